@@ -1,0 +1,5 @@
+package com.iflytek.business.speech;
+
+public interface AIUIListener {
+    void onEvent(AIUIEvent event);
+}

@@ -1,0 +1,7 @@
+package com.iflytek.speechsdk.pro;
+
+/**
+ * @ClassName: SpeechMarker.java
+ */
+public interface SpeechMarker {
+}

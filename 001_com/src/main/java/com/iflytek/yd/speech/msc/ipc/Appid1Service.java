@@ -1,0 +1,15 @@
+package com.iflytek.yd.speech.msc.ipc;
+
+import com.iflytek.speechsdk.pro.BaseSpeechService;
+
+/**
+ * Adds only its own class name as log tag; all behavior is inherited.
+ */
+public class Appid1Service extends BaseSpeechService {
+    private static final String TAG = Appid1Service.class.getSimpleName();
+
+    @Override
+    String getLogTag() {
+        return TAG;
+    }
+}

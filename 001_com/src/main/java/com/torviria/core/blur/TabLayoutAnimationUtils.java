@@ -1,0 +1,54 @@
+package com.torviria.core.blur;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.torviria.core.utils.VBlurUtils;
+import com.torviria.core.utils.VLogUtils;
+
+public class TabLayoutAnimationUtils {
+    /**
+     * One static animator is shared by every view, so showing cancels only the hide started most
+     * recently.
+     */
+    private static ValueAnimator alphaAnimation;
+    public static int ALPHA_DURATION = 100;
+
+    public static void setupAnimation(View view, float startAlpha, float endAlpha) {
+        if (view == null) {
+            VLogUtils.e("view is null");
+            return;
+        }
+        // Equal alphas do nothing.
+        if (startAlpha < endAlpha) {
+            // 显示时直接设置目标透明度
+            if (alphaAnimation != null && alphaAnimation.isRunning()) {
+                // Cancel first, or the running hide keeps writing alpha over the value set below.
+                alphaAnimation.cancel();
+            }
+            VBlurUtils.setMaterialAlpha(view, endAlpha);
+        } else if (startAlpha > endAlpha) {
+            // 执行隐藏动画
+
+            alphaAnimation = ValueAnimator.ofFloat(startAlpha, endAlpha);
+            alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            alphaAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float value = ((float) animation.getAnimatedValue());
+                    VBlurUtils.setMaterialAlpha(view, value);
+                }
+            });
+            // The duration is read when each animation starts, so setAlphaDuration affects only
+            // later hides.
+            alphaAnimation.setDuration(ALPHA_DURATION);
+            alphaAnimation.start();
+        }
+
+    }
+
+    public static void setAlphaDuration(int duration) {
+        ALPHA_DURATION = duration;
+    }
+}

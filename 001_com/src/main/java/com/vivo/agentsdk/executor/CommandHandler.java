@@ -1,0 +1,5 @@
+package com.vivo.agentsdk.executor;
+
+public abstract class CommandHandler {
+    public abstract void handleCommand(String msg);
+}

@@ -1,0 +1,10 @@
+package com.vivo.agentsdk.presenter;
+
+/**
+ * Common base type for presenters; it holds no state.
+ */
+public abstract class AbsPresenter {
+
+    public AbsPresenter() {
+    }
+}

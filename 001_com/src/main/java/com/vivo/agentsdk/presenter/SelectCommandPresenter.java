@@ -1,0 +1,52 @@
+package com.vivo.agentsdk.presenter;
+
+import com.vivo.agentsdk.model.DataManager;
+import com.vivo.agentsdk.model.bean.CommandBean;
+import com.vivo.agentsdk.util.CollectionUtils;
+import com.vivo.agentsdk.view.ISelectCommandView;
+import com.vivo.agentsdk.view.IView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vivo.a.c;
+
+public class SelectCommandPresenter extends AbsPresenter {
+
+    private String TAG = "SelectCommandPresenter";
+    private ISelectCommandView mCommandView;
+
+    public SelectCommandPresenter(IView view) {
+        mCommandView = (ISelectCommandView) view;
+    }
+
+    public void getTeachCommands() {
+        DataManager.getInstance().getOnlineLearnedCommands(new DataManager.LoadedCallBack() {
+            @Override
+            public <T> void onDataLoaded(T msg) {
+                if (msg != null) {
+                    List<CommandBean> list = (List<CommandBean>) msg;
+                    // An empty list is still handed to the view. It is only reported, not treated
+                    // as a failure.
+                    if (CollectionUtils.isEmpty(list)) {
+                        c.e(TAG, "getTeachCommands getLearnedCommands is empty");
+                    }
+                    mCommandView.getCommandList(list);
+                } else {
+                    // A null result becomes an empty list, so a successful load always gives the
+                    // view a non-null list.
+                    List<CommandBean> list = new ArrayList<>();
+                    list.clear();
+                    mCommandView.getCommandList(list);
+                    c.e(TAG, "getTeachCommands getLearnedCommands data == null");
+                }
+            }
+
+            // A failure does not call the view, so it keeps whatever it showed before.
+            @Override
+            public void onDataLoadFail() {
+                c.e(TAG, "getTeachCommands getLearnedCommands fail");
+            }
+        });
+    }
+}

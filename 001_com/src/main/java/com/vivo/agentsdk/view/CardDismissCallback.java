@@ -1,0 +1,8 @@
+package com.vivo.agentsdk.view;
+
+/**
+ * 卡片消失回调
+ */
+
+public interface CardDismissCallback extends ViewCallback {
+}

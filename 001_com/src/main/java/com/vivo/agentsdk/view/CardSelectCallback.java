@@ -1,0 +1,8 @@
+package com.vivo.agentsdk.view;
+
+/**
+ * 卡片选择回调.
+ */
+
+public interface CardSelectCallback extends ViewCallback {
+}

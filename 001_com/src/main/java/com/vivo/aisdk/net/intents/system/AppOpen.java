@@ -1,0 +1,59 @@
+package com.vivo.aisdk.net.intents.system;
+
+import com.vivo.aisdk.net.intents.BaseIntent;
+import com.vivo.aisdk.net.intents.IIntentLoad;
+import com.vivo.aisdk.net.intents.IntentClass;
+import com.vivo.aisdk.net.intents.IntentLoader;
+import com.vivo.aisdk.net.intents.Word;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles "system.app_open". It appends to the caller's builders, fills the caller's maps, and
+ * always reports the intent as handled.
+ */
+@IntentClass(action = "system.app_open", intentID = 800)
+public class AppOpen extends BaseIntent {
+
+    public AppOpen(IIntentLoad intentImp) {
+        super(intentImp);
+    }
+
+    @Override
+    public boolean handleIntent(IntentLoader.Intent intent, List<Word> words, StringBuilder score,
+                                StringBuilder action, Map<String, String> nls,
+                                Map<String, String> sls, StringBuilder screenLock) {
+
+        String appName = "";
+        String packageName = "";
+
+        action.append(intent.action);
+        score.append("0");
+        screenLock.append("0");
+
+        nls.put("type", "1");
+        nls.put("text", "打开了");
+
+        // The last word with the "app" slot wins. If no word has it, "app" and "app_name" stay
+        // empty and "asr" is not set.
+        for (int m = 0; m < words.size(); m++) {
+            Word word = words.get(m);
+            if (word.slot != null) {
+                switch (word.slot) {
+                    case "app":
+                        appName = words.get(m).word;
+                        // An unmapped app name yields "None" rather than null.
+                        packageName = PkgName.getInstance().getPkgName(appName);
+                        nls.put("asr", "打开" + appName);
+                        break;
+                }
+            }
+        }
+
+        sls.put("app", packageName);
+        sls.put("app_name", appName);
+
+        return true;
+    }
+}

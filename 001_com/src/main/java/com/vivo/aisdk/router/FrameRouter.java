@@ -1,0 +1,109 @@
+package com.vivo.aisdk.router;
+
+import com.vivo.aisdk.support.AiLogger;
+
+/**
+ * Maps namespace prefixes to router classes loaded by name. If a module's class is absent, that
+ * namespace resolves to null and calls on it do nothing.
+ */
+public class FrameRouter {
+    private static volatile FrameRouter instance;
+    private IRouter irRouter;
+    private IRouter nlpRouter;
+    private IRouter nmtRouter;
+    private IRouter sceneRouter;
+
+    public static FrameRouter getInstance() {
+        // Double-checked locking; instance is volatile, so no thread sees a half-built router.
+        if (instance == null) {
+            synchronized (FrameRouter.class) {
+                if (instance == null) {
+                    instance = new FrameRouter();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private FrameRouter() {
+
+    }
+
+    /**
+     * Each router is built on first use and cached. A null namespace throws NullPointerException.
+     * The prefix includes the slash, so "nlp/x" matches and "nlp" alone does not. An unmatched
+     * prefix returns null.
+     */
+    private IRouter getRouter(final String namespace) {
+        IRouter router = null;
+        try {
+            if (namespace.startsWith("ir/")) {
+                if (irRouter == null) {
+                    irRouter = (IRouter) Class.forName("com.vivo.aisdk.ir.IRRouter").newInstance();
+                }
+
+                router = irRouter;
+            } else if (namespace.startsWith("nlp/")) {
+                if (nlpRouter == null) {
+                    nlpRouter = (IRouter) Class.forName("com.vivo.aisdk.nlp.NLPRouter").newInstance();
+                }
+
+                router = nlpRouter;
+            } else if (namespace.startsWith("nmt/")) {
+                if (nmtRouter == null) {
+                    nmtRouter = (IRouter) Class.forName("com.vivo.aisdk.nmt.NmtRouter").newInstance();
+                }
+
+                router = nmtRouter;
+            } else if (namespace.startsWith("scenesys/")) {
+                if (sceneRouter == null) {
+                    sceneRouter = (IRouter) Class.forName("com.vivo.aisdk.scenesys.SceneRouter").newInstance();
+                }
+
+                router = sceneRouter;
+            }
+        } catch (ClassNotFoundException ignore) {
+            AiLogger.warn("class not found! " + ignore.getMessage());
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        }
+
+        return router;
+    }
+
+    /**
+     * Returns null when the namespace has no router.
+     */
+    public final IFrame createFrame(final String namespace) {
+        final IRouter router = getRouter(namespace);
+        if (router == null) {
+            return null;
+        }
+
+        return router.createFrame();
+    }
+
+    /**
+     * Does nothing when the namespace has no router, and likewise for releaseFrame.
+     */
+    public final void initFrame(final String namespace) {
+        final IRouter router = getRouter(namespace);
+        if (router == null) {
+            return;
+        }
+
+        router.initFrame();
+    }
+
+    public final void releaseFrame(final String namespace) {
+        final IRouter router = getRouter(namespace);
+        if (router == null) {
+            return;
+        }
+
+        router.releaseFrame();
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.aisdk.scenesys.api;
+
+/**
+ * 预留占位类
+ */
+class ReservedG {
+}

@@ -1,0 +1,38 @@
+package com.vivo.aisdk.scenesys.model.event;
+
+import com.vivo.aisdk.scenesys.base.Event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CityChangedEvent extends Event {
+
+    private int level;
+
+    public CityChangedEvent(int level) {
+        this.level = level;
+    }
+
+    public CityChangedEvent(int level, boolean fresh) {
+        super(fresh);
+        this.level = level;
+    }
+
+    @Override
+    public int getEventId() {
+        // 301 is one of the ids whose "level" BundleUtils.checkEventLevel requires to be non-zero.
+        return 301;
+    }
+
+    @Override
+    public String getDataJson() {
+        // For example, level 2 gives {"level":2}.
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("level", level);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+}

@@ -1,0 +1,73 @@
+package com.vivo.aisdk.support;
+
+import java.lang.reflect.Method;
+
+import vivo.logging.LogWriter;
+
+public class SystemPropertiesUtils {
+    private static final String TAG = "AiSdk-SystemProperties";
+    private static Class<?> sSystemProperties;
+    private static Method sSystemProperties_get;
+
+    static {
+        try {
+            sSystemProperties = Class.forName("android.os.SystemProperties");
+            if (sSystemProperties != null) {
+                sSystemProperties_get = sSystemProperties.getDeclaredMethod("get", String.class, String.class);
+                if (sSystemProperties_get != null) {
+                    sSystemProperties_get.setAccessible(true);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static String getSystemProperty(String key, String defValue) {
+        if (sSystemProperties_get != null && sSystemProperties != null) {
+            String property = null;
+            try {
+                // The method is static, so the receiver argument is ignored. The platform returns
+                // defValue itself when the key is unset.
+                property = (String) sSystemProperties_get.invoke(sSystemProperties, key, defValue);
+            } catch (Exception e) {
+                LogWriter.error(TAG, "getSystemProperty fail!");
+                // Any reflective failure falls back to the caller's default rather than null.
+                property = defValue;
+            }
+            return property;
+        } else {
+            LogWriter.info(TAG, "getSystemProperty error! sMethod is null!");
+            return defValue;
+        }
+    }
+
+    public static int getSystemProperty(int key, int defaultValue) {
+        if (sSystemProperties_get != null && sSystemProperties != null) {
+            try {
+                // The default is overwritten only if invoke returns normally. Any exception,
+                // including a failed cast, leaves the passed default as the result.
+                defaultValue = (Integer) sSystemProperties_get.invoke(sSystemProperties, key, defaultValue);
+            } catch (Exception e) {
+                LogWriter.error(TAG, "getSystemProperty fail!");
+            }
+        } else {
+            LogWriter.info(TAG, "getSystemProperty error! sMethod is null!");
+        }
+        return defaultValue;
+    }
+
+    public static boolean getSystemProperty(String key, boolean defaultValue) {
+        if (sSystemProperties_get != null && sSystemProperties != null) {
+            try {
+                defaultValue = (Boolean) sSystemProperties_get.invoke(sSystemProperties, key, defaultValue);
+            } catch (Exception e) {
+                LogWriter.error(TAG, "getSystemProperty fail!");
+            }
+        } else {
+            LogWriter.info(TAG, "getSystemProperty error! sMethod is null!");
+        }
+        return defaultValue;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.vivo.connect;
+
+/**
+ * Declares no fields, so JSON parsed into it keeps no data.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.vivo.connectcenter.service;
+
+public interface IServiceHandle {
+
+    public void updateUI();
+}

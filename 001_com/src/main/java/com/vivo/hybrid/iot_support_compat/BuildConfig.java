@@ -1,0 +1,13 @@
+package com.vivo.hybrid.iot_support_compat;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.vivo.hybrid.iot_support_compat";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "jovi";
+  public static final int VERSION_CODE = 24000;
+  public static final String VERSION_NAME = "2.4.0.0";
+}

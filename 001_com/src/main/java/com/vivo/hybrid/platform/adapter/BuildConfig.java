@@ -1,0 +1,13 @@
+package com.vivo.hybrid.platform.adapter;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.vivo.hybrid.platform.adapter";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "jovi";
+  public static final int VERSION_CODE = 24000;
+  public static final String VERSION_NAME = "2.4.0.0";
+}

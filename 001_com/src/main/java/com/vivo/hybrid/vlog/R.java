@@ -1,0 +1,6 @@
+package com.vivo.hybrid.vlog;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,44 @@
+package com.vivo.im.channel.data;
+
+import com.vivo.im.StringBuilderUtils;
+
+/**
+ * Holds three PictureInfo sizes of one picture plus a key and a url.
+ */
+public class PictureReceiveData {
+    public String key;
+    public PictureInfo original;
+    public PictureInfo thumb;
+    public PictureInfo compress;
+    public String url;
+
+    public PictureReceiveData() {
+    }
+
+    public void setThumbInfo(PictureInfo thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setCompressInfo(PictureInfo compress) {
+        this.compress = compress;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setOriginInfo(PictureInfo original) {
+        this.original = original;
+    }
+
+    @Override
+    public String toString() {
+        // thumb, compress and original are dereferenced, so all three must be non-null before
+        // calling this.
+        return StringBuilderUtils.newStringBuilder("PictureReceiveData{mThumbInfo='").append(this.thumb.toString()).append('\'').append(", mCompressInfo='").append(this.compress.toString()).append('\'').append(", mOriginInfo='").append(this.original.toString()).append('\'').append('}').toString();
+    }
+}

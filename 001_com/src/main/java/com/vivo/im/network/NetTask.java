@@ -1,0 +1,7 @@
+package com.vivo.im.network;
+
+public interface NetTask {
+    void reset();
+
+    boolean isReady();
+}

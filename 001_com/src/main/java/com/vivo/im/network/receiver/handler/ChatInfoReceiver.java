@@ -1,0 +1,51 @@
+package com.vivo.im.network.receiver.handler;
+
+import com.vivo.im.message.Envelope;
+import com.vivo.im.message.ImMessage;
+import com.vivo.im.network.MessageEncoder;
+import com.vivo.im.pb.ImCs;
+
+/**
+ * Hands a chat-info ack to the message as extra2 and keys it by the ack's sequence number.
+ */
+public class ChatInfoReceiver extends MessageEncoder {
+
+    @Override
+    public String buildPayload(Envelope envelope) {
+        ImCs.ChatInfoAck bodyInfo = getPayload(envelope);
+        // A missing or mistyped payload gives an empty key.
+        return bodyInfo != null ? String.valueOf(bodyInfo.seq) : "";
+    }
+
+    @Override
+    public void encode(ImMessage msg) {
+
+    }
+
+    @Override
+    public void encodeWithConfig(ImMessage msg, Envelope envelope) {
+        msg.extra2 = getPayload(envelope);
+    }
+
+    @Override
+    public String getPayloadTag(Envelope envelope) {
+        return null;
+    }
+
+    @Override
+    public int getPayloadType(Envelope envelope) {
+        return getPayload(envelope).code;
+    }
+
+    /**
+     * Returns null unless the envelope carries a ChatInfoAck.
+     */
+    public final ImCs.ChatInfoAck getPayload(Envelope envelope) {
+        ImCs.ChatInfoAck bodyInfo = null;
+        if (envelope != null && envelope.payload instanceof ImCs.ChatInfoAck) {
+            bodyInfo = (ImCs.ChatInfoAck) envelope.payload;
+        }
+        return bodyInfo;
+    }
+
+}

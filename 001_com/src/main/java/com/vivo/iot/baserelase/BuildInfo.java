@@ -1,0 +1,13 @@
+package com.vivo.iot.baserelase;
+
+public final class BuildInfo {
+  /**
+   * Compile-time constants get inlined into callers, so changing them needs callers recompiled.
+   */
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.vivo.iot.baserelase";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "jovi";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,8 @@
+package com.vivo.iot.plugin.sdk.internal;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,554 @@
+package com.vivo.network.okhttp3.vivo.capture;
+
+import android.content.Context;
+
+import com.vivo.network.okhttp3.Call2;
+import com.vivo.network.okhttp3.Connection2;
+import com.vivo.network.okhttp3.DnsEventListener;
+import com.vivo.network.okhttp3.Handshake2;
+import com.vivo.network.okhttp3.Protocol;
+import com.vivo.network.okhttp3.Request2;
+import com.vivo.network.okhttp3.Response2;
+import com.vivo.network.okhttp3.Route2;
+import com.vivo.network.okhttp3.internal.connection.RealConnection2;
+import com.vivo.network.okhttp3.internal.http2.Http2Codec2;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Records per-call timings and network details into a CaptureDataBuilder. Most setters do nothing
+ * while disabled. onCallStart, onDnsEnd, onSecureConnectEnd, resetRequestInfo and resetDnsReport
+ * touch the reporter regardless, so setReporter must run before those fire, even when disabled.
+ */
+public class TimingEventListener extends DnsEventListener {
+    /**
+     * One shared instance. Its timing fields, reporter and enabled flag are shared by everything
+     * that uses DEFAULT.
+     */
+    public static final TimingEventListener DEFAULT = new TimingEventListener() {
+    };
+
+    private long callStartTime;
+    private long callEndTime;
+    private long connectStartTime;
+    private long connectEndTime;
+    private long dnsStartTime;
+    private long dnsEndTime;
+    private boolean enabled;
+    private CaptureDataManager.CaptureDataBuilder reporter;
+    private RealConnection2 connection = null;
+    private Http2Codec2 http2Stream = null;
+
+    /**
+     * -2 means no code has been recorded yet. setResponseCode stores the code even while disabled,
+     * so getResponseCode reflects it either way.
+     */
+    private int responseCode = -2;
+
+    /**
+     * Returned by reference from getProtocols, so callers see and change this same list.
+     */
+    private List<Route2> protocols = new ArrayList<>();
+
+    public static ListenerHolder createListenerHolder(TimingEventListener timingEventListener) {
+        return new ListenerHolder() {};
+    }
+
+    /**
+     * 是否启用
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * 是否启用
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * 设置上报对象
+     */
+    public void setReporter(CaptureDataManager.CaptureDataBuilder reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void setConnection(RealConnection2 c) {
+        this.connection = c;
+    }
+
+    public RealConnection2 getConnection() {
+        return connection;
+    }
+
+    @Override
+    public void setHttp2Stream(Http2Codec2 d) {
+        this.http2Stream = d;
+    }
+
+    public Http2Codec2 getHttp2Stream() {
+        return http2Stream;
+    }
+
+    @Override
+    public CaptureDataManager.CaptureDataBuilder getReporter() {
+        return reporter;
+    }
+
+    /**
+     * call 请求开始执行
+     */
+    @Override
+    public void onCallStart(Call2 call) {
+        // Wall-clock milliseconds. There is no isEnabled check, so a null reporter throws here.
+        reporter.setRequestStartTime(System.currentTimeMillis());
+    }
+
+    /**
+     * dns开始解析
+     */
+    @Override
+    public void onDnsStart(Call2 call, String domainName) {
+        // Only stored here. The DNS duration is computed in onDnsEnd.
+        dnsStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * dns解析结束，获取到ip地址
+     */
+    @Override
+    public void onDnsEnd(Call2 call, String domainName, List<InetAddress> inetAddressList) {
+        dnsEndTime = System.currentTimeMillis();
+        // Example: start 5000, end 5120 gives 120 ms. If onDnsStart never fired, dnsStartTime is 0
+        // and the raw end timestamp is recorded instead.
+        reporter.getRequestInfo().getDnsInfo().setTime(dnsEndTime - dnsStartTime);
+    }
+
+    /**
+     * 连接开始
+     */
+    @Override
+    public void onSecureConnectStart(Call2 call) {
+        // Connect time covers only the secure handshake. onConnectStart and onConnectEnd record
+        // nothing.
+        connectStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * 连接建立完成，记录连接耗时
+     */
+    @Override
+    public void onSecureConnectEnd(Call2 call, Handshake2 handshake) {
+        connectEndTime = System.currentTimeMillis();
+        // Same pattern as DNS: if no start was seen, the value is the absolute end time.
+        reporter.getRequestInfo().setConnectTime(connectEndTime - connectStartTime);
+    }
+
+    /**
+     * From here on, each setter writes to the current request info only while enabled; otherwise
+     * the value is dropped.
+     */
+    @Override
+    public void setClientIp(String ip) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setClientIp(ip);
+        }
+    }
+
+    @Override
+    public void fillCommonInfo(Context context) {
+        if (isEnabled()) {
+            reporter.fillCommonInfo(context);
+        }
+    }
+
+    @Override
+    public void fillNetworkInfo(Context context) {
+        if (isEnabled()) {
+            reporter.fillNetworkInfo(context);
+        }
+    }
+
+    /**
+     * 服务器地址
+     */
+    @Override
+    public void setServerIp(String ip) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setServerIp(ip);
+        }
+    }
+
+    @Override
+    public void setReceiveCount(int receiveCount) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setReceiveCount(receiveCount);
+        }
+    }
+
+    @Override
+    public void setPingCount(long pingCount) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setPingCount(pingCount);
+        }
+    }
+
+    @Override
+    public void setPingIp(String ip) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setPingIp(ip);
+        }
+    }
+
+    @Override
+    public void setTraceIp(String ip) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setTraceIp(ip);
+        }
+    }
+
+    @Override
+    public void markCallStart() {
+        if (isEnabled()) {
+            // If enabled is switched on between the two marks, callStartTime stays 0 and the call
+            // time equals the end timestamp.
+            callStartTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void markCallEnd() {
+        if (isEnabled()) {
+            callEndTime = System.currentTimeMillis();
+            reporter.getRequestInfo().setCallTime(callEndTime - callStartTime);
+        }
+    }
+
+    @Override
+    public void setSentCount(int sent) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setSentCount(sent);
+        }
+    }
+
+    @Override
+    public void setTtlSent(long ttlSent) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setTtlSent(ttlSent);
+        }
+    }
+
+    @Override
+    public void setRtt(long rtt) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setRtt(rtt);
+        }
+    }
+
+    @Override
+    public void setThroughput(long thput) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setThroughput(thput);
+        }
+    }
+
+    @Override
+    public void setRflag(long rflag) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setRflag(rflag);
+        }
+    }
+
+    @Override
+    public void setErrorCode(String errorCode) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setErrorCode(errorCode);
+        }
+    }
+
+    @Override
+    public void setExceptionInfo(String errorMessage) {
+        if (isEnabled()) {
+            reporter.setExceptionInfo(errorMessage);
+        }
+    }
+
+    @Override
+    public void setErrorType(String ec) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setErrorType(ec);
+        }
+    }
+
+    @Override
+    public void addRequestInfo() {
+        if (isEnabled()) {
+            reporter.addRequestInfo();
+        }
+    }
+
+    @Override
+    public void resetRequestInfo() {
+        // Runs even when disabled, so the reporter must be set.
+        reporter.resetRequestInfo();
+    }
+
+    @Override
+    public void flushRequestsInfo() {
+        if (isEnabled()) {
+            reporter.flushRequestsInfo();
+        }
+    }
+
+    @Override
+    public void completeRequestInfo() {
+        if (isEnabled()) {
+            reporter.getRequestInfo().complete();
+        }
+    }
+
+    @Override
+    public void setDnsStar(String star) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsInfo().setStar(star);
+        }
+    }
+
+    @Override
+    public void setDnsInfoStrategy(int strat) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsInfo().setStrategy(strat);
+        }
+    }
+
+    @Override
+    public void setDnsIps(String[] ips) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsInfo().setIps(ips);
+        }
+    }
+
+    @Override
+    public void setProxyType(String proxyType) {
+        if (isEnabled()) {
+            reporter.setProxyType(proxyType);
+        }
+    }
+
+    @Override
+    public void setCancelFlag(boolean cancelFlag) {
+        if (isEnabled()) {
+            reporter.setCancelFlag(cancelFlag);
+        }
+    }
+
+    @Override
+    public void setDnsStrategy(int dnsStrategy) {
+        if (isEnabled()) {
+            reporter.setDnsStrategy(dnsStrategy);
+        }
+    }
+
+    @Override
+    public void setReadCompleteTimeStamp(long readCompleteTimeStamp) {
+        if (isEnabled()) {
+            reporter.setReadCompleteTimeStamp(readCompleteTimeStamp);
+        }
+    }
+
+    /**
+     * http response code
+     */
+    @Override
+    public void setResponseCode(int code) {
+        // Stored before the enabled check, so the value survives even when nothing is reported.
+        this.responseCode = code;
+        if (isEnabled()) {
+            reporter.getRequestInfo().setResponseCode(code);
+        }
+    }
+
+    @Override
+    public int getResponseCode() {
+        return this.responseCode;
+    }
+
+    @Override
+    public List<Route2> getProtocols() {
+        return protocols;
+    }
+
+    @Override
+    public void setCriticalRequest(boolean isCriticalReuest) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setCriticalRequest(isCriticalReuest);
+        }
+    }
+
+    @Override
+    public void addDnsReport() {
+        if (isEnabled()) {
+            reporter.getRequestInfo().addDnsReport();
+        }
+    }
+
+    @Override
+    public void resetDnsReport() {
+        // Unconditional, unlike addDnsReport. RequestReportFiller calls it after every fill, so a
+        // reporter is needed even while disabled.
+        reporter.getRequestInfo().resetDnsReport();
+    }
+
+    @Override
+    public void commitDnsReports() {
+        if (isEnabled()) {
+            reporter.getRequestInfo().commitDnsReports();
+        }
+    }
+
+    @Override
+    public void setDnsVersion(String version) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setVersion(version);
+        }
+    }
+
+    @Override
+    public void setDnsIpv6(boolean ipv6) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setIpv6(ipv6);
+        }
+    }
+
+    @Override
+    public void setDnsIpv6Time(long ipv6T) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setIpv6Time(ipv6T);
+        }
+    }
+
+    @Override
+    public void setDnsHost(String host) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setHost(host);
+        }
+    }
+
+    @Override
+    public void setDnsResultIps(String ips) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setIps(ips);
+        }
+    }
+
+    @Override
+    public void setDnsPredictIps(String predictIps) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setPredictIps(predictIps);
+        }
+    }
+
+    @Override
+    public void setRemoteHost(String remoteHost) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setRemoteHost(remoteHost);
+        }
+    }
+
+    @Override
+    public void setDnsRetryCount(int retryCount) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setRetryCount(retryCount);
+        }
+    }
+
+    @Override
+    public void setHttpRetryCount(int httpRetryCount) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setHttpRetryCount(httpRetryCount);
+        }
+    }
+
+    @Override
+    public void setRemoteIp(String remoteIp) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setRemoteIp(remoteIp);
+        }
+    }
+
+    @Override
+    public void setDnsConnected(boolean isConnected) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().getDnsReport().setConnected(isConnected);
+        }
+    }
+
+    @Override
+    public void setConnectPredictionInfo(String status) {
+        if (isEnabled()) {
+            reporter.setConnectPredictionInfo(status);
+        }
+    }
+
+    /**
+     * The callbacks below record nothing. Timing comes only from the call, DNS and secure-connect
+     * events above.
+     */
+    @Override
+    public void onRequestBodyEnd(Call2 call, long byteCount) {}
+
+    @Override
+    public void onResponseHeadersEnd(Call2 call, Response2 response) {}
+
+    @Override
+    public void onConnectionAcquired(Call2 call, Connection2 connection) {}
+
+    @Override
+    public void onRequestHeadersEnd(Call2 call, Request2 request) {}
+
+    @Override
+    public void onCallFailed(Call2 call, IOException e) {}
+
+    @Override
+    public void onConnectStart(Call2 call, InetSocketAddress address, Proxy proxy) {}
+
+    @Override
+    public void onConnectEnd(Call2 call, InetSocketAddress address, Proxy proxy, Protocol protocol) {}
+
+    @Override
+    public void onConnectFailed(Call2 call, InetSocketAddress address, Proxy proxy, Protocol protocol,
+            IOException e) {}
+
+    @Override
+    public void onResponseBodyEnd(Call2 call, long byteCount) {}
+
+    @Override
+    public void onConnectionReleased(Call2 call, Connection2 connection) {}
+
+    @Override
+    public void onRequestHeadersStart(Call2 call) {}
+
+    @Override
+    public void onRequestBodyStart(Call2 call) {}
+
+    @Override
+    public void onResponseHeadersStart(Call2 call) {}
+
+    @Override
+    public void onResponseBodyStart(Call2 call) {}
+
+    @Override
+    public void onCallEnd(Call2 call) {}
+
+    public interface ListenerHolder {
+
+    }
+}

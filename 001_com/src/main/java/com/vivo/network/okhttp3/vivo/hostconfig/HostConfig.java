@@ -1,0 +1,99 @@
+package com.vivo.network.okhttp3.vivo.hostconfig;
+
+import android.text.TextUtils;
+
+import com.vivo.network.okhttp3.vivo.dns.DnsOptions;
+import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class HostConfig {
+    private volatile static HostConfig instance;
+    public final static ArrayList<String> defaultIps = new ArrayList<>(
+            Arrays.asList("203.0.113.7", "127.168.123.234")
+    );
+    public final static ArrayList<String> defaultHosts = new ArrayList<>(
+            Arrays.asList("v2.probe-a.example", "probe-a.example", "check.probe-b.example")
+    );
+
+    private ArrayList<String> customIps = new ArrayList<>();
+
+    private ArrayList<String> customHosts = new ArrayList<>();
+    private boolean enabled = false;
+
+    /**
+     * Custom lists start as copies of the defaults, so the getters return the custom lists until a
+     * config is applied.
+     */
+    private HostConfig() {
+        customIps.addAll(defaultIps);
+        customHosts.addAll(defaultHosts);
+        enabled = false;
+    }
+
+    public static HostConfig getInstance() {
+        if (instance == null) {
+            synchronized (HttpDnsConfig.class) {
+                if (instance == null) {
+                    instance = new HostConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 用传入的配置替换当前的ip列表、域名列表和开关
+     */
+    public void applyHostConfig(DnsOptions dnsOptions) {
+        if (dnsOptions == null) {
+            return;
+        }
+        customIps.clear();
+        customHosts.clear();
+        enabled = dnsOptions.ipv6;
+        if (!TextUtils.isEmpty(dnsOptions.sourceName)) {
+            String[] ips = dnsOptions.sourceName.split(",");
+            for (String ip : ips) {
+                if (!ip.isEmpty() && !customIps.contains(ip)) {
+                    customIps.add(ip);
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(dnsOptions.errorMessage)) {
+            String[] hosts = dnsOptions.errorMessage.split(",");
+            for (String host : hosts) {
+                if (!host.isEmpty() && !customHosts.contains(host)) {
+                    customHosts.add(host);
+                }
+            }
+        }
+    }
+
+    /**
+     * 获取ip列表, 自定义列表为空时返回默认列表
+     */
+    public ArrayList<String> getIps() {
+        if (customIps.size() == 0) {
+            return defaultIps;
+        }
+        return customIps;
+    }
+
+    /**
+     * 获取域名列表, 自定义列表为空时返回默认列表
+     */
+    public ArrayList<String> getHosts() {
+        if (customHosts.size() == 0) {
+            return defaultHosts;
+        }
+        return customHosts;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+
+}

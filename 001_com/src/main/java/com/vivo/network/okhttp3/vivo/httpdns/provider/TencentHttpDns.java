@@ -1,0 +1,103 @@
+package com.vivo.network.okhttp3.vivo.httpdns.provider;
+
+import android.text.TextUtils;
+
+import com.vivo.network.okhttp3.vivo.httpdns.DomainJsonParser;
+import com.vivo.network.okhttp3.vivo.httpdns.HostCacheEntry;
+import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsConfig;
+import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsConstants;
+import com.vivo.network.okhttp3.vivo.httpdns.JsonParser;
+import com.vivo.network.okhttp3.vivo.monitor.DnsMonitorDataInfoManager;
+import com.vivo.network.okhttp3.vivo.utils.DESUtils;
+import com.vivo.network.okhttp3.vivo.utils.LogUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * 腾讯httpdns请求处理
+ */
+public class TencentHttpDns extends HttpDnsRequest{
+
+    private static final String TAG = "TencentHttpDns";
+
+    public String[] lookUp(String hostName, DnsMonitorDataInfoManager dnsMonitorDataInfoManager) {
+        String[] iPList = null;
+        if ((HttpDnsConfig.getInstance().getAccountId().isEmpty()
+                || HttpDnsConfig.getInstance().getSecret().isEmpty()
+                || HttpDnsConfig.getInstance().getServerIpList().size() == 0
+                || HttpDnsConfig.getInstance().getToken().isEmpty())) {
+            LogUtils.i(TAG, "tencent http dns request parameters is null");
+            dnsMonitorDataInfoManager.setHttpDnsStatusCode(HttpDnsConstants.HTTP_DNS_CONFIG_NULL);
+            return null;
+        }
+        HostCacheEntry hostCacheEntry = getIpFromNetWork(hostName, dnsMonitorDataInfoManager);
+        if (hostCacheEntry != null && !hostCacheEntry.isResloveIpEmpty()) {
+            iPList = hostCacheEntry.getResolveIp();
+        }
+        return iPList;
+    }
+
+    public synchronized HostCacheEntry getIpFromNetWork(String hostName, DnsMonitorDataInfoManager dnsMonitorDataInfoManager) {
+        HostCacheEntry hostCacheEntry = null;
+        JsonParser jsonParser = new DomainJsonParser();
+        ArrayList<String> serverIpList = HttpDnsConfig.getInstance().getServerIpList();
+        if (serverIpList != null && serverIpList.size() > 0) {
+            for (String serverIp: serverIpList) {
+                try {
+                    if (TextUtils.equals(hostName, serverIp)) {
+                        LogUtils.i(TAG, "can not use http dns because the request domain equals to http dns server");
+                        return null;
+                    }
+                    dnsMonitorDataInfoManager.setHttpDnsServerIp(serverIp);
+                    String response = doSendRequest(generateRequestUrl(serverIp, hostName, dnsMonitorDataInfoManager), serverIp, dnsMonitorDataInfoManager);
+                    if (! HttpDnsConfig.getInstance().isHttpsScheme()) {
+                        response = DESUtils.decrypt(response, HttpDnsConfig.getInstance().getSecret());
+                    }
+                    hostCacheEntry = jsonParser.parseTencentHttpDns(hostName, response);
+                    if (hostCacheEntry == null) {
+                        dnsMonitorDataInfoManager.setHttpDnsStatusCode(HttpDnsConstants.HTTP_DNS_PARSE_IP_EMPTY);
+                    }
+                    if  (hostCacheEntry != null && !hostCacheEntry.isResloveIpEmpty()) {
+                        dnsMonitorDataInfoManager.setHttpDnsStatusCode(HttpDnsConstants.HTTP_DNS_PARSE_SUCCESS);
+                        break;
+                    }
+                } catch (IOException ioException) {
+                    LogUtils.e(TAG, ioException);
+                    dnsMonitorDataInfoManager.setHttpDnsStatusCode(HttpDnsConstants.HTTP_DNS_IOEXCEPTION);
+                } catch (JSONException jsonException) {
+                    LogUtils.e(TAG, jsonException);
+                    dnsMonitorDataInfoManager.setHttpDnsStatusCode(HttpDnsConstants.HTTP_DNS_PARSE_SERVER_EXCEPTION);
+                }
+
+            }
+        }
+        if (hostCacheEntry != null && hostCacheEntry.isResloveIpEmpty()) {
+            hostCacheEntry = null;
+            dnsMonitorDataInfoManager.setHttpDnsStatusCode(HttpDnsConstants.HTTP_DNS_PARSE_IP_EMPTY);
+            LogUtils.w(TAG, "http dns result ip is empty");
+        }
+
+        return hostCacheEntry;
+    }
+
+    private String generateRequestUrl(String serverIp, String hostName, DnsMonitorDataInfoManager dnsMonitorDataInfoManager) {
+        String url = "";
+        if (HttpDnsConfig.getInstance().isHttpsScheme()) {
+            dnsMonitorDataInfoManager.setHttpDnsScheme(HttpDnsConstants.PROTOCOL_HTTPS);
+            url = HttpDnsConstants.PROTOCOL_HTTPS + serverIp + "/d?dn=" + hostName + "&id=" + HttpDnsConfig.getInstance().getAccountId() + "&token=" + HttpDnsConfig.getInstance().getToken();
+        } else {
+            dnsMonitorDataInfoManager.setHttpDnsScheme(HttpDnsConstants.PROTOCOL_HTTP);
+            hostName = DESUtils.encrypt(hostName, HttpDnsConfig.getInstance().getSecret());
+            url = HttpDnsConstants.PROTOCOL_HTTP + serverIp + "/d?dn=" + hostName + "&id=" + HttpDnsConfig.getInstance().getAccountId();
+        }
+        return url;
+    }
+
+    @Override
+    protected String doSendRequest(String url, String host, DnsMonitorDataInfoManager dnsMonitorDataInfoManager) throws IOException {
+        return super.doSendRequest(url, host, dnsMonitorDataInfoManager);
+    }
+}

@@ -1,0 +1,9 @@
+package com.vivo.pointsdk.listener;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface SimpleCallback {
+
+    void onCallback();
+}

@@ -1,0 +1,28 @@
+package com.vivo.push.sdk;
+
+import android.content.Context;
+
+import com.vivo.push.ClientRegisterTask;
+import com.vivo.push.TaskDispatcher;
+import com.vivo.push.model.UPSNotificationMessage;
+
+/**
+ * 客户端应用内推送的消息接收器
+ */
+public abstract class ReactClientPushMessageReceiver extends BasePushMessageReceiver implements ReactPushMessageCallback {
+    /**
+     * Every instance queues a ClientRegisterTask on the TaskDispatcher.
+     */
+    public ReactClientPushMessageReceiver() {
+        TaskDispatcher.getInstance().execute(new ClientRegisterTask());
+    }
+
+    /**
+     * Final and always false, so subclasses handle arrivals through the
+     * UPSReactNotificationMessage overload instead.
+     */
+    @Override
+    public final boolean onNotificationMessageArrived(Context context, UPSNotificationMessage upsNotificationMessage) {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.security;
+
+public final class R {
+    // not instantiable
+    private R() {}
+}

@@ -1,0 +1,36 @@
+package com.vivo.upgradelibrary;
+
+import com.vivo.upgradelibrary.log.LogPrinter;
+import com.vivo.upgradelibrary.network.QueryNetThreadFactory;
+import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeSlientDownloadNotifySetup;
+
+final class StopQueryTask
+  implements Runnable
+{
+  final UpgrageModleHelper helper;
+
+  StopQueryTask(UpgrageModleHelper paramUpgrageModleHelper)
+  {
+    this.helper = paramUpgrageModleHelper;
+  }
+
+  public final void run()
+  {
+    LogPrinter.print("UpgrageModleHelper", "doStopQuery main thread");
+    // Network threads are stopped first.
+    QueryNetThreadFactory.getInstance().stopAllThreads();
+    // markStopQuery runs only when a mode base exists.
+    if (this.helper.mUpgradeModeBase != null) {
+      VivoUpgradeActivityDialog.markStopQuery();
+      this.helper.mUpgradeModeBase.stopQuery();
+    }
+    // Finishing the dialog, cancelling silent download and clearing the exit callback happen
+    // whether or not a mode base exists.
+    VivoUpgradeActivityDialog.finishDialog();
+    UpgradeModeSlientDownloadNotifySetup.cancelSilentDownload();
+    this.helper.mExitApplicationCallback = null;
+    UpgrageModleHelper.access$7200(this.helper);
+    UpgrageModleHelper.access$7400(this.helper);
+  }
+}

@@ -1,0 +1,207 @@
+package com.vivo.vhome;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.hybrid.HybridDriver;
+import com.vivo.hybrid.common.utils.LogUtils;
+import com.vivo.iot.BaseApplication;
+import com.vivo.iot.common.config.GlobalConfig;
+import com.vivo.iot.sdk.bridge.BridgeConnection;
+import com.vivo.iot.sdk.core.PluginManager;
+import com.vivo.iot.sdk.core.SdkConfig;
+import com.vivo.iot.sdk.holders.PluginProcessHolder;
+import com.vivo.iot.sdk.log.LogSwitch;
+import com.vivo.iot.sdk.log.LogWriter;
+import com.vivo.iot.sdk.utils.AmHelper;
+import com.vivo.vhome.component.stat.DataReportHelper;
+import com.vivo.vhome.component.voice.VoiceHelper;
+import com.vivo.vhome.controller.PluginSdkManager;
+import com.vivo.vhome.controller.VhomeActivityLifecycleCallbacks;
+import com.vivo.vhome.controller.VivoDownloadManagerHelper;
+import com.vivo.vhome.controller.NetworkStateMonitor;
+import com.vivo.vhome.controller.WebCookieManager;
+import com.vivo.vhome.db.DeviceCategoryInfo;
+import com.vivo.vhome.db.ManufacturerInfo;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.debug.DebugLogUploader;
+import com.vivo.vhome.iot.IotController;
+import com.vivo.vhome.iot.IotPluginFactory;
+import com.vivo.vhome.server.ServerUrls;
+import com.vivo.vhome.utils.ScreenUtils;
+import com.vivo.vhome.utils.SmartRefreshConfig;
+import com.vivo.vhome.utils.HomeSettings;
+import com.vivo.vhome.utils.VHomeLog;
+import com.vivo.vhome.utils.HeavyWorkerThread;
+import com.vivo.vhome.utils.DeviceIdUtils;
+import com.vivo.vhome.devicescan.GlobalScanManager;
+import com.vivo.vhome.scene.SceneSupportManager;
+import com.vivo.vhome.discover.ai.AISdkHelper;
+
+import java.util.List;
+
+public class VHomeApplication extends BaseApplication {
+    private static final String TAG = "VHomeApplication";
+
+    private static VHomeApplication instance;
+
+    private VhomeActivityLifecycleCallbacks activityTracker = null;
+    static {
+        SmartRefreshConfig.setDefaultRefreshHeader();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set before onCreate, so getInstance() is non-null in every process of this app from here
+        // on.
+        instance = this;
+        String curProcName = AmHelper.getCurProcessName(this);
+        // This repeats the tests in isMainProcess and isLauncherProcess, which are not called
+        // here. Changing either rule means updating both places.
+        if (TextUtils.equals(getPackageName(), curProcName)
+                || (!TextUtils.isEmpty(curProcName) && curProcName.contains(":Launcher"))) {
+            HybridDriver.getInstance().initBaseContext(this);
+        }
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String curProcName = AmHelper.getCurProcessName(this);
+        LogUtils.i(TAG, "curProc:" + curProcName);
+        if (isMainProcess(curProcName)) {
+            ScreenUtils.initNavBarStateAsync();
+            HybridDriver.getInstance().useDebugServer(ServerUrls.isTestEnv());
+            HybridDriver.getInstance().onMainProcessInit();
+            SdkConfig.Builder builder = new SdkConfig.Builder();
+            builder.setListener(new IotPluginFactory())
+                    .setSandboxed(true)
+                    .setEnabled(true)
+                    .setDebug(GlobalConfig.isTestDevice())
+                    .setPkgName("com.vivo.iot.sdk.pfp");
+            PluginManager.init(this, PluginSdkManager.getInstance(), builder.build());
+            VivoDownloadManagerHelper.registerDownloadObserver();
+            // These cache and rule loads run on HeavyWorkerThread. Their completion is not ordered
+            // with the rest of onCreate.
+            HeavyWorkerThread.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    PluginSdkManager.getInstance().reloadPluginCache();
+                    GlobalScanManager.getInstance().loadAllRules();
+                    SceneSupportManager.getInstance().loadSupportData();
+                }
+            });
+            IotController.getInstance().registerListener();
+            activityTracker = new VhomeActivityLifecycleCallbacks();
+            registerActivityLifecycleCallbacks(activityTracker);
+            // Network monitoring, config loading, the update request and the cookie manager start
+            // only once the user instructions are no longer pending.
+            if (!HomeSettings.isShowUserInstructions()) {
+                NetworkStateMonitor.register();
+                HybridDriver.getInstance().loadConfig();
+                HybridDriver.getInstance().requestAppUpdate();
+                WebCookieManager.getInstance();
+            }
+            DataReportHelper.initReporters();
+            VoiceHelper.init(this);
+            AISdkHelper.init2(this);
+            VHomeLog.logInfo(TAG, "init runtime at " + curProcName);
+            if (isDebuggable()) {
+                GlobalConfig.setTracker(new DebugLogUploader());
+            }
+        } else if (isLauncherProcess(curProcName)) {
+
+            HybridDriver.getInstance().onAppProcessInit();
+
+            BridgeConnection.getInstance().init(this, getPackageName(), "vivo.intent.action.IOT_QUICK_SERVER");
+            VHomeLog.logInfo(TAG, "init BridgeConnection  at " + curProcName);
+        } else if (isPluginProcess(curProcName)) {
+            PluginProcessHolder.init(this, new IotPluginFactory(), false);
+        }
+    }
+
+    @Override
+    protected boolean isMainProcess(String curProcName) {
+        return TextUtils.equals(getPackageName(), curProcName);
+    }
+    /**
+     * Matching uses contains, so any process name with ":Launcher" qualifies. The same applies to
+     * ":pfp" below. The main-process check in onCreate runs first.
+     */
+    @Override
+    protected boolean isLauncherProcess(String curProcName) {
+        return (!TextUtils.isEmpty(curProcName) && curProcName.contains(":Launcher"));
+    }
+
+    @Override
+    protected boolean isPluginProcess(String curProcName) {
+        return (!TextUtils.isEmpty(curProcName) && curProcName.contains(":pfp"));
+    }
+
+    public static VHomeApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The tracker exists only in the main process, so elsewhere this does nothing.
+     */
+    public void clearActivityTracking() {
+        if (activityTracker != null) {
+            activityTracker.clear();
+        }
+    }
+
+    public Activity getCurrentActivity() {
+        return activityTracker.getCurrentActivity();
+    }
+
+    /**
+     * The statistics section is added only when LogSwitch is enabled. That section is also passed
+     * to LogWriter, and every listed name is followed by a comma, including the last.
+     */
+    @Override
+    public String dumpInfo() {
+        StringBuffer logBuffer = new StringBuffer();
+        String pluginsLog = PluginManager.getInstance().dump(null) +
+                "\n#IMEI:" + DeviceIdUtils.getImei();
+        logBuffer.append(pluginsLog);
+        logBuffer.append("\n");
+        if (LogSwitch.isEnabled()) {
+            StringBuffer statLogBuffer = new StringBuffer();
+            List<ManufacturerInfo> list = DbUtils.queryManufacturers();
+            if (list != null) {
+                statLogBuffer.append("厂商数：");
+                statLogBuffer.append(list.size());
+                statLogBuffer.append("\n");
+                for (ManufacturerInfo mfInfo : list) {
+                    statLogBuffer.append(mfInfo.manufacturerName);
+                    statLogBuffer.append(",");
+                }
+                statLogBuffer.append("\n");
+            }
+
+            List<DeviceCategoryInfo> facts = DbUtils.loadDeviceCategories();
+            if (facts != null) {
+                statLogBuffer.append("品类数:");
+                statLogBuffer.append(facts.size());
+                statLogBuffer.append("\n");
+                for (DeviceCategoryInfo fact : facts) {
+                    statLogBuffer.append(fact.d());
+                    statLogBuffer.append(",");
+                }
+                statLogBuffer.append("\n");
+            }
+            List<?> models = DbUtils.queryAllDevices();
+            if (models != null) {
+                statLogBuffer.append("型号数：");
+                statLogBuffer.append(models.size());
+                statLogBuffer.append("\n");
+            }
+            logBuffer.append(statLogBuffer.toString());
+            LogWriter.write(statLogBuffer.toString());
+        }
+        return logBuffer.toString();
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.vivo.vhome.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torviria.widget.vbadgedrawable.a_2;
+import com.torviria.widget.vbadgedrawable.c_2;
+import com.vivo.vhome.R;
+
+/**
+ * 自定义消息主列表项
+ */
+public class MsgMainItemLayout extends RelativeLayout {
+    /**
+     * Message list row with an icon, a title, a summary and an unread badge on the icon.
+     */
+    private Context context = null;
+    private ImageView iconView = null;
+    private TextView primaryTv = null;
+    private TextView summaryTv = null;
+    private a_2 badgeDrawable;
+
+    public MsgMainItemLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setContext(context);
+        initViews();
+    }
+
+    private void setContext(Context context) {
+        this.context = context;
+    }
+
+    private void initViews() {
+        LayoutInflater.from(context).inflate(R.layout.msg_main_item_layout, this);
+        primaryTv = (TextView)findViewById(R.id.primary_tv);
+        summaryTv = (TextView)findViewById(R.id.summary_tv);
+        iconView = (ImageView)findViewById(R.id.icon_iv);
+
+        // The badge is built once here and reused for every unread-count update.
+        badgeDrawable = c_2.a(context, 10);
+        badgeDrawable.b(3);
+        badgeDrawable.c(Gravity.TOP | Gravity.END);
+    }
+
+    public void setIcon(int resId) {
+        if (iconView != null) {
+            iconView.setImageResource(resId);
+        }
+    }
+
+    public void setPrimaryText(int resId) {
+        if (primaryTv != null) {
+            primaryTv.setText(resId);
+        }
+    }
+
+    public void setSummaryText(int resId) {
+        if (summaryTv != null) {
+            summaryTv.setText(resId);
+        }
+    }
+
+    public void setSummaryText(String text) {
+        if (summaryTv != null) {
+            summaryTv.setText(text);
+        }
+    }
+
+    /**
+     * Returns an empty string when the summary view is missing.
+     */
+    public String getSummaryText() {
+        String result = "";
+        if (summaryTv != null) {
+            result = summaryTv.getText().toString();
+        }
+        return result;
+    }
+
+    public void setUnreadCount(int count) {
+        // Zero takes its own branch. Every other count, negative ones included, goes through the
+        // else branch and is passed to the badge as is.
+        if (count == 0) {
+            c_2.b(badgeDrawable, iconView);
+        } else {
+            c_2.a(badgeDrawable, iconView);
+            badgeDrawable.a(count);
+        }
+    }
+
+
+}

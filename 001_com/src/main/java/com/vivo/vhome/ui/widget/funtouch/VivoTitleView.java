@@ -1,0 +1,377 @@
+package com.vivo.vhome.ui.widget.funtouch;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.VToolbarInternal;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.vhome.db.MenuItemInfo;
+import com.vivo.vhome.utils.AccessibilityUtils;
+import com.vivo.vhome.utils.CollectionUtils;
+import com.vivo.vhome.utils.VHomeLog;
+
+import java.util.ArrayList;
+
+/**
+ * Toolbar that forwards title, left and right button clicks to a single TitleClickListener.
+ * menuItemIds keeps the right menu item ids in the order they were added, and every index-based
+ * helper works on positions in that list.
+ */
+public class VivoTitleView extends VToolbar {
+
+    private Context context = null;
+    private ArrayList<Integer> menuItemIds = new ArrayList<>();
+    private TitleClickListener listener = null;
+
+    public VivoTitleView(Context context) {
+
+        this(context, null);
+    }
+
+    public VivoTitleView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setup(context);
+        applyStyle();
+        setupListeners();
+    }
+
+    private void setup(Context context) {
+        this.context = context;
+
+        // Long press is removed both as an accessibility action and as a view flag, so neither
+        // TalkBack nor touch offers it.
+        setHighlightVisibility(false);
+        AccessibilityUtils.removeLongClickAction(this);
+        setLongClickable(false);
+
+        //隐藏系统的toolbar背景
+        setUseVToolbarOSBackground(false);
+        setSuportCustomBackgroundBlur(true);
+    }
+
+    private void applyStyle() {
+        AccessibilityUtils.disableClickAction(this);
+    }
+
+    private void setupListeners() {
+        setOnTitleClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onTitleClick();
+                }
+            }
+        });
+        // Returning false leaves the touch unconsumed, so normal handling, including the title
+        // click listener, still runs.
+        setOnTitleTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return false;
+            }
+        });
+
+        setNavigationOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onLeftClick();
+                }
+            }
+        });
+
+        setLeftButtonClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onLeftClick();
+                }
+            }
+        });
+        setCenterTitleClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        setOnCenterTitleTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return false;
+            }
+        });
+        setRightButtonClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onRightClick();
+                }
+            }
+        });
+        setLogoViewOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+    }
+
+    /**
+     * Stored ids are dropped along with the parent's h() call, so later index lookups start from
+     * an empty list.
+     */
+    @Override
+    public void h() {
+        super.h();
+        menuItemIds.clear();
+    }
+
+    /**
+     * Returns null for a null or empty list. New ids are appended to menuItemIds and the whole
+     * list is returned.
+     */
+    public ArrayList<Integer> setRightMenuItems(ArrayList<MenuItemInfo> items) {
+        if (CollectionUtils.isCollectionEmpty(items)) {
+            return null;
+        }
+
+        for (MenuItemInfo item : items) {
+            int id = a(item.getButtonName());
+            menuItemIds.add(id);
+        }
+
+        for (int i = 0; i < menuItemIds.size(); i++) {
+            a(menuItemIds.get(i), items.get(i).getTalkbackString());
+            String doubleTapHintStr = items.get(i).getTalkbackDoubleClickString();
+            if (!TextUtils.isEmpty(doubleTapHintStr)) {
+                AccessibilityUtils.setClickActionLabel(b(menuItemIds.get(i)), doubleTapHintStr);
+            }
+        }
+
+        // Click mapping by position. With three or more ids: 0 goes to onRight3Click, 1 to
+        // onRight2Click, 2 to onRightClick. With two: 0 goes to onRight2Click, anything else to
+        // onRightClick. With one: every click goes to onRightClick. listener is called here
+        // without a null check, so it must be set first.
+        setMenuItemClickListener(new VToolbarInternal.a_2() {
+            @Override
+            public boolean a(MenuItem menuItem) {
+                int id = menuItem.getItemId();
+                if (menuItemIds.size() > 2) {
+                    if (id == menuItemIds.get(0)) {
+                        listener.onRight3Click();
+                    } else if (id == menuItemIds.get(1)) {
+                        listener.onRight2Click();
+                    } else if (id == menuItemIds.get(2)) {
+                        listener.onRightClick();
+                    }
+                } else if (menuItemIds.size() > 1) {
+                    if (id == menuItemIds.get(0)) {
+                        listener.onRight2Click();
+                    } else {
+                        listener.onRightClick();
+                    }
+                } else {
+                    listener.onRightClick();
+                }
+                return false;
+            }
+        });
+
+        return menuItemIds;
+    }
+
+    /**
+     * Same as setRightMenuItems, but built from icon resources. Only the ids created by this call
+     * are returned, though they are also appended to menuItemIds.
+     */
+    public ArrayList<Integer> setRightMenuItemsWithIcons(ArrayList<MenuItemInfo> items) {
+        if (CollectionUtils.isCollectionEmpty(items)) {
+            return null;
+        }
+
+        ArrayList<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            icons.add(items.get(i).getIconRes());
+        }
+
+        ArrayList<Integer> buttonIds = a(icons, false);
+        menuItemIds.addAll(buttonIds);
+
+        for (int i = 0; i < buttonIds.size(); i++) {
+            a(buttonIds.get(i), items.get(i).getTalkbackString());
+            String doubleTapHintStr = items.get(i).getTalkbackDoubleClickString();
+            if (!TextUtils.isEmpty(doubleTapHintStr)) {
+                AccessibilityUtils.setClickActionLabel(b(buttonIds.get(i)), doubleTapHintStr);
+            }
+        }
+
+        setMenuItemClickListener(new VToolbarInternal.a_2() {
+            @Override
+            public boolean a(MenuItem menuItem) {
+                int id = menuItem.getItemId();
+                if (menuItemIds.size() > 2) {
+                    if (id == menuItemIds.get(0)) {
+                        listener.onRight3Click();
+                    } else if (id == menuItemIds.get(1)) {
+                        listener.onRight2Click();
+                    } else if (id == menuItemIds.get(2)) {
+                        listener.onRightClick();
+                    }
+                } else if (menuItemIds.size() > 1) {
+                    if (id == menuItemIds.get(0)) {
+                        listener.onRight2Click();
+                    } else {
+                        listener.onRightClick();
+                    }
+                } else {
+                    listener.onRightClick();
+                }
+                return false;
+            }
+        });
+
+        return buttonIds;
+    }
+
+    /**
+     * Registers an id added outside these helpers, so the index-based methods can reach it.
+     */
+    public void addMenuItemId(int id) {
+        menuItemIds.add(id);
+    }
+
+    public void setTitle(String title) {
+        super.setTitle(title);
+        // Keeps the spoken description equal to the visible title.
+        setTitleContentDescription(title);
+    }
+
+    /**
+     * Returns the last stored id, or -1 with an error log when none exist.
+     */
+    public int getRightMenuItemId() {
+        int index = menuItemIds.size() - 1;
+        if (menuItemIds.size() > 0) {
+            return menuItemIds.get(index);
+        } else {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[getMenuItemId] IndexOutOfBoundsException");
+            return -1;
+        }
+    }
+
+    public View getFirstRightMenuItemView(){
+        return getMenuItemView(0);
+    }
+
+    /**
+     * With no ids the index is -1, which getMenuItemView answers with a placeholder view.
+     */
+    public View getRightMenuItemView() {
+        return getMenuItemView(menuItemIds.size() - 1);
+    }
+
+    /**
+     * Never returns null. A negative or out-of-range index logs an error and returns a new,
+     * unattached View.
+     */
+    private View getMenuItemView(int index) {
+        if (index < 0) {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[getMenuViewItem] index is -1");
+            return new View(context);
+        }
+
+        VHomeLog.logDebug("VivoTitleView", "[getMenuViewItem] index=" + index + ", list size="
+                + menuItemIds.size());
+        if (menuItemIds.size() > index) {
+            return super.b(menuItemIds.get(index));
+        } else {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[getMenuViewItem] IndexOutOfBoundsException");
+            return new View(context);
+        }
+    }
+
+    /**
+     * index is a position in menuItemIds. Out-of-range values are logged and ignored, here and in
+     * the setters below.
+     */
+    public void setMenuItemViewVisibility(int index, boolean visible) {
+        if (index < 0) {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewVisibility] index is -1");
+            return;
+        }
+        if (menuItemIds.size() > index) {
+            super.c(menuItemIds.get(index), visible);
+        } else {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewVisibility] IndexOutOfBoundsException");
+        }
+    }
+
+    public void setMenuItemViewColor(int index, ColorStateList color, boolean fromResource) {
+        if (index < 0) {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewAlpha] index is -1");
+            return;
+        }
+        if (menuItemIds.size() > index) {
+            a(menuItemIds.get(index), color, fromResource);
+        } else {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewAlpha] IndexOutOfBoundsException");
+        }
+    }
+
+    public void setMenuItemViewAlpha(int index, float alpha) {
+        if (index < 0) {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewAlpha] index is -1");
+            return;
+        }
+        VHomeLog.logVerbose("VivoTitleView", "setMenuItemViewAlpha "+index+", "+alpha);
+        if (menuItemIds.size() > index) {
+            a(menuItemIds.get(index), alpha);
+        } else {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewAlpha] IndexOutOfBoundsException");
+        }
+    }
+
+    public void setMenuItemViewEnabled(int index, boolean enabled) {
+        if (index < 0) {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewEnable] index is -1");
+            return;
+        }
+        if (menuItemIds.size() > index) {
+            b(menuItemIds.get(index), enabled);
+        } else {
+            VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewEnable] IndexOutOfBoundsException");
+        }
+    }
+
+    public void setOnClickListener(TitleClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A class with empty default methods, so callers override only the callbacks they need.
+     */
+    public static class TitleClickListener {
+        public void onTitleClick() {
+        }
+
+        public void onRight2Click() {
+        }
+
+        public void onRight3Click() {
+        }
+
+        public void onRightClick() {
+        }
+
+        public void onLeftClick() {
+        }
+
+        public void onViewClick() {
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.vivo.vhome.utils;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class BitmapUtils {
+    private static final String LOG_TAG = "BitmapUtils";
+
+    /**
+     * dir is joined to fileName with no separator, so dir must end with one, e.g. /sdcard/pics/
+     * plus a.png. An existing file is replaced, and the PNG quality value of 100 is ignored.
+     */
+    public static boolean saveBitmap(Bitmap bmp, String dir, String fileName) {
+        if (bmp == null || bmp.isRecycled()) {
+            VHomeLog.logInfo(LOG_TAG, "[saveBitmap] bmp is null.");
+            return false;
+        }
+        if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(fileName)) {
+            VHomeLog.logInfo(LOG_TAG, "[saveBitmap] dir or fileName is null," + fileName);
+            return false;
+        }
+        File dirFile = new File(dir);
+        if(!dirFile.exists()){   // if dir is not exist
+            dirFile.mkdirs();    // create dir
+        }
+        File file = new File(dir + fileName);
+        if (file.exists()) {
+            file.delete();
+        }
+
+        boolean result = false;
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            result = true;
+        } catch (Exception e) {
+            VHomeLog.logInfo(LOG_TAG, "[saveBitmap] ex:" + e.getMessage());
+        }finally {
+            IoUtils.closeQuietly(fos);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package org.brivirel.card.sdk;
+
+public final class R {
+
+    private R() {
+    }
+
+}

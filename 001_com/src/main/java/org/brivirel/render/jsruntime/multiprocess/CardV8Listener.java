@@ -1,0 +1,70 @@
+package org.brivirel.render.jsruntime.multiprocess;
+
+import com.vivo.hybrid.vlog.LogUtils;
+
+import org.brivirel.card.ICardV8Listener;
+import org.brivirel.render.jsruntime.CardJsThread;
+
+/**
+ * A implement class of ICardV8Listener interface which exposed by remote service. <br/>
+ * <p>
+ * Use self related data and callback to implement the ICardV8Listener.Stub. <br/>
+ */
+public class CardV8Listener extends ICardV8Listener.Stub {
+    private String tag = "CardV8Listener";
+    private CardJsThread        jsThread;//an real CardJsThread
+    private boolean            released = false;
+
+    public CardV8Listener(CardJsThread jsThread) {
+        this.jsThread = jsThread;
+    }
+
+    @Override
+    public String v8MethodCallbackSync(String func, String clsName) {
+        // Once released there is no thread to ask, so callers get an empty string rather than a
+        // result.
+        if (jsThread == null) {
+            LogUtils.e(tag, "v8MethodCallbackSync mJsThread == null");
+            return "";
+        }
+        return jsThread.processV8MethodSync(func, clsName);
+    }
+
+    @Override
+    public void v8MethodCallbackAsync(String func, String clsName) {
+        if (jsThread != null) {
+            jsThread.processV8MethodAsync(func, clsName);
+        }
+    }
+
+    @Override
+    public boolean isClientJsThreadDied() {
+        // Reports dead after release() even if a caller still holds this binder, and also while
+        // the thread is tearing down.
+        return released || jsThread == null || jsThread.isDestroying();
+    }
+
+    @Override
+    public void callNative(int callback, String params) {
+        if (jsThread == null) {
+            return;
+        }
+        jsThread.callNative(callback, params);
+    }
+
+    @Override
+    public void processV8Exception(String v8ExceptionName, String message){
+        if(jsThread == null){
+            return;
+        }
+        jsThread.processV8Exception(v8ExceptionName,message);
+    }
+
+    /**
+     * Dropping the thread turns every later callback into a no-op and frees the reference.
+     */
+    public void release() {
+        released = true;
+        jsThread = null;
+    }
+}

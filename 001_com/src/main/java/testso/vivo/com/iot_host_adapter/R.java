@@ -1,0 +1,13 @@
+package testso.vivo.com.iot_host_adapter;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f0f00b0;
+
+        private string() {
+        }
+    }
+}
