@@ -14,8 +14,8 @@ import android.os.RemoteException;
 public interface NfcConnectListener extends IInterface {
     void onConnect(JoviNfcConnInfo joviNfcConnInfo) throws RemoteException;
 
-    public static abstract class NfcConnectListenerStub extends Binder implements NfcConnectListener {
-        public NfcConnectListenerStub() {
+    public static abstract class Stub extends Binder implements NfcConnectListener {
+        public Stub() {
             this.attachInterface(this, "com.vivo.upnpserver.aidl.INfcConnectListener");
         }
 
