@@ -101,13 +101,13 @@ public interface IClient extends IInterface {
 
 	void registerErrorCallback(Messenger messenger, String packageName, IBindCallback callback) throws RemoteException;
 
-	void registerPairingCallback(Messenger messenger, PairingCallback callback) throws RemoteException;
+	void registerPairingCallback(Messenger messenger, IPairingCallback callback) throws RemoteException;
 
 	void registerProgressCallback(Messenger messenger, String packageName, String data, ProgressCallback2 callback) throws RemoteException;
 
 	void registerResultCallback(Messenger messenger, String packageName, IPairingCallback callback) throws RemoteException;
 
-	void registerScanCallback(Messenger messenger, String packageName, ScanCallback2 callback) throws RemoteException;
+	void registerScanCallback(Messenger messenger, String packageName, IScanCallback callback) throws RemoteException;
 
 	void registerSessionCallback(Messenger messenger, SessionCallback callback) throws RemoteException;
 
@@ -1218,7 +1218,7 @@ public interface IClient extends IInterface {
 			/**
 			 * Wire layout for code 36: token, Messenger flag (and Messenger), callback binder.
 			 */
-			public void registerPairingCallback(Messenger createByMessenger, PairingCallback callback) throws RemoteException {
+			public void registerPairingCallback(Messenger createByMessenger, IPairingCallback callback) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
@@ -1310,7 +1310,7 @@ public interface IClient extends IInterface {
 			 * Wire layout for code 60: token, Messenger flag (and Messenger), packageName,
 			 * callback binder.
 			 */
-			public void registerScanCallback(Messenger createByMessenger, String packageName, ScanCallback2 callback) throws RemoteException {
+			public void registerScanCallback(Messenger createByMessenger, String packageName, IScanCallback callback) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
@@ -2420,7 +2420,7 @@ public interface IClient extends IInterface {
 			case TRANSACTION_registerPairingCallback: {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
-				PairingCallback pairingCallback = PairingCallback.PairingCallbackStub.asInterface(data.readStrongBinder());
+				IPairingCallback pairingCallback = IPairingCallback.PairingCallbackStub.asInterface(data.readStrongBinder());
 				registerPairingCallback(messenger, pairingCallback);
 				reply.writeNoException();
 				return true;
@@ -2451,7 +2451,7 @@ public interface IClient extends IInterface {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String packageName = data.readString();
-				ScanCallback2 scanCallback2 = ScanCallback2.ScanCallbackStub.asInterface(data.readStrongBinder());
+				IScanCallback scanCallback2 = IScanCallback.ScanCallbackStub.asInterface(data.readStrongBinder());
 				registerScanCallback(messenger, packageName, scanCallback2);
 				reply.writeNoException();
 				return true;

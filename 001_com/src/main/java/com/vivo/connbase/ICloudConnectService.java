@@ -121,7 +121,7 @@ public interface ICloudConnectService extends IInterface {
                 case TRANSACTION_registerCallback /*2*/:
                     data.enforceInterface(DESCRIPTOR);
                     // A null binder in the parcel becomes a null observer.
-                    registerCallback(ICloudDeviceObserver.Stub.asInterface(data.readStrongBinder()));
+                    registerCallback(ICloudDeviceObserver.CloudDeviceObserverStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 // Replies with the descriptor alone, without checking an interface token.

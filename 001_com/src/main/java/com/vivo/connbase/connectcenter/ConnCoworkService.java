@@ -37,7 +37,7 @@ public interface ConnCoworkService extends IInterface {
     */
    void unsubscribeDevice(String deviceId, CallbackResult callback) throws RemoteException;
 
-   void registerSwitchListener(ConnCoworkObserver listener) throws RemoteException;
+   void registerSwitchListener(IConnCoworkObserver listener) throws RemoteException;
 
    /**
     * One-way; the caller gets no acknowledgement that the subscription took effect.
@@ -86,6 +86,11 @@ public interface ConnCoworkService extends IInterface {
    ConnectCenterVersion getVersion(String app, String value) throws RemoteException;
 
    boolean isConnected(String deviceId) throws RemoteException;
+
+   /**
+    * Whether an observer registered for the given package is still held by the remote side.
+    */
+   boolean hasCallback(String packageName) throws RemoteException;
 
    String getDeviceState(String deviceId) throws RemoteException;
 
@@ -335,7 +340,7 @@ public interface ConnCoworkService extends IInterface {
             case 20:
                data.enforceInterface(descriptor);
                binder = data.readStrongBinder();
-               ConnCoworkObserver observer = ConnCoworkObserver.Stub.asInterface(binder);
+               IConnCoworkObserver observer = IConnCoworkObserver.Stub.asInterface(binder);
                this.registerSwitchListener(observer);
                reply.writeNoException();
                return true;
@@ -364,6 +369,12 @@ public interface ConnCoworkService extends IInterface {
                boolean connected = this.isConnected(deviceId);
                reply.writeNoException();
                reply.writeInt(connected?1:0);
+               return true;
+            case 32:
+               data.enforceInterface(descriptor);
+               boolean hasCallback = this.hasCallback(data.readString());
+               reply.writeNoException();
+               reply.writeInt(hasCallback?1:0);
                return true;
             case 24:
                data.enforceInterface(descriptor);
@@ -551,7 +562,7 @@ public interface ConnCoworkService extends IInterface {
          }
 
          @Override
-         public void registerSwitchListener(ConnCoworkObserver listener) throws RemoteException {
+         public void registerSwitchListener(IConnCoworkObserver listener) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
@@ -968,6 +979,31 @@ public interface ConnCoworkService extends IInterface {
                }
 
                _result = ConnCoworkService.ConnCoworkServiceStub.getDefault().getVersion(app, value);
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+
+            return _result;
+         }
+
+         @Override
+         public boolean hasCallback(String packageName) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            boolean _result;
+            try {
+               _data.writeInterfaceToken("com.vivo.connbase.connectcenter.IConnCoworkService");
+               _data.writeString(packageName);
+               boolean _status = this.mRemote.transact(32, _data, _reply, 0);
+               if(_status || ConnCoworkService.ConnCoworkServiceStub.getDefault() == null) {
+                  _reply.readException();
+                  _result = _reply.readInt() != 0;
+                  return _result;
+               }
+
+               _result = ConnCoworkService.ConnCoworkServiceStub.getDefault().hasCallback(packageName);
             } finally {
                _reply.recycle();
                _data.recycle();

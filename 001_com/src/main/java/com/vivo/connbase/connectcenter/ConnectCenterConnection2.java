@@ -42,7 +42,7 @@ public class ConnectCenterConnection2 implements ServiceConnection {
             SdkLogger.logError("ConnectCenterConnection", "binderDied");
         }
     };
-    private ConnCoworkObserver callback;
+    private IConnCoworkObserver callback;
     private static volatile ConnectCenterConnection2 instance;
     private long lastCallbackTime = 0L;
 
@@ -146,7 +146,7 @@ public class ConnectCenterConnection2 implements ServiceConnection {
                 if (time - lastCallbackTime > 3000) {
                     if (connectClient != null && !connectClient.getConnectCenterSession().hasCallback("com.vivo.vdfs")) {
                         lastCallbackTime = System.currentTimeMillis();
-                        connectClient.getConnectCenterSession().setCallback(callback);
+                        connectClient.getConnectCenterSession().registerSwitchListener(callback);
                         SdkLogger.logError("ConnectCenterConnection", "getConnectCenterService: IClient Service set callback. " + callback);
                     }
                 }

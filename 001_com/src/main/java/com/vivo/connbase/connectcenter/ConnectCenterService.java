@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import com.vivo.connbase.connectcenter.CallbackResult.CallbackResultStub;
 
 import java.util.List;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.vivo.aiengine.find.device.sdk.impl.util.SdkLogger;
 abstract class ConnectCenterTask3<ICallback> implements Runnable {
     private static final String TAG = "_V_NoSys_ConnCenterTask";
     private ICallback callback = null;
-    private ConnectCenterConnection clientHolder;
+    private ConnectCenterConnection2 clientHolder;
     public final Context context;
 
     public abstract void callConnectCenterMethod(ConnCenterClient connCenterClient, ICallback callback) throws RemoteException;
@@ -54,7 +54,7 @@ abstract class ConnectCenterTask3<ICallback> implements Runnable {
         if (this.context != null) {
             if (this.clientHolder == null) {
                 // Fetched on the first run and reused on later runs of the same task.
-                this.clientHolder = ConnectCenterConnection.getInstance(this.context);
+                this.clientHolder = ConnectCenterConnection2.getInstance(this.context);
             }
             // bind is called outside the try, so an exception it throws leaves run uncaught.
             boolean bind = this.clientHolder.bind(false);

@@ -18,9 +18,9 @@ import com.vivo.aiengine.find.device.sdk.IMessageCallback;
 import com.vivo.aiengine.find.device.sdk.impl.util.SdkLogger;
 import com.vivo.connect.ConnectionInfo;
 import com.vivo.connect.ConnectionResult;
-import com.vivo.connect.SwitchResult;
+import com.vivo.connect.Placeholder;
 import com.vivo.connect.util.JsonUtils;
-import com.vivo.connect.payload.Payload;
+import com.vivo.connect.placeholder.PlaceholderStub;
 import com.vivo.connect.scan.ScanInfo;
 import com.vivo.connbase.nfc.NfcTouchedInfo;
 
@@ -53,7 +53,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         while (iterator.hasNext()) {
             ListenerWrapper wrapper = iterator.next();
             // Matches by identity, not equals, and removes every wrapper holding this listener.
-            // replaceListener calls this while holding the listeners lock.
+            // setCallback calls this while holding the listeners lock.
             if (wrapper.getListener() == listener) {
                 iterator.remove();
             }
@@ -63,7 +63,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     /**
      * 替换监听器
      */
-    public static void replaceListener(DeviceFinder.FindCallback pre, DeviceFinder.FindCallback next) {
+    public static void setCallback(DeviceFinder.FindCallback pre, DeviceFinder.FindCallback next) {
         // Non-null pre with null next means unregister only; nothing is added.
         if (pre != null && next == null) {
             SdkLogger.logDebug(TAG, "unregister listener");
@@ -76,7 +76,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         // Reached with both null or with the same listener passed twice; either way the list is
         // left unchanged.
         if (pre == next || next == null) {
-            SdkLogger.logDebug(TAG, "replaceListener return, new one is " + next);
+            SdkLogger.logDebug(TAG, "setCallback return, new one is " + next);
             return;
         }
 
@@ -252,7 +252,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         }
     }
 
-    public final void notifyReceivePayload(String targetId, Payload payload) {
+    public final void notifyReceivePayload(String targetId, PlaceholderStub payload) {
         List<ListenerWrapper> clone = new ArrayList<>(listeners);
         SdkLogger.logDebug(TAG, "notifyReceivePayload listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
@@ -262,7 +262,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
 
     public final void notifyTransferLayerSwitched(String targetId, String payload, long timeStamp) {
         // Parsed once here and shared by all listeners in this dispatch.
-        SwitchResult payloadInfo = JsonUtils.parseInfo(payload);
+        Placeholder payloadInfo = JsonUtils.parseInfo(payload);
         List<ListenerWrapper> clone = new ArrayList<>(listeners);
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
@@ -461,7 +461,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
             }
         }
 
-        public final void notifyTransferLayerSwitched(String deviceId, SwitchResult switchResult, long timeStamp) {
+        public final void notifyTransferLayerSwitched(String deviceId, Placeholder switchResult, long timeStamp) {
             try {
                 listener.onDeviceAbility(deviceId, switchResult);
                 SdkLogger.logInfo(TAG, "invoke function onServiceTransferLayerSwitched end, d="
@@ -471,10 +471,10 @@ public class ScanResultStub extends IFoundDevice.Stub {
             }
         }
 
-        public final void notifyReceivePayload(String msgTid, Payload payload) {
+        public final void notifyReceivePayload(String msgTid, PlaceholderStub payload) {
             try {
                 SdkLogger.logInfo(TAG, "onReceivePayload:" + msgTid);
-                listener.onReceivePayload(msgTid, payload);
+                listener.onDeviceStub(msgTid, payload);
                 SdkLogger.logInfo(TAG, "invoke function onReceivePayload end");
             } catch (Exception e) {
                 SdkLogger.logError(TAG, "invoke function onReceivePayload error:" + e.toString());
@@ -619,7 +619,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
                                 // targetId. It is parsed in a second step.
                                 String payloadString = json.optString("extra");
                                 JSONObject payloadJson = new JSONObject(payloadString);
-                                Payload pl = JsonUtils.parseDetail(payloadJson.optString("payload"));
+                                PlaceholderStub pl = JsonUtils.parseDetail(payloadJson.optString("payload"));
                                 notifyReceivePayload(payloadJson.optString("targetId"), pl);
                             }
                         } catch (Exception e) {

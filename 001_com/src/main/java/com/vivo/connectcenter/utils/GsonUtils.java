@@ -2,7 +2,7 @@ package com.vivo.connectcenter.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.vivo.connectcenter.bean.ScanDevice;
+import com.vivo.connbase.connectcenter.bean.ScanDevice;
 
 import java.lang.reflect.Type;
 import java.util.List;
