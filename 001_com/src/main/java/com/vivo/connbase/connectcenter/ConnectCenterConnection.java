@@ -28,7 +28,7 @@ public class ConnectCenterConnection implements ServiceConnection {
     private static volatile ConnectCenterConnection sInstance = null;
     private final Context mContext;
     private static IClient sClient;
-    private static IConnCenterClient sConnCenterClient;
+    private static ConnCenterClient sConnCenterClient;
     private static IBinder sBinder;
     /**
      * An instance field despite its prefix. It is true only between a completed onServiceConnected
@@ -41,7 +41,7 @@ public class ConnectCenterConnection implements ServiceConnection {
      * fresh latch.
      */
     private CountDownLatch mLatch = new CountDownLatch(1);
-    private IConnectCenterObserver mConnectCenterObserver;
+    private ConnectCenterObserver mConnectCenterObserver;
     private IConnCoworkObserver mCoworkObserver;
 
     /**
@@ -100,9 +100,9 @@ public class ConnectCenterConnection implements ServiceConnection {
             // mIsSystemApp decides how the binder is wrapped; each connection sets only one of
             // sClient and sConnCenterClient.
             if (mIsSystemApp) {
-                sClient = IClient.Stub.asInterface(service);
+                sClient = IClient.ClientStub.asInterface(service);
             } else {
-                sConnCenterClient = IConnCenterClient.Stub.asInterface(service);
+                sConnCenterClient = ConnCenterClient.ConnCenterClientStub.asInterface(service);
             }
             sBinder = service;
             // If linkToDeath throws, sIsInitialized stays false and the latch is not released, so
@@ -206,13 +206,13 @@ public class ConnectCenterConnection implements ServiceConnection {
             try {
                 // Re-register the cowork observer at most every 3 seconds when it is missing
                 if ((System.currentTimeMillis() - lastSetMillis) > 3000
-                        && sClient != null && !sClient.getConnCoworkService().hasCallbackObserver(
+                        && sClient != null && !sClient.getConnectCenterSession().hasCallback(
                         "com.vivo.vdfs")) {
                         // Stamped only when the observer is re-registered. Once 3 s have passed,
-                        // every call makes the remote hasCallbackObserver check until a
+                        // every call makes the remote hasCallback check until a
                         // re-registration occurs.
                         lastSetMillis = System.currentTimeMillis();
-                        sClient.getConnCoworkService().setCallbackObserver(mCoworkObserver);
+                        sClient.getConnectCenterSession().registerSwitchListener(mCoworkObserver);
                         CCLogUtil.e(TAG, "getConnectCenterService: IClient Service set callback. "
                                 + mCoworkObserver);
                 }
@@ -227,7 +227,7 @@ public class ConnectCenterConnection implements ServiceConnection {
      * Starts at 0, so the first check is always past the 3 s window.
      */
     private long lastSetMillis = 0;
-    public IConnCenterClient getConnectCenterServiceFromNonSystemApp() {
+    public ConnCenterClient getConnectCenterServiceFromNonSystemApp() {
         if (sConnCenterClient == null) {
             CCLogUtil.e(TAG, "getConnectCenterServiceFromNonSystemApp: IClient Service is null");
             sIsInitialized = false;

@@ -23,7 +23,7 @@ abstract class NoSysConnectCenterTask<ICallback> implements Runnable {
         this.mContext = context;
     }
 
-    public abstract void callConnectCenterMethod(IConnCenterClient vConnCenterClient, ICallback icallback) throws RemoteException;
+    public abstract void callConnectCenterMethod(ConnCenterClient vConnCenterClient, ICallback icallback) throws RemoteException;
 
     public abstract void callError() throws RemoteException;
 
@@ -42,7 +42,7 @@ abstract class NoSysConnectCenterTask<ICallback> implements Runnable {
                     callError();
                     return;
                 }
-                IConnCenterClient connectCenterServiceFromNonSystemApp = this.mConnection.getConnectCenterServiceFromNonSystemApp();
+                ConnCenterClient connectCenterServiceFromNonSystemApp = this.mConnection.getConnectCenterServiceFromNonSystemApp();
                 if (connectCenterServiceFromNonSystemApp == null) {
                     CCLogUtil.e(TAG, "Cannot get IConnCenterClient");
                     callError();
