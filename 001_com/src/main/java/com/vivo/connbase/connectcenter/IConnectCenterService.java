@@ -17,21 +17,21 @@ import java.util.Map;
  */
 public interface IConnectCenterService extends IInterface {
     String checkDeviceBound(List<String> brandList) throws RemoteException;
-    void checkAndBindDevice(String deviceId, ICallbackResult callback) throws RemoteException;
-    void unbindDevice(String deviceId, ICallbackResult callback) throws RemoteException;
+    void checkAndBindDevice(String deviceId, CallbackResult callback) throws RemoteException;
+    void unbindDevice(String deviceId, CallbackResult callback) throws RemoteException;
     void reportBusinessInfo(String businessId, String businessInfo,
-                            ICallbackResult callback) throws RemoteException;
+                            CallbackResult callback) throws RemoteException;
     int getIfSupportConnectCenter() throws RemoteException;
-    void setCallbackObserver(IConnectCenterObserver observer) throws RemoteException;
+    void setCallbackObserver(ConnectCenterObserver observer) throws RemoteException;
     String getBoundDeviceByType(String deviceType) throws RemoteException;
-    void notifyDeviceEvent(String deviceEvent, ICallbackResult callback) throws RemoteException;
+    void notifyDeviceEvent(String deviceEvent, CallbackResult callback) throws RemoteException;
     /**
      * The maps are raw types. Their keys and values must be types Parcel.writeMap can write, or
      * the Proxy fails before anything is sent.
      */
-    void updateDeviceExt(String deviceId, Map deviceExt, ICallbackResult callback) throws RemoteException;
+    void updateDeviceExt(String deviceId, Map deviceExt, CallbackResult callback) throws RemoteException;
     void updateDeviceInfo(String deviceId, Map deviceInfo, Map deviceExt,
-                          ICallbackResult callback) throws RemoteException;
+                          CallbackResult callback) throws RemoteException;
     
     abstract class Stub extends Binder implements IConnectCenterService {
         private static final String DESCRIPTOR = "com.vivo.connbase.connectcenter.IConnectCenterService";
@@ -116,7 +116,7 @@ public interface IConnectCenterService extends IInterface {
                 ClassLoader classLoader;
                 Map deviceInfo;
                 Map deviceExt;
-                ICallbackResult callback;
+                CallbackResult callback;
                 switch (code) {
                     default:
                         return super.onTransact(code, data, reply, flags);
@@ -130,7 +130,7 @@ public interface IConnectCenterService extends IInterface {
                         deviceExt = data.readHashMap(classLoader);
                         // A null binder from the caller becomes a null callback, so
                         // implementations must accept callback == null.
-                        callback = ICallbackResult.Stub.asInterface(data.readStrongBinder());
+                        callback = CallbackResult.CallbackResultStub.asInterface(data.readStrongBinder());
                         updateDeviceInfo(deviceId, deviceInfo, deviceExt, callback);
                         reply.writeNoException();
                         return true;
@@ -139,7 +139,7 @@ public interface IConnectCenterService extends IInterface {
                         deviceId = data.readString();
                         classLoader = getClass().getClassLoader();
                         deviceExt = data.readHashMap(classLoader);
-                        callback = ICallbackResult.Stub.asInterface(data.readStrongBinder());
+                        callback = CallbackResult.CallbackResultStub.asInterface(data.readStrongBinder());
                         updateDeviceExt(deviceId, deviceExt, callback);
                         reply.writeNoException();
                         return true;
@@ -148,7 +148,7 @@ public interface IConnectCenterService extends IInterface {
                         // The string sent as deviceEvent lands in deviceId here and is passed on
                         // unchanged.
                         deviceId = data.readString();
-                        callback = ICallbackResult.Stub.asInterface(data.readStrongBinder());
+                        callback = CallbackResult.CallbackResultStub.asInterface(data.readStrongBinder());
                         notifyDeviceEvent(deviceId, callback);
                         reply.writeNoException();
                         return true;
@@ -162,7 +162,7 @@ public interface IConnectCenterService extends IInterface {
                         return true;
                     case 6:
                         data.enforceInterface("com.vivo.connbase.connectcenter.IConnectCenterService");
-                        IConnectCenterObserver observer = IConnectCenterObserver.Stub.asInterface(data.readStrongBinder());
+                        ConnectCenterObserver observer = ConnectCenterObserver.Stub.asInterface(data.readStrongBinder());
                         setCallbackObserver(observer);
                         reply.writeNoException();
                         return true;
@@ -176,7 +176,7 @@ public interface IConnectCenterService extends IInterface {
                         data.enforceInterface("com.vivo.connbase.connectcenter.IConnectCenterService");
                         String businessId = data.readString();
                         String businessInfo = data.readString();
-                        callback = ICallbackResult.Stub.asInterface(data.readStrongBinder());
+                        callback = CallbackResult.CallbackResultStub.asInterface(data.readStrongBinder());
                         reportBusinessInfo(businessId, businessInfo, callback);
                         reply.writeNoException();
                         return true;
@@ -186,13 +186,13 @@ public interface IConnectCenterService extends IInterface {
                     case 3:
                         data.enforceInterface("com.vivo.connbase.connectcenter.IConnectCenterService");
                         deviceId = data.readString();
-                        callback = ICallbackResult.Stub.asInterface(data.readStrongBinder());
+                        callback = CallbackResult.CallbackResultStub.asInterface(data.readStrongBinder());
                         unbindDevice(deviceId, callback);
                         return true;
                     case 2:
                         data.enforceInterface("com.vivo.connbase.connectcenter.IConnectCenterService");
                         deviceId = data.readString();
-                        callback = ICallbackResult.Stub.asInterface(data.readStrongBinder());
+                        callback = CallbackResult.CallbackResultStub.asInterface(data.readStrongBinder());
                         checkAndBindDevice(deviceId, callback);
                         return true;
                     case 1:
@@ -231,7 +231,7 @@ public interface IConnectCenterService extends IInterface {
                 return this.mRemote;
             }
             
-            public void checkAndBindDevice(String deviceId, ICallbackResult callback) throws RemoteException {
+            public void checkAndBindDevice(String deviceId, CallbackResult callback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.vivo.connbase.connectcenter.IConnectCenterService");
@@ -322,7 +322,7 @@ public interface IConnectCenterService extends IInterface {
                 return "com.vivo.connbase.connectcenter.IConnectCenterService";
             }
             
-            public void notifyDeviceEvent(String deviceEvent, ICallbackResult callback) throws RemoteException {
+            public void notifyDeviceEvent(String deviceEvent, CallbackResult callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -348,7 +348,7 @@ public interface IConnectCenterService extends IInterface {
                 }
             }
             
-            public void reportBusinessInfo(String businessId, String businessInfo, ICallbackResult callback) throws RemoteException {
+            public void reportBusinessInfo(String businessId, String businessInfo, CallbackResult callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -375,7 +375,7 @@ public interface IConnectCenterService extends IInterface {
                 }
             }
             
-            public void setCallbackObserver(IConnectCenterObserver observer) throws RemoteException {
+            public void setCallbackObserver(ConnectCenterObserver observer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -400,7 +400,7 @@ public interface IConnectCenterService extends IInterface {
                 }
             }
             
-            public void unbindDevice(String deviceId, ICallbackResult callback) throws RemoteException {
+            public void unbindDevice(String deviceId, CallbackResult callback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken("com.vivo.connbase.connectcenter.IConnectCenterService");
@@ -423,7 +423,7 @@ public interface IConnectCenterService extends IInterface {
                 }
             }
             
-            public void updateDeviceExt(String deviceId, Map deviceExt, ICallbackResult callback) throws RemoteException {
+            public void updateDeviceExt(String deviceId, Map deviceExt, CallbackResult callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -451,7 +451,7 @@ public interface IConnectCenterService extends IInterface {
                 }
             }
             
-            public void updateDeviceInfo(String deviceId, Map deviceInfo, Map deviceExt, ICallbackResult callback) throws RemoteException {
+            public void updateDeviceInfo(String deviceId, Map deviceInfo, Map deviceExt, CallbackResult callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -491,7 +491,7 @@ public interface IConnectCenterService extends IInterface {
             return null;
         }
         
-        public void checkAndBindDevice(String deviceId, ICallbackResult callback) throws RemoteException {}
+        public void checkAndBindDevice(String deviceId, CallbackResult callback) throws RemoteException {}
         
         public String checkDeviceBound(List<String> brandList) throws RemoteException {
             return null;
@@ -508,21 +508,21 @@ public interface IConnectCenterService extends IInterface {
             return 0;
         }
         
-        public void notifyDeviceEvent(String deviceEvent, ICallbackResult callback) throws RemoteException {}
+        public void notifyDeviceEvent(String deviceEvent, CallbackResult callback) throws RemoteException {}
         
-        public void reportBusinessInfo(String businessId, String businessInfo, ICallbackResult callback) throws RemoteException {}
+        public void reportBusinessInfo(String businessId, String businessInfo, CallbackResult callback) throws RemoteException {}
         
-        public void setCallbackObserver(IConnectCenterObserver observer) throws RemoteException {}
+        public void setCallbackObserver(ConnectCenterObserver observer) throws RemoteException {}
         
-        public void unbindDevice(String deviceId, ICallbackResult callback) throws RemoteException {}
+        public void unbindDevice(String deviceId, CallbackResult callback) throws RemoteException {}
 
         @Override
-        public void updateDeviceExt(String deviceId, Map deviceExt, ICallbackResult callback) throws RemoteException {
+        public void updateDeviceExt(String deviceId, Map deviceExt, CallbackResult callback) throws RemoteException {
 
         }
 
         @Override
-        public void updateDeviceInfo(String deviceId, Map deviceInfo, Map deviceExt, ICallbackResult callback) throws RemoteException {
+        public void updateDeviceInfo(String deviceId, Map deviceInfo, Map deviceExt, CallbackResult callback) throws RemoteException {
 
         }
     }
