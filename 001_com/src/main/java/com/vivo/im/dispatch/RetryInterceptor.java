@@ -2,7 +2,7 @@ package com.vivo.im.dispatch;
 
 import android.util.Log;
 
-import com.vivo.im.tool.Logger;
+import com.vivo.im.util.Logger;
 import com.vivo.im.util.LogUtils;
 
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.vivo.im.network.ConnectControl;
 import com.vivo.im.network.IMNetManager;
 import com.vivo.im.network.NetTask;
 import com.vivo.im.network.retry.ConnectRetryManager;
-import com.vivo.im.tools.Logger;
+import com.vivo.im.util.Logger;
 import com.vivo.im.util.SystemPropertyUtil;
 import com.vivo.libnet.core.ThreadPoolManager;
 

@@ -10,8 +10,8 @@ import com.vivo.im.heartbeat.model.HeartbeatStore;
 import com.vivo.im.heartbeat.model.NetworkInfoIdentity;
 import com.vivo.im.heartbeat.model.TaskScheduler;
 import com.vivo.im.heartbeat.model.TimeProvider;
-import com.vivo.im.tool.Logger;
-import com.vivo.im.tool.RemoteLogger;
+import com.vivo.im.util.Logger;
+import com.vivo.im.log.RemoteLogger;
 
 /**
  * 心跳管理器

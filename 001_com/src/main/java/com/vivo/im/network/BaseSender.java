@@ -14,7 +14,7 @@ import com.vivo.im.message.ImMessage;
 import com.vivo.im.message.MessagePool;
 import com.vivo.im.message.MessageResult;
 import com.vivo.im.model.BaseResult;
-import com.vivo.im.tools.Logger;
+import com.vivo.im.util.Logger;
 import com.vivo.libnet.core.ConnectState;
 import com.vivo.libnet.core.NetManager;
 

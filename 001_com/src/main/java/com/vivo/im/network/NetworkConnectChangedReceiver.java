@@ -10,7 +10,7 @@ import android.os.Build;
 
 import com.vivo.im.StringBuilderUtils;
 import com.vivo.im.dispatch2.MessageDispatcher;
-import com.vivo.im.tools.Logger;
+import com.vivo.im.util.Logger;
 
 /**
  * 网络链接变化的广播监听

@@ -30,4 +30,40 @@ public class Logger {
         // Every message is logged at error level, whatever its purpose.
         VLog.e(fullTag, message);
     }
+
+    public static void verbose(String tag, String message) {
+        VLog.v("VIVO_IM_" + tag, message);
+    }
+
+    public static void v(String tag, String message) {
+        verbose(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        VLog.d("VIVO_IM_" + tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        VLog.i("VIVO_IM_" + tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        VLog.w("VIVO_IM_" + tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        log(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        log(tag, message);
+    }
 }

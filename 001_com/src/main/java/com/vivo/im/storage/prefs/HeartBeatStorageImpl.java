@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.vivo.im.heartbeat.model.HeartbeatStore;
 import com.vivo.im.heartbeat.model.NetworkInfoIdentity;
 import com.vivo.im.sys.NetworkUtil;
-import com.vivo.im.sys.RemoteLogger;
+import com.vivo.im.log.RemoteLogger;
 import com.vivo.im.sys.SysLog;
 import com.vivo.im.sys.SystemInfo;
 import com.vivo.im.util.Logger;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.im.IMContext;
 import com.vivo.im.IMManager;
 import com.vivo.im.heartbeat.model.NetworkInfoIdentity;
-import com.vivo.im.sys.RemoteLogger;
+import com.vivo.im.log.RemoteLogger;
 import com.vivo.im.sys.SysLog;
 import com.vivo.im.util.Logger;
 import com.vivo.im.util.PrefsHelper;
