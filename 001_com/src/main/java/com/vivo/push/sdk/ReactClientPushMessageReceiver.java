@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vivo.push.ClientRegisterTask;
 import com.vivo.push.TaskDispatcher;
+import com.vivo.push.model.NotifyArriveCallbackByUser;
 import com.vivo.push.model.UPSNotificationMessage;
 
 /**
@@ -18,11 +19,11 @@ public abstract class ReactClientPushMessageReceiver extends BasePushMessageRece
     }
 
     /**
-     * Final and always false, so subclasses handle arrivals through the
+     * Final and never intercepting, so subclasses handle arrivals through the
      * UPSReactNotificationMessage overload instead.
      */
     @Override
-    public final boolean onNotificationMessageArrived(Context context, UPSNotificationMessage upsNotificationMessage) {
-        return false;
+    public final NotifyArriveCallbackByUser onNotificationMessageArrived(Context context, UPSNotificationMessage upsNotificationMessage) {
+        return new NotifyArriveCallbackByUser(null, false);
     }
 }

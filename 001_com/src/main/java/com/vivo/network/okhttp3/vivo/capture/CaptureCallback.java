@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3.vivo.capture;
 
-import com.vivo.network.okhttp3.aa_2;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -8,5 +8,5 @@ public interface CaptureCallback {
     /**
      * Receives the response with its captured data; may throw any exception.
      */
-    void onCapture(aa_2 response, JSONObject data) throws Exception;
+    void onCapture(Response response, JSONObject data) throws Exception;
 }

@@ -2,8 +2,8 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import android.content.Context;
 
-import com.vivo.network.okhttp3.internal.d_2;
-import com.vivo.network.okhttp3.w_2;
+import okhttp3.internal.Version;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.utils.ClientInfoManager;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
@@ -82,14 +82,14 @@ public class CaptureDataManager {
 
     public static class CaptureDataBuilder {
         private CaptureRequestInfoManager.RequestInfo requestInfo;
-        private w_2 request;
+        private OkHttpClient request;
         private JSONObject data;
         private JSONArray requestsInfo;
 
         /**
          * request must not be null: D() is called on it here, before fillNetworkInfo's null check.
          */
-        public CaptureDataBuilder(w_2 request) {
+        public CaptureDataBuilder(OkHttpClient request) {
             this.request = request;
             this.data = createDefaultData(request.D());
             this.requestsInfo = new JSONArray();
@@ -226,7 +226,7 @@ public class CaptureDataManager {
             }
             this.setModelName(VivoDeviceInfo.getDeviceName());
             this.setBbkModelName(VivoDeviceInfo.getOsVersion());
-            this.setNetworkSdkVersion(d_2.b());
+            this.setNetworkSdkVersion(Version.userAgent());
         }
 
         public void fillNetworkInfo(Context context) {

@@ -1,10 +1,10 @@
 package com.vivo.network.okhttp3.vivo.capture;
 
-import com.vivo.network.okhttp3.Call2;
-import com.vivo.network.okhttp3.Interceptor2;
-import com.vivo.network.okhttp3.OkHttpClient2;
-import com.vivo.network.okhttp3.Request2;
-import com.vivo.network.okhttp3.Response2;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * After the chain returns, wraps the response body in a ReportingResponseBody keyed by the
  * reporter's request_id. Download results can then be matched to the report cached under that id.
  */
-public class NetworkInterceptor implements Interceptor2 {
+public class NetworkInterceptor implements Interceptor {
 
     /**
      * Client对象
      */
-    private final OkHttpClient2 requestBuilder;
+    private final OkHttpClient requestBuilder;
 
     /**
      * 事件监听
@@ -29,14 +29,14 @@ public class NetworkInterceptor implements Interceptor2 {
     /**
      * Call对象
      */
-    private final Call2 call;
+    private final Call call;
 
     /**
      * 构造函数
      */
-    public NetworkInterceptor(OkHttpClient2 requestBuilder,
+    public NetworkInterceptor(OkHttpClient requestBuilder,
                               TimingEventListener listener,
-                              Call2 call) {
+                              Call call) {
         super();
         this.requestBuilder = requestBuilder;
         this.listener = listener;
@@ -44,13 +44,13 @@ public class NetworkInterceptor implements Interceptor2 {
     }
 
     @Override
-    public Response2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
-        Request2 request = chain.request();
-        Response2 response = chain.proceed(request);
+    public Response intercept(Interceptor.InterceptorChain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         return attachRequestId(request, response);
     }
 
-    public Response2 attachRequestId(Request2 request, Response2 response) {
+    public Response attachRequestId(Request request, Response response) {
         // build() runs for every response, including ones that end up unwrapped. getReporter()
         // must not return null here.
         JSONObject json = this.listener.getReporter().build().getData();
@@ -80,7 +80,7 @@ public class NetworkInterceptor implements Interceptor2 {
      * An unknown length (-1) still qualifies. Only a known empty body is skipped, matching
      * ReportManager, which sends those reports immediately.
      */
-    private boolean shouldAttachRequestId(Request2 request, Response2 response) {
+    private boolean shouldAttachRequestId(Request request, Response response) {
         return request != null
             && listener.isEnabled()
             && response != null

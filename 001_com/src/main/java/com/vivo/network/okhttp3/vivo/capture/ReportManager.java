@@ -2,13 +2,13 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call2;
+import okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
-import com.vivo.network.okhttp3.MediaType2;
-import com.vivo.network.okhttp3.OkHttpClient2;
-import com.vivo.network.okhttp3.Response2;
-import com.vivo.network.okhttp3.internal.connection.RealConnection2;
-import com.vivo.network.okhttp3.internal.http2.Http2Codec2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http2.Http2ExchangeCodec;
 import com.vivo.network.okhttp3.vivo.cache.MemoryReportCache;
 import com.vivo.network.okhttp3.vivo.cache.ReportCache;
 import com.vivo.network.okhttp3.vivo.utils.AppContextHolder;
@@ -47,13 +47,13 @@ public class ReportManager {
         return SingletonHolder.INSTANCE;
     }
 
-    protected static final MediaType2 OCTET_STREAM_TYPE
-            = MediaType2.parse("application/octet-stream");
+    protected static final MediaType OCTET_STREAM_TYPE
+            = MediaType.parse("application/octet-stream");
 
     /**
      * 响应体为空时记录读取完成时间
      */
-    private boolean recordResponseTime(Response2 response, DnsEventListener listener) {
+    private boolean recordResponseTime(Response response, DnsEventListener listener) {
         // No response, no body, or a known length of 0 means nothing will be read, so the
         // read-complete time is stamped now. An unknown length (-1) counts as having a body.
         if (response == null || response.body() == null || response.body().contentLength() == 0) {
@@ -68,9 +68,9 @@ public class ReportManager {
      * @param response okhttp response
      * @param report   report data
      */
-    public void reportCachedOrSend(OkHttpClient2 client,
-                                   Call2 call,
-                                   Response2 response,
+    public void reportCachedOrSend(OkHttpClient client,
+                                   Call call,
+                                   Response response,
                                    JSONObject report,
                                    TimingEventListener listener) {
         // listener is not checked; recordResponseTime calls it whenever the response has no body.
@@ -99,9 +99,9 @@ public class ReportManager {
     /**
      * 上报下载结束-成功
      */
-    public void reportDownloadStats(OkHttpClient2 client,
-                                    Call2 call,
-                                    Response2 response,
+    public void reportDownloadStats(OkHttpClient client,
+                                    Call call,
+                                    Response response,
                                     String requestId,
                                     long downloadSize,
                                     long readTime,
@@ -132,9 +132,9 @@ public class ReportManager {
     /**
      * 上报下载结束-失败
      */
-    public void reportDownloadFailure(OkHttpClient2 client,
-                                      Call2 call,
-                                      Response2 response,
+    public void reportDownloadFailure(OkHttpClient client,
+                                      Call call,
+                                      Response response,
                                       String requestId,
                                       long downloadSize,
                                       long readTime,
@@ -166,7 +166,7 @@ public class ReportManager {
         }
     }
 
-    private void addHttp2Info(Call2 call, JSONObject report) throws Exception {
+    private void addHttp2Info(Call call, JSONObject report) throws Exception {
         // call must not be null. Only multiplexed connections are described.
         if (call.getTimingListener() == null || call.getTimingListener().getConnection() == null) {
             return;
@@ -174,7 +174,7 @@ public class ReportManager {
         if (!call.getTimingListener().getConnection().isMultiplexed()) {
             return;
         }
-        RealConnection2 connection = call.getTimingListener().getConnection();
+        RealConnection connection = call.getTimingListener().getConnection();
         // Throws if requests_info is missing; both callers catch this and skip sending.
         JSONArray requests = report.getJSONArray("requests_info");
         for (int i = 0; i < requests.length(); i++) {
@@ -188,7 +188,7 @@ public class ReportManager {
                 requests.getJSONObject(i).put("h2_connection_bytes_write_in_left_window",
                     connection.http2Connection().bytesLeftInWriteWindow());
                 if (call.getTimingListener().getHttp2Stream() != null) {
-                    Http2Codec2 stream = call.getTimingListener().getHttp2Stream();
+                    Http2ExchangeCodec stream = call.getTimingListener().getHttp2Stream();
                     requests.getJSONObject(i).put("h2_stream_id", stream.stream().hashCode());
                     requests.getJSONObject(i).put("h2_stream_unacknowledged_bytes_read",
                         stream.stream().unacknowledgedBytesRead());
@@ -199,9 +199,9 @@ public class ReportManager {
         }
     }
 
-    public void sendReport(OkHttpClient2 client,
-                           Call2 call,
-                           Response2 response,
+    public void sendReport(OkHttpClient client,
+                           Call call,
+                           Response response,
                            JSONObject report) throws Exception {
 
         // Returns without notice if there is no callback or the report has no keys.

@@ -2,13 +2,13 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call2;
+import okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
-import com.vivo.network.okhttp3.MediaType2;
-import com.vivo.network.okhttp3.OkHttpClient2;
-import com.vivo.network.okhttp3.Request2;
-import com.vivo.network.okhttp3.Response2;
-import com.vivo.network.okhttp3.ResponseBody2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.vivo.network.okhttp3.vivo.dns.HostCacheStore;
 import com.vivo.network.okhttp3.vivo.utils.ClientInfoManager;
 
@@ -23,31 +23,31 @@ import okio.Source;
 /**
  * ReportingResponseBody
  */
-public class ReportingResponseBody extends ResponseBody2 {
+public class ReportingResponseBody extends ResponseBody {
 
     /**
      * Wraps the original body so reading it counts bytes and time. Results go to ReportManager
      * under requestId, which finds the cached report.
      */
-    public final OkHttpClient2 requestBuilder;
+    public final OkHttpClient requestBuilder;
 
     private final String requestId;
 
-    private Response2 response;
+    private Response response;
 
-    private Request2 request;
+    private Request request;
 
     private DnsEventListener listener;
 
     private BufferedSource bufferedSource;
 
-    private Call2 call;
+    private Call call;
 
-    public ReportingResponseBody(OkHttpClient2 requestBuilder,
-                                 Call2 call,
+    public ReportingResponseBody(OkHttpClient requestBuilder,
+                                 Call call,
                                  String requestId,
-                                 Request2 request,
-                                 Response2 response,
+                                 Request request,
+                                 Response response,
                                  DnsEventListener listener) {
         this.requestBuilder = requestBuilder;
         this.requestId = requestId;
@@ -58,7 +58,7 @@ public class ReportingResponseBody extends ResponseBody2 {
     }
 
     @Override
-    public MediaType2 contentType() {
+    public MediaType contentType() {
         return response.body().contentType();
     }
 
@@ -161,7 +161,7 @@ public class ReportingResponseBody extends ResponseBody2 {
     /**
      * Any null or empty step (request, url, host) skips the cache removal.
      */
-    private void recordDownloadedBytes(Request2 request) {
+    private void recordDownloadedBytes(Request request) {
         if (request == null) {
             return;
         }

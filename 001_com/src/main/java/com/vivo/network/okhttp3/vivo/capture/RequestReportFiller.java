@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3.vivo.capture;
 
-import com.vivo.network.okhttp3.Call2;
+import okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
 
 import java.net.InetAddress;
@@ -24,7 +24,7 @@ public class RequestReportFiller {
     public RequestReportFiller() {
     }
 
-    public void fillReportWithTiming(Call2 call,
+    public void fillReportWithTiming(Call call,
         DnsEventListener reporter,
         Long start,
         Long end,
@@ -56,7 +56,7 @@ public class RequestReportFiller {
         reporter.resetDnsReport();
     }
 
-    public void fillReportWithTimingAndStats(Call2 call,
+    public void fillReportWithTimingAndStats(Call call,
         DnsEventListener reporter,
         Long start,
         Long end,
@@ -89,7 +89,7 @@ public class RequestReportFiller {
     /**
      * Same steps as fillReportWithTiming, but no elapsed time is set.
      */
-    public void fillReport(Call2 call,
+    public void fillReport(Call call,
         DnsEventListener reporter,
         String errorSubcode,
         boolean succ,

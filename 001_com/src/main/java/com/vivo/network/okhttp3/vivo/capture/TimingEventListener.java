@@ -2,16 +2,16 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import android.content.Context;
 
-import com.vivo.network.okhttp3.Call2;
-import com.vivo.network.okhttp3.Connection2;
+import okhttp3.Call;
+import okhttp3.Connection;
 import com.vivo.network.okhttp3.DnsEventListener;
-import com.vivo.network.okhttp3.Handshake2;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request2;
-import com.vivo.network.okhttp3.Response2;
-import com.vivo.network.okhttp3.Route2;
-import com.vivo.network.okhttp3.internal.connection.RealConnection2;
-import com.vivo.network.okhttp3.internal.http2.Http2Codec2;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http2.Http2ExchangeCodec;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -41,8 +41,8 @@ public class TimingEventListener extends DnsEventListener {
     private long dnsEndTime;
     private boolean enabled;
     private CaptureDataManager.CaptureDataBuilder reporter;
-    private RealConnection2 connection = null;
-    private Http2Codec2 http2Stream = null;
+    private RealConnection connection = null;
+    private Http2ExchangeCodec http2Stream = null;
 
     /**
      * -2 means no code has been recorded yet. setResponseCode stores the code even while disabled,
@@ -53,7 +53,7 @@ public class TimingEventListener extends DnsEventListener {
     /**
      * Returned by reference from getProtocols, so callers see and change this same list.
      */
-    private List<Route2> protocols = new ArrayList<>();
+    private List<Route> protocols = new ArrayList<>();
 
     public static ListenerHolder createListenerHolder(TimingEventListener timingEventListener) {
         return new ListenerHolder() {};
@@ -81,20 +81,20 @@ public class TimingEventListener extends DnsEventListener {
     }
 
     @Override
-    public void setConnection(RealConnection2 c) {
+    public void setConnection(RealConnection c) {
         this.connection = c;
     }
 
-    public RealConnection2 getConnection() {
+    public RealConnection getConnection() {
         return connection;
     }
 
     @Override
-    public void setHttp2Stream(Http2Codec2 d) {
+    public void setHttp2Stream(Http2ExchangeCodec d) {
         this.http2Stream = d;
     }
 
-    public Http2Codec2 getHttp2Stream() {
+    public Http2ExchangeCodec getHttp2Stream() {
         return http2Stream;
     }
 
@@ -107,7 +107,7 @@ public class TimingEventListener extends DnsEventListener {
      * call 请求开始执行
      */
     @Override
-    public void onCallStart(Call2 call) {
+    public void onCallStart(Call call) {
         // Wall-clock milliseconds. There is no isEnabled check, so a null reporter throws here.
         reporter.setRequestStartTime(System.currentTimeMillis());
     }
@@ -116,7 +116,7 @@ public class TimingEventListener extends DnsEventListener {
      * dns开始解析
      */
     @Override
-    public void onDnsStart(Call2 call, String domainName) {
+    public void onDnsStart(Call call, String domainName) {
         // Only stored here. The DNS duration is computed in onDnsEnd.
         dnsStartTime = System.currentTimeMillis();
     }
@@ -125,7 +125,7 @@ public class TimingEventListener extends DnsEventListener {
      * dns解析结束，获取到ip地址
      */
     @Override
-    public void onDnsEnd(Call2 call, String domainName, List<InetAddress> inetAddressList) {
+    public void onDnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         dnsEndTime = System.currentTimeMillis();
         // Example: start 5000, end 5120 gives 120 ms. If onDnsStart never fired, dnsStartTime is 0
         // and the raw end timestamp is recorded instead.
@@ -136,7 +136,7 @@ public class TimingEventListener extends DnsEventListener {
      * 连接开始
      */
     @Override
-    public void onSecureConnectStart(Call2 call) {
+    public void onSecureConnectStart(Call call) {
         // Connect time covers only the secure handshake. onConnectStart and onConnectEnd record
         // nothing.
         connectStartTime = System.currentTimeMillis();
@@ -146,7 +146,7 @@ public class TimingEventListener extends DnsEventListener {
      * 连接建立完成，记录连接耗时
      */
     @Override
-    public void onSecureConnectEnd(Call2 call, Handshake2 handshake) {
+    public void onSecureConnectEnd(Call call, Handshake handshake) {
         connectEndTime = System.currentTimeMillis();
         // Same pattern as DNS: if no start was seen, the value is the absolute end time.
         reporter.getRequestInfo().setConnectTime(connectEndTime - connectStartTime);
@@ -382,7 +382,7 @@ public class TimingEventListener extends DnsEventListener {
     }
 
     @Override
-    public List<Route2> getProtocols() {
+    public List<Route> getProtocols() {
         return protocols;
     }
 
@@ -503,50 +503,50 @@ public class TimingEventListener extends DnsEventListener {
      * events above.
      */
     @Override
-    public void onRequestBodyEnd(Call2 call, long byteCount) {}
+    public void onRequestBodyEnd(Call call, long byteCount) {}
 
     @Override
-    public void onResponseHeadersEnd(Call2 call, Response2 response) {}
+    public void onResponseHeadersEnd(Call call, Response response) {}
 
     @Override
-    public void onConnectionAcquired(Call2 call, Connection2 connection) {}
+    public void onConnectionAcquired(Call call, Connection connection) {}
 
     @Override
-    public void onRequestHeadersEnd(Call2 call, Request2 request) {}
+    public void onRequestHeadersEnd(Call call, Request request) {}
 
     @Override
-    public void onCallFailed(Call2 call, IOException e) {}
+    public void onCallFailed(Call call, IOException e) {}
 
     @Override
-    public void onConnectStart(Call2 call, InetSocketAddress address, Proxy proxy) {}
+    public void onConnectStart(Call call, InetSocketAddress address, Proxy proxy) {}
 
     @Override
-    public void onConnectEnd(Call2 call, InetSocketAddress address, Proxy proxy, Protocol protocol) {}
+    public void onConnectEnd(Call call, InetSocketAddress address, Proxy proxy, Protocol protocol) {}
 
     @Override
-    public void onConnectFailed(Call2 call, InetSocketAddress address, Proxy proxy, Protocol protocol,
+    public void onConnectFailed(Call call, InetSocketAddress address, Proxy proxy, Protocol protocol,
             IOException e) {}
 
     @Override
-    public void onResponseBodyEnd(Call2 call, long byteCount) {}
+    public void onResponseBodyEnd(Call call, long byteCount) {}
 
     @Override
-    public void onConnectionReleased(Call2 call, Connection2 connection) {}
+    public void onConnectionReleased(Call call, Connection connection) {}
 
     @Override
-    public void onRequestHeadersStart(Call2 call) {}
+    public void onRequestHeadersStart(Call call) {}
 
     @Override
-    public void onRequestBodyStart(Call2 call) {}
+    public void onRequestBodyStart(Call call) {}
 
     @Override
-    public void onResponseHeadersStart(Call2 call) {}
+    public void onResponseHeadersStart(Call call) {}
 
     @Override
-    public void onResponseBodyStart(Call2 call) {}
+    public void onResponseBodyStart(Call call) {}
 
     @Override
-    public void onCallEnd(Call2 call) {}
+    public void onCallEnd(Call call) {}
 
     public interface ListenerHolder {
 

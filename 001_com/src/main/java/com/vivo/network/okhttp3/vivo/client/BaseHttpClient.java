@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3.vivo.client;
 
 import android.content.Context;
 
-import com.vivo.network.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.utils.ClientInfoManager;
 

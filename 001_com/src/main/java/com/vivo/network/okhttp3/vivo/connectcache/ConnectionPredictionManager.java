@@ -1,7 +1,7 @@
 package com.vivo.network.okhttp3.vivo.connectcache;
 
 import com.vivo.network.okhttp3.DnsEventListener;
-import com.vivo.network.okhttp3.Route;
+import okhttp3.Route;
 import com.vivo.network.okhttp3.internal.connection.ConnectionAttempt;
 import com.vivo.network.okhttp3.vivo.hostconfig.NetworkConfig;
 import com.vivo.network.okhttp3.vivo.utils.ClientInfoManager;

@@ -1,17 +1,17 @@
 package com.vivo.network.okhttp3.vivo.cronet;
 
-import com.vivo.network.okhttp3.Call2;
-import com.vivo.network.okhttp3.Headers;
-import com.vivo.network.okhttp3.Interceptor2;
-import com.vivo.network.okhttp3.MediaType2;
-import com.vivo.network.okhttp3.OkHttpClient2;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request2;
-import com.vivo.network.okhttp3.RequestBody2;
-import com.vivo.network.okhttp3.Response2;
-import com.vivo.network.okhttp3.ResponseBody2;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.vivo.network.okhttp3.internal.HostUtils;
-import com.vivo.network.okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 import com.vivo.network.okhttp3.vivo.capture.TimingEventListener;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
 
@@ -36,11 +36,11 @@ import org.chromium.vivo.CronetDataReceivedCallback;
  * call, connection and streams live in fields that each intercept overwrites, so an instance holds
  * only the latest request's state.
  */
-public class CronetInterceptor implements Interceptor2 {
+public class CronetInterceptor implements Interceptor {
 
-    private final OkHttpClient2 client;
+    private final OkHttpClient client;
 
-    private Call2 call;
+    private Call call;
 
     private CronetHttpURLConnection connection;
 
@@ -48,7 +48,7 @@ public class CronetInterceptor implements Interceptor2 {
 
     private InputStream responseStream;
 
-    private Response2 response;
+    private Response response;
 
     private TimingEventListener listener;
 
@@ -60,13 +60,13 @@ public class CronetInterceptor implements Interceptor2 {
 
     private CronetRequestState state;
 
-    public CronetInterceptor(OkHttpClient2 client) {
+    public CronetInterceptor(OkHttpClient client) {
         this.client = client;
     }
 
 
     @Override
-    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         call = realChain.call();
         listener = realChain.eventListener();
@@ -90,11 +90,11 @@ public class CronetInterceptor implements Interceptor2 {
         return executeRequest(chain.request(), client.cronetEngine(), timer);
     }
 
-    private Response2 executeRequest(Request2 request, CronetEngine cronetEngine, Timer timer) throws IOException {
+    private Response executeRequest(Request request, CronetEngine cronetEngine, Timer timer) throws IOException {
         // Placeholder with code 0 and HTTP_1_0 so a response exists before connecting.
         // buildResponse later replaces the protocol, code, message and headers but keeps
         // sentRequestAtMillis.
-        response = new Response2.Builder()
+        response = new Response.Builder()
                 .sentRequestAtMillis(System.currentTimeMillis())
                 .request(request)
                 .protocol(Protocol.HTTP_1_0)
@@ -117,7 +117,7 @@ public class CronetInterceptor implements Interceptor2 {
                 connection.setRequestUniqueKey(uniqueKey);
             }
             applyRequestHeaders(request);
-            RequestBody2 body = request.body();
+            RequestBody body = request.body();
             // Output is enabled whenever a body object exists, even if nothing is written.
             connection.setDoOutput(body != null);
             // The whole body is buffered to learn its exact size. A body whose contentLength() is
@@ -141,9 +141,9 @@ public class CronetInterceptor implements Interceptor2 {
             response = buildResponse(response, connection);
             final String contentType = connection.getHeaderField("content-type");
 
-            MediaType2 type = null;
+            MediaType type = null;
             if (contentType != null) {
-                type = MediaType2.parse(contentType);
+                type = MediaType.parse(contentType);
             }
             int code = connection.getResponseCode();
             // HttpURLConnection gives -1 here when the length is not known.
@@ -154,7 +154,7 @@ public class CronetInterceptor implements Interceptor2 {
             if(code == HttpURLConnection.HTTP_MULT_CHOICE || code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP
                     || code == HttpURLConnection.HTTP_SEE_OTHER){
                 response = response.newBuilder()
-                        .body(ResponseBody2.create(type, contentLength, HostUtils.EMPTY, null))
+                        .body(ResponseBody.create(type, contentLength, HostUtils.EMPTY, null))
                         .build();
                 timer.cancel();
                 return response;
@@ -165,7 +165,7 @@ public class CronetInterceptor implements Interceptor2 {
             }
             // The stream is left open for the body; whoever consumes the body must close it.
             response = response.newBuilder()
-                    .body(ResponseBody2.create(type, contentLength, HostUtils.EMPTY, responseStream))
+                    .body(ResponseBody.create(type, contentLength, HostUtils.EMPTY, responseStream))
                     .build();
         } catch (IOException e) {
             if(connection != null){
@@ -198,13 +198,13 @@ public class CronetInterceptor implements Interceptor2 {
      *
      * @param request The request.
      */
-    private void applyRequestHeaders(Request2 request) {
+    private void applyRequestHeaders(Request request) {
         final Headers headers = request.headers();
         for (int i = 0; i < headers.size(); i++) {
             connection.addRequestProperty(headers.name(i), headers.value(i));
         }
 
-        final RequestBody2 body = request.body();
+        final RequestBody body = request.body();
         if (body != null && body.contentType() != null) {
             connection.addRequestProperty("Content-Type", body.contentType().toString());
         }
@@ -218,7 +218,7 @@ public class CronetInterceptor implements Interceptor2 {
      * @return Response object
      * @throws IOException
      */
-    private Response2 buildResponse(Response2 response, CronetHttpURLConnection connection)
+    private Response buildResponse(Response response, CronetHttpURLConnection connection)
             throws IOException {
         // Retrieve the response headers.
         final Protocol protocol = negotiateProtocol(connection);

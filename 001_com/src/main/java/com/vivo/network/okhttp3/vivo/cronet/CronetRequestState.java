@@ -1,7 +1,7 @@
 package com.vivo.network.okhttp3.vivo.cronet;
 
-import com.vivo.network.okhttp3.Call2;
-import com.vivo.network.okhttp3.OkHttpClient2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.capture.TimingEventListener;
 
 /**
@@ -9,11 +9,11 @@ import com.vivo.network.okhttp3.vivo.capture.TimingEventListener;
  */
 public class CronetRequestState {
 
-    private final OkHttpClient2 client;
-    private Call2 call;
+    private final OkHttpClient client;
+    private Call call;
     private TimingEventListener listener;
 
-    public CronetRequestState(OkHttpClient2 client, Call2 call, TimingEventListener listener){
+    public CronetRequestState(OkHttpClient client, Call call, TimingEventListener listener){
         this.client = client;
         this.call = call;
         this.listener = listener;

@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3.vivo.dns;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call2;
+import okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
 import com.vivo.network.okhttp3.SystemDns;
 import com.vivo.network.okhttp3.vivo.capture.RequestReportFiller;
@@ -23,7 +23,7 @@ public class DnsResolver {
      * Resolution order: IP-direct guaranteed (no fallback), then cache, then IP-direct-first, then
      * the configured HttpDNS/local strategy. Only results from the strategy step are cached here.
      */
-    public List<InetAddress> resolve(String host, Call2 call) throws UnknownHostException {
+    public List<InetAddress> resolve(String host, Call call) throws UnknownHostException {
         List<InetAddress> addresses;
         DnsEventListener eventListener = call.getEventListener();
         // 标记为IP直连保底的域名，返回IP直连列表中随机一个IP的本地DNS解析结果
@@ -66,7 +66,7 @@ public class DnsResolver {
      * Returns null on a miss, on an expired entry, or if any stored IP fails to parse. One bad IP
      * rejects the whole entry. Expired entries are removed from both memory and the database.
      */
-    public List<InetAddress> lookupCache(String host, DnsEventListener eventListener, Call2 call) {
+    public List<InetAddress> lookupCache(String host, DnsEventListener eventListener, Call call) {
         RequestReportFiller reportFiller = new RequestReportFiller();
         Long requestTime = System.currentTimeMillis();
         int type = ClientInfoManager.getInstance().getConnectionType();
@@ -107,7 +107,7 @@ public class DnsResolver {
      * HttpDnsEnable is read twice. 0 means local only, 1 means local first, 2 means HttpDNS first,
      * and any other value falls back to local.
      */
-    private List<InetAddress> resolveByStrategy(String host, Call2 call, DnsEventListener eventListener) throws UnknownHostException {
+    private List<InetAddress> resolveByStrategy(String host, Call call, DnsEventListener eventListener) throws UnknownHostException {
         // 三种模式下，均先判断是否开启httpdns,如果未开启httpdns,则直接返回本地解析结果
         if (HttpDnsConfig.getInstance().getHttpDnsEnable() == 0) {
             eventListener.setStep(0);
@@ -144,7 +144,7 @@ public class DnsResolver {
      * Returns null or an empty list when not applicable, so the caller goes on to the strategy
      * step.
      */
-    private List<InetAddress> resolveIpDirect(String host, Call2 call, DnsEventListener eventListener) throws UnknownHostException {
+    private List<InetAddress> resolveIpDirect(String host, Call call, DnsEventListener eventListener) throws UnknownHostException {
         RequestReportFiller reportFiller = new RequestReportFiller();
         List<InetAddress> addresses = null;
         if (call.allowsIpDirect()
@@ -187,7 +187,7 @@ public class DnsResolver {
         }
     }
 
-    private List<InetAddress> resolveIpDirectGuaranteed(String host, Call2 call, DnsEventListener eventListener) throws UnknownHostException {
+    private List<InetAddress> resolveIpDirectGuaranteed(String host, Call call, DnsEventListener eventListener) throws UnknownHostException {
         RequestReportFiller reportFiller = new RequestReportFiller();
         eventListener.setStep(7);
         List<InetAddress> addresses = lookupDirectIp(host);
@@ -203,7 +203,7 @@ public class DnsResolver {
      * Otherwise, any HttpDNS IOException falls back to local, and a local failure there propagates
      * as thrown.
      */
-    private List<InetAddress> resolveHttpFirst(String host, Call2 call, DnsEventListener eventListener) throws UnknownHostException {
+    private List<InetAddress> resolveHttpFirst(String host, Call call, DnsEventListener eventListener) throws UnknownHostException {
 
         if (call.isLocalOnly()) {
             try {
@@ -231,7 +231,7 @@ public class DnsResolver {
      * HttpDNS errors are IOExceptions. They are rewrapped because resolve may only throw
      * UnknownHostException.
      */
-    private List<InetAddress> resolveLocalFirst(String host, Call2 call, DnsEventListener eventListener) throws UnknownHostException {
+    private List<InetAddress> resolveLocalFirst(String host, Call call, DnsEventListener eventListener) throws UnknownHostException {
         if (call.isHttpOnly()) {
             try {
                 eventListener.setStep(1);
@@ -261,7 +261,7 @@ public class DnsResolver {
      * Null, empty or hijacked results all become UnknownHostException, and each failure is
      * reported with its timing before throwing.
      */
-    private List<InetAddress> lookupLocal(String host, Call2 call, DnsEventListener eventListener) throws UnknownHostException {
+    private List<InetAddress> lookupLocal(String host, Call call, DnsEventListener eventListener) throws UnknownHostException {
         RequestReportFiller reportFiller = new RequestReportFiller();
         List<InetAddress> addresses = null;
         Long requestTime = System.currentTimeMillis();
@@ -286,7 +286,7 @@ public class DnsResolver {
      * Only UnknownHostException is reported here. Other IOExceptions from the resolver propagate
      * without a report entry.
      */
-    private List<InetAddress> lookupHttp(String host, Call2 call, DnsEventListener eventListener) throws IOException {
+    private List<InetAddress> lookupHttp(String host, Call call, DnsEventListener eventListener) throws IOException {
         Long requestTime = System.currentTimeMillis();
         List<InetAddress> addresses;
         RequestReportFiller reportFiller = new RequestReportFiller();
@@ -331,7 +331,7 @@ public class DnsResolver {
      * Only the first resolved address is stored. Expiry is now plus the cache time; for example,
      * 60000 ms expires one minute later. `call` may be null when invoked from Prefetcher.
      */
-    private void cacheResult(String host, List<InetAddress> addresses, Call2 call) {
+    private void cacheResult(String host, List<InetAddress> addresses, Call call) {
         if (addresses.size() > 0) {
             String[] ips = new String[1];
             for (int i = 0; i < 1; i++) {

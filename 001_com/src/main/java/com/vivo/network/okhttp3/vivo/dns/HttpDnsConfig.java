@@ -3,7 +3,7 @@ package com.vivo.network.okhttp3.vivo.dns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.w_2;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.cache.ThreadUtils2;
 import com.vivo.network.okhttp3.vivo.connectcache.ConnectionDatabase;
@@ -101,7 +101,7 @@ public class HttpDnsConfig {
     /**
      * 完成域名解析相关配置初始化
      */
-    public synchronized void init(final Context context, w_2 client) {
+    public synchronized void init(final Context context, OkHttpClient client) {
         //避免重复初始化
         if (initialized) {
             return;

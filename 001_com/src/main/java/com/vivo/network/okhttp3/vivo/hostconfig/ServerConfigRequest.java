@@ -5,15 +5,15 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
-import com.vivo.network.okhttp3.internal.d_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Version;
 import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.connectcache.ConnectionDatabase;
 import com.vivo.network.okhttp3.vivo.dns.DnsOptions;
@@ -406,7 +406,7 @@ public class ServerConfigRequest {
         params.put("strVivoVersion", encodeValue(VivoDeviceInfo.getOsVersion()));
         params.put("strVivoModel", encodeValue(VivoDeviceInfo.getDeviceModel()));
         params.put("strMarketName", encodeValue(VivoDeviceInfo.getDeviceName()));
-        params.put("nNetworkSdkVersion", encodeValue(d_2.b()));
+        params.put("nNetworkSdkVersion", encodeValue(Version.userAgent()));
         params.put("uid", encodeValue(uid));
         // App package and version are added only when a context is given. Without one, the device
         // fields are still sent.

@@ -3,7 +3,7 @@ package com.vivo.network.okhttp3.vivo.httpdns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.backupdomain.BackupDomainManager;
 import com.vivo.network.okhttp3.vivo.severconfig.QuickAppConfigManager;
 import com.vivo.network.okhttp3.vivo.severconfig.ServerConfigRequest;

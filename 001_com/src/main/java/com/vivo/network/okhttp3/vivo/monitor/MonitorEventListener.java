@@ -2,15 +2,15 @@ package com.vivo.network.okhttp3.vivo.monitor;
 
 import android.content.Context;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Connection;
-import com.vivo.network.okhttp3.EventListener;
-import com.vivo.network.okhttp3.Handshake;
-import com.vivo.network.okhttp3.Protocol;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.internal.connection.RealConnection;
-import com.vivo.network.okhttp3.internal.http2.Http2Codec;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http2.Http2ExchangeCodec;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -33,7 +33,7 @@ public class MonitorEventListener extends EventListener {
 
     // 监听对应的connection
     private RealConnection mCurrentUseConnection = null;
-    private Http2Codec mHttp2Codec = null;
+    private Http2ExchangeCodec mHttp2Codec = null;
     private CaptureDataManager.Builder mCaptureDataManagerBuilder;
     private long mDnsResolveStartTime;
     private long mDnsResolveEndTime;
@@ -84,9 +84,9 @@ public class MonitorEventListener extends EventListener {
     }
 
     @Override
-    public void setCurrentUseHttp2Codec(Http2Codec codec) {mHttp2Codec = codec;}
+    public void setCurrentUseHttp2Codec(Http2ExchangeCodec codec) {mHttp2Codec = codec;}
 
-    public Http2Codec getCurrentUseHttp2Codec() {return mHttp2Codec;}
+    public Http2ExchangeCodec getCurrentUseHttp2Codec() {return mHttp2Codec;}
 
     @Override
     public CaptureDataManager.Builder getCaptureDataManagerBuilder() {

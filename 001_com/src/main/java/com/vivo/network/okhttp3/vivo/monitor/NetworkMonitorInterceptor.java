@@ -1,10 +1,10 @@
 package com.vivo.network.okhttp3.vivo.monitor;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -2,13 +2,13 @@ package com.vivo.network.okhttp3.vivo.monitor;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.EventListener;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.vivo.network.okhttp3.vivo.httpdns.HostCacheDataBase;
 import com.vivo.network.okhttp3.vivo.utils.NetEnvironmentParamsManager;
 

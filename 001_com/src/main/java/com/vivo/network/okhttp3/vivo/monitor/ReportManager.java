@@ -2,13 +2,13 @@ package com.vivo.network.okhttp3.vivo.monitor;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.EventListener;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.internal.connection.RealConnection;
-import com.vivo.network.okhttp3.internal.http2.Http2Codec;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http2.Http2ExchangeCodec;
 import com.vivo.network.okhttp3.vivo.cache.FIFOLimitedMenoryCache;
 import com.vivo.network.okhttp3.vivo.cache.LimitedMemoryCache;
 import com.vivo.network.okhttp3.vivo.utils.ActivityThread;
@@ -160,7 +160,7 @@ public class ReportManager {
                     requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_UNACKNOWLEDGED_BYTES_READ, connection.getHttp2Connection().getUnacknowledgedBytesRead());
                     requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_BYTES_WRITE_IN_LEFT_WINDOW, connection.getHttp2Connection().getBytesLeftInWriteWindow());
                     if (call.getEventListener().getCurrentUseHttp2Codec() != null) {
-                        Http2Codec currentStream = call.getEventListener().getCurrentUseHttp2Codec();
+                        Http2ExchangeCodec currentStream = call.getEventListener().getCurrentUseHttp2Codec();
                         requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_ID, currentStream.getStream().hashCode());
                         requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_UNACKNOWLEDGED_BYTES_READ, currentStream.getStream().getUnacknowledgedBytesRead());
                         requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_BYTES_WRITE_IN_LEFT_WINDOW, currentStream.getStream().getBytesLeftInWriteWindow());

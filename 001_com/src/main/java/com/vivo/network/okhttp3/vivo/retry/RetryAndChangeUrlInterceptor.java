@@ -3,10 +3,10 @@ package com.vivo.network.okhttp3.vivo.retry;
 import android.text.TextUtils;
 
 import com.vivo.network.okhttp3.DnsEventListener;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.Interceptor.Chain;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.backup.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.dns.HostCacheStore;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;

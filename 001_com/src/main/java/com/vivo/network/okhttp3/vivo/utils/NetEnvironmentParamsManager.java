@@ -3,11 +3,11 @@ package com.vivo.network.okhttp3.vivo.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

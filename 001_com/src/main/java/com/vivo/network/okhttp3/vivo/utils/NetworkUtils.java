@@ -14,7 +14,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.Request;
+import okhttp3.Request;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -2,10 +2,10 @@ package com.vivo.network.okhttp3.vivo.dns.resolver;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.internal.HostUtils;
 import com.vivo.network.okhttp3.vivo.capture.RequestReportFiller;
 import com.vivo.network.okhttp3.vivo.dns.DnsEvent;

@@ -1,8 +1,8 @@
 package com.vivo.network.okhttp3.vivo.httpdns.provider;
 
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.monitor.DnsMonitorDataInfoManager;
 

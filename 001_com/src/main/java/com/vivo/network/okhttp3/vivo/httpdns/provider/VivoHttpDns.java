@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3.vivo.httpdns.provider;
 
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.internal.Util;
+import okhttp3.internal.Util;
 import com.vivo.network.okhttp3.vivo.httpdns.DomainJsonParser;
 import com.vivo.network.okhttp3.vivo.httpdns.HostCacheEntry;
 import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsConfig;
