@@ -6,7 +6,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.vivo.ic.VLog;
+import vivo.util.VLog;
 import com.vivo.ic.dm.http.DownloadState;
 import com.vivo.ic.dm.http.HttpDownload;
 import com.vivo.ic.dm.http.HttpDownloadFactory;

@@ -1,6 +1,6 @@
 package com.vivo.ic.dm.http;
 
-import com.vivo.ic.VLog;
+import vivo.util.VLog;
 
 /**
  * Prefixes every message with the calling thread id and the download id, for example "1234 [7]

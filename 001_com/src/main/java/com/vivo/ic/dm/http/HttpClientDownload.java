@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.http.AndroidHttpClient;
 import android.util.Pair;
 
-import com.vivo.ic.VLog;
+import vivo.util.VLog;
 import com.vivo.ic.dm.Constants;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.StopRequestException;

@@ -1,6 +1,6 @@
 package com.vivo.ic.dm.http;
 
-import com.vivo.ic.VLog;
+import vivo.util.VLog;
 import com.vivo.ic.dm.DownloadConfig2;
 
 public class HttpDownloadFactory {

@@ -30,18 +30,18 @@ public class ConflictFlags {
     }
     
     /**
-     * Each test checks one bit regardless of the others, e.g. 257 passes both testBit256 and
-     * testBit1.
+     * Each test checks one bit regardless of the others, e.g. 257 passes both isNotNull and
+     * isPrimaryKey.
      */
-    public static boolean testBit256(@Flags.Property int flags) {
+    public static boolean isNotNull(@Flags.Property int flags) {
         return (flags & 256) == 256;
     }
     
-    public static boolean testBit1(@Flags.Property int flags) {
+    public static boolean isPrimaryKey(@Flags.Property int flags) {
         return (flags & 1) == 1;
     }
     
-    public static boolean testBit16(@Flags.Property int flags) {
+    public static boolean isAutoIncrement(@Flags.Property int flags) {
         return (flags & 16) == 16;
     }
 }

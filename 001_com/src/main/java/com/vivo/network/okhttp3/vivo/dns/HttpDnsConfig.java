@@ -13,7 +13,7 @@ import com.vivo.network.okhttp3.vivo.hostconfig.NetworkConfig;
 import com.vivo.network.okhttp3.vivo.hostconfig.ServerConfigRequest;
 import com.vivo.network.okhttp3.vivo.ipdirect.IpDirectStrategyManager;
 import com.vivo.network.okhttp3.vivo.utils.AppContextHolder;
-import com.vivo.network.okhttp3.vivo.utils.CryptoUtils;
+import com.vivo.network.okhttp3.vivo.utils.DESUtils;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
 import com.vivo.network.okhttp3.vivo.utils.VivoDeviceInfo;
 
@@ -307,11 +307,11 @@ public class HttpDnsConfig {
     private void decryptCredentials(String based64secret, String based64account) {
         // 仅在本地值为空时解密
         if (!TextUtils.isEmpty(based64secret) && TextUtils.isEmpty(secret)) {
-            secret = CryptoUtils.decrypt(based64secret, "NetworkSDKHttpDnsSecretKey");
+            secret = DESUtils.decrypt(based64secret, "NetworkSDKHttpDnsSecretKey");
         }
 
         if (!TextUtils.isEmpty(based64account) && TextUtils.isEmpty(account)) {
-            account = CryptoUtils.decrypt(based64account, "NetworkSDKHttpDnsAccountKey");
+            account = DESUtils.decrypt(based64account, "NetworkSDKHttpDnsAccountKey");
         }
     }
 

@@ -19,7 +19,7 @@ import com.vivo.network.okhttp3.vivo.connectcache.ConnectionDatabase;
 import com.vivo.network.okhttp3.vivo.dns.DnsOptions;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.history.ConnectHistoryDb;
-import com.vivo.network.okhttp3.vivo.utils.CryptoUtils;
+import com.vivo.network.okhttp3.vivo.utils.DESUtils;
 import com.vivo.network.okhttp3.vivo.utils.JsonUtils;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
 import com.vivo.network.okhttp3.vivo.utils.VivoDeviceInfo;
@@ -184,8 +184,8 @@ public class ServerConfigRequest {
                         HttpDnsConfig.getInstance().setSecret(secret);
                         // HttpDnsConfig receives the values as sent by the server, while options
                         // and the stored policy receive the decrypted forms.
-                        account = CryptoUtils.decrypt(account, "NetworkSDKHttpDnsAccountKey");
-                        secret = CryptoUtils.decrypt(secret, "NetworkSDKHttpDnsSecretKey");
+                        account = DESUtils.decrypt(account, "NetworkSDKHttpDnsAccountKey");
+                        secret = DESUtils.decrypt(secret, "NetworkSDKHttpDnsSecretKey");
                         options.remark = account;
                         options.userAgent = secret;
                         options.mode = dataJson.getInt("firstEnable");

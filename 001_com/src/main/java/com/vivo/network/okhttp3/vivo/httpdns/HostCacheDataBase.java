@@ -8,7 +8,7 @@ import com.vivo.network.okhttp3.vivo.db.QueryWhere;
 import com.vivo.network.okhttp3.vivo.db.RowData;
 import com.vivo.network.okhttp3.vivo.db.SQLites;
 import com.vivo.network.okhttp3.vivo.db.constant.DbHostCache;
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.NetEnvironmentParamsManager;
 
 import java.net.InetAddress;

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.backupdomain.BackupDomainManager;
 import com.vivo.network.okhttp3.vivo.severconfig.QuickAppConfigManager;
 import com.vivo.network.okhttp3.vivo.severconfig.ServerConfigRequest;
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.DESUtils;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.network.okhttp3.vivo.utils.ProductInfo;

@@ -3,7 +3,7 @@ package com.vivo.network.okhttp3.vivo.httpdns;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.VivoPreference;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.vivo.network.okhttp3.vivo.utils;
 
+import android.os.SystemProperties;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;

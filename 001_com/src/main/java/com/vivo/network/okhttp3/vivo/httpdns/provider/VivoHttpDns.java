@@ -11,7 +11,7 @@ import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsSign;
 import com.vivo.network.okhttp3.vivo.httpdns.JsonParser;
 import com.vivo.network.okhttp3.vivo.httpdns.SignModel;
 import com.vivo.network.okhttp3.vivo.monitor.DnsMonitorDataInfoManager;
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 
 import java.io.IOException;
