@@ -1,0 +1,7 @@
+package com.vivo.ic.net;
+
+/**
+ * Hands a request's result back to its caller's thread.
+ */
+public interface ResponseDelivery {
+}
