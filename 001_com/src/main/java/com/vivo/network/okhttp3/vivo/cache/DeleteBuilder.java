@@ -30,7 +30,7 @@ public class DeleteBuilder {
     /**
      * Only one addWhere per builder; a second call throws. A null condition is ignored.
      */
-    public DeleteBuilder addWhere(QueryWhere queryWhere) throws Exception {
+    public DeleteBuilder where(QueryWhere queryWhere) throws Exception {
         if (queryWhere == null) {
             return this;
         } else {
@@ -53,7 +53,7 @@ public class DeleteBuilder {
     /**
      * Must follow addWhere. Before that, whereClause is null and this throws NullPointerException.
      */
-    public DeleteBuilder addAndWhere(QueryWhere queryWhere) throws Exception {
+    public DeleteBuilder and(QueryWhere queryWhere) throws Exception {
         if (queryWhere == null) {
             return this;
         } else {

@@ -102,7 +102,7 @@ public class FindBuilder {
         }
     }
 
-    public List<RowData> findAll() throws Exception {
+    public List<RowData> query() throws Exception {
         List<RowData> dataList = new LinkedList();
         // A missing column list is replaced with "*" in the field itself, so later calls keep it.
         if (this.columns == null || this.columns.length < 1) {
@@ -181,7 +181,7 @@ public class FindBuilder {
      * Counts matching rows; returns 0 when the cursor has no row. Arguments are passed as strings,
      * e.g. 5L becomes "5" and null becomes "null".
      */
-    public int count2() throws Exception {
+    public int count() throws Exception {
         String msg;
         if (this.db != null && !this.db.isClosed()) {
             if (TextUtils.isEmpty(this.tableName)) {

@@ -27,7 +27,7 @@ public class InsertBuilder {
     /**
      * Column names are compared exactly, so "id" and "ID" count as different columns.
      */
-    public InsertBuilder putColumn(String column, Object value) throws Exception {
+    public InsertBuilder put(String column, Object value) throws Exception {
         if (this.columnNames.contains(column)) {
             String msg = "insert duplicate column " + column;
             Logger.error("QueryInsert", msg);
@@ -41,7 +41,7 @@ public class InsertBuilder {
 
     public boolean execute() throws Exception {
         if (this.db != null && !this.db.isClosed()) {
-            // At least one column is required. putColumn always adds a name and a value together,
+            // At least one column is required. put always adds a name and a value together,
             // so the two sizes stay equal.
             if (this.columnNames != null && this.values != null && this.columnNames.size() >= 1 && this.columnNames.size() == this.values.size()) {
                 SQLiteDatabaseWrapper database = this.db.getDatabase();

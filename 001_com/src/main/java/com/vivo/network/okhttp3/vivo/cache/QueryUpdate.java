@@ -58,7 +58,7 @@ public class QueryUpdate
     /**
      * Call where first; it creates the clause this appends to. Conditions are joined with "and".
      */
-    public QueryUpdate andWhere(QueryWhere where) throws Exception {
+    public QueryUpdate and(QueryWhere where) throws Exception {
         if(where == null){
             return this;
         }
@@ -72,7 +72,7 @@ public class QueryUpdate
     /**
      * An empty key is skipped silently. A null value is bound with type String.
      */
-    public QueryUpdate set(String key, Object value) throws Exception {
+    public QueryUpdate put(String key, Object value) throws Exception {
         if(TextUtils.isEmpty(key)){
             return this;
         }

@@ -156,7 +156,7 @@ public class ConnectHistoryDb {
             // In SQLite, LIMIT -1 OFFSET 300 means every row after the newest 300. Rows are
             // matched by save_time, so older rows that share a save_time with any of them are
             // deleted too.
-            db.getDatabase().getWritable().execSQL("DELETE FROM NetworkSDK_connect_historical_behavior WHERE save_time IN (SELECT save_time FROM NetworkSDK_connect_historical_behavior ORDER BY save_time DESC  LIMIT -1 OFFSET 300) ");
+            db.getDatabase().getDatabase().execSQL("DELETE FROM NetworkSDK_connect_historical_behavior WHERE save_time IN (SELECT save_time FROM NetworkSDK_connect_historical_behavior ORDER BY save_time DESC  LIMIT -1 OFFSET 300) ");
         } catch (Exception e) {
             Logger.warn("ConnectHistoricalBehaviorDataBase", "deleteOlderConnectHistoricalBehaviorEntries failed " + e.toString());
         }
@@ -179,7 +179,7 @@ public class ConnectHistoryDb {
             if (num >= 500) {
                 trimOldRecords(db, num);
             }
-            for (RowData data : db.insertTable("NetworkSDK_connect_historical_behavior").findAll()) {
+            for (RowData data : db.insertTable("NetworkSDK_connect_historical_behavior").query()) {
                 String ip = data.getString("ip");
                 String networkId = data.getString("network_id");
                 int ip_num = data.getInt("num");
