@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.vivo.upnp.listener.ConnectionListener;
-import com.vivo.push.listener.DeviceListListener;
+import com.vivo.upnp.listener.DeviceListListener;
 import com.vivo.upnp.listener.DeviceListener;
 import com.vivo.upnp.listener.PlayerListener;
 import com.vivo.upnp.listener.StateListener;
