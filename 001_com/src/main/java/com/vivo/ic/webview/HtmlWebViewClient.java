@@ -29,7 +29,7 @@ public class HtmlWebViewClient extends WebViewClient implements CommonJsBridge {
 
     protected final Context mContext;
     protected final IBridge mBridge;
-    protected final CommonWebView mWebView;
+    protected CommonWebView mCommonWebView;
     private final CommonJsBridge mJsBridge;
 
     public HtmlWebViewClient(Context context, IBridge bridge, CommonWebView webView) {
@@ -39,7 +39,7 @@ public class HtmlWebViewClient extends WebViewClient implements CommonJsBridge {
     public HtmlWebViewClient(Context context, IBridge bridge, CommonWebView webView, CommonJsBridge jsBridge) {
         mContext = context;
         mBridge = bridge;
-        mWebView = webView;
+        mCommonWebView = webView;
         mJsBridge = jsBridge != null ? jsBridge : buildJsInterface();
         if (webView != null) {
             webView.addJavascriptInterface(new JsFunctions(mJsBridge), JS_NAME);
@@ -258,8 +258,8 @@ public class HtmlWebViewClient extends WebViewClient implements CommonJsBridge {
         }
 
         private void post(Runnable r) {
-            if (mWebView != null) {
-                mWebView.post(r);
+            if (mCommonWebView != null) {
+                mCommonWebView.post(r);
             } else {
                 r.run();
             }
