@@ -9,4 +9,12 @@ public final class StringBuilderUtils {
         // A null argument appends the text "null", as StringBuilder.append does.
         return new StringBuilder().append(str);
     }
+
+    public static StringBuilder newBuilder(String str) {
+        return newStringBuilder(str);
+    }
+
+    public static StringBuilder obtain(String str) {
+        return newStringBuilder(str);
+    }
 }

@@ -10,6 +10,10 @@ public class Logger extends com.vivo.im.util.Logger implements ImTransportListen
 
     public static final Logger INSTANCE = new Logger();
 
+    public static void info(String message) {
+        info("Logger", message);
+    }
+
     public void error(String message) {
         error("Logger", message);
     }

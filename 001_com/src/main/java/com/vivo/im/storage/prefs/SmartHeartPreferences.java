@@ -128,7 +128,7 @@ public class SmartHeartPreferences extends PrefsHelper {
             Iterator<String> iterator = cacheKeys.iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String json = getString2(key);
+                String json = getString(key);
                 NetworkInfoIdentity networkInfoIdentity = NetworkInfoIdentity.fromJson(json);
                 if (null != networkInfoIdentity && networkInfoIdentity.modifyTime < smallTime) {
                     smallTime = networkInfoIdentity.modifyTime;
