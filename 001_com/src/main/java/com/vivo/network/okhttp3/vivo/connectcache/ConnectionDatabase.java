@@ -214,7 +214,7 @@ public class ConnectionDatabase {
         if (cacheCount < 500) return;
         if (sqLites == null) return;
         try {
-            sqLites.getDatabase().getDatabase().execSQL(
+            sqLites.getDatabase().getDatabase().execSql(
                     "DELETE FROM " + TABLE_NAME +
                             " WHERE " + COL_REQUEST_TIME + " IN" +
                             " (SELECT " + COL_REQUEST_TIME +

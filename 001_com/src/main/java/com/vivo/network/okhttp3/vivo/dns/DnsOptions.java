@@ -20,7 +20,7 @@ public class DnsOptions {
     public boolean forceCache = false;
     public int timeoutMs;
     public String logTag;
-    public DnsPolicy.Rule policy;
+    public HttpDnsStoreManager.SharedPrefsStore policy;
     public String userAgent = "";
     public String extraInfo;
     public boolean useLocal;

@@ -162,7 +162,7 @@ public class HostCacheStore {
         }
 
         try {
-            sqLiteDatabase.getDatabase().getDatabase().execSQL("DELETE FROM NetworkSDK_host_cache WHERE ttl IN (SELECT ttl FROM NetworkSDK_host_cache ORDER BY ttl DESC  LIMIT -1 OFFSET 400) ");
+            sqLiteDatabase.getDatabase().getDatabase().execSql("DELETE FROM NetworkSDK_host_cache WHERE ttl IN (SELECT ttl FROM NetworkSDK_host_cache ORDER BY ttl DESC  LIMIT -1 OFFSET 400) ");
             cachedCount = 400;
         } catch (Exception e) {
             Logger.warn("HostCacheDataBase", "deleteOlderHostCacheEntries failed " + e.toString());

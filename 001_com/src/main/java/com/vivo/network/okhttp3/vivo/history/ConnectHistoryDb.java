@@ -74,7 +74,7 @@ public class ConnectHistoryDb {
                 try {
                     db.updateTable("NetworkSDK_connect_historical_behavior")
                             .where(QueryWhere.equalTo("ip", ip))
-                            .andWhere(QueryWhere.equalTo("network_id", networkId))
+                            .and(QueryWhere.equalTo("network_id", networkId))
                             .put("num", Integer.valueOf(num))
                             .put("success_num", Integer.valueOf(successNum))
                             .put("connect_num", Integer.valueOf(connectNum))
@@ -156,7 +156,7 @@ public class ConnectHistoryDb {
             // In SQLite, LIMIT -1 OFFSET 300 means every row after the newest 300. Rows are
             // matched by save_time, so older rows that share a save_time with any of them are
             // deleted too.
-            db.getDatabase().getDatabase().execSQL("DELETE FROM NetworkSDK_connect_historical_behavior WHERE save_time IN (SELECT save_time FROM NetworkSDK_connect_historical_behavior ORDER BY save_time DESC  LIMIT -1 OFFSET 300) ");
+            db.getDatabase().getDatabase().execSql("DELETE FROM NetworkSDK_connect_historical_behavior WHERE save_time IN (SELECT save_time FROM NetworkSDK_connect_historical_behavior ORDER BY save_time DESC  LIMIT -1 OFFSET 300) ");
         } catch (Exception e) {
             Logger.warn("ConnectHistoricalBehaviorDataBase", "deleteOlderConnectHistoricalBehaviorEntries failed " + e.toString());
         }

@@ -30,6 +30,10 @@ public class Logger extends LogUtils {
         e(tag, msg);
     }
 
+    public static void error(String tag, Throwable t) {
+        e(tag, t);
+    }
+
     public static void logError(String tag, String msg) {
         e(tag, msg);
     }
