@@ -112,7 +112,7 @@ public class ConnectionDatabase {
                             .put(COL_REQUEST_TIME, requestTime)
                             .put(COL_IDLE_TIME, idleTime)
                             .put(COL_EXCEPTION, exception)
-                            .execute();
+                            .update();
 
                 } catch (Exception e) {
                     Logger.warn("ConnectionDataBase", "updateConnectionCache failed " + e.toString());

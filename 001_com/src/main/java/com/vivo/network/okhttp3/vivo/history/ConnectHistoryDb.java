@@ -81,7 +81,7 @@ public class ConnectHistoryDb {
                             .put("tcp_connect_time", Long.valueOf(tcpConnectTime))
                             .put("receive_response_time", Long.valueOf(receiveResponseTime))
                             .put("save_time", Long.valueOf(saveTime))
-                            .execute();
+                            .update();
                 } catch (Exception e) {
                     Logger.info("ConnectHistoricalBehaviorDataBase", "updateConnectHistoricalBehavior failed " + e.toString());
                 }
