@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.im.IMContext;
 import com.vivo.im.IMManager;
 import com.vivo.im.heartbeat.model.NetworkInfoIdentity;
-import com.vivo.im.sys.RemoteLogger;
+import com.vivo.im.log.RemoteLogger;
 import com.vivo.im.sys.SysLog;
 import com.vivo.im.util.Logger;
 import com.vivo.im.util.PrefsHelper;
@@ -128,7 +128,7 @@ public class SmartHeartPreferences extends PrefsHelper {
             Iterator<String> iterator = cacheKeys.iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String json = getString2(key);
+                String json = getString(key);
                 NetworkInfoIdentity networkInfoIdentity = NetworkInfoIdentity.fromJson(json);
                 if (null != networkInfoIdentity && networkInfoIdentity.modifyTime < smallTime) {
                     smallTime = networkInfoIdentity.modifyTime;

@@ -112,7 +112,7 @@ public class ConnectionDatabase {
                             .put(COL_REQUEST_TIME, requestTime)
                             .put(COL_IDLE_TIME, idleTime)
                             .put(COL_EXCEPTION, exception)
-                            .execute();
+                            .update();
 
                 } catch (Exception e) {
                     Logger.warn("ConnectionDataBase", "updateConnectionCache failed " + e.toString());
@@ -214,7 +214,7 @@ public class ConnectionDatabase {
         if (cacheCount < 500) return;
         if (sqLites == null) return;
         try {
-            sqLites.getDatabase().getWritableDatabase().execSQL(
+            sqLites.getDatabase().getDatabase().execSql(
                     "DELETE FROM " + TABLE_NAME +
                             " WHERE " + COL_REQUEST_TIME + " IN" +
                             " (SELECT " + COL_REQUEST_TIME +

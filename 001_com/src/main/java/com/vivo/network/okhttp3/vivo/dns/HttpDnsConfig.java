@@ -3,7 +3,7 @@ package com.vivo.network.okhttp3.vivo.dns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.w_2;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.cache.ThreadUtils2;
 import com.vivo.network.okhttp3.vivo.connectcache.ConnectionDatabase;
@@ -13,7 +13,7 @@ import com.vivo.network.okhttp3.vivo.hostconfig.NetworkConfig;
 import com.vivo.network.okhttp3.vivo.hostconfig.ServerConfigRequest;
 import com.vivo.network.okhttp3.vivo.ipdirect.IpDirectStrategyManager;
 import com.vivo.network.okhttp3.vivo.utils.AppContextHolder;
-import com.vivo.network.okhttp3.vivo.utils.CryptoUtils;
+import com.vivo.network.okhttp3.vivo.utils.DESUtils;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
 import com.vivo.network.okhttp3.vivo.utils.VivoDeviceInfo;
 
@@ -101,7 +101,7 @@ public class HttpDnsConfig {
     /**
      * 完成域名解析相关配置初始化
      */
-    public synchronized void init(final Context context, w_2 client) {
+    public synchronized void init(final Context context, OkHttpClient client) {
         //避免重复初始化
         if (initialized) {
             return;
@@ -307,11 +307,11 @@ public class HttpDnsConfig {
     private void decryptCredentials(String based64secret, String based64account) {
         // 仅在本地值为空时解密
         if (!TextUtils.isEmpty(based64secret) && TextUtils.isEmpty(secret)) {
-            secret = CryptoUtils.decrypt(based64secret, "NetworkSDKHttpDnsSecretKey");
+            secret = DESUtils.decrypt(based64secret, "NetworkSDKHttpDnsSecretKey");
         }
 
         if (!TextUtils.isEmpty(based64account) && TextUtils.isEmpty(account)) {
-            account = CryptoUtils.decrypt(based64account, "NetworkSDKHttpDnsAccountKey");
+            account = DESUtils.decrypt(based64account, "NetworkSDKHttpDnsAccountKey");
         }
     }
 

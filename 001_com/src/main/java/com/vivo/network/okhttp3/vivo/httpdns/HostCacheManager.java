@@ -3,8 +3,8 @@ package com.vivo.network.okhttp3.vivo.httpdns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import okhttp3.OkHttpClient;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.NetEnvironmentParamsManager;
 
 import java.net.InetAddress;

@@ -3,11 +3,11 @@ package com.vivo.network.okhttp3.vivo.httpdns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.vivo.network.okhttp3.vivo.backupdomain.BackupDomainManager;
 import com.vivo.network.okhttp3.vivo.severconfig.QuickAppConfigManager;
 import com.vivo.network.okhttp3.vivo.severconfig.ServerConfigRequest;
-import com.vivo.network.okhttp3.vivo.utils.BaseLib;
+import com.vivo.ic.BaseLib;
 import com.vivo.network.okhttp3.vivo.utils.DESUtils;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.network.okhttp3.vivo.utils.ProductInfo;
