@@ -197,11 +197,11 @@ public class VBlurLinearLayout extends LinearLayout {
         }
         VBlurUtils.setBlurEffect(this, material, blurParams, false, blurEnabled, VGlobalThemeUtils.isApplyGlobalTheme(context), false, materialNightMode, new BlurResultCallback() {
             @Override
-            public void onResult(boolean blurSuccess) {
+            public void onBlurResult(boolean blurSuccess) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d("VBlurLinearLayout", "blurBackground-result:" + blurSuccess + ",blurAlpha:" + blurAlpha);
                 }
-                onBlurResult(blurSuccess);
+                VBlurLinearLayout.this.onBlurResult(blurSuccess);
             }
         });
     }
@@ -209,11 +209,11 @@ public class VBlurLinearLayout extends LinearLayout {
     public void applyCustomBlur() {
         VBlurUtils.setBlurEffectCustomized(this, getBlurParams(), blurEnabled, VGlobalThemeUtils.isApplyGlobalTheme(context), false, new BlurResultCallback() {
             @Override
-            public void onResult(boolean blurSuccess) {
+            public void onBlurResult(boolean blurSuccess) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d("VBlurLinearLayout", "blurBackgroundCustomized-result:" + blurSuccess + ",blurAlpha:" + blurAlpha);
                 }
-                onBlurResult(blurSuccess);
+                VBlurLinearLayout.this.onBlurResult(blurSuccess);
             }
         });
     }

@@ -39,7 +39,7 @@ public class VBlurParams {
     private int finalFusion;
 
     // 裁剪圆角
-    private CornerRadius cornerRadius;
+    private BlurCornerParams cornerRadius;
 
     // 模糊区域大小，用于区域模糊
     private RectF blurRegion;
@@ -188,11 +188,11 @@ public class VBlurParams {
         return this;
     }
 
-    public CornerRadius getCornerRadius() {
+    public BlurCornerParams getCornerRadius() {
         return cornerRadius;
     }
 
-    public VBlurParams setCornerRadius(CornerRadius cornerRadius) {
+    public VBlurParams setCornerRadius(BlurCornerParams cornerRadius) {
         this.cornerRadius = cornerRadius;
         return this;
     }

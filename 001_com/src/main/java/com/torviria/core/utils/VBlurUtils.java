@@ -454,7 +454,7 @@ public class VBlurUtils {
 
     private static void tryCallback(@Nullable BlurResultCallback callback, boolean result) {
         if (callback != null) {
-            callback.onResult(result);
+            callback.onBlurResult(result);
         }
     }
 
