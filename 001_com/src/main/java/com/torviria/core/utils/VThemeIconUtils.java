@@ -44,13 +44,23 @@ public class VThemeIconUtils {
      * A widget that follows the system color: the one of these that fits the system is called.
      */
     public interface ISystemColorRom14 {
-        void setSystemColorByDayModeRom14(int[] systemColor);
+        default void setSystemColorByDayModeRom14(int[] systemColor) {
+        }
 
-        void setSystemColorNightModeRom14(int[] systemColor);
+        default void setSystemColorNightModeRom14(int[] systemColor) {
+        }
 
-        void setSystemColorRom13AndLess(float romVersion);
+        default void setSystemColorRom13AndLess(float romVersion) {
+        }
 
-        void setViewDefaultColor();
+        default void setMyDynamicColor() {
+        }
+
+        default void setMyDynamicColorNightMode() {
+        }
+
+        default void setViewDefaultColor() {
+        }
     }
 
     /**

@@ -1037,7 +1037,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
         if (view instanceof GridContainer) {
             ((GridContainer) view).setGridIndentListener(new GridIndentListener() {
                 @Override
-                public boolean onGridIndentChanged(int direction, boolean shouldEndIndent) {
+                public boolean onGridChanged(int direction, boolean shouldEndIndent) {
                     if (mResponsiveState != null) {
                         updateLayout(mResponsiveState);
                     }

@@ -8,10 +8,10 @@ import android.view.Display;
  */
 public class ResponsiveState2 {
     public GridSystem2 gridSystem;
-    public Display mDisplay;
-    public int mScreenType;
-    public int mWindowHeight;
-    public int mWindowWidth;
+    public Display display;
+    public int screenType;
+    public int windowHeight;
+    public int windowWidth;
     public int window;
     public int device;
     public int rom;
@@ -65,7 +65,7 @@ public class ResponsiveState2 {
     }
 
     public ResponsiveState2 setDisplay(Display display) {
-        this.mDisplay = display;
+        this.display = display;
         return this;
     }
 
@@ -80,21 +80,21 @@ public class ResponsiveState2 {
     }
 
     public ResponsiveState2 setScreenType(int screenType) {
-        this.mScreenType = screenType;
+        this.screenType = screenType;
         return this;
     }
 
     public ResponsiveState2 setWindowWidth(int windowWidth) {
-        this.mWindowWidth = windowWidth;
+        this.windowWidth = windowWidth;
         // The grid is built from the current window flag, so setWindow must run before
         // setWindowWidth. Both builders in ResponsiveUtils keep that order; the reverse order
         // would build the grid with a stale free-form flag.
-        this.gridSystem = GridSystemFactory.getInstance().createGridSystem(this.mWindowWidth, this.window == 256);
+        this.gridSystem = GridSystemFactory.getInstance().createGridSystem(this.windowWidth, this.window == 256);
         return this;
     }
 
     public ResponsiveState2 setWindowHeight(int windowHeight) {
-        this.mWindowHeight = windowHeight;
+        this.windowHeight = windowHeight;
         return this;
     }
 
@@ -126,9 +126,9 @@ public class ResponsiveState2 {
             stringBuffer.append(", model = ");
             stringBuffer.append(this.model);
         }
-        if (this.mWindowWidth > 0) {
+        if (this.windowWidth > 0) {
             stringBuffer.append(", windowWidth = ");
-            stringBuffer.append(this.mWindowWidth);
+            stringBuffer.append(this.windowWidth);
         }
         if (this.gridSystem != null) {
             stringBuffer.append(", gridSystem = ");

@@ -111,7 +111,7 @@ public class FastScroller {
 
     public FastScroller(ViewGroup parentView, ScrollHost scrollInfo,
                  Rect contentPadding, Drawable verticalThumb, Drawable horizontalThumb,
-                 androidx.core.g.a_2<TextView> popupStyle, VisibilityAnimator animator) {
+                 androidx.core.util.Consumer<TextView> popupStyle, VisibilityAnimator animator) {
         VLogUtils.d(LOG_TAG, "vscrollbar_5.1.1.1");
         touchTargetSize = parentView.getResources().getDimensionPixelSize(R.dimen.vfastscroll_min_touch_target_size);
         context = parentView.getContext();
@@ -161,7 +161,7 @@ public class FastScroller {
         int paddingPx = VResUtils.getDimensionPixelSize(
                 context, R.dimen.vfastscroll_popupview_start_end_padding);
         this.secondaryPopup.setPadding(paddingPx, 0, paddingPx, 0);
-        popupStyle.a(this.secondaryPopup);
+        popupStyle.accept(this.secondaryPopup);
         popupPositioned = false;
         // Overlay children draw in the order added, so the label is drawn above its background.
         ViewGroupOverlay overlay = scrollInfo.getOverlay();

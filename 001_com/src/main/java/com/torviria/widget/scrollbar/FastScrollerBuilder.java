@@ -17,7 +17,7 @@ public class FastScrollerBuilder {
     private Drawable track;
     private Drawable thumb;
     private FastScroller.ScrollHost scrollDelegate;
-    private androidx.core.g.a_2<TextView> popupStyler;
+    private androidx.core.util.Consumer<TextView> popupStyler;
     private SectionTextProvider indexer;
     private FastScroller.VisibilityAnimator animator;
 

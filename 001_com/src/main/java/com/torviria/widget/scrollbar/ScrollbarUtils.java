@@ -27,9 +27,9 @@ public final class ScrollbarUtils {
      * Shared styler for the popup TextView. It requires FrameLayout.LayoutParams to already be
      * set; any other type fails the cast.
      */
-    public static androidx.core.g.a_2<TextView> POPUP_VIEW_STYLER = new androidx.core.g.a_2<TextView>() {
+    public static androidx.core.util.Consumer<TextView> POPUP_VIEW_STYLER = new androidx.core.util.Consumer<TextView>() {
         @Override
-        public void a(TextView view) {
+        public void accept(TextView view) {
             Resources res = view.getResources();
             int minWidth = res.getDimensionPixelSize(R.dimen.vfastscroll_popupview_minwidth_size);
             int minHeight = res.getDimensionPixelOffset(R.dimen.vfastscroll_popupview_minheight_size);

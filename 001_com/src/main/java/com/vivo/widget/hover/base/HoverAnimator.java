@@ -64,5 +64,8 @@ public abstract class HoverAnimator {
 
     public interface AnimationListener {
         void onFinished();
+
+        default void onActionUp() {
+        }
     }
 }

@@ -392,6 +392,23 @@ public abstract class HoverEventHelper {
      * Removes the entry without calling clearTarget on its TargetViews. A null group throws from
      * the map.
      */
+    /**
+     * Registers the title view's targets again, for its navigation icon or menu items changed.
+     */
+    public void updateVivoTitleView(View toolBar) {
+        if (toolBar instanceof ViewGroup) {
+            removeGroupTargets((ViewGroup) toolBar);
+            addVivoTitleView((ViewGroup) toolBar);
+        }
+    }
+
+    public void updateVToolbar(View toolBar) {
+        if (toolBar instanceof ViewGroup) {
+            removeGroupTargets((ViewGroup) toolBar);
+            addVToolbar((ViewGroup) toolBar);
+        }
+    }
+
     public void removeGroupTargets(ViewGroup group) {
         if (targetsByView.containsKey(group)) {
             targetsByView.remove(group);

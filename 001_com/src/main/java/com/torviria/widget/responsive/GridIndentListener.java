@@ -1,0 +1,9 @@
+package com.torviria.widget.responsive;
+
+/**
+ * Told when a grid container's indent changes; returning false leaves the change to the
+ * listener, true lets the container apply it.
+ */
+public interface GridIndentListener {
+    boolean onGridChanged(int gridIndent, boolean isGridIndent);
+}
