@@ -1040,7 +1040,7 @@ public class ReboundOverScroller2 {
             float lastInitialVelocityY = mScrollerY.initVelocity;
 
             // Determine whether flywheel meet time interval conditions.
-            if (Math.abs(flingInterval - mLastFlingTime) > FlywheelConfig.durationMillis) {
+            if (Math.abs(flingInterval - mLastFlingTime) > SpringConstants.durationMillis) {
                 mFlywheelCountX = 1;
                 mFlywheelCountY = 1;
                 SpringLog.debug("ReboundOverScroller", "> sMaxWheelFlingInterval mFlywheelCountX/Y = 1!");
@@ -1068,15 +1068,15 @@ public class ReboundOverScroller2 {
     private int adjustFlywheel(int flywheelCount, float lastInitialVelocity, int velocity,
                                String direct) {
         SpringLog.debug("ReboundOverScroller", direct + "-> " + Math.abs(lastInitialVelocity) +
-                " >" + FlywheelConfig.intervalMillis + ":" + (Math.abs(lastInitialVelocity) > FlywheelConfig.intervalMillis) + "-> " +
-                Math.abs(velocity) + " >" + FlywheelConfig.delayMillis + ":" + (Math.abs(velocity) > FlywheelConfig.delayMillis));
+                " >" + SpringConstants.intervalMillis + ":" + (Math.abs(lastInitialVelocity) > SpringConstants.intervalMillis) + "-> " +
+                Math.abs(velocity) + " >" + SpringConstants.delayMillis + ":" + (Math.abs(velocity) > SpringConstants.delayMillis));
         // A change of sign, including between zero and nonzero, resets the count to 1.
         if (Math.signum((float) velocity) != Math.signum(lastInitialVelocity)) {
             flywheelCount = 1;
             SpringLog.debug("ReboundOverScroller", "Signum mFlywheelCount" + direct + " = " + flywheelCount + "!");
 
-        } else if (Math.abs(lastInitialVelocity) > FlywheelConfig.intervalMillis && Math
-                .abs(velocity) > FlywheelConfig.delayMillis) {
+        } else if (Math.abs(lastInitialVelocity) > SpringConstants.intervalMillis && Math
+                .abs(velocity) > SpringConstants.delayMillis) {
             ++flywheelCount;
             // The count grows from the stored value, so the first reinforced fling has count 2.
             // Last 5000 plus new 6000 gives 11000 before any ratio and clamp.
@@ -1085,7 +1085,7 @@ public class ReboundOverScroller2 {
             // From the 8th fling on the velocity is multiplied, up to the 13th.
             switch (flywheelCount) {
                 case 8:
-                    velocity = (int) (velocity * FlywheelConfig.ratioMin);
+                    velocity = (int) (velocity * SpringConstants.ratioMin);
                     break;
 
                 case 9:
@@ -1093,7 +1093,7 @@ public class ReboundOverScroller2 {
                 case 11:
                 case 12:
                 case 13:
-                    velocity = (int) (velocity * FlywheelConfig.ratioMax);
+                    velocity = (int) (velocity * SpringConstants.ratioMax);
                     break;
 
                 default:
@@ -1132,9 +1132,9 @@ public class ReboundOverScroller2 {
     // Limit the magnitude of the velocity.
     private int clampVelocity(int velocity) {
         if (sClampVelocity) {
-            // The magnitude is capped at FlywheelConfig.maxIdleMillis, and the sign is kept.
-            if (Math.abs(velocity) > FlywheelConfig.maxIdleMillis) {
-                velocity = (int) Math.signum(velocity) * FlywheelConfig.maxIdleMillis;
+            // The magnitude is capped at SpringConstants.maxIdleMillis, and the sign is kept.
+            if (Math.abs(velocity) > SpringConstants.maxIdleMillis) {
+                velocity = (int) Math.signum(velocity) * SpringConstants.maxIdleMillis;
             }
         }
         return velocity;

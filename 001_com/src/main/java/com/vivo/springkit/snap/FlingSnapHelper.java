@@ -6,13 +6,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.OrientationHelper;
 
 import com.vivo.springkit.rebound.ReboundInterpolator;
-import com.vivo.springkit.spring.SpringConfig;
-import com.vivo.springkit.spring.fling.FlingEstimator;
-import com.vivo.springkit.log.SpringLog;
+import com.vivo.springkit.core.SpringConfig;
+import com.vivo.springkit.core.solver.FlingEstimator;
+import com.vivo.springkit.utils.SpringLog;
 
 /**
  * Snaps a RecyclerView to an item after a fling. The fling velocity decides how many items to
@@ -46,8 +47,8 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
      */
     private int maxFlingSpeed;
 
-    private FlingEstimator flingEstimator;
-    private ReboundInterpolator reboundInterpolator;
+    private FlingEstimator flingEstimator = new FlingEstimator();
+    private ReboundInterpolator reboundInterpolator = new ReboundInterpolator();
     private float friction;
 
     private float minFriction;
@@ -283,15 +284,15 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
      */
     private int distanceToCenter(@NonNull RecyclerView.LayoutManager layoutManager,
                                  @NonNull View targetView, OrientationHelper helper) {
-        final int childCenter = helper.a(targetView)
-                + helper.e(targetView) / 2;
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + helper.getDecoratedMeasurement(targetView) / 2;
         final int containerCenter;
         // The reference centre depends on getClipToPadding, using the same rule as findCenterView.
         // This keeps the view that is picked and the distance measured here consistent.
         if (layoutManager.getClipToPadding()) {
-            containerCenter = helper.d() + helper.g() / 2;
+            containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            containerCenter = helper.f() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         return childCenter - containerCenter;
     }
@@ -304,9 +305,9 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         // RTL layouts use the same pair of calls as findEndView, which findSnapView uses for
         // horizontal RTL start snapping.
         if(getSnapDirection() == directionRtl) {
-            return helper.b(targetView) - helper.e() ;
+            return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding() ;
         }
-        return helper.a(targetView) - helper.d() ;
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding() ;
     }
 
     /**
@@ -394,9 +395,9 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         View closestChild = null;
         final int center;
         if (layoutManager.getClipToPadding()) {
-            center = helper.d() + helper.g() / 2;
+            center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            center = helper.f() / 2;
+            center = helper.getEnd() / 2;
         }
         int absClosest = Integer.MAX_VALUE;
 
@@ -404,8 +405,8 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         // the lower child index. findStartView and findEndView follow the same rule.
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childCenter = helper.a(child)
-                    + helper.e(child) / 2;
+            int childCenter = helper.getDecoratedStart(child)
+                    + helper.getDecoratedMeasurement(child) / 2;
             int absDistance = Math.abs(childCenter - center);
 
             /** if child center is closer than previous closest, set it as closest  **/
@@ -433,12 +434,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         }
 
         View closestChild = null;
-        int startest = helper.d();
+        int startest = helper.getStartAfterPadding();
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childStart = helper.a(child);
+            int childStart = helper.getDecoratedStart(child);
             int absDistance = Math.abs(childStart - startest);
 
             /** if child is closer than previous closest, set it as closest  **/
@@ -465,12 +466,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         }
 
         View closestChild = null;
-        int endest = helper.e();
+        int endest = helper.getEndAfterPadding();
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childEnd = helper.b(child);
+            int childEnd = helper.getDecoratedEnd(child);
             int absDistance = Math.abs(childEnd - endest);
 
             /** if child is closer than previous closest, set it as closest  **/
@@ -566,10 +567,10 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
 
         // Taking min and max across both views keeps the span positive whichever of them comes
         // first on screen.
-        int start = Math.min(helper.a(minPosView),
-                helper.a(maxPosView));
-        int end = Math.max(helper.b(minPosView),
-                helper.b(maxPosView));
+        int start = Math.min(helper.getDecoratedStart(minPosView),
+                helper.getDecoratedStart(maxPosView));
+        int end = Math.max(helper.getDecoratedEnd(minPosView),
+                helper.getDecoratedEnd(maxPosView));
         int distance = end - start;
         if (distance == 0) {
             return 1.0f;
@@ -584,8 +585,8 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         // The cached helper is rebuilt whenever a() differs from the given manager, so switching
         // layout managers never reuses a stale helper.
-        if (verticalHelper == null || verticalHelper.a() != layoutManager) {
-            verticalHelper = OrientationHelper.b(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -596,8 +597,8 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     @NonNull
     private OrientationHelper getHorizontalHelper(
             @NonNull RecyclerView.LayoutManager layoutManager) {
-        if (horizontalHelper == null || horizontalHelper.a() != layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -612,12 +613,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         return createSnapScroller(layoutManager);
     }
 
-    protected SnapSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
+    protected LinearSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
         if(!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return null;
         }else {
 
-            return new SnapSmoothScroller(recyclerView.getContext()) {
+            return new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
                 protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
                     if (recyclerView == null) {

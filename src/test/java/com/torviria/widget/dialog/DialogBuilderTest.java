@@ -1,0 +1,82 @@
+package com.torviria.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The screens' dialogs: built with a title, a message and buttons; a button answers and closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogBuilderTest {
+
+    @Test
+    public void aButtonTellsItsListenerAndClosesTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> answers = new ArrayList<>();
+        DialogInterface.OnClickListener listener = (dialog, which) -> answers.add(which);
+        Dialog dialog = new t_2(activity, -1)
+                .a("Delete device")
+                .e("The device leaves the home.")
+                .a("Delete", listener)
+                .b("Cancel", listener)
+                .b();
+        dialog.show();
+        o_2 vDialog = (o_2) dialog;
+
+        TextView message = vDialog.a();
+        assertEquals("The device leaves the home.", message.getText().toString());
+        assertNull(vDialog.a(DialogInterface.BUTTON_NEUTRAL));
+        assertTrue(vDialog.a(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals(1, answers.size());
+        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(0));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aListItemTellsItsPositionAndClosesTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> answers = new ArrayList<>();
+        Dialog dialog = new t_2(activity, -1)
+                .a("Room")
+                .a(new CharSequence[]{"Kitchen", "Bedroom"}, (d, which) -> answers.add(which))
+                .b();
+        dialog.show();
+        android.widget.ListView list = findList(dialog.getWindow().getDecorView());
+        list.performItemClick(null, 1, 1);
+
+        assertEquals(1, (int) answers.get(0));
+        assertFalse(dialog.isShowing());
+    }
+
+    private static android.widget.ListView findList(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
