@@ -39,6 +39,8 @@ public class BackgroundAttrInfo extends AttrOverride{
     }
 
     public int verticalPadding;
+    /** The bottom line's padding (px) that the style sets. */
+    public int strokeWidth;
 
     @Override
     public boolean isDefaultSet() {

@@ -218,7 +218,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         initCardStyle();
 
         //默认初始化共用背景圆角
-        initBackground();
+        initLayout();
 
         //确保onDraw被调用
         setWillNotDraw(false);
@@ -241,7 +241,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
             int globalDividerResIdentifier = VGlobalThemeUtils.getGlobalIdentifier(resMapContext, "vigour_linear_view_divider_light", "drawable", "vivo");
             if (globalDividerResIdentifier != 0) {
                 // The themed divider is added as a child even if its drawable fails to load.
-                // layoutDivider shows or hides it.
+                // updateDividerBounds shows or hides it.
                 globalDividerView = LayoutInflater.from(resMapContext).inflate(R.layout.torviria_card_theme_divider_rom15_0, null);
                 this.addView(globalDividerView);
                 try {
@@ -258,7 +258,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         dividerPaint.setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
         // Turns off the anti-aliasing requested when the paint was created, so the line has hard
-        // edges. With FILL style the thickness comes from the rect set in layoutDivider.
+        // edges. With FILL style the thickness comes from the rect set in updateDividerBounds.
         dividerPaint.setAntiAlias(false);
     }
 
@@ -270,7 +270,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
      * Only a true result is cached. A false or missing value is read again from the manifest
      * meta-data on every call.
      */
-    protected boolean getIsNativeId(Context context) {
+    protected boolean isNativeId(Context context) {
         boolean result = nativeIdFlag;
         if (result) {
             return result;
@@ -311,7 +311,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         // titleText must be set by the subclass. Null or empty text hides it.
         titleText.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         titleText.setText(title);
-        updateTitleLayout();
+        ensureTitleLayout();
     }
 
     /**
@@ -362,7 +362,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         // The summary view is created only for non-empty text. Empty text just hides an existing
         // one.
         if (!TextUtils.isEmpty(summary)) {
-            initSummaryView();
+            ensureSummary();
         }
         if (summaryText != null) {
             summaryText.setVisibility(TextUtils.isEmpty(summary) ? GONE : VISIBLE);
@@ -382,7 +382,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         if (widgetType == 4) {
             throw new IllegalArgumentException("this interface can only pass default types");
         }
-        this.setWidget(widgetType, null);
+        this.setWidgetView(widgetType, null);
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
      * @param id 布局资源id
      */
     public void setCustomWidgetView(int id) {
-        this.setWidget(4, id);
+        this.setWidgetLayout(4, id);
     }
 
     /**
@@ -400,13 +400,13 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
      * @param widgetType 设置控件样式
      * @param id         布局资源id
      */
-    public void setWidget(int widgetType, int id) {
+    public void setWidgetLayout(int widgetType, int id) {
         // Inflating without a root drops the layout_ attributes of the XML root. The view
         // therefore arrives without LayoutParams, and addCustomWidget falls back to
         // generateDefaultLayoutParams.
         View view = LayoutInflater.from(resMapContext).inflate(id, null);
         if (view != null) {
-            this.setWidget(widgetType, view);
+            this.setWidgetView(widgetType, view);
         }
     }
 
@@ -416,7 +416,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
      * @param view 自定义控件
      */
     public void setCustomWidgetView(View view) {
-        this.setWidget(4, view);
+        this.setWidgetView(4, view);
     }
 
     /**
@@ -426,7 +426,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
      * @param view       widgetType为4时非空
      *                   注: 设置自定义控件时，会先把旧的customWidgetView从其父布局中移除
      */
-    public void setWidget(int widgetType, View view) {
+    public void setWidgetView(int widgetType, View view) {
         if (widgetType == 4 && view == null) {
             throw new IllegalArgumentException("custom view can't be null");
         }
@@ -464,7 +464,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
                 // is copied onto it here.
                 if (!isEnabled()) {
                     if (dimOnDisable) {
-                        updateEnableAlpha(customWidgetView, false);
+                        applyAlpha(customWidgetView, false);
                     }
                     customWidgetView.setEnabled(false);
                 }
@@ -522,15 +522,15 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // These views are always dimmed through setViewEnabled; dimOnDisable only governs custom
+        // These views are always dimmed through applyEnabled; dimOnDisable only governs custom
         // widget children. The switch changes state without an alpha change.
-        setViewEnabled(titleText, enabled);
-        setViewEnabled(subtitleText, enabled);
-        setViewEnabled(summaryText, enabled);
-        setViewEnabled(iconImage, enabled);
-        setViewEnabled(badgeImage, enabled);
-        setViewEnabled(progressBar, enabled);
-        setViewEnabled(arrowImage, enabled);
+        applyEnabled(titleText, enabled);
+        applyEnabled(subtitleText, enabled);
+        applyEnabled(summaryText, enabled);
+        applyEnabled(iconImage, enabled);
+        applyEnabled(badgeImage, enabled);
+        applyEnabled(progressBar, enabled);
+        applyEnabled(arrowImage, enabled);
         setCustomWidgetEnable(enabled);
         if (switchView != null) {
             switchView.setEnabled(enabled);
@@ -553,15 +553,15 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
                 View childView = vg.getChildAt(i);
                 childView.setEnabled(enabled);
                 if (dimOnDisable) {
-                    updateEnableAlpha(childView, enabled);
+                    applyAlpha(childView, enabled);
                 }
             }
         }
     }
 
-    protected void setViewEnabled(View view, boolean enable) {
+    protected void applyEnabled(View view, boolean enable) {
         if (view != null) {
-            updateEnableAlpha(view, enable);
+            applyAlpha(view, enable);
             view.setEnabled(enable);
         }
     }
@@ -569,7 +569,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
     /**
      * 根据可用状态设置view的透明度。
      */
-    protected void updateEnableAlpha(View v, boolean alphaEnable) {
+    protected void applyAlpha(View v, boolean alphaEnable) {
         // The gray level of the title's current text color is computed once and cached in
         // grayValue, so later title color changes do not update it. titleText must exist when a
         // global theme is applied.
@@ -602,12 +602,12 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
      * and custom widget getters may return null.
      */
     public TextView getSummaryView() {
-        initSummaryView();
+        ensureSummary();
         return summaryText;
     }
 
     public TextView getSubtitleView() {
-        initSubtitleView();
+        ensureSubtitle();
         return subtitleText;
     }
 
@@ -620,16 +620,16 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
     }
 
     public ImageView getIconView() {
-        initIconView();
+        ensureIcon();
         return iconImage;
     }
 
     public ImageView getBadgeView() {
-        initBadgeView();
+        ensureBadge();
         return badgeImage;
     }
 
-    protected void initSubtitleView() {
+    protected void ensureSubtitle() {
     }
 
     /**
@@ -666,7 +666,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         // Acts only when the value actually changes.
         if (this.followSystemColor != followSystemColor) {
             this.followSystemColor = followSystemColor;
-            updateFollowSystemColor();
+            refreshFollowColor();
             if (this.switchView != null) {
                 ListItemViewFactory.setLoadingState(switchView, this.followSystemColor);
             }
@@ -680,13 +680,13 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
     /**
      * 测量子view，MATCH_PARENT时按本控件去除padding后的尺寸精确测量
      */
-    protected void childMeasure(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+    protected void measureChildWithSpec(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
         // Reads this view's measured size, so call it after setMeasuredDimension in the current
         // pass. Example: measured width 1080 with 48px padding on each side gives a MATCH_PARENT
         // child exactly 984.
         final ViewGroup.LayoutParams lp = child.getLayoutParams();
         if (lp == null) {
-            VLogUtils.d("vlistitem_5.0.2.5", "getLayoutParams is null , childMeasure error");
+            VLogUtils.d("vlistitem_5.0.2.5", "getLayoutParams is null , measureChildWithSpec error");
             // Without LayoutParams the child is bounded by this view's size minus padding.
             // Math.max keeps the size at 0 when padding exceeds it.
             int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()), MeasureSpec.AT_MOST);
@@ -709,7 +709,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         textView.measure(MeasureSpec.makeMeasureSpec(maxSize, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
-    protected float getTextWidth(TextView tv) {
+    protected float measureTextWidth(TextView tv) {
         Paint paint = tv.getPaint();
         String text = tv.getText().toString();
         float needed;
@@ -803,19 +803,19 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         defaultMarginStartEnd = marginStart;
     }
 
-    protected abstract void initBackground();
+    protected abstract void initLayout();
 
     public void setCornerRadius(float radius, boolean leftOrTop, boolean rightOrTop, boolean leftOrBottom, boolean rightOrBottom) {
         cornerRadius = radius;
         currentRadius = radius;
-        updateCornerRadius(currentRadius, leftOrTop, rightOrTop, leftOrBottom, rightOrBottom);
+        applyCorners(currentRadius, leftOrTop, rightOrTop, leftOrBottom, rightOrBottom);
     }
 
     /**
      * The four flags are kept in argument order, and applyCornerRadius hands them to
      * setRadiusAndCorners in that same order.
      */
-    protected void updateCornerRadius(float radius, boolean leftOrTop, boolean rightOrTop, boolean leftOrBottom, boolean rightOrBottom) {
+    protected void applyCorners(float radius, boolean leftOrTop, boolean rightOrTop, boolean leftOrBottom, boolean rightOrBottom) {
         cornerRadius = radius;
         roundTop = leftOrTop;
         roundBottom = rightOrTop;
@@ -829,6 +829,20 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         if (background != null) {
             setBackground(background);
         }
+    }
+
+    /**
+     * Pushes the card style's corner flags, stored by setCardStyle, into the background.
+     */
+    protected void updateCardStyle() {
+        applyCorners(cornerRadius, roundTop, roundBottom, roundStart, roundEnd);
+    }
+
+    /**
+     * A plain item: no rounded corners.
+     */
+    protected void resetCardStyle() {
+        applyCorners(cornerRadius, false, false, false, false);
     }
 
     /**
@@ -930,7 +944,7 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
     /**
      * Uses the children's getLeft/getRight, so it must run after they are laid out.
      */
-    protected void layoutDivider() {
+    protected void updateDividerBounds() {
         if (isRtl()) {
             dividerLeft = 0;
             // When dividerFullWidth is true the divider starts at the title (or subtitle) edge;
@@ -972,17 +986,17 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
         }
     }
 
-    protected abstract void initSummaryView();
+    protected abstract void ensureSummary();
 
-    protected abstract void updateTitleLayout();
+    protected abstract void ensureTitleLayout();
 
-    protected void initIconView() {
+    protected void ensureIcon() {
     }
 
-    protected void initBadgeView() {
+    protected void ensureBadge() {
     }
 
-    protected void updateFollowSystemColor() {
+    protected void refreshFollowColor() {
     }
 
     /**
@@ -1056,6 +1070,10 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
 
     public void setCardPaddingEnd(int end) {
         cardPaddingEnd = end;
+    }
+
+    protected boolean isMergedRomAtLeast15(Context context) {
+        return VRomVersionUtils.getMergedRomVersion(context) >= 15.0f;
     }
 
     public static boolean isCardStyleSupported(Context context) {

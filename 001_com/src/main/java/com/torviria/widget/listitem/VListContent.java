@@ -1260,8 +1260,8 @@ public class VListContent extends VListBase {
                     itemSelector.setPressColor(ColorStateList.valueOf(startColor));
                     itemSelector.setBackgroundColor(ColorStateList.valueOf(endColor));
                 } else if (!globalThemeApplied && isMergedRomAtLeast15(resMapContext)) {
-                    itemSelector.setPressColor(ColorStateList.valueOf(VResUtils.getColor(resMapContext, ListItemViewFactory.getSelectorPressColorRes())));
-                    itemSelector.setBackgroundColor(ColorStateList.valueOf(VResUtils.getColor(resMapContext, ListItemViewFactory.getSelectorBackgroundColorRes())));
+                    itemSelector.setPressColor(ColorStateList.valueOf(VResUtils.getColor(resMapContext, ListItemViewFactory.getCardClickBackground())));
+                    itemSelector.setBackgroundColor(ColorStateList.valueOf(VResUtils.getColor(resMapContext, ListItemViewFactory.getCardDefaultBackground())));
                 }
                 itemSelector.updateSystemColor(resMapContext);
                 // The background is set again after the selector's colours are updated.
