@@ -104,7 +104,7 @@ public class ButtonOperate extends BlankOperate {
                                 info.setText(text);
                                 // setStateDescription exists only from API 30.
                                 if (Build.VERSION.SDK_INT >= 30) {
-                                    info.setStateDescription(text);
+                                    info.unwrap().setStateDescription(text);
                                 }
                             }
                             info.setContentDescription(text);

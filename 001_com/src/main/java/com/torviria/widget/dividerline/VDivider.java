@@ -64,7 +64,7 @@ public class VDivider extends View {
         VReflectionUtils.setNightMode(this, 0);
         mCurrentUiMode = getResources().getConfiguration().uiMode;
         mContext = context;
-        String version = VRomVersionUtils.getMergedRomVersion(mContext);
+        float version = VRomVersionUtils.getMergedRomVersion(mContext);
         isOS4 = VRomVersionUtils.isOS4_0(version);
         mDefaultColor = mContext.getResources().getColor(isOS4 ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0);
         mColor = mDefaultColor;

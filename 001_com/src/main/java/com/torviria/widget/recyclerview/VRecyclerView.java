@@ -296,7 +296,7 @@ public class VRecyclerView extends RecyclerView implements com.torviria.widget.r
         if (!(layoutManager instanceof StaggeredGridLayoutManager)) {
             return false;
         }
-        return ((StaggeredGridLayoutManager) layoutManager).f();
+        return ((StaggeredGridLayoutManager) layoutManager).getReverseLayout();
     }
 
     @Override // android.view.View

@@ -619,7 +619,7 @@ public class GridDelegate implements GridContainer, ResponsiveCallback {
                 //折叠屏展开全屏时按固定栅格计算，边距由foldPageMargin决定
                 gridLayout.setColumnCount(4);
                 gridLayout.setLayout(8);
-                gridLayout.setGutter(8);
+                gridLayout.setSpace(8);
                 gridLayout.setScreenWidth(920);
                 gridLayout.setMargins(foldPageMargin == 0 ? 20 : 24);
                 margin = VPixelUtils.dp2Px(context, gridLayout.getMargins())

@@ -1,5 +1,7 @@
 package com.torviria.widget.responsive;
 
+import com.torviria.core.utils.VLogUtils;
+
 /**
  * Grid settings in dp (sum, space, margins) turned into a column width in px. Setters only store
  * values; the widths change only when a calculate method runs again.

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.Display;
 
+import com.torviria.core.utils.VLogUtils;
+
 import java.lang.reflect.Method;
 
 /**
@@ -133,7 +135,7 @@ public class GridSystem {
     }
 
     public static boolean isNex() {
-        return TextUtils.equals("foldable", ResponsiveCalculate.getFeatureType());
+        return TextUtils.equals("foldable", ResponsiveUtils.getDeviceType());
     }
 
     /**

@@ -59,6 +59,11 @@ public class GridSystem2 {
         return this;
     }
 
+    public GridSystem2 setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
+        return this;
+    }
+
     public int getScreenWidth() {
         return this.screenWidth;
     }

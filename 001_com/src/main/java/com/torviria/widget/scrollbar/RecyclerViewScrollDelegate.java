@@ -56,14 +56,14 @@ class RecyclerViewScrollDelegate implements FastScroller.ScrollHost {
     public void addTouchListener(final TouchEventFilter<MotionEvent> listener) {
         // The first callback returns the filter's result. The second forwards the event and
         // ignores the result.
-        recyclerView.addOnItemTouchListener(new RecyclerView.q_2() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 return listener.test(e);
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 listener.test(e);
             }
         });
