@@ -1,6 +1,8 @@
 package com.vivo.upgradelibrary;
 
 public final class R {
+    private R() {
+    }
 
     public static final class color {
         public static final int vivo_upgrade_activity_titlebar_color = 2131101322;

@@ -1,6 +1,8 @@
 package com.vivo.aivoice.recognizesdk;
 
 public final class R {
+    private R() {
+    }
     public static final class string {
         private string() {
         }

@@ -1,8 +1,0 @@
-package org.brivirel.card.sdk;
-
-public final class R {
-
-    private R() {
-    }
-
-}
