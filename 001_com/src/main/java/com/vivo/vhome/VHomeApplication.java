@@ -18,7 +18,7 @@ import com.vivo.iot.sdk.utils.AmHelper;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.component.voice.VoiceHelper;
 import com.vivo.vhome.controller.PluginSdkManager;
-import com.vivo.vhome.controller.VhomeActivityLifecycleCallbacks;
+import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.controller.VivoDownloadManagerHelper;
 import com.vivo.vhome.controller.NetworkStateMonitor;
 import com.vivo.vhome.controller.WebCookieManager;
@@ -29,6 +29,7 @@ import com.vivo.vhome.debug.DebugLogUploader;
 import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.iot.IotPluginFactory;
 import com.vivo.vhome.server.ServerUrls;
+import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.ScreenUtils;
 import com.vivo.vhome.utils.SmartRefreshConfig;
 import com.vivo.vhome.utils.HomeSettings;
@@ -46,7 +47,7 @@ public class VHomeApplication extends BaseApplication {
 
     private static VHomeApplication instance;
 
-    private VhomeActivityLifecycleCallbacks activityTracker = null;
+    private ActivityTracker activityTracker = null;
     static {
         SmartRefreshConfig.setDefaultRefreshHeader();
     }
@@ -57,6 +58,7 @@ public class VHomeApplication extends BaseApplication {
         // Set before onCreate, so getInstance() is non-null in every process of this app from here
         // on.
         instance = this;
+        AppContextHolder.init(this);
         String curProcName = AmHelper.getCurProcessName(this);
         // This repeats the tests in isMainProcess and isLauncherProcess, which are not called
         // here. Changing either rule means updating both places.
@@ -93,8 +95,9 @@ public class VHomeApplication extends BaseApplication {
                 }
             });
             IotController.getInstance().registerListener();
-            activityTracker = new VhomeActivityLifecycleCallbacks();
+            activityTracker = new ActivityTracker();
             registerActivityLifecycleCallbacks(activityTracker);
+            AppContextHolder.delayedTaskHelper = activityTracker;
             // Network monitoring, config loading, the update request and the cookie manager start
             // only once the user instructions are no longer pending.
             if (!HomeSettings.isShowUserInstructions()) {
@@ -148,12 +151,12 @@ public class VHomeApplication extends BaseApplication {
      */
     public void clearActivityTracking() {
         if (activityTracker != null) {
-            activityTracker.clear();
+            activityTracker.finishOtherActivities();
         }
     }
 
     public Activity getCurrentActivity() {
-        return activityTracker.getCurrentActivity();
+        return activityTracker.getTopActivity();
     }
 
     /**

@@ -19,6 +19,7 @@ import com.vivo.vhome.server.ApiUrls;
 import com.vivo.vhome.ui.InnerJumpActivity;
 import com.vivo.vhome.ui.IotDeviceConfigurationActivity;
 import com.vivo.vhome.ui.VHomeMainActivity;
+import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils;
 import com.vivo.vhome.utils.IntentUtils2;
 import com.vivo.vhome.utils.VHomeLog;
@@ -33,7 +34,8 @@ import java.util.List;
  * report usage sessions and detect switches between foreground and background. callingPkg and
  * appFrom are static and are rewritten only when the first activity of a session is created.
  */
-public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
+        implements Application.ActivityLifecycleCallbacks {
     private List<Activity> startedActivities = new ArrayList<>();
     public static String callingPkg = "";
     public static String appFrom = "";
@@ -258,6 +260,31 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+
+    @Override
+    public void onConfigStart() {
+        finishActivitiesExceptConfig();
+    }
+
+    @Override
+    public void onConfigDone() {
+        finishOtherActivities();
+    }
+
+    @Override
+    public void onPptNfcConfigDone() {
+        finishActivitiesExceptNfc();
+    }
+
+    @Override
+    public void onAddSceneConfigDone() {
+        finishActivitiesExceptScene();
+    }
+
+    @Override
+    public void onPluginStarted() {
+        finishOtherActivities();
+    }
 
     /**
      * Each call reports the span from activityStartTime to now with the current callingPkg and

@@ -26,7 +26,7 @@ public class AccountManager {
     /**
      * 构造函数
      */
-    private AccountManager() {
+    AccountManager() {
         // Chooses the account backend once per process. Non-vivo devices use BbkAccountService. A
         // vivo build with system signature uses SystemAccountImpl and marks inMainProcess. Any
         // other vivo build uses VivoAccountImpl.
@@ -211,7 +211,7 @@ public class AccountManager {
         }
     }
 
-    private AccountInfo getAccountInfo() {
+    public AccountInfo getAccountInfo() {
         return accountService.getAccountInfo();
     }
 
@@ -284,6 +284,55 @@ public class AccountManager {
         return accountService.isLogoutPending();
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isOpenIdLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isAccountLogin() {
+        return accountService.isAccountLoggedIn();
+    }
+
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    /**
+     * The account is known to the servers by its open id.
+     */
+    public String getAccountId() {
+        return getOpenId();
+    }
+
+    public String getUserId() {
+        return getOpenId();
+    }
+
+    public void checkLoginState(LoginStateListener stateListener) {
+        checkLogin(stateListener);
+    }
+
+    public void startLogin(Activity activity) {
+        login(activity);
+    }
+
+    public void gotoLogin(Activity activity, String source, boolean needCheckPerm) {
+        loginChecked(activity, source, needCheckPerm);
+    }
+
+    public void loginWithTarget(Activity activity, String target, boolean needCheckPerm) {
+        loginChecked(activity, "iot", needCheckPerm);
+    }
+
+    /**
+     * The server answered 5000 (session check failed): the user logs in again.
+     */
+    public void handleSessionExpired(Activity activity) {
+        loginWithSource(activity, "iot");
+    }
 
     public interface LoginStateListener {
         /**
@@ -298,7 +347,7 @@ public class AccountManager {
      * Holder for the lazily created singleton; see getInstance.
      */
     public static class InstanceHolder {
-        private static AccountManager instance = new AccountManager();
+        private static AccountManager instance = new AccountManager2();
     }
 
 }

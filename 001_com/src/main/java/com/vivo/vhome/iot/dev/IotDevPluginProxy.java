@@ -709,7 +709,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("wifiSSID", AppContextHolder.wifiSsid);
-                        data.put("wifiPassword", AppContextHolder.wifiPassword);
+                        data.put("wifiPassword", AppContextHolder.wifiPwd);
                         data.put("capabilities", AppContextHolder.wifiCapabilities);
                         data.put("wifiBSSID", AppContextHolder.wifiBssid);
                         data.put("frequency", AppContextHolder.wifiFrequency);
