@@ -28,6 +28,10 @@ public class VHomeLog {
     private static Context appContext;
     private static SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
     public static final boolean debugBuild = ApiUrls.isTestEnvironment();
+    public static final boolean DEBUG = debugBuild;
+    public static final boolean DEBUG_ENABLED = debugBuild;
+    public static final boolean DEBUG_ENABLE = debugBuild;
+    public static final boolean isDebug = debugBuild;
     /**
      * Starts on for test environments or when the system log-control property is "yes". After that
      * the broadcast receiver decides. The field is volatile because it is written in onReceive and
@@ -80,7 +84,7 @@ public class VHomeLog {
     private static AtomicBoolean receiverRegistered = new AtomicBoolean(false);
 
     public static boolean isLogCtrlEnabled() {
-        return "yes".equals(SystemUtils.SystemPropertyUtils.get("persist.sys.log.ctrl"));
+        return "yes".equals(ReflectHelper.SystemPropertiesHelper.get("persist.sys.log.ctrl"));
     }
 
     public static void logDebug(String tag, String content) {
@@ -229,5 +233,111 @@ public class VHomeLog {
         ToastUtils.showToast(content);
         VLog.w("VHome--notifyE-" + tag, content);
         uploadErrorLog(tag, content);
+    }
+
+    // The shorter names the callers use for the levels above.
+
+    public static void d(String tag, String content) {
+        logDebug(tag, content);
+    }
+
+    public static void debug(String tag, String content) {
+        logDebug(tag, content);
+    }
+
+    public static void debug(String tag, String content, Throwable throwable) {
+        logDebugWithThrowable(tag, content, throwable);
+    }
+
+    public static void logDebugWithTag(String tag, String content) {
+        logDebug(tag, content);
+    }
+
+    public static void v(String tag, String content) {
+        logVerbose(tag, content);
+    }
+
+    public static void verbose(String tag, String content) {
+        logVerbose(tag, content);
+    }
+
+    public static void vv(String tag, String content) {
+        logVerbose(tag, content);
+    }
+
+    public static void i(String tag, String content) {
+        logInfo(tag, content);
+    }
+
+    public static void info(String tag, String content) {
+        logInfo(tag, content);
+    }
+
+    public static void log(String content) {
+        logInfo("", content);
+    }
+
+    public static void log(String tag, String content) {
+        logInfo(tag, content);
+    }
+
+    public static void trace(String tag, String content) {
+        logInfo(tag, content);
+    }
+
+    public static void logInfoWithThrowable(String tag, String content, Throwable throwable) {
+        VLog.i("VHome-" + tag, content, throwable);
+    }
+
+    public static void w(String tag, String content) {
+        logWarn(tag, content);
+    }
+
+    public static void warn(String tag, String content) {
+        logWarn(tag, content);
+    }
+
+    public static void warn(String tag, String content, Throwable throwable) {
+        logWarnWithThrowable(tag, content, throwable);
+    }
+
+    public static void e(String tag, String content) {
+        logErrorWithTag(tag, content);
+    }
+
+    public static void e(String tag, String content, Throwable throwable) {
+        logErrorWithThrowable(tag, content, throwable);
+    }
+
+    public static void error(String tag, String content) {
+        logErrorWithTag(tag, content);
+    }
+
+    public static void error(String tag, String content, Throwable throwable) {
+        logErrorWithThrowable(tag, content, throwable);
+    }
+
+    public static void errord(String tag, String content, Throwable throwable) {
+        logErrorWithThrowable(tag, content, throwable);
+    }
+
+    public static void logError(String tag, String content) {
+        logErrorWithTag(tag, content);
+    }
+
+    public static void logError(String tag, String content, Throwable throwable) {
+        logErrorWithThrowable(tag, content, throwable);
+    }
+
+    public static void a(String tag, String content) {
+        logErrorWithTag(tag, content);
+    }
+
+    public static void c(String tag, String content) {
+        logErrorWithTag(tag, content);
+    }
+
+    public static void c(String tag, String content, Throwable throwable) {
+        logErrorWithThrowable(tag, content, throwable);
     }
 }
