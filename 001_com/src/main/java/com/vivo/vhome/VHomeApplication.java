@@ -15,6 +15,7 @@ import com.vivo.iot.sdk.holders.PluginProcessHolder;
 import com.vivo.iot.sdk.log.LogSwitch;
 import com.vivo.iot.sdk.log.LogWriter;
 import com.vivo.iot.sdk.utils.AmHelper;
+import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.component.voice.VoiceHelper;
 import com.vivo.vhome.controller.PluginSdkManager;
@@ -159,6 +160,14 @@ public class VHomeApplication extends BaseApplication {
         return activityTracker.getTopActivity();
     }
 
+    public List<Activity> getActivityList() {
+        return activityTracker.getStartedActivities();
+    }
+
+    public boolean isAccountExpired() {
+        return AccountManager2.getInstance().isRefreshRequired();
+    }
+
     /**
      * The statistics section is added only when LogSwitch is enabled. That section is also passed
      * to LogWriter, and every listed name is followed by a comma, including the last.
@@ -190,7 +199,7 @@ public class VHomeApplication extends BaseApplication {
                 statLogBuffer.append(facts.size());
                 statLogBuffer.append("\n");
                 for (DeviceCategoryInfo fact : facts) {
-                    statLogBuffer.append(fact.d());
+                    statLogBuffer.append(fact.getClassName());
                     statLogBuffer.append(",");
                 }
                 statLogBuffer.append("\n");

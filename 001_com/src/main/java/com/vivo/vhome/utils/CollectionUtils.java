@@ -21,4 +21,8 @@ public class CollectionUtils {
 	public static int getCollectionSize(Collection<?> collection) {
 		return collection == null ? 0 : collection.size();
 	}
+
+	public static boolean isEmpty(Collection<?> collection) {
+		return isCollectionEmpty(collection);
+	}
 }

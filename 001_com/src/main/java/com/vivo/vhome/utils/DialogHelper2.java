@@ -69,7 +69,7 @@ public class DialogHelper2 {
      * yields null. Empty strings and null listeners are treated as "not set" rather than shown
      * blank.
      */
-    private static Dialog createDialog(final Context context, final DialogInfo info) {
+    static Dialog createDialog(final Context context, final DialogInfo info) {
         if (context != null && info != null) {
             t_2 builder = new t_2(context, info.getThemeResId());
             OnClickListener positiveListener = info.getPositiveButtonListener();

@@ -12,7 +12,7 @@ import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountFacade;
 import com.vivo.vhome.controller.DeviceStatusManager;
-import com.vivo.vhome.controller.VhomeActivityLifecycleCallbacks;
+import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.RoomInfo;
@@ -426,7 +426,7 @@ public class DataReportHelper {
 		// hm_dur	累计家庭页停留时长	是	整型	单位为毫秒
 		traceParams.put("hm_dur", String.valueOf(stayTimeMs));
 		// in_ps	页面来源	否	String
-		traceParams.put("in_ps", VhomeActivityLifecycleCallbacks.callerPackage);
+		traceParams.put("in_ps", ActivityTracker.callingPkg);
 		if (debugEnabled) {
 			VHomeLog.logInfo(logTag, "[reportFamilyVisit] " + new Gson().toJson(traceParams));
 		}
@@ -3101,7 +3101,7 @@ public class DataReportHelper {
 	public static void reportIconAddLauncherBtnClick(int btnType) {
 		Map<String, String> traceParams = new HashMap<>();
 		//in_ps 进入点击
-		traceParams.put("in_ps", VhomeActivityLifecycleCallbacks.callerPackage);
+		traceParams.put("in_ps", ActivityTracker.callingPkg);
 		//bt_ndy 按钮点击
 		traceParams.put("bt_ndy", String.valueOf(btnType));
 		if (debugEnabled) {

@@ -1,0 +1,7 @@
+package com.vivo.vhome.utils;
+
+/**
+ * TODO
+ */
+public class DimenUtils {
+}
