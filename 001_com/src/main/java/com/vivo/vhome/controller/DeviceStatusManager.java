@@ -238,7 +238,7 @@ public class DeviceStatusManager {
      */
     private void fetchUnReadWarnings() {
         // 全量拉取告警信息
-        RequestHelper.queryUnReadWarnings(Collections.emptyList(), new RequestHelper.DataCallback<List<UnReadWarnInfo>>() {
+        RequestHelper.queryUnReadWarnInfo(Collections.emptyList(), new RequestHelper.DataCallback<List<UnReadWarnInfo>>() {
             @Override
             public void onResponse(BaseDataResponse<List<UnReadWarnInfo>> response) {
                 if (response.isSuccess()) {

@@ -5350,7 +5350,7 @@ public class DbUtils {
 
             SQLiteDatabase db = null;
             try {
-                VHomeApplication application = AppContextHolder.application;
+                VHomeApplication application = VHomeApplication.getInstance();
                 VHomeDatabaseHelper helper = VHomeDatabaseHelper.getInstance(application);
                 // With no helper or database nothing is written, and the method returns false.
                 if (helper != null) {

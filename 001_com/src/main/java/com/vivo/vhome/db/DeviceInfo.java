@@ -97,6 +97,12 @@ public class DeviceInfo extends BaseInfo {
     private int mConfirmStatus;
     private String authCp;
     private int displayEnd;
+    private String mDeviceTypeName = ""; // 设备型号名称
+    private String mGroupKey = ""; // 同型号设备的分组
+    private String mDeviceSetting = ""; // 设备设置项json
+    private String mScanType = "";
+    private String mVendorCode = "";
+    private boolean mValid = false; // 产品列表中可添加的型号
 
     public String getExpandPluginManufacturerId() {
         return pluginManufacturerId;
@@ -1313,5 +1319,152 @@ public class DeviceInfo extends BaseInfo {
                 ", rpkNetworkPackageName=" + rpkNetworkPackageName +
                 ", mProperties=" + mProperties +
                 '}';
+    }
+
+    // The server replies, parsers and reports name some fields differently; these read and write
+    // the same fields.
+
+    public String getDeviceId() {
+        return mProductId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        setProductId(deviceId);
+    }
+
+    public String getDeviceType() {
+        return mCpDeviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        setCpDeviceType(deviceType);
+    }
+
+    public String getBrand() {
+        return mManufacturerName;
+    }
+
+    public String getCategoryName() {
+        return mCategory;
+    }
+
+    public String getDynamicId() {
+        return mCpDeviceId;
+    }
+
+    public String getStandardDeviceId() {
+        return mDeviceUid;
+    }
+
+    public String getRpkPackageId() {
+        return mRpkPackageName;
+    }
+
+    public int getFlagMode() {
+        return mCommonDevice ? 1 : 0;
+    }
+
+    public String getEnName() {
+        return mNameEn;
+    }
+
+    public void setEnName(String enName) {
+        setNameEn(enName);
+    }
+
+    public String getProductImg() {
+        return mLogoUrl;
+    }
+
+    public void setProductImg(String productImg) {
+        setLogoUrl(productImg);
+    }
+
+    public void setMac(String mac) {
+        setDeviceMac(mac);
+    }
+
+    public void setSsid(String ssid) {
+        setDeviceSSID(ssid);
+    }
+
+    public void setQrCode(String qrCode) {
+        setQRCode(qrCode);
+    }
+
+    public void setOnline(int online) {
+        setStatus(online);
+    }
+
+    public void setPower(String power) {
+        setPowerState(power);
+    }
+
+    public void setStateDesc(String stateDesc) {
+        setStatusText(stateDesc);
+    }
+
+    public void setStatusMap(HashMap<String, Object> statusMap) {
+        setDeviceStatus(statusMap);
+    }
+
+    public int getNetworkConfigType() {
+        return mNetworkConfigMode;
+    }
+
+    public void setNetworkConfigType(int type) {
+        setNetworkConfigMode(type);
+    }
+
+    public boolean isCloudSupported() {
+        return isCloudSupport();
+    }
+
+    public boolean isPluginSupported() {
+        return isPluginSupport();
+    }
+
+    public boolean isConnectPageUseNative() {
+        return configUseNative();
+    }
+
+    public boolean isSdkPlugin() {
+        return controlUsePlugin();
+    }
+
+    public boolean isSupported() {
+        return mValid || isValid();
+    }
+
+    public void setValid(boolean valid) {
+        mValid = valid;
+    }
+
+    public String getDeviceTypeName() {
+        return mDeviceTypeName;
+    }
+
+    public void setDeviceTypeName(String deviceTypeName) {
+        mDeviceTypeName = deviceTypeName;
+    }
+
+    public String getGroupKey() {
+        return mGroupKey;
+    }
+
+    public void setGroupKey(String groupKey) {
+        mGroupKey = groupKey;
+    }
+
+    public void setDeviceSetting(String deviceSetting) {
+        mDeviceSetting = deviceSetting;
+    }
+
+    public void setScanType(String scanType) {
+        mScanType = scanType;
+    }
+
+    public void setVendorCode(String vendorCode) {
+        mVendorCode = vendorCode;
     }
 }

@@ -365,7 +365,7 @@ public class HealthKitHelper {
             // The server's code and message are passed through. The data is "1" when any curve has
             // a watch curve, else "0", including when the request failed.
             case "ACTION_IS_NEED_SEND_DATA":
-                BaseDataResponse<List<CurveData>> scenes = RequestHelper.getCurves();
+                BaseDataResponse<List<CurveData>> scenes = RequestHelper.queryCurvesList();
                 EventResult result1 = new EventResult();
                 result1.setCode(scenes.getCode());
                 result1.setMsg(scenes.getMsg());

@@ -544,7 +544,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
             case "ota_check_upgrade": //Ota检查升级
                 String upgradeDeviceId = bundle.getString("deviceId");
                 int currentVersionCode = bundle.getInt("otaCurrentVersionCode");
-                RequestHelper.queryOtaCheckVersion(upgradeDeviceId, currentVersionCode, new RequestHelper.DataCallback<OtaCheckVersionResult>() {
+                RequestHelper.otaCheck(upgradeDeviceId, currentVersionCode, new RequestHelper.DataCallback<OtaCheckVersionResult>() {
                     @Override
                     public void onResponse(BaseDataResponse<OtaCheckVersionResult> result) {
                         if (result == null) {
@@ -562,7 +562,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
             case "ota_upgrade_version": //Ota固件升级版本查询
                 String upgradefirmwareDeviceId = bundle.getString("deviceId");
                 int firmCurrentVersionCode = bundle.getInt("otaCurrentVersionCode");
-                RequestHelper.queryOtaUpgradeVersion(upgradefirmwareDeviceId, firmCurrentVersionCode, new RequestHelper.DataCallback<List<OtaUpgradeVersionResult>>() {
+                RequestHelper.getOtaUpgradeVersion(upgradefirmwareDeviceId, firmCurrentVersionCode, new RequestHelper.DataCallback<List<OtaUpgradeVersionResult>>() {
                     @Override
                     public void onResponse(BaseDataResponse<List<OtaUpgradeVersionResult>> result) {
                         if (result == null) {

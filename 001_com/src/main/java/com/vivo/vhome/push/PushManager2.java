@@ -100,7 +100,7 @@ public class PushManager2 {
 
     public static void requestAppParams(final Context context) {
         VHomeLog.logInfo("PushManager", "requestAppParams");
-        RequestHelper.querySingleValueConfigs(new RequestHelper.DataCallback<Object>() {
+        RequestHelper.queryDynamicConfigs(new RequestHelper.DataCallback<Object>() {
             @Override
             public void onResponse(final BaseDataResponse<Object> response) {
                 VHomeLog.logInfo("PushManager", "getSingleValueDynamicConfigs code:" + response.getCode());

@@ -5763,7 +5763,7 @@ public class RequestHelper {
         data.setContentId(order);
         data.setType(type);
         params.put("userActionData", data);
-        postJson(ApiUrls.getApiUrl(114), params, toCallback(callback, new TypeToken<UserActionAndContentStatistics>() {
+        postJson(ApiUrls.getApiUrl(114), params, wrapCallback(callback, new TypeToken<UserActionAndContentStatistics>() {
         }.getType(), 114));
     }
 
@@ -9034,7 +9034,7 @@ public class RequestHelper {
         String url = ApiUrls.getApiUrl(137);
         // The endpoint id 137 is also the id handed to createDataCallback, so the two must change
         // together.
-        postJsonAsync(url, headers, params, createDataCallback(listener, new TypeToken<List<PermissionEntity>>() {
+        postJsonAsync(url, headers, params, wrapCallback(listener, new TypeToken<List<PermissionEntity>>() {
         }.getType(), 137));
     }
 
@@ -9070,7 +9070,7 @@ public class RequestHelper {
         String url = ApiUrls.getApiUrl(136);
         // The endpoint id 136 is also the id handed to createDataCallback, so the two must change
         // together.
-        postJsonAsync(url, headers, params, createDataCallback(listener, new TypeToken<List<PermissionEntity>>() {
+        postJsonAsync(url, headers, params, wrapCallback(listener, new TypeToken<List<PermissionEntity>>() {
         }
             .getType(), 136));
     }

@@ -47,7 +47,7 @@ public class SplashManager {
      * 请求开屏服务端数据
      */
     public static void requestSplash() {
-        RequestHelper.requestSplashData(new RequestHelper.DataCallback<List<SplashBean>>() {
+        RequestHelper.getSplashData(new RequestHelper.DataCallback<List<SplashBean>>() {
             @Override
             public void onResponse(BaseDataResponse<List<SplashBean>> response) {
                 // A null response or any code other than 200 leaves the existing cache untouched.
@@ -95,7 +95,7 @@ public class SplashManager {
         } else {
             url = splash.getProperties().getPhoneDataUrl();
         }
-        RequestHelper.downloadFile(url, new RequestHelper.ResultCallback2<byte[]>() {
+        RequestHelper.downloadSplashFile(url, new RequestHelper.ResultCallback2<byte[]>() {
             @Override
             public void onResponse(byte[] bytes) {
                 if (bytes == null) {
@@ -110,7 +110,7 @@ public class SplashManager {
         });
         // Foldables also fetch a second file for the unfolded screen.
         if (DeviceUtils.isFoldableDevice()) {
-            RequestHelper.downloadFile(splash.getProperties().getFoldableDataUrl(), new RequestHelper.ResultCallback2<byte[]>() {
+            RequestHelper.downloadSplashFile(splash.getProperties().getFoldableDataUrl(), new RequestHelper.ResultCallback2<byte[]>() {
                 @Override
                 public void onResponse(byte[] bytes) {
                     if (bytes == null) {
