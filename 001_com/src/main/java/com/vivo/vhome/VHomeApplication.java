@@ -193,7 +193,7 @@ public class VHomeApplication extends BaseApplication {
                 statLogBuffer.append("\n");
             }
 
-            List<DeviceCategoryInfo> facts = DbUtils.loadDeviceCategories();
+            List<DeviceCategoryInfo> facts = DbUtils.loadDeviceCategorys();
             if (facts != null) {
                 statLogBuffer.append("品类数:");
                 statLogBuffer.append(facts.size());
@@ -204,7 +204,7 @@ public class VHomeApplication extends BaseApplication {
                 }
                 statLogBuffer.append("\n");
             }
-            List<?> models = DbUtils.queryAllDevices();
+            List<?> models = DbUtils.loadAllDeviceList();
             if (models != null) {
                 statLogBuffer.append("型号数：");
                 statLogBuffer.append(models.size());

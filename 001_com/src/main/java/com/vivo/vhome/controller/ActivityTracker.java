@@ -57,9 +57,9 @@ public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
             if (intent != null) {
                 try {
                     if (intent.hasExtra("fromPkg")) {
-                        callingPkg = IntentUtils2.getStringExtra(intent, "fromPkg");
+                        callingPkg = IntentUtils2.getStringExtraSafe(intent, "fromPkg");
                     } else {
-                        callingPkg = IntentUtils2.getStringExtra(intent, "callingPkg");
+                        callingPkg = IntentUtils2.getStringExtraSafe(intent, "callingPkg");
                     }
                 } catch (Exception e) {
                     VHomeLog.error("VhomeActivityLifecycle", "sCallingPkg:e", e);
@@ -67,7 +67,7 @@ public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
                 // appFrom is not cleared at session start. With a null intent it keeps the
                 // previous session's value.
                 try {
-                    appFrom = IntentUtils2.getStringExtra(intent, "iot_app_from");
+                    appFrom = IntentUtils2.getStringExtraSafe(intent, "iot_app_from");
                 } catch (Exception e) {
                     VHomeLog.error("VhomeActivityLifecycle", "sAppFrom:e", e);
                 }

@@ -14,6 +14,7 @@ import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils;
 import com.vivo.vhome.utils.IoUtils;
+import com.vivo.vhome.utils.OsUtils2;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.util.ArrayList;
@@ -1257,7 +1258,7 @@ public class DbUtils {
         // non-empty text, is the list narrowed to devices whose manufacturer_id equals that text.
         // Otherwise all local devices are returned in ascending orderid.
         if (isConfigVVirtual) {
-            String orderId = VHomeUtils.getEmptyValue();
+            String orderId = OsUtils2.getBlankValue();
             if (!TextUtils.isEmpty(orderId)) {
                 selection += (" AND manufacturer_id=? ");
                 selectionArgs = new String[] {"local", orderId};
@@ -1276,7 +1277,7 @@ public class DbUtils {
         final boolean isConfigVVirtual = VHomeApplication.getInstance().isDebugMode()
                 && ApiUrls.isTestEnvironment();
         if (isConfigVVirtual) {
-            String orderId = VHomeUtils.getEmptyValue();
+            String orderId = OsUtils2.getBlankValue();
             if (!TextUtils.isEmpty(orderId)) {
                 selection += (" AND manufacturer_id=? ");
                 selectionArgs = new String[] {"local", "vivo-virtual", orderId};
@@ -1308,7 +1309,7 @@ public class DbUtils {
             selection = "local=? AND manufacturer_id<>? ";
             selectionArgs = new String[] {"local", "vivo-virtual"};
             if (VHomeApplication.getInstance().isDebugMode() && ApiUrls.isTestEnvironment()) {
-                String orderId = VHomeUtils.getEmptyValue();
+                String orderId = OsUtils2.getBlankValue();
                 if (!TextUtils.isEmpty(orderId)) {
                     selection += (" AND manufacturer_id=? ");
                     selectionArgs = new String[] {"local", "vivo-virtual", orderId};
@@ -1320,7 +1321,7 @@ public class DbUtils {
             selectionArgs = new String[] {"local", className, "vivo-virtual"};
             selection = "local=? AND class_name=? AND manufacturer_id<>? ";
             if (VHomeApplication.getInstance().isDebugMode() && ApiUrls.isTestEnvironment()) {
-                String orderId = VHomeUtils.getEmptyValue();
+                String orderId = OsUtils2.getBlankValue();
                 if (!TextUtils.isEmpty(orderId)) {
                     selection += (" AND manufacturer_id=? ");
                     selectionArgs = new String[] {"local", className, "vivo-virtual", orderId};

@@ -847,4 +847,12 @@ public class ApiUrls {
         newUrl.append("}");
         return newUrl.toString();
     }
+
+    public static boolean isDebug() {
+        return isTestEnvironment();
+    }
+
+    public static boolean isDebugEnvironment() {
+        return isTestEnvironment();
+    }
 }

@@ -453,7 +453,7 @@ public class JsonParser {
                 }
 
                 if (allCategories.size() > 0) {
-                    DbUtils.saveDeviceCategories(allCategories);
+                    DbUtils.updateDeviceCategorys(allCategories);
                 }
             }
         } catch (Exception ex) {
@@ -666,7 +666,7 @@ public class JsonParser {
                     if (deviceInfo.isSupported()) {
                         // 从本地同类型设备中取分组值
                         if (allDevices == null) {
-                            allDevices = DbUtils.queryDevices();
+                            allDevices = DbUtils.loadAllDeviceList();
                         }
                         if (allDevices != null && allDevices.size() > 0) {
                             for (DeviceInfo device : allDevices) {
@@ -1672,7 +1672,7 @@ public class JsonParser {
             // Group key, feature support, type name and manufacturer name come from the first
             // local product of the same manufacturer and class. The feature support from the scan
             // is replaced when such a product exists.
-            ArrayList<DeviceInfo> deviceInfos = DbUtils.queryProductsByClass(deviceInfo.getManufacturerId(), deviceInfo.getClassId());
+            ArrayList<DeviceInfo> deviceInfos = DbUtils.loadDevicesWithClassId(deviceInfo.getManufacturerId(), deviceInfo.getClassId());
             if (!ListUtils.isEmpty(deviceInfos)) {
                 DeviceInfo tempDevice = deviceInfos.get(0);
                 if (tempDevice != null) {

@@ -7108,7 +7108,7 @@ public class RequestHelper {
      */
     // The property is read once, when the class is loaded. A change at runtime has no effect until
     // the process restarts.
-    private static final String requestDebugProp = ReflectHelper.SystemProperties.get("persist.vhome.request.debug");
+    private static final String requestDebugProp = ReflectHelper.SystemPropertiesHelper.get("persist.vhome.request.debug");
     // TextUtils.equals accepts null, so an unset property simply gives false; only the exact value
     // "test" enables it.
     private static final boolean testMode = TextUtils.equals(requestDebugProp, "test");

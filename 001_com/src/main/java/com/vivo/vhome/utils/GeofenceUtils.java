@@ -99,7 +99,7 @@ public class GeofenceUtils {
         if ((sceneInfo.getConditionType() == 2) || (sceneInfo.getConditionType() == 1)) {
             SceneConditionInfo conditionInfo = sceneInfo.getConditionInfo();
             boolean find = false;
-            ArrayList<LocationInfo> list = DbUtils.getAllGeofences();
+            ArrayList<LocationInfo> list = DbUtils.getGeofences();
             if (list.size() > 0) {
                 for (LocationInfo data : list) {
                     if (distanceMeters(conditionInfo.getLatitude(), conditionInfo.getLongitude(),
@@ -128,7 +128,7 @@ public class GeofenceUtils {
             // id.
             if (geofenceId != sceneInfo.getGeofenceId()) {
                 SceneGeoFenceManager.getInstance().refreshGeofence(sceneInfo.getGeofenceId());
-                if (DbUtils.queryDevicesByManufacturerAndClassAsc(
+                if (DbUtils.loadDevicesWithClassIdAsc(
                         AccountFacade.getInstance().getOpenId(), sceneInfo.getGeofenceId()).size() == 0) {
                     DbUtils.getGeofence(sceneInfo.getGeofenceId());
                 }

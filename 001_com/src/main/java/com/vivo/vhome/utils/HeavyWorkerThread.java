@@ -35,4 +35,34 @@ public enum  HeavyWorkerThread {
     public void cancel(Runnable runnable) {
         if (runnable != null) handler.removeCallbacks(runnable);
     }
+
+    // The forms the callers use for the same queue.
+
+    public static HeavyWorkerThread getInstance() {
+        return INSTANCE;
+    }
+
+    public static Looper getWorkerLooper() {
+        return getLooper();
+    }
+
+    public void execute(Runnable runnable) {
+        post(runnable);
+    }
+
+    public void a(Runnable runnable) {
+        post(runnable);
+    }
+
+    public void runThread(Runnable runnable) {
+        post(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+
+    public void removeTask(Runnable runnable) {
+        cancel(runnable);
+    }
 }

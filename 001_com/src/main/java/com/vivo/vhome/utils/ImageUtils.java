@@ -79,7 +79,7 @@ public class ImageUtils {
             @Override
             public void run() {
                 // The database query runs on HeavyWorkerThread, not on the caller's thread.
-                long[] netIds = DbUtils.querySoftDeletedMsgNetIds(openId);
+                long[] netIds = DbUtils.querySoftDelMsgNetIds(openId);
                 RequestHelper.deleteMsg(openId, authToken, netIds, null);
             }
         });

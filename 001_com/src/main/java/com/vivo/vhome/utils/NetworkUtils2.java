@@ -164,4 +164,26 @@ public class NetworkUtils2 {
         // 网络异常，暂无数据
         return AppContextHolder.appContext.getString(R.string.toast_network_exception_no_data);
     }
+
+    // 刷新WiFi列表时是否暂停（配网切换网络期间）
+    private static volatile boolean refreshBlocked = false;
+
+    public static boolean isRefreshBlocked() {
+        return refreshBlocked;
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isWifiConnected() {
+        return getNetworkType() == 3;
+    }
+
+    /**
+     * Mobile data is the metered network.
+     */
+    public static boolean isMeteredNetwork() {
+        return isMobileConnected();
+    }
 }

@@ -62,6 +62,13 @@ public class OsUtils2 {
   }
 
   /**
+   * The phone is of the app maker's own brand.
+   */
+  public static boolean isOwnBrandPhone() {
+    return isVivoDevice();
+  }
+
+  /**
    * 判断是不是华为手机
    *
    * @return true:华为手机，false:非华为手机
@@ -196,5 +203,19 @@ public class OsUtils2 {
       cachedModel = ReflectHelper.SystemPropertiesHelper.get("ro.vivo.product.model", "");
     }
     return cachedModel;
+  }
+
+  // The other names the callers use for the phone-brand checks above.
+
+  public static boolean isVendorDevice() {
+    return isVivoDevice();
+  }
+
+  public static boolean isNativeDevice() {
+    return isOwnBrandPhone();
+  }
+
+  public static boolean isSupportedOs() {
+    return isVivoDevice();
   }
 }

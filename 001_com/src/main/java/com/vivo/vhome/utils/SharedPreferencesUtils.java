@@ -157,4 +157,82 @@ public class SharedPreferencesUtils {
         // getPrefs.
         return app.getSharedPreferences(name, 0).getAll();
     }
+
+    // The plain names the callers use: two arguments for the "main" file, three for a named one.
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean3(key, value);
+    }
+
+    public static void putBoolean(String key, boolean value, String name) {
+        putBoolean2(key, value, name);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean3(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue, String name) {
+        return getBoolean2(key, defaultValue, name);
+    }
+
+    public static void putString(String key, String value) {
+        putString3(key, value);
+    }
+
+    public static void putString(String key, String value, String name) {
+        putString2(key, value, name);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return getString4(key, defaultValue);
+    }
+
+    public static String getString(String key, String defaultValue, String name) {
+        return getString3(key, defaultValue, name);
+    }
+
+    public static void putLong(String key, long value) {
+        putLong3(key, value);
+    }
+
+    public static void putLong(String key, long value, String name) {
+        putLong2(key, value, name);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return getLong3(key, defaultValue);
+    }
+
+    public static long getLong(String key, long defaultValue, String name) {
+        return getLong2(key, defaultValue, name);
+    }
+
+    public static void putInt(String key, int value) {
+        putInt3(key, value);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return getInt3(key, defaultValue);
+    }
+
+    public static Map<String, ?> getAll(String name) {
+        return getAll2(name);
+    }
+
+    public static void putStringToFile(String key, String value, String name) {
+        putString2(key, value, name);
+    }
+
+    public static String getStringFromFile(String key, String defaultValue, String name) {
+        return getString3(key, defaultValue, name);
+    }
+
+    public static void putBooleanToFile(String key, boolean value, String name) {
+        putBoolean2(key, value, name);
+    }
+
+    public static boolean getBooleanFromFile(String key, boolean defaultValue, String name) {
+        return getBoolean2(key, defaultValue, name);
+    }
 }

@@ -216,4 +216,7 @@ public class ToastUtils {
         }
     }
 
+    public static void show(String message) {
+        showToast(message);
+    }
 }

@@ -786,4 +786,11 @@ public class VHomeUtils {
     public static String getDefaultString() {
         return "";
     }
+
+    /**
+     * True for a 5 GHz Wi-Fi channel frequency (MHz), between 4900 and 5900 exclusive.
+     */
+    public static boolean isInRangeExclusive(int frequency) {
+        return frequency > 4900 && frequency < 5900;
+    }
 }

@@ -354,7 +354,7 @@ public class LampControlActivity extends BaseActivity implements View.OnClickLis
                 // With an empty openId the query is skipped and hasDevices keeps its current
                 // value.
                 if (!TextUtils.isEmpty(openId)) {
-                    deviceList = DbUtils.queryDevicesByClassNameAndOpenId(className, openId);
+                    deviceList = DbUtils.loadDevicesWithClassNameUser(className, openId);
                     if (deviceList != null && deviceList.size() > 0) {
                         hasDevices = true;
                     }else {

@@ -340,7 +340,7 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
             HeavyWorkerThread.getInstance(). post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<DeviceInfo> deviceInfoList = DbUtils.queryDevicesByManufacturerAndClass(pending.getManufacturerId(), pending.getClassId());
+                    ArrayList<DeviceInfo> deviceInfoList = DbUtils.loadDevicesWithClassId(pending.getManufacturerId(), pending.getClassId());
                     if (deviceInfoList != null) {
                         for(DeviceInfo deviceInfo : deviceInfoList) {
                             if (deviceInfo != null && TextUtils.equals(pending.getCpDeviceType(), deviceInfo.getCategory())) {

@@ -858,7 +858,7 @@ public class DataReportHelper {
 			public void run() {
 				// The action's device id is compared with each device's uid. Only the first match
 				// is reported, and no match reports nothing.
-				ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+				ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 				for (DeviceInfo deviceInfo : deviceList) {
 					if (TextUtils.equals(deviceInfo.getDeviceUid(), deviceId)) {
 						Map<String, String> traceParams = new HashMap<>();
@@ -988,7 +988,7 @@ public class DataReportHelper {
 		if (actionList != null && actionList.size() > 0) {
 			// The device query runs on the calling thread here, unlike the long-click and delete
 			// reports, which post it to the worker.
-			ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+			ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 			for (SceneActionInfo actionInfo : sceneInfo.getActionList()) {
 				for (DeviceInfo deviceInfo : deviceList) {
 					// Each action adds at most one device, the first whose uid matches. Actions
@@ -1044,7 +1044,7 @@ public class DataReportHelper {
 		ArrayList<SceneActionInfo> actionList = sceneInfo.getActionList();
 		if (actionList != null && actionList.size() > 0) {
 			// Same device lookup as reportSceneItemManuRun, also on the calling thread.
-			ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+			ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 			for (SceneActionInfo actionInfo : sceneInfo.getActionList()) {
 				for (DeviceInfo deviceInfo : deviceList) {
 					if (TextUtils.equals(deviceInfo.getDeviceUid(), actionInfo.getDeviceId())) {
@@ -1107,7 +1107,7 @@ public class DataReportHelper {
 			public void run() {
 				ArrayList<DeviceInfo> usefulDevices = new ArrayList<>();
 				ArrayList<String> statusList = new ArrayList<>();
-				ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+				ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 				if (deviceList != null && deviceList.size() > 0) {
 					for (DeviceInfo deviceInfo : deviceList) {
 						// Devices without a uid are skipped here, so the equals call below never
@@ -1556,7 +1556,7 @@ public class DataReportHelper {
 		HeavyWorkerThread.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+				ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 				Map<String, String> traceParams = new HashMap<>();
 				List<Map<String, String>> sceneParams = new ArrayList<>();
 				for (SceneInfo sceneInfo : sceneList) {

@@ -189,7 +189,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
         if (histories == null || histories.isEmpty()) {
             return;
         }
-        ArrayList<DeviceInfo> bindedDevices = DbUtils.queryDevicesByOpenId(openId);
+        ArrayList<DeviceInfo> bindedDevices = DbUtils.loadDeviceList(openId);
         List<MatchResult> results = checkGamepadDetails(histories, bindedDevices);
         ArrayList<DeviceInfo> toAddDevices = new ArrayList<>();
         for (MatchResult matchResult : results) {
@@ -277,7 +277,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
                         @Override
                         public void onCode(int returnCode) {
                             if (returnCode == 200) {
-                                DbUtils.syncAddedDevices(openId, queried);
+                                DbUtils.syncAddedDevice(openId, queried);
                                 RxBus.getInstance().post(new NormalEvent(4100));
                             }
                         }
@@ -723,7 +723,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
                 continue;
             }
             String code = online.getManufacturerCode();
-            ManufacturerInfo info = DbUtils.queryManufacturerByCode(code);
+            ManufacturerInfo info = DbUtils.queryManufacturerWithCode(code);
             if (info != null) {
                 online.setManufacturerId(info.getManufacturerId());
                 online.setCpDeviceId(online.getDeviceMac());
@@ -741,7 +741,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
     private boolean initLocalDevices() {
         synchronized (localDevices) {
             if (localDevices.isEmpty()) {
-                List<DeviceInfo> local = DbUtils.queryLocalDevicesByClassName(TYPE_GAMEPAD);
+                List<DeviceInfo> local = DbUtils.loadDevicesWithClassName(TYPE_GAMEPAD);
                 if (local != null && !local.isEmpty()) {
                     localDevices = local;
                     return true;
@@ -793,7 +793,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
             @Override
             public void onCode(int code) {
                 if (code == 200) {
-                    if (DbUtils.deleteDevices(devices)) {
+                    if (DbUtils.delDevices(devices)) {
                         removeBindedDevice(deviceInfo.getManufacturerId(), deviceInfo.getCpDeviceId());
                         postDelayed(new Runnable() {
                             @Override
@@ -833,7 +833,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
             @Override
             public void run() {
                 ArrayList<BluetoothDevice> connectedDevices = BleDeviceScanner.getInstance().getConnectedDevices();
-                ArrayList<DeviceInfo> bindedDevices = DbUtils.queryDevicesByOpenId(openId);
+                ArrayList<DeviceInfo> bindedDevices = DbUtils.loadDeviceList(openId);
                 bindGamepads(bindedDevices);
 
                 DeviceInfo matchDevice = findMatchDevice(bindedDevices, deviceInfo);
