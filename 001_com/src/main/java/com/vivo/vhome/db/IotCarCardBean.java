@@ -1,6 +1,6 @@
 package com.vivo.vhome.db;
 
-import com.vg.JsonUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -194,7 +194,7 @@ public class IotCarCardBean extends DeviceInfo {
                 ", totalMinute=" + totalMinute +
                 ", totalKm=" + totalKm +
                 ", needShowKnowUpdate=" + needShowKnowUpdate +
-                ", carConditionInfos=" + new JsonUtils().toJson(carConditionInfos) +
+                ", carConditionInfos=" + new Gson().toJson(carConditionInfos) +
                 '}';
     }
 

@@ -2,7 +2,7 @@ package com.vivo.vhome.db;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.util.Map;
@@ -80,7 +80,7 @@ public class SceneActionInfo extends BaseInfo {
     }
 
     public Map<String, Object> getPropertiesObj() {
-        return a_2.b(properties);
+        return JSON.parseObject(properties);
     }
 
     public void setProperties(String properties) {

@@ -10,7 +10,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.vg.reflect.TypeReference2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ public class GsonProvider {
      * This deserializer is registered only for Map<String,Object>. Every other type keeps Gson's
      * default handling.
      */
-    private static Gson mapGson = new GsonBuilder().registerTypeAdapter(new TypeReference2<Map<String,Object>>(){}.getType(),
+    private static Gson mapGson = new GsonBuilder().registerTypeAdapter(new TypeToken<Map<String,Object>>(){}.getType(),
             new JsonDeserializer<Object>() {
                 @Override
                 public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {

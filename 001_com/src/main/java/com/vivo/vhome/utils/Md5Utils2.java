@@ -31,7 +31,7 @@ public class Md5Utils2 {
       MessageDigest md5 = MessageDigest.getInstance("MD5");
       md5.update(byteBuffer);
       byte[] b = md5.digest();
-      value = new String(org.apache.commons.codec.a.a_2.a(b));
+      value = new String(org.apache.commons.codec.binary.Hex.encodeHex(b));
       VHomeLog.logVerbose("Md5Utils", "getMD5ByFile:" + value);
     } catch (Exception e) {
       VHomeLog.logVerbose("Md5Utils", "[getMD5ByFile] ex:" + e.getMessage());

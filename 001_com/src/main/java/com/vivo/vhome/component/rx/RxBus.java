@@ -67,9 +67,9 @@ public class RxBus {
                 // A @Subscribe method with no parameters throws here. The outer catch then ends
                 // the loop, and subscriptions already stored for this object stay.
                 final Class<?> type = method.getParameterTypes()[0];
-                Disposable newObject = mBus.b(type)
-                        .a(getScheduler(annotation.scheduler()))
-                        .a(new Consumer<Object>() {
+                Disposable newObject = mBus.ofType(type)
+                        .observeOn(getScheduler(annotation.scheduler()))
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object event) {
                                 // Handler exceptions are caught and logged here, so a failing
@@ -150,7 +150,7 @@ public class RxBus {
     }
 
     public <T> Observable<T> getObservable(Class<T> type) {
-        return mBus.b(type);
+        return mBus.ofType(type);
     }
 
     /**
