@@ -9,8 +9,10 @@ import com.vivo.vhome.utils.IoUtils;
 import com.vivo.vhome.utils.StorageManagerUtils;
 import com.vivo.vhome.utils.VHomeLog;
 
-import io.reactivex.a.e_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,21 +97,21 @@ public class DownloadManager2 {
         }
         // Builds the DownloadInfo, reconciles the local file, then streams through
         // DownloadSubscribe into a fresh DownloadObserver.
-        io.reactivex.c_2.b(pluginInfo.getDownloadUri())
-                .b(s -> {
+        Observable.just(pluginInfo.getDownloadUri())
+                .map(s -> {
                     // 构造downloadInfo
                     return buildDownloadInfo(pluginInfo);
                 })
-                .b(o -> {
+                .map(o -> {
                     // 检查本地文件，如果本地文件大小不小于总文件大小，则删除
                     return checkLocalFile((DownloadInfo) o);
                 })
-                .a((e_2)((e_2<DownloadInfo, f_2>) downloadInfo -> {
+                .flatMap((Function)((Function<DownloadInfo, ObservableSource>) downloadInfo -> {
                     // 产生被订阅者
-                    return io.reactivex.c_2.a(new DownloadSubscribe(downloadInfo, client, pendingCalls));
+                    return Observable.create(new DownloadSubscribe(downloadInfo, client, pendingCalls));
                 }))
-                .b(io.reactivex.c.a_2.b()) // 指定调度器
-                .a(new DownloadObserver());
+                .subscribeOn(Schedulers.io()) // 指定调度器
+                .subscribe(new DownloadObserver());
         // Returns before the download finishes. Progress arrives as DownloadEvents carrying this
         // id.
         return pluginInfo.getDownloadId();

@@ -6,25 +6,25 @@ import com.vivo.vhome.download.bean.DownloadInfo;
 import com.vivo.vhome.utils.VHomeLog;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.g_2;
+import io.reactivex.Observer;
 
 /**
  * Posts every DownloadInfo it gets to RxBus as a DownloadEvent holding the id, state, total size
  * and current size as they are at post time.
  */
-public class DownloadObserver implements g_2 {
+public class DownloadObserver implements Observer<Object> {
     private String TAG = DownloadObserver.class.getSimpleName();
 
     public DownloadInfo downloadInfo;
     public Disposable disposable;
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         this.disposable = d;
     }
 
     @Override
-    public void a_(Object o) {
+    public void onNext(Object o) {
         DownloadInfo info = (DownloadInfo) o;
         updateInfo(info);
     }
@@ -35,7 +35,7 @@ public class DownloadObserver implements g_2 {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // If the URL is still in the pending-call map, its call is cancelled and removed before
         // state 16 is set. Otherwise the state becomes 4.
         if (DownloadManager2.getInstance().isDownloadingUrl(downloadInfo.getUrl())) {
@@ -49,7 +49,7 @@ public class DownloadObserver implements g_2 {
     }
 
     @Override
-    public void g_() {
+    public void onComplete() {
         VHomeLog.logInfo(TAG, "onComplete");
         // downloadInfo stays null until the first DownloadInfo arrives, so nothing is posted
         // before that.

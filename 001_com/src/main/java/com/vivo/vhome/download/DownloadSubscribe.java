@@ -5,8 +5,8 @@ import com.vivo.vhome.download.bean.DownloadInfo;
 import com.vivo.vhome.utils.ThreadPoolManager;
 import com.vivo.vhome.utils.VHomeLog;
 
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +22,7 @@ import okhttp3.Response;
  * Downloads on the ThreadPoolManager pool. It appends to the file at info's path from info's
  * current size and emits the same mutable info after every chunk.
  */
-class DownloadSubscribe implements e_2<DownloadInfo> {
+class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
 
     private HashMap<String, Call> calls;
     private OkHttpClient client;
@@ -35,7 +35,7 @@ class DownloadSubscribe implements e_2<DownloadInfo> {
     }
 
     @Override
-    public void a(final d_2<DownloadInfo> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<DownloadInfo> emitter) throws Exception {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -48,7 +48,7 @@ class DownloadSubscribe implements e_2<DownloadInfo> {
                 long end = info.getTotalSize();
                 try {
                     // The starting sizes are emitted before any network work.
-                    emitter.a(info);
+                    emitter.onNext(info);
                     // 从已下载的位置继续请求
                     Request request = new Request.Builder()
                             .addHeader("RANGE", "bytes=" + start + "-" + end)
@@ -75,7 +75,7 @@ class DownloadSubscribe implements e_2<DownloadInfo> {
                             // a 4096-byte read gives 5096.
                             start += len;
                             info.setCurrSize(start);
-                            emitter.a(info);
+                            emitter.onNext(info);
                         }
                         fos.flush();
                         // The URL leaves the map only after the stream ends, so isDownloadingUrl
@@ -85,7 +85,7 @@ class DownloadSubscribe implements e_2<DownloadInfo> {
                         FileUtils2.closeQuietly(is);
                         FileUtils2.closeQuietly(fos);
                     }
-                    emitter.h_();
+                    emitter.onComplete();
                 } catch (Exception e) {
                     // A cancelled call ends up here as an exception and is only logged.
                     VHomeLog.logDebugWithThrowable("DownloadSubscribe", "[subscribe], e = ", e);

@@ -26,7 +26,8 @@ import com.vivo.vhome.utils.DeviceIdHelper;
 import com.vivo.vhome.utils.NetworkUtils2;
 import com.vivo.vhome.utils.ReflectHelper;
 import com.vivo.vhome.utils.ThreadPoolManager;
-import com.vivo.vhome.utils.UrlUtils2;
+import com.vivo.vhome.utils.HomeSettings;
+import com.vivo.vhome.utils.PackageUtils2;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -268,7 +269,7 @@ public class RequestHelper {
         map.put("vivoToken", AccountManager2.getInstance().getAccessToken());
         map.put("imei", DeviceIdHelper.getImei());
         map.put("timestamp", SystemClock.elapsedRealtime());
-        map.put("versionCode", UrlUtils2.getImageCacheLimit());
+        map.put("versionCode", PackageUtils2.getAppVersionCode(AppContextHolder.context));
         return map;
     }
 
@@ -280,9 +281,9 @@ public class RequestHelper {
         Map<String, Object> map = new HashMap<>();
         map.put("imei", DeviceIdHelper.getImei());
         map.put("timestamp", SystemClock.elapsedRealtime());
-        map.put("versionCode", UrlUtils2.getImageCacheLimit());
-        map.put("acceptLanguage", UrlUtils2.getLocaleTag());
-        map.put("phoneModel", UrlUtils2.getDeviceModel());
+        map.put("versionCode", PackageUtils2.getAppVersionCode(AppContextHolder.context));
+        map.put("acceptLanguage", VHomeUtils.getLocaleTag());
+        map.put("phoneModel", OsUtils2.getModel());
         map.put("terminal", DeviceUtils.getDeviceType().value());
         return map;
     }
@@ -297,9 +298,9 @@ public class RequestHelper {
         map.put("vivoToken", AccountManager2.getInstance().getAccessToken());
         map.put("imei", DeviceIdHelper.getImei());
         map.put("timestamp", SystemClock.elapsedRealtime());
-        map.put("versionCode", UrlUtils2.getImageCacheLimit());
-        map.put("acceptLanguage", UrlUtils2.getLocaleTag());
-        map.put("phoneModel", UrlUtils2.getDeviceModel());
+        map.put("versionCode", PackageUtils2.getAppVersionCode(AppContextHolder.context));
+        map.put("acceptLanguage", VHomeUtils.getLocaleTag());
+        map.put("phoneModel", OsUtils2.getModel());
         map.put("terminal", DeviceUtils.getDeviceType().value());
         return map;
     }
@@ -337,7 +338,7 @@ public class RequestHelper {
         }
 
         Request.Builder requestBuilder = new Request.Builder().a(httpUrlBuilder.c());
-        requestBuilder.a("versionCode", String.valueOf(UrlUtils2.getImageCacheLimit()));
+        requestBuilder.a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)));
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 httpUrlBuilder.a(entry.getKey(), entry.getValue().toString());
@@ -356,7 +357,7 @@ public class RequestHelper {
      * using the shared sClient.
      */
     private static void queryMacSupportClass(String url, Callback callback) {
-        Request request2 = new Request.Builder().a(url).a("versionCode", String.valueOf(UrlUtils2.getImageCacheLimit())).a();
+        Request request2 = new Request.Builder().a(url).a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context))).a();
         new OkHttpClient()
                 .z()
                 .a(new ProxySelector() {
@@ -392,7 +393,7 @@ public class RequestHelper {
     private static void postJsonAsync(final String url, final Map<String, Object> headerParams,
                                       final Map<String, Object> params, final Callback callback2) {
         // 不允许联网时直接回调失败
-        if (UrlUtils2.shouldShowUserInstructions()) {
+        if (HomeSettings.isShowUserInstructions()) {
             // A stand-alone Call whose methods do nothing and return null, false or 0. The
             // callback must not rely on it to read the request or to retry.
             callback2.a(new Call() {
@@ -564,7 +565,7 @@ public class RequestHelper {
     private static <T> BaseDataResponse<T> postJsonSync(String url, Map<String, Object> headerParams, Map<String, Object> params, Type type) {
         BaseDataResponse<T> baseDataResponse = new BaseDataResponse<>();
         baseDataResponse.setCode(9999);
-        if (UrlUtils2.isShowUserInstructions()) {
+        if (HomeSettings.isShowUserInstructions()) {
             // Only this path and code 500 set a message. Every other failure leaves msg unset.
             baseDataResponse.setMsg("Unauthorized, not allowed to connect to the Internet");
             return baseDataResponse;
@@ -643,7 +644,7 @@ public class RequestHelper {
         // receives the encrypted body.
         json = SecurityKeyManager.getInstance().encryptJson(json);
         RequestBody requestBody = RequestBody.a(MediaType.b(mediaType), json);
-        Request.Builder requestBuilder = new Request.Builder().a(url).a("versionCode", String.valueOf(UrlUtils2.getImageCacheLimit())).a(requestBody);
+        Request.Builder requestBuilder = new Request.Builder().a(url).a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context))).a(requestBody);
         if (headerParams != null && !headerParams.isEmpty()) {
             Set<String> headerSet = headerParams.keySet();
             for (String key : headerSet) {
@@ -663,7 +664,7 @@ public class RequestHelper {
      */
     private static void quickPost(final String url,final String manufacturerId,final long timestamp,final Map<String, Object> data, final Callback callback2) {
         // 不允许联网时直接回调失败
-        if (UrlUtils2.shouldShowUserInstructions()) {
+        if (HomeSettings.isShowUserInstructions()) {
             // An inert Call, identical to the one in postJsonAsync.
             callback2.a(new Call() {
                 @Override
@@ -820,7 +821,7 @@ public class RequestHelper {
                     json = SecurityKeyManager.getInstance().encryptJson(json);
                     RequestBody requestBody = RequestBody.a(MediaType.b("application/json;charset=utf-8"), json);
                     Request request = new Request.Builder()
-                            .a(url).a("versionCode", String.valueOf(UrlUtils2.getImageCacheLimit()))
+                            .a(url).a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)))
                             .a("manufacturerId",manufacturerId)
                             .a("timestamp",String.valueOf(timestamp))
                             .a("nonce",String.valueOf(NONCE_RANDOM.nextInt(Integer.MAX_VALUE)))
