@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.vg.JsonUtils;
+import com.google.gson.Gson;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.utils.PinyinUtils;
 
@@ -63,7 +63,7 @@ public class AppNotifyManager {
             }
         }
         Collections.sort(mlistApp, mComparator);
-        JsonUtils jsonUtils = new JsonUtils();
+        Gson jsonUtils = new Gson();
         return jsonUtils.toJson(mlistApp);
     }
     /**

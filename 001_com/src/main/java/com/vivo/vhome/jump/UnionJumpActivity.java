@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.vg.reflect.TypeReference2;
+import com.google.gson.reflect.TypeToken;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.rx.RxBus;
@@ -201,7 +201,7 @@ public class UnionJumpActivity extends BaseNoTitleActivity implements PrivacyDia
 
         List<JumpParam> params = null;
         try {
-            params = gson.fromJson(paramStr, new TypeReference2<List<JumpParam>>(){}.getType());
+            params = gson.fromJson(paramStr, new TypeToken<List<JumpParam>>(){}.getType());
         } catch (JsonSyntaxException e) {
             VHomeLog.logErrorWithTag(TAG, "parseParamsAndSetToIntent, parse fail: " + e);
         }

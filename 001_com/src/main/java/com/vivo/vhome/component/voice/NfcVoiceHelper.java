@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.vg.JsonUtils;
+import com.google.gson.Gson;
 import com.vivo.agent.actions.SceneAction;
 import com.vivo.agent.actions.SwitchContract;
 import com.vivo.agent.actions.resp.Response;
@@ -247,7 +247,7 @@ public class NfcVoiceHelper {
                             VHomeLog.logInfo(TAG, "the request is not failure, resultstage = " + stage);
                             if (stage == 2) {
                                 VHomeLog.logInfo(TAG, "current response= " + resp);
-                                JsonUtils jsonUtils = new JsonUtils();
+                                Gson jsonUtils = new Gson();
                                 Response parseResp = jsonUtils.fromJson(resp, Response.class);
                                 String res = parseResp.getRes();
                                 parseResp.getUxType();
@@ -661,7 +661,7 @@ public class NfcVoiceHelper {
             if (TextUtils.isEmpty(response)) {
                 return weatherInfo;
             }
-            JsonUtils jsonUtils = new JsonUtils();
+            Gson jsonUtils = new Gson();
             weatherInfo = jsonUtils.fromJson(response, WeatherInfo.class);
         } catch (JSONException e) {
             VHomeLog.logErrorWithTag(TAG, "error =" + e);
