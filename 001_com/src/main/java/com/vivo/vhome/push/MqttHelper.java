@@ -2,13 +2,13 @@ package com.vivo.vhome.push;
 
 import android.text.TextUtils;
 
-import com.vivo.vhome.mqttv3.IMqttDeliveryToken;
-import com.vivo.vhome.mqttv3.MqttCallback;
-import com.vivo.vhome.mqttv3.MqttClient;
-import com.vivo.vhome.mqttv3.MqttConnectOptions;
-import com.vivo.vhome.mqttv3.MqttException;
-import com.vivo.vhome.mqttv3.MqttMessage;
-import com.vivo.vhome.mqttv3.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import com.vivo.vhome.utils.VHomeLog;
 
 import javax.net.SocketFactory;
