@@ -39,7 +39,7 @@ public class RecommendDeviceHelper {
 
     private void loadRecommendDevices() {
 
-        List<DeviceInfo> allDevices = DbUtils.queryAllDevices();
+        List<DeviceInfo> allDevices = DbUtils.loadAllDeviceList();
 
         if (ListUtils.isEmpty(allDevices)) {
             return;

@@ -52,6 +52,33 @@ public class DeviceFoundInfo implements Serializable {
         this.deleteInfo = deleteInfo;
     }
 
+    // The parser and the recommendation list name the fields differently: pkg and packageName are
+    // appPkg, text is dialogText, category is type.
+
+    public String getPkg() {
+        return appPkg;
+    }
+
+    public void setPkg(String pkg) {
+        this.appPkg = pkg;
+    }
+
+    public String getPackageName() {
+        return appPkg;
+    }
+
+    public String getText() {
+        return dialogText;
+    }
+
+    public void setText(String text) {
+        this.dialogText = text;
+    }
+
+    public int getCategory() {
+        return type;
+    }
+
     /**
      * deleteInfo prints through its own toString, or as "null" when absent.
      */

@@ -5994,7 +5994,7 @@ public class RequestHelper {
                     // string() reads the whole body in one pass, and the body cannot be read a
                     // second time.
                     String result = SecurityKeyManager.getInstance().decryptResponse(responseBody2.string());
-                    dataResponse = GsonProvider.getGson().fromJson(result,
+                    dataResponse = GsonProvider.getSerializeNullsGson().fromJson(result,
                             new TypeToken<BaseDataResponse<Object>>() {}.getType());
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "json:" + result + ", params:" + params + ",time:" + time);

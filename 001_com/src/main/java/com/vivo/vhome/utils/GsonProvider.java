@@ -132,4 +132,14 @@ public class GsonProvider {
         return identifierGson;
     }
 
+    // 默认配置的Gson，供不需要特殊序列化规则的调用方使用
+    private static Gson gson = new Gson();
+
+    public static Gson getGson() {
+        return gson;
+    }
+
+    public static Gson getSimpleGson() {
+        return gson;
+    }
 }

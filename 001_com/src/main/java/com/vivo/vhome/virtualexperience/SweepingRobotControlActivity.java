@@ -934,7 +934,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
                 // With an empty openId the query is skipped and hasDevices keeps its previous
                 // value, false at start. A null or empty result also leaves it false.
                 if (!TextUtils.isEmpty(openId)) {
-                    deviceInfos = DbUtils.queryDevicesByClassNameAndOpenId(className, openId);
+                    deviceInfos = DbUtils.loadDevicesWithClassNameUser(className, openId);
                     if (null != deviceInfos && deviceInfos.size() > 0) {
                         hasDevices = true;
                     } else {

@@ -385,7 +385,7 @@ public class DeviceConfigPresenter {
                     }
                     if (result) {
                         refreshDeviceUi();
-                        if (DbUtils.syncAddedDevices(openId, devices)) {
+                        if (DbUtils.syncAddedDevice(openId, devices)) {
                             RxBus.getInstance().post(new NormalEvent(4100));
                         }
                         if (GamepadHelper.isGamepadDevice(deviceInfo)) {
