@@ -1020,6 +1020,12 @@ public class RequestHelper {
      * The type of object depends on the method and on which path produced the code, so receivers
      * must check it.
      */
+    /**
+     * A result callback under the name the plugin proxy and ServerApi callers use.
+     */
+    public interface ResponseCallback extends ResultCallback {
+    }
+
     public interface ResultCallback {
         void onResponse(int code, Object object);
     }

@@ -1,0 +1,27 @@
+package com.vivo.vhome.server;
+
+import com.vivo.vhome.db.DeviceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The server calls under the names the device-authorization and environment pages use; the calls
+ * themselves are RequestHelper's.
+ */
+public class ServerApi extends RequestHelper {
+
+    /**
+     * Receives only the result code of a device list call.
+     */
+    public interface DeviceCallback extends CodeCallback {
+    }
+
+    public static void mergeDevice(String manufacturerId, ArrayList<DeviceInfo> deviceInfos, DeviceCallback callback) {
+        queryMergeDevice(manufacturerId, deviceInfos, callback);
+    }
+
+    public static void queryDeviceList(String openId, String token, int roomId, ArrayList<DeviceInfo> localDevices,
+            DeviceCallback callback) {
+        queryDevices(openId, token, roomId, localDevices, callback);
+    }
+}
