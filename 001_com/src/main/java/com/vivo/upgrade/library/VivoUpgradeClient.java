@@ -2,10 +2,12 @@ package com.vivo.upgrade.library;
 
 import android.content.Context;
 
+import com.vivo.upgrade.library.core.config.UpgradeConfig;
 import com.vivo.upgrade.library.core.log.Logger;
 import com.vivo.upgrade.library.callback.OnCheckUpgradeListener;
 import com.vivo.upgrade.library.callback.OnDownloadListener;
 import com.vivo.upgrade.library.callback.OnInstallListener;
+import com.vivo.upgrade.library.data.Identifier;
 
 /**
  * <p> VivoUpgrade提供升级相关API入口 </p>
@@ -26,6 +28,14 @@ public final class VivoUpgradeClient {
         // Must run before any other call, since every method below reads the application context
         // stored here.
         VivoUpgradeManager.SingletonHolder.INSTANCE.init(context);
+    }
+
+    /**
+     * As init(Context), with the device ids that requests carry.
+     */
+    public static void init(Context context, Identifier identifier) {
+        init(context);
+        UpgradeConfig.getInstance().setIdentifier(identifier);
     }
 
     /**
