@@ -1,0 +1,34 @@
+package peace.org.db.dto;
+
+/**
+ * A row of the remote-code database table RcRemoteKeyExt.
+ */
+public class RcRemoteKeyExt {
+    private int remoteKeyId;
+    private int tag;
+    private String value;
+
+    public int getRemoteKeyId() {
+        return remoteKeyId;
+    }
+
+    public void setRemoteKeyId(int remoteKeyId) {
+        this.remoteKeyId = remoteKeyId;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
