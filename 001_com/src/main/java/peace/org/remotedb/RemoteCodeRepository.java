@@ -120,7 +120,7 @@ public class RemoteCodeRepository {
 
 	public RcRemoteController findRemoteController(DbUtils dbUtils, String remoteId)
 			throws Exception {
-		RcRemoteController rc = RcRemoteControllerDaoFactory.getDao().query(dbUtils, remoteId);
+		RcRemoteController rc = RcRemoteControllerDaoFactory.getDao().queryByKey(dbUtils, remoteId);
 		return rc;
 	}
 
@@ -596,7 +596,7 @@ public class RemoteCodeRepository {
 		sql = sql.replace("${findFunctionClause}", functionId);
 		new DbQueryHelper.RowHandler() {
 					@Override
-					public void onRow(Cursor cs) throws Exception {
+					public void op(Cursor cs) throws Exception {
 						RcTestRemoteKey ck = new RcTestRemoteKey();
 
 						ck.setDataCode(cs.getString(2));
@@ -718,7 +718,7 @@ public class RemoteCodeRepository {
 		final List brandRows = new ArrayList();
 		new DbQueryHelper.RowHandler() {
 					@Override
-					public void onRow(Cursor cs) throws Exception {
+					public void op(Cursor cs) throws Exception {
 						Object[] row = new Object[6];
 
 						row[0] = CryptoUtil.decryptToInt(cs.getString(0));
@@ -776,7 +776,7 @@ public class RemoteCodeRepository {
 		final List brandRows = new ArrayList();
 		new DbQueryHelper.RowHandler() {
 					@Override
-					public void onRow(Cursor cs) throws Exception {
+					public void op(Cursor cs) throws Exception {
 						Object[] row = new Object[6];
 
 						row[0] = CryptoUtil.decryptToInt(cs.getString(0));
@@ -1076,7 +1076,7 @@ public class RemoteCodeRepository {
 		sql = sql.replace("${findFunctionClause}", functionClause);
 		new DbQueryHelper.RowHandler() {
 					@Override
-					public void onRow(Cursor cs) throws Exception {
+					public void op(Cursor cs) throws Exception {
 						RemoteKeyRow ck = new RemoteKeyRow();
 
 						ck.formatId = cs.getString(0);

@@ -49,7 +49,7 @@ public class BrandListServlet {
 	 */
 	private void addBrand2List(List<BrandEntry> rcBrands, List<BrandList.Brand> result, HashSet<Integer> ids, boolean isGlobalBrand){
 		for (BrandEntry rcBrand : rcBrands) {
-			if (ids.add(rcBrand.id)) {
+			if (ids.add(rcBrand.brandId)) {
 				result.add(rcBrand2Brand(rcBrand, isGlobalBrand));
 			}
 		}

@@ -16,7 +16,7 @@ public class SpServiceProviderDaoImpl implements peace.org.db.dao.SpServiceProvi
     protected final String sql;
 
     public SpServiceProviderDaoImpl() {
-        this.sql = "SELECT sp_id, name, pinyin, initial FROM " + this.getTableName() + " WHERE sp_id = ?";
+        this.sql = "SELECT sp_id, sp_name, type FROM " + this.getTableName() + " WHERE sp_id = ?";
     }
 
     @Override
@@ -31,9 +31,8 @@ public class SpServiceProviderDaoImpl implements peace.org.db.dao.SpServiceProvi
             }
             SpServiceProvider entity = new SpServiceProvider();
             entity.setId(cursor.getString(0));
-            entity.setName(cursor.getString(1));
-            entity.setPinyin(cursor.getString(2));
-            entity.setInitial(cursor.getString(3));
+            entity.setSpName(cursor.getString(1));
+            entity.setType(cursor.getInt(2));
             return entity;
         } finally {
             IOUtils.closeQuietly(cursor);

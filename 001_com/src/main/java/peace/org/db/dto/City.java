@@ -1,5 +1,7 @@
 package peace.org.db.dto;
 
+import peace.org.util.CryptoUtil;
+
 /**
  * A row of the remote-code database table City.
  */
@@ -30,5 +32,9 @@ public class City {
 
     public void setProvinceId(String provinceId) {
         this.provinceId = provinceId;
+    }
+
+    public int getCityIdAsInt() throws Exception {
+        return CryptoUtil.decryptToInt(cityId);
     }
 }

@@ -1,5 +1,7 @@
 package peace.org.db.dto;
 
+import peace.org.util.CryptoUtil;
+
 /**
  * A row of the remote-code database table CityArea.
  */
@@ -39,5 +41,9 @@ public class CityArea {
 
     public void setCityId(String cityId) {
         this.cityId = cityId;
+    }
+
+    public int getAreaIdAsInt() throws Exception {
+        return CryptoUtil.decryptToInt(areaId);
     }
 }

@@ -1,5 +1,7 @@
 package peace.org.db.dto;
 
+import peace.org.util.CryptoUtil;
+
 /**
  * A row of the remote-code database table RcBrandRemoteMap.
  */
@@ -48,5 +50,10 @@ public class RcBrandRemoteMap {
 
     public void setCountry(String country) {
         this.country = country;
+    }
+
+    /** The remote id is stored encrypted. */
+    public int getRemoteIdAsInt() throws Exception {
+        return CryptoUtil.decryptToInt(remoteId);
     }
 }

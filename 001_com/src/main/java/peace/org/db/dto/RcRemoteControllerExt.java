@@ -1,5 +1,7 @@
 package peace.org.db.dto;
 
+import peace.org.util.CryptoUtil;
+
 /**
  * A row of the remote-code database table RcRemoteControllerExt.
  */
@@ -30,5 +32,10 @@ public class RcRemoteControllerExt {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    /** The value is stored encrypted. */
+    public String getValueText() throws Exception {
+        return CryptoUtil.decrypt(value);
     }
 }

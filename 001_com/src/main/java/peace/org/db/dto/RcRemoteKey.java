@@ -1,5 +1,7 @@
 package peace.org.db.dto;
 
+import peace.org.util.CryptoUtil;
+
 /**
  * A row of the remote-code database table RcRemoteKey.
  */
@@ -66,5 +68,10 @@ public class RcRemoteKey {
 
     public void setPulseData(byte[] pulseData) {
         this.pulseData = pulseData;
+    }
+
+    /** The pulse data is stored as encrypted bytes. */
+    public String getPulseDataText() throws Exception {
+        return CryptoUtil.decryptBytes(pulseData);
     }
 }

@@ -1,13 +1,12 @@
 package peace.org.db.dto;
 
 /**
- * A row of the remote-code database table SpServiceProvider.
+ * A row of the remote-code database table SpServiceProvider (TV service providers).
  */
 public class SpServiceProvider {
     private String id;
-    private String name;
-    private String pinyin;
-    private String initial;
+    private String spName;
+    private int type;
 
     public String getId() {
         return id;
@@ -17,27 +16,19 @@ public class SpServiceProvider {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getSpName() {
+        return spName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSpName(String spName) {
+        this.spName = spName;
     }
 
-    public String getPinyin() {
-        return pinyin;
+    public int getType() {
+        return type;
     }
 
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
-    }
-
-    public String getInitial() {
-        return initial;
-    }
-
-    public void setInitial(String initial) {
-        this.initial = initial;
+    public void setType(int type) {
+        this.type = type;
     }
 }
