@@ -3,7 +3,7 @@ package com.vivo.vcode.impl.services.dexsource;
 import android.content.Context;
 
 import com.vivo.vcode.constants.VCodeImplPaths;
-import com.vivo.vcode.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.vivo.vcode.impl.upgrade.LockedFile;
 import com.vivo.vcodecommon.DelayUtil;
 import com.vivo.vcodecommon.PackageUtil;
