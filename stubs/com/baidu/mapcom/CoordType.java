@@ -1,0 +1,8 @@
+package com.baidu.mapcom;
+
+// Stand-in for the Baidu map SDK under its second package name (com.baidu.mapcom), which no registry serves: only the members this app calls.
+
+public enum CoordType {
+    BD09LL,
+    GCJ02
+}

@@ -1,0 +1,14 @@
+package com.baidu.mapcom.search.geocode;
+
+// Stand-in for the Baidu map SDK under its second package name (com.baidu.mapcom), which no registry serves: only the members this app calls.
+
+import com.baidu.mapcom.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
