@@ -25,7 +25,7 @@ public final class HttpRequest extends BaseHttpService {
     protected final void onFailure(ErrorCode errorCode) {
         LogUtil.i(TAG3, " request error : " + Integer.valueOf(errorCode.getCode()));
         if (this.listener != null) {
-            this.listener.onDataLoadFailed(errorCode);
+            this.listener.onFailure(errorCode);
         }
     }
 
@@ -54,7 +54,7 @@ public final class HttpRequest extends BaseHttpService {
             }
             JSONObject jSONObject = new JSONObject(response.getBody());
             if (jSONObject.has(KEY_STAT) && STAT_OK_VALUE.equals(JsonConfigReader.getString(KEY_STAT, jSONObject, null))) {
-                this.listener.onDataLoaded(jSONObject, response.getTag());
+                this.listener.onSuccess(jSONObject, response.getTag());
                 return;
             }
             onFailure(new ErrorCode(1));

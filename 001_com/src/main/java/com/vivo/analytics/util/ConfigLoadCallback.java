@@ -19,14 +19,14 @@ final class ConfigLoadCallback implements DataLoadListener {
     }
 
     @Override
-    public final void onDataLoadFailed2(ErrorCode errCode) {
+    public final void onFailure(ErrorCode errCode) {
         LogUtil.i("ReportConfigManager", "onDataLoadFailed() "
                 + errCode.getMessage());
         outer.refreshing.put(appId, false);
     }
 
     @Override
-    public final void onDataLoadSucceeded(JSONObject jEntity, long costTimeInMilliSec) {
+    public final void onSuccess(JSONObject jEntity, long costTimeInMilliSec) {
         LogUtil.i("ReportConfigManager", "onDataLoadSucceeded entity: " + jEntity);
         ReportConfigManager.saveConfigResponse(appContext, appId, jEntity);
         outer.refreshing.put(appId, false);

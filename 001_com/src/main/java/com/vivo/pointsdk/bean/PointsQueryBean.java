@@ -1,0 +1,6 @@
+package com.vivo.pointsdk.bean;
+
+public class PointsQueryBean {
+    public static class PointsQueryData {
+    }
+}

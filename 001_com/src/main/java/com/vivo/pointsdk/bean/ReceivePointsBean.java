@@ -1,0 +1,6 @@
+package com.vivo.pointsdk.bean;
+
+public class ReceivePointsBean {
+    public static class ReceivePointsData {
+    }
+}

@@ -1,0 +1,4 @@
+package com.vivo.pointsdk.bean;
+
+public class UploadResultBean {
+}

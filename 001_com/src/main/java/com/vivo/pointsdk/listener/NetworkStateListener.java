@@ -1,0 +1,4 @@
+package com.vivo.pointsdk.listener;
+
+public interface NetworkStateListener {
+}

@@ -1,0 +1,4 @@
+package com.vivo.pointsdk.utils;
+
+public class DateTimeUtils {
+}
