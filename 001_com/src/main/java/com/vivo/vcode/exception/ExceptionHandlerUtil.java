@@ -24,12 +24,12 @@ public final class ExceptionHandlerUtil {
 
         // Handling runs later inside a Runnable; the handler is looked up at run time, so if none
         // exists then, the exception is only logged.
-        com.vivo.vcode.a.a.a().a(new Runnable() {
+        com.vivo.vcode.executor.TrackerExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 LogUtil.d(TAG, StringUtil.concat("ExceptionHandlerUtil handle thread: ", thread,
                         ", throwable: ", throwable));
-                IExceptionHandler exceptionHandler = com.vivo.vcode.impl.a.a.d();
+                IExceptionHandler exceptionHandler = com.vivo.vcode.impl.services.DexLoader.getExceptionHandler();
                 if (exceptionHandler != null) {
                     exceptionHandler.handle(thread, throwable, false);
                 }

@@ -12,6 +12,7 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -25,6 +26,7 @@ import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 public final class FileUtil {
   private static final String TAG = RuleUtil.genTag("FileUtil");
@@ -475,5 +477,60 @@ public final class FileUtil {
       out.write(buffer, 0, readTemp);
     }
     out.flush();
+  }
+
+  public static boolean deleteFile(File dir, String fileName) {
+    return dir != null && deleteFile(new File(dir, fileName));
+  }
+
+  /**
+   * Copies an asset into targetDir under targetName; the path of the copy, or null on failure.
+   */
+  public static String copyAsset(Context context, String assetName, File targetDir, String targetName) {
+    InputStream in = null;
+    try {
+      in = context.getAssets().open(assetName);
+      return copyFile(in, targetDir, targetName);
+    } catch (Exception e) {
+      LogUtil.e(TAG, "copyAsset Error", e);
+      return null;
+    } finally {
+      IoUtil.closeQuietly(in);
+    }
+  }
+
+  /** Lets every user read, write and run the file. */
+  public static boolean chmod777(File file) {
+    if (file == null || !file.exists()) {
+      return false;
+    }
+    boolean ok = file.setReadable(true, false);
+    ok &= file.setWritable(true, false);
+    ok &= file.setExecutable(true, false);
+    return ok;
+  }
+
+  /** Gives target the read, write and run permissions that source has. */
+  public static void copyPermissions(File source, File target) {
+    target.setReadable(source.canRead(), false);
+    target.setWritable(source.canWrite(), false);
+    target.setExecutable(source.canExecute(), false);
+  }
+
+  /** The files under dir, sub-directories included, that the filter accepts (all when null). */
+  public static List<File> listAllFiles(File dir, FileFilter filter) {
+    List<File> result = new ArrayList<File>();
+    File[] children = dir == null ? null : dir.listFiles();
+    if (children == null) {
+      return result;
+    }
+    for (File child : children) {
+      if (child.isDirectory()) {
+        result.addAll(listAllFiles(child, filter));
+      } else if (filter == null || filter.accept(child)) {
+        result.add(child);
+      }
+    }
+    return result;
   }
 }
