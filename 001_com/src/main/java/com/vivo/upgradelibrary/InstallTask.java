@@ -32,7 +32,7 @@ final class InstallTask
       // On API 28 and up, SilentInstaller is used with this app's own package name. Older releases
       // use PackageUtils2.
       if (Build.VERSION.SDK_INT >= 28)
-        result = SilentInstaller.installApk(UpgrageModleHelper.sContext, this.apkPath, UpgrageModleHelper.sContext.getPackageName());
+        result = String.valueOf(SilentInstaller.installApk(UpgrageModleHelper.sContext, this.apkPath, UpgrageModleHelper.sContext.getPackageName()));
       else {
         result = PackageUtils2.installSilently(UpgrageModleHelper.sContext, this.apkPath);
       }

@@ -46,4 +46,32 @@ public final class PrefsEditor {
         editor.putBoolean(key, value);
         editor.commit();
     }
+
+    public final void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public final void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    /** The stored int, or 0. */
+    public final int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    /** The stored long, or 0. */
+    public final long getLong(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    public final void removeInt(String key) {
+        editor.remove(key);
+        editor.commit();
+    }
+
+    public final void removeLong(String key) {
+        editor.remove(key);
+        editor.commit();
+    }
 }
