@@ -19,8 +19,9 @@ import java.io.OutputStream;
 
 /**
  * Installs a downloaded apk: through the system installer screen, or silently through a
- * PackageInstaller session. The installed version code is saved first, so that the next check
- * can tell that the new version came in (VivoUpgradeManager.tryReportUpgrade).
+ * PackageInstaller session. Success means the installer was started or the session committed;
+ * the system's later answer is not awaited. The installed version code is saved first, so that
+ * the next check can tell that the new version came in (VivoUpgradeManager.tryReportUpgrade).
  */
 final class InstallTask implements Runnable {
   private static final String TAG = "VivoUpgradeManager";
