@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vg.PluginDataCodec;
 import com.vivo.iot.host.remote.IVOptCallback;
-import com.vivo.iot.sdk.utils.Logger2;
+import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.core.scheduler.ParallelScheduler;
 import com.vivo.iot.sdk.core.entity.PluginInitData;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;

@@ -1,6 +1,6 @@
 package com.vivo.iot.sdk.reflect;
 
-import com.vivo.iot.sdk.utils.ReflectUtils;
+import com.vivo.iot.sdk.holders.app.ReflectUtils;
 
 public class FieldRef {
     private final String fieldName;

@@ -19,7 +19,7 @@ import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.holders.PluginInvoker;
 import com.vivo.iot.sdk.utils.PluginUtils;
-import com.vivo.iot.sdk.utils.ReflectUtils;
+import com.vivo.iot.sdk.holders.app.ReflectUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.iot.sdk.debug.DebugUtils;
 import com.vivo.iot.sdk.debug.LocalLog;
 import com.vivo.iot.sdk.holders.Client;
-import com.vivo.iot.sdk.utils.ReflectUtils;
+import com.vivo.iot.sdk.holders.app.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
