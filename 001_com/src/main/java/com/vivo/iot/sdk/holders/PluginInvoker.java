@@ -7,6 +7,8 @@ package com.vivo.iot.sdk.holders;
 public class PluginInvoker  {
     private Object appImpl;
     private Object mInstrumentationInstance;
+    private int sdkMajorVersion;
+    private int sdkMinorVersion;
 
     public PluginInvoker( Object mInstrumentationInstance) {
         this.mInstrumentationInstance = mInstrumentationInstance;
@@ -16,7 +18,24 @@ public class PluginInvoker  {
         this.appImpl = appImpl;
     }
 
+    /**
+     * The app object together with the SDK version pair the loader read for it.
+     */
+    public void set(Object appImpl, int sdkMajorVersion, int sdkMinorVersion) {
+        this.appImpl = appImpl;
+        this.sdkMajorVersion = sdkMajorVersion;
+        this.sdkMinorVersion = sdkMinorVersion;
+    }
+
+    public int getSdkMajorVersion() {
+        return sdkMajorVersion;
+    }
+
     public Object getInstrumentation() {
+        return mInstrumentationInstance;
+    }
+
+    public Object getInstrumentationInstance() {
         return mInstrumentationInstance;
     }
 
