@@ -25,6 +25,8 @@ import com.torrafen.iot.entity.ConnectData;
 import com.torrafen.iot.entity.ControllData;
 import com.torrafen.iot.entity.DeviceInfo;
 import com.torrafen.iot.entity.VendorInfo;
+import com.vivo.iot.sdk.holders.app.ReflectUtils;
+import com.vivo.vhome.utils.ToastUtils;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;

@@ -20,6 +20,10 @@ public class LocalLog {
         d(TAG + "-" + tag, text);
     }
 
+    public static void debugWithContext(Context context, String tag, String text) {
+        c(context, tag, text);
+    }
+
     public static void notify(String tag, String text){
         VLog.d(TAG + "-notify-" + tag, text);
     }
