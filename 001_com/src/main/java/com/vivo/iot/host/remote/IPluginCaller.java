@@ -1,5 +1,11 @@
 package com.vivo.iot.host.remote;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -8,6 +14,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import com.vivo.iot.sdk.compact.ActivityBean;
+import com.vivo.iot.sdk.compact.ProviderBean;
+import com.vivo.iot.sdk.compact.ServiceBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +58,45 @@ public interface IPluginCaller extends IInterface {
     void notifyActivityState(int code) throws RemoteException;
 
     /**
+     * What the host knows of a plugin package's components, asked for by the plugin process.
+     */
+    ActivityInfo queryActivityInfo(String pkg, Intent intent) throws RemoteException;
+
+    ActivityInfo queryReceiverInfo(String pkg, Intent intent) throws RemoteException;
+
+    ServiceInfo queryServiceInfo(String pkg, Intent intent) throws RemoteException;
+
+    ProviderInfo queryProviderInfo(String pkg, Intent intent) throws RemoteException;
+
+    ApplicationInfo queryApplication(String pkg) throws RemoteException;
+
+    List<ActivityBean> getAllReceivers(String pkg) throws RemoteException;
+
+    List<ProviderBean> getAllProviders(String pkg) throws RemoteException;
+
+    List<ActivityBean> getAllActivities(String pkg) throws RemoteException;
+
+    List<ServiceBean> getAllServices(String pkg) throws RemoteException;
+
+    int isProcessRunning(String rpk, String name) throws RemoteException;
+
+    Intent requestNewProcess(String manufactureID, String rpk, ActivityInfo info, boolean singleton,
+            ServiceInfo serviceInfo, ProviderInfo provider, IVOptCallback cb) throws RemoteException;
+
+    Intent getServiceProxy(String servicePackage, String serviceName, String caller, ServiceInfo info) throws RemoteException;
+
+    Bundle getContentProviderHolder(ProviderBean provider) throws RemoteException;
+
+    Bundle requestSync(Bundle params) throws RemoteException;
+
+    /**
+     * One-way, like notifyPluginService.
+     */
+    void requestAsync(Bundle params, ISDKCallback cb) throws RemoteException;
+
+    void notifyPluginService(List<String> list) throws RemoteException;
+
+    /**
      * This is the receiving side. Subclasses implement the methods, and onTransact unpacks the
      * data that Proxy wrote.
      */
@@ -71,6 +121,85 @@ public interface IPluginCaller extends IInterface {
         static final int TRANSACTION_notifyActivityState = (IBinder.FIRST_CALL_TRANSACTION + 4);
 
         static final int TRANSACTION_pluginServerInvoke = (IBinder.FIRST_CALL_TRANSACTION + 5);
+
+        static final int TRANSACTION_queryActivityInfo = (IBinder.FIRST_CALL_TRANSACTION + 6);
+
+        static final int TRANSACTION_queryReceiverInfo = (IBinder.FIRST_CALL_TRANSACTION + 7);
+
+        static final int TRANSACTION_queryServiceInfo = (IBinder.FIRST_CALL_TRANSACTION + 8);
+
+        static final int TRANSACTION_queryProviderInfo = (IBinder.FIRST_CALL_TRANSACTION + 9);
+
+        static final int TRANSACTION_queryApplication = (IBinder.FIRST_CALL_TRANSACTION + 10);
+
+        static final int TRANSACTION_getAllReceivers = (IBinder.FIRST_CALL_TRANSACTION + 11);
+
+        static final int TRANSACTION_getAllProviders = (IBinder.FIRST_CALL_TRANSACTION + 12);
+
+        static final int TRANSACTION_getAllActivities = (IBinder.FIRST_CALL_TRANSACTION + 13);
+
+        static final int TRANSACTION_getAllServices = (IBinder.FIRST_CALL_TRANSACTION + 14);
+
+        static final int TRANSACTION_isProcessRunning = (IBinder.FIRST_CALL_TRANSACTION + 15);
+
+        static final int TRANSACTION_requestNewProcess = (IBinder.FIRST_CALL_TRANSACTION + 16);
+
+        static final int TRANSACTION_getServiceProxy = (IBinder.FIRST_CALL_TRANSACTION + 17);
+
+        static final int TRANSACTION_getContentProviderHolder = (IBinder.FIRST_CALL_TRANSACTION + 18);
+
+        static final int TRANSACTION_requestSync = (IBinder.FIRST_CALL_TRANSACTION + 19);
+
+        static final int TRANSACTION_requestAsync = (IBinder.FIRST_CALL_TRANSACTION + 20);
+
+        static final int TRANSACTION_notifyPluginService = (IBinder.FIRST_CALL_TRANSACTION + 21);
+
+        static void writeValue(Parcel p, Parcelable value) {
+            if (value != null) {
+                p.writeInt(1);
+                value.writeToParcel(p, 0);
+            } else {
+                p.writeInt(0);
+            }
+        }
+
+        static <T> T readValue(Parcel p, Parcelable.Creator<T> creator) {
+            return p.readInt() != 0 ? creator.createFromParcel(p) : null;
+        }
+
+        // ProviderBean is not Parcelable: its info and filters travel one after the other.
+        static void writeProvider(Parcel p, ProviderBean bean) {
+            writeValue(p, bean.getProviderInfo());
+            p.writeTypedList(bean.getIntentFilterList());
+        }
+
+        static ProviderBean readProvider(Parcel p) {
+            ProviderBean bean = new ProviderBean();
+            bean.setProviderInfo(readValue(p, ProviderInfo.CREATOR));
+            bean.setIntentFilterList(p.createTypedArrayList(IntentFilter.CREATOR));
+            return bean;
+        }
+
+        static void writeProviders(Parcel p, List<ProviderBean> list) {
+            p.writeInt(list == null ? -1 : list.size());
+            if (list != null) {
+                for (ProviderBean bean : list) {
+                    writeProvider(p, bean);
+                }
+            }
+        }
+
+        static List<ProviderBean> readProviders(Parcel p) {
+            int size = p.readInt();
+            if (size < 0) {
+                return null;
+            }
+            List<ProviderBean> list = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                list.add(readProvider(p));
+            }
+            return list;
+        }
 
         /**
          * This registers the object so that queryLocalInterface can find it when the caller is in
@@ -314,6 +443,188 @@ public interface IPluginCaller extends IInterface {
                     _data.recycle();
                 }
                 return _result;
+            }
+
+            private Parcel start() {
+                Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                return data;
+            }
+
+            /**
+             * Sends data (and recycles it); the reply, past its exception header, is the caller's
+             * to read and recycle.
+             */
+            private Parcel call(int code, Parcel data) throws RemoteException {
+                Parcel reply = Parcel.obtain();
+                try {
+                    mRemote.transact(code, data, reply, 0);
+                    reply.readException();
+                    return reply;
+                } catch (RuntimeException | RemoteException e) {
+                    reply.recycle();
+                    throw e;
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            private <T> T callForValue(int code, Parcel data, Parcelable.Creator<T> creator) throws RemoteException {
+                Parcel reply = call(code, data);
+                try {
+                    return readValue(reply, creator);
+                } finally {
+                    reply.recycle();
+                }
+            }
+
+            private <T> List<T> callForList(int code, String pkg, Parcelable.Creator<T> creator) throws RemoteException {
+                Parcel data = start();
+                data.writeString(pkg);
+                Parcel reply = call(code, data);
+                try {
+                    return reply.createTypedArrayList(creator);
+                } finally {
+                    reply.recycle();
+                }
+            }
+
+            private Parcel query(String pkg, Intent intent) {
+                Parcel data = start();
+                data.writeString(pkg);
+                writeValue(data, intent);
+                return data;
+            }
+
+            @Override
+            public ActivityInfo queryActivityInfo(String pkg, Intent intent) throws RemoteException {
+                return callForValue(TRANSACTION_queryActivityInfo, query(pkg, intent), ActivityInfo.CREATOR);
+            }
+
+            @Override
+            public ActivityInfo queryReceiverInfo(String pkg, Intent intent) throws RemoteException {
+                return callForValue(TRANSACTION_queryReceiverInfo, query(pkg, intent), ActivityInfo.CREATOR);
+            }
+
+            @Override
+            public ServiceInfo queryServiceInfo(String pkg, Intent intent) throws RemoteException {
+                return callForValue(TRANSACTION_queryServiceInfo, query(pkg, intent), ServiceInfo.CREATOR);
+            }
+
+            @Override
+            public ProviderInfo queryProviderInfo(String pkg, Intent intent) throws RemoteException {
+                return callForValue(TRANSACTION_queryProviderInfo, query(pkg, intent), ProviderInfo.CREATOR);
+            }
+
+            @Override
+            public ApplicationInfo queryApplication(String pkg) throws RemoteException {
+                Parcel data = start();
+                data.writeString(pkg);
+                return callForValue(TRANSACTION_queryApplication, data, ApplicationInfo.CREATOR);
+            }
+
+            @Override
+            public List<ActivityBean> getAllReceivers(String pkg) throws RemoteException {
+                return callForList(TRANSACTION_getAllReceivers, pkg, ActivityBean.CREATOR);
+            }
+
+            @Override
+            public List<ProviderBean> getAllProviders(String pkg) throws RemoteException {
+                Parcel data = start();
+                data.writeString(pkg);
+                Parcel reply = call(TRANSACTION_getAllProviders, data);
+                try {
+                    return readProviders(reply);
+                } finally {
+                    reply.recycle();
+                }
+            }
+
+            @Override
+            public List<ActivityBean> getAllActivities(String pkg) throws RemoteException {
+                return callForList(TRANSACTION_getAllActivities, pkg, ActivityBean.CREATOR);
+            }
+
+            @Override
+            public List<ServiceBean> getAllServices(String pkg) throws RemoteException {
+                return callForList(TRANSACTION_getAllServices, pkg, ServiceBean.CREATOR);
+            }
+
+            @Override
+            public int isProcessRunning(String rpk, String name) throws RemoteException {
+                Parcel data = start();
+                data.writeString(rpk);
+                data.writeString(name);
+                Parcel reply = call(TRANSACTION_isProcessRunning, data);
+                try {
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                }
+            }
+
+            @Override
+            public Intent requestNewProcess(String manufactureID, String rpk, ActivityInfo info, boolean singleton,
+                    ServiceInfo serviceInfo, ProviderInfo provider, IVOptCallback cb) throws RemoteException {
+                Parcel data = start();
+                data.writeString(manufactureID);
+                data.writeString(rpk);
+                writeValue(data, info);
+                data.writeInt(singleton ? 1 : 0);
+                writeValue(data, serviceInfo);
+                writeValue(data, provider);
+                data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                return callForValue(TRANSACTION_requestNewProcess, data, Intent.CREATOR);
+            }
+
+            @Override
+            public Intent getServiceProxy(String servicePackage, String serviceName, String caller, ServiceInfo info) throws RemoteException {
+                Parcel data = start();
+                data.writeString(servicePackage);
+                data.writeString(serviceName);
+                data.writeString(caller);
+                writeValue(data, info);
+                return callForValue(TRANSACTION_getServiceProxy, data, Intent.CREATOR);
+            }
+
+            @Override
+            public Bundle getContentProviderHolder(ProviderBean provider) throws RemoteException {
+                Parcel data = start();
+                data.writeInt(provider != null ? 1 : 0);
+                if (provider != null) {
+                    writeProvider(data, provider);
+                }
+                return callForValue(TRANSACTION_getContentProviderHolder, data, Bundle.CREATOR);
+            }
+
+            @Override
+            public Bundle requestSync(Bundle params) throws RemoteException {
+                Parcel data = start();
+                writeValue(data, params);
+                return callForValue(TRANSACTION_requestSync, data, Bundle.CREATOR);
+            }
+
+            @Override
+            public void requestAsync(Bundle params, ISDKCallback cb) throws RemoteException {
+                Parcel data = start();
+                try {
+                    writeValue(data, params);
+                    data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    mRemote.transact(TRANSACTION_requestAsync, data, null, Stub.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void notifyPluginService(List<String> list) throws RemoteException {
+                Parcel data = start();
+                try {
+                    data.writeStringList(list);
+                    mRemote.transact(TRANSACTION_notifyPluginService, data, null, Stub.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.vivo.iot.host.remote;
 
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -65,6 +67,11 @@ public interface IPluginSession extends IInterface {
      */
     void customInvoke(String methodName, SdkVendorInfo sdkVendorInfo, String json, IVOptCallback optCallback) throws RemoteException;
 
+    /**
+     * The stub-service Intent under which the plugin process runs the given plugin service.
+     */
+    Intent resolveStubIntent(ServiceInfo serviceInfo) throws RemoteException;
+
 
     /**
      * This is the receiving side in the plugin process. attach, detach, loadPlugin, gc and rebind
@@ -95,6 +102,8 @@ public interface IPluginSession extends IInterface {
         static final int TRANSACTION_queryLoadRPKS = (IBinder.FIRST_CALL_TRANSACTION + 7);
 
         static final int TRANSACTION_customInvoke = (IBinder.FIRST_CALL_TRANSACTION + 8);
+
+        static final int TRANSACTION_resolveStubIntent = (IBinder.FIRST_CALL_TRANSACTION + 9);
 
         /**
          * This registers the object so that asInterface in the same process returns it directly.
@@ -224,6 +233,19 @@ public interface IPluginSession extends IInterface {
                     // Nothing is returned, but the caller still blocks until customInvoke finishes
                     // and then checks for an exception.
                     reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_resolveStubIntent: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ServiceInfo serviceInfo = data.readInt() != 0 ? ServiceInfo.CREATOR.createFromParcel(data) : null;
+                    Intent result = this.resolveStubIntent(serviceInfo);
+                    reply.writeNoException();
+                    if (result != null) {
+                        reply.writeInt(1);
+                        result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
                     return true;
                 }
             }
@@ -397,6 +419,27 @@ public interface IPluginSession extends IInterface {
                     _reply.readException();
                 } finally {
                     // Both parcels are recycled even when readException throws.
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public Intent resolveStubIntent(ServiceInfo serviceInfo) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (serviceInfo != null) {
+                        _data.writeInt(1);
+                        serviceInfo.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    mRemote.transact(TRANSACTION_resolveStubIntent, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt() != 0 ? Intent.CREATOR.createFromParcel(_reply) : null;
+                } finally {
                     _reply.recycle();
                     _data.recycle();
                 }

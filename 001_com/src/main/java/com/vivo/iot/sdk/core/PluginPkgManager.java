@@ -355,7 +355,7 @@ public class PluginPkgManager extends PluginDataManager implements IPluginPkgMan
                 }
 
                 JSONArray filterArray = jsonObject.getJSONArray(INTENT_FILTER_INFO);
-                List<IntentFilter> intentFilterList = new ArrayList<>();
+                ArrayList<IntentFilter> intentFilterList = new ArrayList<>();
                 receiverBean.setIntentFilters(intentFilterList);
 
                 if (filterArray != null) {
@@ -410,7 +410,7 @@ public class PluginPkgManager extends PluginDataManager implements IPluginPkgMan
                 }
 
                 JSONArray filterArray = jsonObject.getJSONArray(INTENT_FILTER_INFO);
-                List<IntentFilter> intentFilterList = new ArrayList<>();
+                ArrayList<IntentFilter> intentFilterList = new ArrayList<>();
                 activityBean.setIntentFilters(intentFilterList);
 
                 if (filterArray != null) {

@@ -30,6 +30,8 @@ public class ProcessManagerEx extends ProcessManager {
     private final Map<String, SubProcess> mPluginSubProcMap = new HashMap();
     private final List<SubProcess> mProcessInfos = new ArrayList();
     private final Map<String, List<IVOptCallback>> mStartProcessCallbacks = new HashMap<>();
+    // RPK package -> vendor ID of plugins the host's plugin proxy serves without installing them.
+    private final Map<String, String> mVendorIDs = new HashMap<>();
     private final IProcessSheduler mProcessSchduler = new ParallelScheduler(this, this.mHandler.getLooper());
 
     ProcessManagerEx(Context context, IPluginDatabaseListener listener, StartConfig config) {
@@ -315,5 +317,17 @@ public class ProcessManagerEx extends ProcessManager {
         }
         LocalLog.d(TAG, "resume getContentProviderHolder");
         return res;
+    }
+
+    void mapVendorID(String rpkPackageName, String vendorID) {
+        synchronized (mVendorIDs) {
+            mVendorIDs.put(rpkPackageName, vendorID);
+        }
+    }
+
+    String getVendorID(String rpkPackageName) {
+        synchronized (mVendorIDs) {
+            return mVendorIDs.get(rpkPackageName);
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.debug.LocalLog;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binder side of a plugin session. Most calls forward to Client. attach and detach do nothing
@@ -83,7 +84,7 @@ public class PluginSessionStub extends  IPluginSession.Stub {
         }
         LocalLog.d(TAG, "handle rebind");
 
-        List<String> list = mClient.getRunningRPKPackages();
+        Set<String> list = mClient.getRunningRPKPackages();
         for (String str: list){
             LocalLog.d(TAG, "reind " + str);
             caller.onProcessReady(str);
@@ -98,7 +99,7 @@ public class PluginSessionStub extends  IPluginSession.Stub {
     public void queryLoadRPKS(List<String> packages) throws RemoteException {
         if(packages == null)  return;
 
-        List<String> names = mClient.getRunningRPKPackages();
+        Set<String> names = mClient.getRunningRPKPackages();
         for (String name: names){
             packages.add(name);
         }

@@ -21,7 +21,7 @@ public class ServiceSession extends PluginSession {
     public void attach(IPluginCaller caller) {
         try {
             if (service != null) {
-                service.attachCaller(caller);
+                service.clientAttach(caller);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,7 +32,7 @@ public class ServiceSession extends PluginSession {
     public void detach(IPluginCaller caller) {
         try {
             if (service != null) {
-                service.detachCaller(caller);
+                service.clientDetach(caller);
             }
         } catch (Exception e) {
             e.printStackTrace();
