@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.vivo.iot.sdk.utils.SystemPropertiesProxy;
+import com.vivo.aiengine.find.device.sdk.impl.util.SystemPropertiesProxy;
 
 /**
  * Two process-wide switches, both false until init runs. The LocalLog helpers read them on every
