@@ -312,8 +312,107 @@ public interface IPluginCaller extends IInterface {
                     return true;
                 }
             }
+            if (code >= TRANSACTION_queryActivityInfo && code <= TRANSACTION_notifyPluginService) {
+                data.enforceInterface(DESCRIPTOR);
+                transactQuery(code, data, reply);
+                return true;
+            }
             // Codes that are not listed fall through to Binder's default handling.
             return super.onTransact(code, data, reply, flags);
+        }
+
+        private void transactQuery(int code, Parcel data, Parcel reply) throws RemoteException {
+            if (code == TRANSACTION_requestAsync) {
+                requestAsync(readValue(data, Bundle.CREATOR), ISDKCallback.Stub.asInterface(data.readStrongBinder()));
+                return;
+            }
+            if (code == TRANSACTION_notifyPluginService) {
+                notifyPluginService(data.createStringArrayList());
+                return;
+            }
+            if (code >= TRANSACTION_queryActivityInfo && code <= TRANSACTION_queryProviderInfo) {
+                String pkg = data.readString();
+                Intent intent = readValue(data, Intent.CREATOR);
+                Parcelable result = code == TRANSACTION_queryActivityInfo ? queryActivityInfo(pkg, intent)
+                        : code == TRANSACTION_queryReceiverInfo ? queryReceiverInfo(pkg, intent)
+                        : code == TRANSACTION_queryServiceInfo ? (Parcelable) queryServiceInfo(pkg, intent)
+                        : queryProviderInfo(pkg, intent);
+                reply.writeNoException();
+                writeValue(reply, result);
+                return;
+            }
+            switch (code) {
+                case TRANSACTION_queryApplication: {
+                    ApplicationInfo result = queryApplication(data.readString());
+                    reply.writeNoException();
+                    writeValue(reply, result);
+                    break;
+                }
+                case TRANSACTION_getAllReceivers: {
+                    List<ActivityBean> result = getAllReceivers(data.readString());
+                    reply.writeNoException();
+                    reply.writeTypedList(result);
+                    break;
+                }
+                case TRANSACTION_getAllProviders: {
+                    List<ProviderBean> result = getAllProviders(data.readString());
+                    reply.writeNoException();
+                    writeProviders(reply, result);
+                    break;
+                }
+                case TRANSACTION_getAllActivities: {
+                    List<ActivityBean> result = getAllActivities(data.readString());
+                    reply.writeNoException();
+                    reply.writeTypedList(result);
+                    break;
+                }
+                case TRANSACTION_getAllServices: {
+                    List<ServiceBean> result = getAllServices(data.readString());
+                    reply.writeNoException();
+                    reply.writeTypedList(result);
+                    break;
+                }
+                case TRANSACTION_isProcessRunning: {
+                    int result = isProcessRunning(data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    break;
+                }
+                case TRANSACTION_requestNewProcess: {
+                    String manufactureID = data.readString();
+                    String rpk = data.readString();
+                    ActivityInfo info = readValue(data, ActivityInfo.CREATOR);
+                    boolean singleton = data.readInt() != 0;
+                    ServiceInfo serviceInfo = readValue(data, ServiceInfo.CREATOR);
+                    ProviderInfo provider = readValue(data, ProviderInfo.CREATOR);
+                    IVOptCallback cb = IVOptCallback.Stub.asInterface(data.readStrongBinder());
+                    Intent result = requestNewProcess(manufactureID, rpk, info, singleton, serviceInfo, provider, cb);
+                    reply.writeNoException();
+                    writeValue(reply, result);
+                    break;
+                }
+                case TRANSACTION_getServiceProxy: {
+                    String servicePackage = data.readString();
+                    String serviceName = data.readString();
+                    String caller = data.readString();
+                    Intent result = getServiceProxy(servicePackage, serviceName, caller, readValue(data, ServiceInfo.CREATOR));
+                    reply.writeNoException();
+                    writeValue(reply, result);
+                    break;
+                }
+                case TRANSACTION_getContentProviderHolder: {
+                    Bundle result = getContentProviderHolder(data.readInt() != 0 ? readProvider(data) : null);
+                    reply.writeNoException();
+                    writeValue(reply, result);
+                    break;
+                }
+                case TRANSACTION_requestSync: {
+                    Bundle result = requestSync(readValue(data, Bundle.CREATOR));
+                    reply.writeNoException();
+                    writeValue(reply, result);
+                    break;
+                }
+            }
         }
 
         /**
