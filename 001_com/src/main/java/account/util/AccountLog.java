@@ -21,6 +21,14 @@ public class AccountLog {
         }
     }
 
+    public static void debug(String tag, String msg, Throwable t) {
+        try {
+            VLog.d("AccountSDK-" + tag, msg, t);
+        } catch (Throwable e) {
+            Log.d("AccountSDK-" + tag, msg, t);
+        }
+    }
+
     public static void info(String tag, String msg) {
         try {
             VLog.i("AccountSDK-" + tag, msg);

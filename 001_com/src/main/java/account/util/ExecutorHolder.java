@@ -7,6 +7,6 @@ public class ExecutorHolder {
     /**
      * This class never assigns it, so it stays null until something sets it.
      */
-    public static ExecutorService executor;
+    public static ExecutorService sIO;
 
 }

@@ -13,8 +13,8 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Back steps through web history first; only when no history is left does it report the
         // cancel result.
-        if (activity.webView.canGoBack()) {
-            activity.webView.goBack();
+        if (activity.mWebView.canGoBack()) {
+            activity.mWebView.goBack();
         } else {
             activity.setAuthResult(AuthorizeActivity.cancelResultCode, null);
         }

@@ -1,7 +1,7 @@
 package oauth.aidl;
 
 import account.util.AccountLog;
-import app.auth.oauth.ApkOauth;
+import app.auth.oauth.VivoApkOauth;
 import app.auth.oauth.PasswordVerifyTask;
 import app.auth.report.AccountReportManager;
 import app.ui.AppUtils2;
@@ -63,11 +63,11 @@ public interface IOauthCallBack extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    // This works only when the concrete stub is ApkOauth.OauthCallbackStub. Any
+                    // This works only when the concrete stub is VivoApkOauth.OauthCallbackStub. Any
                     // other subclass fails here with ClassCastException.
-                    ApkOauth.OauthCallbackStub callback = (ApkOauth.OauthCallbackStub) this;
-                    AccountLog.i("VivoAPKOauth", "oauthResult: " + result);
-                    ApkOauth oauth = callback.apkOauth;
+                    VivoApkOauth.OauthCallbackStub callback = (VivoApkOauth.OauthCallbackStub) this;
+                    AccountLog.info("VivoAPKOauth", "oauthResult: " + result);
+                    VivoApkOauth oauth = callback.apkOauth;
                     // Codes with no case are ignored, and the reply still reports no exception.
                     switch (result) {
                         case 1:
@@ -79,17 +79,17 @@ public interface IOauthCallBack extends IInterface {
                                 if (bundle != null) {
                                     // Sets this app's class loader so the Intent inside the bundle
                                     // can be unparcelled.
-                                    bundle.setClassLoader(ApkOauth.class.getClassLoader());
+                                    bundle.setClassLoader(VivoApkOauth.class.getClassLoader());
                                 }
                                 Intent intent = (Intent) bundle.getParcelable("oauth_activity_intent");
-                                intent.putExtra("url", oauth.buildOauthUrl(oauth.config));
+                                intent.putExtra("url", oauth.buildAuthUrl(oauth.config));
                                 intent.putExtra("redirect_uri", oauth.config.mRedirectUrl);
                                 intent.putExtra("default_account_enabled", oauth.config.mUseDefaultAccount);
                                 if (oauth.config.mUseNewTask) {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 }
-                                if (oauth.contextRef != null && oauth.contextRef.get() != null) {
-                                    intent.putExtra("screen_type", oauth.contextRef.get().getResources().getConfiguration().orientation);
+                                if (oauth.activityRef != null && oauth.activityRef.get() != null) {
+                                    intent.putExtra("screen_type", oauth.activityRef.get().getResources().getConfiguration().orientation);
                                 }
                                 if (oauth.config.mActivity != null && oauth.config.mActivity.get() != null) {
                                     PackageManager pm = oauth.config.mActivity.get().getPackageManager();
@@ -104,7 +104,7 @@ public interface IOauthCallBack extends IInterface {
                                     String[] senderPackages = pm.getPackagesForUid(Binder.getCallingUid());
                                     if (target == null || target.activityInfo == null || senderPackages == null
                                             || !Arrays.asList(senderPackages).contains(target.activityInfo.packageName)) {
-                                        AccountLog.e("VivoAPKOauth", "oauth activity does not belong to the account service");
+                                        AccountLog.error("VivoAPKOauth", "oauth activity does not belong to the account service");
                                         break;
                                     }
                                     // Pinning the component keeps the launch on the activity that
@@ -120,33 +120,33 @@ public interface IOauthCallBack extends IInterface {
                                     // Read back from the sent intent and kept on the oauth object
                                     // for the later report calls.
                                     oauth.dialogOauth = intent.getBooleanExtra("dialog_oauth", false);
-                                    AccountReportManager.getInstance(oauth.context).reportOauthStart(oauth.dialogOauth);
+                                    AccountReportManager.getInstance(oauth.appContext).reportShowAuthPage(oauth.dialogOauth);
                                 }
                             } catch (Exception e) {
-                                AccountLog.e("VivoAPKOauth", "", e);
+                                AccountLog.error("VivoAPKOauth", "", e);
                             }
                             break;
                         case 4:
-                            ApkOauth.deliverResult(oauth, bundle);
-                            AccountReportManager.getInstance(oauth.context).reportEvent(2, oauth.dialogOauth);
+                            VivoApkOauth.deliverResult(oauth, bundle);
+                            AccountReportManager.getInstance(oauth.appContext).reportAuthSuccess(2, oauth.dialogOauth);
                             break;
                         case 5:
-                            ApkOauth.deliverResult(oauth, bundle);
-                            AccountReportManager.getInstance(oauth.context).reportEvent(3, oauth.dialogOauth);
+                            VivoApkOauth.deliverResult(oauth, bundle);
+                            AccountReportManager.getInstance(oauth.appContext).reportAuthSuccess(3, oauth.dialogOauth);
                             break;
                         case 6:
                             // Unlike the neighbouring cases, this one reports before delivering
                             // the result.
-                            AccountReportManager.getInstance(oauth.context).reportResult(3, oauth.dialogOauth);
-                            ApkOauth.deliverResult(oauth, bundle);
+                            AccountReportManager.getInstance(oauth.appContext).reportAuthFailed(3, oauth.dialogOauth);
+                            VivoApkOauth.deliverResult(oauth, bundle);
                             break;
                         case 8:
-                            ApkOauth.deliverResult(oauth, bundle);
-                            AccountReportManager.getInstance(oauth.context).reportResult(7, oauth.dialogOauth);
+                            VivoApkOauth.deliverResult(oauth, bundle);
+                            AccountReportManager.getInstance(oauth.appContext).reportAuthFailed(7, oauth.dialogOauth);
                             break;
                         case 9:
-                            ApkOauth.deliverResult(oauth, bundle);
-                            AccountReportManager.getInstance(oauth.context).reportResult(8, oauth.dialogOauth);
+                            VivoApkOauth.deliverResult(oauth, bundle);
+                            AccountReportManager.getInstance(oauth.appContext).reportAuthFailed(8, oauth.dialogOauth);
                             break;
                     }
                     reply.writeNoException();
@@ -163,9 +163,9 @@ public interface IOauthCallBack extends IInterface {
                     } else {
                         bundle = null;
                     }
-                    ApkOauth.OauthCallbackStub callback = (ApkOauth.OauthCallbackStub) this;
-                    AccountReportManager.getInstance(callback.apkOauth.context).reportResult(3, callback.apkOauth.dialogOauth);
-                    ApkOauth.deliverResult(callback.apkOauth, bundle);
+                    VivoApkOauth.OauthCallbackStub callback = (VivoApkOauth.OauthCallbackStub) this;
+                    AccountReportManager.getInstance(callback.apkOauth.appContext).reportAuthFailed(3, callback.apkOauth.dialogOauth);
+                    VivoApkOauth.deliverResult(callback.apkOauth, bundle);
                     reply.writeNoException();
                     return true;
                 }

@@ -2,7 +2,7 @@ package app.account.command;
 
 import account.util.AccountLog;
 import account.util.MainHandler;
-import app.ui.AppUtils;
+import app.ui.AppUtils2;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -47,7 +47,7 @@ public class CommandServiceManager {
                 // The callback is registered before any queued command is sent, so replies to
                 // those commands can reach callBack. If registration throws, nothing is sent, the
                 // queue is kept and bound stays false.
-                service.registerCommandCallBack(AppUtils.getPackageAndProcess(AppUtils.getAppContext()), callBack);
+                service.registerCommandCallBack(AppUtils2.getPackageAndProcess(AppUtils2.getAppContext()), callBack);
                 for (BaseCommand2 command : pendingCommands) {
                     // The command is added to the manager before it is sent, so it is already
                     // listed when its result comes back.
@@ -99,7 +99,7 @@ public class CommandServiceManager {
                     boolean commandNotifyAll = data.getBoolean("commandNotifyAll",false);
                     // A result for another package or process matches on commandType alone and
                     // ignores commandID. Every waiting command of that type is completed.
-                    if (!AppUtils.getPackageAndProcess(AppUtils.getAppContext()).equals(packageName)){
+                    if (!AppUtils2.getPackageAndProcess(AppUtils2.getAppContext()).equals(packageName)){
                         for (BaseCommand2 command : manager.commands) {
                             if (command.commandType.equals(commandType)){
                                 command.onResult(commandID,data);

@@ -4,7 +4,7 @@ import account.util.AccountLog;
 import account.util.DeviceInfo2;
 import app.auth.report.AuthListener;
 import app.auth.report.SdkConfig;
-import app.ui.AppUtils;
+import app.ui.AppUtils2;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -166,7 +166,7 @@ public class UserInfoRequest implements Runnable {
                   // Only status 200 reads the body. Any other status reports 202, the same as a
                   // network failure.
                   if (connection.getResponseCode() == 200) {
-                        String response = AppUtils.readStream(connection.getInputStream());
+                        String response = AppUtils2.readStreamText(connection.getInputStream());
                         if (config.listener != null && !config.cancelled) {
                               config.listener.onResponse(config, config.tag, 300, response);
                         }

@@ -17,9 +17,9 @@ import java.lang.ref.WeakReference;
  */
 public class PasswordVerifyTask implements Runnable {
 
-    public final ApkOauth session;
+    public final VivoApkOauth session;
 
-    public PasswordVerifyTask(ApkOauth session) {
+    public PasswordVerifyTask(VivoApkOauth session) {
         this.session = session;
     }
 
@@ -74,11 +74,11 @@ public class PasswordVerifyTask implements Runnable {
                     e.printStackTrace();
                 }
                 // Clears any earlier binding before binding with the new intent.
-                manager.resetBinding();
-                manager.serviceIntent = serviceIntent;
+                manager.unbindAccountService();
+                manager.intent = serviceIntent;
                 AccountLog.debug("OAuthAccountManager", "bind result: "
                         + manager.context.bindService(serviceIntent, manager.serviceConnection, Context.BIND_AUTO_CREATE));
-                manager.serviceBound = true;
+                manager.bound = true;
                 // From API 26, starting a service from the background can throw, so it is started
                 // explicitly only below that. BIND_AUTO_CREATE creates it on all levels.
                 if (Build.VERSION.SDK_INT < 26) {

@@ -12,11 +12,11 @@ import com.evmerel.account.oauth.OauthResult;
  */
 public class ResultDispatchTask implements Runnable {
 
-    public final ApkOauth session;
+    public final VivoApkOauth session;
 
     public final Bundle resultBundle;
 
-    public ResultDispatchTask(ApkOauth session, Bundle b) {
+    public ResultDispatchTask(VivoApkOauth session, Bundle b) {
         this.session = session;
         resultBundle = b;
     }
@@ -28,7 +28,7 @@ public class ResultDispatchTask implements Runnable {
             if (resultBundle != null) {
                 // Without the SDK class loader the Bundle may fail to unmarshal the OauthResult
                 // parcelable.
-                resultBundle.setClassLoader(ApkOauth.class.getClassLoader());
+                resultBundle.setClassLoader(VivoApkOauth.class.getClassLoader());
             }
             result = (OauthResult) resultBundle.getParcelable("oauth_result");
         } catch (Exception e) {

@@ -33,6 +33,14 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
     public OAuthAccountManager accountManager;
     public boolean serviceBound;
     public IOauthServiceAIDL remoteService;
+    public boolean dialogOauth;
+
+    /**
+     * The callback the account service reports to; IOauthCallBack.Stub hands its results to apkOauth.
+     */
+    public class OauthCallbackStub extends IOauthCallBack.Stub {
+        public final VivoApkOauth apkOauth = VivoApkOauth.this;
+    }
 
     public VivoApkOauth(Oauth.OauthConfig oauthConfig) {
         super(oauthConfig);
@@ -182,7 +190,7 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
         return "";
     }
 
-    public IOauthCallBack.Stub statusCallback = new IOauthCallBack.Stub() {
+    public IOauthCallBack.Stub statusCallback = new OauthCallbackStub() {
         public void onOauthOk(String authcode, String openId) {
             // The binding is released before the result is posted.
             releaseService();
@@ -265,7 +273,7 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
     };
 
     @Override
-    public void onAccountsUpdated(String content) {
+    public void onAccountsChanged(String content) {
         int statcode;
         String fromcontext = "";
         try {

@@ -1,7 +1,8 @@
 package app.auth.report;
 
 /**
- * Marker type with no methods, used as the type of SdkConfig.listener.
+ * Receives the outcome of a request made with a SdkConfig: its tag, a result code and the body.
  */
 public interface AuthListener {
+    void onResponse(SdkConfig config, Object tag, int result, String data);
 }

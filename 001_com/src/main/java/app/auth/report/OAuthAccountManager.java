@@ -68,6 +68,10 @@ public class OAuthAccountManager {
      * Set by bindAccountService. unbindAccountService calls unbindService only while this is true.
      */
     public boolean bound = false;
+    /**
+     * The toString of the activity that asked for the last password check.
+     */
+    public String fromContext;
 
     /**
      * Keeps only the application context, so the singleton never holds on to the caller's
@@ -431,6 +435,37 @@ public class OAuthAccountManager {
 
         this.intent = null;
         bound = false;
+    }
+
+    public void registerPasswordInfoVerifyListener(PasswordInfoVerifyListener listener) {
+        if (listener != null && !this.passwordInfoVerifyListeners.contains(listener)) {
+            this.passwordInfoVerifyListeners.add(listener);
+        }
+    }
+
+    /**
+     * Opens the account app's password check for activity, with the extras of config, and binds
+     * the account service so the result reaches the password listeners.
+     */
+    public void launchPasswordInfoVerify(String pkgName, String fromDetail, Activity activity, Bundle config) {
+        if (activity == null) {
+            return;
+        }
+        this.activity = activity;
+        Intent intent = new Intent();
+        if (config != null) {
+            intent.putExtras(config);
+        }
+        intent.putExtra("pkgName", pkgName);
+        intent.putExtra("fromDetail", fromDetail);
+        intent.putExtra("fromcontext", fromContext = activity.toString());
+        intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.AccountVerifyActivity");
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            AccountLog.error("OAuthAccountManager", "no password verify activity");
+            return;
+        }
+        activity.startActivity(intent);
+        bindAccountService(null);
     }
 
     /**

@@ -10,23 +10,23 @@ import java.util.HashMap;
  * resources, at construction.
  */
 public class SdkConfig {
-    public Object payload = null;
+    public Object tag = null;
     public AuthListener listener = null;
     public Context context = null;
-    public String scope = null;
+    public String url = null;
     public HashMap<String, String> params = null;
-    public int status = -1;
-    public boolean isClear = false;
-    public boolean isEnabled = true;
+    public int requestMethod = -1;
+    public boolean cancelled = false;
+    public boolean needCommonParams = true;
 
-    public HashMap<String, String> extras;
-    public Configuration config = null;
+    public HashMap<String, String> headers;
+    public Configuration configuration = null;
 
     /**
      * c must be non-null, since its resources are read immediately.
      */
     public SdkConfig(Context c) {
         context = c;
-        config = c.getResources().getConfiguration();
+        configuration = c.getResources().getConfiguration();
     }
 }

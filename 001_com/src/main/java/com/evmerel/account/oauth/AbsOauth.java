@@ -108,7 +108,7 @@ public abstract class AbsOauth {
             url = "https://auth.example/oauth/2.0/authorize" + queryString.replaceFirst("&", "?");
         }
         //签名参数
-        String signParam = "&s=" + Wave.b(context, url);
+        String signParam = "&s=" + Wave.getM2(context, url);
         return url + signParam;
     }
 }

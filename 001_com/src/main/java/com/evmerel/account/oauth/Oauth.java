@@ -2,9 +2,9 @@ package com.evmerel.account.oauth;
 
 import app.auth.oauth.AbsOauth;
 import app.auth.oauth.AccountOauth;
-import sdk.account.oauth.internal.auth.ApkOauth;
+import app.auth.oauth.VivoApkOauth;
 import app.auth.oauth.WebviewAuthFlow;
-import sdk.account.oauth.internal.log.OauthLog;
+import account.util.AccountLog;
 import app.auth.report.AccountLoginListener;
 import app.auth.report.AccountParams;
 import app.auth.report.AccountReportManager;
@@ -125,11 +125,11 @@ public class Oauth {
         int version = OAuthAccountManager.getInstance(mContext).getAccountVersion(mContext);
         String packname = mContext.getPackageName();
         String signature = AppUtils2.getSignatureDigest(mContext, packname, "md5");
-        OauthLog.logDebug(TAG, "version: " + version);
+        AccountLog.debug(TAG, "version: " + version);
         // The signature digest only picks which version threshold applies, 4200 on a match and
         // 5300 otherwise.
         if ("cb3817d94474ee58ab37d0825bd25f69".equals(signature)) {
-            OauthLog.logDebug(TAG, "signatureApp");
+            AccountLog.debug(TAG, "signatureApp");
             if (version < 4200) {
                 // Below the threshold the account app is used if installed, otherwise a WebView
                 // flow; count 2 marks this path and 1 the ApkOauth path.
@@ -137,17 +137,17 @@ public class Oauth {
                         new AccountOauth(mOauthConfig) : new WebviewAuthFlow(mOauthConfig);
                 params.count = 2;
             } else {
-                mAbsOauth = new ApkOauth(mOauthConfig);
+                mAbsOauth = new VivoApkOauth(mOauthConfig);
                 params.count = 1;
             }
         } else {
-            OauthLog.logDebug(TAG, "Not signatureApp");
+            AccountLog.debug(TAG, "Not signatureApp");
             if (version < 5300) {
                 mAbsOauth = AppUtils2.isAccountPassportInstalled() ?
                         new AccountOauth(mOauthConfig) : new WebviewAuthFlow(mOauthConfig);
                 params.count = 2;
             } else {
-                mAbsOauth = new ApkOauth(mOauthConfig);
+                mAbsOauth = new VivoApkOauth(mOauthConfig);
                 params.count = 1;
             }
         }
@@ -157,12 +157,12 @@ public class Oauth {
     private void doRealWork(OauthCallback callback, String responseType, String scope) {
         AccountReportManager instance = AccountReportManager.getInstance(mContext);
         // 上报授权请求
-        OauthLog.logDebug("AccountReportManager", "reportRequestAuth");
-        HashMap<String, String> reportParams = instance.getCommonParams();
+        AccountLog.debug("AccountReportManager", "reportRequestAuth");
+        HashMap<String, String> reportParams = instance.buildBaseParams();
         reportParams.put("event_id", "00003|011");
         // Reports the flow chosen in the constructor, 1 or 2.
         reportParams.put("AuthType", String.valueOf(instance.config.count));
-        instance.report(reportParams, "reportRequestAuth");
+        instance.sendReport(reportParams, "reportRequestAuth");
         // The callback must be set before starting so the flow has somewhere to deliver its
         // result.
         mAbsOauth.callback = callback;
@@ -295,12 +295,12 @@ public class Oauth {
 
     public void requestCode(OauthCallback callback, String scope) {
         // 0 tags the report as a code request; requestAccesstoken uses 1.
-        AccountReportManager.getInstance(mContext).config.responseType = 0;
+        AccountReportManager.getInstance(mContext).config.flag = 0;
         requestCodeOrAccesstoken(callback, "code", scope);
     }
 
     public void requestAccesstoken(OauthCallback callback) {
-        AccountReportManager.getInstance(mContext).config.responseType = 1;
+        AccountReportManager.getInstance(mContext).config.flag = 1;
         // This overwrites the instance's config, so later requests on the same object also use the
         // dialog style.
         mOauthConfig.mOauthPageType = DisplayStyle.STYEL_DIALOG;

@@ -194,38 +194,38 @@ public class AuthorizeActivity extends StatusBarActivity {
                     }
 
                     float progress = (float) newProgress * 0.01F;
-                    if (mProgressBar.isFading && progress != 1.0F) {
-                        mProgressBar.stopFade(true);
+                    if (mProgressBar.completing && progress != 1.0F) {
+                        mProgressBar.completing = false;
                     }
                     if (progress == 0.0F) {
                         // A new load starts: reset the bar and show it
-                        mProgressBar.currentProgress = 0.02F;
-                        mProgressBar.targetProgress = 0.0F;
-                        mProgressBar.startTime = System.currentTimeMillis();
-                        mProgressBar.animOffset = 0.0F;
+                        mProgressBar.progress = 0.02F;
+                        mProgressBar.slowThreshold = 0.0F;
+                        mProgressBar.lastFrameTime = System.currentTimeMillis();
+                        mProgressBar.elapsed = 0.0F;
                         if (mProgressBar.getVisibility() != View.VISIBLE) {
-                            mProgressBar.progressPaint.setAlpha(255);
+                            mProgressBar.tailDrawable.setAlpha(255);
                             mProgressBar.setVisibility(View.VISIBLE);
                         }
-                        mProgressBar.stopFade(true);
+                        mProgressBar.completing = false;
                     } else if (progress == 1.0F) {
-                        mProgressBar.currentProgress = 1.0F;
-                        mProgressBar.targetProgress = 0.0F;
-                        mProgressBar.startTime = 0L;
-                        mProgressBar.animOffset = 0.0F;
-                        mProgressBar.endOffset = -10000;
+                        mProgressBar.progress = 1.0F;
+                        mProgressBar.slowThreshold = 0.0F;
+                        mProgressBar.lastFrameTime = 0L;
+                        mProgressBar.elapsed = 0.0F;
+                        mProgressBar.highlightX = -10000;
                         if (mProgressBar.getVisibility() != View.VISIBLE) {
-                            mProgressBar.progressPaint.setAlpha(255);
+                            mProgressBar.tailDrawable.setAlpha(255);
                             mProgressBar.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (progress > mProgressBar.currentProgress && progress > mProgressBar.targetProgress) {
-                            mProgressBar.targetProgress = progress;
+                        if (progress > mProgressBar.progress && progress > mProgressBar.slowThreshold) {
+                            mProgressBar.slowThreshold = progress;
                         }
                         if (mProgressBar.getVisibility() != View.VISIBLE) {
-                            mProgressBar.startTime = System.currentTimeMillis();
-                            mProgressBar.animOffset = 0.0F;
-                            mProgressBar.progressPaint.setAlpha(255);
+                            mProgressBar.lastFrameTime = System.currentTimeMillis();
+                            mProgressBar.elapsed = 0.0F;
+                            mProgressBar.tailDrawable.setAlpha(255);
                             mProgressBar.setVisibility(View.VISIBLE);
                         }
                     }
@@ -580,8 +580,8 @@ public class AuthorizeActivity extends StatusBarActivity {
                 e.printStackTrace();
             }
             AccountAlertDialog2 dialog=new AccountAlertDialog2(AuthorizeActivity.this);
-            dialog.titleText = securityWarningMsg;
-            dialog.messageText = certificateExpire;
+            dialog.title = securityWarningMsg;
+            dialog.message = certificateExpire;
             dialog.positiveText = continueMsg;
             dialog.positiveListener = new DialogInterface.OnClickListener() {
 

@@ -1,0 +1,23 @@
+package com.vivo.f;
+
+import com.evmerel.account.base.utils.AccountLog;
+
+/**
+ * Log calls of the account SDK, written through {@link AccountLog}.
+ */
+public final class h {
+    private h() {
+    }
+
+    public static void a(String tag, String msg) {
+        AccountLog.logDebug(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        AccountLog.logInfo(tag, msg);
+    }
+
+    public static void c(String tag, String msg, Throwable e) {
+        AccountLog.logException(tag, msg, e);
+    }
+}
