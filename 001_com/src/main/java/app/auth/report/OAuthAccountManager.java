@@ -362,10 +362,10 @@ public class OAuthAccountManager {
         AccountLog.debug("CommandServiceManager", "bindCommandService");
         // The command runs immediately only when the manager is marked connected and also holds a
         // service.
-        if (commandServiceManager.connected && commandServiceManager.commandService != null) {
+        if (commandServiceManager.bound && commandServiceManager.service != null) {
             AccountLog.debug("CommandServiceManager", "Service is Connected");
             CommandManager.getInstance().addCommand(loginCommand);
-            loginCommand.execute();
+            loginCommand.send();
         } else {
             AccountLog.debug("CommandServiceManager", "Service is not Connected");
             // queued until the command service is connected

@@ -38,7 +38,7 @@ public class CommonDialog {
 
     public CommonDialog(Context conext) {
         // The theme is read once, here, so a later theme change does not reach this builder.
-        int themeCode = ThemeUtilProvider.getInstance(conext).getBottomDialogTheme();
+        int themeCode = ThemeUtilProvider.getInstance(conext).getContextMenuTheme();
         builder = new AlertDialog.Builder(conext, themeCode);
         resources = conext.getResources();
         this.context = conext;

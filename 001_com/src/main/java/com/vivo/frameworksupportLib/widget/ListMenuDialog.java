@@ -35,7 +35,7 @@ public class ListMenuDialog extends Dialog {
     private Context context;
 
     public ListMenuDialog(Context context, ArrayList<String> items) {
-        super(context, ThemeUtilProvider.getInstance(context).getListMenuDialogTheme());
+        super(context, ThemeUtilProvider.getInstance(context).getContextMenuTheme());
         this.items = items;
         this.context = context;
         initView(context);
@@ -46,7 +46,7 @@ public class ListMenuDialog extends Dialog {
         // requestFeature must run before setContentView, or the framework throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         int layoutID;
-        layoutID = ThemeUtilProvider.getInstance(context).getListMenuLayout();
+        layoutID = ThemeUtilProvider.getInstance(context).getContextListDialogLayout();
         // On these versions the layout is set by ID, and only when the theme supplies a nonzero
         // ID; otherwise inflated stays false.
         if (RomVersion.isAtLeast30() || RomVersion.is251()) {
@@ -82,18 +82,18 @@ public class ListMenuDialog extends Dialog {
             return;
         }
 
-        titleView = (TextView) findViewById(ThemeUtilProvider.getInstance(context).getListMenuTitleId());
-        contentFrame = (FrameLayout) findViewById(ThemeUtilProvider.getInstance(context).getListMenuTitleFrameId());
+        titleView = (TextView) findViewById(ThemeUtilProvider.getInstance(context).getContextListTitleId());
+        contentFrame = (FrameLayout) findViewById(ThemeUtilProvider.getInstance(context).getContextListPanelId());
         // The title frame stays hidden until setTitleText or setTitle is called.
         contentFrame.setVisibility(View.GONE);
-        listView = (ListView) findViewById(ThemeUtilProvider.getInstance(context).getListMenuListId());
+        listView = (ListView) findViewById(ThemeUtilProvider.getInstance(context).getContextListId());
         // The default adapter reads items through this dialog, so it sees the same list object
         // that was passed in.
         ListMenuAdapter adapter = new ListMenuAdapter(context, this);
         listView.setAdapter(adapter);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setVerticalFadingEdgeEnabled(false);
-        int containerId = ThemeUtilProvider.getInstance(context).getListMenuContainerId();
+        int containerId = ThemeUtilProvider.getInstance(context).getContextListLayoutId();
         // The container is optional. An ID of 0 leaves it null, and addCustomView then does
         // nothing.
         if (containerId != 0) {
@@ -186,7 +186,7 @@ public class ListMenuDialog extends Dialog {
                 if (RomVersion.is251()) {
                     view = new BottomListMenuItemTextView(context);
                 } else {
-                    int id = ThemeUtilProvider.getInstance(context).getListMenuItemLayout();
+                    int id = ThemeUtilProvider.getInstance(context).getContextListItemLayout();
                     view = inflater.inflate(id, viewGroup, false);
                 }
             }
@@ -195,7 +195,7 @@ public class ListMenuDialog extends Dialog {
             // 旧版本设置列表项最小高度
             if (!RomVersion.isAtLeast30()) {
                 // 46 dp is converted for the screen density, roughly 138 px at density 3.0.
-                tv.setMinHeight(DimenUtil.dp2px(context, 46.0F));
+                tv.setMinHeight(DimenUtil.dpToPx(context, 46.0F));
             }
             return view;
         }

@@ -10,6 +10,6 @@ import com.vivo.frameworksupportLib.theme.ThemeUtilProvider;
  */
 public class LoadingDialog extends ProgressDialog{
     public LoadingDialog(Context context) {
-        super(context,ThemeUtilProvider.getInstance(context).getDialogTheme());
+        super(context,ThemeUtilProvider.getInstance(context).getAlertDialogTheme());
     }
 }

@@ -48,7 +48,7 @@ public class MessageDialogBuilder {
     public static final int NEUTRAL_BUTTON = 2;
 
     public MessageDialogBuilder(Context context) {
-        int themeCode = ThemeUtilProvider.getInstance(context).getDialogTheme();
+        int themeCode = ThemeUtilProvider.getInstance(context).getAlertDialogTheme();
         builder = new AlertDialog.Builder(context, themeCode);
         resources = context.getResources();
         this.context = context;

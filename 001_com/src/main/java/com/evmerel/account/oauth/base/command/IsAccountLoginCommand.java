@@ -2,7 +2,7 @@ package com.evmerel.account.oauth.base.command;
 
 import android.os.Bundle;
 
-import com.evmerel.account.oauth.base.OnAccountsLoginListener;
+import com.evmerel.account.base.OnAccountsLoginListener;
 import com.vivo.f.h;
 
 /**
