@@ -83,10 +83,10 @@ public class CommandServiceManager {
     public void doCommand(String packageName, Bundle bundle) {
         h.a(TAG, "doCommand packageName : " + packageName);
         try {
-            // RemoteException is logged and swallowed; the command stays in CommandManager until a
+            // A failure is logged and swallowed; the command stays in CommandManager until a
             // result or a disconnect removes it.
             mCommandServiceAIDL.doCommand(packageName, bundle);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             h.c(TAG, "", e);
         }
     }
