@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.listener.AccountInfoInterface;
+import com.evmerel.account.base.absinterface.AccountInfoInterface;
 import com.evmerel.account.base.utils.BaseLib;
 import com.evmerel.account.base.utils.Utils;
 import com.vivo.md5.Wave;
@@ -64,7 +64,7 @@ public class AccountBase implements AccountInfoInterface {
         return ret;
     }
 
-    public void accountRemove() {
+    public void removeAccount() {
         try {
             // With no account a null is passed; AccountManager rejects it with an exception, which
             // is logged here.
@@ -326,7 +326,7 @@ public class AccountBase implements AccountInfoInterface {
         }
         String sign = "";
         try {
-            sign = Wave.generateSign(mContext, listSign);
+            sign = Wave.getM2(mContext, listSign);
             // Returns "" if URL decoding fails.
             sign = URLDecoder.decode(sign, "utf-8");
         } catch (UnsupportedEncodingException e) {

@@ -3,6 +3,7 @@ package com.evmerel.account.base.utils;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.AccountBase;
+import com.vivo.sysreflect.SystemPropertiesProxy2;
 import com.vivo.g.j;
 
 import java.util.ArrayList;
@@ -86,6 +87,26 @@ public class Utils {
 
     public static boolean isNotEmpty(String str) {
         return !TextUtils.isEmpty(str);
+    }
+
+    /**
+     * True on the maker's own ROM, which carries the system account app.
+     */
+    public static boolean isVivoPhone() {
+        return isNotEmpty(SystemPropertiesProxy2.get("ro.vivo.os.version", ""));
+    }
+
+    /**
+     * True when the passport module (account SDK 3.0), which serves other brands' phones, is in
+     * the app.
+     */
+    public static boolean isImportSDK3() {
+        try {
+            Class.forName("com.evmerel.account.base.passport.AccountPassportInfoImp");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /**
