@@ -78,6 +78,7 @@ public class OAuthAccountManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AppUtils2.appContext = null;
         AppUtils2.initAppContext(app);
         OAuthAccountManager.instance = null;
         CommandServiceManager.instance = null;
