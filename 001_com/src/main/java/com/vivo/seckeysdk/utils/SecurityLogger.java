@@ -1,6 +1,6 @@
 package com.vivo.seckeysdk.utils;
 
-import com.vivo.seckeysdk.utils.SecurityConfig;
+import com.vivo.seckeysdk.platform.utils.SecurityKeyConfig;
 
 import vivo.log.VLog2;
 
@@ -38,19 +38,19 @@ public final class SecurityLogger {
      * These overloads prefix with securityConfig.getSimpleName() instead of moduleName, so
      * securityConfig must not be null.
      */
-    public static void logInfo(String tag, SecurityConfig securityConfig, String msg) {
+    public static void logInfo(String tag, SecurityKeyConfig securityConfig, String msg) {
         VLog2.debug(tag, securityConfig.getSimpleName() + ": " + msg);
     }
 
-    public static void logDebug(String tag, SecurityConfig securityConfig, String msg) {
+    public static void logDebug(String tag, SecurityKeyConfig securityConfig, String msg) {
         VLog2.info(tag, securityConfig.getSimpleName() + ": " + msg);
     }
 
-    public static void logWarn(String tag, SecurityConfig securityConfig, String msg) {
+    public static void logWarn(String tag, SecurityKeyConfig securityConfig, String msg) {
         VLog2.warn(tag, securityConfig.getSimpleName() + ": " + msg);
     }
 
-    public static void logError(String tag, SecurityConfig securityConfig, String msg) {
+    public static void logError(String tag, SecurityKeyConfig securityConfig, String msg) {
         VLog2.error(tag, securityConfig.getSimpleName() + ": " + msg);
     }
 
