@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import com.vivo.common.LegacyColorStrategy;
 import com.vivo.hybrid.sdk.Hybrid;
 import com.vivo.hybrid.sdk.Request;
-import com.vivo.hybrid.utils.ProcessUtils;
-import com.vivo.hybrid.utils.SystemUtils;
-import com.vivo.hybrid.utils.UiThreadUtil;
+import com.vivo.hybrid.common.utils.ProcessUtils;
+import com.vivo.hybrid.common.utils.SystemUtils;
+import com.vivo.hybrid.common.utils.UiThreadUtil;
 import com.vivo.hybrid.vlog.LogUtils;
 
 import java.util.HashMap;

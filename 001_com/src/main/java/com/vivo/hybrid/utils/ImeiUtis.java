@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.vivo.hybrid.common.utils.SystemUtils;
 import com.vivo.hybrid.vlog.LogUtils;
 
 import java.io.BufferedInputStream;

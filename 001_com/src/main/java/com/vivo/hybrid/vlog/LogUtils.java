@@ -2,7 +2,7 @@ package com.vivo.hybrid.vlog;
 
 import java.lang.reflect.Method;
 
-import vivo.log.c;
+import vivo.log.VLog2;
 
 /**
  * Prefixes every tag with "Hybrid.", so tag "Net" is logged as "Hybrid.Net".
@@ -42,37 +42,37 @@ public class LogUtils {
     public static void d(String tag, String message) {
         // Debug output is gated by the property; i, w and e always log.
         if (isDLoggable) {
-            c.b(TAG_PREFIX + tag, message);
+            VLog2.debug(TAG_PREFIX + tag, message);
         }
     }
 
     public static void d(String tag, String message, Throwable throwable) {
         if (isDLoggable) {
-            c.b(TAG_PREFIX + tag, message, throwable);
+            VLog2.debug(TAG_PREFIX + tag, message, throwable);
         }
     }
 
     public static void i(String tag, String message) {
-        c.c(TAG_PREFIX + tag, message);
+        VLog2.info(TAG_PREFIX + tag, message);
     }
 
     public static void i(String tag, String message, Throwable throwable) {
-        c.c(TAG_PREFIX + tag, message, throwable);
+        VLog2.info(TAG_PREFIX + tag, message, throwable);
     }
 
     public static void w(String tag, String message) {
-        c.d(TAG_PREFIX + tag, message);
+        VLog2.warn(TAG_PREFIX + tag, message);
     }
 
     public static void w(String tag, String message, Throwable throwable) {
-        c.d(TAG_PREFIX + tag, message, throwable);
+        VLog2.warn(TAG_PREFIX + tag, message, throwable);
     }
 
     public static void e(String tag, String message) {
-        c.d(TAG_PREFIX + tag, message);
+        VLog2.warn(TAG_PREFIX + tag, message);
     }
 
     public static void e(String tag, String message, Throwable throwable) {
-        c.d(TAG_PREFIX + tag, message, throwable);
+        VLog2.warn(TAG_PREFIX + tag, message, throwable);
     }
 }

@@ -1,0 +1,20 @@
+package com.vivo.hybrid.common.utils;
+
+import android.content.Context;
+
+/**
+ * The screen's size in pixels.
+ */
+public class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,22 @@
+package com.vivo.hybrid.common.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread: at once when called there, else posted to it.
+ */
+public class UiThreadUtil {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private UiThreadUtil() {
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}
