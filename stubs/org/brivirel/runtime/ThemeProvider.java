@@ -5,4 +5,7 @@ package org.brivirel.runtime;
  * serves it): only the members that this program calls.
  */
 public interface ThemeProvider {
+    int getAlertDialogTheme();
+
+    int getDefaultNightMode();
 }

@@ -1,8 +1,17 @@
 package org.brivirel.common.utils;
 
+import android.util.Log;
+
 /**
  * Stand-in for the quick-app engine's StatisticsUtils (the engine is not in the tree and no registry
  * serves it): only the members that this program calls.
  */
 public class StatisticsUtils {
+
+    private StatisticsUtils() {
+    }
+
+    public static String getStackTrace(Throwable t) {
+        return Log.getStackTraceString(t);
+    }
 }

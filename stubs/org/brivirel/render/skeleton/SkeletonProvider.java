@@ -5,4 +5,5 @@ package org.brivirel.render.skeleton;
  * serves it): only the members that this program calls.
  */
 public interface SkeletonProvider {
+    boolean isSkeletonEnable(String packageName);
 }

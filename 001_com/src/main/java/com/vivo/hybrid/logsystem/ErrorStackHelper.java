@@ -8,6 +8,8 @@ import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.brivirel.common.utils.StatisticsUtils;
+
 /**
  * Turns a throwable or raw stack text into either the full multi-line stack or a one-line form
  * whose frames are joined with '&'.

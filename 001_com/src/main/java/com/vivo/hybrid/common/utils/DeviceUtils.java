@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.d.e_2;
+import androidx.core.os.UserManagerCompat;
 
 import com.vivo.hybrid.vlog.LogUtils;
 import com.vivo.identifier.IdentifierManager;
@@ -674,8 +674,8 @@ public class DeviceUtils {
     }
 
     public static boolean isCredentialProtectedStorageNotReady(Context context) {
-        // True only when isCredentialProtectedStorage() holds and e_2.a(context) returns false.
-        return DeviceUtils.isCredentialProtectedStorage() && !e_2.a(context);
+        // True only when isCredentialProtectedStorage() holds and UserManagerCompat.isUserUnlocked(context) returns false.
+        return DeviceUtils.isCredentialProtectedStorage() && !UserManagerCompat.isUserUnlocked(context);
     }
 
     /**

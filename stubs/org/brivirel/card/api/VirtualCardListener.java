@@ -1,8 +1,0 @@
-package org.brivirel.card.api;
-
-/**
- * Stand-in for the quick-app engine's VirtualCardListener (the engine is not in the tree and no registry
- * serves it): only the members that this program calls.
- */
-public interface VirtualCardListener {
-}

@@ -1,8 +1,0 @@
-package org.brivirel.widgets;
-
-/**
- * Stand-in for the quick-app engine's Image (the engine is not in the tree and no registry
- * serves it): only the members that this program calls.
- */
-public class Image {
-}

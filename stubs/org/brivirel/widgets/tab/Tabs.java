@@ -1,8 +1,0 @@
-package org.brivirel.widgets.tab;
-
-/**
- * Stand-in for the quick-app engine's Tabs (the engine is not in the tree and no registry
- * serves it): only the members that this program calls.
- */
-public class Tabs {
-}
