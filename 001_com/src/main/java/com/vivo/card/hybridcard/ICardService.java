@@ -75,7 +75,7 @@ public interface ICardService extends IInterface {
 
       data.enforceInterface("com.vivo.card.hybridcard.ICardService");
       CardMessage message = data.readInt() != 0 ? CardMessage.CREATOR.createFromParcel(data) : null;
-      sendMessage(message, com.vivo.card.hybridcard.ICardCallback.ICardCallbackStub.asInterface(data.readStrongBinder()));
+      sendMessage(message, com.vivo.card.hybridcard.ICardCallback.Stub.asInterface(data.readStrongBinder()));
       reply.writeNoException();
       return true;
     }

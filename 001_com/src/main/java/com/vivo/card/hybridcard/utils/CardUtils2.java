@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public class CardUtils2 {
   public static boolean hasPermission(Context context, String str) {
-    return androidx.core.content.a_2.b(context, str) == 0;
+    return androidx.core.content.ContextCompat.checkSelfPermission(context, str) == 0;
   }
 
   public static boolean isCardPackage(String str) {
