@@ -21,6 +21,8 @@ public class Cache {
     protected final String mPackageName;
     protected File mResourceDir;
     protected File mSignatureFile;
+    /** When the manifest was last read, for caches that reread it on change. */
+    protected long mLastManifestUpdateTime;
     private AppInfo mAppInfo;
 
     /** Answers for a file that an installed package lacks. */
