@@ -1,15 +1,20 @@
 package com.vivo.hybrid.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.vivo.hybrid.main.aidl.IHybridClient;
 import com.vivo.hybrid.main.aidl.IHybridServer;
+import com.vivo.hybrid.sdk.Hybrid;
+import com.vivo.hybrid.sdk.Request;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,13 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
-/** Job 16: a client binds the hybrid service, registers its callback and sends requests as JSON. */
+/** Job 16: an app binds the quick-app platform's hybrid service, registers its callback and sends requests as JSON. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HybridServiceTest {
@@ -66,14 +75,24 @@ public class HybridServiceTest {
     }
 
     @Test
-    public void registeredClientGetsTheAnswerToItsRequest() throws Exception {
-        mServer.registerClient("client", mClient, 1);
-        mServer.execute("client", request("checkCompatible", "interfaceName", "checkCompatible"));
+    public void appAsksThePlatformThroughTheSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, HybridService.class), mServer.asBinder());
+        Request request = new Request("checkCompatible");
+        request.addParam("interfaceName", "checkCompatibles");
+        BlockingQueue<Object[]> answers = new ArrayBlockingQueue<>(1);
 
-        assertEquals(1, mCallbacks.size());
-        assertEquals(0, mCallbacks.get(0)[1]);
-        assertEquals("true", mCallbacks.get(0)[2]);
-        assertTrue(((String) mCallbacks.get(0)[0]).contains("\"Request_mId\":7"));
+        Hybrid.execute(app, request, (code, data) -> answers.add(new Object[] {code, data}));
+
+        Object[] answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = answers.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("no answer", answer);
+        assertEquals(Hybrid.SUCCESS, answer[0]);
+        assertEquals("true", answer[1]);
     }
 
     @Test
