@@ -70,7 +70,7 @@ public class AppUtils {
         // delta, from the clock moving back, also forces a load.
         if (delta < 0 || delta > interval) {
             LogUtils.i(TAG, "load config, delta = " + delta);
-            new NetDataLoader<>(context).load(RequestParams.URL_CONFIG, null, new DataParser<Void>() {
+            new NetDataLoader<Void>(context).load(RequestParams.URL_CONFIG, null, new DataParser<Void>() {
                 @Override // com.vivo.hybrid.common.loader.DataParser
                 public Void parse(JSONObject response) throws JSONException {
                     JSONObject value = response.getJSONObject("value");
