@@ -1,0 +1,8 @@
+package org.brivirel.vcard.distribution;
+
+/**
+ * Stand-in for the quick-app engine's AppDistributionMeta (the engine is not in the tree and no registry
+ * serves it): only the members that this program calls.
+ */
+public class AppDistributionMeta {
+}
