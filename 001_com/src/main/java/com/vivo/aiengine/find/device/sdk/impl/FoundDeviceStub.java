@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.vivo.aiengine.find.device.sdk.FoundDeviceApi;
 import com.vivo.aiengine.find.device.sdk.IClientRequest;
 import com.vivo.aiengine.find.device.sdk.IFoundDevice;
-import com.vivo.aiengine.find.device.sdk.MessageCallback;
+import com.vivo.aiengine.find.device.sdk.IMessageCallback;
 import com.vivo.aiengine.find.device.sdk.impl.util.LogUtil;
 import com.vivo.connbase.nfc.NfcTouchedInfo;
 import com.vivo.connect.ConnectionInfo;
@@ -101,7 +101,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     }
 
     /**
-     * Read under the same lock that request() uses to write, so a caller sees the latest binder
+     * Read under the same lock that registerCallback() uses to write, so a caller sees the latest binder
      * set by the service.
      */
     public IClientRequest getClientRequest() {
@@ -114,7 +114,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
      * Runs on a binder thread; the bundle is handed to the main looper so that listeners and the
      * per-wrapper dedup lists are only touched on one thread. Null bundles are dropped.
      */
-    public void onDevice(Bundle info) {
+    public void startScan(Bundle info) {
         if (info == null) {
             return;
         }
@@ -122,8 +122,8 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     }
 
 
-    public void onEvent(String event, Bundle data) {
-        request(event, data, null);
+    public void reportEvent(String event, Bundle data) {
+        registerCallback(event, data, null);
     }
 
 
@@ -131,7 +131,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
      * Only "server_request_stub" is handled and the callback is never used. A message without the
      * binder keeps the previous client request instead of clearing it.
      */
-    public void request(String event, Bundle msg, MessageCallback cb) {
+    public void registerCallback(String event, Bundle msg, IMessageCallback cb) {
         if (event == null) {
             return;
         }
@@ -154,11 +154,11 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     }
 
 
-    public Bundle query(String event, Bundle info) {
+    public Bundle queryDevice(String event, Bundle info) {
         return null;
     }
 
-    public int getSdkApiVersionCode() {
+    public int getDeviceCount() {
         return 16;
     }
 
