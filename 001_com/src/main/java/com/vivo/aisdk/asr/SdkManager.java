@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.aisdk.asr.SdkConstants.InitResultCode;
 import com.vivo.aisdk.asr.audio.Recorder;
 import com.vivo.aisdk.asr.utils.BbklogReceiver;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 import com.vivo.aisdk.asr.utils.SystemPropertiesUtil;
 

@@ -30,10 +30,10 @@ public class FbeCompat {
         // The context must be stored first because the following lines read it back through
         // getGlobalContext.
         appContextInit(context);
-        if (FbeSupport.isCompat(getGlobalContext())) {
+        if (ContextCompat2.isDeviceProtectedContext(getGlobalContext())) {
             // Migration runs only when isCompat holds; the stored context is the target and the
             // source context is where the files come from.
-            migrateData(getGlobalContext(), FbeSupport.getSourceContext(getGlobalContext()));
+            migrateData(getGlobalContext(), ContextCompat2.createCredentialProtectedContext(getGlobalContext()));
         }
     }
 
@@ -52,19 +52,19 @@ public class FbeCompat {
         }
         LogUtils.i(TAG, "FbeCompat app context init");
         // Device-protected storage and its APIs exist only from Android N on.
-        if (!FbeSupport.isAndroidN()) {
+        if (!ContextCompat2.isNougatOrLater()) {
             LogUtils.i(TAG, "before Android N, will not compat fbe");
             setupContext(context);
             return;
         }
-        if (FbeSupport.isCompat(context)) { // 已兼容，存储 context
+        if (ContextCompat2.isDeviceProtectedContext(context)) { // 已兼容，存储 context
             LogUtils.i(TAG, "already compat");
             setupContext(context);
         } else {
-            boolean isDirectBoot = FbeSupport.isUseDirectBoot(context);
+            boolean isDirectBoot = ContextCompat2.isDirectBootAware(context);
             LogUtils.i(TAG, "isUseDirectBoot = " + isDirectBoot);
             if (isDirectBoot) { // 兼容，获取兼容的 DeContext 再存储
-                Context deContext = FbeSupport.createDeContext(context);
+                Context deContext = ContextCompat2.createDeviceProtectedContext(context);
                 LogUtils.i(TAG, "create deContext " + deContext);
                 // If no device-protected context could be created, the plain context is stored so
                 // sGlobalContext is never left null.
@@ -86,7 +86,7 @@ public class FbeCompat {
      */
     private static void setupContext(Context context) {
         // isDeviceProtectedStorage is an Android N API, so it is guarded here.
-        if (FbeSupport.isAndroidN()) {
+        if (ContextCompat2.isNougatOrLater()) {
             LogUtils.i(TAG, "setupContext " + context.isDeviceProtectedStorage());
         }
         FbeCompat.sGlobalContext = context;
@@ -125,7 +125,7 @@ public class FbeCompat {
      * @param dataContext
      */
     private static void migrateSharedPreferences(Context deContext, Context dataContext) {
-        if (FbeSupport.isAndroidN()) {
+        if (ContextCompat2.isNougatOrLater()) {
             // migrate matching sp files to DE storage
             LogUtils.d(TAG, "migrateSharedPreferences");
             File dataDir = new File(dataContext.getDataDir(), "shared_prefs");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public final class PreferenceStore {
     private static SharedPreferences getPrefs() {
-        return com.vivo.aisdk.fbe.FbeCompat.getAppContext()
+        return com.vivo.aisdk.fbe.FbeCompat.getGlobalContext()
                 .getSharedPreferences("aisdk_common", Context.MODE_PRIVATE);
     }
 

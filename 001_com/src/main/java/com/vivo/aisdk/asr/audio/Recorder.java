@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 
 import com.vivo.aisdk.asr.SdkConstants;
 import com.vivo.aisdk.asr.utils.BbklogReceiver;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 
 import java.io.File;

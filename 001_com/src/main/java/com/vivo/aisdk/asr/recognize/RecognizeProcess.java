@@ -8,7 +8,7 @@ import com.vivo.aisdk.asr.SdkInit;
 import com.vivo.aisdk.asr.recognize.impl.vivo.VivoRecognize;
 import com.vivo.aisdk.asr.recognize.impl.xunfeisdk.XunfeiSdkRecog;
 import com.vivo.aisdk.asr.recognize.impl.xunfeisuite.XunfeiSuiteRecognize;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 import com.vivo.aisdk.asr.utils.NetworkUtil;
 
