@@ -12,7 +12,7 @@ import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountFacade;
 import com.vivo.vhome.controller.DeviceStatusManager;
-import com.vivo.vhome.controller.VhomeActivityLifecycleCallbacks;
+import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.RoomInfo;
@@ -426,7 +426,7 @@ public class DataReportHelper {
 		// hm_dur	累计家庭页停留时长	是	整型	单位为毫秒
 		traceParams.put("hm_dur", String.valueOf(stayTimeMs));
 		// in_ps	页面来源	否	String
-		traceParams.put("in_ps", VhomeActivityLifecycleCallbacks.callerPackage);
+		traceParams.put("in_ps", ActivityTracker.callingPkg);
 		if (debugEnabled) {
 			VHomeLog.logInfo(logTag, "[reportFamilyVisit] " + new Gson().toJson(traceParams));
 		}
@@ -858,7 +858,7 @@ public class DataReportHelper {
 			public void run() {
 				// The action's device id is compared with each device's uid. Only the first match
 				// is reported, and no match reports nothing.
-				ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+				ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 				for (DeviceInfo deviceInfo : deviceList) {
 					if (TextUtils.equals(deviceInfo.getDeviceUid(), deviceId)) {
 						Map<String, String> traceParams = new HashMap<>();
@@ -988,7 +988,7 @@ public class DataReportHelper {
 		if (actionList != null && actionList.size() > 0) {
 			// The device query runs on the calling thread here, unlike the long-click and delete
 			// reports, which post it to the worker.
-			ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+			ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 			for (SceneActionInfo actionInfo : sceneInfo.getActionList()) {
 				for (DeviceInfo deviceInfo : deviceList) {
 					// Each action adds at most one device, the first whose uid matches. Actions
@@ -1044,7 +1044,7 @@ public class DataReportHelper {
 		ArrayList<SceneActionInfo> actionList = sceneInfo.getActionList();
 		if (actionList != null && actionList.size() > 0) {
 			// Same device lookup as reportSceneItemManuRun, also on the calling thread.
-			ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+			ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 			for (SceneActionInfo actionInfo : sceneInfo.getActionList()) {
 				for (DeviceInfo deviceInfo : deviceList) {
 					if (TextUtils.equals(deviceInfo.getDeviceUid(), actionInfo.getDeviceId())) {
@@ -1107,7 +1107,7 @@ public class DataReportHelper {
 			public void run() {
 				ArrayList<DeviceInfo> usefulDevices = new ArrayList<>();
 				ArrayList<String> statusList = new ArrayList<>();
-				ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+				ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 				if (deviceList != null && deviceList.size() > 0) {
 					for (DeviceInfo deviceInfo : deviceList) {
 						// Devices without a uid are skipped here, so the equals call below never
@@ -1556,7 +1556,7 @@ public class DataReportHelper {
 		HeavyWorkerThread.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<DeviceInfo> deviceList = DbUtils.queryDevicesByOpenId(openId);
+				ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(openId);
 				Map<String, String> traceParams = new HashMap<>();
 				List<Map<String, String>> sceneParams = new ArrayList<>();
 				for (SceneInfo sceneInfo : sceneList) {
@@ -3101,7 +3101,7 @@ public class DataReportHelper {
 	public static void reportIconAddLauncherBtnClick(int btnType) {
 		Map<String, String> traceParams = new HashMap<>();
 		//in_ps 进入点击
-		traceParams.put("in_ps", VhomeActivityLifecycleCallbacks.callerPackage);
+		traceParams.put("in_ps", ActivityTracker.callingPkg);
 		//bt_ndy 按钮点击
 		traceParams.put("bt_ndy", String.valueOf(btnType));
 		if (debugEnabled) {
