@@ -32,27 +32,27 @@ public class AitalkResultParseHelper {
         // 移除"<s>", "</s>"
         for (int i = size - 1; i >= 0; i--) {
             Slot slot = slots.get(i);
-            // Each slot needs at least one entry in e. The first entry is the value that is
+            // Each slot needs at least one entry in texts. The first entry is the value that is
             // checked and rewritten.
-            String valueInHZ = slot.e[0];
+            String valueInHZ = slot.texts[0];
             if ("<s>".equals(valueInHZ) || "</s>".endsWith(valueInHZ)) {
                 slots.remove(i);
                 continue;
             }
             
             // 移除"<sms>", "</sms>"
-            if ("WFST".equalsIgnoreCase(slot.a)) {
-                // The sms markers are stripped only from slots whose a equals WFST in any case.
+            if ("WFST".equalsIgnoreCase(slot.name)) {
+                // The sms markers are stripped only from slots whose name equals WFST in any case.
                 valueInHZ = valueInHZ.replace("<sms>", "");
                 valueInHZ = valueInHZ.replace("</sms>", "");
-                slot.e[0] = valueInHZ;
+                slot.texts[0] = valueInHZ;
             }
         }
     }
     
     /**
      * Returns null for a null or empty input, otherwise a new list of contents scoring at least
-     * confidenceThresh. A content where no slot has b equal to 1 gets its b set to 0 in place, so
+     * confidenceThresh. A content where no slot has type equal to 1 gets its confidence set to 0 in place, so
      * it passes only when the threshold is 0 or below.
      */
     public static List<AitalkContent> filterByConfidence(List<AitalkContent> result, int confidenceThresh) {
@@ -65,21 +65,21 @@ public class AitalkResultParseHelper {
             ret = new ArrayList<AitalkContent>();
             for (AitalkContent content : result) {
                 boolean isFST = true;
-                Iterator<Slot> iterContent = content.d.iterator();
+                Iterator<Slot> iterContent = content.slots.iterator();
                 while (iterContent.hasNext()) {
                     Slot slot = iterContent.next();
-                    if (1 == slot.b) {
+                    if (1 == slot.type) {
                         isFST = false;
                         break;
                     }
                 }
-                if (isFST && (0 != content.b)) {
-                    String debigMsg = "is wfst, confidence = " + content.b + " -> " + 0;
+                if (isFST && (0 != content.confidence)) {
+                    String debigMsg = "is wfst, confidence = " + content.confidence + " -> " + 0;
                     DebugLog.logDebug("AitalkResultParseHelper", debigMsg);
-                    content.b = 0;
+                    content.confidence = 0;
                 }
                 
-                if (content.b >= confidenceThresh) {
+                if (content.confidence >= confidenceThresh) {
                     ret.add(content);
                 }
             }

@@ -21,6 +21,6 @@ public class CrashListItemClickListener implements AdapterView.OnItemClickListen
             return;
         }
         CrashInfo crash = (CrashInfo) CrashListActivity.getAdapter(this.activity).getItem(i);
-        CrashListActivity.showCrashDetail(this.activity, crash);
+        CrashListActivity.onCrashItemClicked(this.activity, crash);
     }
 }

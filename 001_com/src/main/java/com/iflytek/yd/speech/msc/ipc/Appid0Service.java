@@ -9,7 +9,7 @@ public class Appid0Service extends BaseSpeechService {
     private static final String TAG = Appid0Service.class.getSimpleName();
 
     @Override
-    String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 }

@@ -9,7 +9,7 @@ public class Appid1Service extends BaseSpeechService {
     private static final String TAG = Appid1Service.class.getSimpleName();
 
     @Override
-    String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 }

@@ -9,7 +9,7 @@ public class Appid2Service extends BaseSpeechService {
     private static final String TAG = Appid2Service.class.getSimpleName();
 
     @Override
-    String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 }

@@ -9,7 +9,7 @@ public class Appid3Service extends BaseSpeechService {
     private static final String TAG = Appid3Service.class.getSimpleName();
 
     @Override
-    String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 }

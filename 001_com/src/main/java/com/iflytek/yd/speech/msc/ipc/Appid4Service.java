@@ -9,7 +9,7 @@ public class Appid4Service extends BaseSpeechService {
     private static final String TAG = Appid4Service.class.getSimpleName();
 
     @Override
-    String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 }

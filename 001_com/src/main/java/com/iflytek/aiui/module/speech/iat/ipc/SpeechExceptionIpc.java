@@ -28,8 +28,8 @@ public class SpeechExceptionIpc extends SpeechException2 implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(errorCode);
-        dest.writeString(description);
+        dest.writeInt(mErrorCode);
+        dest.writeString(mDescription);
     }
 
     @Override
