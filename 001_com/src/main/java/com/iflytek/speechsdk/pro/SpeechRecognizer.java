@@ -430,12 +430,12 @@ public class SpeechRecognizer extends SpeechModule {
         }
 
         @Override
-        public void onResults(final List<ViaAsrResult> recognizerResults, final boolean isLast) {
+        public void onResult(final List<ViaAsrResult> recognizerResults, final boolean isLast) {
             if (null != listener) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onResults(recognizerResults, isLast);
+                        listener.onResult(recognizerResults, isLast);
                     }
                 });
             }
@@ -574,7 +574,7 @@ public class SpeechRecognizer extends SpeechModule {
         }
 
         @Override
-        public void onAudioEnd(byte[] key, boolean isEnd) {
+        public void onAudio(byte[] key, boolean isEnd) {
 
         }
     }
