@@ -458,7 +458,7 @@ public class Ivw6p0Accessor implements IvwEngine {
                         String vprEnrollResInfo = splitVprEnrollResInfos[i];
                         if (!TextUtils.isEmpty(vprEnrollResInfo)) {
                             ResourceReader vprEnrollResReader = new ResourceReader(null, 258, vprEnrollResInfo, null);
-                            byte[] vprEnrollResBuf = vprEnrollResReader.read(0, -1);
+                            byte[] vprEnrollResBuf = vprEnrollResReader.readBytes(0, -1);
                             vprEnrollResReader.close();
                             if (null == vprEnrollResBuf) {
                                 DebugLog.logError(TAG, "vprEnrollResBuf = null");
@@ -1724,7 +1724,7 @@ public class Ivw6p0Accessor implements IvwEngine {
                 fos.write(data[i]);
                 fos.close();
             } catch (Throwable e) {
-                DebugLog.logDebug(TAG, "", e);
+                DebugLog.logDebugWithThrowable(TAG, "", e);
                 return 20010;
             } finally {
                 IoUtil2.closeQuietly(fos);
