@@ -20,7 +20,7 @@ import com.vivo.vhome.connectcenter.card.CCConstant;
 import com.vivo.vhome.connectcenter.card.CCUtils;
 import com.vivo.vhome.connectcenter.card.bean.CCDeviceDispatch;
 import com.vivo.vhome.connectcenter.card.bean.MultiPowerBean;
-import com.vivo.vhome.connectcenter.card.utils.TalkbackUtils;
+import com.vivo.connectcenter.common.utils.TalkbackUtils;
 import com.vivo.vhome.connectcenter.card.utils.VPluginLog;
 
 /**
