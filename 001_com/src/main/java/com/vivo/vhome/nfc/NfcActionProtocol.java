@@ -71,16 +71,16 @@ public class NfcActionProtocol implements NfcProtocol {
     }
 
     @Override
-    public void checkNdefMessage(NdefMessage nd, Tag tag, NfcWriteCallback callback) {
+    public void writeMessage(NdefMessage nd, Tag tag, NfcWriteCallback callback) {
         // A null message fails with code -1 and no write is attempted; success reports code 0.
         if (nd == null) {
-            callback.onFailure(-1, "ndef Message  is null");
+            callback.onError(-1, "ndef Message  is null");
             return;
         }
         if (NfcTagUtils.writeMessageToTag(nd, tag)) {
             callback.onSuccess(0, "");
         } else {
-            callback.onFailure(-1, "未知错误");
+            callback.onError(-1, "未知错误");
         }
     }
 

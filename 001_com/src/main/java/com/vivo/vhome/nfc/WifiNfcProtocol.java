@@ -27,17 +27,17 @@ public class WifiNfcProtocol implements NfcProtocol {
     }
 
     @Override
-    public void writeToTag(NdefMessage ndef, Tag tag, NfcWriteCallback callback) {
+    public void writeMessage(NdefMessage ndef, Tag tag, NfcWriteCallback callback) {
         if (NfcTagUtils.writeMessageToTag(ndef, tag)) {
             VHomeLog.logDebug("WifiNfcProtocal", "wifi数据写入成功");
-            callback.onResult(0, "");
+            callback.onSuccess(0, "");
         } else {
-            callback.onResult(-1, "");
+            callback.onError(-1, "");
         }
     }
 
     @Override
-    public NdefMessage createNdefMessage() {
+    public NdefMessage buildNdefMessage() {
         short authType = getAuthType();
         // wifi net
         byte[] payloadAD = buildPayload(ssid, password, authType);
@@ -130,7 +130,7 @@ public class WifiNfcProtocol implements NfcProtocol {
 
 
     @Override
-    public void onNfcAction(NfcAction version) {
+    public void setNfcAction(NfcAction version) {
 
     }
 

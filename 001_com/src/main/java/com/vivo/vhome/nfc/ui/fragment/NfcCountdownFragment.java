@@ -410,11 +410,11 @@ public class NfcCountdownFragment extends NfcLabelBaseFragment {
         info.setDataReport(nfcDataReport);
         activity.writeNfcTagWithCallback(nfcAction, info, new NfcWriteCallback() {
             @Override
-            public void onWriteFail(int statusCode, String strMsg) {
+            public void onError(int statusCode, String strMsg) {
             }
 
             @Override
-            public void onWriteSuccess(int statusCode, String strMsg) {
+            public void onSuccess(int statusCode, String strMsg) {
                 // The record is built from the picker texts, which are zero-padded such as "05",
                 // so it compares equal to saved entries.
                 NfcTime nfcTime = new NfcTime();

@@ -397,7 +397,7 @@ public class NfcWriteInternetFragment extends NfcLabelBaseFragment implements Wi
                 .setSecurity(currentWifi.capabilities)
                 .build();
 
-        NdefMessage message = nfcData.createNdefMessage();
+        NdefMessage message = nfcData.buildNdefMessage();
         NfcInfo nfcInfo = new NfcInfo();
         nfcInfo.setOpenId(AccountManager2.getInstance().getOpenId());
         nfcInfo.setCmdName(nameEdit.getText().toString());
