@@ -20,7 +20,6 @@ import com.vivo.vhome.component.voice.NfcVoiceHelper;
 import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.nfc.adapter.NfcScheduleAdapter;
 import com.vivo.vhome.nfc.command.DateFormatUtils;
-import com.vivo.vhome.nfc.command.TimeFormatUtils;
 import com.vivo.vhome.nfc.model.NfcAction;
 import com.vivo.vhome.nfc.model.NfcSchedule;
 import com.vivo.vhome.nfc.model.NfcScheduleDate;
@@ -126,7 +125,7 @@ public class NfcReadScheduleFragment extends NfcLabelBaseFragment {
                 NfcSchedule schedule = list.get(i);
                 long millis = schedule.getDate();
                 String date = DateFormatUtils.formatDate("yyyy-MM-dd", millis);
-                String time = TimeFormatUtils.formatTime(millis);
+                String time = DateFormatUtils.formatHourMinute(millis);
                 if (!TextUtils.equals(date, records)) {
                     if (DateUtils2.isToday(millis)) {
                         // titleList is indexed by getWeekdayIndex, so the array needs an entry for
