@@ -634,7 +634,7 @@ public class DeviceAdapter extends HeaderFooterAdapter2 implements ItemDragSuppo
     }
 
     @Override
-    public boolean isDragEnabled() {
+    public boolean isDraggable() {
         // Drag needs editing mode and a drag helper.
         return editMode == 2 && dragHelper != null;
     }
