@@ -204,12 +204,12 @@ public class SportHealthService extends Service {
     private void startHeartData(DeviceInfo deviceInfo, PluginInfo pluginInfo, int heartType, int what) {
         boolean supportManufacturer = HealthPluginManager.sendRequest(heartType, deviceInfo, pluginInfo, new SportCallback() {
             @Override
-            public void onResult(String dataStr) {
+            public void onData(String dataStr) {
                 sendData(what, dataStr);
             }
 
             @Override
-            public void onStatus(int onStatus, String msg) {
+            public void onResult(int onStatus, String msg) {
                 VHomeLog.logDebug("SportHealthService", "begingGetHeartData, onStatus = " + onStatus + ", msg = " + msg);
                 sendFailure(what, onStatus, msg);
             }
@@ -253,13 +253,13 @@ public class SportHealthService extends Service {
         VHomeLog.logDebug("SportHealthService", "connectDevice");
         boolean supportManufacturer = HealthPluginManager.updateDevice(deviceInfo, new SportCallback() {
             @Override
-            public void onResult(String result) {
+            public void onData(String result) {
                 VHomeLog.logDebug("SportHealthService", "connectDevice, result = " + result);
                 sendData(what, result);
             }
 
             @Override
-            public void onStatus(int onStatus, String msg) {
+            public void onResult(int onStatus, String msg) {
                 VHomeLog.logDebug("SportHealthService", "connectDevice, what " + what + "onStatus = " + onStatus + ", msg = " + msg);
                 sendFailure(what, onStatus, msg);
             }
@@ -301,13 +301,13 @@ public class SportHealthService extends Service {
     private void startDeviceState(DeviceInfo deviceInfo, Message msg, PluginInfo pluginInfo) {
         HealthPluginManager.queryDeviceState(deviceInfo, new SportCallback() {
             @Override
-            public void onResult(String result) {
+            public void onData(String result) {
                 VHomeLog.logDebug("SportHealthService", "requestDeviceState, result = " + result);
                 sendData(msg.what, result);
             }
 
             @Override
-            public void onStatus(int onStatus, String msg2) {
+            public void onResult(int onStatus, String msg2) {
                 VHomeLog.logDebug("SportHealthService", "requestDeviceState, onStatus = " + onStatus + ", msg = " + msg2);
                 sendFailure(msg.what, onStatus, msg2);
             }
@@ -330,14 +330,14 @@ public class SportHealthService extends Service {
         int finalMsgWhat = msgWhat;
         HealthPluginManager.stop(deviceInfo, new SportCallback() {
             @Override
-            public void onResult(String result) {
+            public void onData(String result) {
                 if (msg != null) {
                     sendData(finalMsgWhat, result);
                 }
             }
 
             @Override
-            public void onStatus(int onStatus, String msg3) {
+            public void onResult(int onStatus, String msg3) {
                 VHomeLog.logDebug("SportHealthService", "disConnectDevice, onStatus = " + onStatus + ", msg = " + msg3);
                 if (msg != null) {
                     sendFailure(finalMsgWhat, onStatus, msg3);
@@ -400,13 +400,13 @@ public class SportHealthService extends Service {
     private void startQueryBattery(DeviceInfo deviceInfo, int what, PluginInfo pluginInfo) {
         HealthPluginManager.queryBattery(deviceInfo, new SportCallback() {
             @Override
-            public void onResult(String result) {
+            public void onData(String result) {
                 VHomeLog.logDebug("SportHealthService", "queryBattery, result = " + result);
                 sendData(what, result);
             }
 
             @Override
-            public void onStatus(int onStatus, String msg) {
+            public void onResult(int onStatus, String msg) {
                 VHomeLog.logDebug("SportHealthService", "queryBattery, onStatus = " + onStatus + ", msg = " + msg);
                 sendFailure(what, onStatus, msg);
             }
