@@ -12,6 +12,6 @@ class BackgroundFocusRunnable
   @Override
   public void run()
   {
-    manager.minFloatBackground.setWindowFocusable(focusable);
+    manager.mMinBackground.setWindowFocusable(focusable);
   }
 }

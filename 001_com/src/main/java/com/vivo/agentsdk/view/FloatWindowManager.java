@@ -104,7 +104,7 @@ public class FloatWindowManager {
 
     private JoviIconFloatView mJoviIconFloatView;
     private MinFloatWinView mMinFloatWinView;
-    private MinFloatWinBackground mMinBackground;
+    MinFloatWinBackground mMinBackground;
     private Context mApContext;
     private MyHandler myHandler;
     private boolean mDictationModel = false;

@@ -55,7 +55,7 @@ public class CircleSpreadView extends View {
         // The distance from the center to a corner, plus 80. For example, a 600x800 view gives
         // sqrt(300² + 400²) + 80 = 580.
         maxRadius = (float) Math.sqrt(centerX * centerX + centerY * centerY) + 80;
-        VLog2.i("CircleSpreadView", "centerX: " + centerX + ", centerY: " + centerY + ", maxRadius: " + maxRadius);
+        VLog2.info("CircleSpreadView", "centerX: " + centerX + ", centerY: " + centerY + ", maxRadius: " + maxRadius);
         setColors(colorWhite, colorPurple);
     }
 

@@ -60,7 +60,7 @@ public abstract class CustomFrameAnimation extends AnimationDrawable {
     /**
      * Sums the copied frames, so three 40 ms frames give 120.
      */
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         int duration = 0;
         for (int i = 0; i < getNumberOfFrames(); i++) {
             duration += getDuration(i);
