@@ -2,7 +2,7 @@ package com.vivo.agentsdk.web.json;
 
 import android.text.TextUtils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.vivo.agentsdk.util.LogUtils2;
 
 import java.io.Serializable;
@@ -30,8 +30,8 @@ public class TencentNewsJsonBean implements Serializable {
 
     @Override
     public String toString() {
-        e gson = new e();
-        return "TencentNewsJsonBean:" + gson.b(this);
+        Gson gson = new Gson();
+        return "TencentNewsJsonBean:" + gson.toJson(this);
     }
 
     /**
