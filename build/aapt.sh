@@ -22,7 +22,7 @@ for file in "$t"/aar/*.aar; do
     touch "$aar/.done"
   fi
   # The old support library's resources repeat androidx's: its classes alone are used.
-  case "$aar" in */support-*) continue ;; esac
+  case "$aar" in */support-*|*/recyclerview-v7) continue ;; esac
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res+=(-S "$aar/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
