@@ -15,7 +15,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
 
-import org.bouncycastle.asn1.d.b_2;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Singleton KeypairDelegate backed by the Android Keystore. The signing key lives under one fixed
@@ -127,8 +127,8 @@ public class OperationalKeypairDelegate implements KeypairDelegate {
             return null;
         }
         // 从编码后的公钥中取出原始公钥字节
-        b_2 pubKey = b_2.a(publicKey.getEncoded());
-        return pubKey.c().d();
+        SubjectPublicKeyInfo pubKey = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded());
+        return pubKey.getPublicKeyData().getBytes();
     }
 
     public KeyPair getKeyPair() {
