@@ -1,0 +1,7 @@
+package com.vivo.agentsdk.model.bean;
+
+/**
+ * The app entry the agent lists and binds to commands; same fields as AppInfo2.
+ */
+public class AppInfo extends AppInfo2 {
+}
