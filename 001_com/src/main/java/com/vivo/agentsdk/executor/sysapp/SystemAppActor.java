@@ -204,7 +204,7 @@ public class SystemAppActor {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            remoteService = AiVoiceCommandService.Stub.asInterface(service);
+            remoteService = AiVoiceCommandService.AiVoiceCommandServiceStub.asInterface(service);
             serviceBound = true;
             try {
                 if (remoteService != null) {
@@ -235,7 +235,7 @@ public class SystemAppActor {
         }
     };
 
-    private AiVoiceCallback eventListener = new AiVoiceCallback.Stub() {
+    private AiVoiceCallback eventListener = new AiVoiceCallback.AiVoiceCallbackStub() {
         @Override
         public void onEvent(String eventJson) {
             VLog2.info(tag, "onEvent : " + eventJson);
