@@ -13,13 +13,14 @@ extra="$1"
 mkdir -p "$t/classes"
 for file in "$t"/aar/*.aar; do
   aar="${file%.aar}"
-  if [ ! "$aar/.done" -nt "$file" ]; then
+  done_stamp="$t/classes/.$(basename "$aar").aar"
+  if [ ! "$done_stamp" -nt "$file" ]; then
     rm -rf "$aar"
     unzip -qo "$file" -d "$aar"
     if [ -f "$aar/classes.jar" ]; then unzip -qo "$aar/classes.jar" -d "$t/classes"; fi
     # aapt 10 takes no format on an android: attribute that a newer library redeclares.
     if [ -d "$aar/res/values" ]; then sed -i -E 's/<attr format="[a-z|]+" name="android:/<attr name="android:/g' "$aar"/res/values/*.xml; fi
-    touch "$aar/.done"
+    touch "$done_stamp"
   fi
   # The old support library's resources repeat androidx's: its classes alone are used.
   case "$aar" in */support-*|*/recyclerview-v7) continue ;; esac
