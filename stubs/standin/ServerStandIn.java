@@ -1,0 +1,175 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's servers (the device cloud that com.vivo.vhome.server calls, and the other
+ * hosts that its requests reach): one small HTTP server on 127.0.0.1. It is not the real service.
+ * It keeps what the requests store, per collection (the path segment before the last one: rooms,
+ * scenes, device...), and answers later lists and status calls from that, in the {code, data}
+ * shape that the app's parsers read. Device control merges the sent props into the device's
+ * state, which status calls return. Any other path is acknowledged with code 200 and no data.
+ * start() sets the system property "vhome.server" to its address; the app's requests go there
+ * while the property is set.
+ */
+public final class ServerStandIn {
+    public static final String PROPERTY = "vhome.server";
+    private static HttpServer server;
+    private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> deviceProps = new LinkedHashMap<>();
+    private static int nextId = 1;
+
+    private ServerStandIn() {
+    }
+
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ServerStandIn::handle);
+            server.start();
+        }
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty(PROPERTY, url);
+        return url;
+    }
+
+    public static synchronized void stop() {
+        System.clearProperty(PROPERTY);
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        collections.clear();
+        deviceProps.clear();
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        JsonObject body = read(exchange.getRequestBody());
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String verb = path.length > 0 ? path[path.length - 1] : "";
+        String name = path.length > 1 ? path[path.length - 2] : "";
+        JsonObject reply;
+        synchronized (ServerStandIn.class) {
+            reply = answer(name, verb, body);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject answer(String name, String verb, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        List<JsonObject> items = collections.computeIfAbsent(name, k -> new ArrayList<>());
+        String idKey = idKey(name, body);
+        if (verb.equals("control")) {
+            JsonArray data = new JsonArray();
+            for (JsonElement control : array(body, "controls")) {
+                JsonObject item = control.getAsJsonObject();
+                JsonObject props = deviceProps.computeIfAbsent(item.get("deviceId").getAsString(), k -> new JsonObject());
+                if (item.has("props")) {
+                    for (Map.Entry<String, JsonElement> e : item.getAsJsonObject("props").entrySet()) {
+                        props.add(e.getKey(), e.getValue());
+                    }
+                }
+                data.add(status(item.get("deviceId").getAsString()));
+            }
+            reply.add("data", data);
+        } else if (verb.equals("status") || verb.equals("deviceStatus")) {
+            JsonArray data = new JsonArray();
+            JsonArray asked = body.has("statuses") ? array(body, "statuses") : array(body, "devices");
+            for (JsonElement e : asked) {
+                data.add(status(e.isJsonObject() ? e.getAsJsonObject().get("deviceId").getAsString() : e.getAsString()));
+            }
+            reply.add("data", data);
+        } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")) {
+            JsonArray data = new JsonArray();
+            items.forEach(data::add);
+            reply.add("data", data);
+        } else if (verb.startsWith("delete") || verb.startsWith("remove") || verb.equals("unbind")) {
+            items.removeIf(item -> idKey != null && body.has(idKey) && same(item.get(idKey), body.get(idKey)));
+        } else if (idKey != null && (verb.equals("manage") || verb.startsWith("add") || verb.startsWith("save")
+                || verb.equals("bind") || verb.equals("modify") || verb.startsWith("update"))) {
+            JsonObject stored = null;
+            for (JsonObject item : items) {
+                if (body.has(idKey) && same(item.get(idKey), body.get(idKey))) {
+                    stored = item;
+                }
+            }
+            if (stored == null) {
+                stored = new JsonObject();
+                stored.addProperty(idKey, nextId++);
+                items.add(stored);
+            }
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                if (!e.getKey().equals(idKey) && !e.getKey().startsWith("vivo")) {
+                    stored.add(e.getKey(), e.getValue());
+                }
+            }
+            reply.add("data", stored);
+        }
+        return reply;
+    }
+
+    /** The id field of a collection: roomId for rooms, deviceId for device, and so on. */
+    private static String idKey(String name, JsonObject body) {
+        String singular = name.endsWith("s") ? name.substring(0, name.length() - 1) : name;
+        if (singular.isEmpty()) {
+            return null;
+        }
+        String key = singular + "Id";
+        for (String k : body.keySet()) {
+            if (k.equalsIgnoreCase(key)) {
+                return k;
+            }
+        }
+        return key;
+    }
+
+    private static JsonObject status(String deviceId) {
+        JsonObject status = new JsonObject();
+        status.addProperty("deviceId", deviceId);
+        status.addProperty("result", 200);
+        status.add("props", deviceProps.computeIfAbsent(deviceId, k -> new JsonObject()));
+        return status;
+    }
+
+    /** Ids travel as numbers in one request and as strings in another: compare their text. */
+    private static boolean same(JsonElement a, JsonElement b) {
+        return a != null && b != null && a.getAsString().equals(b.getAsString());
+    }
+
+    private static JsonArray array(JsonObject body, String key) {
+        return body.has(key) && body.get(key).isJsonArray() ? body.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static JsonObject read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        String text = out.toString("UTF-8").trim();
+        JsonElement json = text.startsWith("{") ? JsonParser.parseString(text) : null;
+        return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+}
