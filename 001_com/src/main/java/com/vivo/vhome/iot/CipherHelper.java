@@ -2,15 +2,15 @@ package com.vivo.vhome.iot;
 
 import android.content.Context;
 
-import com.vivo.iot.sdk.core.iotfaces.i;
+import com.vivo.iot.sdk.core.iotfaces.IPluginSecirutyCihper;
 import com.vivo.security.JVQException;
 import com.vivo.security.VivoSecurityCipher;
 
 /**
- * Adapts the security cipher: a encrypts and b decrypts with AES. JVQException propagates to the
+ * Adapts the security cipher: encode encrypts and decode decrypts with AES. JVQException propagates to the
  * caller.
  */
-public class CipherHelper implements i {
+public class CipherHelper implements IPluginSecirutyCihper {
 
     VivoSecurityCipher cipher;
 
@@ -19,12 +19,12 @@ public class CipherHelper implements i {
     }
 
     @Override
-    public byte[] a(byte[] content) throws JVQException {
+    public byte[] encode(byte[] content) throws JVQException {
         return cipher.aesEncryptBinary(content);
     }
 
     @Override
-    public byte[] b(byte[] bytes) throws JVQException {
+    public byte[] decode(byte[] bytes) throws JVQException {
         return cipher.aesDecryptBinary(bytes);
     }
 }

@@ -20,9 +20,9 @@ public class DrawableUtils2 {
      */
     public static Drawable tintDrawable(Context context, int drawableId, int colorId) {
         // 获取目标Drawable
-        Drawable drawable = androidx.core.graphics.drawable.a_2.g(context.getDrawable(drawableId));
+        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(context.getDrawable(drawableId));
         // 对该Drawable染色
-        androidx.core.graphics.drawable.a_2.a(drawable, androidx.core.content.a_2.b(context, colorId));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, androidx.core.content.ContextCompat.getColor(context, colorId));
         // The returned drawable is the one the tint was applied to, not the one obtained from
         // getDrawable.
         return drawable;
@@ -54,13 +54,13 @@ public class DrawableUtils2 {
 
         if (normalUseOui) {
             //通过OriginUI工具类为未按压态Drawable填充颜色
-            normalDrawableC = com.torviria.widget.vgearseekbar.d_2.a(
+            normalDrawableC = com.torviria.widget.vgearseekbar.SeekbarDrawableUtils.fillVectorTargetColor(
                     targetView.getContext(), normalDrawable, targetColorId, originColorResId);
         }
         // The same targetColorId and originColorResId apply to both states.
         if (pressedUseOui) {
             //通过OriginUI工具类为按压态Drawable填充颜色
-            pressDrawable = com.torviria.widget.vgearseekbar.d_2.a(
+            pressDrawable = com.torviria.widget.vgearseekbar.SeekbarDrawableUtils.fillVectorTargetColor(
                     targetView.getContext(), pressedDrawable, targetColorId, originColorResId);
         }
         //为StateListDrawable添加按压态Drawable

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
  */
 public class GsonUtils {
 
-    private static Gson gson = new GsonBuilder().c().create();
+    private static Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static final Gson getGson() {
         return gson;

@@ -301,7 +301,7 @@ public class PointMarketUtils {
 
         // try to parse params
         try {
-            lists = gson.fromJson(params, new com.vg.b.a_2<List<JumpParam>>() {}.b());
+            lists = gson.fromJson(params, new com.google.gson.reflect.TypeToken<List<JumpParam>>() {}.getType());
         } catch (JsonSyntaxException e) {
             VHomeLog.logErrorWithTag(TAG, "parseParams, parse fail: " + e);
         }

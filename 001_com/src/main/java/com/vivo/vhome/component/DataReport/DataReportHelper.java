@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * Builds analytics events and sends each one to two SDKs, VivoDataReport and the vcode Tracker, on
  * HeavyWorkerThread. While StringUtils.isReportDisabled() is true, events are queued and wait for
- * flushPendingReports instead of being sent.
+ * flushQueuedReports instead of being sent.
  */
 public class DataReportHelper {
     private static final String TAG = "DataReportHelper";
@@ -101,7 +101,7 @@ public class DataReportHelper {
     /**
      * 登录成功
      */
-    public static void reportAccountLoginSuccess(String from) {
+    public static void reportAccountLoginSuc(String from) {
         Map<String, String> param = new HashMap<>();
         param.put("app_from", getAppFromCode(from));
         if (DEBUG) {
@@ -2323,6 +2323,109 @@ public class DataReportHelper {
     }
 
     /**
+     * 权限弹窗点击
+     */
+    public static void reportPermissionDialogClick(int from, int button) {
+        Map<String, String> params = new HashMap<>();
+        params.put("last_page", String.valueOf(from));
+        params.put("bt_nm", String.valueOf(button));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportPermissionDialogClick] " + params);
+        }
+        reportCommonTraceEventWithParams("019|002|01|069",
+                "A11|19|2|10", params);
+    }
+
+    /**
+     * 弹窗曝光
+     */
+    public static void reportDialogShow(int dialogType, int page) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pop_ty", String.valueOf(dialogType));
+        params.put("curr_page", String.valueOf(page));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportDialogShow] " + params);
+        }
+        reportCommonTraceEventWithParams("093|001|02|069", "A11|93|1|7", params);
+    }
+
+    /**
+     * 弹窗点击
+     */
+    public static void reportDialogClick(int dialogType, int button) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pop_ty", String.valueOf(dialogType));
+        params.put("bt_nm", String.valueOf(button));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportDialogClick] " + params);
+        }
+        reportCommonTraceEventWithParams("093|002|01|069", "A11|93|2|10", params);
+    }
+
+    /**
+     * 投屏弹窗曝光
+     */
+    public static void reportScreenCastExposure(int type, int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("from", String.valueOf(from));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportScreenCastExposure] " + params);
+        }
+        reportCommonTraceEventWithParams("094|001|02|069", "A11|94|1|7", params);
+    }
+
+    /**
+     * 投屏弹窗回复
+     */
+    public static void reportScreenCastReply(int button) {
+        Map<String, String> params = new HashMap<>();
+        params.put("bt_nm", String.valueOf(button));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportScreenCastReply] " + params);
+        }
+        reportCommonTraceEventWithParams("094|002|01|069", "A11|94|2|10", params);
+    }
+
+    /**
+     * TCL投屏曝光（语音）
+     */
+    public static void reportTclScreenCastExposure(int type, int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("from", String.valueOf(from));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportTclScreenCastExposure] " + params);
+        }
+        reportCommonTraceEventWithParams("095|001|02|069", "A11|95|1|7", params);
+    }
+
+    /**
+     * TCL投屏回复（语音）
+     */
+    public static void reportTclScreenCastReply(int button) {
+        Map<String, String> params = new HashMap<>();
+        params.put("bt_nm", String.valueOf(button));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportTclScreenCastReply] " + params);
+        }
+        reportCommonTraceEventWithParams("095|002|01|069", "A11|95|2|10", params);
+    }
+
+    /**
+     * NFC标签快应用点击
+     */
+    public static void reportNfcQuickAppClick(int type, int button) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("bt_nm", String.valueOf(button));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportNfcQuickAppClick] " + params);
+        }
+        reportCommonTraceEventWithParams("096|001|01|069", "A11|96|1|10", params);
+    }
+
+    /**
      * 商城页面曝光
      */
     public static void reportStoreVisit() {
@@ -2808,7 +2911,7 @@ public class DataReportHelper {
     /**
      * 删除设备
      */
-    public static void reportDeviceDelete(DeviceInfo deviceInfo, boolean successResult, int reason) {
+    public static void reportDeviceDelete(DeviceInfo deviceInfo, String reason, boolean successResult, String appFrom) {
         if (deviceInfo == null) {
             return;
         }
@@ -2818,7 +2921,8 @@ public class DataReportHelper {
         param.put("dv_ty", deviceInfo.getClassName());
         param.put("dv_bd", deviceInfo.getManufacturerName());
         param.put("product_id", deviceInfo.getProductId());
-        param.put("rs_de", String.valueOf(reason));
+        param.put("rs_de", reason);
+        param.put("app_from", getAppFromCode(appFrom));
 
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportDeviceDelete] " + param);
@@ -4817,7 +4921,7 @@ public class DataReportHelper {
     }
 
     /**
-     * One queued event. Only enqueuePendingReport fills it, and dispatchReport sets reported once
+     * One queued event. Only enqueuePendingReport fills it, and handleReport sets reported once
      * the event has gone out.
      */
     public static class ReportData {
@@ -4887,15 +4991,15 @@ public class DataReportHelper {
      * Replays queued events in the order they were queued, under the same lock that guards
      * enqueuing. Items are never removed; each is marked reported, so a second flush skips it.
      */
-    public static void flushPendingReports() {
+    public static void flushQueuedReports() {
         synchronized (pendingLock) {
             for (int i = 0; i < pendingReports.size(); i++) {
-                dispatchReport(pendingReports.get(i));
+                handleReport(pendingReports.get(i));
             }
         }
     }
 
-    public static void dispatchReport(@NonNull ReportData data) {
+    public static void handleReport(@NonNull ReportData data) {
         // An event already dispatched is ignored, so one ReportData is sent at most once.
         if (data.reported) {
             return;
@@ -5030,7 +5134,7 @@ public class DataReportHelper {
      * 上报日志:delay
      */
     public static void reportCommonTraceEvent(final String eventId, final String vcodeEventId) {
-        // While reporting is disabled, the event is queued for flushPendingReports instead of
+        // While reporting is disabled, the event is queued for flushQueuedReports instead of
         // sent, and no SDK is initialised.
         if (StringUtils.isReportDisabled()) {
             enqueuePendingReport(TYPE_TRACE_COMMON, eventId, vcodeEventId, null);
