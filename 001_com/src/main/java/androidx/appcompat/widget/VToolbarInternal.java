@@ -1,0 +1,127 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.view.VMenuItemImpl;
+
+/**
+ * The normal row of the toolbar: navigation button, title (with subtitle) and the menu items.
+ */
+public class VToolbarInternal extends LinearLayout {
+
+    /**
+     * Menu item click listener; true consumes the click.
+     */
+    public interface a_2 {
+        boolean a(MenuItem menuItem);
+    }
+
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public LayoutParams(int width, int height, int gravity) {
+            super(width, height);
+            this.gravity = gravity;
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
+
+    private final ImageButton navButtonView;
+    private final TextView titleTextView;
+    private final TextView subtitleTextView;
+    private final VActionMenuViewInternal menuView;
+    private a_2 menuItemClickListener;
+
+    public VToolbarInternal(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+
+        navButtonView = new ImageButton(context);
+        navButtonView.setBackground(null);
+        navButtonView.setVisibility(GONE);
+        addView(navButtonView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL));
+
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setOrientation(VERTICAL);
+        titleLayout.setGravity(Gravity.CENTER_VERTICAL);
+        titleTextView = new TextView(context);
+        titleTextView.setSingleLine(true);
+        titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+        titleLayout.addView(titleTextView);
+        subtitleTextView = new TextView(context);
+        subtitleTextView.setSingleLine(true);
+        subtitleTextView.setVisibility(GONE);
+        titleLayout.addView(subtitleTextView);
+        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
+        addView(titleLayout, titleLp);
+
+        menuView = new VActionMenuViewInternal(context, this);
+        addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL));
+    }
+
+    void dispatchMenuItemClick(VMenuItemImpl item) {
+        if (item.invokeClickListenerFromToolbar()) {
+            return;
+        }
+        if (menuItemClickListener != null) {
+            menuItemClickListener.a(item);
+        }
+    }
+
+    public void setMenuItemClickListener(a_2 listener) {
+        menuItemClickListener = listener;
+    }
+
+    public a_2 getMenuItemClickListener() {
+        return menuItemClickListener;
+    }
+
+    public VActionMenuViewInternal getMenuView() {
+        return menuView;
+    }
+
+    public ImageButton getNavButtonView() {
+        return navButtonView;
+    }
+
+    public TextView getTitleTextView() {
+        return titleTextView;
+    }
+
+    public TextView getSubtitleTextView() {
+        return subtitleTextView;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleTextView.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return titleTextView.getText();
+    }
+
+    public void setSubtitle(CharSequence subtitle) {
+        subtitleTextView.setText(subtitle);
+        subtitleTextView.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+    }
+
+    public void setNavigationIcon(Drawable icon) {
+        navButtonView.setImageDrawable(icon);
+        navButtonView.setVisibility(icon != null ? VISIBLE : GONE);
+    }
+
+    public void setNavigationOnClickListener(OnClickListener listener) {
+        navButtonView.setOnClickListener(listener);
+    }
+}

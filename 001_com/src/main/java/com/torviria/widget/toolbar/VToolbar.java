@@ -1,0 +1,366 @@
+package com.torviria.widget.toolbar;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.VActionMenuViewInternal;
+import androidx.appcompat.widget.VToolbarInternal;
+import androidx.appcompat.widget.view.VMenuItemImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Title bar of every screen. In normal mode it shows the navigation button, the title and the menu
+ * items (VToolbarInternal); in edit mode a left button, a centre title and a right button. A
+ * divider lies along its bottom edge. Clicks on its own views go through onClick to the listeners
+ * set on it.
+ */
+public class VToolbar extends FrameLayout implements View.OnClickListener {
+    private final VToolbarInternal toolbarInternal;
+    private final LinearLayout editLayout;
+    private final Button leftButton;
+    private final Button rightButton;
+    private final TextView centerTitleView;
+    private final View titleDivider;
+
+    private OnClickListener titleClickListener;
+    private OnClickListener leftButtonClickListener;
+    private OnClickListener rightButtonClickListener;
+    private OnClickListener centerTitleClickListener;
+    private OnClickListener logoViewClickListener;
+
+    private boolean editMode;
+    private boolean highlightVisibility = true;
+    private boolean useVToolbarOSBackground = true;
+    private boolean suportCustomBackgroundBlur;
+    private Drawable customBackground;
+    private float blureAlpha = 1f;
+    private int headingLevel;
+
+    public VToolbar(Context context) {
+        this(context, null);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        toolbarInternal = new VToolbarInternal(context);
+        addView(toolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        toolbarInternal.getTitleTextView().setOnClickListener(this);
+
+        editLayout = new LinearLayout(context);
+        editLayout.setOrientation(LinearLayout.HORIZONTAL);
+        editLayout.setGravity(Gravity.CENTER_VERTICAL);
+        leftButton = new Button(context);
+        centerTitleView = new TextView(context);
+        centerTitleView.setGravity(Gravity.CENTER);
+        centerTitleView.setSingleLine(true);
+        rightButton = new Button(context);
+        editLayout.addView(leftButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        editLayout.addView(centerTitleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        editLayout.addView(rightButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        editLayout.setVisibility(GONE);
+        addView(editLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
+        centerTitleView.setOnClickListener(this);
+
+        titleDivider = new View(context);
+        titleDivider.setBackgroundColor(0x1f000000);
+        titleDivider.setVisibility(GONE);
+        addView(titleDivider, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
+    }
+
+    @Override
+    public void onClick(View view) {
+        OnClickListener listener = null;
+        if (view == leftButton) {
+            listener = leftButtonClickListener;
+        } else if (view == rightButton) {
+            listener = rightButtonClickListener;
+        } else if (view == centerTitleView) {
+            listener = centerTitleClickListener;
+        } else if (view == toolbarInternal.getTitleTextView()) {
+            listener = titleClickListener;
+        }
+        if (listener != null) {
+            listener.onClick(view);
+        }
+    }
+
+    // ---- title ----
+
+    public void setTitle(CharSequence title) {
+        toolbarInternal.setTitle(title);
+    }
+
+    public CharSequence getTitle() {
+        return toolbarInternal.getTitle();
+    }
+
+    public void setSubtitle(CharSequence subtitle) {
+        toolbarInternal.setSubtitle(subtitle);
+    }
+
+    public TextView getTitleTextView() {
+        return toolbarInternal.getTitleTextView();
+    }
+
+    public void setTitleContentDescription(CharSequence description) {
+        toolbarInternal.getTitleTextView().setContentDescription(description);
+    }
+
+    public void setHeadingLevel(int headingLevel) {
+        this.headingLevel = headingLevel;
+        toolbarInternal.getTitleTextView().setAccessibilityHeading(headingLevel > 0);
+    }
+
+    public int getHeadingLevel() {
+        return headingLevel;
+    }
+
+    public void setOnTitleClickListener(OnClickListener listener) {
+        titleClickListener = listener;
+    }
+
+    public void setOnTitleTouchListener(OnTouchListener listener) {
+        toolbarInternal.getTitleTextView().setOnTouchListener(listener);
+    }
+
+    // ---- navigation ----
+
+    public void setNavigationIcon(Drawable icon) {
+        toolbarInternal.setNavigationIcon(icon);
+    }
+
+    public void setNavigationIcon(int resId) {
+        setNavigationIcon(resId != 0 ? getContext().getDrawable(resId) : null);
+    }
+
+    public void setNavigationOnClickListener(OnClickListener listener) {
+        toolbarInternal.setNavigationOnClickListener(listener);
+    }
+
+    public void setNavigationViewVisiable(int visibility) {
+        toolbarInternal.getNavButtonView().setVisibility(visibility);
+    }
+
+    public View getNavButtonView() {
+        return toolbarInternal.getNavButtonView();
+    }
+
+    public void setLogoViewOnClickListener(OnClickListener listener) {
+        logoViewClickListener = listener;
+    }
+
+    // ---- edit mode ----
+
+    /**
+     * Edit mode swaps the normal row for the left button, centre title and right button.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        editLayout.setVisibility(editMode ? VISIBLE : GONE);
+        toolbarInternal.setVisibility(editMode ? GONE : VISIBLE);
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setLeftButtonText(CharSequence text) {
+        leftButton.setText(text);
+    }
+
+    public void setRightButtonText(CharSequence text) {
+        rightButton.setText(text);
+    }
+
+    public void setCenterTitleText(CharSequence text) {
+        centerTitleView.setText(text);
+    }
+
+    public Button getLeftButton() {
+        return leftButton;
+    }
+
+    public Button getRightButton() {
+        return rightButton;
+    }
+
+    public TextView getCenterTitleView() {
+        return centerTitleView;
+    }
+
+    public void setLeftButtonClickListener(OnClickListener listener) {
+        leftButtonClickListener = listener;
+    }
+
+    public void setRightButtonClickListener(OnClickListener listener) {
+        rightButtonClickListener = listener;
+    }
+
+    public void setCenterTitleClickListener(OnClickListener listener) {
+        centerTitleClickListener = listener;
+    }
+
+    public void setOnCenterTitleTouchListener(OnTouchListener listener) {
+        centerTitleView.setOnTouchListener(listener);
+    }
+
+    // ---- background and divider ----
+
+    public void setHighlightVisibility(boolean visible) {
+        highlightVisibility = visible;
+    }
+
+    /**
+     * Without the OS background the toolbar is transparent unless a custom background is set.
+     */
+    public void setUseVToolbarOSBackground(boolean use) {
+        useVToolbarOSBackground = use;
+        if (!use && customBackground == null) {
+            setBackground(null);
+        }
+    }
+
+    public boolean isUseVToolbarOSBackground() {
+        return useVToolbarOSBackground;
+    }
+
+    public void setSuportCustomBackgroundBlur(boolean support) {
+        suportCustomBackgroundBlur = support;
+    }
+
+    public void setCustomVToolBarBackground(Drawable drawable) {
+        customBackground = drawable;
+        setBackground(drawable);
+        applyBlureAlpha();
+    }
+
+    /**
+     * Alpha of the background behind the title (0 transparent, 1 opaque), as a screen scrolls.
+     */
+    public void setVToolbarBlureAlpha(float alpha) {
+        blureAlpha = Math.max(0f, Math.min(1f, alpha));
+        applyBlureAlpha();
+    }
+
+    public float getVToolbarBlureAlpha() {
+        return blureAlpha;
+    }
+
+    private void applyBlureAlpha() {
+        Drawable background = getBackground();
+        if (background != null) {
+            background.mutate().setAlpha(Math.round(blureAlpha * 255));
+        }
+    }
+
+    public void setTitleDividerVisibility(boolean visible) {
+        titleDivider.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setTitleDividerAlpha(float alpha) {
+        titleDivider.setAlpha(alpha);
+    }
+
+    // ---- menu ----
+
+    public void setMenuItemClickListener(VToolbarInternal.a_2 listener) {
+        toolbarInternal.setMenuItemClickListener(listener);
+    }
+
+    /**
+     * Adds a text menu item and returns its id.
+     */
+    public int a(CharSequence title) {
+        int id = View.generateViewId();
+        toolbarInternal.getMenuView().addTextItem(id, title);
+        return id;
+    }
+
+    /**
+     * Adds one icon menu item per drawable resource and returns their ids, in order.
+     */
+    public ArrayList<Integer> a(List<Integer> iconResIds, boolean tinted) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Integer iconResId : iconResIds) {
+            int id = View.generateViewId();
+            toolbarInternal.getMenuView().addIconItem(id, getContext().getDrawable(iconResId));
+            ids.add(id);
+        }
+        return ids;
+    }
+
+    /**
+     * Removes every menu item.
+     */
+    public void h() {
+        toolbarInternal.getMenuView().clear();
+    }
+
+    public VMenuItemImpl getMenuItemImpl(int id) {
+        return toolbarInternal.getMenuView().findItem(id);
+    }
+
+    /**
+     * The view of menu item id, or null.
+     */
+    public View b(int id) {
+        VMenuItemImpl item = getMenuItemImpl(id);
+        return item != null ? item.getVMenuView() : null;
+    }
+
+    public void a(int id, CharSequence contentDescription) {
+        VMenuItemImpl item = getMenuItemImpl(id);
+        if (item != null) {
+            item.setContentDescription(contentDescription);
+        }
+    }
+
+    public void c(int id, boolean visible) {
+        VMenuItemImpl item = getMenuItemImpl(id);
+        if (item != null) {
+            item.setVisible(visible);
+        }
+    }
+
+    public void b(int id, boolean enabled) {
+        VMenuItemImpl item = getMenuItemImpl(id);
+        if (item != null) {
+            item.setEnabled(enabled);
+        }
+    }
+
+    public void a(int id, float alpha) {
+        View view = b(id);
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public void a(int id, ColorStateList color, boolean fromResource) {
+        VMenuItemImpl item = getMenuItemImpl(id);
+        if (item != null) {
+            toolbarInternal.getMenuView().setItemColor(item, color);
+        }
+    }
+
+    public VActionMenuViewInternal getActionMenuView() {
+        return toolbarInternal.getMenuView();
+    }
+}
