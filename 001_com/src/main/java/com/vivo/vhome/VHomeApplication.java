@@ -95,7 +95,7 @@ public class VHomeApplication extends BaseApplication {
                     SceneSupportManager.getInstance().loadSupportData();
                 }
             });
-            IotController.getInstance().registerListener();
+            IotController.getInstance().registerListeners();
             activityTracker = new ActivityTracker();
             registerActivityLifecycleCallbacks(activityTracker);
             AppContextHolder.delayedTaskHelper = activityTracker;

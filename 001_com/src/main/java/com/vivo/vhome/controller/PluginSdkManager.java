@@ -88,6 +88,15 @@ public class PluginSdkManager implements IPluginDatabaseListener {
         return null;
     }
 
+    /**
+     * Reads the plugin list from the database again, replacing the cached one.
+     */
+    public void reloadPluginCache() {
+        synchronized (lock) {
+            mPluginList = DbUtils.loadPluginList();
+        }
+    }
+
     public String getManufacturerIdByPackage(String packageName) {
         // This reads only the cached list. Before getPluginInfo has loaded it, the result is ""
         // rather than null.

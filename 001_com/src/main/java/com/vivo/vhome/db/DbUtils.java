@@ -1252,7 +1252,7 @@ public class DbUtils {
     public static ArrayList<DeviceInfo> loadLocalDeviceList() {
         String selection = "local=? ";
         String[] selectionArgs = {"local"};
-        final boolean isConfigVVirtual = VHomeApplication.getInstance().isDebugMode()
+        final boolean isConfigVVirtual = VHomeApplication.getInstance().isDebuggable()
                 && ApiUrls.isTestEnvironment();
         // Only in a debug build against the test environment, and only when getEmptyValue returns
         // non-empty text, is the list narrowed to devices whose manufacturer_id equals that text.
@@ -1274,7 +1274,7 @@ public class DbUtils {
         // one.
         String selection = "local=? AND manufacturer_id<>? ";
         String[] selectionArgs = {"local", "vivo-virtual"};
-        final boolean isConfigVVirtual = VHomeApplication.getInstance().isDebugMode()
+        final boolean isConfigVVirtual = VHomeApplication.getInstance().isDebuggable()
                 && ApiUrls.isTestEnvironment();
         if (isConfigVVirtual) {
             String orderId = OsUtils2.getBlankValue();
@@ -1308,7 +1308,7 @@ public class DbUtils {
             // 分类为空时返回所有本地设备。
             selection = "local=? AND manufacturer_id<>? ";
             selectionArgs = new String[] {"local", "vivo-virtual"};
-            if (VHomeApplication.getInstance().isDebugMode() && ApiUrls.isTestEnvironment()) {
+            if (VHomeApplication.getInstance().isDebuggable() && ApiUrls.isTestEnvironment()) {
                 String orderId = OsUtils2.getBlankValue();
                 if (!TextUtils.isEmpty(orderId)) {
                     selection += (" AND manufacturer_id=? ");
@@ -1320,7 +1320,7 @@ public class DbUtils {
             // manufacturer id, with the debug filter value appended last.
             selectionArgs = new String[] {"local", className, "vivo-virtual"};
             selection = "local=? AND class_name=? AND manufacturer_id<>? ";
-            if (VHomeApplication.getInstance().isDebugMode() && ApiUrls.isTestEnvironment()) {
+            if (VHomeApplication.getInstance().isDebuggable() && ApiUrls.isTestEnvironment()) {
                 String orderId = OsUtils2.getBlankValue();
                 if (!TextUtils.isEmpty(orderId)) {
                     selection += (" AND manufacturer_id=? ");

@@ -80,7 +80,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
      * preferences file that the deep-link watcher writes.
      */
     public static String getLastRpk() {
-        SharedPreferences s = VHomeApplication.getAppContext().getSharedPreferences(QuickAppSimulator.class.getName(), Context.MODE_PRIVATE);
+        SharedPreferences s = VHomeApplication.getInstance().getSharedPreferences(QuickAppSimulator.class.getName(), Context.MODE_PRIVATE);
         return s.getString("last_rpk", null);
     }
 
@@ -89,7 +89,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
      * sees the new path immediately.
      */
     public static void setLastRpk(String rpk) {
-        SharedPreferences s = VHomeApplication.getAppContext().getSharedPreferences(QuickAppSimulator.class.getName(), Context.MODE_PRIVATE);
+        SharedPreferences s = VHomeApplication.getInstance().getSharedPreferences(QuickAppSimulator.class.getName(), Context.MODE_PRIVATE);
         Editor editor = s.edit();
         editor.putString("last_rpk", rpk);
         editor.apply();
@@ -110,7 +110,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
         public void afterTextChanged(Editable s) {
             // Saves the whole field text after every edit, including edits made by setText from
             // the spinner.
-            SharedPreferences s1 = VHomeApplication.getAppContext().getSharedPreferences(QuickAppSimulator.class.getName(), Context.MODE_PRIVATE);
+            SharedPreferences s1 = VHomeApplication.getInstance().getSharedPreferences(QuickAppSimulator.class.getName(), Context.MODE_PRIVATE);
             Editor editor = s1.edit();
             editor.putString("test_deeplink", deeplinkEdit.getText().toString());
             editor.apply();
@@ -215,7 +215,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
         // The package restriction means only an activity inside this app can handle the link.
         // startActivity throws ActivityNotFoundException if none matches.
         Intent intent = new Intent();
-        intent.setPackage(VHomeApplication.getAppContext().getPackageName());
+        intent.setPackage(VHomeApplication.getInstance().getPackageName());
         String deepLink = deeplinkEdit.getText().toString();
         if(TextUtils.isEmpty(deepLink)) {
             Toast.makeText(this, "deep link is null", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
     private void setupInstallListener() {
         // Records this app's own package as the platform package before the launcher callback is
         // attached.
-        DebugPreferences.setPlatformPackage(this, VHomeApplication.getAppContext().getPackageName());
+        DebugPreferences.setPlatformPackage(this, VHomeApplication.getInstance().getPackageName());
 
         DebugLauncher.getInstance(this).setCallback(new DebugLauncher.LauncherCallback() {
             @Override

@@ -84,11 +84,11 @@ public  class TestSimulator extends Activity {
             }
             intent.setData(uri);
             intent.putExtra("rpkVersionCode", 1);
-            intent.setPackage(VHomeApplication.getAppContext().getPackageName());
+            intent.setPackage(VHomeApplication.getInstance().getPackageName());
             // Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK. The
             // outer catch swallows launch failures.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            VHomeApplication.getAppContext().startActivity(intent);
+            VHomeApplication.getInstance().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

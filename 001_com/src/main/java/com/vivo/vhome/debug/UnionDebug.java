@@ -49,7 +49,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
     static final String TAG = "UnionDebug";
     Button loadButton;
     TextView loadResultView;
-    private static PluginDebugInfo debugConfig = null;
+    private static DebugPluginInfo debugConfig = null;
     private static DeviceInfo deviceInfo = null;
 
     @Override
@@ -77,7 +77,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
             parser.setInput(fis,"utf-8");
 
             int eventType = parser.getEventType();
-            PluginDebugInfo debugInfo = new PluginDebugInfo();
+            DebugPluginInfo debugInfo = new DebugPluginInfo();
 
             while(eventType != XmlPullParser.END_DOCUMENT) {
                 if ( eventType == XmlPullParser.START_TAG){
@@ -97,7 +97,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
 
         switch (getIntent().getIntExtra("iot_debug", 0)) {
             case 2:
-                PluginDebugInfo pluginDebugInfo = getDebugConfig();
+                DebugPluginInfo pluginDebugInfo = getDebugConfig();
                 PluginInfo pluginInfo = new PluginInfo();
                 pluginInfo.setRpkPackageName(pluginDebugInfo.getRpkPackageName());
                 pluginInfo.setSignDigest(pluginDebugInfo.getPluginInfo().getmVerifyKey());
@@ -128,14 +128,14 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.union_debug_start_control_act:
                 //准备device
-                PluginDebugInfo pluginDebugInfo = getDebugConfig();
+                DebugPluginInfo pluginDebugInfo = getDebugConfig();
                 DeviceInfo device = getDeviceInfo();
                 ArrayList<FeatureSupportEnum> featureSupportEnums = new ArrayList<>();
                 featureSupportEnums.add(FeatureSupportEnum.PLUGIN_SUPPORT);
                 featureSupportEnums.add(FeatureSupportEnum.CLOUD_SUPPORT);
                 featureSupportEnums.add(FeatureSupportEnum.CONNECT_PAGE_USE_RPK);
                 featureSupportEnums.add(FeatureSupportEnum.CONTRL_PAGE_USE_PLUGIN);
-                device.setFeatureSupport(FeatureSupportEnum.toFeatureSupport(featureSupportEnums));
+                device.setFeatureSupport(FeatureSupportEnum.buildFeatureCode(featureSupportEnums));
 
                 //准备plugin
                 PluginInfo pluginInfo = new PluginInfo();
@@ -163,7 +163,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 break;
             case R.id.union_debug_start_config_act:
                 //准备device
-                PluginDebugInfo pluginDebugInfo1 = getDebugConfig();
+                DebugPluginInfo pluginDebugInfo1 = getDebugConfig();
                 DeviceInfo device1 = getDeviceInfo();
 
                 ArrayList<FeatureSupportEnum> featureSupportEnums1 = new ArrayList<>();
@@ -171,7 +171,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 featureSupportEnums1.add(FeatureSupportEnum.CLOUD_SUPPORT);
                 featureSupportEnums1.add(FeatureSupportEnum.CONNECT_PAGE_USE_PLUGIN);
                 featureSupportEnums1.add(FeatureSupportEnum.CONTRL_PAGE_USE_PLUGIN);
-                device1.setFeatureSupport(com.vivo.vhome.utils.FeatureSupportEnum.toFeatureSupport(featureSupportEnums1));
+                device1.setFeatureSupport(com.vivo.vhome.utils.FeatureSupportEnum.buildFeatureCode(featureSupportEnums1));
 
                 //准备plugin
                 PluginInfo pluginInfo1 = new PluginInfo();
@@ -267,7 +267,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         }, true, 0);
     }
 
-    private static void fillDeviceInfo(PluginDebugInfo debugInfo) {
+    private static void fillDeviceInfo(DebugPluginInfo debugInfo) {
         deviceInfo = new DeviceInfo();
         deviceInfo.setItemType(0);
         deviceInfo.setManufacturerId(debugInfo.getVendorId());
@@ -283,7 +283,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         deviceInfo.setRoomId(0);
     }
 
-    private void parseElement(XmlPullParser parser,PluginDebugInfo pluginDebugInfo){
+    private void parseElement(XmlPullParser parser,DebugPluginInfo pluginDebugInfo){
         String parserName = parser.getName();//当前的标签名
         String contentData = null;//标签中的文本内容
 
@@ -462,7 +462,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         }
     }
 
-    public static PluginDebugInfo getDebugConfig() {
+    public static DebugPluginInfo getDebugConfig() {
         return debugConfig;
     }
 
@@ -481,6 +481,48 @@ public class UnionDebug extends Activity implements View.OnClickListener {
 
     public static boolean hasDebugConfig() {
         return debugConfig != null;
+    }
+
+    /**
+     * Debugging is on once a debug config has been loaded; the callers ask it under these names.
+     */
+    public static boolean isEnabled() {
+        return hasDebugConfig();
+    }
+
+    public static boolean isDebugEnabled() {
+        return hasDebugConfig();
+    }
+
+    public static boolean isDebugMode() {
+        return hasDebugConfig();
+    }
+
+    public static boolean isDebugging() {
+        return hasDebugConfig();
+    }
+
+    /**
+     * The loaded debug config, which also answers for the plugin under debug.
+     */
+    public static DebugPluginInfo getInstance() {
+        return debugConfig;
+    }
+
+    public static DebugPluginInfo getDebugPluginInfo() {
+        return debugConfig;
+    }
+
+    public static DebugPluginInfo getDebugInfo() {
+        return debugConfig;
+    }
+
+    public static DeviceInfo getDebugDevice() {
+        return deviceInfo;
+    }
+
+    public static DeviceInfo getDebugDeviceInfo() {
+        return deviceInfo;
     }
 
     public static void jumpDeeplink(final String deeplink) {

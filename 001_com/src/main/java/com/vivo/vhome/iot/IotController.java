@@ -138,7 +138,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
             return;
         }
 
-        if (VHomeApplication.getInstance().isDebugBuild()) {
+        if (VHomeApplication.getInstance().isDebuggable()) {
             VHomeLog.logNotifyError("IotController", "[快应用回调给物联 onConfigNetworkFinish] bindData:" + bindData+ ", device info = " + sdkDeviceInfo+ ", " + bindData.getResultCode() + ", vendor = " + sdkDeviceInfo.getSdkVendorInfo().getVendorID());
         }
 
@@ -957,7 +957,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
             return;
         }
 
-        if (VHomeApplication.getInstance().isDebugBuild()) {
+        if (VHomeApplication.getInstance().isDebuggable()) {
             VHomeLog.logNotifyError("IotController", "[快应用回调给物联 onAuthFinish] , device info = " + sdkDeviceInfo + ", vendor = " + sdkDeviceInfo.getSdkVendorInfo().getVendorID());
         } else {
             VHomeLog.logVerbose("IotController", "[onAuthFinish], device info = " + sdkDeviceInfo + ", vendor = " + sdkDeviceInfo.getSdkVendorInfo().getVendorID());

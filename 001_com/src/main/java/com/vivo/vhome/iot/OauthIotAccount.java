@@ -88,7 +88,7 @@ public class OauthIotAccount implements IotAccount {
                     if (activity != null) {
                         requestAuthCode(appId, activity, callbackData);
                     } else {
-                        Activity currentActiy = VHomeApplication.getInstance().getTopActivity();
+                        Activity currentActiy = VHomeApplication.getInstance().getCurrentActivity();
                         if (currentActiy != null) {
                             requestAuthCode(appId, currentActiy, callbackData);
                         }

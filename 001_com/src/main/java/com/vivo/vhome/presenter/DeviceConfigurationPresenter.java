@@ -156,7 +156,7 @@ public class DeviceConfigurationPresenter {
                     mDeviceInfo = (DeviceInfo) serializable;
                     if (TextUtils.isEmpty(mDeviceInfo.getName()) || TextUtils.isEmpty(mDeviceInfo.getCpDeviceId())) {
                         VHomeLog.logErrorWithTag(TAG, "[init error] invalid deviceinfo name:" + mDeviceInfo.getName() + ", " + mDeviceInfo.getCpDeviceId());
-                        if (VHomeApplication.getInstance().isDebugMode()) {
+                        if (VHomeApplication.getInstance().isDebuggable()) {
                             VHomeLog.logNotifyError("config activity", "device name is null or cpDeviceId is null");
                         }
                         return false;
@@ -569,7 +569,7 @@ public class DeviceConfigurationPresenter {
                             } else {
                                 syncServerDevicesData(false);
                             }
-                            if (VHomeApplication.getInstance().isDebugMode()) {
+                            if (VHomeApplication.getInstance().isDebuggable()) {
                                 VHomeLog.logNotifyError("配网流程-物联从服务器查询设备",
                                         "config device info fail for can not get info from server");
                             }
@@ -588,7 +588,7 @@ public class DeviceConfigurationPresenter {
                     // failing requests are sent before giving up.
                     if (mSyncServerDeivcesCount <= 3) {
                         syncServerDevicesData(queryByRoom);
-                        if (VHomeApplication.getInstance().isDebugMode()) {
+                        if (VHomeApplication.getInstance().isDebuggable()) {
                             VHomeLog.logNotifyError("配网流程-物联从服务器获取设备配置信息",
                                     "config device info fail for network or server error");
                         }

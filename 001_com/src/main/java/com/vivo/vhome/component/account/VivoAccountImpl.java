@@ -280,7 +280,7 @@ public class VivoAccountImpl implements AccountService {
         } catch (Exception e) {
             final String errorMsg = "[parsePasswordInfoResult] json:" + jsonString + ", ex:"; //NON-NLS
             VHomeLog.logErrorWithThrowable(TAG, errorMsg, e);
-            if (VHomeApplication.getInstance().isDebugMode()) {
+            if (VHomeApplication.getInstance().isDebuggable()) {
                 VHomeLog.logNotifyError(TAG, errorMsg);
             }
         }
@@ -366,7 +366,7 @@ public class VivoAccountImpl implements AccountService {
             // the account json carries tokens, so it is kept out of the log
             final String errorMsg = "[parseAccountInfoResult] json invalid, ex:"; //NON-NLS
             VHomeLog.logErrorWithThrowable(TAG, errorMsg, e);
-            if (VHomeApplication.getInstance().isDebugMode()) {
+            if (VHomeApplication.getInstance().isDebuggable()) {
                 VHomeLog.logNotifyError(TAG, errorMsg);
             }
         } finally {

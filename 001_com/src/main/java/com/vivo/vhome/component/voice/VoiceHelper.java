@@ -1,6 +1,7 @@
 package com.vivo.vhome.component.voice;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,6 +128,15 @@ public class VoiceHelper {
                 }
             });
             mInteractor.start();
+        }
+    }
+
+    /**
+     * Starts the shared interactor at application start where voice control is supported.
+     */
+    public static void init(Context context) {
+        if (voiceSupport()) {
+            initInteractor();
         }
     }
 

@@ -874,7 +874,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
 
     @Override
     public boolean isDebugBuild() {
-        return VHomeApplication.getInstance().isDebugBuild();
+        return VHomeApplication.getInstance().isDebuggable();
     }
 
     public static void finishConfig(String params, SdkVendorInfo info, IVOptCallback callback) {
