@@ -22,7 +22,7 @@ public class BasePermissionFragment extends Fragment {
         // produces no callbacks.
         for (int i = 0; i < grantResults.length; i++) {
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            boolean isReject = PermissionUtils.isPermissionRejected(activity, permissions[i]);
+            boolean isReject = !PermissionManager.shouldShowRationale(activity, permissions[i]);
             onPermissionResult(permissions[i], granted, isReject);
         }
     }
@@ -37,6 +37,6 @@ public class BasePermissionFragment extends Fragment {
 
     public void onPermissionResult(String permission, boolean granted, boolean isReject) {
         int dialogType = getDialogType();
-        PermissionUtils.handlePermissionResult(dialogType, permission, granted);
+        PermissionManager.reportPermissionStatus(dialogType, permission, granted);
     }
 }

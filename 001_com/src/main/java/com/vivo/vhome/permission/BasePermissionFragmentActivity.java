@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.torviria.widget.responsive.h_2;
-import com.torviria.widget.responsive.i_2;
+import com.torviria.widget.responsive.ResponsiveUtils;
+import com.torviria.widget.responsive.ResponsiveState2;
 import com.vivo.hybrid.common.utils.DeviceUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.utils.ThemeColorManager;
@@ -32,7 +32,7 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
      @Override
      protected void onCreate(Bundle savedInstanceState) {
           // Assigned before super.onCreate and again in onSaveInstanceState.
-          mResponsiveState = h_2.a(this);
+          mResponsiveState = ResponsiveUtils.getStateByActivity(this);
           super.onCreate(savedInstanceState);
 
          // Theme colors are applied before setupWindow reads color resources.
@@ -231,7 +231,7 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        mResponsiveState = h_2.a(this);
+        mResponsiveState = ResponsiveUtils.getStateByActivity(this);
     }
 
     protected int getSpanCount() {
@@ -242,7 +242,7 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
         return true;
     }
 
-    protected i_2 mResponsiveState;
+    protected ResponsiveState2 mResponsiveState;
 
     /**
      * This one color is used for the decor, the navigation gesture area and the navigation bar.

@@ -873,7 +873,7 @@ public class DataReportHelper {
     /**
      * 点击权限申请弹框
      */
-    public static void reportPermissionClick(int lastPage, int pop, boolean isAllow) {
+    public static void reportPermissionResult(int lastPage, int pop, boolean isAllow) {
         Map<String, String> params = new HashMap<>();
         // Allow gives 1; deny gives 2.
         int butName = isAllow ? 1 : 2;
@@ -882,7 +882,7 @@ public class DataReportHelper {
         params.put("but_name", String.valueOf(butName));
 
         if (DEBUG) {
-            LogUtils2.debug(TAG, "[reportPermissionClick] " + params);
+            LogUtils2.debug(TAG, "[reportPermissionResult] " + params);
         }
         reportCommonTraceEventWithParams("019|001|01|069",
                 "A11|19|1|10", params);
@@ -2320,6 +2320,20 @@ public class DataReportHelper {
         }
         reportCommonTraceEventWithParams("019|001|02|069",
                 "A11|19|1|7", params);
+    }
+
+    /**
+     * 权限被拒且不再询问（系统不再弹出申请框）
+     */
+    public static void reportPermissionDenied(int lastPage, int pop) {
+        Map<String, String> params = new HashMap<>();
+        params.put("last_page", String.valueOf(lastPage));
+        params.put("popup", String.valueOf(pop));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportPermissionDenied] " + params);
+        }
+        reportCommonTraceEventWithParams("019|003|02|069",
+                "A11|19|3|7", params);
     }
 
     /**
