@@ -117,7 +117,7 @@ public class QuickAppStarter implements IotOperation {
                 if (UnionDebug.isDebugMode()) {
                     sdkPluginInfo = UnionDebug.getDebugPluginInfo().getSdkPluginInfo();
                 } else {
-                    sdkPluginInfo = IotUtils.buildSdkPluginInfo(deviceInfo, pluginInfo);
+                    sdkPluginInfo = IotController.buildSdkPluginInfo(deviceInfo, pluginInfo);
                 }
                 // At this point the page is already open; a null plugin info only adds an error
                 // report afterwards.
@@ -129,7 +129,7 @@ public class QuickAppStarter implements IotOperation {
                 }
 
                 // 自动更新是否开启？
-                IotUtils.lockPluginVersion(sdkPluginInfo);
+                IotController.lockPluginVersion(sdkPluginInfo);
                 PluginManager.getInstance().loadPlugin(sdkPluginInfo, new IPluginLoadCallback() {
                     @Override
                     public void onSuccess() {
@@ -200,22 +200,22 @@ public class QuickAppStarter implements IotOperation {
                 AppContextHolder.wifiBssid = deviceInfo.getWifiRouterBssid();
                 AppContextHolder.wifiFrequency = deviceInfo.getFrequency();
             }
-            String rpkPkg = IotUtils.nullToEmpty(manufacturerInfo.getRpkPackage());
+            String rpkPkg = IotController.nullToEmpty(manufacturerInfo.getRpkPackage());
 
             VHomeLog.logVerbose(TAG, "rpk------" + deviceInfo.getProductId());
             if (!TextUtils.isEmpty(deviceInfo.getExpandRpkNetworkPackageName())) {
-                rpkPkg = IotUtils.nullToEmpty(deviceInfo.getExpandRpkNetworkPackageName());
+                rpkPkg = IotController.nullToEmpty(deviceInfo.getExpandRpkNetworkPackageName());
                 VHomeLog.logVerbose(TAG, "replace rpk------" + rpkPkg);
             }
 
             StringBuilder sBuilder = new StringBuilder()
                     .append("hap://app/")
-                    .append(IotUtils.nullToEmpty(rpkPkg))
+                    .append(IotController.nullToEmpty(rpkPkg))
                     .append(netConfigPath)
                     .append("?iot_call_from=")
-                    .append(IotUtils.nullToEmpty(deviceInfo.getCallFrom()))
+                    .append(IotController.nullToEmpty(deviceInfo.getCallFrom()))
                     .append("&iot_wifi_bssid=")
-                    .append(URLEncoder.encode(IotUtils.nullToEmpty(deviceInfo.getWifiRouterBssid()),
+                    .append(URLEncoder.encode(IotController.nullToEmpty(deviceInfo.getWifiRouterBssid()),
                             "UTF-8"));
 
             // This condition is the exact negation of the /wifiNetwork condition above. When the
@@ -224,35 +224,35 @@ public class QuickAppStarter implements IotOperation {
             if (!supportNetworkConfig) {
                 if (TextUtils.equals("ID2018", deviceInfo.getManufacturerId())) {
                     if (TextUtils.isEmpty(deviceInfo.getExpandPluginManufacturerId())) {
-                        sBuilder.append("&iot_wifi_ssid=").append(URLEncoder.encode(IotUtils.nullToEmpty(
+                        sBuilder.append("&iot_wifi_ssid=").append(URLEncoder.encode(IotController.nullToEmpty(
                                 deviceInfo.getWifiRouterSsid()), "UTF-8"))
                                 .append("&iot_wifi_password=").append(URLEncoder.encode(
-                                IotUtils.nullToEmpty(deviceInfo.getWifiRouterPwd()), "UTF-8"))
-                                .append("&iot_wifi_secretType=").append(IotUtils.nullToEmpty(
+                                IotController.nullToEmpty(deviceInfo.getWifiRouterPwd()), "UTF-8"))
+                                .append("&iot_wifi_secretType=").append(IotController.nullToEmpty(
                                 deviceInfo.getWifiRouterCapabilities()));
                     }
 
                 } else {
-                    sBuilder.append("&iot_wifi_ssid=").append(URLEncoder.encode(IotUtils.nullToEmpty(
+                    sBuilder.append("&iot_wifi_ssid=").append(URLEncoder.encode(IotController.nullToEmpty(
                             deviceInfo.getWifiRouterSsid()), "UTF-8"))
                             .append("&iot_wifi_password=").append(URLEncoder.encode(
-                            IotUtils.nullToEmpty(deviceInfo.getWifiRouterPwd()), "UTF-8"))
-                            .append("&iot_wifi_secretType=").append(IotUtils.nullToEmpty(
+                            IotController.nullToEmpty(deviceInfo.getWifiRouterPwd()), "UTF-8"))
+                            .append("&iot_wifi_secretType=").append(IotController.nullToEmpty(
                             deviceInfo.getWifiRouterCapabilities()));
                 }
             }
 
             //deviceInfo
-            sBuilder.append("&iot_url=").append(URLEncoder.encode(IotUtils.nullToEmpty(
+            sBuilder.append("&iot_url=").append(URLEncoder.encode(IotController.nullToEmpty(
                     deviceInfo.getQRCode()), "UTF-8"))
-                    .append("&iot_vendor_id=").append(IotUtils.nullToEmpty(
+                    .append("&iot_vendor_id=").append(IotController.nullToEmpty(
                     (deviceInfo.getManufacturerId())))
-                    .append("&iot_device_ssid=").append(IotUtils.nullToEmpty(deviceInfo.getDeviceSSID()))
-                    .append("&iot_device_bssid=").append(IotUtils.nullToEmpty(deviceInfo.getDeviceMac()))
+                    .append("&iot_device_ssid=").append(IotController.nullToEmpty(deviceInfo.getDeviceSSID()))
+                    .append("&iot_device_bssid=").append(IotController.nullToEmpty(deviceInfo.getDeviceMac()))
                     .append("&iot_config_type=").append(deviceInfo.getNetworkConfigMode())
-                    .append("&iot_category=").append(IotUtils.nullToEmpty(URLEncoder.encode(
+                    .append("&iot_category=").append(IotController.nullToEmpty(URLEncoder.encode(
                     deviceInfo.getCategory(), "UTF-8")))
-                    .append("&iot_series=").append(IotUtils.nullToEmpty(URLEncoder.encode(
+                    .append("&iot_series=").append(IotController.nullToEmpty(URLEncoder.encode(
                     deviceInfo.getSeries(), "UTF-8") ))
                     .append("&productId=").append(deviceInfo.getProductId())
                     .append("&deviceImg=").append(deviceInfo.getLogoUrl())
@@ -261,7 +261,7 @@ public class QuickAppStarter implements IotOperation {
                     .append("&nameEn=").append(deviceInfo.getNameEn());
             if (TextUtils.equals("miaoplus", deviceInfo.getManufacturerId())) {
                 sBuilder.append("&iot_class_id=").append(deviceInfo.getClassId());
-                sBuilder.append("&iot_device_name=").append(IotUtils.nullToEmpty(URLEncoder.encode(
+                sBuilder.append("&iot_device_name=").append(IotController.nullToEmpty(URLEncoder.encode(
                         deviceInfo.getName(), "UTF-8")));
                 // The miaoplus open id is encrypted and hex-encoded, so it needs no URL encoding.
                 // The parameter is left out when no account open id is available.
@@ -413,10 +413,10 @@ public class QuickAppStarter implements IotOperation {
             // gotoControllPage handles its own exceptions. This try covers only building and
             // loading the plugin.
             try {
-                SdkPluginInfo sdkPluginInfo = IotUtils.buildSdkPluginInfo(deviceInfo, pluginInfo);
+                SdkPluginInfo sdkPluginInfo = IotController.buildSdkPluginInfo(deviceInfo, pluginInfo);
 
                 // 自动更新是否开启？
-                IotUtils.lockPluginVersion(sdkPluginInfo);
+                IotController.lockPluginVersion(sdkPluginInfo);
                 PluginManager.getInstance().loadPlugin(sdkPluginInfo, new IPluginLoadCallback() {
                     @Override
                     public void onSuccess() {
@@ -487,7 +487,7 @@ public class QuickAppStarter implements IotOperation {
                     .append("&parentId=").append(deviceInfo.getParentDeviceId())
                     .append("&vivoDeviceId=").append(deviceInfo.getDeviceUid())
                     .append("&productId=").append(deviceInfo.getProductId())
-                    .append("&manufacturerId=").append(IotUtils.nullToEmpty(deviceInfo.getManufacturerId()))
+                    .append("&manufacturerId=").append(IotController.nullToEmpty(deviceInfo.getManufacturerId()))
                     .append("&openid=").append(deviceInfo.getCpOpenId())
                     .append("&shared=").append(deviceInfo.isShared())
                     .append("&deviceName=").append(URLEncoder.encode(deviceInfo.getName(), "UTF-8"))
@@ -692,7 +692,7 @@ public class QuickAppStarter implements IotOperation {
                 if (UnionDebug.isDebugMode()) {
                     sdkPluginInfo = UnionDebug.getDebugPluginInfo().getSdkPluginInfo();
                 } else {
-                    sdkPluginInfo = IotUtils.buildSdkPluginInfo(deviceInfo, pluginInfo);
+                    sdkPluginInfo = IotController.buildSdkPluginInfo(deviceInfo, pluginInfo);
                 }
 
                 if (sdkPluginInfo == null) {
@@ -703,7 +703,7 @@ public class QuickAppStarter implements IotOperation {
                 }
 
                 // 自动更新是否开启？
-                IotUtils.lockPluginVersion(sdkPluginInfo);
+                IotController.lockPluginVersion(sdkPluginInfo);
                 PluginManager.getInstance().loadPlugin(sdkPluginInfo, new IPluginLoadCallback() {
                     @Override
                     public void onSuccess() {
@@ -743,9 +743,9 @@ public class QuickAppStarter implements IotOperation {
                 sBuilder.append(deviceInfo.getAuthDeepLink());
             } else {
                 sBuilder.append("hap://app/")
-                        .append(IotUtils.nullToEmpty(rpkPkg))
+                        .append(IotController.nullToEmpty(rpkPkg))
                         .append("/bind_account")
-                        .append("?iot_category=").append(IotUtils.nullToEmpty(URLEncoder.encode(
+                        .append("?iot_category=").append(IotController.nullToEmpty(URLEncoder.encode(
                         deviceInfo.getCategory(), "UTF-8")))
                         .append("&deviceSeries=").append(URLEncoder.encode(
                         deviceInfo.getSeries(), "UTF-8"))
