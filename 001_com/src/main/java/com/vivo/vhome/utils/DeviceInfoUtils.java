@@ -20,7 +20,7 @@ public class DeviceInfoUtils {
      * An empty read is not stored, so it is retried on the next call.
      */
     public static String getBrand() {
-        String brand = PrefsUtils.getString4(BRAND_KEY, "");
+        String brand = PrefsUtils.getString(BRAND_KEY, "");
         if (TextUtils.isEmpty(brand)) {
             brand = ReflectHelper.SystemPropertiesHelper.get(BRAND_PROP);
             if(!TextUtils.isEmpty(brand)){
@@ -31,7 +31,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getModel() {
-        String model = PrefsUtils.getString4(MODEL_KEY, "");
+        String model = PrefsUtils.getString(MODEL_KEY, "");
         if (TextUtils.isEmpty(model)) {
             model = ReflectHelper.SystemPropertiesHelper.get(MODEL_PROP);
             if(!TextUtils.isEmpty(model)){

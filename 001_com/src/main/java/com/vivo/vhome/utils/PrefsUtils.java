@@ -58,7 +58,7 @@ public class PrefsUtils {
         getPrefs(prefsName).edit().putInt(key, value).apply();
     }
 
-    public static int getInt3(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getIntFromPrefs(key, defValue, PrefsKeys.MAIN_PREFS);
     }
 
@@ -74,7 +74,7 @@ public class PrefsUtils {
         getPrefs(prefsName).edit().putLong(key, value).apply();
     }
 
-    public static long getLong4(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getLongFromPrefs(key, defValue, PrefsKeys.MAIN_PREFS);
     }
 
@@ -90,7 +90,7 @@ public class PrefsUtils {
         getPrefs(prefsName).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean4(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getBooleanFromPrefs(key, defValue, PrefsKeys.MAIN_PREFS);
     }
 
@@ -106,7 +106,7 @@ public class PrefsUtils {
         getPrefs(prefsName).edit().putString(key, value).apply();
     }
 
-    public static String getString4(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getStringFromPrefs(key, defValue, PrefsKeys.MAIN_PREFS);
     }
 

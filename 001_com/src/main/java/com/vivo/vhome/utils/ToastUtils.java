@@ -155,6 +155,20 @@ public class ToastUtils {
     }
 
     /**
+     * The form most screens call: the same as showToast(int).
+     */
+    public static void showResId(int resId) {
+        showToast(resId);
+    }
+
+    /**
+     * The same as showToast(Context, String).
+     */
+    public static void showToastText(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /**
      * 短时显示Toast
      * @param context 上下文
      * @param resId 资源id
