@@ -1,6 +1,7 @@
 package com.vivo.vhome.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -43,6 +44,24 @@ public class BitmapUtils {
             IoUtils.closeQuietly(fos);
         }
 
+        return result;
+    }
+
+    /**
+     * Draws the watermark over the icon's bottom-right corner on a copy of the icon. Null when the
+     * icon is missing; the icon itself when the watermark is.
+     */
+    public static Bitmap composeWatermark(Bitmap icon, Bitmap watermark) {
+        if (icon == null || icon.isRecycled()) {
+            return null;
+        }
+        if (watermark == null) {
+            return icon;
+        }
+        Bitmap result = icon.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(watermark, result.getWidth() - watermark.getWidth(),
+                result.getHeight() - watermark.getHeight(), null);
         return result;
     }
 }

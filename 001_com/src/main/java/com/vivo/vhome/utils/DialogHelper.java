@@ -255,10 +255,10 @@ public class DialogHelper {
     }
 
     public static BottomDialog showPermissionDialog(Context context, String permissionId, TagClickListener listener) {
-        // Title and message are both looked up from the permission id; the context is used only
-        // for the button label.
-        String title = PermissionManager.getPermissionTitle(permissionId);
-        String message = PermissionManager.getPermissionMessage(permissionId);
+        // The message is looked up from the permission id; the title is the common one, as in
+        // DialogHelper2.createPermissionDialog.
+        String title = context.getString(R.string.dialog_permission_common_title);
+        String message = PermissionManager.getPermissionDialogMessage(permissionId);
         String positive = context.getString(R.string.ok);
         ArrayList<String> data = new ArrayList<>();
         data.add(positive);

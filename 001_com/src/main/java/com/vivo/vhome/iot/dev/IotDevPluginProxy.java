@@ -50,6 +50,7 @@ import com.vivo.vhome.component.rx.event.DevQuickEvent;
 import com.vivo.vhome.controller.DeviceStatusManager;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.appnotify.NotifyUtils;
 import com.vivo.vhome.db.WifiBean;
 import com.vivo.vhome.devicescan.DevicesfScreenManager;
 import com.vivo.vhome.healthkit.HealthKitHelper;
@@ -1041,7 +1042,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
             Drawable icon = packageManager.getApplicationIcon(applicationInfo);
             Bitmap bitmap = ((BitmapDrawable)icon).getBitmap();
             resultObj.put("name", appName);
-            resultObj.put("icon", BitmapUtils.encodeBitmap(bitmap));
+            resultObj.put("icon", NotifyUtils.bitmaptoString(bitmap));
             CallbackAdapter.successCallback(0, resultObj.toString(), callback);
         } catch (JSONException e) {
             CallbackAdapter.errorCallback(-1, "error:" + e.getMessage(), callback);
