@@ -17,6 +17,10 @@ public class BaseInfo implements Serializable {
     private int itemType = -1;
     private boolean isEdit = false;
     private int cardStyle = 0;
+    /**
+     * List selection state: 0 none, 1 selectable (long press), 2 selected.
+     */
+    protected int flagMode = 0;
 
     public boolean isCanCheck() {
         return isCanCheck;
@@ -64,5 +68,13 @@ public class BaseInfo implements Serializable {
 
     public void setCardStyle(int cardStyle) {
         this.cardStyle = cardStyle;
+    }
+
+    public int getFlagMode() {
+        return flagMode;
+    }
+
+    public void setFlagMode(int flagMode) {
+        this.flagMode = flagMode;
     }
 }

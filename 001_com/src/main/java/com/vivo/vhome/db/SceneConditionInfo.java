@@ -203,6 +203,21 @@ public class SceneConditionInfo extends BaseInfo {
     }
 
     /**
+     * Counts the support entries whose flagMode equals destFlagMode; 0 when the list is missing.
+     */
+    public int countFlagMode(int destFlagMode) {
+        int count = 0;
+        if (smartSupportList != null) {
+            for (SmartSceneSupportInfo info : smartSupportList) {
+                if (info.getFlagMode() == destFlagMode) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
      * 返回触发条件显示内容
      */
     public String getConditionResult() {

@@ -29,7 +29,7 @@ import com.vivo.vhome.db.SmartSceneSupportInfo;
 import com.vivo.vhome.devicescan.bean.JsonConfigBean;
 import com.vivo.vhome.scene.SceneSorter;
 import com.vivo.vhome.scene.SceneSupportManager;
-import com.vivo.vhome.server.ServerRequester.RequestResult;
+import com.vivo.vhome.server.RequestHelper.RequestResult;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.server.response.ValueData;
@@ -887,7 +887,7 @@ public class JsonParser {
                     devicesDataList = scene.getDevices();
                     if (devicesDataList != null) {
                         for (SceneDevicesData devicesData : devicesDataList) {
-                            if (actionInfo.getDeviceId() == devicesData.getDeviceId()) {
+                            if (actionInfo.getDeviceIdLong() == devicesData.getDeviceId()) {
                                 actionInfo.setSceneDeviceId(String.valueOf(devicesData.getSceneDeviceId()));
                             }
                         }

@@ -6,15 +6,18 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.vivo.hybrid.common.utils.DeviceUtils;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.HttpUrl;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Timeout;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.controller.SecurityKeyManager;
@@ -61,7 +64,6 @@ import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.scene.SceneSupportManager;
 import com.vivo.vhome.share.ShareDeviceManager;
-import com.vivo.network.okhttp3.w_2;
 import com.vivo.vhome.db.ConfigFileInfo;
 import com.vivo.vhome.db.PluginInfo;
 import com.vivo.vhome.devicescan.ScanConfigManager;
@@ -84,10 +86,6 @@ import com.vivo.vhome.share.response.shareaccept.SuccessInfo;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.iot.sdk.utils.Md5Utils;
 import com.vivo.iot.sdk.utils.VivoIoUtils;
-import com.vivo.network.okhttp3.aa_2;
-import com.vivo.network.okhttp3.ab_2;
-import com.vivo.network.okhttp3.e_2;
-import com.vivo.network.okhttp3.f_2;
 import com.vivo.vhome.server.response.BaseResponse;
 import com.vivo.vhome.share.response.AuthorizeCodeResponse;
 import com.vivo.vhome.share.response.ShareBaseResponse;
@@ -146,11 +144,6 @@ import com.vivo.vhome.server.response.DeviceTagResponse;
 import com.vivo.vhome.server.response.OtaCheckVersionResult;
 import com.vivo.vhome.server.response.OtaUpgradeVersionResult;
 import com.vivo.vhome.utils.OsUtils2;
-import com.vivo.network.okhttp3.r_2;
-import com.vivo.network.okhttp3.u_2;
-import com.vivo.network.okhttp3.v_2;
-import com.vivo.network.okhttp3.y_2;
-import com.vivo.network.okhttp3.z_2;
 import com.vivo.vhome.healthkit.HealthKitHelper;
 import com.vivo.vhome.healthkit.bean.CurveData;
 import com.vivo.vhome.healthkit.bean.PermissionEntity;
@@ -236,8 +229,8 @@ public class RequestHelper {
     public static OkHttpClient getClient() {
         if (sClient == null) {
             sClient = new OkHttpClient()
-                    .z()
-                    .a(new ProxySelector() {
+                    .newBuilder()
+                    .proxySelector(new ProxySelector() {
                         @Override
                         public List<Proxy> select(URI p1) {
                             // Outside the test environment every request bypasses any configured
@@ -249,12 +242,11 @@ public class RequestHelper {
                         public void connectFailed(URI p1, SocketAddress p2, IOException p3) {
                         }
                     })
-                    .a(VHomeApplication.getInstance())
-                    .b(true)
-                    .a(10, TimeUnit.SECONDS)
-                    .b(10, TimeUnit.SECONDS)
-                    .a(true)
-                    .a();
+                    .followSslRedirects(true)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .build();
         }
         return sClient;
     }
@@ -306,21 +298,6 @@ public class RequestHelper {
     }
 
     /**
-     * A new instance per call. It only logs, and only when ENABLE_LOG is set.
-     */
-    private static com.vivo.network.okhttp3.vivo.j.e_2 createReportCallback() {
-        return new com.vivo.network.okhttp3.vivo.j.e_2() {
-            @Override
-            public void a(Response response, JSONObject jsonObject) throws Exception {
-                if (ENABLE_LOG) {
-                    AppLogger.logVerbose("RequestHelper", "onReportData response=" + response + ", data=" + jsonObject);
-                }
-            }
-        };
-    }
-
-
-    /**
      * Sends no parameters and no extra headers.
      */
     private static void postUrl(String url, Callback callback2) {
@@ -329,27 +306,27 @@ public class RequestHelper {
 
     private static void postWithParams(String url, Map<String, Object> params,
                                                      Map<String, Object> headerParams, Callback callback2) {
-        HttpUrl.Builder httpUrlBuilder = HttpUrl.e(url).n();
+        HttpUrl.Builder httpUrlBuilder = HttpUrl.get(url).newBuilder();
         if (headerParams != null && !headerParams.isEmpty()) {
             for (Map.Entry<String, Object> entry : headerParams.entrySet()) {
                 // Each value must be non-null, because toString() is called on it.
-                httpUrlBuilder.a(entry.getKey(), entry.getValue().toString());
+                httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue().toString());
             }
         }
 
-        Request.Builder requestBuilder = new Request.Builder().a(httpUrlBuilder.c());
-        requestBuilder.a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)));
+        Request.Builder requestBuilder = new Request.Builder().url(httpUrlBuilder.build());
+        requestBuilder.header("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)));
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                httpUrlBuilder.a(entry.getKey(), entry.getValue().toString());
+                httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue().toString());
             }
         }
 
-        Request request2 = requestBuilder.a();
+        Request request2 = requestBuilder.build();
         // The caller's callback is always wrapped, so the caller only sees the outcome that
         // RetryCallback passes on.
         callback2 = new RetryCallback(callback2);
-        getClient().a(request2, createReportCallback()).a(callback2, true);
+        getClient().newCall(request2).enqueue(callback2);
     }
 
     /**
@@ -357,10 +334,10 @@ public class RequestHelper {
      * using the shared sClient.
      */
     private static void queryMacSupportClass(String url, Callback callback) {
-        Request request2 = new Request.Builder().a(url).a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context))).a();
+        Request request2 = new Request.Builder().url(url).header("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context))).build();
         new OkHttpClient()
-                .z()
-                .a(new ProxySelector() {
+                .newBuilder()
+                .proxySelector(new ProxySelector() {
                     @Override
                     public List<Proxy> select(URI p1) {
                         return ApiUrls.isTestEnvironment() ? null : Collections.singletonList(Proxy.NO_PROXY);
@@ -370,12 +347,11 @@ public class RequestHelper {
                     public void connectFailed(URI p1, SocketAddress p2, IOException p3) {
                     }
                 })
-                .a(VHomeApplication.getInstance())
-                .b(true)
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a(true)
-                .a().a(request2, createReportCallback()).a(callback, true);
+                .followSslRedirects(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build().newCall(request2).enqueue(callback);
     }
 
     /**
@@ -396,149 +372,43 @@ public class RequestHelper {
         if (HomeSettings.isShowUserInstructions()) {
             // A stand-alone Call whose methods do nothing and return null, false or 0. The
             // callback must not rely on it to read the request or to retry.
-            callback2.a(new Call() {
+            callback2.onFailure(new Call() {
                 @Override
-                public Object clone() throws CloneNotSupportedException {
-                    return f();
-                }
-
-                public Call f() {
+                public Call clone() {
                     return null;
                 }
 
                 @Override
-                public Request a() {
+                public Request request() {
                     return null;
                 }
 
                 @Override
-                public Response a(boolean isSync) throws IOException {
+                public Response execute() throws IOException {
                     return null;
                 }
 
                 @Override
-                public void a(Callback responseCallback) {
+                public void enqueue(Callback responseCallback) {
                 }
 
                 @Override
-                public void a(Callback f_, boolean z) {
-
+                public void cancel() {
                 }
 
                 @Override
-                public Response b() throws IOException {
+                public boolean isExecuted() {
+                    return false;
+                }
+
+                @Override
+                public boolean isCanceled() {
+                    return false;
+                }
+
+                @Override
+                public Timeout timeout() {
                     return null;
-                }
-
-                @Override
-                public void c() {
-                }
-
-                @Override
-                public void a(long sleepMillis) {
-                }
-
-                @Override
-                public boolean k() {
-                    return false;
-                }
-
-                @Override
-                public boolean l() {
-                    return false;
-                }
-
-                @Override
-                public Map<String, Object> s() {
-                    return null;
-                }
-
-                @Override
-                public boolean r() {
-                    return false;
-                }
-
-                @Override
-                public boolean m() {
-                    return false;
-                }
-
-                @Override
-                public void g(boolean isSingleAccess) {
-
-                }
-
-                @Override
-                public boolean n() {
-                    return false;
-                }
-
-                @Override
-                public void d(boolean enable) {
-
-                }
-
-                @Override
-                public void b(boolean enable) {
-                }
-
-
-                @Override
-                public boolean o() {
-                    return false;
-                }
-
-                @Override
-                public void f(boolean bSupportMuxStream) {
-                }
-
-
-                @Override
-                public String v() {
-                    return null;
-                }
-
-                @Override
-                public boolean p() {
-                    return false;
-                }
-
-                @Override
-                public void c(boolean bAsyncQueue) {
-                }
-
-                @Override
-                public com.vivo.network.okhttp3.vivo.j.e_2 d() {
-                    return null;
-                }
-
-                @Override
-                public com.vivo.network.okhttp3.vivo.j.g_2 e() {
-                    return null;
-                }
-
-                @Override
-                public void e(boolean realPush) {
-                }
-
-                @Override
-                public long w() {
-                    return 0;
-                }
-
-                @Override
-                public boolean q() {
-                    return false;
-                }
-
-                @Override
-                public boolean t() {
-                    return false;
-                }
-
-                @Override
-                public boolean u() {
-                    return false;
                 }
             }, new IOException("Unauthorized, not allowed to connect to the Internet"));
             return;
@@ -550,7 +420,7 @@ public class RequestHelper {
                     // The wrapper keeps url and params in addition to the callback.
                     RetryCallback callback = new RetryCallback(callback2, url, params);
                     Call call = buildPostCall(url, headerParams, params);
-                    call.a(callback, true);
+                    call.enqueue(callback);
                 } catch (Exception e) {
                     AppLogger.logErrorWithTag("RequestHelper", "doPost error:" + e);
                 }
@@ -573,12 +443,12 @@ public class RequestHelper {
         long start = SystemClock.elapsedRealtime();
         Response response = null;
         try {
-            response = buildPostCall(url, headerParams, params).a(true);
+            response = buildPostCall(url, headerParams, params).execute();
             long time = SystemClock.elapsedRealtime() - start;
             if (response != null) {
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    String json = responseBody.g();
+                    String json = responseBody.string();
                     // The body is decrypted before the code and data are extracted. Both are read
                     // from the decrypted text.
                     json = SecurityKeyManager.getInstance().decryptResponse(json);
@@ -643,17 +513,17 @@ public class RequestHelper {
         // Encryption happens after logging, so logs show plaintext parameters and the server
         // receives the encrypted body.
         json = SecurityKeyManager.getInstance().encryptJson(json);
-        RequestBody requestBody = RequestBody.a(MediaType.b(mediaType), json);
-        Request.Builder requestBuilder = new Request.Builder().a(url).a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context))).a(requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), json);
+        Request.Builder requestBuilder = new Request.Builder().url(url).header("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context))).post(requestBody);
         if (headerParams != null && !headerParams.isEmpty()) {
             Set<String> headerSet = headerParams.keySet();
             for (String key : headerSet) {
                 // Header values must be non-null, because toString() is called on each one.
-                requestBuilder.b(key, headerParams.get(key).toString());
+                requestBuilder.addHeader(key, headerParams.get(key).toString());
             }
         }
-        Request request = requestBuilder.a();
-        Call call = getClient().a(request, createReportCallback());
+        Request request = requestBuilder.build();
+        Call call = getClient().newCall(request);
         return call;
     }
 
@@ -666,149 +536,43 @@ public class RequestHelper {
         // 不允许联网时直接回调失败
         if (HomeSettings.isShowUserInstructions()) {
             // An inert Call, identical to the one in postJsonAsync.
-            callback2.a(new Call() {
+            callback2.onFailure(new Call() {
                 @Override
-                public Object clone() throws CloneNotSupportedException {
-                    return f();
-                }
-
-                public Call f() {
+                public Call clone() {
                     return null;
                 }
 
                 @Override
-                public Request a() {
+                public Request request() {
                     return null;
                 }
 
                 @Override
-                public Response a(boolean isSync) throws IOException {
+                public Response execute() throws IOException {
                     return null;
                 }
 
                 @Override
-                public void a(Callback responseCallback) {
+                public void enqueue(Callback responseCallback) {
                 }
 
                 @Override
-                public void a(Callback f_, boolean z) {
-
+                public void cancel() {
                 }
 
                 @Override
-                public Response b() throws IOException {
+                public boolean isExecuted() {
+                    return false;
+                }
+
+                @Override
+                public boolean isCanceled() {
+                    return false;
+                }
+
+                @Override
+                public Timeout timeout() {
                     return null;
-                }
-
-                @Override
-                public void c() {
-                }
-
-                @Override
-                public void a(long sleepMillis) {
-                }
-
-                @Override
-                public boolean k() {
-                    return false;
-                }
-
-                @Override
-                public boolean l() {
-                    return false;
-                }
-
-                @Override
-                public Map<String, Object> s() {
-                    return null;
-                }
-
-                @Override
-                public boolean r() {
-                    return false;
-                }
-
-                @Override
-                public boolean m() {
-                    return false;
-                }
-
-                @Override
-                public void g(boolean isSingleAccess) {
-
-                }
-
-                @Override
-                public boolean n() {
-                    return false;
-                }
-
-                @Override
-                public void d(boolean enable) {
-
-                }
-
-                @Override
-                public void b(boolean enable) {
-                }
-
-
-                @Override
-                public boolean o() {
-                    return false;
-                }
-
-                @Override
-                public void f(boolean bSupportMuxStream) {
-                }
-
-
-                @Override
-                public String v() {
-                    return null;
-                }
-
-                @Override
-                public boolean p() {
-                    return false;
-                }
-
-                @Override
-                public void c(boolean bAsyncQueue) {
-                }
-
-                @Override
-                public com.vivo.network.okhttp3.vivo.j.e_2 d() {
-                    return null;
-                }
-
-                @Override
-                public com.vivo.network.okhttp3.vivo.j.g_2 e() {
-                    return null;
-                }
-
-                @Override
-                public void e(boolean realPush) {
-                }
-
-                @Override
-                public long w() {
-                    return 0;
-                }
-
-                @Override
-                public boolean q() {
-                    return false;
-                }
-
-                @Override
-                public boolean t() {
-                    return false;
-                }
-
-                @Override
-                public boolean u() {
-                    return false;
                 }
             }, new IOException("Unauthorized, not allowed to connect to the Internet"));
             return;
@@ -819,16 +583,16 @@ public class RequestHelper {
                 try {
                     String json = new Gson().toJson(data);
                     json = SecurityKeyManager.getInstance().encryptJson(json);
-                    RequestBody requestBody = RequestBody.a(MediaType.b("application/json;charset=utf-8"), json);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
                     Request request = new Request.Builder()
-                            .a(url).a("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)))
-                            .a("manufacturerId",manufacturerId)
-                            .a("timestamp",String.valueOf(timestamp))
-                            .a("nonce",String.valueOf(NONCE_RANDOM.nextInt(Integer.MAX_VALUE)))
-                            .a(requestBody).a();
+                            .url(url).header("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)))
+                            .header("manufacturerId",manufacturerId)
+                            .header("timestamp",String.valueOf(timestamp))
+                            .header("nonce",String.valueOf(NONCE_RANDOM.nextInt(Integer.MAX_VALUE)))
+                            .post(requestBody).build();
 
                     Callback callback = new RetryCallback(callback2);
-                    getClient().a(request, createReportCallback()).a(callback, true);
+                    getClient().newCall(request).enqueue(callback);
                 } catch (Exception e) {
                     // Failures are only logged, and callback2 is not called.
                     AppLogger.logErrorWithThrowable("RequestHelper", "doQuickPost",e);
@@ -843,17 +607,17 @@ public class RequestHelper {
     private static void probeOriginClient(String url) {
         postUrl(url, new Callback() {
             @Override
-            public void a(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.logVerbose("RequestHelper_test", "[doOriginClientRequest-onFailure] " + url + " ioex: " + e);
             }
 
             @Override
-            public void a(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         AppLogger.logVerbose("RequestHelper_test", "doOriginClientRequest is failed, request url=" + url);
                     }
-                    AppLogger.logVerbose("RequestHelper_test", "doOriginClientRequest, response code = " + response.b() + ", request url=" + url);
+                    AppLogger.logVerbose("RequestHelper_test", "doOriginClientRequest, response code = " + response.code() + ", request url=" + url);
                 } catch (Exception e) {
                     AppLogger.logVerbose("RequestHelper_test", "[doOriginClientRequest] " + url + "  ex:" + e);
                 }
@@ -868,17 +632,17 @@ public class RequestHelper {
     private static void probeNewClient(String url) {
         queryMacSupportClass(url, new Callback() {
             @Override
-            public void a(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppLogger.logVerbose("RequestHelper_test", "[doNewClientRequest-onFailure] " + url + " ioex: " + e);
             }
 
             @Override
-            public void a(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         AppLogger.logVerbose("RequestHelper_test", "doNewClientRequest is failed, request url=" + url);
                     }
-                    AppLogger.logVerbose("RequestHelper_test", "doNewClientRequest, response code = " + response.b() + ", request url=" + url);
+                    AppLogger.logVerbose("RequestHelper_test", "doNewClientRequest, response code = " + response.code() + ", request url=" + url);
                 } catch (Exception e) {
                     AppLogger.logVerbose("RequestHelper_test", "[doNewClientRequest] " + url + "  ex:" + e);
                 }
@@ -929,7 +693,7 @@ public class RequestHelper {
         // when an exception hits before Gson returns. Otherwise it receives the parsed object.
         postJson(ApiUrls.getApiUrl(1), params, new Callback() {
             @Override
-            public void a(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - start;
                 AppLogger.logVerboseWithThrowable("RequestHelper", "[queryAccount-onFailure] time:" + time + ", e:", e);
                 if (callback2 != null) {
@@ -938,7 +702,7 @@ public class RequestHelper {
            }
 
             @Override
-            public void a(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - start;
                 AccountInfoResponse accountInfo = null;
                 if (response == null) {
@@ -950,9 +714,9 @@ public class RequestHelper {
                 }
 
                 try {
-                    ResponseBody responseBody = response.g();
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        String json = responseBody.g();
+                        String json = responseBody.string();
                         json = SecurityKeyManager.getInstance().decryptResponse(json);
                         Gson gson = new Gson();
                         // The whole decrypted body is parsed as AccountInfoResponse, not just its
@@ -1072,10 +836,10 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    ResponseBody body = response.g();
+                    ResponseBody body = response.body();
                     if (body != null) {
                         ArrayList<ManufacturerInfo> manufacturerInfoList = new ArrayList<>();
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         code = JsonParser2.parseManufacturers(manufacturerInfoList, json);
                         if (debugLogging) {
                             VHomeLog.logVerbose("RequestHelper", "[queryManufacturers]json:" + json + "," + params + ",time:" + elapsed);
@@ -1136,9 +900,9 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    ResponseBody body = response.g();
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         // The parser fills the caller's deviceList, so callers should read it only
                         // after the callback fires.
                         code = JsonParser2.parseProducts(deviceList, json);
@@ -1205,14 +969,14 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    ResponseBody body = response.g();
+                    ResponseBody body = response.body();
                     if (body != null) {
                         // Seed the record with the requested classId and manufacturerId before the
                         // parser fills it and it is written to the database.
                         DeviceCategoryInfo info = new DeviceCategoryInfo();
                         info.setClassId(classId);
                         info.setManufacturerId(manufacturerId);
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         code = JsonParser2.parseProductType(json, info);
                         if (debugLogging) {
                             VHomeLog.logVerbose("RequestHelper", "[queryProductType] json:" + json + "," + params + ",time:" + elapsed);
@@ -1314,7 +1078,7 @@ public class RequestHelper {
                 }
                 // The body check sits outside the try, so a null body returns before decryption is
                 // attempted.
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 if (body == null) {
                     VHomeLog.logVerbose("RequestHelper", "[managerRoom-onResponse] body null time:" + elapsed);
                     if (responseCallback != null) {
@@ -1323,7 +1087,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     code = JsonParser2.parseRoomManager(type, json, room);
                     if (debugLogging) {
                         VHomeLog.logVerbose("RequestHelper", "[managerRoom] json:" + json + ",params:" + params + ",time:" + elapsed);
@@ -1382,7 +1146,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 if (body == null) {
                     VHomeLog.logVerbose("RequestHelper", "[deleteRoom-onResponse] body,time:" + elapsed);
                     if (responseCallback != null) {
@@ -1391,7 +1155,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     code = JsonParser2.parseRoomDel(json);
                     if (debugLogging) {
                         VHomeLog.logVerbose("RequestHelper", "[deleteRoom] json:" + json + ",params:" + params + ",time" + elapsed);
@@ -1449,7 +1213,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 if (body == null) {
                     VHomeLog.logVerbose("RequestHelper", "[queryUserInfo-onResponse] body null time:" + elapsed);
                     if (responseCallback != null) {
@@ -1462,7 +1226,7 @@ public class RequestHelper {
                 // throws.
                 UserInfo userInfo = new UserInfo();
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     userInfo = JsonParser2.parseUserIsOldOrNew(openId, json);
                     if (debugLogging) {
                         VHomeLog.logVerbose("RequestHelper", "[queryUserInfo] json:" + json + ",params:" + paramsJson + ",time:" + elapsed);
@@ -1527,7 +1291,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 if (body == null) {
                     VHomeLog.logVerbose("RequestHelper", "[saveCommonTabSortInfo-onResponse] body null time:" + elapsed);
                     if (responseCallback != null) {
@@ -1542,7 +1306,7 @@ public class RequestHelper {
                 String message = "";
                 int code = 9999;
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     code = JsonParser2.parseSaveCommonTabSortInfo(openId, json);
                     // The code is assigned before msg is read. A 200 reply with no "msg" field
                     // throws here, is caught below, and still reports 200 with message left as "".
@@ -1606,7 +1370,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody body = response.g();
+                ResponseBody body = response.body();
                 if (body == null) {
                     VHomeLog.logVerbose("RequestHelper", "[getCommonTabSortInfo-onResponse] body null time:" + elapsed);
                     if (responseCallback != null) {
@@ -1620,7 +1384,7 @@ public class RequestHelper {
                 ArrayList<SortInfo> sortList = new ArrayList<SortInfo>();
                 int code = 9999;
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     code = JsonParser2.parseCommonTabSortInfo(openId, json, sortList);
                     if (debugLogging) {
                         VHomeLog.logVerbose("RequestHelper", "[getCommonTabSortInfo] json:" + json + ",params:" + paramsJson + ",time:" + elapsed);
@@ -1702,7 +1466,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[queryRooms-onResponse] body null time:" + time);
                     if (codeCallback != null) {
@@ -1712,7 +1476,7 @@ public class RequestHelper {
                 }
                 ArrayList<RoomInfo> roomInfos = new ArrayList<>();
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     // The body arrives encrypted; the parser must only ever see the decrypted
                     // text.
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
@@ -1791,7 +1555,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[queryDeviceIsFirstBind-onResponse] body null time:" + time);
                     if (codeCallback != null) {
@@ -1804,7 +1568,7 @@ public class RequestHelper {
                 // while the earlier exits report false.
                 boolean isFirstBind = true;
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // Only the code is taken from this parser. The boolean is read separately
                     // below once the code is 200.
@@ -1880,7 +1644,7 @@ public class RequestHelper {
                     codeCallback.onResponse(9999);
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[queryDevices-onResponse] body null time:" + time);
                     codeCallback.onResponse(9999);
@@ -1890,7 +1654,7 @@ public class RequestHelper {
                 // must not report the code a second time.
                 boolean isUpdtaeExtend = false;
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // The same localDevicesInfoList is passed on to the scene request below after
                     // a successful parse.
@@ -1973,7 +1737,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[bindNotify-onResponse] body null time:" + time);
                     if (codeCallback != null) {
@@ -1983,7 +1747,7 @@ public class RequestHelper {
                 }
 
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // Uses the same parser as queryDevices, with the same local device cache.
                     code = JsonParser2.parseAddedDevicesQuery(openId,decryptRes,localDevicesInfoList);
@@ -2060,7 +1824,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[unBindDevices-onResponse] body null time:" + time);
                     if (codeCallback != null) {
@@ -2069,7 +1833,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // Only the code is parsed; nothing is written back to the device list.
                     code = JsonParser2.parseDevicesUnBind(decryptRes);
@@ -2149,7 +1913,7 @@ public class RequestHelper {
                     }
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[bindDevice-onResponse] body null time:" + time);
                     if (codeCallback != null) {
@@ -2158,7 +1922,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // The same DeviceInfo that supplied the request fields is given to the parser.
                     code = JsonParser2.parseDeviceBind(decryptRes, addedDeviceInfo);
@@ -2233,7 +1997,7 @@ public class RequestHelper {
                     return;
                 }
 
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[modifyDevice-onResponse] body null, time:" + time);
                     if (codeCallback != null) {
@@ -2242,7 +2006,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // The parser receives the same DeviceInfo whose name and room were sent.
                     code = JsonParser2.parseDeviceModify(decryptRes,addedDeviceInfo);
@@ -2311,14 +2075,14 @@ public class RequestHelper {
                     codeCallback.onResponse(9999);
                     return;
                 }
-                ResponseBody responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if(responseBody == null){
                     VHomeLog.logVerbose(TAG, "[controlDevice-onResponse] body null time:" + time);
                     codeCallback.onResponse(9999);
                     return;
                 }
                 try {
-                    String res = responseBody.g();
+                    String res = responseBody.string();
                     String decryptRes = SecurityKeyManager.getInstance().decryptResponse(res);
                     // Only the overall code is parsed, not a result per device.
                     code = JsonParser2.parseDevicesControl(decryptRes);
@@ -2403,7 +2167,7 @@ public class RequestHelper {
                 try {
                     // The body is decrypted before parsing. The parser sees plain JSON, and so
                     // does the debug log.
-                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.g());
+                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.string());
                     code = JsonParser2.parseDeviceStatus(openId, json, devices);
 
                     if (debugLogging) {
@@ -2465,7 +2229,7 @@ public class RequestHelper {
                 }
 
                 try {
-                    final String responseStr = SecurityKeyManager.getInstance().decryptResponse(responseBody.g());
+                    final String responseStr = SecurityKeyManager.getInstance().decryptResponse(responseBody.string());
                     // The openId is read from the account manager when the response arrives, not
                     // captured when the request was sent.
                     code = JsonParser2.parseDeviceStatus(AccountManager2.getInstance().getOpenId(), responseStr, modifiedDevices);
@@ -2536,7 +2300,7 @@ public class RequestHelper {
                 // This catches Exception, not just IOException, so JSON parse errors also end in
                 // the callback rather than escaping the network thread.
                 try {
-                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.g());
+                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.string());
                     if (debugLogging) {
                         VHomeLog.logVerbose("RequestHelper", "[querySceneSupport] json:" + json + ", params:" + maskToken(params) +
                             ",time:" + time);
@@ -2765,7 +2529,7 @@ public class RequestHelper {
         // The anonymous subclass keeps IrDeviceSaveResult in its generic superclass. A class
         // literal cannot express that type for the wrapper.
         TypeToken<IrDeviceSaveResult> resultTypeReference2 = new TypeToken<IrDeviceSaveResult>(){};
-        postJson(ApiUrls.getApiUrl(118), params, wrapDataCallback(callback ,resultTypeReference2.getType() , 118));
+        postJson(ApiUrls.getApiUrl(118), params, wrapCallback(callback ,resultTypeReference2.getType() , 118));
     }
 
     public static void updateIrDevices(List<IrDeviceInfo> irDeviceInfos, final ResultCallback callback) {
@@ -2847,7 +2611,7 @@ public class RequestHelper {
                 }
 
                 try {
-                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.g());
+                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.string());
                     code = JsonParser2.parseSdkInfo(json, pluginInfo);
 
                     if (debugLogging) {
@@ -2947,7 +2711,7 @@ public class RequestHelper {
                 }
 
                 try {
-                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.g());
+                    final String json = SecurityKeyManager.getInstance().decryptResponse(responseBody.string());
                     final JsonConfigBean configBean = JsonParser2.parseConfigs(json);
                     if (configBean == null) {
                         return;
@@ -3635,9 +3399,9 @@ public class RequestHelper {
         // elapsedRealtime is monotonic, so the elapsed times in the logs are not affected by wall
         // clock changes.
         final long startTime = SystemClock.elapsedRealtime();
-        postJson(ApiUrls.getApiUrl(30), params, new f_2() {
+        postJson(ApiUrls.getApiUrl(30), params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logDebugWithThrowable("RequestHelper", "[shareRemove-onFailure] time:" + time + ", e:", e);
                 int errorCode = errorCodeForElapsed(time);
@@ -3645,7 +3409,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[shareRemove-onResponse] response null,time:" + time);
@@ -3656,12 +3420,12 @@ public class RequestHelper {
                 // below is reported as 9999.
                 int code = 9999;
                 try {
-                    ab_2 responseBody2 = response.g();
+                    ResponseBody responseBody2 = response.body();
                     if (responseBody2 != null) {
-                        String json = responseBody2.g();
+                        String json = responseBody2.string();
                         // The raw text goes through decodeResponse before Gson sees it. The json
                         // written to the logs is therefore the decoded form.
-                        json = SecurityKeyManager.getInstance().decodeResponse(json);
+                        json = SecurityKeyManager.getInstance().decryptResponse(json);
                         Gson gson = new Gson();
                         ShareBaseResponse shareResponse = gson.fromJson(json, ShareBaseResponse.class);
                         // Gson returns null for empty input. The resulting NullPointerException is
@@ -3701,9 +3465,9 @@ public class RequestHelper {
         params.put("vivoOpenId", vivoOpenId);
         params.put("vivoToken", vivoToken);
         final long startTime = SystemClock.elapsedRealtime();
-        postJson(ApiUrls.getApiUrl(31), params, new f_2() {
+        postJson(ApiUrls.getApiUrl(31), params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logDebugWithThrowable("RequestHelper", "[shareManager-onFailure] time:" + time + ",, e:", e);
                 int errorCode = errorCodeForElapsed(time);
@@ -3713,7 +3477,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[shareManager-onResponse] response null,time:" + time);
@@ -3723,10 +3487,10 @@ public class RequestHelper {
                 int code = 9999;
                 ShareManagerResponse shareManager = null;
                 try {
-                    ab_2 responseBody2 = response.g();
+                    ResponseBody responseBody2 = response.body();
                     if (responseBody2 != null) {
-                        String json = responseBody2.g();
-                        json = SecurityKeyManager.getInstance().decodeResponse(json);
+                        String json = responseBody2.string();
+                        json = SecurityKeyManager.getInstance().decryptResponse(json);
                         Gson gson = new Gson();
                         shareManager = gson.fromJson(json, ShareManagerResponse.class);
                         code = shareManager.getCode();
@@ -3764,9 +3528,9 @@ public class RequestHelper {
         params.put("vivoToken", vivoToken);
         params.put("deviceId", deviceId);
         final long startTime = SystemClock.elapsedRealtime();
-        postJson(ApiUrls.getApiUrl(32), params, new f_2() {
+        postJson(ApiUrls.getApiUrl(32), params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logDebugWithThrowable("RequestHelper", "[authorizeCodeQuery-onFailure] time:" + time + ",, e:", e);
 
@@ -3775,7 +3539,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[authorizeCodeQuery-onResponse] response null,time:" + time);
@@ -3786,10 +3550,10 @@ public class RequestHelper {
                 // The callback receives "" instead of null whenever no code could be read.
                 String authorizeCode = "";
                 try {
-                    ab_2 responseBody2 = response.g();
+                    ResponseBody responseBody2 = response.body();
                     if (responseBody2 != null) {
-                        String json = responseBody2.g();
-                        json = SecurityKeyManager.getInstance().decodeResponse(json);
+                        String json = responseBody2.string();
+                        json = SecurityKeyManager.getInstance().decryptResponse(json);
                         Gson gson = new Gson();
                         AuthorizeCodeResponse authorizeCodeResponse = gson.fromJson(json, AuthorizeCodeResponse.class);
                         code = authorizeCodeResponse.getCode();
@@ -3802,7 +3566,7 @@ public class RequestHelper {
                             }
                             // This is read only after getCode succeeded. Any earlier exception
                             // leaves authorizeCode as "".
-                            authorizeCode = authorizeCodeResponse.getAuthorizeCode();
+                            authorizeCode = authorizeCodeResponse.getData();
                             response.close();
                     } else {
                         VHomeLog.logDebug("RequestHelper", "[authorizeCodeQuery] body null time:" + time);
@@ -3852,9 +3616,9 @@ public class RequestHelper {
             return;
         }
         final long startTime = SystemClock.elapsedRealtime();
-        postUrl(uri, new f_2() {
+        postUrl(uri, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logDebugWithThrowable("RequestHelper", "[downloadFile-onFailure] time:" + time + ", e:", e);
                 if(callback != null) {
@@ -3863,7 +3627,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[downloadFile-onResponse] null time:" + time);
@@ -3873,7 +3637,7 @@ public class RequestHelper {
                     return;
 
                 }
-                if (response.g() == null) {
+                if (response.body() == null) {
                     VHomeLog.logDebug("RequestHelper", "[downloadFile-onResponse] body null.");
                     if(callback != null) {
                         callback.onResponse(9999);
@@ -3883,7 +3647,7 @@ public class RequestHelper {
                 // retCode starts as response.b(). It becomes 9999 on an IO error and 200 only
                 // after the rename succeeds. Otherwise, for example on an MD5 mismatch, the
                 // callback receives this initial value.
-                int retCode = response.b();
+                int retCode = response.code();
                 byte[] buff = new byte[2048];
                 InputStream is = null;
                 FileOutputStream fos = null;
@@ -3891,8 +3655,8 @@ public class RequestHelper {
                 long current = 0;
                 boolean requestSucceed = false;
                 try {
-                    total = response.g().b();
-                    is = response.g().c();
+                    total = response.body().contentLength();
+                    is = response.body().byteStream();
                     // download into a temporary file named with the start time suffix
                     File file = new File(fullPath + startTime);
                     // A leftover file with the same name is deleted and recreated, so writing
@@ -3981,9 +3745,9 @@ public class RequestHelper {
         params.put("packageName", VHomeApplication.getInstance().getPackageName());
         params.put("errorMessage", errorInfo);
         final long startTime = SystemClock.elapsedRealtime();
-        postJson(ApiUrls.getApiUrl(36), params, new f_2() {
+        postJson(ApiUrls.getApiUrl(36), params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logDebugWithThrowable("RequestHelper", "[uploadErrorLoginfo-onFailure] time:" + time + ", e:", e);
                 int errorCode = errorCodeForElapsed(time);
@@ -3993,7 +3757,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[uploadErrorLoginfo-onResponse] response null,time:" + time);
@@ -4002,10 +3766,10 @@ public class RequestHelper {
                 }
                 int code = 9999;
                 try {
-                    ab_2 responseBody2 = response.g();
+                    ResponseBody responseBody2 = response.body();
                     if (responseBody2 != null) {
-                        String json = responseBody2.g();
-                        json = SecurityKeyManager.getInstance().decodeResponse(json);
+                        String json = responseBody2.string();
+                        json = SecurityKeyManager.getInstance().decryptResponse(json);
                         Gson gson = new Gson();
                         BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
                         code = baseResponse.getCode();
@@ -4049,10 +3813,10 @@ public class RequestHelper {
         params.put("action", appId);
         params.put("params", id);
         final long startTime = SystemClock.elapsedRealtime();
-        quickPost(ApiUrls.getApiUrl(41), manufacturer, startTime, params, new f_2() {
+        quickPost(ApiUrls.getApiUrl(41), manufacturer, startTime, params, new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logDebugWithThrowable("RequestHelper", "[queryDeviceToken-onFailure] time:" + time + ", e:", e);
                 int errorCode = errorCodeForElapsed(time);
@@ -4062,7 +3826,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[queryDeviceToken-onResponse] response null,time:" + time);
@@ -4073,10 +3837,10 @@ public class RequestHelper {
                 // callback gets 0 regardless of its value.
                 int code;
                 try {
-                    ab_2 body = response.g();
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String json = body.g();
-                        json = SecurityKeyManager.getInstance().decodeResponse(json);
+                        String json = body.string();
+                        json = SecurityKeyManager.getInstance().decryptResponse(json);
                         Gson gson = new Gson();
                         BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
                         code = baseResponse.getCode();
@@ -4126,10 +3890,10 @@ public class RequestHelper {
         request.put("action", action);
         request.put("params", params);
         final long startTime = SystemClock.elapsedRealtime();
-        quickPost(ApiUrls.getApiUrl(42), manufacturer, startTime, request, new f_2() {
+        quickPost(ApiUrls.getApiUrl(42), manufacturer, startTime, request, new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 // The log lines from this method use the "[queryDeviceToken]" tag, so search for
                 // that tag when tracing these requests.
@@ -4139,7 +3903,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long time = SystemClock.elapsedRealtime() - startTime;
                 if (response == null) {
                     VHomeLog.logDebug("RequestHelper", "[queryDeviceToken-onResponse] response null,time:" + time);
@@ -4148,14 +3912,14 @@ public class RequestHelper {
                 }
                 // code is response.b() and is used only in the log line. The callback result does
                 // not depend on it.
-                int code = response.b();
+                int code = response.code();
                 try {
-                    ab_2 body = response.g();
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String json = body.g();
+                        String json = body.string();
                         // The decoded text is not parsed here, so a server-side error reaches the
                         // caller inside the json with result 0.
-                        json = SecurityKeyManager.getInstance().decodeResponse(json);
+                        json = SecurityKeyManager.getInstance().decryptResponse(json);
 
                         if (debugLogging) {
                             // The request map is copied before the token is removed, so the map
@@ -4251,7 +4015,7 @@ public class RequestHelper {
                 // If decryption throws IOException, the error is only logged and the callback is
                 // not called. The finally block still closes the response.
                 try {
-                    String res = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String res = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     if (debugLogging) {
                         // Only the key names of the request map are logged, not their values.
                         // vivoToken and imei do not reach the log even in debug mode.
@@ -4330,7 +4094,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String res = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String res = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[queryDeviceCustomized] result:" + res
                                 + ", params:" + params2.keySet() + ",time:" + elapsed);
@@ -4391,7 +4155,7 @@ public class RequestHelper {
                 int retCode = 9999;
                 boolean waitForSceneListRes = false;
                 try {
-                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     retCode = JsonParser2.parseAddedDevicesQuery(openId, jsonStr, devices);
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[queryVirtualDevices] json:" + jsonStr + ",params:" + params.keySet()
@@ -4460,7 +4224,7 @@ public class RequestHelper {
                 // returns null for an empty body, which makes getData throw and leaves cardRes
                 // null.
                 try {
-                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     Gson gson = new Gson();
                     cardRes = gson.fromJson(jsonStr, OperationCardCategoryRes.class);
 
@@ -4537,7 +4301,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String res = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String res = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[queryAccountLinked] result:" + res
                                 + ", params:" + params2.keySet() + ",time:" + elapsed);
@@ -4587,7 +4351,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     int retCode = JsonParser2.parseHouseList(jsonStr);
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[queryHouseList] json:" + jsonStr + ", params:" + params.keySet()
@@ -4652,7 +4416,7 @@ public class RequestHelper {
                 // below.
                 int retCode = 9999;
                 try {
-                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     retCode = JsonParser2.parseManagerHouseList(jsonStr);
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[managerHouseList] json:" + jsonStr + ", params:" + params.keySet()
@@ -4707,7 +4471,7 @@ public class RequestHelper {
                     // A null body is not reported separately. It falls through to the callback
                     // with 9999.
                     if (body != null) {
-                        String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String jsonStr = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         retCode = JsonParser2.parseNewSupportProducts(devices, jsonStr);
                         // In debug mode the decrypted JSON is logged instead of the result code.
                         if (debugLogging) {
@@ -4789,7 +4553,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String res = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String res = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[requestQuickData] result:" + res
                                 + ", params:" + params2.keySet() + ",time:" + elapsed);
@@ -5397,7 +5161,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[signAuthUrl-onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[signAuthUrl-onFailure] time:" + dur + ", e:", e);
                 callback.onResponse(null);
             }
 
@@ -5409,7 +5173,7 @@ public class RequestHelper {
                     if (body != null) {
                         // Gson only ever sees the text that SecurityKeyManager has decrypted,
                         // never the raw body.
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         Gson gson = new Gson();
                         AuthSignResponse baseResponse = gson.fromJson(json, AuthSignResponse.class);
                         if (debugLogging) {
@@ -5452,7 +5216,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[queryMacSupportClass-onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[queryMacSupportClass-onFailure] time:" + dur + ", e:", e);
                 callback.onResponse(null);
             }
 
@@ -5462,7 +5226,7 @@ public class RequestHelper {
                 try {
                     ResponseBody body = httpResponse.body();
                     if (body != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         Gson gson = new Gson();
                         SupportDeviceRes baseResponse = gson.fromJson(json, SupportDeviceRes.class);
                         if (debugLogging) {
@@ -5505,7 +5269,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[queryRelationRecord-onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[queryRelationRecord-onFailure] time:" + dur + ", e:", e);
                 if (callback != null) {
                     callback.onListResponse(result);
                 }
@@ -5517,7 +5281,7 @@ public class RequestHelper {
                 try {
                     ResponseBody body = httpResponse.body();
                     if (body != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         BaseListResponse<UserAccountBindRecordData> baseResponse = null;
                         // A JSON error is caught here so the preset result is still delivered
                         // below. Other exceptions fall through to the outer catch with the same
@@ -5591,7 +5355,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long time = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[noticeVendorDevice-onFailure] time:" + time + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[noticeVendorDevice-onFailure] time:" + time + ", e:", e);
 
                 if (callback != null) {
                     // On network failure the code comes from errorCodeForElapsed, so it depends on
@@ -5622,7 +5386,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     code = JsonParser2.parseNoticeVendorDevice(json);
                     if (debugLogging) {
                         VHomeLog.logVerbose(TAG, "[noticeVendorDevice] json:" + json + ", params:" + params + ",time:" + time);
@@ -5662,7 +5426,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[unBindCpAccount-onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[unBindCpAccount-onFailure] time:" + dur + ", e:", e);
                 callback.onResponse(errorCodeForElapsed(dur));
             }
 
@@ -5673,7 +5437,7 @@ public class RequestHelper {
                 try {
                     ResponseBody body = httpResponse.body();
                     if (body != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         Gson gson = new Gson();
                         BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
                         if (baseResponse != null) {
@@ -5716,7 +5480,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[queryCollectCard-onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[queryCollectCard-onFailure] time:" + dur + ", e:", e);
                 BaseListResponse<StarCardInfo> starCardResponse = new BaseListResponse();
                 starCardResponse.setCode(9999);
                 callback.onListResponse(starCardResponse);
@@ -5732,7 +5496,7 @@ public class RequestHelper {
                 try {
                     ResponseBody body = httpResponse.body();
                     if (body != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         Gson gson = GsonProvider.getSerializeNullsGson();
                         starCardResponse = gson.fromJson(json, new TypeToken<BaseListResponse<StarCardInfo>>() {
                         }.getType());
@@ -5799,7 +5563,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[onFailure] time:" + dur + ", e:", e);
                 if (callback != null) {
                     // The failure code depends on the elapsed time through errorCodeForElapsed,
                     // the same as in noticeVendorDevice and unBindCpAccount.
@@ -5833,7 +5597,7 @@ public class RequestHelper {
                 }
 
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     VHomeLog.logVerbose(TAG, "[onFailure] time:" + json);
                     Gson gson = GsonProvider.getSerializeNullsGson();
                     dataResponse = (BaseDataResponse<Object>) gson.fromJson(json, new TypeToken<BaseDataResponse<Object>>() {
@@ -5880,7 +5644,7 @@ public class RequestHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 final long dur = SystemClock.elapsedRealtime() - startTime;
-                VHomeLog.logVerbose(TAG, "[queryYearReportData-onFailure] time:" + dur + ", e:", e);
+                VHomeLog.logVerboseWithThrowable(TAG, "[queryYearReportData-onFailure] time:" + dur + ", e:", e);
                 callback.onResponse(errorCodeForElapsed(dur),"onFailure");
             }
 
@@ -5891,7 +5655,7 @@ public class RequestHelper {
                 String json = null;
                 if (body != null) {
                     try {
-                        json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                     } catch (IOException ex) {
                         VHomeLog.logErrorWithTag(TAG, "[queryYearReportData] IOException :" + ex.toString());
                     }
@@ -6569,14 +6333,14 @@ public class RequestHelper {
             @Override
             public void onResponse(Call call, Response response1) {
                 long time = SystemClock.elapsedRealtime() - startTime;
-                ResponseBody body = response1.g();
+                ResponseBody body = response1.body();
                 String json = null;
                 DeviceStatusResponse response = null;
                 int resultCode = 9999;
 
                 if (body != null) {
                     try {
-                        String encryptedData = body.g();
+                        String encryptedData = body.string();
                         json = SecurityKeyManager.getInstance().decryptResponse(encryptedData);
                         response = new Gson().fromJson(json, DeviceStatusResponse.class);
                         // If decryption or parsing yields no object, this throws and is caught
@@ -6665,7 +6429,7 @@ public class RequestHelper {
                     return;
                 }
                 String json = null;
-                ResponseBody body = response1.g();
+                ResponseBody body = response1.body();
                 if (body == null) {
                     VHomeLog.logVerbose(TAG, "[getAirConditionModelData-onResponse] body null, time:" + time);
                     if (callback != null) {
@@ -6677,7 +6441,7 @@ public class RequestHelper {
                 // empty or hold whatever the parser added before stopping.
                 ArrayList<DeviceModelData> list = new ArrayList<>();
                 try {
-                    String encryptedData = body.g();
+                    String encryptedData = body.string();
                     json = SecurityKeyManager.getInstance().decryptResponse(encryptedData);
                     resultCode = JsonParser2.parseAirModelPropertyList(json, list);
                     // The cache is written only on code 200, so a failed request keeps the
@@ -6747,14 +6511,14 @@ public class RequestHelper {
             @Override
             public void onResponse(Call call, Response response1) {
                 long time = SystemClock.elapsedRealtime() - startTime;
-                ResponseBody body = response1.g();
+                ResponseBody body = response1.body();
                 String json = null;
                 DeviceStatusResponse response = null;
                 int resultCode = 9999;
 
                 if (body != null) {
                     try {
-                        String encryptedData = body.g();
+                        String encryptedData = body.string();
                         json = SecurityKeyManager.getInstance().decryptResponse(encryptedData);
                         response = new Gson().fromJson(json, DeviceStatusResponse.class);
                         resultCode = response.getCode();
@@ -6881,14 +6645,14 @@ public class RequestHelper {
             @Override
             public void onResponse(Call call, Response response1) {
                 long time = SystemClock.elapsedRealtime() - startTime;
-                ResponseBody body = response1.g();
+                ResponseBody body = response1.body();
                 String json = null;
                 DeviceStatusResponse response = null;
                 int resultCode = 9999;
 
                 if (body != null) {
                     try {
-                        String encryptedData = body.g();
+                        String encryptedData = body.string();
                         json = SecurityKeyManager.getInstance().decryptResponse(encryptedData);
                         response = new Gson().fromJson(json, DeviceStatusResponse.class);
                         resultCode = response.getCode();
@@ -6978,14 +6742,14 @@ public class RequestHelper {
             @Override
             public void onResponse(Call call, Response response1) {
                 long time = SystemClock.elapsedRealtime() - startTime;
-                ResponseBody body = response1.g();
+                ResponseBody body = response1.body();
                 String json = null;
                 String screenshotToken = null;
                 int resultCode = 9999;
 
                 if (body != null) {
                     try {
-                        json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        json = SecurityKeyManager.getInstance().decryptResponse(body.string());
 
                         CameraResponse response = new Gson().fromJson(json, CameraResponse.class);
                         resultCode = response.getCode();
@@ -7056,14 +6820,14 @@ public class RequestHelper {
             @Override
             public void onResponse(Call call, Response response1) {
                 long time = SystemClock.elapsedRealtime() - startTime;
-                ResponseBody body = response1.g();
+                ResponseBody body = response1.body();
                 String json = null;
                 int resultCode = 9999;
                 String screenshotUrl = null;
                 if (body != null) {
                     String cameraScreenshotUrl = null;
                     try {
-                        json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         CameraResponse response = new Gson().fromJson(json, CameraResponse.class);
                         resultCode = response.getCode();
 
@@ -7165,7 +6929,7 @@ public class RequestHelper {
                 if (rb != null) {
                     String json = null;
                     try {
-                        json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                        json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
                         // Gson returns null for null or empty JSON. getCode then throws inside the
                         // try, and code stays 9999.
                         BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
@@ -7220,7 +6984,7 @@ public class RequestHelper {
                     try {
                         // Only IOException is caught. json then stays null, Gson yields null, and
                         // the fallback below turns that into a 9999 result.
-                        json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                        json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
                     } catch (IOException e) {
                         VHomeLog.logErrorWithTag(TAG, "[queryOtherServiceList] IOException :" + e.toString());
                     }
@@ -7306,7 +7070,7 @@ public class RequestHelper {
                 try {
                     ResponseBody rb = response.body();
                     if (rb != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
                         if (debug) {
                             VHomeLog.logVerbose(TAG, "[queryRefresh] json:" + json + ",params:" + params + ",time:" + time);
                         } else {
@@ -7376,7 +7140,7 @@ public class RequestHelper {
                 try {
                     ResponseBody rb = response.body();
                     if (rb != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
                         // The parser fills result in place. If it throws, the exception is caught
                         // below and the callback still gets whatever was filled so far.
                         JsonParser2.parseRecommendTags(result, json);
@@ -7476,7 +7240,7 @@ public class RequestHelper {
                 try {
                     ResponseBody rb = response.body();
                     if (rb != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
                         // The reply is stored only when a body is present. On failure or a null
                         // body, the serialized result has no response set.
                         request.setResponse(json);
@@ -7548,7 +7312,7 @@ public class RequestHelper {
                 try {
                     ResponseBody rb = response.body();
                     if (rb != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
 
                         // Parsing runs before logging here, so a parse exception also skips the
                         // json log line, unlike queryRefresh.
@@ -7622,7 +7386,7 @@ public class RequestHelper {
                 }
 
                 try {
-                    String json = SecurityKeyManager.getInstance().decryptResponse(rb.g());
+                    String json = SecurityKeyManager.getInstance().decryptResponse(rb.string());
                     // The parsed code replaces the 9999 default only when decryption succeeds.
                     code = JsonParser2.parseManagerTags(json);
                     if (debug) {
@@ -8734,9 +8498,9 @@ public class RequestHelper {
         // changes during the request.
         long startTime = SystemClock.elapsedRealtime();
         String url = ApiUrls.getApiUrl(133);
-        doFilePost(url, filePaths, params, new f_2() {
+        doFilePost(url, filePaths, params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 long end = SystemClock.elapsedRealtime() - startTime;
                 VHomeLog.logVerboseWithThrowable(TAG, "[uploadFile-onFailure] time:"
                         + end + ", e:", e);
@@ -8745,7 +8509,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 long end = SystemClock.elapsedRealtime() - startTime;
                 // The code stays 9999 if decryption or parsing throws before the server code is
                 // read. If something throws after it is read, the callback gets the server's code
@@ -8757,7 +8521,7 @@ public class RequestHelper {
                     return;
                 }
                 try {
-                    ab_2 body = response.g();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         VHomeLog.logVerbose(TAG, "[uploadFile-onResponse] body null, time:"
                                 + end);
@@ -8767,7 +8531,7 @@ public class RequestHelper {
                         return;
                     }
                     String json = SecurityKeyManager.getInstance()
-                            .decryptResponse(body.g());
+                            .decryptResponse(body.string());
                     // Gson returns null for empty JSON, which makes the next line throw; the catch
                     // then reports 9999.
                     BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
@@ -8798,161 +8562,49 @@ public class RequestHelper {
      * post文件请求
      */
     private static void doFilePost(String url, final List<String> files,
-                                   final Map<String, Object> params, final f_2 callback) {
+                                   final Map<String, Object> params, final Callback callback) {
         // Without network consent, nothing is sent. The IOException overload of the callback runs
         // synchronously on the caller's thread with a placeholder call whose methods return null,
         // false or 0, so callbacks must not rely on the call argument.
         if (VHomeUtils.isShowUserInstructions()) {
             // 未授权联网时直接以失败回调
-            callback.a(new e_2() {
+            callback.onFailure(new Call() {
                 @Override
-                public Object clone() throws CloneNotSupportedException {
-                    return cloneCall();
-                }
-
-                @Override
-                public aa_2 a(boolean value) throws IOException {
+                public Call clone() {
                     return null;
                 }
 
                 @Override
-                public y_2 a() {
+                public Request request() {
                     return null;
                 }
 
                 @Override
-                public void a(long value) {
-
-                }
-
-                @Override
-                public void a(f_2 responseCallback) {
-
-                }
-
-                @Override
-                public void a(f_2 responseCallback, boolean value) {
-
-                }
-
-                @Override
-                public aa_2 b() throws IOException {
+                public Response execute() throws IOException {
                     return null;
                 }
 
                 @Override
-                public void b(boolean value) {
-
+                public void enqueue(Callback responseCallback) {
                 }
 
                 @Override
-                public void c() {
-
+                public void cancel() {
                 }
 
                 @Override
-                public void c(boolean value) {
-
+                public boolean isExecuted() {
+                    return false;
                 }
 
                 @Override
-                public com.vivo.network.okhttp3.vivo.j.e_2 d() {
+                public boolean isCanceled() {
+                    return false;
+                }
+
+                @Override
+                public Timeout timeout() {
                     return null;
-                }
-
-                @Override
-                public void d(boolean value) {
-
-                }
-
-                @Override
-                public com.vivo.network.okhttp3.vivo.j.g_2 e() {
-                    return null;
-                }
-
-                @Override
-                public void e(boolean value) {
-
-                }
-
-                // Because this returns null, clone() on the placeholder also yields null.
-                public e_2 cloneCall() {
-                    return null;
-                }
-
-                @Override
-                public void f(boolean value) {
-
-                }
-
-                @Override
-                public void g(boolean value) {
-
-                }
-
-                @Override
-                public boolean k() {
-                    return false;
-                }
-
-                @Override
-                public boolean l() {
-                    return false;
-                }
-
-                @Override
-                public boolean m() {
-                    return false;
-                }
-
-                @Override
-                public boolean n() {
-                    return false;
-                }
-
-                @Override
-                public boolean o() {
-                    return false;
-                }
-
-                @Override
-                public boolean p() {
-                    return false;
-                }
-
-                @Override
-                public boolean q() {
-                    return false;
-                }
-
-                @Override
-                public boolean r() {
-                    return false;
-                }
-
-                @Override
-                public Map<String, Object> s() {
-                    return null;
-                }
-
-                @Override
-                public boolean t() {
-                    return false;
-                }
-
-                @Override
-                public boolean u() {
-                    return false;
-                }
-
-                @Override
-                public String v() {
-                    return null;
-                }
-
-                @Override
-                public long w() {
-                    return 0L;
                 }
             }, new IOException("Unauthorized, not allowed to connect to the Internet"));
             return;
@@ -8964,29 +8616,29 @@ public class RequestHelper {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                v_2 requestBody = null;
+                MultipartBody requestBody = null;
                 try {
                     // All params travel as one encrypted JSON string in the "dtoStr" part, which
                     // is added after every file part.
                     String paramsStr = new Gson().toJson(params);
                     String dtoStr = SecurityKeyManager.getInstance().encryptJson(paramsStr);
-                    v_2.a_2 requestBodyBuilder = new v_2.a_2().a(v_2.e);
+                    MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     // Each path becomes its own part named "files". The filename and size come
                     // from File.getName and File.length; a path that does not exist reports size
                     // 0.
                     for (int i = 0; i < files.size(); i++) {
                         File file = new File(files.get(i));
-                        z_2 fileBody = z_2.a(u_2.b("application/x-www-form-urlencoded;charset=utf-8"), file);
-                        requestBodyBuilder.a(r_2.a("Content-Disposition",
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), file);
+                        requestBodyBuilder.addPart(Headers.of("Content-Disposition",
                                 "form-data; name=files" + ";filename=" + file.getName() + ";filesize=" + file.length()),
                             fileBody);
                     }
-                    requestBodyBuilder.a("dtoStr", dtoStr);
-                    requestBody = requestBodyBuilder.a();
-                    y_2 request = new y_2.a_2().a(url).a(requestBody).a();
+                    requestBodyBuilder.addFormDataPart("dtoStr", dtoStr);
+                    requestBody = requestBodyBuilder.build();
+                    Request request = new Request.Builder().url(url).post(requestBody).build();
 
-                    final CallbackWrapper wrapper = new CallbackWrapper(callback);
-                    getClient().a(request, createReportCallback()).a(wrapper, true);
+                    final RetryCallback wrapper = new RetryCallback(callback);
+                    getClient().newCall(request).enqueue(wrapper);
                 } catch (Exception ex) {
                     VHomeLog.logErrorWithThrowable(TAG, "doFilePost", ex);
                 }
@@ -9107,9 +8759,9 @@ public class RequestHelper {
         // The ids are appended as raw path segments: fabricId 5, nodeId 12 and type 1 give base +
         // "/5/12/1/matter". The common params are still sent as the body.
         String path = ApiUrls.getApiUrl(152) + "/" + fabricId + "/" + nodeId + "/" + type + "/matter";
-        postJson(path, params, new f_2() {
+        postJson(path, params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 MatterLog.e(TAG, "[queryMatterIsAttention-onFailure], e:" + e.getMessage());
                 if (listener != null) {
                     listener.onResponse(null);
@@ -9117,18 +8769,18 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Every failure path, including a null response, hands the listener null, so null
                 // is the only failure signal and the cause is visible only in the log.
-                if (response == null || !response.c()) {
+                if (response == null || !response.isSuccessful()) {
                     MatterLog.w(TAG, "[queryMatterIsAttention-onResponse] response null");
                     listener.onResponse(null);
                     return;
                 }
                 try {
-                    final ab_2 body = response.g();
+                    final ResponseBody body = response.body();
                     if (body != null) {
-                        String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                         // The decrypted JSON is unwrapped by parseRespondData before it is mapped
                         // to the response class.
                         String realData = JsonParser2.parseRespondData(json);
@@ -9142,7 +8794,7 @@ public class RequestHelper {
                                 + String.valueOf(params));
                         } else {
                             MatterLog.d(TAG_MATTER, "[queryMatterIsAttention-success] "
-                                + response.b());
+                                + response.code());
                         }
                         listener.onResponse(bdr);
                     } else {
@@ -9179,24 +8831,24 @@ public class RequestHelper {
         // 每页多少数据
         params.put("pageSize", pageSize);
         postJson(ApiUrls.getApiUrl(154),
-            params, new f_2() {
+            params, new Callback() {
                 @Override
-                public void a(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     MatterLog.d(TAG, "[queryMatterCertificates-onFailure] e:" + e.getMessage());
                     listener.onResponse(null);
                 }
 
                 @Override
-                public void a(e_2 call, aa_2 response) {
+                public void onResponse(Call call, Response response) {
                     if (response == null) {
                         MatterLog.d(TAG, "[queryMatterCertificates-onResponse] response null");
                         listener.onResponse(null);
                         return;
                     }
                     try {
-                        final ab_2 body = response.g();
+                        final ResponseBody body = response.body();
                         if (body != null) {
-                            String json = SecurityKeyManager.getInstance().decryptResponse(body.g());
+                            String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
                             String realData = JsonParser2.parseRespondData(json);
                             Gson gson = new Gson();
                             MatterCertificatesResponse bdr =
@@ -9204,12 +8856,12 @@ public class RequestHelper {
                             if (debugLogging) {
                                 VHomeLog.logInfo("vMatter_RequestHelper",
                                     "[queryMatterCertificates] code="
-                                        + response.b()
+                                        + response.code()
                                         + " json:" + json + ", paramsJson:"
                                         + String.valueOf(params));
                             } else {
                                 VHomeLog.logInfo("vMatter_RequestHelper", "[queryMatterCertificates] code:"
-                                    + response.b()
+                                    + response.code()
                                     + " json:" + json);
                             }
                             // The listener is called once per page. After page N is delivered,
@@ -9267,25 +8919,25 @@ public class RequestHelper {
 
         // Only the fabric id is logged; the public key and device ids are left out.
         MatterLog.d(TAG, "[downloadNOC] param " + request.getFabricId());
-        postJson(ApiUrls.getApiUrl(148), params, new f_2() {
+        postJson(ApiUrls.getApiUrl(148), params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 MatterLog.e(TAG, "[downloadNOC] onFailure " + e.getMessage());
                 // Transport failures are reported as 400 with the exception message.
                 listener.onResponse(new BaseDataResponse<>(400, "request failure " + e.getMessage(), new byte[0]));
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // 获取返回流数据
-                if (!response.c()) {
-                    MatterLog.e(TAG, "[downloadNOC] onFailure " + response.d());
+                if (!response.isSuccessful()) {
+                    MatterLog.e(TAG, "[downloadNOC] onFailure " + response.message());
                     // A response that fails this check passes its own code and message through,
                     // with empty data.
-                    listener.onResponse(new BaseDataResponse<>(response.b(), "message:" + response.d(), new byte[0]));
+                    listener.onResponse(new BaseDataResponse<>(response.code(), "message:" + response.message(), new byte[0]));
                     return;
                 }
-                final ab_2 responseBody = response.g();
+                final ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     MatterLog.e(TAG, "[downloadNOC] onResponse body is null");
                     listener.onResponse(new BaseDataResponse<>(HttpURLConnection.HTTP_INTERNAL_ERROR, "response is null ", new byte[0]));
@@ -9294,13 +8946,13 @@ public class RequestHelper {
                 // The body is read as text and decrypted to bytes. Unlike getCert, a failure while
                 // reading or decrypting here is thrown out of the callback method rather than
                 // turned into a listener response.
-                final String stream = StreamUtils.streamToString(responseBody.c());
+                final String stream = StreamUtils.streamToString(responseBody.byteStream());
                 if (TextUtils.isEmpty(stream)) {
                     listener.onResponse(new BaseDataResponse<>(HttpURLConnection.HTTP_INTERNAL_ERROR, "stream is null ", new byte[0]));
                     return;
                 }
                 final byte[] cert = SecurityKeyManager.getInstance().decryptBytes(stream);
-                MatterLog.d(TAG, "[getNOC] code=" + response.b());
+                MatterLog.d(TAG, "[getNOC] code=" + response.code());
                 ByteArrayInputStream certBais = null;
                 try {
                     final CertificateFactory factory = CertificateFactory.getInstance("X.509");
@@ -9338,21 +8990,21 @@ public class RequestHelper {
         final Map<String, Object> params = buildFullParams();
         MatterLog.d(TAG, "[getCert]");
         // TYPE_ICA uses endpoint 149, and every other type uses 147.
-        postJson(ApiUrls.getApiUrl(type == CertManager.CERT_TYPE.TYPE_ICA ? 149 : 147), params, new f_2() {
+        postJson(ApiUrls.getApiUrl(type == CertManager.CERT_TYPE.TYPE_ICA ? 149 : 147), params, new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 MatterLog.e(TAG, "[getCert] onFailure", e);
                 listener.onResponse(new BaseDataResponse<>(400, "request failure " + e.getMessage(), new byte[0]));
             }
 
             @Override
-            public void a(e_2 call, aa_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // 获取返回流数据
-                if (!response.c()) {
-                    listener.onResponse(new BaseDataResponse<>(response.b(), "message:" + response.d(), new byte[0]));
+                if (!response.isSuccessful()) {
+                    listener.onResponse(new BaseDataResponse<>(response.code(), "message:" + response.message(), new byte[0]));
                     return;
                 }
-                ab_2 responseBody = response.g();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     MatterLog.e(TAG, "[getCert] onResponse body is null");
                     listener.onResponse(new BaseDataResponse<>(HttpURLConnection.HTTP_INTERNAL_ERROR, "response is null ", new byte[0]));
@@ -9363,7 +9015,7 @@ public class RequestHelper {
                 try {
                     // Reading and decrypting sit inside the try here, so their failures become 500
                     // "cert is invalid" instead of escaping the callback.
-                    final String stream = StreamUtils.streamToString(responseBody.c());
+                    final String stream = StreamUtils.streamToString(responseBody.byteStream());
                     if (TextUtils.isEmpty(stream)) {
                         listener.onResponse(new BaseDataResponse<>(HttpURLConnection.HTTP_INTERNAL_ERROR, "stream is null ", new byte[0]));
                         return;
@@ -9404,7 +9056,7 @@ public class RequestHelper {
                 long elapsedRealtime = SystemClock.elapsedRealtime() - startTime;
                 // A response that fails this check is reported as null, not as a BaseDataResponse
                 // with a code. inCallback must accept null on every failure path in this method.
-                if (!response2.c()) {
+                if (!response2.isSuccessful()) {
                     MatterLog.w(TAG, "[queryMatterModel-onResponse] response null,time:" + elapsedRealtime);
                     inCallback.onResponse(null);
                     return;

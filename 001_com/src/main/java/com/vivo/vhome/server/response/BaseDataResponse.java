@@ -6,6 +6,19 @@ package com.vivo.vhome.server.response;
 public class BaseDataResponse<T> extends BaseResponse {
     public T data;
 
+    public BaseDataResponse() {
+    }
+
+    public BaseDataResponse(int code) {
+        this.code = code;
+    }
+
+    public BaseDataResponse(int code, String msg, T data) {
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
+    }
+
     public T getData() {
         return data;
     }

@@ -1,0 +1,16 @@
+package com.vivo.vhome.db;
+
+/**
+ * One Wi-Fi network in the router list of the Wi-Fi setup screen: its name, the stored password,
+ * the security type (0 = open), the signal level and whether it is saved, connected or being
+ * connected to.
+ */
+public class RouterItem {
+    public String ssid;
+    public String password;
+    public int securityType;
+    public int signalLevel;
+    public boolean saved;
+    public boolean connected;
+    public boolean connecting;
+}

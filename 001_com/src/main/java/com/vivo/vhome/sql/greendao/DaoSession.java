@@ -1,0 +1,70 @@
+package com.vivo.vhome.sql.greendao;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import com.vivo.vhome.mentalHealth.bean.ArticleType;
+import com.vivo.vhome.mentalHealth.bean.ExamLocalRecord;
+import com.vivo.vhome.mentalHealth.bean.ExamType;
+
+/**
+ * {@inheritDoc}
+ *
+ * @see org.greenrobot.greendao.AbstractDaoSession
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig articleTypeDaoConfig;
+    private final DaoConfig examLocalRecordDaoConfig;
+    private final DaoConfig examTypeDaoConfig;
+
+    private final ArticleTypeDao articleTypeDao;
+    private final ExamLocalRecordDao examLocalRecordDao;
+    private final ExamTypeDao examTypeDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        articleTypeDaoConfig = daoConfigMap.get(ArticleTypeDao.class).clone();
+        articleTypeDaoConfig.initIdentityScope(type);
+
+        examLocalRecordDaoConfig = daoConfigMap.get(ExamLocalRecordDao.class).clone();
+        examLocalRecordDaoConfig.initIdentityScope(type);
+
+        examTypeDaoConfig = daoConfigMap.get(ExamTypeDao.class).clone();
+        examTypeDaoConfig.initIdentityScope(type);
+
+        articleTypeDao = new ArticleTypeDao(articleTypeDaoConfig, this);
+        examLocalRecordDao = new ExamLocalRecordDao(examLocalRecordDaoConfig, this);
+        examTypeDao = new ExamTypeDao(examTypeDaoConfig, this);
+
+        registerDao(ArticleType.class, articleTypeDao);
+        registerDao(ExamLocalRecord.class, examLocalRecordDao);
+        registerDao(ExamType.class, examTypeDao);
+    }
+
+    public void clear() {
+        articleTypeDaoConfig.clearIdentityScope();
+        examLocalRecordDaoConfig.clearIdentityScope();
+        examTypeDaoConfig.clearIdentityScope();
+    }
+
+    public ArticleTypeDao getArticleTypeDao() {
+        return articleTypeDao;
+    }
+
+    public ExamLocalRecordDao getExamLocalRecordDao() {
+        return examLocalRecordDao;
+    }
+
+    public ExamTypeDao getExamTypeDao() {
+        return examTypeDao;
+    }
+
+}
