@@ -43,7 +43,7 @@ import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.server.response.ValueData;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import com.vivo.vhome.debug.core.PackageUtils;
+import com.vivo.vhome.debug.core.PackageUtils2;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
 import com.vivo.vhome.tws.TwsManager;
 import java.util.Iterator;
@@ -5874,7 +5874,7 @@ public class DbUtils {
             // com.vivo.vhome package.
             int versionCode = irDeviceInfo.getVersionCode();
             if (versionCode <= 0) {
-                versionCode = PackageUtils.getVersionCode(AppContextHolder.context, "com.vivo.vhome");
+                versionCode = PackageUtils2.getVersionCode(AppContextHolder.context, "com.vivo.vhome");
             }
             values.put("version_code", Integer.valueOf(versionCode));
             // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE. A row that clashes on a unique

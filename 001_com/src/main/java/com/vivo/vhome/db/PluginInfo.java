@@ -53,6 +53,8 @@ public class PluginInfo extends BaseInfo {
 
     private long pluginSize = 0L;
 
+    private int rpkVersionCode = 1;
+
     public String getVersionName() {
         return versionName;
     }
@@ -198,6 +200,14 @@ public class PluginInfo extends BaseInfo {
 
     public void setBestSdkVerCode(int bestSdkVerCode) {
         this.bestSdkVerCode = bestSdkVerCode;
+    }
+
+    public int getRpkVersionCode() {
+        return rpkVersionCode;
+    }
+
+    public void setRpkVersionCode(int rpkVersionCode) {
+        this.rpkVersionCode = rpkVersionCode;
     }
 
     public long getPluginSize() {

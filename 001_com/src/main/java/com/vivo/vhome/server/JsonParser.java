@@ -281,7 +281,7 @@ public class JsonParser {
                     try {
                         // If the local version string is not numeric, it is treated as 1. A server
                         // version of 1 then leaves the plugin untouched.
-                        localVer = Integer.parseInt(pluginInfo.getVersion());
+                        localVer = Integer.parseInt(pluginInfo.getVersionCode());
                     } catch (NumberFormatException ex) {
                     }
 
@@ -294,16 +294,16 @@ public class JsonParser {
                         }
                         // 更新数据库
                         pluginInfo.setVersionCode(String.valueOf(manufacturerInfo.getBestSdkVerCode()));
-                        pluginInfo.setSdkVersionCode(manufacturerInfo.getBestSdkVerCode());
-                        pluginInfo.setMd5("");
-                        pluginInfo.setCertMd5("");
-                        pluginInfo.setUrl("");
+                        pluginInfo.setBestSdkVerCode(manufacturerInfo.getBestSdkVerCode());
+                        pluginInfo.setSignDigest("");
+                        pluginInfo.setSignature("");
+                        pluginInfo.setDownloadUri("");
                         pluginInfo.setDownloadId(-1L);
                         pluginInfo.setDownloadPercent(0);
                         pluginInfo.setDownloadState(1);
 
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("version_code", String.valueOf(pluginInfo.getSdkVersionCode()));
+                        contentValues.put("version_code", String.valueOf(pluginInfo.getBestSdkVerCode()));
                         contentValues.put("sign_digest", "");
                         contentValues.put("signature_md5", "");
                         contentValues.put("download_uri", "");
@@ -316,12 +316,12 @@ public class JsonParser {
                     // A manufacturer with no plugin record gets a new one with its SDK path and
                     // versions, but no download info yet.
                     pluginInfo = new PluginInfo();
-                    pluginInfo.setPluginId(manufacturerId);
                     pluginInfo.setManufacturerId(manufacturerId);
-                    pluginInfo.setSdkPath(SdkHelper.getSdkPath(manufacturerId));
+                    pluginInfo.setManufacturerId(manufacturerId);
+                    pluginInfo.setPath(SdkHelper.getSdkPath(manufacturerId));
                     pluginInfo.setRpkVersionCode(manufacturerInfo.getRpkVersionCode());
-                    pluginInfo.setRpkPackage(manufacturerInfo.getRpkPackage());
-                    pluginInfo.setSdkVersionCode(manufacturerInfo.getBestSdkVerCode());
+                    pluginInfo.setRpkPackageName(manufacturerInfo.getRpkPackage());
+                    pluginInfo.setBestSdkVerCode(manufacturerInfo.getBestSdkVerCode());
                     PluginSdkManager.getInstance().savePlugin(pluginInfo);
                 }
             }
@@ -847,7 +847,7 @@ public class JsonParser {
         }
 
         SceneConditionInfo sceneConditionInfo = sceneInfo.getConditionInfo();
-        ArrayList<SceneActionInfo> sceneActionInfoList = sceneInfo.getActionList();
+        ArrayList<SceneActionInfo> sceneActionInfoList = sceneInfo.getActionInfos();
         if (sceneActionInfoList == null || sceneConditionInfo == null) {
             return ret;
         }
@@ -864,8 +864,8 @@ public class JsonParser {
             Scene scene = responseSceneManager.getData();
             if (scene != null) {
                 String sceneId = String.valueOf(scene.getSceneId());
-                sceneInfo.setSceneId(sceneId);
-                sceneConditionInfo.setSceneId(sceneId);
+                sceneInfo.setSceneUid(sceneId);
+                sceneConditionInfo.setSceneUid(sceneId);
 
                 Map settingObject = scene.getSceneSetting();
                 if (settingObject != null) {
@@ -881,7 +881,7 @@ public class JsonParser {
 
                 ArrayList<SceneDevicesData> devicesDataList = null;
                 for (SceneActionInfo actionInfo : sceneActionInfoList) {
-                    actionInfo.setSceneId(sceneId);
+                    actionInfo.setSceneUid(sceneId);
                     // Each action takes the sceneDeviceId of the matching device entry in the
                     // response. If several entries match, the last one wins.
                     devicesDataList = scene.getDevices();
@@ -955,10 +955,10 @@ public class JsonParser {
                 sceneInfo = new SceneInfo();
                 sceneInfo.setOpenId(openId);
 
-                sceneInfo.setSceneId(sceneObj.optString(SCENE_ID_KEY));
+                sceneInfo.setSceneUid(sceneObj.optString(SCENE_ID_KEY));
                 sceneInfo.setSceneName(sceneObj.optString(SCENE_NAME_KEY));
-                sceneInfo.setSceneType(sceneObj.optInt(SCENE_TYPE_KEY));
-                sceneInfo.setEnable(sceneObj.optInt(ENABLE_KEY));
+                sceneInfo.setType(sceneObj.optInt(SCENE_TYPE_KEY));
+                sceneInfo.setState(sceneObj.optInt(ENABLE_KEY));
 
                 SceneConditionInfo sceneConditionInfo = new SceneConditionInfo();
                 sceneConditionInfo.setSceneType(sceneInfo.getSceneType());
@@ -972,7 +972,7 @@ public class JsonParser {
                     sceneConditionInfo.setPosition(sceneValueObj.optString(POSITION_KEY));
                     sceneConditionInfo.setLatitude(sceneValueObj.optDouble(LATITUDE_KEY, 0));
                     sceneConditionInfo.setLongitude(sceneValueObj.optDouble(LONGITUDE_KEY, 0));
-                    sceneConditionInfo.setSceneId(sceneInfo.getSceneId());
+                    sceneConditionInfo.setSceneUid(sceneInfo.getSceneUid());
 
                     JSONArray timeRuleArray = sceneObj.optJSONArray(TIME_RULE_KEY);
                     if (timeRuleArray != null) {
@@ -1000,13 +1000,13 @@ public class JsonParser {
                         
                         if (smartSceneObj.has(DEVICE_ID_KEY)) {
                             String devicesId = smartSceneObj.getString(DEVICE_ID_KEY);
-                            smartSceneSupportInfo = sceneConditionInfo.obtainSupportInfo(devicesId);
-                            smartSceneSupportInfo.setDeviceInfo(DbUtils.queryDeviceById(devicesId));
+                            smartSceneSupportInfo = sceneConditionInfo.getSmartSupportInfoByDeviceId(devicesId);
+                            smartSceneSupportInfo.setDeviceInfo(DbUtils.queryDeviceWithDeviceUid(devicesId));
                         } else {
                             smartSceneSupportInfo = new SmartSceneSupportInfo();
                         }
                         if (smartSceneObj.has(CONDITION_DEVICE_ID_KEY)) {
-                            conditionDevicesList = smartSceneSupportInfo.obtainConditionDevice(smartSceneObj.getLong(CONDITION_DEVICE_ID_KEY));
+                            conditionDevicesList = smartSceneSupportInfo.getConditionByDeviceId(smartSceneObj.getLong(CONDITION_DEVICE_ID_KEY));
                             conditionDevicesList.setConditionDeviceId((long) smartSceneObj.getInt(CONDITION_DEVICE_ID_KEY));
                         } else {
                             conditionDevicesList = new ConditionDevicesData();
@@ -1023,11 +1023,11 @@ public class JsonParser {
                         if (smartSceneObj.has(CONDITION_TYPE_KEY)) {
                             conditionType = smartSceneObj.getInt(CONDITION_TYPE_KEY);
                         }
-                        smartSceneSupportInfo.addConditionDevice(conditionDevicesList);
-                        sceneConditionInfo.addSupportInfo(smartSceneSupportInfo);
+                        smartSceneSupportInfo.addConditions(conditionDevicesList);
+                        sceneConditionInfo.addSmartSupportInfo(smartSceneSupportInfo);
                     }
                     // 判断智能场景条件类型
-                    if (ListUtils.isEmpty(sceneConditionInfo.getSupportInfoList()) || sceneConditionInfo.getSupportInfoList().size() < 2) {
+                    if (ListUtils.isEmpty(sceneConditionInfo.getSmartSupportList()) || sceneConditionInfo.getSmartSupportList().size() < 2) {
                         sceneConditionInfo.setConditionType(0);
                     } else {
                         if (conditionType == 1) {
@@ -1060,11 +1060,11 @@ public class JsonParser {
 
                         int enable = deviceObject.optInt(ENABLE_KEY);
                         sceneActionInfo = new SceneActionInfo();
-                        sceneActionInfo.setSceneId(sceneInfo.getSceneId());
+                        sceneActionInfo.setSceneUid(sceneInfo.getSceneUid());
                         sceneActionInfo.setDeviceId(deviceObject.optString(DEVICE_ID_KEY));
                         sceneActionInfo.setSceneDeviceId(deviceObject.optString(SCENE_DEVICE_ID_KEY));
                         sceneActionInfo.setDeviceName(deviceObject.optString(DEVICE_NAME_KEY));
-                        sceneActionInfo.setEnable(enable);
+                        sceneActionInfo.setState(enable);
                         JSONObject propertiesObject = deviceObject.optJSONObject(PROPERTIES_KEY);
                         if (propertiesObject != null) {
                             // When an action's properties lack "power", it is derived from the
@@ -1110,11 +1110,11 @@ public class JsonParser {
                         
                         sceneActionInfoList.add(sceneActionInfo);
                     }
-                    sceneInfo.setActionList(sceneActionInfoList);
+                    sceneInfo.setActionInfos(sceneActionInfoList);
                 }
 
                 // 不支持的产品不同步
-                if (sceneInfo.isSupported()) {
+                if (sceneInfo.isValid()) {
                     valueList.add(sceneInfo);
                 }
             }
@@ -1199,15 +1199,15 @@ public class JsonParser {
                     subProducts = product.getJSONArray(SUB_TYPE_KEY);
                     if (subProducts == null || subProducts.length() <= 0) {
                         ProductCodeInfo productCodeInfo = new ProductCodeInfo();
-                        productCodeInfo.setVersion(version);
+                        productCodeInfo.setProtocolVersion(version);
                         productCodeInfo.setVendorId(vendorId);
-                        productCodeInfo.setManufacturerId(manufacturerId);
-                        productCodeInfo.setManufacturerName(manufacturerName);
-                        productCodeInfo.setProductCode(productCode);
+                        productCodeInfo.setVendorCode(manufacturerId);
+                        productCodeInfo.setVendorName(manufacturerName);
+                        productCodeInfo.setMainProductCode(productCode);
                         productCodeInfo.setMainCode(mainCode);
                         productCodeInfo.setMainName(mainName);
                         data.add(productCodeInfo);
-                        productCodeInfo.setCategory(category);
+                        productCodeInfo.setmCategory(category);
                         continue;
                     }
                     for (int k = 0; k < subProducts.length(); k++) {
@@ -1221,17 +1221,17 @@ public class JsonParser {
                         }
 
                         ProductCodeInfo productCodeInfo = new ProductCodeInfo();
-                        productCodeInfo.setVersion(version);
+                        productCodeInfo.setProtocolVersion(version);
                         productCodeInfo.setVendorId(vendorId);
-                        productCodeInfo.setManufacturerId(manufacturerId);
-                        productCodeInfo.setManufacturerName(manufacturerName);
-                        productCodeInfo.setProductCode(productCode);
+                        productCodeInfo.setVendorCode(manufacturerId);
+                        productCodeInfo.setVendorName(manufacturerName);
+                        productCodeInfo.setMainProductCode(productCode);
                         productCodeInfo.setMainCode(mainCode);
                         productCodeInfo.setMainName(mainName);
                         productCodeInfo.setSubProductCode(subProductCode);
                         productCodeInfo.setSubCode(subCodeNum);
                         productCodeInfo.setSubName(subName);
-                        productCodeInfo.setCategory(subCategory);
+                        productCodeInfo.setmCategory(subCategory);
 
                         data.add(productCodeInfo);
                         category = subCategory;
@@ -1268,12 +1268,12 @@ public class JsonParser {
 
             pluginInfo.setVersionCode(versionCode);
             pluginInfo.setVersionName(versionName);
-            pluginInfo.setApkPackage(apkPackage);
-            pluginInfo.setRpkPackage(rpkPackage);
-            pluginInfo.setUrl(url);
+            pluginInfo.setSdkPackageName(apkPackage);
+            pluginInfo.setRpkPackageName(rpkPackage);
+            pluginInfo.setDownloadUri(url);
 
-            pluginInfo.setMd5(md5);
-            pluginInfo.setCertMd5(certMd5);
+            pluginInfo.setSignDigest(md5);
+            pluginInfo.setSignature(certMd5);
             ret = 200;
         } catch (Exception ex) {
             VHomeLog.logInfo(LOG_TAG, "[parseSdkInfo] ex:" + ex.getMessage());
@@ -1369,24 +1369,24 @@ public class JsonParser {
                 return ret;
             }
 
-            data.pullTime = datas.optLong(PULL_TIME_KEY, -1);
+            data.startTime = datas.optLong(PULL_TIME_KEY, -1);
 
             JSONObject msgData = null;
 
             msgData = datas.optJSONObject(RECOMMEND_MSG_DATA_KEY);
-            data.recommendMsgSize = msgData.optInt(SIZE_KEY);
-            data.recommendMsgIds = parseMsgIds(msgData);
+            data.idCount = msgData.optInt(SIZE_KEY);
+            data.ids = parseMsgIds(msgData);
 
             msgData = datas.optJSONObject(DEVICE_MSG_DATA_KEY);
-            data.deviceMsgSize = msgData.optInt(SIZE_KEY);
-            data.deviceMsgIds = parseMsgIds(msgData);
+            data.extraIdCount = msgData.optInt(SIZE_KEY);
+            data.extraIds = parseMsgIds(msgData);
 
             msgData = datas.optJSONObject(MALL_MSG_DATA_KEY);
-            data.mallMsgSize = msgData.optInt(SIZE_KEY);
-            data.mallMsgIds = parseMsgIds(msgData);
+            data.otherIdCount = msgData.optInt(SIZE_KEY);
+            data.otherIds = parseMsgIds(msgData);
 
-            data.openId = openId;
-            data.queryTime = System.currentTimeMillis();
+            data.name = openId;
+            data.endTime = System.currentTimeMillis();
         } catch (Exception ex) {
             VHomeLog.logErrorWithThrowable(LOG_TAG, "[parseMsgQuery] ex:", ex);
         }

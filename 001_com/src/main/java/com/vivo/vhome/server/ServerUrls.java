@@ -176,6 +176,6 @@ public class ServerUrls {
         String ip = SystemPropertiesHelper.get(ipConfigKey);
         // TextUtils.equals accepts null without throwing. Either condition alone selects the test
         // host.
-        return GlobalConfig.isTestDevice() || TextUtils.equals(ip, testEnvValue);
+        return GlobalConfig.isTestDev() || TextUtils.equals(ip, testEnvValue);
     }
 }

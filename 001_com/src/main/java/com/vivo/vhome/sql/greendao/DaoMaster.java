@@ -23,6 +23,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ArticleTypeDao.createTable(db, ifNotExists);
         ExamLocalRecordDao.createTable(db, ifNotExists);
         ExamTypeDao.createTable(db, ifNotExists);
+        MentalStateDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -30,6 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
         ArticleTypeDao.dropTable(db, ifExists);
         ExamLocalRecordDao.dropTable(db, ifExists);
         ExamTypeDao.dropTable(db, ifExists);
+        MentalStateDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -41,6 +43,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ArticleTypeDao.class);
         registerDaoClass(ExamLocalRecordDao.class);
         registerDaoClass(ExamTypeDao.class);
+        registerDaoClass(MentalStateDao.class);
     }
 
     public DaoSession newSession() {

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import com.vivo.vhome.mentalHealth.bean.ArticleType;
 import com.vivo.vhome.mentalHealth.bean.ExamLocalRecord;
 import com.vivo.vhome.mentalHealth.bean.ExamType;
+import com.vivo.vhome.mentalHealth.bean.MentalState;
 
 /**
  * {@inheritDoc}
@@ -22,10 +23,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig articleTypeDaoConfig;
     private final DaoConfig examLocalRecordDaoConfig;
     private final DaoConfig examTypeDaoConfig;
+    private final DaoConfig mentalStateDaoConfig;
 
     private final ArticleTypeDao articleTypeDao;
     private final ExamLocalRecordDao examLocalRecordDao;
     private final ExamTypeDao examTypeDao;
+    private final MentalStateDao mentalStateDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -40,19 +43,25 @@ public class DaoSession extends AbstractDaoSession {
         examTypeDaoConfig = daoConfigMap.get(ExamTypeDao.class).clone();
         examTypeDaoConfig.initIdentityScope(type);
 
+        mentalStateDaoConfig = daoConfigMap.get(MentalStateDao.class).clone();
+        mentalStateDaoConfig.initIdentityScope(type);
+
         articleTypeDao = new ArticleTypeDao(articleTypeDaoConfig, this);
         examLocalRecordDao = new ExamLocalRecordDao(examLocalRecordDaoConfig, this);
         examTypeDao = new ExamTypeDao(examTypeDaoConfig, this);
+        mentalStateDao = new MentalStateDao(mentalStateDaoConfig, this);
 
         registerDao(ArticleType.class, articleTypeDao);
         registerDao(ExamLocalRecord.class, examLocalRecordDao);
         registerDao(ExamType.class, examTypeDao);
+        registerDao(MentalState.class, mentalStateDao);
     }
 
     public void clear() {
         articleTypeDaoConfig.clearIdentityScope();
         examLocalRecordDaoConfig.clearIdentityScope();
         examTypeDaoConfig.clearIdentityScope();
+        mentalStateDaoConfig.clearIdentityScope();
     }
 
     public ArticleTypeDao getArticleTypeDao() {
@@ -65,6 +74,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public ExamTypeDao getExamTypeDao() {
         return examTypeDao;
+    }
+
+    public MentalStateDao getMentalStateDao() {
+        return mentalStateDao;
     }
 
 }
