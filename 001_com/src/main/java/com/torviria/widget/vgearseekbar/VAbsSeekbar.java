@@ -1382,9 +1382,9 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
                     // description list, and the list is used only if it covers currentTick.
                     if (!followSystemTalkback && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (talkCallback != null) {
-                            info.setStateDescription(talkCallback.getTalkbackDescription(currentTick));
+                            info.unwrap().setStateDescription(talkCallback.getTalkbackDescription(currentTick));
                         } else if (tickContentDescriptions != null && tickContentDescriptions.size() > currentTick) {
-                            info.setStateDescription(tickContentDescriptions.get(currentTick));
+                            info.unwrap().setStateDescription(tickContentDescriptions.get(currentTick));
                         } else {
                             VLogUtils.w(TAG, "mTickContentDes is null or mTickContentDes Array out of bounds");
                         }

@@ -1655,9 +1655,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                     // and only on API 30 and above where the call exists.
                     if (!VigourSeekbar.this.followSystemTalkback && Build.VERSION.SDK_INT >= 30) {
                         if (VigourSeekbar.this.talkbackCallback != null) {
-                            info.setStateDescription(VigourSeekbar.this.talkbackCallback.getTalkbackDescription(progress));
+                            info.unwrap().setStateDescription(VigourSeekbar.this.talkbackCallback.getTalkbackDescription(progress));
                         } else {
-                            info.setStateDescription("" + progress);
+                            info.unwrap().setStateDescription("" + progress);
                         }
                     }
                     // The builder is reused, so it is cleared first. A non-empty component name is

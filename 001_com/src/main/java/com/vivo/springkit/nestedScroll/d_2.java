@@ -8,7 +8,11 @@ import android.view.View;
  */
 public class d_2 {
 
-    public static void a(Context context, View scrollView, boolean enable) {
+    /**
+     * True when the view was set up (it is not null).
+     */
+    public static boolean a(Context context, View scrollView, boolean enable) {
         NestedScrollHelper.setupNestedScroll(context, scrollView, enable);
+        return scrollView != null;
     }
 }

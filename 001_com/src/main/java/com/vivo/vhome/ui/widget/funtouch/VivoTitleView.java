@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.VToolbarInternal;
 
@@ -350,6 +351,107 @@ public class VivoTitleView extends VToolbar {
 
     public void setOnClickListener(TitleClickListener listener) {
         this.listener = listener;
+    }
+
+    // The screens reach the methods above under these names too.
+
+    public void clearMenuItems() {
+        h();
+    }
+
+    public void clearMenu() {
+        h();
+    }
+
+    public void clearRightMenuItems() {
+        h();
+    }
+
+    /**
+     * Replaces the right menu with one icon item per entry.
+     */
+    public ArrayList<Integer> setMenuItems(ArrayList<MenuItemInfo> items) {
+        h();
+        return setRightMenuItemsWithIcons(items);
+    }
+
+    public ArrayList<Integer> addMenuItems(ArrayList<MenuItemInfo> items) {
+        return setRightMenuItemsWithIcons(items);
+    }
+
+    public void setRightIcon(int iconRes) {
+        MenuItemInfo item = new MenuItemInfo();
+        item.setIconRes(iconRes);
+        ArrayList<MenuItemInfo> items = new ArrayList<>();
+        items.add(item);
+        setMenuItems(items);
+    }
+
+    public void setMenuItemEnabled(int index, boolean enabled) {
+        setMenuItemViewEnabled(index, enabled);
+    }
+
+    public void setCenterText(String text) {
+        setTitle(text);
+    }
+
+    public void setLeftText(String text) {
+        setLeftButtonText(text);
+    }
+
+    public void setRightText(String text) {
+        setRightButtonText(text);
+    }
+
+    public TextView getLeftBtn() {
+        return getLeftButton();
+    }
+
+    public TextView getRightBtn() {
+        return getRightButton();
+    }
+
+    public void hideRightButton() {
+        getRightButton().setVisibility(View.GONE);
+    }
+
+    public void showBackButton() {
+        setNavigationViewVisiable(View.VISIBLE);
+    }
+
+    public void setRightButtonEnable(boolean enabled) {
+        getRightButton().setEnabled(enabled);
+    }
+
+    public void setButtonsEnabled(boolean enabled) {
+        getLeftButton().setEnabled(enabled);
+        getRightButton().setEnabled(enabled);
+    }
+
+    public void setEditButtonsVisible(boolean visible) {
+        setEditMode(visible);
+    }
+
+    public void setEditBarVisible(boolean visible) {
+        setEditMode(visible);
+    }
+
+    public void showEditViews(boolean visible) {
+        setEditMode(visible);
+    }
+
+    public void showDivider(boolean visible) {
+        setTitleDividerVisibility(visible);
+    }
+
+    public void setDividerVisible(boolean visible) {
+        setTitleDividerVisibility(visible);
+    }
+
+    /**
+     * Older name of TitleClickListener.
+     */
+    public static class OnTitleClickListener extends TitleClickListener {
     }
 
     /**
