@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.hzy.tvmao.control.param.IrDataParam;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.hzy.tvmao.offline.SDKSwitcher;
+import com.hzy.tvmao.control.CallbackAdapter2;
 import com.hzy.tvmao.recognize.MatchResult;
+import com.hzy.tvmao.recognize.RemoteRecognizer;
 import com.hzy.tvmao.utils.TaskManager;
 import com.hzy.tvmao.utils.callback.ProgressCallback;
 import com.hzy.tvmao.utils.json.GsonProxy;
@@ -46,6 +48,7 @@ public final class KookongSDK {
         Context appContext = context.getApplicationContext();
         sContext = appContext != null ? appContext : context;
         sAppKey = appKey;
+        Constants2.clientKey = appKey;
         return true;
     }
 
@@ -119,12 +122,10 @@ public final class KookongSDK {
     }
 
     /**
-     * Recognition of a remote from its photo is done by the IR code server only.
+     * Recognizes the remote in the photo at path (a file or an http address) on the IR code server.
      */
     public static void cameraMatch(String path, ProgressCallback progressCallback, boolean isConfirm, IRequestResult<MatchResult> result) {
-        if (result != null) {
-            result.onFail(0, "IR code server unavailable");
-        }
+        new RemoteRecognizer().identifyImage(path, progressCallback, isConfirm, true, CallbackAdapter2.wrap(result));
     }
 
     /**

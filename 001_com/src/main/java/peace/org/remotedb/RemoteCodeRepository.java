@@ -415,7 +415,7 @@ public class RemoteCodeRepository {
 		return "1";
 	}
 
-	private void fillKeysByRemotes(DbUtils dbUtils, int deviceTypeId, String remoteIds,
+	public void fillKeysByRemotes(DbUtils dbUtils, int deviceTypeId, String remoteIds,
 				String functionIds, int type, String strRemoteIds, String lang,
 				RcTestRemoteKeyList list, int entityId) throws Exception {
 		remoteIds = encodeIds(remoteIds);

@@ -1,16 +1,18 @@
 package com.hzy.tvmao.offline;
 
 /**
- * Holds the source that answers the library's requests.
+ * Picks the source that answers the library's requests: the offline IR code database when the
+ * app has it, else the online requests.
  */
 public class SDKSwitcher {
-    private final BaseSDK sdk = new OfflineSDK();
+    private final BaseSDK onlineSdk = new OfflineSDK();
+    private final OfflineServiceClient offlineSdk = new OfflineServiceClient(this);
 
     public BaseSDK getSDK() {
-        return sdk;
+        return offlineSdk.isAvailable() ? offlineSdk : onlineSdk;
     }
 
     public BaseSDK getOfflineSDK() {
-        return sdk;
+        return offlineSdk;
     }
 }

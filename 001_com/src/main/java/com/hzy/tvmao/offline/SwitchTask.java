@@ -21,7 +21,7 @@ class SwitchTask extends ControlHandler.ResultTask {
     protected ApiResult doInBackground() {
         try {
             if (this.call != null) {
-                return new ApiResult(1, "success", this.call.fetch());
+                return new ApiResult(1, "success", this.call.call());
             }
         } catch (Exception e) {
             e.printStackTrace();
