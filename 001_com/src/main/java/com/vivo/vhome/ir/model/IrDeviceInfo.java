@@ -20,6 +20,87 @@ public class IrDeviceInfo extends BaseInfo {
     private int roomId = 0;
     private String roomName = "";
     private int order;//显示顺序
+    private long id;
+    private int brandId;
+    private int areaId;
+    private int spId;
+    private long updateTime;
+    private long oldUpdateTime;
+    private int deleted;
+    private String openid;
+    private int versionCode;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getBrandId() {
+        return brandId;
+    }
+
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
+    }
+
+    public int getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
+    }
+
+    public int getSpId() {
+        return spId;
+    }
+
+    public void setSpId(int spId) {
+        this.spId = spId;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getOldUpdateTime() {
+        return oldUpdateTime;
+    }
+
+    public void setOldUpdateTime(long oldUpdateTime) {
+        this.oldUpdateTime = oldUpdateTime;
+    }
+
+    public int getDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
 
     public int getOrder() {
         return order;
