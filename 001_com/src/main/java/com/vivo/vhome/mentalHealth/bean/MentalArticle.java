@@ -1,0 +1,19 @@
+package com.vivo.vhome.mentalHealth.bean;
+
+import com.vivo.vhome.db.BaseInfo;
+
+/**
+ * 心理文章
+ */
+public class MentalArticle extends BaseInfo {
+    private static final long serialVersionUID = 1L;
+    private long articleId;
+
+    public long getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(long articleId) {
+        this.articleId = articleId;
+    }
+}
