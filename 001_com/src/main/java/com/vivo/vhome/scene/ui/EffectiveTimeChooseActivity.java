@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.permission.BasePermissionFragmentActivity;
@@ -43,14 +43,14 @@ public class EffectiveTimeChooseActivity extends BasePermissionFragmentActivity 
             settingType = IntentUtils2.getIntExtraSafe(intent, "sceneTimeSettingType", 2);
         }
 
-        j_2 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The field is still unset in onCreate, so a new fragment is created and added to
         // R.id.container.
         if (timeChooseFragment == null) {
             timeChooseFragment = SceneEffectiveTimeFragment.newInstance();
-            transaction.a(R.id.container, timeChooseFragment);
+            transaction.add(R.id.container, timeChooseFragment);
         } else {
-            transaction.c(timeChooseFragment);
+            transaction.show(timeChooseFragment);
         }
 
         // Arguments, including settingType, are passed only when a bean arrived, reusing the
@@ -61,7 +61,7 @@ public class EffectiveTimeChooseActivity extends BasePermissionFragmentActivity 
             bundle.putInt("sceneTimeSettingType", settingType);
             timeChooseFragment.setArguments(bundle);
         }
-        transaction.b();
+        transaction.commit();
 
         // Uses container, assigned above.
         updateLayoutWithTaskBar(container);

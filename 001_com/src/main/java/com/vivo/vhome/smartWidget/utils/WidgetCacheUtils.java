@@ -478,8 +478,8 @@ public class WidgetCacheUtils {
                 return mapData;
             }
 
-            DeviceModelDTO deviceModelDTO = JSONObject.a(deviceModelDataJson, DeviceModelDTO.class);
-            com.vivo.vhome.smartWidget.server.DeviceStatusResponse deviceStatusResponse = JSONObject.a(deviceDataJson,
+            DeviceModelDTO deviceModelDTO = JSONObject.parseObject(deviceModelDataJson, DeviceModelDTO.class);
+            com.vivo.vhome.smartWidget.server.DeviceStatusResponse deviceStatusResponse = JSONObject.parseObject(deviceDataJson,
                     com.vivo.vhome.smartWidget.server.DeviceStatusResponse.class);
 
             Map<String, Set<String>> propKeyOptionsMap = null;

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class DeviceListAdapter extends RecyclerView.Adapter {
 
-    private Context context;
+    protected Context context;
     private LayoutInflater inflater;
     private List<DevicesBean> devices = new ArrayList<>();
 

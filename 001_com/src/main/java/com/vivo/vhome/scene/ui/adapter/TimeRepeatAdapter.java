@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.TimeRepeatInfo;
-import com.vivo.vhome.scene.TimeRepeatCallback;
+import com.vivo.vhome.scene.SceneTimeRepeatManager.TimeRepeatCallback;
 import com.vivo.vhome.ui.adapter2.BaseRecyclerViewAdapter;
 import com.vivo.vhome.ui.widget.FlagImageView;
 
@@ -79,7 +79,7 @@ public class TimeRepeatAdapter extends BaseRecyclerViewAdapter {
                 }
             }
             holder.divider.setVisibility(lastItem ? View.GONE : View.VISIBLE);
-            holder.titleText.setText(info.getName());
+            holder.titleText.setText(info.getTitle());
             holder.itemRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.TimeRepeatInfo;
-import com.vivo.vhome.scene.TimeRepeatHelper;
+import com.vivo.vhome.scene.SceneTimeRepeatManager;
 import com.vivo.vhome.scene.ui.adapter.TimeRepeatAdapter;
 import com.vivo.vhome.ui.widget.funtouch.VivoMarkupView;
 import com.vivo.vhome.utils.DialogUtils;
@@ -36,7 +36,7 @@ public class TimeRepeatLayout extends RelativeLayout {
     private TimeRepeatAdapter adapter;
 
     // 点击回调
-    private TimeRepeatHelper.TimeRepeatListener clickCallback;
+    private SceneTimeRepeatManager.TimeRepeatCallback clickCallback;
 
     /**
      * Buttons stay unset until setMarkupView is called and then setData or refreshButtons runs.
@@ -90,7 +90,7 @@ public class TimeRepeatLayout extends RelativeLayout {
                 // with none selected leave OK disabled.
                 boolean isAnySelected = false;
                 for (TimeRepeatInfo info : list) {
-                    if (info.isSelect()) {
+                    if (info.isSelected()) {
                         isAnySelected = true;
                         break;
                     }
@@ -109,7 +109,7 @@ public class TimeRepeatLayout extends RelativeLayout {
             @Override
             protected void onButtonClick(int id) {
                 if (clickCallback != null) {
-                    clickCallback.onCancel();
+                    clickCallback.onDismiss();
                 }
             }
         });
@@ -128,12 +128,12 @@ public class TimeRepeatLayout extends RelativeLayout {
                 // adapter's selected items, not the list given to setData.
                 if (id == 0) {
                     if (adapter != null && clickCallback != null) {
-                        List<TimeRepeatInfo> list = adapter.getSelectedList();
-                        clickCallback.onListConfirmed(list);
+                        List<TimeRepeatInfo> list = adapter.getItems();
+                        clickCallback.onRepeatListChanged(list);
                     }
                 } else {
                     if (clickCallback != null) {
-                        clickCallback.onCancel();
+                        clickCallback.onDismiss();
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class TimeRepeatLayout extends RelativeLayout {
     public void setData(List<TimeRepeatInfo> list) {
         // Without an adapter the data is dropped and the buttons are not refreshed.
         if (adapter != null) {
-            adapter.setData(list);
+            adapter.setItems(list);
             refreshButtons(list);
         }
     }
@@ -156,29 +156,29 @@ public class TimeRepeatLayout extends RelativeLayout {
      * The caller's listener is wrapped, so each selection notifies the caller first and then
      * refreshes the buttons.
      */
-    public void setTimeRepeatClickCallback(TimeRepeatHelper.TimeRepeatListener listener) {
+    public void setTimeRepeatClickCallback(SceneTimeRepeatManager.TimeRepeatCallback listener) {
         clickCallback = listener;
         if (adapter != null) {
-            adapter.setTimeRepeatListener(new TimeRepeatHelper.TimeRepeatListener() {
+            adapter.setListener(new SceneTimeRepeatManager.TimeRepeatCallback() {
                 @Override
-                public void onItemSelected(TimeRepeatInfo info) {
+                public void onRepeatSelected(TimeRepeatInfo info) {
                     if (clickCallback != null) {
-                        clickCallback.onItemSelected(info);
+                        clickCallback.onRepeatSelected(info);
                     }
-                    refreshButtons(adapter.getSelectedList());
+                    refreshButtons(adapter.getItems());
                 }
 
                 @Override
-                public void onListConfirmed(List<TimeRepeatInfo> list) {
+                public void onRepeatListChanged(List<TimeRepeatInfo> list) {
                     if (clickCallback != null) {
-                        clickCallback.onListConfirmed(list);
+                        clickCallback.onRepeatListChanged(list);
                     }
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDismiss() {
                     if (clickCallback != null) {
-                        clickCallback.onCancel();
+                        clickCallback.onDismiss();
                     }
                 }
             });
