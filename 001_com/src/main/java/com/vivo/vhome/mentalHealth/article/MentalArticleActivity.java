@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.mentalHealth.MentalTagHelper;
-import com.vivo.vhome.mentalHealth.data.ExamLocalRecordCallback;
+import com.vivo.vhome.mentalHealth.manager.ExamLocalRecordCallback;
 import com.vivo.vhome.mentalHealth.data.MentalHealthManager;
 import com.vivo.vhome.mentalHealth.bean.ArticleType;
 import com.vivo.vhome.ui.widget.ErrorLayout;
