@@ -836,7 +836,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
     }
 
     private void subscribeMusicControl() {
-        controlChannel = MusicControlBus.getInstance().obtainChannel("mental_health_control",
+        controlChannel = MusicControlBus.getInstance().with("mental_health_control",
                 String.class);
 
         // Passing this as the owner ties the observer to lifecycleRegistry, which is returned by

@@ -21,7 +21,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vivo.vhome.R;
@@ -130,15 +130,15 @@ public class MusicRecommendService extends Service {
             createChannel("play_control", "\u64ad\u653e\u63a7\u5236",
                     NotificationManager.IMPORTANCE_DEFAULT);
             // The channel id must match the one just created.
-            notification = new g.b(this, "play_control")
-                    .a(pendingIntent)
-                    .a(System.currentTimeMillis())
-                    .a(R.drawable.icon)
-                    .b(notificationViews)
-                    .a(new g.c())
-                    .c(1)
-                    .c(false)
-                    .b();
+            notification = new NotificationCompat.Builder(this, "play_control")
+                    .setContentIntent(pendingIntent)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.drawable.icon)
+                    .setCustomContentView(notificationViews)
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setPriority(1)
+                    .setOngoing(false)
+                    .build();
         }
     }
 
