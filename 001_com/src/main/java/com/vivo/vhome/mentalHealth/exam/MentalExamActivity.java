@@ -171,8 +171,8 @@ public class MentalExamActivity extends BaseActivity implements PageDataCallback
         BaseDataResponse<ExamDataRes> dataResponse = null;
         try {
             Gson gson = new Gson();
-            dataResponse = gson.fromJson(result, new com.vg.b.a<BaseDataResponse<ExamDataRes>>() {
-            }.b());
+            dataResponse = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseDataResponse<ExamDataRes>>() {
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtils2.log("MentalExamActivity", "parseJson, e " + e);
         }

@@ -264,8 +264,8 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
                 BaseDataResponse<PaperData> dataResponse = null;
                 try {
                     Gson gson = new Gson();
-                    dataResponse = gson.fromJson(result, new com.vg.b.a<BaseDataResponse<PaperData>>() {
-                    }.b());
+                    dataResponse = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseDataResponse<PaperData>>() {
+                    }.getType());
                 } catch (JsonSyntaxException e) {
                     LogUtils2.log("MentalExamDetailActivity", "parseJson, e " + e);
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.vg.b.a;
+import com.google.gson.reflect.TypeToken;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.paging.PageConfig;
@@ -92,8 +92,8 @@ public class MentalMyExamActivity extends BaseActivity implements PageDataCallba
         BaseListResponse<PaperInfoData> baseListResponse = new BaseListResponse<>();
         BaseDataResponse<PaperData> dataResponse = null;
         try {
-            dataResponse = new Gson().fromJson(respJson, new a<BaseDataResponse<PaperData>>() {
-            }.b());
+            dataResponse = new Gson().fromJson(respJson, new TypeToken<BaseDataResponse<PaperData>>() {
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtils2.error("MentalMyExamActivity", "parseJson, e " + e);
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.blank.VBlankView;
-import com.vg.JsonUtils;
+import com.google.gson.Gson;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -249,7 +249,7 @@ public class KeyguardWidgetSmartDeviceManagerActivity extends BaseActivity {
                                 // the response code.
                                 ArrayList<String> deviceUidList = (ArrayList<String>) data;
                                 if (!CollectionUtils.isCollectionEmpty(deviceUidList)) {
-                                    VHomeUtils.saveDeviceOrderJson(new JsonUtils().toJson(deviceUidList));
+                                    VHomeUtils.saveDeviceOrderJson(new Gson().toJson(deviceUidList));
                                 }
                                 loadDevices();
                             }

@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.vg.JsonUtils;
+import com.google.gson.Gson;
 import com.vivo.vhome.AtomicAidlInterface;
 import com.vivo.vhome.GetAtomicCallBack;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
@@ -144,7 +144,7 @@ public class WidgetAidlServiceManager {
                             boolean state = false;
                             boolean acState = false;
                             if (!TextUtils.isEmpty(json) && json.contains(KEY_POWER) && serviceCallback != null) {
-                                HashMap<String, Boolean> map = new JsonUtils().fromJson(json, HashMap.class);
+                                HashMap<String, Boolean> map = new Gson().fromJson(json, HashMap.class);
                                 state = map.get(KEY_POWER);
                                 acState = map.get("ac_state");
                                 serviceCallback.callback(state, acState);
