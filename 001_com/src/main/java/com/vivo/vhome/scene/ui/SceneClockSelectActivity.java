@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.permission.BasePermissionFragmentActivity;
@@ -21,7 +21,7 @@ public class SceneClockSelectActivity extends BasePermissionFragmentActivity {
     private VivoTitleView titleView;
     private RelativeLayout contentLayout;
     private ClockSelectFragment clockFragment;
-    private g_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class SceneClockSelectActivity extends BasePermissionFragmentActivity {
 
         fragmentManager = getSupportFragmentManager();
         clockFragment = ClockSelectFragment.newInstance();
-        j_2 transaction = fragmentManager.a();
-        transaction.a(R.id.fragment, clockFragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment, clockFragment);
+        transaction.commit();
 
         titleView.setOnClickListener(new VivoTitleView.TitleClickListener() {
             @Override

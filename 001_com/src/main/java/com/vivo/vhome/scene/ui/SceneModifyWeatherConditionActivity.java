@@ -49,8 +49,8 @@ public class SceneModifyWeatherConditionActivity extends BasePermissionFragmentA
         // mode.
         conditionFragment = SceneConditionSelectWeatherFragment.newInstance();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.fragment, conditionFragment);
-        transaction.c();
+        transaction.add(R.id.fragment, conditionFragment);
+        transaction.commit();
 
         contentLayout = findViewById(R.id.content_layout);
 
