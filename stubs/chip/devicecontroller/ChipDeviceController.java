@@ -1,0 +1,187 @@
+// Stand-in for chip.devicecontroller.ChipDeviceController of the Matter (CHIP) Android controller SDK,
+// which no registry serves. It plays the controller and the devices it reaches: commissioning asks
+// the NOC chain issuer for the device's certificates and completes once they are handed back; a
+// commissioned device's pointer is its node id; attribute reads and subscriptions report the values
+// that ChipClusters' stand-in device holds; events report none; no device is found by discovery.
+package chip.devicecontroller;
+
+import chip.devicecontroller.model.AttributeState;
+import chip.devicecontroller.model.ChipAttributePath;
+import chip.devicecontroller.model.ChipEventPath;
+import chip.devicecontroller.model.ChipPathId;
+import chip.devicecontroller.model.NodeState;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+public class ChipDeviceController {
+  private CompletionListener completionListener;
+  private NOCChainIssuer nocChainIssuer;
+  private AttestationTrustStoreDelegate attestationTrustStoreDelegate;
+  private long commissioningNodeId = -1;
+  private long compressedFabricId;
+
+  public ChipDeviceController(ControllerParams params) {
+    compressedFabricId = params != null ? params.getFabricId() : 0;
+  }
+
+  public static void loadJni() {
+  }
+
+  public interface CompletionListener {
+    void onConnectDeviceComplete();
+
+    void onStatusUpdate(int status);
+
+    void onPairingComplete(int errorCode);
+
+    void onPairingDeleted(int errorCode);
+
+    void onCommissioningComplete(long nodeId, int errorCode);
+
+    void onReadCommissioningInfo(int vendorId, int productId, int wifiEndpointId, int threadEndpointId);
+
+    void onCommissioningStatusUpdate(long nodeId, String stage, int errorCode);
+
+    void onNotifyChipConnectionClosed();
+
+    void onCloseBleComplete();
+
+    void onError(Throwable error);
+
+    void onOpCSRGenerationComplete(byte[] csr);
+  }
+
+  public interface NOCChainIssuer {
+    void onNOCChainGenerationNeeded(CSRInfo csrInfo, AttestationInfo attestationInfo);
+  }
+
+  public void setCompletionListener(CompletionListener listener) {
+    completionListener = listener;
+  }
+
+  public void setNOCChainIssuer(NOCChainIssuer issuer) {
+    nocChainIssuer = issuer;
+  }
+
+  public void setAttestationTrustStoreDelegate(AttestationTrustStoreDelegate delegate) {
+    attestationTrustStoreDelegate = delegate;
+  }
+
+  /** The device's public key stands as its CSR in this stand-in. */
+  public static byte[] publicKeyFromCSR(byte[] csr) {
+    return csr;
+  }
+
+  public void pairDeviceWithAddress(long deviceId, String address, int port, int discriminator,
+      long pinCode, byte[] csrNonce) {
+    commissioningNodeId = deviceId;
+    if (completionListener != null) {
+      completionListener.onConnectDeviceComplete();
+    }
+    if (nocChainIssuer == null) {
+      completeCommissioning(0);
+      return;
+    }
+    byte[] dac = ("DAC " + discriminator + " " + pinCode).getBytes(StandardCharsets.UTF_8);
+    byte[] publicKey = ("KEY " + deviceId + " " + address + ":" + port).getBytes(StandardCharsets.UTF_8);
+    nocChainIssuer.onNOCChainGenerationNeeded(new CSRInfo(new byte[0], publicKey),
+        new AttestationInfo(dac, new byte[0]));
+  }
+
+  public void pairDevice(android.bluetooth.BluetoothGatt bleServer, int connId, long deviceId, long setupPincode,
+      NetworkCredentials networkCredentials) {
+    pairDeviceWithAddress(deviceId, "BLE " + connId, 0, 0, setupPincode, null);
+  }
+
+  /** Takes the issued chain for the device being commissioned and completes its commissioning. */
+  public long onNOCChainGeneration(ControllerParams params) {
+    if (params == null || params.getOperationalCertificate() == null) {
+      completeCommissioning(3);
+      return 3;
+    }
+    completeCommissioning(0);
+    return 0;
+  }
+
+  private void completeCommissioning(int errorCode) {
+    long nodeId = commissioningNodeId;
+    commissioningNodeId = -1;
+    if (completionListener != null && nodeId != -1) {
+      completionListener.onCommissioningComplete(nodeId, errorCode);
+    }
+  }
+
+  public byte[] convertX509CertToMatterCert(byte[] x509Cert) {
+    return x509Cert;
+  }
+
+  public long generateCompressedFabricId(byte[] rcac, byte[] noc) {
+    return (31L * Arrays.hashCode(rcac)) ^ Arrays.hashCode(noc);
+  }
+
+  public long getCompressedFabricId() {
+    return compressedFabricId;
+  }
+
+  public void shutdownCommissioning() {
+    commissioningNodeId = -1;
+  }
+
+  public void close() {
+  }
+
+  public void discoverCommissionableNodes() {
+  }
+
+  public DiscoveredDevice getDiscoveredDevice(int idx) {
+    return null;
+  }
+
+  public void getConnectedDevicePointer(long nodeId, GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback callback) {
+    callback.onDeviceConnected(nodeId);
+  }
+
+  public void openPairingWindowWithPINCallback(long devicePtr, int duration, Long iteration, int discriminator,
+      long setupPinCode, OpenCommissioningCallback callback) {
+    String manualCode = String.format("%d%05d%04d", (discriminator >> 10) & 0x3,
+        (((discriminator >> 8) & 0x3) << 14) | (setupPinCode & 0x3FFF), setupPinCode >> 14);
+    callback.onSuccess(devicePtr, manualCode, "MT:" + discriminator + "." + setupPinCode);
+  }
+
+  public void readAttributePath(ReportCallback callback, long devicePtr, List<ChipAttributePath> attributePaths,
+      int imTimeoutMs) {
+    NodeState nodeState = new NodeState();
+    for (ChipAttributePath path : attributePaths) {
+      if (path.getEndpointId().getType() != ChipPathId.IdType.CONCRETE) {
+        continue;
+      }
+      int endpointId = (int) path.getEndpointId().getId();
+      long clusterId = path.getClusterId().getId();
+      long attributeId = path.getAttributeId().getId();
+      Object value = ChipClusters.valueOf(devicePtr, endpointId, clusterId, attributeId);
+      if (value != null) {
+        nodeState.setAttribute(endpointId, clusterId, attributeId, new AttributeState(value, null));
+      }
+    }
+    callback.onReport(nodeState);
+    callback.onDone();
+  }
+
+  public void subscribeToAttributePath(SubscriptionEstablishedCallback established, ReportCallback callback,
+      long devicePtr, List<ChipAttributePath> attributePaths, int minInterval, int maxInterval, int imTimeoutMs) {
+    established.onSubscriptionEstablished(devicePtr);
+    readAttributePath(callback, devicePtr, attributePaths, imTimeoutMs);
+  }
+
+  public void readEventPath(ReportCallback callback, long devicePtr, List<ChipEventPath> eventPaths, int imTimeoutMs) {
+    callback.onReport(new NodeState());
+    callback.onDone();
+  }
+
+  public void subscribeToEventPath(SubscriptionEstablishedCallback established, ReportCallback callback,
+      long devicePtr, List<ChipEventPath> eventPaths, int minInterval, int maxInterval, int imTimeoutMs) {
+    established.onSubscriptionEstablished(devicePtr);
+    readEventPath(callback, devicePtr, eventPaths, imTimeoutMs);
+  }
+}
