@@ -4,12 +4,17 @@ import android.graphics.Color;
 import android.util.ArraySet;
 
 import com.vivo.vhome.matter.MatterLog;
+import com.vivo.vhome.matter.feature.ability.ColorAbility;
+import com.vivo.vhome.matter.feature.ability.LevelControllerAbility;
+import com.vivo.vhome.matter.feature.ability.OnOffAbility;
+import com.vivo.vhome.matter.feature.ability.SwitchAbility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -49,6 +54,8 @@ public class FeatureProfile {
     private final Long mLevelControlClusterId = 0x0008L;
     private final Long mColorControlClusterId = 0x0300L;
 
+    private final HashMap<Long, ClusterIdAbility> mClusterAbility = new HashMap<>();
+
     private static volatile FeatureProfile sInstance;
 
     /**
@@ -73,6 +80,10 @@ public class FeatureProfile {
      */
     private FeatureProfile() {
         mSupportDeviceType = new ArraySet<>();
+        mClusterAbility.put(mOnOffClusterId, new OnOffAbility());
+        mClusterAbility.put(mLevelControlClusterId, new LevelControllerAbility());
+        mClusterAbility.put(mColorControlClusterId, new ColorAbility());
+        mClusterAbility.put(0x003BL, new SwitchAbility());
         // This set only decides support. A type here may have no cluster entry:
         // BRIDGED_NODE_DEVICE_TYPE is supported, but getSupportClusters gives an empty list for
         // it.
@@ -172,6 +183,28 @@ public class FeatureProfile {
         mDeviceTypeCluster.put(TEMPERATURE_SENSOR_DEVICE_TYPE, tempSensorClusters);
         mDeviceTypeCluster.put(HUMIDITY_SENSOR_DEVICE_TYPE, humiditySensorClusters);
         mDeviceTypeCluster.put(AGGREGATOR_DEVICE_TYPE, bridgeClusters);
+    }
+
+    /**
+     * A cluster is not supported when the device type does not list it, or when it is Color Control
+     * and its feature map (the same bits as the colour capabilities) allows no colour mode.
+     */
+    public boolean isNotSupportCluster(long clusterId, int featureMap, int deviceType) {
+        if (!getSupportClusters(deviceType).contains(clusterId)) {
+            return true;
+        }
+        return mColorControlClusterId == clusterId && !isSupportColorControl(featureMap);
+    }
+
+    /**
+     * Removes from attributeIds those the cluster's feature map does not enable; clusters without
+     * an ability keep all of theirs.
+     */
+    public void analyze(long clusterId, int featureMap, Iterator<Long> attributeIds) {
+        ClusterIdAbility ability = mClusterAbility.get(clusterId);
+        if (ability != null) {
+            ability.analyze(featureMap, attributeIds);
+        }
     }
 
     /**
