@@ -93,6 +93,28 @@ public class DatabaseProvider extends ContentProvider {
     public static final Uri timeSceneTaskUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + TIME_SCENE_TASK_TABLE);
     public static final Uri slotVerticalInfoUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + "slot_vertical_info");
     public static final Uri officialSkillClassifyUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + "official_skill_classify");
+    public static final Uri CONTENT_URI_APP_ICON = appIconUri;
+    public static final Uri APP_ICON_URI = appIconUri;
+    public static final Uri CONTENT_URI_ACCOUNT = accountUri;
+    public static final Uri CONTENT_URI_OFFICIAL_SKILL = officialSkillUri;
+    public static final Uri CONTENT_URI_PLAZA_COMMAND = plazaCommandUri;
+    public static final Uri CONTENT_URI_LEARNED_COMMAND = learnedCommandUri;
+    public static final Uri CONTENT_URI_APP_WHITE_LIST = appWhiteListUri;
+    public static final Uri CONTENT_URI_APP_COMMAND = appCommandUri;
+    public static final Uri CONTENT_URI_SKILL_VERTICAL = skillVerticalInfoUri;
+    public static final Uri CONTENT_URI_COMMAND_SEARCH_INFO = commandSearchInfoUri;
+    public static final Uri CONTENT_URI_COMMAND_SEARCH_TYPE = commandSearchTypeUri;
+    public static final Uri CONTENT_URI_SKILL_SEARCH_INFO = skillSearchInfoUri;
+    public static final Uri CONTENT_URI_SKILL_SEARCH_TYPE = skillSearchTypeUri;
+    public static final Uri CONTENT_URI_APP_SKILL = appSkillUri;
+    public static final Uri CONTENT_URI_PLAZA_COMMAND_SEARCH_INFO = plazaCommandSearchInfoUri;
+    public static final Uri CONTENT_URI_PLAZA_COMMAND_SEARCH_TYPE = plazaCommandSearchTypeUri;
+    public static final Uri CONTENT_URI_APP_PLAZA_COMMAND = appPlazaCommandUri;
+    public static final Uri CONTENT_URI_QUICK_COMMAND = quickCommandUri;
+    public static final Uri CONTENT_URI_SLOT_INFOR = slotInfoUri;
+    public static final Uri CONTENT_URI_TIME_SCENE_TASK = timeSceneTaskUri;
+    public static final Uri CONTENT_URI_SLOT_VERTICAL_INFOR = slotVerticalInfoUri;
+    public static final Uri CONTENT_URI_OFFICIAL_SKILL_APP_SORT = officialSkillClassifyUri;
 
     /**
      * Flag values only need to be distinct within uriMatcher; 18 is not used.
