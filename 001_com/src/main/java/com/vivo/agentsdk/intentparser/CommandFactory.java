@@ -23,7 +23,7 @@ public class CommandFactory {
      */
     public static CommandBuilder createBuilder(String appPkg, Context context) {
         // Logs the whole registered intent set on every call, before any validation.
-        VLog2.d(TAG, appPkg + " contains is " + SettingEngine.getInstance().getIntents());
+        VLog2.debug(TAG, appPkg + " contains is " + SettingEngine.getInstance().getIntents());
         if (!TextUtils.isEmpty(appPkg)) {
             // A registered callback takes priority over every built-in mapping below, and its
             // result is returned as is, even if it is null.

@@ -211,7 +211,7 @@ public class DuerCommandBuilder extends CommandBuilder {
     }
 
     private void showMatchScheduleCard(String text, Map<String, String> slot) {
-        VLog2.d(TAG, "showMatchScheduleCard: ");
+        VLog2.debug(TAG, "showMatchScheduleCard: ");
         String jsonStr = slot.get("jsonStr");
         if (TextUtils.isEmpty(jsonStr)) {
             EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
@@ -274,7 +274,7 @@ public class DuerCommandBuilder extends CommandBuilder {
     }
 
     private void showMatchInfoCard(String text, Map<String, String> slot) {
-        VLog2.d(TAG, "showMatchInfoCard: ");
+        VLog2.debug(TAG, "showMatchInfoCard: ");
         String jsonStr = slot.get("jsonStr");
         if (TextUtils.isEmpty(jsonStr)) {
             EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
@@ -288,7 +288,7 @@ public class DuerCommandBuilder extends CommandBuilder {
             // Here the payload is a single match rather than a schedule list.
             MatchScheduleInfo.ScheduleInfo scheduleInfo = gson.fromJson(jsonStr, type);
             if (scheduleInfo == null) {
-                VLog2.d(TAG, "cardData: null");
+                VLog2.debug(TAG, "cardData: null");
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
                 EventDispatcher.getInstance().onRespone("failure");
             } else {
@@ -315,7 +315,7 @@ public class DuerCommandBuilder extends CommandBuilder {
 
 
     private void showScoreBoardCard(String text, Map<String, String> slot) {
-        VLog2.d(TAG, "showScoreBoardCard: ");
+        VLog2.debug(TAG, "showScoreBoardCard: ");
         String jsonStr = slot.get("jsonStr");
         if (TextUtils.isEmpty(jsonStr)) {
             EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
@@ -331,7 +331,7 @@ public class DuerCommandBuilder extends CommandBuilder {
             // A null board or an empty score list is treated as bad data.
             if (matchScoreBoard == null || matchScoreBoard.getScoreList() == null ||
                     matchScoreBoard.getScoreList().size() <= 0) {
-                VLog2.d(TAG, "cardData: null");
+                VLog2.debug(TAG, "cardData: null");
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
                 EventDispatcher.getInstance().onRespone("failure");
             } else {
@@ -350,7 +350,7 @@ public class DuerCommandBuilder extends CommandBuilder {
     }
 
     private void showTopPlayersCard(String text, Map<String, String> slot, String uiType) {
-        VLog2.d(TAG, "showTopPlayersCard: ");
+        VLog2.debug(TAG, "showTopPlayersCard: ");
         String jsonStr = slot.get("jsonStr");
         if (TextUtils.isEmpty(jsonStr)) {
             EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
@@ -370,7 +370,7 @@ public class DuerCommandBuilder extends CommandBuilder {
             }
             if (topPlayers == null || topPlayers.getPlayerList() == null
                     || topPlayers.getPlayerList().size() <= 0) {
-                VLog2.d(TAG, "cardData: null");
+                VLog2.debug(TAG, "cardData: null");
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
                 EventDispatcher.getInstance().onRespone("failure");
             } else {
@@ -391,7 +391,7 @@ public class DuerCommandBuilder extends CommandBuilder {
     }
 
     private void showPlayerInfoCard(String text, Map<String, String> slot) {
-        VLog2.d(TAG, "showPlayerInfoCard: ");
+        VLog2.debug(TAG, "showPlayerInfoCard: ");
         String jsonStr = slot.get("jsonStr");
         if (TextUtils.isEmpty(jsonStr)) {
             EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
@@ -405,7 +405,7 @@ public class DuerCommandBuilder extends CommandBuilder {
             PlayerInfo playerInfo = gson.fromJson(jsonStr, type);
             // Only a null parse result is rejected here. The player's fields are not checked.
             if (playerInfo == null) {
-                VLog2.d(TAG, "cardData: null");
+                VLog2.debug(TAG, "cardData: null");
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
                 EventDispatcher.getInstance().onRespone("failure");
             } else {
@@ -424,7 +424,7 @@ public class DuerCommandBuilder extends CommandBuilder {
     }
 
     private void showTeamInfoCard(String text, Map<String, String> slot) {
-        VLog2.d(TAG, "showTeamInfoCard: ");
+        VLog2.debug(TAG, "showTeamInfoCard: ");
         String jsonStr = slot.get("jsonStr");
         if (TextUtils.isEmpty(jsonStr)) {
             EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
@@ -438,7 +438,7 @@ public class DuerCommandBuilder extends CommandBuilder {
             TeamInfo teamInfo = gson.fromJson(jsonStr, type);
             // Only a null parse result is rejected here. The team's fields are not checked.
             if (teamInfo == null) {
-                VLog2.d(TAG, "cardData: null");
+                VLog2.debug(TAG, "cardData: null");
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.world_cup_data_wrong));
                 EventDispatcher.getInstance().onRespone("failure");
             } else {

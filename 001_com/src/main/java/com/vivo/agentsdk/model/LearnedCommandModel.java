@@ -9,7 +9,7 @@ import com.vivo.agentsdk.model.bean.CommandBean;
 import com.vivo.agentsdk.model.provider.DatabaseProvider;
 import com.vivo.agentsdk.util.AppInfoUtils;
 import com.vivo.agentsdk.util.ListUtils;
-import com.vivo.agentsdk.util.PinyinUtils;
+import com.vivo.agentsdk.util.HanziToPinyin;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class LearnedCommandModel extends AbstractDataModel{
                     values[i].put("learned_command_openid", "");
                     values[i].put("learned_command_appname", commandBean.getAppName());
                     // name_key holds the pinyin of the app name.
-                    values[i].put("name_key", PinyinUtils.getPinyin(commandBean.getAppName()));
+                    values[i].put("name_key", HanziToPinyin.getBucketFullPinyin(commandBean.getAppName()));
                     values[i].put("learned_command_steps", commandBean.getSteps());
                     values[i].put("learned_command_appversion", commandBean.getAppVersion());
                     values[i].put("learned_command_appicon", commandBean.getAppIcon());

@@ -24,7 +24,7 @@ public class BbklogReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        VLog2.d("", "onReceive action: " + action);
+        VLog2.debug("", "onReceive action: " + action);
         if ("android.vivo.bbklog.action.CHANGED".equals(action)) {
             String value = intent.getStringExtra("adblog_status");
             VLog2.i(logTag, "value: " + value);

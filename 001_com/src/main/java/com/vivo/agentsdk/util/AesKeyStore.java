@@ -52,7 +52,7 @@ public class AesKeyStore {
             // A key is generated only when the alias is missing, so an existing key is reused and
             // earlier ciphertext stays decryptable.
             if (!keyStore.containsAlias(KEY_ALIAS)) {
-                VLog.v("AESUtilesKeyStore", "generateKeyStore");
+                VLog2.verbose("AESUtilesKeyStore", "generateKeyStore");
                 KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", ANDROID_KEY_STORE);
                 keyGenerator.init(
                         new KeyGenParameterSpec.Builder(KEY_ALIAS,
@@ -86,7 +86,7 @@ public class AesKeyStore {
     public String encrypt(String content) {
         try {
             if (keyStore == null) {
-                VLog.e("AESUtilesKeyStore", "encrypt keystore is null");
+                VLog2.error("AESUtilesKeyStore", "encrypt keystore is null");
                 loadKeyStore();
             }
             // Called on every use so a key removed from the keystore is recreated. Data encrypted
@@ -115,7 +115,7 @@ public class AesKeyStore {
     public String decrypt(String content) {
         try {
             if (keyStore == null) {
-                VLog.d("AESUtilesKeyStore", "decrypt keystore is null");
+                VLog2.debug("AESUtilesKeyStore", "decrypt keystore is null");
                 loadKeyStore();
             }
             createKey();

@@ -55,7 +55,7 @@ public class RoundRatioTransformation extends BitmapTransformation {
         // Example: a 200x100 source with ratio 0.1 gives minXY 100 and a 10 px radius on both
         // axes.
         int minXY = Math.min(source.getWidth(), source.getHeight());
-        VLog2.d("test_img","roundCrop: "+minXY+"  ;rx:"+radiusRatio*minXY);
+        VLog2.debug("test_img","roundCrop: "+minXY+"  ;rx:"+radiusRatio*minXY);
         canvas.drawRoundRect(rectF, radiusRatio*minXY, radiusRatio*minXY, paint);
         return result;
     }

@@ -11,6 +11,8 @@ import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.model.bean.AppWhiteListBean;
 import com.vivo.agentsdk.model.bean.SkillBean;
 
+import vivo.log.VLog2;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -361,12 +363,12 @@ public class SettingEngine {
             model.insert2(bean, new ModelManager.AddCallback() {
                 @Override
                 public <T> void onDataAdded(T result) {
-                    VLog.v(TAG, "onDataAdded: " + result);
+                    VLog2.verbose(TAG, "onDataAdded: " + result);
                 }
 
                 @Override
                 public void onDataAddFail() {
-                    VLog.v(TAG, "onDataAddFail: ");
+                    VLog2.verbose(TAG, "onDataAddFail: ");
                 }
             });
         }

@@ -1,7 +1,7 @@
 package com.vivo.agentsdk.model.bean;
 
-import com.google.gson.a.a;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -118,11 +118,11 @@ public class SkillSlotBean {
      */
     public class TargetApp {
 
-        @a
-        @c(a = "appName")
+        @Expose
+        @SerializedName("appName")
         private String appName;
-        @a
-        @c(a = "packageName")
+        @Expose
+        @SerializedName("packageName")
         private String packageName;
 
         public String getAppName() {
