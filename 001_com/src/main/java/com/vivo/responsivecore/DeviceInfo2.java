@@ -127,7 +127,7 @@ public class DeviceInfo2 {
      * @return 设备窗口类型
      */
     public int getWindowType() {
-        if (hoverState != null && hoverState.isHoverMode()) {
+        if (hoverState != null && hoverState.isHover()) {
             return 2;
         }
         return 1;

@@ -81,7 +81,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     private int mCheckStatus = -1;
     private boolean mToggleBlock;
-    private RadioListeners.OnRadioCheckedListener mStatusChangeListener;
+    private CheckMultiStatus.OnRadioCheckedListener mStatusChangeListener;
     private Context mNightContext;
 
     public static int COMPAT_AUTO = -1;
@@ -620,7 +620,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         }
 
         if (mStatusChangeListener != null && isChange) {
-            mStatusChangeListener.onCheckStatusChanged(this, mCheckStatus);
+            mStatusChangeListener.onCheckedStatusChanged(this, mCheckStatus);
         }
         return isChange;
     }
@@ -639,7 +639,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * @param l listener.
      * @see #setCheckMultiStatus(int)
      */
-    public void setCheckMultiStatusChangeListener(RadioListeners.OnRadioCheckedListener l) {
+    public void setCheckMultiStatusChangeListener(CheckMultiStatus.OnRadioCheckedListener l) {
         // Registering a listener alone is enough to block toggle().
         mToggleBlock = true;
         mStatusChangeListener = l;
