@@ -1,0 +1,89 @@
+package com.torviria.widget.toolbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.VToolbarInternal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The title bar of the screens: menu items that tell the screen which one was clicked, and the edit mode bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VToolbarTest {
+
+    @Test
+    public void aClickOnAMenuItemTellsTheListenerWhichItem() {
+        Context context = RuntimeEnvironment.getApplication();
+        VToolbar toolbar = new VToolbar(context);
+        int done = toolbar.a("Done");
+        int more = toolbar.a("More");
+        final List<Integer> clicked = new ArrayList<>();
+        toolbar.setMenuItemClickListener(new VToolbarInternal.a_2() {
+            @Override
+            public boolean a(MenuItem menuItem) {
+                clicked.add(menuItem.getItemId());
+                return true;
+            }
+        });
+
+        toolbar.b(more).performClick();
+        toolbar.b(done).performClick();
+
+        assertEquals(2, clicked.size());
+        assertEquals(more, (int) clicked.get(0));
+        assertEquals(done, (int) clicked.get(1));
+        assertEquals("Done", ((TextView) toolbar.b(done)).getText().toString());
+        assertSame(toolbar.getActionMenuView(), toolbar.b(done).getParent());
+    }
+
+    @Test
+    public void menuItemsAreHiddenDisabledAndCleared() {
+        VToolbar toolbar = new VToolbar(RuntimeEnvironment.getApplication());
+        int id = toolbar.a("Share");
+
+        toolbar.c(id, false);
+        toolbar.b(id, false);
+        assertEquals(View.GONE, toolbar.b(id).getVisibility());
+        assertEquals(false, toolbar.b(id).isEnabled());
+
+        toolbar.h();
+        assertNull(toolbar.b(id));
+    }
+
+    @Test
+    public void editModeShowsTheEditBarAndRoutesItsButtons() {
+        VToolbar toolbar = new VToolbar(RuntimeEnvironment.getApplication());
+        final List<String> clicked = new ArrayList<>();
+        toolbar.setLeftButtonClickListener(v -> clicked.add("left"));
+        toolbar.setRightButtonClickListener(v -> clicked.add("right"));
+        toolbar.setEditMode(true);
+        toolbar.setLeftButtonText("Cancel");
+        toolbar.setRightButtonText("Select all");
+
+        View editBar = (View) toolbar.getRightButton().getParent();
+        assertEquals(View.VISIBLE, editBar.getVisibility());
+        toolbar.getLeftButton().performClick();
+        toolbar.getRightButton().performClick();
+        assertEquals("left", clicked.get(0));
+        assertEquals("right", clicked.get(1));
+        assertEquals("Select all", toolbar.getRightButton().getText().toString());
+
+        toolbar.setEditMode(false);
+        assertEquals(View.GONE, editBar.getVisibility());
+    }
+}
