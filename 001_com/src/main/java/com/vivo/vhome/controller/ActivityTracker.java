@@ -120,7 +120,7 @@ public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
             // Account sync runs only on the switch from background to foreground. resendDeviceInfo
             // below runs on every resume.
             if (!inForeground) {
-                if (!VHomeUtils.shouldSkipAccountSync()) {
+                if (!VHomeUtils.isShowUserInstructions()) {
                     AccountManager2.getInstance().syncAccountInfo();
                 }
             }
