@@ -314,13 +314,13 @@ public class RequestHelper {
             }
         }
 
-        Request.Builder requestBuilder = new Request.Builder().url(httpUrlBuilder.build());
-        requestBuilder.header("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)));
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue().toString());
             }
         }
+        Request.Builder requestBuilder = new Request.Builder().url(httpUrlBuilder.build());
+        requestBuilder.header("versionCode", String.valueOf(PackageUtils2.getAppVersionCode(AppContextHolder.context)));
 
         Request request2 = requestBuilder.build();
         // The caller's callback is always wrapped, so the caller only sees the outcome that
