@@ -5,6 +5,6 @@ package com.hzy.tvmao.model.legacy.api;
  * another host by SDKConfig.setHost.
  */
 public class ApiConfig {
-    public static final String hostPrefix = "http://localhost";
+    public static String hostPrefix = "http://localhost";
     public static String baseUrl = hostPrefix + "/kksdk";
 }

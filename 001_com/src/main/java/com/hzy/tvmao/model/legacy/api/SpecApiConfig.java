@@ -5,6 +5,6 @@ package com.hzy.tvmao.model.legacy.api;
  * SDKConfig.setHost like ApiConfig.
  */
 public class SpecApiConfig {
-    public static final String hostPrefix = "http://localhost";
+    public static String hostPrefix = "http://localhost";
     public static String baseUrl = hostPrefix + "/kkspec";
 }
