@@ -69,7 +69,7 @@ final class SingleWorker extends BaseWorker {
                 final String appId = messageWrapper.getAppId();
                 SingleEvent delaySingleEvent = (SingleEvent) messageWrapper.getPayload();
                 LogUtil.i(TAG, "handleMessage delayAppId:" + appId);
-                SingleEventManager.getInstance(context).addDelayedEvent(appId, delaySingleEvent, type);
+                SingleEventManager.getInstance(context).addEvent3(appId, delaySingleEvent, type);
                 break;
             }
             case MSG_SINGLE_UPLOAD_DB: {
