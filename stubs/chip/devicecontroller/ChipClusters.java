@@ -5,8 +5,11 @@
 // type's zero), and every command succeeds.
 package chip.devicecontroller;
 
+import chip.devicecontroller.model.AttributeState;
+import chip.devicecontroller.model.ChipAttributePath;
+import chip.devicecontroller.model.ChipPathId;
+import chip.devicecontroller.model.NodeState;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,13 @@ public class ChipClusters {
 
   public interface CharStringAttributeCallback {
     void onSuccess(String value);
+    void onError(Exception error);
+    default void onSubscriptionEstablished(long subscriptionId) {}
+  }
+
+  /** The value of an attribute, as a read or subscription reports it. */
+  public interface AttributeCallback<T> {
+    void onSuccess(T value);
     void onError(Exception error);
     default void onSubscriptionEstablished(long subscriptionId) {}
   }
@@ -101,29 +111,37 @@ public class ChipClusters {
   }
 
   /**
-   * The value the stand-in device holds for an attribute that ClusterIDMapping names, or null when
-   * it holds none.
+   * Puts into nodeState each value that the stand-in device holds for devicePtr on the path (a
+   * wildcard endpoint, cluster or attribute matches all), for the attributes ClusterIDMapping names.
    */
-  static Object valueOf(long devicePtr, int endpointId, long clusterId, long attributeId) {
-    for (Class<?> cluster : ClusterIDMapping.class.getClasses()) {
-      try {
-        if (cluster.getField("ID").getLong(null) != clusterId) {
+  static void reportAttributes(long devicePtr, ChipAttributePath path, NodeState nodeState) {
+    synchronized (ATTRIBUTES) {
+      for (Map.Entry<String, Object> entry : ATTRIBUTES.entrySet()) {
+        String[] key = entry.getKey().split("/");
+        if (Long.parseLong(key[0]) != devicePtr || !key[2].endsWith("Cluster")) {
           continue;
         }
-        for (Class<?> attributes : cluster.getClasses()) {
-          for (Object attribute : attributes.getEnumConstants()) {
-            if ((long) attributes.getMethod("getID").invoke(attribute) == attributeId) {
-              synchronized (ATTRIBUTES) {
-                return ATTRIBUTES.get(devicePtr + "/" + endpointId + "/" + cluster.getSimpleName() + "Cluster/" + attribute);
-              }
-            }
+        int endpointId = Integer.parseInt(key[1]);
+        try {
+          Class<?> cluster = Class.forName(ClusterIDMapping.class.getName() + "$"
+              + key[2].substring(0, key[2].length() - "Cluster".length()));
+          long clusterId = cluster.getField("ID").getLong(null);
+          Class<?> attributes = Class.forName(cluster.getName() + "$Attribute");
+          Object attribute = attributes.getField(key[3]).get(null);
+          long attributeId = (long) attributes.getMethod("getID").invoke(attribute);
+          if (matches(path.getEndpointId(), endpointId) && matches(path.getClusterId(), clusterId)
+              && matches(path.getAttributeId(), attributeId)) {
+            nodeState.setAttribute(endpointId, clusterId, attributeId, new AttributeState(entry.getValue(), null));
           }
+        } catch (ReflectiveOperationException e) {
+          // An attribute that ClusterIDMapping does not name is not reported.
         }
-      } catch (ReflectiveOperationException e) {
-        return null;
       }
     }
-    return null;
+  }
+
+  private static boolean matches(ChipPathId pathId, long id) {
+    return pathId.getType() == ChipPathId.IdType.WILDCARD || pathId.getId() == id;
   }
 
   public static class AccessControlCluster extends BaseChipCluster {
@@ -131,17 +149,9 @@ public class ChipClusters {
       super(devicePtr, endpointId, "AccessControlCluster");
     }
 
-    public interface AclAttributeCallback {
-    void onSuccess(List<ChipStructs.AccessControlClusterAccessControlEntryStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AclAttributeCallback extends AttributeCallback<List<ChipStructs.AccessControlClusterAccessControlEntryStruct>> {}
 
-    public interface ExtensionAttributeCallback {
-    void onSuccess(List<ChipStructs.AccessControlClusterAccessControlExtensionStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ExtensionAttributeCallback extends AttributeCallback<List<ChipStructs.AccessControlClusterAccessControlExtensionStruct>> {}
 
     public void readAccessControlEntriesPerFabricAttribute(IntegerAttributeCallback callback) {
       callback.onSuccess(getInt("AccessControlEntriesPerFabric"));
@@ -180,35 +190,15 @@ public class ChipClusters {
       super(devicePtr, endpointId, "AdministratorCommissioningCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AdminFabricIndexAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AdminFabricIndexAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface AdminVendorIdAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AdminVendorIdAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -253,23 +243,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "BasicInformationCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -389,17 +367,9 @@ public class ChipClusters {
       super(devicePtr, endpointId, "BindingCluster");
     }
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface BindingAttributeCallback {
-    void onSuccess(List<ChipStructs.BindingClusterTargetStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface BindingAttributeCallback extends AttributeCallback<List<ChipStructs.BindingClusterTargetStruct>> {}
 
     public void readAttributeListAttribute(AttributeListAttributeCallback callback) {
       callback.onSuccess(getList("AttributeList"));
@@ -420,23 +390,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "BooleanStateCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -469,89 +427,33 @@ public class ChipClusters {
       super(devicePtr, endpointId, "ColorControlCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface ColorPointBIntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ColorPointBIntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface ColorPointGIntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ColorPointGIntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface ColorPointRIntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ColorPointRIntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface NumberOfPrimariesAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface NumberOfPrimariesAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface Primary1IntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface Primary1IntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface Primary2IntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface Primary2IntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface Primary3IntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface Primary3IntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface Primary4IntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface Primary4IntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface Primary5IntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface Primary5IntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface Primary6IntensityAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface Primary6IntensityAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface StartUpColorTemperatureMiredsAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface StartUpColorTemperatureMiredsAttributeCallback extends AttributeCallback<Integer> {}
 
     public void colorLoopSet(DefaultClusterCallback callback, Integer value1, Integer value2, Integer value3, Integer value4, Integer value5, Integer value6, Integer value7) {
       callback.onSuccess();
@@ -939,47 +841,19 @@ public class ChipClusters {
       super(devicePtr, endpointId, "DescriptorCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface ClientListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ClientListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface DeviceTypeListAttributeCallback {
-    void onSuccess(List<ChipStructs.DescriptorClusterDeviceTypeStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface DeviceTypeListAttributeCallback extends AttributeCallback<List<ChipStructs.DescriptorClusterDeviceTypeStruct>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface PartsListAttributeCallback {
-    void onSuccess(List<Integer> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface PartsListAttributeCallback extends AttributeCallback<List<Integer>> {}
 
-    public interface ServerListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ServerListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -1024,29 +898,13 @@ public class ChipClusters {
       super(devicePtr, endpointId, "FixedLabelCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface LabelListAttributeCallback {
-    void onSuccess(List<ChipStructs.FixedLabelClusterLabelStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface LabelListAttributeCallback extends AttributeCallback<List<ChipStructs.FixedLabelClusterLabelStruct>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -1079,23 +937,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "FlowMeasurementCluster");
     }
 
-    public interface MaxMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
     public void readMaxMeasuredValueAttribute(MaxMeasuredValueAttributeCallback callback) {
       callback.onSuccess(getInt("MaxMeasuredValue"));
@@ -1140,28 +986,16 @@ public class ChipClusters {
       super(devicePtr, endpointId, "GeneralCommissioningCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface ArmFailSafeResponseCallback {
     void onSuccess(Integer value, String value1);
     void onError(Exception error);
     }
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void armFailSafe(ArmFailSafeResponseCallback callback, Integer value1, Long value2) {
       callback.onSuccess(0, "");
@@ -1210,47 +1044,19 @@ public class ChipClusters {
       super(devicePtr, endpointId, "GeneralDiagnosticsCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface ActiveHardwareFaultsAttributeCallback {
-    void onSuccess(List<Integer> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ActiveHardwareFaultsAttributeCallback extends AttributeCallback<List<Integer>> {}
 
-    public interface ActiveNetworkFaultsAttributeCallback {
-    void onSuccess(List<Integer> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ActiveNetworkFaultsAttributeCallback extends AttributeCallback<List<Integer>> {}
 
-    public interface ActiveRadioFaultsAttributeCallback {
-    void onSuccess(List<Integer> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ActiveRadioFaultsAttributeCallback extends AttributeCallback<List<Integer>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface NetworkInterfacesAttributeCallback {
-    void onSuccess(List<ChipStructs.GeneralDiagnosticsClusterNetworkInterface> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface NetworkInterfacesAttributeCallback extends AttributeCallback<List<ChipStructs.GeneralDiagnosticsClusterNetworkInterface>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -1311,35 +1117,15 @@ public class ChipClusters {
       super(devicePtr, endpointId, "GroupKeyManagementCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GroupKeyMapAttributeCallback {
-    void onSuccess(List<ChipStructs.GroupKeyManagementClusterGroupKeyMapStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GroupKeyMapAttributeCallback extends AttributeCallback<List<ChipStructs.GroupKeyManagementClusterGroupKeyMapStruct>> {}
 
-    public interface GroupTableAttributeCallback {
-    void onSuccess(List<ChipStructs.GroupKeyManagementClusterGroupInfoMapStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GroupTableAttributeCallback extends AttributeCallback<List<ChipStructs.GroupKeyManagementClusterGroupInfoMapStruct>> {}
 
     public interface KeySetReadAllIndicesResponseCallback {
     void onSuccess(ArrayList<Integer> value);
@@ -1416,28 +1202,16 @@ public class ChipClusters {
       super(devicePtr, endpointId, "GroupsCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface AddGroupResponseCallback {
     void onSuccess(Integer value, Integer value1);
     void onError(Exception error);
     }
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface GetGroupMembershipResponseCallback {
     void onSuccess(Integer value, ArrayList<Integer> value1);
@@ -1511,23 +1285,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "IdentifyCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void identify(DefaultClusterCallback callback, Integer value1) {
       put("IdentifyTime", value1);
@@ -1578,47 +1340,19 @@ public class ChipClusters {
       super(devicePtr, endpointId, "IlluminanceMeasurementCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface LightSensorTypeAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface LightSensorTypeAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -1667,59 +1401,23 @@ public class ChipClusters {
       super(devicePtr, endpointId, "LevelControlCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface CurrentLevelAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface CurrentLevelAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface DefaultMoveRateAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface DefaultMoveRateAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface OffTransitionTimeAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface OffTransitionTimeAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface OnLevelAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface OnLevelAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface OnTransitionTimeAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface OnTransitionTimeAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface StartUpCurrentLevelAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface StartUpCurrentLevelAttributeCallback extends AttributeCallback<Integer> {}
 
     public void move(DefaultClusterCallback callback, Integer value1, Integer value2, Integer value3, Integer value4) {
       callback.onSuccess();
@@ -1878,23 +1576,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "LocalizationConfigurationCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface SupportedLocalesAttributeCallback {
-    void onSuccess(List<String> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface SupportedLocalesAttributeCallback extends AttributeCallback<List<String>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -1927,51 +1613,27 @@ public class ChipClusters {
       super(devicePtr, endpointId, "NetworkCommissioningCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface ConnectNetworkResponseCallback {
     void onSuccess(Integer value, Optional<String> value1, Long value2);
     void onError(Exception error);
     }
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface LastConnectErrorValueAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface LastConnectErrorValueAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface LastNetworkIDAttributeCallback {
-    void onSuccess(byte[] value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface LastNetworkIDAttributeCallback extends AttributeCallback<byte[]> {}
 
-    public interface LastNetworkingStatusAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface LastNetworkingStatusAttributeCallback extends AttributeCallback<Integer> {}
 
     public interface NetworkConfigResponseCallback {
     void onSuccess(Integer value, Optional<String> value1, Optional<Integer> value2);
     void onError(Exception error);
     }
 
-    public interface NetworksAttributeCallback {
-    void onSuccess(List<ChipStructs.NetworkCommissioningClusterNetworkInfoStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface NetworksAttributeCallback extends AttributeCallback<List<ChipStructs.NetworkCommissioningClusterNetworkInfoStruct>> {}
 
     public interface ScanNetworksResponseCallback {
     void onSuccess(Integer value, Optional<String> value1, Optional<ArrayList<ChipStructs.NetworkCommissioningClusterWiFiInterfaceScanResultStruct>> value2, Optional<ArrayList<ChipStructs.NetworkCommissioningClusterThreadInterfaceScanResultStruct>> value3);
@@ -2091,29 +1753,13 @@ public class ChipClusters {
       super(devicePtr, endpointId, "OnOffCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface StartUpOnOffAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface StartUpOnOffAttributeCallback extends AttributeCallback<Integer> {}
 
     public void off(DefaultClusterCallback callback) {
       put("OnOff", false);
@@ -2232,22 +1878,14 @@ public class ChipClusters {
       super(devicePtr, endpointId, "OperationalCredentialsCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface AttestationResponseCallback {
     void onSuccess(byte[] value, byte[] value1);
     void onError(Exception error);
     }
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface CSRResponseCallback {
     void onSuccess(byte[] value, byte[] value1);
@@ -2259,34 +1897,18 @@ public class ChipClusters {
     void onError(Exception error);
     }
 
-    public interface FabricsAttributeCallback {
-    void onSuccess(List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface FabricsAttributeCallback extends AttributeCallback<List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public interface NOCResponseCallback {
     void onSuccess(Integer value, Optional<Integer> value1, Optional<String> value2);
     void onError(Exception error);
     }
 
-    public interface NOCsAttributeCallback {
-    void onSuccess(List<ChipStructs.OperationalCredentialsClusterNOCStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface NOCsAttributeCallback extends AttributeCallback<List<ChipStructs.OperationalCredentialsClusterNOCStruct>> {}
 
-    public interface TrustedRootCertificatesAttributeCallback {
-    void onSuccess(List<byte[]> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface TrustedRootCertificatesAttributeCallback extends AttributeCallback<List<byte[]>> {}
 
     public void CSRRequest(CSRResponseCallback callback, byte[] value1, Optional<Boolean> value2) {
       callback.onSuccess(new byte[0], new byte[0]);
@@ -2376,41 +1998,17 @@ public class ChipClusters {
       super(devicePtr, endpointId, "PressureMeasurementCluster");
     }
 
-    public interface MaxMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxScaledValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxScaledValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinScaledValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinScaledValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface ScaledValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ScaledValueAttributeCallback extends AttributeCallback<Integer> {}
 
     public void readMaxMeasuredValueAttribute(MaxMeasuredValueAttributeCallback callback) {
       callback.onSuccess(getInt("MaxMeasuredValue"));
@@ -2500,83 +2098,31 @@ public class ChipClusters {
       super(devicePtr, endpointId, "PumpConfigurationAndControlCluster");
     }
 
-    public interface MaxCompPressureAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxCompPressureAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxConstFlowAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxConstFlowAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxConstPressureAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxConstPressureAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxConstSpeedAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxConstSpeedAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxConstTempAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxConstTempAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxPressureAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxPressureAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MaxSpeedAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxSpeedAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinCompPressureAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinCompPressureAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinConstFlowAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinConstFlowAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinConstPressureAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinConstPressureAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinConstSpeedAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinConstSpeedAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinConstTempAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinConstTempAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface SpeedAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface SpeedAttributeCallback extends AttributeCallback<Integer> {}
 
     public void readMaxCompPressureAttribute(MaxCompPressureAttributeCallback callback) {
       callback.onSuccess(getInt("MaxCompPressure"));
@@ -2702,23 +2248,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "SwitchCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -2759,23 +2293,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "TemperatureMeasurementCluster");
     }
 
-    public interface MaxMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MaxMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface MinMeasuredValueAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface MinMeasuredValueAttributeCallback extends AttributeCallback<Integer> {}
 
     public void readMaxMeasuredValueAttribute(MaxMeasuredValueAttributeCallback callback) {
       callback.onSuccess(getInt("MaxMeasuredValue"));
@@ -2820,23 +2342,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "TimeFormatLocalizationCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface SupportedCalendarTypesAttributeCallback {
-    void onSuccess(List<Integer> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface SupportedCalendarTypesAttributeCallback extends AttributeCallback<List<Integer>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -2883,23 +2393,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "UnitLocalizationCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -2932,23 +2430,11 @@ public class ChipClusters {
       super(devicePtr, endpointId, "UserLabelCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface LabelListAttributeCallback {
-    void onSuccess(List<ChipStructs.UserLabelClusterLabelStruct> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface LabelListAttributeCallback extends AttributeCallback<List<ChipStructs.UserLabelClusterLabelStruct>> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));
@@ -2982,101 +2468,37 @@ public class ChipClusters {
       super(devicePtr, endpointId, "WiFiNetworkDiagnosticsCluster");
     }
 
-    public interface AcceptedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface AttributeListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface BeaconLostCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface BeaconLostCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface BeaconRxCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface BeaconRxCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface BssidAttributeCallback {
-    void onSuccess(byte[] value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface BssidAttributeCallback extends AttributeCallback<byte[]> {}
 
-    public interface ChannelNumberAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface ChannelNumberAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface CurrentMaxRateAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface CurrentMaxRateAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface GeneratedCommandListAttributeCallback {
-    void onSuccess(List<Long> value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
 
-    public interface OverrunCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface OverrunCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface PacketMulticastRxCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface PacketMulticastRxCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface PacketMulticastTxCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface PacketMulticastTxCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface PacketUnicastRxCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface PacketUnicastRxCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface PacketUnicastTxCountAttributeCallback {
-    void onSuccess(Long value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface PacketUnicastTxCountAttributeCallback extends AttributeCallback<Long> {}
 
-    public interface RssiAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface RssiAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface SecurityTypeAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface SecurityTypeAttributeCallback extends AttributeCallback<Integer> {}
 
-    public interface WiFiVersionAttributeCallback {
-    void onSuccess(Integer value);
-    void onError(Exception error);
-    default void onSubscriptionEstablished(long subscriptionId) {}
-    }
+    public interface WiFiVersionAttributeCallback extends AttributeCallback<Integer> {}
 
     public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
       callback.onSuccess(getList("AcceptedCommandList"));

@@ -5,10 +5,8 @@
 // that ChipClusters' stand-in device holds; events report none; no device is found by discovery.
 package chip.devicecontroller;
 
-import chip.devicecontroller.model.AttributeState;
 import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.model.ChipEventPath;
-import chip.devicecontroller.model.ChipPathId;
 import chip.devicecontroller.model.NodeState;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -153,16 +151,7 @@ public class ChipDeviceController {
       int imTimeoutMs) {
     NodeState nodeState = new NodeState();
     for (ChipAttributePath path : attributePaths) {
-      if (path.getEndpointId().getType() != ChipPathId.IdType.CONCRETE) {
-        continue;
-      }
-      int endpointId = (int) path.getEndpointId().getId();
-      long clusterId = path.getClusterId().getId();
-      long attributeId = path.getAttributeId().getId();
-      Object value = ChipClusters.valueOf(devicePtr, endpointId, clusterId, attributeId);
-      if (value != null) {
-        nodeState.setAttribute(endpointId, clusterId, attributeId, new AttributeState(value, null));
-      }
+      ChipClusters.reportAttributes(devicePtr, path, nodeState);
     }
     callback.onReport(nodeState);
     callback.onDone();
