@@ -107,7 +107,7 @@ public class MatterDelayTimePickerLayout extends LinearLayout {
                 break;
         }
 
-        mTimePicker.setOnTimeChangedListener(new VTimePicker.a_2() {
+        mTimePicker.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(VTimePicker vTimePicker, int hour, int minute) {
                 MatterLog.d(TAG, String.format(Locale.CHINA, "onTimeChanged %d,%d", hour, minute));
