@@ -14,8 +14,8 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
-import com.vivo.vhome.mentalHealth.local.ExamLocalRecordCallback;
-import com.vivo.vhome.mentalHealth.local.ExamLocalRecordManager;
+import com.vivo.vhome.mentalHealth.manager.ExamLocalRecordCallback;
+import com.vivo.vhome.mentalHealth.manager.ExamLocalRecordManager;
 import com.vivo.vhome.mentalHealth.bean.ExamAnalyzeData;
 import com.vivo.vhome.mentalHealth.bean.ExamData;
 import com.vivo.vhome.mentalHealth.bean.ExamLocalRecord;
@@ -264,8 +264,8 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
                 BaseDataResponse<PaperData> dataResponse = null;
                 try {
                     Gson gson = new Gson();
-                    dataResponse = gson.fromJson(result, new com.vg.b.a<BaseDataResponse<PaperData>>() {
-                    }.b());
+                    dataResponse = gson.fromJson(result, new com.google.gson.reflect.TypeToken<BaseDataResponse<PaperData>>() {
+                    }.getType());
                 } catch (JsonSyntaxException e) {
                     LogUtils2.log("MentalExamDetailActivity", "parseJson, e " + e);
                 }
