@@ -227,7 +227,7 @@ public class SceneTextUtils {
                 for (SmartSceneSupportInfo smartInfo : smartInfos) {
                     // Support data must be attached before the loop below, which reads its
                     // functions and writes the restored values into them.
-                    smartInfo.setSupportData(SceneSupportManager.getInstance().getSupportDataByDeviceId(smartInfo.getDeviceId()));
+                    smartInfo.setSupportData(SceneSupportManager.getInstance().getSupportData(smartInfo.getDeviceId()));
                     ArrayList<ConditionDevicesData> deviceDataList = smartInfo.getConditionDevices();
                     for (ConditionDevicesData deviceData : deviceDataList) {
                         try {

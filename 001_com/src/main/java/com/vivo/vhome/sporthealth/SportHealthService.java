@@ -299,7 +299,7 @@ public class SportHealthService extends Service {
     }
 
     private void startDeviceState(DeviceInfo deviceInfo, Message msg, PluginInfo pluginInfo) {
-        HealthPluginManager.queryDeviceState(deviceInfo, new SportCallback() {
+        HealthPluginManager.queryStatus(deviceInfo, new SportCallback() {
             @Override
             public void onData(String result) {
                 VHomeLog.logDebug("SportHealthService", "requestDeviceState, result = " + result);

@@ -42,7 +42,7 @@ public class SceneClockSelectActivity extends BasePermissionFragmentActivity {
         contentLayout = findViewById(R.id.content_layout);
 
         fragmentManager = getSupportFragmentManager();
-        clockFragment = ClockSelectFragment.newInstance();
+        clockFragment = ClockSelectFragment.initData();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment, clockFragment);
         transaction.commit();

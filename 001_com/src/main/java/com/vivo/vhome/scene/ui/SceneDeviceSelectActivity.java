@@ -198,7 +198,7 @@ public class SceneDeviceSelectActivity extends BaseActivity {
                             if (statusInfo != null) {
                                 info.setStatus(statusInfo.state);
                             }
-                            if (SceneSupportManager.getInstance().hasFunctions(info)
+                            if (SceneSupportManager.getInstance().hasSupportedFunctions(info)
                                     && !isPreselected(info.getDeviceUid())) {
                                 deviceList.add(info);
                             }

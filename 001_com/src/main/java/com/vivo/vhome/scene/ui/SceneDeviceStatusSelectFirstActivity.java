@@ -89,7 +89,7 @@ public class SceneDeviceStatusSelectFirstActivity extends BaseActivity {
             supportData = (SceneSupportData) supportSerializable;
         } else {
             String deviceId = deviceInfo.getDeviceUid();
-            supportData = SceneSupportManager.getInstance().getSupportDataByDeviceId(deviceId);
+            supportData = SceneSupportManager.getInstance().getSupportData(deviceId);
         }
 
         if (supportData == null) {

@@ -242,7 +242,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
                 sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
                 // sceneData was flipped just above, before the server answers, and nothing in this
                 // callback changes it back. isChecked is what gets sent as the requested state.
-                SceneManager.getInstance().updateSceneEnable(sceneData, isChecked, new SceneManager.ResultCallback() {
+                SceneManager.getInstance().enableScene(sceneData, isChecked, new SceneManager.ResultCallback() {
                     @Override
                     public void onResponse(boolean success, String msg) {
                         // On success the switch's shown state is reported. On failure the inverse
@@ -357,7 +357,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
             SceneData.ConditionAndControlListBean conditionAndControlListBean = conditionAndControlList.get(0);
 
             SceneCondition sceneCondition = conditionAndControlListBean.getCondition();
-            if (!SceneUtils.isClockValid(sceneCondition)) {
+            if (!SceneUtils.isConditionClockValid(sceneCondition)) {
                 VHomeLog.info(TAG, "initData, clock is invalid");
                 // Returning here skips both the icon and adapter.setDevices, so the icon and
                 // device list stay unfilled.
@@ -395,7 +395,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
             List<SceneData.ConditionAndControlListBean> conditionAndControlList = sceneData.getConditionAndControlList();
             SceneData.ConditionAndControlListBean conditionAndControlListBean = conditionAndControlList.get(0);
             SceneCondition sceneCondition = conditionAndControlListBean.getCondition();
-            if (!SceneUtils.isSleepValid(sceneCondition)) {
+            if (!SceneUtils.isConditionSleepValid(sceneCondition)) {
                 VHomeLog.info(TAG, "initData, clock is invalid");
                 return;
             }

@@ -47,7 +47,7 @@ public class SceneModifyWeatherConditionActivity extends BasePermissionFragmentA
 
         // The weather picker fragment fills R.id.fragment; the title bar below is cancel/OK edit
         // mode.
-        conditionFragment = SceneConditionSelectWeatherFragment.newInstance();
+        conditionFragment = SceneConditionSelectWeatherFragment.initData();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment, conditionFragment);
         transaction.commit();

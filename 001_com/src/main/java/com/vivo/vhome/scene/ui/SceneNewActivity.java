@@ -196,7 +196,7 @@ public class SceneNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // At most 50 actions; the check uses the adapter's row count.
-                if (deviceAdapter.getCount() >= 50) {
+                if (deviceAdapter.getItemCount() >= 50) {
                     ToastUtils.showResId(R.string.max_run_add);
                     return;
                 }

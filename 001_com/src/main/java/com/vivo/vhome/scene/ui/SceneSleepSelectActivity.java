@@ -41,10 +41,10 @@ public class SceneSleepSelectActivity extends BasePermissionFragmentActivity {
         fragmentManager = getSupportFragmentManager();
         // The hosted fragment owns the sleep settings; this page only supplies the title bar and
         // returns the result.
-        sleepFragment = SleepConditionFragment.newInstance();
+        sleepFragment = SleepConditionFragment.initData();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.fragment, sleepFragment);
-        transaction.c();
+        transaction.add(R.id.fragment, sleepFragment);
+        transaction.commit();
         titleView.setOnClickListener(new VivoTitleView.TitleClickListener() {
             @Override
             public void onLeftClick() {

@@ -52,33 +52,33 @@ public class RecommendSceneFragmentManager {
             case 0:
                 if (locationFragment == null) {
                     locationFragment = LocationSceneFragment.newInstance();
-                    transaction.a(R.id.recomendFragment, locationFragment, tag);
+                    transaction.add(R.id.recomendFragment, locationFragment, tag);
                 } else {
-                    transaction.c(locationFragment);
+                    transaction.show(locationFragment);
                 }
                 break;
             case 3:
                 if (deviceFragment == null) {
                     deviceFragment = RecommendSceneTimeFragment.newInstance();
-                    transaction.a(R.id.recomendFragment, deviceFragment, tag);
+                    transaction.add(R.id.recomendFragment, deviceFragment, tag);
                 } else {
-                    transaction.c(deviceFragment);
+                    transaction.show(deviceFragment);
                 }
                 break;
             case 4:
                 if (scheduleFragment == null) {
                     scheduleFragment = RecommendSceneManuFragment.newInstance();
-                    transaction.a(R.id.recomendFragment, scheduleFragment, tag);
+                    transaction.add(R.id.recomendFragment, scheduleFragment, tag);
                 } else {
-                    transaction.c(scheduleFragment);
+                    transaction.show(scheduleFragment);
                 }
                 break;
             case 5:
                 if (manualFragment == null) {
                     manualFragment = RecommendSceneSmartFragment.newInstance();
-                    transaction.a(R.id.recomendFragment, manualFragment, tag);
+                    transaction.add(R.id.recomendFragment, manualFragment, tag);
                 } else {
-                    transaction.c(manualFragment);
+                    transaction.show(manualFragment);
                 }
                 break;
             default:
@@ -88,7 +88,7 @@ public class RecommendSceneFragmentManager {
         // Any exception from the final transaction call is logged and swallowed, so the caller
         // gets no signal that the switch failed.
         try {
-            transaction.c();
+            transaction.commit();
         } catch (Exception e) {
             VHomeLog.logVerbose("RecommendSceneFragmentManger", "[showFrgment] ex:" + e.getMessage());
         }
@@ -96,16 +96,16 @@ public class RecommendSceneFragmentManager {
 
     private void hideAllFragments(final FragmentTransaction transaction) {
         if (scheduleFragment != null) {
-            transaction.b(scheduleFragment);
+            transaction.hide(scheduleFragment);
         }
         if (deviceFragment != null) {
-            transaction.b(deviceFragment);
+            transaction.hide(deviceFragment);
         }
         if (locationFragment != null) {
-            transaction.b(locationFragment);
+            transaction.hide(locationFragment);
         }
         if (manualFragment != null) {
-            transaction.b(manualFragment);
+            transaction.hide(manualFragment);
         }
     }
 }

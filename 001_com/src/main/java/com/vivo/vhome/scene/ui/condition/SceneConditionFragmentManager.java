@@ -46,36 +46,36 @@ public class SceneConditionFragmentManager {
             case 0:
                 if (null == locationFragment) {
                     locationFragment = TimeConditionFragment.initData();
-                    transaction.a(R.id.fragment, locationFragment, tag);
+                    transaction.add(R.id.fragment, locationFragment, tag);
                 } else {
-                    transaction.c(locationFragment);
+                    transaction.show(locationFragment);
                 }
                 currentFragment = locationFragment;
                 break;
             case 1:
                 if (null == repeatFragment) {
                     repeatFragment = LocationConditionFragment.initData();
-                    transaction.a(R.id.fragment, repeatFragment, tag);
+                    transaction.add(R.id.fragment, repeatFragment, tag);
                 } else {
-                    transaction.c(repeatFragment);
+                    transaction.show(repeatFragment);
                 }
                 currentFragment = repeatFragment;
                 break;
             case 2:
                 if (null == batteryFragment) {
                     batteryFragment = SmartConditionFragment.initData();
-                    transaction.a(R.id.fragment, batteryFragment, tag);
+                    transaction.add(R.id.fragment, batteryFragment, tag);
                 } else {
-                    transaction.c(batteryFragment);
+                    transaction.show(batteryFragment);
                 }
                 currentFragment = batteryFragment;
                 break;
             case 3:
                 if (null == wifiFragment) {
                     wifiFragment = SceneDeviceSelectFragment.initData();
-                    transaction.a(R.id.fragment, wifiFragment, tag);
+                    transaction.add(R.id.fragment, wifiFragment, tag);
                 } else {
-                    transaction.c(wifiFragment);
+                    transaction.show(wifiFragment);
                 }
                 currentFragment = wifiFragment;
                 break;
@@ -101,16 +101,16 @@ public class SceneConditionFragmentManager {
                             typeFourFragment = StatusConditionFragment.newInstance(pager);
                             break;
                         case 3:
-                            typeFourFragment = TimeStatusFragment.initData();
+                            typeFourFragment = TimeStatusFragment.newInstance();
                             break;
                         default:
                             break;
                     }
                     if (null != typeFourFragment) {
-                        transaction.a(R.id.fragment, typeFourFragment, tag);
+                        transaction.add(R.id.fragment, typeFourFragment, tag);
                     }
                 } else {
-                    transaction.c(typeFourFragment);
+                    transaction.show(typeFourFragment);
                 }
                 currentFragment = typeFourFragment;
                 break;
@@ -120,7 +120,7 @@ public class SceneConditionFragmentManager {
                 if (null == typeFiveFragment) {
                     switch (pager) {
                         case 4:
-                            typeFiveFragment = SceneCreatePreviewFragment.initData();
+                            typeFiveFragment = SceneCreatePreviewFragment.newInstance();
                             break;
                         case 0:
                         case 3:
@@ -135,43 +135,43 @@ public class SceneConditionFragmentManager {
                             typeFiveFragment = SceneAutoPreviewFragment.newInstance(pager);
                             break;
                         case 5:
-                            typeFiveFragment = SceneDeviceChangePreviewFragment.initData();
+                            typeFiveFragment = SceneDeviceChangePreviewFragment.newInstance();
                             break;
                         default:
                             break;
                     }
                     if (null != typeFiveFragment) {
-                        transaction.a(R.id.fragment, typeFiveFragment, tag);
+                        transaction.add(R.id.fragment, typeFiveFragment, tag);
                     }
                 } else {
-                    transaction.c(typeFiveFragment);
+                    transaction.show(typeFiveFragment);
                 }
                 currentFragment = typeFiveFragment;
                 break;
             case 6:
                 if (null == voiceFragment) {
                     voiceFragment = SceneConditionSelectWeatherFragment.initData();
-                    transaction.a(R.id.fragment, voiceFragment, tag);
+                    transaction.add(R.id.fragment, voiceFragment, tag);
                 } else {
-                    transaction.c(voiceFragment);
+                    transaction.show(voiceFragment);
                 }
                 currentFragment = voiceFragment;
                 break;
             case 7:
                 if (null == clockFragment) {
                     clockFragment = ClockSelectFragment.initData();
-                    transaction.a(R.id.fragment, clockFragment, tag);
+                    transaction.add(R.id.fragment, clockFragment, tag);
                 } else {
-                    transaction.c(clockFragment);
+                    transaction.show(clockFragment);
                 }
                 currentFragment = clockFragment;
                 break;
             case 8:
                 if (null == scenePageFragment) {
                     scenePageFragment = SleepConditionFragment.initData();
-                    transaction.a(R.id.fragment, scenePageFragment, tag);
+                    transaction.add(R.id.fragment, scenePageFragment, tag);
                 } else {
-                    transaction.c(scenePageFragment);
+                    transaction.show(scenePageFragment);
                 }
                 currentFragment = scenePageFragment;
                 break;
@@ -182,7 +182,7 @@ public class SceneConditionFragmentManager {
         // When typeFourFragment or typeFiveFragment stays null, currentFragment is null and
         // onCancel throws here. That exception and any from the transaction are only logged.
         try {
-            transaction.c();
+            transaction.commit();
             // Runs after the transaction so the shown fragment can put its own bar alpha back, as
             // ClockSelectFragment.onCancel does.
             currentFragment.onCancel();
@@ -193,31 +193,31 @@ public class SceneConditionFragmentManager {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (locationFragment != null) {
-            transaction.b(locationFragment);
+            transaction.hide(locationFragment);
         }
         if (repeatFragment != null) {
-            transaction.b(repeatFragment);
+            transaction.hide(repeatFragment);
         }
         if (batteryFragment != null) {
-            transaction.b(batteryFragment);
+            transaction.hide(batteryFragment);
         }
         if (wifiFragment != null) {
-            transaction.b(wifiFragment);
+            transaction.hide(wifiFragment);
         }
         if (typeFourFragment != null) {
-            transaction.b(typeFourFragment);
+            transaction.hide(typeFourFragment);
         }
         if (typeFiveFragment != null) {
-            transaction.b(typeFiveFragment);
+            transaction.hide(typeFiveFragment);
         }
         if (clockFragment != null) {
-            transaction.b(clockFragment);
+            transaction.hide(clockFragment);
         }
         if (scenePageFragment != null) {
-            transaction.b(scenePageFragment);
+            transaction.hide(scenePageFragment);
         }
         if (voiceFragment != null) {
-            transaction.b(voiceFragment);
+            transaction.hide(voiceFragment);
         }
     }
 

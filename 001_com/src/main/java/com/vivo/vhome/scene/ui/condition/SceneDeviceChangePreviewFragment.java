@@ -60,7 +60,7 @@ import java.util.List;
 
 /**
  * Edits a device-change scene: its name, icon, condition devices, control devices, condition
- * relation, effective time and push message. sceneData, createActivity, iconView and mBlurLayout
+ * relation, effective time and push message. sceneData, createActivity, iconView and blurLayout
  * are not declared here and are inherited from the base class.
  */
 public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment implements View.OnClickListener {
@@ -128,7 +128,7 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
     }
 
     /**
-     * Posted so that mBlurLayout has been measured before its height is read. Content gets a top
+     * Posted so that blurLayout has been measured before its height is read. Content gets a top
      * padding equal to that height so that it starts below the blurred header. The blur is
      * recomputed from two sources: the spring layout's nested-scroll callbacks and the scroll
      * view's own scroll changes. All three calls pass the same 12dp value, so change them
@@ -141,19 +141,19 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
                 if (getActivity() == null) {
                     return;
                 }
-                if (mBlurLayout == null) {
+                if (blurLayout == null) {
                     return;
                 }
-                final int blurLayoutHeight = mBlurLayout.getMeasuredHeight();
+                final int blurLayoutHeight = blurLayout.getMeasuredHeight();
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), blurLayoutHeight, contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
                 final d_2 callback = new d_2() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The last alpha is kept so that onCancel can restore the header to it.
                         mBlurAlpha = alpha;
-                        mBlurLayout.setBlurAlpha(alpha);
-                        VBlurUtils.setMaterialAlpha(mBlurLayout, alpha);
-                        mBlurLayout.setDividerAlpha(alpha);
+                        blurLayout.setBlurAlpha(alpha);
+                        VBlurUtils.setMaterialAlpha(blurLayout, alpha);
+                        blurLayout.setDividerAlpha(alpha);
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
                 nestedScrollLayout.setNestedListener(new b_2() {
                     @Override
                     public void a(float v) {
-                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, mBlurLayout, null, v, callback);
+                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, callback);
                     }
 
                     @Override
@@ -184,13 +184,13 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
 
                     @Override
                     public void a(View v, int x, int y, int lastX, int lastY) {
-                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, mBlurLayout, null, callback);
+                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
                     }
                 });
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int x, int y, int lastX, int lastY) {
-                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, mBlurLayout, null, callback);
+                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
                     }
                 });
 
@@ -798,10 +798,10 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
     public void onCancel() {
         // Restores the header blur to the last alpha the scroll callback computed. Before the
         // first computation that value is 0.
-        if (mBlurLayout != null) {
-            mBlurLayout.setBlurAlpha(mBlurAlpha);
-            VBlurUtils.setMaterialAlpha(mBlurLayout, mBlurAlpha);
-            mBlurLayout.setDividerAlpha(mBlurAlpha);
+        if (blurLayout != null) {
+            blurLayout.setBlurAlpha(mBlurAlpha);
+            VBlurUtils.setMaterialAlpha(blurLayout, mBlurAlpha);
+            blurLayout.setDividerAlpha(mBlurAlpha);
         }
     }
 }

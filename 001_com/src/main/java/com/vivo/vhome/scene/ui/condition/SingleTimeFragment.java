@@ -158,7 +158,7 @@ public class SingleTimeFragment extends SceneBaseFragment{
      * the latest time.
      */
     @Override
-    public List<SceneData.ConditionAndControlListBean> getConditionAndControlList2(){
+    public List<SceneData.ConditionAndControlListBean> getConditionAndControlList(){
         conditionList.clear();
         if(conditionBean == null){
             conditionBean = new SceneData.ConditionAndControlListBean();

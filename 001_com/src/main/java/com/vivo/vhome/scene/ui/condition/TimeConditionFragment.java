@@ -148,7 +148,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
         // sceneData is still pushed unchanged.
         SceneBaseFragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         if (fragment != null) {
-            sceneData.setConditionAndControlList(fragment.getConditionAndControlList2());
+            sceneData.setConditionAndControlList(fragment.getConditionAndControlList());
         }
         createActivity.updateSceneData(sceneData);
         return true;

@@ -158,7 +158,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
         tabLayout.setFollowSystemColor(true);
         tabLayout.c(false);
         tabLayout.setBlurEnable(false);
-        tabLayout.setBackgroundColor(hostContext.getColor(R.color.vhome_fragment_bg));
+        tabLayout.setBackgroundColor(context.getColor(R.color.vhome_fragment_bg));
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color,null));
         nestedLayout3 = rootView.findViewById(R.id.nestedlayout);

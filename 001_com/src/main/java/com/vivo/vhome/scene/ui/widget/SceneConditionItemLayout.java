@@ -126,7 +126,7 @@ public class SceneConditionItemLayout extends RelativeLayout {
                             .setDialogTitle(functionData.getPropertyTitle())
                             .setDataText(functionData.getValueData().getUnit())
                             .setItems(conditionLabels, conditionLabels[pickerSelectIndex], valueOptions, value)
-                            .setPickerListener(new ScrollDataPickerDialog.PickerListener() {
+                            .setListener(new ScrollDataPickerDialog.PickerListener() {
                                 @Override
                                 public void onConfirm(int conditionIndex, int valueIndex) {
                                     VHomeLog.logInfo(TAG, "condition=" + conditionIndex + ";value = " + valueIndex);

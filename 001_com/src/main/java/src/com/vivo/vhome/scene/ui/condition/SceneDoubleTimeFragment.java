@@ -107,7 +107,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
             timeTwo.setIndex(1);
         } else {
             // Existing conditions are kept in conditionOne and conditionTwo.
-            // getConditionAndControlList2 updates those beans rather than building new ones, so
+            // getConditionAndControlList updates those beans rather than building new ones, so
             // other fields on them survive a save.
             if (conditionAndControlList.get(0) != null) {
                 conditionOne = conditionAndControlList.get(0);
@@ -267,7 +267,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
     }
 
     @Override
-    public List<SceneData.ConditionAndControlListBean> getConditionAndControlList2() {
+    public List<SceneData.ConditionAndControlListBean> getConditionAndControlList() {
         // The shared list is rebuilt on every call and always ends with exactly two entries, first
         // time then second, whatever it held before.
         conditionAndControlList.clear();
