@@ -166,7 +166,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
 
             lifecycleRegistry = new LifecycleRegistry(this);
             // Initialize the lifeCycle status to CREATED
-            lifecycleRegistry.a(Lifecycle.State.CREATED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         }
 
         initViews();
@@ -185,7 +185,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
         super.onStart();
         if (musicEnabled) {
             // lifecycleRegistry exists only when musicEnabled is set.
-            lifecycleRegistry.a(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
     }
 

@@ -1289,7 +1289,7 @@ public class AirConditionerWidgetProvider extends AppWidgetProvider {
                 // Blocks until Glide delivers a 74 dp square bitmap, which is saved to file and
                 // flagged so later draws load it from disk. Any exception is only logged and
                 // leaves the product image unset.
-                bitmap = Glide.with(context).load(deviceStatus.getProductImg()).asBitmap().into(ScreenUtils2.dpToPx(74), ScreenUtils2.dpToPx(74)).get();// Width , Height in pixels
+                bitmap = Glide.with(context).asBitmap().load(deviceStatus.getProductImg()).submit(ScreenUtils2.dpToPx(74), ScreenUtils2.dpToPx(74)).get();// Width , Height in pixels
                 String conProductPictureFilepath = WidgetCacheUtils.getCacheConProductPictureFilepath(deviceId);
                 FileUtils2.saveCameraSnapshot(bitmap, conProductPictureFilepath);
                 WidgetCacheUtils.setIsCacheExistsConProductPicture(deviceId);

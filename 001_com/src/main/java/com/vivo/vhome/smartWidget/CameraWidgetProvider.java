@@ -925,9 +925,9 @@ public class CameraWidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), REMOTE_VIEW_LAYOUT_ID);
         try {
             Bitmap bitmap = Glide.with(context)
-                    .load(url)
                     .asBitmap()
-                    .into(ScreenUtils2.dpToPx(302 + 6), ScreenUtils2.dpToPx(138 + 6))
+                    .load(url)
+                    .submit(ScreenUtils2.dpToPx(302 + 6), ScreenUtils2.dpToPx(138 + 6))
                     .get();
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
