@@ -27,7 +27,7 @@ public class BbklogReceiver extends BroadcastReceiver {
         VLog2.debug("", "onReceive action: " + action);
         if ("android.vivo.bbklog.action.CHANGED".equals(action)) {
             String value = intent.getStringExtra("adblog_status");
-            VLog2.i(logTag, "value: " + value);
+            VLog2.info(logTag, "value: " + value);
             // Only the exact value "on" enables logging; any other value, or a missing extra
             // (null), turns it off.
             if ("on".equals(value)) {
@@ -37,7 +37,7 @@ public class BbklogReceiver extends BroadcastReceiver {
             } else {
                 LogUtils2.isDebug = false;
             }
-            VLog2.i(logTag, "isDebug " + LogUtils2.isDebug);
+            VLog2.info(logTag, "isDebug " + LogUtils2.isDebug);
         }
     }
 }

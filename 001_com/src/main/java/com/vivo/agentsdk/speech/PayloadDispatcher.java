@@ -19,6 +19,10 @@ public class PayloadDispatcher {
         return 1;
     }
 
+    public static int dispatchPayload(VivoPayload payload) {
+        return dispatch(payload);
+    }
+
     public static int dispatch(VivoPayload payload, boolean mustShow) {
         Logit.d("PayloadDispatcher", payload.toString() + " ; mustShow : " + mustShow);
         EventBus.getDefault().post(new PayloadDispatcherEvent(payload, true, mustShow));

@@ -643,6 +643,10 @@ public class SmartVoiceEngine implements IRecordOperation {
         SmartVoiceManager.getInstance().stopTts();
     }
 
+    public void stopTts() {
+        stopSpeak();
+    }
+
     @Override
     public void pauseSpeak() {
         SmartVoiceManager.getInstance().pauseTts();

@@ -201,15 +201,15 @@ public class SmartVoiceManager {
         }
         return false;
     }
-    public boolean sumitEvent(AbsSpeechEvent event){
-        return sumitEvent(event,false);
+    public boolean submitEvent(AbsSpeechEvent event){
+        return submitSpeechEvent(event,false);
     }
     /**
      * When unbound or the net SDK is not ready, the event is queued, or it is rejected with false
      * if onlyHandleIfBound is set. A bind is attempted either way. A null event can be queued on
      * this path; handleEvent ignores it because it matches no branch.
      */
-    public boolean sumitEvent(AbsSpeechEvent event , boolean onlyHandleIfBound ) {
+    public boolean submitSpeechEvent(AbsSpeechEvent event , boolean onlyHandleIfBound ) {
         boolean result = true;
         if (!isBound() || !SmartVoiceEngine.getInstance().isNetSdkInited()) {
             if(!onlyHandleIfBound){

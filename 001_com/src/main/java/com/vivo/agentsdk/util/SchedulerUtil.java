@@ -31,10 +31,10 @@ public class SchedulerUtil {
     private SchedulerUtil() {}
 
     public Disposable scheduleTask(@NonNull @WorkerThread Runnable runnable) {
-        return io.reactivex.e.b.a().a(runnable);
+        return io.reactivex.schedulers.Schedulers.io().scheduleDirect(runnable);
     }
 
     public Disposable scheduleDelayedTask(@NonNull @WorkerThread Runnable runnable, long delay, @NonNull TimeUnit unit) {
-        return io.reactivex.e.b.a().a(runnable, delay, unit);
+        return io.reactivex.schedulers.Schedulers.io().scheduleDirect(runnable, delay, unit);
     }
 }
