@@ -30,8 +30,17 @@ public class IntentCommand {
         this.waitForResult = waitForResult;
     }
 
+    public IntentCommand(int type, int executable, String asr, String intent, Map<String, String> payload,
+                         String packageName, String appName, boolean waitForResult, String nlg, int nlgType) {
+        this(type, executable, asr, intent, payload, packageName, appName, waitForResult);
+        this.nlg = nlg;
+        this.nlgType = nlgType;
+    }
+
     public int getType() { return type; }
     public int getExecutable() { return executable; }
+    public int getvType() { return type; }
+    public int getExecutType() { return executable; }
     public String getAsr() { return asr; }
     public String getIntent() { return intent; }
     public Map<String, String> getPayload() { return payload; }

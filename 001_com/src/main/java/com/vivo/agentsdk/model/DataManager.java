@@ -161,7 +161,7 @@ public class DataManager {
      * Callback for loads. The payload type is chosen by the model that answers, so implementers
      * must cast it to what that call returns.
      */
-    public interface LoadedCallBack {
+    public interface LoadedCallBack extends ModelManager.LoadCallback {
         <T> void onDataLoaded(T data);
 
         void onDataLoadFail();
@@ -170,13 +170,13 @@ public class DataManager {
     /**
      * Callback for updates. Failure carries an int code from the model.
      */
-    public interface UpdatedCallBack {
+    public interface UpdatedCallBack extends ModelManager.UpdateCallback {
         <T> void onDataUpdated(T data);
 
         void onDataUpdateFail(int code);
     }
 
-    public interface DeletedCallBack {
+    public interface DeletedCallBack extends ModelManager.DeleteCallback {
         <T> void onDataDeleted(T data);
 
         void onDataDeleteFail();

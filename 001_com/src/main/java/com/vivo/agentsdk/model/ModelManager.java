@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * later calls. Only work passed to the executor is queued; every other method runs the model call
  * on the caller's thread.
  */
-public class ModelManager {
+public class ModelManager implements DataListener {
    private static ModelManager instance;
    private SkillDao skillModel;
    private CommandModel commandModel;
@@ -652,26 +652,26 @@ public class ModelManager {
     * The type parameter is chosen at each call, so the receiver must cast data to the type the
     * model actually passes.
     */
-   public interface LoadCallback {
+   public interface LoadCallback extends LoadListener {
       <T> void onDataLoaded(T data);
 
       void onDataLoadFail();
    }
 
-   public interface DeleteCallback {
+   public interface DeleteCallback extends DeleteListener {
       <T> void onDataDeleted(T data);
 
       void onDataDeleteFail();
    }
 
-   public interface CountCallback {
+   public interface CountCallback extends CountListener {
       /**
        * Receives a count result.
        */
       void getCount(int count);
    }
 
-   public interface AddCallback {
+   public interface AddCallback extends InsertListener {
       <T> void onDataAdded(T data);
 
       void onDataAddFail();
@@ -680,7 +680,7 @@ public class ModelManager {
    /**
     * Failure carries an int error code, unlike the other callbacks' fail methods.
     */
-   public interface UpdateCallback {
+   public interface UpdateCallback extends UpdateListener {
       <T> void onDataUpdated(T data);
 
       void onDataUpdateFail(int errCode);

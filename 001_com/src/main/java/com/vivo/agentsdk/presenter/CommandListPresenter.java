@@ -14,6 +14,10 @@ public class CommandListPresenter extends BasePresenter {
     private String tag;
     private CardListCallback view;
 
+    public CommandListPresenter(CardListCallback view) {
+        this.view = view;
+    }
+
     /**
      * 加载指令列表
      *

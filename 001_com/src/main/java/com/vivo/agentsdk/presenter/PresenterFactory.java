@@ -1,5 +1,9 @@
 package com.vivo.agentsdk.presenter;
 
+import com.vivo.agentsdk.view.CardListCallback;
+import com.vivo.agentsdk.view.CommandCallback;
+import com.vivo.agentsdk.view.CommandListCallback;
+import com.vivo.agentsdk.view.CommandListUpdateCallback;
 import com.vivo.agentsdk.view.IAccountView;
 import com.vivo.agentsdk.view.IAllQuickCommandView;
 import com.vivo.agentsdk.view.IEditCommandSlotView;
@@ -13,7 +17,12 @@ import com.vivo.agentsdk.view.ISelectCommandView;
 import com.vivo.agentsdk.view.ISelectOfficialSkillsView;
 import com.vivo.agentsdk.view.ITeachingCommandView;
 import com.vivo.agentsdk.view.IView;
+import com.vivo.agentsdk.view.ItemSelectCallback;
+import com.vivo.agentsdk.view.QuickCommandCallback;
+import com.vivo.agentsdk.view.QuickCommandChangeCallback;
+import com.vivo.agentsdk.view.ViewCallback;
 import com.vivo.agentsdk.view.card.BaseCardViewContainer;
+import com.vivo.agentsdk.view.card.FloatCardViewContainer;
 import com.vivo.agentsdk.view.card.IScenicRecommendCardView;
 import com.vivo.agentsdk.view.custom.IFullScreenView;
 
@@ -59,5 +68,31 @@ public class PresenterFactory {
       return new ScenicRecommendPresenter(view);
     }
     return null;
+  }
+
+  /**
+   * The presenter of a screen or card by the callback it implements; the rest as create maps
+   * them. A floating card container gets the card presenter, a full-screen one its container
+   * presenter.
+   */
+  public static BasePresenter createPresenter(ViewCallback view) {
+    if (view instanceof FloatCardViewContainer) {
+      return new CardPresenter(view);
+    } else if (view instanceof CardListCallback) {
+      return new CommandListPresenter((CardListCallback) view);
+    } else if (view instanceof CommandCallback) {
+      return new SelectCommandPresenter(view);
+    } else if (view instanceof ItemSelectCallback) {
+      return new SkillDetailPresenter(view);
+    } else if (view instanceof QuickCommandCallback) {
+      return new QuickCommandDetailPresenter(view);
+    } else if (view instanceof CommandListUpdateCallback) {
+      return new SelectCommandPresenter2(view);
+    } else if (view instanceof CommandListCallback) {
+      return new PlazaPresenter(view);
+    } else if (view instanceof QuickCommandChangeCallback) {
+      return new QuickCommandEditPresenter(view);
+    }
+    return create(view);
   }
 }

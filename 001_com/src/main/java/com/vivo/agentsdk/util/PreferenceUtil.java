@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
+import com.vivo.agentsdk.app.AppContext;
+
 import java.util.Set;
 
 /**
@@ -111,6 +113,11 @@ public class PreferenceUtil {
         SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.apply();
+    }
+
+    /** Whether the next voice reply runs in clear mode, as the app selector last set it. */
+    public static void setClearMode(boolean clearMode) {
+        putValue(AppContext.getContext(), "clear_mode", clearMode);
     }
 
     public static boolean hasValue(Context context, String key) {

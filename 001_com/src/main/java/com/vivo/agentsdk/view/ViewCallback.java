@@ -3,5 +3,5 @@ package com.vivo.agentsdk.view;
 /**
  * 所有回调基类
  */
-public interface ViewCallback {
+public interface ViewCallback extends IView {
 }
