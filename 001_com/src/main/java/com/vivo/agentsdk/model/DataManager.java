@@ -161,7 +161,7 @@ public class DataManager {
      * Callback for loads. The payload type is chosen by the model that answers, so implementers
      * must cast it to what that call returns.
      */
-    public interface LoadedCallBack extends ModelManager.LoadCallback {
+    public interface LoadedCallBack {
         <T> void onDataLoaded(T data);
 
         void onDataLoadFail();
@@ -170,13 +170,13 @@ public class DataManager {
     /**
      * Callback for updates. Failure carries an int code from the model.
      */
-    public interface UpdatedCallBack extends ModelManager.UpdateCallback {
+    public interface UpdatedCallBack {
         <T> void onDataUpdated(T data);
 
         void onDataUpdateFail(int code);
     }
 
-    public interface DeletedCallBack extends ModelManager.DeleteCallback {
+    public interface DeletedCallBack {
         <T> void onDataDeleted(T data);
 
         void onDataDeleteFail();

@@ -112,7 +112,7 @@ public class LearnedCommandModel extends AbstractDataModel{
                 AppContext.getContext().getContentResolver().notifyChange(DatabaseProvider.plazaCommandUri, null);
             }
         } catch (Exception e) {
-            VLog2.logException("PlazaCommandMoel", "", e);
+            VLog2.error("PlazaCommandMoel", "", e);
         }
 
     }

@@ -6,6 +6,7 @@ import com.vivo.agentsdk.model.bean.AccountBean;
 import com.vivo.agentsdk.model.bean.AppInfo2;
 import com.vivo.agentsdk.model.bean.AppWhiteListBean;
 import com.vivo.agentsdk.model.bean.CommandBean;
+import com.vivo.agentsdk.model.bean.MusicBean;
 import com.vivo.agentsdk.model.bean.OfficialSkillsBean;
 import com.vivo.agentsdk.model.bean.QuickCommandBean;
 import com.vivo.agentsdk.model.bean.ReminderTaskBean;
@@ -59,7 +60,7 @@ public class ModelManager implements DataListener {
 
    public void saveAccount(AccountBean accountBean, AddCallback callback) {
       if (accountModel == null) accountModel = new AccountModel();
-      accountModel.saveAccount(accountBean, callback);
+      accountModel.addAccount(accountBean, callback);
    }
 
    /**
@@ -118,42 +119,42 @@ public class ModelManager implements DataListener {
 
    public void addCommands(List<CommandBean> datas, AddCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.insertCommands(datas, callback);
+      commandModel.addLearnedCommandList(datas, callback);
    }
 
    public void deleteCommand(CommandBean command, DeleteCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.deleteCommand(command, callback);
+      commandModel.removeLearnedCommand(command, callback);
    }
 
    public void updateCommand(CommandBean commandBean, UpdateCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.updateCommand(commandBean, callback);
+      commandModel.updateLearnedCommand(commandBean, callback);
    }
 
    public void updateCommandFlag(String id, int flag, UpdateCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.updateCommandFlag(id, flag, callback);
+      commandModel.updateCommandById(id, flag, callback);
    }
 
    public void queryLocalCommands(LoadCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.queryLocalCommands(callback);
+      commandModel.getLearnedCommands(callback);
    }
 
    public void queryPendingSyncCommands(LoadCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.queryPendingSync(callback);
+      commandModel.getNotSyncLearnedCommands(callback);
    }
 
    public void updateCommandIcon(String packageName, String bitmapString, UpdateCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.updateAppIcon(packageName, bitmapString, callback);
+      commandModel.updateAppIconByPckgName(bitmapString, packageName, callback);
    }
 
    public void querySyncedCommands(LoadCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.querySyncedCommands(callback);
+      commandModel.getOnlineLearnedCommands(callback);
    }
 
    /**
@@ -210,19 +211,19 @@ public class ModelManager implements DataListener {
 
    public void queryCommandById(String id, LoadCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.queryCommandById(id, callback);
+      commandModel.getCommandById(id, callback);
 
    }
 
    public void queryCommandsMatching(String keywords, boolean isSync, LoadCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
-      commandModel.queryCommandsMatching(keywords, isSync, callback);
+      commandModel.searchCommandContent(keywords, isSync, callback);
 
    }
 
    public CommandBean findCommand(String nlpCommand, boolean b) {
       if (commandModel == null) commandModel = new CommandModel();
-      return commandModel.findCommand(nlpCommand, b);
+      return commandModel.searchCommandContentSync(nlpCommand, b);
 
    }
 
@@ -519,7 +520,16 @@ public class ModelManager implements DataListener {
    public List<TextBean> getLocalMusic(Context context) {
       if (context == null) return null;
       if (musicModel == null) musicModel = new MusicBeanModel();
-      return musicModel.queryAllMusic(context);
+      List<MusicBean> songs = musicModel.getAllMusic(context);
+      if (songs == null) return null;
+      List<TextBean> result = new java.util.ArrayList<>();
+      for (MusicBean song : songs) {
+         TextBean text = new TextBean();
+         text.setLabel(song.getSong());
+         text.setHint(song.getSinger());
+         result.add(text);
+      }
+      return result;
    }
 
    public void queryPendingTasks(LoadCallback callback) {
@@ -640,7 +650,7 @@ public class ModelManager implements DataListener {
 
    public void countUntimedWifiTasks(CountCallback callback) {
       if (settingsModel == null) settingsModel = new TaskRemindDao();
-      settingsModel.countUntimedWifi(callback);
+      settingsModel.countUntimedWifiAsync(callback);
    }
 
    public void restoreRemindedTasks(UpdateCallback callback) {
@@ -652,13 +662,13 @@ public class ModelManager implements DataListener {
     * The type parameter is chosen at each call, so the receiver must cast data to the type the
     * model actually passes.
     */
-   public interface LoadCallback extends LoadListener {
+   public interface LoadCallback extends DataManager.LoadedCallBack, LoadListener {
       <T> void onDataLoaded(T data);
 
       void onDataLoadFail();
    }
 
-   public interface DeleteCallback extends DeleteListener {
+   public interface DeleteCallback extends DataManager.DeletedCallBack, DeleteListener {
       <T> void onDataDeleted(T data);
 
       void onDataDeleteFail();
@@ -671,7 +681,7 @@ public class ModelManager implements DataListener {
       void getCount(int count);
    }
 
-   public interface AddCallback extends InsertListener {
+   public interface AddCallback extends DataManager.AddedCallBack, InsertListener {
       <T> void onDataAdded(T data);
 
       void onDataAddFail();
@@ -680,7 +690,7 @@ public class ModelManager implements DataListener {
    /**
     * Failure carries an int error code, unlike the other callbacks' fail methods.
     */
-   public interface UpdateCallback extends UpdateListener {
+   public interface UpdateCallback extends DataManager.UpdatedCallBack, UpdateListener {
       <T> void onDataUpdated(T data);
 
       void onDataUpdateFail(int errCode);

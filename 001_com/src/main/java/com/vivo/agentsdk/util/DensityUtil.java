@@ -17,6 +17,10 @@ public class DensityUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getDisplayWidth(Context context) {
         return getScreenWidth(context);
     }

@@ -89,6 +89,7 @@ public class CommandBean {
     public String getAppIcon() { return appIcon; }
     public void setAppIcon(String appIcon) { this.appIcon = appIcon; }
     public void setAppIcon(Drawable drawable) { this.appDrawable = drawable; }
+    public void setIcon(Drawable drawable) { this.appDrawable = drawable; }
     public Drawable getAppDrawable() { return appDrawable; }
     public void setAppDrawable(Drawable appDrawable) { this.appDrawable = appDrawable; }
     public String getFrom() { return from; }

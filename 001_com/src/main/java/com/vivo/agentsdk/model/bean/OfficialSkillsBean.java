@@ -23,6 +23,19 @@ public class OfficialSkillsBean {
     private String mAppContent;
     private String mPackageName;
     private String verticalType;
+    private long timestamp;
+    private int rank;
+    private String extraInfo;
+    private boolean installed;
+
+    public long getTimestamp() { return timestamp; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public int getRank() { return rank; }
+    public void setRank(int rank) { this.rank = rank; }
+    public String getExtraInfo() { return extraInfo; }
+    public void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
+    public boolean isInstalled() { return installed; }
+    public void setInstalled(boolean installed) { this.installed = installed; }
     private long updateTime;
     private int sortNum;
     private String naviWord;

@@ -20,6 +20,15 @@ public class SkillSlotBean {
     private String verticalType;
     private String verticalName;
     private String slotInfor;
+    private int slotIndex;
+    private String remark;
+
+    public int getSlotIndex() { return slotIndex; }
+    public void setSlotIndex(int slotIndex) { this.slotIndex = slotIndex; }
+    public String getRemark() { return remark; }
+    public void setRemark(String remark) { this.remark = remark; }
+    public List<SlotBean> getSlotList() { return list; }
+    public void setSlotList(List<SlotBean> list) { this.list = list; }
 
     public String getSkillId() {
         return skillId;

@@ -93,6 +93,8 @@ public class DatabaseProvider extends ContentProvider {
     public static final Uri timeSceneTaskUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + TIME_SCENE_TASK_TABLE);
     public static final Uri slotVerticalInfoUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + "slot_vertical_info");
     public static final Uri officialSkillClassifyUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + "official_skill_classify");
+    public static final Uri NAVI_ICON_URI = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + "navi_icon");
+    public static final Uri slotVerticalTypeUri = Uri.parse("content://com.vivo.agentsdk.model.provider.DatabaseProvider" + "/" + "slot_vertical_type");
     public static final Uri CONTENT_URI_APP_ICON = appIconUri;
     public static final Uri APP_ICON_URI = appIconUri;
     public static final Uri CONTENT_URI_ACCOUNT = accountUri;
