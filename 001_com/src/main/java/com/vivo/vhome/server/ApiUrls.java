@@ -249,7 +249,7 @@ public class ApiUrls {
             // always gives the production host.
             case API_USERINFO:
                 //不区分测试环境
-                return "https://iot.vendor.example/api/v1/user/baseInfo";
+                return standIn("https://iot.vendor.example/api/v1/user/baseInfo");
             case API_PRODUCT_INFO:
                 url = getBaseUrl() + "api/v2/products/productsQuery";
                 break;
@@ -747,7 +747,16 @@ public class ApiUrls {
             }
 
         }
-        return url;
+        return standIn(url);
+    }
+
+    /**
+     * With the system property vhome.server set (the servers' stand-in, see the README), every host
+     * moves to that address; unset, the URL stays as built.
+     */
+    static String standIn(String url) {
+        String host = System.getProperty("vhome.server");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+/", host);
     }
 
     /**
@@ -780,7 +789,7 @@ public class ApiUrls {
         if (isTestEnvironment()) {
             result = result.replace("https://iot.vendor.example/", getTestBaseUrl());
         }
-        return result;
+        return standIn(result);
     }
 
     public static boolean isHapAppUrl(String url) {

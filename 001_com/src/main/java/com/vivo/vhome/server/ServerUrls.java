@@ -162,7 +162,7 @@ public class ServerUrls {
         if (isTestEnv()) {
             url = url.replace(prodBaseUrl, testBaseUrl);
         }
-        return url;
+        return ApiUrls.standIn(url);
     }
 
     /**
