@@ -3,7 +3,7 @@ package com.evmerel.account.base;
 import android.accounts.Account;
 import android.content.Context;
 
-import com.evmerel.account.base.common.AccountBaseLib;
+import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.data.AccountDataCache;
 import com.evmerel.account.base.manager.CryptoUtils;

@@ -14,9 +14,8 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.abspresenter.OpentokenPresenter;
+import com.evmerel.account.base.abspresenter.AbsSysAppOpenTokenPresenter;
 import com.evmerel.account.base.command.CommandDispatcher;
-import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountInfoInterface;
 import com.evmerel.account.base.data.AccountBundleStore;
 import com.evmerel.account.base.data.AccountDataCache;
@@ -24,8 +23,7 @@ import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.listener.IAccountIdentifierCallback;
 import com.evmerel.account.base.listener.OnNicknameConfigListener;
 import com.evmerel.account.base.listener.UnRegisterble;
-import com.evmerel.account.base.manager.AccountInfoAidlManager;
-import com.evmerel.account.base.manager.AidlConnectionManager;
+import com.evmerel.account.base.manager.GetAccountInfoAidlManager;
 import com.evmerel.account.base.manager.CryptoUtils;
 import com.evmerel.account.base.manager.CustomVerifyAidlManager;
 import com.evmerel.account.base.manager.ThreadPoolManager;
@@ -54,6 +52,7 @@ import com.evmerel.account.base.proxy.AccountsUpdateProxy;
 import com.evmerel.account.base.proxy.ValidateTokenProxy;
 import com.evmerel.account.base.proxy.VerifyPasswordProxy;
 import com.evmerel.account.base.securityevent.BaseSecurityEvent;
+import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
 import com.evmerel.account.base.utils.IdentifierHolder;
@@ -181,7 +180,7 @@ public class BBKAccountManager {
     public void unRegisterOnAccountDataListener() {
         // Drops the single data listener and closes the shared AIDL connection.
         ThreadPoolManager.getInstance().dataListener = null;
-        AidlConnectionManager.getInstance().disconnect();
+        AIDLManager.getInstance().tryUnBindServiceWhenNeed();
     }
 
     /**
@@ -283,7 +282,7 @@ public class BBKAccountManager {
                 // proxy and empty values are dropped.
                 if (accountInfo instanceof AccountInfoNonSysAppImpl) {
                     Bundle accountBundle = new AccountBundleStore(AccountBaseLib.getContext())
-                            .getAccountBundle("BBKOnLineService");
+                            .getBundle("BBKOnLineService");
                     for (String key : keys) {
                         if (accountBundle.containsKey(key)) {
                             bundle.putString(key, accountBundle.getString(key));
@@ -397,16 +396,16 @@ public class BBKAccountManager {
 
     @Deprecated
     public UnRegisterble getAccountInfoForOpentoken(boolean disableHandleError, Activity activity, OnOpentokenResultListener listener) {
-        OpentokenPresenter presenter = CryptoUtils.getOpentokenPresenter();
+        AbsSysAppOpenTokenPresenter presenter = CryptoUtils.getOpentokenPresenter();
         // The deprecated overload passes no country code.
-        presenter.getOpentoken(disableHandleError, activity, null, listener);
+        presenter.getOpenToken(disableHandleError, activity, null, listener);
         return presenter;
     }
 
     public UnRegisterble getAccountInfoForOpentoken(boolean disableHandleError, Activity activity, String countryCode,
             OnOpentokenResultListener listener) {
-        OpentokenPresenter presenter = CryptoUtils.getOpentokenPresenter();
-        presenter.getOpentoken(disableHandleError, activity, countryCode, listener);
+        AbsSysAppOpenTokenPresenter presenter = CryptoUtils.getOpentokenPresenter();
+        presenter.getOpenToken(disableHandleError, activity, countryCode, listener);
         return presenter;
     }
 
@@ -596,46 +595,26 @@ public class BBKAccountManager {
      * 获取帐号信息（外部应用）
      */
     public void getAccountInfoForExternalApp(boolean isShowHint, String openid, Activity activity) {
-        AccountInfoAidlManager accountInfoAidlManager = CryptoUtils.getAccountInfoAidlManager();
-        accountInfoAidlManager.openid = openid;
-        accountInfoAidlManager.fetchAccountInfo(isShowHint, activity);
+        CryptoUtils.getAccountInfoAidlManager().getAccountInfoForExternalApp(isShowHint, activity);
     }
 
     /**
      * 获取帐号信息（外部应用）
      */
     public void getAccountInfoForExternalApp(boolean isShowHint, Activity activity) {
-        CryptoUtils.getAccountInfoAidlManager().fetchAccountInfo(isShowHint, activity);
+        CryptoUtils.getAccountInfoAidlManager().getAccountInfoForExternalApp(isShowHint, activity);
     }
 
     @Deprecated
     public void getAccountInfoRemote(boolean isShowHint, Activity activity) {
-        CryptoUtils.getAccountInfoAidlManager().fetchAccountInfoRemote(isShowHint, activity);
+        CryptoUtils.getAccountInfoAidlManager().getAccountInfoRemote(isShowHint, activity);
     }
 
     /**
      * 查询是否需要打开补充昵称页面，结果通过listener回调
      */
     public void isOpenNicknameActivity(String bizIdentification, String clientId, OnNicknameConfigListener listener) {
-        FillNicknamePresenter presenter = new FillNicknamePresenter();
-        AccountLog.logInfo("FillNicknamePresenter", "getNicknameConfig()");
-        presenter.bizIdentification = bizIdentification;
-        presenter.clientId = clientId;
-        presenter.listener = listener;
-        // Overseas regions and account apps without dialog support answer at once with false and
-        // an empty config, without a network request.
-        if (AccountUtils.isSupportFillNicknameDialog() && !RegionConfig.getInstance().isOversea) {
-            AccountLog.logDebug("FillNicknamePresenter", "FillNicknameRequest run");
-            HashMap<String, String> params = new HashMap<String, String>();
-            params.put("vivotoken", AccountManagerProxy.getInstance().getvivoToken());
-            params.put("openid", AccountManagerProxy.getInstance().getOpenid());
-            params.put("bizIdentification", presenter.bizIdentification);
-            params.put("clientId", presenter.clientId);
-            HttpRequestManager.getInstance()
-                    .request(HttpMethod.POST, "https://accountinfo.example/userplatform/nickname/consummate", params, true, presenter);
-        } else {
-            presenter.onNicknameConfig(false, "");
-        }
+        new FillNicknamePresenter().getNicknameConfig(bizIdentification, clientId, listener);
     }
 
     /**
@@ -728,7 +707,7 @@ public class BBKAccountManager {
                 // actually started.
                 return;
             }
-            AidlConnectionManager.getInstance().connect();
+            AIDLManager.getInstance().bindService();
         }
     }
 
@@ -827,7 +806,7 @@ public class BBKAccountManager {
                 }
                 // The AIDL connection is opened only after the verify activity was started, and
                 // the method returns so the failure callback below does not run.
-                AidlConnectionManager.getInstance().connect();
+                AIDLManager.getInstance().bindService();
                 return;
             }
             VLog.d("CustomVerifyAidlManager", "account do not login!!!!!");
@@ -885,7 +864,7 @@ public class BBKAccountManager {
         AccountLog.logDebug("CustomVerifyAidlManager",
                 "@@@@@ unRegistOnCustomVerifyListener.size(): " + verifyManager.listeners.size() + " @@@@@");
         // Disconnects on every call, even when other listeners remain registered.
-        AidlConnectionManager.getInstance().disconnect();
+        AIDLManager.getInstance().tryUnBindServiceWhenNeed();
     }
 
     /**
@@ -909,7 +888,7 @@ public class BBKAccountManager {
      * 注册获取账户数据监听
      */
     public void registeonAccountInfoRemouteResultListeners(OnAccountInfoRemouteResultListener listener) {
-        CryptoUtils.getAccountInfoAidlManager().registerListener(listener);
+        CryptoUtils.getAccountInfoAidlManager().registeonAccountInfoRemouteResultListeners(listener);
     }
 
     /**
@@ -917,7 +896,7 @@ public class BBKAccountManager {
      */
     @Deprecated
     public void unRegistonAccountInfoRemouteResultListeners(OnAccountInfoRemouteResultListener listener) {
-        CryptoUtils.getAccountInfoAidlManager().unregisterListener(listener);
+        CryptoUtils.getAccountInfoAidlManager().unRegistonAccountInfoRemouteResultListeners(listener);
     }
 
     /**
@@ -1102,18 +1081,7 @@ public class BBKAccountManager {
     @Deprecated
     public UnRegisterble getAccountPhoto(OnAccountPhotoDataListener listener) {
         GetAccountPhotoPresenter presenter = new GetAccountPhotoPresenter();
-        // When not logged in, the listener is never set and never called; only the bare presenter
-        // is returned.
-        if (!AccountManagerProxy.getInstance().isLogin()) {
-            AccountLog.logError("GetAccountPhotoPresenter", "GetAccountPhotoPresenter, account not login return");
-            return presenter;
-        }
-        AccountLog.logDebug("GetAccountPhotoPresenter", "GetAccountPhotoPresenter, account is login");
-        presenter.listener = listener;
-        HashMap<String, String> params = new HashMap<String, String>();
-        String uuid = AccountManagerProxy.getInstance().getUuid();
-        params.put("uuid", uuid);
-        HttpRequestManager.getInstance().request(HttpMethod.POST, "https://usrsys.example/v2/main/getAvatar", params, true, presenter);
+        presenter.getAccountPhoto(listener);
         return presenter;
     }
 
@@ -1389,9 +1357,9 @@ public class BBKAccountManager {
             return accountInfoResultPresenter;
         }
         AccountLog.logDebug("AccountInfoResultPresenter", "SysAppOpenTokenPresenter, account is login");
-        accountInfoResultPresenter.usePwd = showVerifyDialog;
+        accountInfoResultPresenter.verifyOnTokenInvalid = showVerifyDialog;
         accountInfoResultPresenter.activity = activity;
-        accountInfoResultPresenter.validateTokenRequest = true;
+        accountInfoResultPresenter.unusedFlag = true;
         accountInfoResultPresenter.listener = listener;
 
         // Newer account apps validate with vivotoken, openid and region code. Older ones send only
@@ -1408,7 +1376,7 @@ public class BBKAccountManager {
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
             String url;
-            if (accountInfoResultPresenter.validateTokenRequest || "com.evmerel.cloud".equals(AppPackageInfo.getInstance().packageName)) {
+            if (accountInfoResultPresenter.unusedFlag || "com.evmerel.cloud".equals(AppPackageInfo.getInstance().packageName)) {
                 AccountLog.logDebug("AccountInfoResultPresenter", "AccountInfoOldTokenRequest mShouldValidateToken true");
                 params.put("regionCode", AccountInfoSysAppImpl.getInstance().getAccountRegionCode());
                 url = "https://usrsys.example/auth/user/validateToken";
@@ -1561,37 +1529,14 @@ public class BBKAccountManager {
     public UnRegisterble getRetrievedInfo(OnRetrievedInfoListener listener) {
         RetrievedInfoPresenter presenter;
         // The region decides which presenter subtype handles the response.
-        if (RegionConfig.getInstance().isOversea) {
+        if (RegionConfig.overseas) {
             AccountLog.logDebug("PresenterFactory", "getRetrievedInfoPresenter oversea");
             presenter = new OverseaRetrievedInfoPresenter();
         } else {
             AccountLog.logDebug("PresenterFactory", "getRetrievedInfoPresenter not oversea...");
             presenter = new RetrievedInfoPresenter();
         }
-        AccountLog.logDebug("RetrievedInfoPresenter", "start retrieved account info");
-        presenter.listener = listener;
-        AccountManagerProxy proxy = AccountManagerProxy.getInstance();
-        // Counts as already complete when retrievedinfo is "true", an email exists, and the new
-        // token is empty, AIDL is unsupported or the openid is empty. It answers with code 34 and
-        // makes no request.
-        if ("true".equals(proxy.getAccountInfo("retrievedinfo")) && AccountUtils.isNotEmpty(proxy.getEmail(false))
-                && (TextUtils.isEmpty(proxy.getvivoTokenNew()) || !AccountUtils.isAccountAppSupportAIDL()
-                || TextUtils.isEmpty(proxy.getOpenid()))) {
-            AccountLog.logDebug("RetrievedInfoPresenter", "account info is complete");
-            presenter.callbackSuccess(34, "true");
-            return presenter;
-        }
-        // Without a uuid the request cannot be made, so error 35 is reported.
-        if (TextUtils.isEmpty(proxy.getUuid())) {
-            AccountLog.logWarn("RetrievedInfoPresenter", "retrieved account: no uuid error");
-            presenter.callbackError(35, "uuid does not exist");
-        } else {
-            AccountLog.logDebug("RetrievedInfoPresenter", "start retrieved account request");
-            HashMap<String, String> params = new HashMap<String, String>();
-            params.put("uuid", proxy.getUuid());
-            params.put("vivotoken", proxy.getvivoToken());
-            HttpRequestManager.getInstance().request(HttpMethod.POST, "https://usrsys.example/v2/main/user/show", params, true, presenter);
-        }
+        presenter.retrievedAccount(listener);
         return presenter;
     }
 

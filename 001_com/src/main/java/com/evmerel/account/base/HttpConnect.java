@@ -11,9 +11,8 @@ import com.evmerel.account.base.utils.AccountSystemProperties;
 import com.evmerel.account.base.utils.IdentifierManagerHelper;
 import com.evmerel.account.base.utils.SecurityWrap;
 import com.evmerel.account.base.utils.Utils;
-import com.vivo.common.DeviceUtils;
-import com.vivo.common.LogUtils;
-import com.vivo.common.StreamUtils;
+import com.evmerel.account.base.manager.CryptoUtils;
+import com.vivo.log.LogUtils;
 import com.vivo.md5.Wave;
 
 import java.io.DataOutputStream;
@@ -99,7 +98,7 @@ public class HttpConnect {
         if (connectionManager.getActiveNetworkInfo() == null) {
             mResponedCallback = httpResponedCallback;
             if (mResponedCallback != null && canceled == false) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
             return;
         }
@@ -109,7 +108,7 @@ public class HttpConnect {
         if (SecurityWrap.isEnable() && !SecurityWrap.isInitSuccess()) {
             if (mResponedCallback != null && canceled == false) {
                 LogUtils.error(TAG, "SecurityWrap is not work");
-                mResponedCallback.respond(this, mConnectionId, 201, null);
+                mResponedCallback.respond(this, mConnectionId, 201, (String) null);
             }
             return;
         }
@@ -178,7 +177,7 @@ public class HttpConnect {
 
         headerParamsArg.put("imei", IdentifierManagerHelper.getImei(mContext));
 
-        checkPut(headerParamsArg, "model", DeviceUtils.getModel());
+        checkPut(headerParamsArg, "model", android.os.Build.MODEL);
         // For a package "com.example.app" this gives "com.example.app_SysAccountSDK".
         checkPut(headerParamsArg, "from", getPackageName() + "_" + FROM);
         checkPut(headerParamsArg, "locale", mConfig.locale.toString());
@@ -194,7 +193,7 @@ public class HttpConnect {
         // failure is logged and the request goes out unsigned.
         if (mConnectType == CONNECT_TYPE_HTTPCONNECTION_FILE_POST) {
             try {
-                String sign = Wave.signParams(mContext, getParamsList(headerParamsArg));
+                String sign = Wave.getM2(mContext, getParamsList(headerParamsArg));
 
                 // The file-post path URL-encodes every value again before writing it.
                 sign = URLDecoder.decode(sign, "utf-8");
@@ -243,7 +242,7 @@ public class HttpConnect {
             } catch (Exception e) {
                 LogUtils.exception(TAG, "", e);
                 if (mResponedCallback != null && canceled == false) {
-                    mResponedCallback.respond(this, mConnectionId, 201, null);
+                    mResponedCallback.respond(this, mConnectionId, 201, (String) null);
                 }
                 return;
             }
@@ -255,7 +254,7 @@ public class HttpConnect {
             urlGetAddress += param.replaceFirst("&", "?");
         }
         // the signature covers the full url including its query
-        urlGetAddress += "&s=" + Wave.signUrl(mContext, urlGetAddress);
+        urlGetAddress += "&s=" + Wave.getM2(mContext, urlGetAddress);
 
         try {
             client = (HttpURLConnection) new URL(urlGetAddress).openConnection();
@@ -277,7 +276,7 @@ public class HttpConnect {
             int code = client.getResponseCode();
 
             if (client.getResponseCode() == 200) {
-                result = StreamUtils.readString(client.getInputStream());
+                result = CryptoUtils.readStream(client.getInputStream());
                 if (mResponedCallback != null && canceled == false) {
                     mResponedCallback.respond(this, mConnectionId, 300, result);
                     mResponedCallback = null;
@@ -285,14 +284,14 @@ public class HttpConnect {
             } else {
                 LogUtils.error(TAG, "doHttpClientConnect, status code error, status code is " + code);
                 if (mResponedCallback != null && canceled == false) {
-                    mResponedCallback.respond(this, mConnectionId, 202, null);
+                    mResponedCallback.respond(this, mConnectionId, 202, (String) null);
                     mResponedCallback = null;
                 }
             }
         } catch (Exception e) {
             LogUtils.exception(TAG, "", e);
             if (mResponedCallback != null && canceled == false) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
         } finally {
             try {
@@ -332,7 +331,7 @@ public class HttpConnect {
             } catch (Exception e) {
                 LogUtils.exception(TAG, "", e);
                 if (mResponedCallback != null && canceled == false) {
-                    mResponedCallback.respond(this, mConnectionId, 201, null);
+                    mResponedCallback.respond(this, mConnectionId, 201, (String) null);
                 }
                 return;
             }
@@ -389,7 +388,7 @@ public class HttpConnect {
 
             int code = conn.getResponseCode();
             if (conn.getResponseCode() == 200) {
-                result = StreamUtils.readString(conn.getInputStream());
+                result = CryptoUtils.readStream(conn.getInputStream());
                 if (mResponedCallback != null && canceled == false) {
                     mResponedCallback.respond(this, mConnectionId, 300, result);
                     mResponedCallback = null;
@@ -397,14 +396,14 @@ public class HttpConnect {
             } else {
                 LogUtils.error(TAG, "doHttpClientConnect, status code error, status code is " + code);
                 if (mResponedCallback != null && canceled == false) {
-                    mResponedCallback.respond(this, mConnectionId, 202, null);
+                    mResponedCallback.respond(this, mConnectionId, 202, (String) null);
                     mResponedCallback = null;
                 }
             }
         } catch (Exception e) {
             LogUtils.exception(TAG, "", e);
             if (mResponedCallback != null && canceled == false) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
         } finally {
             try {
@@ -441,7 +440,7 @@ public class HttpConnect {
             } catch (Exception e) {
                 LogUtils.exception(TAG, "", e);
                 if (mResponedCallback != null && canceled == false) {
-                    mResponedCallback.respond(this, mConnectionId, 201, null);
+                    mResponedCallback.respond(this, mConnectionId, 201, (String) null);
                 }
                 return;
             }
@@ -464,7 +463,7 @@ public class HttpConnect {
             LogUtils.exception(TAG, "", e);
             if (mResponedCallback != null && canceled == false) {
                 LogUtils.error(TAG, "SecurityWrap error");
-                mResponedCallback.respond(this, mConnectionId, 201, null);
+                mResponedCallback.respond(this, mConnectionId, 201, (String) null);
             }
             return;
         }
@@ -503,7 +502,7 @@ public class HttpConnect {
             String result;
             int code = client.getResponseCode();
             if (client.getResponseCode() == 200) {
-                result = StreamUtils.readString(client.getInputStream());
+                result = CryptoUtils.readStream(client.getInputStream());
                 // The response is decrypted before it reaches the callback. A failure here lands
                 // in the catch and is reported as 202.
                 result = SecurityWrap.decryptResponse(result);
@@ -514,14 +513,14 @@ public class HttpConnect {
             } else {
                 LogUtils.error(TAG, "doHttpClientConnect, status code error, status code is " + code);
                 if (mResponedCallback != null && canceled == false) {
-                    mResponedCallback.respond(this, mConnectionId, 202, null);
+                    mResponedCallback.respond(this, mConnectionId, 202, (String) null);
                     mResponedCallback = null;
                 }
             }
         } catch (Throwable e) {
             LogUtils.exception(TAG, "", e);
             if (mResponedCallback != null && canceled == false) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
         } finally {
             try {

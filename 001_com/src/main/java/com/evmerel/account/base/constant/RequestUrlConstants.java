@@ -56,6 +56,7 @@ public class RequestUrlConstants {
 
     // 密码重新验证
     public static final String ACCOUNT_VARIFYASSWORD_URL = USRSYS_DOMAIN + DOMAIN_VERSION + "/main/verifyPwd";
+    public static final String GET_NICKNAME_GUIDE_INFO = "https://accountinfo.example/userplatform/nickname/consummate";
 
     // 获取用户账号信息
     public static final String ACCOUNT_GET_ACCOUNT_INFO_URL = USRSYS_DOMAIN + DOMAIN_VERSION + "/main/user/show";

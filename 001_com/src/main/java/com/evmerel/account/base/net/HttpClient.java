@@ -10,7 +10,7 @@ import com.evmerel.account.base.manager.CryptoUtils;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.AppInfo2;
+import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.utils.IdentifierHolder;
 import com.evmerel.account.base.utils.SystemUtils2;
 
@@ -328,7 +328,7 @@ public class HttpClient {
         }
 
         putIfNotEmpty(map, "model", phoneName);
-        putIfNotEmpty(map, "from", AppInfo2.getInstance().packageName + "_SysAccountSDK");
+        putIfNotEmpty(map, "from", AppPackageInfo.getInstance().packageName + "_SysAccountSDK");
 
         String localeStr;
         // On other phones the locale comes from the policy language instead of the system default.
@@ -347,9 +347,9 @@ public class HttpClient {
         putIfNotEmpty(map, "apkVerCodeInt", String.valueOf(AccountUtils.getAccountVersion()));
         putIfNotEmpty(map, "sdkVerCode", "2.1.1.5");
         putIfNotEmpty(map, "sdkVerCodeInt", AccountConstants.SDK_VER_CODE_INT);
-        putIfNotEmpty(map, "appPkgName", AppInfo2.getInstance().packageName);
-        putIfNotEmpty(map, "appVersionName", AppInfo2.getInstance().versionName);
-        putIfNotEmpty(map, "appVersionCode", String.valueOf(AppInfo2.getInstance().versionCode));
+        putIfNotEmpty(map, "appPkgName", AppPackageInfo.getInstance().packageName);
+        putIfNotEmpty(map, "appVersionName", AppPackageInfo.getInstance().versionName);
+        putIfNotEmpty(map, "appVersionCode", String.valueOf(AppPackageInfo.getInstance().versionCode));
 
         // 统一加上账号登录的openid和token
         putIfNotEmpty(map, "openid", AccountManagerProxy.getInstance().getOpenid());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.common.AccountBaseLib;
+import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountInfoInterface;
 import com.evmerel.account.base.data.AccountBundleStore;
 import com.evmerel.account.base.manager.CryptoUtils;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountInfoResultListener;
 import com.evmerel.account.base.abspresenter.BaseAccountInfoPresenter;
-import com.evmerel.account.base.common.AccountBaseLib;
+import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.net.ResponseCallback;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;

@@ -71,4 +71,12 @@ public class AccountLog {
             Log.w("AccountSDK-" + tag, msg);
         }
     }
+
+    public static void logDebug(String tag, String msg, Throwable e) {
+        logException(tag, msg, e);
+    }
+
+    public static void logError(String tag, String msg, Throwable e) {
+        logException(tag, msg, e);
+    }
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.utils;
 import android.content.Context;
 
 import com.vivo.g.j;
-import com.vivo.seckeysdk.b;
+import com.vivo.seckeysdk.SecurityKeyCipher;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class SecurityWrap {
     private static final String TAG = "SecurityMDSDK";
     private static boolean mEnableSecuritySDK = true;
     private static boolean mInitSuccess = false;
-    private static b mSecurityKeyCipher;
+    private static SecurityKeyCipher mSecurityKeyCipher;
 
     public static void init(Context context) {
         if (mEnableSecuritySDK) {
@@ -24,8 +24,8 @@ public class SecurityWrap {
                 // The cipher is created once per process; later init calls only set the success
                 // flag again.
                 if (mSecurityKeyCipher == null) {
-                    mSecurityKeyCipher = b.a(context.getApplicationContext());
-                    mSecurityKeyCipher.b(4);
+                    mSecurityKeyCipher = SecurityKeyCipher.getInstance(context.getApplicationContext());
+                    mSecurityKeyCipher.setCipherMode(4);
                 }
                 mInitSuccess = true;
             } catch (Throwable th) {
@@ -57,7 +57,7 @@ public class SecurityWrap {
             return map;
         }
         j.b(TAG, "toSecurityMap yes");
-        return (HashMap) mSecurityKeyCipher.a(map, 1);
+        return (HashMap) mSecurityKeyCipher.buildParams(map, 1);
     }
 
     public static String decryptResponse(String str) throws SecurityKeyException {
@@ -66,6 +66,6 @@ public class SecurityWrap {
             return str;
         }
         j.b(TAG, "decryptResponse yes");
-        return mSecurityKeyCipher.d(str);
+        return mSecurityKeyCipher.decryptString(str);
     }
 }

@@ -143,4 +143,8 @@ public class Utils {
     public static boolean isAccountAppSupportLauncher() {
         return getAccountVersion() >= 5300;
     }
+
+    public static boolean isSupportFillNicknameDialog() {
+        return getAccountVersion() >= 5600;
+    }
 }

@@ -1,0 +1,5 @@
+package com.evmerel.account.base;
+
+public interface OnChildAutoLoginListener {
+    void onChildAutoLogin(AccountSDKRspCode rspCode);
+}

@@ -1,0 +1,5 @@
+package com.evmerel.account.base;
+
+public interface OnCustomVerifyListener {
+    void onCustomVerifyResult(int code, String msg, String fromcontext);
+}

@@ -1,0 +1,5 @@
+package com.evmerel.account.base;
+
+public interface OnGetChildAccountInfoListener {
+    void onGetChildAccountInfo(AccountSDKRspCode rspCode, String childAccountInfo);
+}

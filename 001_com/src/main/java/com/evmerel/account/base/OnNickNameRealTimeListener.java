@@ -1,0 +1,5 @@
+package com.evmerel.account.base;
+
+public interface OnNickNameRealTimeListener {
+    void onNickNameRealTime(AccountSDKRspCode rspCode, String nickName);
+}

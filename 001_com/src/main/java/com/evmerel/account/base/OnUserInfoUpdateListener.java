@@ -1,0 +1,5 @@
+package com.evmerel.account.base;
+
+public interface OnUserInfoUpdateListener {
+    void userInfoUpdate(AccountSDKRspCode rspCode, String result);
+}

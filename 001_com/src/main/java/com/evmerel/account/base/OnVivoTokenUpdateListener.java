@@ -1,0 +1,5 @@
+package com.evmerel.account.base;
+
+public interface OnVivoTokenUpdateListener {
+    void onVivoTokenUpdate(String vivoToken);
+}
