@@ -31,4 +31,11 @@ public class SecurityKeyException extends Exception {
     public static boolean keyVersionNotMatched(int errorCode) {
         return errorCode == SECURITY_KEY_NOT_MATCH;
     }
+
+    /**
+     * Whether the stored key no longer matches the server's, so a new key must be fetched.
+     */
+    public boolean needUpdateKey() {
+        return keyVersionNotMatched(mErrorCode);
+    }
 }

@@ -546,8 +546,8 @@ public class SecurityKeyManager implements CryptoService {
    * 签名 返回值：封装后的签名数据
    */
   @Override
-  public byte[] decryptRsaDataWithKey(byte[] rawData, String keyName) throws SecurityKeyException {
-    return decryptRsaData(rawData);
+  public byte[] decryptDataWithKey(byte[] rawData, String keyName) throws SecurityKeyException {
+    return decryptData(rawData);
   }
 
   /**
