@@ -1,0 +1,41 @@
+package com.evmerel.account.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BBKAccountManagerTest {
+
+    @Test
+    public void signInStateFollowsTheStoredAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        BBKAccountManager manager = BBKAccountManager.getInstance(app);
+        assertFalse(manager.isLogin());
+        assertNull(manager.getOpenid());
+
+        AccountManager accountManager = AccountManager.get(app);
+        Account account = new Account("user", "BBKOnLineService");
+        accountManager.addAccountExplicitly(account, null, null);
+        accountManager.setUserData(account, "openid", "open-1");
+        accountManager.setUserData(account, "vivotoken", "token-1");
+        accountManager.setUserData(account, "phonenum", "13812345678");
+
+        assertTrue(manager.isLogin());
+        assertEquals("open-1", manager.getOpenid());
+        assertEquals("token-1", manager.getvivoToken());
+        assertEquals("138****5678", manager.getPhonenum(true));
+    }
+}
