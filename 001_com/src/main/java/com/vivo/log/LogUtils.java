@@ -18,6 +18,10 @@ public class LogUtils {
         VLog2.info(tag, msg);
     }
 
+    public static void info(String tag, String msg, Throwable tr) {
+        VLog2.info(tag, msg, tr);
+    }
+
     public static void warn(String tag, String msg) {
         VLog2.warn(tag, msg);
     }
@@ -44,5 +48,9 @@ public class LogUtils {
 
     public static void verbose(String tag, String msg) {
         VLog2.verbose(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg, Throwable tr) {
+        VLog2.verbose(tag, msg, tr);
     }
 }
