@@ -249,4 +249,11 @@ public class AppUtils2 {
         }
         return success;
     }
+
+    /**
+     * A page started for the activity takes a task of its own when the activity is in split screen.
+     */
+    public static boolean shouldStartInNewTask(Activity activity) {
+        return activity != null && activity.isInMultiWindowMode();
+    }
 }
