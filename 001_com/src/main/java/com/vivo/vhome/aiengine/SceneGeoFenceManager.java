@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.vivo.geofence.IGeofenceManager;
+import com.vivo.aiengine.remote.IGeofenceManager;
 import com.vivo.vhome.component.account.AccountFacade;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.LocationInfo;
@@ -226,7 +226,7 @@ public class SceneGeoFenceManager {
             VHomeLog.logDebug(TAG, "[addFenceCenter] json: " + json);
         }
 
-        geofenceManager.addGeofence(json);
+        geofenceManager.addFenceCenter(json);
     }
 
     private void removeFenceCenter(String json) throws RemoteException {
@@ -234,7 +234,7 @@ public class SceneGeoFenceManager {
             VHomeLog.logDebug(TAG, "[removeFenceCenter] json: " + json);
         }
 
-        geofenceManager.removeGeofence(json);
+        geofenceManager.removeFenceCenter(json);
     }
 
     public void release() {

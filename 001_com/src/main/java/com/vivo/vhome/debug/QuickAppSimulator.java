@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.vivo.hybrid.HybridDriver;
 import com.vivo.iot.common.config.GlobalConfig;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VHomeApplication;
@@ -208,7 +209,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
             ToastUtils.showToast(this, "rpk path is empty");
             return;
         }
-        HybridInstaller.installLocal(this, getLastRpk());
+        HybridDriver.getInstance().localInstall(getLastRpk());
     }
 
     public void jumpDeeplink(View view) {

@@ -116,7 +116,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 break;
             case 3:
                 if (debugConfig != null) {
-                    HybridUtils.installLocalHybrid(VHomeApplication.getInstance(), DEBUG_DIR + debugConfig.getPluginDir());
+                    HybridDriver.getInstance().localInstall(DEBUG_DIR + debugConfig.getPluginDir());
                 }
                 break;
         }
@@ -207,7 +207,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         SdkPluginInfo pluginInfo = getDebugConfig().getPluginInfo();
         PluginManager.getInstance().loadPlugin(pluginInfo, new IPluginLoadCallback() {
             @Override
-            public void onLoadSuccess() {
+            public void onSuccess() {
                 Log.d(TAG, "*load plugin success");
                 String action = null;
                 try {
@@ -261,7 +261,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLoadFailed(int failTag, String error) {
+            public void onError(int failTag, String error) {
                 ToastUtils.show("加载插件SDK失败");
             }
         }, true, 0);
@@ -531,7 +531,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
             SdkPluginInfo pluginInfo = getDebugConfig().getPluginInfo();
             PluginManager.getInstance().loadPlugin(pluginInfo, new IPluginLoadCallback() {
                 @Override
-                public void onLoadSuccess() {
+                public void onSuccess() {
                     Log.d(TAG, "*load plugin success");
                     Uri uri = Uri.parse(deeplink);
                     Intent intent = new Intent();
@@ -542,7 +542,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onLoadFailed(int failTag, String error) {
+                public void onError(int failTag, String error) {
                     Log.d(TAG, "*load plugin error " + failTag + ", s " + error);
                 }
             }, true, 0);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vivo.iot.sdk.log.LogUtils;
+import com.vivo.iot.sdk.log.Logger;
 import com.vivo.iot.sdk.bridge.IOperationCallback;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VHomeApplication;
@@ -141,7 +141,7 @@ public class VideoSimulator extends Activity {
                     Log.d(LOG_TAG, "File Uri: " + uri.toString());
                     // Get the File path from the Uri
                     try {
-                        String path = UriPathResolver.getPath(this, uri);
+                        String path = UriPathUtils.getPath(this, uri);
                         onFilePicked(path);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -163,7 +163,7 @@ public class VideoSimulator extends Activity {
     }
 
     public void initView(View view) {
-        LogUtils.e(LOG_TAG, "init view");
+        Logger.e(LOG_TAG, "init view");
         JSONObject res = new JSONObject();
         try {
             res.put("rpk", "com.test.demo");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.discover.ai.FrameHolder;
-import com.vivo.vhome.qrcode.camera.CameraHolder;
+import com.vivo.vhome.camera.CameraHolder;
 import com.vivo.vhome.utils.DeviceScanThread;
 import com.vivo.vhome.utils.IntentUtils2;
 import com.vivo.vhome.utils.ScreenUtils;

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.vivo.vhome.qrcode.camera.CameraHolder;
+import com.vivo.vhome.camera.CameraHolder;
 import com.vivo.vhome.utils.VHomeLog;
 
 /**

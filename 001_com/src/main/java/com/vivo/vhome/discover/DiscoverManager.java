@@ -2,7 +2,7 @@ package com.vivo.vhome.discover;
 
 import android.view.ViewGroup;
 
-import com.vivo.vhome.qrcode.camera.CameraHolder;
+import com.vivo.vhome.camera.CameraHolder;
 import com.vivo.vhome.utils.AppContext;
 
 /**

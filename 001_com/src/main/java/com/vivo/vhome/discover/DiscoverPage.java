@@ -3,7 +3,7 @@ package com.vivo.vhome.discover;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.vivo.vhome.qrcode.camera.CameraHolder;
+import com.vivo.vhome.camera.CameraHolder;
 
 /**
  * Base for pages hosted by DiscoverManager. attach must run first, because it sets context and

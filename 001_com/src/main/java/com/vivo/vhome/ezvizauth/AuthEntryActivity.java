@@ -12,7 +12,7 @@ import com.vivo.vhome.controller.DevicePluginManager;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.PluginInfo;
 import com.vivo.vhome.debug.UnionDebug;
-import com.vivo.vhome.iot.PluginInfoBuilder;
+import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.utils.CommonUtils;
 import com.vivo.vhome.utils.LogUtils2;
 
@@ -51,7 +51,7 @@ public class AuthEntryActivity extends Activity {
         if (UnionDebug.isDebugEnabled()) {
             pluginLoadInfo = UnionDebug.getInstance().getDebugPluginInfo();
         } else {
-            pluginLoadInfo = PluginInfoBuilder.build(deviceInfo, pluginInfo);
+            pluginLoadInfo = IotController.buildSdkPluginInfo(deviceInfo, pluginInfo);
         }
 
         // Both callbacks finish the activity, so it stays open only while the plugin loads.

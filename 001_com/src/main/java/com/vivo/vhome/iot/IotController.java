@@ -648,6 +648,12 @@ public class IotController implements IPluginManagerListener, IotOperation {
         return manufacturerId;
     }
 
+    /** Report source 2, as the host's other "iot" entries pass. */
+    public void startConfig(Activity activity, DeviceInfo deviceInfo, PluginInfo info,
+                            IOperationCallback originalCallback, String configFrom) {
+        startConfig(activity, deviceInfo, info, originalCallback, configFrom, 2);
+    }
+
     @Override
     public void startConfig(Activity activity,
                             final DeviceInfo deviceInfo,
@@ -826,6 +832,12 @@ public class IotController implements IPluginManagerListener, IotOperation {
         synchronized (sInstance) {
             return session;
         }
+    }
+
+    /** No extra data and report source 2, as the host's other "iot" entries pass. */
+    public void startControl(DeviceInfo deviceInfo, PluginInfo info,
+                             IOperationCallback originalCallback, String controlFrom) {
+        startControl(deviceInfo, info, originalCallback, controlFrom, false, 2);
     }
 
     @Override

@@ -9,14 +9,15 @@ import com.vivo.push.model.NotifyArriveCallbackByUser;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.BasePushMessageReceiver;
-import com.vivo.vhome.dispatcher.PushDispatcher;
+import com.vivo.vhome.notification.NotificationHelper;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.push.PushBean.BasePushMessage;
 import com.vivo.vhome.push.PushBean.ScenePushMessage;
+import com.vivo.vhome.push.vivo.TransmissionResponse;
 import com.vivo.vhome.utils.AccountUtils;
 import com.vivo.vhome.utils.LogUtils2;
 import com.vivo.vhome.utils.NavigationUtils;
-import com.vivo.vhome.utils.TransmissionUtils;
+import com.vivo.vhome.utils.PointMarketUtils;
 
 /**
  * Push SDK receiver: reports arrivals and clicks, opens the target of a tapped notification and
@@ -75,7 +76,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
 
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
-        // Null or empty payloads stop here, before parsing, the super call and TransmissionUtils.
+        // Null or empty payloads stop here, before parsing, the super call and PointMarketUtils.
         if (null == message || TextUtils.isEmpty(message.getMessage())) {
             LogUtils2.warn(TAG, "[onTransmissionMessage] msg is empty, return");
             return;
@@ -96,14 +97,14 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
         if (TextUtils.equals(msgType, "scene")) {
             try {
                 ScenePushMessage pushMessage = new Gson().fromJson(message.getMessage(), ScenePushMessage.class);
-                PushDispatcher.handleScenePush(context, pushMessage);
+                NotificationHelper.showSceneNotification(context, pushMessage);
             } catch (JsonSyntaxException e) {
                 LogUtils2.error(TAG, "[onTransmissionMessage] scene push, e = " + e);
             }
         } else {
             try {
                 TransmissionResponse response = new Gson().fromJson(message.getMessage(), TransmissionResponse.class);
-                PushDispatcher.handleTransmission(context, response);
+                NotificationHelper.showTransmissionNotification(context, response);
             } catch (JsonSyntaxException e) {
                 LogUtils2.error(TAG, "[onTransmissionMessage] e = " + e);
             }
@@ -113,7 +114,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
         // succeeded.
         super.onTransmissionMessage(context, message);
         LogUtils2.info(TAG, "on transmission msg.");
-        TransmissionUtils.handleMessage(message.getMessage());
+        PointMarketUtils.onPushMsg(message.getMessage());
     }
 
     /**

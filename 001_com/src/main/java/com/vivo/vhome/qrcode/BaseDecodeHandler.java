@@ -15,7 +15,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPointCallback;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
@@ -24,7 +24,7 @@ import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.ProductCodeInfo;
 import com.vivo.vhome.devicescan.GlobalScanManager;
-import com.vivo.vhome.discover.media.BitmapUtil;
+import com.vivo.vhome.discover.image.BitmapUtil;
 import com.vivo.vhome.utils.DeviceScanThread;
 import com.vivo.vhome.utils.VHomeLog;
 
@@ -126,7 +126,7 @@ public class BaseDecodeHandler extends Handler {
          PlanarYUVLuminanceSource source = this.buildLuminanceSource(yuvData, bufferWith, bufferHeight);
          if (source != null) {
             try {
-               BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+               BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                results = this.multiReader.decodeMultiple(bitmap, this.hints);
             } catch (Exception e) {
                // Decode failures leave the results empty.
@@ -218,7 +218,7 @@ public class BaseDecodeHandler extends Handler {
                int[] pixels = new int[scanW * scanH];
                scanBitmap.getPixels(pixels, 0, scanW, 0, 0, scanW, scanH);
                RGBLuminanceSource source = new RGBLuminanceSource(scanW, scanH, pixels);
-               BinaryBitmap bitmap1 = new BinaryBitmap(new i(source));
+               BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
                results = this.multiReader.decodeMultiple(bitmap1, this.hints);
             } else {
                VHomeLog.logInfo("DecodeHandler", "[scanningImage] scanBitmap null.");

@@ -16,10 +16,10 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPointCallback;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.QRCodeEvent;
-import com.vivo.vhome.discover.media.BitmapUtil;
+import com.vivo.vhome.discover.image.BitmapUtil;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ZxingDecodeHandler extends BaseDecodeHandler {
             PlanarYUVLuminanceSource source = buildLuminanceSource(yuvData, bufferWith, bufferHeight);
             if (source != null) {
                 try {
-                    BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+                    BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                     result = reader.b(bitmap);
                 } catch (Exception e) {
                     Log.d("DecodeHandler", "scan qrcode error = " + e);
@@ -134,7 +134,7 @@ public class ZxingDecodeHandler extends BaseDecodeHandler {
                 scanBitmap.getPixels(pixels, 0, scanW, 0, 0, scanW, scanH);
 
                 RGBLuminanceSource source = new RGBLuminanceSource(scanW, scanH, pixels);
-                BinaryBitmap bitmap1 = new BinaryBitmap(new i(source));
+                BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 
                 // Runs only after init. A null reader throws here, is caught below, and posts a
                 // null result.

@@ -215,7 +215,7 @@ public class SandBoxFrameLayout extends FrameLayout implements View.OnClickListe
 
         // Null only when the view matches no device, and then no action is reported.
         if (sandBoxDevice != null) {
-            controlCallback.onControl(sandBoxDevice.getCurrentAction());
+            controlCallback.onControlCode(sandBoxDevice.getCurrentAction());
         }
 
     }

@@ -192,7 +192,7 @@ public class SandBoxModelActivity extends BasePermissionActivity implements
 		DataReportHelper.reportSandBoxEnter();
 		if (!mBluetoothManager.isSupported()) { // 判断是否有蓝牙功能
 			LogUtils2.error(TAG, "This phone not support bluetooth!!");
-			ToastUtils.show(this, R.string.bluetooth_not_support);
+			ToastUtils.showToast(this, R.string.bluetooth_not_support);
 			finish();
 			// Without Bluetooth the activity stops here, before any permission request or scan.
 			return;
@@ -524,7 +524,7 @@ public class SandBoxModelActivity extends BasePermissionActivity implements
 		boolean isAllDeviceOff = DeviceControlManager.isAllDeviceOff();
 		LogUtils2.debug(TAG, "isAllDeviceOff: " + isAllDeviceOff);
 		if (isAllDeviceOff) {//所有设备都是关闭着时，离家模式不被执行
-			ToastUtils.show(SandBoxModelActivity.this,
+			ToastUtils.showToast(SandBoxModelActivity.this,
 					getString(R.string.tips_sandbox_excuted_leave_home));//离家模式对应的toast提示文案
 
 			updateGreeting();//判断并更新欢迎语
@@ -563,7 +563,7 @@ public class SandBoxModelActivity extends BasePermissionActivity implements
 		boolean isAllDeviceOn = DeviceControlManager.isAllDeviceOn();
 		LogUtils2.debug(TAG, "isAllDeviceOn: " + isAllDeviceOn);
 		if (isAllDeviceOn) {//所有设备都是开启着时，回家模式不被执行
-			ToastUtils.show(SandBoxModelActivity.this,
+			ToastUtils.showToast(SandBoxModelActivity.this,
 					getString(R.string.tips_sandbox_excuted_go_home));//回家模式对应的toast提示文案
 
 			updateGreeting();//判断并更新欢迎语

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.hybrid.common.utils.SharedPrefUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.carcard.adapter.CarCardAdapter;
-import com.vivo.vhome.carcard.listener.CarCardLoadListener;
+import com.vivo.vhome.carcard.callback.CarCardCallback;
 import com.vivo.vhome.carcard.listener.CarCardSelectListener;
-import com.vivo.vhome.carcard.data.CarCardRepository;
+import com.vivo.vhome.carcard.helper.CarCardHelper;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.db.IotCarCardBean;
 import com.vivo.vhome.utils.ToastUtils;
@@ -52,7 +52,7 @@ public class CarCardAddDialogLayout extends RelativeLayout implements View.OnCli
         this.context = context;
         // The context is cast to Activity when results arrive, so this layout must be created with
         // an Activity.
-        CarCardRepository.queryCarCards(getContext(), new CarCardLoadListener() {
+        CarCardHelper.loadCarCards(getContext(), new CarCardCallback() {
             @Override
             public void onCardsLoaded(final ArrayList<IotCarCardBean> cards) {
                 for (int i = 0; i < cards.size(); i++) {

@@ -19,7 +19,7 @@ import com.vivo.vhome.connectcenter.card.CCUtils;
 import com.vivo.vhome.connectcenter.card.bean.CCDeviceDispatch;
 import com.vivo.vhome.connectcenter.card.ui.CCBaseCardLayout;
 import com.vivo.vhome.connectcenter.card.utils.NetworkUtils;
-import com.vivo.vhome.connectcenter.card.utils.TalkbackUtils;
+import com.vivo.connectcenter.common.utils.TalkbackUtils;
 import com.vivo.vhome.connectcenter.card.utils.VPluginLog;
 
 /**

@@ -54,7 +54,7 @@ import com.vivo.vhome.matter.utils.MatterUtils;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.smartWidget.model.DeviceStatus;
 import com.vivo.vhome.smartWidget.model.DeviceStatusResponse;
-import com.vivo.vhome.smartWidget.model.MultiPowerBean;
+import com.vivo.vhome.connectcenter.card.bean.MultiPowerBean;
 import com.vivo.vhome.utils.NetworkUtils2;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.ThreadPoolManager;

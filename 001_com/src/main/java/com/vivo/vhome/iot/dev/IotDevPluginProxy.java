@@ -52,7 +52,7 @@ import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.appnotify.NotifyUtils;
 import com.vivo.vhome.db.WifiBean;
-import com.vivo.vhome.devicescan.DevicesfScreenManager;
+import com.vivo.vhome.devicescan.DlnaDeviceScanner;
 import com.vivo.vhome.healthkit.HealthKitHelper;
 import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.matter.ChipClient;
@@ -584,7 +584,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                 case "castscreen": {
                     JSONObject jsonObject = new JSONObject(params);
                     String ip = jsonObject.optString("ip");
-                    DevicesfScreenManager.getInstance().castScreen(ip);
+                    DlnaDeviceScanner.getInstance().castScreenWithIp(ip);
                     return true;
                 }
                 case "encodeIotData":

@@ -24,8 +24,8 @@ import com.vivo.iot.sdk.core.entity.SdkConnectData;
 import com.vivo.iot.sdk.core.entity.SdkDeviceInfo;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.log.Logger;
-import com.vivo.iot.sdk.service.ConnectionCallback;
-import com.vivo.iot.sdk.service.ServiceConnector;
+import com.vivo.iot.sdk.service.BaseCommand;
+import com.vivo.iot.sdk.service.AbsConnection;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.component.account.AccountFacade;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * call to it as a Bundle over a Messenger. Replies come back on a HandlerThread owned by this
  * connection.
  */
-public class DevicePluginConnection  extends ServiceConnector<PluginRequest> implements IDeviceHandler {
+public class DevicePluginConnection  extends AbsConnection<PluginRequest> implements IDeviceHandler {
 
     private static final String TAG = "DevPluginServiceInfo";
     public static final String IOT_DEV_SERVICE_ACTION = "vivo.intent.action.IOT_DEV_SERVICE";
@@ -120,9 +120,9 @@ public class DevicePluginConnection  extends ServiceConnector<PluginRequest> imp
                 // Skipped when the pending list already holds this request. The queued callback
                 // pairs the request with IpcDispatcher, whose "customInvoke" case calls
                 // customInvoke again with the same fields.
-                if (!mPendingList.contains(request)) {
-                    mPendingList.put(request,
-                            new ConnectionCallback(new IpcDispatcher(), request, type));
+                if (!mPendingList.contain(request)) {
+                    mPendingList.addPending(request,
+                            new BaseCommand<>(new IpcDispatcher(), request, type));
                 }
                 context.bindService(
                         intent,

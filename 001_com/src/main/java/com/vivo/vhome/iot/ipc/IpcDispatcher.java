@@ -3,9 +3,9 @@ package com.vivo.vhome.iot.ipc;
 import com.vivo.iot.host.remote.IVOptCallback;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.log.Logger;
-import com.vivo.iot.sdk.service.ProcOperation;
+import com.vivo.iot.sdk.service.IOperation;
 
-public class IpcDispatcher implements ProcOperation {
+public class IpcDispatcher implements IOperation {
     private static final String TAG = "ProcOperation";
 
     @Override public int ipcOperation(Object request, String type) {

@@ -1,6 +1,6 @@
 package com.vivo.vhome.connectcenter.card.bean;
 
-import com.vivo.vhome.smartWidget.model.MultiPowerBean;
+import com.vivo.vhome.connectcenter.card.bean.MultiPowerBean;
 
 /**
  * brightNess starts at -1 and the range bounds at 0, unlike the 10 to 100 defaults in

@@ -1,6 +1,6 @@
 package com.vivo.vhome.connectcenter.card.bean;
 
-import com.vivo.vhome.smartWidget.model.MultiPowerBean;
+import com.vivo.vhome.connectcenter.card.bean.MultiPowerBean;
 
 import java.util.ArrayList;
 import java.util.List;

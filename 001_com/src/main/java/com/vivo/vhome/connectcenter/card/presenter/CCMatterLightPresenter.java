@@ -10,7 +10,7 @@ import com.vivo.vhome.matter.cluster.LevelControlCluster;
 import com.vivo.vhome.matter.cluster.MatterBaseCluster;
 import com.vivo.vhome.matter.cluster.OnOffCluster;
 import com.vivo.vhome.matter.utils.MatterClusterUtils;
-import com.vivo.vhome.smartWidget.model.MultiPowerBean;
+import com.vivo.vhome.connectcenter.card.bean.MultiPowerBean;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils;
 

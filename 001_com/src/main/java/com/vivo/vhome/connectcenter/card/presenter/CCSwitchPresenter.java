@@ -9,7 +9,7 @@ import com.vivo.vhome.connectcenter.card.CCUtils;
 import com.vivo.vhome.connectcenter.card.bean.CCCardDeviceProperty;
 import com.vivo.vhome.connectcenter.card.bean.CCSocketProperty;
 import com.vivo.vhome.smartWidget.model.DeviceStatus;
-import com.vivo.vhome.smartWidget.model.MultiPowerBean;
+import com.vivo.vhome.connectcenter.card.bean.MultiPowerBean;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils;
 
