@@ -15,7 +15,7 @@ import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.utils.IoUtils;
 import com.vivo.vhome.utils.Md5Utils2;
 import com.vivo.vhome.utils.ScanRuleXmlParser;
-import com.vivo.vhome.utils.ThreadManager;
+import com.vivo.vhome.utils.HeavyWorkerThread;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.io.File;
@@ -70,9 +70,9 @@ public class GlobalScanManager {
 
     // Load all rules on the child thread.
     public void loadAllRules() {
-        // Runs on a ThreadManager worker. UPnP rules are not loaded here; they load only through
+        // Runs on HeavyWorkerThread. UPnP rules are not loaded here; they load only through
         // loadRules("lan"), so getUpnpRules returns null until then.
-        ThreadManager.getInstance().post(new Runnable() {
+        HeavyWorkerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 loadProductRules();
@@ -164,7 +164,7 @@ public class GlobalScanManager {
         if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken)) {
             return;
         }
-        ThreadManager.getInstance().post(new Runnable() {
+        HeavyWorkerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 checkConfig(openId, accessToken, "qrcode");

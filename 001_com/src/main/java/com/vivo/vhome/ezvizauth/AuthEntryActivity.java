@@ -8,7 +8,7 @@ import com.vivo.iot.sdk.core.PluginManager;
 import com.vivo.iot.sdk.core.QuickAppServer;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
 import com.vivo.iot.sdk.core.iotfaces.IPluginLoadCallback;
-import com.vivo.vhome.controller.DevicePluginManager;
+import com.vivo.vhome.controller.PluginSdkManager;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.PluginInfo;
 import com.vivo.vhome.debug.UnionDebug;
@@ -39,12 +39,12 @@ public class AuthEntryActivity extends Activity {
             finish();
             return;
         }
-        final DeviceInfo deviceInfo = DevicePluginManager.getInstance().getDeviceInfo("vivo_auth_cp");
+        final DeviceInfo deviceInfo = PluginSdkManager.getInstance().findPluginDevice("vivo_auth_cp");
         final Map<String, Object> params = new HashMap<>();
         // The full incoming URI string is forwarded unchanged; onSuccess copies every entry of
         // params into the "data" object.
         params.put("auth_uri", intent.getData().toString());
-        PluginInfo pluginInfo = DevicePluginManager.getInstance().getPluginInfo(deviceInfo.getManufacturerId());
+        PluginInfo pluginInfo = PluginSdkManager.getInstance().getPluginInfo(deviceInfo.getManufacturerId());
         final SdkPluginInfo pluginLoadInfo;
         // In debug mode the plugin to load comes from UnionDebug instead of being built from the
         // device and plugin info.

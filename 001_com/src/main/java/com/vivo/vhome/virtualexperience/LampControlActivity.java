@@ -13,7 +13,7 @@ import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.ui.BaseActivity;
 import com.vivo.vhome.utils.ScreenUtils;
-import com.vivo.vhome.utils.ThreadManager;
+import com.vivo.vhome.utils.HeavyWorkerThread;
 
 import java.util.ArrayList;
 
@@ -347,7 +347,7 @@ public class LampControlActivity extends BaseActivity implements View.OnClickLis
      * The query runs off the main thread. Its result is only read later, when a click arrives.
      */
     public void checkDevices(final String className, final String openId) {
-        ThreadManager.getInstance().post(new Runnable() {
+        HeavyWorkerThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ArrayList<DeviceInfo> deviceList = new ArrayList<>();
