@@ -111,7 +111,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 break;
             case 1:
                 DeviceInfo device1 = getDeviceInfo();
-                IntentUtils2.startWifiConnection(VHomeApplication.getInstance(), device1, 1, "");
+                IntentUtils2.gotoWifiConnection(VHomeApplication.getInstance(), device1, 1, "", false);
                 ToastUtils.show("即将进入配网页");
                 break;
             case 3:
