@@ -177,7 +177,7 @@ public class VTabLayout extends VTabLayoutInternal {
         // Button style needs the attribute, type 11, and merged ROM version 15 or above.
         if (showButtonStyle && tabLayoutType == 11 && VRomVersionUtils.getMergedRomVersion(this.context) >= 15.0f) {
             buttonStyleEnabled = true;
-            ButtonStyleHelper.apply(this.context, this);
+            TabButtonStyles.applySubButtonStyle(this.context, this);
         } else {
             buttonStyleEnabled = false;
         }
@@ -222,6 +222,7 @@ public class VTabLayout extends VTabLayoutInternal {
                 // nothing to do
             }
         };
+        addOnTabSelectedListener(tabSelectedListener);
         // showBackground is written by the blur result callback registered here and read by
         // updateDividerStroke below.
         setBlurEnable(blurEnable);

@@ -131,7 +131,7 @@ public class ResponseAttrParser {
             }
         }
         //end
-        responseAttrs.setResponsiveConditionAttrs(responsiveAttrs);
+        responseAttrs.setResponsiveState(responsiveAttrs);
 
         // -3 marks "not set", because getLayoutDimension returns -1 and -2 for match_parent and
         // wrap_content.
@@ -255,7 +255,7 @@ public class ResponseAttrParser {
         int model = attrs.getAttributeIntValue(namespaceAuto, "responsive_model",
                 0);
         ResponsiveConditionAttrs responsiveAttrs = new ResponsiveConditionAttrs(status, device, os, model);
-        responseAttrs.setResponsiveConditionAttrs(responsiveAttrs);
+        responseAttrs.setResponsiveState(responsiveAttrs);
         responsiveAttrs.setMinHeight(parseDimensionAttr(attrs, context, namespaceRxui,
                 "responsive_minHeight", 0));
         responsiveAttrs.setMaxHeight(parseDimensionAttr(attrs, context, namespaceRxui,

@@ -86,7 +86,7 @@ public class BaseHoverModeState implements HoverModeState{
         LogUtils2.debugLog("BaseHoverModeState","notifyHoverState ---- " + hoverState);
         if (size > 0) {
             for (HoverStateListener listener : hoverStateListeners) {
-                listener.onHoverStateChanged(hoverState);
+                listener.onHoverStateChange(hoverState);
             }
         }
     }
@@ -96,7 +96,7 @@ public class BaseHoverModeState implements HoverModeState{
         LogUtils2.debugLog("BaseHoverModeState", "notifyHoverStateAngle : " + hoverState);
         if (size > 0) {
             for (HoverStateListener listener : hoverStateListeners) {
-                listener.onHoverAngleChanged(hoverState);
+                listener.onHoverStateUpdate(hoverState);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.window.layout.FoldingFeature;
 import androidx.window.layout.WindowInfoTracker;
 import androidx.window.layout.WindowLayoutInfo;
 
-import com.vivo.responsivecore.rxuiattrs.base.lifecycle.LifecycleCallback;
+import com.vivo.responsivecore.rxuiattrs.api.hover.LifecycleCallback;
 import com.vivo.rxui.util.LogUtils2;
 
 import java.util.List;

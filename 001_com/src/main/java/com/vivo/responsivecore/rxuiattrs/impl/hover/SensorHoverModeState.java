@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.vivo.responsivecore.rxuiattrs.base.lifecycle.LifecycleCallback;
+import com.vivo.responsivecore.rxuiattrs.api.hover.LifecycleCallback;
 import com.vivo.rxui.util.LogUtils2;
 
 /**

@@ -17,7 +17,7 @@ import com.vivo.rxui.view.splitview.anim.AnimationWrapper;
 public class BaseViewResponse implements ViewResponse{
 
     @Override
-    public boolean respond(View view, boolean appear, RxuiAttrs rxuiAttrs) {
+    public boolean apply(View view, boolean appear, RxuiAttrs rxuiAttrs) {
         final Resources res = view.getContext().getResources();
         // -3 marks a layout dimension that is not set
         int width = rxuiAttrs.getAndroidAttrs().getLayoutWidth();

@@ -69,11 +69,11 @@ public class ResponseViewFactory {
         if ((view != null) && (rxuiAttrs != null)) {
             final ViewResponse baseResponse = getViewResponse(View.class);
             if (baseResponse != null) {
-                baseResponse.respond(view, appear, rxuiAttrs);
+                baseResponse.apply(view, appear, rxuiAttrs);
             }
             final ViewResponse iViewResponse = getViewResponse(view.getClass());
             if (iViewResponse != null) {
-                return iViewResponse.respond(view, appear, rxuiAttrs);
+                return iViewResponse.apply(view, appear, rxuiAttrs);
             }
         }
         return false;
