@@ -59,7 +59,7 @@ public class AtomicManageActivity extends BasePermissionFragmentActivity impleme
     private VivoTitleView titleView;
     private FragmentManager fragmentManager = null;
     private Fragment currentFragment = null;
-    private AtomicFragment atomicFragment = null;
+    private AtomicManageFragment atomicFragment = null;
     private AddDeviceFragment irFragment = null;
     private WidgetAidlInterface widgetAidl;
     private PrivacyDialogHelper instructionDialog;
@@ -237,7 +237,7 @@ public class AtomicManageActivity extends BasePermissionFragmentActivity impleme
 
     private void initManagers() {
         fragmentManager = getSupportFragmentManager();
-        atomicFragment = AtomicFragment.newInstance();
+        atomicFragment = AtomicManageFragment.newInstance();
         irFragment = AddDeviceFragment.newInstance();
     }
 

@@ -12,7 +12,7 @@ import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
-import com.vivo.vhome.ui.widget.inject.BindView;
+import com.vivo.vhome.ui.widget.inject.ViewInject;
 import com.vivo.vhome.utils.OsUtils2;
 import com.vivo.vhome.utils.PackageUtils2;
 import com.vivo.vhome.utils.ScreenUtils2;
@@ -23,7 +23,7 @@ import com.vivo.vhome.utils.IntentUtils2;
  * 关于页面
  */
 public class AboutActivity extends VivoIocActivity implements View.OnClickListener {
-    @BindView(id = R.id.app_version)
+    @ViewInject(id = R.id.app_version)
     TextView appVersion;
     private TextView appName;
     private View peopleRow;

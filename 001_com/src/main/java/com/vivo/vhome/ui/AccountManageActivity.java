@@ -18,7 +18,7 @@ import com.vivo.vhome.component.account.BbkAccountService;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.ui.widget.ListItemLayout;
-import com.vivo.vhome.ui.widget.inject.BindView;
+import com.vivo.vhome.ui.widget.inject.ViewInject;
 import com.vivo.vhome.utils.NetworkUtils2;
 import com.vivo.vhome.utils.ToastUtils;
 import com.vivo.vhome.utils.DialogHelper2;
@@ -31,9 +31,9 @@ public class AccountManageActivity extends VivoIocActivity {
     /**
      * click names the handler method, so clickExitAccount must stay public and take a single View.
      */
-    @BindView(id = R.id.tv_exit_account, click = "clickExitAccount")
+    @ViewInject(id = R.id.tv_exit_account, click = "clickExitAccount")
     private TextView mTvExitAccount;
-    @BindView(id = R.id.tv_nick_name)
+    @ViewInject(id = R.id.tv_nick_name)
     private TextView mTvNickName;
 
     private Dialog mExitAccountDialog;
@@ -42,7 +42,7 @@ public class AccountManageActivity extends VivoIocActivity {
     private ConstraintLayout mScrollContentLayout;
     private ScrollView mScrollView;
 
-    @BindView(id = R.id.layout_account_logout, click = "clickAccountLogout")
+    @ViewInject(id = R.id.layout_account_logout, click = "clickAccountLogout")
     private ListItemLayout mLayoutLogout;
 
 

@@ -71,7 +71,7 @@ public class DietLabelsActivity extends BaseActivity implements View.OnClickList
         descText = findViewById(R.id.dietary_label_desc);
         button = findViewById(R.id.dietary_label_btn);
         button.setFontWeight(700);
-        button.setFollowSystemColor(false);
+        button.setFollowColor(false);
         button.setOnClickListener(this);
         // The button starts unclickable and only becomes clickable once a tag event reports a
         // count above zero.

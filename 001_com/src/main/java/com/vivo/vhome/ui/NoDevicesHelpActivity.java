@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.vivo.springkit.nestedScroll.d_2;
 import com.vivo.vhome.R;
-import com.vivo.vhome.ui.widget.ioc.BindView;
+import com.vivo.vhome.ui.widget.inject.ViewInject;
 
 /**
  * 帮助
  */
 public class NoDevicesHelpActivity extends VivoIocActivity {
-    @BindView(value = R.id.help_details)
+    @ViewInject(id = R.id.help_details)
     TextView helpDetails;
     private ScrollView scrollView;
     private RelativeLayout scrollContentView;

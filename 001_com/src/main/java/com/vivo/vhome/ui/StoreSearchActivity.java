@@ -27,7 +27,7 @@ import com.torviria.core.blur.d_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
-import com.vivo.network.okhttp3.e_2;
+import okhttp3.Call;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -1246,13 +1246,13 @@ public class StoreSearchActivity extends BasePermissionActivity {
         VHomeLog.logVerbose(TAG, "cancel unnecessary request");
         // Walks the client's in-flight calls and cancels those whose URL equals one of the two API
         // endpoints. All other requests keep running.
-        for (e_2 call : RequestHelper.getClient().u().b()) {
-            if (call.a().a().toString().equals(ApiUrls.getApiUrl(65))) {
+        for (Call call : RequestHelper.getClient().dispatcher().runningCalls()) {
+            if (call.request().url().toString().equals(ApiUrls.getApiUrl(65))) {
                 VHomeLog.logVerbose(TAG, "cancel unnecessary store search");
-                call.c();
-            } else if (call.a().a().toString().equals(ApiUrls.getApiUrl(98))) {
+                call.cancel();
+            } else if (call.request().url().toString().equals(ApiUrls.getApiUrl(98))) {
                 VHomeLog.logVerbose(TAG, "cancel unnecessary hot search");
-                call.c();
+                call.cancel();
             }
         }
     }

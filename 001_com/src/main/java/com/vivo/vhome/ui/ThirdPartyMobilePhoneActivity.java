@@ -12,7 +12,7 @@ import com.vivo.vhome.component.account.AccountService;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.ui.widget.ListItemLayout;
-import com.vivo.vhome.ui.widget.ioc.BindView;
+import com.vivo.vhome.ui.widget.inject.ViewInject;
 import com.vivo.vhome.utils.IntentUtils2;
 
 /**
@@ -20,9 +20,9 @@ import com.vivo.vhome.utils.IntentUtils2;
  *
  */
 public class ThirdPartyMobilePhoneActivity extends VivoIocActivity {
-    @BindView(id = R.id.account_manage_layout, onClick = "clickAccountManage")
+    @ViewInject(id = R.id.account_manage_layout, click = "clickAccountManage")
     private ListItemLayout mLayoutAccountManage;
-    @BindView(id = R.id.nickname_layout)
+    @ViewInject(id = R.id.nickname_layout)
     private ListItemLayout mNicknameLayout;
     private ScrollView mScrollView;
     private RelativeLayout mScrollContentLayout;

@@ -37,15 +37,15 @@ public class SavedWifiAdapter extends BaseListAdapter {
         if (wifiLayout != null) {
             wifiLayout.setSsid(routerItem.ssid);
             // Buckets the stored rssi into 5 levels, 0 to 4.
-            wifiLayout.setWifiSignalLevel(wifiManager.calculateSignalLevel(routerItem.rssi, 5));
+            wifiLayout.setWifiSignalLevel(wifiManager.calculateSignalLevel(routerItem.signalLevel, 5));
             // INVISIBLE rather than GONE keeps the label's space, so rows line up whether or not
             // they are connected.
-            wifiLayout.setSavedTvVisible(routerItem.connectedWifi ?
+            wifiLayout.setSavedTvVisible(routerItem.connected ?
                     View.VISIBLE : View.INVISIBLE);
-            // Any encryptType other than 0 shows the password view.
-            wifiLayout.setPwdViewVisible(routerItem.encryptType != 0 ?
+            // Any securityType other than 0 shows the password view.
+            wifiLayout.setPwdViewVisible(routerItem.securityType != 0 ?
                     View.VISIBLE : View.INVISIBLE);
-            wifiLayout.setProgressBarVisible(routerItem.connectingWifi);
+            wifiLayout.setProgressBarVisible(routerItem.connecting);
             wifiLayout.setDividerVisible(View.GONE);
             wifiLayout.setBackgroundResource(R.drawable.list_item_bg_white_selector);
         }

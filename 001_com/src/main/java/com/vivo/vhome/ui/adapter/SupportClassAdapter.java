@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torviria.widget.listitem.VListContent;
@@ -72,21 +73,21 @@ public class SupportClassAdapter extends RecyclerView.Adapter<SupportClassAdapte
             // The icon size is set before the Glide request so the loaded image fills a 36-unit
             // icon.
             pViewHolder.listContent.setIconSize(36);
-            Glide.with(context).load(data.getTypeImageUrl()).listener(new RequestListener() {
+            Glide.with(context).load(data.getTypeImageUrl()).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning true marks the failure as handled, so Glide does not apply its own
                     // failure handling to the icon view.
                     return true;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache,
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                     boolean isFirstResource) {
 
                     // The drawable's current frame is also set as the list icon. Returning false
                     // still lets Glide put the resource into the icon view.
-                    Drawable currentDrawable = ((GlideDrawable) resource).getCurrent();
+                    Drawable currentDrawable = resource.getCurrent();
                     pViewHolder.listContent.setIcon(currentDrawable);
                     return false;
                 }

@@ -1,5 +1,6 @@
 package com.vivo.vhome.ui.adapter2;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.IntelligenceCardInfo;
@@ -127,7 +128,7 @@ public class IntelligenceCardAdapter  extends RecyclerView.Adapter<RecyclerView.
             }
             //加载卡片图片，地址为空时显示默认图
             String resourceUrl = item.getCardImg();
-            DrawableRequestBuilder<String> builder = Glide.with(context)
+            RequestBuilder<Drawable> builder = Glide.with(context)
                     .load(resourceUrl)
                     .fallback(R.drawable.img_default_bg);
             builder.into(viewHolder.cardImage);

@@ -1,5 +1,6 @@
 package com.vivo.vhome.ui.adapter2;
 
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,7 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.vhome.R;
@@ -218,15 +220,15 @@ public class OperationCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(activity)
                         .load(imgUrl)
                         .fallback(R.drawable.img_default_holder)
-                        .listener(new RequestListener<String, GlideDrawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             // Returning false leaves the failure to Glide's own handling.
                             @Override
-                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // Category 0 hides the default card and fixes the image height
                                 // only after an image arrives.
                                 if (card.getCategoryType() == 0) {

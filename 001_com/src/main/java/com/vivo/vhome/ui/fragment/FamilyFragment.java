@@ -430,7 +430,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 }
                 if (position >= 0) {
                     updateNewStatus();
-                    RoomFragment fragment = mPageAdapter.getFragment(position);
+                    FamilyDevicesFragment fragment = mPageAdapter.getFragment(position);
                     List<RoomInfo> rooms = mPageAdapter.getRooms();
                     // The page may be selected before the adapter's rooms cover this position. In
                     // that case nothing is refreshed.
@@ -753,7 +753,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             if ((position < 0) || (position >= mPageAdapter.getRooms().size())) {
                 return;
             }
-            RoomFragment fragment = mPageAdapter.getFragment(position);
+            FamilyDevicesFragment fragment = mPageAdapter.getFragment(position);
             if (fragment != null) {
                 fragment.refreshRoom((RoomInfo) mPageAdapter.getRooms().get(position));
             }
@@ -847,7 +847,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             updateRightBtn2();
         }
 
-        RoomFragment fragment = mPageAdapter.getFragment(0);
+        FamilyDevicesFragment fragment = mPageAdapter.getFragment(0);
         if (fragment != null) {
             fragment.refreshRoom(room);
         }
@@ -1422,7 +1422,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
     /**
      * 获取当前Fragment
      */
-    public RoomFragment getCurFragment() {
+    public FamilyDevicesFragment getCurFragment() {
         if (mPageAdapter == null || mSlideTabLayout == null) {
             return null;
         }
@@ -1465,7 +1465,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         // clears the flag.
         mNeedReportDevice = true;
 
-        RoomFragment curFragment = getCurFragment();
+        FamilyDevicesFragment curFragment = getCurFragment();
         if (curFragment != null) {
             curFragment.refreshOperationCards();
         }
@@ -1641,7 +1641,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
 
     //    获取当前页展示的设备信息数据
     private List<BaseInfo> getCurFragmentDeviceList() {
-        RoomFragment fragment = getCurFragment();
+        FamilyDevicesFragment fragment = getCurFragment();
         if (fragment == null) {
             return null;
         }

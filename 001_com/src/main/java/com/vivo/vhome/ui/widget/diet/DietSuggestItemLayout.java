@@ -1,5 +1,6 @@
 package com.vivo.vhome.ui.widget.diet;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.vhome.R;
@@ -88,18 +90,18 @@ public class DietSuggestItemLayout extends RelativeLayout implements View.OnClic
         if (!TextUtils.isEmpty(url) && imageView != null) {
             // The listener is raw, so the model is cast to String. That model is the url passed to
             // load.
-            Glide.with(imageView.getContext()).load(url).fallback(R.drawable.img_default_radius_10_bg).listener(new RequestListener() {
+            Glide.with(imageView.getContext()).load(url).fallback(R.drawable.img_default_radius_10_bg).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, Object o, Target target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                     return handleException(e, (String) o, target, b);
                 }
 
                 @Override
-                public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2) {
+                public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource b, boolean b2) {
                     // Returning false lets Glide put the image on the view itself.
-                    return handleResourceReady((GlideDrawable) o, (String) o2, target, b, b2);
+                    return handleResourceReady(o, (String) o2, target, b, b2);
                 }
-                public boolean handleResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean handleResourceReady(Drawable resource, String model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (resource != null && imageView != null) {
                         // The card is reported as shown only when an image actually arrives. This
                         // includes loads from the memory cache, so binding the card again reports
@@ -110,7 +112,7 @@ public class DietSuggestItemLayout extends RelativeLayout implements View.OnClic
                     return false;
                 }
 
-                public boolean handleException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean handleException(Exception e, String model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false leaves failure handling to Glide.
                     return false;
                 }
