@@ -156,8 +156,8 @@ public class AtomicDeviceManageActivity extends BaseActivity implements AtomicDe
 
     private void initTitleView2() {
         mScrollView = (VFastNestedScrollView) findViewById(R.id.scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         AccessibilityUtils.hideFromAccessibility(mScrollView);
         mNestedScrollLayout = (NestedScrollLayout) findViewById(R.id.nsl_content);
         mContentRl = (RelativeLayout) findViewById(R.id.content_layout);

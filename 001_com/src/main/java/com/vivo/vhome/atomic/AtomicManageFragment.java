@@ -180,8 +180,8 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
         titleView.setCustomVToolBarBackground(DrawableUtils.createRoundedDrawable(titleView, 0f, null, 0, getResources().getColorStateList(R.color.vhome_fragment_bg, null)));
 
         nestedScrollView = rootView.findViewById(R.id.nested_layout);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
         contentLayout = rootView.findViewById(R.id.content_layout);
 

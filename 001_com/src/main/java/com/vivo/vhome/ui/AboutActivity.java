@@ -125,8 +125,8 @@ public class AboutActivity extends VivoIocActivity implements View.OnClickListen
         // views, not null, if the base setup reads them.
         nestedLayout = findViewById(R.id.nsl_content);
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         // 可扩展变色区域
         scrollContent = findViewById(R.id.scroll_content_view);
 

@@ -108,7 +108,7 @@ public class AuthManagerActivity extends BasePermissionActivity {
                     refreshData();
                 }
             });
-            blankView.a();
+            blankView.startAnimation();
             authRecyclerView.setVisibility(View.GONE);
         } else {
             refreshData();
@@ -193,9 +193,9 @@ public class AuthManagerActivity extends BasePermissionActivity {
                             R.drawable.icon_no_content,
                             getString(R.string.auth_error_tip),
                             getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
             }
         },100);
@@ -428,7 +428,7 @@ public class AuthManagerActivity extends BasePermissionActivity {
                 loadingLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
                 authRecyclerView.setVisibility(loading ? View.GONE : View.VISIBLE);
                 if (loading) {
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
             }
         });
@@ -453,8 +453,8 @@ public class AuthManagerActivity extends BasePermissionActivity {
         nestedScrollLayout = findViewById(R.id.nsl_content);
         nestedScrollLayout.setAllowedListenOutOfChild(true);
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         contentLayout = findViewById(R.id.content_layout);
         // Only the top padding changes, to the status bar height; the other sides are kept.
         mTitleView.setPadding(mTitleView.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(),

@@ -325,7 +325,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
                                     loadFirstPage();
                                 }
                             });
-                    blankView.a();
+                    blankView.startAnimation();
                     refreshLayout.setVisibility(View.GONE);
                 } else {
                     refreshLayout.setVisibility(View.VISIBLE);
@@ -336,9 +336,9 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
                                 R.drawable.icon_no_content,
                                 getString(R.string.no_article),
                                 getString(R.string.no_content_lotties_path));
-                        blankView.a();
+                        blankView.startAnimation();
                     } else {
-                        blankView.b();
+                        blankView.stopAnimation();
                     }
                 }
                 // onDataLoaded is called only on failure, after the error toast.

@@ -249,7 +249,7 @@ public class BlankViewUtils {
         }
         blankView.post(new Runnable() {
             public void run() {
-                blankView.a();
+                blankView.startAnimation();
             }
         });
     }
@@ -262,7 +262,7 @@ public class BlankViewUtils {
         }
         blankView.post(new Runnable() {
             public void run() {
-                blankView.b();
+                blankView.stopAnimation();
             }
         });
     }

@@ -267,7 +267,7 @@ public class CommonWebActivity extends BasePermissionActivity {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-                blankView.b();
+                blankView.stopAnimation();
             }
 
             @Override
@@ -291,7 +291,7 @@ public class CommonWebActivity extends BasePermissionActivity {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                blankView.a();
+                blankView.startAnimation();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class CommonWebActivity extends BasePermissionActivity {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            blankView.a();
+            blankView.startAnimation();
             ToastUtils.showToast(CommonWebActivity.this, R.string.network_error_tips);
         }
         // 将加载没有完成的webview置为透明状态

@@ -24,7 +24,7 @@ import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.iot.IotManager;
 import com.vivo.vhome.report.ReportHelper;
 import com.vivo.vhome.server.ServerApi;
-import com.vivo.vhome.ui.adapter.list.DeviceRoomListAdapter;
+import com.vivo.vhome.ui.adapter2.DeviceRoomAdapter;
 import com.vivo.vhome.ui.widget.funtouch.FuntouchDialog;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.utils.AppContextHolder;
@@ -63,7 +63,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
      */
     private int resultCode = -1;
 
-    private DeviceRoomListAdapter roomListAdapter;
+    private DeviceRoomAdapter roomListAdapter;
     private ArrayList<RoomInfo> roomList;
     private SdkHelper sdkHelper = null;
 
@@ -234,7 +234,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupDeviceList() {
-        roomListAdapter = new DeviceRoomListAdapter(this);
+        roomListAdapter = new DeviceRoomAdapter(this);
         deviceListView.setAdapter(roomListAdapter);
 
         // The adapter is attached before merging so room data has a target when it arrives.

@@ -159,8 +159,8 @@ public class DeviceMoveActivity extends BaseActivity {
 
         nestedScrollLayout = findViewById(R.id.nested_scroll_layout);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
 
         listView.setClipToPadding(false);
         com.vivo.springkit.nestedScroll.d_2.a(this, listView, true);

@@ -370,7 +370,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         mBlurGroup.bringToFront();
         mBlurGroup.setBlurAlpha(1f);
         mBlurGroup.setBackgroundColor(getResources().getColor(R.color.page_bg));
-        mBlurGroup.a(true);
+        mBlurGroup.setBlurEnabled(true);
         mBlurGroup.setDividerBottom(true);
         mBlurGroup.setPadding(mBlurGroup.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(), mBlurGroup.getPaddingRight(), 0);
 
@@ -714,7 +714,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                     R.drawable.icon_search_no_content,
                     getString(R.string.model_search_no_result),
                     getString(R.string.search_no_content_lotties_path));
-            mVBlankView.a();
+            mVBlankView.startAnimation();
             mRecyclerView.setVisibility(View.GONE);
             mAdapter.setData(new ArrayList<>());
             return;
@@ -925,11 +925,11 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                         R.drawable.icon_search_no_content,
                         getString(R.string.model_search_no_result),
                         getString(R.string.search_no_content_lotties_path));
-                mVBlankView.a();
+                mVBlankView.startAnimation();
                 mRecyclerView.setVisibility(View.GONE);
             } else {
                 mRecyclerView.setVisibility(View.VISIBLE);
-                mVBlankView.b();
+                mVBlankView.stopAnimation();
                 // 判断当前页数大小
                 if (mPageNo < mAllPage) {
                     ArrayList<DeviceInfo> deviceInfos = new ArrayList<>();
@@ -962,11 +962,11 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                     R.drawable.icon_search_no_content,
                     getString(R.string.model_search_no_history),
                     getString(R.string.search_no_content_lotties_path));
-            mVBlankView.a();
+            mVBlankView.startAnimation();
             mSearchHistoryLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.GONE);
         } else {
-            mVBlankView.b();
+            mVBlankView.stopAnimation();
             mSearchHistoryLayout.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
             for (DeviceInfo deviceInfo : arrayList) {

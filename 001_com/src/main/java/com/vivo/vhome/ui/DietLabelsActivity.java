@@ -117,7 +117,7 @@ public class DietLabelsActivity extends BaseActivity implements View.OnClickList
 
     private void showContent() {
         rootLayout.setVisibility(View.VISIBLE);
-        blankView.b();
+        blankView.stopAnimation();
     }
 
     private void showEmptyState() {
@@ -130,7 +130,7 @@ public class DietLabelsActivity extends BaseActivity implements View.OnClickList
                 queryRecommendTags();
             }
         });
-        blankView.a();
+        blankView.startAnimation();
     }
 
     private void queryRecommendTags() {

@@ -532,9 +532,9 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
                 boolean isHasNoContent = recommendList.isEmpty() && suggestList.isEmpty() && operationCards.isEmpty();
                 if (isHasNoContent) {
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content, getString(R.string.no_article), getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
                 recommendLayout.setVisibility(isHasNoContent ? View.GONE : View.VISIBLE);
                 // Hidden so that only the blank view shows when every section is empty.
@@ -600,10 +600,10 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
                                     loadRecipes(false);
                                 }
                             });
-                    blankView.a();
+                    blankView.startAnimation();
                     refreshLayout.setVisibility(View.GONE);
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                     refreshLayout.setVisibility(View.VISIBLE);
                 }
                 // errorCode is 0 when the refresh listener found no network.

@@ -121,7 +121,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                     requestDevices();
                 }
             });
-            blankView.a();
+            blankView.startAnimation();
         } else {
             requestDevices();
         }
@@ -379,14 +379,14 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                     if (deviceList.size() > 0) {
                         descriptionHeading.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        blankView.b();
+                        blankView.stopAnimation();
                     } else {
                         descriptionHeading.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                                 getString(R.string.not_device),
                                 getString(R.string.no_content_lotties_path));
-                        blankView.a();
+                        blankView.startAnimation();
                     }
                     // The heading carries the device count, for example 3 devices formats
                     // intercommunication_des with 3. It is set even at 0, while hidden.
@@ -496,8 +496,8 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
     protected void setupBlurFeature() {
         // ScrollView
         scrollView = (VFastNestedScrollView) findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         // 可观察布局
         nestedScrollLayout = findViewById(R.id.nsl_content);
         // 底部导航条

@@ -372,8 +372,8 @@ public class IotDeviceConfigurationActivity extends DeviceConfigurationActivity 
         // are null until this runs, and it must follow initViews.
         scrollView = findViewById(R.id.scroll_view);
         nestedScrollLayout = findViewById(R.id.nsl_content);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         scrollView.c(true);
         scrollContentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();

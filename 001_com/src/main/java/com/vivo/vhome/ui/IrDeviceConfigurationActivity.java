@@ -349,8 +349,8 @@ public class IrDeviceConfigurationActivity extends DeviceConfigurationActivity {
         navigationBar = findViewById(R.id.home_navigationbar);
         navigationBar.setBlurEnabled(true);
         navigationBar.setDividerBottom(false);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         super.setupBlurFeature();
     }
 

@@ -186,7 +186,7 @@ public class MideaWebViewActivity extends BaseActivity {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-                blankView.b();
+                blankView.stopAnimation();
             }
 
             @Override
@@ -214,7 +214,7 @@ public class MideaWebViewActivity extends BaseActivity {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
-                blankView.a();
+                blankView.startAnimation();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class MideaWebViewActivity extends BaseActivity {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            blankView.a();
+            blankView.startAnimation();
             ToastUtils.showToast(this, R.string.network_error_tips);
         }
     }

@@ -357,10 +357,10 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
 
     private void updateEmptyView() {
         if (CollectionUtils.isCollectionEmpty(mMsgList)) {
-            mVBlankView.a();
+            mVBlankView.startAnimation();
             mRecyclerView.setVisibility(View.GONE);
         } else {
-            mVBlankView.b();
+            mVBlankView.stopAnimation();
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }

@@ -480,7 +480,7 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                blankView.b();
+                blankView.stopAnimation();
             }
 
             @Override
@@ -539,11 +539,11 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
             progressBar.setVisibility(View.INVISIBLE);
         }
 
-        blankView.a();
+        blankView.startAnimation();
     }
 
     private void showContent() {
-        blankView.b();
+        blankView.stopAnimation();
 
         if (webView != null) {
             String url = cardInfo.getRedirectUrl();

@@ -139,7 +139,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         topBar.bringToFront();
         topBar.setBackgroundColor(getResources().getColor(R.color.page_bg,null));
         topBar.setDividerBottom(true);
-        topBar.a(true);
+        topBar.setBlurEnabled(true);
 
         // 配置Tab样式
         tabLayout.setMoveType(0);

@@ -147,14 +147,14 @@ public class RangeOfSupportDevicesActivity extends BasePermissionActivity {
             public void run() {
                 // An empty result shows the "no content" blank view instead of an empty list.
                 if (!CollectionUtils.isCollectionEmpty(supportClasses)) {
-                    blankView.b();
+                    blankView.stopAnimation();
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter.refresh();
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                             getResources().getString(R.string.not_device), getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 }
             }
         });
@@ -172,7 +172,7 @@ public class RangeOfSupportDevicesActivity extends BasePermissionActivity {
                         loadSupportDevices();
                     }
                 });
-                blankView.a();
+                blankView.startAnimation();
             }
         });
     }
@@ -204,8 +204,8 @@ public class RangeOfSupportDevicesActivity extends BasePermissionActivity {
         nestedScrollLayout = findViewById(R.id.nsl_content);
         nestedScrollLayout.setAllowedListenOutOfChild(true);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         contentLayout = findViewById(R.id.content_layout);
         super.setupBlurFeature();
     }

@@ -160,7 +160,7 @@ public class RangeOfSupportDevicesDetailActivity extends BasePermissionActivity 
         // at 0.
         topBar.bringToFront();
         topBar.setBlurAlpha(0f);
-        topBar.a(true);
+        topBar.setBlurEnabled(true);
         // This override does its own setup without calling super, so the scroll type is set here.
         mScrollType = applyScrollType();
 

@@ -155,8 +155,8 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
         nestedScrollLayout = findViewById(R.id.content_scrolllayout);
         recyclerView = findViewById(R.id.popular_recyclerview);
         fastNestedScrollView = findViewById(R.id.nested_scroll_view);
-        fastNestedScrollView.a(true);
-        fastNestedScrollView.b(true);
+        fastNestedScrollView.setScrollBarEnabled(true);
+        fastNestedScrollView.setScrollBarShow(true);
         topLayout = findViewById(R.id.top_layout);
 
         initSceneData();

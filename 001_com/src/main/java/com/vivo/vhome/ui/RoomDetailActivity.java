@@ -192,8 +192,8 @@ public class RoomDetailActivity extends BaseActivity {
         nameHeading.setTitle(getString(R.string.room_detail_name_title));
 
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         nestedScrollLayout = findViewById(R.id.nsl_content);
         contentLayout = findViewById(R.id.content_layout);
 

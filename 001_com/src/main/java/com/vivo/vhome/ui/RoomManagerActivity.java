@@ -73,15 +73,15 @@ public class RoomManagerActivity extends BaseActivity implements View.OnClickLis
 
         mFamilyNameLayout = findViewById(R.id.family_name_layout);
         mFamilyNameLayout.setTitle(getString(R.string.family_name));
-        mFamilyNameLayout.a(true, true);
-        mFamilyNameLayout.k();
+        mFamilyNameLayout.setDividerVisible(true, true);
+        mFamilyNameLayout.onBind();
         mFamilyNameLayout.setSummary(AccountManager2.getInstance().getDisplayName());
         mFamilyNameLayout.setOnClickListener(this);
         mFamilyNameLayout.setWidgetType(2);
 
         mFamilyManagerLayout = findViewById(R.id.room_manager_layout);
         mFamilyManagerLayout.setTitle(getString(R.string.room_list));
-        mFamilyManagerLayout.k();
+        mFamilyManagerLayout.onBind();
         mFamilyManagerLayout.setOnClickListener(this);
         mFamilyManagerLayout.setWidgetType(2);
     }

@@ -330,7 +330,7 @@ public class StarActivity extends BaseActivity {
                         loadCards();
                     }
                 });
-        blankView.a();
+        blankView.startAnimation();
         // The error view replaces the list; refreshAdapter makes the list visible again once cards
         // exist.
         recyclerView.setVisibility(View.GONE);
@@ -429,9 +429,9 @@ public class StarActivity extends BaseActivity {
                 // An empty list shows the no-content blank view instead of the recycler.
                 if (CollectionUtils.isCollectionEmpty(cards)) {
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content, getString(R.string.no_data_collect), getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
             }
         });

@@ -247,7 +247,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
         blankView = findViewById(R.id.blank_view);
         blurGroup = (VBlurLinearLayout) findViewById(R.id.blur_group);
         blurGroup.bringToFront();
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setDividerBottom(true);
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
@@ -782,7 +782,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 if (isShow) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    blankView.b();
+                    blankView.stopAnimation();
                     historyLayout.setVisibility(View.GONE);
                     hotSearchLayout.setVisibility(View.GONE);
                     guessTextView.setVisibility(View.GONE);
@@ -803,14 +803,14 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 // The error state hides loading, the list and both start sections. Hiding it
                 // leaves the other views as they are.
                 if (isShow) {
-                    blankView.a();
+                    blankView.startAnimation();
                     loadingLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     historyLayout.setVisibility(View.GONE);
                     hotSearchLayout.setVisibility(View.GONE);
                     guessTextView.setVisibility(View.GONE);
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
             }
         });
@@ -983,10 +983,10 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 goodsAdapter.setData(goodsList);
                 // An empty or null result shows the blank view in place of the list.
                 if (CollectionUtils.isCollectionEmpty(goodsList)) {
-                    blankView.a();
+                    blankView.startAnimation();
                     recyclerView.setVisibility(View.GONE);
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 // 应用埋点

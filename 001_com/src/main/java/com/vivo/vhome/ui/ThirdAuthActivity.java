@@ -299,7 +299,7 @@ public class ThirdAuthActivity extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                blankView.b();
+                blankView.stopAnimation();
             }
 
             @Override
@@ -322,7 +322,7 @@ public class ThirdAuthActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                blankView.a();
+                blankView.startAnimation();
             }
 
             @Override

@@ -154,7 +154,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
                     loadDevices();
                 }
             });
-            blankView.a();
+            blankView.startAnimation();
             return;
         }
         // Database and network work runs on the worker thread. handleDeviceResult is called from
@@ -214,14 +214,14 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
                     BlankViewUtils.showNetworkButtonView(mContext, blankView, R.drawable.ic_network_error,
                             NetworkUtils2.getNetworkErrorTip(finalCode), getString(R.string.error_network_lotties_path),
                             getString(R.string.connect_network), getString(R.string.refresh), null);
-                    blankView.a();
+                    blankView.startAnimation();
                 } else if (devices.isEmpty()) {
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                             getString(R.string.no_device), getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
                     deviceAdapter.setData(devices);
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
             }
         }, 100);
@@ -243,7 +243,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
                 if (CollectionUtils.isCollectionEmpty(VirtualExperienceActivity.this.devices)) {
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                             getString(R.string.no_device), getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
                     for (DeviceInfo deviceInfo : VirtualExperienceActivity.this.devices) {
                         // Every item is marked type 11 and non-common before reaching the adapter.
@@ -251,7 +251,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
                         deviceInfo.setCommonDevice(false);
                     }
                     deviceAdapter.setData(VirtualExperienceActivity.this.devices);
-                    blankView.b();
+                    blankView.stopAnimation();
                 }
             }
         });

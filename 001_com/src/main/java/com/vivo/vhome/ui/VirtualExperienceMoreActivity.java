@@ -143,11 +143,11 @@ public class VirtualExperienceMoreActivity extends BasePermissionActivity {
                 VirtualExperienceMoreActivity.this.devices.addAll(devices);
                 // An empty list hides the whole nested layout and leaves only the blank view.
                 if (VirtualExperienceMoreActivity.this.devices.size() <= 0) {
-                    blankView.a();
+                    blankView.startAnimation();
                     nestedLayout.setVisibility(View.GONE);
                 } else {
                     adapter.setData(VirtualExperienceMoreActivity.this.devices);
-                    blankView.b();
+                    blankView.stopAnimation();
                     nestedLayout.setVisibility(View.VISIBLE);
                 }
             }

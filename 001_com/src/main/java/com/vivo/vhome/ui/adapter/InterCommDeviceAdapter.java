@@ -107,8 +107,8 @@ public class InterCommDeviceAdapter extends RecyclerView.Adapter<InterCommDevice
         public DeviceViewHolder(View itemView) {
             super(itemView);
             this.listContent = (VListContent) itemView.findViewById(R.id.list_content);
-            listContent.a(true, true);
-            listContent.k();
+            listContent.setDividerVisible(true, true);
+            listContent.onBind();
             listContent.setWidgetType(2);
         }
     }

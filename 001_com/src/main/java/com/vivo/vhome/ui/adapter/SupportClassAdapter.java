@@ -148,8 +148,8 @@ public class SupportClassAdapter extends RecyclerView.Adapter<SupportClassAdapte
             this.listContent = (VListContent) itemView.findViewById(R.id.list_content);
             // The summary is set once per holder, so every row shows the same detail_range text.
             listContent.setSummary(itemView.getContext().getString(R.string.detail_range));
-            listContent.a(true, true);
-            listContent.k();
+            listContent.setDividerVisible(true, true);
+            listContent.onBind();
             listContent.setWidgetType(2);
         }
     }

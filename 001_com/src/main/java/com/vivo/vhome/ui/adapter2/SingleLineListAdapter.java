@@ -103,8 +103,8 @@ public class SingleLineListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public SingleLineViewHolder(View itemView) {
             super(itemView);
             listContent = (VListContent) itemView.findViewById(R.id.list_content);
-            listContent.a(true, true);
-            listContent.k();
+            listContent.setDividerVisible(true, true);
+            listContent.onBind();
             listContent.setWidgetType(2);
         }
     }

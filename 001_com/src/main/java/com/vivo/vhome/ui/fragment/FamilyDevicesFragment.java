@@ -781,10 +781,10 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     RxBus rxBus = RxBus.getInstance();
                     if (dataList.size() == 0) {
                         if (isAllRoomTab()) {
-                            blankView.b();
+                            blankView.stopAnimation();
                         } else {
                             if (!blankView.isShown()) {
-                                blankView.a();
+                                blankView.startAnimation();
                             }
                             bottomBlurAlpha = 0.0f;
                         }
@@ -853,7 +853,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                         } else {
                             rxBus.post(new ListIsEmptyEvent(4216, false, roomInfo.getId()));
                         }
-                        blankView.b();
+                        blankView.stopAnimation();
 
                         if (dataList.size() > 0) {
                             adapter.isHeaderPosition(1);

@@ -1836,7 +1836,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         mTopBar.bringToFront();
         mTopBar.setBlurAlpha(1.0f);
         mTopBar.setDividerBottom(true);
-        mTopBar.a(true);
+        mTopBar.setBlurEnabled(true);
         // The top padding is replaced, not added to, so repeated calls keep it at the status bar
         // height.
         mTitleView.setPadding(mTitleView.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(),

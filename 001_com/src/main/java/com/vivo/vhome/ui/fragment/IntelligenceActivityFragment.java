@@ -290,7 +290,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                 // shown instead of requesting.
                 if (!NetworkUtils2.isNetworkConnected()) {
                     IntelligenceActivityFragment.this.refreshLayout.d();
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
                     loadOperationCards();
                 }
@@ -306,7 +306,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                 }
             });
 
-            blankView.a();
+            blankView.startAnimation();
             refreshLayout.setVisibility(View.GONE);
             applyTopPadding();
         } else {
@@ -415,9 +415,9 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                     refreshLayout.b(false);
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content, getString(R.string.no_activity),
                             getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 } else {
-                    blankView.b();
+                    blankView.stopAnimation();
                     recyclerView.setVisibility(View.VISIBLE);
                     refreshLayout.b(true);
                     adapter.setCards(cards);

@@ -349,7 +349,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
                     loadArticles();
                 }
             });
-            blankView.a();
+            blankView.startAnimation();
             recyclerView.setVisibility(View.GONE);
             refreshLayout.b(false);
             updateLayoutPadding();
@@ -435,11 +435,11 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
 
                             BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                                     getString(R.string.no_article), getString(R.string.no_content_lotties_path));
-                            blankView.a();
+                            blankView.startAnimation();
                             recyclerView.setVisibility(View.GONE);
                             refreshLayout.b(false);
                         } else {
-                            blankView.b();
+                            blankView.stopAnimation();
                             recyclerView.setVisibility(View.VISIBLE);
 
                             // 根据是否首次加载不同 进行分页数据处理

@@ -38,8 +38,8 @@ public class DeviceMoveItemLayout extends BaseListItemLayout implements EditCont
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.device_move_item, this);
         listContent = findViewById(R.id.list_content);
-        listContent.a(true, true);
-        listContent.k();
+        listContent.setDividerVisible(true, true);
+        listContent.onBind();
         listContent.j();
         // Start and end margin of 14 dp.
         listContent.setMarginStartAndEnd(ScreenUtils2.dpToPx(14));
@@ -69,9 +69,9 @@ public class DeviceMoveItemLayout extends BaseListItemLayout implements EditCont
         if (listContent != null) {
             // 0 is View.VISIBLE. Any other value, INVISIBLE included, takes the second branch.
             if (visibility == 0) {
-                listContent.a(true, true);
+                listContent.setDividerVisible(true, true);
             } else {
-                listContent.a(false, true);
+                listContent.setDividerVisible(false, true);
             }
         }
     }

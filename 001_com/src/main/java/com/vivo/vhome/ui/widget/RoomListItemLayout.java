@@ -37,8 +37,8 @@ public class RoomListItemLayout extends RelativeLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.room_list_item_layout, this);
         listContent = this.findViewById(R.id.list_content);
-        listContent.a(true,true);
-        listContent.k();
+        listContent.setDividerVisible(true,true);
+        listContent.onBind();
     }
 
     public void setDefaultWidgetType() {

@@ -401,7 +401,7 @@ public class StoreWebView extends RelativeLayout {
                 BlankViewUtils.showNetworkButtonView(mContext, blankView, iconRes, iconDescription,
                         url, mContext.getString(R.string.connect_network),
                         mContext.getString(R.string.refresh), null);
-                blankView.a();
+                blankView.startAnimation();
                 storeView.errorView.setVisibility(View.VISIBLE);
             }
 
@@ -874,7 +874,7 @@ public class StoreWebView extends RelativeLayout {
                     BlankViewUtils.showNetworkButtonView(context, blankView, iconRes, iconDescription,
                             url, context.getString(R.string.connect_network),
                             context.getString(R.string.refresh), null);
-                    blankView.a();
+                    blankView.startAnimation();
                     errorView.setVisibility(View.VISIBLE);
                 }
             }

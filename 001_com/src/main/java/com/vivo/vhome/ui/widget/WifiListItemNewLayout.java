@@ -52,8 +52,8 @@ public class WifiListItemNewLayout extends BaseListItemLayout implements EditCon
         // 4 dp is converted to pixels for the heading's start and end margins.
         headingView.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
         listContent = (VListContent) findViewById(R.id.list_content);
-        listContent.a(true, true);
-        listContent.k();
+        listContent.setDividerVisible(true, true);
+        listContent.onBind();
         listContent.setWidgetType(2);
 
         if (listContent != null) {
@@ -116,7 +116,7 @@ public class WifiListItemNewLayout extends BaseListItemLayout implements EditCon
 
     public void setDividerVisible(boolean isVisible) {
         if (listContent != null) {
-            listContent.a(isVisible, true);
+            listContent.setDividerVisible(isVisible, true);
         }
     }
 
