@@ -207,8 +207,8 @@ public class LocalFragment extends PermissionFragment {
         });
 
         virtualExperienceItem = mContainer.findViewById(R.id.virtual_experience);
-        virtualExperienceItem.a(true, true);
-        virtualExperienceItem.k();
+        virtualExperienceItem.setDividerVisible(true, true);
+        virtualExperienceItem.onBind();
         virtualExperienceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,8 +229,8 @@ public class LocalFragment extends PermissionFragment {
 
         VListContent shareManager = mContainer.findViewById(R.id.share_manager);
         shareManager.setTitle(getString(R.string.shared_manager, "").trim());
-        shareManager.a(true, true);
-        shareManager.k();
+        shareManager.setDividerVisible(true, true);
+        shareManager.onBind();
         Drawable shareManagerDrawable = getResources().getDrawable(R.drawable.icon_share_manager);
         shareManager.setIcon(shareManagerDrawable);
         shareManager.setOnClickListener(new View.OnClickListener() {
@@ -259,8 +259,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         VListContent storeManager = mContainer.findViewById(R.id.store_manager);
-        storeManager.a(true, true);
-        storeManager.k();
+        storeManager.setDividerVisible(true, true);
+        storeManager.onBind();
         storeManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,8 +280,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         VListContent playIntelligence = mContainer.findViewById(R.id.play_smart);
-        playIntelligence.a(true, true);
-        playIntelligence.k();
+        playIntelligence.setDividerVisible(true, true);
+        playIntelligence.onBind();
         playIntelligence.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,8 +301,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         VListContent authManager = mContainer.findViewById(R.id.auth_manager);
-        authManager.a(true, true);
-        authManager.k();
+        authManager.setDividerVisible(true, true);
+        authManager.onBind();
         authManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -328,8 +328,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         VListContent feedbackItem = mContainer.findViewById(R.id.feedback_item);
-        feedbackItem.a(true, true);
-        feedbackItem.k();
+        feedbackItem.setDividerVisible(true, true);
+        feedbackItem.onBind();
         feedbackItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,8 +353,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         VListContent aboutItem = mContainer.findViewById(R.id.about_item);
-        aboutItem.a(true, true);
-        aboutItem.k();
+        aboutItem.setDividerVisible(true, true);
+        aboutItem.onBind();
         aboutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,8 +377,8 @@ public class LocalFragment extends PermissionFragment {
             String localVersionName = "V5.1.2.0";
             upgradeItem.setSummary(localVersionName);
         }
-        upgradeItem.a(true, true);
-        upgradeItem.k();
+        upgradeItem.setDividerVisible(true, true);
+        upgradeItem.onBind();
 
         upgradeItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,8 +400,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         settingsItem = mContainer.findViewById(R.id.settings_item);
-        settingsItem.a(true, true);
-        settingsItem.k();
+        settingsItem.setDividerVisible(true, true);
+        settingsItem.onBind();
         settingsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,8 +417,8 @@ public class LocalFragment extends PermissionFragment {
                 .getString(R.string.talkback_open));
 
         starItem = mContainer.findViewById(R.id.star_item);
-        starItem.a(false, false);
-        starItem.k();
+        starItem.setDividerVisible(false, false);
+        starItem.onBind();
         starItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,8 +499,8 @@ public class LocalFragment extends PermissionFragment {
         // The view is looked up again rather than using the field. The title and badge always
         // change together.
         VListContent upgradeItem = mContainer.findViewById(R.id.upgrade_item);
-        upgradeItem.a(false, false);
-        upgradeItem.k();
+        upgradeItem.setDividerVisible(false, false);
+        upgradeItem.onBind();
         if (UpgradeApi.isUpdateAvailable()) {
             upgradeItem.setTitle(getString(R.string.upgrade_new_ver_tips));
             upgradeItem.setBadgeVisible(true);

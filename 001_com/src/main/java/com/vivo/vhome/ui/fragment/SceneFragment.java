@@ -785,18 +785,18 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         //清除已有menu
         mVivoEditMarkupView.e();
         mVivoEditMarkupView.setShowPopItemIcon(true);
-        com.torviria.widget.vlinearmenu.a_2 menuItem1 = new com.torviria.widget.vlinearmenu.a_2(VResUtils.getDrawable(mActivity,
+        com.torviria.widget.vlinearmenu.MenuItem2 menuItem1 = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity,
                 R.drawable.ic_edit_rename), getString(R.string.rename), RENAME_ORDER);
-        com.torviria.widget.vlinearmenu.a_2 menuItem2 = new com.torviria.widget.vlinearmenu.a_2(VResUtils.getDrawable(mActivity,
+        com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity,
                 R.drawable.ic_edit_del), getString(R.string.delete), DELETE_ORDER);
 
         // Rename must be added first and delete second. updateMarkupView reads getListMenu() at
         // indices RENAME_ORDER and DELETE_ORDER, and this click callback compares the index with
         // the same constants.
-        mVivoEditMarkupView.a(menuItem1).a(menuItem2);
-        mVivoEditMarkupView.a(new VLinearMenuView.a_2() {
+        mVivoEditMarkupView.addMenuItem(menuItem1).addMenuItem(menuItem2);
+        mVivoEditMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int index) {
+            public void onItemPosition(int index) {
                 // Fast repeated taps are dropped; the click time is recorded only for taps that
                 // pass.
                 if (VHomeUtils.isFastClick()) {
@@ -1485,8 +1485,8 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         }
         int count = getSelectedCounts();
 
-        ((com.torviria.widget.vlinearmenu.a_2) mVivoEditMarkupView.getListMenu().get(RENAME_ORDER)).a(count == 1);
-        ((com.torviria.widget.vlinearmenu.a_2) mVivoEditMarkupView.getListMenu().get(DELETE_ORDER)).a(count > 0);
+        ((com.torviria.widget.vlinearmenu.MenuItem2) mVivoEditMarkupView.getListMenu().get(RENAME_ORDER)).setEnabled(count == 1);
+        ((com.torviria.widget.vlinearmenu.MenuItem2) mVivoEditMarkupView.getListMenu().get(DELETE_ORDER)).setEnabled(count > 0);
     }
 
     private int getSelectedCounts() {

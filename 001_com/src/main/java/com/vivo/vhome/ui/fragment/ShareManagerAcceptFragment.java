@@ -195,14 +195,14 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
         mMarkupView = (VLinearMenuView) mContainer.findViewById(R.id.markup_view);
         mMarkupView.e();
         mMarkupView.setShowPopItemIcon(true);
-        com.torviria.widget.vlinearmenu.a_2 dateDeviceItem =
-                new com.torviria.widget.vlinearmenu.a_2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_del), getString(R.string.shared_devices_del), DELETE_ORDER);
-        mMarkupView.a(dateDeviceItem)
+        com.torviria.widget.vlinearmenu.MenuItem2 dateDeviceItem =
+                new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_del), getString(R.string.shared_devices_del), DELETE_ORDER);
+        mMarkupView.addMenuItem(dateDeviceItem)
                 .a(dateDeviceItem);
 
-        mMarkupView.a(new VLinearMenuView.a_2() {
+        mMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int which) {
+            public void onItemPosition(int which) {
                 // which is matched against the order value given to the menu item at construction.
                 if (which == DELETE_ORDER) {
                     int checkedCount = 0;
@@ -283,7 +283,7 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
                     checkedCount++;
                 }
             }
-            ((com.torviria.widget.vlinearmenu.a_2) mMarkupView.getListMenu().get(0)).a(checkedCount > 0);
+            ((com.torviria.widget.vlinearmenu.MenuItem2) mMarkupView.getListMenu().get(0)).setEnabled(checkedCount > 0);
         } else {
             // Leaving edit mode plays the exit animation and hides the menu only when it ends, so
             // the view stays visible during the animation.

@@ -213,12 +213,12 @@ public class ShareManagerShareFragment extends RxBusFragment {
         mMarkupView.e();
         mMarkupView.setShowPopItemIcon(true);
         Drawable itemIcon = VResUtils.getDrawable(mActivity, R.drawable.ic_edit_share);
-        com.torviria.widget.vlinearmenu.a_2 item = new com.torviria.widget.vlinearmenu.a_2(
+        com.torviria.widget.vlinearmenu.MenuItem2 item = new com.torviria.widget.vlinearmenu.MenuItem2(
                 itemIcon, getString(R.string.shared), SHARE_ORDER);
-        mMarkupView.a(item).a(item);
-        mMarkupView.a(new VLinearMenuView.a_2() {
+        mMarkupView.addMenuItem(item).addMenuItem(item);
+        mMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int itemId) {
+            public void onItemPosition(int itemId) {
                 switch (itemId) {
                     case SHARE_ORDER:
                         gotoShare();
@@ -301,7 +301,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
                     break;
                 }
             }
-            ((com.torviria.widget.vlinearmenu.a_2) mMarkupView.getListMenu().get(SHARE_ORDER)).a(seleced);
+            ((com.torviria.widget.vlinearmenu.MenuItem2) mMarkupView.getListMenu().get(SHARE_ORDER)).setEnabled(seleced);
         } else {
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.funtouch_markupview_exit_anim);
             mMarkupView.startAnimation(animation);

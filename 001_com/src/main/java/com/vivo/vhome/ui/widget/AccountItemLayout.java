@@ -18,7 +18,7 @@ import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.AccountInfoResponse;
 import com.vivo.vhome.utils.AccessibilityUtils;
-import com.vivo.vhome.utils.ImageLoadUtils;
+import com.vivo.vhome.utils.ImageLoader2;
 import com.vivo.vhome.utils.ScreenUtils2;
 
 /**
@@ -90,7 +90,7 @@ public class AccountItemLayout extends RelativeLayout implements View.OnClickLis
                         // Set before loading starts, so it counts even if the load later fails;
                         // the listener ignores every event.
                         setTag(true);
-                        ImageLoadUtils.displayImage(path, mIconView, new ImageLoadingListener() {
+                        ImageLoader2.displayImage(path, mIconView, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String uri, View view) {
 

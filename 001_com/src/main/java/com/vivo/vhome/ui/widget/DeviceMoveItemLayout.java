@@ -40,7 +40,7 @@ public class DeviceMoveItemLayout extends BaseListItemLayout implements EditCont
         listContent = findViewById(R.id.list_content);
         listContent.setDividerVisible(true, true);
         listContent.onBind();
-        listContent.j();
+        listContent.onUnbind();
         // Start and end margin of 14 dp.
         listContent.setMarginStartAndEnd(ScreenUtils2.dpToPx(14));
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.utils.AnimationUtils2;
+import com.vivo.vhome.utils.ViewAnimUtils;
 import com.vivo.vhome.utils.NetworkUtils;
 import com.vivo.vhome.utils.ToastUtils;
 
@@ -88,7 +88,7 @@ public class ErrorLayout extends LinearLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                AnimationUtils2.startAnimation(errorIconView);
+                ViewAnimUtils.startDrawableAnimation(errorIconView);
             }
         });
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.controller.AuthController;
+import com.vivo.vhome.controller.AuthManager;
 import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.db.FamilyBannerInfo;
 import com.vivo.vhome.utils.CollectionUtils;
@@ -250,7 +250,7 @@ public class FamilyBannerLayout extends RelativeLayout implements View.OnClickLi
         // ignored.
         for (int i = 0; i < size; i++) {
             String vendor = vendors.get(i);
-            AuthItemInfo authItemInfo = AuthController.getInstance().getAuthItemInfo(vendor);
+            AuthItemInfo authItemInfo = AuthManager.getInstance().getAuthItem(vendor);
             LogUtils2.i("FamilyBannerLayout", "[updateVendorIcon] " + authItemInfo);
             if (authItemInfo != null) {
                 if (i == 0) {

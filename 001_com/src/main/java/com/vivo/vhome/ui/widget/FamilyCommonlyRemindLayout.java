@@ -14,7 +14,7 @@ import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.utils.ClickUtils;
 import com.vivo.vhome.utils.JumpUtils;
-import com.vivo.vhome.utils.SpUtils;
+import com.vivo.vhome.utils.PrefsUtils;
 
 public class FamilyCommonlyRemindLayout extends RelativeLayout implements View.OnClickListener{
     private TextView mDescText;
@@ -50,14 +50,14 @@ public class FamilyCommonlyRemindLayout extends RelativeLayout implements View.O
         ClickUtils.markClick(this);
         // Report codes 1, 2 and 3 match the no-tip, open and close targets, in that order.
         if (v == mNoTipText) {
-            SpUtils.putBoolean("banner_component_no_tip",true);
+            PrefsUtils.setBoolean("banner_component_no_tip",true);
             DataReportHelper.reportCommonlyRemindClick(1);
             // Event code 4168 asks listeners to remove the banner
             RxBus.getInstance().post(new NormalEvent(4168));
         } else if (v == mOpenText) {
             JumpUtils.toExperience(getContext());
             // Opening writes the same no-tip key as the no-tip button.
-            SpUtils.putBoolean("banner_component_no_tip",true);
+            PrefsUtils.setBoolean("banner_component_no_tip",true);
             DataReportHelper.reportCommonlyRemindClick(2);
         }else if (v == mCloseImage) {
             DataReportHelper.reportCommonlyRemindClick(3);

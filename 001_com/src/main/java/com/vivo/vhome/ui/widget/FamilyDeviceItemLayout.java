@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torviria.widget.selection.VCheckBox;
@@ -627,7 +629,7 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
                 PeripheralsInfo peripheralsInfo = (PeripheralsInfo) info;
                 Glide.with(getContext()).load(deviceInfo.getProductCardImg()).listener(new RequestListener() {
                     @Override
-                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         VHomeLog.logErrorWithTag(TAG, "onException s:" + model + ", e:" + e);
                         mPublicityIv.setVisibility(INVISIBLE);
                         mIconIv.setVisibility(VISIBLE);
@@ -635,7 +637,7 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets Glide put the loaded image into mPublicityIv
                         // itself.
                         return false;

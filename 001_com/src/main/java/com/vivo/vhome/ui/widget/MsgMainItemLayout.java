@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torviria.widget.vbadgedrawable.a_2;
-import com.torviria.widget.vbadgedrawable.c_2;
+import com.torviria.widget.vbadgedrawable.BadgeDrawable;
+import com.torviria.widget.vbadgedrawable.BadgeUtils;
 import com.vivo.vhome.R;
 
 /**
@@ -23,7 +23,7 @@ public class MsgMainItemLayout extends RelativeLayout {
     private ImageView iconView = null;
     private TextView primaryTv = null;
     private TextView summaryTv = null;
-    private a_2 badgeDrawable;
+    private BadgeDrawable badgeDrawable;
 
     public MsgMainItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,9 +42,9 @@ public class MsgMainItemLayout extends RelativeLayout {
         iconView = (ImageView)findViewById(R.id.icon_iv);
 
         // The badge is built once here and reused for every unread-count update.
-        badgeDrawable = c_2.a(context, 10);
-        badgeDrawable.b(3);
-        badgeDrawable.c(Gravity.TOP | Gravity.END);
+        badgeDrawable = BadgeUtils.createDrawable(context, 10);
+        badgeDrawable.setMaxCharacterCount(3);
+        badgeDrawable.setBadgeGravity(Gravity.TOP | Gravity.END);
     }
 
     public void setIcon(int resId) {
@@ -86,10 +86,10 @@ public class MsgMainItemLayout extends RelativeLayout {
         // Zero takes its own branch. Every other count, negative ones included, goes through the
         // else branch and is passed to the badge as is.
         if (count == 0) {
-            c_2.b(badgeDrawable, iconView);
+            BadgeUtils.hideBadgeImmediately(badgeDrawable, iconView);
         } else {
-            c_2.a(badgeDrawable, iconView);
-            badgeDrawable.a(count);
+            BadgeUtils.attachBadge(badgeDrawable, iconView);
+            badgeDrawable.setNumber(count);
         }
     }
 

@@ -9,7 +9,7 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
-import com.vivo.vhome.utils.CommonUtils;
+import com.vivo.vhome.utils.IntentUtils2;
 
 /**
  * Network error page built on NoContentLayout. The error type decides the tip text, which buttons
@@ -59,7 +59,7 @@ public class NetErrLayout extends NoContentLayout {
                 switch (mErrType) {
                     case ERR_TYPE_NOT_CONNECTED:
                         // 前往网络设置
-                        CommonUtils.openNetworkSettings(mContext);
+                        IntentUtils2.gotoNetworkSettings(mContext);
                         // The second argument, 1, 2 or 3, tells the three button actions apart in
                         // the report.
                         DataReportHelper.reportNetErrButtonClick(mErrType, 1);
@@ -83,7 +83,7 @@ public class NetErrLayout extends NoContentLayout {
             @Override
             public void onClick(View v) {
                 // 前往网络设置
-                CommonUtils.openNetworkSettings(mContext);
+                IntentUtils2.gotoNetworkSettings(mContext);
                 DataReportHelper.reportNetErrButtonClick(mErrType, 3);
             }
         });

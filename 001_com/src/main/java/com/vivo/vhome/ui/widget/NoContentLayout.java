@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.utils.AnimationUtils2;
+import com.vivo.vhome.utils.ViewAnimUtils;
 
 /**
  * Empty-state placeholder that inflates no_content_layout into itself. Setters skip any view the
@@ -81,7 +81,7 @@ public class NoContentLayout extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                AnimationUtils2.startIconAnim(mIconIv);
+                ViewAnimUtils.startDrawableAnimation(mIconIv);
             }
         });
     }

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.server.response.OperationBean;
-import com.vivo.vhome.utils.ImageLoaderUtils;
+import com.vivo.vhome.utils.ImageLoader2;
 
 public class AlertNewProductDialogLayout extends RelativeLayout {
     private ImageView productImage;
@@ -48,7 +48,7 @@ public class AlertNewProductDialogLayout extends RelativeLayout {
         introductionView.setText(content);
         // Every loading callback is empty, so a failed or cancelled image load changes nothing
         // here; the text is already set above.
-        ImageLoaderUtils.displayImage(bean.getImg(), productImage, new ImageLoadingListener() {
+        ImageLoader2.displayImage(bean.getImg(), productImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torviria.widget.tipspopupwindow.b_2;
+import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 import com.vivo.vhome.R;
 import com.vivo.vhome.scene.ui.widget.StepsView;
 import com.vivo.vhome.utils.AccessibilityUtils;
@@ -45,7 +45,7 @@ public class SceneTitleLayout extends LinearLayout {
     private int screenMode = BackgroundThemeUtils.getResolvedThemeColor();
 
     // 提示框
-    private b_2 tipsPopup;
+    private TipsPopupWindow tipsPopup;
 
     public SceneTitleLayout(Context context) {
         this(context, null);
@@ -104,9 +104,9 @@ public class SceneTitleLayout extends LinearLayout {
         // -1 means there is no resolved theme color, so the app default theme color is used
         // instead.
         if (screenMode != -1) {
-            stepsView.setThemeColor(screenMode);
+            stepsView.setActiveColor(screenMode);
         } else {
-            stepsView.setThemeColor(getResources().getColor(R.color.app_default_theme_color, null));
+            stepsView.setActiveColor(getResources().getColor(R.color.app_default_theme_color, null));
         }
     }
 
@@ -118,7 +118,7 @@ public class SceneTitleLayout extends LinearLayout {
     public void setStepsProgress(int index, int sum) {
         if (stepsView != null) {
             stepsView.setVisibility(View.VISIBLE);
-            stepsView.setStep(index, sum);
+            stepsView.setSteps(index, sum);
         }
     }
 
@@ -156,12 +156,12 @@ public class SceneTitleLayout extends LinearLayout {
         // The popup is created and given its text and gravity only on the first call. Every later
         // call reuses it with an offset of 12dp.
         if (tipsPopup == null) {
-            tipsPopup = new b_2(context);
-            tipsPopup.b(context.getString(R.string.scene_choose_device_step3_tip_title) + "\n\n"
+            tipsPopup = new TipsPopupWindow(context);
+            tipsPopup.showText(context.getString(R.string.scene_choose_device_step3_tip_title) + "\n\n"
                     + context.getString(R.string.scene_choose_device_step3_tip_summary));
-            tipsPopup.a(Gravity.TOP | Gravity.RIGHT);
+            tipsPopup.setGravity(Gravity.TOP | Gravity.RIGHT);
         }
-        tipsPopup.b(anchorView, 0, ScreenUtils2.dpToPx(12));
+        tipsPopup.showPointTo(anchorView, 0, ScreenUtils2.dpToPx(12));
     }
 
     @Override
