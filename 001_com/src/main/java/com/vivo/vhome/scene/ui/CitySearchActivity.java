@@ -221,7 +221,7 @@ public class CitySearchActivity extends BasePermissionActivity {
                 if (show) {
                     mLoadingLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 } else {
                     mLoadingLayout.setVisibility(View.GONE);
                 }
@@ -241,11 +241,11 @@ public class CitySearchActivity extends BasePermissionActivity {
                     return;
                 }
                 if (show) {
-                    mVBlankView.a();
+                    mVBlankView.startAnimation();
                     mLoadingLayout.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 }
             }
         });
@@ -378,11 +378,11 @@ public class CitySearchActivity extends BasePermissionActivity {
                 // 设置搜索关键词
                 mCityListAdapter.setKeyword(mSearchText);
                 if (CollectionUtils.isCollectionEmpty(list)) {
-                    mVBlankView.a();
+                    mVBlankView.startAnimation();
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 }
             }
         });

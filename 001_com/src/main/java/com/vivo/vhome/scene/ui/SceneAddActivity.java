@@ -84,8 +84,8 @@ public class SceneAddActivity extends BaseActivity implements SceneTypeDialogHel
         mIvManualAdd  = findViewById(R.id.iv_manual_add);
         mIvAutoAdd = findViewById(R.id.iv_auto_add);
         mScrollView = findViewById(R.id.scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         d_2.a(this, mScrollView, true);
         mScrollContentLayout = findViewById(R.id.scroll_content_view);
         updateColor(mSystemColor);

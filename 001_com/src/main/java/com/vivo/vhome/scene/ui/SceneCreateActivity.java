@@ -107,7 +107,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
             // A manual step is reported as mStep + 1 so both flows report the same number for the
             // same fragment. For example, manual step 1 and automatic step 2 both show fragment
             // type 3 and are both reported as 2.
-            DataReportHelper.a(mFrom,mSceneType==4?mStep+1:mStep,mSceneData);
+            DataReportHelper.reportSceneCreateStep(mFrom,mSceneType==4?mStep+1:mStep,mSceneData);
         }else{
             finish();
         }
@@ -578,9 +578,9 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
         // RESULT_OK.
         if (isLastStep()){
             if (mSceneId>0){
-                DataReportHelper.b(mSceneData, AccountManager2.getInstance().getOpenId());
+                DataReportHelper.reportSceneEditComplete(mSceneData, AccountManager2.getInstance().getOpenId());
             }else{
-                DataReportHelper.a(mFrom, 1, mSceneData,AccountManager2.getInstance().getOpenId());
+                DataReportHelper.reportSceneCreateSave(mFrom, 1, mSceneData,AccountManager2.getInstance().getOpenId());
             }
             setResult(RESULT_OK);
             // Posting to the UI thread guarantees finish and the transition run there, whichever
@@ -596,7 +596,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
         mStep +=1;
         // Uses the same +1 offset for manual scenes as onCreate, so step numbers stay comparable
         // between manual and automatic flows.
-        DataReportHelper.a(mFrom,(mSceneType == 4 )?mStep+1 : mStep , mSceneData);
+        DataReportHelper.reportSceneCreateStep(mFrom,(mSceneType == 4 )?mStep+1 : mStep ,mSceneData);
         setFragmentType();
         mFragmentManager.showFragment(mFragmentType, mSceneType);
         setupSceneTitle();
@@ -792,7 +792,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
         super.onResume();
         // Scene data is reported only for scenes that already have an id.
         if (mSceneData.getSceneId() > 0) {
-            DataReportHelper.a(mSceneData, mLocalDeviceInfos);
+            DataReportHelper.reportSceneEditVisit(mSceneData, mLocalDeviceInfos);
         }
     }
 
@@ -826,14 +826,14 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelPermissionDialog();
-                            DataReportHelper.h(2, 2);
+                            DataReportHelper.reportPermissionDialogClick(2, 2);
                             IntentUtils2.gotoFaqWithChannel(SceneCreateActivity.this, 1);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelPermissionDialog();
-                            DataReportHelper.h(2, 1);
+                            DataReportHelper.reportPermissionDialogClick(2, 1);
                         }
                     });
 

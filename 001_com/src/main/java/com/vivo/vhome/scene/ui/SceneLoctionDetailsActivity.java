@@ -148,8 +148,8 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
     private void initViews() {
 
         nestedScrollLayout = findViewById(R.id.nested_scroll_layout);
-        nestedScrollLayout.a(true);
-        nestedScrollLayout.b(true);
+        nestedScrollLayout.setScrollBarEnabled(true);
+        nestedScrollLayout.setScrollBarShow(true);
 
         com.vivo.springkit.nestedScroll.d_2.a(this, nestedScrollLayout, true);
 

@@ -115,8 +115,8 @@ public class SceneManualDetailsActivity extends BaseActivity {
 
     private void initViews() {
         nestedScrollView = findViewById(R.id.nested_scroll_layout);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
 
         recyclerView = findViewById(R.id.manual_details_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -102,52 +102,52 @@ public class SceneOutdoorWeatherActivity extends BasePermissionActivity implemen
      */
     private void setupViews() {
         mSunriseLayout = findViewById(R.id.sunrise_layout);
-        mSunriseLayout.a(true, true);
-        mSunriseLayout.k();
+        mSunriseLayout.setDividerVisible(true, true);
+        mSunriseLayout.onBind();
         mSunriseLayout.setWidgetType(2);
 
         mSunsetLayout = findViewById(R.id.sunset_layout);
-        mSunsetLayout.a(false, true);
-        mSunsetLayout.k();
+        mSunsetLayout.setDividerVisible(false, true);
+        mSunsetLayout.onBind();
         mSunsetLayout.setWidgetType(2);
 
         mHeadingSunriseSunset = findViewById(R.id.heading_sunrise_sunset);
         mHeadingSunriseSunset.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
 
         mTemperatureSuperLayout = findViewById(R.id.temperature_super_layout);
-        mTemperatureSuperLayout.a(true, true);
-        mTemperatureSuperLayout.k();
+        mTemperatureSuperLayout.setDividerVisible(true, true);
+        mTemperatureSuperLayout.onBind();
         mTemperatureSuperLayout.setWidgetType(2);
 
         mTemperatureUnderLayout = findViewById(R.id.temperature_under_layout);
-        mTemperatureUnderLayout.a(false, true);
-        mTemperatureUnderLayout.k();
+        mTemperatureUnderLayout.setDividerVisible(false, true);
+        mTemperatureUnderLayout.onBind();
         mTemperatureUnderLayout.setWidgetType(2);
 
         mHeadingOutdoorTemperature = findViewById(R.id.heading_outdoor_temperature);
         mHeadingOutdoorTemperature.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
 
         mHumidnessSuperLayout = findViewById(R.id.outdoor_humidness_super_layout);
-        mHumidnessSuperLayout.a(true, true);
-        mHumidnessSuperLayout.k();
+        mHumidnessSuperLayout.setDividerVisible(true, true);
+        mHumidnessSuperLayout.onBind();
         mHumidnessSuperLayout.setWidgetType(2);
 
         mHumidnessUnderLayout = findViewById(R.id.outdoor_humidness_under_layout);
-        mHumidnessUnderLayout.a(false, true);
-        mHumidnessUnderLayout.k();
+        mHumidnessUnderLayout.setDividerVisible(false, true);
+        mHumidnessUnderLayout.onBind();
         mHumidnessUnderLayout.setWidgetType(2);
 
         mHeadingOutdoorHumidity = findViewById(R.id.heading_outdoor_humidity);
         mHeadingOutdoorHumidity.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
 
         mPm25SuperLayout = findViewById(R.id.outdoor_pm25_super_layout);
-        mPm25SuperLayout.a(true, true);
-        mPm25SuperLayout.k();
+        mPm25SuperLayout.setDividerVisible(true, true);
+        mPm25SuperLayout.onBind();
         mPm25SuperLayout.setWidgetType(2);
 
         mPm25UnderLayout = findViewById(R.id.outdoor_pm25_under_layout);
-        mPm25UnderLayout.a(false, true);
-        mPm25UnderLayout.k();
+        mPm25UnderLayout.setDividerVisible(false, true);
+        mPm25UnderLayout.onBind();
         mPm25UnderLayout.setWidgetType(2);
 
         mHeadingOutdoorPM = findViewById(R.id.heading_outdoor_pm);
@@ -324,8 +324,8 @@ public class SceneOutdoorWeatherActivity extends BasePermissionActivity implemen
         // The fields returned by the getters below are assigned before super.setupBlurFeature
         // runs.
         mScrollView = findViewById(R.id.scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         d_2.a(this, mScrollView, true);
 
         mScrollContentLayout = findViewById(R.id.scroll_content_view);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.ListViewScrollBlur;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -288,12 +288,12 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                f_2 scrollBlur = new f_2();
+                ListViewScrollBlur scrollBlur = new ListViewScrollBlur();
                 mListView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         VLogUtils.d("ScenePositionListActivity", "onScrollChange " + scrollY);
-                        scrollBlur.a(mListView, mBlurGroup, null, scrollCallback);
+                        scrollBlur.calculateScroll(mListView, mBlurGroup, null, scrollCallback);
                     }
                 });
             }
@@ -311,10 +311,10 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
         if (show) {
             // The blank view and the list are always shown one at a time.
             BlankViewUtils.showBlankViewSimple(mBlankView, R.drawable.icon_search_no_content, getString(R.string.model_search_no_result), getString(R.string.search_no_content_lotties_path));
-            mBlankView.a();
+            mBlankView.startAnimation();
             mListView.setVisibility(View.GONE);
         } else {
-            mBlankView.b();
+            mBlankView.stopAnimation();
             mListView.setVisibility(View.VISIBLE);
         }
     }

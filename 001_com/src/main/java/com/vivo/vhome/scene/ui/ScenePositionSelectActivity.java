@@ -572,7 +572,7 @@ public class ScenePositionSelectActivity extends BaseActivity implements Locatio
 
         String[] stateStrings = getResources().getStringArray(R.array.location_position);
         List<String> list = Arrays.asList(stateStrings);
-        mSpinnerPosition.a(list);
+        mSpinnerPosition.createAdapter(list);
         // Inverse of the mapping in onRightClick: scene type 1 is the first item, anything else
         // the second.
         int index = mConditionInfo.getSceneType() == 1 ?  0 : 1;

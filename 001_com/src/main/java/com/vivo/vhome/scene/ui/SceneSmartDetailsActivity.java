@@ -198,8 +198,8 @@ public class SceneSmartDetailsActivity extends BaseActivity {
 
     private void initViews() {
         scrollView = findViewById(R.id.scrollView);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         smartSwitch = findViewById(R.id.smart_switch);
         sceneNameTextView = findViewById(R.id.scene_name_textview);
         conditionRecyclerView = findViewById(R.id.devChangeConRecyclerview);

@@ -220,8 +220,8 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
 
     private void initTimingViews() {
         scrollView = findViewById(R.id.nested_scroll_layout);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         contentScrollLayout = findViewById(R.id.nsl_content);
         repeatTimeText = findViewById(R.id.repeat_time_textview);
         timeSwitch = findViewById(R.id.time_switch);
@@ -371,10 +371,10 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                 // tabs. Tabs that pass the check get the bare time; the rest get the not-selected
                 // text, a comma, then the time.
                 for (int i = 0; i < cachedTabName.size(); i++) {
-                    if (timeTabLayout.b(i).f()) {
-                        timeTabLayout.b(i).b(cachedTabName.get(i));
+                    if (timeTabLayout.getTabAt(i).isSelected()) {
+                        timeTabLayout.getTabAt(i).setContentDescription(cachedTabName.get(i));
                     } else {
-                        timeTabLayout.b(i).b(getResources().getString(R.string.talkback_not_selected)+","+cachedTabName.get(i));
+                        timeTabLayout.getTabAt(i).setContentDescription(getResources().getString(R.string.talkback_not_selected)+","+cachedTabName.get(i));
                     }
                 }
             }
@@ -394,8 +394,8 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
         e_2 tabLayoutMediator =
                 new e_2(timeTabLayout, scenePager, new e_2.b_2() {
                     @Override
-                    public void a(VTabLayoutInternal.f_2 tab, int position) {
-                        timeTabLayout.a(tab,cachedTabName.get(position));
+                    public void a(VTabLayoutInternal.Tab tab, int position) {
+                        timeTabLayout.setTabText(tab, cachedTabName.get(position));
                     }
                 });
 

@@ -323,7 +323,7 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
         laterRemindRadio.setOnClickListener(this);
         stopRadio.setOnClickListener(this);
         clockContainer.setVisibility(View.VISIBLE);
-        blankView.b();
+        blankView.stopAnimation();
     }
 
     public void showEmptyState() {
@@ -331,7 +331,7 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
         clockContainer.setVisibility(View.GONE);
         BlankViewUtils.showBlankView(blankView, R.drawable.icon_no_clock, getString(R.string.scene_no_clock_data),
                 getString(R.string.scene_go_clock_app_add_data), false, getString(R.string.no_clock_lotties_path));
-        blankView.a();
+        blankView.startAnimation();
     }
 
     public void showLoadError() {
@@ -346,7 +346,7 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                         loadClocks();
                     }
                 }));
-        blankView.a();
+        blankView.startAnimation();
     }
 
     /**

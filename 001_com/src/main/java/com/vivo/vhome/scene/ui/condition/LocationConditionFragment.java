@@ -238,7 +238,7 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
     @Override
     public boolean saveSceneData() {
         VHomeLog.d(LOG_TAG, "[onRightClick] " + reSelect + ", " + sceneConditionInfo.getSceneType());
-        DataReportHelper.reportSceneLocation(sceneConditionInfo.getLongitude(), sceneConditionInfo.getLatitude());
+        DataReportHelper.reportScenePositionSelectOk(sceneConditionInfo.getLongitude(), sceneConditionInfo.getLatitude());
         List<SceneData.ConditionAndControlListBean> dataList = sceneData.getConditionAndControlList();
         if (dataList == null || dataList.size() == 0) {
             dataList = new ArrayList<>();
@@ -365,7 +365,7 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
                 if (currentLocation != null) {
                     needNavigate = true;
                     updateLocationInfo(currentLocation);
-                    DataReportHelper.reportLocateButtonClick();
+                    DataReportHelper.reportScenePositionLocateBtnClick();
                 }
             }
         });
@@ -379,9 +379,9 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
         locationSpinner.setArrowTintColor(getResources().getColor(R.color.color_4DFFFFFF_FFCCCCCC, null));
         locationSpinner.setArrowPadding(ScreenUtils2.dpToPx(2));
 
-        locationSpinner.setOnSpinnerItemSelectedListener(new com.torviria.widget.spinner.a_2() {
+        locationSpinner.setOnSpinnerItemSelectedListener(new com.torviria.widget.spinner.OnItemClickListener() {
             @Override
-            public void a(VSpinner parent, View view, int position, long id) {
+            public void onItemClick(VSpinner parent, View view, int position, long id) {
                 // The first entry maps to type 1; every other entry maps to type 0.
                 if (position == 0) {
                     locationType = 1;
@@ -392,7 +392,7 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
         });
 
         List sceneDataTypesList = Arrays.asList(createActivity.getResources().getStringArray(R.array.location_position));
-        locationSpinner.a(sceneDataTypesList);
+        locationSpinner.createAdapter(sceneDataTypesList);
         locationSpinner.setSelectedIndex(0);
         locationSpinner.setPopupWindowAlignStart(true);
         locationSpinner.setHighlightStyle(2);
@@ -515,7 +515,7 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         dismissLocationDialog();
-                        DataReportHelper.reportDialogButtonClick(6, 2);
+                        DataReportHelper.reportDialogClick(6, 2);
                         // onResume reads this flag to start locating once the user comes back from
                         // the settings screen.
                         pendingLocate = true;
@@ -526,10 +526,10 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissLocationDialog();
-                        DataReportHelper.reportDialogButtonClick(6, 1);
+                        DataReportHelper.reportDialogClick(6, 1);
                     }
                 });
-        DataReportHelper.reportDialogExposure(4, 6);
+        DataReportHelper.reportDialogShow(4, 6);
     }
 
     /**

@@ -216,8 +216,8 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
         addressTextView = rootView.findViewById(R.id.address_textView);
         nestedScrollLayout = rootView.findViewById(R.id.nsl_content);
         scrollView = rootView.findViewById(R.id.scrollview);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         contentLayout = rootView.findViewById(R.id.content_layout);
         ifHeading = rootView.findViewById(R.id.heading_if);

@@ -208,8 +208,8 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
 
         nestedScrollLayout = view.findViewById(R.id.nsl_content);
         scrollView = view.findViewById(R.id.scrollview);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         contentLayout = view.findViewById(R.id.content_layout);
 

@@ -124,8 +124,8 @@ public class RecommendSceneSmartFragment extends Fragment implements View.OnClic
         startButton = view.findViewById(R.id.start_up_scene_view);
         iconImage = view.findViewById(R.id.scene_icon_imageview);
         scrollView = view.findViewById(R.id.scrollview);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         ifHeading = view.findViewById(R.id.heading_if);
         ifHeading.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
         executeHeading = view.findViewById(R.id.heading_execute);

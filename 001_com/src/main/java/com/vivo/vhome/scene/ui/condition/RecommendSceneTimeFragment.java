@@ -221,8 +221,8 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
         nestedScrollLayout = view.findViewById(R.id.nsl_content);
 
         scrollView = view.findViewById(R.id.scrollview);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         contentLayout = view.findViewById(R.id.content_layout);

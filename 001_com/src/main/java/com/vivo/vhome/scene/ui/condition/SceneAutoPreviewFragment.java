@@ -359,8 +359,8 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
     private void initViews(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_scene_auto_preview, null);
         scrollView = rootView.findViewById(R.id.scrollView);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         contentScrollLayout = rootView.findViewById(R.id.nsl_content);
         contentLayout = rootView.findViewById(R.id.content_layout);
 
@@ -535,8 +535,8 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         // hold one entry per fragment in the adapter.
         new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
             @Override
-            public void a(VTabLayoutInternal.f_2 tab, int position) {
-                tabLayout.a(tab, timeTabNames.get(position));
+            public void a(VTabLayoutInternal.Tab tab, int position) {
+                tabLayout.setTabText(tab, timeTabNames.get(position));
             }
         }).a();
     }
@@ -580,8 +580,8 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         sceneFragmentAdapter.setFragments(timingFragments);
         new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
             @Override
-            public void a(VTabLayoutInternal.f_2 tab, int position) {
-                tabLayout.a(tab, timeTabNames.get(position));
+            public void a(VTabLayoutInternal.Tab tab, int position) {
+                tabLayout.setTabText(tab, timeTabNames.get(position));
             }
         }).a();
     }

@@ -502,8 +502,8 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
         updateTitleRight(false);
         cityListContent = rootView.findViewById(R.id.choose_city_layout);
         cityListContent.setWidgetType(2);
-        cityListContent.a(false, true);
-        cityListContent.k();
+        cityListContent.setDividerVisible(false, true);
+        cityListContent.onBind();
         scrollView = rootView.findViewById(R.id.scrollview);
         nestedScrollLayout = rootView.findViewById(R.id.nsl_content);
         contentLayout = rootView.findViewById(R.id.content_layout);
@@ -516,10 +516,10 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
         airStatusDescText = rootView.findViewById(R.id.txt_air_status_desc);
         airStatusDescText.setVisibility(View.GONE);
         seekBar = rootView.findViewById(R.id.seek_bar);
-        seekBar.a(true, -1, ScreenUtils2.dpToPx(20));
+        seekBar.createSeekbar(true, -1, ScreenUtils2.dpToPx(20));
         seekBar.setEnableBackgroundCorner(true);
         seekBar.setFollowSystemColor(false);
-        seekBar.setOnSeekBarChangeListener(new VProgressSeekbarCompat.a_2() {
+        seekBar.setOnSeekBarChangeListener(new VProgressSeekbarCompat.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(VProgressSeekbarCompat vGearSeekBar, int progress, boolean fromUser) {
                 // Label bands are 0–35, 36–75, 76–115, 116–150, 151–250, and anything above 250. A
@@ -673,7 +673,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
             case 3: //室外温度高于*℃
                 designatedValueDesc.setText(getString(R.string.scene_when, getString(R.string.scene_outdoor_temperature_super)));
                 scrollPicker.setVisibility(View.VISIBLE);
-                scrollPicker.a(minTemperature, maxTemperature, 5);
+                scrollPicker.setNumberRange(minTemperature, maxTemperature, 5);
                 // Position 40 is the offset from minTemperature, so the picker opens on -40 + 40 =
                 // 0℃.
                 scrollPicker.setSelectedItemPosition(40);
@@ -683,7 +683,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
             case 4: //室外温度低于*℃
                 designatedValueDesc.setText(getString(R.string.scene_when, getString(R.string.scene_outdoor_temperature_under)));
                 scrollPicker.setVisibility(View.VISIBLE);
-                scrollPicker.a(minTemperature, maxTemperature, 5);
+                scrollPicker.setNumberRange(minTemperature, maxTemperature, 5);
                 scrollPicker.setSelectedItemPosition(40);
                 scrollPicker.setPickText("℃");
                 pm25Layout.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
             case 5: //室外湿度高于*%
                 designatedValueDesc.setText(getString(R.string.scene_when, getString(R.string.scene_outdoor_humidness_super)));
                 scrollPicker.setVisibility(View.VISIBLE);
-                scrollPicker.a(minHumidity, maxHumidity, 5);
+                scrollPicker.setNumberRange(minHumidity, maxHumidity, 5);
                 // Position 49 is the offset from minHumidity, so the picker opens on 1 + 49 = 50%.
                 scrollPicker.setSelectedItemPosition(49);
                 scrollPicker.setPickText("%");
@@ -700,7 +700,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
             case 6: //室外湿度低于*%
                 designatedValueDesc.setText(getString(R.string.scene_when, getString(R.string.scene_outdoor_humidness_under)));
                 scrollPicker.setVisibility(View.VISIBLE);
-                scrollPicker.a(minHumidity, maxHumidity, 5);
+                scrollPicker.setNumberRange(minHumidity, maxHumidity, 5);
                 scrollPicker.setSelectedItemPosition(49);
                 scrollPicker.setPickText("%");
                 pm25Layout.setVisibility(View.GONE);
@@ -717,9 +717,9 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                 airQualityDescLayout.setVisibility(View.VISIBLE);
                 break;
         }
-        scrollPicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        scrollPicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object newVal, int position) {
+            public void onItemSelected(VScrollNumberPicker picker, Object newVal, int position) {
                 // Selection callbacks can still arrive after the activity is finishing or the
                 // fragment is detached.
                 if (getActivity() == null || getActivity().isFinishing() || isDetached()) {

@@ -211,8 +211,8 @@ public class SceneCreatePreviewFragment extends BaseSceneEditFragment implements
         addDeviceTextView = rootView.findViewById(R.id.add_device_tv);
         nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
         nestedScrollView = rootView.findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         contentLayout = rootView.findViewById(R.id.content_layout);
 
         recyclerView = rootView.findViewById(R.id.previewRecyclerview);

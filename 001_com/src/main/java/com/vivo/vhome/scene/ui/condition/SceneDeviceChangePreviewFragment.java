@@ -210,8 +210,8 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
         addConditionTextView = rootView.findViewById(R.id.add_condition);
         addResultTextView = rootView.findViewById(R.id.add_result_tv);
         scrollView = rootView.findViewById(R.id.scrollView);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         nestedScrollLayout = rootView.findViewById(R.id.nsl_content);
         contentLayout = rootView.findViewById(R.id.content_layout);
         editHeadLayout = rootView.findViewById(R.id.edit_head_layout);

@@ -327,8 +327,8 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
         });
         mTimePeriodDivider = mRootView.findViewById(R.id.time_period_divider);
         mScrollView = mRootView.findViewById(R.id.scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         com.vivo.springkit.nestedScroll.d_2.a(
                 getContext(), mScrollView, true);
         mContentLayout = mRootView.findViewById(R.id.content_layout);
@@ -400,7 +400,7 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
             ScreenUtils2.dpToPx(18));
         mStartPicker.getMinutePicker().setItemTextSize(
             ScreenUtils2.dpToPx(24));
-        mStartPicker.setOnTimeChangedListener(new VTimePicker.a_2() {
+        mStartPicker.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(VTimePicker view, int hourOfDay, int minute) {
                 // Picker changes update the shared HMTimeBean directly, so no extra step is needed
@@ -427,7 +427,7 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
             ScreenUtils2.dpToPx(18));
         mEndPicker.getMinutePicker().setItemTextSize(
             ScreenUtils2.dpToPx(24));
-        mEndPicker.setOnTimeChangedListener(new VTimePicker.a_2() {
+        mEndPicker.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(VTimePicker view, int hourOfDay, int minute) {
                 mEndTime.setHour(hourOfDay);

@@ -118,7 +118,7 @@ public class SingleTimeFragment extends SceneBaseFragment{
         timePicker.setCurrentMinute(timeBean.getMinute());
         timePicker.setVisibleItemCount(5);
         timePicker.clearFocus();
-        timePicker.setOnTimeChangedListener(new VTimePicker.a_2() {
+        timePicker.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(VTimePicker view, int hourOfDay, int minute) {
                 timeBean.setHour(hourOfDay);
@@ -130,7 +130,7 @@ public class SingleTimeFragment extends SceneBaseFragment{
                     return;
                 String amTime = "";
                 String amPm = "";
-                if (view.a()) {
+                if (view.is24HourView()) {
                     amTime = hourOfDay + context.getString(R.string.per_hour) + minute + context.getString(R.string.per_min);
                 } else {
                     // The hour is shifted only when the am/pm data is present. With no data, the

@@ -138,10 +138,10 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
         // Null and empty lists both show the blank page and hide the list; the adapter keeps
         // whatever it held before.
         if (CollectionUtils.isCollectionEmpty(devList)) {
-            blankView.a();
+            blankView.startAnimation();
             recyclerView.setVisibility(View.GONE);
         } else {
-            blankView.b();
+            blankView.stopAnimation();
             recyclerView.setVisibility(View.VISIBLE);
             deviceAdapter.setDevices(devList);
         }
@@ -161,8 +161,8 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
         rootView = inflater.inflate(R.layout.fragment_scene_condition_select_smart, null);
         nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
         scrollView = rootView.findViewById(R.id.nested_scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         contentLayout = rootView.findViewById(R.id.content_layout);
         blankView = rootView.findViewById(R.id.blank_view);
         com.vivo.vhome.ui.BlankViewUtils.showBlankViewSimple(blankView,

@@ -172,8 +172,8 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
         rootView = inflater.inflate(R.layout.fragment_scene_condition_select_status,null);
         nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
         nestedScrollView = rootView.findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         contentLayout = rootView.findViewById(R.id.content_layout);
         recyclerView = rootView.findViewById(R.id.scenConditionRecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -53,7 +53,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initViews(inflater);
         initBlurScroll();
-        DataReportHelper.reportTimeConditionPage();
+        DataReportHelper.reportSceneConditionTimeVisit();
         return rootView;
     }
 
@@ -159,8 +159,8 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
         contentLayout = rootView.findViewById(R.id.content_layout);
         nestedScrollLayout = rootView.findViewById(R.id.nsl_content);
         scrollView = rootView.findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(false);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(false);
         tabLayout.setMoveType(0);
         tabLayout.setFollowSystemColor(true);
         tabLayout.c(false);
@@ -191,10 +191,10 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
                 // Tabs for which f() holds keep the bare title. The rest get the
                 // talkback_not_selected text and a comma put in front.
                 for (int i = 0; i < titles.size(); i++) {
-                    if (tabLayout.b(i).f()) {
-                        tabLayout.b(i).b(titles.get(i));
+                    if (tabLayout.getTabAt(i).isSelected()) {
+                        tabLayout.getTabAt(i).setContentDescription(titles.get(i));
                     } else {
-                        tabLayout.b(i).b(getResources().getString(R.string.talkback_not_selected) + "," + titles.get(i));
+                        tabLayout.getTabAt(i).setContentDescription(getResources().getString(R.string.talkback_not_selected) + "," + titles.get(i));
                     }
                 }
 
@@ -214,8 +214,8 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
 
         new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
             @Override
-            public void a(VTabLayoutInternal.f_2 tab, int position) {
-                tabLayout.a(tab, titles.get(position));
+            public void a(VTabLayoutInternal.Tab tab, int position) {
+                tabLayout.setTabText(tab, titles.get(position));
             }
         }).a();
 

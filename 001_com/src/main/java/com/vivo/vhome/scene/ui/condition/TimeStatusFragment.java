@@ -147,8 +147,8 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
     private void initView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.scene_device_states_time, null);
         scrollView = rootView.findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         nestedLayout = rootView.findViewById(R.id.nsl_content);
         contentLayout = rootView.findViewById(R.id.content_layout);
         viewPager = (ViewPager2) rootView.findViewById(R.id.scene_status_viewpager);
@@ -230,10 +230,10 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
 
                 // 在这里处理 ViewPager 的滑动事件
                 for (int i = 0; i < titles.size(); i++) {
-                    if (tabLayout.b(i).f()) {
-                        tabLayout.b(i).b(titles.get(i));
+                    if (tabLayout.getTabAt(i).isSelected()) {
+                        tabLayout.getTabAt(i).setContentDescription(titles.get(i));
                     } else {
-                        tabLayout.b(i).b(getResources().getString(R.string.talkback_not_selected) + "," + titles.get(i));
+                        tabLayout.getTabAt(i).setContentDescription(getResources().getString(R.string.talkback_not_selected) + "," + titles.get(i));
                     }
                 }
             }
@@ -242,8 +242,8 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
         new com.torviria.widget.tabs.internal.e_2(
                 tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2(){
             @Override
-            public void a(VTabLayoutInternal.f_2 tab, int position) {
-                tabLayout.a(tab, titles.get(position));
+            public void a(VTabLayoutInternal.Tab tab, int position) {
+                tabLayout.setTabText(tab, titles.get(position));
             }
         }).a();
 

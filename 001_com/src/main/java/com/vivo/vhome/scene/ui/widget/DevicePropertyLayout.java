@@ -585,10 +585,10 @@ public class DevicePropertyLayout extends LinearLayout {
             seekBarContainer = itemView.findViewById(R.id.seek_bar_container);
             seekBarValue = itemView.findViewById(R.id.seek_bar_value);
             seekBar = itemView.findViewById(R.id.seek_bar);
-            seekBar.a(true);
+            seekBar.createDefaultSeekbar(true);
             seekBar.setEnableBackgroundCorner(false);
             seekBar.setFollowSystemColor(true);
-            seekBar.setOnSeekBarChangeListener(new VProgressSeekbarCompat.a_2() {
+            seekBar.setOnSeekBarChangeListener(new VProgressSeekbarCompat.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(VProgressSeekbarCompat seekBar, int progress, boolean b) {
                     // Progress is an offset from minValue; see updateSeekBar for the range.
@@ -683,7 +683,7 @@ public class DevicePropertyLayout extends LinearLayout {
          * functionData changes here, not the properties map.
          */
         private void updateSeekBar() {
-            if (switchButton.isSwitchChecked()) {
+            if (switchButton.isChecked()) {
                 seekBarContainer.setVisibility(View.VISIBLE);
                 // The bar runs from 0 to max−min. With min 16 and max 30, the bar max is 14, and
                 // progress 5 means 21.

@@ -61,7 +61,7 @@ public class SceneConditionItemLayout extends RelativeLayout {
      * @param show true-显示 false-不显示
      */
     public void setDividerLineVisible(boolean show) {
-        contentView.a(show, true);
+        contentView.setDividerVisible(show, true);
     }
 
     private void initView() {

@@ -16,7 +16,7 @@ import com.torviria.widget.button.VAnimRelativeLayout;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.selection.VCheckBox;
-import com.torviria.widget.vgearseekbar.d_2;
+import com.torviria.widget.vgearseekbar.VSeekbarUtil;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -152,7 +152,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                 boolean isNetworkConnected = NetworkUtils2.isNetworkConnected();
                 if (!isNetworkConnected) {
                     ToastUtils.showToast(activity, R.string.network_error_tips);
-                    moveBoolButton.setChecked(!moveBoolButton.isSwitchChecked());
+                    moveBoolButton.setChecked(!moveBoolButton.isChecked());
                 } else {
                     // Flips the stored flag before the server answers: 1 gives |1-1| = 0, and 0
                     // gives |0-1| = 1.
@@ -163,7 +163,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                             VHomeLog.logInfo("SceneItemNewLayout", "enableScene success=" + success + " ; msg=" + message);
                             // On failure this reports the opposite of what the switch shows, which
                             // is the state onEnableResult puts back.
-                            DataReportHelper.reportSceneSwitch(success ? moveBoolButton.isSwitchChecked() : !moveBoolButton.isSwitchChecked(), sceneData, AccountManager2.getInstance().getOpenId());
+                            DataReportHelper.reportSceneSwitch(success ? moveBoolButton.isChecked() : !moveBoolButton.isChecked(), sceneData, AccountManager2.getInstance().getOpenId());
                             onEnableResult(success);
                         }
                     });
@@ -247,7 +247,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
             // The "new" badge shows for new scenes and for manual scenes whose first-trigger flag
             // is not 1.
             if (sceneData.isNew() || (sceneData.getSceneType() == 4 && sceneData.getFirstTriggerFlag() != 1)) {
-                Drawable drawable = d_2.a(getContext(), R.drawable.ic_new,
+                Drawable drawable = VSeekbarUtil.setVecFillColor(getContext(), R.drawable.ic_new,
                         "background", BackgroundThemeUtils.getThemeColor());
                 sceneNameView.setCompoundDrawablePadding(ScreenUtils2.dpToPx(6));
                 sceneNameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
@@ -284,7 +284,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                 runButton.setVisibility(GONE);
                 if (moveBoolButton != null) {
                     moveBoolButton.setChecked(this.sceneData.getEnable() == 1);
-                    setMoveButtonTalkbackProperties(moveBoolButton.isSwitchChecked());
+                    setMoveButtonTalkbackProperties(moveBoolButton.isChecked());
                 }
             }
         }
@@ -465,9 +465,9 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                     }
                     if (!success) {
                         ToastUtils.showToast(activity, R.string.open_fail);
-                        moveBoolButton.setChecked(!moveBoolButton.isSwitchChecked());
+                        moveBoolButton.setChecked(!moveBoolButton.isChecked());
                     }
-                    setMoveButtonTalkbackProperties(moveBoolButton.isSwitchChecked());
+                    setMoveButtonTalkbackProperties(moveBoolButton.isChecked());
                 }
             });
         }

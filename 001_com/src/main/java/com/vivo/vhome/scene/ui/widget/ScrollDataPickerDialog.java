@@ -62,7 +62,7 @@ public class ScrollDataPickerDialog extends RelativeLayout {
     public ScrollDataPickerDialog setDataItems(String[] sources, String selected) {
         if (sources != null && sources.length > 0) {
             this.dataItems = sources;
-            dataPicker.a(dataItems, 5);
+            dataPicker.setDisplayValues(dataItems, 5);
             if (!TextUtils.isEmpty(selected)) {
                 dataPicker.setScrollItemPositionByRange(selected);
             }
@@ -78,7 +78,7 @@ public class ScrollDataPickerDialog extends RelativeLayout {
     public ScrollDataPickerDialog setItems(String[] conditionArrays, String conditionSelected, String[] dataArrays, String dataSelected) {
         if (conditionArrays != null && conditionArrays.length > 0) {
             this.conditionItems = conditionArrays;
-            conditionPicker.a(conditionItems, 5);
+            conditionPicker.setDisplayValues(conditionItems, 5);
             if (!TextUtils.isEmpty(conditionSelected)) {
                 conditionPicker.setScrollItemPositionByRange(conditionSelected);
             }
@@ -87,7 +87,7 @@ public class ScrollDataPickerDialog extends RelativeLayout {
 
         if (dataArrays != null && dataArrays.length > 0) {
             this.dataItems = dataArrays;
-            dataPicker.a(dataItems, 5);
+            dataPicker.setDisplayValues(dataItems, 5);
             if (!TextUtils.isEmpty(dataSelected)) {
                 dataPicker.setScrollItemPositionByRange(dataSelected);
             }
