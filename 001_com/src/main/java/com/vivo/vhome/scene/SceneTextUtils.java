@@ -181,9 +181,9 @@ public class SceneTextUtils {
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(info.getDeviceJson())) {
+            if (!TextUtils.isEmpty(info.getDeviceInfoJson())) {
                 try {
-                    JSONObject jsonObject = new JSONObject(info.getDeviceJson());
+                    JSONObject jsonObject = new JSONObject(info.getDeviceInfoJson());
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.setName(jsonObject.getString("name"));
                     deviceInfo.setRoomName(jsonObject.getString("room_name"));
@@ -223,25 +223,25 @@ public class SceneTextUtils {
             // Every scene is expected to carry non-null condition info.
             SceneConditionInfo conditionInfo = sceneInfo.getConditionInfo();
             if (!ListUtils.isEmpty(conditionInfo.getSmartSupportList())) {
-                ArrayList<SmartSceneSupportInfo> smartInfos = conditionInfo.getSmartSupportList();
+                List<SmartSceneSupportInfo> smartInfos = conditionInfo.getSmartSupportList();
                 for (SmartSceneSupportInfo smartInfo : smartInfos) {
                     // Support data must be attached before the loop below, which reads its
                     // functions and writes the restored values into them.
-                    smartInfo.setSupportData(SceneSupportManager.getInstance().getSupportData(smartInfo.getDeviceId()));
-                    ArrayList<ConditionDevicesData> deviceDataList = smartInfo.getConditionDevices();
+                    smartInfo.setSupportData(SceneSupportManager.getInstance().getSupportData(smartInfo.getDeviceUid()));
+                    List<ConditionDevicesData> deviceDataList = smartInfo.getConditions();
                     for (ConditionDevicesData deviceData : deviceDataList) {
                         try {
                             // Each function whose property name appears in the properties JSON
                             // gets that value as max, min or current, chosen by rangeType. Any
                             // exception, such as bad JSON or missing support data, skips the rest
                             // of this device entry without a message.
-                            JSONObject jsonObject = new JSONObject(deviceData.getProperties());
+                            JSONObject jsonObject = new JSONObject(deviceData.getConditionProperties());
                             ArrayList<FunctionData> functionDatas = smartInfo.getSupportData().getIntelligentFunctions();
                             for (FunctionData functionData : functionDatas) {
                                 if (jsonObject.has(functionData.getPropertyName())) {
-                                    if (deviceData.getRangeType() == -1) {
+                                    if (deviceData.getConditionType() == -1) {
                                         functionData.setMaxVal(jsonObject.getString(functionData.getPropertyName()));
-                                    } else if (deviceData.getRangeType() == 1) {
+                                    } else if (deviceData.getConditionType() == 1) {
                                         functionData.setMinVal(jsonObject.getString(functionData.getPropertyName()));
                                     } else {
                                         functionData.setCurVal(jsonObject.getString(functionData.getPropertyName()));

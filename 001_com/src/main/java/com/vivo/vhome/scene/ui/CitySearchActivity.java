@@ -104,11 +104,11 @@ public class CitySearchActivity extends BasePermissionActivity {
         mSearchView.setFollowSystemColor(true);
         mSearchView.setSearchHint(getString(R.string.city_search_hint));
         mSearchView.setBlurEnable(false);
-        mSearchView.a(24, 0);
+        mSearchView.setHorizontalPadding(24, 0);
 
-        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2() {
+        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener() {
             @Override
-            public void a(String s) {
+            public void onTextChanged2(String s) {
                 // Runs on every text change. mSearchText is set here, but doSearch reads the text
                 // again from the edit field.
                 VHomeLog.logDebug("CitySearchActivity", "[onEditTextChange] " + s);
@@ -124,23 +124,23 @@ public class CitySearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void d() {
+            public void onClear() {
                 // 取消无用的请求
                 cancelUnnecessaryRequest();
             }
 
             @Override
-            public void a() {
+            public void onSearchIconClick() {
                 // do nothing
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 // do nothing
             }
         });

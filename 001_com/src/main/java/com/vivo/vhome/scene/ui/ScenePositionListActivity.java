@@ -165,7 +165,7 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
 
     private void initControllers() {
         mLocationSearcher = new LocationSearchHelper(this);
-        mLocationPicker = new ReverseGeocoder(new ReverseGeocoder.LocationListener2() {
+        mLocationPicker = new ReverseGeocoder(new ReverseGeocoder.LocationListener() {
             @Override
             public void onLocated(LocationInfo location) {
                 // A null location is ignored. Otherwise it is returned under the same
@@ -194,11 +194,11 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
         super.setupBlurFeature();
         mSearchView.setFollowSystemFillet(true);
         mSearchView.setFollowSystemColor(true);
-        mSearchView.a(24, 24);
+        mSearchView.setHorizontalPadding(24, 24);
         mSearchView.setSearchHint(getString(R.string.scene_location_hint));
-        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2(){
+        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener(){
             @Override
-            public void a(String keyword) {
+            public void onTextChanged2(String keyword) {
                 // Debounce: each call drops the pending 1001 message and reschedules it after
                 // 100ms. Typing "abc" within 100ms therefore yields one search, for "abc".
                 mHandler.removeMessages(1001);
@@ -208,29 +208,29 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
             }
 
             @Override
-            public void a() {
+            public void onSearchIconClick() {
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 InputMethodUtils.hideKeyboard(mSearchView.getSearchEdit());
                 //关闭界面
                 finish();
             }
 
             @Override
-            public void d() {
+            public void onClear() {
             }
         });
         mSearchView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSearchView.a();
+                mSearchView.expandSearch();
             }
         }, 400);
         mSearchView.getSearchEdit().setOnEditorActionListener(new TextView.OnEditorActionListener() {
