@@ -1088,7 +1088,7 @@ public class WidgetCacheUtils {
         // Keeping the flag means removing every other key one by one. The in-memory first-expose
         // entry stays too, so the widget is not shown as new again.
         if (isRetainWidgetFirstExposedSpData) {
-            Map<String, Object> mapMatch = SharedPreferencesUtils.getAll2(getWidgetSpName(appWidgetId));
+            Map<String, ?> mapMatch = SharedPreferencesUtils.getAll2(getWidgetSpName(appWidgetId));
             Set<String> keySet = mapMatch.keySet();
             for (String tempKey : keySet) {
                 if (isRetainWidgetFirstExposedSpData) {
@@ -1129,7 +1129,7 @@ public class WidgetCacheUtils {
 
         List<String> noUseDidList = new ArrayList<String>();
         // 使用文件判断是否存在模型数据文件
-        File[] allChildFileList = FileUtils2.getWidgetDirFiles(StorageManagerUtils.getWidgetPath());
+        List<File> allChildFileList = FileUtils2.getWidgetDirFiles(StorageManagerUtils.getWidgetPath());
         for (File file : allChildFileList) {
             String fileName = file.getName();
             // Only model data files identify devices here. A device with other files but no model
@@ -1172,7 +1172,7 @@ public class WidgetCacheUtils {
 
         List<String> noUseDeviceIdList = new ArrayList<String>();
         // 使用文件判断是否存在快照文件
-        File[] allChildFileList = FileUtils2.getWidgetDirFiles(StorageManagerUtils.getWidgetPath());
+        List<File> allChildFileList = FileUtils2.getWidgetDirFiles(StorageManagerUtils.getWidgetPath());
         for (File file : allChildFileList) {
             String fileName = file.getName();
             // Only snapshot files identify devices here. A device without a snapshot file keeps
