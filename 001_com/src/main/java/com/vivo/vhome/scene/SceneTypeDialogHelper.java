@@ -50,7 +50,7 @@ public class SceneTypeDialogHelper {
             return;
         }
         dismissDialog();
-        List<String[]> stringList = new ArrayList<>();
+        List<CharSequence[]> stringList = new ArrayList<>();
 
         if (!CollectionUtils.isCollectionEmpty(types)) {
             for (int i = 0; i < types.size(); i++) {

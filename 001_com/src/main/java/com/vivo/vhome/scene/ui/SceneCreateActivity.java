@@ -124,7 +124,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
         int colorId = R.color.vhome_fragment_bg;
         mSceneTitleLayout.setBackgroundColor(getResources().getColor(colorId, null));
         mBlurGroup = (VBlurLinearLayout) findViewById(R.id.blur_group);
-        mBlurGroup.a(true);
+        mBlurGroup.setBlurEnabled(true);
         mBlurGroup.setDividerBottom(true);
         setupTitleView();
         setupSceneTitle();

@@ -1424,7 +1424,6 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         repeatTimeTextView.setText(deviceAutoSceneTime);
     }
 
-    @Override
     public void updateBlur() {
         // The last alpha reported by the scroll callback is reapplied, so this matches the current
         // scroll position.

@@ -437,7 +437,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
         if (selectedCity != null && !TextUtils.isEmpty(selectedCity.getKey())) {
             key = selectedCity.getKey();
         }
-        RequestHelper.getWeatherData(locationInfo, key, new RequestHelper.ResultCallback2() {
+        RequestHelper.queryWeatherData(locationInfo, key, new RequestHelper.ResultCallback2() {
             @Override
             public void onResponse(Object response) {
                 handleWeatherResult((WeatherSearchInfo) response);

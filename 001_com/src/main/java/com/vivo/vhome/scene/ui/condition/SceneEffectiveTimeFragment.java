@@ -262,11 +262,11 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
                 public void onScrollBottomCalculated(float alpha) {
                 }
             };
-            com.torviria.core.blur.i_2 viewscrollBlur = new com.torviria.core.blur.i_2();
+            com.torviria.core.blur.ScrollViewScrollBlur viewscrollBlur = new com.torviria.core.blur.ScrollViewScrollBlur();
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                    viewscrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTitleView, null, cb);
+                    viewscrollBlur.calculateScroll(mScrollView, ScreenUtils2.dpToPx(12), 0, mTitleView, null, cb);
                 }
             });
         }, 50);

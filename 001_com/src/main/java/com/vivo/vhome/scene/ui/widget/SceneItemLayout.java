@@ -420,7 +420,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                     triggerScene(sceneData);//手动场景
                     // Inside this branch the scene type is always 4, so the source value reported
                     // is always 2.
-                    DataReportHelper.a(sceneData.getSceneType() == 4 ? 2 : 3, sceneData, AccountManager2.getInstance().getOpenId(), "2");
+                    DataReportHelper.reportSceneClick(sceneData.getSceneType() == 4 ? 2 : 3, sceneData, AccountManager2.getInstance().getOpenId(), "2");
                 }
             });
 
@@ -465,7 +465,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 // Reporting the inverse here records the state the switch will end up in.
                 boolean reportChecked = isSuccess ? switchButton.isChecked() : !switchButton.isChecked();
 
-                DataReportHelper.b(reportChecked, sceneData, AccountManager2.getInstance().getOpenId());
+                DataReportHelper.reportSceneSwitch(reportChecked, sceneData, AccountManager2.getInstance().getOpenId());
                 onEnableResult(isSuccess);
             }
         });
@@ -508,7 +508,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
             SceneManager.getInstance().executeScene(data.getSceneId(), new SceneManager.ResultCallback() {
                 @Override
                 public void onResponse(boolean isSuccess, String msg) {
-                    DataReportHelper.a(isSuccess, sceneData);
+                    DataReportHelper.reportSceneExecute(isSuccess, sceneData);
                     // The reply is parsed into the same list objects that the dialog already
                     // holds, and the dialog is then refreshed.
                     JsonParser2.parseRunResultInfo((List) executeResults, msg);
@@ -701,7 +701,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 // Manual scenes report source 2 and every other type reports 3. Unknown types
                 // still report, even though no page opens.
                 int soureType = sceneData.getSceneType() == 4 ? 2 : 3;
-                DataReportHelper.a(soureType, sceneData, AccountManager2.getInstance().getOpenId(), "1");
+                DataReportHelper.reportSceneClick(soureType, sceneData, AccountManager2.getInstance().getOpenId(), "1");
             } else {
                 ToastUtils.showToast(activity, R.string.network_error_tips);
             }
