@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastScrollView;
-import com.vivo.network.okhttp3.e_2;
+import okhttp3.Call;
 import com.vivo.springkit.nestedScroll.d_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.CitySearchInfo;
@@ -389,17 +389,17 @@ public class CitySearchActivity extends BasePermissionActivity {
     }
 
     private void cancelUnnecessaryRequest() {
-        // Cancels in-flight requests whose URL string exactly equals ApiUrls.getUrl(128) or
-        // ApiUrls.getUrl(98). Any other request is left running.
+        // Cancels in-flight requests whose URL string exactly equals ApiUrls.getApiUrl(128) or
+        // ApiUrls.getApiUrl(98). Any other request is left running.
         VHomeLog.logVerbose("CitySearchActivity", "cancel unnecessary request");
-        List<e_2> calls = RequestHelper.getOkHttpClient().u().b();
-        for (e_2 call : calls) {
-            if (call.a().a().toString().equals(ApiUrls.getUrl(128))) {
+        List<Call> calls = RequestHelper.getClient().dispatcher().runningCalls();
+        for (Call call : calls) {
+            if (call.request().url().toString().equals(ApiUrls.getApiUrl(128))) {
                 VHomeLog.logVerbose("CitySearchActivity", "cancel unnecessary store search");
-                call.c();
-            } else if (call.a().a().toString().equals(ApiUrls.getUrl(98))) {
+                call.cancel();
+            } else if (call.request().url().toString().equals(ApiUrls.getApiUrl(98))) {
                 VHomeLog.logVerbose("CitySearchActivity", "cancel unnecessary hot search");
-                call.c();
+                call.cancel();
             }
         }
     }

@@ -198,7 +198,7 @@ public class ScenePositionSelectActivity extends BaseActivity implements Locatio
                 mConditionInfo.setSceneType(mSpinnerPosition.getSelectedItemPosition() == 0
                         ? 1
                         : 0);
-                DataReportHelper.reportScenePositionConfirm(originLongitude, originLatitude);
+                DataReportHelper.reportScenePositionSelectOk(originLongitude, originLatitude);
                 Intent intent = new Intent();
                 intent.putExtra("scene_condition_info", mConditionInfo);
                 setResult(Activity.RESULT_OK, intent);
