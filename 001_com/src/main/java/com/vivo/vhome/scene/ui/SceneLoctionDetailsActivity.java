@@ -97,7 +97,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
         if (getIntent() != null) {
             // Only a positive id is looked up. With a missing or zero id, sceneData stays null and
             // bindSceneData shows nothing.
-            long sceneId = IntentUtils2.getLongExtra(getIntent(), "scene_id", 0L);
+            long sceneId = IntentUtils2.getLongExtraSafe(getIntent(), "scene_id", 0L);
             if (sceneId > 0) {
                 sceneData = SceneManager.getInstance().getSceneById(sceneId);
             }
@@ -164,11 +164,11 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
 
         contentLayout = findViewById(R.id.content_layout);
         editHeadLayout = findViewById(R.id.edit_head_layout);
-        BackgroundThemeUtils.applyThemeBackground(editHeadLayout);
+        BackgroundThemeUtils.setCardBackgroundDefault(editHeadLayout);
         executeHeading = findViewById(R.id.heading_execute);
-        executeHeading.setMarginStartAndEnd(ScreenUtils2.dp2px(4));
+        executeHeading.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
         ifHeading = findViewById(R.id.if_heading);
-        ifHeading.setMarginStartAndEnd(ScreenUtils2.dp2px(4));
+        ifHeading.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
         // Must run after preAddImageView is found, since it tints that view's background.
         updateBackground();
 
@@ -189,14 +189,14 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
         positionAddLayout.setVisibility(View.GONE);
         positionLayout.findViewById(R.id.next_imageView).setVisibility(View.GONE);
         RelativeLayout sceneConditionLayout =  positionLayout.findViewById(R.id.position_layout);
-        BackgroundThemeUtils.applyThemeBackground(sceneConditionLayout);
+        BackgroundThemeUtils.setCardBackgroundDefault(sceneConditionLayout);
 
         TextView autoTextView = findViewById(R.id.sceneConTextView);
         List<TextView> textViews = new ArrayList<>();
         textViews.add(sceneNameTextView);
         textViews.add(autoTextView);
         textViews.add(repeatTimeTextView);
-        FontSizeUtils.limitFontLevel(this, textViews, 5);
+        FontSizeUtils.fixFontSize(this, textViews, 5);
     }
 
     private void updateBackground() {
@@ -213,7 +213,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
             return;
         }
 
-        repeatTimeTextView.setText(SceneUtils.getRepeatTimeText(sceneData, this));
+        repeatTimeTextView.setText(SceneUtils.formatEffectiveTime(sceneData, this));
 
         mTitleView.setTitle(sceneData.getSceneName());
         sceneNameTextView.setText(sceneData.getSceneName());
@@ -451,7 +451,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
 
         // A zero iconId is the remote case; the listener callbacks do nothing.
         if (iconId == 0) {
-            ImageLoadUtils.loadImage(sceneData.getIconUrl(), sceneIconImageView, new ImageLoadingListener() {
+            ImageLoadUtils.loadDefaultImage(sceneData.getIconUrl(), sceneIconImageView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -486,7 +486,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
     private void deleteScene() {
         // Needs sceneData. It is null when no valid scene id was passed, yet the menu item is
         // always shown.
-        IntentUtils2.startSceneEditActivity(this, sceneData.getSceneId());
+        IntentUtils2.gotoSceneCreateById(this, sceneData.getSceneId());
         finish();
     }
 

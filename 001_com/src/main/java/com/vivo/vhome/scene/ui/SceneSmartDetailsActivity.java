@@ -244,7 +244,7 @@ public class SceneSmartDetailsActivity extends BaseActivity {
         viewList.add(repeatTimeTextView);
         // Caps the font size of these three text views only. The other texts follow the system
         // size.
-        FontSizeUtils.limitFontSizeForViews(this, viewList, 5);
+        FontSizeUtils.fixFontSize(this, viewList, 5);
 
     }
 

@@ -254,7 +254,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
         mBigTextViews.add(scene_con_textview);
         mBigTextViews.add(repeatTimeText);
         // The scene name, the condition label and the repeat text are capped at font level 5.
-        FontSizeUtils.limitFontSizeForViews(this, mBigTextViews, 5);
+        FontSizeUtils.fixFontSize(this, mBigTextViews, 5);
         updateLayoutWithTaskBar(scrollView);
     }
 

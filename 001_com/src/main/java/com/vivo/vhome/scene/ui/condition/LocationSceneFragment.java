@@ -365,7 +365,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
                 });
                 break;
             case R.id.scene_time_layout:
-                IntentUtils2.gotoSceneEffectiveTime(this, sceneInfo.getEffectiveTimeData(), 2);
+                IntentUtils2.gotoEffectiveTimeChoose(this, sceneInfo.getEffectiveTimeData(), 2);
                 break;
             case R.id.start_up_scene_view:
                 // 处理baseinfo

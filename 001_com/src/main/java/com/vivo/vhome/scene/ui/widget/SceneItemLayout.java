@@ -200,7 +200,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
         textViews.add(newFlagView);
         // The run button text, name, subtitle and new flag share one font size limit, so they
         // scale together.
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViews, 5);
+        FontSizeUtils.fixFontSize(getContext(), textViews, 5);
     }
 
     /**

@@ -183,9 +183,9 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
         VHomeLog.logInfo("SceneItemNewLayout", "FontSizeLimitUtils.isChineseLanguage() = " + FontSizeUtils.isChinaLocale());
         // The font size cap passed here differs by locale: 5 for China, 4 otherwise.
         if (FontSizeUtils.isChinaLocale()) {
-            FontSizeUtils.limitFontSizeForViews(getContext(), list, 5);
+            FontSizeUtils.fixFontSize(getContext(), list, 5);
         } else {
-            FontSizeUtils.limitFontSizeForViews(getContext(), list, 4);
+            FontSizeUtils.fixFontSize(getContext(), list, 4);
         }
         AccessibilityUtils.setClickActionLabel(runButton, getContext().getString(R.string.nfc_exec_scene_des));
     }
