@@ -121,7 +121,7 @@ public class ResponsiveLayout extends FrameLayout {
             return;
         }
 
-        android.app.FragmentManager fm = fragment.getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fm = fragment.getChildFragmentManager();
         if (fm != null) {
             List<androidx.fragment.app.Fragment> fragmentList = fm.getFragments();
             if (fragmentList != null && fragmentList.size() > 0) {
@@ -165,7 +165,7 @@ public class ResponsiveLayout extends FrameLayout {
                     // This is set before any lookup. If the androidx walk throws, the
                     // platform-fragment path in finally is still skipped.
                     isDispatched = true;
-                    android.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+                    androidx.fragment.app.FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
                     if (fm != null) {
                         List<androidx.fragment.app.Fragment> fragmentList = fm.getFragments();
                         if (fragmentList != null && fragmentList.size() > 0) {

@@ -204,6 +204,16 @@ public class ListPopupItemResources extends ListPopupDimens{
     }
 
     /**
+     * getElevation
+     * @param context
+     * @param version
+     * @return float 阴影高度（像素）
+     */
+    public static float getElevation(Context context, float version) {
+        return VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_elevation_rom13_5);
+    }
+
+    /**
      * 获取按系统圆角等级选择的圆角尺寸资源id
      * @param context
      * @param version

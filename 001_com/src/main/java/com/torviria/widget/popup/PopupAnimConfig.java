@@ -19,6 +19,7 @@ public class PopupAnimConfig {
     private int itemCount;
     private int shadowRadius = 0;
     private int shadowOffset = 0;
+    private int themeColor;
 
     /**
      * Keeps the given popup and context references. The item count can be replaced later through
@@ -36,5 +37,13 @@ public class PopupAnimConfig {
      */
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
+    }
+
+    /**
+     * 设置主题色
+     * @param themeColor 主题色
+     */
+    public void setThemeColor(int themeColor) {
+        this.themeColor = themeColor;
     }
 }

@@ -284,7 +284,7 @@ public class VListPopupWindow extends ListPopupWindow
         this.context = context;
         romVersion = VRomVersionUtils.getMergedRomVersion(context);
         globalThemeApplied = isGlobalThemeApplied();
-        anchorSelectSupported = ListPopupItemResources.isAnchorSelectSupported(this.context, romVersion);
+        anchorSelectSupported = ListPopupItemResources.isEnabled(this.context, romVersion);
         itemDividerMargins = ListPopupItemResources.getItemDividerMargins(this.context, romVersion);
         itemDividerHeight = ListPopupItemResources.getItemDividerHeight(this.context, romVersion);
         normalDividerHeight = ListPopupItemResources.getNormalItemDividerHeight(this.context, romVersion);
@@ -1501,8 +1501,8 @@ public class VListPopupWindow extends ListPopupWindow
     @Override
     public void setViewDefaultColor() {
         if (itemAdapter != null) {
-            applyNormalDividerColor(ListPopupItemResources.getNormalDividerColor(context, romVersion, isGlobalThemeApplied()));
-            applyDividerColor(ListPopupItemResources.getDividerColor(context, romVersion, isGlobalThemeApplied()));
+            applyNormalDividerColor(ListPopupItemResources.getNormalGroupDividerColor(context, romVersion, isGlobalThemeApplied()));
+            applyDividerColor(ListPopupItemResources.getGroupDividerColor(context, romVersion, isGlobalThemeApplied()));
             itemAdapter.setItemBackgroundColor(ListPopupItemResources.getItemBackgroundSelectorColor(context, romVersion, isGlobalThemeApplied()));
         }
         if (backgroundDrawable == null) {
@@ -1567,8 +1567,8 @@ public class VListPopupWindow extends ListPopupWindow
                 applyNormalDividerColor(dividerColor);
                 applyDividerColor(dividerColor);
             } else {
-                applyNormalDividerColor(ListPopupItemResources.getNormalDividerColor(context, romVersion, isGlobalThemeApplied()));
-                applyDividerColor(ListPopupItemResources.getDividerColor(context, romVersion, isGlobalThemeApplied()));
+                applyNormalDividerColor(ListPopupItemResources.getNormalGroupDividerColor(context, romVersion, isGlobalThemeApplied()));
+                applyDividerColor(ListPopupItemResources.getGroupDividerColor(context, romVersion, isGlobalThemeApplied()));
             }
         }
         if (backgroundDrawable == null) {
@@ -1590,8 +1590,8 @@ public class VListPopupWindow extends ListPopupWindow
                 applyNormalDividerColor(dividerColor);
                 applyDividerColor(dividerColor);
             } else {
-                applyNormalDividerColor(ListPopupItemResources.getNormalDividerColor(context, romVersion, isGlobalThemeApplied()));
-                applyDividerColor(ListPopupItemResources.getDividerColor(context, romVersion, isGlobalThemeApplied()));
+                applyNormalDividerColor(ListPopupItemResources.getNormalGroupDividerColor(context, romVersion, isGlobalThemeApplied()));
+                applyDividerColor(ListPopupItemResources.getGroupDividerColor(context, romVersion, isGlobalThemeApplied()));
             }
         }
         // A background entry of 0 keeps the current background. A custom background drawable is
@@ -1785,7 +1785,7 @@ public class VListPopupWindow extends ListPopupWindow
         int containerHeight = getContentHeight(anchorRootView);
         // maxHeight is stored on the instance. layoutBelowAnchor and layoutAboveAnchor read it as
         // the popup height, so this measurement must run before either of them.
-        maxHeight = ListPopupItemResources.getLimitedHeight(context, visibleItemCount, totalHeight, screenInfo);
+        maxHeight = ListPopupDimens.getLimitedHeight(context, visibleItemCount, totalHeight, screenInfo);
 
         // needsFlip reads topSpaceEnough and bottomSpaceEnough, which the previous layout pass
         // set. On the first show both start true, so there is no clamp until a layout has found
@@ -1871,7 +1871,7 @@ public class VListPopupWindow extends ListPopupWindow
         if (popupContentView == null) {
             return;
         }
-        float radius = VResUtils.getDimensionPixelSize(context, ListPopupItemResources.getCornerRadiusRes(context, romVersion));
+        float radius = VResUtils.getDimensionPixelSize(context, ListPopupItemResources.getCornerRadius(context, romVersion));
         G2CornerUtil.setViewG2Corner(popupContentView, radius);
         BlurCornerParams cornerParams = new BlurCornerParams(radius);
         getBlurConfig().setBlurTarget(cornerParams).setDitherMode(0);
@@ -1989,10 +1989,10 @@ public class VListPopupWindow extends ListPopupWindow
     private void refreshScreenInfo() {
         screenInfo = ResponsiveUtils.getResponsiveState(context);
         if (!visibleCountLocked) {
-            visibleItemCount = ListPopupItemResources.getVisibleItemCount(context, screenInfo);
+            visibleItemCount = ListPopupDimens.getMaxShowItemCount(context, screenInfo);
         }
         if (autoMaxWidth) {
-            maxWidth = ListPopupItemResources.getItemMaxWidth(context, screenInfo);
+            maxWidth = ListPopupDimens.getItemMaxWidth(context, screenInfo);
         }
         if (autoMinWidth) {
             minWidth = ListPopupItemResources.getItemMinWidth(context, romVersion, screenInfo);

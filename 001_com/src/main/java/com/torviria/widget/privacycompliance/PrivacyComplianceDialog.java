@@ -333,7 +333,7 @@ public class PrivacyComplianceDialog extends Dialog {
             if (i != 0) {
                 rowLayoutParam.topMargin = VPixelUtils.dp2Px(8);
             }
-            final CheckBox checkBox = (CheckBox) CheckBoxFactory.from(context).createCheckBox();
+            final CheckBox checkBox = (CheckBox) CheckBoxFactory.getInstance(context).createCheckBox();
             checkBox.setPaddingRelative(VPixelUtils.dp2Px(6), 0, 0, 0);
             VTextWeightUtils.setTextWeight60(checkBox);
             //checkbox颜色

@@ -381,7 +381,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
         ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                Insets systemBars = insets.getSystemWindowInsets();
                 mRealNavigationBarHeight = systemBars.bottom;
                 VLogUtils.d(TAG, "onApplyWindowInsets:" + mRealNavigationBarHeight);
                 if (mResponsiveState != null) {
@@ -1052,7 +1052,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
         // The platform call runs only above SDK 27, but the night flag is updated on every level.
         if (Build.VERSION.SDK_INT > 27) {
             try {
-                super.setNightMode(mode);
+                VReflectionUtils.setNightMode(this, mode);
             } catch (Throwable e) {
                 VLogUtils.e(TAG, "setNightMode error:" + e);
             }

@@ -50,7 +50,7 @@ import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.resmap.ResMapManager;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.responsive.BaseStateManager;
 import com.torviria.widget.responsive.ResponsiveCallback;
 import com.torviria.widget.responsive.ResponsiveState2;

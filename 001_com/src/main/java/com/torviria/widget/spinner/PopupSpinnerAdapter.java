@@ -187,7 +187,7 @@ public class PopupSpinnerAdapter<T> extends VSpinnerAdapter {
         }
         ClickEffectDrawable bgDrawable = new ClickEffectDrawable(themedContext, vspinnerItemBackgroundSelectorColor);
         // The click effect shows only when both flags are true.
-        bgDrawable.setClickEffectEnabled(themedContext, enabledFlag && dividerEnabledFlag);
+        bgDrawable.setUseStateSelector(enabledFlag && dividerEnabledFlag);
         viewHolder.menuContent.setBackground(bgDrawable);
         // Disabled items are drawn at 30% opacity and do not react to clicks.
         viewHolder.menuContent.setAlpha(enabled ? 1 : 0.3f);

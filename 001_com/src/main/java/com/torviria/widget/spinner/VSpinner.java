@@ -660,7 +660,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         // Drawable levels. A new animator is created for each call.
         int start = isShow ? 0 : 10000, end = isShow ? 10000 : 0;
         arrowAnimator = ObjectAnimator.ofInt(arrowDrawable, propertyName, start, end);
-        arrowAnimator.setInterpolator(new androidx.e.a.a.c_2());
+        arrowAnimator.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
         if (arrowAnimatorListener != null) {
             arrowAnimator.addUpdateListener(arrowAnimatorListener);
         }
@@ -1847,12 +1847,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
      */
     private void applyBlur(int radius){
         com.torviria.core.blur.BlurCornerParams params = new com.torviria.core.blur.BlurCornerParams(radius);
-        com.torviria.core.blur.MaterialBlurOptions materialBlurOptions = new com.torviria.core.blur.MaterialBlurOptions();
-        materialBlurOptions.setCornerParams(params);
-        materialBlurOptions.setBackgroundColor(Color.TRANSPARENT);
+        com.torviria.core.blur.BlurConfig materialBlurOptions = new com.torviria.core.blur.BlurConfig();
+        materialBlurOptions.setBlurTarget(params);
+        // The config's tint color is transparent (0) by default.
         if(popupWindow != null && popupWindow.getListView() != null)
         VBlurUtils.setBlurEffect((View) popupWindow.getListView().getParent(), 3,materialBlurOptions,true,
-                blurEnabled, applyGlobalTheme, false, materialNightMode, new com.torviria.core.blur.BlurCallback() {
+                blurEnabled, applyGlobalTheme, false, materialNightMode, new com.torviria.core.blur.BlurResultCallback() {
                     @Override
                     public void onBlurResult(boolean status) {
                     }
@@ -1887,7 +1887,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setCustomSelectorDrawableColor(int color) {
         PopupSpinnerAdapter adapterTemp = adapter;
         if (adapterTemp != null) {
-            adapterTemp.setSelectorColor(color);
+            adapterTemp.setBackgroundColor(color);
         }
     }
 

@@ -331,7 +331,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
                 menuAdapter.notifyDataSetChanged();
             }
         });
-        setBackgroundFinal(VLinearMenuStyleUtils.getRoundedBackground(this, backgroundResId));
+        setBackgroundFinal(VLinearMenuUtils.createBackground(this, backgroundResId));
     }
 
     /**
@@ -1404,7 +1404,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
     public void setMenuSelectedChoiceMode(int menuChoiceMode) {
         this.menuChoiceMode = menuChoiceMode;
         if (popupWindow != null) {
-            popupWindow.setChoiceMode2(menuChoiceMode);
+            popupWindow.setItemChoiceMode(menuChoiceMode);
         }
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
@@ -1693,9 +1693,9 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row is checked and then its checked state is cleared, so the row
                 // does not stay marked. Selection is kept on the MenuItem2 models instead.
-                popupWindow.setItemChecked2(position, true);
+                popupWindow.setItemChecked(position, true);
 
-                popupWindow.setItemCheckedState(position, false);
+                popupWindow.setItemChecked(position, false);
                 MenuItem2 menuItem2 = VCollectionUtils.getItem(overflowMenus, position);
                 handleItemSelection(menuItem2);
                 notifyMenuItemClick(menuItem2);
@@ -1857,7 +1857,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
         if (viewAnimationManager == null) {
             return;
         }
-        viewAnimationManager.setAnimationListener(menuAnimationListener);
+        viewAnimationManager.setMenuAnimationListener(menuAnimationListener);
     }
 
     public RecyclerView getRecyclerView() {
@@ -2079,7 +2079,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
                             popupWindow.setVerticalOffset(popVerticalOffset);
                         }
                         popupWindow.setAnchorView(holder.anchorView);
-                        popupWindow.setChoiceMode2(menuChoiceMode);
+                        popupWindow.setItemChoiceMode(menuChoiceMode);
                         // Popup items are rebuilt on every open, so their titles, icons and
                         // selection follow the current model.
                         showPopupMenuItems(overflowMenus);
@@ -2122,7 +2122,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
             updateItemSelection(item2, holder.rootView);
             VViewUtils.setViewAlpha(holder.itemRoot, item2.getAlpha());
             if (item2.getListener() != null) {
-                item2.getListener().onItemClicked(item2);
+                item2.getListener().onItemClick(item2);
             }
         }
 

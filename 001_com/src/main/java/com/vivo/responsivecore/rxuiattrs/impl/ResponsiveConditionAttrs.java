@@ -43,6 +43,21 @@ public class ResponsiveConditionAttrs {
                 && (minHeight <= 0 || height >= minHeight) && (maxHeight <= 0 || height <= maxHeight);
     }
 
+    /** True when any condition is set. */
+    public boolean isAvailable() {
+        return isResponsive();
+    }
+
+    /** The responsive-state mask. */
+    public int getState() {
+        return status;
+    }
+
+    /** True when the state mask holds the given state bit. */
+    public boolean hasState(int state) {
+        return (status & state) != 0;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

@@ -39,20 +39,20 @@ public class BannerInitTask implements Runnable{
         banners.sizeAttrs   = RxuiAttrsUtil.getResponseAttrs(view);
         LogUtils2.debugLog(TAG, "initRxuiAttr mRxuiAttrs=" + banners.sizeAttrs);
         if (banners.sizeAttrs != null) {
-            banners.rxuiAttrs = banners.sizeAttrs.getCurrentAttrs().getBannerAttrs();
+            banners.rxuiAttrs = banners.sizeAttrs.getCurrentAttrs().getResponsiveListener();
             if (banners.rxuiAttrs == null) {
                 LogUtils2.warnLog(TAG, "initBannerAttrs mBannerAttrs is null");
             } else {
                 LogUtils2.debugLog(TAG, "initBannerAttrs start,mBannerAttrs=" + banners.rxuiAttrs.toString());
                 // From here on, -1 from the attributes keeps the current value.
-                banners.itemNum = banners.rxuiAttrs.getItemNum() == -1 ? banners.itemNum : banners.rxuiAttrs.getItemNum();
+                banners.itemNum = banners.rxuiAttrs.getBannerItemNum() == -1 ? banners.itemNum : banners.rxuiAttrs.getBannerItemNum();
                 try {
                     // Resource sizes override the measured ones. If the width lookup throws, the
                     // height is left unchanged too.
-                    banners.bannerWidth = banners.rxuiAttrs.getBannerWidthRes() == -1 ? banners.bannerWidth
-                            : banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getBannerWidthRes());
-                    banners.bannerHeight = banners.rxuiAttrs.getBannerHeightRes() == -1 ? banners.bannerHeight
-                            : banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getBannerHeightRes());
+                    banners.bannerWidth = banners.rxuiAttrs.getBannerWidth() == -1 ? banners.bannerWidth
+                            : banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getBannerWidth());
+                    banners.bannerHeight = banners.rxuiAttrs.getBannerHeight() == -1 ? banners.bannerHeight
+                            : banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getBannerHeight());
                 } catch (Exception exception) {
                     LogUtils2.logErrorWithThrowable(TAG, "initBannerAttrs BannerHeightAndHeight error:", exception);
                 }
@@ -62,20 +62,20 @@ public class BannerInitTask implements Runnable{
 
                 // Attributes can only switch dots on; false keeps the current setting. Auto loop
                 // below works the same way.
-                banners.dotsVisible = banners.rxuiAttrs.isDotsVisible() ? banners.rxuiAttrs.isDotsVisible() : banners.dotsVisible;
-                banners.dotCount = banners.rxuiAttrs.getDotCount() == -1 ? banners.dotCount : banners.rxuiAttrs.getDotCount();
-                banners.focusedDot = banners.rxuiAttrs.getFocusedDot() == -1 ? banners.focusedDot : banners.rxuiAttrs.getFocusedDot();
-                banners.normalDot = banners.rxuiAttrs.getNormalDot()  == -1 ? banners.normalDot : banners.rxuiAttrs.getNormalDot();
+                banners.dotsVisible = banners.rxuiAttrs.isShowDots() ? banners.rxuiAttrs.isShowDots() : banners.dotsVisible;
+                banners.dotCount = banners.rxuiAttrs.getDotsCount() == -1 ? banners.dotCount : banners.rxuiAttrs.getDotsCount();
+                banners.focusedDot = banners.rxuiAttrs.getFocusDotRef() == -1 ? banners.focusedDot : banners.rxuiAttrs.getFocusDotRef();
+                banners.normalDot = banners.rxuiAttrs.getNormalDotRef()  == -1 ? banners.normalDot : banners.rxuiAttrs.getNormalDotRef();
                 // Spacing uses 0, not -1, as its unset marker.
-                banners.itemSpacing = banners.rxuiAttrs.getItemSpacing() == 0 ? banners.itemSpacing : banners.rxuiAttrs.getItemSpacing();
+                banners.itemSpacing = banners.rxuiAttrs.getBannerItemMargin() == 0 ? banners.itemSpacing : banners.rxuiAttrs.getBannerItemMargin();
                 try {
                     // All four dimensions are resolved once either width or height is set. Any
                     // failed lookup skips setItemLayoutParams entirely.
-                    if (banners.rxuiAttrs.getDotWidthRes() != -1 || banners.rxuiAttrs.getDotHeightRes() != -1) {
-                        banners.setItemLayoutParams(banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotWidthRes()),
-                                banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotHeightRes()),
-                                banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotSpacingRes()),
-                                banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotSpacingRes()),
+                    if (banners.rxuiAttrs.getDotWidth() != -1 || banners.rxuiAttrs.getDotHeight() != -1) {
+                        banners.setItemLayoutParams(banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotWidth()),
+                                banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotHeight()),
+                                banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotMargin()),
+                                banners.mContext.getResources().getDimensionPixelSize(banners.rxuiAttrs.getDotMargin()),
                                 -1, -1);
                     }
                 } catch (Exception exception) {
@@ -83,7 +83,7 @@ public class BannerInitTask implements Runnable{
                 }
 
                 banners.autoLoop = banners.rxuiAttrs.isAutoLoop() ? banners.rxuiAttrs.isAutoLoop() : banners.autoLoop;
-                banners.autoLoopDelay = banners.rxuiAttrs.getAutoLoopDelay() == -1 ? banners.autoLoopDelay : banners.rxuiAttrs.getAutoLoopDelay();
+                banners.autoLoopDelay = banners.rxuiAttrs.getLoopDuration() == -1 ? banners.autoLoopDelay : banners.rxuiAttrs.getLoopDuration();
                 // Applied only after every field above is set. Layout is always applied as
                 // portrait here.
                 banners.setDotsVisible(banners.dotsVisible);

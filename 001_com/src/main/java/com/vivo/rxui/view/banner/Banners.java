@@ -123,7 +123,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
      */
     public void postLayoutRunnable() {
         if (layoutRunnable == null) {
-            layoutRunnable = new BannerInitTask<T, BA>(this, this);
+            layoutRunnable = new BannerInitTask(this, this);
         }
         // Removing first leaves at most one layout task pending.
         this.removeCallbacks(layoutRunnable);
@@ -134,7 +134,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         mContext = context;
         autoScrollTask = new AutoScrollTask(this);
         CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
-        deviceInfo = DeviceInfo2.getDeviceInfo(this.getContext());
+        deviceInfo = com.vivo.responsivecore.DisplayManager2.getInstance().getDeviceInfo(this.getContext());
         pageChangeListener = new PageChangeListener();
         // Must precede the findViewById calls below, which read the inflated layout.
         LayoutInflater.from(context).inflate(R.layout.banners_view, this, true);
@@ -149,7 +149,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         viewPager.registerOnPageChangeCallback(pageChangeListener);
         ScrollSpeedManger.apply(this);
         if (layoutRunnable == null) {
-            layoutRunnable = new BannerInitTask<T, BA>(this, this);
+            layoutRunnable = new BannerInitTask(this, this);
         }
         this.removeCallbacks(layoutRunnable);
         this.post(layoutRunnable);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.b.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.VReflectionUtils;
@@ -223,7 +223,7 @@ class AddressAdapter extends RecyclerView.Adapter implements AddressAdapterApi {
         public ItemViewHolder(View itemView) {
             super(itemView);
             VReflectionUtils.setNightMode(itemView, 0);
-            itemView.setBackground(new ClickEffectDrawable(itemView.getContext(), f_2.b(itemView.getResources(), R.color.vigour_address_item_click_color, null)));
+            itemView.setBackground(new ClickEffectDrawable(itemView.getContext(), ResourcesCompat.getColor(itemView.getResources(), R.color.vigour_address_item_click_color, null)));
 
             indexText = itemView.findViewById(R.id.tv_index);
             nameText = itemView.findViewById(R.id.tv_bottom_name);

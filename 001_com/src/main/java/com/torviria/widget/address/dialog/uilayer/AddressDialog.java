@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,10 +87,10 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
             this.addressIndex.setToastBgColor(this.style.getItemHeight(getContext()));
         }
         if (this.style.getPaddingStart(getContext()) != -1) {
-            this.addressIndex.setTextColor(f_2.b(getContext().getResources(), this.style.getPaddingStart(getContext()), null));
+            this.addressIndex.setTextColor(ResourcesCompat.getColor(getContext().getResources(), this.style.getPaddingStart(getContext()), null));
         }
         if (this.style.getPaddingEnd(getContext()) != -1) {
-            this.addressIndex.setActiveColor(f_2.b(getContext().getResources(), this.style.getPaddingEnd(getContext()), null));
+            this.addressIndex.setActiveColor(ResourcesCompat.getColor(getContext().getResources(), this.style.getPaddingEnd(getContext()), null));
         }
         this.addressIndex.setFollowColor(this.style.isNightMode());
     }
@@ -116,11 +116,11 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
         int dividerColor = this.style.getDividerColor(getContext());
         // Zero means no resource was given, so the default tint and title color stay.
         if (dividerColor != 0) {
-            setCloseIconTint(f_2.b(getContext().getResources(), dividerColor, null));
+            setCloseIconTint(ResourcesCompat.getColor(getContext().getResources(), dividerColor, null));
         }
         int indexWidth = this.style.getIndexWidth(getContext());
         if (indexWidth != 0 && getTitleView() != null) {
-            getTitleView().setTextColor(f_2.b(getContext().getResources(), indexWidth, null));
+            getTitleView().setTextColor(ResourcesCompat.getColor(getContext().getResources(), indexWidth, null));
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.tab);
         this.tabLayout = linearLayout;

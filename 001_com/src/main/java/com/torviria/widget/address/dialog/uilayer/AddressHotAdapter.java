@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.b.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.VReflectionUtils;
@@ -88,7 +88,7 @@ class AddressHotAdapter extends AddressAdapter {
             int[] views = new int[hotLineCount];
             for (int i = 0; i < hotLineCount; i++) {
                 TextView view = new TextView(context);
-                view.setBackground(new ClickEffectDrawable(view.getContext(), f_2.b(view.getResources(), R.color.vigour_address_item_click_color, null)));
+                view.setBackground(new ClickEffectDrawable(view.getContext(), ResourcesCompat.getColor(view.getResources(), R.color.vigour_address_item_click_color, null)));
                 VReflectionUtils.setNightMode(view, 0);
                 String name = viewModel.getDataSource().getSelectedPath()[i];
                 view.setHeight(padding);

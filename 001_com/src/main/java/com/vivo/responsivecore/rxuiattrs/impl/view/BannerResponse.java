@@ -20,7 +20,7 @@ public class BannerResponse implements ViewResponse {
         LogUtils2.debugLog("BannerResponse", "response: " + response);
         // All work is gated on the responsive listener being enabled and the view being a
         // ViewGroup.
-        if (rxuiAttrs.getResponseAttrs().getResponsiveListener().isEnabled() && view instanceof ViewGroup) {
+        if (rxuiAttrs.getResponseAttrs().getResponsiveListener().isBannerAdapt() && view instanceof ViewGroup) {
             ViewGroup parent = ((ViewGroup) view);
             int childCount = parent.getChildCount();
             LogUtils2.warnLog("BannerResponse", "childCount: " + childCount);

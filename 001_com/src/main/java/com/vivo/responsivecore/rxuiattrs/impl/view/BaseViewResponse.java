@@ -204,7 +204,7 @@ public class BaseViewResponse implements ViewResponse{
             new RelativeLayoutResponse().apply(view, appear, rxuiAttrs);
         }
 
-        if ((rxuiAttrs.getResponseAttrs().getResponsiveListener() != null && rxuiAttrs.getResponseAttrs().getResponsiveListener().isEnabled())
+        if ((rxuiAttrs.getResponseAttrs().getResponsiveListener() != null && rxuiAttrs.getResponseAttrs().getResponsiveListener().isBannerAdapt())
                 || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().isBanner())) {
             new BannerResponse().apply(view, appear, rxuiAttrs);
         }

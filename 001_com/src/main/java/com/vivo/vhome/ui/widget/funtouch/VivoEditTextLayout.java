@@ -55,7 +55,7 @@ public class VivoEditTextLayout extends RelativeLayout {
         editText = findViewById(R.id.edittext);
         toastView = findViewById(R.id.toast_tv);
         warningLine=this.findViewById(R.id.warning_line);
-        editText.a(0, 0);
+        editText.setBackgroundStrokeColors(0, 0);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
