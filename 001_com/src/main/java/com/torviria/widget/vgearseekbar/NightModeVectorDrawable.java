@@ -1,5 +1,6 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.torviria.core.utils.VReflectionUtils;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.VectorDrawable;
@@ -41,7 +42,7 @@ public class NightModeVectorDrawable extends VectorDrawable {
         try {
             // Disables canvas night mode before drawing so the set colors are drawn as given.
             // Canvases without this method are drawn unchanged.
-            canvas.setNightMode(0);
+            VReflectionUtils.setCanvasNightMode(canvas, 0);
         }catch (NoSuchMethodError | Exception e){
 
         }

@@ -1,5 +1,6 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.torviria.core.utils.VReflectionUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -325,7 +326,7 @@ public class SeekbarDrawableUtils {
             Canvas canvas;
             canvas = new Canvas(bitmap);
             try {
-                canvas.setNightMode(0);
+                VReflectionUtils.setCanvasNightMode(canvas, 0);
             }catch (NoSuchMethodError | Exception e){
                 canvas = new Canvas(bitmap);
             }
@@ -341,7 +342,7 @@ public class SeekbarDrawableUtils {
      */
     public static Drawable createTintedDrawable(Context context, Drawable drawable, int color) {
         RoundedBitmapDrawable wrappedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), drawableToBitmap(drawable));
-        wrappedDrawable.a(color);
+        wrappedDrawable.setTint(color);
         return wrappedDrawable;
     }
 

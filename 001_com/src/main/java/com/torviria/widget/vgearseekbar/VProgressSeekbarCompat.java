@@ -185,7 +185,7 @@ public class VProgressSeekbarCompat extends RelativeLayout {
 
     public void setProgress(int progress) {
         if (hasVigourSeekbar()) {
-            vigourSeekbar.setProgressInternal(progress, false, false, false);
+            vigourSeekbar.setProgressFromUser(progress, false, false, false);
         } else {
             plainSeekbar.setProgress(progress);
         }
@@ -236,13 +236,13 @@ public class VProgressSeekbarCompat extends RelativeLayout {
      */
     public void setThumbColors(int color, int color2) {
         if (hasVigourSeekbar()) {
-            vigourSeekbar.setThumbColors(getResources().getColor(color), getResources().getColor(color2));
+            vigourSeekbar.setThumbGradientColors(getResources().getColor(color), getResources().getColor(color2));
         }
     }
 
     public void setThumbTriColors(int color, int color2, int color3) {
         if (hasVigourSeekbar()) {
-            vigourSeekbar.setThumbTriColors(getResources().getColor(color), getResources().getColor(color2), getResources().getColor(color3));
+            vigourSeekbar.setThumbColors(getResources().getColor(color), getResources().getColor(color2), getResources().getColor(color3));
         }
     }
 
@@ -252,7 +252,7 @@ public class VProgressSeekbarCompat extends RelativeLayout {
 
     public void setThumbColorInts(int color, int color2) {
         if (hasVigourSeekbar()) {
-            vigourSeekbar.setThumbColors(color, color2);
+            vigourSeekbar.setThumbGradientColors(color, color2);
         }
     }
 
@@ -336,7 +336,7 @@ public class VProgressSeekbarCompat extends RelativeLayout {
 
     public void setAnchorGroup(ViewGroup group, boolean ignoreDuplicates) {
         if (hasVigourSeekbar()) {
-            vigourSeekbar.setCustomAnchor(group, ignoreDuplicates);
+            vigourSeekbar.setAnchorView(group, ignoreDuplicates);
         }
     }
 

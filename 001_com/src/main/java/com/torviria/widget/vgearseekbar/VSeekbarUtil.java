@@ -1,5 +1,6 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.torviria.core.utils.VReflectionUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -497,7 +498,7 @@ public class VSeekbarUtil {
             // fresh canvas.
             try {
                 //关闭画布的夜间模式，不支持时重新创建画布
-                canvas.setNightMode(0);
+                VReflectionUtils.setCanvasNightMode(canvas, 0);
             } catch (NoSuchMethodError e) {
                 canvas = new Canvas(bitmap);
             } catch (Exception e) {

@@ -163,7 +163,7 @@ public class ResponseAttrParser {
                 R.styleable.ResponseAttr_response_paddingStart, 0));
         responseAttrs.setPaddingEnd(array.getLayoutDimension(
                 R.styleable.ResponseAttr_response_paddingEnd, 0));
-        responseAttrs.setBackgroundRes(array.getResourceId(
+        responseAttrs.setBackground(array.getResourceId(
                 R.styleable.ResponseAttr_response_background, 0));
         responseAttrs.setNumColumns(array.getInt(R.styleable.ResponseAttr_response_num_columns, 0));
 
@@ -184,8 +184,8 @@ public class ResponseAttrParser {
         }
         responseAttrs.setOrientation(orientation);
 
-        responseAttrs.setWidthProportion(array.getFloat(R.styleable.ResponseAttr_width_proportion, 0.0F));
-        responseAttrs.setHeightProportion(array.getFloat(R.styleable.ResponseAttr_height_proportion, 0.0F));
+        responseAttrs.setWidthRatio(array.getFloat(R.styleable.ResponseAttr_width_proportion, 0.0F));
+        responseAttrs.setHeightRatio(array.getFloat(R.styleable.ResponseAttr_height_proportion, 0.0F));
         responseAttrs.setHoverAbAsync(
                 array.getBoolean(R.styleable.ResponseAttr_response_hover_ab_async, false));
         responseAttrs.setHoverAbSynchronized(
@@ -229,7 +229,7 @@ public class ResponseAttrParser {
         bannerAttrs.setAutoLoop(
                 array.getBoolean(R.styleable.ResponseAttr_banner_auto_loop, false));
         bannerAttrs.setLoopDuration(array.getInt(R.styleable.ResponseAttr_banner_loop_duration, -1));
-        responseAttrs.setBannerAttrs(bannerAttrs);
+        responseAttrs.setResponsiveListener(bannerAttrs);
         // for Banner End
 
         return responseAttrs;
@@ -316,14 +316,14 @@ public class ResponseAttrParser {
                 "response_paddingStart", 0));
         responseAttrs.setPaddingEnd(parseDimensionAttr(attrs, context, namespaceRxui,
                 "response_paddingEnd", 0));
-        responseAttrs.setBackgroundRes(attrs.getAttributeResourceValue(namespaceRxui,
+        responseAttrs.setBackground(attrs.getAttributeResourceValue(namespaceRxui,
                 "response_background", 0));
         responseAttrs.setNumColumns(attrs.getAttributeIntValue(namespaceRxui, "response_num_columns",
                 0));
 
-        responseAttrs.setWidthProportion(attrs.getAttributeFloatValue(namespaceRxui,
+        responseAttrs.setWidthRatio(attrs.getAttributeFloatValue(namespaceRxui,
                 "width_proportion", 0.0F));
-        responseAttrs.setHeightProportion(attrs.getAttributeFloatValue(namespaceRxui,
+        responseAttrs.setHeightRatio(attrs.getAttributeFloatValue(namespaceRxui,
                 "height_proportion", 0.0F));
         responseAttrs.setHoverAbSynchronized(attrs.getAttributeBooleanValue(namespaceRxui,
                 "response_hover_ab_synchronized", false));
@@ -377,7 +377,7 @@ public class ResponseAttrParser {
         bannerAttrs.setDotHeight(attrs.getAttributeResourceValue(namespaceRxui, "banner_dot_height", -1));
         bannerAttrs.setAutoLoop(attrs.getAttributeBooleanValue(namespaceRxui, "banner_auto_loop", false));
         bannerAttrs.setLoopDuration(attrs.getAttributeIntValue(namespaceRxui, "banner_loop_duration", -1));
-        responseAttrs.setBannerAttrs(bannerAttrs);
+        responseAttrs.setResponsiveListener(bannerAttrs);
         //banner end
         return responseAttrs;
     }
@@ -439,7 +439,7 @@ public class ResponseAttrParser {
         responseAttrs.setPaddingEnd(array.getLayoutDimension(
                 R.styleable.AndroidAttrs_android_paddingEnd, 0));
         responseAttrs.setLayoutWeight(array.getFloat(R.styleable.AndroidAttrs_android_layout_weight, 0.0F));
-        responseAttrs.setBackgroundRes(array.getResourceId(
+        responseAttrs.setBackground(array.getResourceId(
                 R.styleable.AndroidAttrs_android_background, 0));
         // The platform enum value is stored as is, -1 when absent.
         responseAttrs.setOrientation(array.getInt(R.styleable.AndroidAttrs_android_orientation, -1));

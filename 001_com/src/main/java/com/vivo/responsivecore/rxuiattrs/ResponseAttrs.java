@@ -56,6 +56,11 @@ public class ResponseAttrs {
     public int shadow;
     public int appearAnim;
     public int disappearAnim;
+    public int visibility;
+    public int hoverContent;
+    public int hoverController;
+    public boolean hoverAbSynchronized;
+    public boolean hoverAbAsync;
 
     public int getGravity() {
         return this.gravity;
@@ -347,6 +352,31 @@ public class ResponseAttrs {
 
     public int getDisappearAnim() {
         return this.disappearAnim;
+    }
+
+    public ResponseAttrs setVisibility(int visibility) {
+        this.visibility = visibility;
+        return this;
+    }
+
+    public ResponseAttrs setHoverContent(int hoverContent) {
+        this.hoverContent = hoverContent;
+        return this;
+    }
+
+    public ResponseAttrs setHoverController(int hoverController) {
+        this.hoverController = hoverController;
+        return this;
+    }
+
+    public ResponseAttrs setHoverAbSynchronized(boolean hoverAbSynchronized) {
+        this.hoverAbSynchronized = hoverAbSynchronized;
+        return this;
+    }
+
+    public ResponseAttrs setHoverAbAsync(boolean hoverAbAsync) {
+        this.hoverAbAsync = hoverAbAsync;
+        return this;
     }
 
     /**

@@ -33,7 +33,7 @@ public class VToastThumb extends VThumbSelector {
         super.setSlideListener(new ThumbSlideListener() {
             @Override
             public void onSlideEnd(View v) {
-                hideToast();
+                dismissToast();
                 if (appListener != null) {
                     appListener.onSlideEnd(v);
                 }
@@ -86,7 +86,7 @@ public class VToastThumb extends VThumbSelector {
         }
     }
 
-    private void hideToast() {
+    public void dismissToast() {
         if (toastWindow != null && toastWindow.isShowing()) {
             toastWindow.dismiss();
         }

@@ -200,12 +200,12 @@ public class BaseViewResponse implements ViewResponse{
         }
 
         // These follow-up responses are created anew on each call and run after the base response.
-        if (rxuiAttrs.getResponseAttrs().isAutoLayout() || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().isAutoLayout())) {
+        if (rxuiAttrs.getResponseAttrs().isAutoLayout() || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().hasAutoLayout())) {
             new RelativeLayoutResponse().apply(view, appear, rxuiAttrs);
         }
 
         if ((rxuiAttrs.getResponseAttrs().getResponsiveListener() != null && rxuiAttrs.getResponseAttrs().getResponsiveListener().isBannerAdapt())
-                || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().isBanner())) {
+                || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().hasResponsiveListener())) {
             new BannerResponse().apply(view, appear, rxuiAttrs);
         }
         // Always false. The result of ResponseViewFactory.respond comes from the class-specific

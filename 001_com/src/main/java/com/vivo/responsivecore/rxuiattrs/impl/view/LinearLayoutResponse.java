@@ -34,8 +34,8 @@ public class LinearLayoutResponse implements ViewResponse {
                     LinearLayout.LayoutParams firstChildLayoutParams = (LinearLayout.LayoutParams) firstVisibleChild.getLayoutParams();
                     LogUtils2.debugLog("LinearLayoutResponse", "getFirstChildHeight() : " + firstChildLayoutParams.height);
                     if (response) {
-                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getContentAnimators() != null) {
-                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getContentAnimators()) {
+                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getHoverAnimators() != null) {
+                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getHoverAnimators()) {
                                 objectAnimator.start();
                             }
                         } else {
@@ -50,8 +50,8 @@ public class LinearLayoutResponse implements ViewResponse {
                             firstChildLayoutParams.height = realHeight;
                         }
                     } else {
-                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getContentAnimators() != null) {
-                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getContentAnimators()) {
+                        if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getHoverAnimators() != null) {
+                            for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getHoverAnimators()) {
                                 objectAnimator.reverse();
                             }
                         } else {

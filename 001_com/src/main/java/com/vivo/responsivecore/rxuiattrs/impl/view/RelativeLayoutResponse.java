@@ -72,8 +72,8 @@ public class RelativeLayoutResponse implements ViewResponse {
             }
 
             if (contentView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getContentAnimators() != null) {
-                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getContentAnimators()) {
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getHoverAnimators() != null) {
+                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getHoverAnimators()) {
                         objectAnimator.start();
                     }
                 } else {
@@ -88,8 +88,8 @@ public class RelativeLayoutResponse implements ViewResponse {
                 LogUtils2.debugLog("RelativeLayoutResponse", "contentView cannot find");
             }
             if (controllerView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getControllerAnimators() != null) {
-                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getControllerAnimators()) {
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getUnhoverAnimators() != null) {
+                    for (ObjectAnimator objectAnimator : rxuiAttrs.getHoverAttrs().getUnhoverAnimators()) {
                         objectAnimator.start();
                     }
                 } else {
@@ -114,10 +114,10 @@ public class RelativeLayoutResponse implements ViewResponse {
         } else if (!response && isHoverAsyncResponse) {
             LogUtils2.debugLog("RelativeLayoutResponse", "contentDefaultHeight =" + contentDefaultHeight + ",controllerDefaultHeight=" + controllerDefaultHeight);
             if (contentView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getContentAnimators() != null) {
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getHoverAnimators() != null) {
                     // Reversing plays the same animators backwards, so they must be the ones
                     // started on response.
-                    reverseAnimators(rxuiAttrs.getHoverAttrs().getContentAnimators());
+                    reverseAnimators(rxuiAttrs.getHoverAttrs().getHoverAnimators());
                 } else {
                     // If no height was ever captured (-1), the current size is left untouched.
                     if (contentDefaultHeight != -1) {
@@ -131,8 +131,8 @@ public class RelativeLayoutResponse implements ViewResponse {
             }
 
             if (controllerView != null) {
-                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getControllerAnimators() != null) {
-                    reverseAnimators(rxuiAttrs.getHoverAttrs().getControllerAnimators());
+                if (rxuiAttrs.getHoverAttrs() != null && rxuiAttrs.getHoverAttrs().getUnhoverAnimators() != null) {
+                    reverseAnimators(rxuiAttrs.getHoverAttrs().getUnhoverAnimators());
                 } else {
                     // Same rule for the controller: without a captured height it keeps its current
                     // size.
