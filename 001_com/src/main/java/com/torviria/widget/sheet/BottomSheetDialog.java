@@ -437,7 +437,7 @@ public class BottomSheetDialog extends Dialog implements ComponentCallbacks, Res
     public boolean dispatchGenericMotionEvent(@NonNull MotionEvent ev) {
         // Pointer events reach the hover helper as well, unless a hide has been requested; they
         // are always dispatched normally too.
-        if(isPad && !(getBehavior().isHideRequested())&& ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)){
+        if(isPad && !(getBehavior().isHideAnimating())&& ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)){
             // pad 上把指针的 hover 事件交给 hover 效果处理
             int action = ev.getAction();
             if (action == MotionEvent.ACTION_HOVER_ENTER || action == MotionEvent.ACTION_HOVER_MOVE || action == MotionEvent.ACTION_HOVER_EXIT) {
@@ -449,7 +449,7 @@ public class BottomSheetDialog extends Dialog implements ComponentCallbacks, Res
 
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent ev) {
-        if (isPad && !(getBehavior().isHideRequested()) && ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)) {
+        if (isPad && !(getBehavior().isHideAnimating()) && ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)) {
             // pad 上把指针的触摸事件交给 hover 效果处理
             int action = ev.getAction();
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
@@ -1125,7 +1125,7 @@ public class BottomSheetDialog extends Dialog implements ComponentCallbacks, Res
                             // The listener is looked up at click time, so it may be assigned after
                             // the view is built.
                             if (builder.onClickListener != null) {
-                                builder.onClickListener.a(BottomSheetDialog.this);
+                                builder.onClickListener.onItemClick(BottomSheetDialog.this);
                             }
                         }
                     });
@@ -1144,7 +1144,7 @@ public class BottomSheetDialog extends Dialog implements ComponentCallbacks, Res
                         @Override
                         public void onClick(View v) {
                             if (builder.onClickListener != null) {
-                                builder.onClickListener.a(BottomSheetDialog.this);
+                                builder.onClickListener.onItemClick(BottomSheetDialog.this);
                             }
                         }
                     });
@@ -1159,7 +1159,7 @@ public class BottomSheetDialog extends Dialog implements ComponentCallbacks, Res
                         @Override
                         public void onClick(View v) {
                             if (builder.secondClickListener != null) {
-                                builder.secondClickListener.a(BottomSheetDialog.this);
+                                builder.secondClickListener.onItemClick(BottomSheetDialog.this);
                             }
                         }
                     });
@@ -1175,7 +1175,7 @@ public class BottomSheetDialog extends Dialog implements ComponentCallbacks, Res
                         @Override
                         public void onClick(View v) {
                             if (builder.secondClickListener != null) {
-                                builder.secondClickListener.a(BottomSheetDialog.this);
+                                builder.secondClickListener.onItemClick(BottomSheetDialog.this);
                             }
                         }
                     });

@@ -277,7 +277,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     * Every event still goes on to the normal dispatch.
     */
    public boolean dispatchGenericMotionEvent(MotionEvent event) {
-      if (hoverEnabled && !this.getBehavior().isHideRequested() &&
+      if (hoverEnabled && !this.getBehavior().isHideAnimating() &&
               (event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
          int action = event.getAction();
          switch (action) {
@@ -297,7 +297,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     * dispatch still runs.
     */
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (hoverEnabled && !this.getBehavior().isHideRequested() &&
+      if (hoverEnabled && !this.getBehavior().isHideAnimating() &&
               (ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
          int action = ev.getAction();
          switch (action) {

@@ -162,7 +162,7 @@ public class VSheetHandleBar extends RelativeLayout {
         if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
             switch (state) {
                 case 3: {
-                    if (behavior.getFitToContents()) {
+                    if (behavior.isFitToContents()) {
                         behavior.setState(4);
                     } else {
                         behavior.setState(6);
@@ -187,7 +187,7 @@ public class VSheetHandleBar extends RelativeLayout {
                     break;
                 }
                 case 4: {
-                    if (behavior.getFitToContents()) {
+                    if (behavior.isFitToContents()) {
                         behavior.setState(6);
                     } else {
                         behavior.setState(6);
