@@ -36,7 +36,6 @@ public class NetworkDataSource extends AddressSourceBase {
      */
     private String dataUrl = "";
 
-    @Override
     public int getDataVersion(Context context) {
         //post的请求参数
         Uri.Builder builder = new Uri.Builder();
@@ -106,7 +105,6 @@ public class NetworkDataSource extends AddressSourceBase {
         return -1;
     }
 
-    @Override
     public ArrayMap<String, List<AddressItem>> fetchData(Context context) {
         // Requires a prior successful getDataVersion.
         if (TextUtils.isEmpty(this.dataUrl)) {

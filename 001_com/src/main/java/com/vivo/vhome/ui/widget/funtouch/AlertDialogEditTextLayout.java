@@ -68,7 +68,7 @@ public class AlertDialogEditTextLayout extends LinearLayout {
         editText.setFollowSystemFillet(true);
         editText.setFollowSystemColor(true);
         ScreenUtils.setFontWeight(editText, 500);
-        editText.a(0, 0);
+        editText.setBackgroundStrokeColors(0, 0);
         editText.setHint(R.string.device_edit_hint);
 
         FilterTextWatcher filterTextWatcher = new FilterTextWatcher(trimSpaces, new FilterTextWatcher.FilterResultListener() {

@@ -38,7 +38,7 @@ public class AddressSelectionPresenter {
         // The result always has one slot per level. Example with 3 levels: {"A"} becomes {"A",
         // null, null}, and null or 4 values become {null, null, null}.
         this.values = this.normalizeValues(values);
-        ArrayMap<String, List<AddressItem>> dataList = viewModel.getDataSource().getRootItems();
+        ArrayMap<String, List<AddressItem>> dataList = viewModel.getDataSource().getData();
 
         boolean isNextNeedInputAddress = false;
         for (int i = 0; i < this.values.length; i++) {
