@@ -187,7 +187,7 @@ public class RecommendTagAdapter extends RecyclerView.Adapter<RecommendTagAdapte
             AccessibilityUtils.setClickActionLabel(itemView, context.getString(R.string.talkback_selected));
             this.title = (TextView) itemView.findViewById(R.id.diet_labels_title);
             checkBox = (VCheckBox) itemView.findViewById(R.id.checkbox);
-            checkBox.a(3);
+            checkBox.setTypeId(3);
             G2RoundUtils.setG2RoundCornerByResId(image,R.dimen.icon_round_radius_10);
         }
     }

@@ -40,13 +40,12 @@ public class SavedWifiAdapter extends BaseListAdapter {
             wifiLayout.setWifiSignalLevel(wifiManager.calculateSignalLevel(routerItem.signalLevel, 5));
             // INVISIBLE rather than GONE keeps the label's space, so rows line up whether or not
             // they are connected.
-            wifiLayout.setSavedTvVisible(routerItem.connected ?
+            wifiLayout.setConnectedTextVisible(routerItem.connected ?
                     View.VISIBLE : View.INVISIBLE);
-            // Any securityType other than 0 shows the password view.
-            wifiLayout.setPwdViewVisible(routerItem.securityType != 0 ?
-                    View.VISIBLE : View.INVISIBLE);
+            // Any securityType other than 0 shows the lock icon.
+            wifiLayout.updateSignalIcon(routerItem.connected, routerItem.connected, routerItem.securityType == 0);
             wifiLayout.setProgressBarVisible(routerItem.connecting);
-            wifiLayout.setDividerVisible(View.GONE);
+            wifiLayout.setDividerVisible(false);
             wifiLayout.setBackgroundResource(R.drawable.list_item_bg_white_selector);
         }
     }

@@ -288,7 +288,7 @@ public class OperationCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         bannerView.setLayoutParams(linearLayoutParams);
         bannerView.setData(cardList, new VivoCommonBannerBase.BannerClickListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void onClick(int position) {
                 // Banner clicks call the listener with no null check, so setListener must run
                 // before a banner can be tapped.
                 listener.onCardClick(cardList.get(position));

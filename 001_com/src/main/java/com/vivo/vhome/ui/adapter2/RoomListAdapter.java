@@ -75,7 +75,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
             }
         });
         // Reset before styling because rows are recycled.
-        itemView.resetLayout();
+        itemView.setDefaultWidgetType();
         // The card style depends on the row's place: 1 for a single room, 2 for the first, 3 for
         // the last and 4 for the middle. Three rooms get 2, 4, 3.
         if (!CollectionUtils.isCollectionEmpty(rooms)) {

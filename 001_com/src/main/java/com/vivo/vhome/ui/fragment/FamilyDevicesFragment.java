@@ -579,7 +579,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     public ArrayList<DeviceInfo> getCheckedDevices() {
         // Returns null when the adapter order has not changed. The room's getId() decides whether
         // the all-rooms order or the in-room order is rewritten.
-        boolean adapterModified = adapter.isOrderChanged();
+        boolean adapterModified = adapter.isMoved();
         return adapterModified ? reorderDevices(roomInfo.getId()) : null;
     }
 
@@ -591,9 +591,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         // for the current tab type.
         DbUtils.updateDeviceOrders(devices);
         if (isAllRoomTab()) {
-            DebugPreferences.saveOrderIds(AppContextHolder.context, adapter.getItems());
+            DebugPreferences.saveOrderIds(AppContextHolder.context, devices);
         } else {
-            DebugPreferences.saveOrderIdsInRoom(AppContextHolder.context, adapter.getItems());
+            DebugPreferences.saveOrderIdsInRoom(AppContextHolder.context, devices);
         }
     }
 
@@ -856,9 +856,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                         blankView.stopAnimation();
 
                         if (dataList.size() > 0) {
-                            adapter.isHeaderPosition(1);
+                            adapter.setEditMode(1);
                         } else {
-                            adapter.isHeaderPosition(0);
+                            adapter.setEditMode(0);
                         }
                         // The flags are reset so the next load again waits for all five sources.
                         VHomeLog.logVerbose(TAG, "[updateUI] make all flag to false");

@@ -1028,7 +1028,7 @@ public class LocalFragment extends PermissionFragment {
 
     VivoCommonBannerBase.BannerClickListener mOnBannerItemClickListener = new VivoCommonBannerBase.BannerClickListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onClick(int position) {
             if (null == cardInfos) {
                 return;
             }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
-import androidx.preference.i_2;
-import androidx.preference.l_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushManager;
@@ -25,7 +25,7 @@ import com.vivo.vhome.utils.VHomeLog;
 /**
  * 设置界面Fragment
  */
-public class SettingFragment extends i_2 implements Preference.c_2, Preference.d_2{
+public class SettingFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener{
     /**
      * 智能首页开关控件
      */
@@ -46,10 +46,10 @@ public class SettingFragment extends i_2 implements Preference.c_2, Preference.d
     private SharedPreferences sharedPreferences = null;
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // initPreferences must run before updatePreferenceStates, which reads the fields it fills.
         a(true);
-        a(R.xml.pref_setting, rootKey);
+        setPreferencesFromResource(R.xml.pref_setting, rootKey);
 
         initPreferences();
         updatePreferenceStates();
@@ -60,33 +60,33 @@ public class SettingFragment extends i_2 implements Preference.c_2, Preference.d
      */
     private void initPreferences() {
         //获取本地配置存储对象
-        sharedPreferences = l_2.a(getActivity());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // 智能首页开关设置
-        homeOperationPref = (SwitchPreference) a("home_operation");
+        homeOperationPref = (SwitchPreference) findPreference("home_operation");
         if (null != homeOperationPref) {
-            homeOperationPref.a((Preference.c_2) this);
+            homeOperationPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
         }
         homeOperationPref.af();
 
         // 触感反馈开关设置
-        hapticFeedbackPref = (SwitchPreference) a("haptic_feedback");
+        hapticFeedbackPref = (SwitchPreference) findPreference("haptic_feedback");
         if (null != hapticFeedbackPref) {
-            hapticFeedbackPref.a((Preference.c_2) this);
+            hapticFeedbackPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
         }
         hapticFeedbackPref.af();
 
         // 消息推送开关设置
-        pushPref = (SwitchPreference) a("push");
+        pushPref = (SwitchPreference) findPreference("push");
         if (null != pushPref) {
-            pushPref.a((Preference.c_2) this);
+            pushPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
         }
         pushPref.af();
 
         // 非vivo设备不显示部分功能
         if (!OsUtils2.isVivoDevice()) {
-            homeOperationPref.a(false);
-            pushPref.a(false);
+            homeOperationPref.setVisible(false);
+            pushPref.setVisible(false);
         }
     }
 
@@ -96,19 +96,19 @@ public class SettingFragment extends i_2 implements Preference.c_2, Preference.d
     private void updatePreferenceStates() {
         // Each switch is set from its manager's stored value every time the screen is created, not
         // from the XML default.
-        homeOperationPref.f(OperationManager.isOperationEnabled());
-        hapticFeedbackPref.f(HapticFeedbackHelper.isHapticEnabled());
-        pushPref.f(PushManager2.getPushEnabled());
+        homeOperationPref.setChecked(OperationManager.isOperationEnabled());
+        hapticFeedbackPref.setChecked(HapticFeedbackHelper.isHapticEnabled());
+        pushPref.setChecked(PushManager2.getPushEnabled());
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         return false;
     }
 
     @Override
-    public boolean a(Preference preference, Object newValue) {
-        switch (preference.F()) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        switch (preference.getKey()) {
             // 智能首页
             case "home_operation":
                 OperationManager.setOperationEnabled((boolean) newValue);

@@ -56,7 +56,7 @@ public class DeviceFindLayout extends RelativeLayout {
 
         remindCheckBox = findViewById(R.id.remindCheckBox);
         checkLayout = findViewById(R.id.layout_checkbox);
-        remindCheckBox.a(6);
+        remindCheckBox.setTypeId(6);
         // Tapping anywhere in the checkbox row flips the box, not just the box itself.
         checkLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.SimpleColorFilter;
-import com.torviria.widget.drawable.VectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.TitleInfo;
 import com.vivo.vhome.ui.DeviceAddActivity;

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.vivo.vhome.R;
+import com.vivo.vhome.db.BaseInfo;
+import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.ui.widget.funtouch.VivoMoveBoolButton;
 import com.vivo.vhome.utils.AccessibilityUtils;
+import com.vivo.vhome.utils.DeviceIconLoader;
 import com.vivo.vhome.utils.VHomeUtils;
 
 /**
@@ -25,6 +29,16 @@ public class DeviceListItemLayout extends RelativeLayout {
     private TextView subTv = null;
     private TextView summaryTv = null;
     private VivoMoveBoolButton switchBtn = null;
+    private ImageView conditionIv = null;
+    private ImageView checkIv = null;
+    private FlagImageView flagIv = null;
+    private ImageView deviceDeleteIv = null;
+    private View divider = null;
+    private FlagStateListener flagStateListener = null;
+
+    public interface FlagStateListener {
+        void onFlagChanged();
+    }
 
     public DeviceListItemLayout(Context context) {
         this(context, null);
@@ -47,6 +61,19 @@ public class DeviceListItemLayout extends RelativeLayout {
         subTv = findViewById(R.id.sub_tv);
         summaryTv = findViewById(R.id.summary_tv);
         switchBtn = findViewById(R.id.bt_switch);
+        conditionIv = findViewById(R.id.conditon_iv);
+        checkIv = findViewById(R.id.check_iv);
+        flagIv = findViewById(R.id.flag_iv);
+        deviceDeleteIv = findViewById(R.id.device_delete_iv);
+        divider = findViewById(R.id.divider);
+        flagIv.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (flagStateListener != null) {
+                    flagStateListener.onFlagChanged();
+                }
+            }
+        });
         AccessibilityUtils.hideFromAccessibility(switchBtn);
         VHomeUtils.applyDarkModeTint(iconIv, context);
         AccessibilityUtils.setClickActionLabel(this, getResources().getString(R.string.talkback_change));
@@ -58,6 +85,48 @@ public class DeviceListItemLayout extends RelativeLayout {
         if ((!TextUtils.isEmpty(iconUrl)) && iconIv != null) {
             Glide.with(context).load(iconUrl).placeholder(R.drawable.device_default_icon).into(iconIv);
         }
+    }
+
+    public void setIcon(DeviceInfo info) {
+        iconIv.setVisibility(VISIBLE);
+        conditionIv.setVisibility(GONE);
+        DeviceIconLoader.loadDeviceIcon(info, iconIv);
+    }
+
+    public void setConditionIcon(DeviceInfo info) {
+        iconIv.setVisibility(GONE);
+        conditionIv.setVisibility(VISIBLE);
+        DeviceIconLoader.loadDeviceIcon(info, conditionIv);
+    }
+
+    public void setConditionImage(int resId) {
+        iconIv.setVisibility(GONE);
+        conditionIv.setVisibility(VISIBLE);
+        conditionIv.setImageResource(resId);
+    }
+
+    public void setDividerVisible(int visible) {
+        divider.setVisibility(visible);
+    }
+
+    public void setCheckVisible(int visible) {
+        checkIv.setVisibility(visible);
+    }
+
+    public void setCheckBackground(int resId) {
+        checkIv.setBackgroundResource(resId);
+    }
+
+    public void bindFlagMode(BaseInfo info) {
+        flagIv.setFlagMode(info.getFlagMode());
+    }
+
+    public void setFlagIvStateChangeListener(FlagStateListener listener) {
+        flagStateListener = listener;
+    }
+
+    public void setDeviceDeleteVisible(int visible) {
+        deviceDeleteIv.setVisibility(visible);
     }
 
     public void setMainText(String text) {

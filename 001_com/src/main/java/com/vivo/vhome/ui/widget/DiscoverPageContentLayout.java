@@ -137,7 +137,7 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
         smartCookingRecyclerView = findViewById(R.id.smart_cooking_recyclerview);
         smartCookingAdapter = new DeviceAdapter();
         smartCookingAdapter.setOnItemSelectedListener(this);
-        smartCookingAdapter.isHeaderPosition(1);
+        smartCookingAdapter.setEditMode(1);
         LinearLayoutManager smartCookingLayoutManager = new LinearLayoutManager(context);
         smartCookingRecyclerView.setLayoutManager(smartCookingLayoutManager);
         smartCookingRecyclerView.setAdapter(smartCookingAdapter);

@@ -1561,8 +1561,8 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
                     deviceInfo.getModelManufacturerName(), deviceInfo.getModelPrimaryName());
             String msg2 = mActivity.getString(R.string.device_title_prompt_msg2,
                     deviceInfo.getModelManufacturerName());
-            com.torviria.widget.tipspopupwindow.b_2 popupWindow = new com.torviria.widget.tipspopupwindow.b_2(mActivity);
-            popupWindow.a(title + "\n\n" + msg + "\n\n" + msg2);
+            com.torviria.widget.tipspopupwindow.TipsPopupWindow popupWindow = new com.torviria.widget.tipspopupwindow.TipsPopupWindow(mActivity);
+            popupWindow.showText(title + "\n\n" + msg + "\n\n" + msg2);
             popupWindow.setOutsideTouchable(true);
             // The popup opens above or below the view depending on which half of the screen its
             // centre is in. For example, with a 2400 px screen and a 200 px view at y=300, the
@@ -1583,8 +1583,8 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
             } else {
                 gravity = Gravity.BOTTOM;
             }
-            popupWindow.a(gravity);
-            popupWindow.b(view, 0, offsetY);
+            popupWindow.setGravity(gravity);
+            popupWindow.showPointTo(view, 0, offsetY);
             VHomeLog.logDebug(TAG, "view x=" + viewX + " y=" + viewY + " height=" + view.getHeight()
                     + " viewCenterY=" + viewCenterY + ", halfScreenHeight=" + halfScreenHeight);
         }

@@ -53,8 +53,8 @@ public class ModelItemLayout extends RelativeLayout implements View.OnClickListe
         listContent = (VListContent) findViewById(R.id.list_content);
         // This is the same call setDividerVisible makes for VISIBLE, so the row starts in that
         // state.
-        listContent.a(true,true);
-        listContent.k();
+        listContent.setDividerVisible(true, true);
+        listContent.onBind();
         listContent.setWidgetType(2);
         // Only listContent listens for clicks, not this whole layout.
         listContent.setOnClickListener(this);
@@ -131,9 +131,9 @@ public class ModelItemLayout extends RelativeLayout implements View.OnClickListe
     public void setDividerVisible(int visible) {
         if (listContent != null) {
             if (visible == View.VISIBLE) {
-                listContent.a(true,true);
+                listContent.setDividerVisible(true, true);
             } else {
-                listContent.a(false,true);
+                listContent.setDividerVisible(false, true);
             }
         }
     }

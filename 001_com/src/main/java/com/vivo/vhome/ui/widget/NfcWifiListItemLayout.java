@@ -43,8 +43,8 @@ public class NfcWifiListItemLayout extends BaseListItemLayout implements EditCon
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.nfc_wifi_list_item, NfcWifiListItemLayout.this);
         listContent = findViewById(R.id.list_content);
-        listContent.a(true, true);
-        listContent.k();
+        listContent.setDividerVisible(true, true);
+        listContent.onBind();
         listContent.setWidgetType(2);
         // The label texts are fixed here. Callers only toggle them with setSavedTvVisible and
         // setConnectedTextVisible.
@@ -83,9 +83,9 @@ public class NfcWifiListItemLayout extends BaseListItemLayout implements EditCon
     public void setDividerVisible(int visible) {
         if (null != listContent) {
             if (visible == View.VISIBLE) {
-                listContent.a(true, true);
+                listContent.setDividerVisible(true, true);
             } else {
-                listContent.a(false, true);
+                listContent.setDividerVisible(false, true);
             }
         }
     }

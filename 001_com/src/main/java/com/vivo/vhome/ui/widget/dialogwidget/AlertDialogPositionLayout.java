@@ -97,32 +97,32 @@ public class AlertDialogPositionLayout extends LinearLayout {
     private void setListeners() {
         // A province change rebuilds the city picker. It then reads the city at that picker's
         // current position and rebuilds the districts for that city.
-        provincePicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        provincePicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object content, int positon) {
+            public void onItemSelected(VScrollNumberPicker picker, Object content, int positon) {
                 currentProvinceName = (String) content;
-                cityPicker.a(cityMap.get(currentProvinceName), 5);
+                cityPicker.setDisplayValues(cityMap.get(currentProvinceName), 5);
                 int cityIndex = cityPicker.getCurrentItemPosition();
                 String[] cities = (String[])cityMap.get(currentProvinceName);
                 currentCityName = cities[cityIndex];
                 String[] districts = (String[])districtMap.get(currentCityName);
-                districtPicker.a(districts, 5);
+                districtPicker.setDisplayValues(districts, 5);
                 int districtIndex = districtPicker.getCurrentItemPosition();
                 currentDistrictName = districts[districtIndex];
 
             }
         });
 
-        cityPicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        cityPicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object content, int positon) {
+            public void onItemSelected(VScrollNumberPicker picker, Object content, int positon) {
                 currentCityName = (String)content;
                 // A city with no districts gets the {"", ""} placeholder. The index check below
                 // leaves the district name empty if the position lies past the array.
                 String[] districts = new String[] {"", ""};
                 if(((String[]) districtMap.get(currentCityName)).length != 0)
                     districts = (String[]) districtMap.get(currentCityName);
-                districtPicker.a(districts, 5);
+                districtPicker.setDisplayValues(districts, 5);
                 int districtIndex = districtPicker.getCurrentItemPosition();
                 if(districtIndex < districts.length)
                     currentDistrictName = districts[districtIndex];
@@ -131,9 +131,9 @@ public class AlertDialogPositionLayout extends LinearLayout {
             }
         });
 
-        districtPicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        districtPicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object content, int positon) {
+            public void onItemSelected(VScrollNumberPicker picker, Object content, int positon) {
                 currentDistrictName = (String)content;
             }
         });
@@ -169,14 +169,14 @@ public class AlertDialogPositionLayout extends LinearLayout {
                 }
             }
         }
-        provincePicker.a(provinceNames, 5);
+        provincePicker.setDisplayValues(provinceNames, 5);
         provincePicker.setSelectedItemPosition(currentIndex);
         String[] cityDatas = (String[]) cityMap.get(currentProvinceName);
         // An empty or missing city list is replaced by {"", ""}, so index 0 below always exists.
         if (cityDatas == null || cityDatas.length < 1) {
             cityDatas = new String[] {"", ""};
         }
-        cityPicker.a(cityDatas, 5);
+        cityPicker.setDisplayValues(cityDatas, 5);
         currentCityName = cityDatas[0];
 
         if (!TextUtils.isEmpty(currentCityNameP)) {
@@ -192,7 +192,7 @@ public class AlertDialogPositionLayout extends LinearLayout {
         // Same placeholder as for cities, so districtDatas[0] is always readable.
         if (districtDatas == null || districtDatas.length < 1)
             districtDatas = new String[] {"", ""};
-        districtPicker.a(districtDatas, 5);
+        districtPicker.setDisplayValues(districtDatas, 5);
         currentDistrictName = districtDatas[0];
 
         if (!TextUtils.isEmpty(currentDistrictNameP)) {

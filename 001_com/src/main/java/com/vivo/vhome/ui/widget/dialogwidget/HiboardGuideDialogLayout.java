@@ -34,7 +34,7 @@ public class HiboardGuideDialogLayout extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.hiboard_guide_dialog_layout, this);
         checkBoxLayout = findViewById(R.id.layout_checkbox);
         checkBox = (VCheckBox) findViewById(R.id.checkbox);
-        checkBox.a(6);
+        checkBox.setTypeId(6);
         checkBoxLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

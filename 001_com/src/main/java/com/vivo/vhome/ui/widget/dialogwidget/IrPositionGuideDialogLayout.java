@@ -64,7 +64,7 @@ public class IrPositionGuideDialogLayout extends RelativeLayout {
 
         View noTipLayout = findViewById(R.id.no_tip_layout);
         VCheckBox checkBox = findViewById(R.id.checkbox);
-        checkBox.a(6);
+        checkBox.setTypeId(6);
         noTipLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -211,7 +211,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.recipe_filtrate_dialog_layout, this);
         recyclerView = rootView.findViewById(R.id.recycler_recipe_filtrate);
         blurLayout = rootView.findViewById(R.id.blur_group);
-        blurLayout.a(true);
+        blurLayout.setBlurEnabled(true);
         blurLayout.setDividerBottom(false);
 
         final h_2 scrollBlur = new h_2();
@@ -373,7 +373,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
     }
 
     private void showContent() {
-        blankView.b();
+        blankView.stopAnimation();
         divider.setVisibility(VISIBLE);
         recyclerView.setVisibility(VISIBLE);
         bottomLayout.setVisibility(VISIBLE);
@@ -399,7 +399,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
                         getRecipeFiltrateList();
                     }
                 });
-        blankView.a();
+        blankView.startAnimation();
     }
 
     private void submitFilter(List<Integer> ids) {

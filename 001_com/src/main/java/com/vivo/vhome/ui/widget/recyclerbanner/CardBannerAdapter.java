@@ -64,7 +64,7 @@ public class CardBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public CardViewHolder createViewHolder2(@NonNull ViewGroup parent, int viewType) {
+    public CardViewHolder createBannerViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
 
         RelativeLayout.LayoutParams layoutParams =
@@ -131,14 +131,14 @@ public class CardBannerAdapter extends BannerAdapter {
                 .asBitmap()
                 .load(img_url)
                 .fallback(R.drawable.banner_default_icon)
-                .listener(new RequestListener() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return onLoadFailed((Exception) e, (String) model, target, isFirstResource);
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return onBitmapReady((Bitmap) resource, (String) model, target, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
                     }
 
