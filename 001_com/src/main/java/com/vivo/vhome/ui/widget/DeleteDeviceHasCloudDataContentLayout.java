@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.utils.ScreenUtils2;
+import com.vivo.vhome.utils.DensityUtils;
 
 /**
  * Delete-confirmation content. The warning icon is shown only when a non-empty sub message is set.
@@ -58,7 +58,7 @@ public class DeleteDeviceHasCloudDataContentLayout extends RelativeLayout {
                 // mainMsgView must be non-null here, and its params must be
                 // RelativeLayout.LayoutParams.
                 LayoutParams params = (LayoutParams) mainMsgView.getLayoutParams();
-                params.bottomMargin = ScreenUtils2.dpToPx(28);
+                params.bottomMargin = DensityUtils.dp2px(28);
                 mainMsgView.setLayoutParams(params);
             } else {
                 subMsgView.setText(msg);

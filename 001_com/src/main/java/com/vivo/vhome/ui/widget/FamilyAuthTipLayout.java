@@ -14,7 +14,7 @@ import com.vivo.vhome.controller.AuthManager;
 import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.utils.CollectionUtils2;
 import com.vivo.vhome.utils.NavigationUtils;
-import com.vivo.vhome.utils.PrefsUtils;
+import com.vivo.vhome.utils.PreferenceUtils;
 import com.vivo.vhome.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class FamilyAuthTipLayout extends RelativeLayout implements View.OnClickL
     public void onClick(View v) {
         if (v == noTipTv) {
             // Dismissal sets the global flag and also marks each listed manufacturer.
-            PrefsUtils.setBoolean("auth_no_tip", true);
+            PreferenceUtils.put("auth_no_tip", true);
             for (int i = 0; i < authItems.size(); i++) {
                 StringUtils.markAuthNoTip(authItems.get(i).manufacturerId);
             }
@@ -88,7 +88,7 @@ public class FamilyAuthTipLayout extends RelativeLayout implements View.OnClickL
             // authorized directly and the tip stays, which needs a non-empty list from showAuthTip
             // first.
             if (authItems.size() > 1) {
-                PrefsUtils.setBoolean("auth_no_tip", true);
+                PreferenceUtils.put("auth_no_tip", true);
                 setVisibility(GONE);
                 NavigationUtils.jumpToAuthManage(activity);
             } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.hiboard.HiboardCardUtils;
-import com.vivo.vhome.utils.PrefsUtils;
+import com.vivo.vhome.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -47,17 +47,17 @@ public class FamilyHiboardGuideTipLayout extends RelativeLayout implements View.
     public void onClick(View v) {
         if (v == noTipTv) {
             setVisibility(GONE);
-            PrefsUtils.setBoolean("hiboard_guide_no_tip", true);
+            PreferenceUtils.put("hiboard_guide_no_tip", true);
             DataReportHelper.reportTipClick(1, 2, (List) null);
         } else if (v == openTv) {
             HiboardCardUtils.jumpToCardDetail(getContext());
             // A stored time of 0 means no earlier open. The first open only records the time, and
             // the second open suppresses the tip for good.
-            long lastTime = PrefsUtils.getLong("hiboard_guide_open_time", 0L);
+            long lastTime = PreferenceUtils.getLong("hiboard_guide_open_time", 0L);
             if (lastTime > 0) {
-                PrefsUtils.setBoolean("hiboard_guide_no_tip", true);
+                PreferenceUtils.put("hiboard_guide_no_tip", true);
             } else {
-                PrefsUtils.setLong("hiboard_guide_open_time", System.currentTimeMillis());
+                PreferenceUtils.put("hiboard_guide_open_time", System.currentTimeMillis());
             }
             setVisibility(GONE);
             DataReportHelper.reportTipClick(1, 1, (List) null);

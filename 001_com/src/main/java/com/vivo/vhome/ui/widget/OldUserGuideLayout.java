@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.utils.AccessibilityUtils;
-import com.vivo.vhome.utils.ScreenUtils2;
+import com.vivo.vhome.utils.DensityUtils;
 
 /**
  * Bubble with a close button. The constructor's type chooses the text and width cap.
@@ -47,10 +47,10 @@ public class OldUserGuideLayout extends LinearLayout {
         // moved-here text.
         if (type == 1) {
             mDescriptionTv.setText(getResources().getString(R.string.click_here_to_manage_device));
-            mDescriptionTv.setMaxWidth(ScreenUtils2.getDimensionPixelSize2(getContext(), R.dimen.dp_160_dp));
+            mDescriptionTv.setMaxWidth(DensityUtils.getDimensionPixel(getContext(), R.dimen.dp_160_dp));
         } else {
             mDescriptionTv.setText(getResources().getString(R.string.model_move_to_here));
-            mDescriptionTv.setMaxWidth(ScreenUtils2.getDimensionPixelSize2(getContext(), R.dimen.dp_197_dp));
+            mDescriptionTv.setMaxWidth(DensityUtils.getDimensionPixel(getContext(), R.dimen.dp_197_dp));
         }
         mCloseView = findViewById(R.id.close_view);
         mCloseView.setOnClickListener(new OnClickListener() {
