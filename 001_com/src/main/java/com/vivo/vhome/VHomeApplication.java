@@ -10,10 +10,10 @@ import com.vivo.iot.BaseApplication;
 import com.vivo.iot.common.config.GlobalConfig;
 import com.vivo.iot.sdk.bridge.BridgeConnection;
 import com.vivo.iot.sdk.core.PluginManager;
-import com.vivo.iot.sdk.core.SdkConfig;
-import com.vivo.iot.sdk.holders.PluginProcessHolder;
-import com.vivo.iot.sdk.log.LogSwitch;
-import com.vivo.iot.sdk.log.LogWriter;
+import com.vivo.iot.sdk.core.StartConfig;
+import com.vivo.iot.sdk.holders.HolderStart;
+import com.vivo.iot.sdk.log.LogConfig;
+import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.utils.AmHelper;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.stat.DataReportHelper;
@@ -77,13 +77,10 @@ public class VHomeApplication extends BaseApplication {
             ScreenUtils.initNavBarStateAsync();
             HybridDriver.getInstance().useDebugServer(ServerUrls.isTestEnv());
             HybridDriver.getInstance().onMainProcessInit();
-            SdkConfig.Builder builder = new SdkConfig.Builder();
-            builder.setListener(new IotPluginFactory())
-                    .setSandboxed(true)
-                    .setEnabled(true)
-                    .setDebug(GlobalConfig.isTestDevice())
-                    .setPkgName("com.vivo.iot.sdk.pfp");
-            PluginManager.init(this, PluginSdkManager.getInstance(), builder.build());
+            StartConfig.Builder builder = new StartConfig.Builder();
+            builder.extendTool(new IotPluginFactory())
+                    .debug(GlobalConfig.isTestDev());
+            PluginManager.init(this, PluginSdkManager.getInstance(), builder.build(), null);
             VivoDownloadManagerHelper.registerDownloadObserver();
             // These cache and rule loads run on HeavyWorkerThread. Their completion is not ordered
             // with the rest of onCreate.
@@ -109,7 +106,7 @@ public class VHomeApplication extends BaseApplication {
             }
             DataReportHelper.initReporters();
             VoiceHelper.init(this);
-            AISdkHelper.init2(this);
+            AISdkHelper.init3(this);
             VHomeLog.logInfo(TAG, "init runtime at " + curProcName);
             if (isDebuggable()) {
                 GlobalConfig.setTracker(new DebugLogUploader());
@@ -121,7 +118,7 @@ public class VHomeApplication extends BaseApplication {
             BridgeConnection.getInstance().init(this, getPackageName(), "vivo.intent.action.IOT_QUICK_SERVER");
             VHomeLog.logInfo(TAG, "init BridgeConnection  at " + curProcName);
         } else if (isPluginProcess(curProcName)) {
-            PluginProcessHolder.init(this, new IotPluginFactory(), false);
+            HolderStart.main(this, new IotPluginFactory(), false);
         }
     }
 
@@ -169,8 +166,8 @@ public class VHomeApplication extends BaseApplication {
     }
 
     /**
-     * The statistics section is added only when LogSwitch is enabled. That section is also passed
-     * to LogWriter, and every listed name is followed by a comma, including the last.
+     * The statistics section is added only when LogConfig is enabled. That section is also passed
+     * to Logger2, and every listed name is followed by a comma, including the last.
      */
     @Override
     public String dumpInfo() {
@@ -179,7 +176,7 @@ public class VHomeApplication extends BaseApplication {
                 "\n#IMEI:" + DeviceIdUtils.getImei();
         logBuffer.append(pluginsLog);
         logBuffer.append("\n");
-        if (LogSwitch.isEnabled()) {
+        if (LogConfig.isLogEnabled()) {
             StringBuffer statLogBuffer = new StringBuffer();
             List<ManufacturerInfo> list = DbUtils.queryManufacturers();
             if (list != null) {
@@ -211,7 +208,7 @@ public class VHomeApplication extends BaseApplication {
                 statLogBuffer.append("\n");
             }
             logBuffer.append(statLogBuffer.toString());
-            LogWriter.write(statLogBuffer.toString());
+            Logger2.log(statLogBuffer.toString());
         }
         return logBuffer.toString();
     }

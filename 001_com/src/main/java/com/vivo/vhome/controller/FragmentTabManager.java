@@ -55,9 +55,9 @@ public class FragmentTabManager {
                     // The field is set before the transaction is finished below, so a later
                     // failure does not clear it.
                     familyFragment = new FamilyFragment();
-                    fragmentTransaction.a(R.id.fragment, familyFragment, tag);
+                    fragmentTransaction.add(R.id.fragment, familyFragment, tag);
                 } else {
-                    fragmentTransaction.c(familyFragment);
+                    fragmentTransaction.show(familyFragment);
                     // onResume is called by hand each time an already created fragment is
                     // reselected, so its refresh runs on every switch back to the tab.
                     familyFragment.onResume();
@@ -66,36 +66,36 @@ public class FragmentTabManager {
             case 1:
                 if (sceneFragment == null) {
                     sceneFragment = new SceneFragment();
-                    fragmentTransaction.a(R.id.fragment, sceneFragment, tag);
+                    fragmentTransaction.add(R.id.fragment, sceneFragment, tag);
                 } else {
-                    fragmentTransaction.c(sceneFragment);
+                    fragmentTransaction.show(sceneFragment);
                     sceneFragment.onResume();
                 }
                 break;
             case 2:
                 if (thirdTabFragment == null) {
                     thirdTabFragment = new StoreFragment();
-                    fragmentTransaction.a(R.id.fragment, thirdTabFragment, tag);
+                    fragmentTransaction.add(R.id.fragment, thirdTabFragment, tag);
                 } else {
-                    fragmentTransaction.c(thirdTabFragment);
+                    fragmentTransaction.show(thirdTabFragment);
                     thirdTabFragment.onResume();
                 }
                 break;
             case 3:
                 if (localFragment == null) {
                     localFragment = new LocalFragment();
-                    fragmentTransaction.a(R.id.fragment, localFragment, tag);
+                    fragmentTransaction.add(R.id.fragment, localFragment, tag);
                 } else {
-                    fragmentTransaction.c(localFragment);
+                    fragmentTransaction.show(localFragment);
                     localFragment.onResume();
                 }
                 break;
             case 4:
                 if (moreFragment == null) {
                     moreFragment = new DiscoverFragment();
-                    fragmentTransaction.a(R.id.fragment, moreFragment, tag);
+                    fragmentTransaction.add(R.id.fragment, moreFragment, tag);
                 } else {
-                    fragmentTransaction.c(moreFragment);
+                    fragmentTransaction.show(moreFragment);
                     moreFragment.onResume();
                 }
                 break;
@@ -105,7 +105,7 @@ public class FragmentTabManager {
         // Errors are logged and swallowed. Fields set above keep their values, so after a failed
         // call the next selection of that tab takes the reuse branch.
         try {
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             VHomeLog.info("VHomeFragmentManager", "[showFrgment] ex:" + ex.getMessage());
         }
@@ -124,31 +124,31 @@ public class FragmentTabManager {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         familyFragment = (FamilyFragment) fragmentManager.findFragmentByTag(String.valueOf(0));
         if (familyFragment != null) {
-            fragmentTransaction.a(familyFragment);
+            fragmentTransaction.remove(familyFragment);
             familyFragment = null;
         }
         sceneFragment = (SceneFragment) fragmentManager.findFragmentByTag(String.valueOf(1));
         if (sceneFragment != null) {
-            fragmentTransaction.a(sceneFragment);
+            fragmentTransaction.remove(sceneFragment);
             sceneFragment = null;
         }
         thirdTabFragment = (StoreFragment) fragmentManager.findFragmentByTag(String.valueOf(2));
         if (thirdTabFragment != null) {
-            fragmentTransaction.a(thirdTabFragment);
+            fragmentTransaction.remove(thirdTabFragment);
             thirdTabFragment = null;
         }
         localFragment = (LocalFragment) fragmentManager.findFragmentByTag(String.valueOf(3));
         if (localFragment != null) {
-            fragmentTransaction.a(localFragment);
+            fragmentTransaction.remove(localFragment);
             localFragment = null;
         }
         moreFragment = (DiscoverFragment) fragmentManager.findFragmentByTag(String.valueOf(4));
         if (moreFragment != null) {
-            fragmentTransaction.a(moreFragment);
+            fragmentTransaction.remove(moreFragment);
             moreFragment = null;
         }
         try {
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             VHomeLog.info("VHomeFragmentManager", "[removeFragments] ex:" + ex.getMessage());
         }
@@ -206,19 +206,19 @@ public class FragmentTabManager {
 
     private void hideAllFragments(FragmentTransaction fragmentTransaction) {
         if (familyFragment != null) {
-            fragmentTransaction.b(familyFragment);
+            fragmentTransaction.hide(familyFragment);
         }
         if (sceneFragment != null) {
-            fragmentTransaction.b(sceneFragment);
+            fragmentTransaction.hide(sceneFragment);
         }
         if (thirdTabFragment != null) {
-            fragmentTransaction.b(thirdTabFragment);
+            fragmentTransaction.hide(thirdTabFragment);
         }
         if (localFragment != null) {
-            fragmentTransaction.b(localFragment);
+            fragmentTransaction.hide(localFragment);
         }
         if (moreFragment != null) {
-            fragmentTransaction.b(moreFragment);
+            fragmentTransaction.hide(moreFragment);
         }
     }
 

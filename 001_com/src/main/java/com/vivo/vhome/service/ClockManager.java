@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.vivo.vhome.CallBack2;
+import com.vivo.vhome.CallBack;
 import com.vivo.vhome.ClockAidlInterface;
 import com.vivo.vhome.scene.SceneManager;
 import com.vivo.vhome.scene.model.ClockInfo;
@@ -150,7 +150,7 @@ public class ClockManager {
             @Override
             public void run() {
                 try {
-                    clockService.registerCallback(new CallBack2.Stub() {
+                    clockService.registerCallback(new CallBack.Stub() {
                         @Override
                         public void onResult(String result) throws RemoteException {
                             try {
@@ -216,7 +216,7 @@ public class ClockManager {
                     if (VHomeLog.debugBuild) {
                         VHomeLog.logDebug("ClockManager", "[operateSceneCallback] param json = " + param);
                     }
-                    clockService.registerCallbackForKey(param, new CallBack2.Stub() {
+                    clockService.registerCallbackForKey(param, new CallBack.Stub() {
                         @Override
                         public void onResult(String json) throws RemoteException {
                             if (VHomeLog.debugBuild) {
@@ -274,7 +274,7 @@ public class ClockManager {
                     if (VHomeLog.debugBuild) {
                         VHomeLog.logDebug("ClockManager", "[deleteSceneCallback] param json = " + param);
                     }
-                    clockService.registerCallbackForKey(param, new CallBack2.Stub() {
+                    clockService.registerCallbackForKey(param, new CallBack.Stub() {
                         @Override
                         public void onResult(String json) throws RemoteException {
                             if (VHomeLog.debugBuild) {

@@ -305,7 +305,7 @@ public class DialogHelper {
         data.add(but2);
 
         UpgradeContentLayout contentView = new UpgradeContentLayout(context);
-        contentView.showDownloadedTips();
+        contentView.showTipsOnly();
         UpgradeDialog bottomDialog = createUpgradeDialog(context, title, "", contentView, data, listener);
         bottomDialog.setCancelable(true);
         bottomDialog.setCanceledOnTouchOutside(true);

@@ -12,7 +12,7 @@ import com.vivo.vcode.bean.SingleEvent;
 import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vhome.component.account.AccountManager;
 import com.vivo.vhome.controller.DeviceController;
-import com.vivo.vhome.controller.LaunchEntry;
+import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.controller.LauncherIconController;
 import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.db.DbUtils;
@@ -21,7 +21,7 @@ import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.db.SceneActionInfo;
 import com.vivo.vhome.db.StoreSearchInfo;
-import com.vivo.vhome.discover.ai.HomeLocationHelper;
+import com.vivo.vhome.discover.ai.AISdkHelper;
 import com.vivo.vhome.hiboard.HiboardCardUtils;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
 import com.vivo.vhome.scene.SceneSupportManager;
@@ -31,7 +31,7 @@ import com.vivo.vhome.scene.model.DevicesBean;
 import com.vivo.vhome.scene.model.SceneCondition;
 import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.server.ServerApi;
-import com.vivo.vhome.server.ServerConfig;
+import com.vivo.vhome.server.ApiUrls;
 import com.vivo.vhome.server.response.EnvironmentDevice;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.HouseEnvironmentBean;
@@ -42,7 +42,6 @@ import com.vivo.vhome.share.ShareConfig;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils2;
 import com.vivo.vhome.utils.HeavyWorkerThread;
-import com.vivo.vhome.utils.JsonUtils;
 import com.vivo.vhome.utils.LogUtils2;
 import com.vivo.vhome.utils.NetworkUtils;
 import com.vivo.vhome.utils.StringUtils;
@@ -66,10 +65,10 @@ import org.json.JSONObject;
 public class DataReportHelper {
     private static final String TAG = "DataReportHelper";
     /**
-     * Read once when the class loads; a later change to ServerConfig's debug state does not affect
+     * Read once when the class loads; a later change to ApiUrls' debug state does not affect
      * logging here.
      */
-    private static final boolean DEBUG = ServerConfig.isDebug();
+    private static final boolean DEBUG = ApiUrls.isDebug();
 
     /**
      * 投屏事件
@@ -2726,8 +2725,8 @@ public class DataReportHelper {
     public static void reportFamilyVisit(long time) {
         Map<String, String> param = new HashMap<>();
         param.put("hm_dur", String.valueOf(time));
-        // in_ps is read from LaunchEntry at the time of the call.
-        param.put("in_ps", LaunchEntry.position);
+        // in_ps is read from ActivityTracker at the time of the call.
+        param.put("in_ps", ActivityTracker.callingPkg);
 
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportFamilyVisit] " + param);
@@ -3855,7 +3854,7 @@ public class DataReportHelper {
      */
     public static void reportIconAddLauncherBtnClick(int buttonType) {
         Map<String, String> params = new HashMap<>();
-        params.put("in_ps", LaunchEntry.position);
+        params.put("in_ps", ActivityTracker.callingPkg);
         params.put("bt_ndy", String.valueOf(buttonType));
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIconAddLauncherBtnClick] " + params);
@@ -4224,7 +4223,7 @@ public class DataReportHelper {
         params.put("dv_bd", deviceInfo.getManufacturerName());
         params.put("rs", String.valueOf(pa_ty));
         params.put("isjo_wl", isjo_wl ? "1" : "0");
-        params.put("is_home", HomeLocationHelper.isAtHome() ? "1" : "0");
+        params.put("is_home", AISdkHelper.isAtHome() ? "1" : "0");
         params.put("wlan_num", String.valueOf(wlan_num));
         params.put("read_pw", read_pw ? "1" : "0");
         if (DEBUG) {
@@ -4618,7 +4617,7 @@ public class DataReportHelper {
                 controller.put("cr_name", info.getName());
                 controllerList.add(controller);
             }
-            params.put("cr_info", JsonUtils.getInstance().toJson(controllerList));
+            params.put("cr_info", new Gson().toJson(controllerList));
         }
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIrRemoteHomePageExposure]" + params);
@@ -4650,7 +4649,7 @@ public class DataReportHelper {
                 controller.put("cr_name", info.getName());
                 controllerList.add(controller);
             }
-            params.put("cr_info", JsonUtils.getInstance().toJson(controllerList));
+            params.put("cr_info", new Gson().toJson(controllerList));
         }
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIrRemoteHomePageClick]" + params);
@@ -5066,7 +5065,7 @@ public class DataReportHelper {
         // TrackerConfig from starting.
         if (!sdkInitialized) {
             try {
-                VivoDataReport.setDebug(ServerConfig.isDebug());
+                VivoDataReport.setDebug(ApiUrls.isDebug());
                 VivoDataReport.getInstance().init(AppContextHolder.context);
                 VivoDataReport.getInstance().setIdentifiers(62);
                 VivoDataReport.getInstance().enableIdTransform(true);

@@ -30,7 +30,7 @@ public class SystemAccountImpl implements AccountService {
 
     private BBKAccountManager accountManager;
     private Context context;
-    private AccountInfo2 accountInfo = new AccountInfo2();
+    private AccountInfo accountInfo = new AccountInfo();
 
     public static SystemAccountImpl getInstance() {
         return SingletonHolder.instance;
@@ -98,7 +98,7 @@ public class SystemAccountImpl implements AccountService {
     }
 
     @Override
-    public void checkLogin(AccountHelper.LoginStateListener stateListener) {
+    public void checkLogin(AccountManager.LoginStateListener stateListener) {
         VHomeLog.d(TAG, "[isLogin]");
         // Answers synchronously. stateListener must not be null.
         stateListener.onIsLogin(isLoggedIn());
@@ -125,7 +125,7 @@ public class SystemAccountImpl implements AccountService {
     }
 
     @Override
-    public AccountInfo2 getAccountInfo() {
+    public AccountInfo getAccountInfo() {
         VHomeLog.d(TAG, "[getAccountInfo]");
         // While logged in, name and token are re-read on every call, but openid and phone only
         // while the cached openid is empty. With user instructions showing, cached values are

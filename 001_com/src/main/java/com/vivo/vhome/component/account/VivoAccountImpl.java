@@ -43,7 +43,7 @@ public class VivoAccountImpl implements AccountService {
     private String reportTag;
     private int loginType;
 
-    private AccountInfo2 accountInfo = new AccountInfo2();
+    private AccountInfo accountInfo = new AccountInfo();
 
     private BBKAccountManager accountManager = null;
     private OnBBKAccountsUpdateListener accountsUpdateListener = null;
@@ -426,7 +426,7 @@ public class VivoAccountImpl implements AccountService {
     }
 
     @Override
-    public AccountInfo2 getAccountInfo() {
+    public AccountInfo getAccountInfo() {
         return accountInfo;
     }
 
@@ -436,7 +436,7 @@ public class VivoAccountImpl implements AccountService {
     }
 
     @Override
-    public void checkLogin(final AccountHelper.LoginStateListener stateListener) {
+    public void checkLogin(final AccountManager.LoginStateListener stateListener) {
         // stateListener may be null, and every path checks it before use. Nothing is reported when
         // accountManager is null.
         VHomeLog.d(TAG, "[isLogin] current progress name=" + AmHelper.getCurProcessName());
