@@ -385,7 +385,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             queryUserInfo();
         } else {
             // A cached user-info JSON is decoded instead of querying the server again.
-            mUserInfo = new com.vg.d_2().a(hasRequestUserInfo, UserInfo.class);
+            mUserInfo = new com.google.gson.Gson().fromJson(hasRequestUserInfo, UserInfo.class);
         }
         mContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -467,7 +467,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
 
         mSlideTabLayout.setMoveType(0);
         mSlideTabLayout.setFollowSystemColor(true);
-        mSlideTabLayout.c(false);
+        mSlideTabLayout.setBlurEnable(false);
         mSlideTabLayout.setIndicatorColor(
                 getResources().getColor(R.color.app_default_theme_color, null));
         mSlideTabLayout
@@ -824,7 +824,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         mPageAdapter.setRooms(roomList);
         mViewPager.setCurrentItem(0);
         if (mSlideTabLayout != null) {
-            mSlideTabLayout.b();
+            mSlideTabLayout.removeAllTabs();
             for (RoomInfo info : roomList) {
                 String roomName = info.getRoomName();
                 // Tab labels are cut at 10 characters. A 12-character name keeps its first 10
@@ -832,7 +832,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 if (roomName.length() > 10) {
                     roomName = roomName.substring(0, 10) + "\u2026";
                 }
-                mSlideTabLayout.a(roomName);
+                mSlideTabLayout.addTab(roomName);
             }
 
             // Tab 0 is selected after the tab strip has laid out its new tabs, rather than
@@ -840,7 +840,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             mSlideTabLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    mSlideTabLayout.a(0, true);
+                    mSlideTabLayout.selectTab(0, true);
                 }
             });
 
@@ -1027,7 +1027,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                         }
 
                         SharedPreferencesUtils
-                                .putString3("key_has_request_userinfo" + mOpenId, new com.vg.d_2().a(testParam));
+                                .putString3("key_has_request_userinfo" + mOpenId, new com.google.gson.Gson().toJson(testParam));
                     }
                 } else if (code == 5000) {
                     VHomeLog.logVerbose(TAG, "[queryUserInfo] session check fail.");
@@ -1057,7 +1057,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 if (!CollectionUtils.isCollectionEmpty(tabSortInfoList)) {
                     String originJson = SharedPreferencesUtils.getString4(
                             "key_common_tab_sort_info", "");
-                    String newJson = new com.vg.d_2().a(tabSortInfoList);
+                    String newJson = new com.google.gson.Gson().toJson(tabSortInfoList);
                     // The list is compared as JSON against the value stored under the key read
                     // above. The order is saved and the pages are rebuilt only when the JSON
                     // differs, so repeated identical responses cost nothing.
@@ -1374,7 +1374,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         // An empty page saves nothing, so the previous order stays both locally and on the server.
         if (!CollectionUtils.isCollectionEmpty(dataList)) {
             ArrayList<SortInfo> sortInfoList = DeviceIconLoader.buildSortInfos(dataList);
-            String sortJson = new com.vg.d_2().a(sortInfoList);
+            String sortJson = new com.google.gson.Gson().toJson(sortInfoList);
             // The order is stored locally before the upload, so it survives a failed request.
             VHomeUtils.saveDeviceOrderJson(sortJson);
             RequestHelper.saveCommonTabSortInfo(mOpenId, mToken, sortJson, new RequestHelper.ResultCallback() {
@@ -1720,14 +1720,14 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                     width = ScreenUtils2.getDimensionPixelSize2(getContext(),
                             R.dimen.dp_160_dp);
                 }
-                com.torviria.widget.tipspopupwindow.b_2 tipsPopupWindow = PopWindowUtils.createCommonPopupWindow(mActivity,
+                com.torviria.widget.tipspopupwindow.TipsPopupWindow tipsPopupWindow = PopWindowUtils.createCommonPopupWindow(mActivity,
                         width, popStr, gravity);
                 if (type == STEP_TWO) {
                     // Step two is anchored below its view and shifted up by 2 dp from the offset
                     // the popup reports.
-                    tipsPopupWindow.a(view, 0, tipsPopupWindow.c() - ScreenUtils2.dpToPx(2));
+                    tipsPopupWindow.showPointTo(view, 0, tipsPopupWindow.getArrowHeight() - ScreenUtils2.dpToPx(2));
                 } else {
-                    tipsPopupWindow.b(view);
+                    tipsPopupWindow.showPointToAnchor(view);
                 }
 
                 tipsPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

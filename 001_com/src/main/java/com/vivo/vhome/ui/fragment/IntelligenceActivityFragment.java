@@ -24,7 +24,7 @@ import com.torviria.widget.smartrefresh.a.i_2;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.c.b_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
-import com.vivo.responsivecore.rxuiattrs.e_2;
+import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -141,7 +141,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
 
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.activity_recycler_view);
-        int currentColumnsNum = e_2.a(recyclerView, 1);
+        int currentColumnsNum = RxuiAttrsUtil.getViewCurrentNumColumns(recyclerView, 1);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), currentColumnsNum);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new IntelligenceCardAdapter(this.activity);
@@ -150,7 +150,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.d(2);
 
-        adapter.setOnCardClickListener(this);
+        adapter.setClickListener(this);
         refreshLayout.b(true);
         topBar = getActivity().findViewById(R.id.top_bar);
 

@@ -24,7 +24,7 @@ import com.torviria.widget.smartrefresh.a.i_2;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.c.b_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
-import com.vivo.responsivecore.rxuiattrs.e_2;
+import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -168,7 +168,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
     private void initView() {
         // 初始化列表
         recyclerView = (RecyclerView) rootView.findViewById(R.id.article_recycler_view);
-        int col = e_2.a(recyclerView, 1);
+        int col = RxuiAttrsUtil.getViewCurrentNumColumns(recyclerView, 1);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), col);
         recyclerView.setLayoutManager(layoutManager);
         // A new adapter is built on every onCreateView, so cards from an earlier view are dropped

@@ -216,7 +216,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             return;
         }
         // Until privacy is agreed the card keeps its current state.
-        if (VHomeUtils.isPrivacyNotAgreed()) {
+        if (VHomeUtils.isShowUserInstructions()) {
             return;
         }
 
@@ -540,7 +540,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
      */
     private void syncServerDataIfNeeded() {
         // Sync requires privacy agreement, login, no earlier sync and a network connection.
-        if (VHomeUtils.isPrivacyNotAgreed()) {
+        if (VHomeUtils.isShowUserInstructions()) {
             return;
         }
 
@@ -572,7 +572,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         // Credentials are read only after privacy agreement; until then they stay empty until
         // event 4097.
         mActivity = getActivity();
-        if (!VHomeUtils.isPrivacyNotAgreed()) {
+        if (!VHomeUtils.isShowUserInstructions()) {
             mOpenId = mAccountHelper.getOpenId();
             mToken = mAccountHelper.getAccessToken();
         }
@@ -624,7 +624,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
 
         // The count is kept because the recommend adapter is created later with the same value.
-        mSpanCountRecommend = com.vivo.responsivecore.rxuiattrs.e_2.a(mRecommendRecyclerView, 1);
+        mSpanCountRecommend = com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil.getViewCurrentNumColumns(mRecommendRecyclerView, 1);
         final GridLayoutManager manager = new GridLayoutManager(mActivity, mSpanCountRecommend);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -646,7 +646,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
         // Network loads start only once privacy is agreed; otherwise the lists wait for later
         // events.
-        if (!VHomeUtils.isPrivacyNotAgreed()) {
+        if (!VHomeUtils.isShowUserInstructions()) {
             //数据加载
             loadMyScenes(false);
             loadRecommendScenes();
@@ -667,12 +667,12 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mLabel = (TextView) mContainer.findViewById(R.id.label);
         List<TextView> list = new ArrayList<>();
         list.add(mLabel);
-        FontSizeUtils.limitFontSizeForViews(mActivity, list, 5);
+        FontSizeUtils.fixFontSize(mActivity, list, 5);
 
         mNfcNoCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VHomeUtils.isPrivacyNotAgreed()) {
+                if (VHomeUtils.isShowUserInstructions()) {
                     showUserPrivacyDialog();
                     return;
                 }
@@ -703,7 +703,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mNfcLabelPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VHomeUtils.isPrivacyNotAgreed()) {
+                if (VHomeUtils.isShowUserInstructions()) {
                     showUserPrivacyDialog();
                     return;
                 }
@@ -783,7 +783,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mVivoEditMarkupView.bringToFront();
 
         //清除已有menu
-        mVivoEditMarkupView.e();
+        mVivoEditMarkupView.clearMenus();
         mVivoEditMarkupView.setShowPopItemIcon(true);
         com.torviria.widget.vlinearmenu.MenuItem2 menuItem1 = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity,
                 R.drawable.ic_edit_rename), getString(R.string.rename), RENAME_ORDER);
@@ -799,10 +799,10 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             public void onItemPosition(int index) {
                 // Fast repeated taps are dropped; the click time is recorded only for taps that
                 // pass.
-                if (VHomeUtils.isFastClick()) {
+                if (VHomeUtils.isWithinOneSecond()) {
                     return;
                 }
-                VHomeUtils.recordClickTime();
+                VHomeUtils.recordLastTick();
                 if (index == RENAME_ORDER) {
                     handleMarkupRenameClick();
                 } else if (index == DELETE_ORDER) {
@@ -813,7 +813,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             }
         });
         mVivoEditMarkupView.setMode(3);
-        mVivoEditMarkupView.h();
+        mVivoEditMarkupView.rebuildMenu();
         mVivoEditMarkupView.setMaxItems(5);
         mVivoEditMarkupView.setLinearMenuType(0);
     }
@@ -830,7 +830,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             return;
         }
 
-        if (VHomeUtils.isPrivacyNotAgreed()) {
+        if (VHomeUtils.isShowUserInstructions()) {
             showUserPrivacyDialog();
             return;
         }
@@ -1433,7 +1433,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     private void updateRefreshState() {
         if (mRefreshLayout != null) {
             // Refresh is allowed only when privacy is agreed, not editing, and logged in.
-            boolean isRefreshEnable = !(VHomeUtils.isPrivacyNotAgreed() || mEdit || !AccountManager2.getInstance().isLoggedIn());
+            boolean isRefreshEnable = !(VHomeUtils.isShowUserInstructions() || mEdit || !AccountManager2.getInstance().isLoggedIn());
             mRefreshLayout.d();
             mRefreshLayout.c(isRefreshEnable);
             mRefreshLayout.d(isRefreshEnable);
@@ -1602,7 +1602,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                     @Override
                     public void b(i_2 refreshLayout) {
-                        if (VHomeUtils.isPrivacyNotAgreed()) {
+                        if (VHomeUtils.isShowUserInstructions()) {
                             showUserPrivacyDialog();
                             return;
                         }

@@ -154,7 +154,7 @@ public class SceneMineFragment extends Fragment {
             public void b(@NonNull l refreshLayout1) {
                 // Without credentials or network the refresh ends at once as a failure with code
                 // 0, and no query is sent.
-                if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(homeKey) || !NetworkUtils2.isConnected()) {
+                if (TextUtils.isEmpty(homeId) || TextUtils.isEmpty(homeKey) || !NetworkUtils2.isNetworkConnected()) {
                     onRefreshFinished(false, 0);
                     return;
                 }
@@ -340,7 +340,7 @@ public class SceneMineFragment extends Fragment {
             return;
         }
 
-        if (!syncing && NetworkUtils2.isConnected()) {
+        if (!syncing && NetworkUtils2.isNetworkConnected()) {
             syncing = true;
             RequestHelper.queryScenes(homeId, homeKey, new RequestHelper.CodeCallback() {
 
@@ -432,7 +432,7 @@ public class SceneMineFragment extends Fragment {
 
     private void deleteSelectedScenes() {
         // 联网校验
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showResId(R.string.toast_network_not_connected);
             return;
         }
@@ -532,7 +532,7 @@ public class SceneMineFragment extends Fragment {
                         return;
                     }
                     dismissDialog(loadingDialog);
-                    if (!NetworkUtils2.isConnected()) {
+                    if (!NetworkUtils2.isNetworkConnected()) {
                         ToastUtils.showResId(R.string.toast_network_not_connected);
                         return;
                     }

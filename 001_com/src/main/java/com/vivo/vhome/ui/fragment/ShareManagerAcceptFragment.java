@@ -124,8 +124,8 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
         mListView.setAdapter(mAdapter);
         mScrollLayout = (NestedScrollLayout) mContainer.findViewById(R.id.nsl_content);
         mScrollView = mContainer.findViewById(R.id.nested_scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         AccessibilityUtils.hideFromAccessibility(mListView);
         AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
             @Override
@@ -193,12 +193,12 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
 
         //底部编辑栏
         mMarkupView = (VLinearMenuView) mContainer.findViewById(R.id.markup_view);
-        mMarkupView.e();
+        mMarkupView.clearMenus();
         mMarkupView.setShowPopItemIcon(true);
         com.torviria.widget.vlinearmenu.MenuItem2 dateDeviceItem =
                 new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_del), getString(R.string.shared_devices_del), DELETE_ORDER);
         mMarkupView.addMenuItem(dateDeviceItem)
-                .a(dateDeviceItem);
+                .addMenuItem(dateDeviceItem);
 
         mMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
@@ -219,7 +219,7 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
             }
         });
         mMarkupView.setMode(3);
-        mMarkupView.h();
+        mMarkupView.rebuildMenu();
         mMarkupView.setMaxItems(5);
         mMarkupView.setLinearMenuType(0);
         // 获取用户分享设备列表
@@ -261,10 +261,10 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
                         BlankViewUtils.showBlankViewSimple(mVBlankView, R.drawable.icon_no_content,
                                 getString(R.string.shared_manager_nocontent_accept_tips),
                                 getString(R.string.no_content_lotties_path));
-                        mVBlankView.a();
+                        mVBlankView.startAnimation();
                     } else {
                         mListView.setVisibility(View.VISIBLE);
-                        mVBlankView.b();
+                        mVBlankView.stopAnimation();
                     }
                     // Re-applied after data changes so padding and scroll listeners match the
                     // current layout.

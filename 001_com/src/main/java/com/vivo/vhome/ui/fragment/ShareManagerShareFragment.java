@@ -119,8 +119,8 @@ public class ShareManagerShareFragment extends RxBusFragment {
         mAdapter = new SharerDeviceAdapter(mActivity,mShareDevices, mListView);
         mScrollLayout = mContainer.findViewById(R.id.nsl_content);
         mScrollView = mContainer.findViewById(R.id.nested_scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         mListView.setAdapter(mAdapter);
         AccessibilityUtils.hideFromAccessibility(mListView);
 
@@ -210,7 +210,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
         mVBlankView = mContainer.findViewById(R.id.blank_view);
 
         mMarkupView = mContainer.findViewById(R.id.markup_view);
-        mMarkupView.e();
+        mMarkupView.clearMenus();
         mMarkupView.setShowPopItemIcon(true);
         Drawable itemIcon = VResUtils.getDrawable(mActivity, R.drawable.ic_edit_share);
         com.torviria.widget.vlinearmenu.MenuItem2 item = new com.torviria.widget.vlinearmenu.MenuItem2(
@@ -230,7 +230,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
             }
         });
         mMarkupView.setMode(3);
-        mMarkupView.h();
+        mMarkupView.rebuildMenu();
         mMarkupView.setMaxItems(5);
         mMarkupView.setLinearMenuType(0);
 
@@ -274,10 +274,10 @@ public class ShareManagerShareFragment extends RxBusFragment {
                 if (CollectionUtils.isCollectionEmpty(mShareDevices)) {
                     mListView.setVisibility(View.GONE);
                     BlankViewUtils.showBlankViewSimple(mVBlankView, R.drawable.icon_no_content, getString(R.string.shared_manager_nocontent_share_tips), getString(R.string.no_content_lotties_path));
-                    mVBlankView.a();
+                    mVBlankView.startAnimation();
                 } else {
                     mListView.setVisibility(View.VISIBLE);
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 }
 
                 initBlurFeature();

@@ -42,7 +42,7 @@ public class DeviceCombineLayout extends RelativeLayout implements View.OnClickL
         LayoutInflater.from(context).inflate(R.layout.vh_item_combine, this);
         titleTv = findViewById(R.id.title_tv);
 
-        FontSizeUtils.limitFontSize(context, titleTv, 5);
+        FontSizeUtils.fixFontSize(context, titleTv, 5);
 
         setOnClickListener(this);
     }

@@ -54,7 +54,7 @@ public class DeviceKindLayout extends RelativeLayout implements View.OnClickList
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.vh_item_kind, this);
         nameTv = findViewById(R.id.main_menu_name);
-        FontSizeUtils.limitFontSize(getContext(), nameTv, 5);
+        FontSizeUtils.fixFontSize(getContext(), nameTv, 5);
 
         selectFlag = findViewById(R.id.img_select_flag);
 

@@ -60,7 +60,7 @@ public class DeviceMenuItemLayout extends RelativeLayout implements View.OnClick
         textViewList.add(classTv);
         textViewList.add(modelTv);
 
-        FontSizeUtils.limitFontSize(context, textViewList, 5);
+        FontSizeUtils.fixFontSize(context, textViewList, 5);
 
         setOnClickListener(this);
 

@@ -152,7 +152,7 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
             }
         });
 
-        FontSizeUtils.limitFontSize(activity, deviceCountView, 5);
+        FontSizeUtils.fixFontSize(activity, deviceCountView, 5);
 
         TextView deviceCountLabel = (TextView) findViewById(R.id.device_count_textView);
         // The description is copied once here and does not follow later changes to the count text.

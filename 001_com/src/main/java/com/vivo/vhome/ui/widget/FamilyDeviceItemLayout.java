@@ -255,7 +255,7 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
         textViews.add(mAssociationPrimaryValueTv);// 关联设备，主要数据
         textViews.add(mAssociationPrimaryTv);// 关联设备，单位
         textViews.add(mAssociationSecondaryTv);// 关联设备，次要信息
-        FontSizeUtils.limitFontSizeForViews(mActivity, textViews, 4);
+        FontSizeUtils.fixFontSize(mActivity, textViews, 4);
     }
 
     /**

@@ -50,7 +50,7 @@ public class HeadsetLayout extends RelativeLayout {
 
         // The 0–100 scale matches the clamp in setProgress.
         progressBar.setMax(100);
-        FontSizeUtils.limitFontSize(getContext(), progressText, 5);
+        FontSizeUtils.fixFontSize(getContext(), progressText, 5);
     }
 
     public void setProgressBarCenterText(String text) {

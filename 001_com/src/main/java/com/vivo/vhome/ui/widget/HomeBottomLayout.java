@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.responsivecore.rxuiattrs.e_2;
+import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.controller.OperationManager;
@@ -55,7 +55,7 @@ public class HomeBottomLayout extends FrameLayout implements OperationCardAdapte
     private void setupViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.home_bottom_layout, this);
         operationRecyclerView = findViewById(R.id.operation_recyclerview);
-        int columns = e_2.a(operationRecyclerView, 1);
+        int columns = RxuiAttrsUtil.getViewCurrentNumColumns(operationRecyclerView, 1);
         GridLayoutManager operationLayoutManager = new GridLayoutManager(this.context, columns);
         operationRecyclerView.setLayoutManager(operationLayoutManager);
         operationAdapter = new OperationCardAdapter(activity, operationLayoutManager);

@@ -92,7 +92,7 @@ public class HomePageEmptyDeviceLayout extends FrameLayout implements View.OnCli
         List<TextView> mViews = new ArrayList<>();
         mViews.add(guideTitle);
         mViews.add(guideContent);
-        FontSizeUtils.limitFontSizeForViews(getContext(), mViews, 5);
+        FontSizeUtils.fixFontSize(getContext(), mViews, 5);
         setFocusable(true);
         setFocusableInTouchMode(true);
         // 无障碍

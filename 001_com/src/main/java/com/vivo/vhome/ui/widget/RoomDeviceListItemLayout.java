@@ -59,7 +59,7 @@ public class RoomDeviceListItemLayout extends RelativeLayout {
         textViews.add(this.mainText);
         textViews.add(this.subText);
         // Both labels share the same font-size limit, passed here as 5.
-        FontSizeUtils.limitFontSizeForViews(context, textViews, 5);
+        FontSizeUtils.fixFontSize(context, textViews, 5);
         VHomeUtils.applyDarkModeTint(this.iconView, this.context);
     }
 

@@ -77,7 +77,7 @@ public class ScanDeviceItemLayout extends RelativeLayout implements View.OnClick
         }
         iconView = (ImageView) findViewById(R.id.icon_iv);
         nameView = (TextView) findViewById(R.id.name_tv);
-        FontSizeUtils.limitFontSize(getContext(), nameView, 5);
+        FontSizeUtils.fixFontSize(getContext(), nameView, 5);
         setOnClickListener(this);
         // Text color depends on the hosting screen.
         if (context instanceof MoreDevicesActivity) {

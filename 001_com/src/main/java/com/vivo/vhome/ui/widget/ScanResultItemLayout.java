@@ -53,7 +53,7 @@ public class ScanResultItemLayout extends BaseListItemLayout {
         List<TextView> textViewList = new ArrayList<>();
         textViewList.add(deviceNameView);
         textViewList.add(remoteIdView);
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViewList, 5);
+        FontSizeUtils.fixFontSize(getContext(), textViewList, 5);
     }
 
     public void bindDevice(DeviceInfo deviceInfo) {

@@ -105,7 +105,7 @@ public class SceneCreateGuideItemLayout extends RelativeLayout implements View.O
         textViewList.add(createButton.getButtonTextView());
         textViewList.add(primaryText);
         textViewList.add(summaryText);
-        FontSizeUtils.limitFontSizeForViews(context, textViewList, 6);
+        FontSizeUtils.fixFontSize(context, textViewList, 6);
         
         AccessibilityUtils.setClickActionLabel(shadowLayout, context.getString(R.string.talkback_view_scene_how_to_play));
         AccessibilityUtils.setRoleDescription(createButton, context.getString(R.string.talkback_button));

@@ -85,7 +85,7 @@ public class ScenePopularItemLayout extends RelativeLayout {
         List<TextView> textViewList = new ArrayList<>();
         textViewList.add(mainText);
         textViewList.add(subText);
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViewList, 5);
+        FontSizeUtils.fixFontSize(getContext(), textViewList, 5);
         AccessibilityUtils.setRoleDescription(buyButton, getResources().getString(R.string.talkback_button));
     }
 

@@ -89,7 +89,7 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
         List<TextView> textViewList = new ArrayList<>();
         textViewList.add(titleText);
         textViewList.add(descText);
-        FontSizeUtils.limitFontSizeForViews(context, textViewList, 5);
+        FontSizeUtils.fixFontSize(context, textViewList, 5);
     }
 
     public void bindData(BaseRecommendSceneInfo sceneInfo) {
@@ -215,7 +215,7 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
                 // scaling it twice. limitFontSize then caps it.
                 categoryTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12_sp));
                 categoryTv.setLayoutParams(params);
-                FontSizeUtils.limitFontSize(context, categoryTv, 5);
+                FontSizeUtils.fixFontSize(context, categoryTv, 5);
                 contentLayout.addView(categoryTv);
             }
         }
