@@ -719,10 +719,10 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
         mNfcLabelLayout = (LinearLayout) mContainer.findViewById(R.id.nfc_label_layout);
 
-        AccessibilityUtils.setClickActionDescription(mNfcNoCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
-        AccessibilityUtils.setClickActionDescription(mNfcCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
+        AccessibilityUtils.setClickActionLabel(mNfcNoCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
+        AccessibilityUtils.setClickActionLabel(mNfcCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
         AccessibilityUtils.setRoleDescription(mNfcLabelPlay, getString(R.string.talkback_button));
-        AccessibilityUtils.setClickActionDescription(mNfcLabelPlay, getString(R.string.talkback_view_quick_touch_sticker_how_to_play));
+        AccessibilityUtils.setClickActionLabel(mNfcLabelPlay, getString(R.string.talkback_view_quick_touch_sticker_how_to_play));
 
         // initMarkupView also runs on every onResume, so the menu is rebuilt each time.
         initMarkupView();
@@ -1123,7 +1123,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 ToastUtils.showToast(mActivity, getString(success ? R.string.del_success : R.string.del_fail));
                 if (success) {
                     mActivity.onBackPressed();
-                    GlobalDeleteRingUtils.clearRing(mActivity);
+                    GlobalDeleteRingUtils.playDeleteSound(mActivity);
                 }
             }
         });

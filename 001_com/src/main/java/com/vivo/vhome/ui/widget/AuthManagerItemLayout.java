@@ -75,7 +75,7 @@ public class AuthManagerItemLayout extends BaseListItemLayout {
         // row keeps its previous icon.
         ManufacturerInfo manufacturerInfo = DbUtils.queryManufacturerWithId(itemInfo.manufacturerId);
         if (null != manufacturerInfo) {
-            ImageLoadUtils.loadImage(manufacturerInfo.getLogo(), mIconView, true, null);
+            ImageLoadUtils.loadRoundOrRectImage(manufacturerInfo.getLogo(), mIconView, true, null);
         }
         // 设置授权item状态布局
         mAuthItemInfo = itemInfo;

@@ -85,7 +85,7 @@ public class DeviceMenuItemLayout extends RelativeLayout implements View.OnClick
         }
 
         // The card background is applied on every bind, even when the icon load was skipped.
-        BackgroundThemeUtils.setCardBackground(iconIv, ContextCompat.getColor(context, R.color.device_add_bg_color));
+        BackgroundThemeUtils.setCardBackground(iconIv, ContextCompat.getColorStateList(context, R.color.device_add_bg_color));
 
         // Stored last, because the URL comparison above needs the previously bound device.
         this.deviceInfo = info;

@@ -63,6 +63,6 @@ public class OldUserGuideLayout extends LinearLayout {
         // Gives TalkBack a button role and a close-action label, since the close view is an image
         // without text.
         AccessibilityUtils.setRoleDescription(mCloseView, context.getString(R.string.talkback_button));
-        AccessibilityUtils.setClickActionDescription(mCloseView, context.getString(R.string.talkback_close_superpose_layer));
+        AccessibilityUtils.setClickActionLabel(mCloseView, context.getString(R.string.talkback_close_superpose_layer));
     }
 }

@@ -116,7 +116,7 @@ public abstract class VivoCommonBannerBase<L extends RecyclerView.LayoutManager,
                     getResources().getDimensionPixelOffset(R.dimen.scene_card_width));
             banners.setSmallType(0) // 卡片比较窄的样式
                     .setBigType(2) // 卡片比较宽的样式
-                    .onDeviceInfoChanged(new DefaultBannerTypeStrategy()).postLayoutRunnable();
+                    .setPatternListener(new DefaultBannerTypeStrategy()).postLayoutRunnable();
             // Each page stays 4000 ms, which is 4 s, before auto-advancing.
             banners.setAutoLoopDelay(4000L);
             // Runs while initialized is still false, so only the banner's loop flag is set here.
