@@ -761,7 +761,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         }
         VHomeLog.logDebug(TAG, "[updateRoomList]");
 
-        List<RoomInfo> roomList = new ArrayList<>();
+        ArrayList<RoomInfo> roomList = new ArrayList<>();
         if (!CollectionUtils.isCollectionEmpty(mRoomList)) {
             Object[] array = mRoomList.toArray();
             for (int i = 0; i < array.length; i++) {

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.sina.weibo.sdk.d.a_2;
+import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.share.ShareHelper;
@@ -31,7 +31,6 @@ import com.vivo.vhome.share.ShareSdkHelper;
 import com.vivo.vhome.ui.adapter.ShareAdapter;
 import com.vivo.vhome.utils.BitmapUtils;
 import com.vivo.vhome.utils.IoUtils;
-import com.vivo.vhome.utils.SystemShareHelper;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.io.ByteArrayOutputStream;
@@ -57,8 +56,8 @@ public class ShareDialogLayout extends RelativeLayout {
     private OperationCardInfo cardInfo;
     private List<ShareItem> shareItems = new ArrayList<>();
     private IWXAPI wxApi;
-    private c_2 qqApi;
-    private a_2 weiboApi;
+    private Tencent qqApi;
+    private IWBAPI weiboApi;
     public OnItemShareListener listener;
     private String from;
 
@@ -156,7 +155,7 @@ public class ShareDialogLayout extends RelativeLayout {
                 moreItem.setLabel(context.getString(R.string.more));
                 moreItem.setCount(5);
                 setOnItemShare(moreItem);
-                SystemShareHelper shareHelper = new SystemShareHelper.Builder((Activity) context)
+                com.vivo.vhome.utils.ShareHelper shareHelper = new com.vivo.vhome.utils.ShareHelper.Builder((Activity) context)
                         .setMimeType("text/plain")
                         .setChooserTitle(context.getString(R.string.store_share))
                         .build();
@@ -291,7 +290,7 @@ public class ShareDialogLayout extends RelativeLayout {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         imageObject.setImageData(bmp);
         weiboMessage.imageObject = imageObject;
-        weiboApi.a((Activity) context, weiboMessage, true);
+        weiboApi.shareMessage((Activity) context, weiboMessage, true);
     }
 
     private void shareToWechatSession(String linkUrl, String title, String subTitle) {
@@ -311,7 +310,7 @@ public class ShareDialogLayout extends RelativeLayout {
             try {
                 // Runs only when the QQ API was obtained; a null API makes the tap silent apart
                 // from the listener callback.
-                qqApi.a((Activity) context, params, null);
+                qqApi.shareToQQ((Activity) context, params, null);
             } catch (Exception e) {
                 VHomeLog.logErrorWithThrowable(TAG, "[doShareToQQ], e = ", e);
             }
@@ -323,7 +322,7 @@ public class ShareDialogLayout extends RelativeLayout {
         // share.
         if (qqApi != null){
             try {
-                qqApi.b((Activity) context, params, null);
+                qqApi.shareToQzone((Activity) context, params, null);
             } catch (Exception e) {
                 VHomeLog.logErrorWithThrowable(TAG, "[doShareToQzone], e = ", e);
             }
