@@ -128,10 +128,10 @@ public class LocalFragment extends PermissionFragment {
         int fillet = VThemeIconUtils.getFilletByStyle(mActivity, 101, true);
         // The first two items use one corner pattern and the last two use the mirrored one. This
         // runs again on event 4217 to follow a style change.
-        virtualExperienceItem.a(fillet, true, true, false, false);
-        settingsItem.a(fillet, true, true, false, false);
-        upgradeItem.a(fillet, false, false, true, true);
-        starItem.a(fillet, false, false, true, true);
+        virtualExperienceItem.setCornerRadius(fillet, true, true, false, false);
+        settingsItem.setCornerRadius(fillet, true, true, false, false);
+        upgradeItem.setCornerRadius(fillet, false, false, true, true);
+        starItem.setCornerRadius(fillet, false, false, true, true);
     }
 
     private void setupViews(LayoutInflater inflater) {

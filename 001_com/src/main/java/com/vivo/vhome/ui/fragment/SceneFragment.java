@@ -560,7 +560,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         // cleared only by events 4100 and 4116. Pull-to-refresh sets it too, so no sync follows a
         // manual refresh.
         mServerSynced = true;
-        List<DeviceInfo> deviceList = DbUtils.loadDeviceList(mOpenId);
+        ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(mOpenId);
 
         SceneSupportManager.getInstance().requestScenesSupportIfNeeded(mOpenId, mToken, deviceList, null);
     }
@@ -1448,7 +1448,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         String[] strings = new String[2];
         strings[0] = getString(R.string.scene_new);
         strings[1] = getString(R.string.scene_label);
-        PopWindowUtils.showListPopup(mActivity, mTitleView.getRightMenuItemView(), strings, new AdapterView.OnItemClickListener() {
+        PopWindowUtils.showListPopup(mActivity, mTitleView.getRightMenuItemView(), new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 creates a scene; any other position writes a label of type 2.
@@ -1459,7 +1459,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     gotoAddLabel(2);
                 }
             }
-        });
+        }, strings);
     }
 
     private void gotoAddLabel(int type) {
