@@ -71,7 +71,7 @@ public class EditableRoomListAdapter extends BaseListAdapter {
             // In edit mode the row shows a drag handle and a delete icon. Otherwise it shows the
             // room's device count.
             if (editable) {
-                layout.showDragHandle();
+                layout.getDragView().setVisibility(View.VISIBLE);
                 layout.setIconVisible(View.VISIBLE);
                 bindDeleteIcon(layout, room);
             } else {

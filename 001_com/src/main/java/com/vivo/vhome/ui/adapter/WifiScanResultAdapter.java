@@ -42,7 +42,7 @@ public class WifiScanResultAdapter extends BaseListAdapter {
             // level.
             int level = wifiManager.calculateSignalLevel(scanResult.level, 5);
             listItemLayout.setCheckVisible(View.VISIBLE);
-            listItemLayout.setCheckImage(R.drawable.wifi_signal_icon);
+            listItemLayout.getCheckView().setImageResource(R.drawable.wifi_signal_icon);
             listItemLayout.getCheckView().setImageLevel(level);
             listItemLayout.setSummaryVisible(View.GONE);
             listItemLayout.setDividerVisible(View.GONE);

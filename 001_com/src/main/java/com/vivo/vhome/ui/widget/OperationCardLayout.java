@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.db.OperationCardInfo;
@@ -40,6 +41,22 @@ public class OperationCardLayout extends FrameLayout implements View.OnClickList
 
         // The whole card is the click target.
         setOnClickListener(this);
+    }
+
+    /**
+     * Shows the card's picture when it has one, else the default card with its title and subtitle.
+     */
+    public void bind(OperationCardInfo info) {
+        cardInfo = info;
+        setVisibility(VISIBLE);
+        titleView.setText(info.getTitle());
+        descView.setText(info.getSubTitle());
+        boolean hasImage = !TextUtils.isEmpty(info.getCardImg());
+        cardImage.setVisibility(hasImage ? VISIBLE : GONE);
+        defaultCard.setVisibility(hasImage ? GONE : VISIBLE);
+        if (hasImage) {
+            Glide.with(getContext()).load(info.getCardImg()).into(cardImage);
+        }
     }
 
     @Override
