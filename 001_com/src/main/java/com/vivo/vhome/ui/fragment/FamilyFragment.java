@@ -478,7 +478,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 new com.torviria.widget.tabs.internal.e_2(mSlideTabLayout, mViewPager, false,
                         new com.torviria.widget.tabs.internal.e_2.b_2() {
                             @Override
-                            public void a(VTabLayoutInternal.f_2 tab, int position) {
+                            public void a(VTabLayoutInternal.Tab tab, int position) {
                             }
                         });
         mediator.a();
