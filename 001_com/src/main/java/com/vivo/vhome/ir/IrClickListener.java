@@ -28,7 +28,7 @@ public class IrClickListener implements View.OnClickListener {
      */
     private ClickResetTimer resetTimer = new ClickResetTimer(5500, 1000);
 
-    private com.torviria.widget.tipspopupwindow.b_2 guidePopup;
+    private com.torviria.widget.tipspopupwindow.TipsPopupWindow guidePopup;
 
     private long lastClickTime = 0;
 
@@ -80,9 +80,9 @@ public class IrClickListener implements View.OnClickListener {
                 if (guidePopup != null && guidePopup.isShowing()) {
                     return;
                 }
-                com.torviria.widget.tipspopupwindow.b_2.a_2 guideBuilder = new com.torviria.widget.tipspopupwindow.b_2.a_2(v.getContext(), v.getContext().getResources().getString(R.string.user_retry_guide));
+                com.torviria.widget.tipspopupwindow.TipsPopupWindow.Builder guideBuilder = new com.torviria.widget.tipspopupwindow.TipsPopupWindow.Builder(v.getContext(), v.getContext().getResources().getString(R.string.user_retry_guide));
                 if (IrManager.isBackInfrared()) {
-                    guideBuilder.a(v.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
+                    guideBuilder.setMainButton(v.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             IntentUtils2.gotoFaqWithChannel(v.getContext(), 1);
@@ -91,7 +91,7 @@ public class IrClickListener implements View.OnClickListener {
                             guidePopup.dismiss();
                         }
                     });
-                    guideBuilder.b(v.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
+                    guideBuilder.setSecondaryButton(v.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             SharedPreferencesUtils.putBoolean3("key_ir_button_click_no_feedback_notice", true);
@@ -99,7 +99,7 @@ public class IrClickListener implements View.OnClickListener {
                         }
                     });
                 } else {
-                    guideBuilder.a(v.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
+                    guideBuilder.setMainButton(v.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             SharedPreferencesUtils.putBoolean3("key_ir_button_click_no_feedback_notice", true);
@@ -107,18 +107,18 @@ public class IrClickListener implements View.OnClickListener {
                         }
                     });
                 }
-                guidePopup = guideBuilder.a();
+                guidePopup = guideBuilder.build();
                 guidePopup.setOutsideTouchable(false);
                 int[] location = {0, 0};
                 v.getLocationOnScreen(location);
                 // Side is picked by whether the button's top edge lies in the lower half of the
                 // screen.
                 if (location[1] > ScreenUtils2.getScreenHeight(v.getContext()) / 2) {
-                    guidePopup.a(Gravity.BOTTOM);
+                    guidePopup.setGravity(Gravity.BOTTOM);
                 } else {
-                    guidePopup.a(Gravity.TOP);
+                    guidePopup.setGravity(Gravity.TOP);
                 }
-                guidePopup.b(v, 0, 0);
+                guidePopup.showPointTo(v, 0, 0);
                 resetTimer.start();
             }
             hitCount = 0;

@@ -39,7 +39,7 @@ import com.vivo.cp.ir.model.BaseIrDeviceInfo;
 import com.vivo.cp.ir.model.BaseTestKey;
 import com.vivo.cp.ir.model.KuKongIrDeviceInfoForBadKeyTest;
 import com.vivo.cp.ir.model.KuKongTestKey;
-import com.vivo.iot.common.env.EnvUtils;
+import com.vivo.iot.common.config.GlobalConfig;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -164,7 +164,7 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IrManager.initSeldeNoSdk(getApplicationContext(), EnvUtils.isTestDev());
+        IrManager.initSeldeNoSdk(getApplicationContext(), GlobalConfig.isTestDev());
         RxBus.getInstance().register(this);
         setContentView(R.layout.ir_button_test_layout);
 

@@ -29,7 +29,7 @@ import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.IrData;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.o_2;
-import com.torviria.widget.tipspopupwindow.b_2;
+import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.cp.ir.IrSender;
 import com.vivo.cp.ir.IrStateManager;
@@ -144,7 +144,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
     private int mClickCount = 0;
 
     private DismissCountDownTimer mDismissTimer;
-    private b_2 mTipsPopup;
+    private TipsPopupWindow mTipsPopup;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     protected ArrayList<IrButtonInfo> mButtonList = new ArrayList<IrButtonInfo>();
@@ -709,17 +709,17 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                         return;
                     }
                     String message = getResources().getString(R.string.user_retry_guide);
-                    b_2.a_2 builder = new b_2.a_2(mContext, message);
+                    TipsPopupWindow.Builder builder = new TipsPopupWindow.Builder(mContext, message);
                     // 后置项目
                     if (IrManager.isBackInfrared()) {
-                        builder.a(view.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
+                        builder.setMainButton(view.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 IntentUtils2.startFaqPage(view.getContext(), 1);
                                 mTipsPopup.dismiss();
                             }
                         });
-                        builder.b(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
+                        builder.setSecondaryButton(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SharedPreferencesUtils.putBoolean3(KEY_IR_BUTTON_CLICK_NO_FEEDBACK_NOTICE, true);
@@ -727,7 +727,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             }
                         });
                     } else {
-                        builder.a(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
+                        builder.setMainButton(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SharedPreferencesUtils.putBoolean3(KEY_IR_BUTTON_CLICK_NO_FEEDBACK_NOTICE, true);
@@ -735,7 +735,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             }
                         });
                     }
-                    mTipsPopup = builder.a();
+                    mTipsPopup = builder.build();
                     mTipsPopup.setOutsideTouchable(false);
                     int[] loc = new int[]{0, 0};
                     view.getLocationOnScreen(loc);
@@ -743,11 +743,11 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     // The anchor's top edge is compared with half the screen height, so the tip's
                     // side is chosen by which half the button sits in.
                     if (loc[1] > screenHeight / 2) {
-                        mTipsPopup.a(Gravity.BOTTOM);
+                        mTipsPopup.setGravity(Gravity.BOTTOM);
                     } else {
-                        mTipsPopup.a(Gravity.TOP);
+                        mTipsPopup.setGravity(Gravity.TOP);
                     }
-                    mTipsPopup.b(view, 0, 0);
+                    mTipsPopup.showPointTo(view, 0, 0);
                     // The tip is dismissed by mDismissTimer after 5.5 s unless a button closes it
                     // first.
                     mDismissTimer.start();

@@ -20,7 +20,7 @@ import com.torviria.core.blur.d_2;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
-import com.torviria.widget.vlinearmenu.a_2;
+import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.springkit.nestedScroll.b_2;
@@ -214,22 +214,22 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
 
     private void initMarkupView() {
         mEditMarkupView = (com.torviria.widget.vlinearmenu.VLinearMenuView) mContainer.findViewById(R.id.edit_markup_view);
-        mEditMarkupView.e();
+        mEditMarkupView.clearMenus();
         mEditMarkupView.setShowPopItemIcon(true);//长按文字弹出对应图标是否显示
 
-        a_2 renameItem = new a_2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_rename)
+        MenuItem2 renameItem = new MenuItem2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_rename)
                 , this.getString(R.string.rename), RENAME_ORDER);
-        a_2 addShortcutItem = new a_2(VResUtils.getDrawable(mActivity, R.drawable.ir_add_svg)
+        MenuItem2 addShortcutItem = new MenuItem2(VResUtils.getDrawable(mActivity, R.drawable.ir_add_svg)
                 , this.getString(R.string.add_shortcuts), SHORTCUT_ORDER);
-        a_2 deleteItem = new a_2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_del)
+        MenuItem2 deleteItem = new MenuItem2(VResUtils.getDrawable(mActivity, R.drawable.ic_edit_del)
                 , this.getString(R.string.delete), DELETE_ORDER);
-        mEditMarkupView.a(renameItem).a(addShortcutItem).a(deleteItem);
+        mEditMarkupView.addMenuItem(renameItem).addMenuItem(addShortcutItem).addMenuItem(deleteItem);
 
         // Rename and delete are ignored while the host activity's dialog flag is set; adding a
         // shortcut is not gated. Every tap resets the menu's selected state.
-        mEditMarkupView.a(new VLinearMenuView.a_2() {
+        mEditMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int position) {
+            public void onItemPosition(int position) {
                 if (position == 0) {
                     if (getDelDialogShowing()) {
                         return;
@@ -734,16 +734,16 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
 
         // Rename needs exactly one checked device; shortcut and delete need at least one. The
         // indices assume the menu keeps the order items were added in initMarkupView.
-        setActionLayoutEnable((a_2) mEditMarkupView.getListMenu().get(RENAME_ORDER), selectedCount == 1);
-        setActionLayoutEnable((a_2) mEditMarkupView.getListMenu().get(SHORTCUT_ORDER), selectedCount > 0);
-        setActionLayoutEnable((a_2) mEditMarkupView.getListMenu().get(DELETE_ORDER), selectedCount > 0);
+        setActionLayoutEnable((MenuItem2) mEditMarkupView.getListMenu().get(RENAME_ORDER), selectedCount == 1);
+        setActionLayoutEnable((MenuItem2) mEditMarkupView.getListMenu().get(SHORTCUT_ORDER), selectedCount > 0);
+        setActionLayoutEnable((MenuItem2) mEditMarkupView.getListMenu().get(DELETE_ORDER), selectedCount > 0);
 
         VHomeLog.logInfo(TAG, "refreshActionLayout end");
     }
 
-    private void setActionLayoutEnable(a_2 item, boolean isSelect) {
+    private void setActionLayoutEnable(MenuItem2 item, boolean isSelect) {
         if(null != item){
-            item.a(isSelect);
+            item.setEnabled(isSelect);
         }
     }
 

@@ -87,7 +87,7 @@ public class StarCardAdapter extends RecyclerView.Adapter {
         final StarCardInfo card = cards.get(position);
         final StarListItem item = (StarListItem) holder.itemView;
         item.setCheckVisible(checkMode ? View.VISIBLE : View.GONE);
-        item.setChecked3(card.isChecked());
+        item.setItemChecked(card.isChecked());
         item.setIconUrl(card.getIconUrl());
         item.setMainText(card.getTitle());
         item.setSubText(VHomeUtils.formatTime(card.getCreateDate(), "yyyy-MM-dd"));
@@ -103,7 +103,7 @@ public class StarCardAdapter extends RecyclerView.Adapter {
                     if (checkMode) {
                         boolean isChecked = !card.isChecked();
                         card.setChecked(isChecked);
-                        item.setChecked3(isChecked);
+                        item.setItemChecked(isChecked);
                     }
                     // Passes the holder's current layout position, which can differ from the bound
                     // position after items move.

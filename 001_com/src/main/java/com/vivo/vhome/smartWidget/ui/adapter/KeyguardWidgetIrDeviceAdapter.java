@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.blank.VBlankView;
-import com.torviria.widget.tipspopupwindow.b_2;
+import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 import com.vivo.smarttextview.SmartTextView;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -269,10 +269,10 @@ public class KeyguardWidgetIrDeviceAdapter extends RecyclerView.Adapter<BaseView
         if (view == null) {
             return;
         }
-        b_2 popupWindow = new b_2(view.getContext());
+        TipsPopupWindow popupWindow = new TipsPopupWindow(view.getContext());
 
-        popupWindow.b(view.getContext().getString(R.string.keyguard_widget_support_ir_remote_type));
-        popupWindow.a(Gravity.TOP | Gravity.RIGHT);
+        popupWindow.showText(view.getContext().getString(R.string.keyguard_widget_support_ir_remote_type));
+        popupWindow.setGravity(Gravity.TOP | Gravity.RIGHT);
         popupWindow.setOutsideTouchable(true);
         int viewHeight = (view.getHeight() / 2);
         int[] viewLocation = new int[2];
@@ -290,12 +290,12 @@ public class KeyguardWidgetIrDeviceAdapter extends RecyclerView.Adapter<BaseView
         // The centre is window-relative while the half height comes from the whole screen, so the
         // split point moves by the window's own top offset.
         if (viewCenterLocationY < halfScreenHeight) {
-            popupWindow.a(Gravity.TOP);
+            popupWindow.setGravity(Gravity.TOP);
         } else {
-            popupWindow.a(Gravity.BOTTOM);
+            popupWindow.setGravity(Gravity.BOTTOM);
         }
 
-        popupWindow.b(view, 0, 0);
+        popupWindow.showPointTo(view, 0, 0);
         VHomeLog.logDebug(TAG, "view x=" + viewLocationX + " y=" + viewLocationY + " height=" + view.getHeight()
                 + " viewCenterY=" + viewCenterLocationY + ", halfScreenHeight=" + halfScreenHeight);
     }
