@@ -62,8 +62,8 @@ public class ShareManager {
                         if(response != null) {
                             ShareManagerData shareManagerData = response.getData();
                             if(shareManagerData != null) {
-                                sharerDevices = shareManagerData.getSharerDevices();
-                                accepterDevices = shareManagerData.getAccepterDevices();
+                                sharerDevices = shareManagerData.getSharerDevice();
+                                accepterDevices = shareManagerData.getAccepterDevice();
                                 RxBus.getInstance().post(new NormalEvent(4129));
                                 return;
                             }
@@ -170,7 +170,7 @@ public class ShareManager {
                         // The last entry of the accepter list is taken as the most recent share.
                         AccepterUserList accepterDevice = accepterUserList.get(accepterUserList.size() - 1);
                         if(accepterDevice != null) {
-                            device1AcceptTime = accepterDevice.getAcceptTime();
+                            device1AcceptTime = accepterDevice.getCreateDate();
                         }
                     }
                 }
@@ -180,13 +180,13 @@ public class ShareManager {
                     if(accepterUserList != null && accepterUserList.size() > 0) {
                         AccepterUserList accepterDevice = accepterUserList.get(accepterUserList.size() - 1);
                         if(accepterDevice != null) {
-                            device2AcceptTime = accepterDevice.getAcceptTime();
+                            device2AcceptTime = accepterDevice.getCreateDate();
                         }
                     }
                 }
                 if(device1AcceptTime == device2AcceptTime) {
                     // 最近分享时间相同时，按设备时间戳倒序
-                    if (device1.getTimestamp() > device2.getTimestamp()) {
+                    if (device1.getCreateDate() > device2.getCreateDate()) {
                         return -1;
                     } else {
                         return 1;
@@ -230,9 +230,9 @@ public class ShareManager {
                 }
                 // Newest timestamp first. Equal timestamps keep their input order because
                 // Collections.sort is stable.
-                if (device1.getTimestamp() > device2.getTimestamp()) {
+                if (device1.getCreateDate() > device2.getCreateDate()) {
                     return -1;
-                } else if (device1.getTimestamp() == device2.getTimestamp()) {
+                } else if (device1.getCreateDate() == device2.getCreateDate()) {
                     return 0;
                 } else {
                     return 1;

@@ -3,6 +3,8 @@ package com.vivo.vhome.share;
 import android.content.Context;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -14,7 +16,7 @@ public class ShareSdkHelper {
     //wechat needed
     private static IWXAPI wxApi;
 
-    private static com.sina.weibo.sdk.d.a_2 weiboApi;
+    private static IWBAPI weiboApi;
     private static Tencent tencentApi;
 
     /**
@@ -31,7 +33,7 @@ public class ShareSdkHelper {
     }
 
 
-    public static com.sina.weibo.sdk.d.a_2 getWeiboApi(Context context) {
+    public static IWBAPI getWeiboApi(Context context) {
         // The AuthInfo carries the app key, redirect URL and comma-separated scope list, and is
         // built before the client it is handed to.
         if(weiboApi == null) {
@@ -40,9 +42,9 @@ public class ShareSdkHelper {
                     "YOUR_WEIBO_APP_KEY", "https://www.sina.com",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-            weiboApi = com.sina.weibo.sdk.d.c_2.a(context);
-            weiboApi.a(context, authInfo);
-            weiboApi.a(true);
+            weiboApi = WBAPIFactory.createWBAPI(context);
+            weiboApi.registerApp(context, authInfo);
+            weiboApi.setLoggerEnable(true);
         }
         return weiboApi;
     }

@@ -8,7 +8,7 @@ public class InitialLetterUtil {
      */
     public static String getInitial(String input) {
         if (!TextUtils.isEmpty(input)) {
-            return com.github.a.a.a_2.a(input.charAt(0));
+            return com.github.promeg.pinyinhelper.Pinyin.toPinyin(input.charAt(0));
         }
         return "";
     }

@@ -161,14 +161,14 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
         try {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             if (mCurrentFragment != null) {
-                transaction.b(mCurrentFragment);
+                transaction.hide(mCurrentFragment);
             }
             if (!fragment.isAdded() && TextUtils.isEmpty(fragment.getTag())) {
                 transaction.add(R.id.fragment, fragment, fragment.getClass().getName());
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
-            transaction.c();
+            transaction.commit();
             mCurrentFragment = fragment;
         } catch (IllegalStateException ex) {
             VHomeLog.w(TAG, "showFragment ex:" + ex);

@@ -489,7 +489,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
         // The list always holds the single device passed in through the intent.
         deviceInfoList.add(mDeviceInfo);
         if (!CollectionUtils.isCollectionEmpty(deviceInfoList)) {
-            mQRCodeImgLayout.updateDeviceQRCode(deviceInfoList, mQRCodeImg);
+            mQRCodeImgLayout.updateUI(deviceInfoList, mQRCodeImg);
         }
         // Posting waits until updateDeviceQRCode has been laid out. Saving then runs on a worker
         // thread and reports back through qrCodeImgSaveResult.
@@ -500,7 +500,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
                     @Override
                     public void run() {
                         if (mQRCodeImgLayout != null) {
-                            boolean qrcodeSaveResult = mQRCodeImgLayout.saveQRCodeImg();
+                            boolean qrcodeSaveResult = mQRCodeImgLayout.saveQRCodeImage();
                             qrCodeImgSaveResult(qrcodeSaveResult);
                         }
                     }

@@ -617,7 +617,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
     private void showQrCodeAndSave() {
         qrcodeImgLayout.setVisibility(View.VISIBLE);
         if (!CollectionUtils.isCollectionEmpty(deviceList)) {
-            qrcodeImgLayout.updateDeviceQRCode(deviceList, qrBitmap);
+            qrcodeImgLayout.updateUI(deviceList, qrBitmap);
         } else if(!CollectionUtils.isCollectionEmpty(irDeviceList)){
             qrcodeImgLayout.updateIrDeviceQRCode(irDeviceList, qrBitmap);
         }
@@ -633,7 +633,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
                     @Override
                     public void run() {
                         if (qrcodeImgLayout != null) {
-                            onQrImageSaved(qrcodeImgLayout.saveQRCodeImg());
+                            onQrImageSaved(qrcodeImgLayout.saveQRCodeImage());
                         }
                     }
                 });

@@ -323,8 +323,8 @@ public class ShareDeviceResultActivity extends BasePermissionActivity implements
 				SuccessInfo successInfo = successInfos.get(0);
 				if (successInfo == null) return;
 
-				shareFromView.setText(getString(R.string.share_from, successInfo.getSharerName()));
-				ImageLoadUtils.loadRoundOrRectImage(successInfo.getDeviceIconUrl(), deviceIconView, true, null);
+				shareFromView.setText(getString(R.string.share_from, successInfo.getNickname()));
+				ImageLoadUtils.loadRoundOrRectImage(successInfo.getDevicePic(), deviceIconView, true, null);
 				// With two or more devices, only the first two names are joined. For example,
 				// three shared devices show "A、B" in the "more" string.
 				if (successInfos.size() == 1) {
@@ -341,7 +341,7 @@ public class ShareDeviceResultActivity extends BasePermissionActivity implements
 				// Only the first shared device is looked up in the refreshed local list. The next
 				// button appears only when its uid is found there.
 				for (DeviceInfo deviceInfo : deviceList) {
-					if (TextUtils.equals(deviceInfo.getDeviceUid(), successInfo.getDeviceUid())) {
+					if (TextUtils.equals(deviceInfo.getDeviceUid(), successInfo.getDeviceId())) {
 						ShareDeviceResultActivity.this.deviceInfo = deviceInfo;
 						sdkHelper.setDeviceInfo(ShareDeviceResultActivity.this.deviceInfo);
 						break;

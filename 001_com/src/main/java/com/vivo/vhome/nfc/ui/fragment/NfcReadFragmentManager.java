@@ -38,7 +38,7 @@ public class NfcReadFragmentManager {
 
         // The type doubles as the fragment's tag.
         String key = String.valueOf(type);
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The current fragment goes to hideCurrentFragment before the switch, even when the type
         // matches no case.
         hideCurrentFragment(ft);
@@ -47,45 +47,45 @@ public class NfcReadFragmentManager {
                 if (deviceFragment == null) {
                     new NfcReadScheduleFragment();
                     deviceFragment = NfcReadScheduleFragment.newInstance();
-                    ft.a(R.id.fragment, deviceFragment, key);
+                    ft.add(R.id.fragment, deviceFragment, key);
                 }
-                ft.c(deviceFragment);
+                ft.show(deviceFragment);
                 currentFragment = deviceFragment;
                 break;
             case 11:
                 if (sceneFragment == null) {
                     new NfcReadPrintFragment();
                     sceneFragment = NfcReadPrintFragment.newInstance();
-                    ft.a(R.id.fragment, sceneFragment, key);
+                    ft.add(R.id.fragment, sceneFragment, key);
                 }
-                ft.c(sceneFragment);
+                ft.show(sceneFragment);
                 currentFragment = sceneFragment;
                 break;
             case 6:
                 if (weatherFragment == null) {
                     new NfcReadWeatherFragment();
                     weatherFragment = NfcReadWeatherFragment.newInstance();
-                    ft.a(R.id.fragment, weatherFragment, key);
+                    ft.add(R.id.fragment, weatherFragment, key);
                 }
-                ft.c(weatherFragment);
+                ft.show(weatherFragment);
                 currentFragment = weatherFragment;
                 break;
             case 4:
                 if (readKeyBoostFragment == null) {
                     new NfcReadKeyBoostFragment();
                     readKeyBoostFragment = NfcReadKeyBoostFragment.newInstance();
-                    ft.a(R.id.fragment, readKeyBoostFragment, key);
+                    ft.add(R.id.fragment, readKeyBoostFragment, key);
                 }
-                ft.c(readKeyBoostFragment);
+                ft.show(readKeyBoostFragment);
                 currentFragment = readKeyBoostFragment;
                 break;
             case 16:
                 if (readFailureFragment == null) {
                     new NfcReadFailureFragment();
                     readFailureFragment = NfcReadFailureFragment.newInstance();
-                    ft.a(R.id.fragment, readFailureFragment, key);
+                    ft.add(R.id.fragment, readFailureFragment, key);
                 }
-                ft.c(readFailureFragment);
+                ft.show(readFailureFragment);
                 currentFragment = readFailureFragment;
                 break;
             // Types other than 4, 5, 6, 11 and 16 create nothing and leave currentFragment
@@ -97,7 +97,7 @@ public class NfcReadFragmentManager {
         // An exception here is only logged at verbose level; currentFragment has already been
         // updated by then.
         try {
-            ft.c();
+            ft.commit();
         } catch (Exception e) {
             VHomeLog.logVerbose("NfcReadFragmentManager", "[showFragment] ex:" + e.getMessage());
         }
@@ -105,7 +105,7 @@ public class NfcReadFragmentManager {
 
     private void hideCurrentFragment(FragmentTransaction ft) {
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
@@ -194,9 +194,9 @@ public class NfcReadWeatherFragment extends NfcLabelBaseFragment {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						Glide.with(getActivity()).load(weatherInfo.getBackgroundUrl()).into(new ViewTarget<RoundLinearLayout, GlideDrawable>(backgroundLayout) {
+						Glide.with(getActivity()).load(weatherInfo.getBackgroundUrl()).into(new ViewTarget<RoundLinearLayout, Drawable>(backgroundLayout) {
 							@Override
-							public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+							public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 								view.setBackground(resource.getCurrent());
 								//设置固定高度
 								ViewGroup.LayoutParams params = backgroundLayout.getLayoutParams();

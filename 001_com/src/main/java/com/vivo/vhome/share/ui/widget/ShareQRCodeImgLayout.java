@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountFacade;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.ir.model.IrDeviceInfo;
 import com.vivo.vhome.utils.BitmapUtils;
 import com.vivo.vhome.utils.StorageManagerUtils;
 import com.vivo.vhome.utils.VHomeLog;
@@ -91,6 +92,21 @@ public class ShareQRCodeImgLayout extends RelativeLayout {
         // 分享文本
         String ownerNick = AccountFacade.getInstance().getNickname();
         fromTextView.setText(context.getString(R.string.shared_qrcode_img_from, ownerNick));
+    }
+
+    /**
+     * The same image for IR remotes: their names make the summary.
+     */
+    public void updateIrDeviceQRCode(ArrayList<IrDeviceInfo> irDevices, Bitmap bmp) {
+        ArrayList<DeviceInfo> devices = new ArrayList<>();
+        if (irDevices != null) {
+            for (IrDeviceInfo irDevice : irDevices) {
+                DeviceInfo device = new DeviceInfo();
+                device.setName(irDevice.getDeviceName());
+                devices.add(device);
+            }
+        }
+        updateUI(devices, bmp);
     }
 
     /**
