@@ -41,7 +41,7 @@ public class IrPrefsHelper {
         boolean isKeyMapExist = SharedPreferencesUtils.contains2(key, "ir_key_map");
         VHomeLog.logDebug("IrPrefsHelper", "[loadIrKey] isKeyMapExist:" + isKeyMapExist);
         if (isKeyMapExist) {
-            String string = SharedPreferencesUtils.getString4(key, "", "ir_key_map");
+            String string = SharedPreferencesUtils.getString3(key, "", "ir_key_map");
             VHomeLog.logDebug("IrPrefsHelper", "[loadIrKey] length:" + string.length() + ", hash:" + string.hashCode());
             try {
                 return GsonProvider.getSerializeNullsGson().fromJson(string, VivoIrData.class);
@@ -86,7 +86,7 @@ public class IrPrefsHelper {
         VHomeLog.logDebug("IrPrefsHelper", "[loadIrControlPageShowCounter]");
         Map<String, IrControlPageShowCounter> pageUseTimesMap;
         // An empty or unparsable value yields a fresh empty map.
-        String value = SharedPreferencesUtils.getString3("control_page_use_times", "");
+        String value = SharedPreferencesUtils.getString4("control_page_use_times", "");
         if (TextUtils.isEmpty(value)) {
             pageUseTimesMap = new HashMap<>();
         } else {

@@ -1,5 +1,7 @@
 package com.vivo.vhome.ir.model;
 
+import android.text.TextUtils;
+
 /**
  * One IR remote placed on a home-screen widget: the widget, the local remote's id, its place in
  * the widget, when it was last changed and whether it is deleted. Stored in the widget IR device
@@ -7,6 +9,7 @@ package com.vivo.vhome.ir.model;
  */
 public class WidgetIrDeviceInfo {
     private Long id;
+    private String deviceId;
     private int widgetId;
     private long localRemoteId;
     private int order;
@@ -59,5 +62,30 @@ public class WidgetIrDeviceInfo {
 
     public void setDeleted(int deleted) {
         this.deleted = deleted;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * The same remote (server device id) on the same widget, whichever side the row came from.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof WidgetIrDeviceInfo)) {
+            return false;
+        }
+        WidgetIrDeviceInfo other = (WidgetIrDeviceInfo) o;
+        return widgetId == other.widgetId && TextUtils.equals(deviceId, other.deviceId);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * widgetId + (deviceId == null ? 0 : deviceId.hashCode());
     }
 }

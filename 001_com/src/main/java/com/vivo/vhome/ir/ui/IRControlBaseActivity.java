@@ -349,7 +349,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         }
         VHomeLog.d(TAG, "[saveAcStateOnPause] type:" + mDeviceInfo.getClassId());
         if (mIrSession != null) {
-            final String deviceKey = IrPrefsHelper.getPrefsKey(mDeviceInfo);
+            final String deviceKey = IrPrefsHelper.getDeviceKey(mDeviceInfo);
             final String state = mIrSession.getState();
             if (!TextUtils.isEmpty(state)) {
                 VHomeLog.d(TAG, "[saveAcStateOnPause] state.hashCode:" + state.hashCode() + ", state = " + state);
@@ -447,7 +447,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
     protected void loadIrKeyData(final boolean loadRemote) {
         VHomeLog.d(TAG, "[loadIrKeyData] loadRemote:" + loadRemote);
         final String deviceKey = mDeviceInfo.getDeviceId();
-        final String prefsKeyNew = IrPrefsHelper.getPrefsKey(mDeviceInfo);
+        final String prefsKeyNew = IrPrefsHelper.getDeviceKey(mDeviceInfo);
         VHomeLog.d(TAG, "[loadIrKeyData] prefsKey:" + deviceKey + ", prefsKeyNew:" + prefsKeyNew);
 
         if (!loadRemote) {
@@ -590,7 +590,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         if (mDeviceInfo.getDeviceId() != null && oldVivoIrData != null) { // 兼容旧的key
             IrPrefsHelper.deleteIrKeys(new String[]{mDeviceInfo.getDeviceId()}); // 删除旧的ID
         }
-        final String irkey = IrPrefsHelper.getPrefsKey(mDeviceInfo);
+        final String irkey = IrPrefsHelper.getDeviceKey(mDeviceInfo);
         IrPrefsHelper.saveIrKey(irkey, mIrData);
         mPrefsKey = irkey;
         // 在主线程回调
@@ -661,7 +661,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         if (requestCode == CONTROL_REQUEST_CODE && resultCode == RESULT_OK) {
             // The bad-key-fix page, started with CONTROL_REQUEST_CODE, rewrites the stored data.
             // On RESULT_OK it is reloaded from the new-format key.
-            mIrData = IrPrefsHelper.loadIrKey(IrPrefsHelper.getPrefsKey(mDeviceInfo));
+            mIrData = IrPrefsHelper.loadIrKey(IrPrefsHelper.getDeviceKey(mDeviceInfo));
             onIrDataLoaded(mIrData);
         }
     }
