@@ -31,7 +31,7 @@ public class IrControlLauncher {
             case 3:
             case 6:
             case 7:
-                IRControlTvLikeActivity.launch(activity, irDeviceInfo, homeId, ownerId);
+                IRControlTvLikeActivity.start(activity, irDeviceInfo, homeId, ownerId);
                 break;
             case 4:
                 IntentUtils2.gotoIrControlDvd(activity, irDeviceInfo, homeId, ownerId);

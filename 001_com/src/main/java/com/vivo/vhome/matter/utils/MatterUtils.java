@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.vivo.vhome.matter.bean.function.FunctionId;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -355,6 +358,21 @@ public class MatterUtils {
             MatterLog.e(TAG, "append parse error " + e.getMessage());
         }
         return appendField;
+    }
+
+    /**
+     * A device's function list from its JSON (a list of FunctionId); null when empty or malformed.
+     */
+    public static List<FunctionId> decode(String function) {
+        if (TextUtils.isEmpty(function)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(function, new TypeToken<List<FunctionId>>() {}.getType());
+        } catch (JsonSyntaxException e) {
+            MatterLog.e(TAG, "decode error " + e.getMessage());
+            return null;
+        }
     }
 
     // 生成随机Pin码

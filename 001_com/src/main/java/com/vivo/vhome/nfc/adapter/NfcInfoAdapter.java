@@ -12,12 +12,12 @@ import java.util.ArrayList;
 public class NfcInfoAdapter extends BaseListAdapter {
 
     @Override
-    protected void bindItem(BaseListItemLayout item, int position, Object data) {
+    protected void onBindItem(BaseListItemLayout item, int position, Object data) {
         bindItem((NfcInfoListItem) item, position, (NfcInfo) data);
     }
 
     @Override
-    protected BaseListItemLayout createItemView() {
+    protected BaseListItemLayout createItemLayout() {
         return createInfoItemView();
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter for devices shared to the current user. Each row is a ShareDeviceListItem, and list
- * elements must be AccepterDevice or bindItemView throws ClassCastException.
+ * elements must be AccepterDevice or onBindItem throws ClassCastException.
  */
 public class AccepterDeviceAdapter extends BaseListAdapter {
     private boolean checkMode = false;//为true时显示勾选框
@@ -60,7 +60,7 @@ public class AccepterDeviceAdapter extends BaseListAdapter {
             return;
         }
         item.setCheckVisible(checkMode ? View.VISIBLE : View.GONE);
-        item.setChecked2(device.isChecked());
+        item.setItemChecked(device.isChecked());
         item.setIconUrl(device.getDeviceImg());
         item.setMainText(device.getDeviceName());
         item.setArrowVisible(View.GONE);
@@ -133,7 +133,7 @@ public class AccepterDeviceAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindItemView(BaseListItemLayout item, int position, Object data) {
+    protected void onBindItem(BaseListItemLayout item, int position, Object data) {
         bindAccepterDevice((ShareDeviceListItem) item, position, (AccepterDevice) data);
     }
 

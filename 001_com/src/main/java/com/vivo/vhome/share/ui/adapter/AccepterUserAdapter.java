@@ -54,7 +54,7 @@ public class AccepterUserAdapter extends BaseListAdapter {
             return;
         }
         item.setCheckVisible(checkMode ? View.VISIBLE : View.GONE);
-        item.setChecked2(user.isChecked());
+        item.setItemChecked(user.isChecked());
         // A null or empty avatar URL falls back to the bundled default account icon.
         if (!TextUtils.isEmpty(user.getAccepterAvatar())) {
             item.setIconUrl(user.getAccepterAvatar());
@@ -125,7 +125,7 @@ public class AccepterUserAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindItemView(BaseListItemLayout item, int position, Object data) {
+    protected void onBindItem(BaseListItemLayout item, int position, Object data) {
         bindAccepterUser((ShareDeviceListItem) item, position, (AccepterUserList) data);
     }
 }

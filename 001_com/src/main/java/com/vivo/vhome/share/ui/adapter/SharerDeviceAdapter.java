@@ -66,7 +66,7 @@ public class SharerDeviceAdapter extends BaseListAdapter {
             return;
         }
         item.setCheckVisible(checkMode ? View.VISIBLE : View.GONE);
-        item.setChecked2(device.isChecked());
+        item.setItemChecked(device.isChecked());
         item.setIconUrl(device.getDeviceImg());
         item.setMainText(device.getDeviceName());
         item.setArrowVisible(checkMode ? View.GONE : View.VISIBLE);
@@ -159,7 +159,7 @@ public class SharerDeviceAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindItemView(BaseListItemLayout item, int position, Object data) {
+    protected void onBindItem(BaseListItemLayout item, int position, Object data) {
         bindSharerDevice((ShareDeviceListItem) item, position, (SharerDevice) data);
     }
 }
