@@ -146,7 +146,7 @@ public class IrDeviceAdapter extends RecyclerView.Adapter<IrDeviceAdapter.IrDevi
             newIcon = itemView.findViewById(R.id.icon_new);
             iconView = itemView.findViewById(R.id.icon_iv);
             checkBox = itemView.findViewById(R.id.checkbox);
-            FontSizeUtils.limitFontSize(itemView.getContext(), nameText, 5);
+            FontSizeUtils.fixFontSize(itemView.getContext(), nameText, 5);
         }
 
         public void bind(IrDeviceInfo device, List<String> checkedNames) {

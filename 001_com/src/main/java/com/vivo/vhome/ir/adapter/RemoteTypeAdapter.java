@@ -83,7 +83,7 @@ public class RemoteTypeAdapter extends RecyclerView.Adapter<RemoteTypeAdapter.Re
             // Set once per holder, so recycled rows keep this weight and font cap without per-bind
             // work.
             ScreenUtils2.setFontWeight(nameView, 650);
-            FontSizeUtils.limitFontSize(context, nameView, 5);
+            FontSizeUtils.fixFontSize(context, nameView, 5);
         }
     }
 

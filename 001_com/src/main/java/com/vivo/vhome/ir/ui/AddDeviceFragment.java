@@ -127,7 +127,7 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
             textViews.add(tipTwoText);
             textViews.add(photoText);
             textViews.add(manualText);
-            FontSizeUtils.limitFontSizeForViews(hostActivity, textViews, 3);
+            FontSizeUtils.fixFontSize(hostActivity, textViews, 3);
 
         }
 

@@ -329,7 +329,7 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
         textViews.add(mShutDownTextView);
         textViews.add(mPoweredOnTextView);
         textViews.add(mTxtIsTvOn);
-        FontSizeUtils.limitFontSizeForViews(this, textViews, 5);
+        FontSizeUtils.fixFontSize(this, textViews, 5);
     }
 
     @Override

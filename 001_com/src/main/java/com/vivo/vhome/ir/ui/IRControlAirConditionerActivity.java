@@ -249,7 +249,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
         list.add(sleepStatusTv);
         list.add(currentTemperatureTv);
         list.add(currentTemperatureUnitTv);
-        FontSizeUtils.limitFontSizeForViews(this, list, 5);
+        FontSizeUtils.fixFontSize(this, list, 5);
     }
 
     @Override

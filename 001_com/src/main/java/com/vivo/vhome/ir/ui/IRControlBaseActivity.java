@@ -197,14 +197,14 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         Intent intent = getIntent();
         // mDeviceInfo has to be read before the background lookups below, because getBgColorResId
         // depends on its class id.
-        mDeviceInfo = (IrDeviceInfo) IntentUtils2.getObjectExtra(intent, "ir_device_info");
+        mDeviceInfo = (IrDeviceInfo) IntentUtils2.getSerializableExtraSafe(intent, "ir_device_info");
 
         Drawable drawable = DrawableUtils.createBackgroundDrawable(mTitleView, 0, null,
                 Color.TRANSPARENT, getResources().getColorStateList(getBgColorResId(), null));
         mTitleView.setCustomVToolBarBackground(drawable);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(getBgColorResId(), null));
-        mAppFrom = IntentUtils2.getStringExtra(intent, "iot_app_from");
-        mPageFrom = IntentUtils2.getStringExtra(intent, "page_from");
+        mAppFrom = IntentUtils2.getStringExtraSafe(intent, "iot_app_from");
+        mPageFrom = IntentUtils2.getStringExtraSafe(intent, "page_from");
 
         // The title setup reads mDeviceInfo without a null check, so the intent must carry
         // ir_device_info.
@@ -546,7 +546,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     VHomeLog.e(TAG, "loadIrKeyData error code: " + integer + ", msg: " + s);
                     // 不是第一次进入该遥控器,且云端获取失败时，不显示弹框提示
                     if (!mHasLocalData) {
-                        ToastUtils.show(R.string.please_turn_on_network);
+                        ToastUtils.showToast(R.string.please_turn_on_network);
                     }
                 }
             });
@@ -715,7 +715,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                         builder.setMainButton(view.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentUtils2.startFaqPage(view.getContext(), 1);
+                                IntentUtils2.gotoFaqWithChannel(view.getContext(), 1);
                                 mTipsPopup.dismiss();
                             }
                         });
@@ -850,7 +850,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             DataReportHelper.reportControlAction("4", mDeviceInfo, getString(R.string.ir_rematch_remote));
                         }
                     } else { // 常见问题
-                        IntentUtils2.startFaqPage(IRControlBaseActivity.this, 1);
+                        IntentUtils2.gotoFaqWithChannel(IRControlBaseActivity.this, 1);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("2", mDeviceInfo, getString(R.string.ir_faq));
                         }
@@ -886,7 +886,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             DataReportHelper.reportControlAction("4", mDeviceInfo, getString(R.string.ir_rematch_remote));
                         }
                     } else if (position == 2) { // 常见问题
-                        IntentUtils2.startFaqPage(IRControlBaseActivity.this, 1);
+                        IntentUtils2.gotoFaqWithChannel(IRControlBaseActivity.this, 1);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("2", mDeviceInfo, getString(R.string.ir_faq));
                         }
@@ -979,7 +979,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         @Override
         public void onReceive(Context context, Intent intent) {
             VHomeLog.v(TAG, "[onReceive]");
-            String buttonName = IntentUtils2.getStringExtra(intent, "PARAMS_CONTROL_BTN_NAME");
+            String buttonName = IntentUtils2.getStringExtraSafe(intent, "PARAMS_CONTROL_BTN_NAME");
             DataReportHelper.reportControlAction("3", mDeviceInfo, buttonName);
         }
     };

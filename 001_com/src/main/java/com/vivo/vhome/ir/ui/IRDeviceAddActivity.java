@@ -201,7 +201,7 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
             list2.add(tip2Text);
             list2.add(photoText);
             list2.add(manualText);
-            FontSizeUtils.limitFontSizeForViews(this, list2, 3);
+            FontSizeUtils.fixFontSize(this, list2, 3);
         }
     }
 

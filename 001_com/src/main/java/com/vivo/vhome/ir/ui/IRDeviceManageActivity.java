@@ -109,7 +109,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
         VHomeLog.d(TAG, "[onCreate], needRestored? " + mNeedRestored);
         mIntent = getIntent();
         RxBus.getInstance().register(this);
-        if (TextUtils.equals(IntentUtils2.getStringExtra(mIntent, "callingPkg"), "com.vivo.smartremote")) {
+        if (TextUtils.equals(IntentUtils2.getStringExtraSafe(mIntent, "callingPkg"), "com.vivo.smartremote")) {
             List<Activity> list = VHomeApplication.getInstance().getActivityList();
             String name = getClass().getName();
             int taskId = getTaskId();
@@ -204,7 +204,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
             return;
         }
 
-        String callingPkg = IntentUtils2.getStringExtra(mIntent, "callingPkg");
+        String callingPkg = IntentUtils2.getStringExtraSafe(mIntent, "callingPkg");
         VHomeLog.d(TAG, "[preprocessing] callingPkg " + callingPkg);
         // The second condition only holds if an earlier run already set mIsFromIREnter. On the
         // first run from onCreate the flag is still false, so only the calling package counts.
@@ -235,7 +235,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
 
         IrManager.initSeldeNoSdk(getApplicationContext(), GlobalConfig.isTestDev());
 
-        mAppFrom = IntentUtils2.getStringExtra(mIntent, "iot_app_from");
+        mAppFrom = IntentUtils2.getStringExtraSafe(mIntent, "iot_app_from");
         // Static state shared through AtomicManager. A null mAppFrom becomes "", and widgetCount
         // is reset on every run.
         AtomicManager.defaultText = mAppFrom;
@@ -248,7 +248,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
         // code and makes finish() send the task back.
         mIsFromJovi = mIntent.getExtras() == null;
 
-        mIsFromGlobalSearch = "globalsearch".equals(IntentUtils2.getStringExtra(mIntent, "come_from"));
+        mIsFromGlobalSearch = "globalsearch".equals(IntentUtils2.getStringExtraSafe(mIntent, "come_from"));
 
         VHomeLog.d(TAG, "[preprocessing] mAppFrom " + mAppFrom + ", mIsFromGlobalSearch:" + mIsFromGlobalSearch);
 
@@ -388,11 +388,11 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                mAppFrom = IntentUtils2.getStringExtra(intent, "iot_app_from");
-                mPageFrom = IntentUtils2.getStringExtra(intent, "page_from");
+                mAppFrom = IntentUtils2.getStringExtraSafe(intent, "iot_app_from");
+                mPageFrom = IntentUtils2.getStringExtraSafe(intent, "page_from");
                 // The device extra is read, then overwritten with null, so a later preprocessing
                 // run on the same Intent does not launch the control page a second time.
-                IrDeviceInfo irDeviceInfo = (IrDeviceInfo) IntentUtils2.getSerializableExtra(intent, "ir_device_info");
+                IrDeviceInfo irDeviceInfo = (IrDeviceInfo) IntentUtils2.getSerializableExtraSafe(intent, "ir_device_info");
                 bundle.putSerializable("ir_device_info", null);
                 intent.putExtras(bundle);
                 // The toast flag is set at the vhome_activity branch below on an earlier visit. It

@@ -73,7 +73,7 @@ public class RemoteDeviceTypeSelectActivity extends BaseActivity {
             }
         });
         TextView titleTv = findViewById(R.id.texView);
-        FontSizeUtils.limitFontSize(this, titleTv, 5);
+        FontSizeUtils.fixFontSize(this, titleTv, 5);
         setTitleText();
     }
 

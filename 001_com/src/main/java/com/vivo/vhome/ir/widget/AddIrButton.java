@@ -32,7 +32,7 @@ public class AddIrButton extends LinearLayout {
         View inflate = LayoutInflater.from(context).inflate(R.layout.add_lr_button, this);
         imageView = inflate.findViewById(R.id.button_imageView);
         textView = inflate.findViewById(R.id.button_textView);
-        FontSizeUtils.limitFontSize(context, textView, 5);
+        FontSizeUtils.fixFontSize(context, textView, 5);
     }
 
     public void setImageView(int resourceId) {

@@ -90,7 +90,7 @@ public class IrButtonItemLayout extends RelativeLayout {
         list.add(valueTv);
         // Caps font scaling for the name, switch status and value texts at level 5 of
         // FontSizeUtils, even while the status text is hidden.
-        FontSizeUtils.limitFontSizeForViews(nameTv.getContext(), list, 5);
+        FontSizeUtils.fixFontSize(nameTv.getContext(), list, 5);
         ScreenUtils2.setFontWeight(nameTv, 500);
         ScreenUtils2.setFontWeight(valueTv, 500);
     }

@@ -49,7 +49,7 @@ public class IrTimingPanelItemLayout extends RelativeLayout {
 
         nameTv = (TextView) findViewById(R.id.name_tv);
         // Caps font scaling of the name at level 5 of FontSizeUtils.
-        FontSizeUtils.limitFontSize(context, nameTv, 5);
+        FontSizeUtils.fixFontSize(context, nameTv, 5);
         rootView = findViewById(R.id.root_view);
     }
 

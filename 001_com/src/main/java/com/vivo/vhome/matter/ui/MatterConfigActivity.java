@@ -147,7 +147,7 @@ public class MatterConfigActivity extends BaseActivity {
 
         setContentView(R.layout.activity_matter_config);
         // The scan data arrives as the "chipDeviceInfo" extra. Without it the page closes at once.
-        mConfigDeviceInfo = (MatterConfigDeviceInfo) IntentUtils2.getExtra(getIntent(), "chipDeviceInfo");
+        mConfigDeviceInfo = (MatterConfigDeviceInfo) IntentUtils2.getSerializableExtraSafe(getIntent(), "chipDeviceInfo");
         if (mConfigDeviceInfo == null) {
             MatterLog.e(TAG, "privacy not grant when scan");
             finish();
@@ -251,7 +251,7 @@ public class MatterConfigActivity extends BaseActivity {
         list.add(findViewById(R.id.config_fail_reason_1_tv));
         list.add(findViewById(R.id.config_fail_reason_2_tv));
         list.add(mConfigStatusTv);
-        FontSizeUtils.limitFontSize(this, list, 4);
+        FontSizeUtils.fixFontSize(this, list, 4);
 
     }
 

@@ -193,7 +193,7 @@ public class MatterConnectedAppActivity extends BaseActivity{
                 showDeleteDialog(mConnectedAppList, true);
             }
         });
-        FontSizeUtils.limitFontSize(this, mBtnRemoveAll.getButtonTextView(), 5);
+        FontSizeUtils.fixFontSize(this, mBtnRemoveAll.getButtonTextView(), 5);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.vivo.vhome.matter.ChipClient;
 import com.vivo.vhome.matter.listener.IMatterPairCallback;
 import com.vivo.vhome.matter.utils.MatterUtils;
 import com.vivo.vhome.ui.BaseActivity;
-import com.vivo.vhome.utils.IntentUtils;
+import com.vivo.vhome.utils.IntentUtils2;
 
 /**
  * 为Matter设备打开配网窗口，并展示配对码和二维码
@@ -24,7 +24,7 @@ public class MatterShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matter_share);
         mQrcodeIv = findViewById(R.id.qrcode_iv);
-        long nodeId = IntentUtils.getLongExtra(getIntent(), "nodeId", -1L);
+        long nodeId = IntentUtils2.getLongExtraSafe(getIntent(), "nodeId", -1L);
         // A missing "nodeId" extra reads as -1, so the activity closes without opening a pairing
         // window.
         if (nodeId == -1) {

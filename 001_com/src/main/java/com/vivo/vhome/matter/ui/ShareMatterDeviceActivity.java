@@ -234,7 +234,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
         textViewList.add(mMatterTimeTv);
         textViewList.add(mRefreshTv);
         // Caps font scaling for these labels so large system fonts do not break the card layout.
-        FontSizeUtils.limitFontSizeForViews(this, textViewList, 4);
+        FontSizeUtils.fixFontSize(this, textViewList, 4);
 
         mMainTv.setFocusable(false);
         AccessibilityUtils.setRoleDescription(mMatterImgRefresh, getString(com.vivo.vhome.matter.R.string.matter_talkback_button));

@@ -168,7 +168,7 @@ public class NfcTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             limitTextViewList.add(nameText);
             limitTextViewList.add(timeText);
             // Caps scaling for both text views of a row.
-            FontSizeUtils.limitFontSizeForViews(context, limitTextViewList, 5);
+            FontSizeUtils.fixFontSize(context, limitTextViewList, 5);
         }
     }
 

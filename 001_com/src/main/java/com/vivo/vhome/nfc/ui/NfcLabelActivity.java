@@ -145,7 +145,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
                 NfcAction action = new NfcAction();
                 DataReportHelper.reportNfcSystemToolClick(1);
                 action.setAction((byte) 4);
-                IntentUtils2.gotoNfcAction(NfcLabelActivity.this.getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(NfcLabelActivity.this.getApplicationContext(), action);
             }
         });
         nfcControlStatus.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
                 NfcAction action = new NfcAction();
                 DataReportHelper.reportNfcSystemToolClick(2);
                 action.setAction((byte) 3);
-                IntentUtils2.gotoNfcAction(NfcLabelActivity.this.getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(NfcLabelActivity.this.getApplicationContext(), action);
             }
         });
 
@@ -166,7 +166,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
             public void onClick(View v) {
                 NfcAction action = new NfcAction();
                 action.setAction((byte) 1);
-                IntentUtils2.gotoNfcActionWithLoadData(NfcLabelActivity.this.getApplicationContext(), action, isLoadData);
+                IntentUtils2.gotoNfcWriteLabelWithLoad(NfcLabelActivity.this.getApplicationContext(), action, isLoadData);
                 DataReportHelper.reportNfcQuickAppClick(1, 1);
             }
         });
@@ -175,7 +175,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
             public void onClick(View v) {
                 NfcAction action = new NfcAction();
                 action.setAction((byte) 10);
-                IntentUtils2.gotoNfcAction(NfcLabelActivity.this.getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(NfcLabelActivity.this.getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(6, 8);
             }
         });
@@ -184,7 +184,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
             public void onClick(View v) {
                 NfcAction action = new NfcAction();
                 action.setAction((byte) 2);
-                IntentUtils2.gotoNfcAction(NfcLabelActivity.this.getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(NfcLabelActivity.this.getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(4, 6);
             }
         });
@@ -353,7 +353,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
             } else {
                 NfcAction action = new NfcAction();
                 action.setAction((byte) -1);
-                IntentUtils2.gotoNfcAction(this.getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(this.getApplicationContext(), action);
                 reportAction(1);
             }
         }

@@ -96,47 +96,47 @@ public class QuickAppActivity extends BaseActivity implements View.OnClickListen
             // The two device entries pass isLoadData through; the others use plain gotoNfcAction.
             case R.id.nfc_device:
                 action.setAction((byte) 1);
-                IntentUtils2.gotoNfcActionWithLoadData(getApplicationContext(), action, isLoadData);
+                IntentUtils2.gotoNfcWriteLabelWithLoad(getApplicationContext(), action, isLoadData);
                 DataReportHelper.reportNfcQuickAppClick(1, 1);
                 break;
             case R.id.nfc_device_scene:
                 action.setAction((byte) 8);
-                IntentUtils2.gotoNfcActionWithLoadData(getApplicationContext(), action, isLoadData);
+                IntentUtils2.gotoNfcWriteLabelWithLoad(getApplicationContext(), action, isLoadData);
                 DataReportHelper.reportNfcQuickAppClick(1, 2);
                 break;
             case R.id.nfc_cast_screen:
                 action.setAction((byte) 9);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(1, 3);
                 break;
             case R.id.nfc_clock:
                 action.setAction((byte) 2);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(4, 6);
                 break;
             case R.id.nfc_weather:
                 action.setAction((byte) 6);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(3, 5);
                 break;
             case R.id.nfc_schedule:
                 action.setAction((byte) 5);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(5, 7);
                 break;
             case R.id.nfc_phone:
                 action.setAction((byte) 7);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(2, 4);
                 break;
             case R.id.nfc_albums_screen:
                 action.setAction((byte) 10);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(6, 8);
                 break;
             case R.id.nfc_albums_print:
                 action.setAction((byte) 11);
-                IntentUtils2.gotoNfcAction(getApplicationContext(), action);
+                IntentUtils2.gotoNfcWriteLabel(getApplicationContext(), action);
                 DataReportHelper.reportNfcQuickAppClick(6, 9);
                 break;
             default:

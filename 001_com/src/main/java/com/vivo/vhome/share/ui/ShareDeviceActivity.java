@@ -300,7 +300,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
         information.add(mainText);
         information.add(subText);
         information.add(qrcodeTipsText);
-        FontSizeUtils.limitFontSizeForViews(this, information, 4);
+        FontSizeUtils.fixFontSize(this, information, 4);
 
         mainText.setFocusable(false);
         subText.setFocusable(false);

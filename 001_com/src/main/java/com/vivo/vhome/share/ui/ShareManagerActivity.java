@@ -150,7 +150,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
                     if (tab.b.getChildAt(i) instanceof TextView) {
                         TextView tabItemTitle = ((TextView) tab.b.getChildAt(i));
                         tabItemTitle.setEllipsize(TextUtils.TruncateAt.END);
-                        FontSizeUtils.limitFontSize(ShareManagerActivity.this, tabItemTitle, 7);
+                        FontSizeUtils.fixFontSize(ShareManagerActivity.this, tabItemTitle, 7);
                     }
                 }
                 tabLayout.a(tab, tabNames.get(position));
@@ -245,12 +245,12 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
             int childCount = tab.b.getChildCount();
             for (int j = 0; j < childCount; j++) {
                 if (tab.b.getChildAt(j) instanceof TextView) {
-                    FontSizeUtils.limitFontSize(this, (TextView) tab.b.getChildAt(j), 7);
+                    FontSizeUtils.fixFontSize(this, (TextView) tab.b.getChildAt(j), 7);
                 }
             }
             View view = tab.a();
             if (view instanceof TextView) {
-                FontSizeUtils.limitFontSize(this, (TextView) view, 7);
+                FontSizeUtils.fixFontSize(this, (TextView) view, 7);
             }
         }
     }

@@ -136,7 +136,7 @@ public class MatterInfoItemLayout extends LinearLayout {
         fontList.add(mNonSignPrimaryTv);
         fontList.add(mNonSignSecondaryTv);
 
-        FontSizeUtils.limitFontSizeForViews(mContext, fontList, 4);
+        FontSizeUtils.fixFontSize(mContext, fontList, 4);
         // In edit mode a tap toggles the selection flag on mInfo, which updateView must already
         // have set. It then posts event 4104 and refreshes the checkbox. Outside edit mode a tap
         // opens control, but only on Wi-Fi or Ethernet.

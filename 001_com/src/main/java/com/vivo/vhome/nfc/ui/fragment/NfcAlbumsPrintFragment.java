@@ -117,7 +117,7 @@ public class NfcAlbumsPrintFragment extends NfcLabelBaseFragment {
         List<TextView> list = new ArrayList<>();
         list.add(nameEdit);
         // Only nameEdit is given the font size limit.
-        FontSizeUtils.limitFontSizeForViews(getContext(), list, 6);
+        FontSizeUtils.fixFontSize(getContext(), list, 6);
     }
 
     private void applyRemarkColor() {

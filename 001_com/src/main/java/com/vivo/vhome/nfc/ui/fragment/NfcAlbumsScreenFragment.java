@@ -117,7 +117,7 @@ public class NfcAlbumsScreenFragment extends NfcLabelBaseFragment {
 
         List<TextView> list = new ArrayList<>();
         list.add(nameEdit);
-        FontSizeUtils.limitFontSizeForViews(getContext(), list, 6);
+        FontSizeUtils.fixFontSize(getContext(), list, 6);
     }
 
     private void bindRemarkLink() {

@@ -135,7 +135,7 @@ public class NfcCallFragment extends NfcLabelBaseFragment {
         updateViewFillet();
         List<TextView> list = new ArrayList<>();
         list.add(labelNameEdit);
-        FontSizeUtils.limitFontSizeForViews(getContext(), list, 6);
+        FontSizeUtils.fixFontSize(getContext(), list, 6);
 
     }
 

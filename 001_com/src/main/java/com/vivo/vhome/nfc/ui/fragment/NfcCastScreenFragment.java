@@ -208,7 +208,7 @@ public class NfcCastScreenFragment extends NfcLabelBaseFragment implements View.
         bindEditText(editNameText);
         List<TextView> viewList = new ArrayList<>();
         viewList.add(editNameText);
-        FontSizeUtils.limitFontSizeForViews(getContext(), viewList, 6);
+        FontSizeUtils.fixFontSize(getContext(), viewList, 6);
     }
 
     private void bindClickListeners() {

@@ -142,7 +142,7 @@ public class NfcControlFragment extends NfcLabelBaseFragment {
 
         List<TextView> list = new ArrayList<>();
         list.add(labelEditText);
-        FontSizeUtils.limitFontSizeForViews(getContext(), list, 6);
+        FontSizeUtils.fixFontSize(getContext(), list, 6);
     }
 
     @Override

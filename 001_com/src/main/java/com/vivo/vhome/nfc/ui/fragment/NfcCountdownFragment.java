@@ -215,7 +215,7 @@ public class NfcCountdownFragment extends NfcLabelBaseFragment {
 
         List<TextView> list = new ArrayList<>();
         list.add(labelEditText);
-        FontSizeUtils.limitFontSizeForViews(getContext(),list,6);
+        FontSizeUtils.fixFontSize(getContext(),list,6);
     }
 
     @Override

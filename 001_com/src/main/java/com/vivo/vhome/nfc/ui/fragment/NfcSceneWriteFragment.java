@@ -277,7 +277,7 @@ public class NfcSceneWriteFragment extends NfcLabelBaseFragment {
         activity.hideBottomBar();
         List<TextView> textViews = new ArrayList<>();
         textViews.add(nameEdit);
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViews, 6);
+        FontSizeUtils.fixFontSize(getContext(), textViews, 6);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class NfcScheduleFragment extends NfcLabelBaseFragment implements View.On
 
 		List<TextView> list = new ArrayList<>();
 		list.add(labelEdit);
-		FontSizeUtils.limitFontSizeForViews(getContext(), list, 6);
+		FontSizeUtils.fixFontSize(getContext(), list, 6);
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class NfcSmartDeviceFragment extends NfcLabelBaseFragment implements View
         controlRadio.setChecked(false);
         List<TextView> textViews = new ArrayList<>();
         textViews.add(editName);
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViews, 6);
+        FontSizeUtils.fixFontSize(getContext(), textViews, 6);
         AccessibilityUtils.setRoleDescription(addDeviceButton, getString(R.string.talkback_button));
     }
 

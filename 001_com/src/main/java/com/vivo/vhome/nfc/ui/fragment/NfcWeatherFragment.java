@@ -121,7 +121,7 @@ public class NfcWeatherFragment extends NfcLabelBaseFragment implements View.OnC
         updateViewFillet();
         List<TextView> textViews = new ArrayList<>();
         textViews.add(labelEdit);
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViews, 6);
+        FontSizeUtils.fixFontSize(getContext(), textViews, 6);
     }
 
     @Override

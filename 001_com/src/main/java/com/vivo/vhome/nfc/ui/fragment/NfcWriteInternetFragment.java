@@ -122,7 +122,7 @@ public class NfcWriteInternetFragment extends NfcLabelBaseFragment implements Wi
 
         List<TextView> nameList = new ArrayList<>();
         nameList.add(nameEdit);
-        FontSizeUtils.limitFontSizeForViews(getContext(), nameList, 6);
+        FontSizeUtils.fixFontSize(getContext(), nameList, 6);
 
         // The list is loaded before the adapter exists, so the synchronous path can pass its
         // result to the constructor. The asynchronous callback calls mWifiAdapter.setItems, so the

@@ -103,7 +103,7 @@ public class NfcWriteKeyBoostFragment extends NfcLabelBaseFragment {
         updateViewFillet();
         List<TextView> nameList = new ArrayList<>();
         nameList.add(nameEdit);
-        FontSizeUtils.limitFontSizeForViews(getContext(), nameList, 6);
+        FontSizeUtils.fixFontSize(getContext(), nameList, 6);
     }
 
     /**
