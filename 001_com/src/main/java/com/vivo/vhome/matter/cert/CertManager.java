@@ -108,7 +108,7 @@ public final class CertManager {
             return mRootCert;
         }
 
-        String path = VHomeApplication.c().getApplicationInfo().dataDir +
+        String path = VHomeApplication.getInstance().getApplicationInfo().dataDir +
                 File.separator + "files" +
                 File.separator + RCA_FILE_NAME;
         File file = new File(path);
@@ -157,7 +157,7 @@ public final class CertManager {
             return mIntermediateCert;
         }
 
-        String path = VHomeApplication.c().getApplicationInfo().dataDir +
+        String path = VHomeApplication.getInstance().getApplicationInfo().dataDir +
                 File.separator + "files" +
                 File.separator + ICA_FILE_NAME;
         File file = new File(path);
@@ -205,7 +205,7 @@ public final class CertManager {
             return mLocalNodeCer;
         }
 
-        String path = VHomeApplication.c().getApplicationInfo().dataDir +
+        String path = VHomeApplication.getInstance().getApplicationInfo().dataDir +
                 File.separator + "files" +
                 File.separator + LOCAL_NOC_FILE_NAME;
         File file = new File(path);
@@ -264,7 +264,7 @@ public final class CertManager {
             synchronized (mRCASync){
                 byte[] rcaCert = baseResponse.getData();
 
-                String filePath = VHomeApplication.c().getApplicationInfo().dataDir +
+                String filePath = VHomeApplication.getInstance().getApplicationInfo().dataDir +
                         File.separator + "files" +
                         File.separator + RCA_FILE_NAME;
 
@@ -320,7 +320,7 @@ public final class CertManager {
                 synchronized (mICASync){
                     byte[] rcaCert = baseDataResponse.getData();
 
-                    String filePath = VHomeApplication.c().getApplicationInfo().dataDir +
+                    String filePath = VHomeApplication.getInstance().getApplicationInfo().dataDir +
                             File.separator + "files" +
                             File.separator + ICA_FILE_NAME;
 
@@ -399,7 +399,7 @@ public final class CertManager {
                 synchronized (mICASync){
                     byte[] nocCert = baseDataResponse.getData();
 
-                    String filePath = VHomeApplication.c().getApplicationInfo().dataDir +
+                    String filePath = VHomeApplication.getInstance().getApplicationInfo().dataDir +
                             File.separator + "files" +
                             File.separator + LOCAL_NOC_FILE_NAME;
 

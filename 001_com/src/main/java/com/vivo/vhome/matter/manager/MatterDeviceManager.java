@@ -80,11 +80,11 @@ public class MatterDeviceManager {
      */
     public void uninstall(String deviceId) {
         mDeviceFunctionMap.remove(deviceId);
-        MatterFunctionUtils.deleteFunction(VHomeApplication.c(), deviceId);
+        MatterFunctionUtils.deleteFunction(VHomeApplication.getInstance(), deviceId);
     }
 
     public void uninstallAll() {
         mDeviceFunctionMap.clear();
-        MatterFunctionUtils.deleteLocal(VHomeApplication.c());
+        MatterFunctionUtils.deleteLocal(VHomeApplication.getInstance());
     }
 }
