@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.ListViewScrollBlur;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -165,7 +165,7 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
 
     private void initControllers() {
         mLocationSearcher = new LocationSearchHelper(this);
-        mLocationPicker = new ReverseGeocoder(new ReverseGeocoder.LocationListener2() {
+        mLocationPicker = new ReverseGeocoder(new ReverseGeocoder.LocationListener() {
             @Override
             public void onLocated(LocationInfo location) {
                 // A null location is ignored. Otherwise it is returned under the same
@@ -194,11 +194,11 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
         super.setupBlurFeature();
         mSearchView.setFollowSystemFillet(true);
         mSearchView.setFollowSystemColor(true);
-        mSearchView.a(24, 24);
+        mSearchView.setHorizontalPadding(24, 24);
         mSearchView.setSearchHint(getString(R.string.scene_location_hint));
-        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2(){
+        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener(){
             @Override
-            public void a(String keyword) {
+            public void onTextChanged2(String keyword) {
                 // Debounce: each call drops the pending 1001 message and reschedules it after
                 // 100ms. Typing "abc" within 100ms therefore yields one search, for "abc".
                 mHandler.removeMessages(1001);
@@ -208,29 +208,29 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
             }
 
             @Override
-            public void a() {
+            public void onSearchIconClick() {
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 InputMethodUtils.hideKeyboard(mSearchView.getSearchEdit());
                 //关闭界面
                 finish();
             }
 
             @Override
-            public void d() {
+            public void onClear() {
             }
         });
         mSearchView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSearchView.a();
+                mSearchView.expandSearch();
             }
         }, 400);
         mSearchView.getSearchEdit().setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -288,12 +288,12 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                f_2 scrollBlur = new f_2();
+                ListViewScrollBlur scrollBlur = new ListViewScrollBlur();
                 mListView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         VLogUtils.d("ScenePositionListActivity", "onScrollChange " + scrollY);
-                        scrollBlur.a(mListView, mBlurGroup, null, scrollCallback);
+                        scrollBlur.calculateScroll(mListView, mBlurGroup, null, scrollCallback);
                     }
                 });
             }
@@ -311,10 +311,10 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
         if (show) {
             // The blank view and the list are always shown one at a time.
             BlankViewUtils.showBlankViewSimple(mBlankView, R.drawable.icon_search_no_content, getString(R.string.model_search_no_result), getString(R.string.search_no_content_lotties_path));
-            mBlankView.a();
+            mBlankView.startAnimation();
             mListView.setVisibility(View.GONE);
         } else {
-            mBlankView.b();
+            mBlankView.stopAnimation();
             mListView.setVisibility(View.VISIBLE);
         }
     }

@@ -216,8 +216,8 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
         addressTextView = rootView.findViewById(R.id.address_textView);
         nestedScrollLayout = rootView.findViewById(R.id.nsl_content);
         scrollView = rootView.findViewById(R.id.scrollview);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         contentLayout = rootView.findViewById(R.id.content_layout);
         ifHeading = rootView.findViewById(R.id.heading_if);
@@ -365,7 +365,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
                 });
                 break;
             case R.id.scene_time_layout:
-                IntentUtils2.gotoSceneEffectiveTime(this, sceneInfo.getEffectiveTimeData(), 2);
+                IntentUtils2.gotoEffectiveTimeChoose(this, sceneInfo.getEffectiveTimeData(), 2);
                 break;
             case R.id.start_up_scene_view:
                 // 处理baseinfo
