@@ -231,9 +231,9 @@ public class BrandSearchActivity extends BaseActivity {
         }
         adapter.updateBrands(filteredBrands, query);
         if (CollectionUtils.isCollectionEmpty(filteredBrands)) {
-            blankView.a();
+            blankView.startAnimation();
         } else {
-            blankView.b();
+            blankView.stopAnimation();
         }
     }
 
@@ -288,7 +288,7 @@ public class BrandSearchActivity extends BaseActivity {
         blurLayout.bringToFront();
         blurLayout.setBlurAlpha(0);
         blurLayout.setDividerAlpha(0);
-        blurLayout.a(true);
+        blurLayout.setBlurEnabled(true);
         blurLayout.setDividerBottom(true);
         blurLayout.setPadding(blurLayout.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(), blurLayout.getPaddingRight(), blurLayout.getPaddingBottom());
         nestedLayout = findViewById(R.id.nested_layout);

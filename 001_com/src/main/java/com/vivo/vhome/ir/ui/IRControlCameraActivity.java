@@ -47,8 +47,8 @@ public class IRControlCameraActivity  extends IRControlBaseActivity {
     protected void setupBlurFeature() {
         contentLayout = findViewById(R.id.nsl_content);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         editLayout = findViewById(R.id.edit_layout);
         mScrollType = applyScrollType();
         Window window = getWindow();
@@ -88,7 +88,7 @@ public class IRControlCameraActivity  extends IRControlBaseActivity {
         blurGroup = (VBlurLinearLayout) findViewById(R.id.blur_group);
         blurGroup.bringToFront();
         blurGroup.setDividerBottom(true);
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setBackgroundColor(getResources().getColor(R.color.vhome_fragment_bg, null));
 
         recyclerView = findViewById(R.id.recyclerview);

@@ -158,8 +158,8 @@ public class IRControlDvdActivity extends IRNavRoundMenuBaseActivity {
         // null once the base setup starts.
         nestedScrollLayout = findViewById(R.id.nsl_content);
         scrollView = findViewById(R.id.nested_scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         super.setupBlurFeature();
     }
 

@@ -83,8 +83,8 @@ public class IRControlFanActivity extends IRControlBaseActivity {
     protected void setupBlurFeature() {
         nestedScrollLayout = findViewById(R.id.nsl_content);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         editLayout = findViewById(R.id.edit_layout);
         mScrollType = applyScrollType();
         // Delayed 50 ms on the decor view because getBlurTopInterval returns blurGroup's measured
@@ -130,7 +130,7 @@ public class IRControlFanActivity extends IRControlBaseActivity {
         // Keeps the blur group drawn above its sibling views.
         blurGroup.bringToFront();
         blurGroup.setDividerBottom(true);
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setBackgroundColor(getResources().getColor(R.color.vhome_fragment_bg, null));
         recyclerView = findViewById(R.id.recyclerview);
         adapter = new IrButtonAdapter();

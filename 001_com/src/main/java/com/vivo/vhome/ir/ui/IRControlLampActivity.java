@@ -67,8 +67,8 @@ public class IRControlLampActivity extends IRControlBaseActivity {
     protected void setupBlurFeature() {
         nestedScrollLayout = findViewById(R.id.nsl_content);
         scrollView = findViewById(R.id.nested_scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         editLayout = findViewById(R.id.edit_layout);
         mScrollType = applyScrollType();
         Window window = getWindow();
@@ -115,7 +115,7 @@ public class IRControlLampActivity extends IRControlBaseActivity {
         // blurGroup is drawn above the scrolling content it overlaps.
         blurGroup.bringToFront();
         blurGroup.setDividerBottom(true);
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setBackgroundColor(getResources().getColor(R.color.vhome_fragment_bg, null));
 
         recyclerView = findViewById(R.id.recyclerview);

@@ -138,8 +138,8 @@ public class IRControlStbActivity extends IRNavRoundMenuBaseActivity {
         // getObservedView return these views and not null.
         contentLayout = findViewById(R.id.nsl_content);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         super.setupBlurFeature();
     }
 

@@ -297,8 +297,8 @@ public class IRControlTvLikeActivity extends IRNavRoundMenuBaseActivity {
         // these views and not null.
         contentLayout = findViewById(R.id.nsl_content);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         super.setupBlurFeature();
     }
 

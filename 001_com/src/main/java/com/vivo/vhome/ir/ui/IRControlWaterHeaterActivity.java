@@ -73,8 +73,8 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
     protected void setupBlurFeature() {
         contentLayout = findViewById(R.id.nsl_content);
         scrollView = findViewById(R.id.nested_scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         editLayout = findViewById(R.id.edit_layout);
         mScrollType = applyScrollType();
         Window window = getWindow();
@@ -120,7 +120,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
         // Raises the blur header above its siblings so scrolled content passes under it.
         blurGroup.bringToFront();
         blurGroup.setDividerBottom(true);
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setBackgroundColor(getResources().getColor(R.color.vhome_fragment_bg, null));
         recyclerView = findViewById(R.id.recyclerview);
         adapter = new IrButtonAdapter();

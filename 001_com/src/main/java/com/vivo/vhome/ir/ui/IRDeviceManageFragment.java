@@ -207,7 +207,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
         // if devices exist.
         if(VHomeUtils.isShowUserInstructions()) {
             mVBlankView.setVisibility(View.VISIBLE);
-            mVBlankView.a();
+            mVBlankView.startAnimation();
         }
         VHomeLog.logInfo(TAG,"[setupViews] end");
     }
@@ -282,10 +282,10 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
         VHomeLog.logInfo(TAG,"[showIrDevices] mIrDeviceInfos size: " + mIrDeviceInfos.size());
         if (mIrDeviceInfos.isEmpty()) {
             mVBlankView.setVisibility(View.VISIBLE);
-            mVBlankView.a();
+            mVBlankView.startAnimation();
             mRecyclerview.setVisibility(View.GONE);
         } else {
-            mVBlankView.b();
+            mVBlankView.stopAnimation();
             mVBlankView.setVisibility(View.GONE);
             mRecyclerview.setVisibility(View.VISIBLE);
             mAdapter.updateData(mIrDeviceInfos);

@@ -907,8 +907,8 @@ public class IRKeyFixActivity extends BaseActivity {
     protected void setupBlurFeature() {
         nestedScrollLayout = findViewById(R.id.nsl_content);
         scrollView = findViewById(R.id.nested_scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         nestedScrollLayout.setAllowedListenOutOfChild(true);
         super.setupBlurFeature();
     }

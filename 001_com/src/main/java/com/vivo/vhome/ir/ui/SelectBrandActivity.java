@@ -104,7 +104,7 @@ public class SelectBrandActivity extends BaseActivity {
                             loadBrands();
                         }
                     });
-            blankView.a();
+            blankView.startAnimation();
         }
         setupListeners();
         updateLayoutWithTaskBar();
@@ -211,7 +211,7 @@ public class SelectBrandActivity extends BaseActivity {
         // error view brings the list back.
         dataLayout.setVisibility(View.VISIBLE);
         sideBar.setVisibility(View.VISIBLE);
-        blankView.b();
+        blankView.stopAnimation();
         // IPTV 类型按 spId 获取品牌列表
         if (deviceType == IrManager.DEVICE_TYPE_IDS[1]) {
             IrManager.getIptvBrands(spId, new IRequestResult<KuKongBrandList>() {
@@ -269,7 +269,7 @@ public class SelectBrandActivity extends BaseActivity {
                             loadBrands();
                         }
                     });
-                    blankView.a();
+                    blankView.startAnimation();
                     dataLayout.setVisibility(View.GONE);
                     sideBar.setVisibility(View.GONE);
                     VHomeLog.error(TAG, "getBrand: onFail code " + code + message);
@@ -415,7 +415,7 @@ public class SelectBrandActivity extends BaseActivity {
     protected void setupBlurFeature() {
         blurGroup = findViewById(R.id.blur_group);
         blurGroup.setBlurAlpha(0);
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setDividerAlpha(0);
         blurGroup.setDividerBottom(true);
         // The top padding is set to the status bar height before the base blur setup runs.

@@ -199,19 +199,19 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
         // switches the views back; it does not start locating.
         if (NetworkUtils2.isNetworkConnected()) {
             checkLocationPermission();
-            blankView.b();
+            blankView.stopAnimation();
             dataLayout.setVisibility(View.VISIBLE);
         } else {
             BlankViewUtils.showNoNetworkView(mContext, blankView, new BlankViewUtils.RefreshCallback() {
                 @Override
                 public void clickRefresh() {
                     if (NetworkUtils2.isNetworkConnected()) {
-                        blankView.b();
+                        blankView.stopAnimation();
                         dataLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
-            blankView.a();
+            blankView.startAnimation();
             dataLayout.setVisibility(View.GONE);
         }
 
@@ -252,8 +252,8 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
     @Override
     protected void setupBlurFeature() {
         scrollLayout = findViewById(R.id.scroll_layout);
-        scrollLayout.a(true);
-        scrollLayout.b(true);
+        scrollLayout.setScrollBarEnabled(true);
+        scrollLayout.setScrollBarShow(true);
 
         d_2.a(this, scrollLayout, true);
         contentLayout = findViewById(R.id.content_layout);
@@ -351,7 +351,7 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
      */
     private void loadOperators() {
         // The list area is shown even when the request is skipped below.
-        blankView.b();
+        blankView.stopAnimation();
         dataLayout.setVisibility(View.VISIBLE);
 
         // Both province and city are required; district may be empty.

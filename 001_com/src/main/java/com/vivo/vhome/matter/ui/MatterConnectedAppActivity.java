@@ -105,7 +105,7 @@ public class MatterConnectedAppActivity extends BaseActivity{
                 }
             });
             addMenuIcon(false);
-            mVBlankView.a();
+            mVBlankView.startAnimation();
             mNestedScrollLayout.setVisibility(View.GONE);
         } else {
             showData(mConnectedAppList);
@@ -513,10 +513,10 @@ public class MatterConnectedAppActivity extends BaseActivity{
                                     IntentUtils2.gotoShareMatterDeviceForResult(MatterConnectedAppActivity.this, mDeviceInfo, mNodeId, 101);
                                 }
                             });
-                    mVBlankView.a();
+                    mVBlankView.startAnimation();
                     mNestedScrollLayout.setVisibility(View.GONE);
                 } else {
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                     mNestedScrollLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -254,7 +254,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
         // Hide the previous QR card and show progress while a new code is generated. Each call,
         // including the refresh icon and the retry action, produces a fresh pin.
         mQRCodeImgLayout.setVisibility(View.GONE);
-        mVBlankView.b();
+        mVBlankView.stopAnimation();
         mProgressBar.setVisibility(View.VISIBLE);
         long setupPinCode = MatterUtils.generatePinCode();
         shareData(mNodeID, setupPinCode);
@@ -362,8 +362,8 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
         // getExtendedView and getObservedView return them rather than null if the base class asks
         // for them.
         mScrollView = findViewById(R.id.scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         mRefreshLayout = findViewById(R.id.refresh_layout);
         mScrollContentLayout = findViewById(R.id.scroll_content_layout);
         // The status bar height is added as top padding by hand, matching isSetTitleViewTopPadding
@@ -399,7 +399,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
                         return;
                     }
                     if (code == sOnPairSuccess) {
-                        mVBlankView.b();
+                        mVBlankView.stopAnimation();
                         // mPinCode must be set before handleResponse is called, since it is read
                         // here on the UI thread.
                         mMatterCodeTv.setText(mPinCode);
@@ -409,7 +409,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
                                 getString(R.string.no_network_lotties_path),
                                 getResources().getString(com.vivo.vhome.matter.R.string.matter_connect_network),
                                 new BlankViewUtils.OpenNetworkSettingsListener(mContext));
-                        mVBlankView.a();
+                        mVBlankView.startAnimation();
                         mMatterQrcodeTipsSubTv.setVisibility(View.INVISIBLE);
                         mMatterQrcodeTipsTv.setVisibility(View.INVISIBLE);
                         mMatterCodeTv.setVisibility(View.INVISIBLE);
@@ -429,7 +429,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
                                         genShareCode();
                                     }
                                 }));
-                        mVBlankView.a();
+                        mVBlankView.startAnimation();
                         mMatterQrcodeTipsSubTv.setVisibility(View.INVISIBLE);
                         mMatterQrcodeTipsTv.setVisibility(View.INVISIBLE);
                         mMatterCodeTv.setVisibility(View.INVISIBLE);
@@ -626,7 +626,7 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
                 BlankViewUtils.showBlankViewSimple(mVBlankView, R.drawable.icon_no_content,
                         getString(R.string.qr_code_has_expired),
                         getString(R.string.no_network_lotties_path));
-                mVBlankView.a();
+                mVBlankView.startAnimation();
                 mQRCodeImgLayout.setVisibility(View.INVISIBLE);
                 mMatterQrcodeIv.setVisibility(View.INVISIBLE);
                 mBtnCopyCode.setEnabled(false);

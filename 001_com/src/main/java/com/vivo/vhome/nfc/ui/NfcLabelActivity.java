@@ -451,8 +451,8 @@ public class NfcLabelActivity extends BasePermissionActivity {
         // scrollView must be assigned before super.setupBlurFeature, because getCalcBlurView and
         // getExtendedView return it. The toolbar blur alpha is set to 0 only after the base setup.
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         super.setupBlurFeature();
         mTitleView.setVToolbarBlureAlpha(0.0F);
 

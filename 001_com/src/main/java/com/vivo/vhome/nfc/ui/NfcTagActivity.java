@@ -38,8 +38,8 @@ public class NfcTagActivity extends BaseActivity {
         listView.setClipToPadding(false);
         logAdapter = new NfcInfoAdapter(this, nfcInfos);
         listView.setAdapter(logAdapter);
-        listView.a(true);
-        listView.b(true);
+        listView.setScrollBarEnabled(true);
+        listView.setScrollBarShow(true);
     }
 
     @Override

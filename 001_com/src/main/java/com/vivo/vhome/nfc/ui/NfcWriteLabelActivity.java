@@ -275,8 +275,8 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
 
         nestedScrollLayout = findViewById(R.id.nsl_content);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
 
         contentLayout = findViewById(R.id.content_layout);
         rootLayout = findViewById(R.id.root_layout);

@@ -149,8 +149,8 @@ public class QuickAppActivity extends BaseActivity implements View.OnClickListen
         // scrollView and scrollContentLayout are found here, before super.setupBlurFeature,
         // because the blur getters return them.
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         scrollContentLayout = findViewById(R.id.scroll_content_layout);
         super.setupBlurFeature();
     }

@@ -333,8 +333,8 @@ public class ShareDeviceActivity extends BasePermissionActivity {
     @Override
     protected void setupBlurFeature() {
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         refreshLayout = findViewById(R.id.refresh_layout);
         scrollContentLayout = findViewById(R.id.scroll_content_layout);
         mTitleView.setPadding(
@@ -410,7 +410,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
         // 屏蔽二维码
         qrcodeImage.setVisibility(View.GONE);
         qrcodeImgLayout.setVisibility(View.GONE);
-        blankView.b();
+        blankView.stopAnimation();
         blankView.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
                     qrcodeImage.setVisibility(View.VISIBLE);
 
                     qrcodeImgLayout.setVisibility(View.VISIBLE);
-                    blankView.b();
+                    blankView.stopAnimation();
                     blankView.setVisibility(View.GONE);
 
                     // [数据上报] 二维码分享页面展示量
@@ -597,7 +597,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
                                 });
                         DataReportHelper.reportNetErrExposure(2);
                     }
-                    blankView.a();
+                    blankView.startAnimation();
                     blankView.setVisibility(View.VISIBLE);
                     qrcodeTipsText.setVisibility(View.GONE);
                 }

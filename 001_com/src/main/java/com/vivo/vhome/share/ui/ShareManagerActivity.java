@@ -473,7 +473,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         // Keeps the top bar drawn above the pager content.
         topBar.bringToFront();
         topBar.setDividerBottom(true);
-        topBar.a(true);
+        topBar.setBlurEnabled(true);
         topBar.setBackgroundColor(getResources().getColor(R.color.page_bg, null));
 
         // The status bar height becomes the title's top padding, so the title sits below the

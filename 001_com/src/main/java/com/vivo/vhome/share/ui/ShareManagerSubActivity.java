@@ -322,13 +322,13 @@ public class ShareManagerSubActivity extends BaseActivity {
         if (accepterUsers != null && accepterUsers.size() > 0) {
             tipsHeading.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
-            blankView.b();
+            blankView.stopAnimation();
             adapter.setItems(accepterUsers);
         } else {
             tipsHeading.setVisibility(View.GONE);
             adapter.setItems(accepterUsers);
             listView.setVisibility(View.GONE);
-            blankView.a();
+            blankView.startAnimation();
         }
     }
 
@@ -630,8 +630,8 @@ public class ShareManagerSubActivity extends BaseActivity {
     protected void setupBlurFeature() {
         nestedScrollLayout = (NestedScrollLayout) findViewById(R.id.nested_scroll_layout);
         nestedScrollView = (VFastNestedScrollView) findViewById(R.id.nested_scroll_view);
-        nestedScrollView.a(true);
-        nestedScrollView.b(true);
+        nestedScrollView.setScrollBarEnabled(true);
+        nestedScrollView.setScrollBarShow(true);
         scrollContentView = (RelativeLayout) findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

@@ -130,7 +130,7 @@ public class KeyguardWidgetIrDeviceManagerActivity extends BaseActivity {
     }
 
     private void hideView() {
-        mVBlankView.b();
+        mVBlankView.stopAnimation();
         mRecyclerView.setVisibility(View.GONE);
     }
 
@@ -335,7 +335,7 @@ public class KeyguardWidgetIrDeviceManagerActivity extends BaseActivity {
                     BlankViewUtils.buildBlankView(mVBlankView, R.drawable.icon_no_content, title, detail, false, imagePath,
                             btnText, null, onClickListener, null, null);
                 }
-                mVBlankView.a();
+                mVBlankView.startAnimation();
                 reportDeviceManageExposure();
             }
         });
@@ -361,7 +361,7 @@ public class KeyguardWidgetIrDeviceManagerActivity extends BaseActivity {
                     return;
                 }
                 VHomeLog.info(TAG, "[showDeviceListView]");
-                mVBlankView.b();
+                mVBlankView.stopAnimation();
                 mRecyclerView.setVisibility(View.VISIBLE);
                 showProgressLayout(false);
                 // The adapter must be set before updateTitleView, because updateTitleBtnStatus

@@ -152,7 +152,7 @@ public class KeyguardWidgetSmartDeviceManagerActivity extends BaseActivity {
     }
 
     private void hideView() {
-        mVBlankView.b();
+        mVBlankView.stopAnimation();
         mRecyclerView.setVisibility(View.GONE);
     }
 
@@ -389,7 +389,7 @@ public class KeyguardWidgetSmartDeviceManagerActivity extends BaseActivity {
         String text = getString(R.string.tip_login_account_can_use_air_condition_widget);
         BlankViewUtils.showBlankViewSimple(mVBlankView, R.drawable.icon_no_account, text,
                 getString(R.string.no_account_lotties_path));
-        mVBlankView.a();
+        mVBlankView.startAnimation();
     }
 
     /**
@@ -473,7 +473,7 @@ public class KeyguardWidgetSmartDeviceManagerActivity extends BaseActivity {
                             bottomBtnText, true, lottiesPath, topBtnText, null, topBtnListener,
                             null, bottomBtnListener);
                 }
-                mVBlankView.a();
+                mVBlankView.startAnimation();
                 reportDeviceManageExposure();
             }
         });
@@ -534,7 +534,7 @@ public class KeyguardWidgetSmartDeviceManagerActivity extends BaseActivity {
                     return;
                 }
                 VHomeLog.logDebug(TAG, "[showDeviceListView]");
-                mVBlankView.b();
+                mVBlankView.stopAnimation();
                 mRecyclerView.setVisibility(View.VISIBLE);
                 showProgressLayout(false);
                 updateDevicesView(tempDeviceList);

@@ -492,7 +492,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                                 IntentUtils2.startActivityForResultSafely(SmartWidgetDeviceManagerActivity.this, intent, 0);
                             }
                         });
-                mVBlankView.a();
+                mVBlankView.startAnimation();
 
                 reportDeviceManageExposure();
             }
@@ -510,7 +510,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                     return;
                 }
                 VHomeLog.logDebug(TAG, "[showDeviceListView]");
-                mVBlankView.b();
+                mVBlankView.stopAnimation();
                 mVBlankView.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 showProgressLayout(false);
@@ -711,8 +711,8 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
     protected void setupBlurFeature() {
         mNestedScrollLayout = findViewById(R.id.nsl_content);
         mScrollView = findViewById(R.id.nested_scroll_view);
-        mScrollView.a(true);
-        mScrollView.b(true);
+        mScrollView.setScrollBarEnabled(true);
+        mScrollView.setScrollBarShow(true);
         mNestedScrollLayout.setAllowedListenOutOfChild(true);
         super.setupBlurFeature();
     }

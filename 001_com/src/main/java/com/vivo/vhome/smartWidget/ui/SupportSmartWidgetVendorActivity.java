@@ -63,7 +63,7 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
                     loadData();
                 }
             });
-            mVBlankView.a();
+            mVBlankView.startAnimation();
             mRecyclerView.setVisibility(View.GONE);
             return;
         }
@@ -178,9 +178,9 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
                     if (CollectionUtils.isCollectionEmpty(manufacturerInfoList)) {
                         mRecyclerView.setVisibility(View.GONE);
                         BlankViewUtils.showBlankViewSimple(mVBlankView, R.drawable.icon_no_content, getResources().getString(R.string.no_device), getString(R.string.no_content_lotties_path));
-                        mVBlankView.a();
+                        mVBlankView.startAnimation();
                     } else {
-                        mVBlankView.b();
+                        mVBlankView.stopAnimation();
                         mRecyclerView.setVisibility(View.VISIBLE);
                         mVendorAdapter = new SmartWidgetVendorAdapter(getApplicationContext(), manufacturerInfoList);
                         mRecyclerView.setAdapter(mVendorAdapter);
@@ -210,7 +210,7 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
     private void showProgressLayout(boolean isShow) {
         if (isShow) {
             mProgressLayout.setVisibility(View.VISIBLE);
-            mVBlankView.b();
+            mVBlankView.stopAnimation();
         } else {
             mProgressLayout.setVisibility(View.GONE);
         }

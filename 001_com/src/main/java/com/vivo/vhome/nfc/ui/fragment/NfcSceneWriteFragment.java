@@ -192,7 +192,7 @@ public class NfcSceneWriteFragment extends NfcLabelBaseFragment {
                         recyclerView.setLayoutParams(layoutParams);
                     }
                     contentLayout.setVisibility(View.VISIBLE);
-                    blankView.b();
+                    blankView.stopAnimation();
                     addSceneButton.setVisibility(View.GONE);
                     if (selectedScene != null) {
                         nameEdit.setText(selectedScene.getSceneName());
@@ -205,7 +205,7 @@ public class NfcSceneWriteFragment extends NfcLabelBaseFragment {
                     // With no scenes, the blank view and add button are shown, and the bottom bar
                     // and title menu are removed.
                     contentLayout.setVisibility(View.GONE);
-                    blankView.a();
+                    blankView.startAnimation();
                     addSceneButton.setVisibility(View.VISIBLE);
                     activity.hideBottomBar();
                     activity.getTitleView().clearMenuItems();

@@ -421,7 +421,7 @@ public class KeyguardWidgetIrDeviceAdapter extends RecyclerView.Adapter<BaseView
                         noContentDefaultTitleStr, noContentDefaultSubtitleStr1,
                         false, noContentLotiesPath, null, null, null, null, null);
             }
-            mVBlankView.a();
+            mVBlankView.startAnimation();
         }
     }
 

@@ -404,7 +404,7 @@ public class KeyguardWidgetSmartDeviceAdapter extends RecyclerView.Adapter<BaseV
                 });
             }
 
-            mVBlankView.a();
+            mVBlankView.startAnimation();
         }
     }
 

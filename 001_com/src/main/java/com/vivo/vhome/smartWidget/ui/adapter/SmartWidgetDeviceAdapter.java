@@ -723,7 +723,7 @@ public class SmartWidgetDeviceAdapter extends RecyclerView.Adapter<BaseViewHolde
                     R.drawable.icon_no_content,
                     noAddedDeviceTip,
                     itemView.getContext().getString(R.string.no_content_lotties_path));
-            mVBlankView.a();
+            mVBlankView.startAnimation();
         }
     }
 
