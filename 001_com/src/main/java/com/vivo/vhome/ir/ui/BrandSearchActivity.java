@@ -129,30 +129,30 @@ public class BrandSearchActivity extends BaseActivity {
         }
         BlankViewUtils.showBlankViewSimple(blankView = findViewById(R.id.blank_view), R.drawable.icon_search_no_content,
                 getString(R.string.model_search_no_result), getString(R.string.search_no_content_lotties_path));
-        searchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2() {
+        searchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener() {
             @Override
-            public void a() {
+            public void onSearchIconClick() {
             }
 
             @Override
-            public void a(String query) {
+            public void onTextChanged2(String query) {
                 if (query != null) {
                     filterBrands(query);
                 }
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 InputMethodUtils.hideKeyboard(searchView.getSearchEdit());
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void d() {
+            public void onClear() {
             }
         });
         handler.postDelayed(new Runnable() {

@@ -303,9 +303,9 @@ public class SelectBrandActivity extends BaseActivity {
         };
         searchView.getSearchEdit().setOnClickListener(searchClickListener);
         searchImageView.setOnClickListener(searchClickListener);
-        sideBar.setSlideListener(new VThumbSelector.b_2() {
+        sideBar.setSlideListener(new VThumbSelector.ThumbSlideListener() {
             @Override
-            public void a(View anchorView, int position) {
+            public void onSlideStart(View anchorView, int position) {
                 // Set before scrolling so that onScrolled, fired by the jump below, leaves the
                 // sidebar position alone.
                 isSideBarScrolling = true;
@@ -317,7 +317,7 @@ public class SelectBrandActivity extends BaseActivity {
                 }
             }
             @Override
-            public void b(View anchorView, int position) {
+            public void onSlidePositionChanged(View anchorView, int position) {
                 isSideBarScrolling = true;
                 int letterPosition = brandAdapter.positionOfLetter(indexLetters.get(position).charAt(0));
                 if(letterPosition != -1) {
@@ -326,7 +326,7 @@ public class SelectBrandActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View anchorView) {
+            public void onSlideEnd(View anchorView) {
             }
         });
         brandAdapter.setClickListener(new BrandAdapter.OnBrandClickListener() {
