@@ -129,30 +129,30 @@ public class BrandSearchActivity extends BaseActivity {
         }
         BlankViewUtils.showBlankViewSimple(blankView = findViewById(R.id.blank_view), R.drawable.icon_search_no_content,
                 getString(R.string.model_search_no_result), getString(R.string.search_no_content_lotties_path));
-        searchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2() {
+        searchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener() {
             @Override
-            public void a() {
+            public void onSearchIconClick() {
             }
 
             @Override
-            public void a(String query) {
+            public void onTextChanged2(String query) {
                 if (query != null) {
                     filterBrands(query);
                 }
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 InputMethodUtils.hideKeyboard(searchView.getSearchEdit());
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void d() {
+            public void onClear() {
             }
         });
         handler.postDelayed(new Runnable() {
@@ -193,14 +193,14 @@ public class BrandSearchActivity extends BaseActivity {
                             1);
                     // 日常使用统计数据
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.cname, 2);
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 2);
                     }
                 } else {
                     IntentUtils2.gotoIrButtonTest(BrandSearchActivity.this,
                             deviceInfo, pageFrom, 1);
                     // 日常使用统计数据，品牌点击
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.cname, 1);
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 1);
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class BrandSearchActivity extends BaseActivity {
         }
         adapter.updateBrands(filteredBrands, query);
         if (CollectionUtils.isCollectionEmpty(filteredBrands)) {
-            blankView.a();
+            blankView.startAnimation();
         } else {
-            blankView.b();
+            blankView.stopAnimation();
         }
     }
 
@@ -288,7 +288,7 @@ public class BrandSearchActivity extends BaseActivity {
         blurLayout.bringToFront();
         blurLayout.setBlurAlpha(0);
         blurLayout.setDividerAlpha(0);
-        blurLayout.a(true);
+        blurLayout.setBlurEnabled(true);
         blurLayout.setDividerBottom(true);
         blurLayout.setPadding(blurLayout.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(), blurLayout.getPaddingRight(), blurLayout.getPaddingBottom());
         nestedLayout = findViewById(R.id.nested_layout);

@@ -104,7 +104,7 @@ public class SelectBrandActivity extends BaseActivity {
                             loadBrands();
                         }
                     });
-            blankView.a();
+            blankView.startAnimation();
         }
         setupListeners();
         updateLayoutWithTaskBar();
@@ -211,7 +211,7 @@ public class SelectBrandActivity extends BaseActivity {
         // error view brings the list back.
         dataLayout.setVisibility(View.VISIBLE);
         sideBar.setVisibility(View.VISIBLE);
-        blankView.b();
+        blankView.stopAnimation();
         // IPTV 类型按 spId 获取品牌列表
         if (deviceType == IrManager.DEVICE_TYPE_IDS[1]) {
             IrManager.getIptvBrands(spId, new IRequestResult<KuKongBrandList>() {
@@ -269,7 +269,7 @@ public class SelectBrandActivity extends BaseActivity {
                             loadBrands();
                         }
                     });
-                    blankView.a();
+                    blankView.startAnimation();
                     dataLayout.setVisibility(View.GONE);
                     sideBar.setVisibility(View.GONE);
                     VHomeLog.error(TAG, "getBrand: onFail code " + code + message);
@@ -303,9 +303,9 @@ public class SelectBrandActivity extends BaseActivity {
         };
         searchView.getSearchEdit().setOnClickListener(searchClickListener);
         searchImageView.setOnClickListener(searchClickListener);
-        sideBar.setSlideListener(new VThumbSelector.b_2() {
+        sideBar.setSlideListener(new VThumbSelector.ThumbSlideListener() {
             @Override
-            public void a(View anchorView, int position) {
+            public void onSlideStart(View anchorView, int position) {
                 // Set before scrolling so that onScrolled, fired by the jump below, leaves the
                 // sidebar position alone.
                 isSideBarScrolling = true;
@@ -317,7 +317,7 @@ public class SelectBrandActivity extends BaseActivity {
                 }
             }
             @Override
-            public void b(View anchorView, int position) {
+            public void onSlidePositionChanged(View anchorView, int position) {
                 isSideBarScrolling = true;
                 int letterPosition = brandAdapter.positionOfLetter(indexLetters.get(position).charAt(0));
                 if(letterPosition != -1) {
@@ -326,7 +326,7 @@ public class SelectBrandActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View anchorView) {
+            public void onSlideEnd(View anchorView) {
             }
         });
         brandAdapter.setClickListener(new BrandAdapter.OnBrandClickListener() {
@@ -358,12 +358,12 @@ public class SelectBrandActivity extends BaseActivity {
                     // existing device, 1 when adding a new one.
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
                         // 修改设备时的埋点code
-                        DataReportHelper.reportIrBrandClick(brand.cname, 2);
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 2);
                     }
                 } else {
                     IntentUtils2.gotoIrButtonTest(SelectBrandActivity.this, deviceInfo, pageFrom, 1);
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.cname, 1);
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 1);
                     }
                 }
             }
@@ -415,7 +415,7 @@ public class SelectBrandActivity extends BaseActivity {
     protected void setupBlurFeature() {
         blurGroup = findViewById(R.id.blur_group);
         blurGroup.setBlurAlpha(0);
-        blurGroup.a(true);
+        blurGroup.setBlurEnabled(true);
         blurGroup.setDividerAlpha(0);
         blurGroup.setDividerBottom(true);
         // The top padding is set to the status bar height before the base blur setup runs.

@@ -300,7 +300,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
         information.add(mainText);
         information.add(subText);
         information.add(qrcodeTipsText);
-        FontSizeUtils.limitFontSizeForViews(this, information, 4);
+        FontSizeUtils.fixFontSize(this, information, 4);
 
         mainText.setFocusable(false);
         subText.setFocusable(false);
@@ -333,8 +333,8 @@ public class ShareDeviceActivity extends BasePermissionActivity {
     @Override
     protected void setupBlurFeature() {
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
         refreshLayout = findViewById(R.id.refresh_layout);
         scrollContentLayout = findViewById(R.id.scroll_content_layout);
         mTitleView.setPadding(
@@ -410,7 +410,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
         // 屏蔽二维码
         qrcodeImage.setVisibility(View.GONE);
         qrcodeImgLayout.setVisibility(View.GONE);
-        blankView.b();
+        blankView.stopAnimation();
         blankView.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
                     qrcodeImage.setVisibility(View.VISIBLE);
 
                     qrcodeImgLayout.setVisibility(View.VISIBLE);
-                    blankView.b();
+                    blankView.stopAnimation();
                     blankView.setVisibility(View.GONE);
 
                     // [数据上报] 二维码分享页面展示量
@@ -597,7 +597,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
                                 });
                         DataReportHelper.reportNetErrExposure(2);
                     }
-                    blankView.a();
+                    blankView.startAnimation();
                     blankView.setVisibility(View.VISIBLE);
                     qrcodeTipsText.setVisibility(View.GONE);
                 }
@@ -617,7 +617,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
     private void showQrCodeAndSave() {
         qrcodeImgLayout.setVisibility(View.VISIBLE);
         if (!CollectionUtils.isCollectionEmpty(deviceList)) {
-            qrcodeImgLayout.updateDeviceQRCode(deviceList, qrBitmap);
+            qrcodeImgLayout.updateUI(deviceList, qrBitmap);
         } else if(!CollectionUtils.isCollectionEmpty(irDeviceList)){
             qrcodeImgLayout.updateIrDeviceQRCode(irDeviceList, qrBitmap);
         }
@@ -633,7 +633,7 @@ public class ShareDeviceActivity extends BasePermissionActivity {
                     @Override
                     public void run() {
                         if (qrcodeImgLayout != null) {
-                            onQrImageSaved(qrcodeImgLayout.saveQRCodeImg());
+                            onQrImageSaved(qrcodeImgLayout.saveQRCodeImage());
                         }
                     }
                 });
