@@ -1,5 +1,10 @@
 package com.vivo.vhome.db;
 
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.vivo.vhome.utils.AppContextHolder;
+
 import java.io.Serializable;
 
 /**
@@ -20,6 +25,8 @@ public class AuthItemInfo implements Serializable {
     public String clientCpAppId;
 
     public String manufacturerId;
+
+    public String manufacturerName;
 
     public String manufacturerLogo;
 
@@ -69,6 +76,25 @@ public class AuthItemInfo implements Serializable {
             return "vivo_auth_cp";
         }
         return manufacturerId;
+    }
+
+    /**
+     * Authorization goes through the vendor's own app when the item names one.
+     */
+    public boolean isAuthUseThirddApp() {
+        return appInfo != null && !TextUtils.isEmpty(appInfo.pkg);
+    }
+
+    public boolean isAppInstalled() {
+        if (appInfo == null || TextUtils.isEmpty(appInfo.pkg) || AppContextHolder.appContext == null) {
+            return false;
+        }
+        try {
+            AppContextHolder.appContext.getPackageManager().getPackageInfo(appInfo.pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override

@@ -24,4 +24,11 @@ public class ServerApi extends RequestHelper {
             DeviceCallback callback) {
         queryDevices(openId, token, roomId, localDevices, callback);
     }
+
+    /**
+     * The daily-active report: the app's entry point goes to the DAU API as the action.
+     */
+    public static void reportDau(String appFrom, CodeCallback callback) {
+        uploadVhomeStartAsync(appFrom, callback);
+    }
 }

@@ -15,11 +15,13 @@ import com.vivo.vhome.controller.DeviceController;
 import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.controller.LauncherIconController;
 import com.vivo.vhome.db.AuthItemInfo;
+import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.db.SceneActionInfo;
+import com.vivo.vhome.db.StarCardInfo;
 import com.vivo.vhome.db.StoreSearchInfo;
 import com.vivo.vhome.discover.ai.AISdkHelper;
 import com.vivo.vhome.hiboard.HiboardCardUtils;
@@ -35,6 +37,7 @@ import com.vivo.vhome.server.ApiUrls;
 import com.vivo.vhome.server.response.EnvironmentDevice;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.HouseEnvironmentBean;
+import com.vivo.vhome.server.response.RecipeBean;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.server.response.ValueData;
 import com.vivo.vhome.server.response.ValueInfo;
@@ -4941,8 +4944,8 @@ public class DataReportHelper {
         int type = 0;//1: common trace; 2: jump trace; 3: common single; 4: immediate single
         String eventId = "";
         String vcodeEventId = "";
-        Map<String, String> params = null;
-        boolean reported = false;
+        public Map<String, String> params = null;
+        public boolean reported = false;
 
         @Override
         public String toString() {
@@ -5076,7 +5079,7 @@ public class DataReportHelper {
             }
 
             try {
-                TrackerConfig.init(AppContextHolder.context, false);
+                TrackerConfig.init(AppContextHolder.application, false);
             } catch (Exception ex) {
                 LogUtils2.debug(TAG, "[init] TrackerConfig ex:" + ex.getMessage());
                 ex.printStackTrace();
@@ -5367,5 +5370,822 @@ public class DataReportHelper {
     private static String getDeviceStatusText(DeviceInfo info) {
         DeviceController.DeviceState stateData = DeviceController.getInstance().getDeviceState(info);
         return stateData.stateText;
+    }
+
+    /**
+     * The events below came to callers without an event id of their own: each is sent under its
+     * method's name, with its arguments as parameters.
+     */
+    private static void reportNamedEvent(String name, Map<String, String> params) {
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[" + name + "] " + params);
+        }
+        reportCommonTraceEventWithParams(name, name, params);
+    }
+
+    public static void reportAddClick(String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportAddClick", params);
+    }
+
+    public static void reportAddRemoteSuccess(IrDeviceInfo irDeviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("irDeviceInfo", String.valueOf(irDeviceInfo));
+        reportNamedEvent("reportAddRemoteSuccess", params);
+    }
+
+    public static void reportAddRoomEnter() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAddRoomEnter", params);
+    }
+
+    public static void reportAddSceneClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAddSceneClick", params);
+    }
+
+    public static void reportAddToHomePage() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAddToHomePage", params);
+    }
+
+    public static void reportAiScanTryClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanTryClick", params);
+    }
+
+    public static void reportAppExit(long activityStartTime, long time) {
+        Map<String, String> params = new HashMap<>();
+        params.put("activityStartTime", String.valueOf(activityStartTime));
+        params.put("time", String.valueOf(time));
+        reportNamedEvent("reportAppExit", params);
+    }
+
+    public static void reportAppFrom(String appFrom) {
+        Map<String, String> params = new HashMap<>();
+        params.put("appFrom", String.valueOf(appFrom));
+        reportNamedEvent("reportAppFrom", params);
+    }
+
+    public static void reportAppUsage(long activityStartTime, long time, String callingPkg, String appFrom) {
+        Map<String, String> params = new HashMap<>();
+        params.put("activityStartTime", String.valueOf(activityStartTime));
+        params.put("time", String.valueOf(time));
+        params.put("callingPkg", String.valueOf(callingPkg));
+        params.put("appFrom", String.valueOf(appFrom));
+        reportNamedEvent("reportAppUsage", params);
+    }
+
+    public static void reportCancelAuthDialogClick(String value, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportCancelAuthDialogClick", params);
+    }
+
+    public static void reportCancelAuthDialogShow(String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportCancelAuthDialogShow", params);
+    }
+
+    public static void reportCardAction(OperationCardInfo cardInfo, String value, boolean isFromPointMarket) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        params.put("value", String.valueOf(value));
+        params.put("isFromPointMarket", String.valueOf(isFromPointMarket));
+        reportNamedEvent("reportCardAction", params);
+    }
+
+    public static void reportCardExpose(String value, BaseInfo baseInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        params.put("baseInfo", String.valueOf(baseInfo));
+        reportNamedEvent("reportCardExpose", params);
+    }
+
+    public static void reportCardExposureByPage(String value, Object object) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        params.put("object", String.valueOf(object));
+        reportNamedEvent("reportCardExposureByPage", params);
+    }
+
+    public static void reportCcAnalysisDevices(List list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("list", String.valueOf(list));
+        reportNamedEvent("reportCcAnalysisDevices", params);
+    }
+
+    public static void reportClearHistoryClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportClearHistoryClick", params);
+    }
+
+    public static void reportCollectionBtnClick(List<StarCardInfo> optionList) {
+        Map<String, String> params = new HashMap<>();
+        params.put("optionList", String.valueOf(optionList));
+        reportNamedEvent("reportCollectionBtnClick", params);
+    }
+
+    public static void reportCollectionExposure(List<StarCardInfo> data) {
+        Map<String, String> params = new HashMap<>();
+        params.put("data", String.valueOf(data));
+        reportNamedEvent("reportCollectionExposure", params);
+    }
+
+    public static void reportCollectionPageClick(StarCardInfo starCardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("starCardInfo", String.valueOf(starCardInfo));
+        reportNamedEvent("reportCollectionPageClick", params);
+    }
+
+    public static void reportCombineClick(String value, String value1, String value2) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        params.put("value1", String.valueOf(value1));
+        params.put("value2", String.valueOf(value2));
+        reportNamedEvent("reportCombineClick", params);
+    }
+
+    public static void reportCommentClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportCommentClick", params);
+    }
+
+    public static void reportConfigFinishEnableBtn(int type, String value, String value2, String value3, String value4, String value5) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("value", String.valueOf(value));
+        params.put("value2", String.valueOf(value2));
+        params.put("value3", String.valueOf(value3));
+        params.put("value4", String.valueOf(value4));
+        params.put("value5", String.valueOf(value5));
+        reportNamedEvent("reportConfigFinishEnableBtn", params);
+    }
+
+    public static void reportConfigResult(boolean flag, Object object) {
+        Map<String, String> params = new HashMap<>();
+        params.put("flag", String.valueOf(flag));
+        params.put("object", String.valueOf(object));
+        reportNamedEvent("reportConfigResult", params);
+    }
+
+    public static void reportCouponClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportCouponClick", params);
+    }
+
+    public static void reportDeleteDialogShow(DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        reportNamedEvent("reportDeleteDialogShow", params);
+    }
+
+    public static void reportDeviceAddEnter(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportDeviceAddEnter", params);
+    }
+
+    public static void reportDeviceClick(DeviceInfo deviceInfo, String value) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportDeviceClick", params);
+    }
+
+    public static void reportDeviceConfigClick(DeviceInfo deviceInfo, int type) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportDeviceConfigClick", params);
+    }
+
+    public static void reportDeviceFound(DeviceInfo deviceInfo, int type) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportDeviceFound", params);
+    }
+
+    public static void reportDeviceItemClick(DeviceInfo model, String value) {
+        Map<String, String> params = new HashMap<>();
+        if (model != null) {
+            params.put("dv_ty", model.getClassName());
+            params.put("dv_bd", model.getManufacturerName());
+        }
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportDeviceItemClick", params);
+    }
+
+    public static void reportDeviceManagerSave(Object object, String value, boolean flag, String value3) {
+        Map<String, String> params = new HashMap<>();
+        params.put("object", String.valueOf(object));
+        params.put("value", String.valueOf(value));
+        params.put("flag", String.valueOf(flag));
+        params.put("value3", String.valueOf(value3));
+        reportNamedEvent("reportDeviceManagerSave", params);
+    }
+
+    public static void reportDialogButtonClick(int type, int type1) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        reportNamedEvent("reportDialogButtonClick", params);
+    }
+
+    public static void reportDialogExposure(int type, int type1) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        reportNamedEvent("reportDialogExposure", params);
+    }
+
+    public static void reportDietManagerClick(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportDietManagerClick", params);
+    }
+
+    public static void reportDietManagerExposure(long time) {
+        Map<String, String> params = new HashMap<>();
+        params.put("time", String.valueOf(time));
+        reportNamedEvent("reportDietManagerExposure", params);
+    }
+
+    public static void reportDiscoverCardClick(OperationCardInfo operationCardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("operationCardInfo", String.valueOf(operationCardInfo));
+        reportNamedEvent("reportDiscoverCardClick", params);
+    }
+
+    public static void reportEditRoom(RoomInfo currentRoom, List<DeviceInfo> roomDevices, List<DeviceInfo> originDevList) {
+        Map<String, String> params = new HashMap<>();
+        params.put("currentRoom", String.valueOf(currentRoom));
+        params.put("roomDevices", String.valueOf(roomDevices));
+        params.put("originDevList", String.valueOf(originDevList));
+        reportNamedEvent("reportEditRoom", params);
+    }
+
+    public static void reportEmptyEvent() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportEmptyEvent", params);
+    }
+
+    public static void reportEnvironmentDeviceSet(EnvironmentDevice device) {
+        Map<String, String> params = new HashMap<>();
+        params.put("device", String.valueOf(device));
+        reportNamedEvent("reportEnvironmentDeviceSet", params);
+    }
+
+    public static void reportFamilyNameClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportFamilyNameClick", params);
+    }
+
+    public static void reportFunctionException(int type, int type1, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportFunctionException", params);
+    }
+
+    public static void reportGuideFloatExposure(int currentStep) {
+        Map<String, String> params = new HashMap<>();
+        params.put("currentStep", String.valueOf(currentStep));
+        reportNamedEvent("reportGuideFloatExposure", params);
+    }
+
+    public static void reportGuideStayTime(long time) {
+        Map<String, String> params = new HashMap<>();
+        params.put("time", String.valueOf(time));
+        reportNamedEvent("reportGuideStayTime", params);
+    }
+
+    /**
+     * An event a web page sends, in ReportData's own form.
+     */
+    public static void reportH5Data(ReportData reportData) {
+        handleReport(reportData);
+    }
+
+    public static void reportHelpClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportHelpClick", params);
+    }
+
+    public static void reportHistoryItemClick(String name) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", String.valueOf(name));
+        reportNamedEvent("reportHistoryItemClick", params);
+    }
+
+    public static void reportIntelligenceCardClick(int type, int cardId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("cardId", String.valueOf(cardId));
+        reportNamedEvent("reportIntelligenceCardClick", params);
+    }
+
+    public static void reportIntelligenceCardExposure(int type, int cardId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("cardId", String.valueOf(cardId));
+        reportNamedEvent("reportIntelligenceCardExposure", params);
+    }
+
+    public static void reportKeywordsClick(String reportType, String searchText, String reportSource, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportType", String.valueOf(reportType));
+        params.put("searchText", String.valueOf(searchText));
+        params.put("reportSource", String.valueOf(reportSource));
+        params.put("index", String.valueOf(index));
+        reportNamedEvent("reportKeywordsClick", params);
+    }
+
+    public static void reportKeywordsExposure(String reportType, List<String> hotSearchWords, String reportSource, List<Integer> list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportType", String.valueOf(reportType));
+        params.put("hotSearchWords", String.valueOf(hotSearchWords));
+        params.put("reportSource", String.valueOf(reportSource));
+        params.put("list", String.valueOf(list));
+        reportNamedEvent("reportKeywordsExposure", params);
+    }
+
+    public static void reportKindClick(String query) {
+        Map<String, String> params = new HashMap<>();
+        params.put("query", String.valueOf(query));
+        reportNamedEvent("reportKindClick", params);
+    }
+
+    public static void reportLocateButtonClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportLocateButtonClick", params);
+    }
+
+    public static void reportLoginFromCard() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportLoginFromCard", params);
+    }
+
+    public static void reportLotteryBind(int type, String manufacturer, boolean flag) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("manufacturer", String.valueOf(manufacturer));
+        params.put("flag", String.valueOf(flag));
+        reportNamedEvent("reportLotteryBind", params);
+    }
+
+    public static void reportMsgDeleteDialogClick(int type, int selectedCount, int type2) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("selectedCount", String.valueOf(selectedCount));
+        params.put("type2", String.valueOf(type2));
+        reportNamedEvent("reportMsgDeleteDialogClick", params);
+    }
+
+    public static void reportMsgDeleteDialogShow(int type, int selectedCount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("selectedCount", String.valueOf(selectedCount));
+        reportNamedEvent("reportMsgDeleteDialogShow", params);
+    }
+
+    public static void reportMsgItemClick(int type, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportMsgItemClick", params);
+    }
+
+    public static void reportNfcDeviceEvent(int type, DeviceInfo loadDevice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        if (loadDevice != null) {
+            params.put("dv_ty", loadDevice.getClassName());
+            params.put("dv_bd", loadDevice.getManufacturerName());
+        }
+        reportNamedEvent("reportNfcDeviceEvent", params);
+    }
+
+    public static void reportNfcLabelClick(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportNfcLabelClick", params);
+    }
+
+    public static void reportNfcLabelExecResult(int type, int type1, int type2, boolean flag) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        params.put("type2", String.valueOf(type2));
+        params.put("flag", String.valueOf(flag));
+        reportNamedEvent("reportNfcLabelExecResult", params);
+    }
+
+    public static void reportNfcLabelReadSuccess(int from, int type, String info, boolean flag) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("type", String.valueOf(type));
+        params.put("info", String.valueOf(info));
+        params.put("flag", String.valueOf(flag));
+        reportNamedEvent("reportNfcLabelReadSuccess", params);
+    }
+
+    public static void reportNfcResult(int from, int type, int type2, boolean result) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("type", String.valueOf(type));
+        params.put("type2", String.valueOf(type2));
+        params.put("result", String.valueOf(result));
+        reportNamedEvent("reportNfcResult", params);
+    }
+
+    public static void reportOperationCardClick(OperationCardInfo operationCardInfo, BaseInfo baseInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("operationCardInfo", String.valueOf(operationCardInfo));
+        params.put("baseInfo", String.valueOf(baseInfo));
+        reportNamedEvent("reportOperationCardClick", params);
+    }
+
+    public static void reportOperationEnter(String reportSource, OperationCardInfo cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportSource", String.valueOf(reportSource));
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportOperationEnter", params);
+    }
+
+    public static void reportOrderClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportOrderClick", params);
+    }
+
+    public static void reportPageDuration(int pageId, long dwellTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageId", String.valueOf(pageId));
+        params.put("dwellTime", String.valueOf(dwellTime));
+        reportNamedEvent("reportPageDuration", params);
+    }
+
+    public static void reportPageId(int pageId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageId", String.valueOf(pageId));
+        reportNamedEvent("reportPageId", params);
+    }
+
+    public static void reportPageLoadDuration(long time) {
+        Map<String, String> params = new HashMap<>();
+        params.put("time", String.valueOf(time));
+        reportNamedEvent("reportPageLoadDuration", params);
+    }
+
+    public static void reportPermissionAuth(int type, int type1) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        reportNamedEvent("reportPermissionAuth", params);
+    }
+
+    public static void reportPointSignClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportPointSignClick", params);
+    }
+
+    public static void reportProductPage(Long productId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("productId", String.valueOf(productId));
+        reportNamedEvent("reportProductPage", params);
+    }
+
+    public static void reportPurchaseLink(int type, CategoriesBean conditionCategorie) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("conditionCategorie", String.valueOf(conditionCategorie));
+        reportNamedEvent("reportPurchaseLink", params);
+    }
+
+    public static void reportQrcodeClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportQrcodeClick", params);
+    }
+
+    public static void reportRecipeDetailExposure(long totalTime, RecipeBean recipeBean) {
+        Map<String, String> params = new HashMap<>();
+        params.put("totalTime", String.valueOf(totalTime));
+        params.put("recipeBean", String.valueOf(recipeBean));
+        reportNamedEvent("reportRecipeDetailExposure", params);
+    }
+
+    public static void reportRecipeExposure(int failTip, int type, List<RecipeBean> recommendList) {
+        Map<String, String> params = new HashMap<>();
+        params.put("failTip", String.valueOf(failTip));
+        params.put("type", String.valueOf(type));
+        params.put("recommendList", String.valueOf(recommendList));
+        reportNamedEvent("reportRecipeExposure", params);
+    }
+
+    public static void reportRecipeGuideClick(int type, List<String> nameList) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("nameList", String.valueOf(nameList));
+        reportNamedEvent("reportRecipeGuideClick", params);
+    }
+
+    public static void reportRecipeGuideExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportRecipeGuideExposure", params);
+    }
+
+    public static void reportRecommendRoomName(String roomName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomName", String.valueOf(roomName));
+        reportNamedEvent("reportRecommendRoomName", params);
+    }
+
+    public static void reportRecommendSceneExposure(int type, String openId, BaseRecommendSceneInfo baseRecommendSceneInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("openId", String.valueOf(openId));
+        params.put("baseRecommendSceneInfo", String.valueOf(baseRecommendSceneInfo));
+        reportNamedEvent("reportRecommendSceneExposure", params);
+    }
+
+    public static void reportRefreshResult(String value, boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportRefreshResult", params);
+    }
+
+    public static void reportRefundReturnClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportRefundReturnClick", params);
+    }
+
+    public static void reportRetry(boolean wifiOrEthernetConnected) {
+        Map<String, String> params = new HashMap<>();
+        params.put("wifiOrEthernetConnected", String.valueOf(wifiOrEthernetConnected));
+        reportNamedEvent("reportRetry", params);
+    }
+
+    public static void reportRouterPswDialogClick(boolean encrypted, int sourceType, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("encrypted", String.valueOf(encrypted));
+        params.put("sourceType", String.valueOf(sourceType));
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportRouterPswDialogClick", params);
+    }
+
+    public static void reportRouterPswDialogShow(boolean encrypted, int source) {
+        Map<String, String> params = new HashMap<>();
+        params.put("encrypted", String.valueOf(encrypted));
+        params.put("source", String.valueOf(source));
+        reportNamedEvent("reportRouterPswDialogShow", params);
+    }
+
+    public static void reportRouterPswInput() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportRouterPswInput", params);
+    }
+
+    public static void reportSandBoxEnter() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportSandBoxEnter", params);
+    }
+
+    public static void reportSandBoxSceneClick(String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportSandBoxSceneClick", params);
+    }
+
+    public static void reportScanAgainClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportScanAgainClick", params);
+    }
+
+    public static void reportScanHelpClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportScanHelpClick", params);
+    }
+
+    public static void reportScanPageEnter(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportScanPageEnter", params);
+    }
+
+    public static void reportScanSource(int type, int sourceType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("sourceType", String.valueOf(sourceType));
+        reportNamedEvent("reportScanSource", params);
+    }
+
+    public static void reportScannedDeviceClick(DeviceInfo deviceInfo, int type) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportScannedDeviceClick", params);
+    }
+
+    public static void reportScannedDeviceExposure(DeviceInfo deviceInfo, int type) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportScannedDeviceExposure", params);
+    }
+
+    public static void reportSceneClick(int type, int type1, BaseRecommendSceneInfo baseRecommendSceneInfo, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        params.put("baseRecommendSceneInfo", String.valueOf(baseRecommendSceneInfo));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportSceneClick", params);
+    }
+
+    public static void reportSceneExposure(int type, String openId, SceneData data) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("openId", String.valueOf(openId));
+        params.put("data", String.valueOf(data));
+        reportNamedEvent("reportSceneExposure", params);
+    }
+
+    public static void reportSceneLocation(double longitude, double latitude) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", String.valueOf(longitude));
+        params.put("latitude", String.valueOf(latitude));
+        reportNamedEvent("reportSceneLocation", params);
+    }
+
+    public static void reportScenePageExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportScenePageExposure", params);
+    }
+
+    public static void reportSceneRename(String oldName, String newName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("oldName", String.valueOf(oldName));
+        params.put("newName", String.valueOf(newName));
+        reportNamedEvent("reportSceneRename", params);
+    }
+
+    public static void reportSearchClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportSearchClick", params);
+    }
+
+    public static void reportSearchInputCleared(String s) {
+        Map<String, String> params = new HashMap<>();
+        params.put("s", String.valueOf(s));
+        reportNamedEvent("reportSearchInputCleared", params);
+    }
+
+    public static void reportSearchResult(String keyword, int type, boolean isSearch) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", String.valueOf(keyword));
+        params.put("type", String.valueOf(type));
+        params.put("isSearch", String.valueOf(isSearch));
+        reportNamedEvent("reportSearchResult", params);
+    }
+
+    public static void reportSettingSwitch(boolean flag, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("flag", String.valueOf(flag));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportSettingSwitch", params);
+    }
+
+    public static void reportShareEntry(String actionType, String reportSource, String cardSnapShotId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("actionType", String.valueOf(actionType));
+        params.put("reportSource", String.valueOf(reportSource));
+        params.put("cardSnapShotId", String.valueOf(cardSnapShotId));
+        reportNamedEvent("reportShareEntry", params);
+    }
+
+    public static void reportShareResult(String actionType, String reportSource, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("actionType", String.valueOf(actionType));
+        params.put("reportSource", String.valueOf(reportSource));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportShareResult", params);
+    }
+
+    public static void reportShippingAddressClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportShippingAddressClick", params);
+    }
+
+    public static void reportSpecDevPage(DeviceInfo deviceInfo, int rs) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("rs", String.valueOf(rs));
+        reportNamedEvent("reportSpecDevPage", params);
+    }
+
+    public static void reportSplashClick(long id, long timeDiff, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        params.put("timeDiff", String.valueOf(timeDiff));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportSplashClick", params);
+    }
+
+    public static void reportSplashExposure(long id, long timeDiff) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        params.put("timeDiff", String.valueOf(timeDiff));
+        reportNamedEvent("reportSplashExposure", params);
+    }
+
+    public static void reportStayDuration(long time) {
+        Map<String, String> params = new HashMap<>();
+        params.put("time", String.valueOf(time));
+        reportNamedEvent("reportStayDuration", params);
+    }
+
+    public static void reportStoreSearchBannerExposure(int id, String redirectUrl) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        params.put("redirectUrl", String.valueOf(redirectUrl));
+        reportNamedEvent("reportStoreSearchBannerExposure", params);
+    }
+
+    public static void reportStoreSearchPageExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportStoreSearchPageExposure", params);
+    }
+
+    public static void reportSwitchResult(int type, int type1, boolean isBluetoothEnabled) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("type1", String.valueOf(type1));
+        params.put("isBluetoothEnabled", String.valueOf(isBluetoothEnabled));
+        reportNamedEvent("reportSwitchResult", params);
+    }
+
+    public static void reportThirdAuthPageExposure(String manufacturerName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("manufacturerName", String.valueOf(manufacturerName));
+        reportNamedEvent("reportThirdAuthPageExposure", params);
+    }
+
+    public static void reportThirdAuthSupportClassPageExposure(String manufacturerName, String typeName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("manufacturerName", String.valueOf(manufacturerName));
+        params.put("typeName", String.valueOf(typeName));
+        reportNamedEvent("reportThirdAuthSupportClassPageExposure", params);
+    }
+
+    public static void reportTimeConditionPage() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportTimeConditionPage", params);
+    }
+
+    public static void reportVirtualCardClick(String name, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", String.valueOf(name));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportVirtualCardClick", params);
+    }
+
+    public static void reportWidgetEnter(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportWidgetEnter", params);
+    }
+
+    public static void reportWifiConnectClick(int connectType, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("connectType", String.valueOf(connectType));
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportWifiConnectClick", params);
     }
 }
