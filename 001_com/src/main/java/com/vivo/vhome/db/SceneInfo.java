@@ -354,4 +354,38 @@ public class SceneInfo extends BaseInfo {
             ", flagMode='" + flagMode + '\'' +
             '}';
     }
+
+    // The forms some callers use for the fields above.
+
+    public ArrayList<SceneActionInfo> getActionList() {
+        return getActionInfos();
+    }
+
+    public void setActionList(ArrayList<SceneActionInfo> actionInfos) {
+        setActionInfos(actionInfos);
+    }
+
+    public void setActions(ArrayList<SceneActionInfo> actionInfos) {
+        setActionInfos(actionInfos);
+    }
+
+    public void setCondition(SceneConditionInfo conditionInfo) {
+        setConditionInfo(conditionInfo);
+    }
+
+    public int getStatus() {
+        return state;
+    }
+
+    public int getSwitchState() {
+        return ctrlState;
+    }
+
+    public String getUserId() {
+        return openId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        setOpenId(ownerId);
+    }
 }

@@ -13,6 +13,7 @@ import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vhome.component.account.AccountManager;
 import com.vivo.vhome.controller.DeviceController;
 import com.vivo.vhome.controller.ActivityTracker;
+import com.vivo.vhome.controller.DeviceStatusManager;
 import com.vivo.vhome.controller.LauncherIconController;
 import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.db.BaseInfo;
@@ -6187,5 +6188,159 @@ public class DataReportHelper {
         params.put("connectType", String.valueOf(connectType));
         params.put("type", String.valueOf(type));
         reportNamedEvent("reportWifiConnectClick", params);
+    }
+
+    public static void reportLocalVoice(int type, long time, boolean flag, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("time", String.valueOf(time));
+        params.put("flag", String.valueOf(flag));
+        params.put("value", String.valueOf(value));
+        reportNamedEvent("reportLocalVoice", params);
+    }
+
+    public static void reportOperationCardExposure(OperationCardInfo card, Object object) {
+        Map<String, String> params = new HashMap<>();
+        params.put("card", String.valueOf(card));
+        params.put("object", String.valueOf(object));
+        reportNamedEvent("reportOperationCardExposure", params);
+    }
+
+    public static void reportRecipeClick(RecipeBean recipeBean, boolean isFromPointMarket) {
+        Map<String, String> params = new HashMap<>();
+        params.put("recipeBean", String.valueOf(recipeBean));
+        params.put("isFromPointMarket", String.valueOf(isFromPointMarket));
+        reportNamedEvent("reportRecipeClick", params);
+    }
+
+    public static void reportRemoteWidgetTipClick(IrDeviceInfo device, int type, boolean isNoTips) {
+        Map<String, String> params = new HashMap<>();
+        params.put("device", String.valueOf(device));
+        params.put("type", String.valueOf(type));
+        params.put("isNoTips", String.valueOf(isNoTips));
+        reportNamedEvent("reportRemoteWidgetTipClick", params);
+    }
+
+    public static void reportRemoteWidgetTipShow(IrDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceInfo", String.valueOf(deviceInfo));
+        reportNamedEvent("reportRemoteWidgetTipShow", params);
+    }
+
+    public static void reportSceneEvent(boolean success, SceneData sceneData) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        params.put("sceneData", String.valueOf(sceneData));
+        reportNamedEvent("reportSceneEvent", params);
+    }
+
+    public static void reportStoreSearchBannerClick(String value, String redirectUrl) {
+        Map<String, String> params = new HashMap<>();
+        params.put("value", String.valueOf(value));
+        params.put("redirectUrl", String.valueOf(redirectUrl));
+        reportNamedEvent("reportStoreSearchBannerClick", params);
+    }
+
+    public static void reportDeviceDetailVisit(DeviceInfo info, int rs, String appFrom, boolean isFromPointMarket) {
+        Map<String, String> params = new HashMap<>();
+        if (info != null) {
+            params.put("dv_ty", info.getClassName());
+            params.put("dv_bd", info.getManufacturerName());
+        }
+        params.put("rs", String.valueOf(rs));
+        params.put("app_from", getAppFromCode(appFrom));
+        params.put("isFromPointMarket", isFromPointMarket ? "1" : "0");
+        reportNamedEvent("reportDeviceDetailVisit", params);
+    }
+
+    public static void reportDeviceDetailSave(DeviceInfo deviceInfo, int rs, boolean isSave, boolean isFromJump) {
+        Map<String, String> params = new HashMap<>();
+        if (deviceInfo != null) {
+            params.put("dv_ty", deviceInfo.getClassName());
+            params.put("dv_bd", deviceInfo.getManufacturerName());
+        }
+        params.put("rs", String.valueOf(rs));
+        params.put("isSave", isSave ? "1" : "0");
+        params.put("isFromJump", isFromJump ? "1" : "0");
+        reportNamedEvent("reportDeviceDetailSave", params);
+    }
+
+    public static void reportCardExposure(OperationCardInfo card) {
+        Map<String, String> params = new HashMap<>();
+        if (card != null) {
+            params.put("card_id", String.valueOf(card.getCardId()));
+        }
+        reportNamedEvent("reportCardExposure", params);
+    }
+
+    public static void reportCardExposure(int cardType, int cardId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("card_type", String.valueOf(cardType));
+        params.put("card_id", String.valueOf(cardId));
+        reportNamedEvent("reportCardExposure", params);
+    }
+
+    public static void reportCardClick(int cardType, int cardId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("card_type", String.valueOf(cardType));
+        params.put("card_id", String.valueOf(cardId));
+        reportNamedEvent("reportCardClick", params);
+    }
+
+    /**
+     * A card clicked on the home page; info is null for cards that show no device.
+     */
+    public static void reportCardClick(String cardType, BaseInfo info) {
+        Map<String, String> params = new HashMap<>();
+        params.put("card_type", cardType);
+        if (info instanceof DeviceInfo) {
+            params.put("dv_ty", ((DeviceInfo) info).getClassName());
+            params.put("dv_bd", ((DeviceInfo) info).getManufacturerName());
+        }
+        reportNamedEvent("reportCardClick", params);
+    }
+
+    public static void reportAuthExposure(List<AuthItemInfo> list, int source) {
+        Map<String, String> params = new HashMap<>();
+        params.put("num", String.valueOf(list == null ? 0 : list.size()));
+        params.put("source", String.valueOf(source));
+        reportNamedEvent("reportAuthExposure", params);
+    }
+
+    public static void reportPowerClick(DeviceInfo info, DeviceStatusManager.StatusInfo statusInfo, boolean result, int from, long duration) {
+        Map<String, String> params = new HashMap<>();
+        if (info != null) {
+            params.put("dv_ty", info.getClassName());
+            params.put("dv_bd", info.getManufacturerName());
+        }
+        if (statusInfo != null) {
+            params.put("de_dv_st", statusInfo.powerState);
+            params.put("de_st", statusInfo.state == 1 ? "0" : "1");
+        }
+        params.put("result", result ? "1" : "0");
+        params.put("click_from", String.valueOf(from));
+        params.put("duration", String.valueOf(duration));
+        reportNamedEvent("reportPowerClick", params);
+    }
+
+    public static void reportStoreSearchExposure(String reportType, String resultType, String keyword, String source, List<StoreSearchInfo> list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", reportType);
+        params.put("result_type", resultType);
+        params.put("keyword", keyword);
+        params.put("source", source);
+        params.put("num", String.valueOf(list == null ? 0 : list.size()));
+        reportNamedEvent("reportStoreSearchExposure", params);
+    }
+
+    public static void reportStoreSearchResultClick(String reportType, String resultType, String source, String keyword, StoreSearchInfo info, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", reportType);
+        params.put("result_type", resultType);
+        params.put("source", source);
+        params.put("keyword", keyword);
+        params.put("info", String.valueOf(info));
+        params.put("index", String.valueOf(index));
+        reportNamedEvent("reportStoreSearchResultClick", params);
     }
 }

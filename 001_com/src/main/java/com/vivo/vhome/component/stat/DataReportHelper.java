@@ -176,7 +176,7 @@ public class DataReportHelper {
 				e.printStackTrace();
 			}
 			try {
-				TrackerConfig.init(AppContext.context, false);
+				TrackerConfig.init(AppContext.application, false);
 			} catch (Exception e) {
 				VHomeLog.logInfo(logTag, "[init] TrackerConfig ex:" + e.getMessage());
 				e.printStackTrace();
@@ -521,7 +521,7 @@ public class DataReportHelper {
 		// dv_ty	设备分类	是	String
 		traceParams.put("dv_ty", deviceInfo.getClassName());
 		// de_dv_st	待设置设备状态	是	整型	2-关  1-开   0-不可操作
-		traceParams.put("de_dv_st", statusInfo.controlType == 1 ? TextUtils.equals(statusInfo.powerState, "on") ? "1" : "2" : "0");
+		traceParams.put("de_dv_st", !TextUtils.isEmpty(statusInfo.powerState) ? TextUtils.equals(statusInfo.powerState, "on") ? "1" : "2" : "0");
 		// de_st	设置设备状态结果	是	整型	0-成功 1-失败
 		traceParams.put("de_st", result ? "0" : "1");
 		if (debugEnabled) {
@@ -2279,9 +2279,9 @@ public class DataReportHelper {
 	}
 
 	private static String getDeviceStatusLabel(DeviceInfo deviceInfo) {
-		// The status code is taken as returned by DeviceStatusManager for this device.
-		DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatus(deviceInfo);
-		return statusInfo.statusCode;
+		// The status text is taken as returned by DeviceStatusManager for this device.
+		DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatusInfo(deviceInfo);
+		return statusInfo.statusText;
 	}
 
 	/**
@@ -3789,5 +3789,37 @@ public class DataReportHelper {
 				break;
 		}
 		return ret;
+	}
+
+	/**
+	 * Events whose callers came without an event id of their own are sent under their method's
+	 * name, with their arguments as parameters.
+	 */
+	private static void reportNamedEvent(String name, Map<String, String> traceParams) {
+		if (debugEnabled) {
+			VHomeLog.logInfo(logTag, "[" + name + "] " + new Gson().toJson(traceParams));
+		}
+		reportTraceEventWithParams(name, name, traceParams);
+	}
+
+	public static void reportRouterExplainClick(int source) {
+		Map<String, String> traceParams = new HashMap<>();
+		traceParams.put("source", String.valueOf(source));
+		reportNamedEvent("reportRouterExplainClick", traceParams);
+	}
+
+	public static void reportWifiItemClick(boolean isCurrent) {
+		Map<String, String> traceParams = new HashMap<>();
+		traceParams.put("is_current", isCurrent ? "1" : "0");
+		reportNamedEvent("reportWifiItemClick", traceParams);
+	}
+
+	public static void reportSceneCreate(ArrayList<DeviceInfo> devices, SceneInfo sceneInfo) {
+		Map<String, String> traceParams = new HashMap<>();
+		traceParams.put("dv_num", String.valueOf(devices == null ? 0 : devices.size()));
+		if (sceneInfo != null) {
+			traceParams.put("sc_name", sceneInfo.getSceneName());
+		}
+		reportNamedEvent("reportSceneCreate", traceParams);
 	}
 }
