@@ -78,7 +78,7 @@ public class LocationManager2 {
         option.setIsNeedLocationDescribe(true);
         locationClient.setLocOption(option);
 
-        sceneTracker = new ReverseGeocoder(new ReverseGeocoder.LocationListener2() {
+        sceneTracker = new ReverseGeocoder(new ReverseGeocoder.LocationListener() {
             @Override
             public void onLocated(LocationInfo info) {
                 if (info == null) {

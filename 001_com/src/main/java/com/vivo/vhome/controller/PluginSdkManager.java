@@ -88,6 +88,19 @@ public class PluginSdkManager implements IPluginDatabaseListener {
         return null;
     }
 
+    public PluginInfo findPluginById(String manufacturerId) {
+        return getPluginInfo(manufacturerId);
+    }
+
+    /**
+     * Writes the plugin's row, new or changed, and reloads the cached list from it.
+     */
+    public void savePlugin(PluginInfo pluginInfo) {
+        if (pluginInfo == null) return;
+        DbUtils.replacePlugin(pluginInfo);
+        reloadPluginCache();
+    }
+
     /**
      * Reads the plugin list from the database again, replacing the cached one.
      */

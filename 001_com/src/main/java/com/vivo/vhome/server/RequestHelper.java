@@ -777,7 +777,16 @@ public class RequestHelper {
      * here as codes.
      */
     public interface CodeCallback {
-        void onResponse(int code);
+        /**
+         * Callers implement either form; each hands the code to the other.
+         */
+        default void onResponse(int code) {
+            onCode(code);
+        }
+
+        default void onCode(int code) {
+            onResponse(code);
+        }
     }
 
     /**

@@ -3266,4 +3266,52 @@ public class IntentUtils2 {
         startActivitySafely(context, intent);
     }
 
+    // The forms some callers use for the reads and jumps above.
+
+    public static boolean getBooleanExtra(Intent intent, String name, boolean defaultValue) {
+        return getBooleanExtraSafe(intent, name, defaultValue);
+    }
+
+    public static int getIntExtra(Intent intent, String name, int defaultValue) {
+        return getIntExtraSafe(intent, name, defaultValue);
+    }
+
+    public static Serializable getSerializableExtra(Intent intent, String name) {
+        return getSerializableExtraSafe(intent, name);
+    }
+
+    public static String getStringExtra(Intent intent, String name) {
+        return getStringExtraSafe(intent, name);
+    }
+
+    /**
+     * False for a null intent or one whose extras can't be read.
+     */
+    public static boolean isIntentValid(Intent intent) {
+        return intent != null && hasShareExtra(intent);
+    }
+
+    public static void startAppDetailSettings(Context context) {
+        gotoAppDetailSettings(context);
+    }
+
+    public static void gotoAppSettings(Context context) {
+        gotoAppDetailSettings(context);
+    }
+
+    public static void gotoAppDetails(Context context) {
+        gotoAppDetailSettings(context);
+    }
+
+    public static void startHome(Context context) {
+        gotoHomeMain(context);
+    }
+
+    public static void gotoVHome(Context context, String callingPkg, boolean finish) {
+        gotoMainWithCallingPkg(context, callingPkg, finish);
+    }
+
+    public static void jumpToMain(Context context, String callingPkg, boolean finish) {
+        gotoMainWithCallingPkg(context, callingPkg, finish);
+    }
 }
