@@ -381,7 +381,7 @@ public class VHomeUtils {
     }
 
     public static boolean isOverseas() {
-        return "yes".equalsIgnoreCase(SystemUtils.SystemPropertyUtils.get("ro.vivo.product.overseas"));
+        return "yes".equalsIgnoreCase(ReflectHelper.SystemPropertiesHelper.get("ro.vivo.product.overseas"));
     }
 
     public static String getLocaleTag() {
@@ -792,5 +792,16 @@ public class VHomeUtils {
      */
     public static boolean isInRangeExclusive(int frequency) {
         return frequency > 4900 && frequency < 5900;
+    }
+
+    /**
+     * The privacy terms are pending while the user instructions still have to be shown.
+     */
+    public static boolean needShowPrivacy() {
+        return HomeSettings.isShowUserInstructions();
+    }
+
+    public static boolean isPrivacyNotAgreed() {
+        return HomeSettings.isShowUserInstructions();
     }
 }
