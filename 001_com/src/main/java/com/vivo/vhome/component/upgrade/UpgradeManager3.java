@@ -270,7 +270,7 @@ public class UpgradeManager3 {
         // The start time is captured so the download duration can be reported, for example a
         // finish at 12500 ms after the start reports a cost of 12500.
         final long startTime = System.currentTimeMillis();
-        UpgradeManager2.downloadApk(new UpgradeManager2.DownloadCallback() {
+        UpgradeApi.downloadApk(new UpgradeApi.DownloadListener2() {
 
             @Override
             public void onApkDownload2(int code, String msg) {
