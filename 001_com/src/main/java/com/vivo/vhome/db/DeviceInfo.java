@@ -1467,4 +1467,11 @@ public class DeviceInfo extends BaseInfo {
     public void setVendorCode(String vendorCode) {
         mVendorCode = vendorCode;
     }
+
+    /**
+     * The vendor the sport and health proxies key on: the device's manufacturer id.
+     */
+    public String getVendor() {
+        return getManufacturerId();
+    }
 }

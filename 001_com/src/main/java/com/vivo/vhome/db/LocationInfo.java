@@ -1,9 +1,11 @@
 package com.vivo.vhome.db;
 
+import java.io.Serializable;
+
 /**
  * A place: a located position, a searched address or a scene's geofence (table geofence).
  */
-public class LocationInfo {
+public class LocationInfo implements Serializable {
     /**
      * The location service's code for a successful network fix; any other locType is a failure.
      */

@@ -323,4 +323,22 @@ public class SceneConditionInfo extends BaseInfo {
         longitude = 0;
         latitude = 0;
     }
+
+    // The forms some callers use for the fields above.
+
+    public String getCityName() {
+        return getCity();
+    }
+
+    public String getPosName() {
+        return getPosition();
+    }
+
+    public String[] getRepeatRules() {
+        return getTimeRule();
+    }
+
+    public List<SmartSceneSupportInfo> getSmartSceneSupportList() {
+        return getSmartSupportList();
+    }
 }

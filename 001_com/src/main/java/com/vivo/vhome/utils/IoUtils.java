@@ -61,6 +61,18 @@ public class IoUtils {
     }
 
     /**
+     * Closes the SQLCipher database; a null database is ignored and any exception is swallowed.
+     */
+    public static void closeDatabase(net.sqlcipher.database.SQLiteDatabase sqLiteDatabase) {
+        try {
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
      * Overload for the SQLCipher database. A null database is ignored, and any exception from
      * endTransaction is swallowed.
      */
