@@ -7016,5 +7016,17 @@ public class DbUtils {
         return 0;
     }
 
+    // The forms some screens use for the device loads above.
 
+    public static ArrayList<DeviceInfo> getLocalDevices() {
+        return loadLocalDeviceList();
+    }
+
+    public static ArrayList<DeviceInfo> getOwnerDevices(String openId) {
+        return loadDeviceList(openId);
+    }
+
+    public static ArrayList<DeviceInfo> queryDevices(String openId) {
+        return loadDeviceList(openId);
+    }
 }

@@ -24,4 +24,16 @@ public class RecipeRecommendTagsInfo {
     public void setTagOrder(int tagOrder) {
         this.tagOrder = tagOrder;
     }
+
+    public int getTagId() {
+        return tagId;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public String getTagImg() {
+        return tagImg;
+    }
 }

@@ -122,4 +122,8 @@ public class SmartSceneSupportInfo extends BaseInfo {
                 .append('}');
         return sb.toString();
     }
+
+    public String getDeviceId() {
+        return getDeviceUid();
+    }
 }
