@@ -124,6 +124,6 @@ public class SmartSceneSupportInfo extends BaseInfo {
     }
 
     public String getDeviceId() {
-        return getDeviceUid();
+        return this.deviceInfo != null ? this.deviceInfo.getDeviceId() : "";
     }
 }
