@@ -3314,4 +3314,17 @@ public class IntentUtils2 {
     public static void jumpToMain(Context context, String callingPkg, boolean finish) {
         gotoMainWithCallingPkg(context, callingPkg, finish);
     }
+
+    /**
+     * The activity form of gotoScenePositionSelect, with the same request code.
+     */
+    public static void startScenePositionSelect(Activity activity, SceneConditionInfo info) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("scene_condition_info", info);
+        intent.setClass(activity, ScenePositionSelectActivity.class);
+        startActivityForResultSafely(activity, intent, 10002);
+    }
 }
