@@ -74,8 +74,8 @@ public class DietRecipeActivity extends BaseRefreshActivity<RecipeBean> {
         BaseListResponse<RecipeBean> response = new BaseListResponse<>();
         BaseDataResponse<RecipeRes> baseResponse = null;
         try {
-            baseResponse = new Gson().fromJson(content, new com.vg.b.a_2<BaseDataResponse<RecipeRes>>() {
-            }.b());
+            baseResponse = new Gson().fromJson(content, new com.google.gson.reflect.TypeToken<BaseDataResponse<RecipeRes>>() {
+            }.getType());
         } catch (JsonSyntaxException e) {
             VHomeLog.logErrorWithTag(TAG, "parseJson, e " + e);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.JsonSyntaxException;
-import com.vg.JsonIOException;
+import com.google.gson.JsonIOException;
 import com.vivo.iot.sdk.bridge.IOperationCallback;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -83,7 +83,7 @@ public class PluginSdkWebActivity extends CommonWebActivity implements SdkHelper
         Map<String, Object> paramsMap = null;
         try {
             paramsMap = GsonProvider.getMapGson().fromJson(params,
-                    new com.vg.b.a_2<Map<String, Object>>() {}.b());
+                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() {}.getType());
         } catch (JsonSyntaxException jsonSyntaxException) {
             VHomeLog.e(TAG, "[getAuthItemInfo] jsonSyntaxException:" + jsonSyntaxException);
         }
@@ -111,7 +111,7 @@ public class PluginSdkWebActivity extends CommonWebActivity implements SdkHelper
                 // again as a list of strings.
                 manufacturerIds = GsonProvider.getMapGson().fromJson(
                         String.valueOf(paramsMap.get("manufacturerIds")),
-                        new com.vg.b.a_2<List<String>>() {}.b());
+                        new com.google.gson.reflect.TypeToken<List<String>>() {}.getType());
             } catch (JsonSyntaxException jsonSyntaxException) {
                 VHomeLog.e(TAG, "[getAuthItemInfo] jsonSyntaxException:" + jsonSyntaxException);
             }
@@ -230,7 +230,7 @@ public class PluginSdkWebActivity extends CommonWebActivity implements SdkHelper
         Map<String, Object> paramsMap = null;
         try {
             paramsMap = GsonProvider.getMapGson().fromJson(params,
-                    new com.vg.b.a_2<Map<String, Object>>() {}.b());
+                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() {}.getType());
         } catch (JsonSyntaxException jsonSyntaxException) {
             VHomeLog.e(TAG, "[toConfirm] jsonSyntaxException:" + jsonSyntaxException);
         }
@@ -339,7 +339,7 @@ public class PluginSdkWebActivity extends CommonWebActivity implements SdkHelper
         Map<String, Object> paramsMap = null;
         try {
             paramsMap = GsonProvider.getMapGson().fromJson(params,
-                    new com.vg.b.a_2<Map<String, Object>>() {}.b());
+                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() {}.getType());
         } catch (JsonSyntaxException jsonSyntaxException) {
             VHomeLog.e(TAG, "[toDevice] jsonSyntaxException:" + jsonSyntaxException);
         }

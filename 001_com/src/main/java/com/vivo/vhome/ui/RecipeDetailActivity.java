@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.google.gson.JsonSyntaxException;
-import com.vg.JsonIOException;
+import com.google.gson.JsonIOException;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.BindFinishEvent;
@@ -113,7 +113,7 @@ public class RecipeDetailActivity extends PluginSdkWebActivity {
             BaseDataResponse<RecipeBean> response = null;
             try {
                 response = GsonProvider.getSerializeNullsGson().fromJson(h5Response.getResponse(),
-                    new com.vg.b.a_2<BaseDataResponse<RecipeBean>>(){}.b());
+                    new com.google.gson.reflect.TypeToken<BaseDataResponse<RecipeBean>>(){}.getType());
             } catch (JsonSyntaxException e) {
                 VHomeLog.logErrorWithTag(TAG, "[h5Response] jsonSyntaxException:" + e);
             }
@@ -128,7 +128,7 @@ public class RecipeDetailActivity extends PluginSdkWebActivity {
             BaseDataResponse<UserActionAndContentStatistics> response = null;
             try {
                 response = GsonProvider.getSerializeNullsGson().fromJson(h5Response.getResponse(),
-                        new com.vg.b.a_2<BaseDataResponse<UserActionAndContentStatistics>>(){}.b());
+                        new com.google.gson.reflect.TypeToken<BaseDataResponse<UserActionAndContentStatistics>>(){}.getType());
             } catch (JsonSyntaxException e) {
                 VHomeLog.logErrorWithTag(TAG, "[h5Response] jsonSyntaxException:" + e);
             }
@@ -145,11 +145,11 @@ public class RecipeDetailActivity extends PluginSdkWebActivity {
             BaseDataResponse<Object> recordResponse = null;
             try {
                 recordResponse = GsonProvider.getSerializeNullsGson().fromJson(h5Response.getResponse(),
-                        new com.vg.b.a_2<BaseDataResponse<Object>>(){}.b());
+                        new com.google.gson.reflect.TypeToken<BaseDataResponse<Object>>(){}.getType());
                 // Both parses share one try, so if either throws, paramMap stays null and the
                 // check below returns.
                 paramMap = GsonProvider.getMapGson().fromJson(h5Response.getParams(),
-                        new com.vg.b.a_2<Map<String, UserActionData>>(){}.b());
+                        new com.google.gson.reflect.TypeToken<Map<String, UserActionData>>(){}.getType());
             } catch (JsonSyntaxException e) {
                 VHomeLog.logErrorWithTag(TAG, "[h5Response] jsonSyntaxException:" + e);
             }

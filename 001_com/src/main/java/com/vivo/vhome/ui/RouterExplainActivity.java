@@ -2,7 +2,7 @@ package com.vivo.vhome.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.permission.BasePermissionActivity;

@@ -385,7 +385,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             queryUserInfo();
         } else {
             // A cached user-info JSON is decoded instead of querying the server again.
-            mUserInfo = new com.vg.d_2().a(hasRequestUserInfo, UserInfo.class);
+            mUserInfo = new com.google.gson.Gson().fromJson(hasRequestUserInfo, UserInfo.class);
         }
         mContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1027,7 +1027,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                         }
 
                         SharedPreferencesUtils
-                                .putString3("key_has_request_userinfo" + mOpenId, new com.vg.d_2().a(testParam));
+                                .putString3("key_has_request_userinfo" + mOpenId, new com.google.gson.Gson().toJson(testParam));
                     }
                 } else if (code == 5000) {
                     VHomeLog.logVerbose(TAG, "[queryUserInfo] session check fail.");
@@ -1057,7 +1057,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 if (!CollectionUtils.isCollectionEmpty(tabSortInfoList)) {
                     String originJson = SharedPreferencesUtils.getString4(
                             "key_common_tab_sort_info", "");
-                    String newJson = new com.vg.d_2().a(tabSortInfoList);
+                    String newJson = new com.google.gson.Gson().toJson(tabSortInfoList);
                     // The list is compared as JSON against the value stored under the key read
                     // above. The order is saved and the pages are rebuilt only when the JSON
                     // differs, so repeated identical responses cost nothing.
@@ -1374,7 +1374,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         // An empty page saves nothing, so the previous order stays both locally and on the server.
         if (!CollectionUtils.isCollectionEmpty(dataList)) {
             ArrayList<SortInfo> sortInfoList = DeviceIconLoader.buildSortInfos(dataList);
-            String sortJson = new com.vg.d_2().a(sortInfoList);
+            String sortJson = new com.google.gson.Gson().toJson(sortInfoList);
             // The order is stored locally before the upload, so it survives a failed request.
             VHomeUtils.saveDeviceOrderJson(sortJson);
             RequestHelper.saveCommonTabSortInfo(mOpenId, mToken, sortJson, new RequestHelper.ResultCallback() {

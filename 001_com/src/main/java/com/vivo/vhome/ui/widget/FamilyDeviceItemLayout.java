@@ -1,5 +1,6 @@
 package com.vivo.vhome.ui.widget;
 
+import android.graphics.drawable.Drawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torviria.widget.selection.VCheckBox;
@@ -625,9 +628,9 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
                 // For uid "-8"/"-10" cards with a card image, info must be a PeripheralsInfo, or
                 // this cast throws ClassCastException.
                 PeripheralsInfo peripheralsInfo = (PeripheralsInfo) info;
-                Glide.with(getContext()).load(deviceInfo.getProductCardImg()).listener(new RequestListener() {
+                Glide.with(getContext()).load(deviceInfo.getProductCardImg()).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         VHomeLog.logErrorWithTag(TAG, "onException s:" + model + ", e:" + e);
                         mPublicityIv.setVisibility(INVISIBLE);
                         mIconIv.setVisibility(VISIBLE);
@@ -635,7 +638,7 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets Glide put the loaded image into mPublicityIv
                         // itself.
                         return false;

@@ -1,7 +1,7 @@
 package com.vivo.vhome.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.vivo.vhome.R;

@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torviria.widget.listitem.VListContent;
@@ -81,9 +82,9 @@ public class ModelItemLayout extends RelativeLayout implements View.OnClickListe
                 listContent.setIconSize(36);
                 Glide.with(context)
                         .load(deviceInfo.getLogoUrl())
-                        .listener(new RequestListener<String, GlideDrawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 Drawable drawable = resource.getCurrent();
                                 listContent.setIcon(drawable);
                                 // Returning false lets Glide also set the resource on its target
@@ -92,7 +93,7 @@ public class ModelItemLayout extends RelativeLayout implements View.OnClickListe
                             }
 
                             @Override
-                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning true marks the failure as handled, so Glide does not
                                 // call the target's failure handling. The icon from
                                 // DeviceIconLoader stays.

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.rxui.view.banner.BannerAdapter;
@@ -126,22 +128,18 @@ public class CardBannerAdapter extends BannerAdapter {
         // Both listener callbacks return false, so Glide still places the bitmap or fallback into
         // the view itself.
         Glide.with(holder.imageView.getContext())
-                .load(img_url)
                 .asBitmap()
+                .load(img_url)
                 .fallback(R.drawable.banner_default_icon)
-                .listener(new RequestListener() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                        return onLoadFailed(e, (String) model, target, isFirstResource);
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        return onBitmapReady((Bitmap) resource, (String) model, target, isFromMemoryCache, isFirstResource);
-                    }
-
-                    public boolean onLoadFailed(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        return onBitmapReady(resource, (String) model, target, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
                     }
 
                     public boolean onBitmapReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {

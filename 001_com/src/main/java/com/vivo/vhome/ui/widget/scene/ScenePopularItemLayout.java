@@ -1,5 +1,6 @@
 package com.vivo.vhome.ui.widget.scene;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torviria.widget.button.VButton;
@@ -103,15 +105,15 @@ public class ScenePopularItemLayout extends RelativeLayout {
         Glide.with(context).load(category.getProductImg())
                .fallback(R.drawable.device_default_icon)
                .error(R.drawable.device_icon_default)
-               .listener(new RequestListener<String, GlideDrawable>() {
+               .listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // The icon is made visible only once an actual image has arrived.
                     if (resource != null) {
                         if (iconView != null) {

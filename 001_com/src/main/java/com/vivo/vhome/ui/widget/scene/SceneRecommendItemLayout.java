@@ -1,5 +1,6 @@
 package com.vivo.vhome.ui.widget.scene;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,7 +20,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.vhome.R;
@@ -247,9 +249,9 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
         }
         Glide.with(context).load(url)
                 .fallback(com.vivo.vhome.R.drawable.img_default_holder)
-                .listener(new RequestListener<String, GlideDrawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (imageView != null) {
                             imageView.setVisibility(View.VISIBLE);
                         }
@@ -257,7 +259,7 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
                             if (imageView != null) {
                                 imageView.setVisibility(View.VISIBLE);
