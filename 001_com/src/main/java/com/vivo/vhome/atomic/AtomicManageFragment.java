@@ -258,11 +258,11 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
         markupView = rootView.findViewById(R.id.markup_view);
         markupView.e();
         markupView.setShowPopItemIcon(true);
-        com.torviria.widget.vlinearmenu.a_2 delete = new com.torviria.widget.vlinearmenu.a_2(VResUtils.getDrawable(activity, R.drawable.ic_delete), getString(R.string.delete), 0);
-        markupView.a(delete).a(delete);
-        markupView.a(new VLinearMenuView.a_2() {
+        com.torviria.widget.vlinearmenu.MenuItem2 delete = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(activity, R.drawable.ic_delete), getString(R.string.delete), 0);
+        markupView.addMenuItem(delete).addMenuItem(delete);
+        markupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int position) {
+            public void onItemPosition(int position) {
                 if (position == 0) {
                     confirmDelete();
                 }
@@ -289,9 +289,9 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
     public void updateMenuState() {
         ArrayList<IrDeviceInfo> selectedList = getCheckedDevices();
         if (selectedList.size() > 0) {
-            ((com.torviria.widget.vlinearmenu.a_2) markupView.getListMenuNew().get(0)).a(true);
+            ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(true);
         } else {
-            ((com.torviria.widget.vlinearmenu.a_2) markupView.getListMenuNew().get(0)).a(false);
+            ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(false);
         }
     }
 
@@ -501,9 +501,9 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
             int count = getCheckedDevices().size();
             VHomeLog.logDebug(TAG, "list = " + count);
             if (count > 0) {
-                ((com.torviria.widget.vlinearmenu.a_2) markupView.getListMenuNew().get(0)).a(true);
+                ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(true);
             } else {
-                ((com.torviria.widget.vlinearmenu.a_2) markupView.getListMenuNew().get(0)).a(false);
+                ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(false);
             }
 
             if (listener != null) {

@@ -21,7 +21,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.i_2;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
-import com.torviria.widget.vlinearmenu.a_2;
+import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnItemClickListener;
 import com.vivo.vhome.callback.OnItemLongClickListener;
@@ -184,11 +184,11 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
         mMarkupView.e();
         mMarkupView.setShowPopItemIcon(true);
         Drawable deleteIcon = VResUtils.getDrawable(this, R.drawable.ic_edit_del);
-        a_2 deleteItem = new a_2(deleteIcon, getString(R.string.delete), DELETE_ORDER);
-        mMarkupView.a(deleteItem).a(deleteItem);
-        mMarkupView.a(new VLinearMenuView.a_2() {
+        MenuItem2 deleteItem = new MenuItem2(deleteIcon, getString(R.string.delete), DELETE_ORDER);
+        mMarkupView.addMenuItem(deleteItem).addMenuItem(deleteItem);
+        mMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int i) {
+            public void onItemPosition(int i) {
                 if (i == DELETE_ORDER) {
                     onDeleteClick();
                 }
@@ -630,9 +630,9 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
         if (mEdit) {
             boolean enable = mSelectedCount > 0;
             // Relies on the delete entry sitting at index DELETE_ORDER (0) of the menu list.
-            a_2 deleteItem = (a_2) mMarkupView.getListMenu().get(DELETE_ORDER);
+            MenuItem2 deleteItem = (MenuItem2) mMarkupView.getListMenu().get(DELETE_ORDER);
             // Delete is enabled only while at least one item is checked.
-            deleteItem.a(enable);
+            deleteItem.setEnabled(enable);
 
             mMarkupView.setEnabled(enable);
         }

@@ -9,8 +9,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.torviria.widget.privacycompliance.ClickableSpanTextView;
-import com.torviria.widget.privacycompliance.a_2;
-import com.torviria.widget.privacycompliance.b_2;
+import com.torviria.widget.privacycompliance.PrivacyComplianceDialog;
+import com.torviria.widget.privacycompliance.PrivacyDialogListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
@@ -31,7 +31,7 @@ import com.vivo.vhome.utils.VHomeUtils;
 public class PrivacyDialogHelper {
 
     private Activity activity;
-    private a_2 privacyDialog;
+    private PrivacyComplianceDialog privacyDialog;
     private PrivacyCallback callback;
     private boolean irDevice = false;
     private Dialog dialog;
@@ -65,21 +65,21 @@ public class PrivacyDialogHelper {
         // Built once and rebuilt only after release() clears it. The listener below is registered
         // again on every call.
         if (null == privacyDialog) {
-            privacyDialog = new a_2.a_3(activity)
-                    .i(activity.getResources().getString(R.string.app_agree))
-                    .j(activity.getResources().getString(R.string.app_not_agree))
-                    .h(buildPrivacyText())
-                    .a(res)
-                    .c();
+            privacyDialog = new PrivacyComplianceDialog.Builder(activity)
+                    .setPositiveButton(activity.getResources().getString(R.string.app_agree))
+                    .setNegativeButton(activity.getResources().getString(R.string.app_not_agree))
+                    .setMessage(buildPrivacyText())
+                    .setIcon(res)
+                    .build();
         }
         // Casts the returned view to ClickableSpanTextView, so any other view type throws
         // ClassCastException.
-        ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) privacyDialog.b();
+        ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) privacyDialog.getPrivacyStateView();
         clickableSpanTextView.setDefaultColor(activity.getResources().getColor(R.color.app_default_theme_color, null));
-        privacyDialog.a(new b_2() {
+        privacyDialog.setListener(new PrivacyDialogListener() {
             @Override
-            public void a() {
-                b_2.super.a();
+            public void onPositiveClicked() {
+                PrivacyDialogListener.super.onPositiveClicked();
                 // On agree, the user instructions flag is turned off and event 4133 is posted
                 // before the callback runs. The keyguard widget broadcast goes last.
                 VHomeUtils.setShowUserInstructions(false);
@@ -93,8 +93,8 @@ public class PrivacyDialogHelper {
             }
 
             @Override
-            public void b() {
-                b_2.super.b();
+            public void onNegativeClicked() {
+                PrivacyDialogListener.super.onNegativeClicked();
                 if (callback != null) {
                     callback.onDisagree();
                 }
@@ -103,7 +103,7 @@ public class PrivacyDialogHelper {
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 // Treated like a disagree click, but no click report is sent.
                 if (callback != null) {
                     callback.onDisagree();
@@ -202,7 +202,7 @@ public class PrivacyDialogHelper {
         }
         initDialog();
         privacyDialog.show();
-        privacyDialog.a(activity.getResources().getColor(R.color.app_default_theme_color, null));
+        privacyDialog.setButtonColor(activity.getResources().getColor(R.color.app_default_theme_color, null));
     }
 
     public boolean isDialogShowing() {

@@ -16,7 +16,7 @@ import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.i_2;
 import com.torviria.widget.smartrefresh.b.e_2;
-import com.torviria.widget.vlinearmenu.a_2;
+import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnItemClickListener;
@@ -163,11 +163,11 @@ public class StarActivity extends BaseActivity {
         markupView.e();
         markupView.bringToFront();
         markupView.setShowPopItemIcon(true);
-        a_2 cancelCollect1 = new a_2(VResUtils.getDrawable(this, R.drawable.ic_uncollect), getString(R.string.cancel_collect), 0);
-        markupView.a(cancelCollect1).a(cancelCollect1);
-        markupView.a(new VLinearMenuView.a_2() {
+        MenuItem2 cancelCollect1 = new MenuItem2(VResUtils.getDrawable(this, R.drawable.ic_uncollect), getString(R.string.cancel_collect), 0);
+        markupView.addMenuItem(cancelCollect1).addMenuItem(cancelCollect1);
+        markupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int pos) {
+            public void onItemPosition(int pos) {
                 if (pos == 0) {
                     cancelCollect();
                 }
@@ -469,8 +469,8 @@ public class StarActivity extends BaseActivity {
             }
             // Index 0 is the cancel-collect item added in initViews. It is given true only while
             // at least one card is checked.
-            a_2 unstarItem = (a_2) markupView.getListMenu().get(0);
-            unstarItem.a(option);
+            MenuItem2 unstarItem = (MenuItem2) markupView.getListMenu().get(0);
+            unstarItem.setEnabled(option);
         } else {
             // The exit animation runs first; the menu is hidden only when it ends, so it would
             // stay visible if the animation never finished.

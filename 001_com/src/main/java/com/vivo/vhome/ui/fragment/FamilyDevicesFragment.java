@@ -1318,12 +1318,12 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         // move, shortcuts, share, delete, with ids 0 to 4. updateMarkupView reads them back by
         // list position, so this order must match those indexes.
         if (roomInfo.getRoomId() == -1) {
-            com.torviria.widget.vlinearmenu.a_2 deleteMenu = new com.torviria.widget.vlinearmenu.a_2(
+            com.torviria.widget.vlinearmenu.MenuItem2 deleteMenu = new com.torviria.widget.vlinearmenu.MenuItem2(
                     VResUtils.getDrawable(activity, R.drawable.ic_edit_del), getString(R.string.delete), 4);
-            menuView.a(deleteMenu);
-            menuView.a(new VLinearMenuView.a_2() {
+            menuView.addMenuItem(deleteMenu);
+            menuView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
                 @Override
-                public void a(int pos) {
+                public void onItemPosition(int pos) {
                     // 防止快速重复点击
                     if (VHomeUtils.isWithinOneSecond()) {
                         return;
@@ -1335,20 +1335,20 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 }
             });
         } else {
-            com.torviria.widget.vlinearmenu.a_2 renameMenu = new com.torviria.widget.vlinearmenu.a_2(
+            com.torviria.widget.vlinearmenu.MenuItem2 renameMenu = new com.torviria.widget.vlinearmenu.MenuItem2(
                     VResUtils.getDrawable(activity, R.drawable.ic_edit_rename), getString(R.string.rename), 0);
-            com.torviria.widget.vlinearmenu.a_2 moveMenu = new com.torviria.widget.vlinearmenu.a_2(
+            com.torviria.widget.vlinearmenu.MenuItem2 moveMenu = new com.torviria.widget.vlinearmenu.MenuItem2(
                     VResUtils.getDrawable(activity, R.drawable.ic_edit_move), getString(R.string.move), 1);
-            com.torviria.widget.vlinearmenu.a_2 addShortCutsMenu = new com.torviria.widget.vlinearmenu.a_2(
+            com.torviria.widget.vlinearmenu.MenuItem2 addShortCutsMenu = new com.torviria.widget.vlinearmenu.MenuItem2(
                     VResUtils.getDrawable(activity, R.drawable.ic_edit_add), getString(R.string.add_shortcuts), 2);
-            com.torviria.widget.vlinearmenu.a_2 shareMenu = new com.torviria.widget.vlinearmenu.a_2(
+            com.torviria.widget.vlinearmenu.MenuItem2 shareMenu = new com.torviria.widget.vlinearmenu.MenuItem2(
                     VResUtils.getDrawable(activity, R.drawable.ic_edit_share), getString(R.string.shared), 3);
-            com.torviria.widget.vlinearmenu.a_2 deleteMenu = new com.torviria.widget.vlinearmenu.a_2(
+            com.torviria.widget.vlinearmenu.MenuItem2 deleteMenu = new com.torviria.widget.vlinearmenu.MenuItem2(
                     VResUtils.getDrawable(activity, R.drawable.ic_edit_del), getString(R.string.delete), 4);
-            menuView.a(renameMenu).a(moveMenu).a(addShortCutsMenu).a(shareMenu).a(deleteMenu);
-            menuView.a(new VLinearMenuView.a_2() {
+            menuView.addMenuItem(renameMenu).addMenuItem(moveMenu).addMenuItem(addShortCutsMenu).addMenuItem(shareMenu).addMenuItem(deleteMenu);
+            menuView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
                 @Override
-                public void a(int familyDevicesPos) {
+                public void onItemPosition(int familyDevicesPos) {
                     // 防止快速重复点击
                     if (VHomeUtils.isWithinOneSecond()) {
                         return;
@@ -1691,7 +1691,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         int checkedItemCount = countCheckedItems();
         if (roomInfo.getRoomId() == -1) {
             // 删除按钮：选中数量>0即可点击
-            com.torviria.widget.vlinearmenu.a_2 menuItem2 = (com.torviria.widget.vlinearmenu.a_2) menuView.getListMenu().get(0);
+            com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(0);
             if (menuItem2 != null) {
                 menuItem2.a(checkedItemCount > 0 ? true : false);
             }
@@ -1745,58 +1745,58 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             }
 
             // 移动按钮：选中项都是非共享的普通设备
-            com.torviria.widget.vlinearmenu.a_2 menuItem2 = (com.torviria.widget.vlinearmenu.a_2) menuView.getListMenu().get(1);
+            com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(1);
             if (menuItem2 != null) {
                 if (checkedItemCount > 0 && ((shareCount == 0) && (carCardCount == 0) && (irCount == 0) && (phoneScreenCount == 0))) {
-                    menuItem2.a(true);
+                    menuItem2.setEnabled(true);
                 } else {
-                    menuItem2.a(false);
+                    menuItem2.setEnabled(false);
                 }
             }
 
             // 重命名按钮：只选中一项，且不是共享设备、车卡或手机投屏卡片
-            menuItem2 = (com.torviria.widget.vlinearmenu.a_2) menuView.getListMenu().get(0);
+            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(0);
             if (menuItem2 != null) {
                 // IR remotes are not excluded here, so a single selected remote can be renamed.
                 if (checkedItemCount == 1 && (shareCount == 0) && (carCardCount == 0) && (phoneScreenCount == 0)) {
-                    menuItem2.a(true);
+                    menuItem2.setEnabled(true);
                 } else {
-                    menuItem2.a(false);
+                    menuItem2.setEnabled(false);
                 }
             }
 
             // 共享按钮：1. 选中项都是支持共享的设备且无车卡和遥控器
             // 2. 只选中一个遥控器
-            menuItem2 = (com.torviria.widget.vlinearmenu.a_2) menuView.getListMenu().get(3);
+            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(3);
             if (menuItem2 != null) {
                 if ((shareSupportCount > 0 && shareSupportCount == checkedItemCount && carCardCount == 0 && irCount == 0)
                         || (shareSupportCount == 0 && checkedItemCount == 1 && carCardCount == 0 && irCount == 1)) {
-                    menuItem2.a(true);
+                    menuItem2.setEnabled(true);
                 } else {
-                    menuItem2.a(false);
+                    menuItem2.setEnabled(false);
                 }
             }
 
             // 删除按钮：选中个数>=1，有云端数据的设备只能单选，且不含Matter网桥设备
-            menuItem2 = (com.torviria.widget.vlinearmenu.a_2) menuView.getListMenu().get(4);
+            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(4);
             if (menuItem2 != null) {
                 // For example, one cloud-data device alone enables delete, while the same device
                 // plus any other item disables it.
                 if (checkedItemCount > 0 && (cloudSupportCount == 0 || (cloudSupportCount == 1 && checkedItemCount == 1)) && matterCount == 0) {
-                    menuItem2.a(true);
+                    menuItem2.setEnabled(true);
                 } else {
-                    menuItem2.a(false);
+                    menuItem2.setEnabled(false);
                 }
             }
 
             // 添加快捷方式按钮：只选中一项，支持快捷方式且不是车卡
-            menuItem2 = (com.torviria.widget.vlinearmenu.a_2) menuView.getListMenu().get(2);
+            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(2);
             if (menuItem2 != null) {
                 // Only ordinary devices count as unsupported, so a single IR remote passes.
                 if (checkedItemCount == 1 && shortcutNotSupportCount == 0 && carCardCount == 0) {
-                    menuItem2.a(true);
+                    menuItem2.setEnabled(true);
                 } else {
-                    menuItem2.a(false);
+                    menuItem2.setEnabled(false);
                 }
             }
         }

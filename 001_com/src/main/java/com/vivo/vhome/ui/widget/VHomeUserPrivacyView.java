@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.privacycompliance.ClickableSpanTextView;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
-import com.torviria.widget.privacycompliance.c_2;
+import com.torviria.widget.privacycompliance.PrivacyStateListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
@@ -176,20 +176,20 @@ public class VHomeUserPrivacyView extends RelativeLayout {
         super.onAttachedToWindow();
         if (privacyView != null) {
             //设置回调
-            privacyView.a(new c_2() {
+            privacyView.setCallback(new PrivacyStateListener() {
                 @Override
-                public void a(String title, boolean isChecked) {
+                public void onCheckStateChanged(String title, boolean isChecked) {
                 }
 
                 @Override
-                public void a() {
+                public void onReset() {
                     VHomeUtils.setShowUserInstructions(false);
                     RxBus.getInstance().post(new NormalEvent(4133));
                     WidgetDeviceManager.sendBroadcastUpdateKeyguardWidget(AppContextHolder.appContext);
                 }
 
                 @Override
-                public void b() {
+                public void onDismissed() {
                     RxBus.getInstance().post(new NormalEvent(4134));
                     ViewAnimUtils.fadeOutAndHide(VHomeUserPrivacyView.this);
                 }
