@@ -80,7 +80,7 @@ public class ScenesPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Object> items = null;
         if (position == deviceTabIndex) {
            // Requires that the page at deviceTabIndex has already been built.
-           items = deviceFragment.getAdapterData();
+           items = deviceFragment.getSceneItems();
         }
 
         return items;

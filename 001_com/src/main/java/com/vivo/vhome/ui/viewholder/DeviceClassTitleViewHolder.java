@@ -27,7 +27,7 @@ public class DeviceClassTitleViewHolder extends BaseViewHolder{
 
     public void bind(TitleInfo title, int position){
         if(titleLayout != null){
-            titleLayout.bindTitle(title,position);
+            titleLayout.bindTitle(title, position, null, false);
         }
     }
 

@@ -205,6 +205,12 @@ public class ListItemLayout extends BaseListItemLayout implements EditControlPro
         }
     }
 
+    public void setCheckImage(int resId) {
+        if (checkView != null) {
+            checkView.setImageResource(resId);
+        }
+    }
+
     public void setDividerVisible(int visible) {
         if (divider != null) {
             divider.setVisibility(visible);
