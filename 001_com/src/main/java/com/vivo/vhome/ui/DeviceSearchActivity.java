@@ -385,7 +385,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         mSearchView.setFollowSystemColor(true);//是否跟随系统颜色
 
         // 设置历史推荐标签展示最多行数和最多个数
-        mSearchView.a(24, 24);
+        mSearchView.setHorizontalPadding(24, 24);
         mSearchView.setSearchHint(getString(R.string.model_search_hint));
         // 无障碍标签设置
         AccessibilityUtils.setEditTextAccessibility(mSearchView.getSearchEdit());
@@ -393,7 +393,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         mSearchView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSearchView.a();
+                mSearchView.expandSearch();
             }
         }, 400);
         mSearchView.getSearchEdit().setOnEditorActionListener(new TextView.OnEditorActionListener() {

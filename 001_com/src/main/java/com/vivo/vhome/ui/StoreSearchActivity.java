@@ -359,7 +359,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
         setSearchText("");
         searchView.setFollowSystemFillet(true);
         searchView.setFollowSystemColor(true);
-        searchView.a(0, 24);
+        searchView.setHorizontalPadding(0, 24);
         VBlurUtils.setMaterialAlpha(searchView, 0f);
         AccessibilityUtils.hideFromAccessibility(searchView.getSearchEdit());
         // 输入框提示语
