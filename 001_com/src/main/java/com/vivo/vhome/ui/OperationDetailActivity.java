@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.torviria.widget.blank.VBlankView;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.ic.webview.HtmlWebViewClient;
@@ -681,11 +681,11 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
         super.onActivityResult(requestCode, resultCode, data);
         VHomeLog.logDebug(TAG, "[onActivityResult] requestCode=" + requestCode);
         if (requestCode == 10103) {
-            c_2.a(requestCode, resultCode, data, null);
+            Tencent.onActivityResultData(requestCode, resultCode, data, null);
         }
 
         if (requestCode == 10104) {
-            c_2.a(requestCode, resultCode, data, null);
+            Tencent.onActivityResultData(requestCode, resultCode, data, null);
         }
     }
 

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.share.ShareHelper;
@@ -57,7 +57,7 @@ public class ShareDialogLayout extends RelativeLayout {
     private OperationCardInfo cardInfo;
     private List<ShareItem> shareItems = new ArrayList<>();
     private IWXAPI wxApi;
-    private c_2 qqApi;
+    private Tencent qqApi;
     private a_2 weiboApi;
     public OnItemShareListener listener;
     private String from;
@@ -311,7 +311,7 @@ public class ShareDialogLayout extends RelativeLayout {
             try {
                 // Runs only when the QQ API was obtained; a null API makes the tap silent apart
                 // from the listener callback.
-                qqApi.a((Activity) context, params, null);
+                qqApi.shareToQQ((Activity) context, params, null);
             } catch (Exception e) {
                 VHomeLog.logErrorWithThrowable(TAG, "[doShareToQQ], e = ", e);
             }
@@ -323,7 +323,7 @@ public class ShareDialogLayout extends RelativeLayout {
         // share.
         if (qqApi != null){
             try {
-                qqApi.b((Activity) context, params, null);
+                qqApi.shareToQzone((Activity) context, params, null);
             } catch (Exception e) {
                 VHomeLog.logErrorWithThrowable(TAG, "[doShareToQzone], e = ", e);
             }
