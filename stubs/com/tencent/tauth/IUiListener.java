@@ -1,9 +1,9 @@
+/*
+ * Stand-in for com.tencent.tauth.IUiListener of the QQ open SDK (not served by any registry): the
+ * result of a call handed to the QQ app.
+ */
 package com.tencent.tauth;
 
-/**
- * Stand-in for the QQ open SDK's result listener {@code com.tencent.tauth.IUiListener} (another
- * maker's SDK that no registry serves).
- */
 public interface IUiListener {
     void onComplete(Object response);
 

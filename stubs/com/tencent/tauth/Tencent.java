@@ -1,3 +1,7 @@
+/*
+ * Stand-in for com.tencent.tauth.Tencent of the QQ open SDK (not served by any registry). The QQ
+ * app is the host's part: with no QQ app to take a share, it is cancelled.
+ */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -5,11 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the QQ open SDK's entry point {@code com.tencent.tauth.Tencent} (another maker's
- * SDK that no registry serves). Sharing hands over to the QQ app, which is not here: each share
- * is dropped and no result comes back.
- */
 public class Tencent {
     private final String appId;
 
@@ -21,13 +20,19 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
-    }
-
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
     }
 }

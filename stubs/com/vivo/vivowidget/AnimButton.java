@@ -1,13 +1,13 @@
+/*
+ * Stand-in for com.vivo.vivowidget.AnimButton of the phone maker's system widgets (not served by
+ * any registry): a plain button; the maker's press animation is the system's part.
+ */
 package com.vivo.vivowidget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/**
- * Stand-in for the ROM's animated button {@code com.vivo.vivowidget.AnimButton} (a platform
- * add-on that no registry serves): a plain {@link Button} without the press animation.
- */
 public class AnimButton extends Button {
     public AnimButton(Context context) {
         super(context);

@@ -1,16 +1,16 @@
+/*
+ * Stand-in for com.vivo.vivowidget.AnimRoundRectButton of the phone maker's system widgets (not
+ * served by any registry): a button whose background is a rounded rectangle outlined in the line
+ * colour.
+ */
 package com.vivo.vivowidget;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the ROM's round-rect button {@code com.vivo.vivowidget.AnimRoundRectButton} (a
- * platform add-on that no registry serves): an {@link AnimButton} whose background is a rounded
- * outline in the line colour.
- */
 public class AnimRoundRectButton extends AnimButton {
-    private final GradientDrawable background = new GradientDrawable();
+    private final GradientDrawable mBackground = new GradientDrawable();
 
     public AnimRoundRectButton(Context context) {
         this(context, null);
@@ -22,11 +22,11 @@ public class AnimRoundRectButton extends AnimButton {
 
     public AnimRoundRectButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        background.setCornerRadius(getResources().getDisplayMetrics().density * 24);
-        setBackground(background);
+        mBackground.setCornerRadius(getResources().getDisplayMetrics().density * 24);
+        setBackground(mBackground);
     }
 
     public void setBgLineColor(int color) {
-        background.setStroke((int) getResources().getDisplayMetrics().density * 2, color);
+        mBackground.setStroke(Math.round(getResources().getDisplayMetrics().density), color);
     }
 }

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for com.sina.weibo.sdk.api.ImageObject of the Weibo share SDK (not served by any
+ * registry): the picture of a share message, kept as JPEG bytes.
+ */
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Stand-in for the Weibo share SDK's image message {@code com.sina.weibo.sdk.api.ImageObject}
- * (another maker's SDK that no registry serves): holds the image as JPEG bytes.
- */
 public class ImageObject {
     public byte[] imageData;
 

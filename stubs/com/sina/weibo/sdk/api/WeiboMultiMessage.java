@@ -1,9 +1,9 @@
+/*
+ * Stand-in for com.sina.weibo.sdk.api.WeiboMultiMessage of the Weibo share SDK (not served by any
+ * registry): one share message with its web page and picture parts.
+ */
 package com.sina.weibo.sdk.api;
 
-/**
- * Stand-in for the Weibo share SDK's message {@code com.sina.weibo.sdk.api.WeiboMultiMessage}
- * (another maker's SDK that no registry serves): a web page and an image.
- */
 public class WeiboMultiMessage {
     public WebpageObject mediaObject;
     public ImageObject imageObject;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Weibo share SDK (not served by any
+ * registry): the app key, redirect URL and scope the app registers with.
+ */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Weibo share SDK's app registration {@code com.sina.weibo.sdk.auth.AuthInfo}
- * (another maker's SDK that no registry serves): app key, redirect URL and scope.
- */
 public class AuthInfo {
     private final String appKey;
     private final String redirectUrl;
@@ -15,5 +15,17 @@ public class AuthInfo {
         this.appKey = appKey;
         this.redirectUrl = redirectUrl;
         this.scope = scope;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public String getScope() {
+        return scope;
     }
 }

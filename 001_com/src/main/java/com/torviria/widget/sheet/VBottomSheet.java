@@ -34,7 +34,7 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.resmap.ResMapManager;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.responsive.BaseStateManager;
 import com.torviria.widget.responsive.ResponsiveCallback;
 import com.torviria.widget.responsive.ResponsiveState2;
@@ -277,7 +277,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     * Every event still goes on to the normal dispatch.
     */
    public boolean dispatchGenericMotionEvent(MotionEvent event) {
-      if (hoverEnabled && !this.getBehavior().isHideRequested() &&
+      if (hoverEnabled && !this.getBehavior().isHideAnimating() &&
               (event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
          int action = event.getAction();
          switch (action) {
@@ -297,7 +297,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     * dispatch still runs.
     */
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (hoverEnabled && !this.getBehavior().isHideRequested() &&
+      if (hoverEnabled && !this.getBehavior().isHideAnimating() &&
               (ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
          int action = ev.getAction();
          switch (action) {

@@ -256,7 +256,7 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
 
     private void initMarkupView() {
         markupView = rootView.findViewById(R.id.markup_view);
-        markupView.e();
+        markupView.clearMenus();
         markupView.setShowPopItemIcon(true);
         com.torviria.widget.vlinearmenu.MenuItem2 delete = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(activity, R.drawable.ic_delete), getString(R.string.delete), 0);
         markupView.addMenuItem(delete).addMenuItem(delete);
@@ -273,7 +273,7 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
 
         markupView.setMode(3);
         // 开始构建菜单;
-        markupView.h();
+        markupView.rebuildMenu();
         markupView.setMaxItems(5);
         markupView.setLinearMenuType(0);
 
@@ -289,9 +289,9 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
     public void updateMenuState() {
         ArrayList<IrDeviceInfo> selectedList = getCheckedDevices();
         if (selectedList.size() > 0) {
-            ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(true);
+            markupView.getListMenuNew().get(0).setEnabled(true);
         } else {
-            ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(false);
+            markupView.getListMenuNew().get(0).setEnabled(false);
         }
     }
 
@@ -501,9 +501,9 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
             int count = getCheckedDevices().size();
             VHomeLog.logDebug(TAG, "list = " + count);
             if (count > 0) {
-                ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(true);
+                markupView.getListMenuNew().get(0).setEnabled(true);
             } else {
-                ((com.torviria.widget.vlinearmenu.MenuItem2) markupView.getListMenuNew().get(0)).setEnabled(false);
+                markupView.getListMenuNew().get(0).setEnabled(false);
             }
 
             if (listener != null) {

@@ -29,7 +29,7 @@ import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.IrData;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.o_2;
-import com.torviria.widget.tipspopupwindow.b_2;
+import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.cp.ir.IrSender;
 import com.vivo.cp.ir.IrStateManager;
@@ -144,7 +144,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
     private int mClickCount = 0;
 
     private DismissCountDownTimer mDismissTimer;
-    private b_2 mTipsPopup;
+    private TipsPopupWindow mTipsPopup;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     protected ArrayList<IrButtonInfo> mButtonList = new ArrayList<IrButtonInfo>();
@@ -197,14 +197,14 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         Intent intent = getIntent();
         // mDeviceInfo has to be read before the background lookups below, because getBgColorResId
         // depends on its class id.
-        mDeviceInfo = (IrDeviceInfo) IntentUtils2.getObjectExtra(intent, "ir_device_info");
+        mDeviceInfo = (IrDeviceInfo) IntentUtils2.getSerializableExtraSafe(intent, "ir_device_info");
 
         Drawable drawable = DrawableUtils.createBackgroundDrawable(mTitleView, 0, null,
                 Color.TRANSPARENT, getResources().getColorStateList(getBgColorResId(), null));
         mTitleView.setCustomVToolBarBackground(drawable);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(getBgColorResId(), null));
-        mAppFrom = IntentUtils2.getStringExtra(intent, "iot_app_from");
-        mPageFrom = IntentUtils2.getStringExtra(intent, "page_from");
+        mAppFrom = IntentUtils2.getStringExtraSafe(intent, "iot_app_from");
+        mPageFrom = IntentUtils2.getStringExtraSafe(intent, "page_from");
 
         // The title setup reads mDeviceInfo without a null check, so the intent must carry
         // ir_device_info.
@@ -349,7 +349,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         }
         VHomeLog.d(TAG, "[saveAcStateOnPause] type:" + mDeviceInfo.getClassId());
         if (mIrSession != null) {
-            final String deviceKey = IrPrefsHelper.getPrefsKey(mDeviceInfo);
+            final String deviceKey = IrPrefsHelper.getDeviceKey(mDeviceInfo);
             final String state = mIrSession.getState();
             if (!TextUtils.isEmpty(state)) {
                 VHomeLog.d(TAG, "[saveAcStateOnPause] state.hashCode:" + state.hashCode() + ", state = " + state);
@@ -447,7 +447,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
     protected void loadIrKeyData(final boolean loadRemote) {
         VHomeLog.d(TAG, "[loadIrKeyData] loadRemote:" + loadRemote);
         final String deviceKey = mDeviceInfo.getDeviceId();
-        final String prefsKeyNew = IrPrefsHelper.getPrefsKey(mDeviceInfo);
+        final String prefsKeyNew = IrPrefsHelper.getDeviceKey(mDeviceInfo);
         VHomeLog.d(TAG, "[loadIrKeyData] prefsKey:" + deviceKey + ", prefsKeyNew:" + prefsKeyNew);
 
         if (!loadRemote) {
@@ -546,7 +546,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     VHomeLog.e(TAG, "loadIrKeyData error code: " + integer + ", msg: " + s);
                     // 不是第一次进入该遥控器,且云端获取失败时，不显示弹框提示
                     if (!mHasLocalData) {
-                        ToastUtils.show(R.string.please_turn_on_network);
+                        ToastUtils.showToast(R.string.please_turn_on_network);
                     }
                 }
             });
@@ -590,7 +590,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         if (mDeviceInfo.getDeviceId() != null && oldVivoIrData != null) { // 兼容旧的key
             IrPrefsHelper.deleteIrKeys(new String[]{mDeviceInfo.getDeviceId()}); // 删除旧的ID
         }
-        final String irkey = IrPrefsHelper.getPrefsKey(mDeviceInfo);
+        final String irkey = IrPrefsHelper.getDeviceKey(mDeviceInfo);
         IrPrefsHelper.saveIrKey(irkey, mIrData);
         mPrefsKey = irkey;
         // 在主线程回调
@@ -661,7 +661,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         if (requestCode == CONTROL_REQUEST_CODE && resultCode == RESULT_OK) {
             // The bad-key-fix page, started with CONTROL_REQUEST_CODE, rewrites the stored data.
             // On RESULT_OK it is reloaded from the new-format key.
-            mIrData = IrPrefsHelper.loadIrKey(IrPrefsHelper.getPrefsKey(mDeviceInfo));
+            mIrData = IrPrefsHelper.loadIrKey(IrPrefsHelper.getDeviceKey(mDeviceInfo));
             onIrDataLoaded(mIrData);
         }
     }
@@ -709,17 +709,17 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                         return;
                     }
                     String message = getResources().getString(R.string.user_retry_guide);
-                    b_2.a_2 builder = new b_2.a_2(mContext, message);
+                    TipsPopupWindow.Builder builder = new TipsPopupWindow.Builder(mContext, message);
                     // 后置项目
                     if (IrManager.isBackInfrared()) {
-                        builder.a(view.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
+                        builder.setMainButton(view.getContext().getResources().getString(R.string.looking_for_help), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentUtils2.startFaqPage(view.getContext(), 1);
+                                IntentUtils2.gotoFaqWithChannel(view.getContext(), 1);
                                 mTipsPopup.dismiss();
                             }
                         });
-                        builder.b(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
+                        builder.setSecondaryButton(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SharedPreferencesUtils.putBoolean3(KEY_IR_BUTTON_CLICK_NO_FEEDBACK_NOTICE, true);
@@ -727,7 +727,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             }
                         });
                     } else {
-                        builder.a(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
+                        builder.setMainButton(view.getContext().getResources().getString(R.string.common_no_tips), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 SharedPreferencesUtils.putBoolean3(KEY_IR_BUTTON_CLICK_NO_FEEDBACK_NOTICE, true);
@@ -735,7 +735,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             }
                         });
                     }
-                    mTipsPopup = builder.a();
+                    mTipsPopup = builder.build();
                     mTipsPopup.setOutsideTouchable(false);
                     int[] loc = new int[]{0, 0};
                     view.getLocationOnScreen(loc);
@@ -743,11 +743,11 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     // The anchor's top edge is compared with half the screen height, so the tip's
                     // side is chosen by which half the button sits in.
                     if (loc[1] > screenHeight / 2) {
-                        mTipsPopup.a(Gravity.BOTTOM);
+                        mTipsPopup.setGravity(Gravity.BOTTOM);
                     } else {
-                        mTipsPopup.a(Gravity.TOP);
+                        mTipsPopup.setGravity(Gravity.TOP);
                     }
-                    mTipsPopup.b(view, 0, 0);
+                    mTipsPopup.showPointTo(view, 0, 0);
                     // The tip is dismissed by mDismissTimer after 5.5 s unless a button closes it
                     // first.
                     mDismissTimer.start();
@@ -850,7 +850,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             DataReportHelper.reportControlAction("4", mDeviceInfo, getString(R.string.ir_rematch_remote));
                         }
                     } else { // 常见问题
-                        IntentUtils2.startFaqPage(IRControlBaseActivity.this, 1);
+                        IntentUtils2.gotoFaqWithChannel(IRControlBaseActivity.this, 1);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("2", mDeviceInfo, getString(R.string.ir_faq));
                         }
@@ -886,7 +886,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             DataReportHelper.reportControlAction("4", mDeviceInfo, getString(R.string.ir_rematch_remote));
                         }
                     } else if (position == 2) { // 常见问题
-                        IntentUtils2.startFaqPage(IRControlBaseActivity.this, 1);
+                        IntentUtils2.gotoFaqWithChannel(IRControlBaseActivity.this, 1);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("2", mDeviceInfo, getString(R.string.ir_faq));
                         }
@@ -979,7 +979,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         @Override
         public void onReceive(Context context, Intent intent) {
             VHomeLog.v(TAG, "[onReceive]");
-            String buttonName = IntentUtils2.getStringExtra(intent, "PARAMS_CONTROL_BTN_NAME");
+            String buttonName = IntentUtils2.getStringExtraSafe(intent, "PARAMS_CONTROL_BTN_NAME");
             DataReportHelper.reportControlAction("3", mDeviceInfo, buttonName);
         }
     };

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastScrollView;
-import com.vivo.network.okhttp3.e_2;
+import okhttp3.Call;
 import com.vivo.springkit.nestedScroll.d_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.CitySearchInfo;
@@ -104,11 +104,11 @@ public class CitySearchActivity extends BasePermissionActivity {
         mSearchView.setFollowSystemColor(true);
         mSearchView.setSearchHint(getString(R.string.city_search_hint));
         mSearchView.setBlurEnable(false);
-        mSearchView.a(24, 0);
+        mSearchView.setHorizontalPadding(24, 0);
 
-        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2() {
+        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener() {
             @Override
-            public void a(String s) {
+            public void onTextChanged2(String s) {
                 // Runs on every text change. mSearchText is set here, but doSearch reads the text
                 // again from the edit field.
                 VHomeLog.logDebug("CitySearchActivity", "[onEditTextChange] " + s);
@@ -124,23 +124,23 @@ public class CitySearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void d() {
+            public void onClear() {
                 // 取消无用的请求
                 cancelUnnecessaryRequest();
             }
 
             @Override
-            public void a() {
+            public void onSearchIconClick() {
                 // do nothing
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 // do nothing
             }
         });
@@ -221,7 +221,7 @@ public class CitySearchActivity extends BasePermissionActivity {
                 if (show) {
                     mLoadingLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 } else {
                     mLoadingLayout.setVisibility(View.GONE);
                 }
@@ -241,11 +241,11 @@ public class CitySearchActivity extends BasePermissionActivity {
                     return;
                 }
                 if (show) {
-                    mVBlankView.a();
+                    mVBlankView.startAnimation();
                     mLoadingLayout.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 }
             }
         });
@@ -378,28 +378,28 @@ public class CitySearchActivity extends BasePermissionActivity {
                 // 设置搜索关键词
                 mCityListAdapter.setKeyword(mSearchText);
                 if (CollectionUtils.isCollectionEmpty(list)) {
-                    mVBlankView.a();
+                    mVBlankView.startAnimation();
                     mRecyclerView.setVisibility(View.GONE);
                 } else {
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    mVBlankView.b();
+                    mVBlankView.stopAnimation();
                 }
             }
         });
     }
 
     private void cancelUnnecessaryRequest() {
-        // Cancels in-flight requests whose URL string exactly equals ApiUrls.getUrl(128) or
-        // ApiUrls.getUrl(98). Any other request is left running.
+        // Cancels in-flight requests whose URL string exactly equals ApiUrls.getApiUrl(128) or
+        // ApiUrls.getApiUrl(98). Any other request is left running.
         VHomeLog.logVerbose("CitySearchActivity", "cancel unnecessary request");
-        List<e_2> calls = RequestHelper.getOkHttpClient().u().b();
-        for (e_2 call : calls) {
-            if (call.a().a().toString().equals(ApiUrls.getUrl(128))) {
+        List<Call> calls = RequestHelper.getClient().dispatcher().runningCalls();
+        for (Call call : calls) {
+            if (call.request().url().toString().equals(ApiUrls.getApiUrl(128))) {
                 VHomeLog.logVerbose("CitySearchActivity", "cancel unnecessary store search");
-                call.c();
-            } else if (call.a().a().toString().equals(ApiUrls.getUrl(98))) {
+                call.cancel();
+            } else if (call.request().url().toString().equals(ApiUrls.getApiUrl(98))) {
                 VHomeLog.logVerbose("CitySearchActivity", "cancel unnecessary hot search");
-                call.c();
+                call.cancel();
             }
         }
     }

@@ -579,7 +579,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     public ArrayList<DeviceInfo> getCheckedDevices() {
         // Returns null when the adapter order has not changed. The room's getId() decides whether
         // the all-rooms order or the in-room order is rewritten.
-        boolean adapterModified = adapter.isOrderChanged();
+        boolean adapterModified = adapter.isMoved();
         return adapterModified ? reorderDevices(roomInfo.getId()) : null;
     }
 
@@ -591,9 +591,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         // for the current tab type.
         DbUtils.updateDeviceOrders(devices);
         if (isAllRoomTab()) {
-            DebugPreferences.saveOrderIds(AppContextHolder.context, adapter.getItems());
+            DebugPreferences.saveOrderIds(AppContextHolder.context, devices);
         } else {
-            DebugPreferences.saveOrderIdsInRoom(AppContextHolder.context, adapter.getItems());
+            DebugPreferences.saveOrderIdsInRoom(AppContextHolder.context, devices);
         }
     }
 
@@ -856,9 +856,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                         blankView.stopAnimation();
 
                         if (dataList.size() > 0) {
-                            adapter.isHeaderPosition(1);
+                            adapter.setEditMode(1);
                         } else {
-                            adapter.isHeaderPosition(0);
+                            adapter.setEditMode(0);
                         }
                         // The flags are reset so the next load again waits for all five sources.
                         VHomeLog.logVerbose(TAG, "[updateUI] make all flag to false");
@@ -1311,7 +1311,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         if (!isAdded()) {
             return;
         }
-        menuView.e();
+        menuView.clearMenus();
         menuView.setShowPopItemIcon(true);
         VHomeLog.logInfo(TAG, "mRoomInfo.getRoomId() = " + roomInfo.getRoomId());
         // Room id -1 gets only the delete item. Otherwise the items are added in the order rename,
@@ -1375,7 +1375,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         menuView.setMode(3);
         menuView.setMaxItems(5);
         menuView.setDimLayerEndColor(R.color.transparent);
-        menuView.h();
+        menuView.rebuildMenu();
         menuView.setLinearMenuType(0);
     }
 
@@ -1693,7 +1693,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             // 删除按钮：选中数量>0即可点击
             com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(0);
             if (menuItem2 != null) {
-                menuItem2.a(checkedItemCount > 0 ? true : false);
+                menuItem2.setEnabled(checkedItemCount > 0 ? true : false);
             }
         } else {
             int shareCount = 0; // 已共享的选中设备个数

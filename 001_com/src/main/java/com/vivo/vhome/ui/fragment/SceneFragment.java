@@ -216,7 +216,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             return;
         }
         // Until privacy is agreed the card keeps its current state.
-        if (VHomeUtils.isPrivacyNotAgreed()) {
+        if (VHomeUtils.isShowUserInstructions()) {
             return;
         }
 
@@ -540,7 +540,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
      */
     private void syncServerDataIfNeeded() {
         // Sync requires privacy agreement, login, no earlier sync and a network connection.
-        if (VHomeUtils.isPrivacyNotAgreed()) {
+        if (VHomeUtils.isShowUserInstructions()) {
             return;
         }
 
@@ -560,7 +560,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         // cleared only by events 4100 and 4116. Pull-to-refresh sets it too, so no sync follows a
         // manual refresh.
         mServerSynced = true;
-        List<DeviceInfo> deviceList = DbUtils.loadDeviceList(mOpenId);
+        ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(mOpenId);
 
         SceneSupportManager.getInstance().requestScenesSupportIfNeeded(mOpenId, mToken, deviceList, null);
     }
@@ -572,7 +572,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         // Credentials are read only after privacy agreement; until then they stay empty until
         // event 4097.
         mActivity = getActivity();
-        if (!VHomeUtils.isPrivacyNotAgreed()) {
+        if (!VHomeUtils.isShowUserInstructions()) {
             mOpenId = mAccountHelper.getOpenId();
             mToken = mAccountHelper.getAccessToken();
         }
@@ -624,7 +624,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
 
         // The count is kept because the recommend adapter is created later with the same value.
-        mSpanCountRecommend = com.vivo.responsivecore.rxuiattrs.e_2.a(mRecommendRecyclerView, 1);
+        mSpanCountRecommend = com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil.getViewCurrentNumColumns(mRecommendRecyclerView, 1);
         final GridLayoutManager manager = new GridLayoutManager(mActivity, mSpanCountRecommend);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -646,7 +646,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
         // Network loads start only once privacy is agreed; otherwise the lists wait for later
         // events.
-        if (!VHomeUtils.isPrivacyNotAgreed()) {
+        if (!VHomeUtils.isShowUserInstructions()) {
             //数据加载
             loadMyScenes(false);
             loadRecommendScenes();
@@ -667,12 +667,12 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mLabel = (TextView) mContainer.findViewById(R.id.label);
         List<TextView> list = new ArrayList<>();
         list.add(mLabel);
-        FontSizeUtils.limitFontSizeForViews(mActivity, list, 5);
+        FontSizeUtils.fixFontSize(mActivity, list, 5);
 
         mNfcNoCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VHomeUtils.isPrivacyNotAgreed()) {
+                if (VHomeUtils.isShowUserInstructions()) {
                     showUserPrivacyDialog();
                     return;
                 }
@@ -703,7 +703,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mNfcLabelPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VHomeUtils.isPrivacyNotAgreed()) {
+                if (VHomeUtils.isShowUserInstructions()) {
                     showUserPrivacyDialog();
                     return;
                 }
@@ -719,10 +719,10 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
         mNfcLabelLayout = (LinearLayout) mContainer.findViewById(R.id.nfc_label_layout);
 
-        AccessibilityUtils.setClickActionDescription(mNfcNoCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
-        AccessibilityUtils.setClickActionDescription(mNfcCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
+        AccessibilityUtils.setClickActionLabel(mNfcNoCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
+        AccessibilityUtils.setClickActionLabel(mNfcCreate, getString(R.string.talkback_enter_quick_touch_sticker_write_page));
         AccessibilityUtils.setRoleDescription(mNfcLabelPlay, getString(R.string.talkback_button));
-        AccessibilityUtils.setClickActionDescription(mNfcLabelPlay, getString(R.string.talkback_view_quick_touch_sticker_how_to_play));
+        AccessibilityUtils.setClickActionLabel(mNfcLabelPlay, getString(R.string.talkback_view_quick_touch_sticker_how_to_play));
 
         // initMarkupView also runs on every onResume, so the menu is rebuilt each time.
         initMarkupView();
@@ -783,26 +783,26 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mVivoEditMarkupView.bringToFront();
 
         //清除已有menu
-        mVivoEditMarkupView.e();
+        mVivoEditMarkupView.clearMenus();
         mVivoEditMarkupView.setShowPopItemIcon(true);
-        com.torviria.widget.vlinearmenu.a_2 menuItem1 = new com.torviria.widget.vlinearmenu.a_2(VResUtils.getDrawable(mActivity,
+        com.torviria.widget.vlinearmenu.MenuItem2 menuItem1 = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity,
                 R.drawable.ic_edit_rename), getString(R.string.rename), RENAME_ORDER);
-        com.torviria.widget.vlinearmenu.a_2 menuItem2 = new com.torviria.widget.vlinearmenu.a_2(VResUtils.getDrawable(mActivity,
+        com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = new com.torviria.widget.vlinearmenu.MenuItem2(VResUtils.getDrawable(mActivity,
                 R.drawable.ic_edit_del), getString(R.string.delete), DELETE_ORDER);
 
         // Rename must be added first and delete second. updateMarkupView reads getListMenu() at
         // indices RENAME_ORDER and DELETE_ORDER, and this click callback compares the index with
         // the same constants.
-        mVivoEditMarkupView.a(menuItem1).a(menuItem2);
-        mVivoEditMarkupView.a(new VLinearMenuView.a_2() {
+        mVivoEditMarkupView.addMenuItem(menuItem1).addMenuItem(menuItem2);
+        mVivoEditMarkupView.setMenuItemListener(new VLinearMenuView.MenuItemListener() {
             @Override
-            public void a(int index) {
+            public void onItemPosition(int index) {
                 // Fast repeated taps are dropped; the click time is recorded only for taps that
                 // pass.
-                if (VHomeUtils.isFastClick()) {
+                if (VHomeUtils.isWithinOneSecond()) {
                     return;
                 }
-                VHomeUtils.recordClickTime();
+                VHomeUtils.recordLastTick();
                 if (index == RENAME_ORDER) {
                     handleMarkupRenameClick();
                 } else if (index == DELETE_ORDER) {
@@ -813,7 +813,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             }
         });
         mVivoEditMarkupView.setMode(3);
-        mVivoEditMarkupView.h();
+        mVivoEditMarkupView.rebuildMenu();
         mVivoEditMarkupView.setMaxItems(5);
         mVivoEditMarkupView.setLinearMenuType(0);
     }
@@ -830,7 +830,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             return;
         }
 
-        if (VHomeUtils.isPrivacyNotAgreed()) {
+        if (VHomeUtils.isShowUserInstructions()) {
             showUserPrivacyDialog();
             return;
         }
@@ -1123,7 +1123,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 ToastUtils.showToast(mActivity, getString(success ? R.string.del_success : R.string.del_fail));
                 if (success) {
                     mActivity.onBackPressed();
-                    GlobalDeleteRingUtils.clearRing(mActivity);
+                    GlobalDeleteRingUtils.playDeleteSound(mActivity);
                 }
             }
         });
@@ -1433,7 +1433,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     private void updateRefreshState() {
         if (mRefreshLayout != null) {
             // Refresh is allowed only when privacy is agreed, not editing, and logged in.
-            boolean isRefreshEnable = !(VHomeUtils.isPrivacyNotAgreed() || mEdit || !AccountManager2.getInstance().isLoggedIn());
+            boolean isRefreshEnable = !(VHomeUtils.isShowUserInstructions() || mEdit || !AccountManager2.getInstance().isLoggedIn());
             mRefreshLayout.d();
             mRefreshLayout.c(isRefreshEnable);
             mRefreshLayout.d(isRefreshEnable);
@@ -1448,7 +1448,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         String[] strings = new String[2];
         strings[0] = getString(R.string.scene_new);
         strings[1] = getString(R.string.scene_label);
-        PopWindowUtils.showListPopup(mActivity, mTitleView.getRightMenuItemView(), strings, new AdapterView.OnItemClickListener() {
+        PopWindowUtils.showListPopup(mActivity, mTitleView.getRightMenuItemView(), new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 creates a scene; any other position writes a label of type 2.
@@ -1459,7 +1459,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     gotoAddLabel(2);
                 }
             }
-        });
+        }, strings);
     }
 
     private void gotoAddLabel(int type) {
@@ -1485,8 +1485,8 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         }
         int count = getSelectedCounts();
 
-        ((com.torviria.widget.vlinearmenu.a_2) mVivoEditMarkupView.getListMenu().get(RENAME_ORDER)).a(count == 1);
-        ((com.torviria.widget.vlinearmenu.a_2) mVivoEditMarkupView.getListMenu().get(DELETE_ORDER)).a(count > 0);
+        ((com.torviria.widget.vlinearmenu.MenuItem2) mVivoEditMarkupView.getListMenu().get(RENAME_ORDER)).setEnabled(count == 1);
+        ((com.torviria.widget.vlinearmenu.MenuItem2) mVivoEditMarkupView.getListMenu().get(DELETE_ORDER)).setEnabled(count > 0);
     }
 
     private int getSelectedCounts() {
@@ -1602,7 +1602,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                     @Override
                     public void b(i_2 refreshLayout) {
-                        if (VHomeUtils.isPrivacyNotAgreed()) {
+                        if (VHomeUtils.isShowUserInstructions()) {
                             showUserPrivacyDialog();
                             return;
                         }

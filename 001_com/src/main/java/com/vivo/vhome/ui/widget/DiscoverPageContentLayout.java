@@ -137,7 +137,7 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
         smartCookingRecyclerView = findViewById(R.id.smart_cooking_recyclerview);
         smartCookingAdapter = new DeviceAdapter();
         smartCookingAdapter.setOnItemSelectedListener(this);
-        smartCookingAdapter.isHeaderPosition(1);
+        smartCookingAdapter.setEditMode(1);
         LinearLayoutManager smartCookingLayoutManager = new LinearLayoutManager(context);
         smartCookingRecyclerView.setLayoutManager(smartCookingLayoutManager);
         smartCookingRecyclerView.setAdapter(smartCookingAdapter);
@@ -152,7 +152,7 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
             }
         });
 
-        FontSizeUtils.limitFontSize(activity, deviceCountView, 5);
+        FontSizeUtils.fixFontSize(activity, deviceCountView, 5);
 
         TextView deviceCountLabel = (TextView) findViewById(R.id.device_count_textView);
         // The description is copied once here and does not follow later changes to the count text.

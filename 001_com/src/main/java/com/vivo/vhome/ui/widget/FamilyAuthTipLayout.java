@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
-import com.vivo.vhome.controller.AccountController;
+import com.vivo.vhome.controller.AuthManager;
 import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.utils.CollectionUtils2;
 import com.vivo.vhome.utils.NavigationUtils;
@@ -93,7 +93,7 @@ public class FamilyAuthTipLayout extends RelativeLayout implements View.OnClickL
                 NavigationUtils.jumpToAuthManage(activity);
             } else {
                 AuthItemInfo itemInfo = authItems.get(0);
-                AccountController.getInstance().authorize(activity, itemInfo, false);
+                AuthManager.getInstance().doAuth(activity, itemInfo, false);
                 DataReportHelper.reportTipClick(2, 3, authItems);
             }
         }

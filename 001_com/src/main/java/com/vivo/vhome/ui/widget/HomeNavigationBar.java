@@ -19,8 +19,8 @@ public class HomeNavigationBar extends VBlurLinearLayout {
     }
 
     /**
-     * Requires an Activity context because of the cast; the result of ResponsiveUtils.getResponsiveState is kept in
-     * responsiveHelper.
+     * Requires an Activity context because of the cast; the result of
+     * ResponsiveUtils.getResponsiveState is kept in responsiveHelper.
      */
     public HomeNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);

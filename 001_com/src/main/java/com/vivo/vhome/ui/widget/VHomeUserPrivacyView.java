@@ -205,7 +205,7 @@ public class VHomeUserPrivacyView extends RelativeLayout {
             privacyView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    privacyView.c();
+                    privacyView.startAnimation();
                 }
             }, 200);
         }
@@ -230,9 +230,9 @@ public class VHomeUserPrivacyView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (privacyView != null) {
             //清除回调
-            privacyView.a();
+            privacyView.clearCallback();
             //停止动画
-            privacyView.b();
+            privacyView.endAnimation();
         }
     }
 }

@@ -17,7 +17,7 @@ import com.vivo.rxui.view.splitview.anim.AnimationWrapper;
 public class BaseViewResponse implements ViewResponse{
 
     @Override
-    public boolean respond(View view, boolean appear, RxuiAttrs rxuiAttrs) {
+    public boolean apply(View view, boolean appear, RxuiAttrs rxuiAttrs) {
         final Resources res = view.getContext().getResources();
         // -3 marks a layout dimension that is not set
         int width = rxuiAttrs.getAndroidAttrs().getLayoutWidth();
@@ -200,12 +200,12 @@ public class BaseViewResponse implements ViewResponse{
         }
 
         // These follow-up responses are created anew on each call and run after the base response.
-        if (rxuiAttrs.getResponseAttrs().isAutoLayout() || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().isAutoLayout())) {
+        if (rxuiAttrs.getResponseAttrs().isAutoLayout() || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().hasAutoLayout())) {
             new RelativeLayoutResponse().apply(view, appear, rxuiAttrs);
         }
 
-        if ((rxuiAttrs.getResponseAttrs().getResponsiveListener() != null && rxuiAttrs.getResponseAttrs().getResponsiveListener().isEnabled())
-                || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().isBanner())) {
+        if ((rxuiAttrs.getResponseAttrs().getResponsiveListener() != null && rxuiAttrs.getResponseAttrs().getResponsiveListener().isBannerAdapt())
+                || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().hasResponsiveListener())) {
             new BannerResponse().apply(view, appear, rxuiAttrs);
         }
         // Always false. The result of ResponseViewFactory.respond comes from the class-specific

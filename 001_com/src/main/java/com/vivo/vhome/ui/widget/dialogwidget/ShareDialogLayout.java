@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.sina.weibo.sdk.d.a_2;
+import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -31,7 +31,6 @@ import com.vivo.vhome.share.ShareSdkHelper;
 import com.vivo.vhome.ui.adapter.ShareAdapter;
 import com.vivo.vhome.utils.BitmapUtils;
 import com.vivo.vhome.utils.IoUtils;
-import com.vivo.vhome.utils.SystemShareHelper;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +57,7 @@ public class ShareDialogLayout extends RelativeLayout {
     private List<ShareItem> shareItems = new ArrayList<>();
     private IWXAPI wxApi;
     private Tencent qqApi;
-    private a_2 weiboApi;
+    private IWBAPI weiboApi;
     public OnItemShareListener listener;
     private String from;
 
@@ -156,7 +155,7 @@ public class ShareDialogLayout extends RelativeLayout {
                 moreItem.setLabel(context.getString(R.string.more));
                 moreItem.setCount(5);
                 setOnItemShare(moreItem);
-                SystemShareHelper shareHelper = new SystemShareHelper.Builder((Activity) context)
+                com.vivo.vhome.utils.ShareHelper shareHelper = new com.vivo.vhome.utils.ShareHelper.Builder((Activity) context)
                         .setMimeType("text/plain")
                         .setChooserTitle(context.getString(R.string.store_share))
                         .build();
@@ -291,7 +290,7 @@ public class ShareDialogLayout extends RelativeLayout {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         imageObject.setImageData(bmp);
         weiboMessage.imageObject = imageObject;
-        weiboApi.a((Activity) context, weiboMessage, true);
+        weiboApi.shareMessage((Activity) context, weiboMessage, true);
     }
 
     private void shareToWechatSession(String linkUrl, String title, String subTitle) {

@@ -64,7 +64,7 @@ public class CardBannerAdapter extends BannerAdapter {
     }
 
     @Override
-    public CardViewHolder createViewHolder2(@NonNull ViewGroup parent, int viewType) {
+    public CardViewHolder createBannerViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
 
         RelativeLayout.LayoutParams layoutParams =
@@ -133,13 +133,17 @@ public class CardBannerAdapter extends BannerAdapter {
                 .fallback(R.drawable.banner_default_icon)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        return false;
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                        return onLoadFailed((Exception) e, (String) model, target, isFirstResource);
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        return onBitmapReady(resource, (String) model, target, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+                    public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        return onBitmapReady((Bitmap) resource, (String) model, target, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+                    }
+
+                    public boolean onLoadFailed(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        return false;
                     }
 
                     public boolean onBitmapReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {

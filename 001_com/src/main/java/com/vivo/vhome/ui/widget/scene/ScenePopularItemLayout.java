@@ -1,6 +1,5 @@
 package com.vivo.vhome.ui.widget.scene;
 
-import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -11,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -85,7 +85,7 @@ public class ScenePopularItemLayout extends RelativeLayout {
         List<TextView> textViewList = new ArrayList<>();
         textViewList.add(mainText);
         textViewList.add(subText);
-        FontSizeUtils.limitFontSizeForViews(getContext(), textViewList, 5);
+        FontSizeUtils.fixFontSize(getContext(), textViewList, 5);
         AccessibilityUtils.setRoleDescription(buyButton, getResources().getString(R.string.talkback_button));
     }
 

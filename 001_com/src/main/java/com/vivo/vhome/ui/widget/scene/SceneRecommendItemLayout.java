@@ -1,6 +1,5 @@
 package com.vivo.vhome.ui.widget.scene;
 
-import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -89,7 +89,7 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
         List<TextView> textViewList = new ArrayList<>();
         textViewList.add(titleText);
         textViewList.add(descText);
-        FontSizeUtils.limitFontSizeForViews(context, textViewList, 5);
+        FontSizeUtils.fixFontSize(context, textViewList, 5);
     }
 
     public void bindData(BaseRecommendSceneInfo sceneInfo) {
@@ -215,7 +215,7 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
                 // scaling it twice. limitFontSize then caps it.
                 categoryTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_12_sp));
                 categoryTv.setLayoutParams(params);
-                FontSizeUtils.limitFontSize(context, categoryTv, 5);
+                FontSizeUtils.fixFontSize(context, categoryTv, 5);
                 contentLayout.addView(categoryTv);
             }
         }
