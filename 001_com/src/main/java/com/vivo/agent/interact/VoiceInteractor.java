@@ -443,7 +443,7 @@ public final class VoiceInteractor {
             changeState(10);
             serviceConnection = new VoiceServiceConnection();
             Intent i = new Intent("com.vivo.agent.action.VOICE_SKILL");
-            i.setPackage(VoiceSkillHelper.Packages.getVoicePackage(context));
+            i.setPackage(VoiceSkillUtils.VoiceSkillHelper.getVoicePackage(context));
             boolean bind = context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
             if (!bind) {
                 VoiceLog.error("bind to VaVoice service failed");

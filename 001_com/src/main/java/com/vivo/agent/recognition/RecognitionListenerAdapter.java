@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vivo.agent.interact.IRecognitionListener;
+import com.vivo.agent.interact.RecognitionListener;
 
 /**
  * The no-argument Handler binds to the constructing thread's Looper. An adapter must therefore be
  * created on a thread that has one, or construction throws.
  */
-public class RecognitionListenerAdapter extends IRecognitionListener.Stub {
+public class RecognitionListenerAdapter extends RecognitionListener.Stub {
     public com.vivo.agent.recognition.RecognitionListener listener;
 
     // Forwards the remote callbacks to the listener on the thread that created this adapter.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.vivo.aisdk.AISdkApiCallback;
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.base.request.BaseRequest2;
 import com.vivo.aisdk.base.request.ClientRequest;
 import com.vivo.aisdk.config.ConfigManager2;
@@ -641,7 +641,7 @@ public class IRFrame implements IFrame {
                 final AISdkApiCallback callback = iAiCallback;
                 // The callback is posted, not called directly, so the failure (code 300, api type
                 // 218) arrives later on the main thread, after getRes has already returned.
-                AiSdkManager.getInstance().getMainHandler().post(new Runnable() {
+                SdkGlobalHolder.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onAiResult(300, 218);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.support.AiLogger;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public final class GeoUtils {
             return null;
         }
 
-        Context tempContext = AiSdkManager.getInstance().getAppContext();
+        Context tempContext = SdkGlobalHolder.getInstance().getContext();
         // Results are localized to the device's default locale at call time.
         Geocoder geocoder = new Geocoder(tempContext, Locale.getDefault());
         List<Address> addressList = null;

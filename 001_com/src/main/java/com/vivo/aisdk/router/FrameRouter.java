@@ -2,6 +2,9 @@ package com.vivo.aisdk.router;
 
 import com.vivo.aisdk.support.AiLogger;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Maps namespace prefixes to router classes loaded by name. If a module's class is absent, that
  * namespace resolves to null and calls on it do nothing.
@@ -12,6 +15,9 @@ public class FrameRouter {
     private IRouter nlpRouter;
     private IRouter nmtRouter;
     private IRouter sceneRouter;
+    private IRouter cvRouter;
+    private IRouter awarenessRouter;
+    private final Map<String, IFrame> frames = new HashMap<>();
 
     public static FrameRouter getInstance() {
         // Double-checked locking; instance is volatile, so no thread sees a half-built router.
@@ -62,6 +68,18 @@ public class FrameRouter {
                 }
 
                 router = sceneRouter;
+            } else if (namespace.startsWith("cv/")) {
+                if (cvRouter == null) {
+                    cvRouter = (IRouter) Class.forName("com.vivo.aisdk.cv.CVRouter").newInstance();
+                }
+
+                router = cvRouter;
+            } else if (namespace.startsWith("awareness/")) {
+                if (awarenessRouter == null) {
+                    awarenessRouter = (IRouter) Class.forName("com.vivo.aisdk.awareness.AwarenessRouter").newInstance();
+                }
+
+                router = awarenessRouter;
             }
         } catch (ClassNotFoundException ignore) {
             AiLogger.warn("class not found! " + ignore.getMessage());
@@ -84,6 +102,21 @@ public class FrameRouter {
         }
 
         return router.createFrame();
+    }
+
+    /**
+     * The namespace's frame, created on first use and kept; null when the namespace has no router.
+     */
+    public final synchronized IFrame getFrame(final String namespace) {
+        IFrame frame = frames.get(namespace);
+        if (frame == null) {
+            frame = createFrame(namespace);
+            if (frame != null) {
+                frames.put(namespace, frame);
+            }
+        }
+
+        return frame;
     }
 
     /**

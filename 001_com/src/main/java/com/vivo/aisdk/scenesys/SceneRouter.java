@@ -1,6 +1,6 @@
 package com.vivo.aisdk.scenesys;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.router.IFrame;
 import com.vivo.aisdk.router.IRouter;
 import com.vivo.aisdk.scenesys.connection.SceneServiceClient;
@@ -17,7 +17,7 @@ public class SceneRouter implements IRouter {
     @Override
     public void initFrame() {
         // Binds the shared client to the SDK app context; releaseFrame resets that same client.
-        SceneServiceClient.getInstance().init(AiSdkManager.getInstance().getAppContext());
+        SceneServiceClient.getInstance().init(SdkGlobalHolder.getInstance().getContext());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PackageMonitor {
         // Package broadcasts carry a package: URI. Without this scheme the filter matches none of
         // them.
         filter.addDataScheme("package");
-        AiSdkManager.getInstance().getAppContext().registerReceiver(receiver, filter);
+        SdkGlobalHolder.getInstance().getContext().registerReceiver(receiver, filter);
     }
 
     /**
@@ -58,7 +58,7 @@ public class PackageMonitor {
             listeners.clear();
         }
         if (receiver != null) {
-            AiSdkManager.getInstance().getAppContext().unregisterReceiver(receiver);
+            SdkGlobalHolder.getInstance().getContext().unregisterReceiver(receiver);
         }
     }
 

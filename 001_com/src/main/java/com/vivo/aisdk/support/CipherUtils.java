@@ -1,13 +1,13 @@
 package com.vivo.aisdk.support;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.base.ISecurityCipher;
 
 import java.util.Map;
 
 public final class CipherUtils {
     public static Map<String, String> encryptPostParams(Map<String, String> paramsMap) {
-        ISecurityCipher cipher = AiSdkManager.getInstance().getCipher();
+        ISecurityCipher cipher = SdkGlobalHolder.getInstance().getSecurityCipher();
         if (cipher == null) {
             return paramsMap;
         }
@@ -27,7 +27,7 @@ public final class CipherUtils {
     }
 
     public static String encryptString(String raw) {
-        ISecurityCipher cipher = AiSdkManager.getInstance().getCipher();
+        ISecurityCipher cipher = SdkGlobalHolder.getInstance().getSecurityCipher();
         if (cipher == null) {
             return raw;
         }

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.fbe.FbeCompat;
 
 import java.io.FileReader;
@@ -246,7 +246,7 @@ public final class DeviceParamsUtils {
 
     private static String getAndroidId() {
         return Settings.System.getString(
-                AiSdkManager.getInstance().getAppContext().getContentResolver(),
+                SdkGlobalHolder.getInstance().getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 
@@ -268,7 +268,7 @@ public final class DeviceParamsUtils {
     }
 
     public static String getAppStoreVersion() {
-        return String.valueOf(PackageUtils.getVersionCode(AiSdkManager.getInstance().getAppContext()
+        return String.valueOf(PackageUtils.getVersionCode(SdkGlobalHolder.getInstance().getContext()
                 , "com.evmerel.appstore"));
     }
 
@@ -403,7 +403,7 @@ public final class DeviceParamsUtils {
         params.put("screensize", getScreenSize());
         params.put("androidId", getAndroidId());
         if (!params.containsKey("userId")) {
-            params.put("userId", AiSdkManager.getInstance().getAppKey());
+            params.put("userId", SdkGlobalHolder.getInstance().getAppKey());
         }
         if (Build.VERSION.SDK_INT > 28) {
             if (oaidSupported) {
@@ -476,7 +476,7 @@ public final class DeviceParamsUtils {
         // suppresses the app key.
         if (!builder.toString().contains("userId")) {
             builder.append("&userId=");
-            builder.append(AiSdkManager.getInstance().getAppKey());
+            builder.append(SdkGlobalHolder.getInstance().getAppKey());
         }
 
         if (Build.VERSION.SDK_INT > 28) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.QuickAppInstaller;
 import com.vivo.aisdk.config.ConfigManager2;
 import com.vivo.aisdk.textanalyse.SegmentBean;
@@ -25,7 +25,7 @@ public final class SdkUtils {
     private static int screenHeight;
 
     public static boolean isNetworkAvailable() {
-        Context appContext = AiSdkManager.getInstance().getAppContext();
+        Context appContext = SdkGlobalHolder.getInstance().getContext();
         if (appContext != null) {
             // Without the permission this reports the network as available, while isWifiConnected
             // reports false in the same case.
@@ -62,7 +62,7 @@ public final class SdkUtils {
     }
 
     public static boolean isWifiConnected() {
-        Context appContext = AiSdkManager.getInstance().getAppContext();
+        Context appContext = SdkGlobalHolder.getInstance().getContext();
         if (appContext != null) {
             if (appContext.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
                 AiLogger.info("has no permission, can not judge network access");
@@ -299,7 +299,7 @@ public final class SdkUtils {
      */
     private static void initScreenSize() {
         if (screenWidth == 0) {
-            WindowManager windowManager = (WindowManager) AiSdkManager.getInstance().getAppContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager) SdkGlobalHolder.getInstance().getContext().getSystemService("window");
             DisplayMetrics displayMetrics = new DisplayMetrics();
             if (windowManager != null) {
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);

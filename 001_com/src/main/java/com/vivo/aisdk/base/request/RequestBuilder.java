@@ -3,7 +3,7 @@ package com.vivo.aisdk.base.request;
 import android.os.Handler;
 
 import com.vivo.aisdk.AISdkApiCallback;
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.exception.IllegalUseException;
 
 import java.util.Map;
@@ -68,7 +68,7 @@ public abstract class RequestBuilder<T extends RequestBuilder, K extends BaseReq
 
         // Without a handler, callbacks are delivered through the manager's main handler.
         if (this.handler == null) {
-            this.handler = AiSdkManager.getInstance().getMainHandler();
+            this.handler = SdkGlobalHolder.getInstance().getMainHandler();
         }
 
         return create();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.aiengine.remote.ir.IIRRequest;
 import com.vivo.aiengine.remote.ir.IIRResponse;
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.base.request.CallbackWrapper;
 import com.vivo.aisdk.compatibility.JsonCompatibilityHelper;
 import com.vivo.aisdk.service.BaseCommand;
@@ -249,7 +249,7 @@ final class IrServiceConnection extends ServiceConnector<CallbackWrapper>
         }
         // 版本码过低时不支持离线能力，直接返回离线不支持错误码
         int miniVersionCode = DeviceParamsUtils.isOverseas() ? 1000 : 2000;
-        if (AiSdkManager.getInstance().getAiServiceVersionCode() < miniVersionCode) {
+        if (SdkGlobalHolder.getInstance().getServiceVersion() < miniVersionCode) {
             return -6;
         }
         BaseCommand<CallbackWrapper> command =

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.aiengine.remote.ir.IIRRequest;
 import com.vivo.aiengine.remote.ir.IIRResponse;
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.base.request.CallbackWrapper;
 import com.vivo.aisdk.compatibility.JsonCompatibilityHelper;
 import com.vivo.aisdk.service.BaseCommand;
@@ -190,7 +190,7 @@ final class PltServiceConnection extends ServiceConnector<CallbackWrapper>
             return -1;
         }
         // 版本码过低时不支持离线能力，直接返回离线不支持错误码
-        if (AiSdkManager.getInstance().getAiServiceVersionCode() < 2000) {
+        if (SdkGlobalHolder.getInstance().getServiceVersion() < 2000) {
             return -6;
         }
         BaseCommand<CallbackWrapper> command =

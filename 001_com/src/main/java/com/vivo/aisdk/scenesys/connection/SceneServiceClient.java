@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.ArrayMap;
 import android.util.SparseArray;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.scenesys.base.SceneEventObserver;
 import com.vivo.aisdk.scenesys.model.ApiResponse;
 import com.vivo.aisdk.scenesys.request.BaseApiRequest;
@@ -193,7 +193,7 @@ public class SceneServiceClient implements Handler.Callback, CallbackRelay.Liste
                     continue;
                 }
 
-                AiSdkManager.getInstance().getMainHandler().post(new NotifyTask(this, observer, eventId, object));
+                SdkGlobalHolder.getInstance().getMainHandler().post(new NotifyTask(this, observer, eventId, object));
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package com.vivo.aisdk.scenesys.request;
 
 import com.vivo.aisdk.AISdkApiCallback;
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.exception.IllegalUseException;
 import com.vivo.aisdk.scenesys.converter.JsonConverter;
 import com.vivo.aisdk.scenesys.util.SceneUtils;
@@ -80,7 +80,7 @@ public class SceneApiRequest {
         AiLogger.infoWithTag(TAG, "notifyErrorCallback api = " + apiType + ", code = " + errorCode);
         // onAiResult runs on the main handler's thread. isFinished was set before posting, so a
         // second response arriving in between is rejected.
-        AiSdkManager.getInstance().getMainHandler().post(new Runnable() {
+        SdkGlobalHolder.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (!isCancel) {

@@ -3,7 +3,7 @@ package com.vivo.aisdk.scenesys.util;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.vivo.aisdk.AiSdkManager;
+import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.scenesys.base.SceneEventObserver;
 import com.vivo.aisdk.scenesys.model.ApiResponse;
 import com.vivo.aisdk.scenesys.model.base.TimePair;
@@ -91,7 +91,7 @@ public class SceneUtils {
      * collide.
      */
     public static int observerKey(SceneEventObserver observer) {
-        return (observer.toString() + AiSdkManager.getInstance().getAppContext().getPackageName())
+        return (observer.toString() + SdkGlobalHolder.getInstance().getContext().getPackageName())
                 .hashCode();
     }
 
