@@ -257,14 +257,14 @@ public final class AsyncRequestHandler implements Handler.Callback, AwarenessCli
                         } else {
                             response = new ResponseResult();
                             response.setType(6002);
-                            response.setResponseId(request.id);
+                            response.setResponseId(request.reqId);
                             response.setCode(81001);
                             response.setMsg("params error, requestSync request is null");
                         }
 
                         if (response == null) {
                             response = new ResponseResult();
-                            response.setResponseId(request.id);
+                            response.setResponseId(request.reqId);
                             response.setType(request.apiType);
                             response.setCode(81000);
                             response.setMsg("unexception error, result is null");
@@ -280,7 +280,7 @@ public final class AsyncRequestHandler implements Handler.Callback, AwarenessCli
             } catch (Exception e) {
                 LogUtils.e(TAG, "AsyncReqTask exception e = " + e);
                 result = new ResponseResult();
-                result.setResponseId(request.id);
+                result.setResponseId(request.reqId);
                 result.setType(request.apiType);
                 result.setCode(81000);
                 result.setMsg("AsyncReqTask error " + e.getMessage());

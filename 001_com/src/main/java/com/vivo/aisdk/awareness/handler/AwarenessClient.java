@@ -107,7 +107,7 @@ public final class AwarenessClient {
         if (newRequests == null || newRequests.isEmpty()) {
             LogUtils.e(TAG, "bridgeRequests is null");
             response = new ResponseResult();
-            response.setResponseId(request.id);
+            response.setResponseId(request.reqId);
             response.setCode(81001);
             response.setMsg("register params illegal");
             response.setType(6003);
@@ -158,7 +158,7 @@ public final class AwarenessClient {
                 }
             } else {//程序内订阅多个公共事件,当前客户端反注册某一个
                 result = new ResponseResult();
-                result.setResponseId(request.id);
+                result.setResponseId(request.reqId);
                 result.setCode(200);
                 result.setMsg("callback unregister event success");
                 result.setType(6004);
@@ -167,7 +167,7 @@ public final class AwarenessClient {
         } else {
             LogUtils.e(TAG, "newRemoveRequests is null");
             result = new ResponseResult();
-            result.setResponseId(request.id);
+            result.setResponseId(request.reqId);
             result.setCode(81000);
             result.setMsg("callback not register event success yet");
             result.setType(6004);
@@ -194,7 +194,7 @@ public final class AwarenessClient {
         if (request.apiStat != null) {
             request.apiStat.setLocalIpcStart();
         }
-        ResponseResult responseResult = ipc.unregisterAll(request.clientInfo, request.clientExtra);
+        ResponseResult responseResult = ipc.unregisterAll(request.packageName, request.pid);
         if (request.apiStat != null) {
             request.apiStat.setLocalIpcEnd();
         }
@@ -249,7 +249,7 @@ public final class AwarenessClient {
         } else {
             result = new ResponseResult();
             result.setType(6002);
-            result.setResponseId(request.id);
+            result.setResponseId(request.reqId);
             result.setCode(81001);
             result.setMsg("params error, requestSync request is null");
         }
