@@ -11,7 +11,7 @@ import com.vivo.aisdk.awareness.api.AwarenessAsyncRequest;
 import com.vivo.aisdk.awareness.api.ResponseResult;
 import com.vivo.aisdk.awareness.converter.RequestConverter;
 import com.vivo.aisdk.awareness.internal.InternalRequest;
-import com.vivo.aisdk.awareness.utils.thread.DefaultThreadCachePool;
+import com.vivo.speechsdk.base.thread.DefaultThreadCachePool;
 import com.vivo.aisdk.support.LogUtils;
 
 import java.util.concurrent.Callable;

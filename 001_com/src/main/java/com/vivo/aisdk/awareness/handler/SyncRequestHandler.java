@@ -3,7 +3,7 @@ package com.vivo.aisdk.awareness.handler;
 import com.vivo.aiengine.abilityhub.BridgeRequest;
 import com.vivo.aisdk.awareness.api.AwarenessSynRequest;
 import com.vivo.aisdk.awareness.api.ResponseResult;
-import com.vivo.aisdk.awareness.bridge.RequestConverter;
+import com.vivo.aisdk.awareness.converter.RequestConverter;
 import com.vivo.aisdk.awareness.internal.CommApiCallBack;
 import com.vivo.aisdk.awareness.internal.InternalRequest;
 import com.vivo.aisdk.support.LogUtils;

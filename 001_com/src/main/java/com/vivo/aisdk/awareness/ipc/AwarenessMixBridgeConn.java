@@ -228,7 +228,7 @@ public final class AwarenessMixBridgeConn implements ConnectionApi {
      * 81000; other remote codes go through mapResponseCode.
      */
     @Override
-    public final ResponseResult registerEvents(ArrayList<BridgeRequest> arrayList) {
+    public final ResponseResult register(ArrayList<BridgeRequest> arrayList) {
         synchronized (this.lock) {
             int ret = -1;
             ResponseResult bridgeResponse2 = new ResponseResult();
@@ -347,12 +347,12 @@ public final class AwarenessMixBridgeConn implements ConnectionApi {
     }
 
     /**
-     * Cached ids are removed before the IPC call and whatever its outcome. A later registerEvents
+     * Cached ids are removed before the IPC call and whatever its outcome. A later register
      * for those ids will therefore subscribe again even if this unsubscribe failed. A null or
      * empty list gives 81001 with type 6004.
      */
     @Override
-    public final ResponseResult unregisterEvents(ArrayList<BridgeRequest> arrayList) {
+    public final ResponseResult unregister(ArrayList<BridgeRequest> arrayList) {
         synchronized (this.lock) {
             int ret = -1;
             ResponseResult bridgeResponse2 = new ResponseResult();
@@ -432,7 +432,7 @@ public final class AwarenessMixBridgeConn implements ConnectionApi {
      * Results carry type 6005 apart from the bridge-failure branch.
      */
     @Override
-    public final ResponseResult unregisterAllEvents(String pkgName, int pid) {
+    public final ResponseResult unregisterAll(String pkgName, int pid) {
         synchronized (this.lock) {
             int ret = -1;
             ResponseResult bridgeResponse2 = new ResponseResult();
