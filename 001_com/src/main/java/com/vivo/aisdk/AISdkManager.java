@@ -13,7 +13,7 @@ import com.vivo.aisdk.fbe.FbeCompat;
 import com.vivo.aisdk.locate.LocationHolder;
 import com.vivo.aisdk.router.FrameRouter;
 import com.vivo.aisdk.router.IFrame;
-import com.vivo.aisdk.service.PackageManager;
+import com.vivo.aisdk.service.PackageMonitor;
 import com.vivo.aisdk.support.LogUtils;
 import com.vivo.aisdk.support.Utils;
 
@@ -171,7 +171,7 @@ public class AISdkManager {
         }
 
         private void initBg() {
-            PackageManager.getInstance().init();
+            PackageMonitor.getInstance().register();
             initModule();
             if (AISdkManager.this.mApplication != null && AISdkManager.this.mNetEnable) {
                 DataTracker.getInstance().init(AISdkManager.this.mApplication, String.valueOf(15500), "1.5.5.0");
@@ -194,7 +194,7 @@ public class AISdkManager {
     public static synchronized void destroy() {
         LogUtils.i("AISDKManager destroy, isInit == " + isInit.get());
         if (isInit.get()) {
-            PackageManager.getInstance().release();
+            PackageMonitor.getInstance().unregister();
             FrameRouter.getInstance().releaseFrame("nlp/");
             FrameRouter.getInstance().releaseFrame("cv/");
             FrameRouter.getInstance().releaseFrame("nmt/");

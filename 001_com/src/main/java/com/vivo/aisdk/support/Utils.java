@@ -874,4 +874,27 @@ public class Utils {
                 return "unknown";
         }
     }
+
+    public static boolean checkLocationPermission(Context context) {
+        return context != null && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The message handed to the init callback with a failed init's code.
+     */
+    public static String getInitResultMsg(int code) {
+        switch (code) {
+            case 10001:
+                return "init params illegal, context is null";
+            case 10002:
+                return "init params illegal, userId is null";
+            case 10003:
+                return "init params illegal, appId is null";
+            case SdkGlobalHolder.CODE_NO_ACCESS:
+                return "init sdk has no access";
+            default:
+                return "init sdk failed, code = " + code;
+        }
+    }
 }

@@ -124,7 +124,7 @@ public final class SyncRequestHandler {
                 // result.
                 if (request != null && callBack != null) {
                     LogUtils.d("AwarenessClient", "unregister request = " + request.toString());
-                    ArrayList<BridgeRequest> removeRequests = client.collectRemoveRequests(RequestConverter.toUnRegisterRequests(request), callBack);
+                    ArrayList<BridgeRequest> removeRequests = client.removeCallbacks(RequestConverter.toUnRegisterRequests(request), callBack);
                     ResponseResult result;
                     // A null list from collectRemoveRequests is reported as code 81000. An empty
                     // list returns success with no IPC call.
@@ -134,7 +134,7 @@ public final class SyncRequestHandler {
                             if (request.apiStat != null) {
                                 request.apiStat.setLocalIpcStart();
                             }
-                            result = client.engineProxy.sendUnRegisterRequests(removeRequests);
+                            result = client.ipc.unregister(removeRequests);
                             if (request.apiStat != null) {
                                 request.apiStat.setLocalIpcEnd();
                             }
@@ -171,7 +171,7 @@ public final class SyncRequestHandler {
                 if (request.apiStat != null) {
                     request.apiStat.setLocalIpcStart();
                 }
-                ResponseResult result = client.engineProxy.sendRequest(bridgeRequest);
+                ResponseResult result = client.ipc.requestSync(bridgeRequest);
                 if (request.apiStat != null) {
                     request.apiStat.setLocalIpcEnd();
                 }
