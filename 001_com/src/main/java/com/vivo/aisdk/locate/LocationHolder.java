@@ -74,6 +74,16 @@ public class LocationHolder implements Handler.Callback {
     }
 
 
+    /**
+     * Stops the passive listening that getLatestLocationInfo started; init starts it again.
+     */
+    public synchronized void release() {
+        if (mLocationManager != null && mPassiveListener != null) {
+            mLocationManager.removeUpdates(mPassiveListener);
+        }
+        mPassiveListener = null;
+    }
+
     private synchronized void startPassiveListen() {
         if(mPassiveListener == null) {
             mPassiveListener = new LocationListener() {
