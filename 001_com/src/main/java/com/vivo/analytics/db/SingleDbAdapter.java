@@ -17,7 +17,7 @@ import com.vivo.analytics.util.StorageUtil;
 import com.vivo.analytics.util.DbUtil;
 import vivo.log.VLog2;
 
-import javax.annotation.h;
+import javax.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public final class SingleDbAdapter {
         return ret;
     }
 
-    @h
+    @Nullable
     public final ArrayList<SingleTask> querySingleTasks2(String appId, String queryStr ) {
         // Callers get null for an empty query, a missing table, no matching rows or an error,
         // never an empty list.

@@ -398,7 +398,7 @@ final class TraceWorker extends BaseWorker {
     private boolean checkParams(List<TraceEvent> events) {
         for (TraceEvent event : events) {
             LogUtil.i(TAG, "checkParams" + event.getEventId());
-            int paramsLength = ParamUtil.byteLength(event.getParams());
+            int paramsLength = ParamUtil.getByteLength(event.getParams());
             if (paramsLength > maxParamsLength) {
                 return false;
             }

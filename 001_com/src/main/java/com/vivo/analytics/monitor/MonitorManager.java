@@ -17,7 +17,7 @@ import com.vivo.analytics.util.CommonParams;
 import com.vivo.analytics.util.JsonConfigReader;
 import com.vivo.analytics.util.LogUtil;
 import com.vivo.analytics.util.NetworkStatus;
-import com.vivo.analytics.util.ParamsUtil;
+import com.vivo.analytics.util.ParamUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public final class MonitorManager {
             Map<String, String> params = event.getParams();
             // The limit is on the byte length measured by ParamsUtil. Oversized events are dropped
             // whole, not truncated.
-            if (ParamsUtil.getByteLength(params) > 20000) {
+            if (ParamUtil.getByteLength(params) > 20000) {
                 LogUtil.e(TAG, "params length limit 20000 byte,event id:" + event.getEventId());
                 AnalyticsMessages.getInstance().notifyDroppedSingleEvent(event);
                 return false;
@@ -216,7 +216,7 @@ public final class MonitorManager {
             return;
         }
         Map<String, String> params = event.getParams();
-        if (ParamsUtil.getByteLength(params) > 20000) {
+        if (ParamUtil.getByteLength(params) > 20000) {
             LogUtil.e(TAG, "params length limit 20000 byte,event id:" + event.getEventId());
             AnalyticsMessages.getInstance().notifyDroppedSingleEvent(event);
             return;

@@ -349,7 +349,7 @@ public abstract class BaseHttpService implements HttpRequester {
      * @param params 表单参数列表。
      * @return 响应内容，参数为空或编码失败时为 null
      */
-    @javax.annotation.h
+    @javax.annotation.Nullable
     private static String postForm(String postUrl, Map<String, String> params) {
         // 创建存放请求参数的字符串构造器。
         Uri.Builder uriBuilder = new Uri.Builder();

@@ -53,7 +53,7 @@ public final class HttpRequest extends BaseHttpService {
                 }
             }
             JSONObject jSONObject = new JSONObject(response.getBody());
-            if (jSONObject.has(KEY_STAT) && STAT_OK_VALUE.equals(JsonConfigReader.getString(KEY_STAT, jSONObject, null))) {
+            if (jSONObject.has(KEY_STAT) && STAT_OK_VALUE.equals(JsonConfigReader.getString(KEY_STAT, jSONObject, (String) null))) {
                 this.listener.onSuccess(jSONObject, response.getTag());
                 return;
             }

@@ -79,7 +79,7 @@ public final class StatsReport {
             eventList.put("config_size_ex", String.valueOf(configSize));
         }
         
-        StatsReporter.ReportHolder.INSTANCE.recordEvent(appId, eventList);
+        SelfDataReport.ReportHolder.INSTANCE.recordEvent(appId, eventList);
     }
     
     private void reportFallback() {
@@ -93,7 +93,7 @@ public final class StatsReport {
             eventList.put("config_size_ex", String.valueOf(configSize));
         }
         
-        StatsReporter.ReportHolder.INSTANCE.recordEvent(appId, eventList);
+        SelfDataReport.ReportHolder.INSTANCE.recordEvent(appId, eventList);
     }
     
     private JSONArray collectExceptions() {

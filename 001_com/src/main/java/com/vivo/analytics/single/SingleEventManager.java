@@ -194,7 +194,7 @@ public final class SingleEventManager {
 
         try {
             dataObject.put("userid",userId);
-            dataObject.put("nt", NetworkStatus.getNetType(context));
+            dataObject.put("nt", NetworkStatus.getNetworkType(context));
 
             dataObject.put("event_time", String.valueOf(System.currentTimeMillis()));
 
@@ -273,7 +273,7 @@ public final class SingleEventManager {
         // When the delay net type is 1, stored data is sent only while the network state is 1.
         if(reportConfig.getDelayNetType() == 1) {
 
-            if(NetworkStatus.getNetworkState(context) != 1) {
+            if(NetworkStatus.getNetworkType(context) != 1) {
                 LogUtil.i(TAG,"reportSingleDataFromDB() is forbid by delaytype-- ");
                 AnalyticsMessages.getInstance().clearAppCache(appId);
                 return;
@@ -416,7 +416,7 @@ public final class SingleEventManager {
             JSONObject mJson = null;
             try {
                  mJson = new JSONObject(eventStr);
-                 String eventId = JsonConfigReader.getString("event_id",mJson, null);
+                 String eventId = JsonConfigReader.getString("event_id",mJson, (String) null);
                  if (reportConfig.isBlackListed(eventId)) {
                      LogUtil.e(TAG,"eventID: "+eventId+" is black eventID.....");
                      apdater.deleteById(appId,mInfo.getId());//黑名单事件不上报，直接删除

@@ -88,7 +88,7 @@ public final class Session extends TraceData {
                         if (key.equals("session_id")) {
                             mTime = JsonConfigReader.getLong(key, jsonHeader);
                         } else {
-                            commonParams.put(key, JsonConfigReader.getString(key, jsonHeader, null));
+                            commonParams.put(key, JsonConfigReader.getString(key, jsonHeader, (String) null));
                         }
                     }
                 }

@@ -233,10 +233,10 @@ public class TraceEvent extends TraceData {
             // key. A parse error partway through leaves the earlier fields already changed.
             JSONObject json = new JSONObject(jsonData);
             mTime = JsonConfigReader.getLong("event_time", json);
-            mNetType = JsonConfigReader.getString("nt", json, null);
-            mEventId = JsonConfigReader.getString("event_id", json, null);
-            mTraceId = JsonConfigReader.getString("trace_id", json, null);
-            mAccountName = JsonConfigReader.getString("userid", json, null);
+            mNetType = JsonConfigReader.getString("nt", json, (String) null);
+            mEventId = JsonConfigReader.getString("event_id", json, (String) null);
+            mTraceId = JsonConfigReader.getString("trace_id", json, (String) null);
+            mAccountName = JsonConfigReader.getString("userid", json, (String) null);
             if (json.has("params")) {
                 JSONObject jsonBody = JsonConfigReader.getJSONObject("params", json);
                 JSONArray keys = jsonBody.names();
@@ -248,7 +248,7 @@ public class TraceEvent extends TraceData {
                 }
                 for (int i = 0; i < length; i++) {
                     String s = keys.getString(i);
-                    mParams.put(s, JsonConfigReader.getString(s, jsonBody, null));
+                    mParams.put(s, JsonConfigReader.getString(s, jsonBody, (String) null));
                 }
             }
             if (json.has("preparams")) {
@@ -260,7 +260,7 @@ public class TraceEvent extends TraceData {
                 }
                 for (int i = 0; i < length; i++) {
                     String key = keys.getString(i);
-                    mCommitPierceParams.put(key, JsonConfigReader.getString(key, jsonObject, null));
+                    mCommitPierceParams.put(key, JsonConfigReader.getString(key, jsonObject, (String) null));
                 }
             }
         } catch (JSONException e) {
