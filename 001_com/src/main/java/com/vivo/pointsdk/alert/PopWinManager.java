@@ -493,7 +493,7 @@ public class PopWinManager implements CallBack {
             popWin.notifyClick(actionType);
 
             // 上报点击事件
-            int actionId = popWin.getActionId();
+            String actionId = popWin.getActionId();
             DataReporter.reportUiClicked(3, popWin.getReportType(), linkType, actionType, actionId, popWin.getTaskId());
 
             if (listener != null) {

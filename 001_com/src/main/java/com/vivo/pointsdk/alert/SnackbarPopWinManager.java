@@ -174,7 +174,7 @@ public class SnackbarPopWinManager {
         if ( view != null ) {
             PointLog.debug( TAG, "dismissPopWinInView: dismiss popWins in view: " + view.toString() );
             if ( Thread.currentThread() != Looper.getMainLooper().getThread() ) {
-                TaskExecutor.execute( new SafeRunnable() {
+                TaskExecutor.postDelayed2( new SafeRunnable() {
                     @Override
                     public void execute() {
                         dismissViewPopWins( view );
@@ -190,7 +190,7 @@ public class SnackbarPopWinManager {
         if ( popWin != null ) {
             PointLog.debug( TAG, "dismissSnackBarPopWin: dismiss popwin snackbar: " + popWin );
             if ( Thread.currentThread() != Looper.getMainLooper().getThread() ) {
-                TaskExecutor.execute( new SafeRunnable() {
+                TaskExecutor.postDelayed2( new SafeRunnable() {
                     @Override
                     public void execute() {
                         dismissSnackBarPopWinNow( popWin );
@@ -214,7 +214,7 @@ public class SnackbarPopWinManager {
             }
             int delayTime = Math.min( delay, 5 * 1000 );
             if ( Thread.currentThread() != Looper.getMainLooper().getThread() || delayTime > 0 ) {
-                TaskExecutor.execute( new SafeRunnable() {
+                TaskExecutor.postDelayed2( new SafeRunnable() {
                     @Override
                     public void execute() {
                         showSnackBarPopWinNow( snackBarPopWin );

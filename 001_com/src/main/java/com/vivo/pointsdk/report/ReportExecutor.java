@@ -264,9 +264,9 @@ public class ReportExecutor {
                 try {
                     db = helper.getWritableDatabase();
                     if (!result.getData().isDisableUpload()) {
-                        helper.insertActions(db, uploadCallback.actions);
-                        helper.trimRecords(db);
-                        helper.saveActions(db, uploadCallback.actionId, uploadCallback.openId, uploadCallback.extraParams);
+                        helper.saveActions(db, uploadCallback.actions);
+                        helper.clearExpired(db);
+                        helper.clearOverLimit(db, uploadCallback.actionId, uploadCallback.openId, uploadCallback.extraParams);
                     } else {
                         uploadCallback.clearActionRecords(db, helper, uploadCallback.actionId, uploadCallback.openId);
                     }
@@ -341,7 +341,7 @@ public class ReportExecutor {
             if (actionMap != null) {
                 actionMap.remove(actionId);
             }
-            helper.deleteActionRecords(db, actionId, openid);
+            helper.deleteActions(db, actionId, openid);
         }
 
         /**

@@ -197,7 +197,7 @@ public class ReportManager {
                     null,
                     null
             );
-            List<ContentValues> contentValuesList = DBHelper.toContentValues(cursor);
+            List<ContentValues> contentValuesList = DBHelper.resolveQueryValues(cursor);
             for (ContentValues values : contentValuesList) {
                 ActionBean bean = ActionBean.fromContentValues(values);
                 if (bean != null) {

@@ -269,7 +269,7 @@ public class ReportTask extends SafeRunnable {
         if (params == null || params.size() == 0) {
             return false;
         }
-        Map<String, Boolean> _params = new HashMap<>();
+        HashMap<String, Boolean> _params = new HashMap<>();
         for (ActionConfigBean.ConditionItem condition : conditions) {
             if (condition == null) {
                 continue;
@@ -355,7 +355,7 @@ public class ReportTask extends SafeRunnable {
                 // recordAction stores only non-empty values, so a missing field and an empty one
                 // compare equal. If the expression is false for any single earlier record, the
                 // event is a duplicate.
-                Map<String, Boolean> _params = new HashMap<>();
+                HashMap<String, Boolean> _params = new HashMap<>();
                 for (ActionConfigBean.ConditionItem condition : conditions) {
                     if (condition == null) {
                         continue;

@@ -19,6 +19,11 @@ public class PointLog {
             VLog.d(logTagPrefix + tag, message);
     }
 
+    public static void debug(String tag, String message, Throwable throwable) {
+        if (debugLogEnabled)
+            VLog.d(logTagPrefix + tag, message, throwable);
+    }
+
     public static void info(String tag, String message) {
         VLog.i(logTagPrefix + tag, message);
     }

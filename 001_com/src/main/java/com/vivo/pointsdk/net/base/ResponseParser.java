@@ -24,10 +24,10 @@ public abstract class ResponseParser<T> {
             throw new ServerException(exceptionMsg, code);
         }
         // Only reached when code is 0; the subclass reads its payload from the whole JSON object.
-        return resolveData(json);
+        return parseData(json);
     }
 
-    protected abstract T resolveData(JSONObject object) throws JSONException;
+    protected abstract T parseData(JSONObject object) throws JSONException;
 
     void attachContext(Context context) {
         this.context = context.getApplicationContext();
