@@ -405,7 +405,7 @@ public class NotifyManager {
                     case 1010:
                         // On 1010 every user-token callback gets the openId and token that were
                         // sent with this request.
-                        debugMsg = PointManager.getInstance().getUserTokenExpiredMsg();
+                        debugMsg = PointManager.getInstance().getUserTokenExpiredText();
                         PointManager.getInstance().runOnMainThread(new SafeRunnable() {
                             @Override
                             public void execute() {
@@ -419,7 +419,7 @@ public class NotifyManager {
                         });
                         break;
                     case 1018:
-                        debugMsg = PointManager.getInstance().getRiskUserFailedMsg();
+                        debugMsg = PointManager.getInstance().getRiskUserFailedText();
                         break;
                     default:
                         // Codes other than 1010 and 1018 fall back to the toast text for this

@@ -695,7 +695,7 @@ public class PopWinManager implements CallBack {
 
         @Override
         public boolean isLogin() {
-            return PointManager.getInstance().getConfigManager().isLogin();
+            return PointManager.getInstance().getConfigManager().hasCredentials();
         }
 
         @Override

@@ -37,7 +37,7 @@ public class PopWinNotify extends UiAlert {
             return;
         }
 
-        View topView = CommUtils.getDecorView2();
+        View topView = CommUtils.getDecorView();
 
         if (topView == null) {
             return;
@@ -63,7 +63,7 @@ public class PopWinNotify extends UiAlert {
     }
 
     public PopWinNotify setDuration(int reportType) {
-        this.mReportType = reportType;
+        this.reportType = reportType;
         return this;
     }
 

@@ -64,7 +64,7 @@ public class PopWinSnackBar extends PointSnackBar implements View.OnClickListene
             return;
         }
         activityRef = new WeakReference<>(activity);
-        View dependentView = CommUtils.getDecorView2();
+        View dependentView = CommUtils.getDecorView();
         if (dependentView == null) {
             PointLog.warn("SnackBarPopWin", "check top view is null. cancel init snackbar.");
             return;
@@ -83,8 +83,7 @@ public class PopWinSnackBar extends PointSnackBar implements View.OnClickListene
         pointsView = (TextView) contentView.findViewById(R.id.tv_plus_points);
         iconView = (ImageView) popView.findViewById(R.id.iv_popwin_action_btn_anim);
         coinAnimation = (AnimationDrawable) iconView.getBackground();
-        initAnimator();
-        initBoxAnimation();
+        startAnimation();
         // Although built as focusable, both windows are set non-focusable below, so the host
         // activity keeps key input.
         popWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT,
@@ -144,6 +143,27 @@ public class PopWinSnackBar extends PointSnackBar implements View.OnClickListene
 
         View empty = popView.findViewById(R.id.v_popwin_action_area);
         empty.setOnClickListener(this);
+    }
+
+    /**
+     * The coin animation on the action button runs while the bar is on screen.
+     */
+    private void bindAnimationListeners() {
+        popView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (coinAnimation != null) {
+                    coinAnimation.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (coinAnimation != null) {
+                    coinAnimation.stop();
+                }
+            }
+        });
     }
 
     private void onActionClick() {

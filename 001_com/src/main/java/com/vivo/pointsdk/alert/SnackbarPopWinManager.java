@@ -91,7 +91,7 @@ public class SnackbarPopWinManager {
             // Removing the anchor's entry lets the next show on this view go ahead.
             popWins.remove( anchorView.toString() );
         }
-        popWin.clearReferences();
+        popWin.reset();
         popWin.notifyDismissed();
     }
 
@@ -146,7 +146,7 @@ public class SnackbarPopWinManager {
                 // stale entry blocking this anchor.
                 popWins.put( anchorView.toString(), snackBarPopWin );
                 snackBarPopWin.notifyShown();
-                DataReporter.reportUiExposed( 2, snackBarPopWin.getReportType(), snackBarPopWin.reportSlot, snackBarPopWin.getAlertType(), snackBarPopWin.getAlertId() );
+                DataReporter.reportUiExposed( 2, snackBarPopWin.getReportType(), snackBarPopWin.reportSlot, snackBarPopWin.getAlertId2(), snackBarPopWin.getAlertId() );
                 PointLog.info( TAG, "show popwin snackbar. in view: " + anchorView );
             } else {
                 snackBarPopWin.notifyCanceled();

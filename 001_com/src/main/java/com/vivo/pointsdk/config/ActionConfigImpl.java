@@ -119,7 +119,7 @@ public class ActionConfigImpl extends ConfigLoader {
      * falls between 600 and 1799 seconds.
      */
     private void scheduleRefresh() {
-        int periodSecond = PointManager.getInstance().getActionRefreshInterval() * 60;
+        int periodSecond = PointManager.getInstance().getActionRefreshIntervalMin() * 60;
         // nextInt needs a positive bound, so the refresh interval must exceed 10 minutes.
         long delaySecond = new Random().nextInt(periodSecond - 600) + 600;
 
@@ -236,7 +236,7 @@ public class ActionConfigImpl extends ConfigLoader {
                         // the next start.
                         PointManager.getInstance().onConfigRefresh(bean);
                         PointManager.getInstance().getConfigManager().setActionConfig(bean);
-                        PointManager.getInstance().getEventReporter().flush();
+                        PointManager.getInstance().getEventReporter().clearActionCache();
                         SdkPreferences.setLocalActionConfig(context, result.getMessage());
                     }
                 } else {

@@ -148,7 +148,7 @@ public class NotifyConfigImpl extends ConfigLoader {
      */
     private boolean isCacheExpired() {
         long lastRefreshTime = SdkPreferences.getLastNotifyConfigRefreshTime(context);
-        long notifyCacheValidTime = PointManager.getInstance().getUiConfigValidPeriodMillis();
+        long notifyCacheValidTime = PointManager.getInstance().getUiConfigValidPeriodMs();
         return System.currentTimeMillis() - lastRefreshTime > notifyCacheValidTime;
     }
 

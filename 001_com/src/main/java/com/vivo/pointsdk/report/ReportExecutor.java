@@ -134,7 +134,7 @@ public class ReportExecutor {
             long createdAt = cache.getCreatedAt();
             long delayTime = System.currentTimeMillis() - createdAt;
             // still inside the aggregation window: only collect, the scheduled run sends it
-            if (delayTime < PointManager.getInstance().getAggRequestDelay()) {
+            if (delayTime < PointManager.getInstance().getAggRequestDelayMs()) {
                 // The count grows even when the task recorded no bean, so the count and the number
                 // of cached actions can differ.
                 cache.incrementCount();
@@ -197,7 +197,7 @@ public class ReportExecutor {
                     caches.remove(actionId);
                 }
             }
-        }, PointManager.getInstance().getAggRequestDelay());
+        }, PointManager.getInstance().getAggRequestDelayMs());
     }
 
     public void report(String actionId, ReportTask task) {

@@ -382,7 +382,7 @@ public class ReportTask extends SafeRunnable {
     }
 
     private void dispatchAction(String actionId) {
-        PointManager.getInstance().getEventDispatcher().dispatch(actionId, this);
+        PointManager.getInstance().getEventDispatcher().report(actionId, this);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ReportTask extends SafeRunnable {
             return;
         }
         // Both loads run before actionsByEvent and history are read below.
-        PointManager.getInstance().getEventReporter().loadActionConfig();
+        PointManager.getInstance().getEventReporter().buildActionCache();
         PointManager.getInstance().getEventReporter().loadHistoryActions();
         if (CollectionUtils.isEmpty(actionsByEvent)) {
             return;
