@@ -306,7 +306,7 @@ public class UpgradeManager implements Handler.Callback {
                 downloader.start();
             } catch (UpgradeException e) {
                 LogUtil.e(TAG, "download failed. ", e);
-                onDownloadFail(e.getCode());
+                onDownloadFail(e.getErrorCode());
             } finally {
                 LogUtil.i(TAG, "download end");
             }
