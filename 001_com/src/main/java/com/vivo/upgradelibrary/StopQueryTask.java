@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.QueryNetThreadFactory;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
-import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeSlientDownloadNotifySetup;
+import com.vivo.upgradelibrary.upmode.UpgradeModeSlientDownloadNotifySetup;
 
 final class StopQueryTask
   implements Runnable

@@ -394,7 +394,7 @@ public final class DownloadTask extends AsyncTask {
 
     private void notifyProgress(int progress) {
         if (this.progressEnabled && this.progressCallback != null) {
-            this.progressCallback.onProgress(progress);
+            this.progressCallback.onStatusChanged(progress);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Process;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
-import com.vivo.upgradelibrary.download.DownloadTask.LowStorageException;
+import com.vivo.upgradelibrary.download.DownloadTask.StorageLowException;
 import com.vivo.upgradelibrary.download.DownloadTask.ServerException2;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.upmode.Md5Task;
@@ -80,7 +80,7 @@ public final class MiniDownloader {
      * that target and downloads. A false result from downloadFromUrl (cancelled, a partial reply
      * when not resumable, or too many redirects) is only logged.
      */
-    public final void download() throws LowStorageException, ServerException2, IOException {
+    public final void download() throws StorageLowException, ServerException2, IOException {
         LogPrinter.print("MiniDownloadThread",
                 "start download " + this.targetFile + " in thread " + Process.myTid());
         if (this.threadPriority >= 0) {
@@ -139,7 +139,7 @@ public final class MiniDownloader {
      * Removes every other uppre- temp file first, so only this download's partial data is kept.
      * Redirects are followed by hand, and each hop gets the same timeouts and Range header.
      */
-    private boolean downloadFromUrl() throws LowStorageException, ServerException2, IOException {
+    private boolean downloadFromUrl() throws StorageLowException, ServerException2, IOException {
         int redirectionCount = 0;
         File parentFile = new File(this.context.getFilesDir(), "downloadopt");
         if (parentFile.exists() && parentFile.isDirectory() && parentFile.listFiles() != null) {
@@ -277,7 +277,7 @@ public final class MiniDownloader {
      * a 200 and the existing byte count for a 206. total is absolute: 3,000,000 existing bytes
      * plus an 8192-byte read reports 3,008,192.
      */
-    private boolean transferData(HttpURLConnection connection, boolean resumable) throws LowStorageException, IOException {
+    private boolean transferData(HttpURLConnection connection, boolean resumable) throws StorageLowException, IOException {
         LogPrinter.print("MiniDownloadThread", "start transferData " + resumable);
         FileOutputStream fileOutputStream;
         InputStream input = null;
@@ -359,10 +359,10 @@ public final class MiniDownloader {
 
     /**
      * onProgress gets the absolute byte count and the size of the last read, and throwing
-     * LowStorageException aborts the transfer. isCancelled is polled before each read.
+     * StorageLowException aborts the transfer. isCancelled is polled before each read.
      */
     public interface TransferListener {
-        void onProgress(long total, int increment) throws LowStorageException;
+        void onProgress(long total, int increment) throws StorageLowException;
 
         boolean isCancelled();
     }

@@ -19,7 +19,7 @@ import com.vivo.upgradelibrary.utils.Md5Utils2;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.SystemUtils2;
 import com.vivo.upgradelibrary.utils.VaidUtils;
-import com.vivo.upgradelibrary.utils.VersionUtil;
+import com.vivo.upgradelibrary.system.rom.VersionUtil;
 
 import java.util.HashMap;
 import java.util.Locale;

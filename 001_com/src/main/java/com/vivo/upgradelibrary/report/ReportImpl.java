@@ -18,7 +18,7 @@ import com.vivo.upgradelibrary.netparams.UrlConnectionHelper;
 import com.vivo.upgradelibrary.utils.CountryUtil;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.SystemUtils2;
-import com.vivo.upgradelibrary.utils.VersionUtil;
+import com.vivo.upgradelibrary.system.rom.VersionUtil;
 import com.vivo.upgradelibrary.utils.WorkerThreadUtils;
 
 import java.net.HttpURLConnection;

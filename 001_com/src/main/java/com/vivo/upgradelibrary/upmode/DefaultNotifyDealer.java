@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.upmode;
 
+import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;

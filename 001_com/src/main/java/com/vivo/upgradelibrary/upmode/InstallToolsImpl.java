@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
-import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeNormal;
+import com.vivo.upgradelibrary.upmode.UpgradeModeNormal;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
 
 public final class InstallToolsImpl implements InstallTools {

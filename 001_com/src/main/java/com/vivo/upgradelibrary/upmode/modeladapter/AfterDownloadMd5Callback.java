@@ -6,7 +6,7 @@ import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.upmode.Md5Task;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 
-final class AfterDownloadMd5Callback implements Md5Task.OnMd5Listener {
+final class AfterDownloadMd5Callback implements Md5Task.Md5Listener {
     final UpgradeModeBase owner;
 
     AfterDownloadMd5Callback(UpgradeModeBase owner) {

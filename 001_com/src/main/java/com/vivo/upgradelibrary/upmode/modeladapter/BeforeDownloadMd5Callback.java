@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.upmode.Md5Task;
 
-final class BeforeDownloadMd5Callback implements Md5Task.OnMd5Listener {
+final class BeforeDownloadMd5Callback implements Md5Task.Md5Listener {
     final UpgradeModeBase owner;
 
     BeforeDownloadMd5Callback(UpgradeModeBase owner) {

@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.vivostyledialog.theme;
 
+import com.vivo.upgradelibrary.system.rom.theme.ThemeUtil;
 import android.content.Context;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
