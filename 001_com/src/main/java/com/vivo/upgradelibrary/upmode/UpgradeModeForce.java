@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
-import com.vivo.upgradelibrary.utils.InstallUtils;
+import com.vivo.upgradelibrary.utils.PackageUtils2;
 
 /**
  * 强制升级
@@ -101,7 +101,7 @@ public class UpgradeModeForce extends UpgradeModeBase {
         super.onInstallStart(apkPath);
         // The app exits right after the file is handed to the installer. The installer result is
         // not checked, and true is always returned.
-        InstallUtils.installApk(context, apkPath);
+        PackageUtils2.installApk(context, apkPath);
         exitApp(true);
 
         return true;

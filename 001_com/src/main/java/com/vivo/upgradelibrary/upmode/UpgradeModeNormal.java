@@ -8,7 +8,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
-import com.vivo.upgradelibrary.utils.InstallUtils;
+import com.vivo.upgradelibrary.utils.PackageUtils2;
 
 /**
  * 正常升级
@@ -215,7 +215,7 @@ public class UpgradeModeNormal extends UpgradeModeBase {
         // background.
         updateProgress(3000);
 
-        return InstallUtils.installApk(context, apkPath);
+        return PackageUtils2.installApk(context, apkPath);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
-import com.vivo.upgradelibrary.utils.InstallUtils;
+import com.vivo.upgradelibrary.utils.PackageUtils2;
 import com.vivo.upgradelibrary.utils.PermissionUtils;
 
 /**
@@ -100,7 +100,7 @@ public class UpgradeModeSlientDownloadNotifySetup extends UpgradeModeBase {
     @Override
     protected final boolean installApk(String apkPath) {
         super.installApk(apkPath);
-        return InstallUtils.installApk(context, apkPath);
+        return PackageUtils2.installApk(context, apkPath);
     }
 
     @Override

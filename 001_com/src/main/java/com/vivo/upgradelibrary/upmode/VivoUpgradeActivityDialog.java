@@ -37,7 +37,7 @@ import com.vivo.upgradelibrary.utils.AppUtils;
 import com.vivo.upgradelibrary.utils.NumberUtils;
 import com.vivo.upgradelibrary.utils.ResourceUtils;
 import com.vivo.upgradelibrary.utils.RomUtils;
-import com.vivo.upgradelibrary.utils.SystemPropertyUtils;
+import com.vivo.upgradelibrary.utils.SystemPropertyUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -141,7 +141,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 				// This converts dp to px with rounding. For example, 16dp at density 3.0 gives 48
 				// + 0.5, which is 48px.
 				int scale = (int)(topBottomMargin* context.getResources().getDisplayMetrics().density + 0.5f);
-				String hasNotchInScreen = SystemPropertyUtils.get("qemu.hw.mainkeys", "0");
+				String hasNotchInScreen = SystemPropertyUtil.get("qemu.hw.mainkeys", "0");
 				boolean isInteractiveSplit = hasNotchInScreen.equals("1");
 				// When the property reads "1", the extra bottom margin dimension is added to the
 				// offset.
