@@ -41,7 +41,7 @@ import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.LazyValue;
 import com.vivo.upgradelibrary.utils.Md5Util;
 import com.vivo.upgradelibrary.utils.NetworkException;
-import com.vivo.upgradelibrary.utils.NetworkUtils;
+import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.VersionUtils;
 
 public class UpgrageModleHelper
@@ -444,7 +444,7 @@ public class UpgrageModleHelper
     // The cached answer is reused only when it is not a user-triggered check, a listener is
     // waiting, and the network type has not changed since it was stored. The cache also lasts only
     // 60000 ms: a result stored at t is served until t + 59999 ms, then the server is asked again.
-    if ((this.mAppUpdateInfo != null) && (queryListener != null) && (!isUserMode()) && (System.currentTimeMillis() - this.mQueryTime < 60000L) && (this.mNetworkType == NetworkUtils.getNetworkType(sContext)))
+    if ((this.mAppUpdateInfo != null) && (queryListener != null) && (!isUserMode()) && (System.currentTimeMillis() - this.mQueryTime < 60000L) && (this.mNetworkType == NetworkUtil.getNetworkType(sContext)))
     {
       LogPrinter.print(new Object[] { "UpgrageModleHelper", "shouldUseCache:", this.mAppUpdateInfo.toString() });
       queryListener.onUpgradeQueryResult(this.mAppUpdateInfo);
@@ -471,7 +471,7 @@ public class UpgrageModleHelper
    */
   private boolean checkNetwork(boolean needDoUpdate, OnUpgradeQueryListener queryListener)
   {
-    if (!NetworkUtils.isNetworkConnected(sContext))
+    if (!NetworkUtil.isNetworkConnected(sContext))
     {
       LogPrinter.print(new Object[] { "UpgrageModleHelper", "checkNetwork", "<<<<<<<<network unconnected>>>>>>>>" });
       AppUpdateInfo appUpdateInfo = new AppUpdateInfo(302);
@@ -1003,7 +1003,7 @@ public class UpgrageModleHelper
           {
             UpgrageModleHelper.this.mAppUpdateInfo = appUpdateInfo;
             UpgrageModleHelper.this.mQueryTime = System.currentTimeMillis();
-            UpgrageModleHelper.this.mNetworkType = NetworkUtils.getNetworkType(UpgrageModleHelper.sContext);
+            UpgrageModleHelper.this.mNetworkType = NetworkUtil.getNetworkType(UpgrageModleHelper.sContext);
           }
           adjustDoRealQueryInfo(appUpdateInfo);
           if (appUpdateInfo != null)
@@ -1079,7 +1079,7 @@ public class UpgrageModleHelper
       }
       else
       {
-        int networkType = NetworkUtils.getNetworkType(UpgrageModleHelper.sContext);
+        int networkType = NetworkUtil.getNetworkType(UpgrageModleHelper.sContext);
         if (networkType == 1)
         {
           LogPrinter.print(new Object[] { "QueryListenerImpl." + UpgrageModleHelper.class.getSimpleName(), "adjustUpdateLevel", "network is", "TYPE_WIFI" });

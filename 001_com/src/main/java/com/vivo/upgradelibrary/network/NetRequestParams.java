@@ -17,7 +17,7 @@ import com.vivo.upgradelibrary.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.utils.DeviceUtils3;
 import com.vivo.upgradelibrary.utils.ExtendUtils;
 import com.vivo.upgradelibrary.utils.Md5Util;
-import com.vivo.upgradelibrary.utils.NetworkUtils2;
+import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.VaidUtil;
 import com.vivo.upgradelibrary.utils.VersionUtils;
 
@@ -138,7 +138,7 @@ public final class NetRequestParams {
          // These values change between requests, so they are added after the cache copy on every
          // call.
          resultParams.put("language", Locale.getDefault().getLanguage());
-         resultParams.put("nt", NetworkUtils2.getNetworkType(appContext));
+         resultParams.put("nt", NetworkUtil.getNetworkType(appContext));
          resultParams.put("sf", Integer.toString(DeviceInfo2.getIntValue(appContext, "sf")));
          if (!DeviceUtils2.isInitialized(appContext)) {
             DeviceUtils2.initialize(appContext);
@@ -168,7 +168,7 @@ public final class NetRequestParams {
          oParams.put("locale", Locale.getDefault().getLanguage());
          oParams.put("country", Locale.getDefault().getCountry());
          oParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-         oParams.put("nt", NetworkUtils2.getNetworkType(appContext));
+         oParams.put("nt", NetworkUtil.getNetworkType(appContext));
          oParams.put("countrycode", ExtendUtils.getCountryCode());
          resultParams = oParams;
          break;
@@ -180,7 +180,7 @@ public final class NetRequestParams {
          downloadParams.put("locale", Locale.getDefault().getLanguage());
          downloadParams.put("country", Locale.getDefault().getCountry());
          downloadParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-         downloadParams.put("nt", NetworkUtils2.getNetworkType(appContext));
+         downloadParams.put("nt", NetworkUtil.getNetworkType(appContext));
          downloadParams.put("countrycode", ExtendUtils.getCountryCode());
          resultParams = downloadParams;
          break;

@@ -15,7 +15,7 @@ import com.vivo.upgradelibrary.network.NetRequestParams.RequestType;
 import com.vivo.upgradelibrary.report.ReportParams2;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.NetworkException;
-import com.vivo.upgradelibrary.utils.NetworkUtils2;
+import com.vivo.upgradelibrary.utils.NetworkUtil;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -87,7 +87,7 @@ public final class QueryNetThread extends Thread {
           + "be null");
     }
 
-    if (this.context == null || !NetworkUtils2.isNetworkConnected(context)) {
+    if (this.context == null || !NetworkUtil.isNetworkConnected(context)) {
       LogPrinter.print("Network false");
       throw new NetworkException("network is not connected");
     }

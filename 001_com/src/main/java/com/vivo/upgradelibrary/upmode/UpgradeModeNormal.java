@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.upmode;
 
+import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeBase;
 import android.app.Activity;
 import android.content.Context;
 import android.text.format.Time;

@@ -125,7 +125,7 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
         if (logicInfo == null) {
             return;
         }
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             showRetryDialog(true);
             downloadTask = null;
             Logger.log("UpgradeModeBase", "doDownload:", "network unconnected...");

@@ -33,7 +33,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 import com.vivo.upgradelibrary.utils.ExtendUtils;
 import com.vivo.upgradelibrary.utils.FileHelperUtils;
-import com.vivo.upgradelibrary.utils.NetworkUtils2;
+import com.vivo.upgradelibrary.utils.NetworkUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -227,7 +227,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		}
 
 		// The task is cleared so isDownloadRunning reports false while the retry dialog is up.
-		if (!NetworkUtils2.isNetworkConnected(context)) {
+		if (!NetworkUtil.isNetworkConnected(context)) {
 			// 断网重试
 			showRetryDialog(true);
 			downloadTask = null;
@@ -248,7 +248,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 
 		DownloadTask.Builder builder = new DownloadTask.Builder(context, url, info);
 		int tempDownloadTimeout = downloadTimeout;
-		switch (NetworkUtils2.getNetworkType(context)) {
+		switch (NetworkUtil.getNetworkType(context)) {
 		// Network type 0 doubles the base timeout, for example 500 becomes 1000. Every other type
 		// keeps the base.
 		case 0:
