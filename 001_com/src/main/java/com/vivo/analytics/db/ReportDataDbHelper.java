@@ -110,6 +110,13 @@ public final class ReportDataDbHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The name of the app's trace table, as createTableForApp makes it.
+     */
+    public static String getTableName(String appId) {
+        return TRACE_PREFIX + appId;
+    }
+
     private static void createTable(SQLiteDatabase db, String table) {
         final StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");

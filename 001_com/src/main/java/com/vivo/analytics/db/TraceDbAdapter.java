@@ -95,7 +95,7 @@ public final class TraceDbAdapter {
             database = dbHelper.getWritableDatabase();
             // 如果表不存在，创建表
             if (!DbUtil.tableExists(database, table)) {
-                ReportDataDbHelper.createTable(database, appId);
+                ReportDataDbHelper.createTableForApp(database, appId);
             }
             if (config != null) {
                 // 如果相关配置不为空，清除过期存储数据和超出存储上限的数据
