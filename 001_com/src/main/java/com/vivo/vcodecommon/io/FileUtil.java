@@ -533,4 +533,22 @@ public final class FileUtil {
     }
     return result;
   }
+
+  /**
+   * Copies source over target through file channels; false when it fails.
+   */
+  public static boolean copyFileByChannel(File source, File target) {
+    try (FileChannel in = new FileInputStream(source).getChannel();
+         FileChannel out = new FileOutputStream(target).getChannel()) {
+      long size = in.size();
+      long position = 0;
+      while (position < size) {
+        position += in.transferTo(position, size - position, out);
+      }
+      return true;
+    } catch (IOException e) {
+      LogUtil.e("FileUtil", "copyFileByChannel failed", e);
+      return false;
+    }
+  }
 }
