@@ -493,7 +493,7 @@ public class PopWinManager implements CallBack {
             popWin.notifyClick(actionType);
 
             // 上报点击事件
-            int actionId = popWin.getActionId();
+            String actionId = popWin.getActionId();
             DataReporter.reportUiClicked(3, popWin.getReportType(), linkType, actionType, actionId, popWin.getTaskId());
 
             if (listener != null) {
@@ -695,7 +695,7 @@ public class PopWinManager implements CallBack {
 
         @Override
         public boolean isLogin() {
-            return PointManager.getInstance().getConfigManager().isLogin();
+            return PointManager.getInstance().getConfigManager().hasCredentials();
         }
 
         @Override

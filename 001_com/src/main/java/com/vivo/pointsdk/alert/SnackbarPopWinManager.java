@@ -91,7 +91,7 @@ public class SnackbarPopWinManager {
             // Removing the anchor's entry lets the next show on this view go ahead.
             popWins.remove( anchorView.toString() );
         }
-        popWin.clearReferences();
+        popWin.reset();
         popWin.notifyDismissed();
     }
 
@@ -146,7 +146,7 @@ public class SnackbarPopWinManager {
                 // stale entry blocking this anchor.
                 popWins.put( anchorView.toString(), snackBarPopWin );
                 snackBarPopWin.notifyShown();
-                DataReporter.reportUiExposed( 2, snackBarPopWin.getReportType(), snackBarPopWin.reportSlot, snackBarPopWin.getAlertType(), snackBarPopWin.getAlertId() );
+                DataReporter.reportUiExposed( 2, snackBarPopWin.getReportType(), snackBarPopWin.reportSlot, snackBarPopWin.getAlertId2(), snackBarPopWin.getAlertId() );
                 PointLog.info( TAG, "show popwin snackbar. in view: " + anchorView );
             } else {
                 snackBarPopWin.notifyCanceled();
@@ -174,7 +174,7 @@ public class SnackbarPopWinManager {
         if ( view != null ) {
             PointLog.debug( TAG, "dismissPopWinInView: dismiss popWins in view: " + view.toString() );
             if ( Thread.currentThread() != Looper.getMainLooper().getThread() ) {
-                TaskExecutor.execute( new SafeRunnable() {
+                TaskExecutor.postDelayed2( new SafeRunnable() {
                     @Override
                     public void execute() {
                         dismissViewPopWins( view );
@@ -190,7 +190,7 @@ public class SnackbarPopWinManager {
         if ( popWin != null ) {
             PointLog.debug( TAG, "dismissSnackBarPopWin: dismiss popwin snackbar: " + popWin );
             if ( Thread.currentThread() != Looper.getMainLooper().getThread() ) {
-                TaskExecutor.execute( new SafeRunnable() {
+                TaskExecutor.postDelayed2( new SafeRunnable() {
                     @Override
                     public void execute() {
                         dismissSnackBarPopWinNow( popWin );
@@ -214,7 +214,7 @@ public class SnackbarPopWinManager {
             }
             int delayTime = Math.min( delay, 5 * 1000 );
             if ( Thread.currentThread() != Looper.getMainLooper().getThread() || delayTime > 0 ) {
-                TaskExecutor.execute( new SafeRunnable() {
+                TaskExecutor.postDelayed2( new SafeRunnable() {
                     @Override
                     public void execute() {
                         showSnackBarPopWinNow( snackBarPopWin );

@@ -134,7 +134,7 @@ public class ReportExecutor {
             long createdAt = cache.getCreatedAt();
             long delayTime = System.currentTimeMillis() - createdAt;
             // still inside the aggregation window: only collect, the scheduled run sends it
-            if (delayTime < PointManager.getInstance().getAggRequestDelay()) {
+            if (delayTime < PointManager.getInstance().getAggRequestDelayMs()) {
                 // The count grows even when the task recorded no bean, so the count and the number
                 // of cached actions can differ.
                 cache.incrementCount();
@@ -197,7 +197,7 @@ public class ReportExecutor {
                     caches.remove(actionId);
                 }
             }
-        }, PointManager.getInstance().getAggRequestDelay());
+        }, PointManager.getInstance().getAggRequestDelayMs());
     }
 
     public void report(String actionId, ReportTask task) {
@@ -264,9 +264,9 @@ public class ReportExecutor {
                 try {
                     db = helper.getWritableDatabase();
                     if (!result.getData().isDisableUpload()) {
-                        helper.insertActions(db, uploadCallback.actions);
-                        helper.trimRecords(db);
-                        helper.saveActions(db, uploadCallback.actionId, uploadCallback.openId, uploadCallback.extraParams);
+                        helper.saveActions(db, uploadCallback.actions);
+                        helper.clearExpired(db);
+                        helper.clearOverLimit(db, uploadCallback.actionId, uploadCallback.openId, uploadCallback.extraParams);
                     } else {
                         uploadCallback.clearActionRecords(db, helper, uploadCallback.actionId, uploadCallback.openId);
                     }
@@ -341,7 +341,7 @@ public class ReportExecutor {
             if (actionMap != null) {
                 actionMap.remove(actionId);
             }
-            helper.deleteActionRecords(db, actionId, openid);
+            helper.deleteActions(db, actionId, openid);
         }
 
         /**

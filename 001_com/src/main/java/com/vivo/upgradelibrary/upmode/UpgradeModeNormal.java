@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.upmode;
 
+import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeBase;
 import android.app.Activity;
 import android.content.Context;
 import android.text.format.Time;
@@ -8,7 +9,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
-import com.vivo.upgradelibrary.utils.InstallUtils;
+import com.vivo.upgradelibrary.utils.PackageUtils2;
 
 /**
  * 正常升级
@@ -215,7 +216,7 @@ public class UpgradeModeNormal extends UpgradeModeBase {
         // background.
         updateProgress(3000);
 
-        return InstallUtils.installApk(context, apkPath);
+        return PackageUtils2.installApk(context, apkPath);
     }
 
     @Override
