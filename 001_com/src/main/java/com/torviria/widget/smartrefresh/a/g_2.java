@@ -1,0 +1,7 @@
+package com.torviria.widget.smartrefresh.a;
+
+/**
+ * A refresh header: a child view of the refresh layout shown above the content while it is pulled down.
+ */
+public interface g_2 {
+}

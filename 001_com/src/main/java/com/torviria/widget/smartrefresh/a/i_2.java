@@ -1,0 +1,10 @@
+package com.torviria.widget.smartrefresh.a;
+
+import android.view.ViewGroup;
+
+/**
+ * The refresh layout as its listeners see it.
+ */
+public interface i_2 {
+    ViewGroup getLayout();
+}

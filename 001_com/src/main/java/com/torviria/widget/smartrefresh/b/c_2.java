@@ -1,0 +1,38 @@
+package com.torviria.widget.smartrefresh.b;
+
+import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.constant.RefreshState;
+
+/**
+ * Multi-purpose listener: header/footer moves, releases, animations, finishes, state changes,
+ * refresh and load-more.
+ */
+public interface c_2 extends e_2 {
+    /** The header moved: offset in px, percent of the header height. */
+    void a(g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+
+    /** The footer moved: offset in px, percent of the footer height. */
+    void a(f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
+
+    /** The header was released past its height. */
+    void a(g_2 header, int headerHeight, int maxDragHeight);
+
+    /** The header's refresh animation starts. */
+    void b(g_2 header, int headerHeight, int maxDragHeight);
+
+    /** The footer was released past its height. */
+    void a(f_2 footer, int footerHeight, int maxDragHeight);
+
+    /** The footer's load animation starts. */
+    void b(f_2 footer, int footerHeight, int maxDragHeight);
+
+    /** The refresh finished. */
+    void a(g_2 header, boolean success);
+
+    /** The load-more finished. */
+    void a(f_2 footer, boolean success);
+
+    void a(i_2 refreshLayout, RefreshState oldState, RefreshState newState);
+}
