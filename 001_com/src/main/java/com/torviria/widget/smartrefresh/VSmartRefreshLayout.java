@@ -18,6 +18,7 @@ import com.torviria.widget.smartrefresh.b.d_2;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
+import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
 
 /**
  * Pull-to-refresh / load-more layout: holds one content view and an optional header (g_2) and
@@ -43,6 +44,7 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
     private final int touchSlop;
     private final int defaultExtent;
     private ValueAnimator animator;
+    private final ContentScrollChecker scrollChecker = new ContentScrollChecker();
     private d_2 refreshListener;
     private c_2 multiListener;
 
@@ -119,12 +121,12 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
 
     private boolean canPullDown() {
         return (enableRefresh || enableOverScrollDrag) && state == RefreshState.None
-                && (contentView == null || !contentView.canScrollVertically(-1));
+                && (contentView == null || scrollChecker.canRefresh(contentView));
     }
 
     private boolean canPullUp() {
         return (enableLoadMore && !noMoreData || enableOverScrollDrag) && state == RefreshState.None
-                && (contentView == null || !contentView.canScrollVertically(1));
+                && (contentView == null || scrollChecker.canLoadMore(contentView));
     }
 
     @Override
@@ -133,6 +135,7 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
                 dragging = false;
+                scrollChecker.startPoint = new android.graphics.PointF(ev.getX() - getPaddingLeft(), ev.getY() - getPaddingTop());
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
@@ -195,11 +198,11 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
     }
 
     private boolean canPullDownWhileDragging() {
-        return (enableRefresh || enableOverScrollDrag) && (contentView == null || !contentView.canScrollVertically(-1));
+        return (enableRefresh || enableOverScrollDrag) && (contentView == null || scrollChecker.canRefresh(contentView));
     }
 
     private boolean canPullUpWhileDragging() {
-        return (enableLoadMore && !noMoreData || enableOverScrollDrag) && (contentView == null || !contentView.canScrollVertically(1));
+        return (enableLoadMore && !noMoreData || enableOverScrollDrag) && (contentView == null || scrollChecker.canLoadMore(contentView));
     }
 
     private void release() {
