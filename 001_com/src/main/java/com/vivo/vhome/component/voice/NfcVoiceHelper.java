@@ -320,7 +320,7 @@ public class NfcVoiceHelper {
                 }
             };
             VHomeLog.logInfo(TAG, "NFC mRequest = " + mRequest);
-            boolean isSubmitSuccess = mInteractor.submit(mRequest);
+            boolean isSubmitSuccess = mInteractor.startInteraction(mRequest);
             VHomeLog.logInfo(TAG, "NFC mRequest has been submit, isSubmitSuccess = " + isSubmitSuccess);
             startTimeOutProcess(nfcAction, callBack);
         }
