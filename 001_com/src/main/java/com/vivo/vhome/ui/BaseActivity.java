@@ -26,7 +26,7 @@ import com.torviria.core.blur.d_2;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.blur.h_2;
-import com.torviria.core.blur.i_2;
+import com.torviria.core.blur.ScrollViewScrollBlur;
 import com.torviria.core.blur.j_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -519,10 +519,10 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
 
         };
         if (mScrollType == 3) {//ScrollView
-            i_2 scrollViewScrollBlur = new i_2();
+            ScrollViewScrollBlur scrollViewScrollBlur = new ScrollViewScrollBlur();
             final ScrollView mContentView = ((ScrollView) getObservedView());
             mContentView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) ->
-                    scrollViewScrollBlur.a(mContentView, getTopInstance(), getBottomInstance(), getBlurView(),
+                    scrollViewScrollBlur.calculateScroll(mContentView, getTopInstance(), getBottomInstance(), getBlurView(),
                             getBlurBtottomView(), mFinalListener));
 
         } else if (mScrollType == 1) {//ListView

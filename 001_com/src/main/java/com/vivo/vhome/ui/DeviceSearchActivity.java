@@ -408,9 +408,9 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                 return false;
             }
         });
-        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2() {
+        mSearchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener() {
             @Override
-            public void a(String s) {
+            public void onTextChanged2(String s) {
                 mSearchKey = s;
                 // Clearing the text returns to the history view instead of running an empty
                 // search.
@@ -426,23 +426,23 @@ public class DeviceSearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 InputMethodUtils.hideKeyboard(mSearchView.getSearchEdit());
                 finish();
             }
 
             @Override
-            public void a() {
+            public void onSearchIconClick() {
 
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void d() {
+            public void onClear() {
 
             }
         });

@@ -92,7 +92,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
     private View recommendLayout;
 
     private RecipeRes recipeRes;
-    private com.torviria.widget.sheet.a_2 filterSheet = null;//筛选列表混合sheet
+    private com.torviria.widget.sheet.BottomSheetDialog filterSheet = null;//筛选列表混合sheet
     private List<Integer> filterIds = new ArrayList<>();//当前用户的筛选id
 
     /**
@@ -683,7 +683,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关闭sheet
      */
-    private void dismissSheet(com.torviria.widget.sheet.a_2 dialog) {
+    private void dismissSheet(com.torviria.widget.sheet.BottomSheetDialog dialog) {
         if (dialog == null) {
             return;
         }

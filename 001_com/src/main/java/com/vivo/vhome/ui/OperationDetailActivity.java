@@ -89,7 +89,7 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
     private boolean pageLoaded = false;
     private boolean fromDeeplink;
     private String reportSource;
-    private com.torviria.widget.sheet.a_2 shareSheet = null;
+    private com.torviria.widget.sheet.BottomSheetDialog shareSheet = null;
     private boolean collected = false;
     private ShareItem shareResult;
     private boolean isFromPointMarket = false;
@@ -943,7 +943,7 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
         clipboard.setPrimaryClip(clip);
     }
 
-    private void dismissSheet(com.torviria.widget.sheet.a_2 sheetDialog) {
+    private void dismissSheet(com.torviria.widget.sheet.BottomSheetDialog sheetDialog) {
         if (sheetDialog != null && sheetDialog.isShowing()) {
             sheetDialog.cancel();
         }

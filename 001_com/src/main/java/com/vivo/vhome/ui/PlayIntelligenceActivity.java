@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.widget.tabs.VTabLayout;
-import com.torviria.widget.tabs.c_2;
+import com.torviria.widget.tabs.TabAlphaAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.tabs.internal.e_2;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
@@ -56,7 +56,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
     private ViewPager2 viewPager;
     private IntelligencePagerAdapter pagerAdapter;
     private NestedScrollLayout3 nestedScrollLayout;
-    private c_2 tabController;
+    private TabAlphaAnimator tabController;
     private VBlurLinearLayout topBar;
     private RelativeLayout contentLayout;
     private LotteryTaskBean lotteryTask;
@@ -98,7 +98,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         }
     }
 
-    public c_2 getTabController(){
+    public TabAlphaAnimator getTabController(){
         return tabController;
     }
 
@@ -190,7 +190,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
             }
         }).a();
 
-        tabController = new c_2(this);
+        tabController = new TabAlphaAnimator(this);
         // One trigger alpha for each tab, all 0f. The list size must match the tab count.
         List<Float> triggerAlphaList = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++){
@@ -198,11 +198,11 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         }
 
         // 挂载顶栏、TabLayout 与 ViewPager
-        tabController.a(topBar, tabLayout, viewPager, triggerAlphaList);
+        tabController.bind(topBar, tabLayout, viewPager, triggerAlphaList);
         // Forwards the controller's alpha to the top bar's divider so both change together.
-        tabController.a(new c_2.a_2() {
+        tabController.setAlphaListener(new TabAlphaAnimator.OnAlphaChangeListener() {
             @Override
-            public void a(Float alpha) {
+            public void onAlphaChanged(Float alpha) {
                 topBar.setDividerAlpha(alpha);
 
             }
@@ -282,7 +282,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        tabController.a(viewPager);
+        tabController.unbind(viewPager);
         RxBus.getInstance().unregister(this);
     }
 

@@ -377,14 +377,14 @@ public class StoreSearchActivity extends BasePermissionActivity {
 
         AccessibilityUtils.setClickActionLabel(searchButton, mContext.getString(R.string.search));
         //EditText相关的事件监听器，实现验证，提交，联想等功能
-        searchView.setSearchListener(new com.torviria.widget.search.VSearchView2.c_2() {
+        searchView.setSearchListener(new com.torviria.widget.search.VSearchView2.SearchListener() {
             @Override
-            public void a() {
+            public void onSearchIconClick() {
 
             }
 
             @Override
-            public void a(String s) {
+            public void onTextChanged2(String s) {
                 VHomeLog.logDebug(TAG, "[onEditTextChange] " + s);
                 reportType = "0";
                 reportSource = "1";
@@ -406,12 +406,12 @@ public class StoreSearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public boolean b() {
+            public boolean onLongClick2() {
                 return false;
             }
 
             @Override
-            public void c() {
+            public void onSubmit() {
                 // Prevent Click too fast
                 if (!isClickAllowed()) {
                     return;
@@ -420,7 +420,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void d() {
+            public void onClear() {
                 // 取消搜索
                 cancelPendingRequests();
                 clearFooter();

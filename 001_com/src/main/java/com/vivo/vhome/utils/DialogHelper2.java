@@ -27,7 +27,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.o_2;
 import com.torviria.widget.dialog.t_2;
 import com.torviria.widget.edittext.VEditText;
-import com.torviria.widget.sheet.a_2;
+import com.torviria.widget.sheet.BottomSheetDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnToggleListener;
 import com.vivo.vhome.component.upgrade.UpgradeContentLayout;
@@ -1320,21 +1320,21 @@ public class DialogHelper2 {
      * The sheet is shown before returning. Tag clicks and share actions go to the given listeners
      * through the layout.
      */
-    public static a_2 createShareSheet(String from, Activity activity, OperationCardInfo cardInfo, DialogHelper2.TagClickListener clickListener, ShareDialogLayout.OnItemShareListener shareListener) {
+    public static BottomSheetDialog createShareSheet(String from, Activity activity, OperationCardInfo cardInfo, DialogHelper2.TagClickListener clickListener, ShareDialogLayout.OnItemShareListener shareListener) {
         final ShareDialogLayout layout = new ShareDialogLayout(cardInfo, shareListener, activity);
         layout.setClickListener(clickListener);
         layout.setFrom(from);
-        a_2 sheet = createSheet(activity, activity.getString(R.string.store_share), layout, (OnShowListener) null);
+        BottomSheetDialog sheet = createSheet(activity, activity.getString(R.string.store_share), layout, (OnShowListener) null);
         sheet.show();
         return sheet;
     }
 
-    public static a_2 createRecipeFilterSheet(Activity activity, List<Integer> selected) {
+    public static BottomSheetDialog createRecipeFilterSheet(Activity activity, List<Integer> selected) {
         final RecipeFiltrateDialogLayout layout = new RecipeFiltrateDialogLayout(activity);
         layout.setInitialData(selected);
         // Reset starts enabled only when there is an initial selection.
         layout.setResetEnable(!CollectionUtils.isCollectionEmpty(selected));
-        a_2 sheet = createSheet(activity, activity.getString(R.string.diet_recipe_filtrate), layout, new OnShowListener() {
+        BottomSheetDialog sheet = createSheet(activity, activity.getString(R.string.diet_recipe_filtrate), layout, new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // Data loads only once the sheet is shown, not when the layout is built.
@@ -1342,13 +1342,13 @@ public class DialogHelper2 {
             }
         });
         // Unlike createSheet's default, this sheet is shown with this flag set to false.
-        sheet.b(false);
+        sheet.setBlurEnabled(false);
         sheet.show();
         return sheet;
     }
 
-    public static a_2 createDeviceSelectSheet(Activity activity, SceneDeviceSelectedLayout layout) {
-        a_2 sheet = createSheet(activity, activity.getString(R.string.device_add), layout, (OnShowListener) null);
+    public static BottomSheetDialog createDeviceSelectSheet(Activity activity, SceneDeviceSelectedLayout layout) {
+        BottomSheetDialog sheet = createSheet(activity, activity.getString(R.string.device_add), layout, (OnShowListener) null);
         sheet.show();
         return sheet;
     }
@@ -1711,8 +1711,8 @@ public class DialogHelper2 {
      * A sheet with no title, shown immediately and returned as a plain Dialog.
      */
     public static Dialog createSheetViewDialog(Activity activity, View view) {
-        a_2 sheet = createSheet(activity, (String) null, view, (OnShowListener) null);
-        sheet.b(3);
+        BottomSheetDialog sheet = createSheet(activity, (String) null, view, (OnShowListener) null);
+        sheet.setState(3);
         sheet.show();
         return sheet;
     }
@@ -1849,16 +1849,16 @@ public class DialogHelper2 {
      * Builds a sheet but does not show it, unlike the create*Sheet helpers. A null or empty title
      * adds no title.
      */
-    public static a_2 createSheet(final Activity activity, String title, View contentView, final OnShowListener showListener) {
-        final a_2 sheet = new a_2(activity);
+    public static BottomSheetDialog createSheet(final Activity activity, String title, View contentView, final OnShowListener showListener) {
+        final BottomSheetDialog sheet = new BottomSheetDialog(activity);
         if (!TextUtils.isEmpty(title)) {
             // Gravity 17 is Gravity.CENTER, so the title is centred.
-            sheet.a(title, 17);
+            sheet.setTitleWithGravity(title, 17);
         }
 
         sheet.setContentView(contentView);
-        sheet.a(0);
-        sheet.c(true);
+        sheet.setSheetMode(0);
+        sheet.setFitsSystemWindows(true);
         // The status bar is set dark before showing and switched to light in onShow. Keep this
         // order, or the light setting would be overwritten.
         ScreenUtils2.setStatusBarDark(activity, sheet.getWindow());
@@ -1874,9 +1874,9 @@ public class DialogHelper2 {
 
             }
         });
-        sheet.e(true);
-        sheet.b(true);
-        sheet.a();
+        sheet.setCardStyle(true);
+        sheet.setBlurEnabled(true);
+        sheet.applyBuilderContent();
         return sheet;
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.dialog.t_2;
-import com.torviria.widget.sheet.a_2;
+import com.torviria.widget.sheet.BottomSheetDialog;
 import com.vivo.connect.center.adapter.PassiveFunctionAdapter;
 import com.vivo.connect.center.base.BaseBottomDialog;
 import com.vivo.connect.center.base.BaseRecyclerViewAdapter;
@@ -66,19 +66,19 @@ public class DialogHelper {
         if (context == null) {
             return null;
         }
-        final a_2 dialog = new a_2(context);
-        dialog.a(title, Gravity.START);
+        final BottomSheetDialog dialog = new BottomSheetDialog(context);
+        dialog.setTitleWithGravity(title, Gravity.START);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(true);
-        dialog.a(0);
-        dialog.a();
+        dialog.setDraggable(true);
+        dialog.setSheetMode(0);
+        dialog.applyBuilderContent();
         if (!DeviceUtils.isFoldState(context) || DeviceUtils.isTabletDevice()) {
             ScreenUtils.transparentNavBar(dialog.getWindow()); //设置透明导航条
         }
         int fontWeight = context.getResources().getInteger(R.integer.default_tv_font_weight13);
-        ScreenUtils.setFontVariationSettings(dialog.f(), fontWeight, 700);
-        TalkbackUtils.removeDoubleClickReport(dialog.f());
+        ScreenUtils.setFontVariationSettings(dialog.getTitleView(), fontWeight, 700);
+        TalkbackUtils.removeDoubleClickReport(dialog.getTitleView());
         return dialog;
     }
 
@@ -145,8 +145,8 @@ public class DialogHelper {
         if (context != null && dataList != null) {
             View rootView = getSubPassiveView(context, deviceCardInfo, functionServiceId, dataList, clickListener);
             Dialog dialog = createBaseBottomDialogWithClose(context, name, rootView);
-            if (dialog instanceof a_2) {
-                ((a_2) dialog).a(false);
+            if (dialog instanceof BottomSheetDialog) {
+                ((BottomSheetDialog) dialog).setDraggable(false);
             }
             // Registers the sheet under its device and parent service so
             // updatePassiveFunctionDialog can find it later. The weak key lets a dialog that is no
@@ -205,9 +205,9 @@ public class DialogHelper {
                             // functions.
                             if (isRebuild) {
                                 View rootView = getSubPassiveView(context, deviceCardInfo, serviceId, dataList, clickListener);
-                                if (dialog instanceof a_2) {
-                                    ((a_2) dialog).setContentView(rootView);
-                                    ((a_2) dialog).a();
+                                if (dialog instanceof BottomSheetDialog) {
+                                    ((BottomSheetDialog) dialog).setContentView(rootView);
+                                    ((BottomSheetDialog) dialog).applyBuilderContent();
                                 }
                             } else {
                                 VLog.i(TAG, "update serviceId: " + serviceId);

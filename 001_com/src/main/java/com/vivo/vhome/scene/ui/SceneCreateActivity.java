@@ -92,7 +92,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
 
     private Dialog mQuitSceneEditingDialog;
 
-    private com.torviria.widget.sheet.a_2 mAddDeviceDialog;         //用来显示所有可用设备弹窗
+    private com.torviria.widget.sheet.BottomSheetDialog mAddDeviceDialog;         //用来显示所有可用设备弹窗
     private VBlurLinearLayout mBlurGroup;
 
     @Override

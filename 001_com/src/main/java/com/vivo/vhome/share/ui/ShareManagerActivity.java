@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.widget.tabs.VTabLayout;
-import com.torviria.widget.tabs.c_2;
+import com.torviria.widget.tabs.TabAlphaAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.tabs.internal.e_2;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
@@ -56,7 +56,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
     private ShareManagerPagerAdapter pagerAdapter;
     private ViewPager2 viewPager;
     private VTabLayout tabLayout = null;
-    private c_2 dividerHelper;
+    private TabAlphaAnimator dividerHelper;
     private NestedScrollLayout3 nestedLayout;
 
     @Override
@@ -73,7 +73,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         initContent();
     }
 
-    public c_2 getDividerHelper() {
+    public TabAlphaAnimator getDividerHelper() {
         return dividerHelper;
     }
 
@@ -159,16 +159,16 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         tabMediator.a();
         tabLayout.a(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
 
-        dividerHelper = new c_2(this);
+        dividerHelper = new TabAlphaAnimator(this);
         // One weight per tab; the list size has to follow tabNames.
         List<Float> tabWeightList = new ArrayList<>();
         for (int i = 0; i < tabNames.size(); i++) {
             tabWeightList.add(0f);
         }
-        dividerHelper.a(topBar, tabLayout, viewPager, tabWeightList);
-        dividerHelper.a(new c_2.a_2() {
+        dividerHelper.bind(topBar, tabLayout, viewPager, tabWeightList);
+        dividerHelper.setAlphaListener(new TabAlphaAnimator.OnAlphaChangeListener() {
             @Override
-            public void a(@NonNull Float alpha) {
+            public void onAlphaChanged(@NonNull Float alpha) {
                 topBar.setDividerAlpha(alpha);
             }
         });
@@ -464,7 +464,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         super.onDestroy();
         // 未登录时 onCreate 提前结束，dividerHelper 未初始化
         if (dividerHelper != null) {
-            dividerHelper.a(viewPager);
+            dividerHelper.unbind(viewPager);
         }
     }
 

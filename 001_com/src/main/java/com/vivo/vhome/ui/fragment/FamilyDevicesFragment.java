@@ -3275,7 +3275,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                         }
                         if (familyFragment.getBlurUtils() != null) {
                             // tabIndex tells the family fragment which page reported the alpha.
-                            familyFragment.getBlurUtils().a(tabIndex, v);
+                            familyFragment.getBlurUtils().updateAlpha(tabIndex, v);
                         }
 
                         topBlurAlpha = v;
@@ -3290,7 +3290,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                             v = 0f;
                         }
                         if (familyFragment.getBottomBlurUtils() != null) {
-                            familyFragment.getBottomBlurUtils().a(tabIndex, v);
+                            familyFragment.getBottomBlurUtils().updateAlpha(tabIndex, v);
                         }
                         VHomeLog.logInfo(TAG, "onScrollBottomCalculated: v = " + v);
                         bottomBlurAlpha = v;

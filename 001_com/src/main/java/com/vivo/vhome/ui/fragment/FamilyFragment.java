@@ -126,8 +126,8 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
     private static final int BTN_CLICK_FLAG_RIGHT2 = 3;
     private boolean mIsCurrentPageNoDevice;
     private UserInfo mUserInfo;
-    private com.torviria.widget.tabs.c_2 mBlurUtils;
-    private com.torviria.widget.tabs.c_2 mBottomBlurUtils;
+    private com.torviria.widget.tabs.TabAlphaAnimator mBlurUtils;
+    private com.torviria.widget.tabs.TabAlphaAnimator mBottomBlurUtils;
     public final static int STEP_ONE = 1;
     public final static int STEP_TWO = 2;
     private boolean mNeedReportDevice;
@@ -350,11 +350,11 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         initData();
     }
 
-    public com.torviria.widget.tabs.c_2 getBlurUtils() {
+    public com.torviria.widget.tabs.TabAlphaAnimator getBlurUtils() {
         return mBlurUtils;
     }
 
-    public com.torviria.widget.tabs.c_2 getBottomBlurUtils() {
+    public com.torviria.widget.tabs.TabAlphaAnimator getBottomBlurUtils() {
         return mBottomBlurUtils;
     }
 
@@ -791,8 +791,8 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         // roomList always holds at least the common tab here, so this block runs on every rebuild.
         // It creates fresh blur helpers and one alpha entry per page.
         if (!CollectionUtils.isCollectionEmpty(roomList)) {
-            mBlurUtils = new com.torviria.widget.tabs.c_2(mActivity);
-            mBottomBlurUtils = new com.torviria.widget.tabs.c_2(mActivity);
+            mBlurUtils = new com.torviria.widget.tabs.TabAlphaAnimator(mActivity);
+            mBottomBlurUtils = new com.torviria.widget.tabs.TabAlphaAnimator(mActivity);
             mAlphaList.clear();
             mBottomAlphaList.clear();
             for (int i = 0; i < roomList.size(); i++) {
@@ -805,17 +805,17 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                     mBottomAlphaList.add(0f);
                 }
             }
-            mBlurUtils.a(mTopBar, mSlideTabLayout, mViewPager, mAlphaList);
-            mBlurUtils.a(new com.torviria.widget.tabs.c_2.a_2() {
+            mBlurUtils.bind(mTopBar, mSlideTabLayout, mViewPager, mAlphaList);
+            mBlurUtils.setAlphaListener(new com.torviria.widget.tabs.TabAlphaAnimator.OnAlphaChangeListener() {
                 @Override
-                public void a(Float alpha) {
+                public void onAlphaChanged(Float alpha) {
                     mTopBar.setDividerAlpha(alpha);
                 }
             });
-            mBottomBlurUtils.a(getBottomBar(), mSlideTabLayout, mViewPager, mBottomAlphaList);
-            mBottomBlurUtils.a(new com.torviria.widget.tabs.c_2.a_2() {
+            mBottomBlurUtils.bind(getBottomBar(), mSlideTabLayout, mViewPager, mBottomAlphaList);
+            mBottomBlurUtils.setAlphaListener(new com.torviria.widget.tabs.TabAlphaAnimator.OnAlphaChangeListener() {
                 @Override
-                public void a(Float alpha) {
+                public void onAlphaChanged(Float alpha) {
                     getBottomBar().setDividerAlpha(alpha);
                 }
             });
@@ -1569,10 +1569,10 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         super.onDestroy();
         if (mViewPager != null) {
             if (mBlurUtils != null) {
-                mBlurUtils.a(mViewPager);
+                mBlurUtils.unbind(mViewPager);
             }
             if (mBottomBlurUtils != null) {
-                mBottomBlurUtils.a(mViewPager);
+                mBottomBlurUtils.unbind(mViewPager);
             }
         }
         if (mRoomList != null) {
