@@ -158,7 +158,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             @Override
             public void onScrollTopCalculated(float alpha) {
 
-                ((PlayIntelligenceActivity)activity).getTabController().updateScroll(1, alpha);
+                ((PlayIntelligenceActivity)activity).getTabController().updateAlpha(1, alpha);
                 // The latest top-scroll alpha is kept, and the same value drives the divider,
                 // material and blur of the top bar.
                 scrollOffset = alpha;

@@ -567,7 +567,7 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
                 // mIsHidden is true outside onResume–onPause, so a paused fragment does not change
                 // the shared top bar.
                 if (!mIsHidden) {
-                    ((ShareManagerActivity) mActivity).getDividerHelper().updateDivider(1, scrollDistance);
+                    ((ShareManagerActivity) mActivity).getDividerHelper().updateAlpha(1, scrollDistance);
                     VLogUtils.d(TAG, "onScrollTopCalculated " + scrollDistance);
                     mCurtTopbarAlphaPersent = scrollDistance;
                     mTopBar.setBlurAlpha(scrollDistance);

@@ -495,7 +495,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
             @Override
             public void onScrollTopCalculated(float alpha) {
                 if (!mIsHidden) {
-                    ((ShareManagerActivity)mActivity).getDividerHelper().setAlpha(0,alpha);
+                    ((ShareManagerActivity)mActivity).getDividerHelper().updateAlpha(0,alpha);
                     VLogUtils.d(TAG, "onScrollTopCalculated " + alpha);
                     mCurtTopbarAlphaPersent = alpha;
                     mTopBar.setBlurAlpha(alpha);
