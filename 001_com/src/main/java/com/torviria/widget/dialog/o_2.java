@@ -44,4 +44,17 @@ public class o_2 extends Dialog {
     public TextView a() {
         return messageView;
     }
+
+    /**
+     * Sets Dialog's own showing flag without showing or hiding the window.
+     */
+    public void a(boolean showing) {
+        try {
+            java.lang.reflect.Field field = Dialog.class.getDeclaredField("mShowing");
+            field.setAccessible(true);
+            field.set(this, showing);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
