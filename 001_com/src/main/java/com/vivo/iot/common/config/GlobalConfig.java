@@ -3,12 +3,14 @@ package com.vivo.iot.common.config;
 import android.content.SharedPreferences;
 
 import com.vivo.iot.common.ConfigListener;
+import com.vivo.iot.common.EventTracker;
 import com.vivo.iot.common.JoviApp;
 
 public class GlobalConfig {
 
     private static JoviApp app;
     private static ConfigListener listener;
+    private static EventTracker tracker;
 
     public static ConfigListener getListener() {
         return listener;
@@ -21,6 +23,10 @@ public class GlobalConfig {
     public static void setListener(ConfigListener listener) {
         if (GlobalConfig.listener != null ) return;
         GlobalConfig.listener = listener;
+    }
+
+    public static void setTracker(EventTracker tracker) {
+        GlobalConfig.tracker = tracker;
     }
 
     public static JoviApp getApp() {

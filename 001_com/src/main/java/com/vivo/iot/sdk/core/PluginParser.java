@@ -311,6 +311,10 @@ public class PluginParser {
         return result;
     }
 
+    public static boolean parseApkPackage(String apkPath, SdkPluginInfo info) {
+        return parseManifest(apkPath, info);
+    }
+
     private static String getArchName(String abi) {
         return "lib" + File.separator + abi + File.separator;
     }
