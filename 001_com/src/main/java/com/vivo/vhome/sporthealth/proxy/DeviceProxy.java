@@ -10,7 +10,7 @@ import com.vivo.iot.sdk.core.PluginManager;
 import com.vivo.iot.sdk.core.ProcessManager;
 import com.vivo.iot.sdk.core.QuickAppServer;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
-import com.vivo.iot.sdk.core.iotfaces.PluginLoadCallback;
+import com.vivo.iot.sdk.core.iotfaces.IPluginLoadCallback;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.PluginInfo;
 import com.vivo.vhome.iot.IotController;
@@ -21,7 +21,7 @@ import com.vivo.vhome.utils.VHomeLog;
  * for link device and maintain the plugin server
  */
 
-public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
+public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeathRecipient {
 
     /**
      * log tag
@@ -296,7 +296,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
             }
             case STATE_CONNECTED: {
                 // Process death is watched only once connected.
-                PluginManager.getInstance().getProcessManager().registerListener(this);
+                PluginManager.getInstance().getProcessManager().addPluginDeathRecipient(this);
                 sendQueryData(null);
                 break;
             }
@@ -304,7 +304,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
                 sendDisconnect(null);
                 // Unregistered right after the request, so a process exit during disconnect is not
                 // reported.
-                PluginManager.getInstance().getProcessManager().unregisterListener(this);
+                PluginManager.getInstance().getProcessManager().removePluginDeathRecipient(this);
                 break;
             }
             case STATE_DISCONNECT: {
@@ -332,9 +332,9 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
         // On load failure the state stays INITING, so connect and disconnect return early from
         // then on.
         sdkPlugin = IotController.buildSdkPluginInfo(deviceInfo, pluginInfo);
-        PluginManager.getInstance().loadPlugin(sdkPlugin, new PluginLoadCallback() {
+        PluginManager.getInstance().loadPlugin(sdkPlugin, new IPluginLoadCallback() {
             @Override
-            public void onLoadSuccess() {
+            public void onSuccess() {
                 synchronized (lock) {
                     // Assigned directly, so this transition is not logged by setState.
                     state = STATE_INIT;
@@ -343,7 +343,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
             }
 
             @Override
-            public void onLoadFail(int i, String s) {
+            public void onError(int i, String s) {
                notifyFailure(i, s);
             }
         }, false, 1);
@@ -354,14 +354,14 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
      */
     protected void sendConnect(String json) {
         if(null == json) return;
-        QuickAppServer.sendRequest(TAG, json, pluginInfo.getPackageName(), optCallback);
+        QuickAppServer.sendRequest(TAG, json, pluginInfo.getRpkPackageName(), optCallback);
     }
 
     protected void sendDisconnect(String json) {
         if(null == json) return;
         // Success moves to DISCONNECT and runs onDisconnect. Errors and timeouts leave the state
         // at START_DISCONNECT.
-        QuickAppServer.sendRequest(TAG, json, pluginInfo.getPackageName(), new IVOptCallback.Stub() {
+        QuickAppServer.sendRequest(TAG, json, pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
             @Override
             public void onSccuess(int i, String s) {
                 synchronized(lock) {
@@ -385,7 +385,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
     protected void sendQueryData(String json) {
         if(null == json) return;
 
-        QuickAppServer.sendRequest(TAG, json, pluginInfo.getPackageName(), new IVOptCallback.Stub() {
+        QuickAppServer.sendRequest(TAG, json, pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
             @Override
             public void onSccuess(int i, String s) {
                 synchronized(lock) {
@@ -415,10 +415,10 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.Listener {
     }
 
     @Override
-    public void onProcessRemoved(String packageName) {
+    public void pluginDied(String packageName) {
         VHomeLog.logDebug(TAG, packageName + " p-died");
         if (null != pluginInfo) {
-            if (TextUtils.equals(packageName, pluginInfo.getPackageName())) {
+            if (TextUtils.equals(packageName, pluginInfo.getRpkPackageName())) {
                 synchronized (lock) {
                     state = STATE_DISCONNECT;
                 }
