@@ -354,14 +354,14 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
      */
     protected void sendConnect(String json) {
         if(null == json) return;
-        QuickAppServer.sendRequest(TAG, json, pluginInfo.getRpkPackageName(), optCallback);
+        QuickAppServer.quickAppInput(TAG, json, pluginInfo.getRpkPackageName(), optCallback);
     }
 
     protected void sendDisconnect(String json) {
         if(null == json) return;
         // Success moves to DISCONNECT and runs onDisconnect. Errors and timeouts leave the state
         // at START_DISCONNECT.
-        QuickAppServer.sendRequest(TAG, json, pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
+        QuickAppServer.quickAppInput(TAG, json, pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
             @Override
             public void onSccuess(int i, String s) {
                 synchronized(lock) {
@@ -385,7 +385,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
     protected void sendQueryData(String json) {
         if(null == json) return;
 
-        QuickAppServer.sendRequest(TAG, json, pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
+        QuickAppServer.quickAppInput(TAG, json, pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
             @Override
             public void onSccuess(int i, String s) {
                 synchronized(lock) {

@@ -150,7 +150,7 @@ public class LifesenseProxy extends DeviceProxy {
         }
 
         // Sent outside the lock. Success and error codes are relayed unchanged.
-        QuickAppServer.sendRequest(TAG8, jsonObject.toString(), pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
+        QuickAppServer.quickAppInput(TAG8, jsonObject.toString(), pluginInfo.getRpkPackageName(), new IVOptCallback.Stub() {
             @Override
             public void onSccuess(int i, String s) {
                 if (null != callback) {
