@@ -24,6 +24,8 @@ public class DaoMaster extends AbstractDaoMaster {
         ExamLocalRecordDao.createTable(db, ifNotExists);
         ExamTypeDao.createTable(db, ifNotExists);
         MentalStateDao.createTable(db, ifNotExists);
+        FixedRemoteKeyInfoDao.createTable(db, ifNotExists);
+        WidgetIrDeviceInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -32,6 +34,8 @@ public class DaoMaster extends AbstractDaoMaster {
         ExamLocalRecordDao.dropTable(db, ifExists);
         ExamTypeDao.dropTable(db, ifExists);
         MentalStateDao.dropTable(db, ifExists);
+        FixedRemoteKeyInfoDao.dropTable(db, ifExists);
+        WidgetIrDeviceInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -44,6 +48,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ExamLocalRecordDao.class);
         registerDaoClass(ExamTypeDao.class);
         registerDaoClass(MentalStateDao.class);
+        registerDaoClass(FixedRemoteKeyInfoDao.class);
+        registerDaoClass(WidgetIrDeviceInfoDao.class);
     }
 
     public DaoSession newSession() {
