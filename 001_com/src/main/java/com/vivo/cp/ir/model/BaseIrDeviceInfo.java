@@ -10,6 +10,7 @@ public class BaseIrDeviceInfo implements Serializable {
     private int deviceType;
     private int brandId;
     private String deviceName;
+    private String brandName;
     private boolean testSwitch;
     private int areaId;
     private int spId;
@@ -60,6 +61,14 @@ public class BaseIrDeviceInfo implements Serializable {
 
     public void setSpId(int spId) {
         this.spId = spId;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
     }
 
     @Override

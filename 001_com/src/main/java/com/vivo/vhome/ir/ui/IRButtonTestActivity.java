@@ -475,7 +475,7 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
                 // Cleared so that the next removeKey/setKeyEnabled shows the keep-trying text and
                 // the replace hint.
                 isKeepTrying = false;
-                irTester.clear();
+                irTester.stopScan();
                 mBottomLayout.setVisibility(View.GONE);
                 if (TextUtils.equals(mPageFrom, "ir_control_activity")) {
                     DataReportHelper.reportTestKeyResponse("1", "3", reportType, 2);

@@ -350,7 +350,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         VHomeLog.d(TAG, "[saveAcStateOnPause] type:" + mDeviceInfo.getClassId());
         if (mIrSession != null) {
             final String deviceKey = IrPrefsHelper.getDeviceKey(mDeviceInfo);
-            final String state = mIrSession.getState();
+            final String state = mIrSession.getAcStateString();
             if (!TextUtils.isEmpty(state)) {
                 VHomeLog.d(TAG, "[saveAcStateOnPause] state.hashCode:" + state.hashCode() + ", state = " + state);
             }

@@ -345,7 +345,7 @@ public class IRControlLampActivity extends IRControlBaseActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dismissDialog(mPositionGuideDialog);
-                                            mIrSession.applyKey(10);
+                                            mIrSession.operateTiming(10);
                                             showPopupWindow();
                                             refreshIrData();
                                         }
@@ -464,7 +464,7 @@ public class IRControlLampActivity extends IRControlBaseActivity {
         // The display time is treated as minutes and split for the dialog, e.g. 90 gives 1 hour 30
         // minutes.
         int displayTime = mIrSession.getDisplayTime(10);
-        List<Integer> list = mIrSession.getTimingOptions();
+        List<Integer> list = mIrSession.getTimeRangeList2();
         int hour = displayTime / 60;
         int minute = displayTime % 60;
         final AlertDialogTimingLayout timingLayout = new AlertDialogTimingLayout(this, true, hour, minute, list);
@@ -481,12 +481,12 @@ public class IRControlLampActivity extends IRControlBaseActivity {
                 }
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
-                        mIrSession.increaseKey(10);
+                        mIrSession.increaseTime(10);
                     }
                 }
                 VHomeLog.d("IRControlLampActivity", "getDisplayTime: " + mIrSession.getDisplayTime(10));
-                // Increments come first so that applyKey and the transmit use the adjusted time.
-                mIrSession.applyKey(10);
+                // Increments come first so that operateTiming and the transmit use the adjusted time.
+                mIrSession.operateTiming(10);
                 showPopupWindow();
             }
         }, new DialogInterface.OnClickListener() {
@@ -502,7 +502,7 @@ public class IRControlLampActivity extends IRControlBaseActivity {
      */
     private void showPopupWindow() {
         // This reads the field mIrData, not the irData passed to onIrDataLoaded.
-        mIrSession.transmit(mIrData.getFrequency());
+        mIrSession.sendIr(mIrData.getFrequency());
     }
 
     @Override

@@ -302,7 +302,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dismissDialog(mPositionGuideDialog);
-                                            mIrSession.confirmTiming(10);
+                                            mIrSession.operateTiming(10);
                                             refreshIrData();
                                             showPopupWindow();
                                         }
@@ -325,7 +325,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
     }
 
     private void refreshIrData() {
-        mIrSession.sendCode(mIrData.getFrequency());
+        mIrSession.sendIr(mIrData.getFrequency());
     }
 
     /**
@@ -334,7 +334,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
      */
     private void showPopupWindow() {
         int time = mIrSession.getDisplayTime(10);
-        final List<Integer> timingList = mIrSession.getTimingOptions();
+        final List<Integer> timingList = mIrSession.getTimeRangeList2();
         // Display time is split into hours and minutes, e.g. 130 gives 2 h 10 min.
         int hour = time / 60;
         int min = time % 60;
@@ -352,13 +352,13 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
                             // The timing steps once for each change counted in the picker.
                             if (lastValue > 0) {
                                 for (int i = 0; i < lastValue; i++) {
-                                    mIrSession.stepTiming(10);
+                                    mIrSession.increaseTime(10);
                                 }
                             }
                             VHomeLog.i("IRControlWaterHeaterActivity", "getDisplayTime: " + mIrSession.getDisplayTime(10));
                             // Reached even when the count is 0, so the current timing is still
                             // committed and sent.
-                            mIrSession.confirmTiming(10);
+                            mIrSession.operateTiming(10);
                             refreshIrData();
                         }
                     }
