@@ -497,15 +497,15 @@ public class IrDataManager {
         HeavyWorkerThread.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                FixedRemoteKeyInfo queryKey = getFixedRemoteKeyInfoDao().e()
-                        .a(FixedRemoteKeyInfoDao.Properties.RemoteDbId.a(fixedKey.getRemoteDbId()),
-                                FixedRemoteKeyInfoDao.Properties.KeyId.a(fixedKey.getKeyId())).c();
+                FixedRemoteKeyInfo queryKey = getFixedRemoteKeyInfoDao().queryBuilder()
+                        .where(FixedRemoteKeyInfoDao.Properties.RemoteDbId.eq(fixedKey.getRemoteDbId()),
+                                FixedRemoteKeyInfoDao.Properties.KeyId.eq(fixedKey.getKeyId())).unique();
                 // When a row for this remote and key exists, its id is copied onto fixedKey.
                 if (queryKey != null) {
                     fixedKey.setId(queryKey.getId());
                     VHomeLog.logInfo(TAG, "fixedRemoteKey replaced");
                 } else {
-                    getFixedRemoteKeyInfoDao().d(fixedKey);
+                    getFixedRemoteKeyInfoDao().insert(fixedKey);
                     VHomeLog.logInfo(TAG, "fixedRemoteKey saved");
                 }
                 vivoIrData.getKeyMap().get(fixedKey.getKeyId()).setPulse(fixedKey.getKeyInfo());
@@ -535,10 +535,10 @@ public class IrDataManager {
                     @Override
                     public void run() {
                         List<FixedRemoteKeyInfo> fixedRemoteKeyInfos = getFixedRemoteKeyInfoDao()
-                                .e()
-                                .a(FixedRemoteKeyInfoDao.Properties.RemoteDbId.a(remoteId))
-                                .b();
-                        getFixedRemoteKeyInfoDao().d(fixedRemoteKeyInfos);
+                                .queryBuilder()
+                                .where(FixedRemoteKeyInfoDao.Properties.RemoteDbId.eq(remoteId))
+                                .list();
+                        getFixedRemoteKeyInfoDao().deleteInTx(fixedRemoteKeyInfos);
                         if (callback != null) {
                             callback.onResult(true, null);
                         }
@@ -556,9 +556,9 @@ public class IrDataManager {
                     @Override
                     public void run() {
                         List<FixedRemoteKeyInfo> fixedRemoteKeyInfos = getFixedRemoteKeyInfoDao()
-                                .e()
-                                .a(FixedRemoteKeyInfoDao.Properties.RemoteDbId.a(remoteDbId))
-                                .b();
+                                .queryBuilder()
+                                .where(FixedRemoteKeyInfoDao.Properties.RemoteDbId.eq(remoteDbId))
+                                .list();
                         if(fixedRemoteKeyInfos != null){
                             VHomeLog.logInfo(TAG, "[queryFixedKeyData] fixedRemoteKeyInfos size:" + fixedRemoteKeyInfos.size());
                             for (FixedRemoteKeyInfo fixedRemoteKeyInfo : fixedRemoteKeyInfos) {
@@ -1038,11 +1038,11 @@ public class IrDataManager {
         HeavyWorkerThread.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                final List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().e()
-                        .a(WidgetIrDeviceInfoDao.Properties.Deleted.a(0),
-                                WidgetIrDeviceInfoDao.Properties.WidgetId.a(appWidgetId))
+                final List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().queryBuilder()
+                        .where(WidgetIrDeviceInfoDao.Properties.Deleted.eq(0),
+                                WidgetIrDeviceInfoDao.Properties.WidgetId.eq(appWidgetId))
                         //以Order字段asc排序
-                        .a(WidgetIrDeviceInfoDao.Properties.Order).a().b();
+                        .orderAsc(WidgetIrDeviceInfoDao.Properties.Order).build().list();
                 VHomeLog.logInfo(TAG, "[getWidgetRemotesFromDb] callback == null ? " + (callback == null) + ", widgetIrDeviceInfos == null ? " + CollectionUtils.isCollectionEmpty(widgetIrDeviceInfos));
                 if (callback != null) {
                     callback.onResponse(200, toAtomicRes(widgetIrDeviceInfos));
@@ -1085,7 +1085,7 @@ public class IrDataManager {
                     widgetIrDeviceInfo.setUpdateTime(System.currentTimeMillis());
                     newWidgetDeviceList.add(widgetIrDeviceInfo);
                 }
-                getWidgetIrDeviceInfoDao().b(newWidgetDeviceList);
+                getWidgetIrDeviceInfoDao().insertInTx(newWidgetDeviceList);
                 callback.onResponse(200, toAtomicRes(newWidgetDeviceList));
             }
         });
@@ -1133,11 +1133,11 @@ public class IrDataManager {
             }
             return;
         }
-        List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().e()
-                .a(WidgetIrDeviceInfoDao.Properties.WidgetId.a(widgetId))
-                .a().b();
+        List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().queryBuilder()
+                .where(WidgetIrDeviceInfoDao.Properties.WidgetId.eq(widgetId))
+                .build().list();
         if (!CollectionUtils.isCollectionEmpty(widgetIrDeviceInfos)) {
-            getWidgetIrDeviceInfoDao().d(widgetIrDeviceInfos);
+            getWidgetIrDeviceInfoDao().deleteInTx(widgetIrDeviceInfos);
         }
         if (callback != null) {
             callback.onResult(true, null);
@@ -1160,16 +1160,16 @@ public class IrDataManager {
                 localRemoteIds.add(irDeviceInfo.getId());
             }
         }
-        List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().e()
-                .a(WidgetIrDeviceInfoDao.Properties.LocalRemoteId.a(localRemoteIds))
-                .a().b();
+        List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().queryBuilder()
+                .where(WidgetIrDeviceInfoDao.Properties.LocalRemoteId.in(localRemoteIds))
+                .build().list();
         if (CollectionUtils.isCollectionEmpty(widgetIrDeviceInfos)) {
             if (callback != null) {
                 callback.onResult(false, null);
             }
             return;
         }
-        getWidgetIrDeviceInfoDao().d(widgetIrDeviceInfos);
+        getWidgetIrDeviceInfoDao().deleteInTx(widgetIrDeviceInfos);
         if (callback != null) {
             callback.onResult(true, irDeviceInfoList);
         }
@@ -1189,13 +1189,13 @@ public class IrDataManager {
             @Override
             public void run() {
                 //1.删除所有此widgetId信息
-                List<WidgetIrDeviceInfo> oldWidgetDeviceList = getWidgetIrDeviceInfoDao().e()
-                        .a(WidgetIrDeviceInfoDao.Properties.Deleted.a(0),
-                                WidgetIrDeviceInfoDao.Properties.WidgetId.a(widgetId))
+                List<WidgetIrDeviceInfo> oldWidgetDeviceList = getWidgetIrDeviceInfoDao().queryBuilder()
+                        .where(WidgetIrDeviceInfoDao.Properties.Deleted.eq(0),
+                                WidgetIrDeviceInfoDao.Properties.WidgetId.eq(widgetId))
                         //以Order字段asc排序
-                        .a(WidgetIrDeviceInfoDao.Properties.Order).a().b();
+                        .orderAsc(WidgetIrDeviceInfoDao.Properties.Order).build().list();
                 if (oldWidgetDeviceList != null && oldWidgetDeviceList.size() > 0) {
-                    getWidgetIrDeviceInfoDao().d(oldWidgetDeviceList);
+                    getWidgetIrDeviceInfoDao().deleteInTx(oldWidgetDeviceList);
                 }
                 // 全部删除时这里直接返回
                 if (CollectionUtils.isCollectionEmpty(irDeviceInfos)) {
@@ -1214,7 +1214,7 @@ public class IrDataManager {
                     widgetIrDeviceInfo.setUpdateTime(System.currentTimeMillis());
                     newWidgetDeviceList.add(widgetIrDeviceInfo);
                 }
-                getWidgetIrDeviceInfoDao().a(newWidgetDeviceList);
+                getWidgetIrDeviceInfoDao().insertInTx(newWidgetDeviceList);
                 if (callback != null) {
                     callback.onResult(true, newWidgetDeviceList);
                 }
@@ -1229,12 +1229,12 @@ public class IrDataManager {
             VHomeLog.logErrorWithTag(TAG, "[saveWidgetInfoToDb] widgetId < 1 or irDeviceInfo is null, return");
             return;
         }
-        List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().e()
-                .a(WidgetIrDeviceInfoDao.Properties.WidgetId.a(widgetId))
+        List<WidgetIrDeviceInfo> widgetIrDeviceInfos = getWidgetIrDeviceInfoDao().queryBuilder()
+                .where(WidgetIrDeviceInfoDao.Properties.WidgetId.eq(widgetId))
                 //以Order字段asc排序
-                .a(WidgetIrDeviceInfoDao.Properties.Order)
-                .a()
-                .b();
+                .orderAsc(WidgetIrDeviceInfoDao.Properties.Order)
+                .build()
+                .list();
         VHomeLog.logInfo(TAG, "[saveWidgetInfoToDb] widget device list size=" + widgetIrDeviceInfos.size());
         // 先检索是否存在于小组件设备管理表中
         for (int i = 0; i < widgetIrDeviceInfos.size(); i++) {
@@ -1246,7 +1246,7 @@ public class IrDataManager {
                 widgetIrDeviceInfo.setOrder(irDeviceInfo.getOrder());
                 widgetIrDeviceInfo.setUpdateTime(System.currentTimeMillis());
                 widgetIrDeviceInfo.setId(widgetIrDeviceInfos.get(i).getId());
-                getWidgetIrDeviceInfoDao().e(widgetIrDeviceInfo);
+                getWidgetIrDeviceInfoDao().update(widgetIrDeviceInfo);
                 return;
             }
         }
@@ -1259,7 +1259,7 @@ public class IrDataManager {
         widgetIrDeviceInfo.setLocalRemoteId(irDeviceInfo.getId());
         widgetIrDeviceInfo.setOrder(irDeviceInfo.getOrder());
         widgetIrDeviceInfo.setUpdateTime(System.currentTimeMillis());
-        getWidgetIrDeviceInfoDao().c(widgetIrDeviceInfo);
+        getWidgetIrDeviceInfoDao().insert(widgetIrDeviceInfo);
     }
 
     /**
@@ -1410,9 +1410,9 @@ public class IrDataManager {
      */
     public List<WidgetIrDeviceInfo> queryWidgetRemotesSorted() {
         VHomeLog.logInfo(TAG, "[getWidgetRemotesFromDb]");
-        return getWidgetIrDeviceInfoDao().e()
-                .a(WidgetIrDeviceInfoDao.Properties.Order)//以Order字段asc排序
-                .a().b();
+        return getWidgetIrDeviceInfoDao().queryBuilder()
+                .orderAsc(WidgetIrDeviceInfoDao.Properties.Order)//以Order字段asc排序
+                .build().list();
     }
 
     //同步桌面小组件远程数据
@@ -1511,7 +1511,7 @@ public class IrDataManager {
             VHomeLog.logErrorWithTag(TAG, "[saveWidgetIrDeviceInfo] serverAdd empty");
             return;
         }
-        getWidgetIrDeviceInfoDao().c(serverAdd);
+        getWidgetIrDeviceInfoDao().insertInTx(serverAdd);
     }
 
     public void updateWidgetIrDeviceInfo(List<WidgetIrDeviceInfo> serverChange) {
@@ -1520,7 +1520,7 @@ public class IrDataManager {
             VHomeLog.logErrorWithTag(TAG, "[updateWidgetIrDeviceInfo] serverChange empty");
             return;
         }
-        getWidgetIrDeviceInfoDao().e(serverChange);
+        getWidgetIrDeviceInfoDao().updateInTx(serverChange);
     }
 
     public void deleteWidgetIrDeviceInfo(List<WidgetIrDeviceInfo> serverDel) {
@@ -1529,7 +1529,7 @@ public class IrDataManager {
             VHomeLog.logErrorWithTag(TAG, "[deleteWidgetIrDeviceInfo] serverDel empty");
             return;
         }
-        getWidgetIrDeviceInfoDao().d(serverDel);
+        getWidgetIrDeviceInfoDao().deleteInTx(serverDel);
     }
 
     public void queryWidgetIrDevicesFromServer(String timestamp, ResultCallback callback) {
