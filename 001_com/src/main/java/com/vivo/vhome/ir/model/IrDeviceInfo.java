@@ -29,6 +29,7 @@ public class IrDeviceInfo extends BaseInfo {
     private int deleted;
     private String openid;
     private int versionCode;
+    private int stateType;
 
     public long getId() {
         return id;
@@ -171,6 +172,38 @@ public class IrDeviceInfo extends BaseInfo {
 
     public void setClassName(String className) {
         this.className = className;
+    }
+
+    public int getStateType() {
+        return stateType;
+    }
+
+    public void setStateType(int stateType) {
+        this.stateType = stateType;
+    }
+
+    /**
+     * Takes the device's own fields from info; the list-item state (item and state type) stays.
+     */
+    public void copy(IrDeviceInfo info) {
+        deviceId = info.deviceId;
+        cpDeviceId = info.cpDeviceId;
+        deviceName = info.deviceName;
+        manufacturerName = info.manufacturerName;
+        classId = info.classId;
+        className = info.className;
+        roomId = info.roomId;
+        roomName = info.roomName;
+        order = info.order;
+        id = info.id;
+        brandId = info.brandId;
+        areaId = info.areaId;
+        spId = info.spId;
+        updateTime = info.updateTime;
+        oldUpdateTime = info.oldUpdateTime;
+        deleted = info.deleted;
+        openid = info.openid;
+        versionCode = info.versionCode;
     }
     @Override
     public boolean equals(Object obj) {
