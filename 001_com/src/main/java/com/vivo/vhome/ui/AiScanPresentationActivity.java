@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.permission.BasePermissionActivity;
-import com.vivo.vhome.permission.PermissionUtils;
+import com.vivo.vhome.permission.PermissionManager;
 import com.vivo.vhome.ui.widget.funtouch.FuntouchDialog;
 import com.vivo.vhome.ui.widget.funtouch.VivoMarkupView;
 import com.vivo.vhome.utils.CommonUtils;
@@ -64,9 +64,9 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
                 // 数据上报
                 DataReportHelper.reportAiScanTryClick();
                 // 摄像头权限判断和申请
-                boolean hasCameraPermission = PermissionUtils.hasCameraPermission(context);
+                boolean hasCameraPermission = PermissionManager.hasCameraPermission(context);
                 // 存储空间权限
-                boolean hasStoragePermission = PermissionUtils.hasStoragePermission(context);
+                boolean hasStoragePermission = PermissionManager.hasStoragePermission(context);
                 // The scan starts only when both permissions are held. Each tap requests one
                 // permission, camera first. onPermissionResult then asks for storage after camera
                 // is granted.
@@ -75,10 +75,10 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
                             context, 2, null, false);
                 } else {
                     if (!hasCameraPermission) {
-                        PermissionUtils.requestCameraPermission(
+                        PermissionManager.requestCameraPermission(
                                 context, 0);
                     } else {
-                        PermissionUtils.requestStoragePermission(
+                        PermissionManager.requestStoragePermission(
                                 context, 0);
                     }
                 }
@@ -144,9 +144,9 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
             // still missing, nothing is launched and no request is made.
             returnFromSettings = false;
             // 摄像头权限判断和申请
-            boolean hasCameraPermission = PermissionUtils.hasCameraPermission(context);
+            boolean hasCameraPermission = PermissionManager.hasCameraPermission(context);
             // 存储空间权限
-            boolean hasStoragePermission = PermissionUtils.hasStoragePermission(context);
+            boolean hasStoragePermission = PermissionManager.hasStoragePermission(context);
             if (hasCameraPermission && hasStoragePermission) {
                 CommonUtils.launchAiScan(
                         context, 2, null, false);
@@ -155,11 +155,11 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
             // A dialog still open is closed once its permission was granted elsewhere. Storage is
             // checked only while the camera dialog is not showing.
             if (cameraDialog != null && cameraDialog.isShowing() && !isFinishing()) {
-                if (PermissionUtils.hasCameraPermission(context)) {
+                if (PermissionManager.hasCameraPermission(context)) {
                     dismissDialog(cameraDialog);
                 }
             } else if (storageDialog != null && storageDialog.isShowing() && !isFinishing()) {
-                if (PermissionUtils.hasStoragePermission(context)) {
+                if (PermissionManager.hasStoragePermission(context)) {
                     dismissDialog(storageDialog);
                 }
             }
@@ -178,9 +178,9 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
     public void onPermissionResult(String permission, boolean result, boolean neverShowAgain) {
         super.onPermissionResult(permission, result, neverShowAgain);
         // Granting camera chains into the storage request, and granting storage launches the scan.
-        if (PermissionUtils.isCameraPermission(permission)) {
+        if (PermissionManager.isCameraPermission(permission)) {
             if (result) {
-                PermissionUtils.requestStoragePermission(context, 0);
+                PermissionManager.requestStoragePermission(context, 0);
             } else {
                 // 不再展示权限申请弹窗
                 if (neverShowAgain) {
@@ -192,7 +192,7 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
                 }
                 showCameraDialog(permission);
             }
-        } else if (PermissionUtils.isStoragePermission(permission)) {
+        } else if (PermissionManager.isStoragePermission(permission)) {
             if (result) {
                 CommonUtils.launchAiScan(context, 2, null, false);
             } else {
