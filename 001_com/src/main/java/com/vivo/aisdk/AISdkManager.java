@@ -148,7 +148,7 @@ public class AISdkManager {
 
         public void run() {
             super.run();
-            FbeCompat.migrateData();
+            FbeCompat.appInit(AISdkManager.this.mContext);
             boolean verify = true;
             // Only the awareness module is present: no certification needed
             if (AISdkManager.useCV() == null && AISdkManager.useNLP() == null && AISdkManager.useSceneSys() == null && AISdkManager.useNmt() == null && AISdkManager.useAwareness() != null) {

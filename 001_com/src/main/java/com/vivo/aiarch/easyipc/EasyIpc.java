@@ -11,7 +11,7 @@ import com.vivo.aiarch.easyipc.core.channel.ProxyInvocationHandler;
 import com.vivo.aiarch.easyipc.core.entity.ResponseEnvelope;
 import com.vivo.aiarch.easyipc.core.sender.IpcSender;
 import com.vivo.aiarch.easyipc.core.sender.SenderFactory;
-import com.vivo.aiarch.easyipc.core.target.TargetInfo;
+import com.vivo.aiarch.easyipc.core.wrapper.TargetInfo;
 import com.vivo.aiarch.easyipc.exception.EasyIpcException;
 import com.vivo.aiarch.easyipc.log.EasyIpcLog;
 import com.vivo.aiarch.easyipc.service.DefaultObjectFactory;

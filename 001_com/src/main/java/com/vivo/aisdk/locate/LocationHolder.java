@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.vivo.aisdk.fbe.FbeCompat;
+import com.vivo.aisdk.location.GeoUtils;
 import com.vivo.aisdk.support.LogUtils;
 
 /**
@@ -201,9 +202,9 @@ public class LocationHolder implements Handler.Callback {
             LogUtils.d(TAG, "start getCity");
             // Uses mLocation as it is when the message is handled, which may be newer than the fix
             // that queued it.
-            mAddress = AddressLookup.reverseGeocode(mLocation.getLatitude(), mLocation.getLongitude());
+            mAddress = GeoUtils.locationToAddress(mLocation.getLatitude(), mLocation.getLongitude());
             if(mAddress != null) {
-                AddressLookup.saveAddress(mAddress);
+                GeoUtils.logAddress(mAddress);
                 mCity = mAddress.getLocality();
                 mLastGetAddressTime = System.currentTimeMillis();
             }
@@ -225,9 +226,9 @@ public class LocationHolder implements Handler.Callback {
             Location location = getLatestLocationInfo();
             if(location != null) {
                 isGeo = true;
-                mAddress = AddressLookup.reverseGeocode(location.getLatitude(), location.getLongitude());
+                mAddress = GeoUtils.locationToAddress(location.getLatitude(), location.getLongitude());
                 if(mAddress != null) {
-                    AddressLookup.saveAddress(mAddress);
+                    GeoUtils.logAddress(mAddress);
                     mCity = mAddress.getLocality();
                     mLastGetAddressTime = System.currentTimeMillis();
                 }
@@ -247,9 +248,9 @@ public class LocationHolder implements Handler.Callback {
             Location location = getLatestLocationInfo();
             if(location != null) {
                 isGeo = true;
-                mAddress = AddressLookup.reverseGeocode(location.getLatitude(), location.getLongitude());
+                mAddress = GeoUtils.locationToAddress(location.getLatitude(), location.getLongitude());
                 if(mAddress != null) {
-                    AddressLookup.saveAddress(mAddress);
+                    GeoUtils.logAddress(mAddress);
                     mCity = mAddress.getLocality();
                     mLastGetAddressTime = System.currentTimeMillis();
                 }

@@ -45,9 +45,9 @@ public final class DeviceParamsUtils {
      * restored from PreferenceStore so that successful lookups from earlier runs are reused.
      */
     public static void init() {
-        appContext = FbeCompat.getAppContext();
-        imei = PreferenceStore.getString("imei", "unknown");
-        emmcId = PreferenceStore.getString("emmcId", "unknown");
+        appContext = FbeCompat.getGlobalContext();
+        imei = PreferenceStore.getString2("imei", "unknown");
+        emmcId = PreferenceStore.getString2("emmcId", "unknown");
         // The reflected methods are resolved only above API 28. If the lookup fails, they stay
         // null, and isOaidSupported catches the resulting exception.
         if (Build.VERSION.SDK_INT > 28) {
@@ -68,9 +68,9 @@ public final class DeviceParamsUtils {
             // support again.
             oaidSupported = isOaidSupported();
             if (oaidSupported) {
-                oaid = PreferenceStore.getString("oaid", "unknown");
-                vaid = PreferenceStore.getString("vaid", "unknown");
-                aaid = PreferenceStore.getString("aaid", "unknown");
+                oaid = PreferenceStore.getString2("oaid", "unknown");
+                vaid = PreferenceStore.getString2("vaid", "unknown");
+                aaid = PreferenceStore.getString2("aaid", "unknown");
             }
         }
     }
@@ -316,7 +316,7 @@ public final class DeviceParamsUtils {
         }
         if (!result) {
             // 不支持时，以是否缓存过 oaid 为准
-            return !"NOT_FOUND_KEY".equals(PreferenceStore.getString("oaid", "NOT_FOUND_KEY"));
+            return !"NOT_FOUND_KEY".equals(PreferenceStore.getString2("oaid", "NOT_FOUND_KEY"));
         }
         return result;
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.fbe.FbeCompat;
+import com.vivo.analytics.gaid.GaidUtils;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -106,7 +107,7 @@ public class HttpParamsUtils {
             @Override
             public void run() {
                 try {
-                    sAdvertisingId = AdvertisingIdClient.getAdvertisingId(context);
+                    sAdvertisingId = GaidUtils.getAdId(context);
                 } catch (Exception e) {
                     LogUtils.e(TAG, "initAdvertisingId error: " + e);
                 }
@@ -526,7 +527,7 @@ public class HttpParamsUtils {
         if (paramsMap == null) {
             return;
         }
-        MapUtils.filterSdkInnerKeys(paramsMap);
+        MapUtils.removeInternalKeys(paramsMap);
         paramsMap.put("imei", getImei());
         paramsMap.put("em", getEmmcId());
     
@@ -712,7 +713,7 @@ public class HttpParamsUtils {
             return;
         }
 
-        MapUtils.filterSdkInnerKeys(paramsMap);
+        MapUtils.removeInternalKeys(paramsMap);
 
         Iterator<String> iterator = paramsMap.keySet().iterator();
         while (iterator.hasNext()) {

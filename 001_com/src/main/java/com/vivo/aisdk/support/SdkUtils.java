@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.vivo.aisdk.SdkGlobalHolder;
-import com.vivo.aisdk.QuickAppInstaller;
+import com.evmerel.account.base.utils.DomainHelper;
 import com.vivo.aisdk.config.ConfigManager2;
 import com.vivo.aisdk.textanalyse.SegmentBean;
 import com.vivo.aisdk.textanalyse.SegmentParticiple;
@@ -197,7 +197,7 @@ public final class SdkUtils {
             case 2341:
                 if (countryIso.equals("IN")) {
                     url = "https://in-vision.example";
-                    url = QuickAppInstaller.getInstance().getString("AISDK_jovision_key", url, "com.vivo.aisdk");
+                    url = DomainHelper.getInstance().getDomain("AISDK_jovision_key", url, "com.vivo.aisdk");
                     AiLogger.infoWithTag("urlbase", url);
                     return url;
                 }
@@ -205,7 +205,7 @@ public final class SdkUtils {
             case 2415:
                 if (countryIso.equals("KZ")) {
                     url = "https://kz-vision.example";
-                    url = QuickAppInstaller.getInstance().getString("AISDK_jovision_key", url, "com.vivo.aisdk");
+                    url = DomainHelper.getInstance().getDomain("AISDK_jovision_key", url, "com.vivo.aisdk");
                     AiLogger.infoWithTag("urlbase", url);
                     return url;
                 }
@@ -213,7 +213,7 @@ public final class SdkUtils {
             case 2498:
                 if (countryIso.equals("NP")) {
                     url = "https://in-vision.example";
-                    url = QuickAppInstaller.getInstance().getString("AISDK_jovision_key", url, "com.vivo.aisdk");
+                    url = DomainHelper.getInstance().getDomain("AISDK_jovision_key", url, "com.vivo.aisdk");
                     AiLogger.infoWithTag("urlbase", url);
                     return url;
                 }
@@ -221,7 +221,7 @@ public final class SdkUtils {
             case 2555:
                 if (countryIso.equals("PK")) {
                     url = "https://in-vision.example";
-                    url = QuickAppInstaller.getInstance().getString("AISDK_jovision_key", url, "com.vivo.aisdk");
+                    url = DomainHelper.getInstance().getDomain("AISDK_jovision_key", url, "com.vivo.aisdk");
                     AiLogger.infoWithTag("urlbase", url);
                     return url;
                 }
@@ -229,7 +229,7 @@ public final class SdkUtils {
             case 2627:
                 if (countryIso.equals("RU")) {
                     url = "https://ru-vision.example";
-                    url = QuickAppInstaller.getInstance().getString("AISDK_jovision_key", url, "com.vivo.aisdk");
+                    url = DomainHelper.getInstance().getDomain("AISDK_jovision_key", url, "com.vivo.aisdk");
                     AiLogger.infoWithTag("urlbase", url);
                     return url;
                 }
@@ -238,7 +238,7 @@ public final class SdkUtils {
         // Every other country, including a hash match that failed its equals check, falls through
         // to the asia default.
         url = "https://asia-vision.example";
-        url = QuickAppInstaller.getInstance().getString("AISDK_jovision_key", url, "com.vivo.aisdk");
+        url = DomainHelper.getInstance().getDomain("AISDK_jovision_key", url, "com.vivo.aisdk");
         AiLogger.infoWithTag("urlbase", url);
         return url;
     }

@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.vivo.aisdk.DomainHelper;
 import com.vivo.aisdk.SdkGlobalHolder;
 import com.vivo.aisdk.config.ConfigManager;
-import com.vivo.aisdk.model.SegmentBean;
-import com.vivo.aisdk.model.SegmentParticiple;
-import com.vivo.aisdk.model.SegmentResult;
-import com.vivo.aisdk.model.SplitBean;
+import com.evmerel.account.base.utils.DomainHelper;
+import com.vivo.aisdk.textanalyse.SegmentBean;
+import com.vivo.aisdk.textanalyse.SegmentParticiple;
+import com.vivo.aisdk.textanalyse.SegmentResult;
+import com.vivo.aisdk.textanalyse.TextRange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,13 +151,13 @@ public class Utils {
         if (!shouldDivide(segmentResult)) {
             return segmentResult;
         } else {
-            List<SegmentParticiple> particiaList = segmentResult.getParticiples();
+            List<SegmentParticiple> particiaList = segmentResult.getSegments();
             // DEBUG is a constant true, so this block always runs.
             if (DEBUG) {
                 for (int k = 0; k < particiaList.size(); ++k) {
                     SegmentParticiple particia = particiaList.get(k);
-                    if (particia.isShouldDivide()) {
-                        List<SegmentBean> list = particia.getSegmentList();
+                    if (particia.isSingle()) {
+                        List<SegmentBean> list = particia.getParticiples();
 
                         for (int i = 0; i < list.size(); ++i) {
                             SegmentBean bean = list.get(i);
@@ -166,7 +166,7 @@ public class Utils {
                             if (bean.isCanSegment()) {
                                 // replace the bean by one bean per character
                                 for (int j = 0; j < bean.getText().length(); ++j) {
-                                    list.add(i, new SegmentBean(false, String.valueOf(bean.getText().charAt(j)), ""));
+                                    list.add(i, new SegmentBean(String.valueOf(bean.getText().charAt(j)), ""));
                                     // Each character is inserted at i, in front of the bean, and i
                                     // moves forward so the bean stays at i. For "abc", indexes
                                     // i..i+2 end up holding a, b, c and the bean sits at i+3.
@@ -191,9 +191,9 @@ public class Utils {
      * Null participles are ignored. An empty list, or one with only nulls, returns true.
      */
     private static boolean shouldDivide(SegmentResult segmentResult) {
-        List<SegmentParticiple> particiaList = segmentResult.getParticiples();
+        List<SegmentParticiple> particiaList = segmentResult.getSegments();
         for (SegmentParticiple particia : particiaList) {
-            if (particia != null && !particia.isShouldDivide()) {
+            if (particia != null && !particia.isSingle()) {
                 return false;
             }
         }
@@ -450,7 +450,7 @@ public class Utils {
     public static List<SegmentBean> commonSegment(String text) {
         List<SegmentBean> segmentBeanList = null;
         if (text != null && !TextUtils.isEmpty(text.trim())) {
-            List<SplitBean> splits = split(text, -1);
+            List<TextRange> splits = split(text, -1);
             if (splits != null && splits.size() != 0) {
                 // refine the plain text pieces by email, url, number, punctuation and letter in turn
                 for (int i = 1; i <= 5; ++i) {
@@ -459,9 +459,9 @@ public class Utils {
                     // and inserts from disturbing the loop.
                     int index = 0;
 
-                    for (SplitBean splitBean : new ArrayList<>(splits)) {
+                    for (TextRange splitBean : new ArrayList<>(splits)) {
                         if (splitBean.getType() == 0) {
-                            List<SplitBean> stringSplitBeans = split(splitBean.getText(), i);
+                            List<TextRange> stringSplitBeans = split(splitBean.getText(), i);
                             splits.remove(splitBean);
                             // split returns null for blank text, so a whitespace-only piece is
                             // removed and nothing replaces it.
@@ -475,15 +475,15 @@ public class Utils {
                     }
                 }
 
-                List<SplitBean> temp = splits;
+                List<TextRange> temp = splits;
                 segmentBeanList = new ArrayList<>();
 
-                for (SplitBean splitw : temp) {
+                for (TextRange splitw : temp) {
                     SegmentBean segment = new SegmentBean(splitw.getText());
                     // Type 0 marks plain text. Every other type comes from a finder, and
                     // segmentInWord must keep it whole.
                     if (splitw.getType() != 0) {
-                        segment.setCanSegment(false);
+                        segment.disableSegment();
                     }
 
                     segmentBeanList.add(segment);
@@ -500,8 +500,8 @@ public class Utils {
      * typ -1 returns the controller split as it is, with no gap filling. typ 0 or an unknown typ,
      * or finding nothing, gives one plain bean covering the whole text. Blank text gives null.
      */
-    private static List<SplitBean> split(String text, int typ) {
-        List<SplitBean> regionBeens = null;
+    private static List<TextRange> split(String text, int typ) {
+        List<TextRange> regionBeens = null;
         if (text != null && !TextUtils.isEmpty(text.trim())) {
             switch (typ) {
                 case -1:
@@ -525,12 +525,12 @@ public class Utils {
                     regionBeens = StringUtils.findLetter(text);
             }
 
-            List<SplitBean> splits;
+            List<TextRange> splits;
             if (regionBeens != null && regionBeens.size() != 0) {
                 splits = split(text, regionBeens);
             } else {
                 splits = new ArrayList<>();
-                splits.add(new SplitBean(text, 0, text.length(), 0));
+                splits.add(new TextRange(text, 0, text.length()));
             }
 
             return splits;
@@ -539,19 +539,19 @@ public class Utils {
         }
     }
 
-    private static List<SplitBean> split(String text, List<SplitBean> regionBeans) {
+    private static List<TextRange> split(String text, List<TextRange> regionBeans) {
         if (text != null && !TextUtils.isEmpty(text.trim())) {
-            List<SplitBean> resultBeans = new ArrayList<>();
+            List<TextRange> resultBeans = new ArrayList<>();
             if (regionBeans != null && regionBeans.size() != 0) {
                 int index = 0;
                 int start = 0;
 
                 // fill the gaps between the found regions with plain text beans
-                for (SplitBean bean : regionBeans) {
+                for (TextRange bean : regionBeans) {
                     ++index;
                     if (bean.getStart() != 0) {
                         String beforeText = text.substring(start, bean.getStart());
-                        resultBeans.add(new SplitBean(beforeText, start, bean.getStart(), 0));
+                        resultBeans.add(new TextRange(beforeText, start, bean.getStart()));
                     }
 
                     resultBeans.add(bean);
@@ -559,14 +559,14 @@ public class Utils {
                     // the end of the text.
                     if (index == regionBeans.size() && bean.getEnd() != text.length()) {
                         String endText = text.substring(bean.getEnd(), text.length());
-                        resultBeans.add(new SplitBean(endText, bean.getEnd(), text.length(), 0));
+                        resultBeans.add(new TextRange(endText, bean.getEnd(), text.length()));
                     }
                     start = bean.getEnd();
                 }
 
                 return resultBeans;
             } else {
-                resultBeans.add(new SplitBean(text, 0, text.length(), 0));
+                resultBeans.add(new TextRange(text, 0, text.length()));
                 return resultBeans;
             }
         } else {

@@ -6,6 +6,10 @@ public class GeofenceParams {
     private int status = -1;
     private int distance = -1;
     private int sceneType = -1;
+    private int id = -1;
+    private String address = "";
+    private int radius = -1;
+    private int checkType = -1;
 
     public int getSceneUid() {
         return sceneUid;
@@ -49,5 +53,21 @@ public class GeofenceParams {
 
     public void setSceneType(int sceneType) {
         this.sceneType = sceneType;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+    }
+
+    public void setCheckType(int checkType) {
+        this.checkType = checkType;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.vivo.aiarch.easyipc.log.EasyIpcLog;
 import com.vivo.aiarch.easyipc.core.wrapper.ArgInfo;
 import com.vivo.aiarch.easyipc.core.wrapper.ServiceInfo2;
-import com.vivo.aiarch.easyipc.manager.ServiceLocator;
+import com.vivo.aiarch.easyipc.service.ServiceLocator;
 import com.vivo.aiarch.easyipc.exception.EasyIpcException;
 
 /**
