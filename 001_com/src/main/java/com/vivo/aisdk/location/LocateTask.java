@@ -69,7 +69,7 @@ public final class LocateTask {
     private static final float MIN_DISTANCE = 50000.0F;
 
     public LocateTask() {
-        locationManager = (LocationManager) FbeCompat.getAppContext()
+        locationManager = (LocationManager) FbeCompat.getGlobalContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         holder = LocationHolder.getInstance();
         handler = new Handler(LocationHolder.getInstance().getHandlerThread().getLooper()) {
@@ -131,7 +131,7 @@ public final class LocateTask {
      * Only fine location is checked, so coarse permission alone counts as denied.
      */
     private static boolean hasLocationPermission() {
-        if (FbeCompat.getAppContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+        if (FbeCompat.getGlobalContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AiLogger.debug("location permission denied!");
             return false;

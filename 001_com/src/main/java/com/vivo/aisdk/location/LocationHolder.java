@@ -61,7 +61,7 @@ public class LocationHolder implements Handler.Callback {
      * because both use the manager or handler set here.
      */
     public final void init() {
-        locationManager = (LocationManager) FbeCompat.getAppContext()
+        locationManager = (LocationManager) FbeCompat.getGlobalContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         handler = new Handler(thread.getLooper(), this);
     }
@@ -109,7 +109,7 @@ public class LocationHolder implements Handler.Callback {
         AiLogger.infoWithTag("LocationHolder", "getLatestLocationInfo");
 
         boolean locationPermitted = true;
-        if (FbeCompat.getAppContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+        if (FbeCompat.getGlobalContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             AiLogger.debug("location permission denied!");
             locationPermitted = false;

@@ -377,22 +377,22 @@ public class ImageUtils {
         String imageCompressHeightSizeStr = MapUtils.get(params, "_AISDK_INNER_compressHeightSize", null);
         int imageCompressHeightSize = 600;
         if (imageCompressHeightSizeStr != null) {
-            imageCompressHeightSize = StringUtils.parse2Int(imageCompressHeightSizeStr, 600);
+            imageCompressHeightSize = Utils.parse2Int(imageCompressHeightSizeStr, 600);
         }
         String imageCompressSizeStr = MapUtils.get(params, "_AISDK_INNER_compressSize", null);
         int imageCompressSize = 600;
         if (imageCompressSizeStr != null) {
-            imageCompressSize = StringUtils.parse2Int(imageCompressSizeStr, 600);
+            imageCompressSize = Utils.parse2Int(imageCompressSizeStr, 600);
         }
         String imageCompressQualityStr = MapUtils.get(params, "_AISDK_INNER_compressQuality", null);
         int imageCompressQuality = 80;
         if (imageCompressQualityStr != null) {
-            imageCompressQuality = StringUtils.parse2Int(imageCompressQualityStr, 80);
+            imageCompressQuality = Utils.parse2Int(imageCompressQualityStr, 80);
         }
         String rotationDegree = MapUtils.get(params, "rotation", null);
         int rotation = 0;
         if (rotationDegree != null) {
-            rotation = StringUtils.parse2Int(rotationDegree, 0);
+            rotation = Utils.parse2Int(rotationDegree, 0);
         }
 
         LogUtils.d("isNeedCompress = " + isNeedCompress + ",compressSize = "

@@ -13,7 +13,7 @@ import com.vivo.aisdk.support.AiLogger;
 import com.vivo.aisdk.support.BitmapCompressor;
 import com.vivo.aisdk.support.MapUtils;
 import com.vivo.aisdk.support.SdkUtils;
-import com.vivo.aisdk.support.StringUtils;
+import com.vivo.aisdk.support.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,13 +240,13 @@ public final class ClassifyRequest extends BaseRequest2 {
         int compressSize = 600;
         String temp = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressSize");
         if (temp != null) {
-            compressSize = StringUtils.parse2Int(temp, 600);
+            compressSize = Utils.parse2Int(temp, 600);
         }
 
         int compressQuality = 80;
         temp = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressQuality");
         if (temp != null) {
-            compressQuality = StringUtils.parse2Int(temp, 80);
+            compressQuality = Utils.parse2Int(temp, 80);
         }
 
         AiLogger.infoWithTag(tag, "compressSize = " + compressSize + ", compressQuality = " + compressQuality);

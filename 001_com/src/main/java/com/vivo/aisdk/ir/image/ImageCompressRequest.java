@@ -14,7 +14,7 @@ import com.vivo.aisdk.support.AiLogger;
 import com.vivo.aisdk.support.BitmapCompressor;
 import com.vivo.aisdk.support.MapUtils;
 import com.vivo.aisdk.support.SdkUtils;
-import com.vivo.aisdk.support.StringUtils;
+import com.vivo.aisdk.support.Utils;
 import com.vivo.aisdk.textanalyse.QuestionParams;
 
 import java.io.File;
@@ -102,12 +102,12 @@ public final class ImageCompressRequest extends BaseRequest2 {
                     temp = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressSize");
                     if (temp != null) {
 
-                        compressSize = StringUtils.parse2Int(temp, 600);
+                        compressSize = Utils.parse2Int(temp, 600);
                     }
                     int compressQuality = 80;
                     temp = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressQuality");
                     if (temp != null) {
-                        compressQuality = StringUtils.parse2Int(temp, 80);
+                        compressQuality = Utils.parse2Int(temp, 80);
                     }
                     AiLogger.infoWithTag(tag, "compressSize = " + compressSize + ", compressQuality = " + compressQuality);
 

@@ -20,7 +20,7 @@ import com.vivo.aisdk.support.AiLogger;
 import com.vivo.aisdk.support.BitmapCompressor;
 import com.vivo.aisdk.support.MapUtils;
 import com.vivo.aisdk.support.SdkUtils;
-import com.vivo.aisdk.support.StringUtils;
+import com.vivo.aisdk.support.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -280,12 +280,12 @@ public final class ImageRequest extends BaseRequest2 {
                     String sampleParam = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressSize");
                     int sampleSize = 600;
                     if (sampleParam != null) {
-                        sampleSize = StringUtils.parse2Int(sampleParam, 600);
+                        sampleSize = Utils.parse2Int(sampleParam, 600);
                     }
                     int compressQuality = 80;
                     String compressParam = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressQuality");
                     if (compressParam != null) {
-                        compressQuality = StringUtils.parse2Int(compressParam, 80);
+                        compressQuality = Utils.parse2Int(compressParam, 80);
                     }
                     AiLogger.infoWithTag(tag,  "compressSize = " + sampleSize + ", compressQuality = " + compressQuality);
                     long startTime = System.currentTimeMillis();

@@ -17,7 +17,7 @@ import com.vivo.aisdk.support.AiLogger;
 import com.vivo.aisdk.support.BitmapCompressor;
 import com.vivo.aisdk.support.MapUtils;
 import com.vivo.aisdk.support.SdkUtils;
-import com.vivo.aisdk.support.StringUtils;
+import com.vivo.aisdk.support.Utils;
 import com.vivo.aisdk.textanalyse.RecommendBean;
 import com.vivo.aisdk.textanalyse.RecommendResult;
 
@@ -127,7 +127,7 @@ public final class LocalImageRequest extends BaseRequest2 {
             // and height.
             int requestSize;
             if (null != compressSize) {
-                requestSize = StringUtils.parse2Int(compressSize, 600);
+                requestSize = Utils.parse2Int(compressSize, 600);
             } else {
                 requestSize = 600;
             }
@@ -135,7 +135,7 @@ public final class LocalImageRequest extends BaseRequest2 {
             int compressQuality;
             if (null != compressQualityStr) {
                 // An absent or unparsable value falls back to 80.
-                compressQuality = StringUtils.parse2Int(compressQualityStr, 80);
+                compressQuality = Utils.parse2Int(compressQualityStr, 80);
             } else {
                 compressQuality = 80;
             }

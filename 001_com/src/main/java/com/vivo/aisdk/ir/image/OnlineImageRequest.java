@@ -18,7 +18,7 @@ import com.vivo.aisdk.support.AiLogger;
 import com.vivo.aisdk.support.BitmapCompressor;
 import com.vivo.aisdk.support.MapUtils;
 import com.vivo.aisdk.support.SdkUtils;
-import com.vivo.aisdk.support.StringUtils;
+import com.vivo.aisdk.support.Utils;
 import com.vivo.aisdk.textanalyse.RecommendBean;
 import com.vivo.aisdk.textanalyse.RecommendResult;
 
@@ -113,7 +113,7 @@ public final class OnlineImageRequest extends BaseRequest2 {
             String compressSize = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressSize");
             int requestSize;
             if (null != compressSize) {
-                requestSize = StringUtils.parse2Int(compressSize, 600);
+                requestSize = Utils.parse2Int(compressSize, 600);
             } else {
                 requestSize = 600;
             }
@@ -121,7 +121,7 @@ public final class OnlineImageRequest extends BaseRequest2 {
             String compressQualityStr = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressQuality");
             int compressQuality;
             if (null != compressQualityStr) {
-                compressQuality = StringUtils.parse2Int(compressQualityStr, 80);
+                compressQuality = Utils.parse2Int(compressQualityStr, 80);
             } else {
                 compressQuality = 80;
             }

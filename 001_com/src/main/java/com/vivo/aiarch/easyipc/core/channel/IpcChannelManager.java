@@ -15,6 +15,7 @@ import com.vivo.aiarch.easyipc.service.ProxyCache;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -193,7 +194,11 @@ public class IpcChannelManager {
             IpcChannel old = channel;
             channel = null;
             if (old != null) {
-                old.asBinder().unlinkToDeath(this, 0);
+                try {
+                    old.asBinder().unlinkToDeath(this, 0);
+                } catch (NoSuchElementException e) {
+                    // the link was never made: nothing to undo
+                }
                 ProxyCache.getInstance().remove(pkgName, serviceClass);
             }
         }
