@@ -21,6 +21,10 @@ public class SecurityCipher {
         return url;
     }
 
+    public Map<String, String> encodeUrlParams(Map<String, String> params) throws JVQException {
+        return params;
+    }
+
     public String decodeString(String content) throws JVQException {
         return content;
     }

@@ -14,6 +14,11 @@ public class VivoSecurityCipher extends SecurityCipher {
         super(context);
     }
 
+    /** The engine's version: none without it. */
+    public static String getVersion() {
+        return null;
+    }
+
     public String aesEncryptUrl(String url) throws JVQException {
         return url;
     }

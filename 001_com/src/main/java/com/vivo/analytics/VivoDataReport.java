@@ -50,7 +50,7 @@ public final class VivoDataReport {
         mVivoDataReportProxy.init(context);
         // The OR keeps an earlier setDebug(true) even for a non-debuggable app. A debuggable app
         // is switched on here regardless of a prior setDebug(false).
-        ReportConfig.debug = AppInfo2.isDebuggable(context) || ReportConfig.debug;
+        ReportConfig.sEnabled = AppInfo2.isDebuggable(context) || ReportConfig.sEnabled;
     }
 
     public void initBySDK(Context context, String appId, String appKey) {
@@ -70,7 +70,7 @@ public final class VivoDataReport {
      * but never off.
      */
     public static void setDebug(boolean enable) {
-        ReportConfig.debug = enable;
+        ReportConfig.sEnabled = enable;
     }
 
     public void setResident(boolean willBeResident) {

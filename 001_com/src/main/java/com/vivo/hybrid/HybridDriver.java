@@ -9,6 +9,8 @@ import com.vivo.hybrid.common.GlobalHolder;
 import com.vivo.hybrid.common.loader.RequestParams;
 import com.vivo.hybrid.common.utils.LogUtils;
 import com.vivo.hybrid.iot.debug.LoadAppTask;
+import com.vivo.hybrid.main.apps.AppManager;
+import com.vivo.hybrid.main.apps.update.AppUpdateManager;
 import com.vivo.hybrid.sdk.HybridPlatformInfo;
 
 import java.util.ArrayList;
@@ -65,6 +67,28 @@ public class HybridDriver {
         // mContext must be set first because onCreateDatabase builds its helpers from it.
         mContext = context;
         HybridProvider.addDatabases(onCreateDatabase());
+    }
+
+    /**
+     * Main process start: marks the process and loads the installed quick apps.
+     */
+    public void onMainProcessInit() {
+        AppUtils.sMainProcess = true;
+        AppManager.getInstance().init();
+    }
+
+    /**
+     * Checks the installed quick apps for updates, as often as the server's interval allows.
+     */
+    public void requestAppUpdate() {
+        AppUpdateManager.getInstance(mContext).onMainApplicationCreate();
+    }
+
+    /**
+     * Quick-app process start: the engine loads now instead of on first use.
+     */
+    public void onAppProcessInit() {
+        org.brivirel.runtime.Runtime.getInstance().ensureLoad();
     }
 
     public void rpkDownloadAndInstall(String packageName) {

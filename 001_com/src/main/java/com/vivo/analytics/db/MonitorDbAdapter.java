@@ -200,7 +200,7 @@ public final class MonitorDbAdapter {
                     singleTask.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                     dataFromDb = cursor.getString(cursor
                             .getColumnIndex("single_task"));
-                    singleTask.setTaskData(dataFromDb);
+                    singleTask.setTask(dataFromDb);
                     time = cursor
                             .getString(cursor
                                     .getColumnIndex("single_time"));

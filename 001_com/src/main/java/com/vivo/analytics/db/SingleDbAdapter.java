@@ -63,7 +63,7 @@ public final class SingleDbAdapter {
         try {
             SQLiteDatabase db = mDbHelper.getWritableDatabase();
             if (!DbUtil.tableExists(db, tableName)) {
-                SingleDbHelper.createTable(db, appId);
+                SingleDbHelper.createAppTable(db, appId);
             }
             String timeWhereClause = "single_time" + " <= ? ";
             String timeWhereArgs[] = new String[]{String.valueOf(timeLimit)};
@@ -327,7 +327,7 @@ public final class SingleDbAdapter {
      * app id.
      */
     public final void clearAll() {
-        mDbHelper.deleteAllData();
+        mDbHelper.deleteDatabase();
         // Putting a value under a key that is already present is not a structural change, so
         // iterating keySet while doing it does not throw.
         for (String key: mCountMap.keySet()) {

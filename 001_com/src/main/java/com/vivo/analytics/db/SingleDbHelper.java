@@ -232,7 +232,7 @@ public final class SingleDbHelper extends SQLiteOpenHelper {
     }
 
     /** 获取事件表名 **/
-    static String getAppTableName(String appId) {
+    static String getTableName(String appId) {
         // Must use the same prefix as createAppTable, or lookups would miss the table it created.
         return SINGLE_EVENT_PREFIX + appId;// 表名以single_event_+appId存储
     }

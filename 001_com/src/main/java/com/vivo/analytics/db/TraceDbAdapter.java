@@ -121,7 +121,7 @@ public final class TraceDbAdapter {
         } catch (Exception e) {
             VLog2.error(TAG, "Could not initSession table " + table, e);
             // Any failure during initialization resets the helper.
-            this.dbHelper.reset();
+            this.dbHelper.deleteDatabase();
         } finally {
             closeDatabase();
         }
@@ -416,7 +416,7 @@ public final class TraceDbAdapter {
             VLog2.error(TAG, "There is not enough space left on the device to store DataAnalytics data, so data was discarded");
             return ERROR_NO_SPACE;
         }
-        String table = tableName.getName();
+        String table = tableName.getTableName();
         try {
             db = dbHelper.getWritableDatabase();
             ContentValues cv = new ContentValues();
@@ -447,7 +447,7 @@ public final class TraceDbAdapter {
      */
     private void deleteSentRecords(String lastId, ReportDataDbHelper.TraceTable tableName) {
         // 删除数据
-        String table = tableName.getName();
+        String table = tableName.getTableName();
         try {
             // Every row with an id up to lastId is removed. Rows count as sent by id order, not by
             // created_at.
@@ -477,7 +477,7 @@ public final class TraceDbAdapter {
      * 重置数据库
      */
     public final void resetDatabase() {
-        this.dbHelper.reset();
+        this.dbHelper.deleteDatabase();
     }
 
     /**
@@ -486,7 +486,7 @@ public final class TraceDbAdapter {
      * @return 最后一条的id、数据和总条数，无数据时为null
      */
     private String[] pullRecords(ReportDataDbHelper.TraceTable tableName) {
-        String table = tableName.getName();
+        String table = tableName.getTableName();
         String lastId = null;
         String data = null;
         String amount = null;
@@ -546,7 +546,7 @@ public final class TraceDbAdapter {
      * 校验是否包含足够的空间
      */
     private boolean hasEnoughSpace() {
-        return this.dbHelper.checkSpace();
+        return this.dbHelper.hasEnoughSpace();
     }
 
     /**

@@ -146,7 +146,7 @@ public final class DataReportProxy {
                 break;
             case MSG_DIAGNOSTICS: {
                 // 访问 Holder 以确保单例已创建
-                AnalyticsMessages analyticsMessages = AnalyticsMessages.Holder.INSTANCE;
+                AnalyticsMessages analyticsMessages = AnalyticsMessages.SingletonHolder.INSTANCE;
                 AnalyticsMessages.updateConfig(AppIdHelper.getAppId());
                 break;
             }
@@ -277,13 +277,13 @@ public final class DataReportProxy {
     
     public static void logInfo(String info) {
         // 访问 Holder 以确保单例已创建
-        AnalyticsMessages analyticsMessages = AnalyticsMessages.Holder.INSTANCE;
+        AnalyticsMessages analyticsMessages = AnalyticsMessages.SingletonHolder.INSTANCE;
         AnalyticsMessages.updateConfig(info);
     }
     
     // 注册错误监听
     public static void registerUploadErrorListener(UploadErrorListener listener) {
-        AnalyticsMessages.Holder.INSTANCE.setErrorListener(listener);
+        AnalyticsMessages.SingletonHolder.INSTANCE.setErrorListener(listener);
     }
     
     private static void emptyTask() {

@@ -225,7 +225,7 @@ final class VivoDataReport2 {
             return;
         }
         event.setReportType(0);
-        AnalyticsMessages.SingletonHolder.INSTANCE.reportSingleEventForApp(appId, event);
+        AnalyticsMessages.SingletonHolder.INSTANCE.queueSingleImmediateEvent(appId, event);
     }
 
     /*==============   IMT监控API Start =============*/

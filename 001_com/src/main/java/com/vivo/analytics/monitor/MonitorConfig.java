@@ -48,6 +48,10 @@ public final class MonitorConfig {
         return config().getEventType(eventId, defaultType);
     }
 
+    public long getDelayReportTime() {
+        return config().getDelayTimeMs();
+    }
+
     public String getMonitorUrl() {
         return config().getSingleImdUrl();
     }

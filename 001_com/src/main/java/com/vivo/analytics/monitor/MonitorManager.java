@@ -118,7 +118,7 @@ public final class MonitorManager {
     final void initDatabase(String appId) {
         MonitorConfig config = MonitorConfigManager.getInstance().getConfig(appId);
         MonitorDbAdapter adapter = MonitorDbAdapter.getInstance(this.context);
-        adapter.setLimits(appId, config.getMaxSize(), config.getDataExpiration());
+        adapter.initMonitorData(appId, config.getMaxSize(), config.getDataExpiration());
     }
 
     /**
@@ -149,7 +149,7 @@ public final class MonitorManager {
             JSONObject json = buildEventJson(event);
             LogUtil.i(TAG, "addEvent() enter , event:" + event.getEventId());
             initDatabase(appId);
-            MonitorDbAdapter.getInstance(this.context).insert(appId, json.toString());
+            MonitorDbAdapter.getInstance(this.context).addMonitorTask(appId, json.toString());
             return true;
         }
     }
@@ -211,7 +211,7 @@ public final class MonitorManager {
     final void reportEvent(String appId, SingleEvent event) {
         MonitorConfig config = MonitorConfigManager.getInstance().getConfig(appId);
         if (config.isForbid()) {
-            MonitorDbAdapter.getInstance(this.context).clear();
+            MonitorDbAdapter.getInstance(this.context).clearAll();
             clearUploadingState(appId);
             return;
         }
@@ -239,7 +239,7 @@ public final class MonitorManager {
             e.printStackTrace();
         }
         LogUtil.i(TAG, "data: " + all.toString());
-        DataRequest.upload(appId, this.context, config.getMonitorUrl(), all.toString(), null, 1, new ImmediateUploadCallback(this, appId, event), 1);
+        DataRequest.submitIds(appId, this.context, config.getMonitorUrl(), all.toString(), null, 1, new ImmediateUploadCallback(this, appId, event), 1);
     }
 
     /**
@@ -251,7 +251,7 @@ public final class MonitorManager {
         LogUtil.i(TAG, "reportMonitorDataFromDB() enter --:" + appId);
         MonitorConfig config = MonitorConfigManager.getInstance().getConfig(appId);
         if (config.isForbid()) {
-            MonitorDbAdapter.getInstance(this.context).clear();
+            MonitorDbAdapter.getInstance(this.context).clearAll();
             clearUploadingState(appId);
         } else if (config.isNetworkLimited(this.context)) {
             LogUtil.d(TAG, "current network is Limited , upload monitor data failed");
@@ -259,7 +259,7 @@ public final class MonitorManager {
         } else {
             JSONArray mArray = new JSONArray();
             // Reads at most upSize rows, so one request carries at most upSize tasks.
-            ArrayList<SingleTask> mInfoList = MonitorDbAdapter.getInstance(this.context).query(appId, config.getUpSize());
+            ArrayList<SingleTask> mInfoList = MonitorDbAdapter.getInstance(this.context).querySingleTasks(appId, config.getUpSize());
             if (mInfoList == null || mInfoList.size() <= 0) {
                 LogUtil.i(TAG, "reportMonitorDataFromDB(), mInfoList is null.... ");
                 clearUploadingState(appId);
@@ -270,7 +270,7 @@ public final class MonitorManager {
             // mInfoList, so a successful upload runs the delete over them again.
             for (int i = 0; i < mInfoList.size(); i++) {
                 SingleTask task = (SingleTask) mInfoList.get(i);
-                String taskString = task.getContent();
+                String taskString = task.getData();
                 LogUtil.i(TAG, "i: " + i + " taskString: " + taskString);
                 try {
                     JSONObject object = new JSONObject(taskString);
@@ -312,7 +312,7 @@ public final class MonitorManager {
             LogUtil.i(TAG, "data: " + all.toString());
             // The callback gets the exact list queried here, so success deletes only these rows
             // and not rows inserted meanwhile.
-            DataRequest.upload(appId, this.context, monitorUrl, all.toString(), new HashSet<String>(), mArray.length(), new BatchUploadCallback(this, appId, mInfoList), 1);
+            DataRequest.submitIds(appId, this.context, monitorUrl, all.toString(), new HashSet<String>(), mArray.length(), new BatchUploadCallback(this, appId, mInfoList), 1);
         }
     }
 
@@ -378,7 +378,7 @@ public final class MonitorManager {
      */
     final boolean hasEnoughForUpload(String appId) {
         MonitorConfig config = MonitorConfigManager.getInstance().getConfig(appId);
-        return MonitorDbAdapter.getInstance(this.context).getCount(appId) >= config.getUpSize();
+        return MonitorDbAdapter.getInstance(this.context).getTotalCount(appId) >= config.getUpSize();
     }
 
     /**

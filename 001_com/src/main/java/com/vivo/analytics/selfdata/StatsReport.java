@@ -67,7 +67,7 @@ public final class StatsReport {
         exceptions.put(netErrorCode, entry);
     }
     public void report() {
-        ReportConfigManager.getInstance().getConfig(appId).setStatsReport(this);
+        ReportConfigManager.getInstance().getConfig(appId).fillDiagnostics(this);
         Map<String,String> eventList = new HashMap<String, String>();
         eventList.put("appId", appId);
         eventList.put("update_time", updateTime);

@@ -54,7 +54,7 @@ final class SessionManager {
         LogUtil.i(TAG, "refreshTraceData:" + appId);
         dbHelper.initTraceTable(appId);
         // type 1: sessions
-        List<Session> sessionLists = dbHelper.getTracesByType(appId, 1, -1);
+        List<Session> sessionLists = (List<Session>) dbHelper.getTracesByType(appId, 1, -1);
         this.sessionLists.put(appId, sessionLists);
 
         int count = dbHelper.getRecordCount(appId);
@@ -173,11 +173,11 @@ final class SessionManager {
             List<TraceEvent> events;
             if (sessions.size() > 1) {
                 endTime = sessions.get(1).getTime();
-                events = dbHelper.getTracesByRange(appId, startTime, endTime, pageSize);
+                events = (List<TraceEvent>) dbHelper.getTracesByRange(appId, startTime, endTime, pageSize);
                 keepSession = false;
             } else {
                 // type 2: events
-                events = dbHelper.getTracesByType(appId, 2, pageSize);
+                events = (List<TraceEvent>) dbHelper.getTracesByType(appId, 2, pageSize);
             }
             if (events.size() > 0 || keepSession) {
                 session.setEvents(events);

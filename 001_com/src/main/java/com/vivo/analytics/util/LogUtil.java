@@ -31,6 +31,10 @@ public final class LogUtil {
         Log.e(PREFIX + tag, msg);
     }
 
+    public static void e(String tag, Throwable tr) {
+        Log.e(PREFIX + tag, String.valueOf(tr), tr);
+    }
+
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(PREFIX + tag, msg, tr);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.vivo.analytics.selfdata.StatsReport;
+import com.vivo.unionsdk.ParseUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -198,17 +199,17 @@ public final class ReportConfig {
                 traceImdUrl : config.get("traceImd");
 
         delayMinutes = TextUtils.isEmpty(config.get("delay")) ?
-                delayMinutes : NumberParser.parseInt(config.get("delay"), delayMinutes);
+                delayMinutes : ParseUtils.parseInt(config.get("delay"), delayMinutes);
         upSize = TextUtils.isEmpty(config.get("upSize")) ?
-                upSize : NumberParser.parseInt(config.get("upSize"), upSize);
+                upSize : ParseUtils.parseInt(config.get("upSize"), upSize);
         maxSize = TextUtils.isEmpty(config.get("maxSize")) ?
-                maxSize : NumberParser.parseInt(config.get("maxSize"), maxSize);
+                maxSize : ParseUtils.parseInt(config.get("maxSize"), maxSize);
         netType = TextUtils.isEmpty(config.get("netType")) ?
-                netType : NumberParser.parseInt(config.get("netType"), netType);
+                netType : ParseUtils.parseInt(config.get("netType"), netType);
         delayNetType = TextUtils.isEmpty(config.get("delayNetType")) ?
-                delayNetType : NumberParser.parseInt(config.get("delayNetType"), delayNetType);
+                delayNetType : ParseUtils.parseInt(config.get("delayNetType"), delayNetType);
         forbidden = TextUtils.isEmpty(config.get("forbid")) ?
-                forbidden : NumberParser.parseBoolean(config.get("forbid"), forbidden);
+                forbidden : ParseUtils.parseBoolean(config.get("forbid"), forbidden);
 
         String changeConfig = config.get("change") == null ? "" : config.get("change");
         String[] configArray;
@@ -312,7 +313,7 @@ public final class ReportConfig {
     public final int getEventType(String eventId, int defaultType) {
         int configType;
         if (changedEventTypes != null && changedEventTypes.containsKey(eventId)) {
-            configType = NumberParser.parseInt(changedEventTypes.get(eventId), defaultType);
+            configType = ParseUtils.parseInt(changedEventTypes.get(eventId), defaultType);
             LogUtil.i(LOG_TAG, "eventId " + eventId + " ;configType " + configType);
         } else {
             configType = defaultType;

@@ -35,7 +35,7 @@ public final class ReportConfigManager {
         }
         configMap.put(appId, config);
 
-        ConfigStore.getInstance(context).synConfig2(appId);
+        ConfigStore.getInstance(context).synConfig(appId);
         return;
     }
 
@@ -85,7 +85,7 @@ public final class ReportConfigManager {
             Map<String, String> params = CommonParams.buildRequestParams(appId);
             params.put("appId", appId);
 
-            DataRequest.request(appId, context,
+            DataRequest.submit(appId, context,
                     configUrl, params, new ConfigLoadCallback(this, appId, context), 3, false);
 
         } else {
@@ -101,7 +101,7 @@ public final class ReportConfigManager {
         storeRequestTime(context, appId, currentTime);
         StatsReport report = new StatsReport(appId, String.valueOf(currentTime), jConfig);
         ConfigStore.getInstance(context).saveConfig(appId, jConfig, report);
-        ConfigStore.getInstance(context).synConfig2(appId);
+        ConfigStore.getInstance(context).synConfig(appId);
         report.report();
 
     }

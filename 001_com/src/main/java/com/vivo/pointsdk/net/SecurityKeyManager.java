@@ -19,7 +19,7 @@ public class SecurityKeyManager {
   public static String encryptUrl(String url) {
     if (cipher != null && !TextUtils.isEmpty(url)) {
       try {
-        return cipher.toSecurityUrlV2(url, 1);
+        return cipher.buildSignedUrl(url, 1);
       } catch (Exception e) {
         PointLog.error("SecurityKeySdkManager", "error found: ", e);
       }
@@ -30,7 +30,7 @@ public class SecurityKeyManager {
   public static Map<String, String> encryptMap(Map<String, String> params) {
     if (cipher != null && params != null) {
       try {
-        Map<String, String> encryptedMap = cipher.toSecurityMapV2(params, 1);
+        Map<String, String> encryptedMap = cipher.buildSignedParams(params, 1);
         if (encryptedMap != null) {
           return encryptedMap;
         }
@@ -67,7 +67,7 @@ public class SecurityKeyManager {
   public static String encryptJson(String json) {
     if (cipher != null && !TextUtils.isEmpty(json)) {
       try {
-        json = new Gson().toJson(cipher.toSecurityJson(json, 1));
+        json = new Gson().toJson(cipher.buildParamsFromString(json, 1));
       } catch (Exception e) {
         PointLog.error("SecurityKeySdkManager", "error found: ", e);
       }
@@ -82,7 +82,7 @@ public class SecurityKeyManager {
    */
   public static String decryptResponse(String retData) throws Exception {
     if (cipher != null && !TextUtils.isEmpty(retData)) {
-      String result = cipher.decryptResponse(retData);
+      String result = cipher.decryptString(retData);
       if (result != null) {
         return result;
       }

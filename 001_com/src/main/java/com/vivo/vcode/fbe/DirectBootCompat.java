@@ -197,7 +197,9 @@ public class DirectBootCompat {
             final File newFile = new File(de, oldFile.getName());
             LogUtil.d(TAG, "Migrating " + oldFile + " to " + newFile);
             try {
-                FileUtil.copyFile2(oldFile, newFile);
+                if (FileUtil.copyFile2(oldFile, newFile) == null) {
+                    throw new IOException("copy failed");
+                }
                 FileUtil.copyPermissions(oldFile, newFile);
                 // The source is deleted only after the copy and permission copy succeed. An
                 // IOException leaves it in place and moves on to the next file.

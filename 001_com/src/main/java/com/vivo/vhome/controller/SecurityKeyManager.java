@@ -71,7 +71,7 @@ public class SecurityKeyManager {
             }
 
             Map map = null;
-            map = cipher.toSecurityJson(json, 1);
+            map = cipher.buildParamsFromString(json, 1);
             // A null map or a SecurityKeyException returns the original plain json.
             if (map == null) {
                 return json;
@@ -150,7 +150,7 @@ public class SecurityKeyManager {
             if (jsonObject.has("jvq_response")) {
                 String jvqRespStr = jsonObject.getString("jvq_response");
                 // base64解码
-                byte[] jvqRespBytes = cipher.vivoBase64Decode(jvqRespStr);
+                byte[] jvqRespBytes = cipher.decodeStringToBytes(jvqRespStr);
                 // 解密
                 byte[] plainBytes = cipher.aesDecrypt(jvqRespBytes);
                 return plainBytes;

@@ -8,6 +8,18 @@ public class H5Response {
     private String params;
     private String response;
 
+    public String getMethod() {
+        return method;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public String getResponse() {
+        return response;
+    }
+
     public void setMethod(String method) {
         this.method = method;
     }
