@@ -103,8 +103,8 @@ public final class ReportConfig {
     }
 
     private void initHosts() {
-        if (SystemEnv.isOverseas) {
-            if (SystemEnv.isTestServer) {
+        if (DeviceModel.IS_OVERSEAS) {
+            if (isTestEnv()) {
                 singleDelayHost = TEST_SINGLE_DELAY_HOST;
                 singleImdHost = TEST_SINGLE_IMD_HOST;
                 traceDelayHost = TEST_TRACE_DELAY_HOST;

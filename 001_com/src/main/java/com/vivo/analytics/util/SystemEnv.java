@@ -3,12 +3,10 @@ package com.vivo.analytics.util;
 import java.util.TimeZone;
 
 /**
- * The build the report SDK runs on, for choosing its report hosts: an overseas build, a test
- * build, a region outside Asia; and the system properties behind them.
+ * Whether the phone is set to a region outside Asia, for choosing the report hosts; and the
+ * system properties the report SDK reads.
  */
 final class SystemEnv {
-    static final boolean isOverseas = DeviceModel.IS_OVERSEAS;
-    static final boolean isTestServer = "yes".equals(getProperty("persist.sys.analytics.test", "no"));
     static final boolean isNonAsia = !TimeZone.getDefault().getID().startsWith("Asia/");
 
     private SystemEnv() {
