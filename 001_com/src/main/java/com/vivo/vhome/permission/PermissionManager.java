@@ -72,6 +72,31 @@ public class PermissionManager {
         return checkPermission(context,Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /**
+     * BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from Android 12 (API 31);
+     * before that they count as granted.
+     */
+    public static boolean hasBluetoothPermission(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return true;
+        }
+        return checkPermission(context, Manifest.permission.BLUETOOTH_SCAN)
+                && checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    public static boolean needRequestBluetoothPermission(Context context) {
+        return !hasBluetoothPermission(context);
+    }
+
+    public static void requestBluetoothPermission(Object obj, int dialogType) {
+        requestPermissions2(obj, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
+    }
+
+    public static boolean isBluetoothPermission(String permission) {
+        return TextUtils.equals(permission, Manifest.permission.BLUETOOTH_SCAN)
+                || TextUtils.equals(permission, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
     public static boolean shouldShowRationale(Activity activity, String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }

@@ -452,7 +452,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         dismissNetworkDialog();
         // Confirm sets returnFromSettings before opening Wi-Fi settings, so onResume rescans Wi-Fi
         // and LAN on return.
-        networkDisconnectDialog = DialogHelper2.showConfirmDialog(this, getString(R.string.dialog_network_disconnect_title),
+        networkDisconnectDialog = DialogHelper2.createNetworkMessageDialog(this, getString(R.string.dialog_network_disconnect_title),
                 getString(R.string.dialog_wifi_disconnect_msg),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -478,7 +478,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         if (locateServiceDialog != null && locateServiceDialog.isShowing()) {
             return;
         }
-        locateServiceDialog = DialogHelper2.showMessageDialog(DeviceAddActivity.this, R.string.dialog_locate_service_close_scan_msg,
+        locateServiceDialog = DialogHelper2.createLocateServiceDialog(DeviceAddActivity.this, R.string.dialog_locate_service_close_scan_msg,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -2059,8 +2059,8 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
 
     private void reportScanStart() {
         DataReportHelper.reportScanSource(sourceType != 2 ? 1 : 2, sourceType);
-        if (!PermissionManager.hasRequiredPermission(this)) {
-            PermissionManager.requestRequiredPermission(this, 0);
+        if (PermissionManager.isPermissionBlocked(this)) {
+            PermissionManager.requestPhoneStatePermission(this, 0);
         } else if (PermissionManager.needRequestBluetoothPermission(this)) {
             PermissionManager.requestBluetoothPermission(this, 0);
         }
@@ -2334,8 +2334,8 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                 scanLanDevices();
                 refreshDeviceList();
             }
-            if (!PermissionManager.hasRequiredPermission(this)) {
-                PermissionManager.requestRequiredPermission(this, 0);
+            if (PermissionManager.isPermissionBlocked(this)) {
+                PermissionManager.requestPhoneStatePermission(this, 0);
             } else {
                 if (PermissionManager.needRequestBluetoothPermission(this)) {
                     PermissionManager.requestBluetoothPermission(this, 0);
@@ -2351,7 +2351,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                 dismissDialog(permissionCameraDialog);
             }
         } else if (permissionDialogD != null && permissionDialogD.isShowing()) {
-            if (PermissionManager.hasRequiredPermission(this)) {
+            if (!PermissionManager.isPermissionBlocked(this)) {
                 dismissDialog(permissionDialogD);
             }
         } else if (OsUtils2.isNewOsVersion() && permissionDialogE != null && permissionDialogE.isShowing()
@@ -2494,7 +2494,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     @Override
     public void onPermissionResult(String permission, boolean isGranted, boolean canAsk) {
         super.onPermissionResult(permission, isGranted, canAsk);
-        if (PermissionManager.isRequiredPermission(permission)) {
+        if (PermissionManager.isPhoneStatePermission(permission)) {
             if (!isGranted) {
                 showLocationPermissionDialog(permission);
                 return;
@@ -2522,9 +2522,9 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                     scanWifiDevices();
                     scanBleDevices();
                 }
-            } else if (DialogHelper2.canShowPermissionDialog("permission_location")){
+            } else if (DialogHelper2.markShownOnce("permission_location")){
                 dismissPermissionLocationDialog();
-                permissionLocationDialog = DialogHelper2.showPermissionDialog(this, permission,
+                permissionLocationDialog = DialogHelper2.createPermissionDialog(this, permission,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -2565,7 +2565,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                 if (isGranted) {
                     openDiscoverPage(currentPermissionAction == 1 ? 1 : 2, false);
                 } else if (!canAsk) {
-                    if (!DialogHelper2.canShowPermissionDialog("permission_camera")) {
+                    if (!DialogHelper2.markShownOnce("permission_camera")) {
                         return;
                     }
                     showCameraPermissionDialog(permission);
@@ -2579,8 +2579,8 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
      * when everything is granted, and action 2 opens discover right away.
      */
     public void requestPermissionThenScan(int modelId) {
-        if (!PermissionManager.hasRequiredPermission(this)) {
-            PermissionManager.requestRequiredPermission(this, getDialogType());
+        if (PermissionManager.isPermissionBlocked(this)) {
+            PermissionManager.requestPhoneStatePermission(this, getDialogType());
             return;
         }
         if (PermissionManager.needRequestBluetoothPermission(this)) {
@@ -2607,7 +2607,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
 
     private void showCameraPermissionDialog(String permission) {
         dismissDialog(permissionCameraDialog);
-        permissionCameraDialog = DialogHelper2.showPermissionDialog(this, permission,
+        permissionCameraDialog = DialogHelper2.createPermissionDialog(this, permission,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -2630,7 +2630,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
      */
     private void showLocationPermissionDialog(String permission) {
         dismissDialog(permissionDialogD);
-        permissionDialogD = DialogHelper2.showPermissionDialog(this, permission,
+        permissionDialogD = DialogHelper2.createPermissionDialog(this, permission,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -2657,7 +2657,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
             return;
         }
         dismissDialog(permissionDialogE);
-        permissionDialogE = DialogHelper2.showPermissionDialog(this, permission,
+        permissionDialogE = DialogHelper2.createPermissionDialog(this, permission,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

@@ -270,7 +270,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 if (mNfcSceneExeDialog == null) {
                     VHomeLog.debug(TAG, "NFC PPT scene control result:" + listInfo.toString());
                     mSceneExeLayout = new AlertDialogSceneExeLayout(this, listInfo.getListRunResultInfo(), listInfo.getSceneName());
-                    mNfcSceneExeDialog = DialogHelper2.showSceneExeDialog(this, mSceneExeLayout, new DialogInterface.OnClickListener() {
+                    mNfcSceneExeDialog = DialogHelper2.createViewKnowBackDialog(this, mSceneExeLayout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mNfcSceneExeDialog);
@@ -1009,7 +1009,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             public void run() {
                 cancelDialog(mNfcReadDialog);
                 if (mNfcReadDialog == null) {
-                    mNfcReadDialog = DialogHelper2.showNfcReadDialog(InnerJumpActivity.this, new DialogInterface.OnClickListener() {
+                    mNfcReadDialog = DialogHelper2.createNfcReadDialog(InnerJumpActivity.this, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mNfcReadDialog);
@@ -1109,7 +1109,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         }
         VHomeLog.verbose(TAG, "mDeviceInfo = isSupport64bit " + mDeviceInfo.isSupport64bit());
         if (!mDeviceInfo.isSupport64bit()) {
-            mDialog = DialogHelper2.showNotSupport64bitDialog(mContext, false, mDeviceInfo, new DialogInterface.OnClickListener() {
+            mDialog = DialogHelper2.createDeviceConfigDialog(mContext, false, mDeviceInfo, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (mDialog != null) {
@@ -1356,7 +1356,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
 
     private void showLoadDialog() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = DialogHelper2.createLoadingDialog(this, getString(R.string.progress_loading));
+            mLoadingDialog = DialogHelper2.createProgressDialog(this, getString(R.string.progress_loading));
             setKeyBackFinishActivity();
         }
         if (!mLoadingDialog.isShowing()) {
@@ -1374,7 +1374,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 VHomeLog.verbose(TAG, "[onPermissionResult REQUEST_OPEN_FILE_READ_EXTERNAL_STORAGE]");
                 IntentUtils2.openFile(getIntent().getStringExtra("file_path"));
                 finish();
-            } else if (!showTips && DialogHelper2.canShowPermissionDialog("android.permission.READ_EXTERNAL_STORAGE")) {
+            } else if (!showTips && DialogHelper2.markShownOnce("android.permission.READ_EXTERNAL_STORAGE")) {
                 showLocatePermissionDialog("android.permission.READ_EXTERNAL_STORAGE");
             } else {
                 finish();
@@ -1398,7 +1398,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (granted) {
                 mVHomeNfcProtocol.handleAction(this);
             } else if (!showTips) {
-                if (!DialogHelper2.canShowPermissionDialog("permission_location")) {
+                if (!DialogHelper2.markShownOnce("permission_location")) {
                     finish();
                     return;
                 }
@@ -1603,7 +1603,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             VHomeLog.verbose(TAG, "VHomeNfcProtocal.getNfcAction():" + mVHomeNfcProtocol.getNfcAction());
             if (mVHomeNfcProtocol.getNfcAction() == null) {
                 if (mBlankNfcDialog == null) {
-                    mBlankNfcDialog = DialogHelper2.showBlankNfcDialog(InnerJumpActivity.this, new DialogInterface.OnClickListener() {
+                    mBlankNfcDialog = DialogHelper2.createNfcWriteCommandDialog(InnerJumpActivity.this, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mBlankNfcDialog);
@@ -1640,7 +1640,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         }
         cancelDialog();
         if (!manager.isWifiEnabled()) {
-            mDialog = DialogHelper2.showWifiDisabledDialog(this, new DialogInterface.OnClickListener() {
+            mDialog = DialogHelper2.createNetworkSetupDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     cancelDialog();
@@ -1790,7 +1790,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             public void run() {
                 if (mNfcNoTitleStateDialog == null) {
                     mNfcWriteCommandLayout = new AlertDialogNoTitleStateLayout(InnerJumpActivity.this);
-                    mNfcNoTitleStateDialog = DialogHelper2.showNoTitleStateDialog(InnerJumpActivity.this, mNfcWriteCommandLayout, new DialogInterface.OnClickListener() {
+                    mNfcNoTitleStateDialog = DialogHelper2.createViewKnowDialog(InnerJumpActivity.this, mNfcWriteCommandLayout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mNfcDeviceOffTimer.cancel();
@@ -1820,7 +1820,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             public void run() {
                 if (mNfcNoTitleStateDialog == null) {
                     mNfcWriteCommandLayout = new AlertDialogNoTitleStateLayout(InnerJumpActivity.this);
-                    mNfcNoTitleStateDialog = DialogHelper2.showNoTitleStateChoiceDialog(InnerJumpActivity.this, mNfcWriteCommandLayout, new DialogInterface.OnClickListener() {
+                    mNfcNoTitleStateDialog = DialogHelper2.createViewConfirmDialog(InnerJumpActivity.this, mNfcWriteCommandLayout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mNfcNoTitleStateDialog);
@@ -1964,7 +1964,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 cancelDialog(mNfcSinComExeDialog);
                 if (mNfcSinComExeDialog == null) {
                     mSingleComExeSucLayout = new AlterDialogSingleComExeSucLayout(InnerJumpActivity.this);
-                    mNfcSinComExeDialog = DialogHelper2.showSingleComExeDialog(InnerJumpActivity.this, mSingleComExeSucLayout, new DialogInterface.OnClickListener() {
+                    mNfcSinComExeDialog = DialogHelper2.createViewKnowAltDialog(InnerJumpActivity.this, mSingleComExeSucLayout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mNfcSinComExeDialog);
@@ -2072,7 +2072,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 cancelDialog(mNfcSinComExeDialog);
                 if (mNfcSinComExeDialog == null) {
                     mSingleComExeSucLayout = new AlterDialogSingleComExeSucLayout(InnerJumpActivity.this);
-                    mNfcSinComExeDialog = DialogHelper2.showSingleComExeDialog(InnerJumpActivity.this, mSingleComExeSucLayout, new DialogInterface.OnClickListener() {
+                    mNfcSinComExeDialog = DialogHelper2.createViewKnowAltDialog(InnerJumpActivity.this, mSingleComExeSucLayout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mNfcSinComExeDialog);
@@ -2112,7 +2112,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         if (mNFCScreenExeConnectingDialog == null) {
             mNfcScreenExeLayout = new AlertDialogNfcScreenExeLayout(this);
             mNfcScreenExeLayout.setLayoutType(1);
-            mNFCScreenExeConnectingDialog = DialogHelper2.showNfcScreenExeDialog(InnerJumpActivity.this, 1, mNfcScreenExeLayout, null, null);
+            mNFCScreenExeConnectingDialog = DialogHelper2.createNfcWriteSimpleDialog(InnerJumpActivity.this, 1, mNfcScreenExeLayout, null, null);
             mNfcScreenExeLayout.setTitle(getString(R.string.nfc_scene_connecting, mScreenBean.getDeviceName()));
         } else {
             mNFCScreenExeConnectingDialog.show();
@@ -2138,7 +2138,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         if (mNFCScreenExeSuccessDialog == null) {
             mNfcScreenExeLayout = new AlertDialogNfcScreenExeLayout(InnerJumpActivity.this);
             mNfcScreenExeLayout.setLayoutType(2);
-            mNFCScreenExeSuccessDialog = DialogHelper2.showNfcScreenExeDialog(InnerJumpActivity.this, 2, mNfcScreenExeLayout, null, new DialogInterface.OnClickListener() {
+            mNFCScreenExeSuccessDialog = DialogHelper2.createNfcWriteSimpleDialog(InnerJumpActivity.this, 2, mNfcScreenExeLayout, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     mNfcScreenExeTimer.cancel();
@@ -2159,7 +2159,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         if (mNFCScreenExeFailDialog == null) {
             mNfcScreenExeLayout = new AlertDialogNfcScreenExeLayout(InnerJumpActivity.this);
             mNfcScreenExeLayout.setLayoutType(3);
-            mNFCScreenExeFailDialog = DialogHelper2.showNfcScreenExeDialog(InnerJumpActivity.this, 3, mNfcScreenExeLayout, new DialogInterface.OnClickListener() {
+            mNFCScreenExeFailDialog = DialogHelper2.createNfcWriteSimpleDialog(InnerJumpActivity.this, 3, mNfcScreenExeLayout, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (errorCode == MSG_NFC_PPT_SCREEN_CONNECT_FAIL) {
@@ -2423,7 +2423,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 cancelDialog(mNfcCountDownDialog);
                 if (mNfcCountDownDialog == null) {
                     mSingleComExeSucLayout = new AlterDialogSingleComExeSucLayout(InnerJumpActivity.this);
-                    mNfcCountDownDialog = DialogHelper2.showSingleComExeDialog(InnerJumpActivity.this, mSingleComExeSucLayout, new DialogInterface.OnClickListener() {
+                    mNfcCountDownDialog = DialogHelper2.createViewKnowAltDialog(InnerJumpActivity.this, mSingleComExeSucLayout, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDialog(mNfcCountDownDialog);
@@ -2452,7 +2452,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
 
     private void showCallPhonePermissionDialog(String permission) {
         cancelDialog(mCallPermissionDialog);
-        mCallPermissionDialog = DialogHelper2.showPermissionDialog(InnerJumpActivity.this, permission, new DialogInterface.OnClickListener() {
+        mCallPermissionDialog = DialogHelper2.createPermissionDialog(InnerJumpActivity.this, permission, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelDialog(mCallPermissionDialog);
@@ -2469,7 +2469,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
     }
 
     public void showNetErrorDialog() {
-        DialogHelper2.showNetErrorDialog(this, new DialogInterface.OnClickListener() {
+        DialogHelper2.createNfcNetErrorDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 IntentUtils2.gotoNetworkSettings(InnerJumpActivity.this);
@@ -2501,7 +2501,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         if (mNfcControlDialog == null) {
             NfcControlLayout layout = new NfcControlLayout(getApplicationContext());
             layout.setContent(btnName);
-            mNfcControlDialog = DialogHelper2.showNfcControlDialog(InnerJumpActivity.this, layout, new DialogInterface.OnClickListener() {
+            mNfcControlDialog = DialogHelper2.createKeyBackViewDialog(InnerJumpActivity.this, layout, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     NfcVoiceHelper.finishInnerJumpActivity();
@@ -2547,7 +2547,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             return;
         }
         cancelDialog(mLocateServiceDialog);
-        mLocateServiceDialog = DialogHelper2.showLocateServiceDialog(
+        mLocateServiceDialog = DialogHelper2.createLocateServiceDialog(
                 InnerJumpActivity.this, R.string.dialog_locate_service_close_weather_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2576,7 +2576,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             return;
         }
         cancelDialog(mLocatePermissionDialog);
-        mLocatePermissionDialog = DialogHelper2.showPermissionDialog(InnerJumpActivity.this, permission, new DialogInterface.OnClickListener() {
+        mLocatePermissionDialog = DialogHelper2.createPermissionDialog(InnerJumpActivity.this, permission, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelDialog(mLocatePermissionDialog);
@@ -2616,7 +2616,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                             cancelDialog();
                             if (mNfcNoTitleStateDialog == null) {
                                 mNfcWriteCommandLayout = new AlertDialogNoTitleStateLayout(InnerJumpActivity.this);
-                                mNfcNoTitleStateDialog = DialogHelper2.showNoTitleStateDialog(InnerJumpActivity.this, mNfcWriteCommandLayout, new DialogInterface.OnClickListener() {
+                                mNfcNoTitleStateDialog = DialogHelper2.createViewKnowDialog(InnerJumpActivity.this, mNfcWriteCommandLayout, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         mNfcDeviceOffTimer.cancel();
@@ -2712,7 +2712,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         }
         VHomeLog.verbose(TAG, "[showPositionGuideDialogIfNeed], times = " + showTime);
 
-        mDialog = DialogHelper2.showIrPositionGuideDialog(this, showTime, new DialogInterface.OnClickListener() {
+        mDialog = DialogHelper2.createIrPositionDialog(this, showTime, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mGuideDialogCountDownTimer != null) {

@@ -237,7 +237,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
             msg = getString(R.string.unauth_bind_des, authItemInfo.manufacturerShortName);
         }
         if (TextUtils.equals("WiZ", authItemInfo.manufacturerId)) {
-            cancelAuthDialog = DialogHelper2.createWizCancelAuthDialog(this, new DialogInterface.OnClickListener() {
+            cancelAuthDialog = DialogHelper2.createUnauthDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismissDialog(cancelAuthDialog);
@@ -267,7 +267,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                 }
             });
         } else {
-            cancelAuthDialog = DialogHelper2.createConfirmDialog(this, msg, new DialogInterface.OnClickListener() {
+            cancelAuthDialog = DialogHelper2.createCancelAuthDialog(this, msg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismissDialog(cancelAuthDialog);
@@ -298,7 +298,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
     private void requestDevices() {
         // Kept in a field so that refreshDeviceList, the failure path and onDestroy can dismiss
         // it.
-        loadingDialog = DialogHelper2.createLoadingDialog(IntercommunicationActivity.this, getString(R.string.progress_loading));
+        loadingDialog = DialogHelper2.createProgressDialog(IntercommunicationActivity.this, getString(R.string.progress_loading));
 
         // Two steps, each needing code 200: first the server syncs this manufacturer's devices,
         // then the full device list is loaded into devices.

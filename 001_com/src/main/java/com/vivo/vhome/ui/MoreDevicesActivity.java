@@ -250,7 +250,7 @@ public class MoreDevicesActivity extends BasePermissionFragmentActivity implemen
         dismissLocationDialog();
         // Any earlier permission dialog is dismissed first, so only one is ever held in
         // locationDialog.
-        locationDialog = DialogHelper2.showPermissionSettingDialog(
+        locationDialog = DialogHelper2.createPermissionDialog(
                 this,
                 permission,
                 new DialogInterface.OnClickListener() {
@@ -274,7 +274,7 @@ public class MoreDevicesActivity extends BasePermissionFragmentActivity implemen
 
     private void showWifiDisconnectDialog() {
         dismissWifiDialog();
-        wifiDialog = DialogHelper2.showConfirmDialog(
+        wifiDialog = DialogHelper2.createNetworkMessageDialog(
                 this,
                 getString(R.string.dialog_network_disconnect_title),
                 getString(R.string.dialog_wifi_disconnect_msg),
@@ -300,7 +300,7 @@ public class MoreDevicesActivity extends BasePermissionFragmentActivity implemen
             return;
         }
 
-        locateDialog = DialogHelper2.showMessageDialog(this,
+        locateDialog = DialogHelper2.createLocateServiceDialog(this,
                 R.string.dialog_locate_service_close_scan_msg,
                 new DialogInterface.OnClickListener() {
                     @Override

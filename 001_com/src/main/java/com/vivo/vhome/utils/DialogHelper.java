@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
+import com.torviria.widget.edittext.VEditText;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.upgrade.UpgradeContentLayout;
 import com.vivo.vhome.component.upgrade.UpgradeDialog;
@@ -243,7 +244,7 @@ public class DialogHelper {
     }
 
     /**
-     * selected is handed to the list layout as the initially selected row; row clicks go to the
+     * selected is not shown, as the list layout marks no row; row clicks go to the
      * AdapterView listener rather than to a TagClickListener.
      */
     public static BottomDialog showListDialog(Context context, String title, ArrayList<String> data, int selected, AdapterView.OnItemClickListener onItemClickListener) {
@@ -563,10 +564,12 @@ public class DialogHelper {
      * Unlike the alert builders, no background drawable is set on the list layout.
      */
     private static BottomDialog createListDialog(Context context, String title, ArrayList<String> dataSource, int selected, AdapterView.OnItemClickListener onItemClickListener) {
-        AlertDialogListLayout alertDialogListLayout = new AlertDialogListLayout(context, selected, onItemClickListener);
-        alertDialogListLayout.setTitle(title);
+        AlertDialogListLayout alertDialogListLayout = new AlertDialogListLayout(context, onItemClickListener);
         alertDialogListLayout.setListData(dataSource);
-        BottomDialog alertDialog = new BottomDialog(context, R.style.dialog_style, alertDialogListLayout);
+        AlertDialogLayout rootView = new AlertDialogLayout(context);
+        rootView.setTitle(title);
+        rootView.setContentView(alertDialogListLayout);
+        BottomDialog alertDialog = new BottomDialog(context, R.style.dialog_style, rootView);
         return alertDialog;
     }
 
@@ -578,7 +581,7 @@ public class DialogHelper {
         AlertDialogLayout rootView = new AlertDialogLayout(context);
         rootView.setTitle(title);
         rootView.setMsg(content);
-        rootView.setButtons(buttons, listener);
+        rootView.setButtons(buttons, false, listener);
         // Every alert-style layout gets the same dialog background drawable and is shown with
         // dialog_style.
         rootView.setBackground(context.getDrawable(R.drawable.vigour_dialog_bg));
@@ -607,7 +610,7 @@ public class DialogHelper {
         AlertDialogLayout alertDialogLayout = new AlertDialogLayout(context);
         alertDialogLayout.setTitle(title);
         alertDialogLayout.setContentView(content);
-        alertDialogLayout.setButtons(buttons, listener);
+        alertDialogLayout.setButtons(buttons, false, listener);
         alertDialogLayout.setBackground(context.getDrawable(R.drawable.vigour_dialog_bg));
         BottomDialog alertDialog = new BottomDialog(context, R.style.dialog_style, alertDialogLayout);
         return alertDialog;
@@ -618,10 +621,7 @@ public class DialogHelper {
      * variant passes true twice.
      */
     private static BottomDialog createEditTextDialog(Context context, String title, String content, ArrayList<String> buttons, TagClickListener listener) {
-        AlertDialogEditTextLayout alertDialogLayout = new AlertDialogEditTextLayout(context, false);
-        alertDialogLayout.setTitle(title);
-        alertDialogLayout.setButtons(buttons, listener);
-        alertDialogLayout.setEditText(content);
+        AlertDialogLayout alertDialogLayout = createEditTextLayout(context, title, new AlertDialogEditTextLayout(context, false), content, buttons, listener);
         BottomDialog alertDialog = new BottomDialog(context, R.style.dialog_style, alertDialogLayout);
         // getWindow can return null, so the soft input mode is set only when a window exists.
         Window win = alertDialog.getWindow();
@@ -638,16 +638,32 @@ public class DialogHelper {
      * as createEditTextDialog.
      */
     private static BottomDialog createEditTextDialogNoCancel(Context context, String title, String content, ArrayList<String> buttons, TagClickListener listener) {
-        AlertDialogEditTextLayout alertDialogLayout = new AlertDialogEditTextLayout(context, true, true);
-        alertDialogLayout.setTitle(title);
-        alertDialogLayout.setButtons(buttons, listener);
-        alertDialogLayout.setEditText(content);
+        AlertDialogLayout alertDialogLayout = createEditTextLayout(context, title, new AlertDialogEditTextLayout(context, null, true, true), content, buttons, listener);
         BottomDialog alertDialog = new BottomDialog(context, R.style.dialog_style, alertDialogLayout);
         Window win = alertDialog.getWindow();
         if (win != null) {
             win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         return alertDialog;
+    }
+
+    /**
+     * The edit row sits in the alert body under the title, above the buttons; its filtered text
+     * reaches the listener, so getText returns it when a button is clicked.
+     */
+    private static AlertDialogLayout createEditTextLayout(Context context, String title, AlertDialogEditTextLayout editTextLayout, String content, ArrayList<String> buttons, final TagClickListener listener) {
+        AlertDialogLayout alertDialogLayout = new AlertDialogLayout(context);
+        alertDialogLayout.setTitle(title);
+        alertDialogLayout.setContentView(editTextLayout);
+        alertDialogLayout.setButtons(buttons, false, listener);
+        editTextLayout.setOnTextChangeListener(new AlertDialogEditTextLayout.OnTextChangeListener() {
+            @Override
+            public void onTextChanged(String text, VEditText editText) {
+                listener.setText(text);
+            }
+        });
+        editTextLayout.setEditText(content);
+        return alertDialogLayout;
     }
 
     private static BottomDialog createProgressDialog(Context context, String text) {
@@ -670,7 +686,7 @@ public class DialogHelper {
         // The local upgrade dialog passes an empty subtitle here.
         rootView.setSubTitle(subTitle);
         rootView.setContentView(contentView);
-        rootView.setButtons(buttons, listener);
+        rootView.setButtons(buttons, false, listener);
         rootView.setBackground(context.getDrawable(R.drawable.vigour_dialog_bg));
         UpgradeDialog alertDialog = new UpgradeDialog(context, R.style.dialog_style, rootView);
         return alertDialog;
@@ -681,11 +697,13 @@ public class DialogHelper {
      * built for text entry.
      */
     private static BottomDialog createRouterPswDialog(Context context, String title, String content, ArrayList<String> buttons, TagClickListener listener) {
-        RouterPswDialogLayout alertDialogLayout = new RouterPswDialogLayout(context, true, true);
-        alertDialogLayout.setTitle(title);
+        RouterPswDialogLayout routerPswDialogLayout = new RouterPswDialogLayout(context, true, true, 0);
         // content is shown as warning text, not as a prefilled value.
-        alertDialogLayout.setWarningText(content);
-        alertDialogLayout.setButtons(buttons, listener);
+        routerPswDialogLayout.setWarningText(content);
+        AlertDialogLayout alertDialogLayout = new AlertDialogLayout(context);
+        alertDialogLayout.setTitle(title);
+        alertDialogLayout.setContentView(routerPswDialogLayout);
+        alertDialogLayout.setButtons(buttons, false, listener);
         BottomDialog alertDialog = new BottomDialog(context, R.style.dialog_style, alertDialogLayout);
         Window win = alertDialog.getWindow();
         if (win != null) {

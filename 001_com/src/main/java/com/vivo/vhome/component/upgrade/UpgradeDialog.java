@@ -46,7 +46,7 @@ public class UpgradeDialog extends BottomDialog {
         if(null == alertLayout){
             return;
         }
-        alertLayout.setLeftButtonText(content);
+        alertLayout.setLeftBtnText(content);
     }
 
     public void setProgress(float progress){
@@ -67,7 +67,7 @@ public class UpgradeDialog extends BottomDialog {
         if(null == alertLayout){
             return;
         }
-        alertLayout.setRightButtonText(text);
+        alertLayout.setRightBtnText(text);
     }
 
     public void setLeftButtonEnabled(boolean enabled){

@@ -890,7 +890,7 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
         if (mRetryDialog == null) {
             final boolean isFixBadKey = irTestType == 1;
             VHomeLog.logDebug(TAG, "isFixBadKey: " + isFixBadKey);
-            mRetryDialog = DialogHelper2.showRetryDialog(this,
+            mRetryDialog = DialogHelper2.createRetryHelpDialog(this,
                     getString(R.string.ir_retry_title),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -966,7 +966,7 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
     private Dialog matchErrorDialog;
 
     private void showMatchErrorDialog() {
-        matchErrorDialog = DialogHelper2.showKeyFixErrorDialog(this, new DialogInterface.OnClickListener() {
+        matchErrorDialog = DialogHelper2.createKeyNotSupportDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 matchErrorDialog.dismiss();
@@ -1046,7 +1046,7 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         VHomeLog.logInfo(TAG, "[showPositionGuideDialogIfNeed], times = " + times);
-        positionGuideDialog = DialogHelper2.showPositionGuideDialog(this, times,
+        positionGuideDialog = DialogHelper2.createIrPositionDialog(this, times,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

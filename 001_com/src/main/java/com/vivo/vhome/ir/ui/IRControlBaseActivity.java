@@ -949,7 +949,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
             return;
         }
         VHomeLog.d(TAG, "[showPositionGuideDialogIfNeed], times = " + times);
-        mPositionGuideDialog = DialogHelper2.createPositionGuideDialog(this, times, new DialogInterface.OnClickListener() {
+        mPositionGuideDialog = DialogHelper2.createIrPositionDialog(this, times, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stops the countdown when the dialog's button handler runs, so the timer does not

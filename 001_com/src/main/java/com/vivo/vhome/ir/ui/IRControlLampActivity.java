@@ -301,7 +301,7 @@ public class IRControlLampActivity extends IRControlBaseActivity {
                     // A new panel and dialog are built on every tap. timingDialog keeps the latest
                     // one so a timing key press can cancel it.
                     AlertTimingPanelLayout timingLayout = new AlertTimingPanelLayout(mContext, irData, mTimingButtons);
-                    timingDialog = DialogHelper2.createTimingPanelDialog(IRControlLampActivity.this, timingLayout);
+                    timingDialog = DialogHelper2.createSheetViewDialog(IRControlLampActivity.this, timingLayout);
                 }
             });
             if (mTimingButtons.size() == 1) {

@@ -393,7 +393,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         if (previewCast) {
             // 投屏预览的提示
             if (knowDialog == null) {
-                knowDialog = DialogHelper2.createPreviewSuccessDialog(this, new DialogInterface.OnClickListener(){
+                knowDialog = DialogHelper2.createAlbumPreDialog(this, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DataReportHelper.p(3,2);
@@ -406,7 +406,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         } else {
             if (successDialog == null) {
                 successLayout = new AlertAlbumScreenChooseSuccessLayout(this);
-                successDialog = DialogHelper2.createChooseSuccessDialog(this, successLayout, new DialogInterface.OnClickListener(){
+                successDialog = DialogHelper2.createKeyBackViewDialog(this, successLayout, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DataReportHelper.p(3,2);
@@ -472,7 +472,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         DataReportHelper.a(11, 12, totalCount, false);
         dismissDialog(castingDialog);
         if (failDialog == null) {
-            failDialog = DialogHelper2.createCastFailDialog(this, new DialogInterface.OnClickListener(){
+            failDialog = DialogHelper2.createAlbumFailDialog(this, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retry resends the item at the current pushIndex without advancing it.
@@ -498,7 +498,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         if (readAlbumDialog == null) {
             readAlbumLayout = new AlertDialogReadNfcAlbumLayout(this);
             // 教程提示
-            readAlbumDialog = DialogHelper2.createReadAlbumDialog(this, readAlbumLayout, new DialogInterface.OnClickListener(){
+            readAlbumDialog = DialogHelper2.createKnowConfirmDialog(this, readAlbumLayout, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismissDialog(readAlbumDialog);
@@ -814,7 +814,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 searchLayout.showDevices(devices);
             }
         });
-        searchDialog = DialogHelper2.createSearchDeviceDialog(this, searchLayout,new DialogInterface.OnClickListener() {
+        searchDialog = DialogHelper2.createScreenCastDialog(this, searchLayout,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The right button's label is its state: screen_cast starts casting, and retry
@@ -890,7 +890,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         }
         if (castingDialog == null) {
             castingLayout = new AlertAlbumScreenCastingLayout(this);
-            castingDialog = DialogHelper2.createCastingDialog(this, castingLayout);
+            castingDialog = DialogHelper2.createViewOnlyDialog(this, castingLayout);
         }
         castingDialog.show();
         // The connection result comes back through connectCallback as 10018 or 10019.

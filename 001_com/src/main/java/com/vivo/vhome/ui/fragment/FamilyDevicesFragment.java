@@ -1938,7 +1938,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             // without clearing cloud data. The next two only show a notice and never delete from
             // that dialog.
             if (TextUtils.equals(manufactureId, "VIVO-IAAmO")) {
-                dialog = DialogHelper2.createVendorDeleteDialog(activity, new DialogInterface.OnClickListener() {
+                dialog = DialogHelper2.createCloudDeleteDialog(activity, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog(FamilyDevicesFragment.this.dialog);
@@ -1953,7 +1953,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             } else if (TextUtils.equals(manufactureId, "WiZ")) {
                 DataReportHelper.reportDeleteDialogShow(deviceInfo);
                 String deleteTitle = activity.getString(R.string.delete_title, devicesName);
-                dialog = DialogHelper2.createDeleteTipDialog(activity, deleteTitle, new DialogInterface.OnClickListener() {
+                dialog = DialogHelper2.createDeleteDesDialog(activity, deleteTitle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog(FamilyDevicesFragment.this.dialog);
@@ -1961,7 +1961,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 });
             } else if (TextUtils.equals(manufactureId, "EWeLink")) {
                 String deleteTitle = activity.getString(R.string.delete_title, devicesName);
-                dialog = DialogHelper2.createDeleteNoticeDialog(activity, deleteTitle, new DialogInterface.OnClickListener() {
+                dialog = DialogHelper2.createKnowItDialog(activity, deleteTitle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog(FamilyDevicesFragment.this.dialog);
@@ -1982,7 +1982,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 }
                 // The dialog has three buttons: clear cloud data and then delete, delete without
                 // clearing, and cancel.
-                dialog = DialogHelper2.createCloudDataDeleteDialog(activity, msg, subMsg, deleteMarkupCount,
+                dialog = DialogHelper2.createDeleteCleanCloudDialog(activity, msg, subMsg, deleteMarkupCount,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2004,7 +2004,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             }
         } else {
             if (isShare) {
-                dialog = DialogHelper2.createShareDeleteDialog(activity, isXtcDevice, haDeleteType, unSupportAndroidQModels,
+                dialog = DialogHelper2.createHaDeleteDialog(activity, isXtcDevice, haDeleteType, unSupportAndroidQModels,
                         deleteMarkupCount, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2019,7 +2019,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 });
 
             } else {
-                dialog = DialogHelper2.createDeleteDialog(activity, isXtcDevice, haDeleteType, unSupportAndroidQModels,
+                dialog = DialogHelper2.createGatewayDeleteDialog(activity, isXtcDevice, haDeleteType, unSupportAndroidQModels,
                         deleteMarkupCount, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2107,7 +2107,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         // an accessibility event to that row.
         pendingPosition = getSelectedItems().indexOf(itemInfo);
         BaseInfo finalInfo = itemInfo;
-        dialog = DialogHelper2.createEditDialog(activity, getString(R.string.rename), rename, getString(R.string.ok),
+        dialog = DialogHelper2.createEditTextWithValueDialog(activity, getString(R.string.rename), rename, getString(R.string.ok),
                 new DialogHelper2.CheckBoxListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2645,7 +2645,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             return true;
         }
         DataReportHelper.reportAddAppDialogExposure("3");
-        dialog = DialogHelper2.createAddIconDialog(getContext(),
+        dialog = DialogHelper2.createAddVhomeIconDialog(getContext(),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

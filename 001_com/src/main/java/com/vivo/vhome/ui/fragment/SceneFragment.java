@@ -835,8 +835,8 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
             return;
         }
 
-        if (!PermissionManager.hasPermissions(mActivity)) {
-            PermissionManager.requestPermissions(this, 2);
+        if (PermissionManager.isPermissionBlocked(mActivity)) {
+            PermissionManager.requestPhoneStatePermission(this, 2);
             return;
         }
 
@@ -955,7 +955,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
         cancelDialog(mDialog);
         // Any open dialog is closed first so only one is ever kept in mDialog.
-        mDialog = DialogHelper2.createDeleteDialog(mActivity, getSceneSelectedCount(),
+        mDialog = DialogHelper2.createSceneDeleteDialog(mActivity, getSceneSelectedCount(),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -993,7 +993,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
     private void renameScene(final SceneData sceneData) {
         final String oldName = sceneData.getSceneName();
-        mDialog = DialogHelper2.createRenameDialog(mActivity,
+        mDialog = DialogHelper2.createSetNameDialog(mActivity,
                 oldName, new DialogHelper2.CheckBoxListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1014,7 +1014,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
                         sceneData.setSceneName(newName);
                         // The loading dialog replaces mDialog so notifyRenameEnd can dismiss it.
-                        mDialog = DialogHelper2.createLoadingDialog(mActivity, SceneFragment.this.getString(R.string.rename_ing));
+                        mDialog = DialogHelper2.createProgressDialog(mActivity, SceneFragment.this.getString(R.string.rename_ing));
                         // The new name is set before the server call and restored on failure, so
                         // the list never keeps a name the server rejected.
                         SceneManager.getInstance().updateMyScene(sceneData, new SceneManager.ResultCallback() {
@@ -1084,7 +1084,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         // With nothing checked, the dialog is only dismissed and no request is sent.
         if (selectedScenes.size() > 0) {
             cancelDialog(mDialog);
-            mDialog = DialogHelper2.createLoadingDialog(mActivity, getString(R.string.del_ing));
+            mDialog = DialogHelper2.createProgressDialog(mActivity, getString(R.string.del_ing));
             SceneManager.getInstance().removeScenes(selectedScenes, new SceneManager.ResultCallback() {
                 @Override
                 public void onResponse(boolean success, String reason) {

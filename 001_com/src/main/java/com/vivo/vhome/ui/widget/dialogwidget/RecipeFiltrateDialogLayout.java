@@ -403,7 +403,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
     }
 
     private void submitFilter(List<Integer> ids) {
-        RequestHelper.batchAddIrDevices(ids, new RequestHelper.CodeCallback() {
+        RequestHelper.manageTags(ids, new RequestHelper.CodeCallback() {
             @Override
             public void onResponse(int code) {
                 // Only exactly 200 posts the event; any other code shows that code's error tip as

@@ -119,7 +119,7 @@ public class MatterDelaySwitchEditActivity extends BaseActivity {
      */
     private void rightBtnClick() {
         if (mSaveDialog == null) {
-            mSaveDialog = DialogHelper2.showSaveConfirmDialog(this, new DialogInterface.OnClickListener() {
+            mSaveDialog = DialogHelper2.createMatterSaveDialog(this, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // A panel that returns null is skipped, so only the times the user set
