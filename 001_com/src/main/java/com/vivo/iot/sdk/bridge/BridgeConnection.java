@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import androidx.f.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vivo.iot.bridge.remote.IHostStub;
 import com.vivo.iot.host.remote.IVOptCallback;
@@ -81,7 +81,7 @@ public class BridgeConnection extends AbsConnection<Request> {
         DebugUtils.init(context, false);
         IntentFilter quickAppFilter = new IntentFilter();
         quickAppFilter.addAction(QUICK_APP_RUN_ACTION);
-        a_2.a(context).a(mQuickAppReceiver, quickAppFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(mQuickAppReceiver, quickAppFilter);
     }
 
     public static BridgeConnection getInstance() {

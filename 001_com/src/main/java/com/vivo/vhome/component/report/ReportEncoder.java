@@ -2,6 +2,8 @@ package com.vivo.vhome.component.report;
 
 import android.content.Context;
 
+import com.vivo.vhome.component.web.WaveHelper;
+
 import java.util.HashMap;
 
 /**
@@ -10,11 +12,11 @@ import java.util.HashMap;
 public class ReportEncoder {
 
     /**
-     * Passes the context and map straight to ButtonIconResolver.encode and returns its result
+     * Passes the context and map straight to WaveHelper.signCookies and returns its result
      * unchanged.
      */
     public static String encode(Context context, HashMap<String, String> infoMap) {
-        String encode = ButtonIconResolver.encode(context, infoMap);
+        String encode = WaveHelper.signCookies(context, infoMap);
         return encode;
     }
 }
