@@ -84,59 +84,59 @@ public final class DataReportProxy {
                 dispatcher.initApp((Context) record.payload, record.name, record.value);
                 break;
             case MSG_FLUSH:
-                dispatcher.flush();
+                dispatcher.reportCurrentApp();
                 break;
             case MSG_UPLOAD_EVENT:
-                dispatcher.uploadSingleEvent((SingleEvent) record.payload);
+                dispatcher.reportSingleDelay((SingleEvent) record.payload);
                 break;
             case MSG_SAVE_EVENT:
-                dispatcher.saveSingleEvent((SingleEvent) record.payload);
+                dispatcher.reportSingleImmediate((SingleEvent) record.payload);
                 break;
             case MSG_DELETE_EVENT:
-                dispatcher.deleteSingleEvent((SingleEvent) record.payload);
+                dispatcher.reportMonitorDelayed((SingleEvent) record.payload);
                 break;
             case MSG_REPORT_EVENT:
-                dispatcher.reportSingleEvent((SingleEvent) record.payload);
+                dispatcher.reportMonitorImmediate((SingleEvent) record.payload);
                 break;
             case MSG_UPLOAD_TRACES:
-                dispatcher.uploadTraceEvents((List<TraceEvent>) record.payload);
+                dispatcher.reportTraceDelayed((List<TraceEvent>) record.payload);
                 break;
             case MSG_SAVE_TRACES:
-                dispatcher.saveTraceEvents((List<TraceEvent>) record.payload);
+                dispatcher.reportTraceImmediate((List<TraceEvent>) record.payload);
                 break;
             case MSG_DELETE_APP_EVENTS:
-                dispatcher.deleteAppEvents(record.name);
+                dispatcher.reportApp(record.name);
                 break;
             case MSG_CLEANUP:
-                dispatcher.cleanup();
+                dispatcher.reportDefault();
                 break;
             
             case MSG_UPLOAD_EVENT_APP:
-                dispatcher.uploadSingleEventForApp(record.name, (SingleEvent) record.payload);
+                dispatcher.reportSingleDelay(record.name, (SingleEvent) record.payload);
                 break;
             case MSG_SAVE_EVENT_APP:
-                dispatcher.saveSingleEventForApp(record.name, (SingleEvent) record.payload);
+                dispatcher.reportSingleImmediate(record.name, (SingleEvent) record.payload);
                 break;
             case MSG_DELETE_EVENT_APP:
-                dispatcher.deleteSingleEventForApp(record.name, (SingleEvent) record.payload);
+                dispatcher.reportMonitorDelayed(record.name, (SingleEvent) record.payload);
                 break;
             case MSG_REPORT_EVENT_APP:
-                dispatcher.reportSingleEventForApp(record.name, (SingleEvent) record.payload);
+                dispatcher.reportMonitorImmediate(record.name, (SingleEvent) record.payload);
                 break;
             case MSG_UPLOAD_TRACES_APP:
-                dispatcher.uploadTraceEventsForApp(record.name, (List<TraceEvent>) record.payload);
+                dispatcher.reportTraceDelayed(record.name, (List<TraceEvent>) record.payload);
                 break;
             case MSG_SAVE_TRACES_APP:
-                dispatcher.saveTraceEventsForApp(record.name, (List<TraceEvent>) record.payload);
+                dispatcher.reportTraceImmediate(record.name, (List<TraceEvent>) record.payload);
                 break;
             case MSG_FLUSH_APP_EVENTS:
-                dispatcher.flushAppEvents(record.name);
+                dispatcher.clearUserEvents(record.name);
                 break;
             case MSG_SET_APP_CONFIG:
-                dispatcher.setAppConfig(record.name, record.value);
+                dispatcher.cacheTraceEvent(record.name, record.value);
                 break;
             case MSG_RESET_APP_EVENTS:
-                dispatcher.resetAppEvents(record.name);
+                dispatcher.popTraceEvent(record.name);
                 break;
             case MSG_REGISTER_TRACE_ID_CALLBACK:
                 dispatcher.registerTraceIdCallback((TraceIdCallback) record.payload);

@@ -168,7 +168,7 @@ public class AtomicManageActivity extends BasePermissionFragmentActivity impleme
                     }
                     if (normalMode) {
                         IntentUtils2.gotoFaqWithChannel(AtomicManageActivity.this, 1);
-                        DataReportHelper.reportFaqClick(1, 10, null);
+                        DataReportHelper.reportIrActionClick(1, 10, null);
                     } else {
                         // 添加设备
                         VHomeLog.logInfo("AtomicManageActivity", "add remote");

@@ -871,7 +871,7 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
         if (mPresenter != null) {
             mPresenter.setFromPointMarket(mIsFromPointMarket);
             mPresenter.startConfig(deviceInfo);
-            DataReportHelper.reportQrCodeExposure(deviceInfo, deviceQrcodeText);
+            DataReportHelper.reportQRCodeExposure(deviceInfo, deviceQrcodeText);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

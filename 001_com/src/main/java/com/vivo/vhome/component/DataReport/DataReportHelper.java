@@ -19,6 +19,9 @@ import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.RecipeCardInfo;
+import com.vivo.vhome.db.MatterConfigDeviceInfo;
+import com.vivo.vhome.db.FixedRemoteKeyInfo;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.db.SceneActionInfo;
@@ -42,7 +45,7 @@ import com.vivo.vhome.server.response.RecipeBean;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.server.response.ValueData;
 import com.vivo.vhome.server.response.ValueInfo;
-import com.vivo.vhome.share.ShareConfig;
+import com.vivo.vhome.share.ShareHelper;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils2;
 import com.vivo.vhome.utils.HeavyWorkerThread;
@@ -51,6 +54,7 @@ import com.vivo.vhome.utils.NetworkUtils;
 import com.vivo.vhome.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -321,14 +325,14 @@ public class DataReportHelper {
         // 3, and channel 2 adds 4 and 5. With only channels 1 and 2 available, list is
         // "[1,2,4,5]".
         List<Integer> resultList = new ArrayList<>();
-        if (ShareConfig.isChannelAvailable(1)) {
+        if (ShareHelper.isAppInstalled(1)) {
             resultList.add(1);
             resultList.add(2);
         }
-        if (ShareConfig.isChannelAvailable(4)) {
+        if (ShareHelper.isAppInstalled(4)) {
             resultList.add(3);
         }
-        if (ShareConfig.isChannelAvailable(2)) {
+        if (ShareHelper.isAppInstalled(2)) {
             resultList.add(4);
             resultList.add(5);
         }
@@ -4616,9 +4620,9 @@ public class DataReportHelper {
             for (IrDeviceInfo info : list) {
                 Map<String, Object> controller = new HashMap<>();
                 controller.put("dv_id", info.getDeviceId());
-                controller.put("dv_bd", info.getBrandName());
-                controller.put("dv_ty", info.getDeviceType());
-                controller.put("cr_name", info.getName());
+                controller.put("dv_bd", info.getManufacturerName());
+                controller.put("dv_ty", info.getClassName());
+                controller.put("cr_name", info.getDeviceName());
                 controllerList.add(controller);
             }
             params.put("cr_info", new Gson().toJson(controllerList));
@@ -4648,9 +4652,9 @@ public class DataReportHelper {
             for (IrDeviceInfo info : list) {
                 Map<String, Object> controller = new HashMap<>();
                 controller.put("dv_id", info.getDeviceId());
-                controller.put("dv_bd", info.getBrandName());
-                controller.put("dv_ty", info.getDeviceType());
-                controller.put("cr_name", info.getName());
+                controller.put("dv_bd", info.getManufacturerName());
+                controller.put("dv_ty", info.getClassName());
+                controller.put("cr_name", info.getDeviceName());
                 controllerList.add(controller);
             }
             params.put("cr_info", new Gson().toJson(controllerList));
@@ -6342,5 +6346,472 @@ public class DataReportHelper {
         params.put("info", String.valueOf(info));
         params.put("index", String.valueOf(index));
         reportNamedEvent("reportStoreSearchResultClick", params);
+    }
+
+    /**
+     * Remote controls as dv_id, dv_bd, dv_ty and cr_name, the keys reportIrRemoteHomePageExposure
+     * sends; a null list or entry gives none.
+     */
+    private static String irDevicesJson(List<IrDeviceInfo> list) {
+        List<Map<String, String>> infos = new ArrayList<>();
+        if (list != null) {
+            for (IrDeviceInfo info : list) {
+                if (info == null) {
+                    continue;
+                }
+                Map<String, String> item = new HashMap<>();
+                item.put("dv_id", info.getDeviceId());
+                item.put("dv_bd", info.getManufacturerName());
+                item.put("dv_ty", info.getClassName());
+                item.put("cr_name", info.getDeviceName());
+                infos.add(item);
+            }
+        }
+        return new Gson().toJson(infos);
+    }
+
+    /**
+     * Devices as dv_ty and dv_bd, as the device reports above send them; a null list or entry gives none.
+     */
+    private static String devicesJson(List<DeviceInfo> list) {
+        List<Map<String, String>> infos = new ArrayList<>();
+        if (list != null) {
+            for (DeviceInfo info : list) {
+                if (info == null) {
+                    continue;
+                }
+                Map<String, String> item = new HashMap<>();
+                item.put("dv_ty", info.getClassName());
+                item.put("dv_bd", info.getManufacturerName());
+                infos.add(item);
+            }
+        }
+        return new Gson().toJson(infos);
+    }
+
+    public static void reportIrPageEnter(int from, int deviceType, List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportIrPageEnter", params);
+    }
+
+    public static void reportIrActionClick(int page, int btnName, List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportIrActionClick", params);
+    }
+
+    public static void reportIrDeviceInfos(List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportIrDeviceInfos", params);
+    }
+
+    public static void reportSynRemoteControlData(int source, List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", String.valueOf(source));
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportSynRemoteControlData", params);
+    }
+
+    public static void reportEnterControlPage(int from, IrDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("deviceInfo", irDevicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportEnterControlPage", params);
+    }
+
+    public static void reportControlAction(String action, IrDeviceInfo deviceInfo, String actionName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", action);
+        params.put("deviceInfo", irDevicesJson(Collections.singletonList(deviceInfo)));
+        params.put("actionName", actionName);
+        reportNamedEvent("reportControlAction", params);
+    }
+
+    public static void reportIrSendResult(boolean success, String errorMsg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        params.put("errorMsg", errorMsg);
+        reportNamedEvent("reportIrSendResult", params);
+    }
+
+    public static void reportIrPattern(String pattern, String frequency) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pattern", pattern);
+        params.put("frequency", frequency);
+        reportNamedEvent("reportIrPattern", params);
+    }
+
+    public static void reportPatternSent(String packageName, String keyFunction) {
+        Map<String, String> params = new HashMap<>();
+        params.put("packageName", packageName);
+        params.put("keyFunction", keyFunction);
+        reportNamedEvent("reportPatternSent", params);
+    }
+
+    public static void reportKeyFixed(FixedRemoteKeyInfo keyInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyInfo", String.valueOf(keyInfo));
+        reportNamedEvent("reportKeyFixed", params);
+    }
+
+    public static void reportIrKeyFixTestClick(String keyName, String deviceId, String brand, String deviceType, String deviceName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyName", keyName);
+        params.put("deviceId", deviceId);
+        params.put("brand", brand);
+        params.put("deviceType", deviceType);
+        params.put("deviceName", deviceName);
+        reportNamedEvent("reportIrKeyFixTestClick", params);
+    }
+
+    public static void reportGetBrandResult(String deviceType, String result, String errorMsg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceType", deviceType);
+        params.put("result", result);
+        params.put("errorMsg", errorMsg);
+        reportNamedEvent("reportGetBrandResult", params);
+    }
+
+    public static void reportTestKeyClick(String keyName, int deviceType, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyName", keyName);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportTestKeyClick", params);
+    }
+
+    public static void reportTestKeyResponse(String page, String dialog, int deviceType, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("dialog", dialog);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportTestKeyResponse", params);
+    }
+
+    public static void reportRetryDialogClick(String page, String dialog, int deviceType, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("dialog", dialog);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportRetryDialogClick", params);
+    }
+
+    public static void reportTestMoreChoice(String way, String brand, int deviceType, String choice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("way", way);
+        params.put("brand", brand);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("choice", choice);
+        reportNamedEvent("reportTestMoreChoice", params);
+    }
+
+    public static void reportTvPowerState(String state, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("state", state);
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportTvPowerState", params);
+    }
+
+    public static void reportClickAddBtn() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportClickAddBtn", params);
+    }
+
+    public static void reportWidgetClickAdd(boolean hasRemote) {
+        Map<String, String> params = new HashMap<>();
+        params.put("hasRemote", String.valueOf(hasRemote));
+        reportNamedEvent("reportWidgetClickAdd", params);
+    }
+
+    public static void reportWidgetAddRemotesResult(List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportWidgetAddRemotesResult", params);
+    }
+
+    public static void reportWidgetAdded(int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        reportNamedEvent("reportWidgetAdded", params);
+    }
+
+    public static void reportWidgetDeleted(int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        reportNamedEvent("reportWidgetDeleted", params);
+    }
+
+    public static void reportWidgetExposure(int from, String state, String mode, String temp, int badTemp, DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("state", state);
+        params.put("mode", mode);
+        params.put("temp", temp);
+        params.put("badTemp", String.valueOf(badTemp));
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportWidgetExposure", params);
+    }
+
+    public static void reportWidgetClick(int from, String btnType, String state, String mode, String temp, int badTemp, DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("btnType", btnType);
+        params.put("state", state);
+        params.put("mode", mode);
+        params.put("temp", temp);
+        params.put("badTemp", String.valueOf(badTemp));
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportWidgetClick", params);
+    }
+
+    public static void reportKeyguardWidgetExposure(int from, String scene, DeviceInfo deviceInfo, IrDeviceInfo irDeviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("scene", scene);
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        params.put("irDeviceInfo", irDevicesJson(Collections.singletonList(irDeviceInfo)));
+        reportNamedEvent("reportKeyguardWidgetExposure", params);
+    }
+
+    public static void reportKeyguardWidgetClick(int from, String scene, String function, DeviceInfo deviceInfo, IrDeviceInfo irDeviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("scene", scene);
+        params.put("function", function);
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        params.put("irDeviceInfo", irDevicesJson(Collections.singletonList(irDeviceInfo)));
+        reportNamedEvent("reportKeyguardWidgetClick", params);
+    }
+
+    public static void reportKeyguardWidgetDeviceManageExposure(int widgetType, int deviceList) {
+        Map<String, String> params = new HashMap<>();
+        params.put("widgetType", String.valueOf(widgetType));
+        params.put("deviceList", String.valueOf(deviceList));
+        reportNamedEvent("reportKeyguardWidgetDeviceManageExposure", params);
+    }
+
+    public static void reportKeyguardWidgetDeviceManageClick(int widgetType, int deviceList, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("widgetType", String.valueOf(widgetType));
+        params.put("deviceList", String.valueOf(deviceList));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportKeyguardWidgetDeviceManageClick", params);
+    }
+
+    public static void reportManageDeviceExposure(String entry, int from, int btnStatus) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entry", entry);
+        params.put("from", String.valueOf(from));
+        params.put("btnStatus", String.valueOf(btnStatus));
+        reportNamedEvent("reportManageDeviceExposure", params);
+    }
+
+    public static void reportSmartWidgetDeviceManageClick(int from, int hasDevice, int btnName, List<DeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("hasDevice", String.valueOf(hasDevice));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("devices", devicesJson(devices));
+        reportNamedEvent("reportSmartWidgetDeviceManageClick", params);
+    }
+
+    public static void reportNfcLabelPageExposure(int entrySource, int hasData) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entrySource", String.valueOf(entrySource));
+        params.put("hasData", String.valueOf(hasData));
+        reportNamedEvent("reportNfcLabelPageExposure", params);
+    }
+
+    public static void reportNfcSystemToolClick(int tool) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tool", String.valueOf(tool));
+        reportNamedEvent("reportNfcSystemToolClick", params);
+    }
+
+    public static void reportNfcLabelWriteInternetClick(String encrypted, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("encrypted", encrypted);
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportNfcLabelWriteInternetClick", params);
+    }
+
+    public static void reportNfcLabelWriteSuccess(int from, int type, String info, boolean changeName, boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("type", String.valueOf(type));
+        params.put("info", info);
+        params.put("changeName", String.valueOf(changeName));
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportNfcLabelWriteSuccess", params);
+    }
+
+    public static void reportNfcAlbumExposure(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportNfcAlbumExposure", params);
+    }
+
+    public static void reportNfcAlbumClick(int type, int choice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("choice", String.valueOf(choice));
+        reportNamedEvent("reportNfcAlbumClick", params);
+    }
+
+    public static void reportNfcOperatorHelp(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportNfcOperatorHelp", params);
+    }
+
+    public static void reportNfcSmartDeviceExposure(boolean hasDevice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("hasDevice", String.valueOf(hasDevice));
+        reportNamedEvent("reportNfcSmartDeviceExposure", params);
+    }
+
+    public static void reportWifiDialogShow() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportWifiDialogShow", params);
+    }
+
+    public static void reportWifiDialogClick(int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportWifiDialogClick", params);
+    }
+
+    public static void reportCastDeviceSearched(boolean found) {
+        Map<String, String> params = new HashMap<>();
+        params.put("found", String.valueOf(found));
+        reportNamedEvent("reportCastDeviceSearched", params);
+    }
+
+    public static void reportCastScreenResult(boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportCastScreenResult", params);
+    }
+
+    public static void reportCastTestClick(int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportCastTestClick", params);
+    }
+
+    public static void reportCallService(boolean success, DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportCallService", params);
+    }
+
+    public static void reportScreenCastResult(int result, int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("result", String.valueOf(result));
+        params.put("from", String.valueOf(from));
+        reportNamedEvent("reportScreenCastResult", params);
+    }
+
+    public static void reportAlbumCastDialogShow(int dialog) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        reportNamedEvent("reportAlbumCastDialogShow", params);
+    }
+
+    public static void reportAlbumCastDialogClick(int dialog, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportAlbumCastDialogClick", params);
+    }
+
+    public static void reportAlbumGuideDialogShow(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportAlbumGuideDialogShow", params);
+    }
+
+    public static void reportAlbumGuideDialogClick(int type, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportAlbumGuideDialogClick", params);
+    }
+
+    public static void reportAlbumCastResult(int from, int type, int count, boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("type", String.valueOf(type));
+        params.put("count", String.valueOf(count));
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportAlbumCastResult", params);
+    }
+
+    public static void reportACFromPage(String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        reportNamedEvent("reportACFromPage", params);
+    }
+
+    public static void reportDeviceUse(String scanType, MatterConfigDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("scanType", scanType);
+        params.put("deviceInfo", String.valueOf(deviceInfo));
+        reportNamedEvent("reportDeviceUse", params);
+    }
+
+    public static void reportDiscoverDeviceIsSupport(String manufacturerId, String manufacturerName, int type, String deviceName, boolean supported, String msg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("manufacturerId", manufacturerId);
+        params.put("manufacturerName", manufacturerName);
+        params.put("type", String.valueOf(type));
+        params.put("deviceName", deviceName);
+        params.put("supported", String.valueOf(supported));
+        params.put("msg", msg);
+        reportNamedEvent("reportDiscoverDeviceIsSupport", params);
+    }
+
+    public static void reportRecipeCardShow(RecipeCardInfo cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportRecipeCardShow", params);
+    }
+
+    public static void reportRecipeFilterTags(List<String> tags) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tags", new Gson().toJson(tags));
+        reportNamedEvent("reportRecipeFilterTags", params);
+    }
+
+    public static void reportRecipeFilterDuration(int btnName, long duration) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        params.put("duration", String.valueOf(duration));
+        reportNamedEvent("reportRecipeFilterDuration", params);
+    }
+
+    public static void reportRecommendSceneCardClick(int type, BaseRecommendSceneInfo sceneInfo, String openId, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("sceneInfo", String.valueOf(sceneInfo));
+        params.put("openId", openId);
+        params.put("from", from);
+        reportNamedEvent("reportRecommendSceneCardClick", params);
+    }
+
+    public static void reportSharePageSelected(int fromType, int count) {
+        Map<String, String> params = new HashMap<>();
+        params.put("fromType", String.valueOf(fromType));
+        params.put("count", String.valueOf(count));
+        reportNamedEvent("reportSharePageSelected", params);
     }
 }

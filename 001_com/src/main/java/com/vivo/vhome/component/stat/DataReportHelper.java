@@ -679,7 +679,7 @@ public class DataReportHelper {
 				if (!TextUtils.isEmpty(openId)) {
 					ArrayList<SceneInfo> sceneListRaw = DbUtils.loadSceneList(openId);
 					sceneList.addAll(sceneListRaw);
-					SceneTextUtils.toRepeatStyles(sceneList);
+					SceneTextUtils.restoreFunctionValues(sceneList);
 				}
 				Map<String, String> traceParams = new HashMap<>();
 				// When the plugin name equals the by-class recommendation title, a fixed ir_name
@@ -1263,7 +1263,7 @@ public class DataReportHelper {
 		if (TextUtils.isEmpty(actionProperties) || TextUtils.isEmpty(actionDeviceId)) {
 			return "";
 		}
-		SceneSupportData sceneSupportData = SceneSupportManager.getInstance().getSupportDataByDeviceId(actionDeviceId);
+		SceneSupportData sceneSupportData = SceneSupportManager.getInstance().getSupportData(actionDeviceId);
 		if (sceneSupportData == null) {
 			return "";
 		}
@@ -3464,7 +3464,7 @@ public class DataReportHelper {
 		//isjo_wl   是否加入WLAN
 		traceParams.put("isjo_wl", isJoinWlan ? "1" : "0");
 		//is_home   是否在家
-		traceParams.put("is_home", (AISdkHelper.isAtHome2() ? "1" : "0"));
+		traceParams.put("is_home", (AISdkHelper.isAtHome() ? "1" : "0"));
 		//wlan_num   WLAN数量
 		traceParams.put("wlan_num", String.valueOf(wlanNum));
 		//read_pw   读取wifi密码是否成功

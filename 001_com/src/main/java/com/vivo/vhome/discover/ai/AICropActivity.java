@@ -145,7 +145,7 @@ public class AICropActivity extends BasePermissionActivity implements View.OnCli
 
         // The presenter exists only outside IR mode. Every later use of it checks for null.
         if (isIrMode()) {
-            DataReportHelper.reportIrScanEvent("4");
+            DataReportHelper.reportIrScanPageExpo("4");
         } else {
             presenter = new DeviceConfigNetworkPresenter(this, 0, 5, isFromPointMarket);
         }
@@ -397,7 +397,7 @@ public class AICropActivity extends BasePermissionActivity implements View.OnCli
                     recognizing = false;
                     updateViewState(false);
                     stopScanAnimation();
-                    DataReportHelper.reportIrScanEvent("4");
+                    DataReportHelper.reportIrScanPageExpo("4");
                 } else {
                     ArrayList<DeviceInfo> irDeviceList = buildDeviceList(result);
                     // A match hands the list to the result page and closes this screen.
@@ -524,7 +524,7 @@ public class AICropActivity extends BasePermissionActivity implements View.OnCli
             source = "2";
             now = System.currentTimeMillis();
         }
-        DataReportHelper.reportRecognizeDuration(now - startTime, getReportFrom(), source);
+        DataReportHelper.reportAiScanRecognizing(now - startTime, getReportFrom(), source);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
             // reported with different arguments.
             appFrom = IntentUtils2.getStringExtraSafe(intent, "iot_app_from");
             if (TextUtils.equals(appFrom,"vhome_activity")) {
-                DataReportHelper.reportPageEvent(2, 1, null);
+                DataReportHelper.reportIrPageEnter(2, 1, null);
             } else {
                 AtomicManager.defaultText = appFrom;
                 VHomeLog.v("IRDeviceAddActivity", "mAppFrom:" + AtomicManager.defaultText);
@@ -86,7 +86,7 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
                 if (AtomicManager.defaultText == null) {
                     AtomicManager.defaultText = "";
                 }
-                DataReportHelper.reportPageEvent(1, 1, null);
+                DataReportHelper.reportIrPageEnter(1, 1, null);
             }
         }
     }
@@ -134,14 +134,14 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 IntentUtils2.gotoFaqWithChannel(IRDeviceAddActivity.this, 1);
-                DataReportHelper.reportClickEvent(1, 10, null);
+                DataReportHelper.reportIrActionClick(1, 10, null);
             }
 
             @Override
             public void onRight2Click() {
                 IntentUtils2.gotoScanForIr(IRDeviceAddActivity.this, "ir_smart_remote_homepage",
                         0, true);
-                DataReportHelper.reportClickEvent(1, 13, null);
+                DataReportHelper.reportIrActionClick(1, 13, null);
             }
         });
         scanButton = findViewById(R.id.scanthing_btn);
@@ -220,11 +220,11 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.scanthing_btn:
                 IntentUtils2.gotoScanForIr(IRDeviceAddActivity.this, from,
                         1, false);
-                DataReportHelper.reportClickEvent(1, 1, null);
+                DataReportHelper.reportIrActionClick(1, 1, null);
                 break;
             case R.id.manu_add:
                 IntentUtils2.gotoRemoteDeviceTypeSelect(this, from);
-                DataReportHelper.reportClickEvent(1, 2, null);
+                DataReportHelper.reportIrActionClick(1, 2, null);
                 break;
         }
     }

@@ -565,9 +565,9 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                             R.string.unselect_all : R.string.select_all));
 
                     if (flag) {
-                        DataReportHelper.reportIrEditAction(2, 3, mIrDeviceInfos);
+                        DataReportHelper.reportIrActionClick(2, 3, mIrDeviceInfos);
                     } else {
-                        DataReportHelper.reportIrEditAction(2, 9, mIrDeviceInfos);
+                        DataReportHelper.reportIrActionClick(2, 9, mIrDeviceInfos);
                     }
                 } else {
                     onBackPressed();
@@ -603,7 +603,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                     if (mIsEditMode) {
                         setEditMode(false);
                         mIrDeviceManageFragment.proceedSelectAll(false, false);
-                        DataReportHelper.reportIrEditAction(2, 8, mIrDeviceInfos);
+                        DataReportHelper.reportIrActionClick(2, 8, mIrDeviceInfos);
                     } else {
                         showPopupWindowForMore();
                     }

@@ -430,7 +430,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
 
         // Reported before the size check, so taps with zero or several devices selected are
         // counted too.
-        DataReportHelper.reportIrDeviceOperation(2, 4, selectedList);
+        DataReportHelper.reportIrActionClick(2, 4, selectedList);
         if (selectedList.size() != 1) {
             //只允许选择一个设备
             return;
@@ -510,7 +510,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
             @Override
             public void run() {
                 List<IrDeviceInfo> selectedList = getSelectedIrDevices();
-                DataReportHelper.reportIrDeviceOperation(2, 6, selectedList);
+                DataReportHelper.reportIrActionClick(2, 6, selectedList);
                 if (selectedList.isEmpty()) {
                     return;
                 }
@@ -611,13 +611,13 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
         if (!IconAddedLauncherHelper.isVhomeIconHidden()) {
             return true;
         }
-        DataReportHelper.reportVhomeIconDialogShow("3");
+        DataReportHelper.reportAddAppDialogExposure("3");
         mDialog = DialogHelper2.createAddVhomeIconDialog(getContext(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelDialog(mDialog);
                 IconAddedLauncherHelper.onAddLauncherSuccess();
-                DataReportHelper.reportVhomeIconDialogClick("0", "3");
+                DataReportHelper.reportAddAppDialogClick("0", "3");
                 SystemClock.sleep(400);
                 addShortcut();
             }
@@ -626,7 +626,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
             public void onClick(DialogInterface dialog, int which) {
                 cancelDialog(mDialog);
                 ToastUtils.showToast(mActivity, R.string.toast_add_shortcut_failed);
-                DataReportHelper.reportVhomeIconDialogClick("1", "3");
+                DataReportHelper.reportAddAppDialogClick("1", "3");
             }
         });
         return false;
@@ -658,7 +658,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
         setDelDialogShowing(true);
         int selectedCount = getSelectedIrDeviceCount();
 
-        DataReportHelper.reportIrDeviceOperation(2, 7, getSelectedIrDevices());
+        DataReportHelper.reportIrActionClick(2, 7, getSelectedIrDevices());
 
         cancelDialog(mDialog);
         mDialog = DialogHelper2.createIrRemoveDialog(mActivity, selectedCount, new DialogInterface.OnClickListener() {

@@ -340,7 +340,7 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
                     }
                 }
                 // Reported for both branches, after navigation has started.
-                DataReportHelper.reportOperatorSelect(operatorBean.getSpName());
+                DataReportHelper.reportIrOperatorClick(operatorBean.getSpName());
             }
         });
         recyclerView.setAdapter(operatorAdapter);

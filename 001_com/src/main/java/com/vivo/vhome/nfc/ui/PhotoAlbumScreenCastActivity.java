@@ -205,7 +205,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                         getRightButton().setText(getString(R.string.retry));
                         getRightButton().setAlpha(1.0f);
                         searchLayout.getSameWifiDesView().setVisibility(View.VISIBLE);
-                        DataReportHelper.x(5);
+                        DataReportHelper.reportAlbumCastDialogShow(5);
                     } else {
                         searchLayout.getRecyclerView().setVisibility(View.VISIBLE);
                         searchLayout.getNoTvLayout().setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 startCasting();
             } else {
                 VHomeLog.d(TAG, "No resource selected");
-                DataReportHelper.v(2);
+                DataReportHelper.reportAlbumGuideDialogShow(2);
                 showNotInAlbumDialog(false);
             }
         } else {
@@ -388,7 +388,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
 
         // Set first so that a later SDK stop closes the activity without the disconnect toast.
         screenSucceeded = true;
-        DataReportHelper.a(11, 12, totalCount, true);
+        DataReportHelper.reportAlbumCastResult(11, 12, totalCount, true);
         dismissDialog(castingDialog);
         if (previewCast) {
             // 投屏预览的提示
@@ -396,7 +396,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 knowDialog = DialogHelper2.createPreviewSuccessDialog(this, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DataReportHelper.p(3,2);
+                        DataReportHelper.reportAlbumCastDialogClick(3,2);
                         dismissDialog(knowDialog);
                         exitActivity();
                     }
@@ -409,7 +409,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 successDialog = DialogHelper2.createChooseSuccessDialog(this, successLayout, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DataReportHelper.p(3,2);
+                        DataReportHelper.reportAlbumCastDialogClick(3,2);
                         dismissDialog(knowDialog);
                         exitActivity();
                     }
@@ -419,7 +419,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
             successDialog.show();
             successTimer.start();
         }
-        DataReportHelper.x(3);
+        DataReportHelper.reportAlbumCastDialogShow(3);
     }
 
     /**
@@ -469,7 +469,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
      */
     private void onScreenFail() {
         // 投屏失败，等待重试
-        DataReportHelper.a(11, 12, totalCount, false);
+        DataReportHelper.reportAlbumCastResult(11, 12, totalCount, false);
         dismissDialog(castingDialog);
         if (failDialog == null) {
             failDialog = DialogHelper2.createCastFailDialog(this, new DialogInterface.OnClickListener(){
@@ -477,19 +477,19 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // Retry resends the item at the current pushIndex without advancing it.
                     pushNextResource();
-                    DataReportHelper.p(4,3);
+                    DataReportHelper.reportAlbumCastDialogClick(4,3);
                 }
             }, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    DataReportHelper.p(4,4);
+                    DataReportHelper.reportAlbumCastDialogClick(4,4);
                     exitActivity();
                 }
             });
         } else {
             failDialog.show();
         }
-        DataReportHelper.x(4);
+        DataReportHelper.reportAlbumCastDialogShow(4);
     }
 
     private void showNotInAlbumDialog(boolean isNoOpenAlbum) {
@@ -503,16 +503,16 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     dismissDialog(readAlbumDialog);
                     if (isNoOpenAlbum) {
-                        DataReportHelper.o(1, 4);
+                        DataReportHelper.reportAlbumGuideDialogClick(1, 4);
                     } else {
-                        DataReportHelper.o(2, 4);
+                        DataReportHelper.reportAlbumGuideDialogClick(2, 4);
                     }
                     exitActivity();
                 }
             }, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    DataReportHelper.o(1, 2);
+                    DataReportHelper.reportAlbumGuideDialogClick(1, 2);
                     dismissDialog(readAlbumDialog);
                     exitActivity();
                 }
@@ -527,15 +527,15 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 IntentUtils2.openWebUrl(mContext, url);
                 exitActivity();
                 if (isNoOpenAlbum) {
-                    DataReportHelper.o(1, 3);
+                    DataReportHelper.reportAlbumGuideDialogClick(1, 3);
                 } else {
-                    DataReportHelper.o(2, 5);
+                    DataReportHelper.reportAlbumGuideDialogClick(2, 5);
                 }
             }
         });
         readAlbumLayout.setDes(getString(R.string.open_not_in_album_screen));
         if (isNoOpenAlbum) {
-            DataReportHelper.v(1);
+            DataReportHelper.reportAlbumGuideDialogShow(1);
         }
     }
 
@@ -831,17 +831,17 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                         cancelScanTimer();
                         showCastingDialog();
                     }
-                    DataReportHelper.p(1, 1);
+                    DataReportHelper.reportAlbumCastDialogClick(1, 1);
                 } else if (TextUtils.equals(rightText, getString(R.string.retry))) {
                     showSearchDialog();
-                    DataReportHelper.p(5, 5);
+                    DataReportHelper.reportAlbumCastDialogClick(5, 5);
                 }
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismissDialog(searchDialog);
-                DataReportHelper.p(5, 6);
+                DataReportHelper.reportAlbumCastDialogClick(5, 6);
                 exitActivity();
             }
         });
@@ -851,7 +851,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
             getRightButton().setAlpha(0.3f);
         }
         startScanTimer();
-        DataReportHelper.x(1);
+        DataReportHelper.reportAlbumCastDialogShow(1);
     }
 
     /**
@@ -895,7 +895,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         castingDialog.show();
         // The connection result comes back through connectCallback as 10018 or 10019.
         PushSdkHelper.getInstance().selectDevice2(selectedBean.getDeviceId(), 1);
-        DataReportHelper.x(2);
+        DataReportHelper.reportAlbumCastDialogShow(2);
     }
 
     private void pushNextResource() {

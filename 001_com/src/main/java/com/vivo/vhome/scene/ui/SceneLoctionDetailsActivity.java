@@ -250,7 +250,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
                         boolean currentState = success ? locationSwitch.a() : !locationSwitch.a();
                         // Posted whether the update succeeded or not.
                         RxBus.getInstance().post(new NormalEvent(4131));
-                        DataReportHelper.reportSceneSwitch(currentState, sceneData, AccountManager2.getInstance().getOpenId());
+                        DataReportHelper.reportSceneItemAutoRun(currentState, sceneData, AccountManager2.getInstance().getOpenId());
                     }
                 });
 

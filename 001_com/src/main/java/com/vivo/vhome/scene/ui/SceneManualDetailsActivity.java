@@ -225,7 +225,7 @@ public class SceneManualDetailsActivity extends BaseActivity {
         SceneManager.getInstance().executeScene(sceneData.getSceneId(), new SceneManager.ResultCallback() {
             @Override
             public void onResponse(boolean success, String result) {
-                DataReportHelper.reportSceneExecute(success, SceneManualDetailsActivity.this.sceneData);
+                DataReportHelper.reportSceneEvent(success, SceneManualDetailsActivity.this.sceneData);
                 // executeResults is passed to the parser and then re-sent to the dialog by
                 // refreshRunState.
                 JsonParser2.parseRunResultInfo(executeResults, result);

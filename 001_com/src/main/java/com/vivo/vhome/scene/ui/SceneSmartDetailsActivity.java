@@ -357,7 +357,7 @@ public class SceneSmartDetailsActivity extends BaseActivity {
                                             enabled = !smartSwitch.a();
                                         }
                                         RxBus.getInstance().post(new NormalEvent(4131));
-                                        DataReportHelper.reportSceneSwitch(enabled, sceneData, AccountManager2.getInstance().getOpenId());
+                                        DataReportHelper.reportSceneItemAutoRun(enabled, sceneData, AccountManager2.getInstance().getOpenId());
                                     }
                                 });
                             }

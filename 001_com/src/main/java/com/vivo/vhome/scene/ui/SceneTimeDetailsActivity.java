@@ -311,7 +311,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                             // 发送RxBus，通知场景列表界面更新ui
                             RxBus.getInstance().post(new NormalEvent(4131));
                             // 上报启用/停用场景
-                            DataReportHelper.reportSceneSwitch(enable, scene, AccountManager2.getInstance().getOpenId());
+                            DataReportHelper.reportSceneItemAutoRun(enable, scene, AccountManager2.getInstance().getOpenId());
                         }
                     });
                 }

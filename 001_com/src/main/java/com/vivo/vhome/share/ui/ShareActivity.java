@@ -102,7 +102,7 @@ public class ShareActivity extends BasePermissionActivity {
                     case 2:
                         // The click is reported before the install check, so it is counted even
                         // when the target app is missing.
-                        DataReportHelper.c("4", "1", "1");
+                        DataReportHelper.reportH5ShareChannelClick("4", "1", "1");
                         if (ShareHelper.isAppInstalled(1)) {
                             if (shareBean.getType() == 2) {
                                 shareTextToWx(shareBean.getContent(), SendMessageToWX.Req.WXSceneSession);
@@ -116,7 +116,7 @@ public class ShareActivity extends BasePermissionActivity {
                         }
                         break;
                     case 3:
-                        DataReportHelper.c("4", "1", "6");
+                        DataReportHelper.reportH5ShareChannelClick("4", "1", "6");
                         if (ShareHelper.isAppInstalled(3)) {
                             if (shareBean.getType() == 2) {
                                 shareBySms(shareBean.getContent());

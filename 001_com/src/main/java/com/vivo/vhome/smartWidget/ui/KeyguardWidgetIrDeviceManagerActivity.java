@@ -323,7 +323,7 @@ public class KeyguardWidgetIrDeviceManagerActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // 上报添加按钮的点击事件
-                            DataReportHelper.reportKeyguardRemoteClick(2, 1, 4);
+                            DataReportHelper.reportKeyguardWidgetDeviceManageClick(2, 1, 4);
                             IntentUtils2.gotoIrDeviceAdd(KeyguardWidgetIrDeviceManagerActivity.this,
                                     "keyguard_widget_ir_remote_manager_activity", mWidgetId);
                             // Snapshot the adapter rows before leaving. When no adapter exists
@@ -462,7 +462,7 @@ public class KeyguardWidgetIrDeviceManagerActivity extends BaseActivity {
                     VHomeLog.info(TAG, "[showToast]");
                 }
                 // 上报确定按钮的点击事件
-                DataReportHelper.reportKeyguardRemoteClick(irDeviceInfo.getClassId() == 5 ? 3 : 4,
+                DataReportHelper.reportKeyguardWidgetDeviceManageClick(irDeviceInfo.getClassId() == 5 ? 3 : 4,
                         mDeviceAdapter.getHasDev(),
                         3);
                 finishSelf();
@@ -503,7 +503,7 @@ public class KeyguardWidgetIrDeviceManagerActivity extends BaseActivity {
                     type = cacheIrDevice.getClassId() == 5 ? 3 : 4;
                     hasIrRemote = 3;
                 }
-                DataReportHelper.reportKeyguardRemoteExposure(type, hasIrRemote);
+                DataReportHelper.reportKeyguardWidgetDeviceManageExposure(type, hasIrRemote);
             }
         });
     }

@@ -454,7 +454,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                 View.OnClickListener actionListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
+                        DataReportHelper.reportSmartWidgetDeviceManageClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
                                 2, 5, null);
                         Intent intent = new Intent(SmartWidgetDeviceManagerActivity.this, DeviceAddActivity.class);
                         intent.putExtra("class_id", mWidgetClassId);
@@ -470,7 +470,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                     secondActionListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
+                            DataReportHelper.reportSmartWidgetDeviceManageClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
                                     2, 6, null);
                             IntentUtils2.gotoIrDeviceAdd(SmartWidgetDeviceManagerActivity.this,
                                     WidgetDeviceManager.getReportFromSource(mWidgetClassId), mWidgetClassId);
@@ -484,7 +484,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                         secondBtnText, actionListener, secondActionListener, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
+                                DataReportHelper.reportSmartWidgetDeviceManageClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
                                         2, 4, null);
                                 Intent intent = new Intent();
                                 intent.putExtra("class_id", mWidgetClassId);
@@ -534,7 +534,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
             mTitleView.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId), 2,
+                    DataReportHelper.reportSmartWidgetDeviceManageClick(WidgetDeviceManager.getReportFrom(mWidgetClassId), 2,
                             3, null);
                     finish();
                 }
@@ -550,7 +550,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
             mTitleView.setOnClickListener(new VivoTitleView.TitleClickListener() {
                 @Override
                 public void onLeftClick() {
-                    DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
+                    DataReportHelper.reportSmartWidgetDeviceManageClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
                             mDeviceAdapter.getHasDev(), 1, mDeviceAdapter.getSelectedDeviceList());
                     finish();
                 }
@@ -590,7 +590,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                         intent.setAction("vivo.vhome.appwidget.action.ADD_DEVICE_DONE");
                         sendBroadcast(intent);
 
-                        DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
+                        DataReportHelper.reportSmartWidgetDeviceManageClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
                                 mDeviceAdapter.getHasDev(), 2, mDeviceAdapter.getSelectedDeviceList());
                         finish();
                     }

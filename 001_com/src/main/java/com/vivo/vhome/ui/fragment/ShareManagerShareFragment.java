@@ -154,7 +154,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
 
                     updateMarkupView();
 
-                    DataReportHelper.reportShareManagerEdit(1);
+                    DataReportHelper.reportShareManagerItemLongClick(1);
 
                     HapticFeedbackHelper.performHapticFeedback(convertView);
                     convertView.announceForAccessibility(convertView.getContext().getString(R.string.talkback_has_select));
@@ -185,7 +185,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
                                 break;
                             }
                         }
-                        DataReportHelper.reportShareManagerDeviceClick(deviceInfo);
+                        DataReportHelper.reportShareItemClick(deviceInfo);
                     } else {
                         // In edit mode a tap only toggles the check. The activity edit bar and the
                         // share menu item are then refreshed from the new state.
@@ -285,7 +285,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
                 // Page show is reported for the first load only. Later reloads from event type
                 // 4129 do not report it again.
                 if (mFirst) {
-                    DataReportHelper.reportShareManagerPageShow(1, mShareDevices.size());
+                    DataReportHelper.reportShareManagerExposure(1, mShareDevices.size());
                 }
                 mFirst = false;
             }

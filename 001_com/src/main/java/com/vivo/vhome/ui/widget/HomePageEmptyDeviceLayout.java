@@ -163,7 +163,7 @@ public class HomePageEmptyDeviceLayout extends FrameLayout implements View.OnCli
                 } else {
                     IntentUtils2.gotoOperationDetailDeepLink(getContext(),
                             "https://iot.example/h5/179/");
-                    DataReportHelper.reportCardClickByPage("11", (BaseInfo) null);
+                    DataReportHelper.reportCardClick("11", (BaseInfo) null);
                 }
                 break;
         }

@@ -465,7 +465,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 // Reporting the inverse here records the state the switch will end up in.
                 boolean reportChecked = isSuccess ? switchButton.isChecked() : !switchButton.isChecked();
 
-                DataReportHelper.reportSceneSwitch(reportChecked, sceneData, AccountManager2.getInstance().getOpenId());
+                DataReportHelper.reportSceneItemAutoRun(reportChecked, sceneData, AccountManager2.getInstance().getOpenId());
                 onEnableResult(isSuccess);
             }
         });
@@ -508,7 +508,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
             SceneManager.getInstance().executeScene(data.getSceneId(), new SceneManager.ResultCallback() {
                 @Override
                 public void onResponse(boolean isSuccess, String msg) {
-                    DataReportHelper.reportSceneExecute(isSuccess, sceneData);
+                    DataReportHelper.reportSceneEvent(isSuccess, sceneData);
                     // The reply is parsed into the same list objects that the dialog already
                     // holds, and the dialog is then refreshed.
                     JsonParser2.parseRunResultInfo((List) executeResults, msg);

@@ -163,7 +163,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                             VHomeLog.logInfo("SceneItemNewLayout", "enableScene success=" + success + " ; msg=" + message);
                             // On failure this reports the opposite of what the switch shows, which
                             // is the state onEnableResult puts back.
-                            DataReportHelper.reportSceneSwitch(success ? moveBoolButton.isChecked() : !moveBoolButton.isChecked(), sceneData, AccountManager2.getInstance().getOpenId());
+                            DataReportHelper.reportSceneItemAutoRun(success ? moveBoolButton.isChecked() : !moveBoolButton.isChecked(), sceneData, AccountManager2.getInstance().getOpenId());
                             onEnableResult(success);
                         }
                     });
@@ -344,7 +344,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
         SceneManager.getInstance().executeScene(scene.getSceneId(), new SceneManager.ResultCallback() {
             @Override
             public void onResponse(boolean success, String message) {
-                DataReportHelper.reportSceneExecute(success, sceneData);
+                DataReportHelper.reportSceneEvent(success, sceneData);
                 // Fills the same result objects in place from the server message before the dialog
                 // is refreshed.
                 JsonParser2.parseRunResultInfo(executeResults, message);
