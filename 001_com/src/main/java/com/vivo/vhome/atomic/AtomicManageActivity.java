@@ -168,7 +168,7 @@ public class AtomicManageActivity extends BasePermissionFragmentActivity impleme
                     }
                     if (normalMode) {
                         IntentUtils2.gotoFaqWithChannel(AtomicManageActivity.this, 1);
-                        DataReportHelper.reportIrActionClick(1, 10, null);
+                        DataReportHelper.reportIrRemoteHomePageClick(1, 10, null);
                     } else {
                         // 添加设备
                         VHomeLog.logInfo("AtomicManageActivity", "add remote");

@@ -877,6 +877,10 @@ public class DataReportHelper {
                 "A11|10028", String.valueOf(System.currentTimeMillis()), String.valueOf(0), params);
     }
 
+    public static void reportFinishAuthPage(int type, String cpName, boolean success) {
+        reportFinishAuthPage(type, cpName, success ? "1" : "0");
+    }
+
     /**
      * 点击权限申请弹框
      */
@@ -1003,8 +1007,18 @@ public class DataReportHelper {
      * 场景模块入口卡片点击事件
      */
     public static void reportSceneCardClick(int type, SceneData data, String uid) {
+        reportSceneCardClick(type, data, uid, null);
+    }
+
+    /**
+     * from, where given, tells which part of the card was clicked.
+     */
+    public static void reportSceneCardClick(int type, SceneData data, String uid, String from) {
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
+        if (from != null) {
+            params.put("from", from);
+        }
 
         if (data != null) {
             params.put("status", String.valueOf(data.getEnable()));
@@ -2953,6 +2967,32 @@ public class DataReportHelper {
     }
 
     /**
+     * A remote control is reported with its own id, class and brand; a DeviceInfo goes to the
+     * report above.
+     */
+    public static void reportDeviceDelete(BaseInfo info, String reason, boolean successResult, String appFrom) {
+        if (info instanceof DeviceInfo) {
+            reportDeviceDelete((DeviceInfo) info, reason, successResult, appFrom);
+            return;
+        }
+        if (!(info instanceof IrDeviceInfo)) {
+            return;
+        }
+        IrDeviceInfo irDeviceInfo = (IrDeviceInfo) info;
+        Map<String, String> param = new HashMap<>();
+        param.put("st_rt", String.valueOf(successResult ? 0 : 1));
+        param.put("dv_id", irDeviceInfo.getDeviceId());
+        param.put("dv_ty", irDeviceInfo.getClassName());
+        param.put("dv_bd", irDeviceInfo.getManufacturerName());
+        param.put("rs_de", reason);
+        param.put("app_from", getAppFromCode(appFrom));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportDeviceDelete] " + param);
+        }
+        reportJumpTraceEventWithParams("002|003|01|069", "A11|2|2|10", param);
+    }
+
+    /**
      * 设备详情页保存
      */
     public static void reportDeviceDetailSave(DeviceInfo deviceInfo, int rs, double latitude, double longitude, boolean isSaveSuccess, boolean isSelectRoom) {
@@ -3685,6 +3725,13 @@ public class DataReportHelper {
      * @param pkg       启动的rpk包
      * @param appFrom   来源
      */
+    /**
+     * isRpk tells a quick app from an installed plugin; pkg already names which one started.
+     */
+    public static void reportRpkStart(boolean startType, String pkg, boolean isRpk, DeviceInfo deviceInfo, String appFrom) {
+        reportRpkStart(startType, pkg, deviceInfo, appFrom);
+    }
+
     public static void reportRpkStart(boolean startType, String pkg, DeviceInfo deviceInfo, String appFrom) {
         if (deviceInfo == null) {
             return;
@@ -4665,6 +4712,13 @@ public class DataReportHelper {
         reportJumpTraceEventWithParams("100|001|01|069", "A11|100|1|10", params);
     }
 
+    /**
+     * For pages that show no room: rm_id 0 and an empty rm_ty.
+     */
+    public static void reportIrRemoteHomePageClick(int page, int btnName, List<IrDeviceInfo> list) {
+        reportIrRemoteHomePageClick(page, btnName, 0, "", list);
+    }
+
     public static void reportIrDeviceTypeClick(String deviceType) {
         Map<String, String> params = new HashMap<>();
         params.put("dv_rc", deviceType);
@@ -4683,9 +4737,10 @@ public class DataReportHelper {
         reportJumpTraceEventWithParams("104|001|01|069", "A11|104|1|10", params);
     }
 
-    public static void reportIrBrandClick(String brand) {
+    public static void reportIrBrandClick(String brand, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("brand", brand);
+        params.put("type", String.valueOf(type));
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIrBrandClick] " + params);
         }
@@ -4758,12 +4813,12 @@ public class DataReportHelper {
         reportCommonTraceEventWithParams("102|001|02|069", "A11|102|1|7", params);
     }
 
-    public static void reportIrScanResultClick(String controllerId, String brand, String type) {
+    public static void reportIrScanResultClick(String controllerId, String brand, String type, String btnName) {
         Map<String, String> params = new HashMap<>();
         params.put("cr_id", controllerId);
         params.put("cr_bd", brand);
         params.put("cr_ty", type);
-        params.put("btn_name", "1");
+        params.put("btn_name", btnName);
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIrScanResultClick] " + params);
         }
@@ -4851,8 +4906,10 @@ public class DataReportHelper {
         reportCommonTraceEventWithParams("107|001|01|069", "A11|108|1|10", params);
     }
 
-    public static void reportAIEScanDevice() {
+    public static void reportAIEScanDevice(DeviceInfo deviceInfo) {
         Map<String, String> params = new HashMap<>();
+        params.put("cp_name", deviceInfo.getManufacturerName());
+        params.put("dv_ty", deviceInfo.getClassName());
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportAIEScanDevice] " + params);
         }
@@ -6397,14 +6454,6 @@ public class DataReportHelper {
         reportNamedEvent("reportIrPageEnter", params);
     }
 
-    public static void reportIrActionClick(int page, int btnName, List<IrDeviceInfo> devices) {
-        Map<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(page));
-        params.put("btnName", String.valueOf(btnName));
-        params.put("devices", irDevicesJson(devices));
-        reportNamedEvent("reportIrActionClick", params);
-    }
-
     public static void reportIrDeviceInfos(List<IrDeviceInfo> devices) {
         Map<String, String> params = new HashMap<>();
         params.put("devices", irDevicesJson(devices));
@@ -6813,5 +6862,46 @@ public class DataReportHelper {
         params.put("fromType", String.valueOf(fromType));
         params.put("count", String.valueOf(count));
         reportNamedEvent("reportSharePageSelected", params);
+    }
+
+    public static void reportNfcLabelClick(int entrySource, int hasData, int action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entrySource", String.valueOf(entrySource));
+        params.put("hasData", String.valueOf(hasData));
+        params.put("action", String.valueOf(action));
+        reportNamedEvent("reportNfcLabelClick", params);
+    }
+
+    public static void reportHelpClick(int type, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportHelpClick", params);
+    }
+
+    public static void reportConfigResult(String scanType, String result, String msg, MatterConfigDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("scanType", scanType);
+        params.put("result", result);
+        params.put("msg", msg);
+        params.put("deviceInfo", String.valueOf(deviceInfo));
+        reportNamedEvent("reportConfigResult", params);
+    }
+
+    public static void reportDeviceFound(String brand, String deviceType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("brand", brand);
+        params.put("deviceType", deviceType);
+        reportNamedEvent("reportDeviceFound", params);
+    }
+
+    public static void reportAiScanAlbumClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanAlbumClick", params);
+    }
+
+    public static void reportAiScanExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanExposure", params);
     }
 }

@@ -134,14 +134,14 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 IntentUtils2.gotoFaqWithChannel(IRDeviceAddActivity.this, 1);
-                DataReportHelper.reportIrActionClick(1, 10, null);
+                DataReportHelper.reportIrRemoteHomePageClick(1, 10, null);
             }
 
             @Override
             public void onRight2Click() {
                 IntentUtils2.gotoScanForIr(IRDeviceAddActivity.this, "ir_smart_remote_homepage",
                         0, true);
-                DataReportHelper.reportIrActionClick(1, 13, null);
+                DataReportHelper.reportIrRemoteHomePageClick(1, 13, null);
             }
         });
         scanButton = findViewById(R.id.scanthing_btn);
@@ -220,11 +220,11 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.scanthing_btn:
                 IntentUtils2.gotoScanForIr(IRDeviceAddActivity.this, from,
                         1, false);
-                DataReportHelper.reportIrActionClick(1, 1, null);
+                DataReportHelper.reportIrRemoteHomePageClick(1, 1, null);
                 break;
             case R.id.manu_add:
                 IntentUtils2.gotoRemoteDeviceTypeSelect(this, from);
-                DataReportHelper.reportIrActionClick(1, 2, null);
+                DataReportHelper.reportIrRemoteHomePageClick(1, 2, null);
                 break;
         }
     }

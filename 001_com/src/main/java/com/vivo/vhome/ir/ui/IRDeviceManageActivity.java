@@ -565,9 +565,9 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                             R.string.unselect_all : R.string.select_all));
 
                     if (flag) {
-                        DataReportHelper.reportIrActionClick(2, 3, mIrDeviceInfos);
+                        DataReportHelper.reportIrRemoteHomePageClick(2, 3, mIrDeviceInfos);
                     } else {
-                        DataReportHelper.reportIrActionClick(2, 9, mIrDeviceInfos);
+                        DataReportHelper.reportIrRemoteHomePageClick(2, 9, mIrDeviceInfos);
                     }
                 } else {
                     onBackPressed();
@@ -603,7 +603,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                     if (mIsEditMode) {
                         setEditMode(false);
                         mIrDeviceManageFragment.proceedSelectAll(false, false);
-                        DataReportHelper.reportIrActionClick(2, 8, mIrDeviceInfos);
+                        DataReportHelper.reportIrRemoteHomePageClick(2, 8, mIrDeviceInfos);
                     } else {
                         showPopupWindowForMore();
                     }
@@ -620,7 +620,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                 if (mIrDeviceAddFragment.isVisible()) {
                     IntentUtils2.startIrRemotePage(IRDeviceManageActivity.this, "ir_smart_remote_homepage", 0, true);
                     // 数据上报
-                    DataReportHelper.reportIrActionClick(1, 13, null);
+                    DataReportHelper.reportIrRemoteHomePageClick(1, 13, null);
                 } else {
                     showPopupWindowForAddDevice();
                 }
@@ -735,9 +735,9 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
             deviceList = mIrDeviceInfos;
         }
         if (CollectionUtils.isCollectionEmpty(deviceList)) {
-            DataReportHelper.reportIrActionClick(1, status, null);
+            DataReportHelper.reportIrRemoteHomePageClick(1, status, null);
         } else {
-            DataReportHelper.reportIrActionClick(2, status, deviceList);
+            DataReportHelper.reportIrRemoteHomePageClick(2, status, deviceList);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
             // 数据上报
             List<IrDeviceInfo> deviceList = new ArrayList<>();
             deviceList.add(info);
-            DataReportHelper.reportIrActionClick(2, 12, deviceList);
+            DataReportHelper.reportIrRemoteHomePageClick(2, 12, deviceList);
         }
     }
 

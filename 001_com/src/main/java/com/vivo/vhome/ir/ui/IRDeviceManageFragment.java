@@ -430,7 +430,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
 
         // Reported before the size check, so taps with zero or several devices selected are
         // counted too.
-        DataReportHelper.reportIrActionClick(2, 4, selectedList);
+        DataReportHelper.reportIrRemoteHomePageClick(2, 4, selectedList);
         if (selectedList.size() != 1) {
             //只允许选择一个设备
             return;
@@ -510,7 +510,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
             @Override
             public void run() {
                 List<IrDeviceInfo> selectedList = getSelectedIrDevices();
-                DataReportHelper.reportIrActionClick(2, 6, selectedList);
+                DataReportHelper.reportIrRemoteHomePageClick(2, 6, selectedList);
                 if (selectedList.isEmpty()) {
                     return;
                 }
@@ -658,7 +658,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
         setDelDialogShowing(true);
         int selectedCount = getSelectedIrDeviceCount();
 
-        DataReportHelper.reportIrActionClick(2, 7, getSelectedIrDevices());
+        DataReportHelper.reportIrRemoteHomePageClick(2, 7, getSelectedIrDevices());
 
         cancelDialog(mDialog);
         mDialog = DialogHelper2.createIrRemoveDialog(mActivity, selectedCount, new DialogInterface.OnClickListener() {

@@ -112,7 +112,7 @@ public class RouterPswDialogLayout extends LinearLayout {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     //点击输入框
-                    DataReportHelper.reportWifiPwdClick(true, sourceId, 2);
+                    DataReportHelper.reportRouterPswDialogClick(true, sourceId, 2);
                 }
             }
         });

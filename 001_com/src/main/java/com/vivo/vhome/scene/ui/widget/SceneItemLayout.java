@@ -420,7 +420,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                     triggerScene(sceneData);//手动场景
                     // Inside this branch the scene type is always 4, so the source value reported
                     // is always 2.
-                    DataReportHelper.reportSceneClick(sceneData.getSceneType() == 4 ? 2 : 3, sceneData, AccountManager2.getInstance().getOpenId(), "2");
+                    DataReportHelper.reportSceneCardClick(sceneData.getSceneType() == 4 ? 2 : 3, sceneData, AccountManager2.getInstance().getOpenId(), "2");
                 }
             });
 
@@ -701,7 +701,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 // Manual scenes report source 2 and every other type reports 3. Unknown types
                 // still report, even though no page opens.
                 int soureType = sceneData.getSceneType() == 4 ? 2 : 3;
-                DataReportHelper.reportSceneClick(soureType, sceneData, AccountManager2.getInstance().getOpenId(), "1");
+                DataReportHelper.reportSceneCardClick(soureType, sceneData, AccountManager2.getInstance().getOpenId(), "1");
             } else {
                 ToastUtils.showToast(activity, R.string.network_error_tips);
             }

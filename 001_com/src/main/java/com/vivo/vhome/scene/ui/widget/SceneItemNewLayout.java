@@ -264,7 +264,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                     public void onClick(View v) {
                         HapticFeedbackHelper.performHapticFeedback(v);
                         triggerScene(SceneItemNewLayout.this.sceneData);
-                        DataReportHelper.reportSceneClick(SceneItemNewLayout.this.sceneData.getSceneType() == 4 ? 2 : 3, SceneItemNewLayout.this.sceneData, AccountManager2.getInstance().getOpenId(), "2");
+                        DataReportHelper.reportSceneCardClick(SceneItemNewLayout.this.sceneData.getSceneType() == 4 ? 2 : 3, SceneItemNewLayout.this.sceneData, AccountManager2.getInstance().getOpenId(), "2");
                     }
                 });
                 secondCheckBox.setChecked(sceneData.isChecked());
@@ -534,7 +534,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                         IntentUtils2.gotoSceneLocationDetails(activity, sceneData.getSceneId());
                         break;
                 }
-                DataReportHelper.reportSceneClick(sceneData.getSceneType() == 4 ? 2 : 3, sceneData, AccountManager2.getInstance().getOpenId(), "1");
+                DataReportHelper.reportSceneCardClick(sceneData.getSceneType() == 4 ? 2 : 3, sceneData, AccountManager2.getInstance().getOpenId(), "1");
             } else {
                 ToastUtils.showToast(activity, R.string.network_error_tips);
             }
