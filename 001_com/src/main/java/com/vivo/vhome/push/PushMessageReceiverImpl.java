@@ -39,7 +39,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
         pushJumpInfo.setPushId(String.valueOf(upsNotificationMessage.getMsgId()));
         // The click is reported before routing, so it is counted whether or not the user is logged
         // in.
-        DataReportHelper.reportPushClick(pushJumpInfo.getPushId());
+        DataReportHelper.reportSystemPushClicked(pushJumpInfo.getPushId());
 
         // Logged-in users go through NavigationUtils and everyone else through PushJumpHelper,
         // with the same jump info.
@@ -53,7 +53,7 @@ public class PushMessageReceiverImpl extends BasePushMessageReceiver {
     @Override
     public NotifyArriveCallbackByUser onNotificationMessageArrived(Context context, UPSNotificationMessage upsNotificationMessage) {
         LogUtils2.info(TAG, "[onNotificationMessageArrived] upsNotificationMessage = " + upsNotificationMessage);
-        DataReportHelper.reportPushArrive(String.valueOf(upsNotificationMessage.getMsgId()));
+        DataReportHelper.reportSystemPushArrived(String.valueOf(upsNotificationMessage.getMsgId()));
         return new NotifyArriveCallbackByUser(null, false);
     }
 

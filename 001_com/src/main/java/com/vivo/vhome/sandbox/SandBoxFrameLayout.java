@@ -486,25 +486,25 @@ public class SandBoxFrameLayout extends FrameLayout implements View.OnClickListe
     public void onClick(View view) {
         if (view == curtainView) {
             doDeviceControlAction(curtainView);
-            DataReportHelper.r("窗帘");
+            DataReportHelper.reportVirPageClick("窗帘");
         } else if (view == tvView) {
             doDeviceControlAction(tv);
-            DataReportHelper.r("电视");
+            DataReportHelper.reportVirPageClick("电视");
         } else if (view == cleanerView) {
             doDeviceControlAction(cleaner);
-            DataReportHelper.r("空气净化器");
+            DataReportHelper.reportVirPageClick("空气净化器");
         } else if (view == humidifierView) {
             doDeviceControlAction(humidifier);
-            DataReportHelper.r("加湿器");
+            DataReportHelper.reportVirPageClick("加湿器");
         } else if (view == lampView) {
             doDeviceControlAction(lamp);
-            DataReportHelper.r("台灯");
+            DataReportHelper.reportVirPageClick("台灯");
         } else if (view == fanView) {
             doDeviceControlAction(fan);
-            DataReportHelper.r("风扇");
+            DataReportHelper.reportVirPageClick("风扇");
         } else if (view == lightView) {
             doDeviceControlAction(light);
-            DataReportHelper.r("吊灯");
+            DataReportHelper.reportVirPageClick("吊灯");
         }
     }
 

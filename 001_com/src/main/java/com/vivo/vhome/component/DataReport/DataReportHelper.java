@@ -11,6 +11,7 @@ import com.vivo.vcode.TrackerConfig;
 import com.vivo.vcode.bean.SingleEvent;
 import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vhome.component.account.AccountManager;
+import com.vivo.vhome.atomic.bean.AtomicReportData;
 import com.vivo.vhome.controller.DeviceController;
 import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.controller.DeviceStatusManager;
@@ -19,6 +20,7 @@ import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.IotCarCardBean;
 import com.vivo.vhome.db.RecipeCardInfo;
 import com.vivo.vhome.db.MatterConfigDeviceInfo;
 import com.vivo.vhome.db.FixedRemoteKeyInfo;
@@ -30,7 +32,10 @@ import com.vivo.vhome.db.StoreSearchInfo;
 import com.vivo.vhome.discover.ai.AISdkHelper;
 import com.vivo.vhome.hiboard.HiboardCardUtils;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
+import com.vivo.vhome.mentalHealth.bean.PaperInfoData;
+import com.vivo.vhome.mentalHealth.bean.ExamData;
 import com.vivo.vhome.scene.SceneSupportManager;
+import com.vivo.vhome.push.vivo.TransmissionResponse;
 import com.vivo.vhome.scene.model.BaseRecommendSceneInfo;
 import com.vivo.vhome.scene.model.CategoriesBean;
 import com.vivo.vhome.scene.model.DevicesBean;
@@ -39,6 +44,7 @@ import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.server.ServerApi;
 import com.vivo.vhome.server.ApiUrls;
 import com.vivo.vhome.server.response.EnvironmentDevice;
+import com.vivo.vhome.server.response.AtomicDevice;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.HouseEnvironmentBean;
 import com.vivo.vhome.server.response.RecipeBean;
@@ -6903,5 +6909,190 @@ public class DataReportHelper {
     public static void reportAiScanExposure() {
         Map<String, String> params = new HashMap<>();
         reportNamedEvent("reportAiScanExposure", params);
+    }
+
+    public static void reportAiScanTipsClose() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanTipsClose", params);
+    }
+
+    public static void reportCardAction(IotCarCardBean cardInfo, int action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        params.put("action", String.valueOf(action));
+        reportNamedEvent("reportCardAction", params);
+    }
+
+    public static void reportCarCardAdd(IotCarCardBean cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportCarCardAdd", params);
+    }
+
+    public static void reportCarCardHide(IotCarCardBean cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportCarCardHide", params);
+    }
+
+    public static void reportCommonlyRemindClick(int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportCommonlyRemindClick", params);
+    }
+
+    public static void reportAtomicEntry(String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        reportNamedEvent("reportAtomicEntry", params);
+    }
+
+    public static void reportAtomicDeviceOver(AtomicDevice device, boolean success, String errorMsg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("device", String.valueOf(device));
+        params.put("success", String.valueOf(success));
+        params.put("errorMsg", errorMsg);
+        reportNamedEvent("reportAtomicDeviceOver", params);
+    }
+
+    public static void reportDeviceAtomic(AtomicReportData reportData) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportData", String.valueOf(reportData));
+        reportNamedEvent("reportDeviceAtomic", params);
+    }
+
+    public static void reportTransmissionPush(String messageId, TransmissionResponse response) {
+        Map<String, String> params = new HashMap<>();
+        params.put("messageId", messageId);
+        params.put("response", String.valueOf(response));
+        reportNamedEvent("reportTransmissionPush", params);
+    }
+
+    public static void reportUserAuth(String pkgName, String eventName, String shareMode, String behavior, String time, String desc) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pkgName", pkgName);
+        params.put("eventName", eventName);
+        params.put("shareMode", shareMode);
+        params.put("behavior", behavior);
+        params.put("time", time);
+        params.put("desc", desc);
+        reportNamedEvent("reportUserAuth", params);
+    }
+
+    public static void reportAuthRemindExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAuthRemindExposure", params);
+    }
+
+    public static void reportMentalAuthClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportMentalAuthClick", params);
+    }
+
+    public static void reportMentalAuthSuccess() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportMentalAuthSuccess", params);
+    }
+
+    public static void reportExposureDuration(int page, long duration) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("duration", String.valueOf(duration));
+        reportNamedEvent("reportExposureDuration", params);
+    }
+
+    public static void reportListExposure(int module, List<Long> paperIds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("paperIds", new Gson().toJson(paperIds));
+        reportNamedEvent("reportListExposure", params);
+    }
+
+    public static void reportListItemClick(int module, int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportListItemClick", params);
+    }
+
+    public static void reportMenuClick(int menu, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("menu", String.valueOf(menu));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportMenuClick", params);
+    }
+
+    public static void reportExamList(List<ExamData> list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("list", String.valueOf(list));
+        reportNamedEvent("reportExamList", params);
+    }
+
+    public static void reportExamClick(int module, int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportExamClick", params);
+    }
+
+    public static void reportMentalExamClick(int module, int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportMentalExamClick", params);
+    }
+
+    public static void reportMentalExamMoreClick(int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportMentalExamMoreClick", params);
+    }
+
+    public static void reportMentalMyExamClick(long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportMentalMyExamClick", params);
+    }
+
+    public static void reportPaperList(List<PaperInfoData> list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("list", String.valueOf(list));
+        reportNamedEvent("reportPaperList", params);
+    }
+
+    public static void reportDetailExposure(int source, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", String.valueOf(source));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportDetailExposure", params);
+    }
+
+    public static void reportDetailClick(int source, long paperId, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", String.valueOf(source));
+        params.put("paperId", String.valueOf(paperId));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportDetailClick", params);
+    }
+
+    public static void reportMentalDialogExposure(int dialog, long paperId, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        params.put("paperId", String.valueOf(paperId));
+        params.put("index", String.valueOf(index));
+        reportNamedEvent("reportMentalDialogExposure", params);
+    }
+
+    public static void reportMentalDialogClick(int dialog, int btnName, long paperId, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        params.put("index", String.valueOf(index));
+        reportNamedEvent("reportMentalDialogClick", params);
     }
 }

@@ -1548,7 +1548,7 @@ public class DataReportHelper {
 	 * @param sceneList 被删除的场景列表
 	 * @param openId    用户id
 	 */
-	public static void reportSceneDelete(final ArrayList<SceneInfo> sceneList, final String openId) {
+	public static void reportSceneDelete(final List<SceneInfo> sceneList, final String openId) {
 		if (sceneList == null || sceneList.size() <= 0) {
 			return;
 		}

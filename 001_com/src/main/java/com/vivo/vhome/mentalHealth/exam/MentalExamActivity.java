@@ -75,7 +75,7 @@ public class MentalExamActivity extends BaseActivity implements PageDataCallback
 
     @Override
     protected void onReportExposureDuration(long duration) {
-        DataReportHelper.reportDuration(2, duration);
+        DataReportHelper.reportExposureDuration(2, duration);
     }
 
     private void initViews() {

@@ -84,7 +84,7 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onReportExposureDuration(long duration) {
-        DataReportHelper.reportDuration(1, duration);
+        DataReportHelper.reportExposureDuration(1, duration);
     }
 
     @RxBus.Subscribe
@@ -341,18 +341,18 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
                     if (which == 0) {
                         // Button 0 opens the report at index 0. Any other button only reports the
                         // click and closes the dialog.
-                        DataReportHelper.reportDialogClick(2, 3, examData.getTestPaperId(), 0);
+                        DataReportHelper.reportMentalDialogClick(2, 3, examData.getTestPaperId(), 0);
                         ExamAnalyzeData analyzeData = new ExamAnalyzeData();
                         analyzeData.setId(paperInfoList.get(0).getId());
                         analyzeData.setTitle(examData.getTitle());
                         NavigationUtils.jumpToExamAnalyze(MentalExamDetailActivity.this, analyzeData);
                     } else {
-                        DataReportHelper.reportDialogClick(2, 4, examData.getTestPaperId(), 0);
+                        DataReportHelper.reportMentalDialogClick(2, 4, examData.getTestPaperId(), 0);
                     }
                     dismissDialog(reportDialog);
                 }
             });
-            DataReportHelper.reportDialogExposure(2, detailData.getTestPaperId(), 0);
+            DataReportHelper.reportMentalDialogExposure(2, detailData.getTestPaperId(), 0);
         }
     }
 
@@ -374,10 +374,10 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
                             // keeps them. The test is started in both cases.
                             if (which != 1) {
                                 // 取消
-                                DataReportHelper.reportDialogClick(1, 1, examData.getTestPaperId(), 0);
+                                DataReportHelper.reportMentalDialogClick(1, 1, examData.getTestPaperId(), 0);
                             } else {
                                 // 确定
-                                DataReportHelper.reportDialogClick(1, 2, examData.getTestPaperId(), 0);
+                                DataReportHelper.reportMentalDialogClick(1, 2, examData.getTestPaperId(), 0);
                                 // No callback is passed, so the jump below does not wait for the
                                 // clear to finish.
                                 ExamLocalRecordManager.getInstance().clearRecords(examData.getTestPaperId(), (ExamLocalRecordCallback.ClearCallback) null);
@@ -389,7 +389,7 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
                             dismissDialog(recordDialog);
                         }
                     });
-                    DataReportHelper.reportDialogExposure(1, detailData.getTestPaperId(), 0);
+                    DataReportHelper.reportMentalDialogExposure(1, detailData.getTestPaperId(), 0);
                 } else {
                     // 进入方案
                     NavigationUtils.jumpToExam(MentalExamDetailActivity.this, detailData);

@@ -28,7 +28,7 @@ public class SceneNoDeviceActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Reported in onResume rather than onCreate, so every return to the screen counts as an
         // exposure.
-        DataReportHelper.reportSceneNoDeviceExpose();
+        DataReportHelper.reportSceneNoDeviceExposure();
     }
 
     private void initTitle() {

@@ -54,7 +54,7 @@ public class AddDeviceItemLayout extends RelativeLayout implements View.OnClickL
             return;
         }
         // 上报埋点--点击添加设备icon的埋点
-        DataReportHelper.reportEvent("3");
+        DataReportHelper.reportDeviceAddClick("3");
         // OpenId login is checked first. An account login without OpenId gets only a toast and no
         // navigation.
         if (AccountManager.getInstance().isOpenIdLogin()) {

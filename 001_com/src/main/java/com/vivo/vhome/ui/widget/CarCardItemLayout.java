@@ -204,7 +204,7 @@ public class CarCardItemLayout extends RelativeLayout implements View.OnClickLis
                     // 提示用户从添加车联网卡片找回。
                     ToastUtils.showToast(getContext().getResources().getString(R.string.find_car_card_from_add));
                     RxBus.getInstance().post(new NormalEvent(4211));
-                    DataReportHelper.reportCardHide(cardInfo);
+                    DataReportHelper.reportCarCardHide(cardInfo);
                 }
             });
             // This listener is added only when the popup is created, and it is never removed. It

@@ -62,7 +62,7 @@ public class NetErrLayout extends NoContentLayout {
                         IntentUtils2.gotoNetworkSettings(mContext);
                         // The second argument, 1, 2 or 3, tells the three button actions apart in
                         // the report.
-                        DataReportHelper.reportNetErrButtonClick(mErrType, 1);
+                        DataReportHelper.reportNetErrBtnClick(mErrType, 1);
                         break;
                     case ERR_TYPE_NET_ERR:
                     case ERR_TYPE_NET_TIMEOUT:
@@ -71,7 +71,7 @@ public class NetErrLayout extends NoContentLayout {
                             // true marks a refresh click, as documented on OnOperationCallback.
                             mCallback.onOperationResult(true);
                         }
-                        DataReportHelper.reportNetErrButtonClick(mErrType, 2);
+                        DataReportHelper.reportNetErrBtnClick(mErrType, 2);
                         break;
                 }
 
@@ -84,7 +84,7 @@ public class NetErrLayout extends NoContentLayout {
             public void onClick(View v) {
                 // 前往网络设置
                 IntentUtils2.gotoNetworkSettings(mContext);
-                DataReportHelper.reportNetErrButtonClick(mErrType, 3);
+                DataReportHelper.reportNetErrBtnClick(mErrType, 3);
             }
         });
     }
@@ -136,7 +136,7 @@ public class NetErrLayout extends NoContentLayout {
                 mRightBtn.setVisibility(VISIBLE);
                 mRightBtn.setText(R.string.setting_up_the_network);
 
-                DataReportHelper.reportNetErrShow(mErrType);
+                DataReportHelper.reportNetErrExposure(mErrType);
                 break;
             case ERR_TYPE_NET_TIMEOUT:
                 // 网络超时按钮刷新,文案
@@ -146,7 +146,7 @@ public class NetErrLayout extends NoContentLayout {
                 mLeftBtn.setText(R.string.refresh);
                 mRightBtn.setVisibility(GONE);
 
-                DataReportHelper.reportNetErrShow(mErrType);
+                DataReportHelper.reportNetErrExposure(mErrType);
                 break;
             case ERR_TYPE_NOT_CONNECTED:
                 // 无网络按钮设备联网,文案
@@ -156,7 +156,7 @@ public class NetErrLayout extends NoContentLayout {
                 mLeftBtn.setText(R.string.connect_network);
                 mRightBtn.setVisibility(GONE);
 
-                DataReportHelper.reportNetErrShow(mErrType);
+                DataReportHelper.reportNetErrExposure(mErrType);
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class OperationCardLayout extends FrameLayout implements View.OnClickList
         if (cardInfo == null || TextUtils.isEmpty(cardInfo.getRedirectUrl())) {
             return;
         }
-        DataReportHelper.reportOperationClick(cardInfo, null);
+        DataReportHelper.reportOperationCardClick(cardInfo, null);
         NavigationUtils.jumpOperationCard(getContext(), cardInfo, "3", false);
     }
 }

@@ -79,7 +79,7 @@ public class SceneVirtualExperienceItemLayout extends RelativeLayout implements 
         // A logged-in user gets a report and the scene home. Otherwise login starts, which
         // requires the constructor context to be an Activity because of the cast.
         if (AccountManager.getInstance().isLogin()) {
-            DataReportHelper.reportSceneClick(1, (SceneData) null, AccountManager.getInstance().getAccountId());
+            DataReportHelper.reportSceneCardClick(1, (SceneData) null, AccountManager.getInstance().getAccountId());
             NavigationUtils.openSceneHome(context.getApplicationContext(), 1);
         } else {
             AccountManager.getInstance().startLogin((Activity) context);
