@@ -327,9 +327,8 @@ public class DataReportHelper {
         params.put("from_pos", fromPos);
         params.put("id", id);
 
-        // Codes are added for each available share channel: channel 1 adds 1 and 2, channel 4 adds
-        // 3, and channel 2 adds 4 and 5. With only channels 1 and 2 available, list is
-        // "[1,2,4,5]".
+        // Codes are added for each share app installed (ShareHelper's types): 1 adds 1 and 2, 4
+        // adds 3, and 2 adds 4 and 5. With only apps 1 and 2 installed, list is "[1,2,4,5]".
         List<Integer> resultList = new ArrayList<>();
         if (ShareHelper.isAppInstalled(1)) {
             resultList.add(1);
