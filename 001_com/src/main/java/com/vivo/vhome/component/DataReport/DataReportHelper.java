@@ -11,6 +11,7 @@ import com.vivo.vcode.TrackerConfig;
 import com.vivo.vcode.bean.SingleEvent;
 import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vhome.component.account.AccountManager;
+import com.vivo.vhome.atomic.bean.AtomicReportData;
 import com.vivo.vhome.controller.DeviceController;
 import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.controller.DeviceStatusManager;
@@ -19,6 +20,10 @@ import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.IotCarCardBean;
+import com.vivo.vhome.db.RecipeCardInfo;
+import com.vivo.vhome.db.MatterConfigDeviceInfo;
+import com.vivo.vhome.db.FixedRemoteKeyInfo;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.db.SceneActionInfo;
@@ -27,7 +32,10 @@ import com.vivo.vhome.db.StoreSearchInfo;
 import com.vivo.vhome.discover.ai.AISdkHelper;
 import com.vivo.vhome.hiboard.HiboardCardUtils;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
+import com.vivo.vhome.mentalHealth.bean.PaperInfoData;
+import com.vivo.vhome.mentalHealth.bean.ExamData;
 import com.vivo.vhome.scene.SceneSupportManager;
+import com.vivo.vhome.push.vivo.TransmissionResponse;
 import com.vivo.vhome.scene.model.BaseRecommendSceneInfo;
 import com.vivo.vhome.scene.model.CategoriesBean;
 import com.vivo.vhome.scene.model.DevicesBean;
@@ -36,13 +44,14 @@ import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.server.ServerApi;
 import com.vivo.vhome.server.ApiUrls;
 import com.vivo.vhome.server.response.EnvironmentDevice;
+import com.vivo.vhome.server.response.AtomicDevice;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.HouseEnvironmentBean;
 import com.vivo.vhome.server.response.RecipeBean;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.server.response.ValueData;
 import com.vivo.vhome.server.response.ValueInfo;
-import com.vivo.vhome.share.ShareConfig;
+import com.vivo.vhome.share.ShareHelper;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.CollectionUtils2;
 import com.vivo.vhome.utils.HeavyWorkerThread;
@@ -51,6 +60,7 @@ import com.vivo.vhome.utils.NetworkUtils;
 import com.vivo.vhome.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -317,18 +327,17 @@ public class DataReportHelper {
         params.put("from_pos", fromPos);
         params.put("id", id);
 
-        // Codes are added for each available share channel: channel 1 adds 1 and 2, channel 4 adds
-        // 3, and channel 2 adds 4 and 5. With only channels 1 and 2 available, list is
-        // "[1,2,4,5]".
+        // Codes are added for each share app installed (ShareHelper's types): 1 adds 1 and 2, 4
+        // adds 3, and 2 adds 4 and 5. With only apps 1 and 2 installed, list is "[1,2,4,5]".
         List<Integer> resultList = new ArrayList<>();
-        if (ShareConfig.isChannelAvailable(1)) {
+        if (ShareHelper.isAppInstalled(1)) {
             resultList.add(1);
             resultList.add(2);
         }
-        if (ShareConfig.isChannelAvailable(4)) {
+        if (ShareHelper.isAppInstalled(4)) {
             resultList.add(3);
         }
-        if (ShareConfig.isChannelAvailable(2)) {
+        if (ShareHelper.isAppInstalled(2)) {
             resultList.add(4);
             resultList.add(5);
         }
@@ -873,6 +882,10 @@ public class DataReportHelper {
                 "A11|10028", String.valueOf(System.currentTimeMillis()), String.valueOf(0), params);
     }
 
+    public static void reportFinishAuthPage(int type, String cpName, boolean success) {
+        reportFinishAuthPage(type, cpName, success ? "1" : "0");
+    }
+
     /**
      * 点击权限申请弹框
      */
@@ -999,8 +1012,18 @@ public class DataReportHelper {
      * 场景模块入口卡片点击事件
      */
     public static void reportSceneCardClick(int type, SceneData data, String uid) {
+        reportSceneCardClick(type, data, uid, null);
+    }
+
+    /**
+     * from, where given, tells which part of the card was clicked.
+     */
+    public static void reportSceneCardClick(int type, SceneData data, String uid, String from) {
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
+        if (from != null) {
+            params.put("from", from);
+        }
 
         if (data != null) {
             params.put("status", String.valueOf(data.getEnable()));
@@ -2949,6 +2972,32 @@ public class DataReportHelper {
     }
 
     /**
+     * A remote control is reported with its own id, class and brand; a DeviceInfo goes to the
+     * report above.
+     */
+    public static void reportDeviceDelete(BaseInfo info, String reason, boolean successResult, String appFrom) {
+        if (info instanceof DeviceInfo) {
+            reportDeviceDelete((DeviceInfo) info, reason, successResult, appFrom);
+            return;
+        }
+        if (!(info instanceof IrDeviceInfo)) {
+            return;
+        }
+        IrDeviceInfo irDeviceInfo = (IrDeviceInfo) info;
+        Map<String, String> param = new HashMap<>();
+        param.put("st_rt", String.valueOf(successResult ? 0 : 1));
+        param.put("dv_id", irDeviceInfo.getDeviceId());
+        param.put("dv_ty", irDeviceInfo.getClassName());
+        param.put("dv_bd", irDeviceInfo.getManufacturerName());
+        param.put("rs_de", reason);
+        param.put("app_from", getAppFromCode(appFrom));
+        if (DEBUG) {
+            LogUtils2.debug(TAG, "[reportDeviceDelete] " + param);
+        }
+        reportJumpTraceEventWithParams("002|003|01|069", "A11|2|2|10", param);
+    }
+
+    /**
      * 设备详情页保存
      */
     public static void reportDeviceDetailSave(DeviceInfo deviceInfo, int rs, double latitude, double longitude, boolean isSaveSuccess, boolean isSelectRoom) {
@@ -3681,6 +3730,13 @@ public class DataReportHelper {
      * @param pkg       启动的rpk包
      * @param appFrom   来源
      */
+    /**
+     * isRpk tells a quick app from an installed plugin; pkg already names which one started.
+     */
+    public static void reportRpkStart(boolean startType, String pkg, boolean isRpk, DeviceInfo deviceInfo, String appFrom) {
+        reportRpkStart(startType, pkg, deviceInfo, appFrom);
+    }
+
     public static void reportRpkStart(boolean startType, String pkg, DeviceInfo deviceInfo, String appFrom) {
         if (deviceInfo == null) {
             return;
@@ -4616,9 +4672,9 @@ public class DataReportHelper {
             for (IrDeviceInfo info : list) {
                 Map<String, Object> controller = new HashMap<>();
                 controller.put("dv_id", info.getDeviceId());
-                controller.put("dv_bd", info.getBrandName());
-                controller.put("dv_ty", info.getDeviceType());
-                controller.put("cr_name", info.getName());
+                controller.put("dv_bd", info.getManufacturerName());
+                controller.put("dv_ty", info.getClassName());
+                controller.put("cr_name", info.getDeviceName());
                 controllerList.add(controller);
             }
             params.put("cr_info", new Gson().toJson(controllerList));
@@ -4648,9 +4704,9 @@ public class DataReportHelper {
             for (IrDeviceInfo info : list) {
                 Map<String, Object> controller = new HashMap<>();
                 controller.put("dv_id", info.getDeviceId());
-                controller.put("dv_bd", info.getBrandName());
-                controller.put("dv_ty", info.getDeviceType());
-                controller.put("cr_name", info.getName());
+                controller.put("dv_bd", info.getManufacturerName());
+                controller.put("dv_ty", info.getClassName());
+                controller.put("cr_name", info.getDeviceName());
                 controllerList.add(controller);
             }
             params.put("cr_info", new Gson().toJson(controllerList));
@@ -4659,6 +4715,13 @@ public class DataReportHelper {
             LogUtils2.debug(TAG, "[reportIrRemoteHomePageClick]" + params);
         }
         reportJumpTraceEventWithParams("100|001|01|069", "A11|100|1|10", params);
+    }
+
+    /**
+     * For pages that show no room: rm_id 0 and an empty rm_ty.
+     */
+    public static void reportIrRemoteHomePageClick(int page, int btnName, List<IrDeviceInfo> list) {
+        reportIrRemoteHomePageClick(page, btnName, 0, "", list);
     }
 
     public static void reportIrDeviceTypeClick(String deviceType) {
@@ -4679,9 +4742,10 @@ public class DataReportHelper {
         reportJumpTraceEventWithParams("104|001|01|069", "A11|104|1|10", params);
     }
 
-    public static void reportIrBrandClick(String brand) {
+    public static void reportIrBrandClick(String brand, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("brand", brand);
+        params.put("type", String.valueOf(type));
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIrBrandClick] " + params);
         }
@@ -4754,12 +4818,12 @@ public class DataReportHelper {
         reportCommonTraceEventWithParams("102|001|02|069", "A11|102|1|7", params);
     }
 
-    public static void reportIrScanResultClick(String controllerId, String brand, String type) {
+    public static void reportIrScanResultClick(String controllerId, String brand, String type, String btnName) {
         Map<String, String> params = new HashMap<>();
         params.put("cr_id", controllerId);
         params.put("cr_bd", brand);
         params.put("cr_ty", type);
-        params.put("btn_name", "1");
+        params.put("btn_name", btnName);
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportIrScanResultClick] " + params);
         }
@@ -4847,8 +4911,10 @@ public class DataReportHelper {
         reportCommonTraceEventWithParams("107|001|01|069", "A11|108|1|10", params);
     }
 
-    public static void reportAIEScanDevice() {
+    public static void reportAIEScanDevice(DeviceInfo deviceInfo) {
         Map<String, String> params = new HashMap<>();
+        params.put("cp_name", deviceInfo.getManufacturerName());
+        params.put("dv_ty", deviceInfo.getClassName());
         if (DEBUG) {
             LogUtils2.debug(TAG, "[reportAIEScanDevice] " + params);
         }
@@ -6342,5 +6408,690 @@ public class DataReportHelper {
         params.put("info", String.valueOf(info));
         params.put("index", String.valueOf(index));
         reportNamedEvent("reportStoreSearchResultClick", params);
+    }
+
+    /**
+     * Remote controls as dv_id, dv_bd, dv_ty and cr_name, the keys reportIrRemoteHomePageExposure
+     * sends; a null list or entry gives none.
+     */
+    private static String irDevicesJson(List<IrDeviceInfo> list) {
+        List<Map<String, String>> infos = new ArrayList<>();
+        if (list != null) {
+            for (IrDeviceInfo info : list) {
+                if (info == null) {
+                    continue;
+                }
+                Map<String, String> item = new HashMap<>();
+                item.put("dv_id", info.getDeviceId());
+                item.put("dv_bd", info.getManufacturerName());
+                item.put("dv_ty", info.getClassName());
+                item.put("cr_name", info.getDeviceName());
+                infos.add(item);
+            }
+        }
+        return new Gson().toJson(infos);
+    }
+
+    /**
+     * Devices as dv_ty and dv_bd, as the device reports above send them; a null list or entry gives none.
+     */
+    private static String devicesJson(List<DeviceInfo> list) {
+        List<Map<String, String>> infos = new ArrayList<>();
+        if (list != null) {
+            for (DeviceInfo info : list) {
+                if (info == null) {
+                    continue;
+                }
+                Map<String, String> item = new HashMap<>();
+                item.put("dv_ty", info.getClassName());
+                item.put("dv_bd", info.getManufacturerName());
+                infos.add(item);
+            }
+        }
+        return new Gson().toJson(infos);
+    }
+
+    public static void reportIrPageEnter(int from, int deviceType, List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportIrPageEnter", params);
+    }
+
+    public static void reportIrDeviceInfos(List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportIrDeviceInfos", params);
+    }
+
+    public static void reportSynRemoteControlData(int source, List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", String.valueOf(source));
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportSynRemoteControlData", params);
+    }
+
+    public static void reportEnterControlPage(int from, IrDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("deviceInfo", irDevicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportEnterControlPage", params);
+    }
+
+    public static void reportControlAction(String action, IrDeviceInfo deviceInfo, String actionName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", action);
+        params.put("deviceInfo", irDevicesJson(Collections.singletonList(deviceInfo)));
+        params.put("actionName", actionName);
+        reportNamedEvent("reportControlAction", params);
+    }
+
+    public static void reportIrSendResult(boolean success, String errorMsg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        params.put("errorMsg", errorMsg);
+        reportNamedEvent("reportIrSendResult", params);
+    }
+
+    public static void reportIrPattern(String pattern, String frequency) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pattern", pattern);
+        params.put("frequency", frequency);
+        reportNamedEvent("reportIrPattern", params);
+    }
+
+    public static void reportPatternSent(String packageName, String keyFunction) {
+        Map<String, String> params = new HashMap<>();
+        params.put("packageName", packageName);
+        params.put("keyFunction", keyFunction);
+        reportNamedEvent("reportPatternSent", params);
+    }
+
+    public static void reportKeyFixed(FixedRemoteKeyInfo keyInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyInfo", String.valueOf(keyInfo));
+        reportNamedEvent("reportKeyFixed", params);
+    }
+
+    public static void reportIrKeyFixTestClick(String keyName, String deviceId, String brand, String deviceType, String deviceName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyName", keyName);
+        params.put("deviceId", deviceId);
+        params.put("brand", brand);
+        params.put("deviceType", deviceType);
+        params.put("deviceName", deviceName);
+        reportNamedEvent("reportIrKeyFixTestClick", params);
+    }
+
+    public static void reportGetBrandResult(String deviceType, String result, String errorMsg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceType", deviceType);
+        params.put("result", result);
+        params.put("errorMsg", errorMsg);
+        reportNamedEvent("reportGetBrandResult", params);
+    }
+
+    public static void reportTestKeyClick(String keyName, int deviceType, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyName", keyName);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportTestKeyClick", params);
+    }
+
+    public static void reportTestKeyResponse(String page, String dialog, int deviceType, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("dialog", dialog);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportTestKeyResponse", params);
+    }
+
+    public static void reportRetryDialogClick(String page, String dialog, int deviceType, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("dialog", dialog);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportRetryDialogClick", params);
+    }
+
+    public static void reportTestMoreChoice(String way, String brand, int deviceType, String choice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("way", way);
+        params.put("brand", brand);
+        params.put("deviceType", String.valueOf(deviceType));
+        params.put("choice", choice);
+        reportNamedEvent("reportTestMoreChoice", params);
+    }
+
+    public static void reportTvPowerState(String state, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("state", state);
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportTvPowerState", params);
+    }
+
+    public static void reportClickAddBtn() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportClickAddBtn", params);
+    }
+
+    public static void reportWidgetClickAdd(boolean hasRemote) {
+        Map<String, String> params = new HashMap<>();
+        params.put("hasRemote", String.valueOf(hasRemote));
+        reportNamedEvent("reportWidgetClickAdd", params);
+    }
+
+    public static void reportWidgetAddRemotesResult(List<IrDeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("devices", irDevicesJson(devices));
+        reportNamedEvent("reportWidgetAddRemotesResult", params);
+    }
+
+    public static void reportWidgetAdded(int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        reportNamedEvent("reportWidgetAdded", params);
+    }
+
+    public static void reportWidgetDeleted(int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        reportNamedEvent("reportWidgetDeleted", params);
+    }
+
+    public static void reportWidgetExposure(int from, String state, String mode, String temp, int badTemp, DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("state", state);
+        params.put("mode", mode);
+        params.put("temp", temp);
+        params.put("badTemp", String.valueOf(badTemp));
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportWidgetExposure", params);
+    }
+
+    public static void reportWidgetClick(int from, String btnType, String state, String mode, String temp, int badTemp, DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("btnType", btnType);
+        params.put("state", state);
+        params.put("mode", mode);
+        params.put("temp", temp);
+        params.put("badTemp", String.valueOf(badTemp));
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportWidgetClick", params);
+    }
+
+    public static void reportKeyguardWidgetExposure(int from, String scene, DeviceInfo deviceInfo, IrDeviceInfo irDeviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("scene", scene);
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        params.put("irDeviceInfo", irDevicesJson(Collections.singletonList(irDeviceInfo)));
+        reportNamedEvent("reportKeyguardWidgetExposure", params);
+    }
+
+    public static void reportKeyguardWidgetClick(int from, String scene, String function, DeviceInfo deviceInfo, IrDeviceInfo irDeviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("scene", scene);
+        params.put("function", function);
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        params.put("irDeviceInfo", irDevicesJson(Collections.singletonList(irDeviceInfo)));
+        reportNamedEvent("reportKeyguardWidgetClick", params);
+    }
+
+    public static void reportKeyguardWidgetDeviceManageExposure(int widgetType, int deviceList) {
+        Map<String, String> params = new HashMap<>();
+        params.put("widgetType", String.valueOf(widgetType));
+        params.put("deviceList", String.valueOf(deviceList));
+        reportNamedEvent("reportKeyguardWidgetDeviceManageExposure", params);
+    }
+
+    public static void reportKeyguardWidgetDeviceManageClick(int widgetType, int deviceList, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("widgetType", String.valueOf(widgetType));
+        params.put("deviceList", String.valueOf(deviceList));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportKeyguardWidgetDeviceManageClick", params);
+    }
+
+    public static void reportManageDeviceExposure(String entry, int from, int btnStatus) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entry", entry);
+        params.put("from", String.valueOf(from));
+        params.put("btnStatus", String.valueOf(btnStatus));
+        reportNamedEvent("reportManageDeviceExposure", params);
+    }
+
+    public static void reportSmartWidgetDeviceManageClick(int from, int hasDevice, int btnName, List<DeviceInfo> devices) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("hasDevice", String.valueOf(hasDevice));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("devices", devicesJson(devices));
+        reportNamedEvent("reportSmartWidgetDeviceManageClick", params);
+    }
+
+    public static void reportNfcLabelPageExposure(int entrySource, int hasData) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entrySource", String.valueOf(entrySource));
+        params.put("hasData", String.valueOf(hasData));
+        reportNamedEvent("reportNfcLabelPageExposure", params);
+    }
+
+    public static void reportNfcSystemToolClick(int tool) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tool", String.valueOf(tool));
+        reportNamedEvent("reportNfcSystemToolClick", params);
+    }
+
+    public static void reportNfcLabelWriteInternetClick(String encrypted, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("encrypted", encrypted);
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportNfcLabelWriteInternetClick", params);
+    }
+
+    public static void reportNfcLabelWriteSuccess(int from, int type, String info, boolean changeName, boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("type", String.valueOf(type));
+        params.put("info", info);
+        params.put("changeName", String.valueOf(changeName));
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportNfcLabelWriteSuccess", params);
+    }
+
+    public static void reportNfcAlbumExposure(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportNfcAlbumExposure", params);
+    }
+
+    public static void reportNfcAlbumClick(int type, int choice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("choice", String.valueOf(choice));
+        reportNamedEvent("reportNfcAlbumClick", params);
+    }
+
+    public static void reportNfcOperatorHelp(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportNfcOperatorHelp", params);
+    }
+
+    public static void reportNfcSmartDeviceExposure(boolean hasDevice) {
+        Map<String, String> params = new HashMap<>();
+        params.put("hasDevice", String.valueOf(hasDevice));
+        reportNamedEvent("reportNfcSmartDeviceExposure", params);
+    }
+
+    public static void reportWifiDialogShow() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportWifiDialogShow", params);
+    }
+
+    public static void reportWifiDialogClick(int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportWifiDialogClick", params);
+    }
+
+    public static void reportCastDeviceSearched(boolean found) {
+        Map<String, String> params = new HashMap<>();
+        params.put("found", String.valueOf(found));
+        reportNamedEvent("reportCastDeviceSearched", params);
+    }
+
+    public static void reportCastScreenResult(boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportCastScreenResult", params);
+    }
+
+    public static void reportCastTestClick(int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportCastTestClick", params);
+    }
+
+    public static void reportCallService(boolean success, DeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("success", String.valueOf(success));
+        params.put("deviceInfo", devicesJson(Collections.singletonList(deviceInfo)));
+        reportNamedEvent("reportCallService", params);
+    }
+
+    public static void reportScreenCastResult(int result, int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("result", String.valueOf(result));
+        params.put("from", String.valueOf(from));
+        reportNamedEvent("reportScreenCastResult", params);
+    }
+
+    public static void reportAlbumCastDialogShow(int dialog) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        reportNamedEvent("reportAlbumCastDialogShow", params);
+    }
+
+    public static void reportAlbumCastDialogClick(int dialog, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportAlbumCastDialogClick", params);
+    }
+
+    public static void reportAlbumGuideDialogShow(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        reportNamedEvent("reportAlbumGuideDialogShow", params);
+    }
+
+    public static void reportAlbumGuideDialogClick(int type, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportAlbumGuideDialogClick", params);
+    }
+
+    public static void reportAlbumCastResult(int from, int type, int count, boolean success) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        params.put("type", String.valueOf(type));
+        params.put("count", String.valueOf(count));
+        params.put("success", String.valueOf(success));
+        reportNamedEvent("reportAlbumCastResult", params);
+    }
+
+    public static void reportACFromPage(String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        reportNamedEvent("reportACFromPage", params);
+    }
+
+    public static void reportDeviceUse(String scanType, MatterConfigDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("scanType", scanType);
+        params.put("deviceInfo", String.valueOf(deviceInfo));
+        reportNamedEvent("reportDeviceUse", params);
+    }
+
+    public static void reportDiscoverDeviceIsSupport(String manufacturerId, String manufacturerName, int type, String deviceName, boolean supported, String msg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("manufacturerId", manufacturerId);
+        params.put("manufacturerName", manufacturerName);
+        params.put("type", String.valueOf(type));
+        params.put("deviceName", deviceName);
+        params.put("supported", String.valueOf(supported));
+        params.put("msg", msg);
+        reportNamedEvent("reportDiscoverDeviceIsSupport", params);
+    }
+
+    public static void reportRecipeCardShow(RecipeCardInfo cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportRecipeCardShow", params);
+    }
+
+    public static void reportRecipeFilterTags(List<String> tags) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tags", new Gson().toJson(tags));
+        reportNamedEvent("reportRecipeFilterTags", params);
+    }
+
+    public static void reportRecipeFilterDuration(int btnName, long duration) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        params.put("duration", String.valueOf(duration));
+        reportNamedEvent("reportRecipeFilterDuration", params);
+    }
+
+    public static void reportRecommendSceneCardClick(int type, BaseRecommendSceneInfo sceneInfo, String openId, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("sceneInfo", String.valueOf(sceneInfo));
+        params.put("openId", openId);
+        params.put("from", from);
+        reportNamedEvent("reportRecommendSceneCardClick", params);
+    }
+
+    public static void reportSharePageSelected(int fromType, int count) {
+        Map<String, String> params = new HashMap<>();
+        params.put("fromType", String.valueOf(fromType));
+        params.put("count", String.valueOf(count));
+        reportNamedEvent("reportSharePageSelected", params);
+    }
+
+    public static void reportNfcLabelClick(int entrySource, int hasData, int action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("entrySource", String.valueOf(entrySource));
+        params.put("hasData", String.valueOf(hasData));
+        params.put("action", String.valueOf(action));
+        reportNamedEvent("reportNfcLabelClick", params);
+    }
+
+    public static void reportHelpClick(int type, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportHelpClick", params);
+    }
+
+    public static void reportConfigResult(String scanType, String result, String msg, MatterConfigDeviceInfo deviceInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("scanType", scanType);
+        params.put("result", result);
+        params.put("msg", msg);
+        params.put("deviceInfo", String.valueOf(deviceInfo));
+        reportNamedEvent("reportConfigResult", params);
+    }
+
+    public static void reportDeviceFound(String brand, String deviceType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("brand", brand);
+        params.put("deviceType", deviceType);
+        reportNamedEvent("reportDeviceFound", params);
+    }
+
+    public static void reportAiScanAlbumClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanAlbumClick", params);
+    }
+
+    public static void reportAiScanExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanExposure", params);
+    }
+
+    public static void reportAiScanTipsClose() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAiScanTipsClose", params);
+    }
+
+    public static void reportCardAction(IotCarCardBean cardInfo, int action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        params.put("action", String.valueOf(action));
+        reportNamedEvent("reportCardAction", params);
+    }
+
+    public static void reportCarCardAdd(IotCarCardBean cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportCarCardAdd", params);
+    }
+
+    public static void reportCarCardHide(IotCarCardBean cardInfo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cardInfo", String.valueOf(cardInfo));
+        reportNamedEvent("reportCarCardHide", params);
+    }
+
+    public static void reportCommonlyRemindClick(int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportCommonlyRemindClick", params);
+    }
+
+    public static void reportAtomicEntry(String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", from);
+        reportNamedEvent("reportAtomicEntry", params);
+    }
+
+    public static void reportAtomicDeviceOver(AtomicDevice device, boolean success, String errorMsg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("device", String.valueOf(device));
+        params.put("success", String.valueOf(success));
+        params.put("errorMsg", errorMsg);
+        reportNamedEvent("reportAtomicDeviceOver", params);
+    }
+
+    public static void reportDeviceAtomic(AtomicReportData reportData) {
+        Map<String, String> params = new HashMap<>();
+        params.put("reportData", String.valueOf(reportData));
+        reportNamedEvent("reportDeviceAtomic", params);
+    }
+
+    public static void reportTransmissionPush(String messageId, TransmissionResponse response) {
+        Map<String, String> params = new HashMap<>();
+        params.put("messageId", messageId);
+        params.put("response", String.valueOf(response));
+        reportNamedEvent("reportTransmissionPush", params);
+    }
+
+    public static void reportUserAuth(String pkgName, String eventName, String shareMode, String behavior, String time, String desc) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pkgName", pkgName);
+        params.put("eventName", eventName);
+        params.put("shareMode", shareMode);
+        params.put("behavior", behavior);
+        params.put("time", time);
+        params.put("desc", desc);
+        reportNamedEvent("reportUserAuth", params);
+    }
+
+    public static void reportAuthRemindExposure() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportAuthRemindExposure", params);
+    }
+
+    public static void reportMentalAuthClick() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportMentalAuthClick", params);
+    }
+
+    public static void reportMentalAuthSuccess() {
+        Map<String, String> params = new HashMap<>();
+        reportNamedEvent("reportMentalAuthSuccess", params);
+    }
+
+    public static void reportExposureDuration(int page, long duration) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("duration", String.valueOf(duration));
+        reportNamedEvent("reportExposureDuration", params);
+    }
+
+    public static void reportListExposure(int module, List<Long> paperIds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("paperIds", new Gson().toJson(paperIds));
+        reportNamedEvent("reportListExposure", params);
+    }
+
+    public static void reportListItemClick(int module, int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportListItemClick", params);
+    }
+
+    public static void reportMenuClick(int menu, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("menu", String.valueOf(menu));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportMenuClick", params);
+    }
+
+    public static void reportExamList(List<ExamData> list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("list", String.valueOf(list));
+        reportNamedEvent("reportExamList", params);
+    }
+
+    public static void reportExamClick(int module, int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportExamClick", params);
+    }
+
+    public static void reportMentalExamClick(int module, int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("module", String.valueOf(module));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportMentalExamClick", params);
+    }
+
+    public static void reportMentalExamMoreClick(int btnName, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportMentalExamMoreClick", params);
+    }
+
+    public static void reportMentalMyExamClick(long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportMentalMyExamClick", params);
+    }
+
+    public static void reportPaperList(List<PaperInfoData> list) {
+        Map<String, String> params = new HashMap<>();
+        params.put("list", String.valueOf(list));
+        reportNamedEvent("reportPaperList", params);
+    }
+
+    public static void reportDetailExposure(int source, long paperId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", String.valueOf(source));
+        params.put("paperId", String.valueOf(paperId));
+        reportNamedEvent("reportDetailExposure", params);
+    }
+
+    public static void reportDetailClick(int source, long paperId, int btnName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("source", String.valueOf(source));
+        params.put("paperId", String.valueOf(paperId));
+        params.put("btnName", String.valueOf(btnName));
+        reportNamedEvent("reportDetailClick", params);
+    }
+
+    public static void reportMentalDialogExposure(int dialog, long paperId, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        params.put("paperId", String.valueOf(paperId));
+        params.put("index", String.valueOf(index));
+        reportNamedEvent("reportMentalDialogExposure", params);
+    }
+
+    public static void reportMentalDialogClick(int dialog, int btnName, long paperId, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dialog", String.valueOf(dialog));
+        params.put("btnName", String.valueOf(btnName));
+        params.put("paperId", String.valueOf(paperId));
+        params.put("index", String.valueOf(index));
+        reportNamedEvent("reportMentalDialogClick", params);
     }
 }
