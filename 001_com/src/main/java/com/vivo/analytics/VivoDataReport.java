@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.vivo.analytics.config.Config;
 import com.vivo.analytics.dispatch.DataReportProxy;
 import com.vivo.analytics.listener.PierceParamsCallback;
 import com.vivo.analytics.listener.TraceIdCallback;
@@ -34,6 +35,7 @@ public final class VivoDataReport {
     private static final String TAG = "VivoDataReport";
 
     private DataReportProxy mVivoDataReportProxy = new DataReportProxy();
+    private final Config.Builder mConfigBuilder = new Config.Builder();
 
     /**
      * Holder idiom: INSTANCE is built on the first getInstance() call, and class initialisation
@@ -71,6 +73,14 @@ public final class VivoDataReport {
      */
     public static void setDebug(boolean enable) {
         ReportConfig.sEnabled = enable;
+    }
+
+    public void setIdentifiers(int identifiers) {
+        mConfigBuilder.setIdentifiers(identifiers);
+    }
+
+    public void enableIdTransform(boolean transform) {
+        mConfigBuilder.setIdTransformEnable(transform);
     }
 
     public void setResident(boolean willBeResident) {
