@@ -1,14 +1,11 @@
 package com.vivo.vcodetransbase;
 
-import android.util.Log;
-
 import java.util.Map;
 
 /**
- * Stand-in for the platform's event transfer service client (com.vivo.vcodetransbase, part of the
- * device's data-collection service; no registry serves it): it takes the single events that
- * EasyIpc's VivoReporter hands over. With no such service on this machine, each event is only
- * logged.
+ * Stand-in for the phone maker's event transfer client (it hands report events to the system's
+ * report service; not served by any registry). Off such a phone there is no service: events are
+ * dropped.
  */
 public class EventTransfer {
     private static final EventTransfer INSTANCE = new EventTransfer();
@@ -18,6 +15,5 @@ public class EventTransfer {
     }
 
     public void singleEvent(String moduleId, String eventId, long startTime, long duration, Map<String, String> params) {
-        Log.d("EventTransfer", moduleId + " " + eventId + " " + params);
     }
 }

@@ -1,10 +1,9 @@
 package com.vivo.aiarch.easyipc.telemetry;
 
 /**
- * An event being put together: its parameters are added in a chain, then it is reported.
+ * An event being built: its params are added one by one, then it is reported.
  */
 public class EventBuilder extends ReportEvent {
-
     public EventBuilder(String name) {
         super(name);
     }

@@ -4,14 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The event ids under which VivoReporter sends the tracker's events: the same event number under
- * its own module F593.
+ * The system channel's event id for each event name that ReportManager sends ("appCode|eventId").
  */
 final class EventNames {
     static final Map<String, String> eventNameMap = new HashMap<>();
 
     static {
-        eventNameMap.put("S470|10005", "F593|10005");
+        eventNameMap.put("S470|10005", "10005");
     }
 
     private EventNames() {

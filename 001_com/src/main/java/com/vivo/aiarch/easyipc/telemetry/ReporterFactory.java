@@ -1,18 +1,19 @@
 package com.vivo.aiarch.easyipc.telemetry;
 
 /**
- * The reporting channel of each device type that ReportManager picks.
+ * The report channel for a device type: the system's event transfer on a primary device, the
+ * tracker SDK on a secondary one, none otherwise.
  */
-public class ReporterFactory {
+public final class ReporterFactory {
+    private ReporterFactory() {
+    }
 
-    /**
-     * Null for a type without channel (0, before init picked one).
-     */
-    public static Reporter getReporter(int reporterType) {
-        if (reporterType == ReportManager.TYPE_PRIMARY) {
-            return TrackerReporter.getInstance();
-        } else if (reporterType == ReportManager.TYPE_SECONDARY) {
+    public static Reporter getReporter(int type) {
+        if (type == ReportManager.TYPE_PRIMARY) {
             return VivoReporter.getInstance();
+        }
+        if (type == ReportManager.TYPE_SECONDARY) {
+            return TrackerReporter.getInstance();
         }
         return null;
     }
