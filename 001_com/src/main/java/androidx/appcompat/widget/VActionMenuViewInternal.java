@@ -45,6 +45,10 @@ public class VActionMenuViewInternal extends LinearLayout {
         return item;
     }
 
+    public VMenuItemImpl addCustomItem(int id, View view) {
+        return addItem(id, null, view);
+    }
+
     private VMenuItemImpl addItem(int id, CharSequence title, View view) {
         final VMenuItemImpl item = new VMenuItemImpl(id, items.size(), title, view);
         item.setTitle(title);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -148,6 +149,54 @@ public class VButton extends LinearLayout {
 
     public void setFollowFillet(boolean follow) {
         mButtonHelper.setFollowFillet(follow);
+    }
+
+    public void setTextSize(int unit, float size) {
+        getButtonTextView().setTextSize(unit, size);
+    }
+
+    public void setIcon(Drawable drawable) {
+        mButtonHelper.setIcon(drawable);
+    }
+
+    public void setFillet(int filletType, int radius) {
+        mButtonHelper.setFillet(filletType, radius);
+    }
+
+    public void setFollowSystemColor(boolean follow) {
+        mButtonHelper.setFollowColor(follow);
+    }
+
+    public void setStateButtonColor(int defaultColor, int selectedColor, int defaultTextColor, int selectedTextColor) {
+        mButtonHelper.setStateButtonColor(defaultColor, selectedColor, defaultTextColor, selectedTextColor);
+    }
+
+    public void setMarqueeIsCoverCN(boolean isCoverCN) {
+        mButtonHelper.setMarqueeIsCoverCN(isCoverCN);
+    }
+
+    public void setMarquee() {
+        mButtonHelper.setMarquee();
+    }
+
+    public void interceptFastClick(boolean isIntercept) {
+        mButtonHelper.interceptFastClick(isIntercept);
+    }
+
+    public void setIsInterceptStateColorComp(boolean isIntercept) {
+        mButtonHelper.setIsInterceptStateColorComp(isIntercept);
+    }
+
+    public void stateButtonClickAnim() {
+        mButtonHelper.stateButtonClickAnim();
+    }
+
+    public void stateButtonResetAnim() {
+        mButtonHelper.stateButtonResetAnim();
+    }
+
+    public void cancelAllAnim() {
+        mButtonHelper.cancelAllAnim();
     }
 
     public TextView getButtonTextView() {

@@ -27,28 +27,28 @@ public class TabButtonStyles {
         // not take either edge pattern.
         if (tab.parent.getTabCount() == 1) {
             // 单个 tab：四处均使用 normalStyle
-            vTabItemButtonStyle.setStyle(1, normalStyle);
-            vTabItemButtonStyle.setStyle(2, normalStyle);
-            vTabItemButtonStyle.setStyle(3, normalStyle);
-            vTabItemButtonStyle.setStyle(4, normalStyle);
+            vTabItemButtonStyle.setFillet(1, normalStyle);
+            vTabItemButtonStyle.setFillet(2, normalStyle);
+            vTabItemButtonStyle.setFillet(3, normalStyle);
+            vTabItemButtonStyle.setFillet(4, normalStyle);
         } else if (tab.getPosition() == 0) {
             // 第一个 tab：1、2 使用 normalStyle，3、4 使用 edgeStyle
-            vTabItemButtonStyle.setStyle(1, normalStyle);
-            vTabItemButtonStyle.setStyle(2, normalStyle);
-            vTabItemButtonStyle.setStyle(3, edgeStyle);
-            vTabItemButtonStyle.setStyle(4, edgeStyle);
+            vTabItemButtonStyle.setFillet(1, normalStyle);
+            vTabItemButtonStyle.setFillet(2, normalStyle);
+            vTabItemButtonStyle.setFillet(3, edgeStyle);
+            vTabItemButtonStyle.setFillet(4, edgeStyle);
         } else if (tab.getPosition() == tab.parent.getTabCount() - 1) {
             // 最后一个 tab：1、2 使用 edgeStyle，3、4 使用 normalStyle
-            vTabItemButtonStyle.setStyle(1, edgeStyle);
-            vTabItemButtonStyle.setStyle(2, edgeStyle);
-            vTabItemButtonStyle.setStyle(3, normalStyle);
-            vTabItemButtonStyle.setStyle(4, normalStyle);
+            vTabItemButtonStyle.setFillet(1, edgeStyle);
+            vTabItemButtonStyle.setFillet(2, edgeStyle);
+            vTabItemButtonStyle.setFillet(3, normalStyle);
+            vTabItemButtonStyle.setFillet(4, normalStyle);
         } else {
             // 中间的 tab：四处均使用 edgeStyle
-            vTabItemButtonStyle.setStyle(1, edgeStyle);
-            vTabItemButtonStyle.setStyle(2, edgeStyle);
-            vTabItemButtonStyle.setStyle(3, edgeStyle);
-            vTabItemButtonStyle.setStyle(4, edgeStyle);
+            vTabItemButtonStyle.setFillet(1, edgeStyle);
+            vTabItemButtonStyle.setFillet(2, edgeStyle);
+            vTabItemButtonStyle.setFillet(3, edgeStyle);
+            vTabItemButtonStyle.setFillet(4, edgeStyle);
         }
     }
 }

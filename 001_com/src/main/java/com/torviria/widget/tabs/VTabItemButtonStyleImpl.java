@@ -81,19 +81,19 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyle {
 
         // Must follow every color assignment above. Fields changed later are not passed on by this
         // call.
-        a(normalFillColor, selectedFillColor, normalTextColor, selectedTextColor);
+        setStateButtonColor(normalFillColor, selectedFillColor, normalTextColor, selectedTextColor);
         setMinWidth(VResUtils.getDimensionPixelSize(this.context, VDeviceUtils.isPad() ? R.dimen.torviria_vtablayout_button_item_pad_min_width : R.dimen.torviria_vtablayout_button_item_min_width));
         setMinHeight(VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtablayout_button_item_min_height));
         setMarqueeIsCoverCN(true);
         // Not clickable, so the button itself does not consume clicks.
         setClickable(false);
-        a_(true);
+        interceptFastClick(true);
         setIsInterceptStateColorComp(true);
 
         int paddingStartEnd = VResUtils.getDimensionPixelSize(this.context, R.dimen.torviria_vtablayout_button_item_padding_start_end);
         // Only start and end padding are replaced. Top and bottom keep the values from the style.
         setPaddingRelative(paddingStartEnd, getPaddingTop(), paddingStartEnd, getPaddingBottom());
-        a(0, textSize);
+        setTextSize(0, textSize);
 
         // Both the button and its inner text are excluded from accessibility.
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -143,7 +143,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyle {
 
     @Override
     public void setFollowNightSystemColor(boolean z) {
-        super.setFollowNightSystemColor(z);
+        TabItemStyle.super.setFollowNightSystemColor(z);
     }
 
     @Override
@@ -153,15 +153,15 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyle {
         if (selected == isSelected()) {
             return;
         }
-        b();
+        cancelAllAnim();
         if (selected) {
-            a();
+            setMarquee();
             // Selected text uses weight 70 and unselected text uses weight 60.
             setFontWeight(70);
-            c();
+            stateButtonClickAnim();
         } else {
             setFontWeight(60);
-            d();
+            stateButtonResetAnim();
         }
         super.setSelected(selected);
     }

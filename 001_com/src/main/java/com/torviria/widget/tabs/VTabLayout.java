@@ -21,6 +21,9 @@ import android.view.animation.Interpolator;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.torviria.core.blur.BlurResultCallback;
@@ -1039,6 +1042,18 @@ public class VTabLayout extends VTabLayoutInternal {
         GradientDrawable backgroundDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.vtablayout_background_drawable);
         backgroundDrawable.setColor(color);
         setBackground(layerDrawable);
+    }
+
+    /**
+     * Replaces the accessibility action of every tab, e.g. to give its click a spoken label.
+     */
+    public void a(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, CharSequence label, AccessibilityViewCommand command) {
+        for (int i = 0; i < getTabCount(); i++) {
+            Tab tab = getTabAt(i);
+            if (tab != null && tab.view != null) {
+                ViewCompat.replaceAccessibilityAction(tab.view, action, label, command);
+            }
+        }
     }
 
     public void setDividerAlpha(float alpha) {

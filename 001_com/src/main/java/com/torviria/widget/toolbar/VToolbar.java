@@ -2,7 +2,9 @@ package com.torviria.widget.toolbar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.VActionMenuViewInternal;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemImpl;
+
+import com.torviria.core.utils.VBlurUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +50,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private Drawable customBackground;
     private float blureAlpha = 1f;
     private int headingLevel;
+    private int blurType = VBlurUtils.TYPE_TOOLBAR;
 
     public VToolbar(Context context) {
         this(context, null);
@@ -130,6 +135,10 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public int getHeadingLevel() {
         return headingLevel;
+    }
+
+    public void setTitleTextColor(int color) {
+        toolbarInternal.getTitleTextView().setTextColor(color);
     }
 
     public void setOnTitleClickListener(OnClickListener listener) {
@@ -270,6 +279,19 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    /**
+     * Material blur of the given VBlurUtils type behind the toolbar, on or off.
+     */
+    public void a(int blurType, boolean enable) {
+        this.blurType = blurType;
+        setViewBlurEnabled(enable);
+    }
+
+    public void setViewBlurEnabled(boolean enable) {
+        VBlurUtils.setBlurEffect(this, blurType, false, enable, false,
+                customBackground != null && !suportCustomBackgroundBlur, null);
+    }
+
     public void setTitleDividerVisibility(boolean visible) {
         titleDivider.setVisibility(visible ? VISIBLE : GONE);
     }
@@ -311,6 +333,38 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
      */
     public void h() {
         toolbarInternal.getMenuView().clear();
+    }
+
+    /**
+     * Adds a menu item shown by the given view and returns its id.
+     */
+    public int addCustomMenuView(View view) {
+        int id = View.generateViewId();
+        toolbarInternal.getMenuView().addCustomItem(id, view);
+        return id;
+    }
+
+    /**
+     * A small red dot at the top end corner of menu item id.
+     */
+    public void showMenuItemRedDot(int id) {
+        View view = b(id);
+        if (view != null) {
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(Color.RED);
+            int size = Math.round(6 * getResources().getDisplayMetrics().density);
+            dot.setSize(size, size);
+            view.setForeground(dot);
+            view.setForegroundGravity(Gravity.TOP | Gravity.END);
+        }
+    }
+
+    public void hideMenuItemRedDot(int id) {
+        View view = b(id);
+        if (view != null) {
+            view.setForeground(null);
+        }
     }
 
     public VMenuItemImpl getMenuItemImpl(int id) {

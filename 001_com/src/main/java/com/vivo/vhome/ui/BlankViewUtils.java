@@ -169,26 +169,26 @@ public class BlankViewUtils {
             VHomeLog.logErrorWithTag("BlankViewUtils", "[buildView] blankView is null");
             return;
         }
-        VBlankView.a_2 builder = new VBlankView.a_2(blankView).a().a(true);
+        VBlankView.Builder builder = new VBlankView.Builder(blankView).reset().setPageCenterVertical(true);
         // Resource ids are positive, so 0 or a negative value skips the icon.
         if (drawableId > 0) {
-            builder.a(drawableId);
+            builder.setIconResId(drawableId);
         }
         if (!TextUtils.isEmpty(mainText)) {
-            builder.a((CharSequence) mainText);
+            builder.setBlankText2(mainText);
         }
         // The fillet background depends on assitText being present. The spannable variant applies
         // it regardless of assist text.
         if (!TextUtils.isEmpty(assitText)) {
-            builder.b(assitText);
+            builder.setBlankAssistText2(assitText);
             if (haveRefresh) {
-                builder.f(BackgroundThemeUtils.getFillet());
+                builder.setAssistTextColor(BackgroundThemeUtils.getFillet());
             }
         }
         if (!TextUtils.isEmpty(buttonText)) {
-            builder.a(buttonText, buttonTextLeft, onClickListener, onClickListenerLeft);
+            builder.setCenterButtons(buttonText, buttonTextLeft, onClickListener, onClickListenerLeft);
         }
-        builder.b();
+        builder.build();
         // Set only when non-null. Otherwise any listener already on the assist view stays in
         // place.
         if (onClickListenerAssit != null) {
@@ -208,21 +208,21 @@ public class BlankViewUtils {
             VHomeLog.logErrorWithTag("BlankViewUtils", "[buildView] blankView is null");
             return;
         }
-        VBlankView.a_2 builder = new VBlankView.a_2(blankView).a().a(true);
+        VBlankView.Builder builder = new VBlankView.Builder(blankView).reset().setPageCenterVertical(true);
         if (drawableId > 0) {
-            builder.a(drawableId);
+            builder.setIconResId(drawableId);
         }
         if (!TextUtils.isEmpty(mainText)) {
-            builder.a((CharSequence) mainText);
+            builder.setBlankText2(mainText);
         }
         // Applied whenever haveRefresh is true, even with no assist text.
         if (haveRefresh) {
-            builder.f(BackgroundThemeUtils.getFillet());
+            builder.setAssistTextColor(BackgroundThemeUtils.getFillet());
         }
         if (!TextUtils.isEmpty(buttonText)) {
-            builder.a(buttonText, buttonTextLeft, onClickListener, onClickListenerLeft);
+            builder.setCenterButtons(buttonText, buttonTextLeft, onClickListener, onClickListenerLeft);
         }
-        builder.b();
+        builder.build();
 
         // Set on the view after the builder finishes. LinkMovementMethod makes the ClickableSpans
         // react to taps, and the transparent highlight hides the pressed colour. Lines are spaced

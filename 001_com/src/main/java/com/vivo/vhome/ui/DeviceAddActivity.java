@@ -857,7 +857,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         searchView = findViewById(R.id.search_view);
         searchView.setFollowSystemFillet(true);
         searchView.setFollowSystemColor(true);
-        searchView.setSearchMargin(0, 0);
+        searchView.setHorizontalPadding(0, 0);
         searchView.setSearchHint(getString(R.string.model_search_hint));
         // The search box is not focusable, so a tap reaches the click listener and opens the
         // separate search page instead of the keyboard.

@@ -374,7 +374,7 @@ public class IotDeviceConfigurationActivity extends DeviceConfigurationActivity 
         nestedScrollLayout = findViewById(R.id.nsl_content);
         scrollView.setScrollBarEnabled(true);
         scrollView.setScrollBarShow(true);
-        scrollView.c(true);
+        scrollView.setFastScrollBarEnabled(true);
         scrollContentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

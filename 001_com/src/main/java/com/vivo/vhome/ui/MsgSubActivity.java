@@ -181,7 +181,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
         // 底部删除栏
         mMarkupView = findViewById(R.id.markup_view);
         mMarkupView.bringToFront();
-        mMarkupView.e();
+        mMarkupView.clearMenus();
         mMarkupView.setShowPopItemIcon(true);
         Drawable deleteIcon = VResUtils.getDrawable(this, R.drawable.ic_edit_del);
         MenuItem2 deleteItem = new MenuItem2(deleteIcon, getString(R.string.delete), DELETE_ORDER);
@@ -197,7 +197,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
             }
         });
         mMarkupView.setMode(3);
-        mMarkupView.h();
+        mMarkupView.rebuildMenu();
         mMarkupView.setMaxItems(5);
         mMarkupView.setLinearMenuType(0);
 
@@ -335,9 +335,9 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
             }
             mTitleView.setRightButtonText(getString(R.string.cancel));
             mTitleView.setCenterTitleText(getString(R.string.selected_count, mSelectedCount));
-            mTitleView.setSubMenuVisible(true);
+            mTitleView.showEditViews(true);
         } else {
-            mTitleView.setSubMenuVisible(false);
+            mTitleView.showEditViews(false);
             setTitleText();
         }
     }

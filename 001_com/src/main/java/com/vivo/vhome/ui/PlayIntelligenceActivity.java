@@ -144,7 +144,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         // 配置Tab样式
         tabLayout.setMoveType(0);
         tabLayout.setFollowSystemColor(true);
-        tabLayout.c(false);
+        tabLayout.setScroll(false);
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor,null));
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color,null));
 
@@ -175,18 +175,18 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         // getItemCount() pages.
         new e_2(tabLayout, viewPager, new e_2.b_2() {
             @Override
-            public void a(VTabLayoutInternal.f_2 tab, int position) {
-                int childCount = tab.b.getChildCount();
+            public void a(VTabLayoutInternal.Tab tab, int position) {
+                int childCount = tab.view.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    if (tab.b.getChildAt(i) instanceof TextView) {
-                        TextView textView2 = (TextView) tab.b.getChildAt(i);
+                    if (tab.view.getChildAt(i) instanceof TextView) {
+                        TextView textView2 = (TextView) tab.view.getChildAt(i);
                         // Long titles are cut with an ellipsis instead of wrapping, and their font
                         // scaling is capped.
                         textView2.setEllipsize(TextUtils.TruncateAt.END);
                         FontSizeUtils.limitFontSize(PlayIntelligenceActivity.this, textView2, 7);//字体放大临界值限制
                     }
                 }
-                tabLayout.a(tab, titles.get(position));
+                tabLayout.setTabText(tab, titles.get(position));
             }
         }).a();
 

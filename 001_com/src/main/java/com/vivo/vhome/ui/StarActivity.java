@@ -160,7 +160,7 @@ public class StarActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         markupView = findViewById(R.id.markup_view);
-        markupView.e();
+        markupView.clearMenus();
         markupView.bringToFront();
         markupView.setShowPopItemIcon(true);
         MenuItem2 cancelCollect1 = new MenuItem2(VResUtils.getDrawable(this, R.drawable.ic_uncollect), getString(R.string.cancel_collect), 0);
@@ -176,7 +176,7 @@ public class StarActivity extends BaseActivity {
             }
         });
         markupView.setMode(3);
-        markupView.h();
+        markupView.rebuildMenu();
         markupView.setMaxItems(5);
         markupView.setLinearMenuType(0);
         markupView.setDimLayerEndColor(R.color.transparent);
@@ -378,7 +378,7 @@ public class StarActivity extends BaseActivity {
             return;
         }
         VHomeLog.logInfo("StarActivity", "updateCollectCards listSize=" + data.size());
-        VHomeLog.logInfo("StarActivity", "updateCollectCards titleview " + mTitleView.getState());
+        VHomeLog.logInfo("StarActivity", "updateCollectCards titleview " + mTitleView.isEditMode());
         // A reload with cards already shown only appends unseen items and keeps the existing ones.
         // Duplicate checks use StarCardInfo.equals and scan the whole list for each new item.
         if (isRefresh) {

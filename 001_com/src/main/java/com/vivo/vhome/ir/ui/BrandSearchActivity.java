@@ -114,7 +114,7 @@ public class BrandSearchActivity extends BaseActivity {
         AccessibilityUtils.setRoleDescription(searchView, getString(R.string.talkback_button));
         searchView.setFollowSystemFillet(true);
         searchView.setFollowSystemColor(true);
-        searchView.a(0, 0);
+        searchView.setHorizontalPadding(0, 0);
         searchView.setBackgroundColor(getResources().getColor(R.color.vhome_fragment_bg, null));
         searchView.getSearchButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -248,7 +248,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
             }
         });
         mEditMarkupView.setMode(3);
-        mEditMarkupView.h();
+        mEditMarkupView.rebuildMenu();
         mEditMarkupView.setMaxItems(5);
         mEditMarkupView.setLinearMenuType(0);
     }

@@ -987,11 +987,11 @@ public class IRKeyFixActivity extends BaseActivity {
         int pressColor = ContextCompat.getColor(this, R.color.centre_menu_press_color);
         Bitmap bitmapFromResource = BitmapUtils.getBitmapFromResource(this, R.drawable.control_right_svg);
         RoundMenuView.RoundMenuItem rightItem = new RoundMenuView.RoundMenuItem();
-        rightItem.pressedColor = pressColor;
+        rightItem.selectedColor = pressColor;
         rightItem.normalColor = normalColor;
         rightItem.icon = bitmapFromResource;
-        rightItem.disabled = !keyMap.containsKey(9);
-        rightItem.onClickListener = new View.OnClickListener() {
+        rightItem.dimmed = !keyMap.containsKey(9);
+        rightItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendFixRequest(9, Integer.parseInt(deviceInfo.getCpDeviceId()));
@@ -1000,11 +1000,11 @@ public class IRKeyFixActivity extends BaseActivity {
         };
         centreMenu.addRoundMenu(rightItem);
         RoundMenuView.RoundMenuItem menu90Item = new RoundMenuView.RoundMenuItem();
-        menu90Item.pressedColor = pressColor;
+        menu90Item.selectedColor = pressColor;
         menu90Item.normalColor = normalColor;
         menu90Item.icon = Bitmap.createBitmap(bitmapFromResource);
-        menu90Item.disabled = !keyMap.containsKey(10);
-        menu90Item.onClickListener = new View.OnClickListener() {
+        menu90Item.dimmed = !keyMap.containsKey(10);
+        menu90Item.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendFixRequest(10, Integer.parseInt(deviceInfo.getCpDeviceId()));
@@ -1012,11 +1012,11 @@ public class IRKeyFixActivity extends BaseActivity {
         };
         centreMenu.addRoundMenu(menu90Item);
         RoundMenuView.RoundMenuItem leftItem = new RoundMenuView.RoundMenuItem();
-        leftItem.pressedColor = pressColor;
+        leftItem.selectedColor = pressColor;
         leftItem.normalColor = normalColor;
         leftItem.icon = Bitmap.createBitmap(bitmapFromResource);
-        leftItem.disabled = !keyMap.containsKey(8);
-        leftItem.onClickListener = new View.OnClickListener() {
+        leftItem.dimmed = !keyMap.containsKey(8);
+        leftItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendFixRequest(8, Integer.parseInt(deviceInfo.getCpDeviceId()));
@@ -1024,11 +1024,11 @@ public class IRKeyFixActivity extends BaseActivity {
         };
         centreMenu.addRoundMenu(leftItem);
         RoundMenuView.RoundMenuItem ToptItem = new RoundMenuView.RoundMenuItem();
-        ToptItem.pressedColor = pressColor;
+        ToptItem.selectedColor = pressColor;
         ToptItem.normalColor = normalColor;
         ToptItem.icon = Bitmap.createBitmap(bitmapFromResource);
-        ToptItem.disabled = !keyMap.containsKey(11);
-        ToptItem.onClickListener = new View.OnClickListener() {
+        ToptItem.dimmed = !keyMap.containsKey(11);
+        ToptItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendFixRequest(11, Integer.parseInt(deviceInfo.getCpDeviceId()));

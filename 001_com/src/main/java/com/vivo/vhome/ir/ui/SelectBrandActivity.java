@@ -140,7 +140,7 @@ public class SelectBrandActivity extends BaseActivity {
         searchView = findViewById(R.id.search_view);
         searchView.setFollowSystemFillet(true);
         searchView.setFollowSystemColor(true);
-        searchView.setSearchPadding(0, 0);
+        searchView.setHorizontalPadding(0, 0);
         // The search box never takes focus or opens the keyboard; a tap on it or its icon opens a
         // separate search page instead.
         searchView.getSearchEdit().clearFocus();

@@ -879,7 +879,7 @@ public class MatterControlActivity extends BaseActivity {
         mDeviceTypeInfoLayout = (FrameLayout) findViewById(R.id.device_type_info_layout);
 
         mTitleView.setTitle(deviceName);
-        mTitleView.setupDefaultStyle();
+        mTitleView.clearRightMenuItems();
         ArrayList<MenuItemInfo> rightMenuItemsInfo = new ArrayList<MenuItemInfo>();
         MenuItemInfo rightMenuItem = new MenuItemInfo();
         rightMenuItem.setIconRes(R.drawable.ir_more_svg);

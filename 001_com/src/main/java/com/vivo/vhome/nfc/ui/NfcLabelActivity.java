@@ -362,7 +362,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
     private void initMenu() {
         // Runs on every onStart, so the right menu is reset first to avoid duplicated icons. The
         // help icon is always first, and the log icon follows only when records exist.
-        mTitleView.resetRightMenu();
+        mTitleView.clearRightMenuItems();
         ArrayList<MenuItemInfo> menuItems = new ArrayList<>();
         MenuItemInfo faqMenu = new MenuItemInfo();
         faqMenu.setIconRes(3892);

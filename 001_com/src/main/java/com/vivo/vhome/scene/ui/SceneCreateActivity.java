@@ -847,7 +847,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
     }
 
     protected void setupBlurFeature() {
-        mTitleView.setupBlur(2, true);
+        mTitleView.a(2, true);
         setupExtraBlurViewFeature();
     }
 

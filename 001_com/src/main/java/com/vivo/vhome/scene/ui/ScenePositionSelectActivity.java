@@ -209,7 +209,7 @@ public class ScenePositionSelectActivity extends BaseActivity implements Locatio
         mSearchView = findViewById(R.id.search);
         mSearchView.setFollowSystemFillet(true);
         mSearchView.setFollowSystemColor(true);
-        mSearchView.setButtonVisibility(8, 0);
+        mSearchView.setHorizontalPadding(8, 0);
         mSearchView.getSearchEdit().clearFocus();
         // The search box never takes focus; tapping it or the arrow opens the position list for a
         // result instead of the keyboard.

@@ -240,7 +240,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
         timeTabLayout = timingLayout.findViewById(R.id.time_tablayout);
         timeTabLayout.setMoveType(0);
         timeTabLayout.setFollowSystemColor(true);
-        timeTabLayout.c(false);
+        timeTabLayout.setScroll(false);
         timeTabLayout.setBlurEnable(false);
         timeTabLayout.setBackgroundColor(getColor(R.color.vhome_fragment_bg));
         // 设置默认文字色和选中色

@@ -118,7 +118,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setMoveType(0);
         tabLayout.setFollowSystemColor(true);
-        tabLayout.c(false);
+        tabLayout.setScroll(false);
         tabLayout.setBackgroundColorResId(R.color.page_bg);
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color, null));
@@ -144,16 +144,16 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
 
         e_2 tabMediator = new e_2(tabLayout, viewPager, new e_2.b_2() {
             @Override
-            public void a(@NonNull VTabLayoutInternal.f_2 tab, int position) {
-                int childCount = tab.b.getChildCount();
+            public void a(@NonNull VTabLayoutInternal.Tab tab, int position) {
+                int childCount = tab.view.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    if (tab.b.getChildAt(i) instanceof TextView) {
-                        TextView tabItemTitle = ((TextView) tab.b.getChildAt(i));
+                    if (tab.view.getChildAt(i) instanceof TextView) {
+                        TextView tabItemTitle = ((TextView) tab.view.getChildAt(i));
                         tabItemTitle.setEllipsize(TextUtils.TruncateAt.END);
                         FontSizeUtils.fixFontSize(ShareManagerActivity.this, tabItemTitle, 7);
                     }
                 }
-                tabLayout.a(tab, tabNames.get(position));
+                tabLayout.setTabText(tab, tabNames.get(position));
             }
         });
         tabMediator.a();
@@ -183,7 +183,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
 
     private void initTitleView() {
         titleView = findViewById(R.id.titleview);
-        titleView.setTitleMode(2, true);
+        titleView.a(2, true);
         titleView.setTitle(getString(R.string.shared_manager, ""));
         titleView.setNavigationIcon(3859);
         titleView.setNavigationViewVisiable(View.VISIBLE);
@@ -241,14 +241,14 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         }
         int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
-            VTabLayoutInternal.f_2 tab = tabLayout.b(i);
-            int childCount = tab.b.getChildCount();
+            VTabLayoutInternal.Tab tab = tabLayout.getTabAt(i);
+            int childCount = tab.view.getChildCount();
             for (int j = 0; j < childCount; j++) {
-                if (tab.b.getChildAt(j) instanceof TextView) {
-                    FontSizeUtils.fixFontSize(this, (TextView) tab.b.getChildAt(j), 7);
+                if (tab.view.getChildAt(j) instanceof TextView) {
+                    FontSizeUtils.fixFontSize(this, (TextView) tab.view.getChildAt(j), 7);
                 }
             }
-            View view = tab.a();
+            View view = tab.getCustomView();
             if (view instanceof TextView) {
                 FontSizeUtils.fixFontSize(this, (TextView) view, 7);
             }

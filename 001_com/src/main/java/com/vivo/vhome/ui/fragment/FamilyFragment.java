@@ -509,7 +509,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
     private void setupTitleView() {
 
         mTitleView = (VivoTitleView) mContainer.findViewById(R.id.titleview);
-        mTitleView.setTitleMode(1, true);
+        mTitleView.a(1, true);
         mTitleView.setRightButtonText(ScreenUtils2.getString5(R.string.complete));
         mTitleView.setLeftButtonText(ScreenUtils2.getString5(R.string.cancel));
         mTitleView.setUseVToolbarOSBackground(false);
@@ -1206,7 +1206,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             } else {
                 mTitleView.setLeftButtonText(getString(R.string.select_all));
             }
-            mTitleView.setCenterTitleStyle(true);
+            mTitleView.setTitleStyle(VivoTitleView.TITLE_STYLE_CENTER);
             VHomeLog.logVerbose(TAG, "[updateTitle] setTitleStyle(VivoTitleView.TITLE_STYLE_CENTER)");
         } else {
             if (AccountManager2.getInstance().isLoggedIn()) {
@@ -1226,7 +1226,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                     getString(R.string.talkback_button));
             titleTextView.setEnabled(true);
             updateRightBtn2();
-            mTitleView.setCenterTitleStyle(false);
+            mTitleView.setTitleStyle(VivoTitleView.TITLE_STYLE_LEFT);
             VHomeLog.logVerbose(TAG, "[updateTitle] setTitleStyle(VivoTitleView.TITLE_STYLE_LEFT)");
         }
     }

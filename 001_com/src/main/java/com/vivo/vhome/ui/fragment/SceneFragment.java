@@ -893,9 +893,9 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         if (mEdit) {
             mTitleView.setLeftButtonText(getString(isAllSelected() ? R.string.unselect_all : R.string.select_all));
             mTitleView.setCenterTitleText(getString(R.string.selected_count, getSceneSelectedCount()));
-            mTitleView.setEditIndicatorVisible(true);
+            mTitleView.showEditViews(true);
         } else {
-            mTitleView.setEditIndicatorVisible(false);
+            mTitleView.showEditViews(false);
         }
     }
 

@@ -110,7 +110,7 @@ public class StoreFragment extends RxBusFragment {
             searchView.setFollowSystemFillet(true);
             searchView.setFollowSystemColor(true);
 
-            searchView.setContentPadding(24, 0);
+            searchView.setHorizontalPadding(24, 0);
             searchView.setSearchHint(getString(R.string.store_search_hint));
             //设置搜索框不可获取焦点
             searchView.getSearchEdit().clearFocus();

@@ -262,9 +262,9 @@ public class NfcCountdownFragment extends NfcLabelBaseFragment {
                 }
             }
         });
-        hourPicker.a(hourValues, 5);
-        minutePicker.a(minuteValues, 5);
-        secondPicker.a(secondValues, 5);
+        hourPicker.setDisplayValues(hourValues, 5);
+        minutePicker.setDisplayValues(minuteValues, 5);
+        secondPicker.setDisplayValues(secondValues, 5);
         hourPicker.setPickText(getString(R.string.per_hour));
         minutePicker.setPickText(getString(R.string.per_min));
         secondPicker.setPickText(getString(R.string.per_second));
@@ -296,23 +296,23 @@ public class NfcCountdownFragment extends NfcLabelBaseFragment {
                 setLabelChanged(true);
             }
         });
-        hourPicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        hourPicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object o, int item) {
+            public void onItemSelected(VScrollNumberPicker picker, Object o, int item) {
                 onPickerChanged();
                 AccessibilityUtils.sendAccessibilityFocusEvent(hourPicker);
             }
         });
-        minutePicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        minutePicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object o, int item) {
+            public void onItemSelected(VScrollNumberPicker picker, Object o, int item) {
                 onPickerChanged();
                 AccessibilityUtils.sendAccessibilityFocusEvent(minutePicker);
             }
         });
-        secondPicker.setOnItemSelectedListener(new VScrollNumberPicker.c_2() {
+        secondPicker.setOnItemSelectedListener(new VScrollNumberPicker.OnItemSelectedListener() {
             @Override
-            public void a(VScrollNumberPicker picker, Object o, int item) {
+            public void onItemSelected(VScrollNumberPicker picker, Object o, int item) {
                 onPickerChanged();
                 AccessibilityUtils.sendAccessibilityFocusEvent(secondPicker);
             }

@@ -597,7 +597,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
 
         tabLayout.setMoveType(0);
         tabLayout.setFollowSystemColor(true);
-        tabLayout.c(false);
+        tabLayout.setScroll(false);
         tabLayout.setBlurEnable(false);
         tabLayout.setBackgroundColor(createActivity.getColor(R.color.vhome_fragment_bg));
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));

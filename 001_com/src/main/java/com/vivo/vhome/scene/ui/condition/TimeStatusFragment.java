@@ -156,7 +156,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
         tabLayout = (VTabLayout) rootView.findViewById(R.id.time_status_tablayout);
         tabLayout.setMoveType(0);
         tabLayout.setFollowSystemColor(true);
-        tabLayout.c(false);
+        tabLayout.setScroll(false);
         tabLayout.setBlurEnable(false);
         tabLayout.setBackgroundColor(context.getColor(R.color.vhome_fragment_bg));
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VToolbarInternal;
@@ -25,6 +27,9 @@ import java.util.ArrayList;
  * helper works on positions in that list.
  */
 public class VivoTitleView extends VToolbar {
+
+    public static final int TITLE_STYLE_CENTER = 1;
+    public static final int TITLE_STYLE_LEFT = 2;
 
     private Context context = null;
     private ArrayList<Integer> menuItemIds = new ArrayList<>();
@@ -347,6 +352,16 @@ public class VivoTitleView extends VToolbar {
         } else {
             VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewEnable] IndexOutOfBoundsException");
         }
+    }
+
+    /**
+     * TITLE_STYLE_CENTER centres the title (and the centre title of the edit row), any other
+     * style puts it at the start.
+     */
+    public void setTitleStyle(int style) {
+        int gravity = style == TITLE_STYLE_CENTER ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL;
+        ((LinearLayout) getTitleTextView().getParent()).setGravity(gravity);
+        getCenterTitleView().setGravity(gravity);
     }
 
     public void setOnClickListener(TitleClickListener listener) {

@@ -126,8 +126,8 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
         nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_layout);
 
         scrollView = rootView.findViewById(R.id.nested_scroll_view);
-        scrollView.a(true);
-        scrollView.b(true);
+        scrollView.setScrollBarEnabled(true);
+        scrollView.setScrollBarShow(true);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new DeviceAdapter();
@@ -362,7 +362,7 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
 
         VBlankView blankView = rootView.findViewById(R.id.blank_view);
         BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content, getString(R.string.scene_no_controlled_device), getString(R.string.no_content_lotties_path));
-        blankView.a();
+        blankView.startAnimation();
 
         addDeviceText.setOnClickListener(this);
         buyDeviceText.setOnClickListener(this);
