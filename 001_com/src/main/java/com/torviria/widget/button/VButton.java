@@ -195,6 +195,13 @@ public class VButton extends LinearLayout {
         mButtonHelper.stateButtonResetAnim();
     }
 
+    /**
+     * Resolves the colours and fillet again, e.g. after the text weight changed.
+     */
+    public void updateStyle() {
+        mButtonHelper.updateColorAndFillet();
+    }
+
     public void cancelAllAnim() {
         mButtonHelper.cancelAllAnim();
     }

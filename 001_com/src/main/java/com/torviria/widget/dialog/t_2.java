@@ -3,6 +3,7 @@ package com.torviria.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -37,6 +39,7 @@ public class t_2 {
     private int iconResId;
     private CharSequence iconMessage;
     private CharSequence checkBoxMessage;
+    private Drawable headerIcon;
     private CheckBox checkBox;
     private View customView;
     private CharSequence[] items;
@@ -104,6 +107,18 @@ public class t_2 {
             checkBox = new CheckBox(context);
         }
         return checkBox;
+    }
+
+    /**
+     * The icon above the title (its view has the id android.R.id.icon).
+     */
+    public t_2 setIcon(int iconResId) {
+        return setIcon(context.getDrawable(iconResId));
+    }
+
+    public t_2 setIcon(Drawable icon) {
+        this.headerIcon = icon;
+        return this;
     }
 
     public t_2 b(View customView) {
@@ -182,6 +197,14 @@ public class t_2 {
         int padding = VPixelUtils.dp2Px(context, 24);
         root.setPadding(padding, padding, padding, padding);
 
+        if (headerIcon != null) {
+            ImageView iconView = new ImageView(context);
+            iconView.setId(android.R.id.icon);
+            iconView.setImageDrawable(headerIcon);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+            root.addView(iconView, iconParams);
+        }
         TextView titleView = addText(root, title, 17);
         if (titleView != null) {
             VTextWeightUtils.setTextWeight70(titleView);

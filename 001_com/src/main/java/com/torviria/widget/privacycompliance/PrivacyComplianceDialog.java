@@ -26,17 +26,15 @@ import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.dialog.BaseDialogBuilder;
 import com.torviria.widget.dialog.CheckBoxFactory;
-import com.torviria.widget.dialog.DialogBuilder;
-import com.torviria.widget.dialog.Rom13DialogBuilder;
-import com.torviria.widget.dialog.Rom14DialogBuilder;
-import com.torviria.widget.dialog.StyledDialog;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
+import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.t_2;
 import com.vivo.privacycompliance.R;
 
 import java.util.ArrayList;
 
 /**
- * Wraps a second dialog built by Rom13DialogBuilder or Rom14DialogBuilder; show and dismiss act on
+ * Wraps a second dialog built by the library's dialog builder t_2; show and dismiss act on
  * that inner dialog, not on this one. Content layout depends on the operation view and the icon.
  */
 public class PrivacyComplianceDialog extends Dialog {
@@ -163,16 +161,9 @@ public class PrivacyComplianceDialog extends Dialog {
         VPrivacyComplianceView.callStaticMethod("com.vivo.springkit.nestedScroll.FlingEffectHelper", "setFlingEffect", new Class[]{Context.class, ScrollView.class, boolean.class}, context, scrollerContent, true);
         scrollerContent.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 
-        DialogBuilder builder;
-        if (isOverRomVersion()) {
-            //13以上使用新样式
-            builder = new Rom14DialogBuilder(context, themeResId);
-        } else {
-            //13以下使用旧样式
-            builder = new Rom13DialogBuilder(context, themeResId);
-        }
+        t_2 builder = new t_2(context, themeResId);
         // Both the no-argument callback and the (dialog, which) callback fire, no-argument first.
-        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+        builder.a(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -180,19 +171,12 @@ public class PrivacyComplianceDialog extends Dialog {
                     listener.onPositiveClick(dialog, which);
                 }
             }
-        }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+        }).b(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
                     listener.onNegativeClicked();
                     listener.onNegativeClick(dialog, which);
-                }
-            }
-        }).setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onShow();
                 }
             }
         });
@@ -204,15 +188,23 @@ public class PrivacyComplianceDialog extends Dialog {
             builder.setIcon((Drawable) this.icon);
         }
         if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
+            builder.a(title);
         }
-        dialog = builder.create();
+        // The content goes into the dialog with the buttons, so it is handed over before create.
+        builder.b(contentView);
+        dialog = builder.b();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                if (listener != null) {
+                    listener.onShow();
+                }
+            }
+        });
         // Outside taps never dismiss; only the back key and the buttons can close it.
         dialog.setCanceledOnTouchOutside(false);
         // Content is attached only for these two dialog types.
-        if (dialog instanceof StyledDialog) {
-            ((StyledDialog) dialog).setView(contentView);
-        } else if (dialog instanceof AlertDialog) {
+        if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).setView(contentView);
         }
 
@@ -267,10 +259,10 @@ public class PrivacyComplianceDialog extends Dialog {
             // With alwaysApplyColor false, this call returns immediately, because the argument
             // equals buttonColor.
             setButtonColor(buttonColor);
-            if (dialog instanceof StyledDialog) {
-                VTextWeightUtils.setTextWeight70(((StyledDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView());
-                VTextWeightUtils.setTextWeight60(((StyledDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView());
-                ((StyledDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).updateStyle();
+            if (dialog instanceof o_2) {
+                VTextWeightUtils.setTextWeight70(((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).getButtonTextView());
+                VTextWeightUtils.setTextWeight60(((o_2) dialog).a(DialogInterface.BUTTON_NEGATIVE).getButtonTextView());
+                ((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).updateStyle();
             } else if (dialog instanceof AlertDialog) {
                 VTextWeightUtils.setTextWeight70(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                 VTextWeightUtils.setTextWeight60(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -296,9 +288,9 @@ public class PrivacyComplianceDialog extends Dialog {
             return;
         }
         if (dialog != null) {
-            // StyledDialog gets a stroke color; AlertDialog gets a text color.
-            if (dialog instanceof StyledDialog) {
-                ((StyledDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setStrokeColor(color);
+            // o_2 gets a stroke color; AlertDialog gets a text color.
+            if (dialog instanceof o_2) {
+                ((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).setStrokeColor(color);
             } else if (dialog instanceof AlertDialog) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
             }

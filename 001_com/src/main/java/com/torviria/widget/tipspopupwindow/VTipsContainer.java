@@ -15,6 +15,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.G2CornerUtil;
+import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
@@ -32,7 +33,7 @@ public class VTipsContainer extends RelativeLayout {
 
     private int tipType = -1; //气泡的类型，需要对不同类型气泡进行UI设置
 
-    private TipsViewWrap viewWrap;
+    private TipsViewHolder viewWrap;
     private int textBtnColor = 0;
     private int backgroundColor = 0;
     private int tipTextColor = 0;
@@ -97,7 +98,7 @@ public class VTipsContainer extends RelativeLayout {
         // where the setter exists.
         this.followSystemColor = followSystemColor;
         if (null != viewWrap) {
-            setVerticalScrollBarThumbDrawable(viewWrap.getScrollView());
+            setVerticalScrollBarThumbDrawable(viewWrap.getAnchorView());
         }
         // Each callback paints by tipType. 0 uses the help resources plus caller overrides, 1 uses
         // the tool resources, and any other value changes nothing. viewWrap and its children are
@@ -118,30 +119,30 @@ public class VTipsContainer extends RelativeLayout {
                     }
 
                     if (textBtnColor != 0) {
-                        if (viewWrap != null && viewWrap.getFirstButton() != null) {
-                            viewWrap.getFirstButton().setTextColor(textBtnColor);
+                        if (viewWrap != null && viewWrap.getSecondText() != null) {
+                            viewWrap.getSecondText().setTextColor(textBtnColor);
                         }
-                        if (viewWrap != null && viewWrap.getSecondButton() != null) {
-                            viewWrap.getSecondButton().setTextColor(textBtnColor);
+                        if (viewWrap != null && viewWrap.getThirdText() != null) {
+                            viewWrap.getThirdText().setTextColor(textBtnColor);
                         }
                     } else {
-                        if (viewWrap != null && viewWrap.getFirstButton() != null) {
-                            viewWrap.getFirstButton().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
+                        if (viewWrap != null && viewWrap.getSecondText() != null) {
+                            viewWrap.getSecondText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
                         }
-                        if (viewWrap != null && viewWrap.getSecondButton() != null) {
-                            viewWrap.getSecondButton().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
+                        if (viewWrap != null && viewWrap.getThirdText() != null) {
+                            viewWrap.getThirdText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
                         }
                     }
                     // Unlike tipType 1, an unset text color or close drawable is left as it is
                     // instead of being reset to a resource.
                     if (tipTextColor != 0) {
-                        if (viewWrap != null && viewWrap.getTipTextView() != null) {
-                            viewWrap.getTipTextView().setTextColor(tipTextColor);
+                        if (viewWrap != null && viewWrap.getFirstText() != null) {
+                            viewWrap.getFirstText().setTextColor(tipTextColor);
                         }
                     }
                     if (null != closeImageDrawable) {
-                        if (viewWrap != null && viewWrap.getCloseImageView() != null) {
-                            viewWrap.getCloseImageView().setImageDrawable(closeImageDrawable);
+                        if (viewWrap != null && viewWrap.getIcon() != null) {
+                            viewWrap.getIcon().setImageDrawable(closeImageDrawable);
                         }
                     }
 
@@ -159,20 +160,20 @@ public class VTipsContainer extends RelativeLayout {
                     }
                     // tipType 1 honors a caller close drawable and text color only here. The other
                     // callbacks always use the tool resources.
-                    if (viewWrap != null && viewWrap.getCloseImageView() != null) {
+                    if (viewWrap != null && viewWrap.getIcon() != null) {
                         if (null != closeImageDrawable) {
-                            if (viewWrap != null && viewWrap.getCloseImageView() != null) {
-                                viewWrap.getCloseImageView().setImageDrawable(closeImageDrawable);
+                            if (viewWrap != null && viewWrap.getIcon() != null) {
+                                viewWrap.getIcon().setImageDrawable(closeImageDrawable);
                             }
                         } else {
-                            viewWrap.getCloseImageView().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
+                            viewWrap.getIcon().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
                         }
                     }
-                    if (viewWrap != null && viewWrap.getTipTextView() != null) {
+                    if (viewWrap != null && viewWrap.getFirstText() != null) {
                         if (tipTextColor != 0) {
-                            viewWrap.getTipTextView().setTextColor(tipTextColor);
+                            viewWrap.getFirstText().setTextColor(tipTextColor);
                         } else {
-                            viewWrap.getTipTextView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
+                            viewWrap.getFirstText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                         }
                     }
                 }
@@ -190,18 +191,18 @@ public class VTipsContainer extends RelativeLayout {
                     }
 
                     if (textBtnColor != 0) {
-                        if (viewWrap != null && viewWrap.getFirstButton() != null) {
-                            viewWrap.getFirstButton().setTextColor(textBtnColor);
+                        if (viewWrap != null && viewWrap.getSecondText() != null) {
+                            viewWrap.getSecondText().setTextColor(textBtnColor);
                         }
-                        if (viewWrap != null && viewWrap.getSecondButton() != null) {
-                            viewWrap.getSecondButton().setTextColor(textBtnColor);
+                        if (viewWrap != null && viewWrap.getThirdText() != null) {
+                            viewWrap.getThirdText().setTextColor(textBtnColor);
                         }
                     } else {
-                        if (viewWrap != null && viewWrap.getFirstButton() != null) {
-                            viewWrap.getFirstButton().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
+                        if (viewWrap != null && viewWrap.getSecondText() != null) {
+                            viewWrap.getSecondText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
                         }
-                        if (viewWrap != null && viewWrap.getSecondButton() != null) {
-                            viewWrap.getSecondButton().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
+                        if (viewWrap != null && viewWrap.getThirdText() != null) {
+                            viewWrap.getThirdText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0));
                         }
                         // On OS 13 and later, the system primary color replaces the default button
                         // color, but only when no textBtnColor was set, color mode is on and the
@@ -210,11 +211,11 @@ public class VTipsContainer extends RelativeLayout {
                             boolean isColorModeEnabled = VThemeIconUtils.isSystemColorModeEnable();
                             int primaryColor = VThemeIconUtils.getSystemPrimaryColor();
                             if (isColorModeEnabled && primaryColor != -1) {
-                                if (viewWrap != null && viewWrap.getFirstButton() != null) {
-                                    viewWrap.getFirstButton().setTextColor(primaryColor);
+                                if (viewWrap != null && viewWrap.getSecondText() != null) {
+                                    viewWrap.getSecondText().setTextColor(primaryColor);
                                 }
-                                if (viewWrap != null && viewWrap.getSecondButton() != null) {
-                                    viewWrap.getSecondButton().setTextColor(primaryColor);
+                                if (viewWrap != null && viewWrap.getThirdText() != null) {
+                                    viewWrap.getThirdText().setTextColor(primaryColor);
                                 }
                             }
                         }
@@ -228,11 +229,11 @@ public class VTipsContainer extends RelativeLayout {
                             parentView.setBackgroundColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0));
                         }
                     }
-                    if (viewWrap != null && viewWrap.getTipTextView() != null) {
-                        viewWrap.getTipTextView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
+                    if (viewWrap != null && viewWrap.getFirstText() != null) {
+                        viewWrap.getFirstText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                     }
-                    if (viewWrap != null && viewWrap.getCloseImageView() != null) {
-                        viewWrap.getCloseImageView().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
+                    if (viewWrap != null && viewWrap.getIcon() != null) {
+                        viewWrap.getIcon().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
                     }
                 }
             }
@@ -246,11 +247,11 @@ public class VTipsContainer extends RelativeLayout {
                         tipsLayout.setBackgroundColor(backgroundc);
                         tipsLayout.setStrokeColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_stroke_color_rom_14_0));
                     }
-                    if (viewWrap != null && viewWrap.getFirstButton() != null) {
-                        viewWrap.getFirstButton().setTextColor(textColor);
+                    if (viewWrap != null && viewWrap.getSecondText() != null) {
+                        viewWrap.getSecondText().setTextColor(textColor);
                     }
-                    if (viewWrap != null && viewWrap.getSecondButton() != null) {
-                        viewWrap.getSecondButton().setTextColor(textColor);
+                    if (viewWrap != null && viewWrap.getThirdText() != null) {
+                        viewWrap.getThirdText().setTextColor(textColor);
                     }
                 } else if (tipType == 1) {
                     tipsLayout.setBackgroundColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0));
@@ -261,11 +262,11 @@ public class VTipsContainer extends RelativeLayout {
                             parentView.setBackgroundColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0));
                         }
                     }
-                    if (viewWrap != null && viewWrap.getTipTextView() != null) {
-                        viewWrap.getTipTextView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
+                    if (viewWrap != null && viewWrap.getFirstText() != null) {
+                        viewWrap.getFirstText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                     }
-                    if (viewWrap != null && viewWrap.getCloseImageView() != null) {
-                        viewWrap.getCloseImageView().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
+                    if (viewWrap != null && viewWrap.getIcon() != null) {
+                        viewWrap.getIcon().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
                     }
                 }
             }
@@ -280,20 +281,20 @@ public class VTipsContainer extends RelativeLayout {
                         tipsLayout.setBackgroundColor(backgroundc);
                         tipsLayout.setStrokeColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_help_stroke_color_rom_14_0));
                     }
-                    if (viewWrap != null && viewWrap.getFirstButton() != null) {
+                    if (viewWrap != null && viewWrap.getSecondText() != null) {
                         // Chooses between entries 1 and 2 of the list depending on
                         // isBlackSystemColor. Both buttons follow the same rule.
                         if (VThemeIconUtils.isBlackSystemColor(systemColorList)) {
-                            viewWrap.getFirstButton().setTextColor(textColor);
+                            viewWrap.getSecondText().setTextColor(textColor);
                         } else {
-                            viewWrap.getFirstButton().setTextColor(textColor2);
+                            viewWrap.getSecondText().setTextColor(textColor2);
                         }
                     }
-                    if (viewWrap != null && viewWrap.getSecondButton() != null) {
+                    if (viewWrap != null && viewWrap.getThirdText() != null) {
                         if (VThemeIconUtils.isBlackSystemColor(systemColorList)) {
-                            viewWrap.getSecondButton().setTextColor(textColor);
+                            viewWrap.getThirdText().setTextColor(textColor);
                         } else {
-                            viewWrap.getSecondButton().setTextColor(textColor2);
+                            viewWrap.getThirdText().setTextColor(textColor2);
                         }
                     }
                 } else if (tipType == 1) {
@@ -305,11 +306,11 @@ public class VTipsContainer extends RelativeLayout {
                             parentView.setBackgroundColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0));
                         }
                     }
-                    if (viewWrap != null && viewWrap.getTipTextView() != null) {
-                        viewWrap.getTipTextView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
+                    if (viewWrap != null && viewWrap.getFirstText() != null) {
+                        viewWrap.getFirstText().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                     }
-                    if (viewWrap != null && viewWrap.getCloseImageView() != null) {
-                        viewWrap.getCloseImageView().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
+                    if (viewWrap != null && viewWrap.getIcon() != null) {
+                        viewWrap.getIcon().setImageDrawable(context.getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_tool_exit_rom14_0));
                     }
                 }
             }
@@ -355,7 +356,7 @@ public class VTipsContainer extends RelativeLayout {
         this.tipType = tipType;
     }
 
-    public void setViewWrap(TipsViewWrap viewWrap) {
+    public void setViewWrap(TipsViewHolder viewWrap) {
         this.viewWrap = viewWrap;
     }
 
@@ -384,7 +385,7 @@ public class VTipsContainer extends RelativeLayout {
      */
     private void updateRadius() {
         if (tipType == -1) {
-            radius = TipsDimenUtils.dp2px(context, 5);
+            radius = VPixelUtils.dp2Px(context, 5);
         } else if (followSystemRadius && !(VRomVersionUtils.getMergedRomVersion(context) < 14f)) {
             int radiusLevel = VThemeIconUtils.getSystemFilletLevel();
             if (radiusLevel > maxFilletLevel) {
@@ -392,20 +393,20 @@ public class VTipsContainer extends RelativeLayout {
             }
             switch (radiusLevel) {
                 case 0:
-                    radius = TipsDimenUtils.dp2px(context, 4);
+                    radius = VPixelUtils.dp2Px(context, 4);
                     break;
                 case 2:
-                    radius = TipsDimenUtils.dp2px(context, 17);
+                    radius = VPixelUtils.dp2Px(context, 17);
                     break;
                 case 3:
-                    radius = TipsDimenUtils.dp2px(context, 24);
+                    radius = VPixelUtils.dp2Px(context, 24);
                     break;
                 default:
-                    radius = TipsDimenUtils.dp2px(context, 12);
+                    radius = VPixelUtils.dp2Px(context, 12);
                     break;
             }
         } else {
-            radius = TipsDimenUtils.dp2px(context, 12);
+            radius = VPixelUtils.dp2Px(context, 12);
         }
         // From API 34 the parent, if already attached, is clipped to the bubble shape: a rounded
         // body joined with the arrow triangle. If the container has no parent yet, no outline is

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -94,6 +95,11 @@ public class CommonWebView extends WebView implements IBridge {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(enable);
         cookieManager.setAcceptThirdPartyCookies(this, enable);
+    }
+
+    /** The view that shows the page: this web view itself. */
+    public View getWebView() {
+        return this;
     }
 
     public void smoothscrollToTop() {

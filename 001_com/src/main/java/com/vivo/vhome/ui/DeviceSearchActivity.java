@@ -377,7 +377,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         mSearchView = (VSearchView2) findViewById(R.id.search_view);
 
         // 设置搜索模式是否为沉浸式模式
-        mSearchView.a(true);
+        mSearchView.setBackImageHidden(true);
         mSearchView.setBackgroundColor(getResources().getColor(R.color.transparent, null));
         mSearchView.setBlurEnable(true);// 设置是否支持模糊
         VBlurUtils.setMaterialAlpha(mSearchView, 0.0f);// 设定毛玻璃背景的透明度

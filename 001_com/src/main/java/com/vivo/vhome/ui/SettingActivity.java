@@ -102,7 +102,7 @@ public class SettingActivity extends BasePermissionFragmentActivity {
                     @Override
                     public void a(float animatorProgress) {
                         int bottomPadding = scrollLayout.getChildBottomPadding();
-                        blur.a(animatorProgress, bottomPadding, scrollCallback);
+                        blur.calculateScroll(animatorProgress, bottomPadding, scrollCallback);
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class SettingActivity extends BasePermissionFragmentActivity {
 
                     @Override
                     public void a(View scrollingView, int originX, int originY, int offsetX, int offsetY) {
-                        blur.a(recyclerView, titleView, null, scrollCallback);
+                        blur.calculateScroll(recyclerView, titleView, null, scrollCallback);
                     }
                 });
             }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.ic.multiwebview.LogUtils;
 import com.vivo.ic.rebound.springkit.nestedScroll.ScrollUtils;
-import com.vivo.ic.rebound.springkit.scorller.ReboundOverScroller;
+import com.vivo.springkit.config.ReboundOverScroller2;
 
 /**
  * A FrameLayout that moves mReboundView vertically when the user drags or flings past its top or
@@ -34,7 +34,7 @@ public class ReboundLayout extends FrameLayout {
     private int mMaximumFlingVelocity;
     private int mMinimumFlingVelocity;
 
-    private ReboundOverScroller mScroller;
+    private ReboundOverScroller2 mScroller;
     private int mLastScrollY;
     private boolean mNeedStartScroll = false;
     private boolean mIsOverScrollTriggered = false;
@@ -83,7 +83,7 @@ public class ReboundLayout extends FrameLayout {
         mMaxOverScrollTopHeight = ScrollUtils.getWindowHeight(getContext());
         mMaxOverScrollBottomHeight = mMaxOverScrollTopHeight;
         mReboundController = new ReboundController();
-        mScroller = new ReboundOverScroller(getContext());
+        mScroller = new ReboundOverScroller2(getContext());
     }
 
     @Override
@@ -121,11 +121,11 @@ public class ReboundLayout extends FrameLayout {
                 // and sprung back from mMoveDistance to 0 with zero velocity.
                 if (currentScrollOffset > 0 && currentScrollOffset > mMaxOverScrollTopHeight) {
                     mReboundController.transContent(mMaxOverScrollTopHeight, true);
-                    mScroller.springBackToEndY((int) mMoveDistance, 0, 0);
+                    mScroller.startCubicBackY((int) mMoveDistance, 0, 0);
                 } else if (currentScrollOffset < 0
                         && Math.abs(currentScrollOffset) > mMaxOverScrollBottomHeight) {
                     mReboundController.transContent(-mMaxOverScrollBottomHeight, true);
-                    mScroller.springBackToEndY((int) mMoveDistance, 0, 0);
+                    mScroller.startCubicBackY((int) mMoveDistance, 0, 0);
                 } else {
                     mReboundController.transContent(currentScrollOffset, true);
                 }
@@ -556,7 +556,7 @@ public class ReboundLayout extends FrameLayout {
                 LogUtils.d(TAG,"onUp -moveDistance" + mMoveDistance);
                 mIsOverDragTriggered = true;
                 mLastScrollY = 0;
-                mScroller.springBackToEndY((int)mMoveDistance,0,0);
+                mScroller.startCubicBackY((int)mMoveDistance,0,0);
                 postInvalidateOnAnimation();
             }
             mWillReboundTop = false;
@@ -600,7 +600,7 @@ public class ReboundLayout extends FrameLayout {
             final int velocity = (int) mScroller.getCurrVelocityY();
             LogUtils.d(TAG, "doSpringBack , offset = " + offset + " velocity=" + velocity);
             // The spring toward 0 starts with the fling's current velocity, negated.
-            mScroller.springBackToEndY(0, 0, -velocity);
+            mScroller.startCubicBackY(0, 0, -velocity);
             postInvalidateOnAnimation();
             mScroller.computeScrollOffset();
         }

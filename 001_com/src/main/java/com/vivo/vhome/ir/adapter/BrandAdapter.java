@@ -133,8 +133,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
       tagLayout = itemView.findViewById(R.id.tag_layout);
       tagText = itemView.findViewById(R.id.tag_textView);
       listContent = itemView.findViewById(R.id.list_content);
-      listContent.a(true, true);
-      listContent.k();
+      listContent.setDividerVisible(true, true);
+      listContent.onBind();
     }
   }
 }

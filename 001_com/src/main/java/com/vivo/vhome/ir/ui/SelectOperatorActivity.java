@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.torviria.widget.address.VAddressManager;
-import com.torviria.widget.address.dialog.uilayer.e_2;
+import com.torviria.widget.address.dialog.uilayer.AddressDialog;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.cp.ir.IrManager;
@@ -215,10 +215,10 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
             dataLayout.setVisibility(View.GONE);
         }
 
-        addressManager = new VAddressManager.a_2(this, VAddressManager.AddressType.DIALOG,
-                new VAddressManager.b_2() {
+        addressManager = new VAddressManager.Builder(this, VAddressManager.AddressType.DIALOG,
+                new VAddressManager.DataListener() {
                     @Override
-                    public void a(String[] addressData) {
+                    public void onSelected(String[] addressData) {
                         if (addressData == null || addressData.length == 0) {
                             return;
                         }
@@ -240,10 +240,10 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
 
                     }
                 })
-                .a(getResources().getString(R.string.off))
-                .a(true)
-                .a(3)
-                .a();
+                .setTitle(getResources().getString(R.string.off))
+                .setShowDialog(true)
+                .setLevelCount(3)
+                .build();
         // Read synchronously here, so the text is ready before the position button can be tapped.
         // It is empty if the asset cannot be read.
         addressFilePath = readAssetText(this, "address.txt");
@@ -287,9 +287,9 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
             @Override
             public void onClick(View v) {
                 if (addressManager != null) {
-                    e_2 address = addressManager.a();
-                    address.c(true);
-                    address.d(true);
+                    AddressDialog address = addressManager.getDialog();
+                    address.setCanceledOnTouchOutside(true);
+                    address.setDraggable(true);
                     address.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
@@ -303,7 +303,7 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
                     ScreenUtils2.setStatusBarDark(SelectOperatorActivity.this, address.getWindow());
                     // The current province, city and district are passed as the initial selection.
                     // They are still null if no location or pick has arrived yet.
-                    addressManager.a(null, addressFilePath, new String[]{province, city, district});
+                    addressManager.setData(null, addressFilePath, new String[]{province, city, district});
                 }
             }
         });
@@ -527,7 +527,7 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
         if (addressManager != null) {
             // The address manager needs configuration changes forwarded to it because the activity
             // handles them itself.
-            addressManager.a(newConfig);
+            addressManager.onConfigurationChanged(newConfig);
         }
     }
 

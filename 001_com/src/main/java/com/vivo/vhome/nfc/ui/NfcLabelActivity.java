@@ -130,7 +130,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
                 startScan();
             }
         });
-        fastInternet.k();
+        fastInternet.onBind();
         fastInternet.setWidgetType(2);
         quickAppHeading.setOnClickListener(new View.OnClickListener() {
             @Override

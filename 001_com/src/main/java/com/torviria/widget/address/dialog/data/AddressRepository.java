@@ -50,6 +50,11 @@ public class AddressRepository implements AddressStore {
     }
 
     @Override
+    public void setLevelCount(int levelCount) {
+        this.levelCount = levelCount;
+    }
+
+    @Override
     public ArrayMap<String, List<AddressItem>> getData() {
         // Never returns null. Before loadData, or after a failed parse, it returns a new empty
         // map.

@@ -16,6 +16,9 @@ public interface AddressStore {
     ArrayMap<String,List<AddressItem>> getData();
 
     int getLevelCount();
+
+    void setLevelCount(int levelCount);
+
     String[] getSelectedPath();
 
     AddressItem findItem(String name, ArrayMap<String, List<AddressItem>> address);

@@ -36,6 +36,10 @@ public class AddressViewModel {
         presenter.showValues(context, levelName);
     }
 
+    public void setLevelCount(int levelCount) {
+        dataSource.setLevelCount(levelCount);
+    }
+
     public int getHotLineCount() {
         // Equals the selected path length, or 0 when there is no path.
         return dataSource.getSelectedPath() == null ? 0 : dataSource.getSelectedPath().length;

@@ -132,6 +132,17 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
         this.addressIndex.setSlideListener(this);
     }
 
+    public AddressViewModel getViewModel() {
+        return viewModel;
+    }
+
+    /**
+     * Lays out the tab row, one tab per level of the view model.
+     */
+    public void initLayout() {
+        getDefaultTheme();
+    }
+
     /**
      * Builds one tab per level on the first call only, because later calls see a non-empty
      * itemHolders and just reapply the indicator background. That loop reads keys 0 to size-1, so

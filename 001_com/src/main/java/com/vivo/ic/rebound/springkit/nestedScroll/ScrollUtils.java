@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 
-import com.vivo.ic.multiwebview.CommonWebView;
+import com.vivo.ic.webview.CommonWebView;
 
 public class ScrollUtils {
 

@@ -383,7 +383,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         timingLayout = rootView.findViewById(R.id.timingLayout);
         positionLayout = rootView.findViewById(R.id.positionLayout);
         sceneNameEditText = rootView.findViewById(R.id.sceneNameEditText);
-        sceneNameEditText.a(0, 0);
+        sceneNameEditText.setBackgroundStrokeColors(0, 0);
         FilterTextWatcher filterTextWatcher = new FilterTextWatcher(false, new FilterTextWatcher.FilterResultListener() {
             @Override
             public void onFilterResult(String text, boolean filter) {

@@ -223,7 +223,7 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
         conditionRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         sceneNameEditText = rootView.findViewById(R.id.sceneNameEditText);
-        sceneNameEditText.a(0, 0);
+        sceneNameEditText.setBackgroundStrokeColors(0, 0);
 
         repeatTimeTextView = rootView.findViewById(R.id.repeatTimeTextView);
         pushSummaryEditText = rootView.findViewById(R.id.push_summary_title);

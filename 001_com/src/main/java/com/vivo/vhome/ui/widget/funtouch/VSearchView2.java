@@ -20,8 +20,8 @@ public class VSearchView2 extends com.torviria.widget.search.VSearchView2 {
     }
 
     private void initSearch() {
-        a(true);
-        a();
+        setBackImageHidden(true);
+        collapseSearch();
     }
 
     /**
