@@ -4,12 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * A row of a choice list: the dialog's radio button with its text, checked by the screen that
- * holds the rows.
+ * A text row with a radio mark, as the dialog's choice lists draw it; checked state and clicks are
+ * the radio button's own.
  */
 public class VRadioButtonTextView extends VDialogCustomRadioButton {
 
     public VRadioButtonTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public VRadioButtonTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -182,7 +182,7 @@ public class BlankViewUtils {
         if (!TextUtils.isEmpty(assitText)) {
             builder.setBlankAssistText2(assitText);
             if (haveRefresh) {
-                builder.setAssistTextColor(BackgroundThemeUtils.getFillet());
+                builder.setAssistTextColor(BackgroundThemeUtils.getThemeColor());
             }
         }
         if (!TextUtils.isEmpty(buttonText)) {
@@ -217,7 +217,7 @@ public class BlankViewUtils {
         }
         // Applied whenever haveRefresh is true, even with no assist text.
         if (haveRefresh) {
-            builder.setAssistTextColor(BackgroundThemeUtils.getFillet());
+            builder.setAssistTextColor(BackgroundThemeUtils.getThemeColor());
         }
         if (!TextUtils.isEmpty(buttonText)) {
             builder.setCenterButtons(buttonText, buttonTextLeft, onClickListener, onClickListenerLeft);

@@ -28,11 +28,11 @@ public class PopWindowUtils {
     /**
      * Only configures the window; the caller must show it.
      */
-    public static com.torviria.widget.tipspopupwindow.TipsPopupWindow createCommonPopupWindow(Context context, int type, String content, int gravity){
+    public static com.torviria.widget.tipspopupwindow.b_2 createCommonPopupWindow(Context context, int type, String content, int gravity){
         VHomeLog.logDebug(TAG, "[getCommonPopupWindow]");
-        com.torviria.widget.tipspopupwindow.TipsPopupWindow commonPopupWindow = new com.torviria.widget.tipspopupwindow.TipsPopupWindow(context, type);
-        commonPopupWindow.showText(content);
-        commonPopupWindow.setGravity(gravity);
+        com.torviria.widget.tipspopupwindow.b_2 commonPopupWindow = new com.torviria.widget.tipspopupwindow.b_2(context, type);
+        commonPopupWindow.a(content);
+        commonPopupWindow.a(gravity);
         commonPopupWindow.setTouchable(true);
         return commonPopupWindow;
     }
@@ -43,18 +43,18 @@ public class PopWindowUtils {
     public static void showListPopup(Context context, final View parentView, final AdapterView.OnItemClickListener listener, final String[] items) {
         // List drop-down Design mode
         VListPopupWindow popupWindow = new VListPopupWindow(context);
-        List<com.torviria.widget.popup.VDropDownListItem> listItems = new ArrayList<>();
+        List<com.torviria.widget.popup.a_2> listItems = new ArrayList<>();
         // Each label's index in items is the position later passed to the click listener.
         for (int i = 0 ; i < items.length; i++) {
             String key = VCollectionUtils.getItem(items, i);
-            com.torviria.widget.popup.VDropDownListItem listItem = new com.torviria.widget.popup.VDropDownListItem(key);
+            com.torviria.widget.popup.a_2 listItem = new com.torviria.widget.popup.a_2(key);
             listItems.add(listItem);
         }
-        popupWindow.setItems(listItems);
-        popupWindow.setItemChoiceMode(0);
+        popupWindow.a(listItems);
+        popupWindow.g(0);
 
         popupWindow.setAnchorView(parentView);
-        popupWindow.show();
+        popupWindow.e();
         // The wrapper calls the caller's listener first and then dismisses, so callers need not
         // dismiss the popup themselves.
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -8,7 +8,7 @@ public class SeekBarStyleUtils {
 
     public static void applySeekbarStyle(VProgressSeekbarCompat seekBar) {
         // 20 dp is converted to pixels for the current screen density.
-        seekBar.createSeekbar(true, Color.WHITE, ScreenUtils2.dpToPx(20));
+        seekBar.a(true, Color.WHITE, ScreenUtils2.dpToPx(20));
         seekBar.setEnableBackgroundCorner(false);
         seekBar.setFollowSystemColor(true);
     }

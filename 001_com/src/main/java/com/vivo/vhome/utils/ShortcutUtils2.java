@@ -185,7 +185,7 @@ public class ShortcutUtils2 {
         deviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         a_2 pinShortcutInfo = new a_2.a_3(context, deviceId)
-                .a(IconCompat.createWithBitmap(shortcutBitmap))
+                .a(IconCompat.a(shortcutBitmap))
                 .a(deviceName)
                 .a(deviceIntent)
                 .a();
@@ -225,7 +225,7 @@ public class ShortcutUtils2 {
         deviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         a_2 pinShortcutInfo = new a_2.a_3(context, deviceId)
-                .a(IconCompat.createWithBitmap(shortcutBitmap))
+                .a(IconCompat.a(shortcutBitmap))
                 .a(deviceName)
                 .a(deviceIntent)
                 .a();
@@ -261,7 +261,7 @@ public class ShortcutUtils2 {
         // packageName is used as the shortcut id, so repeated calls with the same value refer to
         // the same shortcut.
         a_2 pinShortcutInfo = new a_2.a_3(context, packageName)
-                .a(IconCompat.createWithBitmap(shortcutBitmap))
+                .a(IconCompat.a(shortcutBitmap))
                 .a(name)
                 .a(deviceIntent)
                 .a();
@@ -341,7 +341,7 @@ public class ShortcutUtils2 {
         intent.putExtra("iot_app_from", "shortcut");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         a_2 shortcutInfo = new a_2.a_3(context, deviceId)
-                .a(IconCompat.createWithBitmap(img))
+                .a(IconCompat.a(img))
                 .a(deviceName)
                 .a(intent)
                 .a();
