@@ -1,5 +1,7 @@
 package com.vivo.vhome.db;
 
+import java.util.List;
+
 /**
  * Has getters only, and nothing in this class assigns the fields. Every getter returns null until
  * the fields are filled from outside. price and productId are kept as text.
@@ -24,6 +26,21 @@ public class StoreSearchInfo extends BaseInfo {
     // 跳转链接
     private String redirectUrl;
 
+    // 商城商品名、图片、标签与各平台价格
+    private String commodityName;
+
+    private String commodityImg;
+
+    private int hotSale;
+
+    private int newCommodity;
+
+    private int inVogue;
+
+    private int iotSupport;
+
+    private List<MallCommodityPlatformDetail> platformDetails;
+
     public String getProductName() {
         return productName;
     }
@@ -46,6 +63,34 @@ public class StoreSearchInfo extends BaseInfo {
 
     public String getProductId() {
         return productId;
+    }
+
+    public String getCommodityName() {
+        return commodityName;
+    }
+
+    public String getCommodityImg() {
+        return commodityImg;
+    }
+
+    public int getHotSale() {
+        return hotSale;
+    }
+
+    public int getNewCommodity() {
+        return newCommodity;
+    }
+
+    public int getInVogue() {
+        return inVogue;
+    }
+
+    public int getIotSupport() {
+        return iotSupport;
+    }
+
+    public List<MallCommodityPlatformDetail> getPlatformDetails() {
+        return platformDetails;
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.db.SceneTitleInfo;
 import com.vivo.vhome.permission.BasePermissionFragmentActivity;
-import com.vivo.vhome.scene.RecommendSceneManager;
+import com.vivo.vhome.scene.SceneManager;
 import com.vivo.vhome.scene.model.BaseRecommendSceneInfo;
 import com.vivo.vhome.scene.model.CategoriesBean;
 import com.vivo.vhome.scene.model.RecommendSceneInfo;
@@ -42,11 +42,12 @@ import com.vivo.vhome.ui.adapter.scene.SceneListRecyclerViewAdapter;
 import com.vivo.vhome.ui.widget.SmartPushLayout;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.ui.widget.scene.ScenePopularTitleLayout;
-import com.vivo.vhome.utils.UiUtils;
+import com.vivo.vhome.utils.ScreenUtils2;
 import com.vivo.vhome.utils.DrawableUtils;
 import com.vivo.vhome.utils.DeviceInfoUtils;
-import com.vivo.vhome.utils.LogUtils;
-import com.vivo.vhome.utils.ImageLoaderUtils;
+import com.vivo.vhome.utils.VHomeLog;
+import com.vivo.vhome.utils.ImageLoader2;
+import com.vivo.vhome.utils.VHomeUtils;
 import com.vivo.vhome.utils.IntentUtils;
 
 import java.util.ArrayList;
@@ -95,13 +96,13 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
     private boolean parseIntentData() {
         // A missing "scene_id" gives -1, which matches a scene only if one really has id -1.
         sceneId = IntentUtils.getIntExtra(getIntent(),"scene_id",-1);
-        LogUtils.d("RecommendScenePopularActivity","mScenceId = " + sceneId);
-        RecommendSceneInfo sceneInfo = RecommendSceneManager.getInstance().getRecommendSceneInfo();
+        VHomeLog.d("RecommendScenePopularActivity","mScenceId = " + sceneId);
+        RecommendSceneInfo sceneInfo = SceneManager.getInstance().getRecommendSceneInfo();
         if(sceneInfo == null){
             return false;
         }
         List<BaseRecommendSceneInfo> sceneInfos = sceneInfo.getPopularSceneList();
-        LogUtils.d("RecommendScenePopularActivity","sceneInfos = " + sceneInfos.size());
+        VHomeLog.d("RecommendScenePopularActivity","sceneInfos = " + sceneInfos.size());
         // The first scene whose id matches wins, so later entries with the same id are ignored. An
         // empty list returns false.
         for(BaseRecommendSceneInfo baseRecommendSceneInfo : sceneInfos){
@@ -132,7 +133,7 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The title is pushed down by the status bar height so it starts below the status bar.
-        params.topMargin = UiUtils.getStatusBarHeight();
+        params.topMargin = ScreenUtils2.getStatusBarHeight();
         titleView.setLayoutParams(params);
         titleView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -161,7 +162,7 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
 
         initSceneData();
 
-        UiUtils.setFontWeight(sceneNameView, 750);
+        ScreenUtils2.setFontWeight(sceneNameView, 750);
 
         boolean isDarkMode = getResources().getBoolean(R.bool.isDarkMode);
 
@@ -187,15 +188,15 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
         String imageUrl ;
         // Only an unfolded foldable uses the fold background. Folded foldables and all other
         // devices use the normal detail background.
-        if (DeviceUtils.isFoldableDevice() && !UiUtils.isFolded(this)) {
+        if (DeviceUtils.isFoldableDevice() && !ScreenUtils2.isCompactLayout(this)) {
             imageUrl = popularSceneInfo.getFoldDetailBg();
         } else {
             imageUrl = popularSceneInfo.getDetailBg();
         }
-        if(LogUtils.isDebug){
-            LogUtils.d("RecommendScenePopularActivity", "imageUrl=" + imageUrl);
+        if(VHomeLog.isDebug){
+            VHomeLog.d("RecommendScenePopularActivity", "imageUrl=" + imageUrl);
         }
-        ImageLoaderUtils.loadImage(imageUrl, sceneImageView, new ImageLoadingListener() {
+        ImageLoader2.displayImage(imageUrl, sceneImageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -229,7 +230,7 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
     private void adaptDisplayCutout(){
         // DisplayCutout needs API 28 (P), so the version check must stay before any cutout call.
         // Padding is adjusted only when the device is unfolded, in landscape, and has a cutout.
-        if (!UiUtils.isFolded(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && DeviceInfoUtils.isCutoutScreen() && UiUtils.isLandscape(this)) {
+        if (!ScreenUtils2.isCompactLayout(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && DeviceInfoUtils.isCutoutScreen() && VHomeUtils.isLandscape()) {
             // This is posted so it runs once the decor view is attached. getRootWindowInsets has
             // no insets to return before that.
             titleView.post(new Runnable() {
@@ -287,7 +288,7 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
         // This is a raw list because it holds both SceneTitleInfo headers and CategoriesBean rows.
         // The order is: optional smart-push header, conditions, result header, then actions.
         List modelsList = new ArrayList<>();
-        LogUtils.d("RecommendScenePopularActivity", "updateData sceneData type=" + popularSceneInfo.getSceneType());
+        VHomeLog.d("RecommendScenePopularActivity", "updateData sceneData type=" + popularSceneInfo.getSceneType());
         // Scene types not listed here leave whenLayout with whatever visibility the layout gives
         // it.
         switch (popularSceneInfo.getSceneType()) {
@@ -357,7 +358,7 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
             modelsList.addAll(actionCategories);
         }
 
-        LogUtils.d("RecommendScenePopularActivity", "mSceneListRecyclerViewAdapter=" + modelsList.size());
+        VHomeLog.d("RecommendScenePopularActivity", "mSceneListRecyclerViewAdapter=" + modelsList.size());
         sceneListAdapter.setData(modelsList);
     }
 
