@@ -14,6 +14,9 @@ public interface InteractResult extends IInterface {
 
     void cancel() throws RemoteException;
 
+    /** Answers the assistant's pending question with the chosen option (-1 confirm, -2 cancel). */
+    void attemptTo(int which) throws RemoteException;
+
     abstract class Stub extends Binder implements InteractResult {
         public static final String DESCRIPTOR = "com.vivo.agent.interact.InteractResult";
 

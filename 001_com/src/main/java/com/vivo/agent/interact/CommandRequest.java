@@ -30,6 +30,20 @@ public class CommandRequest extends InteractRequest {
         // ignore
     }
 
+    /**
+     * Sends the user's answer to a confirmation the assistant asked for while this command runs.
+     */
+    public void attemptTo(int which) {
+        if (interaction == null) {
+            return;
+        }
+        try {
+            interaction.attemptTo(which);
+        } catch (RemoteException e) {
+            VoiceLog.warn("Voice interactor has died", e);
+        }
+    }
+
     @Override
     public String getRequestTypeName() {
         return "Command";

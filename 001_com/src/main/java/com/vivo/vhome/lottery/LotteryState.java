@@ -49,4 +49,11 @@ public class LotteryState {
         LotteryState.type = type;
     }
 
+    /**
+     * The main tab a finished lottery task returns to: the scene tab (1), the same tab
+     * LotteryTaskActivity opens for a scene task. Both callers end a scene task.
+     */
+    public static int getCurrentState() {
+        return 1;
+    }
 }

@@ -62,8 +62,8 @@ public class AccountManageActivity extends VivoIocActivity {
         // With no account or no account info, mAccountString stays null. It is still passed to the
         // exit dialog, and the nickname keeps its layout text.
         if ((mBaseAccount != null) && (mBaseAccount.getAccountInfo() != null)) {
-            mAccountString = mBaseAccount.getAccountInfo().getAccountName();
-            mTvNickName.setText(mBaseAccount.getAccountInfo().getNickName());
+            mAccountString = mBaseAccount.getAccountInfo().getUserName();
+            mTvNickName.setText(mBaseAccount.getAccountInfo().getNickname());
         }
     }
 

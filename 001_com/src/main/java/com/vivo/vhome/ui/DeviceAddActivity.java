@@ -1231,7 +1231,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         // Appends fixed entries after the catalog. Their kind and name strings come from the same
         // resources that handleCarOrOtherCard compares against, so the two must change together.
         Resources resources = getResources();
-        boolean isCarTripVisible = CarCardHelper.isCarCardSupported(this);
+        boolean isCarTripVisible = CarCardHelper.isSupportIotCard(this);
         if (isCarTripVisible) {
             String carTrip = resources.getString(R.string.device_kind_car_trip);
 

@@ -141,7 +141,7 @@ public class DeviceMoveActivity extends BaseActivity {
         mTitleView.setVToolbarBlureAlpha(0.0f);
 
         bottomNavBar = findViewById(R.id.bottom_layout);
-        bottomNavBar.setIndentEnabled(true);
+        bottomNavBar.initDividerPaint();
         bottomNavBar.setDividerBottom(false);
         bottomNavBar.bringToFront();
 

@@ -459,7 +459,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 mIsNfcBumping = true;
                 NfcAction nfcAction = new NfcAction();
                 byte[] mPayload = IntentUtils2.getByteArrayExtraSafe(intent, EXTRA_NFC_PAYLOAD);
-                VHomeLog.verbose(TAG, "playload :" + IntUtils.bytesToHex(mPayload));
+                VHomeLog.verbose(TAG, "playload :" + IntUtils.toHex(mPayload));
                 if (mVHomeNfcProtocol == null) {
                     VHomeLog.verbose(TAG, "mVHomeNfcProtocol is null");
                     mVHomeNfcProtocol = new NfcActionProtocol(nfcAction);

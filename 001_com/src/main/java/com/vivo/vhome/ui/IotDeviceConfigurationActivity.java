@@ -224,7 +224,7 @@ public class IotDeviceConfigurationActivity extends DeviceConfigurationActivity 
             confirmButton.setEnabled(true);
         }
         if (confirmButton != null) {
-            if (UnionDebug.d()) {
+            if (UnionDebug.isDebugMode()) {
                 confirmButton.setEnabled(true);
             }
             confirmButton.setOnClickListener(new View.OnClickListener() {

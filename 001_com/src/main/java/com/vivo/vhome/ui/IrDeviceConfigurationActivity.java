@@ -270,7 +270,7 @@ public class IrDeviceConfigurationActivity extends DeviceConfigurationActivity {
             confirmButton.setEnabled(true);
         }
         if (confirmButton != null) {
-            if (UnionDebug.d()) {
+            if (UnionDebug.isDebugMode()) {
                 confirmButton.setEnabled(true);
             }
             confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -168,6 +168,24 @@ public class ShadowFrameLayout extends FrameLayout {
         invalidate();
     }
 
+    /**
+     * 设置阴影模糊半径与垂直偏移(dp); applyShadow 生效
+     */
+    public void setShadowParams(int blurDp, int offsetYDp) {
+        this.shadowBlur = ScreenUtils2.dpToPx(blurDp);
+        this.shadowOffsetY = ScreenUtils2.dpToPx(offsetYDp);
+    }
+
+    public void applyShadow() {
+        applyStyle();
+        invalidate();
+    }
+
+    public void releaseShadow() {
+        paint.clearShadowLayer();
+        invalidate();
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // Example: with width 300 px and 24 px padding on the left and right, the card spans x 24

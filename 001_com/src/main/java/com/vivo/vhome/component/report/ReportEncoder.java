@@ -2,6 +2,8 @@ package com.vivo.vhome.component.report;
 
 import android.content.Context;
 
+import com.vivo.security.Wave;
+
 import java.util.HashMap;
 
 /**
@@ -10,11 +12,11 @@ import java.util.HashMap;
 public class ReportEncoder {
 
     /**
-     * Passes the context and map straight to ButtonIconResolver.encode and returns its result
-     * unchanged.
+     * Passes the context and map straight to the security SDK's Wave.getValueForCookies and returns
+     * its result unchanged.
      */
     public static String encode(Context context, HashMap<String, String> infoMap) {
-        String encode = ButtonIconResolver.encode(context, infoMap);
+        String encode = Wave.getValueForCookies(context, infoMap);
         return encode;
     }
 }

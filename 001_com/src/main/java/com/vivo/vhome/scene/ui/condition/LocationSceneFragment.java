@@ -226,7 +226,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
         executeHeading.setMarginStartAndEnd(ScreenUtils2.dpToPx(4));
         bottomBar = rootView.findViewById(R.id.bottom_layout);
         bottomBar.bringToFront();
-        bottomBar.setBlurEnable(true);
+        bottomBar.setBlurEnabled(true);
         bottomBar.setDividerBottom(false);
         bottomBar.initDividerPaint();
         final FilterTextWatcher filterTextWatcher = new FilterTextWatcher(false, new FilterTextWatcher.FilterResultListener() {

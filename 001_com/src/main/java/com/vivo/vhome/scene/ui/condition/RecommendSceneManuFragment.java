@@ -219,7 +219,7 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
         navigationBar.bringToFront();
         navigationBar.setBlurEnabled(true);
         navigationBar.setDividerBottom(false);
-        navigationBar.refreshStyle();
+        navigationBar.initDividerPaint();
 
         FilterTextWatcher watcher = new FilterTextWatcher(false, new FilterTextWatcher.FilterResultListener() {
 
