@@ -378,6 +378,19 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
     /**
      * 是否显示TitleView
      */
+    /**
+     * 标题栏左侧按钮: BbkTitleView 的类型(1 返回, 2 创建, 3 新建)换成 VToolbar 的导航图标
+     */
+    public void setLeftIconType(int type) {
+        int iconId = 3859;
+        if (type == 2) {
+            iconId = 3857;
+        } else if (type == 3) {
+            iconId = 3874;
+        }
+        mTitleView.setNavigationIcon(iconId);
+    }
+
     protected boolean showTitleView() {
         return true;
     }

@@ -108,7 +108,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout contentLayout;
     VivoCommonBannerBase.BannerClickListener bannerItemClickListener = new VivoCommonBannerBase.BannerClickListener() {
         @Override
-        public void onBannerClick(int index) {
+        public void onClick(int index) {
             // The index comes from the banner, which was given this same operationCards list in
             // showBanner.
             OperationCardInfo bannerInfo = operationCards.get(index);

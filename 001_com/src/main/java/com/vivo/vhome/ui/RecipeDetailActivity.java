@@ -89,7 +89,7 @@ public class RecipeDetailActivity extends PluginSdkWebActivity {
         // page was a cancel (action type 4). A new collect, or no record at all (collectAction
         // still -1), posts nothing.
         if (collected && collectAction == 0) {
-            RxBus.getInstance().post(new CollectEvent(false, activity));
+            RxBus.getInstance().post(new CollectEvent(false, url));
         }
     }
 

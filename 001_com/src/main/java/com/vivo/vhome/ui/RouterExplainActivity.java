@@ -2,6 +2,7 @@ package com.vivo.vhome.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.vivo.vhome.R;
@@ -20,5 +21,26 @@ public class RouterExplainActivity extends BasePermissionActivity {
         setLeftIconType(2);
         mTitleView.setBackgroundColor(Color.WHITE);
         ScreenUtils.setNavigationBarWhite(getWindow());
+    }
+
+    // A static page: nothing scrolls under the title, so there is no blur to follow.
+    @Override
+    public View getObservedView() {
+        return null;
+    }
+
+    @Override
+    public View getExtendedView() {
+        return null;
+    }
+
+    @Override
+    public int applyScrollType() {
+        return 0;
+    }
+
+    @Override
+    public View getCalcBlurView() {
+        return null;
     }
 }

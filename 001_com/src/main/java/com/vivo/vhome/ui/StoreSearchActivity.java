@@ -152,7 +152,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
     VivoCommonBannerBase.BannerClickListener bannerClickListener = new VivoCommonBannerBase.BannerClickListener() {
 
         @Override
-        public void onBannerClick(int position) {
+        public void onClick(int position) {
             // Prevent Click too fast
             if (!isClickAllowed()) {
                 return;
