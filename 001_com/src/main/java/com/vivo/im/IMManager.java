@@ -166,6 +166,13 @@ public class IMManager implements ChannelCallback {
         return 0;
     }
 
+    /**
+     * 日志级别(android.util.Log 的级别): DEBUG 及以下打开 SDK 的详细日志
+     */
+    public void setLogLevel(int level) {
+        com.vivo.im.util.Logger.verbose = level <= android.util.Log.DEBUG;
+    }
+
     // 兼容老版本
     @Deprecated
     public int initLegacy(int appId, String clientId, Context context) {

@@ -33,7 +33,7 @@ public class SettingActivity extends BasePermissionFragmentActivity {
         settingsFragment = new SettingFragment();
         // The fragment is placed in the R.id.settings container, which is looked up again in
         // initViews().
-        getSupportFragmentManager().a().b(R.id.settings, settingsFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings, settingsFragment).commit();
         initViews();
     }
 
@@ -72,7 +72,7 @@ public class SettingActivity extends BasePermissionFragmentActivity {
         settingsContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                VRecyclerView recyclerView = (VRecyclerView) settingsFragment.f();
+                VRecyclerView recyclerView = (VRecyclerView) settingsFragment.getListView();
                 // The list's top padding equals the title height, so the first item starts below
                 // the overlaid title.
                 recyclerView.setPadding(recyclerView.getPaddingStart(), titleView.getMeasuredHeight(), recyclerView.getPaddingEnd(), recyclerView.getPaddingBottom());

@@ -681,7 +681,7 @@ public class StarActivity extends BaseActivity {
     }
 
     public void showPopupWindow(View view) {
-        PopWindowUtils.showListPopup(this, view, new String[]{getString(R.string.cancel_collect), getString(R.string.mul_selected)},
+        PopWindowUtils.showListPopup(this, view,
                 new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int option, long l) {
@@ -719,7 +719,7 @@ public class StarActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        }, new String[]{getString(R.string.cancel_collect), getString(R.string.mul_selected)});
     }
 
     private void removeCollectedCard(CollectEvent event) {
