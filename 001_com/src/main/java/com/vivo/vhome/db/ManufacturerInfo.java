@@ -1,10 +1,12 @@
 package com.vivo.vhome.db;
 
+import java.io.Serializable;
+
 /**
  * A device maker as the server lists it and the manufacturer table keeps it: its plugin (rpk)
  * package and the versions the app needs.
  */
-public class ManufacturerInfo {
+public class ManufacturerInfo implements Serializable {
     public String manufacturerId;
     public String manufacturerName;
     private String manufacturerShortName;

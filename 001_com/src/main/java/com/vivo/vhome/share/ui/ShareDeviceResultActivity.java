@@ -535,7 +535,7 @@ public class ShareDeviceResultActivity extends BasePermissionActivity implements
 		// The views must be looked up before super.setupBlurFeature(), since the getters below
 		// hand out these fields and return null until then.
 		scrollView = findViewById(R.id.scroll_view);
-		NestedScrollHelper.enableNestedScroll(ShareDeviceResultActivity.this,
+		NestedScrollHelper.setupNestedScroll(ShareDeviceResultActivity.this,
 				scrollView, true);
 		scrollContentView = findViewById(R.id.scroll_content_view);
 

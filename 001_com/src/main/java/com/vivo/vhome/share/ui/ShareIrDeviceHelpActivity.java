@@ -82,7 +82,7 @@ public class ShareIrDeviceHelpActivity extends BaseActivity {
     @Override
     protected void setupBlurFeature() {
         scrollView = findViewById(R.id.scroll_view);
-        NestedScrollHelper.enableNestedScroll(ShareIrDeviceHelpActivity.this,
+        NestedScrollHelper.setupNestedScroll(ShareIrDeviceHelpActivity.this,
                 scrollView, true);
         scrollContentView = findViewById(R.id.scroll_content_view);
         // The fields are set before the super call because the getters below return them.

@@ -87,7 +87,7 @@ public class ChangeDeviceGuideActivity extends BaseActivity {
         // The three view getters below return these fields, which stay null until assigned here,
         // so they are set before the super call.
         mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        NestedScrollHelper.applyNestedScroll(this, mScrollView, true);
+        NestedScrollHelper.setupNestedScroll(this, mScrollView, true);
         mScrollContentLayout = (RelativeLayout) findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

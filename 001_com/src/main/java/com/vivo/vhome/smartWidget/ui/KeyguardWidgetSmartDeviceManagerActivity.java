@@ -447,7 +447,7 @@ public class KeyguardWidgetSmartDeviceManagerActivity extends BaseActivity {
                                             } else {
                                                 source = 5;
                                                 IntentUtils2.gotoIrDeviceAdd(KeyguardWidgetSmartDeviceManagerActivity.this,
-                                                        WidgetDeviceManager.getReportFromSource(mWidgetClassId), mWidgetClassId);
+                                                        String.valueOf(WidgetDeviceManager.getReportFromSource(mWidgetClassId)), mWidgetClassId);
                                             }
                                             resetCacheList();
                                             DataReportHelper.reportKeyguardWidgetDeviceManageClick(1, 1, source);

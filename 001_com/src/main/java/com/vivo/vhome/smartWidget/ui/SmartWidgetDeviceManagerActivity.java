@@ -473,7 +473,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                             DataReportHelper.reportManageDeviceClick(WidgetDeviceManager.getReportFrom(mWidgetClassId),
                                     2, 6, null);
                             IntentUtils2.gotoIrDeviceAdd(SmartWidgetDeviceManagerActivity.this,
-                                    WidgetDeviceManager.getReportFromSource(mWidgetClassId), mWidgetClassId);
+                                    String.valueOf(WidgetDeviceManager.getReportFromSource(mWidgetClassId)), mWidgetClassId);
                         }
                     };
                 }

@@ -1267,7 +1267,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     private void requestServiceOperatingContent() {
         RequestHelper.queryServiceOperatingContent(new RequestHelper.ResponseCallback() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(int code, Object object) {
                 handleResponse((BaseResponseResult) object);
             }
 

@@ -151,7 +151,7 @@ public class StoreFragment extends RxBusFragment {
             showNetworkTip();
             return;
         }
-        RequestHelper.queryHotSearch(new RequestHelper.ResultCallback() {
+        RequestHelper.queryHotSearch(new RequestHelper.ResultCallback2() {
             @Override
             public void onResponse(Object result) {
                 HotSearchResponse response = (HotSearchResponse) result;

@@ -409,7 +409,7 @@ public class KeyguardWidgetIrDeviceAdapter extends RecyclerView.Adapter<BaseView
                 if ((mActivity != null) && mActivity instanceof KeyguardWidgetIrDeviceManagerActivity) {
                     assistText = ((KeyguardWidgetIrDeviceManagerActivity)mActivity).getAssistText();
                 }
-                BlankViewUtils.buildBlankView(mVBlankView, R.drawable.icon_no_content,
+                BlankViewUtils.showBlankViewWithSpannable(mVBlankView, R.drawable.icon_no_content,
                         noContentDefaultTitleStr, assistText,
                         false, noContentLotiesPath, null, null, null, null, null);
             } else {

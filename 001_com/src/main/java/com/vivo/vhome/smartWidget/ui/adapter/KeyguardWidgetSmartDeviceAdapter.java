@@ -452,7 +452,7 @@ public class KeyguardWidgetSmartDeviceAdapter extends RecyclerView.Adapter<BaseV
                                         IntentUtils2.startActivityForResultSafely(mActivity, intent, 100);
                                     } else {
                                         reportSource = 5;
-                                        IntentUtils2.gotoIrDeviceAdd(mActivity, WidgetDeviceManager.getReportFromSource(mWidgetClassId), mWidgetClassId);
+                                        IntentUtils2.gotoIrDeviceAdd(mActivity, String.valueOf(WidgetDeviceManager.getReportFromSource(mWidgetClassId)), mWidgetClassId);
                                     }
                                     // Posted for either choice, before the click report.
                                     RxBus.getInstance().post((new NormalEvent(4225)));

@@ -691,7 +691,7 @@ public class SmartWidgetDeviceAdapter extends RecyclerView.Adapter<BaseViewHolde
                             6,
                             getSelectedDeviceList());
                     IntentUtils2.gotoIrDeviceAdd(mActivity,
-                            WidgetDeviceManager.getReportFromSource(mWidgetClassId),
+                            String.valueOf(WidgetDeviceManager.getReportFromSource(mWidgetClassId)),
                             mWidgetClassId);
                 }
             });
