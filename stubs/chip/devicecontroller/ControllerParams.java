@@ -51,6 +51,8 @@ public final class ControllerParams {
     private byte[] rootCertificate;
     private byte[] intermediateCertificate;
     private byte[] operationalCertificate;
+    private int udpListenPort;
+    private boolean attemptNetworkScanWiFi;
 
     public Builder setControllerVendorId(int controllerVendorId) {
       this.controllerVendorId = controllerVendorId;
@@ -94,6 +96,16 @@ public final class ControllerParams {
 
     public Builder setOperationalCertificate(byte[] operationalCertificate) {
       this.operationalCertificate = operationalCertificate;
+      return this;
+    }
+
+    public Builder setUdpListenPort(int udpListenPort) {
+      this.udpListenPort = udpListenPort;
+      return this;
+    }
+
+    public Builder setAttemptNetworkScanWiFi(boolean attemptNetworkScanWiFi) {
+      this.attemptNetworkScanWiFi = attemptNetworkScanWiFi;
       return this;
     }
 

@@ -132,7 +132,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
         nestedScrollView = findViewById(R.id.nested_scroll_view);
         contentLayout = findViewById(R.id.content_layout);
         deviceAdapter = new DeviceAdapter();
-        int spanCount = com.vivo.responsivecore.rxuiattrs.e_2.a(recyclerView, 1);
+        int spanCount = com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil.getViewCurrentNumColumns(recyclerView, 1);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(deviceAdapter);

@@ -207,7 +207,7 @@ public class WifiListActivity extends BasePermissionActivity implements WifiConn
             routerInfoLayout.setVisibility(View.GONE);
         }
         // The adapter gets a copy, so later changes to wifiList do not reach it.
-        List<WifiBean> list = new ArrayList<>(wifiList);
+        ArrayList<WifiBean> list = new ArrayList<>(wifiList);
         // The adapter and its listeners are created once. Later calls only swap the list.
         if (adapter == null) {
             adapter = new WifiListAdapter(getApplicationContext(), list);

@@ -62,7 +62,7 @@ public class MatterCloudRepo {
         String openId = AccountManager2.getInstance().getOpenId();
         String accessToken = AccountManager2.getInstance().getAccessToken();
 
-        RequestHelper.DataCallback<DeviceInfo> callback = response -> {
+        RequestHelper.DataCallback<List<DeviceInfo>> callback = response -> {
             List<DeviceInfo> registeredSubDevice = response.getData();
             if (response.getCode() == 200 && !CollectionUtils.isCollectionEmpty(registeredSubDevice)) {
                 for (DeviceInfo deviceInfo : registeredSubDevice) {

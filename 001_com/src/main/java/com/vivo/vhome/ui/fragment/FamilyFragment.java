@@ -61,6 +61,7 @@ import com.vivo.vhome.push.PushMsgManager;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.BaseDataResponse;
 import com.vivo.vhome.share.ShareDeviceManager;
+import com.vivo.vhome.share.response.sharemanager.AccepterDevice;
 import com.vivo.vhome.ui.PrivacyDialogHelper;
 import com.vivo.vhome.ui.VHomeMainActivity;
 import com.vivo.vhome.ui.adapter2.RoomFragmentPagerAdapter;
@@ -770,7 +771,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 // compareIsRoomUpdated applies the same rule, and both must stay in step or every
                 // reload counts as a change.
                 if (room.getRoomId() == -1) {
-                    List<DeviceInfo> mDeviceInfoList = ShareDeviceManager.getInstance().getAccepterDevices();
+                    List<AccepterDevice> mDeviceInfoList = ShareDeviceManager.getInstance().getAccepterDevices();
                     if (CollectionUtils.isCollectionEmpty(mDeviceInfoList)) {
                         continue;
                     }
@@ -874,7 +875,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             // 没有分享设备时，分享房间不参与比较
             for (RoomInfo item : mRoomList) {
                 if (item.getRoomId() == -1) {
-                    List<DeviceInfo> mDeviceInfoList = ShareDeviceManager.getInstance().getAccepterDevices();
+                    List<AccepterDevice> mDeviceInfoList = ShareDeviceManager.getInstance().getAccepterDevices();
                     if (CollectionUtils.isCollectionEmpty(mDeviceInfoList)) {
                         // Only the first room with id -1 is removed, matching the filter in
                         // updateRoomList.
@@ -1603,11 +1604,11 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
      * 编辑和删除后更新到主list
      */
     public void updateNewStatus() {
-        ArrayList<DeviceInfo> loadNewDeviceInfo = DeviceStatusManager.getInstance().loadNewDeviceInfo();
+        DeviceInfo loadNewDeviceInfo = DeviceStatusManager.getInstance().loadNewDeviceInfo();
         if (loadNewDeviceInfo != null) {
             // New device info is merged, and 4100 is posted so the room lists reload. This is
             // called on page change and on pause.
-            DeviceStatusManager.getInstance().mergeDeviceInfo(null);
+            DeviceStatusManager.getInstance().saveNewDeviceInfo(null);
             RxBus.getInstance().post(new NormalEvent(4100));
         }
     }

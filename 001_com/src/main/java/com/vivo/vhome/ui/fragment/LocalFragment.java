@@ -371,7 +371,7 @@ public class LocalFragment extends PermissionFragment {
         // When the IoT debug app is present and the check returns a positive value, the summary
         // shows the image cache limit instead of the version string.
         if (DebugUtils.iotDebugAppExist(VHomeApplication.getInstance().getApplicationContext(), false)
-                && com.vivo.iot.common.a.a_2.d() > 0) {
+                && com.vivo.iot.common.config.GlobalConfig.getTestVersionCode() > 0) {
             upgradeItem.setSummary("" + VHomeUtils.getImageCacheLimit());
         } else {
             String localVersionName = "V5.1.2.0";

@@ -225,7 +225,7 @@ public class VirtualDeviceItemLayout extends RelativeLayout implements View.OnCl
             // The result arrives through onLoadSdkEnd or onLoadSdkFailed, because this view is the
             // LoadCallback.
             sdkHelper.startUpPluginSdk(this, true);
-            DataReportHelper.reportVEPageItemClick(deviceInfo.getName(), "2");
+            DataReportHelper.reportVEPageItemClick(deviceInfo.getName(), 2);
         }
     }
 

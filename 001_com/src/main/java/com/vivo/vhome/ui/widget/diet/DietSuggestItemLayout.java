@@ -127,6 +127,6 @@ public class DietSuggestItemLayout extends RelativeLayout implements View.OnClic
             return;
         }
         // cardInfo stays null until bindCard has accepted a card.
-        IntentUtils2.gotoDeviceSearch(getContext(), cardInfo, false);
+        IntentUtils2.gotoBannerPage(getContext(), cardInfo, false);
     }
 }

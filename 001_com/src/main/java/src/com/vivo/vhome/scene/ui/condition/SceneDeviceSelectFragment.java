@@ -34,7 +34,7 @@ import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.scene.ui.SceneCreateActivity;
 import com.vivo.vhome.ui.BlankViewUtils;
 import com.vivo.vhome.ui.adapter3.DeviceAdapter;
-import com.vivo.vhome.ui.widget.touch.ItemTouchCallback;
+import com.vivo.vhome.ui.widget.drag.ItemTouchCallback;
 import com.vivo.vhome.utils.BackgroundThemeUtils;
 import com.vivo.vhome.utils.CollectionUtils;
 import com.vivo.vhome.utils.HeavyWorkerThread;
@@ -170,7 +170,7 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
      * order.
      */
     public boolean fillSelectedDevices() {
-        List<BaseInfo> dataList = adapter.getItems();
+        List<Object> dataList = adapter.getItems();
         if (dataList == null) {
             return false;
         }
