@@ -2,7 +2,7 @@ package com.vivo.vhome.component.report;
 
 import android.content.Context;
 
-import com.vivo.security.Wave;
+import com.vivo.vhome.component.web.WaveHelper;
 
 import java.util.HashMap;
 
@@ -12,11 +12,11 @@ import java.util.HashMap;
 public class ReportEncoder {
 
     /**
-     * Passes the context and map straight to the security SDK's Wave.getValueForCookies and returns
-     * its result unchanged.
+     * Passes the context and map straight to WaveHelper.signCookies and returns its result
+     * unchanged.
      */
     public static String encode(Context context, HashMap<String, String> infoMap) {
-        String encode = Wave.getValueForCookies(context, infoMap);
+        String encode = WaveHelper.signCookies(context, infoMap);
         return encode;
     }
 }
