@@ -249,7 +249,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
         if (selectedPosition != -1) {
             RouterItem item = routerList.get(selectedPosition);
             item.connecting = connect;
-            adapter.updateData(routerList);
+            adapter.setItems(routerList);
         }
     }
 
@@ -345,7 +345,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             adapter = new SavedWifiAdapter(getApplicationContext(), routerList);
             listView.setAdapter(adapter);
         } else {
-            adapter.updateData(routerList);
+            adapter.setItems(routerList);
         }
     }
 
@@ -416,7 +416,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             return "";
         }
         try {
-            return vhomeService.getInfo();
+            return vhomeService.getVersion();
         } catch (RemoteException e) {
             e.printStackTrace();
             return "";
