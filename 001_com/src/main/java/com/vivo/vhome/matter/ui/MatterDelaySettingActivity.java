@@ -68,7 +68,7 @@ public class MatterDelaySettingActivity extends BaseActivity {
         final TextView mLightValueTv = findViewById(R.id.light_value_tv);
         VProgressSeekbarCompat mMatterSocketBrightnessSb = findViewById(R.id.matter_socket_brightness_sb);
         SeekBarStyleUtils.applySeekbarStyle(mMatterSocketBrightnessSb);
-        mMatterSocketBrightnessSb.setOnSeekBarChangeListener(new VProgressSeekbarCompat.a_2() {
+        mMatterSocketBrightnessSb.setOnSeekBarChangeListener(new VProgressSeekbarCompat.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(VProgressSeekbarCompat vProgressSeekbar, final int progress, boolean b) {
                 MatterLog.d(TAG, "[onProgressChanged] progress = " + progress);

@@ -168,7 +168,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
         timeOneText.setText(timeOne.format());
         // Writes straight into timeOne, so the bean always matches the picker without a separate
         // read-back on save.
-        timePickerOne.setOnTimeChangedListener(new VTimePicker.a_2() {
+        timePickerOne.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(VTimePicker view, int hour, int minute) {
                 timeOne.setHour(hour);
@@ -179,7 +179,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
                     return;
                 }
                 String timestamp = "";
-                if (view.a()) {
+                if (view.is24HourView()) {
                     timestamp = hour + context.getString(R.string.per_hour) + minute + context.getString(R.string.per_min);
                 } else {
                     String time = "";
@@ -204,7 +204,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
         timePickerTwo.setCurrentMinute(timeTwo.getMinute());
         timePickerTwo.clearFocus();
         timeTwoText.setText(timeTwo.format());
-        timePickerTwo.setOnTimeChangedListener(new VTimePicker.a_2() {
+        timePickerTwo.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(VTimePicker view, int hour, int minute) {
                 timeTwo.setHour(hour);
@@ -223,7 +223,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
                     return;
                 }
                 String timePick = "";
-                if (view.a()) {
+                if (view.is24HourView()) {
                     timePick = hour + context.getString(R.string.per_hour) + minute + context.getString(R.string.per_min);
                 } else {
                     String time = "";
