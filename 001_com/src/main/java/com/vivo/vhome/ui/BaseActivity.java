@@ -378,6 +378,14 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
     /**
      * 是否显示TitleView
      */
+    public void setCenterText(String text) {
+        mTitleView.setCenterText(text);
+    }
+
+    public void setRightIcon(int iconRes) {
+        mTitleView.setRightIcon(iconRes);
+    }
+
     /**
      * 标题栏左侧按钮: BbkTitleView 的类型(1 返回, 2 创建, 3 新建)换成 VToolbar 的导航图标
      */
