@@ -492,4 +492,25 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             }
         }
     }
+
+    // The list scrolls under the title, but this page sets up no blur tracking.
+    @Override
+    public View getObservedView() {
+        return listView;
+    }
+
+    @Override
+    public View getExtendedView() {
+        return null;
+    }
+
+    @Override
+    public int applyScrollType() {
+        return 1;
+    }
+
+    @Override
+    public View getCalcBlurView() {
+        return listView;
+    }
 }
