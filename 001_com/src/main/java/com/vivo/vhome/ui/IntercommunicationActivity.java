@@ -456,7 +456,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                         VHomeLog.logVerbose("IntercommunicationActivityDevice", "[IOperationCallback onTimeout]");
                     }
                 };
-                IotController.getInstance().openDevicePlugin(selectedDevice, savedPluginInfo, callback, "iot", false, 2);
+                IotController.getInstance().startControl(selectedDevice, savedPluginInfo, callback, "iot", false, 2);
             }
         });
     }

@@ -1375,7 +1375,7 @@ public class VHomeMainActivity extends BasePermissionFragmentActivity implements
             mLocalTabInfo.icon = null;
         }
         // Index 3 is the local tab.
-        mBottomTabLayout.updateTabItem(3, mLocalTabInfo);
+        mBottomTabLayout.updateTabIconAt(3, mLocalTabInfo);
         mFragmentManager.setLocalRightBtnVisible(mCurTab, mHasUnreadMsg);
     }
 

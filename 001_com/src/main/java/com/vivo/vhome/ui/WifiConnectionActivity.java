@@ -290,7 +290,7 @@ public class WifiConnectionActivity extends BasePermissionActivity implements Vi
     }
 
     public void loadSavedWifiList() {
-        mWifiBeans = mWifiListPresenter.getSavedWifiList();
+        mWifiBeans = mWifiListPresenter.getConfiguredWifiList();
     }
 
     private String getSavedPassword(String ssid) {
