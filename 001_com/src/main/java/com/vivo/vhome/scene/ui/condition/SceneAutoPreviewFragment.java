@@ -383,7 +383,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         timingLayout = rootView.findViewById(R.id.timingLayout);
         positionLayout = rootView.findViewById(R.id.positionLayout);
         sceneNameEditText = rootView.findViewById(R.id.sceneNameEditText);
-        sceneNameEditText.a(0, 0);
+        sceneNameEditText.setBackgroundStrokeColors(0, 0);
         FilterTextWatcher filterTextWatcher = new FilterTextWatcher(false, new FilterTextWatcher.FilterResultListener() {
             @Override
             public void onFilterResult(String text, boolean filter) {
@@ -597,7 +597,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
 
         tabLayout.setMoveType(0);
         tabLayout.setFollowSystemColor(true);
-        tabLayout.c(false);
+        tabLayout.setScroll(false);
         tabLayout.setBlurEnable(false);
         tabLayout.setBackgroundColor(createActivity.getColor(R.color.vhome_fragment_bg));
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));

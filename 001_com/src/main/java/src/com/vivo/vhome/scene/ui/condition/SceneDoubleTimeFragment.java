@@ -141,8 +141,8 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
         timeOneDrop  = rootView.findViewById(R.id.time_one_drop);
         timeTwoDrop  = rootView.findViewById(R.id.time_two_drop);
         contentScrollView = rootView.findViewById(R.id.content_scrollview);
-        contentScrollView.a(true);
-        contentScrollView.b(true);
+        contentScrollView.setScrollBarEnabled(true);
+        contentScrollView.setScrollBarShow(true);
 
         timeParentLayout = rootView.findViewById(R.id.time_parent_layout);
         timeOneText = rootView.findViewById(R.id.time_one);
