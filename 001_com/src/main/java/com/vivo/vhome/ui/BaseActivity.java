@@ -281,7 +281,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
     public void initTitleView() {
         mTitleView.setNavigationIcon(3859);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
-        mTitleView.a(2, true);
+        mTitleView.setTitleMode(2, true);
         mTitleView.bringToFront();
         mTitleView.setTitleDividerVisibility(true);
         // Toolbar blur starts at alpha 0; scroll callbacks raise it, and pages without scroll
@@ -378,6 +378,27 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
     /**
      * 是否显示TitleView
      */
+    public void setCenterText(String text) {
+        mTitleView.setCenterText(text);
+    }
+
+    public void setRightIcon(int iconRes) {
+        mTitleView.setRightIcon(iconRes);
+    }
+
+    /**
+     * 标题栏左侧按钮: BbkTitleView 的类型(1 返回, 2 创建, 3 新建)换成 VToolbar 的导航图标
+     */
+    public void setLeftIconType(int type) {
+        int iconId = 3859;
+        if (type == 2) {
+            iconId = 3857;
+        } else if (type == 3) {
+            iconId = 3874;
+        }
+        mTitleView.setNavigationIcon(iconId);
+    }
+
     protected boolean showTitleView() {
         return true;
     }

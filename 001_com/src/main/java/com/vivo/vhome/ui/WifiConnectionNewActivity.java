@@ -249,7 +249,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
         if (selectedPosition != -1) {
             RouterItem item = routerList.get(selectedPosition);
             item.connecting = connect;
-            adapter.updateData(routerList);
+            adapter.setItems(routerList);
         }
     }
 
@@ -345,7 +345,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             adapter = new SavedWifiAdapter(getApplicationContext(), routerList);
             listView.setAdapter(adapter);
         } else {
-            adapter.updateData(routerList);
+            adapter.setItems(routerList);
         }
     }
 
@@ -416,7 +416,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             return "";
         }
         try {
-            return vhomeService.getInfo();
+            return vhomeService.getVersion();
         } catch (RemoteException e) {
             e.printStackTrace();
             return "";
@@ -491,5 +491,26 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
                 }
             }
         }
+    }
+
+    // The list scrolls under the title, but this page sets up no blur tracking.
+    @Override
+    public View getObservedView() {
+        return listView;
+    }
+
+    @Override
+    public View getExtendedView() {
+        return null;
+    }
+
+    @Override
+    public int applyScrollType() {
+        return 1;
+    }
+
+    @Override
+    public View getCalcBlurView() {
+        return listView;
     }
 }
