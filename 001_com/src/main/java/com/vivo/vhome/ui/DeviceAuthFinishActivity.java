@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vivo.iot.sdk.bridge.IOperationCallback;
+import com.vivo.vhome.permission.PermissionManager;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager;
@@ -225,7 +226,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 // Without the required permissions the plugin is not started and nothing is shown.
-                if (com.vivo.vhome.permission.PermissionUtils.hasRequiredPermissions(getApplicationContext())) {
+                if (!PermissionManager.isPermissionBlocked(DeviceAuthFinishActivity.this)) {
                     sdkHelper.setDeviceInfo(selectedDevice);
                     sdkHelper.startUpPluginSdk(DeviceAuthFinishActivity.this, true);
                 }

@@ -48,7 +48,6 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // initPreferences must run before updatePreferenceStates, which reads the fields it fills.
-        a(true);
         setPreferencesFromResource(R.xml.pref_setting, rootKey);
 
         initPreferences();
@@ -67,21 +66,18 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
         if (null != homeOperationPref) {
             homeOperationPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
         }
-        homeOperationPref.af();
 
         // 触感反馈开关设置
         hapticFeedbackPref = (SwitchPreference) findPreference("haptic_feedback");
         if (null != hapticFeedbackPref) {
             hapticFeedbackPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
         }
-        hapticFeedbackPref.af();
 
         // 消息推送开关设置
         pushPref = (SwitchPreference) findPreference("push");
         if (null != pushPref) {
             pushPref.setOnPreferenceChangeListener((Preference.OnPreferenceChangeListener) this);
         }
-        pushPref.af();
 
         // 非vivo设备不显示部分功能
         if (!OsUtils2.isVivoDevice()) {
