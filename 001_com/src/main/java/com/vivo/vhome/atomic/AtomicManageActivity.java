@@ -446,7 +446,7 @@ public class AtomicManageActivity extends BasePermissionFragmentActivity impleme
 
         // The selection goes into a new list, and that list is the one handed to both async steps
         // below. The save therefore uses the selection as it was at submit time.
-        final ArrayList<IrWidgetDeviceInfo> selectedList = new ArrayList<>();
+        final ArrayList<IrDeviceInfo> selectedList = new ArrayList<>();
         selectedList.addAll(atomicFragment.getSelectedDevices());
 
         VHomeLog.logInfo("AtomicManageActivity", "goBackRemoteResult selectedAtomicList size = "

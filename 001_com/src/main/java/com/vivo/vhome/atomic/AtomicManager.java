@@ -38,6 +38,7 @@ public class AtomicManager {
      */
     private Map<Integer, IrWidgetInfo> widgetInfoMap = new HashMap<>();
     public static int widgetCount = 0;
+    public static int sWidgetId = 0;
     public static String defaultText = "";
 
     public static AtomicManager getInstance() {
@@ -126,7 +127,7 @@ public class AtomicManager {
                                     IrDeviceInfo info = new IrDeviceInfo();
                                     info.copy(deviceInfo);
                                     info.setOrder((int) deviceInfo.getSortId());
-                                    info.setDeviceId(IrPrefsHelper.getDeviceKey(deviceInfo.getId()));
+                                    info.setDeviceId(IrPrefsHelper.getDeviceKey(deviceInfo));
                                     irList.add(info);
                                 }
                             }
@@ -178,7 +179,7 @@ public class AtomicManager {
                                     IrDeviceInfo info = new IrDeviceInfo();
                                     info.copy(deviceInfo);
                                     info.setOrder((int) deviceInfo.getSortId());
-                                    info.setDeviceId(IrPrefsHelper.getDeviceKey(deviceInfo.getId()));
+                                    info.setDeviceId(IrPrefsHelper.getDeviceKey(deviceInfo));
                                     irList.add(info);
                                 }
                             }

@@ -152,6 +152,16 @@ public class DeviceStatusManager {
     }
 
     /**
+     * Status pushed by the message channel, by device id. The home screen refreshes on 4113.
+     */
+    public void updateStatusInfo(HashMap<String, StatusInfo> status) {
+        synchronized (statusCache) {
+            statusCache.putAll(status);
+        }
+        RxBus.getInstance().post(new NormalEvent(4113));
+    }
+
+    /**
      * Partial refresh of the given uids. It does nothing offline, and the cache changes only on
      * code 200.
      */

@@ -2,7 +2,7 @@ package com.vivo.vhome.iot;
 
 import android.support.annotation.NonNull;
 
-import com.vivo.iot.sdk.core.iotfaces.IPluginDataReporter;
+import com.vivo.iot.sdk.core.iotfaces.IPluginDataReport;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.db.DeviceInfo;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * iot数据上报
  */
-public class DataReporter implements IPluginDataReporter {
+public class DataReporter implements IPluginDataReport {
     private static final String LOG_TAG = "PluginDataReport";
     private static final String EVENT_GUIDE_PAGE_SHOW = "config_guid_page_show";
     private static final String EVENT_CONFIG_START = "config_start";
@@ -32,7 +32,7 @@ public class DataReporter implements IPluginDataReporter {
     private static DeviceInfo cachedDeviceInfo = new DeviceInfo();
 
     @Override
-    public void reportError(int errorCode, String errorMsg) {
+    public void reportProgramInvalid(int errorCode, String errorMsg) {
         DataReportHelper.reportProgramInvalid(errorCode, errorMsg);
     }
 

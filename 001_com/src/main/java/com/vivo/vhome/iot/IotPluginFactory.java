@@ -1,10 +1,10 @@
 package com.vivo.vhome.iot;
 
 import com.vivo.iot.plugin.sdk.internal.IotAccount;
-import com.vivo.iot.sdk.core.iotfaces.ICipherHelper;
-import com.vivo.iot.sdk.core.iotfaces.IPluginDataReporter;
+import com.vivo.iot.sdk.core.iotfaces.IHostServiceManager;
+import com.vivo.iot.sdk.core.iotfaces.IPluginDataReport;
 import com.vivo.iot.sdk.core.iotfaces.IPluginExtendTool;
-import com.vivo.iot.sdk.core.iotfaces.IPluginProxy;
+import com.vivo.iot.sdk.core.iotfaces.IPluginSecirutyCihper;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.iot.ipc.PluginProxy;
 
@@ -18,12 +18,12 @@ public class IotPluginFactory implements IPluginExtendTool {
      */
     public static final String TAG = "PluginExtendTool";
 
-    private IPluginDataReporter dataReporter;
-    private ICipherHelper deviceProvider;
+    private IPluginDataReport dataReporter;
+    private IPluginSecirutyCihper deviceProvider;
     private IotAccount iotAccount;
 
     @Override
-    public IPluginDataReporter getDataReporter() {
+    public IPluginDataReport getDataReport() {
         synchronized (IotPluginFactory.class) {
             if (dataReporter == null) {
                 dataReporter = new DataReporter();
@@ -33,7 +33,7 @@ public class IotPluginFactory implements IPluginExtendTool {
     }
 
     @Override
-    public ICipherHelper getCipherHelper() {
+    public IPluginSecirutyCihper getSecurityCihper() {
         synchronized (IotPluginFactory.class) {
             if (deviceProvider == null) {
                 deviceProvider = new CipherHelper(VHomeApplication.getInstance());
@@ -53,7 +53,7 @@ public class IotPluginFactory implements IPluginExtendTool {
     }
 
     @Override
-    public IPluginProxy getPluginProxy() {
+    public IHostServiceManager getHostServiceManager() {
         // Not cached here. This always delegates to the PluginProxy singleton.
         return PluginProxy.getInstance();
     }

@@ -9,7 +9,6 @@ import com.evmerel.account.oauth.OauthCallback;
 import com.evmerel.account.oauth.OauthResult;
 import com.evmerel.account.oauth.UserInfoCallback;
 import com.evmerel.account.oauth.UserInfoResult;
-import com.evmerel.account.oauth.constant.Constant;
 import com.vivo.hybrid.common.loader.DataLoader;
 import com.vivo.hybrid.common.loader.DataParser;
 import com.vivo.hybrid.common.loader.LoadResult;
@@ -109,7 +108,7 @@ public class OauthAccount implements IotAccount {
         params.put("rpkPkg",rpkPkg);
         loader.load("https://appengine.example/interfaces/rpk/key", params, new DataParser<String[]>() {
             @Override
-            public Object parse(JSONObject jsonObject) throws JSONException {
+            public String[] parse(JSONObject jsonObject) throws JSONException {
                 return parseAppKey(jsonObject);
             }
 
@@ -191,7 +190,7 @@ public class OauthAccount implements IotAccount {
                     VHomeLog.logDebug(TAG, "#result.getCode()=" + code.substring(0, code.length()/2));
                 } catch (Exception e) {
                 }
-                if (oauthResult.getStatusCode() == Constant.STATUS.STATUS_SUCCESS) {
+                if (oauthResult.getStatusCode() == Oauth.STATUS.STATUS_SUCCESS) {
                     VHomeLog.logDebug(TAG, "授:\n");
                     CallbackAdapter.IOperationCallbackSuccess(callback, 0, code);
                     // This must run after oauthClient has been assigned. It reuses that client for
@@ -212,7 +211,7 @@ public class OauthAccount implements IotAccount {
             public void onEndLoading() {
                 VHomeLog.logDebug(TAG, "end loading");
             }
-        });
+        }, "");
     }
 
     /**
@@ -229,7 +228,7 @@ public class OauthAccount implements IotAccount {
             @Override
             public void onResult(OauthResult oauthResult) {
                 VHomeLog.logVerbose(TAG, "#requestAccesstoken.getCode()=" + oauthResult.getStatusCode());
-                if (oauthResult.getStatusCode() == Constant.STATUS.STATUS_SUCCESS) {
+                if (oauthResult.getStatusCode() == Oauth.STATUS.STATUS_SUCCESS) {
                     oauthClient.requestUserInfo(oauthResult.getAccesstoken(), new UserInfoCallback() {
                         @Override
                         public void onUseInfoResult(UserInfoResult userInfoResult) {

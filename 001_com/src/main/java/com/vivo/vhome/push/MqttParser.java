@@ -76,16 +76,16 @@ public class MqttParser {
                         String stateName = statusObj.optString("stateName");
                         String stateValue = statusObj.optString("stateValue");
                         if (!TextUtils.isEmpty(stateName) && !TextUtils.isEmpty(stateValue)) {
-                            deviceStatus.status = stateName + " " + stateValue;
+                            deviceStatus.statusText = stateName + " " + stateValue;
                         } else if (!TextUtils.isEmpty(stateName)) {
-                            deviceStatus.status = stateName;
+                            deviceStatus.statusText = stateName;
                         } else if (!TextUtils.isEmpty(stateValue)) {
-                            deviceStatus.status = stateValue;
+                            deviceStatus.statusText = stateValue;
                         } else {
-                            deviceStatus.status = "";
+                            deviceStatus.statusText = "";
                         }
                     } else {
-                        deviceStatus.status = "";
+                        deviceStatus.statusText = "";
                     }
 
                     status.put(deviceId, deviceStatus);

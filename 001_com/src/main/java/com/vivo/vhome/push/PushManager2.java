@@ -145,7 +145,7 @@ public class PushManager2 {
             return;
         }
         // 注册到服务器
-        RequestHelper.registerPushId(registerId, state, new RequestHelper.DataCallback<Object>() {
+        RequestHelper.reportAccountInfo(registerId, state, new RequestHelper.DataCallback<Object>() {
             @Override
             public void onResponse(final BaseDataResponse<Object> response) {
                 VHomeLog.logInfo("PushManager", "onRegister onResponse code:" + response.getCode());

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.vivo.im.callback.d_2;
-import com.vivo.im.channel.data.f_2;
+import com.vivo.im.callback.SendCallback;
+import com.vivo.im.channel.data.MessageHeader;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -64,7 +64,7 @@ public class PushMsgManager {
      * 检查登录状态，已登录且IM已初始化时发送消息并注册消息监听
      */
     public void listenLoginState() {
-        // Sending and listener registration both need a login and a true h(); otherwise neither
+        // Sending and listener registration both need a login and a true isReady(); otherwise neither
         // happens. The message is sent before the listener is registered.
         AccountManager2.getInstance().checkLogin(new AccountManager2.LoginStateListener() {
             @Override
@@ -75,7 +75,7 @@ public class PushMsgManager {
                     String mOpenId = AccountManager2.getInstance().getOpenId();
                     String accessToken = AccountManager2.getInstance().getAccessToken();
                     VHomeLog.logDebug(TAG, "[mOpenId]：" + mOpenId);
-                    boolean imInit = com.vivo.im.c_2.a().h();
+                    boolean imInit = com.vivo.im.IMManager.getManager().isReady();
                     VHomeLog.logDebug(TAG, "[imInit]：" + imInit);
                     if (imInit) {
                         sendMessage(mOpenId, accessToken);
@@ -90,24 +90,24 @@ public class PushMsgManager {
      * IM 发送消息
      */
     public void sendMessage(String openId, String token) {
-        // Repeats the h() check because this method is public and can be called without
+        // Repeats the isReady() check because this method is public and can be called without
         // listenLoginState.
-        if (!com.vivo.im.c_2.a().h()) {
+        if (!com.vivo.im.IMManager.getManager().isReady()) {
             return;
         }
 
-        com.vivo.im.c_2.a().a(openId,
+        com.vivo.im.IMManager.getManager().loginAccount(openId,
                 token,
                 ImeiUtils.getImei(), 2, "",
-                new d_2() {
+                new SendCallback() {
                     @Override
-                    public void a(final com.vivo.im.g.c_2 msg) {
+                    public void onSuccess(final com.vivo.im.channel.SessionInfo msg) {
                         VHomeLog.logDebug(TAG, "IIMMessage onSuccess msg：" + msg);
                     }
 
                     @Override
-                    public void a(com.vivo.im.g.a_2 error) {
-                        VHomeLog.logDebug(TAG, "IIMMessage onFail code:" + error.a());
+                    public void onFailure(com.vivo.im.channel.ChannelInfo error) {
+                        VHomeLog.logDebug(TAG, "IIMMessage onFail code:" + error.getState());
                     }
                 });
     }
@@ -116,16 +116,16 @@ public class PushMsgManager {
      * 注册IM消息监听
      */
     private void registerMessageListener() {
-        // Only a(msg) acts on content; the other callbacks just return 0 or log.
-        com.vivo.im.c_2.a().a(new com.vivo.im.i.b_2() {
+        // Only sendSync(msg) acts on content; the other callbacks just return 0 or log.
+        com.vivo.im.IMManager.getManager().setListener(new com.vivo.im.callback.MessageSender() {
 
             @Override
-            public int a(com.vivo.im.g.c_2 msg) {
+            public int sendSync(com.vivo.im.channel.SessionInfo msg) {
                 VHomeLog.logVerbose(TAG, "onNotifyMsgArrived:" + msg);
-                VHomeLog.logVerbose(TAG, "onNotifyMsgArrived:" + msg.h());
+                VHomeLog.logVerbose(TAG, "onNotifyMsgArrived:" + msg.getToken());
                 try {
-                    // The h() text is JSON with msgType and data fields.
-                    String token = msg.h();
+                    // The getToken() text is JSON with msgType and data fields.
+                    String token = msg.getToken();
                     Gson gson = new Gson();
                     DeviceStatePushMessageReceive pushMessageReceive = gson.fromJson(token, DeviceStatePushMessageReceive.class);
                     String msgType = pushMessageReceive.getMsgType();
@@ -241,48 +241,48 @@ public class PushMsgManager {
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onResult(int code, String message) {
 
             }
 
             @Override
-            public void a(String message) {
+            public void logout(String message) {
                 // 用户掉线时调用onDropLine
                 VHomeLog.logVerbose(TAG, "用户掉线时调用onDropLine:" + message);
             }
 
             @Override
-            public void a() {
+            public void stop() {
                 VHomeLog.logVerbose(TAG, "onReConnected");
             }
 
             @Override
-            public void a(f_2 value) {
+            public void dealwithFailure(MessageHeader value) {
 
             }
 
             @Override
-            public int b(com.vivo.im.g.c_2 msg) {
+            public int sendAsync(com.vivo.im.channel.SessionInfo msg) {
                 return 0;
             }
 
             @Override
-            public int c(com.vivo.im.g.c_2 msg) {
+            public int sendMessage(com.vivo.im.channel.SessionInfo msg) {
                 return 0;
             }
 
             @Override
-            public int d(com.vivo.im.g.c_2 msg) {
+            public int sendAgain(com.vivo.im.channel.SessionInfo msg) {
                 return 0;
             }
 
             @Override
-            public int e(com.vivo.im.g.c_2 msg) {
+            public int send(com.vivo.im.channel.SessionInfo msg) {
                 return 0;
             }
 
             @Override
-            public int f(com.vivo.im.g.c_2 msg) {
+            public int addMsg2DisablePool(com.vivo.im.channel.SessionInfo msg) {
                 return 0;
             }
         });

@@ -9506,6 +9506,77 @@ public class RequestHelper {
     }
 
     /**
+     * The user info for H5 pages: the data string of the user base info reply.
+     */
+    public interface UserInfoCallback extends ResultCallback {
+    }
+
+    public static void queryUserInfo(final UserInfoCallback callback) {
+        postJson(ApiUrls.getApiUrl(1), buildFullParams(), new CallbackWrapper(callback, 1));
+    }
+
+    /**
+     * Relates the logged-in account with the server once the device catalog has changed.
+     */
+    public static void reportAccount(String openId, String token, final CodeCallback callback) {
+        Map<String, Object> params = buildDeviceParams();
+        params.put("vivoOpenId", openId);
+        params.put("vivoToken", token);
+        postJson(ApiUrls.getApiUrl(59), params, new CallbackWrapper(new ResultCallback() {
+            @Override
+            public void onResponse(int code, Object object) {
+                if (callback != null) {
+                    callback.onResponse(code);
+                }
+            }
+        }, 59));
+    }
+
+    /**
+     * 健康数据上报, the same report endpoint as userReport with the event data in place of the
+     * transfer id.
+     */
+    public static BaseDataResponse<String> sendHealthKitData(String eventData) {
+        Map<String, Object> params = buildFullParams();
+        params.put("reportType", 2);
+        params.put("data", eventData);
+        return postJsonSync(ApiUrls.getApiUrl(135), null, params, new TypeToken<String>() {
+        }.getType());
+    }
+
+    /**
+     * Device status for a quick app: the cp device id of one manufacturer, on the given account.
+     */
+    public static void queryDeviceStatus(String manufacturerId, String openId, String token, String cpDeviceId,
+                                         final ResultCallback callback) {
+        Map<String, Object> params = buildDeviceParams();
+        params.put("vivoOpenId", openId);
+        params.put("vivoToken", token);
+        Map<String, Object> status = new HashMap<>();
+        status.put("manufacturerId", manufacturerId);
+        status.put("cpDeviceId", cpDeviceId);
+        params.put("statuses", Collections.singletonList(status));
+        postJson(ApiUrls.getApiUrl(141), params, new CallbackWrapper(callback, 141));
+    }
+
+    /**
+     * Device control for a quick app: the properties are sent as the props of one control.
+     */
+    public static void controlDeviceForQuickApp(String manufacturerId, String openId, String token, String cpDeviceId,
+                                                String deviceId, JSONObject properties, final ResultCallback callback) {
+        Map<String, Object> params = buildDeviceParams();
+        params.put("vivoOpenId", openId);
+        params.put("vivoToken", token);
+        Map<String, Object> control = new HashMap<>();
+        control.put("manufacturerId", manufacturerId);
+        control.put("cpDeviceId", cpDeviceId);
+        control.put("deviceId", deviceId);
+        control.put("props", new Gson().fromJson(String.valueOf(properties), Map.class));
+        params.put("controls", Collections.singletonList(control));
+        postJson(ApiUrls.getApiUrl(142), params, new CallbackWrapper(callback, 142));
+    }
+
+    /**
      * Only 200 counts as success. Every other code used in this class, such as 9999, 404, 408 and
      * 500, is a failure.
      */

@@ -168,7 +168,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
         // 清理Adapter
         clearAdapterState();
         //重置并加载
-        RequestHelper.queryList(getRequestType(), this, new RequestHelper.ListCallback<T>() {
+        RequestHelper.queryRefresh(getRequestType(), this, new RequestHelper.ListCallback<T>() {
             @Override
             public void onListResponse(BaseListResponse<T> response) {
                 if (response.isSuccess()) {
@@ -187,7 +187,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
      */
     private void loadNextPage() {
         //加载下一页数据
-        RequestHelper.queryList(getRequestType(), this, new RequestHelper.ListCallback<T>() {
+        RequestHelper.queryRefresh(getRequestType(), this, new RequestHelper.ListCallback<T>() {
             @Override
             public void onListResponse(BaseListResponse<T> response) {
                 if (response.isSuccess()) {

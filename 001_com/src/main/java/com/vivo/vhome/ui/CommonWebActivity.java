@@ -697,7 +697,7 @@ public class CommonWebActivity extends BasePermissionActivity {
         if(url.startsWith("*LocalMethod*")){
             handleLocalMethod(url,params);
         } else {
-            RequestHelper.postH5Request(url, params, new RequestHelper.ResultCallback2() {
+            RequestHelper.queryH5(url, params, new RequestHelper.ResultCallback2() {
                 @Override
                 public void onResponse(Object o) {
                     respond((String) o);

@@ -1586,7 +1586,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
             return;
         }
         ArrayList<DeviceInfo> deviceInfos = new ArrayList<>();
-        RequestHelper.requestNewSupportDevices(deviceInfos, new RequestHelper.CodeCallback() {
+        RequestHelper.queryNewSupport(deviceInfos, new RequestHelper.CodeCallback() {
             @Override
             public void onResponse(int errorCode) {
                 boolean ischanged = false;

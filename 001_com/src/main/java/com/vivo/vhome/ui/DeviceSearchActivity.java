@@ -568,7 +568,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         int currentTagVersion = SharedPreferencesUtils.getInt("dataVersion",
                 DEFAULT_DATA_VERSION_CODE);
         VHomeLog.debug(TAG, "current tag version code：" + currentTagVersion);
-        RequestHelper.requestDeviceTag(currentTagVersion, new RequestHelper.DataCallback<DeviceTagResponse>() {
+        RequestHelper.queryDeviceTags(currentTagVersion, new RequestHelper.DataCallback<DeviceTagResponse>() {
             @Override
             public void onResponse(BaseDataResponse<DeviceTagResponse> baseDataResponse) {
                 if (isFinishing()) {

@@ -220,7 +220,7 @@ public class DietLabelsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitSelectedTags() {
-        RequestHelper.submitRecommendTags(idList, new RequestHelper.CodeCallback() {
+        RequestHelper.manageTags(idList, new RequestHelper.CodeCallback() {
             @Override
             public void onResponse(int resultCode) {
                 // Only code 200 moves on to the diet manager. Any other code keeps the user here

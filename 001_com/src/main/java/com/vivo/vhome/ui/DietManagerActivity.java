@@ -299,7 +299,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void loadRecipes(final boolean isReloadRecipes) {
         // Request type 88 is the same value DietRecipeActivity returns from getRequestType.
-        RequestHelper.queryRecipes(88, new BaseListResponseCallbacks.ListResponseCallback<RecipeBean>() {
+        RequestHelper.queryRefresh(88, new BaseListResponseCallbacks.ListResponseCallback<RecipeBean>() {
             @Override
             public BaseListResponse<RecipeBean> fetchList(String content) {
                 BaseListResponse<RecipeBean> response = new BaseListResponse<>();
@@ -417,7 +417,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
      * reload.
      */
     public void loadBanner() {
-        RequestHelper.queryCards(3, new BaseListResponseCallbacks.ListResponseCallback<OperationCardInfo>() {
+        RequestHelper.queryOperationCardList(3, new BaseListResponseCallbacks.ListResponseCallback<OperationCardInfo>() {
             @Override
             public BaseListResponse<OperationCardInfo> fetchList(String content) {
                 BaseListResponse<OperationCardInfo> response = null;
@@ -474,7 +474,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadSuggest() {
-        RequestHelper.queryCards(4, new BaseListResponseCallbacks.ListResponseCallback<RecipeCardInfo>() {
+        RequestHelper.queryOperationCardList(4, new BaseListResponseCallbacks.ListResponseCallback<RecipeCardInfo>() {
             @Override
             public BaseListResponse<RecipeCardInfo> fetchList(String content) {
                 BaseListResponse<RecipeCardInfo> suggestResponse = null;

@@ -244,7 +244,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                     // The confirm listener reports 2 and the cancel listener reports 1, in both
                     // dialog variants.
                     DataReportHelper.reportCancelAuthDialogClick(authItemInfo.manufacturerShortName, 2);
-                    RequestHelper.cancelAuth(authItemInfo.manufacturerId, new RequestHelper.CodeCallback() {
+                    RequestHelper.unBindCpAccount(authItemInfo.manufacturerId, new RequestHelper.CodeCallback() {
                         @Override
                         public void onResponse(int code) {
                             // The result is handled on the UI thread because handleUnbindResult
@@ -273,7 +273,7 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                     dismissDialog(cancelAuthDialog);
                     DataReportHelper.reportCancelAuthDialogClick(authItemInfo.manufacturerShortName, 2);
 
-                    RequestHelper.cancelAuth(authItemInfo.manufacturerId, new RequestHelper.CodeCallback() {
+                    RequestHelper.unBindCpAccount(authItemInfo.manufacturerId, new RequestHelper.CodeCallback() {
                         @Override
                         public void onResponse(int code) {
                             runOnUiThread(new Runnable() {
@@ -302,12 +302,12 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
 
         // Two steps, each needing code 200: first the server syncs this manufacturer's devices,
         // then the full device list is loaded into devices.
-        RequestHelper.syncManufacturerDevices(userId, authItemInfo.manufacturerId, new RequestHelper.CodeCallback() {
+        RequestHelper.noticeVendorDevice(userId, authItemInfo.manufacturerId, new RequestHelper.CodeCallback() {
             @Override
             public void onResponse(int code) {
                 if (code == 200) {
                     final ArrayList<DeviceInfo> devices = new ArrayList<>();
-                    RequestHelper.loadDeviceList(userId, accessToken, 0, devices,
+                    RequestHelper.queryDevices(userId, accessToken, 0, devices,
                             new RequestHelper.CodeCallback() {
                                 @Override
                                 public void onResponse(int code) {

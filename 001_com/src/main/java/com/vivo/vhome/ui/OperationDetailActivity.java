@@ -989,15 +989,15 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
         };
         if (TextUtils.equals(isCollect, "1")) {
             if (isSourceSix()) {
-                RequestHelper.collectWithSource(id, 3, dataCallback);
+                RequestHelper.reportActionType3WithValue(id, 3, dataCallback);
             } else {
-                RequestHelper.collectCard(id, dataCallback);
+                RequestHelper.reportActionType3(id, dataCallback);
             }
         } else {
             if (isSourceSix()) {
-                RequestHelper.cancelCollectWithSource(id, 3, dataCallback);
+                RequestHelper.reportActionType4WithValue(id, 3, dataCallback);
             } else {
-                RequestHelper.cancelCollectCard(id, dataCallback);
+                RequestHelper.reportActionType4(id, dataCallback);
             }
         }
     }

@@ -4616,9 +4616,9 @@ public class DataReportHelper {
             for (IrDeviceInfo info : list) {
                 Map<String, Object> controller = new HashMap<>();
                 controller.put("dv_id", info.getDeviceId());
-                controller.put("dv_bd", info.getBrandName());
-                controller.put("dv_ty", info.getDeviceType());
-                controller.put("cr_name", info.getName());
+                controller.put("dv_bd", info.getManufacturerName());
+                controller.put("dv_ty", info.getClassName());
+                controller.put("cr_name", info.getDeviceName());
                 controllerList.add(controller);
             }
             params.put("cr_info", new Gson().toJson(controllerList));
@@ -4648,9 +4648,9 @@ public class DataReportHelper {
             for (IrDeviceInfo info : list) {
                 Map<String, Object> controller = new HashMap<>();
                 controller.put("dv_id", info.getDeviceId());
-                controller.put("dv_bd", info.getBrandName());
-                controller.put("dv_ty", info.getDeviceType());
-                controller.put("cr_name", info.getName());
+                controller.put("dv_bd", info.getManufacturerName());
+                controller.put("dv_ty", info.getClassName());
+                controller.put("cr_name", info.getDeviceName());
                 controllerList.add(controller);
             }
             params.put("cr_info", new Gson().toJson(controllerList));

@@ -259,8 +259,8 @@ public class UPnPIntentService extends IntentService {
                                     VHomeLog.logDebug(TAG, "uuid: " + uid + '\r' + '\n' + p.getAddress().getHostAddress());
                                     //2生成设备
                                     UpnpDevice device = new UpnpDevice();
-                                    device.setFoundTime(SystemClock.elapsedRealtime());
-                                    device.setManufacturerId(manu);
+                                    device.setTimestamp(SystemClock.elapsedRealtime());
+                                    device.setManufacturer(manu);
                                     device.setIp(p.getAddress().getHostAddress());
                                     device.setUuid(uid);
                                     if (!ips.containsKey(uid)) {
@@ -269,9 +269,9 @@ public class UPnPIntentService extends IntentService {
                                     // getFrequency is in MHz. Any value outside the 2.4 GHz band,
                                     // including an unknown frequency, is stored as the 5 GHz SSID.
                                     if (is24GHzFrequency(freqency)) {
-                                        device.setSsid24G(ssid);
+                                        device.setRouterSsid24(ssid);
                                     } else {
-                                        device.setSsid5G(ssid);
+                                        device.setRouterSsid5(ssid);
                                     }
                                     //2 将device转换成设备并上报
                                     DeviceInfo infobt = toDeviceInfo(device);
@@ -343,19 +343,19 @@ public class UPnPIntentService extends IntentService {
                                     VHomeLog.logDebug(TAG, "uuid: " + uid + '\r' + '\n' + p.getAddress().getHostAddress());
                                     //2生成设备
                                     UpnpDevice device = new UpnpDevice();
-                                    device.setFoundTime(SystemClock.elapsedRealtime());
+                                    device.setTimestamp(SystemClock.elapsedRealtime());
                                     device.setIp(p.getAddress().getHostAddress());
                                     // Every AVTransport responder gets this fixed manufacturer id,
                                     // and the database lookup below compares against the same id.
-                                    device.setManufacturerId("skyworth");
+                                    device.setManufacturer("skyworth");
                                     device.setUuid(uid);
                                     if (!ips.containsKey(uid)) {
                                         ips.put(uid, p.getAddress().getHostAddress());
                                     }
                                     if (is24GHzFrequency(freqency)) {
-                                        device.setSsid24G(ssid);
+                                        device.setRouterSsid24(ssid);
                                     } else {
-                                        device.setSsid5G(ssid);
+                                        device.setRouterSsid5(ssid);
                                     }
                                     //2 将device转换成设备并上报
                                     if(!scanning.get()) {
@@ -460,7 +460,7 @@ public class UPnPIntentService extends IntentService {
      */
     private DeviceInfo toDeviceInfo(UpnpDevice data) {
         //得到厂商id
-        String findDeviceManuId = data.getManufacturerId();
+        String findDeviceManuId = data.getManufacturer();
         DeviceInfo deviceInfo = new DeviceInfo();
         //生成设备
         deviceInfo.setCpDeviceId(data.getUuid());
@@ -468,17 +468,17 @@ public class UPnPIntentService extends IntentService {
         deviceInfo.setDeviceMac(data.getUuid());
         deviceInfo.setManufacturerId(findDeviceManuId);
         deviceInfo.setNetworkConfigMode(5);
-        deviceInfo.setManufacturerName(data.getManufacturerId());
-        deviceInfo.setManufacturerCode(data.getManufacturerId());
+        deviceInfo.setManufacturerName(data.getManufacturer());
+        deviceInfo.setManufacturerCode(data.getManufacturer());
         deviceInfo.setLocal(true);
         deviceInfo.setCallFrom("LAUNCH_DIRECT");
         RouterInfo rInfo = new RouterInfo();
-        rInfo.ip = data.getIp();
-        rInfo.ssid24G = data.getSsid24G();
-        rInfo.ssid5G = data.getSsid5G();
+        rInfo.wifiIp = data.getIp();
+        rInfo.wifiSsid24 = data.getRouterSsid24();
+        rInfo.wifiSsid5 = data.getRouterSsid5();
         deviceInfo.setExtraJson(RouterInfoJson.toJson(rInfo));
         //产品查询
-        ProductCodeInfo productCodeInfo = DbUtils.queryProductCodeInfo(data.getManufacturerId(), "STB");
+        ProductCodeInfo productCodeInfo = DbUtils.queryProductCodeInfo(data.getManufacturer(), "STB");
         if (productCodeInfo != null) {
             String manuName = productCodeInfo.getVendorName();
             deviceInfo.setClassId(productCodeInfo.getMainCode());

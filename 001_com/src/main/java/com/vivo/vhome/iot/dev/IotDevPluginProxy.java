@@ -228,7 +228,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                             subParamsStr = subParams.toString();
                         }
                         String vendorId = resolveVendorId(tempObj,info);
-                        ServerApi.queryDeviceBind(vendorId, thirdId, deviceId, tempAction, subParamsStr, new ServerApi.ResponseCallback() {
+                        ServerApi.requestQuickData(vendorId, thirdId, deviceId, tempAction, subParamsStr, new ServerApi.ResponseCallback() {
                             @Override
                             public void onResponse(int code, Object obj) {
                                 VHomeLog.logDebug(TAG, "rep : " + action + ", code = " + code + ", obj = " + obj);

@@ -24,9 +24,9 @@ import com.vivo.iot.sdk.core.PluginManager;
 import com.vivo.iot.sdk.core.entity.SdkDeviceBindData;
 import com.vivo.iot.sdk.core.entity.SdkDeviceInfo;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
-import com.vivo.iot.sdk.core.iotfaces.IotListener;
-import com.vivo.iot.sdk.core.iotfaces.IotProxy;
-import com.vivo.iot.sdk.core.iotfaces.SecurityTool;
+import com.vivo.iot.sdk.core.iotfaces.IHostServiceManager;
+import com.vivo.iot.sdk.core.iotfaces.IPluginExtendTool;
+import com.vivo.iot.sdk.core.iotfaces.IPluginSecirutyCihper;
 import com.vivo.iot.sdk.utils.Hex;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.iot.IotController;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PluginProxy implements IotProxy {
+public class PluginProxy implements IHostServiceManager {
 
     private static PluginProxy instance = null;
     private static final String TAG = "pfProxy";
@@ -157,12 +157,12 @@ public class PluginProxy implements IotProxy {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String encodeBytesStr = jsonObject.optString("data", null);
-                        IotListener extendTool = PluginManager.getPluginExtendTool();
+                        IPluginExtendTool extendTool = PluginManager.getPluginExtendTool();
                         if (encodeBytesStr == null) {
                             CallbackAdapter.errorCallback(-1, "sysDecodeData input null", callback);
                         } else {
-                            if (extendTool != null && extendTool.getSecurityTool() != null) {
-                                SecurityTool securityTool = extendTool.getSecurityTool();
+                            if (extendTool != null && extendTool.getSecurityCihper() != null) {
+                                IPluginSecirutyCihper securityTool = extendTool.getSecurityCihper();
                                 byte[] encodeBytes = Hex.hexToByteArray(encodeBytesStr);
                                 byte[] decodeBytes = securityTool.decode(encodeBytes);
                                 JSONObject rspObject = new JSONObject();
@@ -184,12 +184,12 @@ public class PluginProxy implements IotProxy {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String plainStr = jsonObject.optString("data", null);
-                        IotListener extendTool = PluginManager.getPluginExtendTool();
+                        IPluginExtendTool extendTool = PluginManager.getPluginExtendTool();
                         if (plainStr == null) {
                             CallbackAdapter.errorCallback(-1, "sysEncodeData input null", callback);
                         } else {
-                            if (extendTool != null && extendTool.getSecurityTool() != null) {
-                                SecurityTool securityTool = extendTool.getSecurityTool();
+                            if (extendTool != null && extendTool.getSecurityCihper() != null) {
+                                IPluginSecirutyCihper securityTool = extendTool.getSecurityCihper();
                                 byte[] plainBytes = plainStr.getBytes("UTF-8");
                                 byte[] encodeBytes = securityTool.encode(plainBytes);
                                 JSONObject rspObject = new JSONObject();
@@ -315,7 +315,7 @@ public class PluginProxy implements IotProxy {
     }
 
     @Override
-    public boolean invokeAction(String action, SdkVendorInfo vendorInfo, String data, IVOptCallback callback) {
+    public boolean customInvoke(String action, SdkVendorInfo vendorInfo, String data, IVOptCallback callback) {
         Logger2.info(TAG, "custon invoke action = " + action + ", data = " + data + ", vendor " + vendorInfo);
         if (action == null) {
             return false;
@@ -336,7 +336,7 @@ public class PluginProxy implements IotProxy {
                 }
                 Logger2.info(TAG, "find devPluginServiceInfo  for " + vendorInfo+ ", " + connection);
                 if (connection != null) {
-                    connection.invoke(action, vendorInfo, data, callback);
+                    connection.customInvoke(action, vendorInfo, data, callback);
                     return true;
                 }
             } catch (Exception e) {
@@ -347,12 +347,12 @@ public class PluginProxy implements IotProxy {
     }
 
     @Override
-    public Bundle invokeSync(String action, String vendorId, Bundle bundle, IVOptCallback callback) {
+    public Bundle dispatch(String action, String vendorId, Bundle bundle, IVOptCallback callback) {
         return null;
     }
 
     @Override
-    public boolean hasProxy(String vendorId) {
+    public boolean checkPluginProxy(String vendorId) {
         DevicePluginConnection connection = vendorServices.get(vendorId);
         if (connection == null) {
             connection = packageServices.get(vendorId);
@@ -360,6 +360,11 @@ public class PluginProxy implements IotProxy {
         boolean ret = connection != null;
         Logger2.info(TAG, vendorId + " find proxy  = " + connection);
         return ret;
+    }
+
+    @Override
+    public boolean isDebugBuild() {
+        return VHomeApplication.getInstance().isDebuggable();
     }
 
     public static void handleConfigNetworkFinish(String data, SdkVendorInfo sdkVendorInfo, IVOptCallback callback) {

@@ -235,7 +235,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
 
         // 开始进入遥控器控制页面 9
         if (mDeviceInfo != null) {
-            RequestHelper.reportDeviceOperation(9, String.valueOf(this.mDeviceInfo.getId()), "", null);
+            RequestHelper.addOperationActivity(9, String.valueOf(this.mDeviceInfo.getId()), "", null);
         }
         // Posted on mHandler so onDestroy's removeCallbacksAndMessages drops it if the page closes
         // within 500 ms.

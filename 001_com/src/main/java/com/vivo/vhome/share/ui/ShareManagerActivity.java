@@ -91,7 +91,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
             return false;
         }
         // The refresh is started with no callback, so its result is not awaited here.
-        ShareDeviceManager.getInstance().refreshDevices((RequestHelper.Callback) null);
+        ShareDeviceManager.getInstance().refreshDevices((RequestHelper.CodeCallback) null);
         return true;
     }
 

@@ -186,7 +186,7 @@ public class DiscoverFragment extends PermissionFragment {
 
     // 请求服务运营内容，并通知刷新结果
     private void loadOperatingContent() {
-        RequestHelper.queryOperatingContent(new RequestHelper.ResultCallback2() {
+        RequestHelper.queryOtherServiceList(new RequestHelper.ResultCallback2() {
             @Override
             public void onResponse(Object o) {
                 // Unchecked cast: a different payload type would throw ClassCastException here.

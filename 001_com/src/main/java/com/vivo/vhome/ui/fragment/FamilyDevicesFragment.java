@@ -1265,7 +1265,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     }
 
     private void requestServiceOperatingContent() {
-        RequestHelper.queryServiceOperatingContent(new RequestHelper.ResponseCallback() {
+        RequestHelper.queryOtherServiceList(new RequestHelper.ResultCallback2() {
             @Override
             public void onResponse(Object object) {
                 handleResponse((BaseResponseResult) object);
@@ -2059,7 +2059,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             return;
         }
 
-        RequestHelper.cleanDeviceCloudData(deviceUidList, new RequestHelper.DataCallback<Object>() {
+        RequestHelper.queryDeviceWarnings(deviceUidList, new RequestHelper.DataCallback<Object>() {
             @Override
             public void onResponse(BaseDataResponse<Object> response) {
                 VHomeLog.logInfo(TAG, "cleanDeviceCloudData onResponse code:" + response.getCode());

@@ -1795,7 +1795,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
 
             if (!com.vivo.cp.ir.c_2.a(mActivity) && VHomeUtils.isBannerWhenIrNotSupported()) {
                 VHomeLog.logErrorWithTag(TAG, "needShowBannerWhenIrNotSupport");
-                RequestHelper.getIrRecordInfo(new RequestHelper.DataCallback<IrRecordInfo>() {
+                RequestHelper.queryIrRecords(new RequestHelper.DataCallback<IrRecordInfo>() {
 
                     @Override
                     public void onResponse(BaseDataResponse<IrRecordInfo> result) {

@@ -138,7 +138,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
      */
     private void getRecipeFiltrateList() {
         VHomeLog.logDebug(TAG,"[getRecipeFiltrateList]");
-        RequestHelper.queryRecipeFiltrateList(new RequestHelper.ResultCallback() {
+        RequestHelper.queryWithCode(new RequestHelper.ResultCallback() {
             @Override
             public void onResponse(int code, Object o) {
                 // A non-success code returns silently: no error view, status unchanged, and the
