@@ -213,7 +213,7 @@ final class TraceWorker extends BaseWorker {
                         new TraceUploadCallback(this, appId, immediateTasks);
                 // Both request paths in this class pass priority 3.
                 int priority = 3;
-                DataRequest.request(appId, context, config.getTraceImdUrl(), imediateSessionStr,
+                DataRequest.submitIds(appId, context, config.getTraceImdUrl(), imediateSessionStr,
                         params, traceEventCount, traceUploadCallback, priority);
                 break;
             }
@@ -268,7 +268,7 @@ final class TraceWorker extends BaseWorker {
                                 new SessionUploadCallback(this, appId, session);
 
                         int priority = 3;
-                        DataRequest.request(appId, context, config.getTraceDelayUrl(), sessionData,
+                        DataRequest.submitIds(appId, context, config.getTraceDelayUrl(), sessionData,
                                 params, traceEventCount, sessionUploadCallback, priority);
                         // Returns with the lock still held while the request is outstanding.
                         return;

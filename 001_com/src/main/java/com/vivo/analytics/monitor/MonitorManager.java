@@ -239,7 +239,7 @@ public final class MonitorManager {
             e.printStackTrace();
         }
         LogUtil.i(TAG, "data: " + all.toString());
-        DataRequest.upload(appId, this.context, config.getMonitorUrl(), all.toString(), null, 1, new ImmediateUploadCallback(this, appId, event), 1);
+        DataRequest.submitIds(appId, this.context, config.getMonitorUrl(), all.toString(), null, 1, new ImmediateUploadCallback(this, appId, event), 1);
     }
 
     /**
@@ -312,7 +312,7 @@ public final class MonitorManager {
             LogUtil.i(TAG, "data: " + all.toString());
             // The callback gets the exact list queried here, so success deletes only these rows
             // and not rows inserted meanwhile.
-            DataRequest.upload(appId, this.context, monitorUrl, all.toString(), new HashSet<String>(), mArray.length(), new BatchUploadCallback(this, appId, mInfoList), 1);
+            DataRequest.submitIds(appId, this.context, monitorUrl, all.toString(), new HashSet<String>(), mArray.length(), new BatchUploadCallback(this, appId, mInfoList), 1);
         }
     }
 

@@ -151,7 +151,7 @@ public final class SingleEventManager {
             Set<String> eventIds = new HashSet<String>();
             eventIds.add(singleEvent.getEventId());
             // A failed send is not lost: SingleEventCallback hands the event to the delayed queue.
-            DataRequest.request(appId, context,
+            DataRequest.submitIds(appId, context,
                     SINGLE_IMME_URL, dataObject.toString(), eventIds,1,
                     new SingleEventCallback(this,appId,singleEvent,SINGLE_IMME_URL),3);
 
@@ -478,7 +478,7 @@ public final class SingleEventManager {
         }
 
         int eventSize = dataArray.length();
-        DataRequest.request(appId, context,SINGLE_DELAY_URL, dataObject.toString(), sParamSet,eventSize,
+        DataRequest.submitIds(appId, context,SINGLE_DELAY_URL, dataObject.toString(), sParamSet,eventSize,
                 new BatchUploadCallback(this,appId,mInfoList),3);
 
     }

@@ -85,7 +85,7 @@ public final class ReportConfigManager {
             Map<String, String> params = CommonParams.buildRequestParams(appId);
             params.put("appId", appId);
 
-            DataRequest.request(appId, context,
+            DataRequest.submit(appId, context,
                     configUrl, params, new ConfigLoadCallback(this, appId, context), 3, false);
 
         } else {

@@ -4116,6 +4116,87 @@ public class DbUtils {
         return null;
     }
 
+    public static LocationInfo getGeofence(int geofenceId) {
+        ArrayList<LocationInfo> list = getGeofences("_id=?", new String[]{String.valueOf(geofenceId)});
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static ArrayList<SceneInfo> loadSceneList(String openId) {
+        return loadScenes("openid=?", new String[]{openId});
+    }
+
+    public static ArrayList<SceneInfo> loadSceneListByUid(String openId, String sceneUid) {
+        return loadScenes("openid=? AND uid=?", new String[]{openId, sceneUid});
+    }
+
+    public static ArrayList<SceneInfo> loadSceneListByGeofence(String openId, int geofenceId) {
+        return loadScenes("openid=? AND geofence_id=?", new String[]{openId, String.valueOf(geofenceId)});
+    }
+
+    /**
+     * The scene rows as SceneInfo, each with the position of its condition row. Never null.
+     */
+    private static ArrayList<SceneInfo> loadScenes(String selection, String[] selectionArgs) {
+        ArrayList<SceneInfo> scenes = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = query(5, selection, selectionArgs);
+            while (cursor != null && cursor.moveToNext()) {
+                SceneInfo scene = new SceneInfo();
+                scene.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                scene.setSceneUid(cursor.getString(cursor.getColumnIndex("uid")));
+                scene.setSceneName(cursor.getString(cursor.getColumnIndex("name")));
+                scene.setState(cursor.getInt(cursor.getColumnIndex("state")));
+                scene.setCtrlState(cursor.getInt(cursor.getColumnIndex("ctrl_state")));
+                scene.setGeofenceId(cursor.getInt(cursor.getColumnIndex("geofence_id")));
+                scene.setOpenId(cursor.getString(cursor.getColumnIndex("openid")));
+                scene.setIcon(cursor.getString(cursor.getColumnIndex("icon_name")));
+                scene.setSort(cursor.getString(cursor.getColumnIndex("sort_name")));
+                Cursor condition = query(6, "uid=?", new String[]{scene.getSceneUid()});
+                try {
+                    if (condition != null && condition.moveToFirst()) {
+                        SceneConditionInfo conditionInfo = new SceneConditionInfo();
+                        conditionInfo.setSceneUid(scene.getSceneUid());
+                        conditionInfo.setLatitude(condition.getDouble(condition.getColumnIndex("latitude")));
+                        conditionInfo.setLongitude(condition.getDouble(condition.getColumnIndex("longitude")));
+                        scene.setConditionInfo(conditionInfo);
+                    }
+                } finally {
+                    IoUtils.closeCursor(condition);
+                }
+                scenes.add(scene);
+            }
+        } catch (Exception e) {
+            VHomeLog.logErrorWithThrowable("DbUtils", "[loadScenes] ex:", e);
+        } finally {
+            IoUtils.closeCursor(cursor);
+        }
+        return scenes;
+    }
+
+    /**
+     * Writes each scene's row fields back under its uid.
+     */
+    public static void updateScenes(ArrayList<SceneInfo> scenes) {
+        Uri uri = getUri(5);
+        for (SceneInfo scene : scenes) {
+            ContentValues values = new ContentValues();
+            values.put("type", scene.getType());
+            values.put("name", scene.getSceneName());
+            values.put("state", scene.getState());
+            values.put("ctrl_state", scene.getCtrlState());
+            values.put("geofence_id", scene.getGeofenceId());
+            values.put("icon_name", scene.getIcon());
+            values.put("sort_name", scene.getSort());
+            try {
+                AppContextHolder.activity.getContentResolver().update(uri, values, "uid=?",
+                        new String[]{scene.getSceneUid()});
+            } catch (Exception e) {
+                VHomeLog.logErrorWithThrowable("DbUtils", "[updateScenes] ex:", e);
+            }
+        }
+    }
+
     public static ArrayList<LocationInfo> getGeofences() {
         return getGeofences(null, null);
     }

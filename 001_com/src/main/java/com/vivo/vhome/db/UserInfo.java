@@ -7,4 +7,20 @@ import com.vivo.vhome.server.response.BaseResponse;
  * read.
  */
 public class UserInfo extends BaseResponse {
+    /**
+     * Whether the account used the app before this install.
+     */
+    private boolean oldUser;
+    /**
+     * Whether the account may add the phone projection screen to the home page.
+     */
+    private boolean screen;
+
+    public boolean isOldUser() {
+        return oldUser;
+    }
+
+    public boolean isScreen() {
+        return screen;
+    }
 }

@@ -191,6 +191,14 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
 	}
 
 	/**
+	 * Whether the page that started a configuration may close: nothing is being configured or
+	 * loaded and no dialog is open.
+	 */
+	public boolean canFinish() {
+		return !isConfiguring() && !isSdkStarting() && !sdkRestartPending && (dialog == null || !dialog.isShowing());
+	}
+
+	/**
 	 * 是否正在加载插件
 	 * @return
 	 */

@@ -464,7 +464,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                     VHomeLog.verbose(TAG, "mVHomeNfcProtocol is null");
                     mVHomeNfcProtocol = new NfcActionProtocol(nfcAction);
                 }
-                nfcAction = mVHomeNfcProtocol.parsePayload(mPayload);
+                nfcAction = mVHomeNfcProtocol.parseNfcAction(mPayload);
                 VHomeLog.verbose(TAG, " nfcAction= " + nfcAction);
                 mVHomeNfcProtocol.setNfcAction(nfcAction);
                 if (nfcAction != null && nfcAction.getAction() != 0
@@ -1153,9 +1153,9 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
     private void gotoDeviceConfig() {
         if (mPresenter != null) {
             if (isSportHealth() || isNfc()) {
-                mPresenter.configDevice(mDeviceInfo, false, mAppFrom);
+                mPresenter.startConfigWithSource(mDeviceInfo, false, mAppFrom);
             } else {
-                mPresenter.configDevice(mDeviceInfo);
+                mPresenter.startConfig(mDeviceInfo);
             }
         }
     }
@@ -1396,7 +1396,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             }
         } else if (PermissionManager.isLocationPermission(permission)) {
             if (granted) {
-                mVHomeNfcProtocol.handleAction(this);
+                mVHomeNfcProtocol.executeAction(this);
             } else if (!showTips) {
                 if (!DialogHelper2.canShowPermissionDialog("permission_location")) {
                     finish();
@@ -1491,7 +1491,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
     private void addScanDevice() {
         VHomeLog.debug(TAG, "addScanDevice, mDeviceInfo = " + mDeviceInfo + ", mAppFrom = " + mAppFrom);
         if (mPresenter != null) {
-            mPresenter.configDevice(mDeviceInfo, false, mAppFrom);
+            mPresenter.startConfigWithSource(mDeviceInfo, false, mAppFrom);
         }
         int networkConfigMode = mDeviceInfo.getNetworkConfigMode();
         if (networkConfigMode == 0 || networkConfigMode == 1) {
@@ -1625,7 +1625,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                     checkLocationPermission();
                     return;
                 }
-                mVHomeNfcProtocol.handleAction(this);
+                mVHomeNfcProtocol.executeAction(this);
             }
             return;
         }else if (TextUtils.equals(mDeviceInfo.getManufacturerId(), "supor")) {
@@ -2339,7 +2339,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
 
         }
         if (mVHomeNfcProtocol != null) {
-            mVHomeNfcProtocol.stop();
+            mVHomeNfcProtocol.release();
         }
     }
 
@@ -2350,7 +2350,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         RxBus.getInstance().unregister(this);
         removeCallbacksAndMessages();
         if (mPresenter != null) {
-            mPresenter.release();
+            mPresenter.release2();
         }
         if (mSdkHelper != null) {
             mSdkHelper.release();

@@ -28,13 +28,13 @@ public class BaseDataResponse<T> extends BaseResponse {
     }
 
     /**
-     * A reply made on the client: the given code and message, no data.
+     * A reply made on the client for a quick app: the JSON of the given code and message, no data.
      */
-    public static <T> BaseDataResponse<T> buildWithMsg(int code, String msg) {
-        BaseDataResponse<T> response = new BaseDataResponse<>();
+    public static String buildWithMsg(int code, String msg) {
+        BaseDataResponse<Object> response = new BaseDataResponse<>();
         response.setCode(code);
         response.setMsg(msg);
-        return response;
+        return new com.google.gson.Gson().toJson(response);
     }
 
     @Override
