@@ -479,6 +479,15 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         editor.apply();
     }
 
+    /**
+     * Ends the debug session once its device is configured or bound: the loaded config and its
+     * device are dropped, so the app runs normally again.
+     */
+    public static void finishDebug() {
+        debugConfig = null;
+        deviceInfo = null;
+    }
+
     public static boolean hasDebugConfig() {
         return debugConfig != null;
     }

@@ -181,7 +181,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
         if (UnionDebug.isEnabled()) {
             deviceInfo = UnionDebug.getDebugDeviceInfo();
             IntentUtils2.gotoDeviceDetail(VHomeApplication.getInstance(), deviceInfo, 1, "iot", "");
-            UnionDebug.finish();
+            UnionDebug.finishDebug();
         } else {
             synchronized (this) {
                 pendingIntent = intent;
@@ -977,7 +977,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
 
         if (UnionDebug.isEnabled()) {
             RxBus.getInstance().post(new BindFinishEvent(session.deviceInfo, 1, "iot"));
-            UnionDebug.finish();
+            UnionDebug.finishDebug();
         } else {
             VHomeLog.logInfo("IotController", "onAuthFinish  rsType=" + session.rs + "; mDeviceInfo=" + session.deviceInfo);
             RxBus.getInstance().post(new BindFinishEvent(session.deviceInfo, session.rs, "iot"));

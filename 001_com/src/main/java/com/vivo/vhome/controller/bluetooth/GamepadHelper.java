@@ -97,7 +97,7 @@ public class GamepadHelper implements BleDeviceStatusManager.DeviceSupportHandle
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isReady() {
         return true;
     }
 

@@ -339,15 +339,15 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
      * These scroll callbacks are required by NestedScrollListener, and this page ignores them.
      */
     @Override
-    public void onScrollStart() {
+    public void onOverScrollStart() {
     }
 
     @Override
-    public void onScrollOffset(float offset) {
+    public void onTranslate(float offset) {
     }
 
     @Override
-    public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
     }
 
     @Override
@@ -356,10 +356,10 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onOverScrollEnd() {
     }
 
     @Override
-    public void onScrollReset() {
+    public void onOverScrollCancel() {
     }
 }

@@ -169,7 +169,6 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
         }
     }
 
-    @Override
     public void operation(String cmd, String cmdData, IOperationCallback callback) {
         Bundle bundle = buildCallbackBundle(callback, "operation");
         bundle.putString("cmd", cmd);

@@ -323,7 +323,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
 
         KeyboardVisibilityHelper.attach(this).setListener(new KeyboardVisibilityHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 // The bottom bar is hidden and auto-save paused while the keyboard is up. Nothing
                 // here shows the bar again when the keyboard goes away.
                 bottomNavigationBar.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 NfcLabelBaseFragment fragment = stateManager.getCurrentFragment();
                 fragment.setAutoSaveEnabled(true);
                 // 在键盘收起后, 稍微延迟一下在更新
