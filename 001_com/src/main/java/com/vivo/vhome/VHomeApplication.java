@@ -16,6 +16,8 @@ import com.vivo.iot.sdk.log.LogConfig;
 import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.utils.AmHelper;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.component.rx.RxBus;
+import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.component.voice.VoiceHelper;
 import com.vivo.vhome.controller.PluginSdkManager;
@@ -159,6 +161,16 @@ public class VHomeApplication extends BaseApplication {
 
     public List<Activity> getActivityList() {
         return activityTracker.getStartedActivities();
+    }
+
+    /**
+     * A card was just added to the home page: the home list reloads, keeping its sort rule, and
+     * shows the new card.
+     */
+    public void dispatchStart() {
+        NormalEvent refreshEvent = new NormalEvent(4099);
+        refreshEvent.setIsNeedSaveSortRule(true);
+        RxBus.getInstance().post(refreshEvent);
     }
 
     public boolean isAccountExpired() {

@@ -95,7 +95,7 @@ public class ShortCutCenterHelper {
 
     private static boolean isFunctionKeyExist(String functionKey) {
         boolean isFunctionKeyExist = ShortcutCenterSdk.getInstance().builder()
-                .setSceneType("vhome_scene").setFunctionKey(functionKey).exists();
+                .shortcutKey("vhome_scene").functionKey(functionKey).hasShortcutFunction();
         VHomeLog.logDebug("ShortCutCenterHelper", "isFunctionKeyExist = " + isFunctionKeyExist + ", functionKey = " + functionKey);
 
         return isFunctionKeyExist;
@@ -128,7 +128,7 @@ public class ShortCutCenterHelper {
                                 // Entries for another account or a deleted scene are cleared in
                                 // the shortcut center and left out of the rebuilt list, so they
                                 // drop out of preferences.
-                                Object result = ShortcutCenterSdk.getInstance().builder().setSceneType("vhome_scene").setFunctionKey(functionKey).clear();
+                                Object result = ShortcutCenterSdk.getInstance().builder().shortcutKey("vhome_scene").functionKey(functionKey).clearShortcutFunction();
                                 VHomeLog.logDebug("ShortCutCenterHelper", "clearFunctionValue, functionKey = " + functionKey + ", result = " + result);
                             } else {
                                 // A matching entry is kept only if the shortcut center still has

@@ -121,7 +121,7 @@ public class PluginDeviceScanner {
         HeavyWorkerThread.INSTANCE.a(new Runnable() {
             @Override
             public void run() {
-                PluginInfoManager.getInstance().preloadPluginWithCallback(pluginName, new IVOptCallback.Stub() {
+                PluginInfoManager.getInstance().findDeviceInfo(pluginName, new IVOptCallback.Stub() {
 
                     @Override
                     public void onSccuess(int i, String s) throws RemoteException {

@@ -597,7 +597,7 @@ public class WifiConnectPresenter {
         return uniqueList;
     }
 
-    public void setFromPointMarket(WifiListCallback callback) {
+    public void requestWifiList(WifiListCallback callback) {
         this.callback = callback;
         // May be null on the first call if the daemon is not yet bound. The stored callback gets
         // the list again from onServiceConnected.
@@ -1137,7 +1137,7 @@ public class WifiConnectPresenter {
             if (activity instanceof WifiConnectionActivity) {
                 ((WifiConnectionActivity) activity).loadSavedWifiList();
             } else if (activity instanceof WifiConnectionNewActivity) {
-                ((WifiConnectionNewActivity) activity).refreshWifiList(false);
+                ((WifiConnectionNewActivity) activity).refreshRouterList(false);
             }
         }
 

@@ -87,7 +87,7 @@ import com.vivo.vhome.utils.GsonProvider;
 import com.vivo.vhome.utils.ImeiUtils;
 import com.vivo.vhome.utils.IntentUtils2;
 import com.vivo.vhome.utils.BitmapUtils;
-import com.vivo.vhome.utils.IotDataCipher;
+import com.vivo.vhome.controller.SecurityKeyManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -589,7 +589,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                 }
                 case "encodeIotData":
                     try {
-                        String result = IotDataCipher.encode(params);
+                        String result = SecurityKeyManager.getInstance().encryptString(params);
                         callback.onSccuess(0,result);
                     } catch (RemoteException e) {
                         VHomeLog.logDebugWithThrowable(TAG, "[encodeIotData], e = ", e);
@@ -597,7 +597,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                     return true;
                 case "decodeIotData":
                     try {
-                        String result = IotDataCipher.decode(params);
+                        String result = SecurityKeyManager.getInstance().decryptString(params);
                         callback.onSccuess(0,result);
                     } catch (RemoteException e) {
                         VHomeLog.logDebugWithThrowable(TAG, "[decodeIotData], e = ", e);

@@ -771,7 +771,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         // is FAQ.
         if (mDeviceInfo.getClassId() != 5) {
             final String[] menu = new String[]{getString(R.string.shared_ir_device), getString(R.string.bad_key_fixed), getString(R.string.ir_rematch_remote), getString(R.string.ir_faq)};
-            PopWindowUtils.showListPopup(this, mTitleView.getRightMenuItemView(), menu, new AdapterView.OnItemClickListener() {
+            PopWindowUtils.showListPopup(this, mTitleView.getRightMenuItemView(), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (position == 0) { // 分享设备
@@ -856,10 +856,10 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                         }
                     }
                 }
-            });
+            }, menu);
         } else {
             final String[] menu = new String[]{getString(R.string.shared_ir_device), getString(R.string.ir_rematch_remote), getString(R.string.ir_faq)};
-            PopWindowUtils.showListPopup(this, mTitleView.getRightMenuItemView(), menu, new AdapterView.OnItemClickListener() {
+            PopWindowUtils.showListPopup(this, mTitleView.getRightMenuItemView(), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (position == 0) { // 分享设备
@@ -892,7 +892,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                         }
                     }
                 }
-            });
+            }, menu);
         }
     }
 

@@ -640,7 +640,7 @@ public class OCRCropView extends View implements CropEvents {
             });
 
             animatorSet.playTogether(animator0, animator1, animator2, animator3);
-            animatorSet.setInterpolator(new androidx.e.a.a.b_2());
+            animatorSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             animatorSet.setDuration(500);
         }
         animatorSet.addListener(new AnimatorListenerAdapter() {

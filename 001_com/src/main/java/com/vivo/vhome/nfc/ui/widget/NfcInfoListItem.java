@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.ui.widget.BaseListItemLayout;
-import com.vivo.vhome.utils.ViewBackgroundHelper;
+import com.vivo.vhome.utils.BackgroundThemeUtils;
 import com.vivo.vhome.utils.DateUtils2;
 
 /**
@@ -47,7 +47,7 @@ public class NfcInfoListItem extends BaseListItemLayout {
         this.dateTextView = (TextView) this.findViewById(R.id.date_tv);
         rootLayout = (RelativeLayout) this.findViewById(R.id.root);
         //设置卡片背景
-        ViewBackgroundHelper.setCardBackgroundDefault(rootLayout);
+        BackgroundThemeUtils.setCardBackgroundDefault(rootLayout);
 
     }
 
