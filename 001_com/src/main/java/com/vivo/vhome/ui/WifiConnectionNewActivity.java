@@ -20,8 +20,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.b.d_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VhomeAidlInterface;
 import com.vivo.vhome.component.stat.DataReportHelper;
@@ -53,7 +54,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
     private TextView nextButton;
     private ListView listView;
 
-    private l refreshLayout;
+    private VSmartRefreshLayout refreshLayout;
     private View noRouterView;
     private View routerLayout;
 
@@ -211,11 +212,11 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             }
         });
 
-        refreshLayout = (l) findViewById(R.id.refresh_layout);
-        refreshLayout.b(new d() {
+        refreshLayout = (VSmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout.a(new d_2() {
 
             @Override
-            public void b(@NonNull l refreshLayout) {
+            public void b(@NonNull i_2 refreshLayout) {
                 refreshRouterList(true);
             }
         });
@@ -313,7 +314,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
     public void refreshRouterList(boolean force) {
         // Refreshes the list from a scan and shows the entry flagged current in the header.
         if (force) {
-            refreshLayout.A(true);
+            refreshLayout.f(true);
         }
         String currSsid = getCurrentSsid();
         routerList = wifiConnector.scanWifiEntries(currSsid);
