@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The vendor a plugin belongs to, as the host hands it to the plugin: id, name, token and data
- * directory. The Parcel constructor reads fields in the order writeToParcel writes them.
+ * The vendor a plugin belongs to, as the host hands it to the plugin: id, name, token, data
+ * directory and icon. The Parcel constructor reads fields in the order writeToParcel writes them.
  */
 public class VendorInfo implements Parcelable {
 
@@ -13,6 +13,7 @@ public class VendorInfo implements Parcelable {
     private String vendorName;
     private String token;
     private String dataDir;
+    private String vendorIcon;
 
     public static final Creator<VendorInfo> CREATOR = new Creator<VendorInfo>() {
         @Override
@@ -34,6 +35,7 @@ public class VendorInfo implements Parcelable {
         vendorName = in.readString();
         token = in.readString();
         dataDir = in.readString();
+        vendorIcon = in.readString();
     }
 
     public String getVendorID() {
@@ -60,6 +62,10 @@ public class VendorInfo implements Parcelable {
         this.token = token;
     }
 
+    public void setVendorIcon(String vendorIcon) {
+        this.vendorIcon = vendorIcon;
+    }
+
     public String getDataDir() {
         return dataDir;
     }
@@ -84,5 +90,6 @@ public class VendorInfo implements Parcelable {
         dest.writeString(vendorName);
         dest.writeString(token);
         dest.writeString(dataDir);
+        dest.writeString(vendorIcon);
     }
 }

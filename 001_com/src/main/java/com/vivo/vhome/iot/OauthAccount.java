@@ -46,7 +46,7 @@ public class OauthAccount implements IotAccount {
         // Only the exact name "vOpenID" with a non-null callback and rpkPkg can take the shortcut.
         // Everything else falls through to the network flow.
         if (!TextUtils.isEmpty(name) && TextUtils.equals("vOpenID",name) && callback != null && rpkPkg != null) {
-            if (GlobalConfig.isTestDevice()) {
+            if (GlobalConfig.isTestDev()) {
                 JSONObject object = new JSONObject();
                 try {
                     object.put(KEY_OPEN_ID, AccountFacade.getInstance().getOpenId());

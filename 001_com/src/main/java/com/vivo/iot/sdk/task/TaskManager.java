@@ -27,6 +27,7 @@ public class TaskManager implements Handler.Callback {
     private Map<BaseTask, Future<?>> mRunningTask;
     private LocalThreadPool mThreadPool;
     private Handler mHandler;
+    private final TaskExecutor mTaskExecutor = new TaskExecutor();
 
     private TaskManager() {
         mTaskList = new TaskList();
@@ -39,6 +40,13 @@ public class TaskManager implements Handler.Callback {
 
     public static TaskManager getInstance() {
         return sTaskManager;
+    }
+
+    /**
+     * Runs a Task at once on the task pool, outside the scheduled queue.
+     */
+    public Future<?> addTask(Task task) {
+        return mTaskExecutor.submit(task);
     }
 
     public boolean scheduleTask(BaseTask task) {

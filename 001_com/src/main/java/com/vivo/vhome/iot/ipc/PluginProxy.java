@@ -139,8 +139,8 @@ public class PluginProxy implements IHostServiceManager {
                             reportData = reportData.substring(0, 20);
                         }
                         PluginManager.getPluginExtendTool()
-                                .getReporter()
-                                .report(sdkVendorInfo.getRpkPackageName(), deviceSeries,
+                                .getDataReport()
+                                .reportEvent(sdkVendorInfo.getRpkPackageName(), deviceSeries,
                                         category,
                                         sdkVendorInfo.getVendorID(),
                                         event,
