@@ -178,6 +178,14 @@ public class IMManager implements ChannelCallback {
     }
 
     /**
+     * The host's log level, in android.util.Log's scale: verbose IM logging stays on only at
+     * Log.DEBUG or below.
+     */
+    public void setLogLevel(int level) {
+        com.vivo.im.util.Logger.verbose = level <= android.util.Log.DEBUG;
+    }
+
+    /**
      * 切换线路
      */
     @Override

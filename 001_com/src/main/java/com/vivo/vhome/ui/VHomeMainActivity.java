@@ -21,7 +21,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.hybrid.HybridDriver;
 import com.vivo.hybrid.main.apps.AppManager;
-import com.vivo.im.ImManager;
+import com.vivo.im.IMManager;
 import com.vivo.iot.common.config.GlobalConfig;
 import com.vivo.push.PushManager;
 import com.vivo.vhome.R;
@@ -523,13 +523,13 @@ public class VHomeMainActivity extends BasePermissionFragmentActivity implements
     private void initPush() {
         // Initialises the IM client only when it is not yet initialised. Any Throwable from the
         // SDK is logged rather than crashing the activity.
-        boolean isInit = ImManager.getInstance().isInitialized();
+        boolean isInit = IMManager.getManager().isReady();
         VHomeLog.logVerbose(TAG, "is init push:" + isInit);
         if (!isInit) {
             try {
-                int code = ImManager.getClient().init(1028, "Vhome", this);
+                int code = IMManager.getManager().initLegacy(1028, "Vhome", this);
                 VHomeLog.logVerbose(TAG, "init push code:" + code);
-                ImManager.getInstance().setLogLevel(4);
+                IMManager.getManager().setLogLevel(4);
             } catch (Throwable t) {
                 VHomeLog.logErrorWithThrowable(TAG, "[initPush], t = ", t);
             }

@@ -15,6 +15,7 @@ import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.ir.IrDataManager;
+import com.vivo.vhome.ir.model.IrDeviceInfo;
 import com.vivo.vhome.smartWidget.WidgetDeviceManager;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.IrRemoteWidgetTipHelper;
@@ -114,7 +115,16 @@ public class SmartRemoteAidlService extends Service {
 					}
 					data.setClassLoader(getClass().getClassLoader());
 					ArrayList<String> idList = (ArrayList<String>) data.getSerializable("param_data");
-					long id = IrRemoteWidgetTipHelper.getRemoteWidgetTipDeviceId(idList, true);
+					// The ids name the caller's remotes; the tip is decided on their stored devices.
+					ArrayList<IrDeviceInfo> devices = new ArrayList<>();
+					List<IrDeviceInfo> stored = IrDataManager.getInstance().queryIrDevicesFromDbNoCache();
+					for (int i = 0; stored != null && idList != null && i < stored.size(); i++) {
+						IrDeviceInfo device = stored.get(i);
+						if (idList.contains(String.valueOf(device.getId()))) {
+							devices.add(device);
+						}
+					}
+					long id = IrRemoteWidgetTipHelper.getRemoteWidgetTipDeviceId(devices, true);
 					VHomeLog.logInfo(TAG, "getIrDeviceInfoIdNeedShowAppWidgetDialog, id:" + id);
 					resultBundle.putInt("result_data", (int) id);
 					setResultOk(resultBundle);
