@@ -88,7 +88,7 @@ public class DeviceControlHelper {
         deviceInfo.setStatusMap(statusMap);
         ArrayList<DeviceInfo> deviceList = new ArrayList<>();
         deviceList.add(deviceInfo);
-        RequestHelper.controlDevices(openId, accessToken, deviceList, new RequestHelper.CodeCallback() {
+        RequestHelper.controlDevice(deviceList, new RequestHelper.CodeCallback() {
             @Override
             public void onCode(int code) {
                 callback.onControlResult(code);
