@@ -151,7 +151,7 @@ class QrCodeScanView extends ScanModel {
     @Override
     void pickPhoto() {
         parent.restart();
-        DataReportHelper.reportAiScanAlbumClick();
+        DataReportHelper.reportAiScanAlbumClick(1, 0);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ScanPanel implements View.OnClickListener {
         } else {
             currentModel = qrScanModel;
             // Exposure is reported only on the QR path.
-            DataReportHelper.reportAiScanExposure();
+            DataReportHelper.reportAiScanExposure(getScanType());
         }
 
         TimeoutListener listener = new TimeoutListener();

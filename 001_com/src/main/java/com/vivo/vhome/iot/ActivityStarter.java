@@ -63,7 +63,7 @@ public class ActivityStarter implements IotOperation {
         if (ApiUrls.isTestEnvironment()) {
             params.put("iot_debug", "true");
         }
-        DataReportHelper.reportRpkStart(true, pluginInfo.getSdkPackageName(), false, info, deviceId);
+        DataReportHelper.reportRpkStart(true, pluginInfo.getSdkPackageName(), info, deviceId);
         startActivity(info, pluginInfo, callback, "action.iot.config", params);
     }
 
@@ -77,7 +77,7 @@ public class ActivityStarter implements IotOperation {
         Map<String, String> params = buildDeviceParams(info);
         params.put("from", Integer.toString(networkType));
         params.put("appFrom", deviceId);
-        DataReportHelper.reportRpkStart(false, pluginInfo.getSdkPackageName(), false, info, deviceId);
+        DataReportHelper.reportRpkStart(false, pluginInfo.getSdkPackageName(), info, deviceId);
         startActivity(info, pluginInfo, callback, "action.iot.control", params);
     }
 
@@ -92,7 +92,7 @@ public class ActivityStarter implements IotOperation {
         params.put("deviceId", IotController.nullToEmpty(info.getDeviceMac()));
         params.put("device_name", IotController.nullToEmpty(info.getName()));
         params.put("deviceVendorId", IotController.nullToEmpty(info.getManufacturerId()));
-        DataReportHelper.reportRpkStart(false, pluginInfo.getSdkPackageName(), false, info, deviceId);
+        DataReportHelper.reportRpkStart(false, pluginInfo.getSdkPackageName(), info, deviceId);
         startActivity(info, pluginInfo, callback, "action.iot.auth", params);
     }
 

@@ -377,7 +377,7 @@ public class IotController implements IPluginManagerListener, IotOperation {
                                 }
                                 AuthItemInfo authItemInfo = AuthManager.getInstance().getAuthItem(manufacturerCode);
                                 if (authItemInfo != null) {
-                                    DataReportHelper.reportFinishAuthPage(2, authItemInfo.manufacturerShortName, code == 0);
+                                    DataReportHelper.reportFinishAuthPage(2, authItemInfo.manufacturerShortName, code == 0 ? "1" : "0");
                                 }
                             } catch (RemoteException e) {
                                 VHomeLog.logDebugWithThrowable("IotController", "[account/relate], e = ", e);

@@ -310,7 +310,7 @@ public class QuickAppStarter implements IotOperation {
                 VHomeApplication.getInstance().startActivity(intent);
             }
             DataReportHelper.reportRpkStart(true,
-                    manufacturerInfo.getRpkPackage(), true, deviceInfo, source);
+                    manufacturerInfo.getRpkPackage(), deviceInfo, source);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
@@ -569,7 +569,7 @@ public class QuickAppStarter implements IotOperation {
                 // The application context is used here, so the FLAG_ACTIVITY_NEW_TASK set above is
                 // required.
                 VHomeApplication.getInstance().startActivity(intent,activityOptions.toBundle());
-                DataReportHelper.reportRpkStart(false, pluginInfo.getRpkPackageName(), true, deviceInfo, source);
+                DataReportHelper.reportRpkStart(false, pluginInfo.getRpkPackageName(), deviceInfo, source);
         } catch (Exception e) {
             VHomeLog.logErrorWithThrowable(TAG, "startActivity Exception: ", e);
             if (callback != null) {
@@ -774,7 +774,7 @@ public class QuickAppStarter implements IotOperation {
                 intent.putExtra("half_screen", true);
             }
             VHomeApplication.getInstance().startActivity(intent);
-            DataReportHelper.reportRpkStart(true, rpkPkg, true, deviceInfo, source);
+            DataReportHelper.reportRpkStart(true, rpkPkg, deviceInfo, source);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {

@@ -295,7 +295,7 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
     private void reportSelect(String clickRes) {
         DeviceInfo item = devices.get(selectedIndex);
         DataReportHelper.reportIrScanResultClick(
-                item.getCpDeviceId(), item.getManufacturerName(), item.getClassName(), clickRes);
+                item.getCpDeviceId(), item.getManufacturerName(), item.getClassName());
     }
 
     @RxBus.Subscribe

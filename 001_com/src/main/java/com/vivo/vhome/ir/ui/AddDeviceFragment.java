@@ -238,12 +238,12 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
                 // Both entries pass "ir_add_fragment" as the source page. The report codes are 2
                 // for manual add and 1 for scan.
                 IntentUtils2.gotoRemoteDeviceTypeSelect(hostActivity, "ir_add_fragment");
-                DataReportHelper.reportIrRemoteHomePageClick(1, 2, null);
+                DataReportHelper.reportIrRemoteHomePageClick(1, 2, 0, null, null);
                 break;
             // 扫一扫
             case R.id.scanthing_btn:
                 IntentUtils2.gotoScanForIr(hostActivity, "ir_add_fragment", 1, false);
-                DataReportHelper.reportIrRemoteHomePageClick(1, 1, null);
+                DataReportHelper.reportIrRemoteHomePageClick(1, 1, 0, null, null);
                 break;
             default:
                 break;

@@ -358,12 +358,12 @@ public class SelectBrandActivity extends BaseActivity {
                     // existing device, 1 when adding a new one.
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
                         // 修改设备时的埋点code
-                        DataReportHelper.reportIrBrandClick(brand.getCname(), 2);
+                        DataReportHelper.reportIrBrandClick(brand.getCname());
                     }
                 } else {
                     IntentUtils2.gotoIrButtonTest(SelectBrandActivity.this, deviceInfo, pageFrom, 1);
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.getCname(), 1);
+                        DataReportHelper.reportIrBrandClick(brand.getCname());
                     }
                 }
             }
