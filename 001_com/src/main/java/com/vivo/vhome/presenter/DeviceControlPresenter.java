@@ -12,61 +12,51 @@ import com.vivo.vhome.utils.ToastUtils;
 import com.vivo.vhome.utils.VHomeLog;
 
 /**
- * 打开设备的控制页: 先载入设备的插件(快应用或插件 SDK), 授权已满足时直接控制, 否则先走授权.
- * 与首页设备卡片点击的流程相同, 供主页处理外部转来的"操作设备"事件.
+ * Opens the control page of a device of the account: its plugin is loaded first, then the device
+ * is controlled, or authorized first when its manufacturer's authorization is missing.
  */
 public class DeviceControlPresenter implements SdkHelper.LoadCallback {
     private static final String TAG = "DeviceControlPresenter";
 
     private final Activity activity;
-    /**
-     * 进入控制前所在页面, 与配网 presenter 的来源一致
-     */
-    private final int lastPage;
-    /**
-     * 上报来源
-     */
     private final int rs;
     private final SdkHelper sdkHelper;
-    private DeviceInfo controlDeviceInfo = null;
+    private DeviceInfo deviceInfo;
 
     public DeviceControlPresenter(Activity activity, int lastPage, int rs) {
         this.activity = activity;
-        this.lastPage = lastPage;
         this.rs = rs;
         sdkHelper = new SdkHelper(activity);
         sdkHelper.init();
     }
 
-    /**
-     * 打开设备的控制页; 需要跳到第三方应用的设备交给第三方应用
-     */
-    public void operateDevice(DeviceInfo deviceInfo) {
-        VHomeLog.logInfo(TAG, "[operateDevice] lastPage = " + lastPage + ", device = " + deviceInfo);
-        if (AuthManager.getInstance().isJumpToThirdApp(activity, deviceInfo, false)) {
+    public void operateDevice(DeviceInfo device) {
+        // A device controlled in its maker's own app is handed over there.
+        if (AuthManager.getInstance().isJumpToThirdApp(activity, device, false)) {
             return;
         }
-        controlDeviceInfo = deviceInfo;
-        sdkHelper.setDeviceInfo(deviceInfo);
+        deviceInfo = device;
+        sdkHelper.setDeviceInfo(device);
         sdkHelper.startUpPluginSdk(this, true);
     }
 
     @Override
     public void onLoadSdkEnd(boolean manual, PluginInfo pluginInfo) {
-        if (pluginInfo == null || controlDeviceInfo == null || activity.isFinishing()) {
+        VHomeLog.logVerbose(TAG, "[onLoadSdkEnd] " + pluginInfo);
+        if (pluginInfo == null || deviceInfo == null || activity.isFinishing()) {
             return;
         }
-        if (AuthManager.getInstance().isAuthSatisfied(controlDeviceInfo)) {
-            IotController.getInstance().startControl(controlDeviceInfo, pluginInfo, null, "iot", false, rs);
+        if (AuthManager.getInstance().isAuthSatisfied(deviceInfo)) {
+            IotController.getInstance().startControl(deviceInfo, pluginInfo, null, "iot", false, rs);
         } else {
-            IotController.getInstance().startAuth(controlDeviceInfo, pluginInfo, null, 9, "iot");
+            IotController.getInstance().startAuth(deviceInfo, pluginInfo, null, 9, "iot");
         }
     }
 
     @Override
     public void onLoadSdkFailed(int reason) {
-        VHomeLog.logInfo(TAG, "[onLoadSdkFailed] reason = " + reason);
-        if (reason == SdkHelper.REASON_NETWORK_ERROR && !activity.isFinishing()) {
+        // Reason 1 is a network failure; the others are not shown.
+        if (reason == 1 && !activity.isFinishing()) {
             ToastUtils.showToast(activity, R.string.network_error_tips);
         }
     }
