@@ -33,7 +33,7 @@ class IrScanModel extends ScanModel {
     /**
      * Capture work is posted to the DeviceScanExecutor looper, off the UI thread.
      */
-    private Handler handler = new Handler(DeviceScanExecutor.getInstance().getLooper());
+    private Handler handler = new Handler(DeviceScanExecutor.getInstance().getScanLooper());
     private Camera.PreviewCallback previewCallback;
     private int captureCount = 10;
     private String sessionId = "";

@@ -74,9 +74,9 @@ class QrCodeScanView extends ScanModel {
 
             scanTipsView = rootView.findViewById(R.id.scan_tips);
             if(FontSizeUtils.isChinaLocale()){
-                FontSizeUtils.limitFontSize(scanTipsView.getContext(), scanTipsView, 6);
+                FontSizeUtils.fixFontSize(scanTipsView.getContext(), scanTipsView, 6);
             }else{
-                FontSizeUtils.limitFontSize(scanTipsView.getContext(), scanTipsView, 5);
+                FontSizeUtils.fixFontSize(scanTipsView.getContext(), scanTipsView, 5);
             }
             if (showTips) {
                 scanTipsView.setVisibility(View.VISIBLE);

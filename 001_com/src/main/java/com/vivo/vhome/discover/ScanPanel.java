@@ -146,7 +146,7 @@ public class ScanPanel implements View.OnClickListener {
         List<TextView> allViews = new ArrayList<>();
         allViews.add(pinCodeTip);
         allViews.add(supportProductsTip);
-        FontSizeUtils.limitFontSizeForViews(activity, allViews, 5);
+        FontSizeUtils.fixFontSize(activity, allViews, 5);
     }
 
     /**

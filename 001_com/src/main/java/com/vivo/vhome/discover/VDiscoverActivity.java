@@ -351,9 +351,9 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
         list.add(mIrTipsView);
         // 限制提示文字的字体放大级别
         if (FontSizeUtils.isChinaLocale()) {
-            FontSizeUtils.limitFontSizeForViews(this, list, 6);
+            FontSizeUtils.fixFontSize(this, list, 6);
         } else {
-            FontSizeUtils.limitFontSizeForViews(this, list, 5);
+            FontSizeUtils.fixFontSize(this, list, 5);
         }
     }
 

@@ -167,7 +167,7 @@ public class HABindActivity extends BaseActivity {
 
         List<TextView> list = new ArrayList<>();
         list.add(mBindStatusTv);
-        FontSizeUtils.limitFontSizeForViews(this, list, 4);
+        FontSizeUtils.fixFontSize(this, list, 4);
     }
 
     @Override

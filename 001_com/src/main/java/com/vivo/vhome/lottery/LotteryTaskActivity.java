@@ -233,7 +233,7 @@ public class LotteryTaskActivity extends BasePermissionActivity {
                     break;
                 case 10:
                     dismissLoading();
-                    IntentUtils2.gotoRemoteControlPage(LotteryTaskActivity.this, "from_home");
+                    IntentUtils2.gotoIrDeviceManage(LotteryTaskActivity.this, "from_home");
                     finishOnUi();
                     break;
                 default:
@@ -549,11 +549,11 @@ public class LotteryTaskActivity extends BasePermissionActivity {
                         if (CollectionUtils.isCollectionEmpty(IrDataManager.getInstance().getDeviceList())) {
                             // 用户无遥控器设备
                             ToastUtils.showToast(LotteryTaskActivity.this, R.string.lottery_no_ir_device_tip);
-                            IntentUtils2.gotoRemoteControlPage(LotteryTaskActivity.this, "from_home");
+                            IntentUtils2.gotoIrDeviceManage(LotteryTaskActivity.this, "from_home");
                             finishOnUi();
                         } else {
                             // 用户有遥控器设备，跳转到遥控器tab
-                            IntentUtils2.gotoRemoteControlPage(LotteryTaskActivity.this, "from_home");
+                            IntentUtils2.gotoIrDeviceManage(LotteryTaskActivity.this, "from_home");
                             finishOnUi();
                         }
                     }

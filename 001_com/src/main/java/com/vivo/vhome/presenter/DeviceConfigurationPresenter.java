@@ -689,7 +689,7 @@ public class DeviceConfigurationPresenter {
         mIrDeviceInfo.setRoomId(mDeviceInfo.getRoomId());
         mIrDeviceInfo.setRoomName(mDeviceInfo.getRoomName());
         mIrDeviceInfo.setDeviceName(mDeviceInfo.getName());
-        mIrDeviceInfo.setVersionCode(VHomeUtils.getIrVersionCode());
+        mIrDeviceInfo.setVersionCode(VHomeUtils.getImageCacheLimit());
         mIrDeviceInfo.setManufacturerName(mDeviceInfo.getManufacturerName());
 
         if ("IR".equals(mAppFrom)) {
@@ -1091,7 +1091,7 @@ public class DeviceConfigurationPresenter {
                         for (DeviceInfo deviceInfo1 : list) {
                             if (TextUtils.equals(deviceInfo1.getDeviceUid(), mDeviceInfo.getDeviceUid())
                                     && deviceInfo1.getConfirmStatus() == -1) {
-                                IntentUtils2.gotoDeviceConfirmWebView(mDeviceInfo, mActivity.getApplicationContext());
+                                IntentUtils2.gotoMideaWebView(mDeviceInfo, mActivity.getApplicationContext());
                                 return;
                             }
                         }

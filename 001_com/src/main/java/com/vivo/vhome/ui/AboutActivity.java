@@ -59,7 +59,7 @@ public class AboutActivity extends VivoIocActivity implements View.OnClickListen
         // 显示应用版本名
         appVersion.setText(getString(R.string.current_ver, PackageUtils2.getAppVersionName(this)));
         appName = findViewById(R.id.app_name);
-        FontSizeUtils.limitFontSize(appName.getContext(), appName, 5);
+        FontSizeUtils.fixFontSize(appName.getContext(), appName, 5);
         // 修改字体粗体
         ScreenUtils2.setFontWeight(appName, 700);
         // 个人信息收集清单

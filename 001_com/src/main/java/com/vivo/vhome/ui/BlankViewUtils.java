@@ -182,7 +182,7 @@ public class BlankViewUtils {
         if (!TextUtils.isEmpty(assitText)) {
             builder.b(assitText);
             if (haveRefresh) {
-                builder.f(BackgroundThemeUtils.getFillet());
+                builder.f(BackgroundThemeUtils.getSystemFillet());
             }
         }
         if (!TextUtils.isEmpty(buttonText)) {
@@ -217,7 +217,7 @@ public class BlankViewUtils {
         }
         // Applied whenever haveRefresh is true, even with no assist text.
         if (haveRefresh) {
-            builder.f(BackgroundThemeUtils.getFillet());
+            builder.f(BackgroundThemeUtils.getSystemFillet());
         }
         if (!TextUtils.isEmpty(buttonText)) {
             builder.a(buttonText, buttonTextLeft, onClickListener, onClickListenerLeft);

@@ -360,7 +360,7 @@ public class CastScreenControlActivity extends BasePermissionActivity {
                             dismissLocateServiceDialog();
                             DataReportHelper.reportDialogClick(6, 2);
                             awaitingSettingsResult = true;
-                            IntentUtils2.gotoLocationServiceSettings(CastScreenControlActivity.this, 1);
+                            IntentUtils2.gotoLocationSettings(CastScreenControlActivity.this, 1);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override

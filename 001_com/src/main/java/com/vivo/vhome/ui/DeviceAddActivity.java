@@ -272,7 +272,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     }
 
     private void updateSourceColor() {
-        int color = BackgroundThemeUtils.getSourceColor();
+        int color = BackgroundThemeUtils.getResolvedThemeColor();
         // -1 is treated as no source color, and the image keeps its current tint.
         if (color != -1) {
             scanCompletedImg.setColorFilter(new SimpleColorFilter(color));
@@ -302,11 +302,11 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         deviceScanHelper = new DeviceScanHelper(this, false);
         Intent intent = getIntent();
         if (intent != null) {
-            isFromPointMarket = PointMarketUtils.isFromPointMarket(intent);
+            isFromPointMarket = PointMarketUtils.handleRsIntent(intent);
             VHomeLog.logErrorWithTag(TAG, "DeviceAddActivity oncreate get mIsFromPointMarket = " + isFromPointMarket);
             sourceType = IntentUtils2.getIntExtra(intent, "rs", sourceType);
             classId = IntentUtils2.getIntExtra(intent, "class_id", -1);
-            classIdList = IntentUtils2.getIntegerArrayListExtra(intent, "class_list");
+            classIdList = IntentUtils2.getIntegerArrayListExtraSafe(intent, "class_list");
             hasClassFilter = IntentUtils2.getBooleanExtra(intent, "smart_widget_support", false);
             keyguardWidgetSupport = IntentUtils2.getBooleanExtra(intent, "keyguard_widget_support", false);
             isPptNfcMode = sourceType == 8;
@@ -459,7 +459,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dismissNetworkDialog();
                         returnFromSettings = true;
-                        IntentUtils2.startWifiSettings(DeviceAddActivity.this);
+                        IntentUtils2.gotoWifiSettings(DeviceAddActivity.this);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -486,7 +486,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                         DataReportHelper.reportPermissionDialogClick(6, 2);
                         // onResume re-checks the settings state when this is set.
                         pendingSettingsReturn = true;
-                        IntentUtils2.startLocationSettings(DeviceAddActivity.this, 1);
+                        IntentUtils2.gotoLocationSettings(DeviceAddActivity.this, 1);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -567,7 +567,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        isFromPointMarket = PointMarketUtils.isFromPointMarket(intent);
+        isFromPointMarket = PointMarketUtils.handleRsIntent(intent);
         VHomeLog.logErrorWithTag(TAG, "DeviceAddActivity onNewIntent get mIsFromPointMarket = " + isFromPointMarket);
     }
 
@@ -848,7 +848,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         thirdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils2.startThirdAuthActivity(DeviceAddActivity.this, 2);
+                IntentUtils2.gotoAuthManager(DeviceAddActivity.this, 2);
             }
         });
 
@@ -864,7 +864,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         searchView.getSearchEdit().clearFocus();
         searchView.getSearchEdit().setFocusable(false);
         searchView.getSearchEdit().setFocusableInTouchMode(false);
-        AccessibilityUtils.ignoreAccessibility(searchView.getSearchEdit());
+        AccessibilityUtils.hideFromAccessibility(searchView.getSearchEdit());
         View indicatorImage = searchView.findViewById(R.id.vigour_search_indicator_image);
         indicatorImage.setFocusable(false);
         indicatorImage.setFocusableInTouchMode(false);
@@ -875,7 +875,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                 // Shadows the field: only NFC mode passes its own source type on, and every other
                 // mode searches as type 2.
                 int sourceType = isPptNfcMode ? 8 : 2;
-                IntentUtils2.startDeviceSearch(DeviceAddActivity.this, sourceType,
+                IntentUtils2.gotoDeviceSearchWithLottery(DeviceAddActivity.this, sourceType,
                         classId, lotteryTask, isFromPointMarket, hasClassFilter, keyguardWidgetSupport);
                 DataReportHelper.reportSearchClick();
             }
@@ -891,8 +891,8 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
 
     private void updateLayoutColors() {
         ColorStateList colors = getColorStateList(R.color.qrcode_third_selector_color);
-        BackgroundThemeUtils.setBackgroundTint(qrcodeLayout, colors);
-        BackgroundThemeUtils.setBackgroundTint(thirdLayout, colors);
+        BackgroundThemeUtils.setCardBackground(qrcodeLayout, colors);
+        BackgroundThemeUtils.setCardBackground(thirdLayout, colors);
     }
 
     private void initKindMenu() {
@@ -985,7 +985,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                     } else {
                         className = "";
                     }
-                    IntentUtils2.startManufacturerDeviceList(DeviceAddActivity.this,
+                    IntentUtils2.gotoDeviceModelList(DeviceAddActivity.this,
                             combineInfo.getManufacturerId(), combineInfo.getClassId(), className, isFromPointMarket);
                     DataReportHelper.reportCombineClick(combineInfo.getKindName(), combineInfo.getClassName(),
                             combineInfo.getManufacturerName());
@@ -1094,7 +1094,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                         + AccountManager2.getInstance().getOpenId(), false);
                 Intent projectionScreenIntent = new Intent();
                 // supportsCarLibrary picks between two deep links into the car launcher.
-                projectionScreenIntent.setData(Uri.parse(OsUtils2.supportsCarLibrary() ? "carlauncher://com.vivo.carlauncher.settings/joviincar/car_library?from=3" : "carlauncher://com.vivo.carlauncher.settings/joviincar?from=3"));
+                projectionScreenIntent.setData(Uri.parse(OsUtils2.isCarLauncherSupported() ? "carlauncher://com.vivo.carlauncher.settings/joviincar/car_library?from=3" : "carlauncher://com.vivo.carlauncher.settings/joviincar?from=3"));
                 projectionScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentUtils2.startActivitySafely(this, projectionScreenIntent);
                 return true;
@@ -1677,7 +1677,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         moreLayout = (LinearLayout) findViewById(R.id.more_layout);
         moreLayout.setOnClickListener(this);
         thumbnailCircleList = (RecyclerView) findViewById(R.id.recyclerview_thumbnail_circle);
-        AccessibilityUtils.ignoreAccessibility(thumbnailCircleList);
+        AccessibilityUtils.hideFromAccessibility(thumbnailCircleList);
         addDeviceBack = findViewById(R.id.add_device_back);
         addDeviceBack.setOnClickListener(this);
         addDeviceBack.setContentDescription(getString(R.string.back));
@@ -1770,7 +1770,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                         }
                         DeviceInfo deviceInfo = (DeviceInfo) item;
                         if (TextUtils.equals(deviceInfo.getManufacturerId(), "-1")) {
-                            IntentUtils2.startDeviceActivity(DeviceAddActivity.this, deviceInfo);
+                            IntentUtils2.gotoCastScreenControl(DeviceAddActivity.this, deviceInfo);
                         } else {
                             devicePresenter.setFromPointMarket(isFromPointMarket);
                             if (isPptNfcMode) {
@@ -1894,12 +1894,12 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         items.add(scanCompleteText);
         items.add(qrcodeAddText);
         items.add(thirdAuthText);
-        FontSizeUtils.limitFontSize(this, items, 5);
+        FontSizeUtils.fixFontSize(this, items, 5);
         updateSourceColor();
         AccessibilityUtils.setClickActionLabel(addDeviceBack, getString(R.string.back));
-        if (AccessibilityUtils.isTalkBackEnabled()) {
-            AccessibilityUtils.ignoreAccessibility(smallDeviceList);
-            AccessibilityUtils.setButtonRole(loadDeviceLayout);
+        if (AccessibilityUtils.isScreenReaderEnabled()) {
+            AccessibilityUtils.hideFromAccessibility(smallDeviceList);
+            AccessibilityUtils.setRoleDescription(loadDeviceLayout, getString(R.string.talkback_button));
         }
     }
 
@@ -2112,14 +2112,14 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                 // 跳转设备帮助页
                 VHomeLog.logInfo(TAG, "click to device help");
                 DataReportHelper.reportHelpClick();
-                IntentUtils2.startDeviceHelp(DeviceAddActivity.this);
+                IntentUtils2.gotoNoDevicesHelp(DeviceAddActivity.this);
             }
         }
 
         @Override
         public void updateDrawState(TextPaint ds) {
             if (type == 1) {
-                int sourceColor = BackgroundThemeUtils.getSourceColor();
+                int sourceColor = BackgroundThemeUtils.getResolvedThemeColor();
                 if (sourceColor != -1) {
                     ds.setColor(sourceColor);
                 } else {
@@ -2286,7 +2286,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         } else if (v == addDeviceBack) {
             exitPage();
         } else if (v == moreLayout) {
-            IntentUtils2.startScanChooseDevice(this, scannedDevices, lotteryTask, deviceNotFound, isFromPointMarket);
+            IntentUtils2.gotoMoreDevices(this, scannedDevices, lotteryTask, deviceNotFound, isFromPointMarket);
         }
     }
 
@@ -2437,10 +2437,10 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     private void exitPage() {
         // 以portal方式进入，且不来自积分商城及小组件时
         if (sourceType == 2 && !isFromPointMarket && !hasClassFilter && !keyguardWidgetSupport) {
-            IntentUtils2.startMainActivity(this);
+            IntentUtils2.gotoHomeMain(this);
         }
         finish();
-        ViewTransitions.applyExitTransition(this);
+        ViewTransitions.overridePendingCloseTransition(this);
     }
 
     /**
@@ -2448,7 +2448,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
      * the width, e.g. 436dp for the small list.
      */
     private void updateLayoutSizes() {
-        if (ScreenUtils2.isPortraitScreen(this)) {
+        if (!VHomeUtils.isLandscape()) {
             thumbnailSpanCount = 4;
         } else {
             thumbnailSpanCount = 8;
@@ -2457,7 +2457,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         LinearLayout.LayoutParams thumbnailCircleListLayoutParams = (LinearLayout.LayoutParams) thumbnailCircleList.getLayoutParams();
         int smallDeviceListWidth = ScreenUtils2.dpToPx(218);
         int thumbnailCircleListWidth = ScreenUtils2.dpToPx(148);
-        if (ScreenUtils2.isPortraitScreen(this)) {
+        if (!VHomeUtils.isLandscape()) {
             smallDeviceListLayoutParams.width = smallDeviceListWidth;
             thumbnailCircleListLayoutParams.width = thumbnailCircleListWidth;
         } else {
@@ -2470,7 +2470,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
      * 3 columns in portrait, 5 in landscape; full-width rows use the same value.
      */
     private void updateSpanCount() {
-        if (ScreenUtils2.isPortraitScreen(this)) {
+        if (!VHomeUtils.isLandscape()) {
             spanCount = 3;
         } else {
             spanCount = 5;

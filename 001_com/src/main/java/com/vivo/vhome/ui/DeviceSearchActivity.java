@@ -188,7 +188,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                     VHomeLog.verbose(TAG, "taskbar: show = " + isShown);
                     // The cast requires mRootLayout's parent to be a FrameLayout.
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRootLayout.getLayoutParams();
-                    if (isShown && !ScreenUtils2.shouldIgnoreTaskBar()) {
+                    if (isShown && !ScreenUtils2.isGestureNavigation()) {
                         layoutParams.bottomMargin = ScreenUtils2.getTaskBarHeight(DeviceSearchActivity.this);
                     } else {
                         layoutParams.bottomMargin = 0;
@@ -335,7 +335,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                 mLotteryTaskBean = (LotteryTaskBean) IntentUtils2.getSerializableExtra(intent, "lottery");
             } else {
                 mManufacturerId = IntentUtils2.getStringExtra(intent, "manufacturer_id");
-                mClassId = IntentUtils2.getLongExtra(intent, "class_id", -1L);
+                mClassId = IntentUtils2.getLongExtraSafe(intent, "class_id", -1L);
                 mTitle = IntentUtils2.getStringExtra(intent, "list_title");
             }
             mRs = IntentUtils2.getIntExtra(intent, "rs", mRs);
@@ -388,8 +388,8 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         mSearchView.setHorizontalPadding(24, 24);
         mSearchView.setSearchHint(getString(R.string.model_search_hint));
         // 无障碍标签设置
-        AccessibilityUtils.setEditTextAccessibility(mSearchView.getSearchEdit());
-        AccessibilityUtils.setContentDescription(mSearchView.getSearchButton(), getString(R.string.talkback_quit_search));
+        AccessibilityUtils.setRoleDescription(mSearchView.getSearchEdit(), getString(R.string.talkback_edit_box));
+        mSearchView.getSearchButton().setContentDescription(getString(R.string.talkback_quit_search));
         mSearchView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -553,7 +553,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
         mSearchHistoryText = findViewById(R.id.search_history_text);
         mClearButton = findViewById(R.id.clear_button);
         // 无障碍标签设置
-        AccessibilityUtils.setContentDescription(mClearButton, getString(R.string.talkback_delete));
+        mClearButton.setContentDescription(getString(R.string.talkback_delete));
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -243,14 +243,14 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 bundle.putString("ir_device_uid", mControlDeviceUid);
                 bundle.putSerializable("ir_device_info", mIrDeviceInfo);
                 bundle.putString("iot_app_from", mAppFrom);
-                IntentUtils2.gotoIrControl(this, bundle);
+                IntentUtils2.gotoIrDeviceManageWithBundle(this, bundle);
                 finish();
                 break;
             }
 
             case MSG_DIET_MANAGE: { // 打开饮食管理页面
                 VHomeLog.debug(TAG, "jumping to diet page... mAppFrom " + mAppFrom);
-                IntentUtils2.gotoDietManage(mContext);
+                IntentUtils2.gotoDietManager(mContext);
                 finish();
                 break;
             }
@@ -428,7 +428,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             String jsonStr = IntentUtils2.getStringExtraSafe(intent, EXTRA_GAMEPAD);
             mDeviceInfo = JsonParser2.parseGamepad(jsonStr);
         } else if (intent.hasExtra(EXTRA_NFC_TYPE)) {
-            VHomeUtils.onNfcEnter();
+            VHomeUtils.markSentinelFlag();
             mCardJumpType = CARD_JUMP_TYPE_NFC;
             mAppFrom = "nfc";
             mCallingPkg = IntentUtils2.getStringExtraSafe(intent, "callingPkg");
@@ -575,7 +575,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                     public void run() {
                         String deviceUid = uri.getQueryParameter("device_uid");
                         final DeviceInfo tempDevice = DbUtils.queryDeviceWithDeviceUid(deviceUid);
-                        IntentUtils2.gotoDeviceVerify(tempDevice, InnerJumpActivity.this, 3);
+                        IntentUtils2.gotoMideaWebViewWithFrom(tempDevice, InnerJumpActivity.this, 3);
                     }
                 });
                 return false;
@@ -638,7 +638,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 mVHomeUserPrivacyView = new VHomeUserPrivacyView(this);
                 mVHomeUserPrivacyView.getPrivacyComplianceView().setObserverNavigationBar(false);
                 addContentView(mVHomeUserPrivacyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                ScreenUtils2.initWindow(this);
+                ScreenUtils2.setTransparentStatusBar(this);
                 ScreenUtils2.setSystemBarColor(this, R.color.page_bg);
                 mVHomeUserPrivacyView.onWindowFocusChanged(true);
             } else {
@@ -761,12 +761,12 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                     break;
                 case 3:
                     // 跳到授权页
-                    IntentUtils2.gotoReauthorize(this, WidgetDeviceManager.getReportFromSource(widgetClassId), widgetClassId);
+                    IntentUtils2.gotoAuthManagerWithClass(this, WidgetDeviceManager.getReportFromSource(widgetClassId), widgetClassId);
                     reportButtonName = "重新授权";
                     break;
                 default:
                     // 未识别的action，跳到验证页
-                    IntentUtils2.gotoDeviceVerify(DbUtils.queryDeviceWithDeviceUid(did), mContext, 2);
+                    IntentUtils2.gotoMideaWebViewWithFrom(DbUtils.queryDeviceWithDeviceUid(did), mContext, 2);
                     reportButtonName = "前往验证";
                     break;
             }
@@ -820,7 +820,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         intent.putExtra("widget_id", widgetId);
         if (AccountManager2.getInstance().isLoggedIn()) {
             if (NetworkUtils2.isNetworkAvailable()) {
-                IntentUtils2.gotoWidgetDeviceManager(mContext, widgetId, widgetClassId);
+                IntentUtils2.gotoSmartWidgetDeviceManage(mContext, widgetId, widgetClassId);
             }
             intent.setAction("vivo.vhome.appwidget.action.UPDATE_WIDGET_ADD_DEVICE");
         } else {
@@ -836,13 +836,13 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         if (widgetClassId == 1) {
             // 钥匙卡片 空调
             if (AccountManager2.getInstance().isLoggedIn()) {
-                IntentUtils2.gotoKeyguardWidgetDeviceManager(mContext, widgetId, widgetClassId, did);
+                IntentUtils2.gotoKeyguardWidgetSmartDeviceManage(mContext, widgetId, widgetClassId, did);
             } else {
                 AccountManager2.getInstance().loginChecked(this, mAppFrom, false);
             }
         } else {
             // 钥匙卡片 红外
-            IntentUtils2.gotoKeyguardIrWidgetManager(mContext, widgetId, did);
+            IntentUtils2.gotoKeyguardWidgetIrDeviceManage(mContext, widgetId, did);
         }
     }
 
@@ -1054,7 +1054,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                         public void onResponse(int code, ArrayList<DeviceInfo> localdevices, boolean isSyncSuccess) {
                             if (code != 200) {
                                 if (TextUtils.equals(mCallingPkg, PKG_HEALTH)) {
-                                    ToastUtils.showToast(NetworkUtils2.getErrorTips(code));
+                                    ToastUtils.showToast(NetworkUtils2.getNetworkErrorTip(code));
                                 }
                             }
                             ArrayList<DeviceInfo> loadDeviceList = null;
@@ -1129,7 +1129,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         } else {
             RouterInfo routerInfo = RouterInfoJson.fromJson(mDeviceInfo.getExtraJson());
             if (!TextUtils.isEmpty(routerInfo.wifiIp)) {
-                String wifiIp = VHomeUtils.getWifiIp(mDeviceInfo.getCpDeviceId());
+                String wifiIp = VHomeUtils.getIp(mDeviceInfo.getCpDeviceId());
                 if (!TextUtils.isEmpty(wifiIp)) {
                     routerInfo.wifiIp = wifiIp;
                     mDeviceInfo.setExtraJson(RouterInfoJson.toJson(routerInfo));
@@ -1569,7 +1569,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                             if (code == 200) {
                                 loadConfigDevice();
                             } else {
-                                ToastUtils.showToast(InnerJumpActivity.this, NetworkUtils2.getErrorTips(code));
+                                ToastUtils.showToast(InnerJumpActivity.this, NetworkUtils2.getNetworkErrorTip(code));
                                 sendVHomeMsg(0);
                             }
                         }

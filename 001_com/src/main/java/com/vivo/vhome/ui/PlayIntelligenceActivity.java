@@ -183,7 +183,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
                         // Long titles are cut with an ellipsis instead of wrapping, and their font
                         // scaling is capped.
                         textView2.setEllipsize(TextUtils.TruncateAt.END);
-                        FontSizeUtils.limitFontSize(PlayIntelligenceActivity.this, textView2, 7);//字体放大临界值限制
+                        FontSizeUtils.fixFontSize(PlayIntelligenceActivity.this, textView2, 7);//字体放大临界值限制
                     }
                 }
                 tabLayout.a(tab, titles.get(position));

@@ -281,7 +281,7 @@ public class PluginSdkWebActivity extends CommonWebActivity implements SdkHelper
                     return;
                 }
                 VHomeLog.d(TAG, "[toConfirmPage] deviceInfo:" + confirmDeviceInfo);
-                IntentUtils2.gotoDeviceWebViewWithFrom(confirmDeviceInfo, getApplicationContext(), 1);
+                IntentUtils2.gotoMideaWebViewWithFrom(confirmDeviceInfo, getApplicationContext(), 1);
             }
         });
     }

@@ -122,7 +122,7 @@ public class RecommendScenePopularActivity extends BasePermissionFragmentActivit
         titleView.setNavigationViewVisiable(View.VISIBLE);
         titleView.setUseVToolbarOSBackground(false);
         titleView.setSuportCustomBackgroundBlur(false);
-        titleView.setCustomVToolBarBackground(DrawableUtils.createBackgroundDrawable(titleView, 0, null, Color.TRANSPARENT, getResources().getColorStateList(R.color.transparent, null)));
+        titleView.setCustomVToolBarBackground(DrawableUtils.createRoundedDrawable(titleView, 0, null, Color.TRANSPARENT, getResources().getColorStateList(R.color.transparent, null)));
         titleView.setTitle("");
         titleView.setOnClickListener(new VivoTitleView.OnTitleClickListener() {
             @Override

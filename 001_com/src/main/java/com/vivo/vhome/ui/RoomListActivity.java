@@ -136,7 +136,7 @@ public class RoomListActivity extends BaseActivity {
                 DataReportHelper.reportRoomAddClick();
             }
         });
-        FontSizeUtils.limitFontSize(this, addRoomButton.getButtonTextView(), 5);
+        FontSizeUtils.fixFontSize(this, addRoomButton.getButtonTextView(), 5);
 
     }
 

@@ -195,15 +195,15 @@ public class ShadowFrameLayout extends FrameLayout {
         // type uses 12 as is, without getCornerRadius.
         int rr = 12;
         if (cornerType == 12) {
-            rr = BackgroundThemeUtils.getCornerRadius(12, screenType);
+            rr = BackgroundThemeUtils.getFilletRadius(12, screenType);
         } else if (cornerType == 18) {
-            rr = BackgroundThemeUtils.getCornerRadius(18, screenType);
+            rr = BackgroundThemeUtils.getFilletRadius(18, screenType);
         } else if (cornerType == 24) {
-            rr = BackgroundThemeUtils.getCornerRadius(24, screenType);
+            rr = BackgroundThemeUtils.getFilletRadius(24, screenType);
         } else if (cornerType == 32) {
-            rr = BackgroundThemeUtils.getCornerRadius(32, screenType);
+            rr = BackgroundThemeUtils.getFilletRadius(32, screenType);
         } else if (cornerType == -1) {
-            rr = BackgroundThemeUtils.getCornerRadius(12, screenType);
+            rr = BackgroundThemeUtils.getFilletRadius(12, screenType);
         }
         setShadowRound(rr);
     }

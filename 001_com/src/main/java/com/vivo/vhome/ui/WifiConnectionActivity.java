@@ -66,7 +66,7 @@ public class WifiConnectionActivity extends BasePermissionActivity implements Vi
             VHomeLog.info(TAG, "[onCreate] oldProcessId:" + oldProcessId + ", newProcessId:" + newProcessId);
             if (oldProcessId != newProcessId) {
                 //结束父Activity
-                IntentUtils2.setFinishFlag(this, "", true);
+                IntentUtils2.gotoMainWithCallingPkg(this, "", true);
                 VHomeLog.warn(TAG, "WifiConnectionActivity set EXTRA_FINISH value = true, and will finish vHomeActivity");
                 return;
             }

@@ -26,6 +26,7 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.VhomeAidlInterface;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.db.RouterItem;
+import com.vivo.vhome.nfc.command.NfcTagUtils;
 import com.vivo.vhome.permission.BasePermissionActivity;
 import com.vivo.vhome.ui.adapter.SavedWifiAdapter;
 import com.vivo.vhome.ui.widget.SmallTitleLayout;
@@ -107,7 +108,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             bindVHomeService();
             // Scans at once only with Wi-Fi on. The service connection refreshes the list again
             // once bound.
-            if (NetworkUtils2.isWifiEnabled()) {
+            if (NfcTagUtils.isWifiEnabled2(this)) {
                 refreshRouterList(true);
             }
         } else {

@@ -1,9 +1,13 @@
 package com.vivo.vhome.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -63,5 +67,38 @@ public class BitmapUtils {
         canvas.drawBitmap(watermark, result.getWidth() - watermark.getWidth(),
                 result.getHeight() - watermark.getHeight(), null);
         return result;
+    }
+
+    /**
+     * 资源图片(含矢量图)转Bitmap
+     */
+    public static Bitmap getBitmapFromResource(Context context, int resId) {
+        Drawable drawable = context.getDrawable(resId);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * 将View截图为Bitmap
+     */
+    public static Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Bitmap压缩为PNG字节数组，needRecycle时回收原图
+     */
+    public static byte[] compressToBytes(Bitmap bmp, boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 package com.vivo.vhome.utils;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 /**
@@ -46,6 +47,15 @@ public class DeviceInfoUtils {
      */
     public static boolean isVivoDevice(){
         return TextUtils.equals(VIVO_BRAND,getBrand());
+    }
+
+    /**
+     * 是否挖孔/刘海屏：系统配置了主屏的 cutout
+     */
+    public static boolean isCutoutScreen() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("config_mainBuiltInDisplayCutout", "string", "android");
+        return id != 0 && !TextUtils.isEmpty(res.getString(id));
     }
 
     /**

@@ -246,6 +246,21 @@ public class IntentUtils2 {
     }
 
     /**
+     * 跳转到选中的主页的tab，deviceScan 时主页接着打开设备添加
+     */
+    public static void gotoMain(Context context, int tab, boolean deviceScan) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent("com.vivo.vhome.ACTION_MAIN");
+        intent.putExtra("tab", tab);
+        intent.putExtra("device_scan", deviceScan);
+        intent.setClass(context, VHomeMainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivitySafely(context, intent);
+    }
+
+    /**
      * 点赞提示框跳转 跳转到选中的主页的tab
      */
     public static void gotoMainTabWithLottery(Context context, int tab, String type) {
@@ -1146,6 +1161,10 @@ public class IntentUtils2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("iot_app_from", iotAppFrom);
         startActivitySafely(context, intent);
+    }
+
+    public static void showIrNotSupported(Activity activity) {
+        ToastUtils.showToast(activity, R.string.no_support_ir);
     }
 
     public static void gotoIrDeviceManageWithBundle(Context context, Bundle bundle) {

@@ -205,6 +205,13 @@ public class OsUtils2 {
     return cachedModel;
   }
 
+  /**
+   * 是否新系统版本(Android 12及以上，蓝牙扫描连接需单独授权)
+   */
+  public static boolean isNewOsVersion() {
+    return Build.VERSION.SDK_INT >= 31;
+  }
+
   // The other names the callers use for the phone-brand checks above.
 
   public static boolean isVendorDevice() {

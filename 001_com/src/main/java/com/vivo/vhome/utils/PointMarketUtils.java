@@ -12,6 +12,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.vivo.identifier.IdentifierManager;
 import com.vivo.pointsdk.PointSdk;
+import com.vivo.pointsdk.listener.ActivityEventListener;
+import com.vivo.pointsdk.listener.InfoProvider;
+import com.vivo.pointsdk.listener.PeriodicListener;
+import com.vivo.pointsdk.listener.SnackbarEventListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager;
 import com.vivo.vhome.jump.JumpParam;
@@ -180,9 +184,9 @@ public class PointMarketUtils {
     public static void registerPageJumpCallback() {
         if(sdkInitialized && pointSdk != null && openIdBound) {
             VHomeLog.logInfo(TAG, "PointMarketUtils: registerPageJumpCallback");
-            pointSdk.registerPageJumpCallback(new com.vivo.pointsdk.listener.d_2() {
+            pointSdk.registerPageJumpCallback(new ActivityEventListener() {
                 @Override
-                public void a(Activity context, String url, int jumpType) {
+                public void onActivityEvent(Activity context, String url, int jumpType) {
                     if (context == null || TextUtils.isEmpty(url)) {
                         return;
                     }
@@ -217,26 +221,26 @@ public class PointMarketUtils {
         if(sdkInitialized && pointSdk != null && openIdBound) {
             VHomeLog.logInfo(TAG, "PointMarketUtils: registerIdentifierCallback");
             if (null != pointSdk) {
-                pointSdk.registerIdentifierCallback(new com.vivo.pointsdk.listener.f_2() {
+                pointSdk.registerIdentifierCallback(new InfoProvider() {
                     @Override
-                    public String a() {
+                    public String getThirdInfo() {
                         return null;
                     }
 
                     @Override
-                    public String b() {
+                    public String getSecondInfo() {
                         String oaid = IdentifierManager.getOAID(AppContextHolder.appContext);
                         // Returns "" rather than null when no OAID is available.
                         return TextUtils.isEmpty(oaid)?"":oaid;
                     }
 
                     @Override
-                    public String c() {
+                    public String getFirstInfo() {
                         return DeviceIdHelper.getImei();
                     }
 
                     @Override
-                    public String d() {
+                    public String getFourthInfo() {
                         return null;
                     }
                 });
@@ -319,47 +323,47 @@ public class PointMarketUtils {
         }
     }
 
-    private static com.vivo.pointsdk.listener.g_2 pointTaskListener = new com.vivo.pointsdk.listener.g_2() {
+    private static PeriodicListener pointTaskListener = new PeriodicListener() {
 
         @Override
-        public void a() {
+        public void onStart() {
             VHomeLog.logInfo(TAG, "PointMarketUtils: point task is reporting");
         }
 
         @Override
-        public void b() {
+        public void onStop() {
             VHomeLog.logInfo(TAG, "PointMarketUtils: point task has reported finish");
         }
 
         @Override
-        public void a(long taskId, boolean result) {
+        public void onUpdate(long taskId, boolean result) {
             VHomeLog.logInfo(TAG, "PointMarketUtils: point has reported, and point is into the account");
         }
     };
 
-    private static com.vivo.pointsdk.listener.h_2 identifierListener = new com.vivo.pointsdk.listener.h_2() {
+    private static SnackbarEventListener identifierListener = new SnackbarEventListener() {
         @Override
-        public int a(String s, int i) {
+        public int getShowState(String s, int i) {
             return 0;
         }
 
         @Override
-        public void a(String s, int i, int i1) {
+        public void onStateChanged(String s, int i, int i1) {
 
         }
 
         @Override
-        public void b(String s, int i) {
+        public void onDismissed(String s, int i) {
 
         }
 
         @Override
-        public void c(String s, int i) {
+        public void onShown(String s, int i) {
 
         }
 
         @Override
-        public void d(String s, int i) {
+        public void onHidden(String s, int i) {
 
         }
     };

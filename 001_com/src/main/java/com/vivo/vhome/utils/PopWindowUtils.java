@@ -6,7 +6,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.torviria.core.utils.VCollectionUtils;
+import com.torviria.widget.popup.VDropDownListItem;
 import com.torviria.widget.popup.VListPopupWindow;
+import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +30,11 @@ public class PopWindowUtils {
     /**
      * Only configures the window; the caller must show it.
      */
-    public static com.torviria.widget.tipspopupwindow.b_2 createCommonPopupWindow(Context context, int type, String content, int gravity){
+    public static TipsPopupWindow createCommonPopupWindow(Context context, int type, String content, int gravity){
         VHomeLog.logDebug(TAG, "[getCommonPopupWindow]");
-        com.torviria.widget.tipspopupwindow.b_2 commonPopupWindow = new com.torviria.widget.tipspopupwindow.b_2(context, type);
-        commonPopupWindow.a(content);
-        commonPopupWindow.a(gravity);
+        TipsPopupWindow commonPopupWindow = new TipsPopupWindow(context, type);
+        commonPopupWindow.showText(content);
+        commonPopupWindow.setGravity(gravity);
         commonPopupWindow.setTouchable(true);
         return commonPopupWindow;
     }
@@ -43,18 +45,18 @@ public class PopWindowUtils {
     public static void showListPopup(Context context, final View parentView, final AdapterView.OnItemClickListener listener, final String[] items) {
         // List drop-down Design mode
         VListPopupWindow popupWindow = new VListPopupWindow(context);
-        List<com.torviria.widget.popup.a_2> listItems = new ArrayList<>();
+        List<VDropDownListItem> listItems = new ArrayList<>();
         // Each label's index in items is the position later passed to the click listener.
         for (int i = 0 ; i < items.length; i++) {
             String key = VCollectionUtils.getItem(items, i);
-            com.torviria.widget.popup.a_2 listItem = new com.torviria.widget.popup.a_2(key);
+            VDropDownListItem listItem = new VDropDownListItem(key);
             listItems.add(listItem);
         }
-        popupWindow.a(listItems);
-        popupWindow.g(0);
+        popupWindow.setItems(listItems);
+        popupWindow.setItemChoiceMode(0);
 
         popupWindow.setAnchorView(parentView);
-        popupWindow.e();
+        popupWindow.resetOffsetFlags();
         // The wrapper calls the caller's listener first and then dismisses, so callers need not
         // dismiss the popup themselves.
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {

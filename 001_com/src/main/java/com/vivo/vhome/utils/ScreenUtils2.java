@@ -252,6 +252,14 @@ public class ScreenUtils2 {
         activity.getWindow().setNavigationBarColor(color);
     }
 
+    /**
+     * 设置StatusBar和NavigationBar颜色。
+     */
+    public static void setSystemBarColor(Activity activity, int resColor) {
+        setStatusBarColor2(activity, resColor);
+        setNavigationBarColor2(activity, resColor);
+    }
+
     public static void setLayoutStable(Activity activity) {
         if (activity == null) {
             return;

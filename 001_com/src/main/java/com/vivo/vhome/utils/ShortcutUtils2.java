@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.content.a.a_2;
-import androidx.core.content.a.c_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.vivo.vhome.R;
@@ -34,25 +34,26 @@ public class ShortcutUtils2 {
     /**
      * 根据给定的ids获取已创建的桌面快捷方式
      */
-    public static List<a_2> getShortcutsByIds(Context context, String... ids) {
+    public static List<ShortcutInfoCompat> getShortcutsByIds(Context context, String... ids) {
         // Returns null rather than an empty list when there is nothing to look up, so callers must
         // handle both null and empty results.
         if (context == null || ids == null || ids.length == 0) {
             return null;
         }
-        List<a_2> shortcuts = new ArrayList<>(ids.length);
+        List<ShortcutInfoCompat> shortcuts = new ArrayList<>(ids.length);
         List<String> idList = Arrays.asList(ids);
         String packageName = context.getPackageName();
 
         // A shortcut is kept only if it belongs to this package and its id is in ids. The result
         // follows the order of the pinned list, not of ids, and repeated ids never add an entry
         // twice.
-        for (a_2 var : c_2.a(context, FLAG_GET_KEY_PINNED_SHORTCUTS)) {
-            if (Objects.equals(var.c(), packageName)
-                    && idList.contains(var.b())) {
+        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
+        for (ShortcutInfo var : shortcutManager.getShortcuts(FLAG_GET_KEY_PINNED_SHORTCUTS)) {
+            if (Objects.equals(var.getPackage(), packageName)
+                    && idList.contains(var.getId())) {
                 //如果idList包含该var的id，则说明已创建了该快捷方式
-                VHomeLog.logInfo(TAG, "shortcutInfo found! id: " + var.b());
-                shortcuts.add(var);
+                VHomeLog.logInfo(TAG, "shortcutInfo found! id: " + var.getId());
+                shortcuts.add(new ShortcutInfoCompat.Builder(context, var).build());
             }
         }
 
@@ -184,11 +185,11 @@ public class ShortcutUtils2 {
         deviceIntent.putExtra("iot_app_from", "shortcut");
         deviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        a_2 pinShortcutInfo = new a_2.a_3(context, deviceId)
-                .a(IconCompat.a(shortcutBitmap))
-                .a(deviceName)
-                .a(deviceIntent)
-                .a();
+        ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat.Builder(context, deviceId)
+                .setIcon(IconCompat.createWithBitmap(shortcutBitmap))
+                .setShortLabel(deviceName)
+                .setIntent(deviceIntent)
+                .build();
 
         // The callback broadcast is limited to this package and carries device_uid so the receiver
         // can tell which device was pinned.
@@ -197,7 +198,7 @@ public class ShortcutUtils2 {
         pinnedShortcutCallbackIntent.putExtra("device_uid", deviceId);
         PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
                 pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        c_2.a(context, pinShortcutInfo, successCallback.getIntentSender());
+        ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, successCallback.getIntentSender());
     }
 
     /**
@@ -224,18 +225,18 @@ public class ShortcutUtils2 {
         deviceIntent.putExtra("iot_app_from", "shortcut");
         deviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        a_2 pinShortcutInfo = new a_2.a_3(context, deviceId)
-                .a(IconCompat.a(shortcutBitmap))
-                .a(deviceName)
-                .a(deviceIntent)
-                .a();
+        ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat.Builder(context, deviceId)
+                .setIcon(IconCompat.createWithBitmap(shortcutBitmap))
+                .setShortLabel(deviceName)
+                .setIntent(deviceIntent)
+                .build();
 
         Intent pinnedShortcutCallbackIntent = new Intent();
         pinnedShortcutCallbackIntent.putExtra("device_uid", deviceId);
         pinnedShortcutCallbackIntent.setPackage("com.vivo.vhome");
         PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
                 pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        c_2.a(context, pinShortcutInfo, successCallback.getIntentSender());
+        ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, successCallback.getIntentSender());
     }
 
     /**
@@ -260,14 +261,14 @@ public class ShortcutUtils2 {
 
         // packageName is used as the shortcut id, so repeated calls with the same value refer to
         // the same shortcut.
-        a_2 pinShortcutInfo = new a_2.a_3(context, packageName)
-                .a(IconCompat.a(shortcutBitmap))
-                .a(name)
-                .a(deviceIntent)
-                .a();
+        ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat.Builder(context, packageName)
+                .setIcon(IconCompat.createWithBitmap(shortcutBitmap))
+                .setShortLabel(name)
+                .setIntent(deviceIntent)
+                .build();
 
         // No success callback is requested for this shortcut.
-        c_2.a(context, pinShortcutInfo, null);
+        ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, null);
     }
 
     /**
@@ -279,21 +280,21 @@ public class ShortcutUtils2 {
         if (TextUtils.isEmpty(label)) {
             return;
         }
-        List<a_2> pinnedShortcuts = getShortcutsByIds(context, shortCutId);
+        List<ShortcutInfoCompat> pinnedShortcuts = getShortcutsByIds(context, shortCutId);
         if (pinnedShortcuts != null && !pinnedShortcuts.isEmpty()) {
             // Only the first match is used. One id yields at most one shortcut for this package.
-            a_2 shortcutInfo = pinnedShortcuts.get(0);
+            ShortcutInfoCompat shortcutInfo = pinnedShortcuts.get(0);
 
             //如果新的跟老的一样则不用更新
-            if (TextUtils.equals(shortcutInfo.d(), label)) {
+            if (TextUtils.equals(shortcutInfo.getShortLabel(), label)) {
                 return;
             }
-            a_2 newShortcutInfo = new a_2.a_3(shortcutInfo)
-                    .a(label)
-                    .a();
-            List<a_2> shortcutInfos = new ArrayList<>(1);
+            ShortcutInfoCompat newShortcutInfo = new ShortcutInfoCompat.Builder(shortcutInfo)
+                    .setShortLabel(label)
+                    .build();
+            List<ShortcutInfoCompat> shortcutInfos = new ArrayList<>(1);
             shortcutInfos.add(newShortcutInfo);
-            c_2.a(context, shortcutInfos);
+            ShortcutManagerCompat.updateShortcuts(context, shortcutInfos);
         }
     }
 
@@ -340,11 +341,11 @@ public class ShortcutUtils2 {
         intent.putExtra("callingPkg", "com.evmerel.launcher2");
         intent.putExtra("iot_app_from", "shortcut");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        a_2 shortcutInfo = new a_2.a_3(context, deviceId)
-                .a(IconCompat.a(img))
-                .a(deviceName)
-                .a(intent)
-                .a();
-        c_2.a(context, shortcutInfo, null);
+        ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, deviceId)
+                .setIcon(IconCompat.createWithBitmap(img))
+                .setShortLabel(deviceName)
+                .setIntent(intent)
+                .build();
+        ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, null);
     }
 }

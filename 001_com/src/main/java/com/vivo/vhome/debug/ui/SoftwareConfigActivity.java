@@ -43,7 +43,7 @@ public class SoftwareConfigActivity extends Activity {
         boolean debug = DebugUtils.isInternalDebug();// 是否内部调试模式
         if (!debug) {
             // 非内部调试时只保留与该制造商id匹配的项
-            String manufacturerId = VHomeUtils.getEmptyValue();
+            String manufacturerId = VHomeUtils.getDefaultString();
             if (!TextUtils.isEmpty(manufacturerId)) {
                 Iterator<ManufacturerInfo> iterator = manufacturers.iterator();
                 while (iterator.hasNext()) {

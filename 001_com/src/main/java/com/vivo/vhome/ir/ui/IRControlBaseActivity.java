@@ -199,7 +199,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         // depends on its class id.
         mDeviceInfo = (IrDeviceInfo) IntentUtils2.getSerializableExtraSafe(intent, "ir_device_info");
 
-        Drawable drawable = DrawableUtils.createBackgroundDrawable(mTitleView, 0, null,
+        Drawable drawable = DrawableUtils.createRoundedDrawable(mTitleView, 0, null,
                 Color.TRANSPARENT, getResources().getColorStateList(getBgColorResId(), null));
         mTitleView.setCustomVToolBarBackground(drawable);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(getBgColorResId(), null));
@@ -309,7 +309,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
         // Pages opened from a widget or shortcut route back to the main page instead of just
         // closing.
         if (TextUtils.equals(mAppFrom, "widget") || TextUtils.equals(mAppFrom, "shortcut")) {
-            IntentUtils2.backToMainPage(this);
+            IntentUtils2.gotoHomeMain(this);
             finish();
         }
     }
@@ -777,7 +777,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     if (position == 0) { // 分享设备
                         ArrayList<BaseInfo> list = new ArrayList<BaseInfo>();
                         list.add(mDeviceInfo);
-                        IntentUtils2.startShareDevicePage((Context) mContext, list, 1);
+                        IntentUtils2.gotoShareIrDevice((Context) mContext, list, 1);
                         if (mDeviceInfo != null) {
                             // Report codes: "5" share, "1" bad-key fix, "4" rematch, "2" FAQ.
                             // Button clicks use "3" in mReportReceiver.
@@ -807,7 +807,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             }
                             buttonInfos.addAll(mFanSpeedButtons);
                         }
-                        IntentUtils2.startBadKeyFixPage(IRControlBaseActivity.this, mDeviceInfo, mIrData, buttonInfos, CONTROL_REQUEST_CODE);
+                        IntentUtils2.gotoIrKeyFix(IRControlBaseActivity.this, mDeviceInfo, mIrData, buttonInfos, CONTROL_REQUEST_CODE);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("1", mDeviceInfo, getString(R.string.bad_key_fixed));
                         }
@@ -825,7 +825,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                                 irDeviceInfo.setAreaId(mDeviceInfo.getAreaId());
                                 irDeviceInfo.setSpId(mDeviceInfo.getSpId());
                                 irDeviceInfo.setBrandName(mDeviceInfo.getManufacturerName());
-                                IntentUtils2.startRemoteMatchPage(mContext, irDeviceInfo, mDeviceInfo, "ir_control_activity", true, 2);
+                                IntentUtils2.gotoIrButtonTestForUpdate(mContext, irDeviceInfo, mDeviceInfo, "ir_control_activity", true, 2);
                                 // This branch returns before the rematch report below, so it sends
                                 // no "4" report.
                                 return;
@@ -836,13 +836,13 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                                 irDeviceInfo.setBrandId(mDeviceInfo.getBrandId());
                                 irDeviceInfo.setBrandName(mDeviceInfo.getManufacturerName());
                                 irDeviceInfo.setTestSwitch(true);
-                                IntentUtils2.startRemoteMatchPage(mContext, irDeviceInfo, mDeviceInfo, "ir_control_activity", true, 2);
+                                IntentUtils2.gotoIrButtonTestForUpdate(mContext, irDeviceInfo, mDeviceInfo, "ir_control_activity", true, 2);
                             }
                         } else {
                             if (mDeviceInfo.getClassId() == 1) {
-                                IntentUtils2.startRematchByDevice(mContext, mDeviceInfo, "ir_control_activity");
+                                IntentUtils2.gotoSelectOperatorForUpdate(mContext, mDeviceInfo, "ir_control_activity");
                             } else {
-                                IntentUtils2.startRematchByType(mContext, 0, mDeviceInfo.getClassId(), mDeviceInfo, "ir_control_activity");
+                                IntentUtils2.gotoSelectBrandForUpdate(mContext, 0, mDeviceInfo.getClassId(), mDeviceInfo, "ir_control_activity");
                             }
                         }
 
@@ -865,7 +865,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     if (position == 0) { // 分享设备
                         ArrayList<BaseInfo> list = new ArrayList<BaseInfo>();
                         list.add(mDeviceInfo);
-                        IntentUtils2.startShareDevicePage((Context) mContext, list, 1);
+                        IntentUtils2.gotoShareIrDevice((Context) mContext, list, 1);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("5", mDeviceInfo, getString(R.string.shared_ir_device));
                         }
@@ -878,9 +878,9 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             irDeviceInfo.setBrandId(mDeviceInfo.getBrandId());
                             irDeviceInfo.setTestSwitch(true);
                             irDeviceInfo.setBrandName(mDeviceInfo.getManufacturerName());
-                            IntentUtils2.startRemoteMatchPage(mContext, irDeviceInfo, mDeviceInfo, "ir_control_activity", true, 2);
+                            IntentUtils2.gotoIrButtonTestForUpdate(mContext, irDeviceInfo, mDeviceInfo, "ir_control_activity", true, 2);
                         } else {
-                            IntentUtils2.startRematchByType(mContext, 0, mDeviceInfo.getClassId(), mDeviceInfo, "ir_control_activity");
+                            IntentUtils2.gotoSelectBrandForUpdate(mContext, 0, mDeviceInfo.getClassId(), mDeviceInfo, "ir_control_activity");
                         }
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("4", mDeviceInfo, getString(R.string.ir_rematch_remote));

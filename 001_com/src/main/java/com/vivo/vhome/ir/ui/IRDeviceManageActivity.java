@@ -102,7 +102,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!IntentUtils2.isIntentSafe(getIntent())) {
+        if (!IntentUtils2.isIntentValid(getIntent())) {
             return;
         }
         mNeedRestored = (savedInstanceState != null);
@@ -590,7 +590,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                     if (!NetworkUtils2.isNetworkConnected()) {
                         ToastUtils.showToast(IRDeviceManageActivity.this, R.string.network_error_tips);
                     } else {
-                        IntentUtils2.startIrHelpPage(IRDeviceManageActivity.this, 1);
+                        IntentUtils2.gotoFaqWithChannel(IRDeviceManageActivity.this, 1);
                         reportActionClick(10, false);
                     }
                 } else {
@@ -618,7 +618,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                     return;
                 }
                 if (mIrDeviceAddFragment.isVisible()) {
-                    IntentUtils2.startIrRemotePage(IRDeviceManageActivity.this, "ir_smart_remote_homepage", 0, true);
+                    IntentUtils2.gotoScanForIr(IRDeviceManageActivity.this, "ir_smart_remote_homepage", 0, true);
                     // 数据上报
                     DataReportHelper.reportIrActionClick(1, 13, null);
                 } else {
@@ -650,13 +650,13 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (0 == position) {
-                    IntentUtils2.startIrRemotePage(IRDeviceManageActivity.this, "ir_manage_menu", 1, false);
+                    IntentUtils2.gotoScanForIr(IRDeviceManageActivity.this, "ir_manage_menu", 1, false);
                     reportActionClick(1, false);
                 } else if (1 == position) {
-                    IntentUtils2.startManualAddIrPage(IRDeviceManageActivity.this, "ir_manage_menu");
+                    IntentUtils2.gotoRemoteDeviceTypeSelect(IRDeviceManageActivity.this, "ir_manage_menu");
                     reportActionClick(2, false);
                 } else {
-                    IntentUtils2.startIrRemotePage(IRDeviceManageActivity.this, "ir_smart_remote_homepage", 0, true);
+                    IntentUtils2.gotoScanForIr(IRDeviceManageActivity.this, "ir_smart_remote_homepage", 0, true);
                     // 数据上报
                     reportActionClick(13, false);
                 }
@@ -693,7 +693,7 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                     if (!NetworkUtils2.isNetworkConnected()) {
                         ToastUtils.showToast(IRDeviceManageActivity.this, R.string.network_error_tips);
                     } else {
-                        IntentUtils2.startIrHelpPage(IRDeviceManageActivity.this, 1);
+                        IntentUtils2.gotoFaqWithChannel(IRDeviceManageActivity.this, 1);
                         reportActionClick(10, false);
                     }
                 }

@@ -644,7 +644,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
             if (icon == -1) {
                 icon = R.drawable.device_icon_default;
             }
-            ShortcutUtils2.createIrDeviceShortcut(context, BitmapUtils.decodeResource(context, icon), info);
+            ShortcutUtils2.createIrDeviceShortcut(context, BitmapUtils.getBitmapFromResource(context, icon), info);
             SystemClock.sleep(200);
         }
     }

@@ -46,7 +46,7 @@ public class IRNavRoundMenuBaseActivity extends IRControlBaseActivity {
     private void loadFixedKeys() {
         int normalColor = androidx.core.content.ContextCompat.getColor(this, R.color.centre_menu_normal_color);
         int selectColor = androidx.core.content.ContextCompat.getColor(this, R.color.centre_menu_press_color);
-        Bitmap tap = BitmapUtils.getBitmapFromDrawable(this, R.drawable.control_right_svg);
+        Bitmap tap = BitmapUtils.getBitmapFromResource(this, R.drawable.control_right_svg);
 
         RoundMenuView.RoundMenuItem rightItem = new RoundMenuView.RoundMenuItem();
         rightItem.selectedColor = selectColor;

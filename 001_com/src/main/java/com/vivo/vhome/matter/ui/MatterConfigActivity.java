@@ -185,7 +185,7 @@ public class MatterConfigActivity extends BaseActivity {
             public void onClick(View view) {
                 DataReportHelper.reportDeviceUse(mConfigDeviceInfo.getScanType(), mConfigDeviceInfo);
                 // The node id is only set after success, and this button is shown only then.
-                IntentUtils2.openDevicePage(MatterConfigActivity.this, generateDevice(mMatterDevice.getNodeId(), mChipDeviceInfo.deviceType), 1,
+                IntentUtils2.gotoDeviceDetailWithConfigTime(MatterConfigActivity.this, generateDevice(mMatterDevice.getNodeId(), mChipDeviceInfo.deviceType), 1,
                     "iot", System.currentTimeMillis(), false);
                 finish();
             }
@@ -229,7 +229,7 @@ public class MatterConfigActivity extends BaseActivity {
 
                     // The buttons are already hidden when the privacy check aborts. The page then
                     // waits with no action offered.
-                    if (VHomeUtils.isPrivacyNotGranted()) {
+                    if (VHomeUtils.isPrivacyNotAgreed()) {
                         MatterLog.e(TAG, "privacy not grant when scan");
                         return;
                     }

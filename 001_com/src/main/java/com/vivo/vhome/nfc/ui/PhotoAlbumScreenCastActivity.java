@@ -524,7 +524,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final String url = "https://help.example/h5/108/?type=2";
-                IntentUtils2.openWebUrl(mContext, url);
+                IntentUtils2.gotoWebViewNoStore(mContext, url);
                 exitActivity();
                 if (isNoOpenAlbum) {
                     DataReportHelper.o(1, 3);

@@ -43,7 +43,7 @@ public class PrintRelativeLayout extends RelativeLayout {
                 }else {
                     DataReportHelper.reportHelpClick(1, 3);
                 }
-                IntentUtils2.openWebPage(getContext(), "https://iot.vendor.example/h5/108/?type=1");
+                IntentUtils2.gotoWebViewNoStore(getContext(), "https://iot.vendor.example/h5/108/?type=1");
             }
         });
     }

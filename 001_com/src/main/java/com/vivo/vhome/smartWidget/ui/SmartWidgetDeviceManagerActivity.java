@@ -89,12 +89,12 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
 
         initIntentData(getIntent());
 
-        if (VHomeUtils.needShowUserPrivacy()) {
+        if (VHomeUtils.needShowPrivacy()) {
             mUserPrivacyView = findViewById(R.id.vhome_userprivacy_view);
             mUserPrivacyView.getPrivacyComplianceView().setObserverNavigationBar(false);
             mUserPrivacyView.setVisibility(View.VISIBLE);
             mTitleView.setVisibility(View.INVISIBLE);
-            ScreenUtils2.setNavigationBarColor(this, R.color.page_bg);
+            ScreenUtils2.setNavigationBarColor2(this, R.color.page_bg);
         } else {
             checkLogin();
             mTitleView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
         mRecyclerView = findViewById(R.id.device_list_recyclerview);
         mRecyclerView.setClipToPadding(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        AccessibilityUtils.setRecyclerViewAccessibility(mRecyclerView);
+        AccessibilityUtils.hideFromAccessibility(mRecyclerView);
         mVBlankView = findViewById(R.id.blank_view);
     }
 
@@ -171,11 +171,11 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
             mNestedScrollLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean show = ScreenUtils2.isTaskBarShowing(SmartWidgetDeviceManagerActivity.this);
+                    boolean show = ScreenUtils2.isTaskBarShown(SmartWidgetDeviceManagerActivity.this);
                     VHomeLog.logInfo(TAG, "taskbar: show = " + show);
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mNestedScrollLayout.getLayoutParams();
-                    if (show && !ScreenUtils2.isTaskBarFloating()) {
+                    if (show && !ScreenUtils2.isGestureNavigation()) {
                         int taskBarSize = ScreenUtils2.getTaskBarHeight(SmartWidgetDeviceManagerActivity.this);
                         layoutParams.bottomMargin = taskBarSize;
                     } else {
@@ -321,7 +321,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
         for (DeviceInfo deviceInfo : list) {
             deviceInfo.setItemType(1);
 
-            if (VHomeUtils.isSmartWidgetSupported(deviceInfo)) {
+            if (VHomeUtils.hasSmartComponent(deviceInfo)) {
                 mSupportList.add(deviceInfo);
             } else {
                 mNoSupportList.add(deviceInfo);
@@ -688,7 +688,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                 if (mUserPrivacyView != null) {
                     ViewAnimUtils.fadeOutAndHide(mUserPrivacyView);
                 }
-                ScreenUtils2.setNavigationBarColor(this, getBgColorResId());
+                ScreenUtils2.setNavigationBarColor2(this, getBgColorResId());
                 loadDevices(false, false);
             }
         } else if (eventType == 4134) {

@@ -91,11 +91,11 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
                 if (isActivityClose()) {
                     return;
                 }
-                VHomeLog.logDebug(TAG, "[loadData] isRequestGotProductList=" + VHomeUtils.isRequestGotProductList());
+                VHomeLog.logDebug(TAG, "[loadData] isRequestGotProductList=" + VHomeUtils.isLogEnabled());
                 // If no product list has been fetched yet, device sync and the manufacturer query
                 // both start here and report through callbacks. Otherwise the local table is used,
                 // and both flags are set at once.
-                if (!VHomeUtils.isRequestGotProductList()) {
+                if (!VHomeUtils.isLogEnabled()) {
                     DeviceSync.syncLocalDevices(new OnDevicesLoadedListener() {
                         @Override
                         public void onResponse(int errorCode, ArrayList<DeviceInfo> allDeviceInfoList, boolean isFromServer) {

@@ -2697,7 +2697,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     PeripheralsInfo peripheralsInfo = (PeripheralsInfo) device;
                     peinerialId = peripheralsInfo.getPeripheralsId();
                     if (peinerialId == -100) {
-                        bitmap = BitmapUtils.loadBitmap(context, R.drawable.mobile_screen);
+                        bitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.mobile_screen);
                     }
                 } else {
                     String logoUrl = device.getLogoUrl();
@@ -2750,7 +2750,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 if (resId == -1) {
                     resId = R.drawable.device_icon_default;
                 }
-                ShortcutUtils2.createIrDeviceShortcut(context, BitmapUtils.loadBitmap(context,
+                ShortcutUtils2.createIrDeviceShortcut(context, BitmapUtils.getBitmapFromResource(context,
                         resId), ir);
                 DataReportHelper.reportDeviceDelete(ir,
                         "3",

@@ -514,7 +514,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         mTitleView.setLeftButtonText(ScreenUtils2.getString5(R.string.cancel));
         mTitleView.setUseVToolbarOSBackground(false);
         mTitleView.setSuportCustomBackgroundBlur(true);
-        mTitleView.setCustomVToolBarBackground(DrawableUtils.createBackgroundDrawable(mTitleView, 0f, null, 0,
+        mTitleView.setCustomVToolBarBackground(DrawableUtils.createRoundedDrawable(mTitleView, 0f, null, 0,
                 getResources().getColorStateList(R.color.vhome_fragment_bg, null)));
 
         // Later code addresses menu items by position: 0 is dimmed when the page has no devices,

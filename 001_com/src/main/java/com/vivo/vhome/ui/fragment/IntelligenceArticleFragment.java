@@ -485,7 +485,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
 
         DataReportHelper.reportCardClick(1, info.getCardId());
 
-        IntentUtils2.gotoIntelligenceDetail(getContext(), info, "3", fromPlayPage);
+        IntentUtils2.gotoOperationDetailFromPoint(getContext(), info, "3", fromPlayPage);
         // Only a PlayIntelligenceActivity host receives the card report.
         if (activity != null && (activity instanceof PlayIntelligenceActivity)) {
             ((PlayIntelligenceActivity)activity).reportIntelligenceCard(info);

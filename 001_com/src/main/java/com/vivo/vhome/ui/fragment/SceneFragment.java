@@ -178,7 +178,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     @Override
     protected void updateViewFillet() {
         super.updateViewFillet();
-        G2RoundUtils.applyRoundCorner(mNfcNoCreate);
+        G2RoundUtils.setDefaultIconRoundCorner(mNfcNoCreate);
 
         if (mRecommendAdapter != null) {
             mRecommendAdapter.notifyDataSetChanged();
@@ -596,7 +596,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         );
         //我的列表
         mMineRecyclerView = (RecyclerView) mContainer.findViewById(R.id.scene_recyclerview);
-        AccessibilityUtils.adaptAccessibility(mMineRecyclerView);
+        AccessibilityUtils.hideFromAccessibility(mMineRecyclerView);
         mMineRecyclerView.setNestedScrollingEnabled(false);
         final GridLayoutManager layoutManager = new GridLayoutManager(mActivity, getSpanCount());
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -620,7 +620,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
         //推荐列表
         mRecommendRecyclerView = (RecyclerView) mContainer.findViewById(R.id.recommend_recyclerview);
-        AccessibilityUtils.adaptAccessibility(mRecommendRecyclerView);
+        AccessibilityUtils.hideFromAccessibility(mRecommendRecyclerView);
 
 
         // The count is kept because the recommend adapter is created later with the same value.
@@ -663,7 +663,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mShawdowView = (ShadowFrameLayout) mContainer.findViewById(R.id.shawdow_view);
         mNfcLabelPlay = (VButton) mContainer.findViewById(R.id.nfc_label_play);
         mNfcLabelPlay.setContentDescription(getString(R.string.nfc_label_play));
-        AccessibilityUtils.adaptAccessibility(mNfcLabelPlay.getButtonTextView());
+        AccessibilityUtils.hideFromAccessibility(mNfcLabelPlay.getButtonTextView());
         mLabel = (TextView) mContainer.findViewById(R.id.label);
         List<TextView> list = new ArrayList<>();
         list.add(mLabel);
@@ -735,7 +735,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mTitleView = (VivoTitleView) mContainer.findViewById(R.id.title_view);
         mTitleView.setUseVToolbarOSBackground(false);
         mTitleView.setSuportCustomBackgroundBlur(true);
-        mTitleView.setCustomVToolBarBackground(DrawableUtils.createBackground(mTitleView, 0.0f, null, 0,
+        mTitleView.setCustomVToolBarBackground(DrawableUtils.createRoundedDrawable(mTitleView, 0.0f, null, 0,
                 getResources().getColorStateList(R.color.vhome_fragment_bg, null)));
         mTitleView.setHeadingLevel(1);
         mTitleView.setBackgroundColor(getResources().getColor(R.color.vhome_fragment_bg, null));

@@ -1051,7 +1051,7 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
             // A non-checkable device with confirm status -1 goes to the confirm web page instead
             // of control.
             if (!deviceInfo.isCanCheck() && deviceInfo.getConfirmStatus() == -1) {
-                IntentUtils2.gotoConfirmWebView(deviceInfo, mActivity.getApplicationContext());
+                IntentUtils2.gotoMideaWebView(deviceInfo, mActivity.getApplicationContext());
                 return;
             }
             VHomeLog.logDebug(TAG, "[onClick] 333 isCanCheck=" + deviceInfo.isCanCheck());

@@ -192,9 +192,9 @@ public class HomePageEmptyDeviceLayout extends FrameLayout implements View.OnCli
     private void styleButtons() {
         BackgroundThemeUtils.setFilletBackground(addIotButton,
                 getResources().getColorStateList(R.color.white_selector_color, null),
-                23, DrawableUtils.CORNER_RADIUS, false);
+                23, DrawableUtils.cornerRadius, false);
         BackgroundThemeUtils.setFilletBackground(virtualButton,
                 getResources().getColorStateList(R.color.white_selector_color, null),
-                23, DrawableUtils.CORNER_RADIUS, false);
+                23, DrawableUtils.cornerRadius, false);
     }
 }

@@ -347,7 +347,7 @@ public class RoundMenuView extends View {
         }
 
         if (!menuItem.dimmed) {
-            menuItem.hintIcon = BitmapUtils.drawableToBitmap(getContext(), R.drawable.key_fix_edit_svg);
+            menuItem.hintIcon = BitmapUtils.getBitmapFromResource(getContext(), R.drawable.key_fix_edit_svg);
         }
         roundMenus.add(menuItem);
         invalidate();

@@ -125,8 +125,8 @@ public class ShareQRCodeImgLayout extends RelativeLayout {
             buildDrawingCache();
             Bitmap bmp = getDrawingCache();
             if (bmp != null && !bmp.isRecycled()) {
-                String destDir = StorageManagerUtils.getShareDir();
-                String fileName = StorageManagerUtils.getShareImageName();
+                String destDir = StorageManagerUtils.getSharePath();
+                String fileName = StorageManagerUtils.getSharePicName();
                 ret = BitmapUtils.saveBitmap(bmp, destDir, fileName);
                 VHomeLog.logInfo(TAG, "[saveQRCodeImg] ret:" + ret);
             } else {

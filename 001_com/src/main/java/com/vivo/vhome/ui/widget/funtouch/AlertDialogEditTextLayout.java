@@ -121,7 +121,7 @@ public class AlertDialogEditTextLayout extends LinearLayout {
         editText.postDelayed(showKeyboardRunnable, 130L);
 
         /* Label font size not exceeding level 6 */
-        FontSizeUtils.limitFontSize(context, editText, 6);
+        FontSizeUtils.fixFontSize(context, editText, 6);
 
         delView = findViewById(R.id.del_iv);
         delView.setOnClickListener(new OnClickListener() {

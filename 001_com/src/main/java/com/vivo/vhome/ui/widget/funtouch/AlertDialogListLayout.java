@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.utils.DrawableUtils;
+import com.vivo.vhome.utils.DrawableUtils2;
 import com.vivo.vhome.utils.ListViewUtils;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class AlertDialogListLayout extends RelativeLayout {
 				viewHolder.textView = (TextView) view.findViewById(R.id.item_tv);
 				viewHolder.checkImageView = (ImageView) view.findViewById(R.id.check_iv);
 				viewHolder.lineView = view.findViewById(R.id.line_view);
-				viewHolder.checkImageView.setBackground(DrawableUtils.getTintedDrawable(viewGroup.getContext(), R.drawable.vigour_btn_radio_on_normal_light_svg, R.color.btn_sel_selector_color));
+				viewHolder.checkImageView.setBackground(DrawableUtils2.tintDrawable(viewGroup.getContext(), R.drawable.vigour_btn_radio_on_normal_light_svg, R.color.btn_sel_selector_color));
 				view.setTag(viewHolder);
 				viewHolder.textView.setGravity(Gravity.START);
 			} else {

@@ -102,7 +102,7 @@ public class VivoEditTextLayout extends RelativeLayout {
             }
         });
 
-        FontSizeUtils.limitFontSize(getContext(), editText, 6);
+        FontSizeUtils.fixFontSize(getContext(), editText, 6);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class VivoTabLayout extends LinearLayout {
             addView(funTouchTabItem, params);
 
             ScreenUtils2.setFontWeight(funTouchTabViewHolder.titleView, 600);
-            FontSizeUtils.limitFontSize(context, funTouchTabViewHolder.titleView, 4);
+            FontSizeUtils.fixFontSize(context, funTouchTabViewHolder.titleView, 4);
             tabViews.add(funTouchTabViewHolder);
         }
     }
