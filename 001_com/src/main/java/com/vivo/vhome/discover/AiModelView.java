@@ -119,7 +119,7 @@ class AiModelView extends DiscoverPage implements View.OnClickListener {
     @Override
     void showToast(String msg) {
         // 跳转到裁剪图片页面
-        IntentUtils2.startAiCrop(context, msg, scanMode);
+        IntentUtils2.gotoAICrop(context, msg, scanMode, null, false, null);
     }
 
     @Override
@@ -177,7 +177,7 @@ class AiModelView extends DiscoverPage implements View.OnClickListener {
                         // conversion above.
                         if (contentView.getVisibility() == View.VISIBLE) {
                             // 跳转到裁剪图片页面
-                            IntentUtils2.startAiCrop(context, "", scanMode);
+                            IntentUtils2.gotoAICrop(context, "", scanMode, null, false, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

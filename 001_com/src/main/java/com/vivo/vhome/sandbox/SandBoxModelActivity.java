@@ -482,7 +482,7 @@ public class SandBoxModelActivity extends BasePermissionActivity implements
 							dismissDialog(mPermissionDialog);
 							mIsShowingPermissionDialog = false;
 							mGoingToPermissionSettings = true;
-							IntentUtils.gotoPermissionSettings(mContext);
+							IntentUtils.gotoAppDetailSettings(mContext);
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override

@@ -66,4 +66,25 @@ public class MsgMainActivity extends BaseActivity {
             }
         });
     }
+
+    // No scroll blur on this page (setupBlurFeature is not called).
+    @Override
+    public View getCalcBlurView() {
+        return null;
+    }
+
+    @Override
+    public View getObservedView() {
+        return null;
+    }
+
+    @Override
+    public View getExtendedView() {
+        return null;
+    }
+
+    @Override
+    public int applyScrollType() {
+        return 0;
+    }
 }

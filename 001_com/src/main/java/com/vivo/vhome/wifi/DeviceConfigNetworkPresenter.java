@@ -198,7 +198,7 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
 
         // The native guide page path returns without registering the finish receiver.
         if (clickedDeviceInfo.isConnectPageUseNative()) {
-            IntentUtils2.startConfigOperationGuide(activity, clickedDeviceInfo, configType);
+            IntentUtils2.gotoConfigOperationGuide(activity, clickedDeviceInfo, configType);
 
             finishInnerJumpActivity();
             return;
@@ -231,7 +231,7 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
                 return;
             }
         }
-        IntentUtils2.startWifiConnection(activity, clickedDeviceInfo, configType, configSource);
+        IntentUtils2.gotoWifiConnection(activity, clickedDeviceInfo, configType, configSource, false);
         finishInnerJumpActivity();
     }
 
@@ -385,7 +385,7 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
         if (activity instanceof SportDeviceListActivity) {
             ((SportDeviceListActivity) activity).onDeviceConfigFinish(pending);
         } else {
-            IntentUtils2.startDeviceDetail(activity, pending, configType, configSource);
+            IntentUtils2.gotoDeviceDetail(activity, pending, configType, configSource, null);
         }
     }
 

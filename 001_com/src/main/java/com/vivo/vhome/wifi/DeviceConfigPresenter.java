@@ -255,7 +255,7 @@ public class DeviceConfigPresenter {
     public void setSelectedRoom(RoomInfo room) {
         // Choosing the -99 row opens the room editor and leaves the current selection unchanged.
         if (room.getRoomId() == -99) {
-            IntentUtils2.startRoomDetail(activity, null, openId, token);
+            IntentUtils2.gotoRoomDetail(activity, null);
         } else {
             selectedRoom = room;
         }
