@@ -492,7 +492,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
         examRecyclerView.setLayoutManager(gridLayoutManager);
         examRecyclerView.setAdapter(examAdapter);
 
-        loadingDialog = DialogUtils.createLoadingDialog(this, getString(R.string.loading));
+        loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         refreshLayout = (j) findViewById(R.id.refreshLayout);
         // This is the same view as refreshLayout. The SmartRefreshLayout reference is used to
         // toggle its visibility.
@@ -818,7 +818,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
                 // Network state alone decides whether the error page replaces the content,
                 // whatever the result of the request. Offline uses error code 0 for its message.
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    errorLayout.setErrorMsg(NetworkUtils.getErrorMessage(0));
+                    errorLayout.setErrorMsg(NetworkUtils.getNetworkErrorMessage(0));
                     errorLayout.setVisibility(View.VISIBLE);
                     smartRefreshLayout.setVisibility(View.GONE);
                 } else {
@@ -829,7 +829,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
                 // response code.
                 if (!success) {
                     ToastUtils.showToast(MentalHealthActivity.this,
-                            NetworkUtils.getErrorMessage(code));
+                            NetworkUtils.getNetworkErrorMessage(code));
                 }
             }
         });

@@ -303,7 +303,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
      */
     public void showSavingDialog() {
         dismissSavingDialog();
-        savingDialog = DialogUtils.createLoadingDialog(DeviceAuthFinishActivity.this, getString(R.string.save_ing));
+        savingDialog = DialogUtils.showLoadingDialog(DeviceAuthFinishActivity.this, getString(R.string.save_ing));
     }
 
     public void dismissSavingDialog() {
@@ -377,7 +377,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                 // stay on screen with no reference left to cancel it.
                 dismissLoadingDialog();
                 String message = getString(R.string.progress_loading);
-                loadingDialog = DialogUtils.createLoadingDialog(DeviceAuthFinishActivity.this, message);
+                loadingDialog = DialogUtils.showLoadingDialog(DeviceAuthFinishActivity.this, message);
                 IOperationCallback callback = new IOperationCallback() {
                     @Override
                     public void onSccuess(int cmd, String response) {

@@ -40,7 +40,7 @@ public class DeviceIconUtils {
             // The placeholder background shows while the download runs. It is cleared on success
             // and stays if loading fails, because the failure callback is empty.
             imageView.setBackgroundResource(R.drawable.device_default_icon);
-            ImageLoadUtils.loadImage(deviceInfo.getLogoUrl(), imageView, round, new ImageLoadingListener() {
+            ImageLoadUtils.loadRoundOrRectImage(deviceInfo.getLogoUrl(), imageView, round, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -92,7 +92,7 @@ public class DeviceIconUtils {
                 imageView.setBackgroundResource(default_icon);
             }
         } else {
-            ImageLoadUtils.loadImage(logoUrl, imageView, true, new ImageLoadingListener() {
+            ImageLoadUtils.loadRoundOrRectImage(logoUrl, imageView, true, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

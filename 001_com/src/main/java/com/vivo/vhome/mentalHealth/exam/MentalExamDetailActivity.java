@@ -190,7 +190,7 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
                 if (null == detailResponse || !detailResponse.isSuccess()) {
                     // A null or failed response shows the error layout. Its refresh callback calls
                     // loadData again.
-                    errorLayout.setErrorMsg(NetworkUtils.getErrorMsg(0));
+                    errorLayout.setErrorMsg(NetworkUtils.getNetworkErrorMessage(0));
                     contentLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                     return;

@@ -326,7 +326,7 @@ public class SceneMineFragment extends Fragment {
                             DataReportHelper.reportPageSlideDownRefresh("2", success);
                         }
                         if (!success) {
-                            ToastUtils.show(NetworkUtils2.getCodeMessage(code));
+                            ToastUtils.show(NetworkUtils2.getNetworkErrorMessage(code));
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public class ProductBannerViewHolder extends BaseViewHolder{
      */
     public void bind(@NonNull DeviceInfo data){
         if(bannerImage != null){
-            ImageLoadUtils.loadImageDefault(data.getLogoUrl(),bannerImage, null);
+            ImageLoadUtils.loadDefaultImage(data.getLogoUrl(),bannerImage, null);
         }
     }
 

@@ -39,13 +39,13 @@ public class AiScanWidget extends RelativeLayout implements View.OnClickListener
 
        // Tips are visible by default from the layout and are hidden when shouldShowAiScanTips
        // returns false.
-       if(!VHomeUtils.shouldShowAiScanTips()) {
+       if(!VHomeUtils.isFirstTimeShowAiScanTips()) {
            mTipsView.setVisibility(GONE);
            mCloseView.setVisibility(GONE);
        }
        // Runs after the check on every construction, so the check sees the state from before this
        // widget was shown.
-       VHomeUtils.updateAiScanTips();
+       VHomeUtils.markAiScanTipsShown();
     }
 
     public View getAiScanIcon() {

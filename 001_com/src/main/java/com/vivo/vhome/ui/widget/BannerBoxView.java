@@ -76,7 +76,7 @@ public class BannerBoxView extends FrameLayout {
             }
         });
         contentView.setFocusable(true);
-        AccessibilityUtils.setContentDescription(closeView, getContext().getString(R.string.talkback_close_superpose_layer));
+        closeView.setContentDescription(getContext().getString(R.string.talkback_close_superpose_layer));
     }
 
     /**

@@ -99,7 +99,7 @@ public class BbkSearchTitleView extends RelativeLayout {
         DensityUtils.setFontWeight(editText, 550);
 
         AccessibilityUtils.setRoleDescription(rightBtn, getResources().getString(R.string.talkback_button));
-        AccessibilityUtils.setDescription(rightBtn, getResources().getString(R.string.talkback_exit_search));
+        rightBtn.setContentDescription(getResources().getString(R.string.talkback_exit_search));
         delView.setContentDescription(context.getString(R.string.talkback_clear));
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.vivo.vhome.R;
 import com.vivo.vhome.ui.ShadowFrameLayout;
 import com.vivo.vhome.utils.AccessibilityUtils;
-import com.vivo.vhome.utils.DrawableUtils;
+import com.vivo.vhome.utils.DrawableUtils2;
 import com.vivo.vhome.utils.ViewUtils;
 import com.vivo.vivowidget.AnimRoundRectButton;
 
@@ -93,7 +93,7 @@ public class VivoEditMarkupView extends RelativeLayout {
             titleView.setText(item.title);
 
             iconView = (AnimRoundRectButton) view.findViewById(R.id.markup_icon_view);
-            iconView.setBackground(DrawableUtils.getTintedDrawable(context, item.iconRes, R.color.title_selector_color));
+            iconView.setBackground(DrawableUtils2.tintDrawable(context, item.iconRes, R.color.title_selector_color));
 
             view.setOnClickListener(item.clickListener);
 
@@ -112,16 +112,16 @@ public class VivoEditMarkupView extends RelativeLayout {
             // Only these four icons get a spoken description. Items with any other icon get none.
             switch (item.iconRes){
                 case R.drawable.ir_add_svg:
-                    AccessibilityUtils.setDescription(view, getContext().getString(R.string.talkback_create_desktop_shortcut));
+                    view.setContentDescription(getContext().getString(R.string.talkback_create_desktop_shortcut));
                     break;
                 case R.drawable.ic_edit_rename:
-                    AccessibilityUtils.setDescription(view, getContext().getString(R.string.talkback_edit_name));
+                    view.setContentDescription(getContext().getString(R.string.talkback_edit_name));
                     break;
                 case R.drawable.ic_edit_move:
-                    AccessibilityUtils.setDescription(view, getContext().getString(R.string.talkback_move_to_target_room));
+                    view.setContentDescription(getContext().getString(R.string.talkback_move_to_target_room));
                     break;
                 case R.drawable.ic_edit_del:
-                    AccessibilityUtils.setDescription(view, getContext().getString(R.string.talkback_delete_selected_devices));
+                    view.setContentDescription(getContext().getString(R.string.talkback_delete_selected_devices));
                     break;
             }
 
