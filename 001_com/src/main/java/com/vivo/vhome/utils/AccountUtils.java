@@ -9,4 +9,8 @@ public class AccountUtils {
     public static boolean isLoggedIn() {
         return AccountManager2.getInstance().isLoggedIn();
     }
+
+    public static boolean isNetworkUnavailable() {
+        return !NetworkUtils2.isNetworkConnected();
+    }
 }

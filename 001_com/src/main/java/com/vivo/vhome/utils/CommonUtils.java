@@ -23,6 +23,10 @@ public class CommonUtils {
         IntentUtils2.gotoAppDetailSettings(context);
     }
 
+    public static void openUserPrivacy(Context context) {
+        IntentUtils2.gotoUserInstructions(context);
+    }
+
     public static void openNetworkSettings(Context context) {
         IntentUtils2.gotoNetworkSettings(context);
     }

@@ -138,7 +138,7 @@ public class CarCardItemLayout extends RelativeLayout implements View.OnClickLis
                 intent.setData(Uri.parse("carlauncher://com.vivo.carlauncher.settings/joviincar/about?from=3"));
                 // NEW_TASK lets the launch work even when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                NavigationUtils.startIntent(context, intent);
+                NavigationUtils.startActivity(context, intent);
 
                 // 上报埋点
                 DataReportHelper.reportCardAction(cardInfo, 2);
