@@ -48,7 +48,7 @@ public class ShortcutUtils2 {
         // follows the order of the pinned list, not of ids, and repeated ids never add an entry
         // twice.
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
-        for (ShortcutInfo var : shortcutManager.getShortcuts(FLAG_GET_KEY_PINNED_SHORTCUTS)) {
+        for (ShortcutInfo var : shortcutManager.getPinnedShortcuts()) {
             if (Objects.equals(var.getPackage(), packageName)
                     && idList.contains(var.getId())) {
                 //如果idList包含该var的id，则说明已创建了该快捷方式
@@ -318,7 +318,6 @@ public class ShortcutUtils2 {
         return shortcutPermission & 0x0000000F;
     }
 
-    private static final int FLAG_GET_KEY_PINNED_SHORTCUTS = 0x00000004;
     private static final String TAG = "ShortcutUtils";
 
     /**
