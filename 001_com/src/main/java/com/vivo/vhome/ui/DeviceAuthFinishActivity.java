@@ -304,7 +304,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
      */
     public void showSavingDialog() {
         dismissSavingDialog();
-        savingDialog = DialogUtils.createLoadingDialog(DeviceAuthFinishActivity.this, getString(R.string.save_ing));
+        savingDialog = DialogUtils.showLoadingDialog(DeviceAuthFinishActivity.this, getString(R.string.save_ing));
     }
 
     public void dismissSavingDialog() {
@@ -378,7 +378,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                 // stay on screen with no reference left to cancel it.
                 dismissLoadingDialog();
                 String message = getString(R.string.progress_loading);
-                loadingDialog = DialogUtils.createLoadingDialog(DeviceAuthFinishActivity.this, message);
+                loadingDialog = DialogUtils.showLoadingDialog(DeviceAuthFinishActivity.this, message);
                 IOperationCallback callback = new IOperationCallback() {
                     @Override
                     public void onSccuess(int cmd, String response) {
