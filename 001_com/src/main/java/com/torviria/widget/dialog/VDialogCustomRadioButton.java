@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 
+import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.widget.selection.VRadioButton;
 
@@ -28,7 +29,7 @@ public class VDialogCustomRadioButton extends VRadioButton {
     public VDialogCustomRadioButton(Context context, int theme) {
         super(context, theme);
         lastUiMode = context.getResources().getConfiguration().uiMode;
-        if (VDialogThemeHelper.isThemeApplied(context)) {
+        if (VGlobalThemeUtils.isApplyGlobalTheme(context)) {
             textColorResId = VGlobalThemeUtils.getGlobalIdentifier(context, "dialog_text_color", "color", "vivo");
             if (textColorResId != 0) {
                 setTextColor(context.getResources().getColor(textColorResId));
@@ -39,7 +40,7 @@ public class VDialogCustomRadioButton extends VRadioButton {
     public VDialogCustomRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         lastUiMode = context.getResources().getConfiguration().uiMode;
-        if (VDialogThemeHelper.isThemeApplied(context)) {
+        if (VGlobalThemeUtils.isApplyGlobalTheme(context)) {
             textColorResId = VGlobalThemeUtils.getGlobalIdentifier(context, "dialog_text_color", "color", "vivo");
             if (textColorResId != 0) {
                 setTextColor(context.getResources().getColor(textColorResId));
@@ -66,7 +67,7 @@ public class VDialogCustomRadioButton extends VRadioButton {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (VDialogThemeHelper.isVivoTheme()) {
+        if (VDeviceUtils.isVivoPhone()) {
             if (lastUiMode != newConfig.uiMode) {
                 lastUiMode = newConfig.uiMode;
                 // The override is applied again after resetDefaultColor so the reset defaults do

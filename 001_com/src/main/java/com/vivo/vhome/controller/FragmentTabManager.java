@@ -196,7 +196,7 @@ public class FragmentTabManager {
         } else if (curTab == 1) {
             sceneFragment.scrollToTop();
         } else if (curTab == 2) {
-            thirdTabFragment.scrollToTop();
+            thirdTabFragment.reloadWebView();
         } else if (curTab == 3) {
             localFragment.scrollToTop();
         } else if (curTab == 4) {

@@ -172,7 +172,7 @@ public class SecurityKeyManager {
         try {
             // URL_SAFE, NO_WRAP and NO_PADDING give a single-line token that can go into a URL.
             // decryptString must decode with the same flags. On failure the plaintext is returned.
-            return Base64.encodeToString(cipher.aesEncrypt(str.getBytes("UTF-8")), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            return Base64.encodeToString(cipher.encrypt(str.getBytes("UTF-8")), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         } catch (Exception e) {
             VHomeLog.logErrorWithTag(TAG, "aesEncryptString e " + e.getMessage());
         }

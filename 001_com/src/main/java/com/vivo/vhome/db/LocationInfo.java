@@ -25,6 +25,7 @@ public class LocationInfo implements Serializable {
     private String cityName;
     private String posName;
     private int locType;
+    private boolean forceUpdate;
 
     public int getId() {
         return id;
@@ -136,6 +137,14 @@ public class LocationInfo implements Serializable {
 
     public void setLocType(int locType) {
         this.locType = locType;
+    }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
     }
 
     @Override

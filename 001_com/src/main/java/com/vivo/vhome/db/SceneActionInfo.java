@@ -87,6 +87,13 @@ public class SceneActionInfo extends BaseInfo {
         this.properties = properties;
     }
 
+    /**
+     * The on/off state of the action.
+     */
+    public int getActionValue() {
+        return state;
+    }
+
     public String getControlState() {
         return controlState;
     }

@@ -32,6 +32,8 @@ public class SceneInfo extends BaseInfo {
     private String sort = ""; // 场景排序号
     private boolean isNew = false; // 是否为新创建的场景
     private boolean isShowTitle = false; // 本条场景是否需一级标题
+    private int conditionType;
+    private int syncFlag;
 
     public SceneInfo() {
 
@@ -371,6 +373,18 @@ public class SceneInfo extends BaseInfo {
 
     public void setCondition(SceneConditionInfo conditionInfo) {
         setConditionInfo(conditionInfo);
+    }
+
+    public int getConditionType() {
+        return conditionType;
+    }
+
+    public void setConditionType(int conditionType) {
+        this.conditionType = conditionType;
+    }
+
+    public void setSyncFlag(int syncFlag) {
+        this.syncFlag = syncFlag;
     }
 
     public int getStatus() {

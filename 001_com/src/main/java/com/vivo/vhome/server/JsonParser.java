@@ -1075,7 +1075,7 @@ public class JsonParser {
                             if (!propertiesObject.has(POWER_KEY)) {
                                 // 属性中不带开关时，按enable补上开关状态
                                 String sceneDeviceId = sceneActionInfo.getSceneDeviceId();
-                                SceneSupportData sceneSupportData = SceneSupportManager.getInstance().getSceneSupportData(sceneDeviceId);
+                                SceneSupportData sceneSupportData = SceneSupportManager.getInstance().getSupportData(sceneDeviceId);
                                 ArrayList<FunctionData> funcDataList = null;
                                 if (sceneSupportData != null) {
                                     funcDataList = sceneSupportData.getFunctions();

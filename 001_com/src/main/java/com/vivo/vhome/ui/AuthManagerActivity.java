@@ -92,7 +92,7 @@ public class AuthManagerActivity extends BasePermissionActivity {
         // assigns the views the blur getters return.
         setupBlurFeature();
         updateViewFillet();
-        mTitleView.setTitleMode(2, true);
+        mTitleView.setTitleStyle(2);
         // A missing extra gives reportSource 2 and widgetClassId -1. With -1 there is no device
         // filter: only the auth sync is awaited and every auth item is shown.
         reportSource = IntentUtils2.getIntExtraSafe(getIntent(), "rs", 2);

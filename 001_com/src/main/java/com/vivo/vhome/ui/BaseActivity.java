@@ -281,7 +281,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
     public void initTitleView() {
         mTitleView.setNavigationIcon(3859);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
-        mTitleView.setTitleMode(2, true);
+        mTitleView.setTitleStyle(2);
         mTitleView.bringToFront();
         mTitleView.setTitleDividerVisibility(true);
         // Toolbar blur starts at alpha 0; scroll callbacks raise it, and pages without scroll

@@ -126,7 +126,7 @@ public class DeviceModelListActivity extends BasePermissionActivity {
             public void onRightClick() {
                 // Passes mTitle after setupTitleView has resolved it, so an empty title has
                 // already been replaced by the default.
-                IntentUtils2.gotoDeviceModelList(mContext, mManufacturerId, mClassId, mTitle);
+                IntentUtils2.gotoDeviceSearch(mContext, mManufacturerId, mClassId, mTitle);
             }
 
             @Override

@@ -426,7 +426,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             mCardJumpType = CARD_JUMP_TYPE_GAMEPAD;
             mCallingPkg = IntentUtils2.getStringExtraSafe(intent, "callingPkg");
             String jsonStr = IntentUtils2.getStringExtraSafe(intent, EXTRA_GAMEPAD);
-            mDeviceInfo = JsonParser2.parseGamepad(jsonStr);
+            mDeviceInfo = JsonParser2.parseGamePad(jsonStr);
         } else if (intent.hasExtra(EXTRA_NFC_TYPE)) {
             VHomeUtils.markSentinelFlag();
             mCardJumpType = CARD_JUMP_TYPE_NFC;
@@ -455,7 +455,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 mDeviceInfo.setNfcTagId(nfcUid);
                 mDeviceInfo.setNfcDeeplink(deeplink);
             } else if (TextUtils.equals("vtouch", nfcType)) {
-                FlashLightStatus.reset();
+                FlashLightStatus.warmUp();
                 mIsNfcBumping = true;
                 NfcAction nfcAction = new NfcAction();
                 byte[] mPayload = IntentUtils2.getByteArrayExtraSafe(intent, EXTRA_NFC_PAYLOAD);
@@ -1666,7 +1666,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
 
         sendVHomeMsg(0);
         mDeviceInfo = loadDeviceList.get(0);
-        IntentUtils2.gotoDeviceDetail(InnerJumpActivity.this, NFC_FROM, mDeviceInfo);
+        IntentUtils2.gotoDeviceDetail(InnerJumpActivity.this, mDeviceInfo, 0, NFC_FROM, "");
         DataReportHelper.reportNfcDeviceEvent(2, mDeviceInfo);
         finishSelf(0);
     }

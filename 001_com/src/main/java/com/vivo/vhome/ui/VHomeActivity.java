@@ -43,6 +43,14 @@ public class VHomeActivity extends BaseNoTitleActivity implements View.OnClickLi
     private TextView mSplashCountDownText;
     private SplashBean mSplashBean;
     private long mStartTime;
+    private int mStoragePermissionRs;
+
+    /**
+     * The source of the storage permission request now pending.
+     */
+    public void setStoragePermissionRs(int rs) {
+        mStoragePermissionRs = rs;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -175,7 +175,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
             }
 
             @Override
-            public void onCenterClick() {
+            public void onTitleClick() {
             }
 
             @Override

@@ -477,7 +477,7 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
                 dismissLoadingDialog();
             }
         };
-        IotController.getInstance().setConfigFrom(activity.getClass().getSimpleName());
+        IotController.getInstance().setConfigClass(activity.getClass().getSimpleName());
 
         // For jimi devices a hybrid app is opened instead of the config flow. onResume also skips
         // event 4118 for these devices.

@@ -1234,9 +1234,9 @@ public class DataReportHelper {
 				sceneType = "2";
 				break;
 			case 5:
-				if (sceneInfo.getConditionInfo().getExecuteType() == 0) {
+				if (sceneInfo.getConditionInfo().getConditionType() == 0) {
 					sceneType = "4";
-				} else if (sceneInfo.getConditionInfo().getExecuteType() == 1) {
+				} else if (sceneInfo.getConditionInfo().getConditionType() == 1) {
 					sceneType = "5";
 				} else {
 					sceneType = "6";

@@ -475,7 +475,7 @@ public class NfcVoiceHelper {
             // 获取Date
             Date date = calendar.getTime();
             // 获取传过来的label
-            String label = com.vivo.vhome.nfc.command.NfcTagUtils.getLabelType(mNfcAction.getParams());
+            String label = com.vivo.vhome.nfc.command.NfcTagUtils.parsePayload(mNfcAction.getParams());
             // An empty label leaves the schedule request with only just_open. No date bounds are
             // sent and the read-label screen is not opened.
             if (!TextUtils.isEmpty(label)) {
@@ -560,7 +560,7 @@ public class NfcVoiceHelper {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                     // 获取Calendar
                     Calendar calendar1 = Calendar.getInstance();
-                    String label = com.vivo.vhome.nfc.command.NfcTagUtils.getLabelType(mNfcAction.getParams());
+                    String label = com.vivo.vhome.nfc.command.NfcTagUtils.parsePayload(mNfcAction.getParams());
                     if (TextUtils.equals(label, NFC_LABEL_TYPE_WEATHER_TODAY)) {
                         builder.appendReqs("date_start", simpleDateFormat.format(calendar1.getTime()));
                         builder.appendReqs("date_end", simpleDateFormat.format(calendar1.getTime()));

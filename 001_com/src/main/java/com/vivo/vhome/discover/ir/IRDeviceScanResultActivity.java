@@ -205,7 +205,7 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
         // Assigned before super so that the blur getters below, which all return it, have it by
         // the time super runs.
         contentView = findViewById(R.id.content_view);
-        NestedScrollHelper.setup(this, contentView, true);
+        NestedScrollHelper.setupNestedScroll(this, contentView, true);
         super.setupBlurFeature();
     }
 
@@ -295,7 +295,7 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
     private void reportSelect(String clickRes) {
         DeviceInfo item = devices.get(selectedIndex);
         DataReportHelper.reportIrScanResultClick(
-                item.getCpDeviceId(), item.getManufacturerName(), item.getClassName());
+                item.getCpDeviceId(), item.getManufacturerName(), item.getClassName(), clickRes);
     }
 
     @RxBus.Subscribe

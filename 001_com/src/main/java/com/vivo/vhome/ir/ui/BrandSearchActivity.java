@@ -193,14 +193,14 @@ public class BrandSearchActivity extends BaseActivity {
                             1);
                     // 日常使用统计数据
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.getCname());
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 2);
                     }
                 } else {
                     IntentUtils2.gotoIrButtonTest(BrandSearchActivity.this,
                             deviceInfo, pageFrom, 1);
                     // 日常使用统计数据，品牌点击
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.getCname());
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 1);
                     }
                 }
             }

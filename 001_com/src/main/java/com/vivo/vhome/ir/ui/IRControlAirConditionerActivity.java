@@ -229,7 +229,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
         recyclerView = findViewById(R.id.recyclerview);
         buttonAdapter = new IrButtonAdapter();
         contentLayout = findViewById(R.id.content_layout);
-        NestedScrollHelper.attachNestedScroll(this, contentLayout, true);
+        NestedScrollHelper.setupNestedScroll(this, contentLayout, true);
         // Six spans per row; IrSpanSizeLookup decides the span of each item from the adapter.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
         gridLayoutManager.setSpanSizeLookup(new IrSpanSizeLookup(gridLayoutManager, buttonAdapter));

@@ -295,9 +295,9 @@ public class SelectBrandActivity extends BaseActivity {
                 if (updatedDeviceInfo != null) {
                     // The search page gets the full list, including the hot "#" copies, plus
                     // hotCount so it can tell them apart.
-                    IntentUtils2.gotoSelectBrandForUpdate(SelectBrandActivity.this, brands, deviceType, hotCount, updatedDeviceInfo, pageFrom);
+                    IntentUtils2.gotoBrandSearchForUpdate(SelectBrandActivity.this, brands, deviceType, hotCount, updatedDeviceInfo, pageFrom);
                 } else {
-                    IntentUtils2.gotoSelectBrand(SelectBrandActivity.this, brands, deviceType, hotCount, pageFrom);
+                    IntentUtils2.gotoBrandSearch(SelectBrandActivity.this, brands, deviceType, hotCount, pageFrom);
                 }
             }
         };
@@ -358,12 +358,12 @@ public class SelectBrandActivity extends BaseActivity {
                     // existing device, 1 when adding a new one.
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
                         // 修改设备时的埋点code
-                        DataReportHelper.reportIrBrandClick(brand.getCname());
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 2);
                     }
                 } else {
                     IntentUtils2.gotoIrButtonTest(SelectBrandActivity.this, deviceInfo, pageFrom, 1);
                     if (deviceType != IrManager.DEVICE_TYPE_IDS[1]) {
-                        DataReportHelper.reportIrBrandClick(brand.getCname());
+                        DataReportHelper.reportIrBrandClick(brand.getCname(), 1);
                     }
                 }
             }

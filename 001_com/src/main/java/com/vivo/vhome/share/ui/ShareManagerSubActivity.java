@@ -408,7 +408,7 @@ public class ShareManagerSubActivity extends BaseActivity {
 
             ArrayList<BaseInfo> list = new ArrayList<BaseInfo>();
             list.add(newDeviceInfo);
-            IntentUtils2.gotoShareManagerSub(ShareManagerSubActivity.this, list, 3);
+            IntentUtils2.gotoShareDevice(ShareManagerSubActivity.this, list, 3);
         }
     }
 

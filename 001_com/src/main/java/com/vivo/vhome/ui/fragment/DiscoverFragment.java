@@ -218,7 +218,7 @@ public class DiscoverFragment extends PermissionFragment {
     private void initSmartDietDevice() {
         ArrayList<DeviceInfo> devices = new ArrayList<>();
         DeviceInfo vDeviceInfo = new PeripheralsInfo();
-        vDeviceInfo.setDrawableRes(R.drawable.ic_diet_svg);
+        ((PeripheralsInfo) vDeviceInfo).setDrawableRes(R.drawable.ic_diet_svg);
         vDeviceInfo.setDeviceUid("-8");
         // The id is parsed from the same "-8" string as the uid, so the two stay equal.
         vDeviceInfo.setId(Integer.valueOf("-8"));

@@ -1267,7 +1267,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     private void requestServiceOperatingContent() {
         RequestHelper.queryOtherServiceList(new RequestHelper.ResultCallback2() {
             @Override
-            public void onResponse(int code, Object object) {
+            public void onResponse(Object object) {
                 handleResponse((BaseResponseResult) object);
             }
 

@@ -165,6 +165,26 @@ public class WifiListItemNewLayout extends BaseListItemLayout implements EditCon
         }
     }
 
+    public void setSavedTvVisible(int visibility) {
+        if (listContent != null) {
+            listContent.setSummary(getResources().getString(R.string.saved));
+            listContent.getSummaryView().setVisibility(visibility);
+        }
+    }
+
+    /**
+     * A visible password view shows the lock variant of the signal icon.
+     */
+    public void setPwdViewVisible(int visibility) {
+        setConnectedViewResource(visibility == View.VISIBLE
+                ? R.drawable.wifi_signal_icon_no_connect_lock : R.drawable.wifi_signal_icon);
+    }
+
+    public void setConnectedViewVisible(int visibility) {
+        setConnectedTextContent(getResources().getString(R.string.status_connected));
+        setConnectedTextVisible(visibility);
+    }
+
     public void setProgressBarVisible(boolean visible) {
         if (listContent != null) {
             if (visible) {
