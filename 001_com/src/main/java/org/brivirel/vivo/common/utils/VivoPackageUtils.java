@@ -128,10 +128,6 @@ public class VivoPackageUtils {
             try {
                 byte[] srcCert = SignatureStore.load(srcSio);
                 byte[] detCert = SignatureStore.load(detSig);
-                if (srcCert == null || detCert == null) {
-                    // The store answers null for a file it can't read.
-                    throw new IOException("signature file unreadable");
-                }
                 result = Arrays.equals(srcCert, detCert);
                 if (result) {
                     return true;
