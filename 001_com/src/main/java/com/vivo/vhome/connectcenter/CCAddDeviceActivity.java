@@ -147,12 +147,12 @@ public class CCAddDeviceActivity extends BaseActivity {
                     loadingLayout.setVisibility(View.GONE);
                     if (isError) {
                         blankView.setVisibility(View.VISIBLE);
-                        blankView.a();
+                        blankView.startAnimation();
 
                         contentLayout.setVisibility(View.GONE);
                     } else {
                         blankView.setVisibility(View.GONE);
-                        blankView.b();
+                        blankView.stopAnimation();
                         contentLayout.setVisibility(View.VISIBLE);
                     }
                 }

@@ -111,7 +111,7 @@ public class CCSupportRangeDeviceActivity extends BaseActivity {
                     recyclerView.setVisibility(View.GONE);
                     BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                             getResources().getString(R.string.not_device),getString(R.string.no_content_lotties_path));
-                    blankView.a();
+                    blankView.startAnimation();
                 }
             }
         }, 50);

@@ -552,7 +552,7 @@ public class CCAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 radius = ThemeIconManagerUtils.getRealRadius(12);
             }
-            ThemeIconManagerUtils.setViewOutLineG2RoundRect(headView, radius);
+            ThemeIconManagerUtils.setViewOutLineG2RoundRect(headView, (int) radius);
             ClickableSpanTextView clickableSpanTextView = itemView.findViewById(R.id.cc_msg_tv);
             String showSafeSpanClickStr = activity.getString(R.string.connect_center_activity_msg, activity.getString(R.string.show_range_of_supported_devices));
             String highLightStr = activity.getString(R.string.show_range_of_supported_devices);
@@ -573,7 +573,7 @@ public class CCAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 VBlankView blankView = itemView.findViewById(R.id.no_can_add_device_view);
                 BlankViewUtils.showBlankViewSimple(blankView, R.drawable.icon_no_content,
                         activity.getString(R.string.no_can_added_devices_msg),activity.getString(R.string.no_content_lotties_path));
-                blankView.a();
+                blankView.startAnimation();
             }
         }
     }

@@ -95,49 +95,7 @@ public class CCBaseCardLayout extends RelativeLayout {
                 CCUtils.reportCardClick("开关", mDeviceCardView.getDeviceParameters().getLoadingType(), mDeviceInfo.getDeviceId(), mDeviceProperty, mDeviceProperty.powerOn);
                 // 开启开关动画
                 mDevicePowerView.frameAnimStart();
-                // 调用开关
-                long firstMillis = SystemClock.elapsedRealtime();
-                ConnCenterCardSdk.getUIHandle(mContext).onServiceDispatch(mDeviceInfo.getDeviceId(), createPowerDisPatchJson(), new ICallbackResult.Stub() {
-                    @Override
-                    public void onCallbackResult(int i, String s) throws RemoteException {
-                        VHomeLog.logInfo(TAG, "[onCallbackResult], ccId = " + mDeviceInfo.getDeviceId() + ", i = " + i);
-                        // This runs on the binder thread. The timeout is cancelled here, before
-                        // the UI post.
-                        getHandler().removeMessages(MSG_POWER_TIMEOUT);
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                long secondMillis = SystemClock.elapsedRealtime();
-                                CCUtils.reportCardClickResult("开关", mDeviceCardView.getDeviceParameters().getLoadingType(), mDeviceInfo.getDeviceId(), mDeviceProperty, mDeviceProperty.powerOn, secondMillis - firstMillis, i);
-                                // 开关成功，用返回的数据更新卡片
-                                if (i == 200) {
-                                    // On success the reply body is a DeviceInfo JSON that
-                                    // refreshes the whole card.
-                                    DeviceInfo deviceInfo = new Gson().fromJson(s, DeviceInfo.class);
-                                    mDeviceCardView.updateCard(deviceInfo);
-                                    // 读屏，开关已开
-                                    if (mDeviceProperty.powerOn) {
-                                        mPowerView.announceForAccessibility(mContext.getString(R.string.talkback_switch_has_turn_on));
-                                    } else {
-                                        // 读屏，开关已关
-                                        mPowerView.announceForAccessibility(mContext.getString(R.string.talkback_switch_has_turn_off));
-                                    }
-                                } else {
-                                    // 恢复开关状态
-                                    updatePowerView();
-                                    // 开关失败
-                                    if (i == 500) {
-                                        // 500 is shown as a network error, and any other non-200
-                                        // code as a generic failure.
-                                        CCUtils.showControlToast(mContext, mDeviceCardView.getDeviceParameters().getLoadingType(), mContext.getString(R.string.network_error_tips));
-                                    } else {
-                                        CCUtils.showControlToast(mContext, mDeviceCardView.getDeviceParameters().getLoadingType(), mContext.getString(R.string.app_widget_operation_fail));
-                                    }
-                                }
-                            }
-                        });
-                    }
-                });
+                onPowerClick();
             }
         });
 
@@ -150,7 +108,56 @@ public class CCBaseCardLayout extends RelativeLayout {
         mDevicePowerView = (CCDevicePowerView) findViewById(R.id.device_power_view);
     }
 
-    private String createPowerDisPatchJson() {
+    /**
+     * Sends the power switch to the device; subclasses with their own command override it.
+     */
+    protected void onPowerClick() {
+        // 调用开关
+        long firstMillis = SystemClock.elapsedRealtime();
+        ConnCenterCardSdk.getUIHandle(mContext).onServiceDispatch(mDeviceInfo.getDeviceId(), createPowerDisPatchJson(), new ICallbackResult.Stub() {
+            @Override
+            public void onCallbackResult(int i, String s) throws RemoteException {
+                VHomeLog.logInfo(TAG, "[onCallbackResult], ccId = " + mDeviceInfo.getDeviceId() + ", i = " + i);
+                // This runs on the binder thread. The timeout is cancelled here, before
+                // the UI post.
+                getHandler().removeMessages(MSG_POWER_TIMEOUT);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        long secondMillis = SystemClock.elapsedRealtime();
+                        CCUtils.reportCardClickResult("开关", mDeviceCardView.getDeviceParameters().getLoadingType(), mDeviceInfo.getDeviceId(), mDeviceProperty, mDeviceProperty.powerOn, secondMillis - firstMillis, i);
+                        // 开关成功，用返回的数据更新卡片
+                        if (i == 200) {
+                            // On success the reply body is a DeviceInfo JSON that
+                            // refreshes the whole card.
+                            DeviceInfo deviceInfo = new Gson().fromJson(s, DeviceInfo.class);
+                            mDeviceCardView.updateCard(deviceInfo);
+                            // 读屏，开关已开
+                            if (mDeviceProperty.powerOn) {
+                                mPowerView.announceForAccessibility(mContext.getString(R.string.talkback_switch_has_turn_on));
+                            } else {
+                                // 读屏，开关已关
+                                mPowerView.announceForAccessibility(mContext.getString(R.string.talkback_switch_has_turn_off));
+                            }
+                        } else {
+                            // 恢复开关状态
+                            updatePowerView();
+                            // 开关失败
+                            if (i == 500) {
+                                // 500 is shown as a network error, and any other non-200
+                                // code as a generic failure.
+                                CCUtils.showControlToast(mContext, mDeviceCardView.getDeviceParameters().getLoadingType(), mContext.getString(R.string.network_error_tips));
+                            } else {
+                                CCUtils.showControlToast(mContext, mDeviceCardView.getDeviceParameters().getLoadingType(), mContext.getString(R.string.app_widget_operation_fail));
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    protected String createPowerDisPatchJson() {
         CCDeviceDispatch ccDeviceDispatch = new CCDeviceDispatch(mDeviceInfo);
         ccDeviceDispatch.serviceId = CCConstant.DISPATCH_ACTION.POWER;
         ccDeviceDispatch.option = mDeviceProperty.powerOn ? "on" : "off";
@@ -192,7 +199,9 @@ public class CCBaseCardLayout extends RelativeLayout {
         mDeviceInfoLayout.setVisibility(VISIBLE);
         if (mDeviceProperty != null) {
             updateView();
-            updatePowerView();
+            if (showPowerView()) {
+                updatePowerView();
+            }
         }
         // Fresh data ends any pending power or load timeout.
         getHandler().removeMessages(MSG_POWER_TIMEOUT);
@@ -202,6 +211,13 @@ public class CCBaseCardLayout extends RelativeLayout {
 
     protected void updateView() {
 
+    }
+
+    /**
+     * Whether the single power switch is shown; layouts with their own switches return false.
+     */
+    protected boolean showPowerView() {
+        return true;
     }
 
     /**

@@ -23,9 +23,8 @@ import com.vivo.iot.sdk.holders.app.IotPluginServerImpl;
 import com.vivo.iot.sdk.holders.app.PluginLifecycleHelper;
 import com.vivo.iot.sdk.holders.app.ReflectUtils2;
 import com.vivo.iot.sdk.holders.app.plugin.AppInjector;
-import com.vivo.iot.sdk.holders.app.loader.IPluginLoader;
 import com.vivo.iot.sdk.holders.app.plugin.PluginHolder;
-import com.vivo.iot.sdk.holders.app.injection.Injection;
+import com.vivo.iot.sdk.holders.app.injection.IIntercept;
 import com.vivo.iot.sdk.holders.app.injection.PkmsIntercept;
 import com.vivo.iot.sdk.utils.Md5Utils;
 import com.vivo.iot.sdk.utils.PluginUtils;
@@ -41,7 +40,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class PluginLoader implements IPluginLoader {
+public class PluginLoader implements com.vivo.iot.sdk.holders.app.plugin.PluginLoader {
 
     private static final String TAG = "IoTSDK3";
 
@@ -111,9 +110,9 @@ public class PluginLoader implements IPluginLoader {
                         return;
                     }
                     Application app = pInfo.makeApplication(false, baseInstrumentation);
-                    Injection ejl  = AppInjector.getInjector("PkmsIntercept");
+                    IIntercept ejl  = AppInjector.getInjector("PkmsIntercept");
                     if(ejl != null) {
-                        ((PkmsIntercept)ejl).markInstalled();
+                        ((PkmsIntercept)ejl).start();
                     }
                     Context c2 = (Context) ReflectUtils2.getField(app, "mBase");
                     Logger2.debug(TAG, "app = " + app + ", contextImpl = " + c2);

@@ -17,9 +17,9 @@ import com.vivo.iot.sdk.holders.PluginClient;
 import com.vivo.iot.sdk.holders.app.ReflectUtils2;
 import com.vivo.iot.sdk.holders.app.ReflectionUtils2;
 import com.vivo.iot.sdk.holders.app.injection.AlarmIntercept;
-import com.vivo.iot.sdk.holders.app.injection.AmsInjection;
-import com.vivo.iot.sdk.holders.app.injection.Injection;
-import com.vivo.iot.sdk.holders.app.injection.NotificationInjection;
+import com.vivo.iot.sdk.holders.app.injection.AmsIntercept;
+import com.vivo.iot.sdk.holders.app.injection.IIntercept;
+import com.vivo.iot.sdk.holders.app.injection.NotificationIntercept;
 import com.vivo.iot.sdk.holders.app.injection.PkmsIntercept;
 import com.vivo.iot.sdk.log.Logger2;
 
@@ -39,12 +39,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AppInjector{
 
-    static final Map<String, Injection> injectors = new ConcurrentHashMap<String, Injection>();
+    static final Map<String, IIntercept> injectors = new ConcurrentHashMap<String, IIntercept>();
 
     /**
      * Returns null until initInjectors has run, and for any other key.
      */
-    public static Injection getInjector(final String key) {
+    public static IIntercept getInjector(final String key) {
         return injectors.get(key);
     }
 
@@ -217,15 +217,15 @@ public class AppInjector{
         if (injectors.size() > 0) {
             return;
         }
-        injectors.put("activity", new AmsInjection(false));
+        injectors.put("activity", new AmsIntercept(false));
         injectors.put("PkmsIntercept", new PkmsIntercept());
-        injectors.put("notification", new NotificationInjection());
+        injectors.put("notification", new NotificationIntercept());
         injectors.put("alarm", new AlarmIntercept());
         // The injections run in the map's iteration order, not in insertion order. One failure
         // does not stop the others.
-        for (final Injection injection : injectors.values()) {
+        for (final IIntercept injection : injectors.values()) {
             try {
-                injection.inject();
+                injection.intercept();
             }
             catch (Exception e) {
                 e.printStackTrace();

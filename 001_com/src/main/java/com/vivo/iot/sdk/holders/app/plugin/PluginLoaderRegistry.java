@@ -1,9 +1,8 @@
 package com.vivo.iot.sdk.holders.app.plugin;
 
 import com.vivo.iot.sdk.holders.app.ServiceBridge;
-import com.vivo.iot.sdk.holders.app.plugin.hook.HookPluginLoader;
+import com.vivo.iot.sdk.holders.app.component.query.BasePluginLoader;
 import com.vivo.iot.sdk.holders.app.legacy.LegacyPluginLoader;
-import com.vivo.iot.sdk.holders.app.plugin.query.QueryPluginLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,12 +16,12 @@ public class PluginLoaderRegistry {
 	private static Map<Integer, ServiceBridge> injectors = new HashMap<>();
 
 	static {
-		loaders.put(1, new QueryPluginLoader());
+		loaders.put(1, new BasePluginLoader());
 		loaders.put(2, new LegacyPluginLoader());
-		loaders.put(3, new HookPluginLoader());
-		injectors.put(1, new com.vivo.iot.sdk.holders.app.plugin.query.ComponentQuery());
-		injectors.put(2, new com.vivo.iot.sdk.holders.app.plugin.query.ComponentQuery());
-		injectors.put(3, new com.vivo.iot.sdk.holders.app.plugin.hook.ComponentQuery());
+		loaders.put(3, new com.vivo.iot.sdk.holders.app.hook.PluginLoader());
+		injectors.put(1, new com.vivo.iot.sdk.holders.app.component.query.ComponentQuery());
+		injectors.put(2, new com.vivo.iot.sdk.holders.app.component.query.ComponentQuery());
+		injectors.put(3, new com.vivo.iot.sdk.holders.app.hook.ComponentQuery());
 	}
 
 	// Unknown versions fall back to the entry keyed size() - 1.

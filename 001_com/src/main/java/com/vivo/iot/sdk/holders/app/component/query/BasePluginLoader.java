@@ -21,7 +21,7 @@ import com.vivo.iot.sdk.holders.app.PluginLifecycleHelper;
 import com.vivo.iot.sdk.holders.app.ReflectUtils2;
 import com.vivo.iot.sdk.holders.app.plugin.AppInjector;
 import com.vivo.iot.sdk.holders.app.plugin.PluginHolder;
-import com.vivo.iot.sdk.holders.app.component.PluginLoader;
+import com.vivo.iot.sdk.holders.app.plugin.PluginLoader;
 import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.utils.Md5Utils;
 import com.vivo.iot.sdk.utils.PluginUtils;
@@ -156,9 +156,6 @@ public class BasePluginLoader implements PluginLoader {
                     e.printStackTrace();
                     Logger2.error(TAG, e.toString());
                 } catch (InvocationTargetException e) {
-                    e.printStackTrace();
-                    Logger2.error(TAG, e.toString());
-                } catch (RemoteException e) {
                     e.printStackTrace();
                     Logger2.error(TAG, e.toString());
                 }

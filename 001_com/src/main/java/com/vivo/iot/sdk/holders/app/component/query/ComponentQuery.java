@@ -74,7 +74,7 @@ public class ComponentQuery implements ServiceBridge {
                 synchronized (stubServices) {
                     for (Integer num : stubServices.keySet()) {
                         StubService stub = stubServices.get(num);
-                        if (stub!=null && stub.matchesClassName(realClassName)) {
+                        if (stub!=null && stub.checkClass(realClassName)) {
                             allocatedPath = "com.vivo.iot.sdk.holders.StubService$S" + num;
                             break;
                         }
