@@ -41,21 +41,17 @@ public class ComponentParser {
                 // The bean is added before intents is read, so a failure here leaves a bean with
                 // null intents in the returned list.
                 beans.add(bean);
-                bean.info = info;
-                bean.intents = (ArrayList) ReflectUtils2.getField(component, "intents");
+                bean.activityInfo = info;
+                bean.intentFilters = (ArrayList) ReflectUtils2.getField(component, "intents");
 				// Array slot i matches beans index i.
 				infos[i] = info;
 			}
 			// Stored only after every component has been read.
 			output.putParcelableArray(KEY_ACTIVITIES, infos);
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
-		} catch (NoSuchFieldException e) {
-            e.printStackTrace();
         }
 		return beans;
 	}
@@ -74,16 +70,12 @@ public class ComponentParser {
                 // intents.
                 serviceBeanList.add(serviceBean);
                 component = ReflectUtils2.invokeMethod(obj, "get", new Class[]{int.class}, new Object[]{i});
-                serviceBean.info = (ServiceInfo) ReflectUtils2.getField(component, "info");
-                serviceBean.intents = (List) ReflectUtils2.getField(component, "intents");
+                serviceBean.serviceInfo = (ServiceInfo) ReflectUtils2.getField(component, "info");
+                serviceBean.intentFilters = (List) ReflectUtils2.getField(component, "intents");
             }
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
         return serviceBeanList;
@@ -104,19 +96,15 @@ public class ComponentParser {
                 info = (ActivityInfo) ReflectUtils2.getField(component, "info");
                 ActivityBean bean = new ActivityBean();
                 beans.add(bean);
-                bean.info = info;
-                bean.intents = (ArrayList) ReflectUtils2.getField(component, "intents");
+                bean.activityInfo = info;
+                bean.intentFilters = (ArrayList) ReflectUtils2.getField(component, "intents");
                 infos[i] = info;
             }
 			output.putParcelableArray(KEY_ACTIVITIES, infos);
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
-		} catch (NoSuchFieldException e) {
-            e.printStackTrace();
         }
         return beans;
 	}
@@ -136,13 +124,9 @@ public class ComponentParser {
                 infos[i] = info;
             }
             output.putParcelableArray(KEY_PROVIDERS, infos);
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
     }

@@ -258,7 +258,7 @@ public class PluginClient {
             return null;
         }
         Logger2.debug(LOG_TAG, String.format("get for vendor %s -> %s", vendorId, loader));
-        return loader.getPluginHolder();
+        return loader.getInvoker();
     }
 
     Object getLoadedPlugin(String vendorId) {
@@ -268,10 +268,10 @@ public class PluginClient {
     }
 
     void requestGc() {
-        TaskManager.getInstance().addTask(new BaseTask() {
+        TaskManager.getInstance().scheduleTask(new BaseTask() {
             @Override
-            public void execute() {
-                super.execute();
+            public void handle() {
+                super.handle();
                 System.gc();
                 Logger2.debug(LOG_TAG, "try to gc");
             }
@@ -283,10 +283,10 @@ public class PluginClient {
      * notifyUnhandledError so the caller learns which packages live here.
      */
     private static void runTask(final Task task) {
-        TaskManager.getInstance().addTask(new BaseTask() {
+        TaskManager.getInstance().scheduleTask(new BaseTask() {
             @Override
-            public void execute() {
-                super.execute();
+            public void handle() {
+                super.handle();
                 if (task != null) {
                     try {
                         task.execute();
@@ -435,7 +435,7 @@ public class PluginClient {
         Set<PluginInvoker> invokers = new HashSet<>();
         synchronized (lock) {
             for (Map.Entry<String, PluginLoader> entry : loadedPlugins.entrySet()) {
-                invokers.add(entry.getValue().getPluginHolder());
+                invokers.add(entry.getValue().getInvoker());
             }
         }
         try {

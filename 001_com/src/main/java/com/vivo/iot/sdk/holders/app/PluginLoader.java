@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.vg.JsonUtils;
 import com.vivo.iot.host.remote.IVOptCallback;
+import com.vivo.iot.plugin.sdk.internal.IPluginLoadListener;
 import com.vivo.iot.plugin.sdk.internal.adapter.CallbackAdapter;
 import com.vivo.iot.sdk.core.PluginManager;
 import com.vivo.iot.sdk.core.entity.PluginInitData;
@@ -64,6 +65,29 @@ public class PluginLoader {
             CallbackAdapter.errorCallback(-1001, msg, callback);
             Client.getsInstance().programReport(10001, "real load: " + e);
         }
+    }
+
+    /**
+     * Same load, with the outcome handed to listener instead of callback; the listener reports to
+     * the caller's callback itself.
+     */
+    public void load(Context context, SdkPluginInfo info, IVOptCallback callback, ClassLoader classLoader, final IPluginLoadListener listener) {
+        load(context, info, new IVOptCallback.Stub() {
+            @Override
+            public void onSccuess(int code, String data) {
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onError(int code, String data) {
+                listener.onError(data);
+            }
+
+            @Override
+            public void onTimeout(int code, String data) {
+                listener.onError(data);
+            }
+        }, classLoader);
     }
 
     private void loadInner(Context context, SdkPluginInfo info, IVOptCallback callback, ClassLoader classLoader, boolean isDirectCall) throws Exception {

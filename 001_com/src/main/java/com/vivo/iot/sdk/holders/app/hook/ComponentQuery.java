@@ -16,7 +16,6 @@ import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
 import com.vivo.iot.sdk.holders.PluginClient;
 import com.vivo.iot.sdk.holders.StubService;
-import com.vivo.iot.sdk.holders.app.SdkVersionCheck;
 import com.vivo.iot.sdk.holders.app.ServiceBridge;
 import com.vivo.iot.sdk.holders.app.ServiceCallback;
 
@@ -234,7 +233,7 @@ public class ComponentQuery implements ServiceBridge {
      * is allocated only on its first request.
      */
     public Intent buildServiceIntent(Context context, ServiceInfo serviceInfo) {
-        if(!SdkVersionCheck.isSdkLevelAtLeast3())
+        if(!com.vivo.iot.sdk.holders.app.PluginLoader.isFullSupport())
             return null;
 
         synchronized (activityStubClasses) {
