@@ -32,7 +32,7 @@ final class InstallRunnable implements Runnable {
         }
 
         try {
-            boolean result;
+            Object result;
             // On API 28 and above the md5 is passed to SilentInstaller; older versions install
             // from the path alone.
             if (Build.VERSION.SDK_INT >= 28) {

@@ -266,7 +266,7 @@ public class ConnectCenterService extends UIService {
                 changePower(deviceDispatch, iCallback);
                 return;
             }
-            RequestHelper.queryCameraScreenshot(deviceDispatch.deviceId, new RequestHelper.ResultCallback() {
+            RequestHelper.queryCameraScreenshotToken(deviceDispatch.deviceId, new RequestHelper.ResultCallback() {
                 @Override
                 public void onResponse(int resultCode, Object obj) {
                     // Failing to start a screenshot does not block the power change.
@@ -933,7 +933,7 @@ public class ConnectCenterService extends UIService {
             changePower(deviceDispatch, iCallback);
             return;
         }
-        RequestHelper.queryCameraScreenshotUrl(s, new RequestHelper.ResultCallback() {
+        RequestHelper.queryCameraScreenshot(s, new RequestHelper.ResultCallback() {
             @Override
             public void onResponse(int resultCode, Object obj) {
                 if (resultCode == 200) {

@@ -17,6 +17,7 @@ import com.vivo.connectcenter.bean.DeviceInfo;
 import com.vivo.connectcenter.common.CommonConstant;
 import com.vivo.vhome.R;
 import com.vivo.vhome.connectcenter.card.CCConstant;
+import com.torviria.core.utils.VReflectionUtils;
 import com.vivo.vhome.connectcenter.card.CCUtils;
 import com.vivo.vhome.connectcenter.card.bean.CCDeviceDispatch;
 import com.vivo.vhome.connectcenter.card.bean.CCMatterLightProperty;
@@ -67,7 +68,7 @@ public class CCMatterLightCardLayout extends CCBaseCardLayout {
         mProgressBar = mLightRootView.findViewById(R.id.light_progressbar);
 
         // The second argument to setNightMode is passed as 0 here.
-        CCUtils.setNightMode(mProgressBar, 0);
+        VReflectionUtils.setNightMode(mProgressBar, 0);
         mProgressBar.setListener(new CCLightProgressBar.LightProgressListener() {
             @Override
             public void onProgressChanged(int progress) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.torviria.widget.vgearseekbar.VSeekbarUtil;
 import com.vivo.connect.center.utils.ThemeIconManagerUtils;
 import com.vivo.vhome.R;
-import com.vivo.vhome.connectcenter.card.CCUtils;
+import com.torviria.core.utils.VReflectionUtils;
 import com.vivo.vhome.connectcenter.card.utils.VPluginLog;
 
 /**
@@ -50,8 +50,8 @@ public class DevicePowerView extends RelativeLayout {
 		LayoutInflater.from(context).inflate(getLayoutId(), this);
 		mFrameAnimIv = findViewById(R.id.frame_anim_iv);
 		mPowerIv = findViewById(R.id.power_iv);
-		CCUtils.setNightMode(mFrameAnimIv, 0);
-		CCUtils.setNightMode(mPowerIv, 0);
+		VReflectionUtils.setNightMode(mFrameAnimIv, 0);
+		VReflectionUtils.setNightMode(mPowerIv, 0);
 	}
 
 	public void frameAnimStart() {
