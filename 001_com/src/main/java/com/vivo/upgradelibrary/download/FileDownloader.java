@@ -105,7 +105,7 @@ public final class FileDownloader {
                     Md5Task md5 = new Md5Task(Md5Task.CheckMode.PATCH);
                     String path = this.targetFile.getAbsolutePath();
                     UpgradeInfo info = this.upgradeInfo;
-                    String md5verify = md5.verify(path, info.md5, info.patchInfo == null ? null : Long.toString(info.patchInfo.versionCode), this.appContext.getApplicationInfo().sourceDir);
+                    String md5verify = md5.verify(path, info.md5, info.patchInfo == null ? null : Long.toString(info.patchInfo.patchMd5Hash), this.appContext.getApplicationInfo().sourceDir);
                     Logger.log("MiniDownloadThread", "file already exists in " + this.targetFile + " md5 " + md5verify);
                     // A non-null verify result counts as a match, and no request is made.
                     // Otherwise the stale target is deleted and fetched again.

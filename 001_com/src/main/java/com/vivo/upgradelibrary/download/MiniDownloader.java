@@ -97,10 +97,10 @@ public final class MiniDownloader {
             }
 
             if (this.targetFile.exists()) {
-                Md5Task task = new Md5Task(Md5Task.Mode.MODE_HASH);
+                Md5Task task = new Md5Task(Md5Task.CheckMode.PATCH);
                 String md5 = updateInfo.md5;
                 String patch = updateInfo.patchProperties == null ? null :
-                        Long.toString(this.updateInfo.patchProperties.size);
+                        Long.toString(this.updateInfo.patchProperties.patchMd5Hash);
                 String source = this.context.getApplicationInfo().sourceDir;
                 md5 = task.verify(this.targetFile.getAbsolutePath(), md5, patch, source);
                 LogPrinter.print("MiniDownloadThread",

@@ -155,6 +155,14 @@ public class CCDeviceCardView extends CommonDeviceCardView {
     }
 
     @Override
+    public void setBackgroundLayerVisible(boolean visible) {
+        super.setBackgroundLayerVisible(visible);
+        if (mCCardLayout != null) {
+            mCCardLayout.setBackgroundLayerVisible(visible);
+        }
+    }
+
+    @Override
     protected boolean onHeaderClick(Boolean isExpand) {
         if (mDeviceInfo == null) {
             VHomeLog.a(TAG, "[onHeaderClick], mDeviceInfo null!");
@@ -163,6 +171,9 @@ public class CCDeviceCardView extends CommonDeviceCardView {
 
         // Only expanding starts a refresh. The method always returns false.
         VHomeLog.a(TAG, "[onHeaderClick], isExpand = " + isExpand + ", property = " + mDeviceInfo.getProperty());
+        if (mCCardLayout != null) {
+            mCCardLayout.onHeaderClick(isExpand);
+        }
 
         if (isExpand) {
             if (!NetworkUtils2.isNetworkConnectedByContext(mContext)) {

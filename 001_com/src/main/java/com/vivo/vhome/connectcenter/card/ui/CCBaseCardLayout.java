@@ -214,6 +214,20 @@ public class CCBaseCardLayout extends RelativeLayout {
     }
 
     /**
+     * Told when the card header opens or closes the content.
+     */
+    public void onHeaderClick(boolean isContentOpen) {
+
+    }
+
+    /**
+     * Told when the card's background layer is shown or hidden.
+     */
+    public void setBackgroundLayerVisible(boolean isVisible) {
+
+    }
+
+    /**
      * Whether the single power switch is shown; layouts with their own switches return false.
      */
     protected boolean showPowerView() {
