@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evmerel.appstore.download.BspatchApk;
 import com.vivo.upgradelibrary.log.Logger;
-import com.vivo.upgradelibrary.utils.FileUtils2;
+import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.Md5Utils2;
 
 import java.io.File;
@@ -135,12 +135,12 @@ public final class Md5Task extends AsyncTask {
         patchFileName);
     synchronized (lock) {
       // 判断待升级全量包是否已经完整
-      if (FileUtils2.exists(apkFileName) && checkFileMd5(apkFileName, objs[1])) {
+      if (FileHelperUtils.isLocalFileExists(apkFileName) && checkFileMd5(apkFileName, objs[1])) {
         Logger.log("Md5Task", "handlePatchMode", "all mode file is right, return");
         return true;
       }
 
-      if (!FileUtils2.exists(patchFileName)) {
+      if (!FileHelperUtils.isLocalFileExists(patchFileName)) {
         Logger.log("Md5Task", "handlePatchMode", "patch file", patchFileName, "not exists");
         return false;
       }
@@ -156,14 +156,14 @@ public final class Md5Task extends AsyncTask {
       if (TextUtils.isEmpty(md5HashRight) || !md5HashRight.equalsIgnoreCase(md5Hash)) {
         Logger.log("Md5Task", "handlePatchMode", "patch file wrong");
         // A patch that fails the check is deleted so it is not used again.
-        FileUtils2.delete(patchFileName);
+        FileHelperUtils.deleteFile(patchFileName);
         return false;
       } else {
         Logger.log("Md5Task", "handlePatchMode",
             "patch file md5hash is right, combine all mode file");
         BspatchApk bspatchApk = new BspatchApk();
         bspatchApk.applyPatch(objs[3], apkFileName, objs[0]);
-        FileUtils2.delete(patchFileName);
+        FileHelperUtils.deleteFile(patchFileName);
         return true;
       }
     }
