@@ -15,7 +15,7 @@ import com.vivo.upgradelibrary.upmode.forcedialog.BaseUpgradeMode;
 import com.vivo.upgradelibrary.upmode.forcedialog.ForceUpgradeMode;
 import com.vivo.upgradelibrary.upmode.notification.DefaultNotificationFactory;
 import com.vivo.upgradelibrary.upmode.notification.NotificationFactory;
-import com.vivo.upgradelibrary.utils.FileUtils;
+import com.vivo.upgradelibrary.utils.AdapterAndroidQ;
 import com.vivo.upgradelibrary.utils.LazySingleton;
 
 /**
@@ -34,7 +34,7 @@ public class UpgradeModelHelper {
     private static boolean checkStarted;
     public static boolean isSecurityInit;
     private static final LazySingleton instanceFactory;
-    public FileUtils fileUtils;
+    public AdapterAndroidQ fileUtils;
     private NotificationFactory notificationFactory;
     private UpgradeInfo upgradeInfo = null;
     private long lastCheckTime = 0;

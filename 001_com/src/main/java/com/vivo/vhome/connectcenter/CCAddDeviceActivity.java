@@ -179,7 +179,9 @@ public class CCAddDeviceActivity extends BaseActivity {
                 DeviceSync.syncLocalDevices(new OnDevicesLoadedListener() {
                     @Override
                     public void onResponse(int code, ArrayList<DeviceInfo> list, boolean fetchLatest) {
-                        RequestHelper.queryDevices(AccountManager2.getInstance().getOpenId(), AccountManager2.getInstance().getAccessToken(), 0, devices, resultCode -> {
+                        RequestHelper.queryDevices(AccountManager2.getInstance().getOpenId(), AccountManager2.getInstance().getAccessToken(), 0, devices, new RequestHelper.CodeCallback() {
+                            @Override
+                            public void onResponse(int resultCode) {
                             // These callbacks can arrive after the page has closed.
                             if (isFinishing() || isDestroyed()) {
                                 return;
@@ -204,6 +206,7 @@ public class CCAddDeviceActivity extends BaseActivity {
                                     classifyDevices();
                                 }
                             });
+                            }
                         });
                     }
                 });
