@@ -19,7 +19,7 @@ public final class JsonPraserManager {
      * Returns null for an empty result or a request type without a parser. Otherwise it returns
      * the parser's object, which is never null.
      */
-    private static Object parseResponseData(NetworkRequest.RequestType requestType, String result) {
+    private static Object parseResponseData(NetRequestParams.RequestType requestType, String result) {
         LogPrinter.print("JsonPraserManager", "parseData RequestType>>", requestType);
         if (TextUtils.isEmpty(result)) {
             return null;
@@ -40,7 +40,7 @@ public final class JsonPraserManager {
      * With encryption on, the result is decoded through SecurityCipher before parsing. Any
      * Throwable from decoding or parsing yields null instead of propagating.
      */
-    public static Object parseData(Context context, NetworkRequest.RequestType requestType, String result, boolean enableEncrpt) {
+    public static Object parseData(Context context, NetRequestParams.RequestType requestType, String result, boolean enableEncrpt) {
         LogPrinter.print("JsonPraserManager", "parseData RequestType>>", requestType,
                 ", shouldEncrypt = ", enableEncrpt);
         if (!enableEncrpt) {
