@@ -90,7 +90,7 @@ public class OfficialSkillCommandBuilder extends CommandBuilder {
 
 
     public void queryOfficialSkill(final String appName) {
-        ModelManager.getInstance().loadSkill(appName, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().querySkillsByAppName(appName, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {

@@ -26,7 +26,7 @@ public class CommandListPresenter extends BasePresenter {
     public void loadCommands(Context context) {
         // An empty list is logged but still passed to the view. Null data or a failed load shows
         // null.
-        ModelManager.getInstance().loadCommands(context, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryLocalCommands(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {

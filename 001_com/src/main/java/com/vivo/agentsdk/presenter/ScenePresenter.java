@@ -75,12 +75,12 @@ public class ScenePresenter extends BasePresenter {
 
     public void deleteScene(ReminderTaskBean sceneBean) {
         LogUtils2.logInfo(tag, "the delete timeSceneBean " + sceneBean);
-        ModelManager.getInstance().deleteTimeSceneBean(sceneBean, deleteCallback);
+        ModelManager.getInstance().deleteTask(sceneBean, deleteCallback);
     }
 
     public void loadScenes() {
         // 加载任务
-        ModelManager.getInstance().loadSceneTasks(loadCallback);
+        ModelManager.getInstance().queryPendingTasks(loadCallback);
     }
 
     private ModelManager.LoadCallback expiredLoadCallback = new ModelManager.LoadCallback() {
@@ -99,7 +99,7 @@ public class ScenePresenter extends BasePresenter {
     };
     public void loadExpiredScenes() {
         // 加载过期的任务
-        ModelManager.getInstance().loadExpiredSceneTasks(expiredLoadCallback);
+        ModelManager.getInstance().queryExpiredTasks(expiredLoadCallback);
     }
 
     public void showScenes(List<ReminderTaskBean> data) {

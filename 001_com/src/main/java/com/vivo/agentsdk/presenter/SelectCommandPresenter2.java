@@ -19,7 +19,7 @@ public class SelectCommandPresenter2 extends BasePresenter {
         view = (CommandListUpdateCallback) callbackView;
     }
     public void loadTeachCommands(){
-        ModelManager.getInstance().getLearnedCommands(new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryLocalCommands(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 // On success the view always gets a non-null list. An empty list is logged but

@@ -23,7 +23,7 @@ public class SkillDetailPresenter extends BasePresenter {
      * logs an error.
      */
     public void loadSkillById(String skillId) {
-        ModelManager.getInstance().getSkillById(skillId, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryRecommendsBySkillId(skillId, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {

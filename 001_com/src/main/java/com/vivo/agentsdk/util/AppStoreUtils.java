@@ -52,7 +52,7 @@ public class AppStoreUtils {
 
         Gson gson = new Gson();
         // The HashMap goes in as a Serializable extra under "param".
-        Map param = new HashMap();
+        HashMap param = new HashMap();
         param.put("id",id);
         param.put("is_auto_down","true");
         param.put("th_name", context.getPackageName());
@@ -79,7 +79,7 @@ public class AppStoreUtils {
         intent.setPackage(APP_STORE_PACKAGENAME);
         intent.setData(uri);
 
-        Map param = new HashMap();
+        HashMap param = new HashMap();
         // An id of "0" with is_auto_down "false" opens details without starting a download.
         param.put("id","0");
         param.put("is_auto_down","false");
@@ -111,7 +111,7 @@ public class AppStoreUtils {
         Uri uri = new Uri.Builder().scheme("market").authority("search").appendQueryParameter("id", packageName).build();
         intent.setPackage(APP_STORE_PACKAGENAME);
         intent.setData(uri);
-        Map param = new HashMap();
+        HashMap param = new HashMap();
         param.put("th_name", context.getPackageName());
         param.put("th_version", Integer.toString(AppStoreUtils.getVertionCode(context, context.getPackageName())));
         intent.putExtra("param", param);

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -29,7 +31,7 @@ public class GlideRoundRatioTransform extends BitmapTransformation {
      * uses 0.1.
      */
     public GlideRoundRatioTransform(Context context, float ratio) {
-        super(context);
+        super();
         GlideRoundRatioTransform.ratio = ratio;
     }
 
@@ -62,8 +64,12 @@ public class GlideRoundRatioTransform extends BitmapTransformation {
         return result;
     }
 
-    @Override
     public String getId() {
         return getClass().getName() + Math.round(ratio);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

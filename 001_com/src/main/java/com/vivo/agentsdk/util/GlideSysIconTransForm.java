@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.vivo.agentsdk.app.AgentApplication;
@@ -16,7 +18,7 @@ import com.vivo.content.ImageUtil;
 public class GlideSysIconTransForm extends BitmapTransformation {
 
     public GlideSysIconTransForm(Context context) {
-        super(context);
+        super();
     }
 
     @Override
@@ -38,10 +40,14 @@ public class GlideSysIconTransForm extends BitmapTransformation {
         return ImageUtil.getInstance(AgentApplication.getAppContext()).createRedrawIconBitmap(drawable);
     }
 
-    @Override
     public String getId() {
         // No parameters change the output, so the class name alone identifies this transform for
         // caching.
         return getClass().getName();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

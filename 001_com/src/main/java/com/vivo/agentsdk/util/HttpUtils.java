@@ -28,7 +28,7 @@ public class HttpUtils {
     public static Map<String, String> getCommonParams(Context context, boolean needToken) {
         Map<String, String> params = new HashMap<>();
         params.put("imei", AppStoreImeiUtils.getImei());
-        params.put("sysVer", ImeiUtils.getSystemProperties("ro.build.version.bbk", ""));
+        params.put("sysVer", AppStoreImeiUtils.getSystemProperties("ro.build.version.bbk", ""));
         params.put("product", getProductName());
         params.put("model", Build.MODEL);
         params.put("appVer", getVersionName(context));
@@ -44,9 +44,9 @@ public class HttpUtils {
      * "unknown" if both are missing.
      */
     public static String getProductName() {
-        String productName = ImeiUtils.getSystemProperties("ro.product.model.bbk", "unknown");
+        String productName = AppStoreImeiUtils.getSystemProperties("ro.product.model.bbk", "unknown");
         if ("unknown".equals(productName)) {
-            productName = ImeiUtils.getSystemProperties("ro.vivo.product.model", "unknown");
+            productName = AppStoreImeiUtils.getSystemProperties("ro.vivo.product.model", "unknown");
         }
         return productName;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.vivo.agentsdk.app.AppContext;
@@ -16,7 +18,7 @@ import com.vivo.content.ImageUtil;
 public class IconRedrawTransformation extends BitmapTransformation {
 
     public IconRedrawTransformation(Context context) {
-        super(context);
+        super();
     }
 
     @Override protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
@@ -42,7 +44,12 @@ public class IconRedrawTransformation extends BitmapTransformation {
     /**
      * The id is the class name alone, because this transformation takes no parameters.
      */
-    @Override public String getId() {
+    public String getId() {
         return getClass().getName();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -79,7 +79,7 @@ public class ImageSaver implements Runnable {
 
     @Override
     public void run() {
-        Bitmap b = ImageLoaderUtils.getInstance().loadBitmap(AppContext.getContext(),imageUrl);
+        Bitmap b = ImageLoaderUtils.getInstance().downloadBitmap(AppContext.getContext(),imageUrl);
         // A failed load reports the same code 6 as a failed write.
         if (b == null) {
             handler.sendEmptyMessage(6);

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -27,7 +29,7 @@ public class RoundCornerTransformation  extends BitmapTransformation {
      * The dp radius is turned into pixels once, here. The one-argument constructor passes 16 dp.
      */
     public RoundCornerTransformation(Context context, int radiusDp) {
-        super(context);
+        super();
         radiusPx = DensityUtil.dip2px(context, radiusDp);
     }
 
@@ -61,7 +63,12 @@ public class RoundCornerTransformation  extends BitmapTransformation {
      * The rounded pixel radius is part of the id, so results for different radii get different
      * ids.
      */
-    @Override public String getId() {
+    public String getId() {
         return getClass().getName() + Math.round(radiusPx);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

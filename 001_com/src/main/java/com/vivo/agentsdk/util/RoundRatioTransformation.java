@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -22,7 +24,7 @@ public class RoundRatioTransformation extends BitmapTransformation {
     private static float radiusRatio = 0f;
 
     public RoundRatioTransformation(Context context,float ratio) {
-        super(context);
+        super();
         radiusRatio = ratio;
     }
 
@@ -60,7 +62,12 @@ public class RoundRatioTransformation extends BitmapTransformation {
         return result;
     }
 
-    @Override public String getId() {
+    public String getId() {
         return getClass().getName() + Math.round(radiusRatio);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -10,6 +10,7 @@ import com.vivo.agentsdk.model.AppWhiteListModel;
 import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.model.bean.AppWhiteListBean;
 import com.vivo.agentsdk.model.bean.SkillBean;
+import com.vivo.identifier.IdentifierManager;
 
 import vivo.log.VLog2;
 
@@ -39,6 +40,9 @@ public class SettingEngine {
 
     // emmc id
     private volatile String mEmmcId = "";
+
+    // NLU host used in debug mode instead of the test host
+    private volatile String mNluTestHost = "";
 
     // 支持的意图列表
     private final Set<String> mIntents = new HashSet<>();
@@ -320,6 +324,21 @@ public class SettingEngine {
 
     public void setEmmcId(String pEmmcId) {
         this.mEmmcId = pEmmcId;
+    }
+
+    /**
+     * Empty before setContext.
+     */
+    public String getVaid() {
+        return mContext == null ? "" : IdentifierManager.getVAID(mContext);
+    }
+
+    public String getNluTestHost() {
+        return mNluTestHost;
+    }
+
+    public void setNluTestHost(String host) {
+        this.mNluTestHost = host;
     }
 
     public void setFullIntents(boolean flag) {

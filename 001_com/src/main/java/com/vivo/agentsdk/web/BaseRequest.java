@@ -21,6 +21,7 @@ import com.vivo.agentsdk.model.bean.QuickCommandBean;
 import com.vivo.agentsdk.model.bean.SkillBean;
 import com.vivo.agentsdk.model.bean.SkillSlotBean;
 import com.vivo.agentsdk.model.ModelManager;
+import com.vivo.agentsdk.model.DataManager;
 import com.vivo.agentsdk.speech.RecognizeParam;
 import com.vivo.agentsdk.util.AppInfoUtils;
 import com.vivo.agentsdk.util.DeviceInfoHelper;
@@ -220,7 +221,7 @@ public class BaseRequest {
     }
 
     //account
-    public static void getAccountInfo( final ModelManager.LoadCallback callBack ) {
+    public static void getAccountInfo( final DataManager.LoadedCallBack callBack ) {
         // This window is shared with syncPersonalCommands. A sync started less than 500 ms ago
         // also suppresses this request.
         if ( updateDelay( 500 ) ) {
@@ -866,7 +867,7 @@ public class BaseRequest {
      * onDataLoadFail is never used. On success the callback gets a one-element list, and the bean
      * is then also stored as a plaza command.
      */
-    public static void getPlazaCommandById( final String id, final ModelManager.LoadCallback loadCallback ) {
+    public static void getPlazaCommandById( final String id, final DataManager.LoadedCallBack loadCallback ) {
         OkHttpClient okHttpClient = getOKHttpClient();
         PersonalSkillInterface personalSkillInterface = new Retrofit.Builder().baseUrl( DeviceInfoHelper.baseUrl ).addConverterFactory( GsonConverterFactory.create() ).client( okHttpClient ).build()
                 .create( PersonalSkillInterface.class );
@@ -1410,7 +1411,7 @@ public class BaseRequest {
      * Only the exact string "com.sie.mp" or an empty string is rejected up front. A comma list
      * that contains that package is still sent. An empty data list counts as failure.
      */
-    public static void getOnlineIcon( final String pckgs, final String params, final String lang, final ModelManager.LoadCallback callBack ) {
+    public static void getOnlineIcon( final String pckgs, final String params, final String lang, final DataManager.LoadedCallBack callBack ) {
         if ( "com.sie.mp".equals( pckgs ) || TextUtils.isEmpty( pckgs ) ) {
             if (callBack != null) {
                 callBack.onDataLoadFail();
@@ -1524,7 +1525,7 @@ public class BaseRequest {
      * onDataUpdated receives the raw body whatever its code. onDataUpdateFail(-1) is used only for
      * a missing body or a transport error, so callers must check the code on the returned bean.
      */
-    public static void updateAppellation( final String appellation, final ModelManager.UpdateCallback updateCallback ) {
+    public static void updateAppellation( final String appellation, final DataManager.UpdatedCallBack updateCallback ) {
         AppellationInterface appellationInterface = new Retrofit.Builder().baseUrl( DeviceInfoHelper.baseUrl ).addConverterFactory( GsonConverterFactory.create() ).client( getOKHttpClient() ).build()
                 .create( AppellationInterface.class );
         Map<String, String> params = new HashMap<>();
@@ -1657,7 +1658,7 @@ public class BaseRequest {
      * The local plugin list is sent as one JSON array string in the "list" parameter. Every
      * failure, including a null code, reports onDataLoaded(null), never onDataLoadFail.
      */
-    public static void updatePlugins( JSONArray localAppPlugins, final ModelManager.LoadCallback loadedCallBack ) {
+    public static void updatePlugins( JSONArray localAppPlugins, final DataManager.LoadedCallBack loadedCallBack ) {
         Map<String, String> params = DeviceInfoHelper.getDeviceParams(AppContext.getContext(), false);
         params.put( "list", localAppPlugins.toString());
         new Retrofit.Builder().baseUrl( DeviceInfoHelper.baseUrl ).addConverterFactory( GsonConverterFactory.create() ).client( getOKHttpClient() ).build()
@@ -2106,11 +2107,11 @@ public class BaseRequest {
                 } );
     }
 
-    public static void getRecommendQuickCommandList(final ModelManager.LoadCallback callBack) {
+    public static void getRecommendQuickCommandList(final DataManager.LoadedCallBack callBack) {
         getCdnData(RECOMMEND_QUICK_COMMAND, callBack);
     }
 
-    public static void getOfficialSkillSlots(final ModelManager.LoadCallback callBack) {
+    public static void getOfficialSkillSlots(final DataManager.LoadedCallBack callBack) {
         getCdnData(SLOT_OFFICIAL_SKILL, callBack);
     }
 
@@ -2119,7 +2120,7 @@ public class BaseRequest {
      * behind it. callBack must be non-null. If the response carries no data, neither callback
      * method is called.
      */
-    public static void getCdnData( final String  type, final ModelManager.LoadCallback callBack ) {
+    public static void getCdnData( final String  type, final DataManager.LoadedCallBack callBack ) {
         UpdateInfoInterface updateInfoInterface = new Retrofit.Builder().baseUrl( DeviceInfoHelper.baseUrl )
                 .addConverterFactory( GsonConverterFactory.create() ).client( getOKHttpClient() )
                 .build().create( UpdateInfoInterface.class );
@@ -2155,7 +2156,7 @@ public class BaseRequest {
      * main thread. A null response, a missing or empty body, and an IOException all call
      * onDataLoadFail.
      */
-    private static void getFile( final String command, final String url, final ModelManager.LoadCallback callBack ) {
+    private static void getFile( final String command, final String url, final DataManager.LoadedCallBack callBack ) {
         LogUtils2.logDebug( TAG, "getFile: " + url );
         new Retrofit.Builder().baseUrl( DeviceInfoHelper.baseUrl )
                 .client( getOKHttpClient() ).build().create( UpdateInfoInterface.class )
@@ -2550,7 +2551,7 @@ public class BaseRequest {
      * An empty skillId answers null at once, without a request. Every other outcome also goes
      * through onDataLoaded, with null for failure.
      */
-    public static void getRecommendQuickCommandBySkillId(String skillId, final ModelManager.LoadCallback callBack) {
+    public static void getRecommendQuickCommandBySkillId(String skillId, final DataManager.LoadedCallBack callBack) {
         if (TextUtils.isEmpty(skillId)) {
             callBack.onDataLoaded( null );
             return;

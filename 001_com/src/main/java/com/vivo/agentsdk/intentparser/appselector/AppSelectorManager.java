@@ -97,7 +97,7 @@ public class AppSelectorManager {
         // Recorded before the asynchronous load, so jumpToAppStore() can use this package even
         // when the load fails.
         mLastInstallApk = packagename;
-        ModelManager.getInstance().loadAppWhiteList(packagename, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryWhiteListByPackage(packagename, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 // Overwrites the shared static whitelist. Only the first entry's app name is used.
@@ -129,7 +129,7 @@ public class AppSelectorManager {
      */
     public void requestUpdateInstallCard(final String mIntent, final String packagename) {
         mLastInstallApk = packagename;
-        ModelManager.getInstance().loadAppWhiteList(packagename, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryWhiteListByPackage(packagename, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 mAppWhiteListBean = (List) data;

@@ -7,9 +7,9 @@ import java.util.List;
  * follow-up answer.
  */
 public class AppellationSelectCardData extends BaseCardData {
-    public List<AppellationItem> mListData;
+    public List<AppellationSelectItemData> mListData;
 
-    public AppellationSelectCardData(String titleText, List<AppellationItem> listData) {
+    public AppellationSelectCardData(String titleText, List<AppellationSelectItemData> listData) {
         super(CARD_APPELLATION_SELECT);
         this.titleText = titleText;
         // Stored by reference, so later changes the caller makes to the list show through.
@@ -17,11 +17,11 @@ public class AppellationSelectCardData extends BaseCardData {
         mNeedRecognizeFlag = true;
 
     }
-    public List<AppellationItem> getListData() {
+    public List<AppellationSelectItemData> getListData() {
         return mListData;
     }
 
-    private void setListData(List<AppellationItem> listData) {
+    private void setListData(List<AppellationSelectItemData> listData) {
         this.mListData = listData;
     }
 
@@ -37,14 +37,19 @@ public class AppellationSelectCardData extends BaseCardData {
     /**
      * One numbered choice in the list. Both fields are read-only through this class.
      */
-    public static class AppellationItem {
+    public static class AppellationSelectItemData {
         private String num;
         private String appellation;
 
-        public AppellationItem() {
+        public AppellationSelectItemData() {
         }
 
-        public String getNum() {
+        public AppellationSelectItemData(String num, String appellation) {
+            this.num = num;
+            this.appellation = appellation;
+        }
+
+        public String getAppellationNum() {
             return num;
         }
         public String getAppellation() {

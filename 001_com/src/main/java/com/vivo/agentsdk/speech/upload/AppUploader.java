@@ -39,7 +39,7 @@ public class AppUploader extends AsyncTask<Void, Void, Integer> {
 
     protected Integer collectApps(Void... params) {
         running = true;
-        List<AppInfo2> appList = ModelManager.getInstance().getAppList(AppContext.getContext());
+        List<AppInfo2> appList = ModelManager.getInstance().getLaunchableApps(AppContext.getContext());
         if (appList != null && appList.size() > 0) {
             int length = appList.size();
             List<String> tmpApps = new ArrayList<String>();

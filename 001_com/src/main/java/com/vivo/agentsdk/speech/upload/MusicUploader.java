@@ -39,7 +39,7 @@ public class MusicUploader extends AsyncTask<Void, Void, Integer> {
 
     protected Integer collectMusic(Void... params) {
         running = true;
-        List<TextBean> musicList = ModelManager.getInstance().getMusicList(AppContext.getContext());
+        List<TextBean> musicList = ModelManager.getInstance().getLocalMusic(AppContext.getContext());
         if (musicList != null) {
             int length = musicList.size();
             List<String> tmpSongs = new ArrayList<String>();

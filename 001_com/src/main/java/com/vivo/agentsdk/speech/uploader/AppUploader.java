@@ -65,9 +65,9 @@ public class AppUploader extends AsyncTask<Void,Integer,Integer> {
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
         // packageNames is set only when at least one name survived formatting.
-        if (packageNames != null && !isCancelled() && SmartVoiceService.getService() != null) {
+        if (packageNames != null && !isCancelled() && SmartVoiceService.getInstance() != null) {
             Logit.d(TAG, "AppUploader app " + result);
-            SmartVoiceService.getService().updateSlot(3, appNames, packageNames);
+            SmartVoiceService.getInstance().uploadSlotsToEngines(3, appNames, packageNames);
         }
         isRunning = false;
     }

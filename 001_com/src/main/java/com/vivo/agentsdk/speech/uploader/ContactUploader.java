@@ -56,9 +56,9 @@ public class ContactUploader extends AsyncTask<Void,Integer,Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        if (contacts != null && !isCancelled() && SmartVoiceService.getService() != null) {
+        if (contacts != null && !isCancelled() && SmartVoiceService.getInstance() != null) {
             Logit.d(TAG, "ContactUploader contact " + result);
-            SmartVoiceService.getService().updateSlot(0, contacts, null);
+            SmartVoiceService.getInstance().uploadSlotsToEngines(0, contacts, null);
         }
         isRunning = false;
     }

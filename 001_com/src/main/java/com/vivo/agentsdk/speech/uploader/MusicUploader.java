@@ -68,10 +68,10 @@ public class MusicUploader extends AsyncTask<Void,Integer,Integer> {
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
         // Only songs is checked. singers is still null when every singer name formatted to empty.
-        if (songs != null && !isCancelled() && SmartVoiceService.getService() != null) {
+        if (songs != null && !isCancelled() && SmartVoiceService.getInstance() != null) {
             Logit.d(TAG, "MusicUploader song & singer " + result);
-            SmartVoiceService.getService().updateSlot(2, songs, null);
-            SmartVoiceService.getService().updateSlot(1, singers, null);
+            SmartVoiceService.getInstance().uploadSlotsToEngines(2, songs, null);
+            SmartVoiceService.getInstance().uploadSlotsToEngines(1, singers, null);
         }
         isRunning = false;
     }

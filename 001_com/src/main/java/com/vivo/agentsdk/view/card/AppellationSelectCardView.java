@@ -69,7 +69,7 @@ public class AppellationSelectCardView extends BaseCardView implements CardBinda
                 setPadding(0, DensityUtil.dpToPx(context3, 16f), 0, DensityUtil.dpToPx(context3, 16f));
                 setBackgroundResource(R.drawable.card_full_background);
             }
-            List<AppellationSelectCardData.AppellationItem> list = cardData.getListData();
+            List<AppellationSelectCardData.AppellationSelectItemData> list = cardData.getListData();
             // A new adapter and item listener are set on every bind.
             AppellationSelectAdapter adapter = new AppellationSelectAdapter(context3, list);
             listView.setAdapter(adapter);
