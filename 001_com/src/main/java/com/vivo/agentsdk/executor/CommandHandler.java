@@ -1,5 +1,5 @@
 package com.vivo.agentsdk.executor;
 
-public abstract class CommandHandler {
+public abstract class CommandHandler extends CommandManager {
     public abstract void handleCommand(String msg);
 }

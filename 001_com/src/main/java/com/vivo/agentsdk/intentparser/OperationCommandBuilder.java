@@ -181,7 +181,7 @@ public class OperationCommandBuilder extends CommandBuilder {
             ScenicRecommendData info = gson.fromJson(jsonStr, jsonType);
             // A parsed object with an empty scenic list counts as a data error, the same as a
             // parse failure.
-            if (info != null && !ListUtils.isEmpty(info.getScenicList())) {
+            if (info != null && !ListUtils.isEmpty(info.getList())) {
                 ScenicRecommendCardData cardData = new ScenicRecommendCardData(response, type, info);
                 EventDispatcher.getInstance().requestCardView(cardData);
                 EventDispatcher.getInstance().requestNlg(response, true);

@@ -1,7 +1,7 @@
 package com.vivo.agentsdk.presenter;
 
 import com.vivo.agentsdk.model.DataManager;
-import com.vivo.agentsdk.model.bean.CommandBean;
+import com.vivo.agentsdk.model.bean.QuickCommandBean;
 import com.vivo.agentsdk.util.CollectionUtils;
 import com.vivo.agentsdk.view.IAllQuickCommandView;
 import com.vivo.agentsdk.view.IView;
@@ -27,7 +27,7 @@ public class AllQuickCommandPresenter extends AbsPresenter {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {
-                    List<CommandBean> bean = (List<CommandBean>) data;
+                    List<QuickCommandBean> bean = (List<QuickCommandBean>) data;
                     if (CollectionUtils.isEmpty(bean)) {
                         c.e(TAG, "getAllQuickCommands getLearnedCommands is empty");
                     }
@@ -56,7 +56,7 @@ public class AllQuickCommandPresenter extends AbsPresenter {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {
-                    List<CommandBean> commandBeans = (List<CommandBean>) data;
+                    List<QuickCommandBean> commandBeans = (List<QuickCommandBean>) data;
                     if (CollectionUtils.isEmpty(commandBeans)) {
                         updateLocal();
                     } else {
@@ -83,7 +83,7 @@ public class AllQuickCommandPresenter extends AbsPresenter {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {
-                    List<CommandBean> defaultRecommendCommands = (List<CommandBean>) data;
+                    List<QuickCommandBean> defaultRecommendCommands = (List<QuickCommandBean>) data;
                     mCommandView.getRecomendList(defaultRecommendCommands);
                 } else {
                     mCommandView.getRecomendList(null);

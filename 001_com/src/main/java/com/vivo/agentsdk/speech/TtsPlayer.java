@@ -64,12 +64,12 @@ public class TtsPlayer implements IPlayer {
 
     public TtsPlayer() {
         // 已保存热词配置时使用SP中的替换表，否则使用资源中的默认替换表
-        if (HotWordsUpdateReceiver.getHotWordsSaveStatus()) {
+        if (HotWordsUpdateReceiver.getSaveStatus()) {
             // parseText() applies the replacements only when both arrays are non-null and the same
             // length, so a mismatched pair disables them all.
-            replaceTtsSrc = HotWordsUpdateReceiver.splitString(SPUtils.get(AgentApplication.getAppContext(),
+            replaceTtsSrc = HotWordsUpdateReceiver.splitList(SPUtils.get(AgentApplication.getAppContext(),
                     "hot_words_list", "replace_src_tts_config", "null"));
-            replaceTtsDest = HotWordsUpdateReceiver.splitString(SPUtils.get(AgentApplication.getAppContext(),
+            replaceTtsDest = HotWordsUpdateReceiver.splitList(SPUtils.get(AgentApplication.getAppContext(),
                     "hot_words_list", "replace_dest_tts_config", "null"));
         } else {
             replaceTtsSrc = AgentApplication.getAppContext().getResources().getStringArray(R.array.replace_src_tts);

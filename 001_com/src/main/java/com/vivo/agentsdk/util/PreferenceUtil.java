@@ -40,6 +40,10 @@ public class PreferenceUtil {
         return putValueSyncToFile(context, AGENT_PREFERENCES, key, object);
     }
 
+    public static boolean putValueSync(Context context, @NonNull String fileName, String key, Object object) {
+        return putValueSyncToFile(context, fileName, key, object);
+    }
+
     /**
      * 同步向文件存储数据
      */
@@ -76,6 +80,10 @@ public class PreferenceUtil {
 
     public static Object getValue(Context context, String key, Object defaultObject) {
         return getValueFromFile(context, AGENT_PREFERENCES, key, defaultObject);
+    }
+
+    public static Object getValue(Context context, @NonNull String fileName, String key, Object defaultObject) {
+        return getValueFromFile(context, fileName, key, defaultObject);
     }
 
     /**

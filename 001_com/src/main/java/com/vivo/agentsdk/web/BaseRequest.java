@@ -1802,7 +1802,7 @@ public class BaseRequest {
      * equals md5 exactly. md5 must not be null, and its case must match what FileUtil2.bytesToHex
      * produces. On success the callback gets the file path.
      */
-    public static void downloadFile( final String url, final String md5, final String fileName, final String fileType, final File outputDir, final ModelManager.LoadCallback loadedCallBack ) {
+    public static void downloadFile( final String url, final String md5, final String fileName, final String fileType, final File outputDir, final DataManager.LoadedCallBack loadedCallBack ) {
         new Retrofit.Builder().baseUrl( DeviceInfoHelper.baseUrl).
                 addConverterFactory( GsonConverterFactory.create() ).client( getOKHttpClient() ).build()
                 .create( DownloadInterface.class ).downloadFile( url ).

@@ -48,22 +48,18 @@ public class GlobalActor extends AbsActor implements ActorEventListener {
 
     }
 
-    @Override
     public void hangUp() {
 
     }
 
-    @Override
     public void requestDisplay(String text) {
 
     }
 
-    @Override
     public void requestContentDisplay(String html) {
 
     }
 
-    @Override
     public void requestAsk(String text) {
 
     }
@@ -172,7 +168,6 @@ public class GlobalActor extends AbsActor implements ActorEventListener {
         finishActor(result);
     }
 
-    @Override
     public void notifyAgent(int code) {
         // Forwards only while a manager is attached; otherwise the code is dropped.
         if (null != mActorManagerApi) {

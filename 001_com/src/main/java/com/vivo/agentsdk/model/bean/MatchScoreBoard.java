@@ -10,6 +10,8 @@ public class MatchScoreBoard {
     private String matchCategory;
     private int selectedIndex;
     private List<Tab> tabs;
+    private List<ScoreBoardItem> scoreList;
+    private List<Team> teamList;
 
     public String getMatchCategory() {
         return matchCategory;
@@ -25,6 +27,14 @@ public class MatchScoreBoard {
 
     public List<Tab> getTabs() {
         return tabs;
+    }
+
+    public List<ScoreBoardItem> getScoreList() {
+        return scoreList;
+    }
+
+    public List<Team> getTeamList() {
+        return teamList;
     }
 
     public static class Tab {

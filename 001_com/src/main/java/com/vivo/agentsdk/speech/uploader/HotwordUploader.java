@@ -55,8 +55,8 @@ public class HotwordUploader extends AsyncTask<Void,Integer,Integer> {
             }
         }
 
-        if(HotWordsUpdateReceiver.getHotWordsSaveStatus()){
-            hotwords = combineHotWord(contactArr,HotWordsUpdateReceiver.splitString(SPUtils.get(AgentApplication.getAppContext(),"hot_words_list","hot_words_config","null")));
+        if(HotWordsUpdateReceiver.getSaveStatus()){
+            hotwords = combineHotWord(contactArr,HotWordsUpdateReceiver.splitList(SPUtils.get(AgentApplication.getAppContext(),"hot_words_list","hot_words_config","null")));
         }else{
             hotwords = combineHotWord(contactArr,AgentApplication.getAppContext().getResources().getStringArray(R.array.hotwords));
         }
@@ -71,9 +71,9 @@ public class HotwordUploader extends AsyncTask<Void,Integer,Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        if (hotwords != null && !isCancelled() && SmartVoiceService.getService() != null) {
+        if (hotwords != null && !isCancelled() && SmartVoiceService.getInstance() != null) {
             Logit.d(TAG, "HotwordUploader hotwords " + result);
-            SmartVoiceService.getService().updateHotwords(0, hotwords, null);
+            SmartVoiceService.getInstance().uploadSlotsToEngines(0, hotwords, null);
         }
         isRunning = false;
     }

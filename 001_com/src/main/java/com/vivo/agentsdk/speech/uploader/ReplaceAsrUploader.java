@@ -29,9 +29,9 @@ public class ReplaceAsrUploader extends AsyncTask<Void,Integer,Integer> {
     @Override
     protected Integer doInBackground(Void... Void) {
         isRunning = true;
-        if(HotWordsUpdateReceiver.getHotWordsSaveStatus()){
-            src = HotWordsUpdateReceiver.splitString(SPUtils.get(AgentApplication.getAppContext(),"hot_words_list","replace_src_asr_config","null"));
-            dest = HotWordsUpdateReceiver.splitString(SPUtils.get(AgentApplication.getAppContext(),"hot_words_list","replace_dest_asr_config","null"));
+        if(HotWordsUpdateReceiver.getSaveStatus()){
+            src = HotWordsUpdateReceiver.splitList(SPUtils.get(AgentApplication.getAppContext(),"hot_words_list","replace_src_asr_config","null"));
+            dest = HotWordsUpdateReceiver.splitList(SPUtils.get(AgentApplication.getAppContext(),"hot_words_list","replace_dest_asr_config","null"));
         }else{
             src = AgentApplication.getAppContext().getResources().getStringArray(R.array.replace_src_asr);
             dest = AgentApplication.getAppContext().getResources().getStringArray(R.array.replace_dest_asr);
@@ -48,7 +48,7 @@ public class ReplaceAsrUploader extends AsyncTask<Void,Integer,Integer> {
         super.onPostExecute(result);
         // Only dest is checked, so result may be 0 here when the lengths differed; the value is
         // just logged.
-        if (dest != null && !isCancelled() && SmartVoiceService.getService() != null) {
+        if (dest != null && !isCancelled() && SmartVoiceService.getInstance() != null) {
             Logit.d(TAG, "ReplaceAsrUploader " + result);
         }
         isRunning = false;

@@ -57,7 +57,7 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
         // Without recommendation info, the list adapter and the logo text are left unchanged.
         if (cardData.getScenicRecommendInfo() != null) {
             final SkillResultAdapter adapter = new SkillResultAdapter(getContext(),
-                    R.layout.scenic_list_card_item, cardData.getScenicRecommendInfo().getScenicList());
+                    R.layout.scenic_list_card_item, cardData.getScenicRecommendInfo().getList());
             scenicList.setAdapter(adapter);
             scenicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -111,7 +111,7 @@ public class WorldCupPlayerInfoCardView extends BaseCardView implements CardBind
                     // The avatar is loaded with rounded corners and uses the default avatar
                     // drawable as its placeholder. It only runs when playerInfo is present;
                     // otherwise the image keeps its earlier content.
-                    ImageLoaderUtils.getInstance().loadImageWithRadius(cardContext, avatarUrlFromBean, avatarView, R.drawable.ic_jovi_va_png_search_avatar_default, 0.15625f);
+                    ImageLoaderUtils.getInstance().loadRoundedImageFitCenter(cardContext, avatarUrlFromBean, avatarView, R.drawable.ic_jovi_va_png_search_avatar_default, 0.15625f);
                 }
 
                 // The like and feedback ids are set on every non-min bind, even when playerInfo is

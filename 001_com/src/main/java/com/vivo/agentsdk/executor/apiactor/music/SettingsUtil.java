@@ -63,7 +63,7 @@ public class SettingsUtil {
                 status = Settings.System.getString(context.getContentResolver(), "voice_broadcast");
                 break;
             case 16:
-                if (VoiceWakeupUtil.isVoiceWakeupOpen()) {
+                if (VoiceWakeupUtil.voiceWakeupIsOpen()) {
                     status = "open";
                 } else {
                     status = "close";
@@ -96,7 +96,7 @@ public class SettingsUtil {
      * "open"/"close" string back.
      */
     public void setVoiceBroadcast(boolean turn) {
-        SmartVoiceEngine.getInstance().setTtsEnabled(turn);
+        SmartVoiceEngine.getInstance().setTtsEnable(turn);
         PreferenceUtil.putValueSync(context, "voice_broadcast", turn);
         if (turn) {
             Settings.System.putString(context.getContentResolver(),
@@ -109,7 +109,7 @@ public class SettingsUtil {
 
     public void setVoiceWakeup(boolean turn) {
         PreferenceUtil.putValueSync(context, "voice_wakeup", turn);
-        VoiceWakeupUtil.setVoiceWakeupSwitch(turn);
+        VoiceWakeupUtil.switchVoiceWakeup(turn);
     }
 
     /**
