@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -144,11 +146,11 @@ public class ImageLoaderUtils {
     public void loadRececyleViewRoundedImage(Context context, String url, ImageView imageView, int defaultIcon, final View fullCard) {
         if (!isContextAvailable(context)) return;
         Glide.with(context)
-                .load(url)
                 .asBitmap()
-                .listener(new RequestListener<String, Bitmap>() {
+                .load(url)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model,
+                    public boolean onLoadFailed(GlideException e, Object model,
                                                Target<Bitmap> target, boolean isFirstResource) {
                         Logit.i(TAG, "loadRececyleViewRoundedImage image load error!");
                         fullCard.setVisibility(View.VISIBLE);
@@ -157,8 +159,8 @@ public class ImageLoaderUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model,
-                                                   Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model,
+                                                   Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         Logit.i(TAG, "loadRececyleViewRoundedImage image width(px): " + resource.getWidth() + ", height: " + resource.getHeight());
                         fullCard.setVisibility(View.VISIBLE);
                         // Returning false lets Glide put the bitmap into the ImageView as usual.
@@ -229,9 +231,9 @@ public class ImageLoaderUtils {
         if (!isContextAvailable(context)) return null;
         try {
             return Glide.with(context)
-                    .load(src)
                     .asBitmap()
-                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .load(src)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +247,7 @@ public class ImageLoaderUtils {
 
         // Non-activity contexts, such as the application context, are always treated as available.
         if (context instanceof FragmentActivity) {
-            return !((FragmentActivity) context).isDestroyed();
+            return !((Activity) context).isDestroyed();
         } else if (context instanceof Activity) {
             return !((Activity) context).isDestroyed();
         }

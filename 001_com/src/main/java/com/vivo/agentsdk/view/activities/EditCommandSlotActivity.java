@@ -177,7 +177,7 @@ public class EditCommandSlotActivity extends BaseActivity implements CommandCall
                     if (data != null) {
                         List<AppInfo2> appList = (List<AppInfo2>) data;
                         if (!ListUtils.isEmpty(appList)) {
-                            ImageLoaderUtils.getInstance().loadThumbnail(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
                         } else {
                             BaseRequest.getOnlineIcon(packageName, "iconUrl", "zh_CN", new ModelManager.LoadCallback() {
                                 @Override
@@ -185,7 +185,7 @@ public class EditCommandSlotActivity extends BaseActivity implements CommandCall
                                     if (data != null) {
                                         List<AppInfo2> appList = (List<AppInfo2>) data;
                                         if (!ListUtils.isEmpty(appList)) {
-                                            ImageLoaderUtils.getInstance().loadThumbnail(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
+                                            ImageLoaderUtils.getInstance().loadImage(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
                                         }
                                     }
                                 }

@@ -26,7 +26,7 @@ import com.vivo.agentsdk.model.bean.SlotBean;
 import com.vivo.agentsdk.presenter.PresenterManager;
 import com.vivo.agentsdk.presenter.SkillDetailPresenter;
 import com.vivo.agentsdk.util.AppInfoUtils;
-import com.vivo.agentsdk.util.DrawableUtils;
+import com.vivo.agentsdk.util.TintDrawableUtils;
 import com.vivo.agentsdk.util.FileUtil2;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.util.ListUtils;
@@ -153,7 +153,7 @@ public class EditSkillSlotActivity extends BaseActivity implements ItemSelectCal
         footView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.foot_view_skill_slot, null, false);
         appIcon = (ImageView) footView.findViewById(R.id.app_icon);
         selectBtn = (ImageView) footView.findViewById(R.id.select_btn);
-        selectBtn.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.ic_select, R.color.btn_delete_color));
+        selectBtn.setImageDrawable(TintDrawableUtils.getTintDrawable(R.drawable.ic_select, R.color.btn_delete_color));
         selectContent = (TextView) footView.findViewById(R.id.select_content);
 
         listView.addFooterView(footView);
@@ -335,7 +335,7 @@ public class EditSkillSlotActivity extends BaseActivity implements ItemSelectCal
                         List<AppInfo2> appList = (List<AppInfo2>) data;
                         if (!ListUtils.isEmpty(appList)) {
 
-                            ImageLoaderUtils.getInstance().loadThumbnail(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
                         } else {
                             BaseRequest.getOnlineIcon(app.getPackageName(), "iconUrl", "zh_CN", new ModelManager.LoadCallback() {
                                 @Override
@@ -344,7 +344,7 @@ public class EditSkillSlotActivity extends BaseActivity implements ItemSelectCal
                                         List<AppInfo2> appList = (List<AppInfo2>) data;
                                         if (!ListUtils.isEmpty(appList)) {
 
-                                            ImageLoaderUtils.getInstance().loadThumbnail(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
+                                            ImageLoaderUtils.getInstance().loadImage(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
                                         }
                                     }
                                 }

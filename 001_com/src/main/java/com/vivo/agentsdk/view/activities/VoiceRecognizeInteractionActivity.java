@@ -786,8 +786,8 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         AgentServiceManager.getInstance().removeBonusStatusChangeListener(bonusListener);
         //释放卡片资源
         PresenterManager.getInstance().release(this);
-        ImageLoaderUtils.getInstance().clearDiskCache2(getApplicationContext());
-        ImageLoaderUtils.getInstance().clearMemoryCache(getApplicationContext());
+        ImageLoaderUtils.getInstance().clearImageDiskCache(getApplicationContext());
+        ImageLoaderUtils.getInstance().clearImageMemoryCache(getApplicationContext());
         isCreated = false;
     }
 

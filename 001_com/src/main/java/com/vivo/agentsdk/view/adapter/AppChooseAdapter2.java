@@ -110,7 +110,7 @@ public class AppChooseAdapter2 extends BaseAdapter {
                     List<AppInfo2> rawBeans = (List<AppInfo2>) data;
                     if(!ListUtils.isEmpty(rawBeans)){
                         // Only the first entry's icon is used.
-                        ImageLoaderUtils.getInstance().loadThumbnail(context, rawBeans.get(0).getAppIcon(), icon,R.drawable.jovi_va_default_app_icon);
+                        ImageLoaderUtils.getInstance().loadImage(context, rawBeans.get(0).getAppIcon(), icon,R.drawable.jovi_va_default_app_icon);
                     }else {
                         BaseRequest.getOnlineIcon(packageName, "iconUrl", "zh_CN", new ModelManager.LoadCallback() {
                             @Override
@@ -118,7 +118,7 @@ public class AppChooseAdapter2 extends BaseAdapter {
                                 if(data != null) {
                                     List<AppInfo2> beans = (List<AppInfo2>) data;
                                     if(!ListUtils.isEmpty(beans)){
-                                        ImageLoaderUtils.getInstance().loadThumbnail(context,beans.get(0).getAppIcon(), icon,R.drawable.jovi_va_default_app_icon);
+                                        ImageLoaderUtils.getInstance().loadImage(context,beans.get(0).getAppIcon(), icon,R.drawable.jovi_va_default_app_icon);
                                     }else {
                                         icon.setImageResource(R.drawable.jovi_va_default_app_icon);
                                     }
@@ -144,7 +144,7 @@ public class AppChooseAdapter2 extends BaseAdapter {
                         if(data != null) {
                             List<AppInfo2> beans = (List<AppInfo2>) data;
                             if(!ListUtils.isEmpty(beans)){
-                                ImageLoaderUtils.getInstance().loadThumbnail(context,beans.get(0).getAppIcon(), icon,R.drawable.jovi_va_default_app_icon);
+                                ImageLoaderUtils.getInstance().loadImage(context,beans.get(0).getAppIcon(), icon,R.drawable.jovi_va_default_app_icon);
                             }else {
                                 icon.setImageResource(R.drawable.jovi_va_default_app_icon);
                             }

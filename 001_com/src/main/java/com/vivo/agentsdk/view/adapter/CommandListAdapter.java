@@ -96,7 +96,7 @@ public class CommandListAdapter extends RecyclerView.Adapter{
                         if (!ListUtils.isEmpty(rawBeans)) {
                             // Only the first returned entry's icon is used, with the default icon
                             // as the loader's placeholder.
-                            ImageLoaderUtils.getInstance().loadThumbnail(context, rawBeans.get(0).getAppIcon(), icon, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(context, rawBeans.get(0).getAppIcon(), icon, R.drawable.jovi_va_default_app_icon);
                         } else {
                             BaseRequest.getOnlineIcon(bean.getPackageName(), "iconUrl", "zh_CN", new ModelManager.LoadCallback() {
                                 @Override
@@ -104,7 +104,7 @@ public class CommandListAdapter extends RecyclerView.Adapter{
                                     if (data != null) {
                                         List<AppInfo2> beans = (List<AppInfo2>) data;
                                         if (!ListUtils.isEmpty(beans)) {
-                                            ImageLoaderUtils.getInstance().loadThumbnail(context, beans.get(0).getAppIcon(), icon, R.drawable.jovi_va_default_app_icon);
+                                            ImageLoaderUtils.getInstance().loadImage(context, beans.get(0).getAppIcon(), icon, R.drawable.jovi_va_default_app_icon);
                                         }
                                     }
                                 }

@@ -91,7 +91,7 @@ public class PreviewPictureAdapter extends PagerAdapter implements DialogInterfa
         }
 
         public void bindImage(int position, String url) {
-            ImageLoaderUtils.getInstance().loadImageWithError(contextRef.get(), url, image,
+            ImageLoaderUtils.getInstance().loadFitImage(contextRef.get(), url, image,
                     R.drawable.ic_jovi_va_search_picture_transparent,
                     R.drawable.ic_jovi_va_png_search_avatar_default_full_width);
 

@@ -177,7 +177,7 @@ public class SceneTaskAdapter extends BaseAdapter {
                         // Every entry in the list targets the same image view.
                         for (AppInfo2 appInfo2 : list) {
                             String appIconUrl = appInfo2.getAppIcon();
-                            ImageLoaderUtils.getInstance().loadThumbnail(AppContext.getContext(),
+                            ImageLoaderUtils.getInstance().loadImage(AppContext.getContext(),
                                     appIconUrl, icon, R.drawable.jovi_va_default_app_icon);
                         }
                     } else {
@@ -208,7 +208,7 @@ public class SceneTaskAdapter extends BaseAdapter {
                     List<AppInfo2> list = (List<AppInfo2>) data;
                     if (!ListUtils.isEmpty(list)) {
                         for (AppInfo2 appInfo2 : list) {
-                            ImageLoaderUtils.getInstance().loadThumbnail(AppContext.getContext(),
+                            ImageLoaderUtils.getInstance().loadImage(AppContext.getContext(),
                                     appInfo2.getAppIcon(), imageView, R.drawable.jovi_va_default_app_icon);
                         }
                     } else {

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.model.bean.CommandStepBean;
-import com.vivo.agentsdk.util.DrawableUtils;
+import com.vivo.agentsdk.util.TintDrawableUtils;
 import com.vivo.agentsdk.util.ListUtils;
 import com.vivo.agentsdk.view.custom.ItemDragListener;
 import com.vivo.agentsdk.view.custom.RecordingListener;
@@ -209,9 +209,9 @@ public class StepAdapter extends RecyclerView.Adapter {
             hintButton = (ImageButton) itemView.findViewById(R.id.hint_btn);
             deleteButton = (ImageButton) itemView.findViewById(R.id.delete_btn);
             // The delete and sort icons are both tinted with btn_delete_color.
-            deleteButton.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.ic_delete, R.color.btn_delete_color));
+            deleteButton.setImageDrawable(TintDrawableUtils.getTintDrawable(R.drawable.ic_delete, R.color.btn_delete_color));
             sortButton = (ImageButton) itemView.findViewById(R.id.sort_btn);
-            sortButton.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.ic_sort, R.color.btn_delete_color));
+            sortButton.setImageDrawable(TintDrawableUtils.getTintDrawable(R.drawable.ic_sort, R.color.btn_delete_color));
             stepLayout = itemView.findViewById(R.id.step_layout);
         }
     }

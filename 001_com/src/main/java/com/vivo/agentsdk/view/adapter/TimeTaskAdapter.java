@@ -147,7 +147,7 @@ public class TimeTaskAdapter extends BaseAdapter {
                     List<AppInfo2> appInfo2s = (List<AppInfo2>) result;
                     if (!ListUtils.isEmpty(appInfo2s)) {
                         for (AppInfo2 appInfo : appInfo2s) {
-                            ImageLoaderUtils.getInstance().loadThumbnail(AppContext.getContext(), appInfo.getAppIcon(), image, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(AppContext.getContext(), appInfo.getAppIcon(), image, R.drawable.jovi_va_default_app_icon);
                         }
                     } else {
                         loadOnlineIcon(packageName, image);
@@ -176,7 +176,7 @@ public class TimeTaskAdapter extends BaseAdapter {
                     List<AppInfo2> appInfo2s = (List<AppInfo2>) result;
                     if (!ListUtils.isEmpty(appInfo2s)) {
                         for (AppInfo2 appInfo : appInfo2s) {
-                            ImageLoaderUtils.getInstance().loadThumbnail(AppContext.getContext(), appInfo.getAppIcon(), imageView, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(AppContext.getContext(), appInfo.getAppIcon(), imageView, R.drawable.jovi_va_default_app_icon);
                         }
                     } else {
                         LogUtils2.logVerbose(tag, "updateOnlineIcon failed 1");

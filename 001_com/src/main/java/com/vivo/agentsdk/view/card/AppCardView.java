@@ -126,7 +126,7 @@ public class AppCardView extends BaseCardView implements View.OnClickListener, C
                     public void run() {
                         Bitmap appIconBitmap = ImageLoaderUtils
                                 .getInstance()
-                                .loadBitmap(
+                                .downloadBitmap(
                                         AppContext.getContext(), cardData.getAppIconUrl());
                         BitmapDrawable drawable = new BitmapDrawable(AppContext.getContext().getResources(),
                                 appIconBitmap);
@@ -166,7 +166,7 @@ public class AppCardView extends BaseCardView implements View.OnClickListener, C
                     public void run() {
                         Bitmap appIconBitmap = ImageLoaderUtils
                                 .getInstance()
-                                .loadBitmap(AppContext.getContext(),
+                                .downloadBitmap(AppContext.getContext(),
                                         cardData.getAppIconUrl()
                                 );
                         BitmapDrawable drawable = new BitmapDrawable(AppContext.getContext().getResources(),

@@ -72,7 +72,7 @@ public class DuerImageListCardView extends BaseCardView implements View.OnClickL
                     // INVISIBLE rather than GONE keeps the card's space in the layout. The card is
                     // handed to the loader together with the image view.
                     wholeCard.setVisibility(View.INVISIBLE);
-                    ImageLoaderUtils.getInstance().loadRecyclerViewImage(context6,cardData.getList().get(0).getSrc(),cardImage,R.drawable.ic_jovi_va_png_search_avatar_default,wholeCard);
+                    ImageLoaderUtils.getInstance().loadRececyleViewRoundedImage(context6,cardData.getList().get(0).getSrc(),cardImage,R.drawable.ic_jovi_va_png_search_avatar_default,wholeCard);
                     // Remembered for onClick.
                     imageUrl = cardData.getList().get(0).getSrc();
                 }

@@ -236,7 +236,7 @@ public class MapChooseCardView extends BaseCardView implements CardBindable {
                         // is the one that stays.
                         for (AppInfo2 appInfo : list) {
                             LogUtils2.logDebug(TAG, "updateIcon: " + packageName + " - " + appInfo.getAppIcon());
-                            ImageLoaderUtils.getInstance().loadThumbnail(context, appInfo.getAppIcon(), fullIcon, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(context, appInfo.getAppIcon(), fullIcon, R.drawable.jovi_va_default_app_icon);
                         }
                     } else {
                         loadOnlineIcon(packageName);
@@ -293,7 +293,7 @@ public class MapChooseCardView extends BaseCardView implements CardBindable {
                     if (!ListUtils.isEmpty(list)) {
                         for (AppInfo2 appInfo : list) {
                             LogUtils2.logDebug(TAG, "updateOnlineIcon: " + packageName + " - " + appInfo.getAppIcon());
-                            ImageLoaderUtils.getInstance().loadThumbnail(context, appInfo.getAppIcon(), fullIcon, R.drawable.jovi_va_default_app_icon);
+                            ImageLoaderUtils.getInstance().loadImage(context, appInfo.getAppIcon(), fullIcon, R.drawable.jovi_va_default_app_icon);
                         }
                     } else {
                         // Online failures are only logged. The icon keeps whatever was shown

@@ -276,7 +276,7 @@ public class MusicCardView extends BaseCardView implements CardBindable {
                 } else if (!TextUtils.isEmpty(paramName)) {
                     if (paramName.startsWith("content://")) {
                         Uri uri = Uri.parse(paramName);
-                        ImageLoaderUtils.getInstance().loadRoundedUri(MusicCardView.this.context, uri,
+                        ImageLoaderUtils.getInstance().loadRoundedImage(MusicCardView.this.context, uri,
                                 coverImageView, R.drawable.discover_new_song_cover_bg, 6);
                     } else {
                         ImageLoaderUtils.getInstance().loadRoundedImage(MusicCardView.this.context, paramName,

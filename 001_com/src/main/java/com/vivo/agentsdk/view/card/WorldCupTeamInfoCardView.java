@@ -98,7 +98,7 @@ public class WorldCupTeamInfoCardView extends BaseCardView implements CardBindab
                     String flagUrlFromBean = teamInfo.getFlagUrl();
                     // The flag is fit-centred rather than rounded and shares the default avatar
                     // placeholder. It is only loaded when teamInfo is present.
-                    ImageLoaderUtils.getInstance().loadImageFitCenter(cardContext, flagUrlFromBean, flagView, R.drawable.ic_jovi_va_png_search_avatar_default);
+                    ImageLoaderUtils.getInstance().loadFitImage(cardContext, flagUrlFromBean, flagView, R.drawable.ic_jovi_va_png_search_avatar_default);
                 }
                 // The like and feedback ids are set on every non-min bind, even when teamInfo is
                 // null.

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.vivo.agentsdk.app.AppContextHolder;
+import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.util.DensityUtil;
 
 /**
@@ -56,27 +56,27 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         // Grid and non-linear layout managers get uniform spacing on all four sides.
         if (!(layoutManager instanceof LinearLayoutManager)
 			|| layoutManager instanceof GridLayoutManager) {
-            outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), bottom);
-            outRect.right = DensityUtil.dpToPx(AppContextHolder.getContext(), right);
-            outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), left);
-            outRect.top = DensityUtil.dpToPx(AppContextHolder.getContext(), top);
+            outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), bottom);
+            outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.left = DensityUtil.dpToPx(AppContext.getContext(), left);
+            outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
         } else if (mode == LinearLayoutManager.HORIZONTAL) {
-            outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), bottom);
-            outRect.right = DensityUtil.dpToPx(AppContextHolder.getContext(), right);
-            outRect.top = DensityUtil.dpToPx(AppContextHolder.getContext(), top);
+            outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), bottom);
+            outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
 
             // Position 0 gets a fixed 16 dp left gap instead of left; every other item uses left.
             if (childPosition == 0) {
-                outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), 16);
+                outRect.left = DensityUtil.dpToPx(AppContext.getContext(), 16);
             } else {
-                outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), left);
+                outRect.left = DensityUtil.dpToPx(AppContext.getContext(), left);
             }
 
         } else {
-            outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), bottom);
-            outRect.right = DensityUtil.dpToPx(AppContextHolder.getContext(), right);
-            outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), left);
-            outRect.top = DensityUtil.dpToPx(AppContextHolder.getContext(), top);
+            outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), bottom);
+            outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.left = DensityUtil.dpToPx(AppContext.getContext(), left);
+            outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
         }
     }
 }

@@ -60,7 +60,7 @@ import com.vivo.agentsdk.speech.SmartVoiceManager;
 import com.vivo.agentsdk.util.BackgroundUtils;
 import com.vivo.agentsdk.util.BezierPathUtils;
 import com.vivo.agentsdk.util.BroadcastUtil;
-import com.vivo.agentsdk.util.DrawableUtils;
+import com.vivo.agentsdk.util.TintDrawableUtils;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
 import com.vivo.agentsdk.util.PreferenceUtil;
@@ -152,7 +152,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
 
         //点击的卡片控件
         cardContainer = rootView.findViewById(R.id.speech_content_layout);
-        Drawable drawable = DrawableUtils.getTintedDrawable(R.drawable.float_window_close, R.color.float_close_press_color);
+        Drawable drawable = TintDrawableUtils.getTintDrawable(R.drawable.float_window_close, R.color.float_close_press_color);
         closeButton.setImageDrawable(drawable);
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.vivo.agentsdk.app.AppContextHolder;
+import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.util.DensityUtil;
 
 /**
@@ -63,26 +63,26 @@ public class ReversedSpacingDecoration extends RecyclerView.ItemDecoration {
         // Grid and non-linear layout managers get uniform spacing on all four sides.
         if (!(layoutManager instanceof LinearLayoutManager)
 			|| layoutManager instanceof GridLayoutManager) {
-            outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), bottom);
-            outRect.right = DensityUtil.dpToPx(AppContextHolder.getContext(), right);
-            outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), left);
-            outRect.top = DensityUtil.dpToPx(AppContextHolder.getContext(), top);
+            outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), bottom);
+            outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.left = DensityUtil.dpToPx(AppContext.getContext(), left);
+            outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
         } else if (mode == LinearLayoutManager.VERTICAL) {
-            outRect.right = DensityUtil.dpToPx(AppContextHolder.getContext(), right);
-            outRect.top = DensityUtil.dpToPx(AppContextHolder.getContext(), top);
+            outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
 
             // The item at position 0 gets no bottom gap; every other item gets bottom.
             if (childPosition == 0) {
-                outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), 0);
+                outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), 0);
             } else {
-                outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), bottom);
+                outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), bottom);
             }
 
         } else {
-            outRect.bottom = DensityUtil.dpToPx(AppContextHolder.getContext(), bottom);
-            outRect.right = DensityUtil.dpToPx(AppContextHolder.getContext(), right);
-            outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), left);
-            outRect.top = DensityUtil.dpToPx(AppContextHolder.getContext(), top);
+            outRect.bottom = DensityUtil.dpToPx(AppContext.getContext(), bottom);
+            outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.left = DensityUtil.dpToPx(AppContext.getContext(), left);
+            outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
         }
     }
 }
