@@ -228,7 +228,7 @@ public class ActorManager extends CommandHandler {
             // or ".." never reach the plugin path. For example, "a.b_c" passes, while "a..b" and
             // "1a" do not.
             boolean hasFile = isPluginName(appName)
-                    && new File(ActorPluginManager.getPluginPath(appName)).exists();
+                    && new File(ActorPluginManager.getActorPathByAppName(appName)).exists();
             LogUtils2.logDebug(TAG, "hasFile : " + hasFile);
             if (hasFile) {
                 try {

@@ -297,7 +297,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                     recordView.setStatus(JoviRecordView.Status.PROCESSINGTOIDLE);
                 }
                 handler.removeMessages(1);
-                AgentServiceManager.getInstance().stopAgent();
+                AgentServiceManager.getInstance().sendRecognizeStop();
                 break;
             case 7: // STATUS_RECOGNIZE_ERROR_DONT_SPEAK
                 hasParallelResult = false;
@@ -460,7 +460,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         parallelResultCount = 0;
         cancelRecognize();
         if (!isRemoved) {
-            AgentServiceManager.getInstance().cancelAgent();
+            AgentServiceManager.getInstance().sendRecognizeCancel();
         }
         EventDispatcher.getInstance().clearNluSlot();
         EventDispatcher.getInstance().clearLastPayload();
@@ -721,7 +721,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 // no effect.
                 if (recordView.getStatus() == JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isRecognizing()) {
                     recordView.setStatus(JoviRecordView.Status.RECORDINGTOIDLE);
-                    AgentServiceManager.getInstance().stopAgent();
+                    AgentServiceManager.getInstance().sendRecognizeStop();
                 } else if (recordView.getStatus() == JoviRecordView.Status.PROCESSING) {
                     EventDispatcher.getInstance().resetCommandExecutor(3);
                     recordView.setStatus(JoviRecordView.Status.PROCESSINGTOIDLE);
@@ -1051,7 +1051,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
     };
 
     public void cancelRecognize() {
-        LogUtils2.i(logTag, "cancelRecognize" + AgentServiceManager.getInstance().startAgent());
+        LogUtils2.i(logTag, "cancelRecognize" + AgentServiceManager.getInstance().sendRecognizeStart());
     }
 
 

@@ -102,7 +102,7 @@ public class AppChooseAdapter2 extends BaseAdapter {
      * null result from the first query, which leaves the icon untouched.
      */
     private void loadAppIcon(ImageView icon,String packageName){
-        ModelManager.getInstance().queryAppInfo(packageName, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryAppByPackageAsync(packageName, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if(data != null){

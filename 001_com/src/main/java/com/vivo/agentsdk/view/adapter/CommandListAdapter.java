@@ -88,7 +88,7 @@ public class CommandListAdapter extends RecyclerView.Adapter{
             Drawable drawable = AppInfoUtils.getInstance().getAppIcon(bean.getPackageName());
             icon.setImageBitmap(ImageUtil.getInstance(context.getApplicationContext()).createRedrawIconBitmap(drawable));
         }else {
-            ModelManager.getInstance().queryAppInfo(bean.getPackageName(), new ModelManager.LoadCallback() {
+            ModelManager.getInstance().queryAppByPackageAsync(bean.getPackageName(), new ModelManager.LoadCallback() {
                 @Override
                 public <T> void onDataLoaded(T data) {
                     if (data != null) {

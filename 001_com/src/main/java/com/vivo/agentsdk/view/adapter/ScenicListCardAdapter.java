@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.agentsdk.R;
-import com.vivo.agentsdk.model.bean.ScenicRecommendInfo;
+import com.vivo.agentsdk.model.bean.ScenicRecommendData;
 import com.vivo.agentsdk.util.CollectionUtils;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.view.custom.FlowLayout;
@@ -23,12 +23,12 @@ import java.util.List;
  * ArrayAdapter for scenic recommendation cards. The row layout passed in must contain every id
  * looked up below.
  */
-public class ScenicListCardAdapter extends ArrayAdapter<ScenicRecommendInfo.ScenicRecommendBean> {
+public class ScenicListCardAdapter extends ArrayAdapter<ScenicRecommendData.ScenicRecommendBean> {
     private int mResourceID;
     private Context mContext;
 
     public ScenicListCardAdapter(@NonNull Context context, int resource,
-            @NonNull List<ScenicRecommendInfo.ScenicRecommendBean> objects) {
+            @NonNull List<ScenicRecommendData.ScenicRecommendBean> objects) {
         super(context, resource, objects);
         mContext = context;
         mResourceID = resource;
@@ -39,7 +39,7 @@ public class ScenicListCardAdapter extends ArrayAdapter<ScenicRecommendInfo.Scen
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         ScenicListCardItem scenicListCardItem;
         // The item is not null-checked, so the list must hold no null entries.
-        ScenicRecommendInfo.ScenicRecommendBean item = getItem(position);
+        ScenicRecommendData.ScenicRecommendBean item = getItem(position);
 
         if (convertView == null) {
             // Passing parent with false takes layout params from the parent without attaching the

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.agentsdk.R;
-import com.vivo.agentsdk.model.bean.ScenicRecommendResultBean.ScenicRecommendBean;
+import com.vivo.agentsdk.model.bean.ScenicRecommendData.ScenicRecommendBean;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.util.ListUtils;
 import com.vivo.agentsdk.view.custom.FlowLayout;

@@ -214,7 +214,7 @@ public class AppCardView extends BaseCardView implements View.OnClickListener, C
             @Override
             public void run() {
                 PackageManager pm = AppContext.getContext().getPackageManager();
-                final Intent mainIntent = pm.getLaunchIntentForPackage(AppStoreUtils.APP_STORE_PACKAGE);
+                final Intent mainIntent = pm.getLaunchIntentForPackage(AppStoreUtils.APP_STORE_PACKAGENAME);
                 if (mainIntent != null) {
                     List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0);
                     if (apps != null && apps.size() > 0) {

@@ -91,7 +91,7 @@ public class AppellationSelectCardView extends BaseCardView implements CardBinda
                     context3.startActivity(intent);
                     // The agent is started after the settings screen is launched, and TTS is
                     // stopped last.
-                    AgentServiceManager.getInstance().startAgent();
+                    AgentServiceManager.getInstance().sendRecognizeStart();
                     // 当用户点击卡片，停止tts
                     SmartVoiceEngine.getInstance().stopTts();
                 }

@@ -58,7 +58,7 @@ public class ChatCardView extends BaseCardView implements CardBindable {
             // and the link happen only on the first bind of a given data object.
             if (!cardData.isShow()) {
                 if (!TextUtils.isEmpty(audioUrl)) {
-                    AgentServiceManager.getInstance().cancelAgent();
+                    AgentServiceManager.getInstance().sendRecognizeCancel();
                     audioPlayer.playUrl(audioUrl);
                     // When playback completes, the duration is stored on the card data, and in
                     // mini mode the float window is asked to hide with -1.

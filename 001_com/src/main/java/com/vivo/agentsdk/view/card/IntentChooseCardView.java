@@ -189,7 +189,7 @@ public class IntentChooseCardView extends BaseCardView implements CardBindable {
                             // The appended entry is recognised by comparing getPackageName() with
                             // the same string resource it was built from.
                             if(getResources().getString(R.string.not_need).equals(itemData.getPackageName())){
-                                AgentServiceManager.getInstance().stopAgent();
+                                AgentServiceManager.getInstance().sendRecognizeStop();
                                 SmartVoiceEngine.getInstance().stopTts();
                                 EventDispatcher.getInstance().onRespone("success");
                                 // The agent and TTS are stopped first. The cancel message is
@@ -334,7 +334,7 @@ public class IntentChooseCardView extends BaseCardView implements CardBindable {
                         // In the full layout, declining stops the agent and cancels listening. The
                         // cancel message follows after delayMs.
                         if(getResources().getString(R.string.not_need).equals(itemData.getPackageName())){
-                            AgentServiceManager.getInstance().stopAgent();
+                            AgentServiceManager.getInstance().sendRecognizeStop();
                             SmartVoiceEngine.getInstance().cancelListening();
                             EventDispatcher.getInstance().onRespone("success");
                             handler.postDelayed(new Runnable() {

@@ -104,7 +104,7 @@ public class MiniAskCardView extends BaseCardView {
             // The button is hidden first, then the agent is started. After that the exit payload
             // is submitted, followed by the exit event, in that order.
             dictationButton.setVisibility(View.GONE);
-            AgentServiceManager.getInstance().startAgent();
+            AgentServiceManager.getInstance().sendRecognizeStart();
             HashMap<String, String> slots = new HashMap<>();
             slots.put("content", "");
             slots.put("close_reason", "click_button");

@@ -151,7 +151,7 @@ public class MyselfCommandCardView extends JoviHomepageBaseCardView {
      * are hidden.
      */
     public void loadCommands(boolean showCache) {
-        ModelManager.getInstance().queryMyCommands(new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryValidQuickCommands(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 LogUtils2.logInfo(TAG, "onDataLoaded");

@@ -69,12 +69,12 @@ public class RemoteCardView extends BaseCardView implements CardBindable {
             // Resources are built from the plugin's package file so the RemoteViews layout id can
             // be resolved to a name.
             Resources res = ActorFactory.createResources(AppContext.getContext(),
-                    ActorPluginManager.getPluginPath(pluginName));
+                    ActorPluginManager.getActorPathByAppName(pluginName));
             if (res != null) {
                 LogUtils2.logVerbose(TAG, "res : " + res.getResourceName(remoteViews.getLayoutId()));
             }
             PackageManager pm = AppContext.getContext().getPackageManager();
-            pm.getPackageArchiveInfo(ActorPluginManager.getPluginPath(pluginName),
+            pm.getPackageArchiveInfo(ActorPluginManager.getActorPathByAppName(pluginName),
                     PackageManager.GET_ACTIVITIES);
 
             // The minimized card shows the float button and the full card shows the full button.

@@ -74,7 +74,7 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
 
                 }
             });
-            logoText.setText(cardData.getScenicRecommendInfo().getLogoText());
+            logoText.setText(cardData.getScenicRecommendInfo().getSubscript());
         }
         moreView.setOnClickListener(new OnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
                 // The listener is set even when the info is null, so it is checked again at click
                 // time.
                 if(cardData.getScenicRecommendInfo() != null
-                        && !TextUtils.isEmpty(cardData.getScenicRecommendInfo().getMoreUrl())) {
+                        && !TextUtils.isEmpty(cardData.getScenicRecommendInfo().getShowManyUrl())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(cardData.getScenicRecommendInfo().getMoreUrl()));
+                    intent.setData(Uri.parse(cardData.getScenicRecommendInfo().getShowManyUrl()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

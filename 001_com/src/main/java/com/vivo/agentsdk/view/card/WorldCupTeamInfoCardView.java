@@ -84,9 +84,9 @@ public class WorldCupTeamInfoCardView extends BaseCardView implements CardBindab
                 if (teamInfo != null) {
                     // Text fields that are null or empty show this fallback string.
                     String ctxInvalidText = cardContext.getResources().getString(R.string.world_cup_data_invalid);
-                    teamNameView.setText(!TextUtils.isEmpty(teamInfo.getName()) ? teamInfo.getName() : ctxInvalidText);
+                    teamNameView.setText(!TextUtils.isEmpty(teamInfo.getTeamName()) ? teamInfo.getTeamName() : ctxInvalidText);
                     // Ranking is numeric, so zero or a negative value shows the fallback.
-                    rankingView.setText(teamInfo.getRanking() > 0 ? teamInfo.getRanking() + "" : ctxInvalidText);
+                    rankingView.setText(teamInfo.getFifaRanking() > 0 ? teamInfo.getFifaRanking() + "" : ctxInvalidText);
                     // Total goals is a string here, so only null or empty falls back. A text "0"
                     // is shown as it is.
                     totalGoalsView.setText(!TextUtils.isEmpty(teamInfo.getTotalGoals()) ? teamInfo.getTotalGoals() : ctxInvalidText);
@@ -95,7 +95,7 @@ public class WorldCupTeamInfoCardView extends BaseCardView implements CardBindab
                     captainView.setText(!TextUtils.isEmpty(teamInfo.getCaptain()) ? teamInfo.getCaptain() : ctxInvalidText);
                     goalKeeperView.setText(!TextUtils.isEmpty(teamInfo.getGoalKeeper()) ? teamInfo.getGoalKeeper() : ctxInvalidText);
                     bestResultView.setText(!TextUtils.isEmpty(teamInfo.getBestResult()) ? teamInfo.getBestResult() : ctxInvalidText);
-                    String flagUrlFromBean = teamInfo.getFlagUrl();
+                    String flagUrlFromBean = teamInfo.getTeamFlag();
                     // The flag is fit-centred rather than rounded and shares the default avatar
                     // placeholder. It is only loaded when teamInfo is present.
                     ImageLoaderUtils.getInstance().loadFitImage(cardContext, flagUrlFromBean, flagView, R.drawable.ic_jovi_va_png_search_avatar_default);

@@ -1413,7 +1413,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                     case 0:
                         EventDispatcher.getInstance().sendCommand(suggestionInfo.getUrl());
                         SmartVoiceEngine.getInstance().cancelListening();
-                        AgentServiceManager.getInstance().startAgent();
+                        AgentServiceManager.getInstance().sendRecognizeStart();
                         recordView.setStatus(JoviRecordView.Status.RECORDINGTOPROCESSING);
                         break;
                     case 2:
@@ -1446,7 +1446,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                 // A click in RECORDING stops the agent, a click in PROCESSING resets the command,
                 // and a click in IDLE starts a new session. The transition states do nothing.
                 if (recordView.getStatus() == JoviRecordView.Status.RECORDING) {
-                    AgentServiceManager.getInstance().stopAgent();
+                    AgentServiceManager.getInstance().sendRecognizeStop();
                     recordView.setStatus(JoviRecordView.Status.RECORDINGTOIDLE);
                 } else if (recordView.getStatus() == JoviRecordView.Status.PROCESSING) {
                     EventDispatcher.getInstance().resetCommandExecutor(3);
@@ -1516,7 +1516,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
             } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {
                 onOrientationChanged();
             } else if ("com.cn.google.AlertClock.ALARM_ALERT_begin".equals(intent.getAction()) ) {
-                AgentServiceManager.getInstance().stopAgent();
+                AgentServiceManager.getInstance().sendRecognizeStop();
             }
         }
     };
