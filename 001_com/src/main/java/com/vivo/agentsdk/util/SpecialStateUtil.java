@@ -89,7 +89,7 @@ public class SpecialStateUtil {
      * launcher start.
      */
     public static void unlockScreen(Context mContext) {
-        if (VoiceRecognizeInteractionActivity.isShowing) {
+        if (VoiceRecognizeInteractionActivity.isActive) {
             Intent mtIntent = new Intent();
             mtIntent.setComponent(new ComponentName("com.evmerel.launcher2", "com.evmerel.launcher2.Launcher"));
             EventDispatcher.getInstance().notifyAgent(0);

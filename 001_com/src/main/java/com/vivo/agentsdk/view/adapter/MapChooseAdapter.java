@@ -18,10 +18,10 @@ import java.util.List;
  * Adapter for a numbered list of locations. Each row shows the location either with a distance or
  * on its own.
  */
-public class MapChooseAdapter extends ArrayAdapter<MapChooseCardData.MapChooseItemData> {
+public class MapChooseAdapter extends ArrayAdapter<MapChooseCardData.MapChooseItem> {
     private int mResourceID;
 
-    public MapChooseAdapter(@NonNull Context context, int resource, @NonNull List<MapChooseCardData.MapChooseItemData> objects) {
+    public MapChooseAdapter(@NonNull Context context, int resource, @NonNull List<MapChooseCardData.MapChooseItem> objects) {
         super(context, resource, objects);
         mResourceID = resource;
     }
@@ -37,7 +37,7 @@ public class MapChooseAdapter extends ArrayAdapter<MapChooseCardData.MapChooseIt
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        MapChooseCardData.MapChooseItemData item = getItem(position);
+        MapChooseCardData.MapChooseItem item = getItem(position);
         MapChooseItem holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(mResourceID, parent, false);

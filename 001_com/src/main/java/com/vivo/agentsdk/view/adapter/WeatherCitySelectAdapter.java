@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class WeatherCitySelectAdapter extends BaseAdapter {
 
-    private List<WeatherCitySelectCardData.ItemCardData> mDataList;
+    private List<WeatherCitySelectCardData.CityItem> mDataList;
 
     private Context mContext;
 
@@ -28,7 +28,7 @@ public class WeatherCitySelectAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    public WeatherCitySelectAdapter(Context context, List<WeatherCitySelectCardData.ItemCardData> dataList) {
+    public WeatherCitySelectAdapter(Context context, List<WeatherCitySelectCardData.CityItem> dataList) {
         this.mContext = context;
         this.mDataList = dataList;
     }
@@ -59,7 +59,7 @@ public class WeatherCitySelectAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CityViewHold hold = null;
-        WeatherCitySelectCardData.ItemCardData dataBean = (WeatherCitySelectCardData.ItemCardData) getItem(position);
+        WeatherCitySelectCardData.CityItem dataBean = (WeatherCitySelectCardData.CityItem) getItem(position);
         if (convertView == null) {
             hold = new CityViewHold();
             // Inflated without a parent, so the layout_ attributes of the root view are not
@@ -78,7 +78,7 @@ public class WeatherCitySelectAdapter extends BaseAdapter {
             hold.city.setText("");
         } else {
             // The number gets a trailing dot: 3 shows as "3.".
-            hold.num.setText(dataBean.getmNum() + ".");
+            hold.num.setText(dataBean.getIndex() + ".");
             hold.city.setText(dataBean.getCity());
         }
         return convertView;

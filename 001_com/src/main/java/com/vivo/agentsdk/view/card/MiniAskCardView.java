@@ -61,7 +61,7 @@ public class MiniAskCardView extends BaseCardView {
             LogUtils2.logInfo(TAG, "image click the diff time is " + diffTime);
             if (diffTime > DOUBLE_CLICK_INTERVAL) {
                 FloatWindowManager.getInstance(context).startFullActivity(null, false);
-                FloatWindowManager.getInstance(context).resetFloatWindow();
+                FloatWindowManager.getInstance(context).removFloatWindowAndStatus();
             }
             // This is stamped even when the tap was ignored, so rapid tapping keeps everything
             // suppressed. With taps at 0, 300 and 650 ms, only the first acts, because the gaps

@@ -450,7 +450,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
         LogUtils2.logInfo(logTag, "updateCommandEndStatus isAttachedToWindow" + isAttachedToWindow());
         if (windowParams != null && windowManager != null && isAttachedToWindow()) {
             LogUtils2.logInfo(logTag, "updateCommandEndStatus");
-            if (FloatWindowManager.getInstance(appContext).isDictationActive()) {
+            if (FloatWindowManager.getInstance(appContext).isDictationModel()) {
                 windowParams.flags = windowParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             } else {
                 windowParams.flags = 416;
@@ -899,7 +899,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
             // layout. Mode 2 switches back to normal. Any other mode leaves the layout as it is.
             if (dictationMode == 1
                     || dictationMode == 3
-                    || FloatWindowManager.getInstance(appContext).isDictationEnabled()) {
+                    || FloatWindowManager.getInstance(appContext).isDictationModel()) {
                 switchToDictationMode();
             } else if (dictationMode == 2) {
                 switchToNormalMode();
@@ -934,7 +934,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
             } else {
                 // While dictation is active, height changes do not move the window, so a position
                 // the user dragged it to is kept.
-                if (!FloatWindowManager.getInstance(appContext).isDictationActive()) {
+                if (!FloatWindowManager.getInstance(appContext).isDictationModel()) {
                     adjustWindowHeight();
                 }
             }
@@ -1124,7 +1124,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
      */
     public void showSuggestion(final SuggestionInfo suggestion) {
         LogUtils2.logVerbose(logTag, "showSuggestionView");
-        if (suggestionText != null && !FloatWindowManager.getInstance(appContext).isDictationEnabled() && canShowSuggestion() && suggestion != null && suggestion.getText() != null) {
+        if (suggestionText != null && !FloatWindowManager.getInstance(appContext).isDictationModel() && canShowSuggestion() && suggestion != null && suggestion.getText() != null) {
             VLog2.debug(logTag, "showSuggestionView: " + true);
             this.suggestionInfo = suggestion;
             switch (suggestionInfo.getType()) {
@@ -1294,10 +1294,10 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
      * processing passes 3, and an outside tap passes 5.
      */
     public void onCloseClicked() {
-        if (FloatWindowManager.getInstance(appContext).isLockModeHidden()) {
-            FloatWindowManager.getInstance(appContext).hideByCommand();
+        if (FloatWindowManager.getInstance(appContext).getLockModeFlag()) {
+            FloatWindowManager.getInstance(appContext).updateCommandHide();
         } else {
-            FloatWindowManager.getInstance(appContext).resetFloatWindow();
+            FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
             EventDispatcher.getInstance().resetCommandExecutor(4);
         }
     }
@@ -1328,7 +1328,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
             closeRect.offset(expandLength, expandLength);
             if (!closeRect.contains(rawX, rawY)) {
                 LogUtils2.logInfo(logTag, "in no contain rect");
-                FloatWindowManager.getInstance(appContext).resetFloatWindow();
+                FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
                 EventDispatcher.getInstance().resetCommandExecutor(5);
             }
         }
@@ -1383,7 +1383,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                             if (baseCardData instanceof TimeSceneCardData
                                     && "card_remind".equals(((TimeSceneCardData) baseCardData).getCardRemindType())) {
                             } else {
-                                FloatWindowManager.getInstance(appContext).resetFloatWindow();
+                                FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
                                 EventDispatcher.getInstance().resetCommandExecutor(2);
                                 isStylusInput = false;
                             }
@@ -1421,7 +1421,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                         Uri uri = Uri.parse(suggestionInfo.getUrl());
                         intent.setData(uri);
                         appContext.startActivity(intent);
-                        FloatWindowManager.getInstance(appContext).resetFloatWindow();
+                        FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
                         break;
                 }
             }
@@ -1454,16 +1454,16 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                 } else if (recordView.getStatus() == JoviRecordView.Status.IDLE) {
                     AgentServiceManager.getInstance().startAgentWithPermission();
                     //隐藏idle情况下显示的时间显示器
-                    FloatWindowManager.getInstance(appContext).cancelTimer();
+                    FloatWindowManager.getInstance(appContext).cancelTime();
 
                     // A new session that does not already show an ask card, or that runs with
                     // dictation enabled, first gets a fresh "listening" ask card.
-                    if (!(baseCardData instanceof AskCardData)|| FloatWindowManager.getInstance(appContext).isDictationEnabled()
+                    if (!(baseCardData instanceof AskCardData)|| FloatWindowManager.getInstance(appContext).isDictationModel()
                     ) {
                         String ask = appContext.getResources().getString(R.string.listening_content);
                         BaseCardData askCardData = new AskCardData(ask);
                         askCardData.setMinFlag(true);
-                        FloatWindowManager.getInstance(appContext).setCurrentCardData(askCardData);
+                        FloatWindowManager.getInstance(appContext).setNowCardData(askCardData);
                         addCardMessage(askCardData);
                     }
                 }
@@ -1499,7 +1499,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                 if (reason == null) {
                 } else if ("homekey".equals(reason) || reason.equals("recentapps")) {
                     LogUtils2.logInfo(logTag, "home key press");
-                    FloatWindowManager.getInstance(appContext).resetFloatWindow();
+                    FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
                     EventDispatcher.getInstance().resetCommandExecutor(1);
                 } else {
                     BaseCardData cardData = FloatWindowManager.getInstance(AppContext.getContext()).getCurrentCardData();
@@ -1512,7 +1512,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                 if (baseCardData instanceof TimeSceneCardData && "card_remind".equals(((TimeSceneCardData) baseCardData).getCardRemindType())) {
                     BroadcastUtil.stopRemind();
                 }
-                FloatWindowManager.getInstance(appContext).resetFloatWindow();
+                FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
             } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {
                 onOrientationChanged();
             } else if ("com.cn.google.AlertClock.ALARM_ALERT_begin".equals(intent.getAction()) ) {
