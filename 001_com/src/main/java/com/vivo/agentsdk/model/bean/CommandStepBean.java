@@ -1,10 +1,12 @@
 package com.vivo.agentsdk.model.bean;
 
+import java.io.Serializable;
+
 /**
  * One step of a quick command: its type ("words", "timer_sence", a skill ...) and content, with the
  * skill id, slots, target app and phone number a skill step carries.
  */
-public class CommandStepBean {
+public class CommandStepBean implements Serializable {
     private String id;
     private String type;
     private String content;

@@ -1,12 +1,14 @@
 package com.vivo.agentsdk.model.bean;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * One quick command: a row of the quick_command table. content is a JSON array of the sentences
  * that start it, step the JSON array of its steps; contentList and stepBeanList hold them parsed.
  */
-public class QuickCommandBean {
+public class QuickCommandBean implements Serializable {
 
     private int id;
     private String content;
