@@ -61,7 +61,7 @@ public class MiniAskCardView extends BaseCardView {
             LogUtils2.logInfo(TAG, "image click the diff time is " + diffTime);
             if (diffTime > DOUBLE_CLICK_INTERVAL) {
                 FloatWindowManager.getInstance(context).startFullActivity(null, false);
-                FloatWindowManager.getInstance(context).resetFloatWindow();
+                FloatWindowManager.getInstance(context).removFloatWindowAndStatus();
             }
             // This is stamped even when the tap was ignored, so rapid tapping keeps everything
             // suppressed. With taps at 0, 300 and 650 ms, only the first acts, because the gaps
@@ -104,7 +104,7 @@ public class MiniAskCardView extends BaseCardView {
             // The button is hidden first, then the agent is started. After that the exit payload
             // is submitted, followed by the exit event, in that order.
             dictationButton.setVisibility(View.GONE);
-            AgentServiceManager.getInstance().startAgent();
+            AgentServiceManager.getInstance().sendRecognizeStart();
             HashMap<String, String> slots = new HashMap<>();
             slots.put("content", "");
             slots.put("close_reason", "click_button");

@@ -57,7 +57,7 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
         // Without recommendation info, the list adapter and the logo text are left unchanged.
         if (cardData.getScenicRecommendInfo() != null) {
             final SkillResultAdapter adapter = new SkillResultAdapter(getContext(),
-                    R.layout.scenic_list_card_item, cardData.getScenicRecommendInfo().getScenicList());
+                    R.layout.scenic_list_card_item, cardData.getScenicRecommendInfo().getList());
             scenicList.setAdapter(adapter);
             scenicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -74,7 +74,7 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
 
                 }
             });
-            logoText.setText(cardData.getScenicRecommendInfo().getLogoText());
+            logoText.setText(cardData.getScenicRecommendInfo().getSubscript());
         }
         moreView.setOnClickListener(new OnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
                 // The listener is set even when the info is null, so it is checked again at click
                 // time.
                 if(cardData.getScenicRecommendInfo() != null
-                        && !TextUtils.isEmpty(cardData.getScenicRecommendInfo().getMoreUrl())) {
+                        && !TextUtils.isEmpty(cardData.getScenicRecommendInfo().getShowManyUrl())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(cardData.getScenicRecommendInfo().getMoreUrl()));
+                    intent.setData(Uri.parse(cardData.getScenicRecommendInfo().getShowManyUrl()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
