@@ -31,6 +31,10 @@ public class Logging {
         Log.w(tag, msg, t);
     }
 
+    public static void w(String tag, Throwable t) {
+        Log.w(tag, t);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -64,7 +64,7 @@ public class CaeEngine {
         // On failure the state stays UNLOAD, so every later call returns 21002.
         boolean loadSuccess = engine.loadLibrary();
         if (!loadSuccess) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("CaeEngine", "lib load failed");
             }
             return;
@@ -80,7 +80,7 @@ public class CaeEngine {
                 instance = new CaeEngine();
             }
             refCnt++;
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "createInstance | after refCnt = " + refCnt);
             }
             return instance;
@@ -91,7 +91,7 @@ public class CaeEngine {
         synchronized (CaeEngine.class) {
             if (instance != null) {
                 refCnt--;
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logInfo("CaeEngine", "destroyInstance | after refCnt = " + refCnt);
                 }
                 // At zero the engine is stopped and destroyed and the instance dropped; the next
@@ -123,7 +123,7 @@ public class CaeEngine {
             engine.setListener(null);
             listener = null;
             setState(CaeState.UNINIT);
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "release end");
             }
         }
@@ -146,19 +146,19 @@ public class CaeEngine {
      */
     public int setParam(String key, String value) {
         synchronized (this) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "setParam");
             }
             CaeState curState = getState();
             if (CaeState.UNLOAD == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21002;
             }
 
             if (CaeState.IDLE != curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21005;
@@ -174,19 +174,19 @@ public class CaeEngine {
      */
     public int create() {
         synchronized (this) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "create");
             }
             CaeState curState = getState();
             if (CaeState.UNLOAD == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21002;
             }
 
             if (CaeState.UNINIT != curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logWarn("CaeEngine", "state = " + curState);
                 }
                 return 0;
@@ -206,26 +206,26 @@ public class CaeEngine {
 
     private int destroy() {
         synchronized (this) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "destroy");
             }
             CaeState curState = getState();
             if (CaeState.UNLOAD == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21002;
             }
 
             if (CaeState.RUNNING == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21005;
             }
 
             if (CaeState.UNINIT == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logWarn("CaeEngine", "state = " + curState);
                 }
                 return 0;
@@ -244,24 +244,24 @@ public class CaeEngine {
      */
     public int start() {
         synchronized (this) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "start");
             }
             CaeState curState = getState();
             if (CaeState.UNLOAD == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21002;
             }
             if (CaeState.UNINIT == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 22001;
             }
             if (CaeState.RUNNING == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logWarn("CaeEngine", "state = " + curState);
                 }
                 return 0;
@@ -282,24 +282,24 @@ public class CaeEngine {
 
     public int stop() {
         synchronized (this) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logInfo("CaeEngine", "stop");
             }
             CaeState curState = getState();
             if (CaeState.UNLOAD == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 21002;
             }
             if (CaeState.UNINIT == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "state = " + curState);
                 }
                 return 22001;
             }
             if (CaeState.IDLE == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logWarn("CaeEngine", "state = " + curState);
                 }
                 return 0;
@@ -317,24 +317,24 @@ public class CaeEngine {
      * Allowed only while RUNNING: 21002 when UNLOAD, 22001 in UNINIT, 21004 in IDLE.
      */
     public int endAudio() {
-        if (DebugLog.isLogEnabled()) {
+        if (DebugLog.isDebugEnabled()) {
             DebugLog.logInfo("CaeEngine", "endAudio");
         }
         CaeState curState = getState();
         if (CaeState.UNLOAD == curState) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("CaeEngine", "state = " + curState);
             }
             return 21002;
         }
         if (CaeState.UNINIT == curState) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("CaeEngine", "state = " + curState);
             }
             return 22001;
         }
         if (CaeState.RUNNING != curState) {
-            if (DebugLog.isLogEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 DebugLog.logError("CaeEngine", "state = " + curState);
             }
             return 21004;
@@ -350,19 +350,19 @@ public class CaeEngine {
         synchronized (this) {
             CaeState curState = getState();
             if (CaeState.UNLOAD == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "writeAudio | state = " + curState);
                 }
                 return 21002;
             }
             if (CaeState.UNINIT == curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "writeAudio | state = " + curState);
                 }
                 return 22001;
             }
             if (CaeState.RUNNING != curState) {
-                if (DebugLog.isLogEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     DebugLog.logError("CaeEngine", "writeAudio | state = " + curState);
                 }
                 return 21004;

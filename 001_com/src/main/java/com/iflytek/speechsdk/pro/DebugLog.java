@@ -61,6 +61,14 @@ public class DebugLog {
 		return 0;
 	}
 
+	public static int logInfo(String tag, String msg, Throwable tr) {
+		if (debugEnabled) {
+			return Log.i(tag, msg, tr);
+		}
+
+		return 0;
+	}
+
 	public static int logWarn(String tag, String msg) {
 		if (debugEnabled) {
 			return Log.w(tag, msg);
