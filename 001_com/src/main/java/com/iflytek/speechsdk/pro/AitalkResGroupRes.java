@@ -125,9 +125,9 @@ public class AitalkResGroupRes extends ResourceLoader {
         group.reader = new DataReader(group.path, "r");        
         group.reader.seek(group.offset);
         // A mismatched header returns 1001 before any item is added.
-        byte[] auth = new byte[ResGroup.AUTH_HEADER_SIZE];
-        group.reader.read(auth, 0, ResGroup.AUTH_HEADER_SIZE);
-        if (!Arrays.equals(ResGroup.AUTH_HEADER, auth)) {
+        byte[] auth = new byte[ResGroup.EMPTY_LENGTH];
+        group.reader.read(auth, 0, ResGroup.EMPTY_LENGTH);
+        if (!Arrays.equals(ResGroup.EMPTY_BYTES, auth)) {
             DebugLog.logError("AitalkRes", "auth header check fail");
             return 1001;
         }

@@ -58,7 +58,7 @@ public class AsrMscConfig extends TtsConfig2 {
 		}
 		
 		clearParams(p);
-		p.addParams(keyMappings);
+		p.applyAliases(keyMappings);
 		p.put("vad_enable", "false");
 		// eos is Long.MAX_VALUE, with vad turned off just above.
 		p.put("eos", "9223372036854775807");

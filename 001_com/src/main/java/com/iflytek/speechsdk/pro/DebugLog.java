@@ -61,7 +61,8 @@ public class DebugLog {
 		return 0;
 	}
 
-	public static int logInfo(String tag, String msg, Throwable tr) {
+	public static int logInfoWithThrowable(String tag, String msg,
+			Throwable tr) {
 		if (debugEnabled) {
 			return Log.i(tag, msg, tr);
 		}

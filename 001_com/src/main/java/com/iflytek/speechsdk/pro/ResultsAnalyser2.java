@@ -123,13 +123,13 @@ public class ResultsAnalyser2 extends ResultsAnalyser {
             subVprElement.setValue("vpr");
             // Status turns to fail only when detail exists without a voiceprint; the vpr block
             // then holds just its focus.
-            if (innerResult.detail.voiceprint != null) {
+            if (innerResult.detail.item != null) {
                 subVprElement = vprElement.createSubElement("object");
                 XmlElement vprResultElement = subVprElement.createSubElement("vid");
 
                 // id and score sit inside the vid element, not directly under object.
-                vprResultElement.createSubElement("id").setValue(String.valueOf(innerResult.detail.voiceprint.id));
-                vprResultElement.createSubElement("score").setValue(String.valueOf(innerResult.detail.voiceprint.score));
+                vprResultElement.createSubElement("id").setValue(String.valueOf(innerResult.detail.item.index));
+                vprResultElement.createSubElement("score").setValue(String.valueOf(innerResult.detail.item.score));
             } else {
                 desStatus = "fail";
             }

@@ -302,7 +302,7 @@ public class EsrAccessor implements AitalkEngine {
                 version = Esr.nativeGetVersion();
             } catch (Throwable e) {
                 // don't care
-                DebugLog.logInfo(TAG, "", e);
+                DebugLog.logInfoWithThrowable(TAG, "", e);
             }
         } else {
             DebugLog.logError(TAG, "getVersion | jni not loaded");
@@ -326,7 +326,7 @@ public class EsrAccessor implements AitalkEngine {
                                 + error);
             } catch (UnsupportedEncodingException e) {
                 // don't care
-                DebugLog.logInfo(TAG, "", e);
+                DebugLog.logInfoWithThrowable(TAG, "", e);
             }
         }
         return load;
@@ -439,7 +439,7 @@ public class EsrAccessor implements AitalkEngine {
                                     + label);
                         }
                     } catch (UnsupportedEncodingException e) {
-                        DebugLog.logInfo(TAG,
+                        DebugLog.logInfoWithThrowable(TAG,
                                 "UnsupportedEncodingException error", e);
                         return 10103;
                     }
@@ -595,7 +595,7 @@ public class EsrAccessor implements AitalkEngine {
                         "startTalk | set net type success");
             }
         } catch (IOException ioe) {
-            DebugLog.logInfo(TAG, "IOException", ioe);
+            DebugLog.logInfoWithThrowable(TAG, "IOException", ioe);
             return 20010;
         }
 
@@ -872,7 +872,7 @@ public class EsrAccessor implements AitalkEngine {
                     temp = nbest;
                 } catch (NumberFormatException e) {
                     // don't care
-                    DebugLog.logInfo(TAG, "", e);
+                    DebugLog.logInfoWithThrowable(TAG, "", e);
                     return 23002;
                 }
                 mNbest = temp;
@@ -895,7 +895,7 @@ public class EsrAccessor implements AitalkEngine {
                     temp = wbest;
                 } catch (NumberFormatException e) {
                     // don't care
-                    DebugLog.logInfo(TAG, "", e);
+                    DebugLog.logInfoWithThrowable(TAG, "", e);
                     return 23002;
                 }
                 mWbest = temp;
@@ -914,7 +914,7 @@ public class EsrAccessor implements AitalkEngine {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logInfo(TAG, "", e);
+            DebugLog.logInfoWithThrowable(TAG, "", e);
             return 10103;
         }
         return error;
@@ -977,7 +977,7 @@ public class EsrAccessor implements AitalkEngine {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logInfo(TAG,
+            DebugLog.logInfoWithThrowable(TAG,
                     "UnsupportedEncodingException", e);
             return 10103;
         }
@@ -1011,7 +1011,7 @@ public class EsrAccessor implements AitalkEngine {
             result = new ResourceMessage(fsaId, RES_FSA_BIN.getBytes(GBK),
                     buffer, LOAD_FROM_MEMORY.getBytes(GBK), 0, length);
         } catch (IOException e) {
-            DebugLog.logInfo(TAG,
+            DebugLog.logInfoWithThrowable(TAG,
                     "IOException", e);
             throw new SpeechException2(
                     20010, e.getMessage());
@@ -1118,7 +1118,7 @@ public class EsrAccessor implements AitalkEngine {
             }
 
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logInfo(TAG,
+            DebugLog.logInfoWithThrowable(TAG,
                     "UnsupportedEncodingException", e);
             return 10103;
         }
@@ -1303,16 +1303,16 @@ public class EsrAccessor implements AitalkEngine {
                         "addLexicon | update " + grammarName + " success");
             }
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logInfo(TAG,
+            DebugLog.logInfoWithThrowable(TAG,
                     "UnsupportedEncodingException", e);
             result[0] = 10103;
             return result;
         } catch (FileNotFoundException e) {
-            DebugLog.logInfo(TAG, "FileNotFoundException", e);
+            DebugLog.logInfoWithThrowable(TAG, "FileNotFoundException", e);
             result[0] = 20010;
             return result;
         } catch (IOException e) {
-            DebugLog.logInfo(TAG, "IOException", e);
+            DebugLog.logInfoWithThrowable(TAG, "IOException", e);
             result[0] = 20010;
             return result;
         } finally {
@@ -1352,7 +1352,7 @@ public class EsrAccessor implements AitalkEngine {
             DebugLog.logInfo(TAG, "init | nativeGetVersion version = "
                     + sdkVersion);
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logInfo(TAG, "UnsupportedEncodingException errir", e);
+            DebugLog.logInfoWithThrowable(TAG, "UnsupportedEncodingException errir", e);
             return 10103;
         }
 
@@ -1509,11 +1509,11 @@ public class EsrAccessor implements AitalkEngine {
                 }
             } catch (UnsupportedEncodingException e) {
                 // NEVER HAPPEN
-                DebugLog.logInfo(TAG,
+                DebugLog.logInfoWithThrowable(TAG,
                         "UnsupportedEncodingException error", e);
                 return 10103;
             } catch (JSONException e) {
-                DebugLog.logInfo(TAG, "JSONException error", e);
+                DebugLog.logInfoWithThrowable(TAG, "JSONException error", e);
                 return 22003;
             }
 
@@ -1558,7 +1558,7 @@ public class EsrAccessor implements AitalkEngine {
         try {
             fsaResource = getResourceMessage(path);
         } catch (SpeechException2 se) {
-            DebugLog.logInfo(TAG, "", se);
+            DebugLog.logInfoWithThrowable(TAG, "", se);
             return se.getErrorCode();
         }
 
