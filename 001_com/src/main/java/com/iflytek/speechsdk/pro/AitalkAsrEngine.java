@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class AitalkAsrEngine implements AitalkEngine, AitalkOne2p0v2.JniCallback {
+class AitalkAsrEngine implements AitalkEngine, AitalkOne2p0v2.AitalkCallback {
     private static final String TAG = "AitalkOne2p0v2Accessor";
     private final String grammarSuffix = ".wfst";
     private final String irfSuffix = ".irf";

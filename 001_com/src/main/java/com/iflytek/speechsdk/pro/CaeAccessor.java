@@ -34,7 +34,7 @@ public class CaeAccessor {
     private CaeListener listener;
     
     /** 访问内部引擎监听器 */
-    private final Cae.NativeListener nativeListener = new Cae.NativeListener() {
+    private final Cae.CaeListener nativeListener = new Cae.CaeListener() {
         
         // Both callbacks forward to listener. Cae receives this object only through setListener
         // with a non-null listener.

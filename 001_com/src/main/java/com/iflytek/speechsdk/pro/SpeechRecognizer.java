@@ -314,7 +314,7 @@ public class SpeechRecognizer extends SpeechModule {
             // reapplied until destroy clears the engine.
             if (searchEngine == null) {
                 AsrMscConfig asrMscConfig = AsrMscConfig.peekInstance();
-                searchEngine = MscFactory.getMscSession(asrMscConfig, TtsConfig2.getDeviceInfo());
+                searchEngine = MscFactory.getAiuiSession(asrMscConfig, TtsConfig2.getDeviceInfo());
                 searchEngine.setTimeout(asrMscConfig.getTimeout());
             }
         }
