@@ -366,7 +366,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 	@Override
 	public void setSpeed(int vad_status) {
 
-		session.markVadFau(vad_status);
+		session.markVadAudio(vad_status);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 
 	@Override
 	public void setPitch(int vad_status) {
-		session.recordVadAudio(vad_status);
+		session.markVadAudioWrite(vad_status);
 	}
 
 	@Override
@@ -482,7 +482,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 			case hasResult:
 				session.markAppFrs();
 				if (null != callback) {
-					callback.onAudioEnd(asrEngine.getResult(), false);
+					callback.onAudio(asrEngine.getResult(), false);
 				}
 				break;
 
@@ -490,7 +490,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 				fillSessionIds();
 				session.markAppLrs();
 				if (null != callback) {
-					callback.onAudioEnd(asrEngine.getResult(), true);
+					callback.onAudio(asrEngine.getResult(), true);
 				}
 				resultFinished = true;
 				break;
@@ -895,9 +895,9 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 
 			// 打点
 			session = new SpeechTimingLog(synthType);
-			session.markSessionStart();
+			session.markStart();
 			if (null != sessionConfig) {
-				session.setAppVersion(sessionConfig.getAppVersion());
+				session.setAppVersion(sessionConfig.getClientVersion());
 			}
 			String callerAppId = acsSessionParams3.get("caller.appid");
 			session.setCallerAppId(callerAppId);
@@ -1026,7 +1026,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 			session.markAppFau();
 
 			// 底层的源数据写入
-			boolean putOk = asrEngine.putData(data, len);
+			boolean putOk = asrEngine.writeData(data, len);
 			if (!putOk) {
 				int code = asrEngine.getErrorCode();
 				fillSessionIds();

@@ -188,6 +188,10 @@ public class SpeechTimingLog {
 		vadEosMs = timeMs;
 	}
 	
+	protected void setQualityLevel(int level) {
+		qualityLevel = level;
+	}
+
 	protected void markUiFrs() {
 		if(uiFrsMs < 0) {
 			uiFrsMs = (int)(SystemClock.elapsedRealtime() - startElapsed);

@@ -50,7 +50,7 @@ public class SynthesizerSession extends SpeechSession {
     private AudioPlayer.PlayCallback playCallback = new AudioPlayer.PlayCallback() {
         @Override
         public void onPlayCompleted() {
-            SynthesizerSession.this.notifyError((SpeechError)null);
+            SynthesizerSession.this.notifyError((SpeechException2)null);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class SynthesizerSession extends SpeechSession {
         }
 
         @Override
-        public void onPlayError(SpeechError error) {
+        public void onPlayError(SpeechException2 error) {
             SynthesizerSession.this.notifyError(error);
         }
     };
@@ -136,7 +136,7 @@ public class SynthesizerSession extends SpeechSession {
     }
 
     @Override
-    protected void processMessage(Message message) throws SpeechError, IOException, IllegalAccessException, InstantiationException, InterruptedException {
+    protected void processMessage(Message message) throws SpeechException2, IOException, IllegalAccessException, InstantiationException, InterruptedException {
         super.processMessage(message);
         switch (message.what) {
             case 1:
@@ -161,7 +161,7 @@ public class SynthesizerSession extends SpeechSession {
      * is set. onSessionEnd always comes last.
      */
     @Override
-    protected synchronized void onEnd(SpeechError error) {
+    protected synchronized void onEnd(SpeechException2 error) {
         DebugLog.logInfo(this.tag, "onEnd");
         if(null != this.audioPlayer) {
             this.audioPlayer.release();
@@ -203,7 +203,7 @@ public class SynthesizerSession extends SpeechSession {
             if(null != error) {
                 this.callback.onCompleted(error);
             } else if(this.notifyCompleted) {
-                this.callback.onCompleted((SpeechError)null);
+                this.callback.onCompleted((SpeechException2)null);
             }
 
             this.callback.onSessionEnd();
@@ -306,7 +306,7 @@ public class SynthesizerSession extends SpeechSession {
         return !this.localEngineUsable.booleanValue();
     }
 
-    protected void onInit() throws SpeechError {
+    protected void onInit() throws SpeechException2 {
         DebugLog.logInfo(this.tag, "onInit");
         if(!this.isFinished()) {
             TimeLog.resetTimer();
@@ -318,12 +318,12 @@ public class SynthesizerSession extends SpeechSession {
             // so exactly 4095 is accepted. This also keeps textLength above 0, which processBuffer
             // divides by.
             if(TextUtils.isEmpty(this.text)) {
-                throw new SpeechError(20009, "Text is empty");
+                throw new SpeechException2(20009, "Text is empty");
             }
 
             if(4095 < this.text.length()) {
                 DebugLog.logError(this.tag, "mText.length() = " + this.text.length() + " too long");
-                throw new SpeechError(20012);
+                throw new SpeechException2(20012);
             }
 
             this.textLength = this.text.length();
@@ -336,14 +336,14 @@ public class SynthesizerSession extends SpeechSession {
             // chosen kind gives 21003.
             if(this.isCloudEngine()) {
                 if(!NetworkStatus.isNetworkAvailable(this.context)) {
-                    throw new SpeechError(20001);
+                    throw new SpeechException2(20001);
                 }
 
                 if(null == this.mscEngine) {
-                    throw new SpeechError(21003);
+                    throw new SpeechException2(21003);
                 }
             } else if(null == this.aisoundEngine) {
-                throw new SpeechError(21003);
+                throw new SpeechException2(21003);
             }
 
             this.pendingChunks = new ArrayList();
@@ -373,7 +373,7 @@ public class SynthesizerSession extends SpeechSession {
         this.sendWithPriority(2, Priority.max, false, 0);
     }
 
-    protected void onStart() throws SpeechError, InterruptedException {
+    protected void onStart() throws SpeechException2, InterruptedException {
         DebugLog.logInfo(this.tag, "onStart");
         boolean engineNotReady;
         // Only the selected engine's isReady is consulted.
@@ -388,7 +388,7 @@ public class SynthesizerSession extends SpeechSession {
             // session thread. The 41st not-ready check throws 21005.
             ++this.retryCount;
             if(40 < this.retryCount) {
-                throw new SpeechError(21005);
+                throw new SpeechException2(21005);
             }
 
             if(!this.isFinished()) {
@@ -397,7 +397,7 @@ public class SynthesizerSession extends SpeechSession {
             }
         } else if(!this.isFinished()) {
             // Message 3 is queued before the speak task starts. Synthesis runs on a pool thread,
-            // and its failures come back through notifyError: IOException as 20010, SpeechError
+            // and its failures come back through notifyError: IOException as 20010, SpeechException2
             // unchanged, anything else wrapped.
             this.sendWithPriority(3, Priority.max, false, 0);
             TaskExecutor.executor.execute(new Runnable() {
@@ -415,13 +415,13 @@ public class SynthesizerSession extends SpeechSession {
                         }
                     } catch (IOException e) {
                         DebugLog.logWarnThrowable(SynthesizerSession.this.tag, e);
-                        SynthesizerSession.this.notifyError(new SpeechError(20010));
-                    } catch (SpeechError error) {
+                        SynthesizerSession.this.notifyError(new SpeechException2(20010));
+                    } catch (SpeechException2 error) {
                         DebugLog.logWarnThrowable(SynthesizerSession.this.tag, error);
                         SynthesizerSession.this.notifyError(error);
                     } catch (Exception e) {
                         DebugLog.logWarnThrowable(SynthesizerSession.this.tag, e);
-                        SynthesizerSession.this.notifyError(new SpeechError(e));
+                        SynthesizerSession.this.notifyError(new SpeechException2(e));
                     }
 
                 }
@@ -493,7 +493,7 @@ public class SynthesizerSession extends SpeechSession {
             // Completion ends the session here only when no sound is played. Otherwise
             // onPlayCompleted ends it.
             if(isComplete && !this.ttsParams.isPlaySound()) {
-                this.notifyError((SpeechError)null);
+                this.notifyError((SpeechException2)null);
             }
         } catch (Throwable e) {
             DebugLog.logWarnThrowable(this.tag, e);
@@ -502,7 +502,7 @@ public class SynthesizerSession extends SpeechSession {
 
     }
 
-    private int startAisoundSpeak() throws SpeechError {
+    private int startAisoundSpeak() throws SpeechException2 {
         DebugLog.logDebug(this.tag, "startAisoundSpeak");
         int errorCode;
         // A cancel before speaking counts as success and skips the engine call. The completion
@@ -516,7 +516,7 @@ public class SynthesizerSession extends SpeechSession {
 
         DebugLog.logDebug(this.tag, "startAisoundSpeak speak finish errorCode = " + errorCode);
         if(0 != errorCode) {
-            throw new SpeechError(errorCode);
+            throw new SpeechException2(errorCode);
         } else {
             if(!this.isFinished()) {
                 // The final message carries no audio, arg2 1 and position textLength * 2.
@@ -527,7 +527,7 @@ public class SynthesizerSession extends SpeechSession {
         }
     }
 
-    private int startMscSpeak() throws SpeechError {
+    private int startMscSpeak() throws SpeechException2 {
         DebugLog.logDebug(this.tag, "startMscSpeak");
         TtsConfig.peekInstance().setTtsParams(this.ttsParams);
         int errorCode;
@@ -545,7 +545,7 @@ public class SynthesizerSession extends SpeechSession {
                 MscFactory.setNeedRelogin(true, this.getParams().copy());
             }
 
-            throw new SpeechError(errorCode);
+            throw new SpeechException2(errorCode);
         } else {
             if(!this.isFinished()) {
                 this.enqueue(this.obtainMessage(10, this.textLength * 2, 1, (Object)null));

@@ -108,7 +108,7 @@ public class WakeuperSession extends SpeechSession {
     }
 
     @Override
-    protected void processMessage(Message msg) throws SpeechException, IOException,
+    protected void processMessage(Message msg) throws SpeechException2, IOException,
             IllegalAccessException, InstantiationException, InterruptedException {
         super.processMessage(msg);
         // Codes not listed here, including the 3 sent after start, get no handling beyond the base
@@ -135,7 +135,7 @@ public class WakeuperSession extends SpeechSession {
     }
 
     @Override
-    protected synchronized void finish(SpeechException error) {
+    protected synchronized void finish(SpeechException2 error) {
         DebugLog.logInfo("WakeuperSession", "onEnd");
         stopRecorder();
         if (null != audioLogger) {
@@ -196,7 +196,7 @@ public class WakeuperSession extends SpeechSession {
                 // A positive code is an error. Zero or below means the source ran out, and the
                 // session is released as end of audio.
                 if (errorCode > 0) {
-                    notifyError(new SpeechException(errorCode));
+                    notifyError(new SpeechException2(errorCode));
                 } else {
                     DebugLog.logInfo("WakeuperSession", "FileRecorder record end");
 
@@ -457,7 +457,7 @@ public class WakeuperSession extends SpeechSession {
         } else {
             try {
                 recorder.deliverData(buffer, offset, length);
-            } catch (SpeechException e) {
+            } catch (SpeechException2 e) {
                 DebugLog.logErrorWithThrowable("WakeuperSession", "", e);
                 recorderCallback.onError(e.getErrorCode());
             }
@@ -479,7 +479,7 @@ public class WakeuperSession extends SpeechSession {
                 recorder.setRecordListener(recorderCallback);
                 recorder.start();
                 DebugLog.logInfo("WakeuperSession", "ExtRecorder startRecording OK ");
-            } catch (SpeechException e) {
+            } catch (SpeechException2 e) {
                 DebugLog.logErrorWithThrowable("WakeuperSession", "", e);
                 notifyError(e);
             }
@@ -491,18 +491,18 @@ public class WakeuperSession extends SpeechSession {
         super.sendInit();
     }
 
-    protected void onInit() throws SpeechException, IllegalAccessException, InstantiationException {
+    protected void onInit() throws SpeechException2, IllegalAccessException, InstantiationException {
         DebugLog.logInfo("WakeuperSession", "onInit");
 
         if (!isFinished()) {
             if (null == verifyEngine) {
-                throw new SpeechException(21003);
+                throw new SpeechException2(21003);
             }
 
             if (isWakeMode()) {
                 // Enrollment is rejected when wake and vpr bits are both set.
                 if (isVprMode() && ("enroll".equals(wakeMode) || "enroll".equals(vprMode))) {
-                    throw new SpeechException(20012, "not support mix enroll");
+                    throw new SpeechException2(20012, "not support mix enroll");
                 }
                 if ("wake_recog".equals(wakeMode)) {
                     wakeRecogMode = getParams().getOrDefault(
@@ -570,17 +570,17 @@ public class WakeuperSession extends SpeechSession {
             // the ZeroDataChecker below is built with sampleRate.
             if (useCae) {
                 if (null == caeEngine) {
-                    throw new SpeechException(21003, "CaeEngine = null");
+                    throw new SpeechException2(21003, "CaeEngine = null");
                 }
                 caeEngine.setListener(caeListener);
                 useSecretCodec = false;
                 int ret = caeEngine.create();
                 if (0 != ret) {
-                    throw new SpeechException(ret, "CaeEngine create failed");
+                    throw new SpeechException2(ret, "CaeEngine create failed");
                 }
                 ret = caeEngine.setParam("ext_recorder_samplerate", ""+sampleRate);
                 if (0 != ret) {
-                    throw new SpeechException(ret, "CaeEngine set sample_rate failed");
+                    throw new SpeechException2(ret, "CaeEngine set sample_rate failed");
                 }
                 DebugLog.logInfo("WakeuperSession", "cae sample_rate: "
                         + sampleRate + " -> " + 16000);
@@ -595,13 +595,13 @@ public class WakeuperSession extends SpeechSession {
             getParams().removeAndGet("vad_enable");
             if (vadEnable) {
                 if (null == vadEngine) {
-                    throw new SpeechException(22001, "VadEngine = null");
+                    throw new SpeechException2(22001, "VadEngine = null");
                 }
                 vadEngine.setParam("is_use_secret_codec", ""+useSecretCodec);
                 if (512 == engineType) {
                     int ret = vadEngine.init();
                     if (0 != ret) {
-                        throw new SpeechException(ret, "VadEngine create failed");
+                        throw new SpeechException2(ret, "VadEngine create failed");
                     }
                     vadEngine.getResult();
                     vadEngine.setSpeechTimeout(20 * 1000);
@@ -628,7 +628,7 @@ public class WakeuperSession extends SpeechSession {
         sendWithPriority(2, Priority.max, false, 0);
     }
 
-    protected void onStart() throws SpeechException, InterruptedException {
+    protected void onStart() throws SpeechException2, InterruptedException {
         DebugLog.logInfo("WakeuperSession", "onStart");
         int ret = 0;
         if ("enroll".equals(wakeMode) || "enroll".equals(vprMode)) {
@@ -664,7 +664,7 @@ public class WakeuperSession extends SpeechSession {
             // never reset in this class, so the limit applies to the whole session. Any other
             // nonzero code ends the session.
             if (40 < retryCount || 21005 != ret) {
-                throw new SpeechException(ret);
+                throw new SpeechException2(ret);
             } else {
                 if (!isFinished()) {
                     Thread.sleep(15);
@@ -679,7 +679,7 @@ public class WakeuperSession extends SpeechSession {
         }
     }
 
-    protected void onAudio(Message msg) throws SpeechException {
+    protected void onAudio(Message msg) throws SpeechException2 {
         final byte[] data = (byte[]) msg.obj;
         boolean isForceEndAudio = (1 == msg.arg1);
         // Audio from the recorder goes through CAE first. CAE output comes back with arg1 1, which
@@ -691,7 +691,7 @@ public class WakeuperSession extends SpeechSession {
             } else {
                 int ret = caeEngine.endAudio();
                 if (0 != ret) {
-                    throw new SpeechException(ret, "CaeEngine.endAudio errorCode = " + ret);
+                    throw new SpeechException2(ret, "CaeEngine.endAudio errorCode = " + ret);
                 }
             }
             return;
@@ -705,7 +705,7 @@ public class WakeuperSession extends SpeechSession {
         if (!inRecognizing) {
             int type = zeroDataDetector.checkAudio(data, 0, data.length);
             if (102 == type) {
-                throw new SpeechException(20006, "zero data timeout");
+                throw new SpeechException2(20006, "zero data timeout");
             }
 
             int vadEvent = 0;
@@ -744,7 +744,7 @@ public class WakeuperSession extends SpeechSession {
                 }
             }
             if (0 != ret) {
-                throw new SpeechException(ret);
+                throw new SpeechException2(ret);
             }
 
             if (data.length > 0) {
@@ -766,7 +766,7 @@ public class WakeuperSession extends SpeechSession {
                         // A response timeout ends the session, except in vpr enroll. There it is
                         // reported as a progress result with percent -1, and listening goes on.
                         if (!"enroll".equals(vprMode)) {
-                            throw new SpeechException(100602,
+                            throw new SpeechException2(100602,
                                     "vadCheckData response timeout");
                         }
 
@@ -788,7 +788,7 @@ public class WakeuperSession extends SpeechSession {
     /**
      * Handles results from both engines on the session thread. arg1 1 means last result.
      */
-    protected void onResult(Message msg) throws SpeechException {
+    protected void onResult(Message msg) throws SpeechException2 {
         DebugLog.logInfo("WakeuperSession", "onResult");
         boolean complete = (1 == msg.arg1);
         boolean error = false;
@@ -811,7 +811,7 @@ public class WakeuperSession extends SpeechSession {
                         volumeSamples.clear();
                         int ret = verifyEngine.create();
                         if (0 != ret) {
-                            throw new SpeechException(ret);
+                            throw new SpeechException2(ret);
                         }
                         if (useCae) {
                             caeEngine.stop();
@@ -865,7 +865,7 @@ public class WakeuperSession extends SpeechSession {
         }
     }
 
-    protected void onRecordLoop(Message msg) throws SpeechException, InterruptedException {
+    protected void onRecordLoop(Message msg) throws SpeechException2, InterruptedException {
         // arg1 1 is the recognizer pump. It drains queued audio only while the recognizer is
         // recording and re-enqueues itself every 10 ms until the session finishes. arg1 0 feeds an
         // empty buffer, which means end of audio.
@@ -897,14 +897,14 @@ public class WakeuperSession extends SpeechSession {
         }
     }
 
-    private void flushEngine() throws SpeechException {
+    private void flushEngine() throws SpeechException2 {
         DebugLog.logInfo("WakeuperSession", "flushEngine");
         if ("wake_recog".equals(wakeMode)) {
             if (!inRecognizing) {
                 if (!isFinished() && null != verifyEngine) {
                     int ret = verifyEngine.endAudio();
                     if (0 != ret) {
-                        throw new SpeechException(ret);
+                        throw new SpeechException2(ret);
                     }
                     // If no result message is queued, nothing else will end the session, so it
                     // ends here. Otherwise onResult ends it when the last result arrives.
@@ -923,7 +923,7 @@ public class WakeuperSession extends SpeechSession {
                 // Enrollment ends with stop() rather than endAudio().
                 int ret = verifyEngine.stop();
                 if (0 != ret) {
-                    throw new SpeechException(ret);
+                    throw new SpeechException2(ret);
                 }
             }
         } else {
@@ -933,7 +933,7 @@ public class WakeuperSession extends SpeechSession {
 
                 int ret = verifyEngine.endAudio();
                 if (0 != ret) {
-                    throw new SpeechException(ret);
+                    throw new SpeechException2(ret);
                 }
                 if (!hasMessages(0) && !hasMessages(5)) {
                     notifyError(null);
@@ -1098,11 +1098,11 @@ public class WakeuperSession extends SpeechSession {
         }
 
         @Override
-        public void onPartialResult(List<ViaAsrResult> results, SpeechException error) {
+        public void onPartialResult(List<ViaAsrResult> results, SpeechException2 error) {
         }
 
         @Override
-        public void onFinalResult(List<ViaAsrResult> results, SpeechException error) {
+        public void onFinalResult(List<ViaAsrResult> results, SpeechException2 error) {
             DebugLog.logInfo("WakeuperSession", "InRecognizerListener onLocalOptionResult");
         }
 
@@ -1122,14 +1122,14 @@ public class WakeuperSession extends SpeechSession {
         }
 
         @Override
-        public void onError(SpeechException error) {
+        public void onError(SpeechException2 error) {
             DebugLog.logError("WakeuperSession", "InRecognizerListener onError | "
                     + error.getErrorCode());
             notifyError(error);
         }
 
         @Override
-        public void onErrorWithCode(String s, SpeechException e, int i) {
+        public void onErrorWithCode(String s, SpeechException2 e, int i) {
 
         }
 
