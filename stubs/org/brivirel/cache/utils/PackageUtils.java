@@ -52,7 +52,12 @@ public class PackageUtils {
             throw new CacheException(101, "package " + pkg + " is not signed");
         }
         if (signatureFile.exists()) {
-            byte[] stored = SignatureStore.load(signatureFile);
+            byte[] stored;
+            try {
+                stored = SignatureStore.load(signatureFile);
+            } catch (IOException e) {
+                throw new CacheException(201, "can not read the stored certificate of " + pkg, e);
+            }
             if (!Arrays.equals(stored, cert)) {
                 throw new CacheException(109, "certificate of " + pkg + " does not match");
             }

@@ -17,11 +17,8 @@ public class SignatureStore {
     private SignatureStore() {
     }
 
-    /** The certificate bytes stored in the file, or null when it can't be read. */
-    public static byte[] load(File file) {
-        if (file == null || !file.isFile()) {
-            return null;
-        }
+    /** The certificate bytes stored in the file. */
+    public static byte[] load(File file) throws IOException {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
@@ -32,8 +29,6 @@ public class SignatureStore {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
-        } catch (IOException e) {
-            return null;
         } finally {
             FileUtils.closeQuietly(in);
         }

@@ -18,9 +18,11 @@ import java.io.InputStream;
  */
 public class IconUtils {
 
-    /** Gets the decoded icon, or null. */
+    /** Gets the decoded icon, or null; onError when decoding threw. */
     public interface OnBitmapCallback {
         void onResult(Bitmap bitmap);
+
+        void onError(Throwable e);
     }
 
     private IconUtils() {
@@ -44,7 +46,16 @@ public class IconUtils {
 
     /** Decodes on a worker thread and answers there. */
     public static void getIconBitmapAsync(final Context context, final Uri uri, final OnBitmapCallback callback) {
-        org.brivirel.common.executors.Executors.io().execute(() -> callback.onResult(getIconBitmap(context, uri)));
+        org.brivirel.common.executors.Executors.io().execute(() -> {
+            Bitmap bitmap;
+            try {
+                bitmap = getIconBitmap(context, uri);
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                return;
+            }
+            callback.onResult(bitmap);
+        });
     }
 
     /** The bitmap cut to a circle. */

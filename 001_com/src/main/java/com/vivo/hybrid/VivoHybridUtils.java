@@ -144,12 +144,12 @@ public class VivoHybridUtils {
                                             bundle.putString(AIE_CALL_PARAM_URL_ORIGINAL, url);
                                             String sha256 = null;
                                             try {
-                                                sha256 = SecurityKeyCipher.sha256(url.getBytes(StandardCharsets.UTF_8));
-                                            } catch (SecurityKeyException e) {
+                                                sha256 = SecurityKeyCipher.sha256Hex(url.getBytes(StandardCharsets.UTF_8));
+                                            } catch (Exception e) {
                                                 LogUtils.e(TAG, "sec fail,", e);
                                             }
                                             // This is put even when hashing failed, in which case
-                                            // the value is null.
+                                            // the value is empty.
                                             bundle.putString(AIE_CALL_PARAM_URL_SHA_256, sha256);
                                             curInfo = path + "/" + url;
                                         }

@@ -1,6 +1,7 @@
 package com.vivo.hybrid.logsystem;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -102,7 +103,7 @@ class StackTraceSimplifier {
         if (e == null) {
             return null;
         }
-        String stackTrace = AppHolder.getStackTraceString(e);
+        String stackTrace = Log.getStackTraceString(e);
         return filterStackTrace(stackTrace, removeLastLine, false);
     }
 
@@ -132,7 +133,7 @@ class StackTraceSimplifier {
         if (ex == null) {
             return null;
         }
-        String stackTrace = AppHolder.getStackTraceString(ex);
+        String stackTrace = Log.getStackTraceString(ex);
         return filterStackTrace(stackTrace, removeFrameworkTrace, false);
     }
 }

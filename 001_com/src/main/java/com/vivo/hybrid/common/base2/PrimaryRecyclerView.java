@@ -374,7 +374,7 @@ public class PrimaryRecyclerView extends RecyclerView {
         // Views whose layout params are not RecyclerView.LayoutParams count as neither header nor
         // footer.
         if (lp instanceof LayoutParams) {
-            int position = ((LayoutParams) lp).f();
+            int position = ((LayoutParams) lp).getViewLayoutPosition();
             isHeader = isHeader(position);
         }
         return isHeader;
@@ -391,7 +391,7 @@ public class PrimaryRecyclerView extends RecyclerView {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         boolean isFooter = false;
         if (lp instanceof LayoutParams) {
-            int position = ((LayoutParams) lp).f();
+            int position = ((LayoutParams) lp).getViewLayoutPosition();
             isFooter = isFooter(position);
         }
         return isFooter;

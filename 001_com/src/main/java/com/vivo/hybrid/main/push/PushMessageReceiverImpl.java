@@ -242,7 +242,7 @@ public class PushMessageReceiverImpl extends ReactClientPushMessageReceiver {
         }
 
         // The notification id must stay (int) msgId so that onUndoMessage can cancel it.
-        NotificationUtils.showNotice(context, (int)msg.getMsgId(), builder, msg.getReactPackage(), iconUrl);
+        NotificationUtils.showNotice(context, (int)msg.getMsgId(), builder, msg.getReactPackage(), iconUrl, false);
     }
 
 
