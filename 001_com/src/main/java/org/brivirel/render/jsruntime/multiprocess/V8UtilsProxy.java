@@ -18,8 +18,8 @@ public class V8UtilsProxy {
             return "";
         }
         JSONObject json = new JSONObject();
-        json.a(MAP_KEY, params);
-        return json.a();
+        json.put(MAP_KEY, params);
+        return json.toJSONString();
     }
 
     /**
@@ -29,7 +29,7 @@ public class V8UtilsProxy {
         if (TextUtils.isEmpty(paramsArrayStr)) {
             return null;
         }
-        JSONObject json = JSONObject.b(paramsArrayStr);
+        JSONObject json = JSONObject.parseObject(paramsArrayStr);
         Object object = json.get(MAP_KEY);
         return object instanceof Map ? (Map<?, ?>) object : null;
     }

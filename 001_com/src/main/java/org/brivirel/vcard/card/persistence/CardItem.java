@@ -333,25 +333,25 @@ public class CardItem {
     public String toJson() {
         // Used the jsonString format
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-        jsonObject.a(KEY_ID, mId);
-        jsonObject.a(KEY_PKG_NAME, mPackageName);
-        jsonObject.a(KEY_VERSION_CODE, mVersion);
+        jsonObject.put(KEY_ID, mId);
+        jsonObject.put(KEY_PKG_NAME, mPackageName);
+        jsonObject.put(KEY_VERSION_CODE, mVersion);
         // icon_url holds the server icon and iconUrl below holds the card's own icon. Merging the
         // two keys would lose one of them.
-        jsonObject.a(KEY_ICON_URL, mServerIconUrl);
-        jsonObject.a(KEY_SIGN, mSign);
-        jsonObject.a(KEY_MD5, mMd5);
+        jsonObject.put(KEY_ICON_URL, mServerIconUrl);
+        jsonObject.put(KEY_SIGN, mSign);
+        jsonObject.put(KEY_MD5, mMd5);
 
-        jsonObject.a(KEY_LAST_OPEN_TIME, mLastOpenTime);
-        jsonObject.a(KEY_INSTALL_TIME, mInstallTime);
-        jsonObject.a(KEY_SERVER_STATUS, mServerStatus);
-        jsonObject.a(KEY_MINENGINEVERSION, mMinEngineVersion);
-        jsonObject.a(KEY_HYBRIDPARAM, mHybridparam);
-        jsonObject.a(KEY_ICONURL, mIconurl);
-        jsonObject.a(KEY_CARDNAME, mCardName);
-        jsonObject.a(KEY_CARDDESC, mCardDesc);
-        jsonObject.a(KEY_ENABLEFOLD, mEnablefold);
-        jsonObject.a(KEY_DOWNLOAD_URL, mDownloadUrl);
+        jsonObject.put(KEY_LAST_OPEN_TIME, mLastOpenTime);
+        jsonObject.put(KEY_INSTALL_TIME, mInstallTime);
+        jsonObject.put(KEY_SERVER_STATUS, mServerStatus);
+        jsonObject.put(KEY_MINENGINEVERSION, mMinEngineVersion);
+        jsonObject.put(KEY_HYBRIDPARAM, mHybridparam);
+        jsonObject.put(KEY_ICONURL, mIconurl);
+        jsonObject.put(KEY_CARDNAME, mCardName);
+        jsonObject.put(KEY_CARDDESC, mCardDesc);
+        jsonObject.put(KEY_ENABLEFOLD, mEnablefold);
+        jsonObject.put(KEY_DOWNLOAD_URL, mDownloadUrl);
         return jsonObject.toString();
     }
 
