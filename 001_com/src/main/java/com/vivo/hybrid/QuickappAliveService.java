@@ -264,7 +264,7 @@ public class QuickappAliveService extends Service {
                     return;
                 }
 
-                Map<String, ProcessUtils.ProcessInfo> aliveProcesses = ProcessUtils.getAppProcesses(context);
+                Map<String, Integer> aliveProcesses = ProcessUtils.getAppProcesses(context);
                 if (null == aliveProcesses) {
                     return;
                 }

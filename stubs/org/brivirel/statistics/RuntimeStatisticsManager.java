@@ -1,0 +1,45 @@
+package org.brivirel.statistics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the quick-app engine's RuntimeStatisticsManager (the engine is not in the tree and
+ * no registry serves it): collects the first-screen parameters that the launch steps record, until
+ * the app's first screen is shown.
+ */
+public class RuntimeStatisticsManager {
+
+    private static final RuntimeStatisticsManager INSTANCE = new RuntimeStatisticsManager();
+
+    private final Map<String, String> mFsParams = new HashMap<>();
+
+    private RuntimeStatisticsManager() {
+    }
+
+    public static RuntimeStatisticsManager getDefault() {
+        return INSTANCE;
+    }
+
+    /** Adds the parameters to the first-screen record; a later value replaces an earlier one. */
+    public synchronized void recordFsScreenRender(Map<String, String> params) {
+        if (params != null) {
+            mFsParams.putAll(params);
+        }
+    }
+
+    /** A first-screen parameter recorded so far, or null. */
+    public synchronized String getFsParamValue(String key) {
+        return mFsParams.get(key);
+    }
+
+    /**
+     * The first screen of pkg is shown: returns the parameters recorded for it and starts a new
+     * record.
+     */
+    public synchronized Map<String, String> recordFsScreenShow(String pkg) {
+        Map<String, String> result = new HashMap<>(mFsParams);
+        mFsParams.clear();
+        return result;
+    }
+}
