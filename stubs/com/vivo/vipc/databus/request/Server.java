@@ -16,6 +16,11 @@ public abstract class Server {
 
     public abstract Response process(Param param);
 
+    /** The package whose content provider carries this server's data; null for this app's own. */
+    public String getContentProviderPkgName() {
+        return null;
+    }
+
     public void register() {
         SERVERS.put(getSchema(), this);
     }

@@ -224,7 +224,7 @@ public class CameraHolder {
 
         // 自动聚焦
         autoFocusManager = new AutoFocusManager(context, camera);
-        autoFocusManager.requestAutoFocus();
+        autoFocusManager.startAutoFocus();
 
         // The callback is one-shot, so only one frame is delivered. The decode side must call
         // requestPreviewFrame again to get the next one.
@@ -251,7 +251,7 @@ public class CameraHolder {
 
             // 自动聚焦
             autoFocusManager = new AutoFocusManager(context, camera);
-            autoFocusManager.requestAutoFocus();
+            autoFocusManager.startAutoFocus();
 
             requestPreviewFrame();
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public class CameraHolder {
         try {
             // 停止聚焦
             if (autoFocusManager != null) {
-                autoFocusManager.stop();
+                autoFocusManager.cancelAutoFocus();
                 autoFocusManager = null;
             }
             // 停止预览
@@ -312,6 +312,10 @@ public class CameraHolder {
         } catch (Exception e) {
             VHomeLog.logError(TAG, "[closeCamera] e:" + e);
         }
+    }
+
+    public synchronized boolean isOpen() {
+        return camera != null;
     }
 
     /**

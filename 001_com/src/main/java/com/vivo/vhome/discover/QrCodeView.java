@@ -187,9 +187,9 @@ class QrCodeView extends DiscoverPage implements View.OnClickListener {
             public void foundPossibleResultPoint(ResultPoint resultPoint) {
             }
         });
-        qrReader.setResolution(camera.getResolution());
-        qrReader.setViewRect(camera.getViewRect());
-        qrReader.setRotation(camera.getRotation());
+        qrReader.setResolution(camera.getCameraResolution());
+        qrReader.setViewRect(camera.getFramingRect());
+        qrReader.setRotation(camera.getCwRotation());
         // Rebuilt on every setCamera so it uses the decoder settings just applied.
         decodeTask = new QrDecodeTask(qrReader, R.id.decode, camera);
     }

@@ -74,7 +74,7 @@ public class ZxingDecodeHandler extends BaseDecodeHandler {
             if (source != null) {
                 try {
                     BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-                    result = reader.b(bitmap);
+                    result = reader.decodeWithState(bitmap);
                 } catch (Exception e) {
                     Log.d("DecodeHandler", "scan qrcode error = " + e);
                 } finally {
@@ -138,7 +138,7 @@ public class ZxingDecodeHandler extends BaseDecodeHandler {
 
                 // Runs only after init. A null reader throws here, is caught below, and posts a
                 // null result.
-                result = reader.b(bitmap1);
+                result = reader.decodeWithState(bitmap1);
             } else {
                 VHomeLog.logInfo(TAG, "[scanningImage] scanBitmap null.");
             }

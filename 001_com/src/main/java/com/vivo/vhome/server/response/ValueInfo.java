@@ -20,6 +20,7 @@ public class ValueInfo implements Serializable {
     private transient boolean hideCheckView;
     private transient long orderId = 0L;
     private transient int itemType = -1;
+    private transient int flagMode;
 
     public String getPropertyName() {
         return propertyName;
@@ -136,6 +137,14 @@ public class ValueInfo implements Serializable {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    public int getFlagMode() {
+        return flagMode;
+    }
+
+    public void setFlagMode(int flagMode) {
+        this.flagMode = flagMode;
     }
 
     public String getValVivo() {

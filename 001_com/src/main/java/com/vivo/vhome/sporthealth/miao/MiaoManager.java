@@ -82,7 +82,7 @@ public class MiaoManager {
             // With an empty openId the JSON is sent without iotOpenId.
             if (!TextUtils.isEmpty(openId)) {
                 CipherHelper ch = new CipherHelper(VHomeApplication.getInstance());
-                byte[] encryptData = ch.encrypt(openId.getBytes("UTF-8"));
+                byte[] encryptData = ch.encode(openId.getBytes("UTF-8"));
                 String encryptOpenId = Hex.bytesToHex(encryptData);
                 json.put("iotOpenId", encryptOpenId);
             }

@@ -15,6 +15,7 @@ import com.vivo.vhome.db.CombineInfo;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.SceneInfo;
 import com.vivo.vhome.db.TitleInfo;
+import com.vivo.vhome.ui.adapter3.DeviceAdapter;
 import com.vivo.vhome.ui.viewholder.AiScanDeviceViewHolder;
 import com.vivo.vhome.ui.viewholder.BaseViewHolder;
 import com.vivo.vhome.ui.viewholder.DeviceClassTitleViewHolder;
@@ -322,7 +323,7 @@ public class DeviceListRecyclerViewAdapter extends BaseRecyclerViewAdapter imple
                         }
                     } else if (action ==  MotionEvent.ACTION_UP) {
                         //松手时通知拖动结束
-                        if (holder instanceof DragViewHolder) ((DragViewHolder)holder).onDragEnd();
+                        if (holder instanceof DragViewHolder) ((DragViewHolder)holder).unhighlight();
                     }
                     // Returning false lets the touch continue to the view's own click and
                     // long-click handling.
@@ -401,7 +402,12 @@ public class DeviceListRecyclerViewAdapter extends BaseRecyclerViewAdapter imple
         }
     }
 
-    public interface OnItemClickListener {
+    public interface OnItemClickListener extends DeviceAdapter.OnItemSelectedListener {
         void onItemClick(BaseInfo item);
+
+        @Override
+        default void onItemSelected(BaseInfo baseInfo) {
+            onItemClick(baseInfo);
+        }
     }
 }

@@ -31,7 +31,7 @@ public class SearchHighlightAdapter extends DeviceListRecyclerViewAdapter {
         super.bindItemViewHolder(holder, position);
         //单独处理需要高亮的TextView
         if (holder instanceof ModelItemViewHolder) {
-            ModelItemLayout modelLayout = ((ModelItemViewHolder) holder).getModelItemLayout();
+            ModelItemLayout modelLayout = ((ModelItemViewHolder) holder).getModelLayout();
             if (modelLayout != null) {
                 TextView nameTv = modelLayout.getPrimaryTv();
                 TextView typeTv = modelLayout.getSummaryTv();

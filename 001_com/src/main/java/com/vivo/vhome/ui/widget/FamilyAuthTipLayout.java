@@ -64,7 +64,7 @@ public class FamilyAuthTipLayout extends RelativeLayout implements View.OnClickL
         // "more" string.
         int len = list.size() > 3 ? 3 : list.size();
         for (int i = 0; i < len; i++) {
-            builder.append(list.get(i).showName);
+            builder.append(list.get(i).manufacturerShortName);
             if (i < len - 1) {
                 builder.append("、");
             }

@@ -14,7 +14,7 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.db.OperationCardInfo;
-import com.vivo.vhome.utils.OperationCardUtils;
+import com.vivo.vhome.utils.NavigationUtils;
 
 public class IntelligenceCardLayout extends FrameLayout implements View.OnClickListener {
 
@@ -47,7 +47,7 @@ public class IntelligenceCardLayout extends FrameLayout implements View.OnClickL
         if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getRedirectUrl())) {
             // The click is reported before the card is opened.
             DataReportHelper.reportOperationCardClick(cardInfo, (BaseInfo) null);
-            OperationCardUtils.openOperationCard(getContext(), cardInfo, "3", false);
+            NavigationUtils.jumpOperationCard(getContext(), cardInfo, "3", false);
         }
     }
 }
