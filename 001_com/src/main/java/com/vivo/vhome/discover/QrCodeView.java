@@ -250,7 +250,7 @@ class QrCodeView extends DiscoverPage implements View.OnClickListener {
                         String helpTitle = context.getString(R.string.help);
                         String helpContent = context.getString(R.string.qrcode_add_help_msg);
 
-                        IntentUtils2.startDeviceConnectHelp(context, helpTitle, helpContent);
+                        IntentUtils2.gotoDeviceConnectHelp(context, helpTitle, helpContent);
 
                         DataReportHelper.reportQrCodeHelpClick();
                     }

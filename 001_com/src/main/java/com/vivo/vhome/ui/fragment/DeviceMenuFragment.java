@@ -82,7 +82,7 @@ public class DeviceMenuFragment extends Fragment {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils2.startDeviceSearch(getActivity(), "", -1L, "");
+                IntentUtils2.gotoDeviceSearch(getActivity(), "", -1L, "");
                 DataReportHelper.reportAddManullySearchBtnClick();
             }
         });

@@ -121,7 +121,7 @@ public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Cal
                 // Devices with manufacturer id "-1" open cast-screen control directly. They skip
                 // the network-config presenter and the click report.
                 if (TextUtils.equals(device.getManufacturerId(), "-1")) {
-                    IntentUtils2.startCastScreenControl(getContext(), device);
+                    IntentUtils2.gotoCastScreenControl(getContext(), device);
                 } else {
                     mLifecycleHelper.start(device);
                     DataReportHelper.reportScanDeviceClick(device);
@@ -162,7 +162,7 @@ public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Cal
             rightView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtils2.startDeviceConnectHelp(getContext(),
+                    IntentUtils2.gotoDeviceConnectHelp(getContext(),
                             getString(R.string.device_scan_help_tips),
                             getString(R.string.device_scan_help_msg));
                     DataReportHelper.reportNearbyDeviceNotFoundBtnClick();
