@@ -529,7 +529,7 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
      * to value.
      */
     private void generateProperties(LocalVoiceBean.AgentDevice agentDevice) {
-        Map<String, String> properties = new HashMap<>(1);
+        Map<String, Object> properties = new HashMap<>(1);
         if (!TextUtils.isEmpty(agentDevice.getOperation())) {
             properties.put("power", agentDevice.getOperation());
         }
@@ -584,7 +584,7 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
             jsonObject.put("payload", contents);
             jsonObject.put("packageName", AppContextHolder.appContext.getApplicationContext().getPackageName());
             VHomeLog.logInfo(TAG, "jsonObject =" + jsonObject.toString());
-            CommandRegistry.getCommandSink().sendResponse(jsonObject.toString());
+            CommandRegistry.getCommandSink().dispatchCommand(jsonObject.toString());
         } catch (JSONException e) {
             VHomeLog.logErrorWithTag(TAG, "[voiceCallback], e = " + e);
         }
@@ -619,7 +619,7 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
             jsonObject.put("payload", contents);
             jsonObject.put("packageName", AppContextHolder.appContext.getApplicationContext().getPackageName());
             VHomeLog.logInfo(TAG, "jsonObject =" + jsonObject.toString());
-            CommandRegistry.getCommandSink().sendResponse(jsonObject.toString());
+            CommandRegistry.getCommandSink().dispatchCommand(jsonObject.toString());
         } catch (JSONException e) {
             VHomeLog.logErrorWithTag(TAG, "[voiceCallback], e = " + e);
         }
