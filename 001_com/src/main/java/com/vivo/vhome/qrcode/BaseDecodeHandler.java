@@ -273,7 +273,7 @@ public class BaseDecodeHandler extends Handler {
                   deviceInfo.setManufacturerCode(manufacturerCode);
                   deviceInfo.setCallFrom("QRCode_SCAN");
                   String type = null;
-                  ScanRuleItem type_item = qrcodeScanRule.getTypeItem();
+                  QrcodeScanRule.RuleItem type_item = qrcodeScanRule.getTypeRule();
                   if (type_item != null) {
                      String type_regex = type_item.getSubregex();
                      if (!TextUtils.isEmpty(type_regex)) {
@@ -303,7 +303,7 @@ public class BaseDecodeHandler extends Handler {
                   }
 
                   String subType = null;
-                  ScanRuleItem subtypeRule = qrcodeScanRule.getSubtypeItem();
+                  QrcodeScanRule.RuleItem subtypeRule = qrcodeScanRule.getSubtypeRule();
                   if (subtypeRule != null) {
                      String subtype_regex = subtypeRule.getSubregex();
                      if (!TextUtils.isEmpty(subtype_regex)) {
@@ -347,7 +347,7 @@ public class BaseDecodeHandler extends Handler {
                   }
 
                   String sn = null;
-                  ScanRuleItem snSubRegex = qrcodeScanRule.getSnItem();
+                  QrcodeScanRule.RuleItem snSubRegex = qrcodeScanRule.getSnRule();
                   if (snSubRegex != null) {
                      String sn_regex = snSubRegex.getSubregex();
                      if (!TextUtils.isEmpty(sn_regex)) {

@@ -242,7 +242,7 @@ public class EnvironmentDeviceSetActivity extends BaseActivity implements Enviro
             uploadEnvironmentSetting();
             DataReportHelper.reportEnvironmentDeviceSet(device);
         } else {
-            ToastUtils2.showToastRes(this, R.string.network_error_tips);
+            ToastUtils2.showToast(this, R.string.network_error_tips);
         }
     }
 

@@ -178,7 +178,7 @@ public class MentalExamReportActivity extends BaseActivity {
                     ExamAnalyzeData data = (ExamAnalyzeData) response.getData();
                     showReport(data);
                 } else {
-                    ToastUtils.show(MentalExamReportActivity.this, R.string.network_error_tips);
+                    ToastUtils.showToast(MentalExamReportActivity.this, R.string.network_error_tips);
                 }
             }
         });

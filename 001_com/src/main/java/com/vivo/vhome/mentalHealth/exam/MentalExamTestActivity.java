@@ -370,7 +370,7 @@ public class MentalExamTestActivity extends BaseActivity implements View.OnClick
                             NavigationUtils.openExamReport(MentalExamTestActivity.this, response.getData());
                             finish();
                         } else {
-                            ToastUtils.show(MentalExamTestActivity.this, R.string.network_error_tips);
+                            ToastUtils.showToast(MentalExamTestActivity.this, R.string.network_error_tips);
                         }
                     }
                 });

@@ -165,7 +165,7 @@ public class SceneSettingActivity extends BaseActivity {
     private void confirmDelete() {
         // The network is checked before the confirm dialog, so an offline user is never asked to
         // confirm.
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showResId(R.string.toast_network_not_connected);
             return;
         }

@@ -166,7 +166,7 @@ public class DeviceMenuFragment extends Fragment {
                         sb.append(combineInfo.getManufacturerName());
                         sb.append(combineInfo.getClassName());
                     }
-                    IntentUtils2.shareText(getActivity(),
+                    IntentUtils2.gotoDeviceSearch(getActivity(),
                             combineInfo.getManufacturerId(),
                             combineInfo.getClassId(),
                             sb.toString());
