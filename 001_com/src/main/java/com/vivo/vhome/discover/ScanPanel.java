@@ -79,7 +79,7 @@ public class ScanPanel implements View.OnClickListener {
         } else {
             currentModel = qrScanModel;
             // Exposure is reported only on the QR path.
-            DataReportHelper.reportAiScanExposure();
+            DataReportHelper.reportAiScanExposure(getScanType());
         }
 
         TimeoutListener listener = new TimeoutListener();
@@ -146,7 +146,7 @@ public class ScanPanel implements View.OnClickListener {
         List<TextView> allViews = new ArrayList<>();
         allViews.add(pinCodeTip);
         allViews.add(supportProductsTip);
-        FontSizeUtils.limitFontSizeForViews(activity, allViews, 5);
+        FontSizeUtils.fixFontSize(activity, allViews, 5);
     }
 
     /**
@@ -213,6 +213,15 @@ public class ScanPanel implements View.OnClickListener {
     public void onStop() {
         if (currentModel != null) {
             currentModel.pickPhoto();
+        }
+    }
+
+    /**
+     * Starts the current model's scan again.
+     */
+    public void restart() {
+        if (currentModel != null) {
+            currentModel.restart();
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vivo.iot.sdk.bridge.IOperationCallback;
+import com.vivo.vhome.permission.PermissionManager;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager;
@@ -225,7 +226,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 // Without the required permissions the plugin is not started and nothing is shown.
-                if (com.vivo.vhome.permission.PermissionUtils.hasRequiredPermissions(getApplicationContext())) {
+                if (!PermissionManager.isPermissionBlocked(DeviceAuthFinishActivity.this)) {
                     sdkHelper.setDeviceInfo(selectedDevice);
                     sdkHelper.startUpPluginSdk(DeviceAuthFinishActivity.this, true);
                 }
@@ -303,7 +304,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
      */
     public void showSavingDialog() {
         dismissSavingDialog();
-        savingDialog = DialogUtils.createLoadingDialog(DeviceAuthFinishActivity.this, getString(R.string.save_ing));
+        savingDialog = DialogUtils.showLoadingDialog(DeviceAuthFinishActivity.this, getString(R.string.save_ing));
     }
 
     public void dismissSavingDialog() {
@@ -377,7 +378,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                 // stay on screen with no reference left to cancel it.
                 dismissLoadingDialog();
                 String message = getString(R.string.progress_loading);
-                loadingDialog = DialogUtils.createLoadingDialog(DeviceAuthFinishActivity.this, message);
+                loadingDialog = DialogUtils.showLoadingDialog(DeviceAuthFinishActivity.this, message);
                 IOperationCallback callback = new IOperationCallback() {
                     @Override
                     public void onSccuess(int cmd, String response) {

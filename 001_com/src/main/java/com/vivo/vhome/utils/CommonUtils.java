@@ -26,6 +26,10 @@ public class CommonUtils {
         IntentUtils2.gotoAppDetailSettings(context);
     }
 
+    public static void openUserPrivacy(Context context) {
+        IntentUtils2.gotoUserInstructions(context);
+    }
+
     public static void openNetworkSettings(Context context) {
         IntentUtils2.gotoNetworkSettings(context);
     }
@@ -39,9 +43,5 @@ public class CommonUtils {
         }
         intent.putExtra("is_from_point_market", isFromPointMarket);
         IntentUtils2.startActivitySafely(context, intent);
-    }
-
-    public static void openUserPrivacy(Context context) {
-        IntentUtils2.gotoUserInstructions(context);
     }
 }

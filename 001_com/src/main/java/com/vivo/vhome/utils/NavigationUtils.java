@@ -39,6 +39,9 @@ public class NavigationUtils {
         IntentUtils2.gotoHomeMain(context);
     }
 
+    /**
+     * 主页的指定tab，如1为场景
+     */
     public static void openSceneHome(Context context, int tab) {
         IntentUtils2.gotoMainTab(context, tab);
     }

@@ -295,9 +295,9 @@ public class SelectBrandActivity extends BaseActivity {
                 if (updatedDeviceInfo != null) {
                     // The search page gets the full list, including the hot "#" copies, plus
                     // hotCount so it can tell them apart.
-                    IntentUtils2.gotoSelectBrandForUpdate(SelectBrandActivity.this, brands, deviceType, hotCount, updatedDeviceInfo, pageFrom);
+                    IntentUtils2.gotoBrandSearchForUpdate(SelectBrandActivity.this, brands, deviceType, hotCount, updatedDeviceInfo, pageFrom);
                 } else {
-                    IntentUtils2.gotoSelectBrand(SelectBrandActivity.this, brands, deviceType, hotCount, pageFrom);
+                    IntentUtils2.gotoBrandSearch(SelectBrandActivity.this, brands, deviceType, hotCount, pageFrom);
                 }
             }
         };

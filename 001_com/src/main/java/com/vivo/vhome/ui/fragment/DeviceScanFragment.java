@@ -262,7 +262,7 @@ public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Cal
                             // This flag makes onResume try a Wi-Fi and LAN rescan when the user
                             // comes back from location settings.
                             mReturnFromSettings = true;
-                            IntentUtils2.startFragmentLocationSettingsForResult(DeviceScanFragment.this, 1);
+                            IntentUtils2.gotoLocationSettingsFragment(DeviceScanFragment.this, 1);
                         }
                     }
                 });

@@ -186,7 +186,7 @@ public class DiscoverFragment extends PermissionFragment {
 
     // 请求服务运营内容，并通知刷新结果
     private void loadOperatingContent() {
-        RequestHelper.queryOperatingContent(new RequestHelper.ResultCallback2() {
+        RequestHelper.queryOtherServiceList(new RequestHelper.ResultCallback2() {
             @Override
             public void onResponse(Object o) {
                 // Unchecked cast: a different payload type would throw ClassCastException here.
@@ -218,7 +218,7 @@ public class DiscoverFragment extends PermissionFragment {
     private void initSmartDietDevice() {
         ArrayList<DeviceInfo> devices = new ArrayList<>();
         DeviceInfo vDeviceInfo = new PeripheralsInfo();
-        vDeviceInfo.setDrawableRes(R.drawable.ic_diet_svg);
+        ((PeripheralsInfo) vDeviceInfo).setDrawableRes(R.drawable.ic_diet_svg);
         vDeviceInfo.setDeviceUid("-8");
         // The id is parsed from the same "-8" string as the uid, so the two stay equal.
         vDeviceInfo.setId(Integer.valueOf("-8"));

@@ -1265,9 +1265,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     }
 
     private void requestServiceOperatingContent() {
-        RequestHelper.queryServiceOperatingContent(new RequestHelper.ResponseCallback() {
+        RequestHelper.queryOtherServiceList(new RequestHelper.ResultCallback2() {
             @Override
-            public void onResponse(int code, Object object) {
+            public void onResponse(Object object) {
                 handleResponse((BaseResponseResult) object);
             }
 
@@ -2059,7 +2059,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             return;
         }
 
-        RequestHelper.cleanDeviceCloudData(deviceUidList, new RequestHelper.DataCallback<Object>() {
+        RequestHelper.queryDeviceWarnings(deviceUidList, new RequestHelper.DataCallback<Object>() {
             @Override
             public void onResponse(BaseDataResponse<Object> response) {
                 VHomeLog.logInfo(TAG, "cleanDeviceCloudData onResponse code:" + response.getCode());
@@ -2697,7 +2697,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     PeripheralsInfo peripheralsInfo = (PeripheralsInfo) device;
                     peinerialId = peripheralsInfo.getPeripheralsId();
                     if (peinerialId == -100) {
-                        bitmap = BitmapUtils.loadBitmap(context, R.drawable.mobile_screen);
+                        bitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.mobile_screen);
                     }
                 } else {
                     String logoUrl = device.getLogoUrl();
@@ -2750,7 +2750,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 if (resId == -1) {
                     resId = R.drawable.device_icon_default;
                 }
-                ShortcutUtils2.createIrDeviceShortcut(context, BitmapUtils.loadBitmap(context,
+                ShortcutUtils2.createIrDeviceShortcut(context, BitmapUtils.getBitmapFromResource(context,
                         resId), ir);
                 DataReportHelper.reportDeviceDelete(ir,
                         "3",
