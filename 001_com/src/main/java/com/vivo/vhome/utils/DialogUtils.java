@@ -23,19 +23,6 @@ import com.vivo.vhome.ui.widget.funtouch.FuntouchDialog;
  */
 public class DialogUtils {
 
-    /**
-     * Forwards clicks on views whose tag is an Integer button index to onButtonClick.
-     */
-    public static class DialogButtonListener extends DialogHelper2.TagClickListener {
-        @Override
-        protected void onTagClicked(int tag) {
-            onButtonClick(tag);
-        }
-
-        protected void onButtonClick(int which) {
-        }
-    }
-
     public static Dialog showExitDialog(Context context, OnClickListener positiveListener, OnClickListener negativeListener) {
         return showDialog(context, R.string.sandbox_exit_title, R.string.sandbox_exit_msg, R.string.ok,
                 positiveListener, negativeListener);
