@@ -12,7 +12,7 @@ import java.util.List;
 public class TraceContext {
     public List<TraceSpan> spans = new LinkedList<>();
 
-    public TraceContext(ImCs.CurrentContext currentCtx) {
+    public TraceContext(ImCs.TraceInfo currentCtx) {
         super();
         // A null context leaves spans empty rather than failing.
         if (currentCtx == null) {
