@@ -184,16 +184,16 @@ public class MessageDispatcher {
         ImMessage msg = (ImMessage) obj;
         // Code 1002 is set before the callback so the failure result carries it.
         msg.code = 1002;
-        SendCallback callback = msg.callback;
+        SendCallback callback = msg.request;
         if (null != callback) {
-            msg.msg = "发送超时";
+            msg.errMsg = "发送超时";
             callback.onFailure((BaseResult) msg);
             Logger.v("IMNotifyManager", "handleSendMsgTimeOut: 发送超时 msg : " + msg.toString());
         } else {
             Logger.v("IMNotifyManager", "handleSendMsgTimeOut: 回执消息必定走到这里,正常流程");
         }
 
-        NetTask netTask = msg.netTask;
+        NetTask netTask = msg.networkInfo;
         // Only a task still enabled (isReady) triggers a connection retry. Disabled senders just
         // fail.
         if (null != netTask && netTask.isReady()) {
@@ -203,9 +203,9 @@ public class MessageDispatcher {
                 connectOptions.retryConnect();
             }
         }
-        Logger.v("[TagLog]MessageLog", StringBuilderUtils.obtain("timeout pre recycle. msgID: ").append(msg.messageId).toString());
+        Logger.v("[TagLog]MessageLog", StringBuilderUtils.obtain("timeout pre recycle. msgID: ").append(msg.extra).toString());
         // Recycled by id after the callback, so msg must not be touched past this point.
-        MessagePool.INSTANCE.recycle(msg.messageId);
+        MessagePool.INSTANCE.recycle(msg.extra);
     }
 
     private void handleRefreshAccount() {
@@ -217,10 +217,10 @@ public class MessageDispatcher {
         ArrayList<ImMessage> cachedMsgs = (ArrayList) netManager.getCachedMsgs();
         if (cachedMsgs.size() > 0) {
             for (ImMessage msg : cachedMsgs) {
-                NetTask netTask = msg.netTask;
+                NetTask netTask = msg.networkInfo;
                 // Messages with status 0 are skipped. netTask.reset() counts as a retry and fails
                 // the message once it exceeds 3.
-                if (netTask != null && msg.getStatus() != 0) {
+                if (netTask != null && msg.getState() != 0) {
                     Logger.v("IMNetManager", StringBuilderUtils.obtain("reSendCachedMsgs：").append(msg.toString()).toString());
                     netTask.reset();
                 }

@@ -195,10 +195,10 @@ public class LoginManager {
             List<ImMessage> messages = MessagePool.INSTANCE.getMessages();
             if (messages != null && messages.size() > 0) {
                 for (ImMessage message : messages) {
-                    NetTask task = message.task;
+                    NetTask task = message.networkInfo;
                     // Skips messages without a task, messages with status 0, and login or logout
                     // tasks.
-                    if (task != null && message.getStatus() != 0 && !(task instanceof LoginSender) && !(task instanceof LogoutSender)) {
+                    if (task != null && message.getState() != 0 && !(task instanceof LoginSender) && !(task instanceof LogoutSender)) {
                         Logger.debug("IMNetManager", "reSendCachedMsgs：" + message.toString());
                         task.resend();
                     }

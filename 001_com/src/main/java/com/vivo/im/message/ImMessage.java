@@ -22,6 +22,7 @@ import java.util.ArrayList;
 public class ImMessage extends MessageResult implements SessionInfo {
     public String content;
     public long time;
+    public long expireTime;
     public MessageHeader header;
     public String tag;
     public String sessionId;

@@ -54,6 +54,10 @@ public class MessageResult implements ChannelInfo {
         return copy();
     }
 
+    public int getCode() {
+        return code;
+    }
+
     public String getToken2() {
         return token;
     }

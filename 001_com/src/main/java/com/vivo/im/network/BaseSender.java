@@ -66,10 +66,10 @@ public abstract class BaseSender implements NetTask {
 
         // A pooled message already in status 1001 with a callback is rejected with 1005. It is not
         // reset, so its pending timeout stays intact.
-        if (msg.getStatus() == 1001
-                && msg.callback != null) {
+        if (msg.getState() == 1001
+                && msg.request != null) {
             MessageResult result = msg.duplicate();
-            result.msg = "不允许连续重复发送";
+            result.errMsg = "不允许连续重复发送";
             result.code = 1005;
             //如果正在发送中,那么不需要重置
             Logger.d("BaseSender", StringBuilderUtils.obtain("不允许连续重复发送 cmd = ").append(getCmd()).toString());
@@ -80,11 +80,11 @@ public abstract class BaseSender implements NetTask {
             return;
         }
         msg.reset();
-        msg.messageId = getMessageKey();
-        msg.callback = getCallback();
+        msg.extra = getMessageKey();
+        msg.request = getCallback();
         msg.tag = getTag();
         msg.code = 1001;
-        msg.netTask = this;
+        msg.networkInfo = this;
 
         // prepare payload
 
@@ -208,8 +208,8 @@ public abstract class BaseSender implements NetTask {
         if (null != getCallback()) {
             getCallback().onFailure((BaseResult) msg);
         }
-        Logger.v("[TagLog]MessageLog", StringBuilderUtils.obtain("send onError pre recycle. msgID: ").append(msg.messageId).toString());
-        MessagePool.INSTANCE.recycle(msg.messageId);
+        Logger.v("[TagLog]MessageLog", StringBuilderUtils.obtain("send onError pre recycle. msgID: ").append(msg.extra).toString());
+        MessagePool.INSTANCE.recycle(msg.extra);
     }
 
     /**

@@ -66,7 +66,7 @@ public class IMNetManager {
         List<ImMessage> availableChannel = new ArrayList<>();
         if (allQueueMessages != null && allQueueMessages.size() > 0) {
             for (ImMessage queueMessage : allQueueMessages) {
-                NetTask channel = queueMessage.task;
+                NetTask channel = queueMessage.networkInfo;
                 if (channel != null && queueMessage.getConnectSuccessCount() != 0 && channel instanceof LoginSender) {
                     availableChannel.add(queueMessage);
                 }

@@ -382,28 +382,28 @@ public class ImReadController implements ReceiveCallback {
                     int code = receiver.getRetCode(message);
                     String string = receiver.getRetMessage(message);
 
-                    oldMsg.retCode = code;
-                    oldMsg.retMessage = string;
+                    oldMsg.code = code;
+                    oldMsg.errMsg = string;
                     receiver.updateMessage(oldMsg, message);
 
                     Logger.info("BaseReceiver", "onReceived: ,new msg:" + oldMsg.toString());
 
                     receiver.onReceived(oldMsg);
 
-                    if (oldMsg.listener != null) {
+                    if (oldMsg.request != null) {
                         msg = oldMsg.duplicate();
                     }
 
                     Logger.debug("[TagLog]MessageLog", "BaseReceiver pre recycle. msgID: " + msgId);
                     MessagePool.INSTANCE.recycle(msgKey);
 
-                    if (msg != null && msg.listener != null) {
+                    if (msg != null && msg.request != null) {
 
                         Logger.info("BaseReceiver", "retCode:" + receiver.getRetCode(message));
                         if (receiver.getRetCode(message) == 0) {
-                            msg.listener.onSuccess(msg);
+                            msg.request.onSuccess(msg);
                         } else {
-                            msg.listener.onFailure((BaseMessage) msg);
+                            msg.request.onFailure((BaseMessage) msg);
                         }
                     }
                 }

@@ -5663,11 +5663,15 @@ public final class ImCs {
         }
 
         public long seq = 0L;
+        public int code = 0;
 
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (seq != 0L) {
                 output.writeInt64(1, seq);
+            }
+            if (code != 0) {
+                output.writeInt32(2, code);
             }
             unknownFields.writeTo(output);
         }
@@ -5681,6 +5685,9 @@ public final class ImCs {
             size = 0;
             if (seq != 0L) {
                 size += CodedOutputStream.computeInt64Size(1, seq);
+            }
+            if (code != 0) {
+                size += CodedOutputStream.computeInt32Size(2, code);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -5696,6 +5703,12 @@ public final class ImCs {
             public Builder setSeq(long value) {
                 copyOnWrite();
                 instance.seq = value;
+                return this;
+            }
+
+            public Builder setCode(int value) {
+                copyOnWrite();
+                instance.code = value;
                 return this;
             }
         }
@@ -5720,6 +5733,7 @@ public final class ImCs {
                     Visitor visitor = (Visitor) arg0;
                     AccountInfoAck other = (AccountInfoAck) arg1;
                     seq = visitor.visitLong(seq != 0L, seq, other.seq != 0L, other.seq);
+                    code = visitor.visitInt(code != 0, code, other.code != 0, other.code);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -5740,6 +5754,10 @@ public final class ImCs {
                                 }
                                 case 8: {
                                     seq = input.readInt64();
+                                    break;
+                                }
+                                case 16: {
+                                    code = input.readInt32();
                                     break;
                                 }
                             }
@@ -5795,11 +5813,15 @@ public final class ImCs {
         }
 
         public long seq = 0L;
+        public int code = 0;
 
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (seq != 0L) {
                 output.writeInt64(1, seq);
+            }
+            if (code != 0) {
+                output.writeInt32(2, code);
             }
             unknownFields.writeTo(output);
         }
@@ -5813,6 +5835,9 @@ public final class ImCs {
             size = 0;
             if (seq != 0L) {
                 size += CodedOutputStream.computeInt64Size(1, seq);
+            }
+            if (code != 0) {
+                size += CodedOutputStream.computeInt32Size(2, code);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -5828,6 +5853,12 @@ public final class ImCs {
             public Builder setSeq(long value) {
                 copyOnWrite();
                 instance.seq = value;
+                return this;
+            }
+
+            public Builder setCode(int value) {
+                copyOnWrite();
+                instance.code = value;
                 return this;
             }
         }
@@ -5852,6 +5883,7 @@ public final class ImCs {
                     Visitor visitor = (Visitor) arg0;
                     ImageMessageAck other = (ImageMessageAck) arg1;
                     seq = visitor.visitLong(seq != 0L, seq, other.seq != 0L, other.seq);
+                    code = visitor.visitInt(code != 0, code, other.code != 0, other.code);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -5872,6 +5904,10 @@ public final class ImCs {
                                 }
                                 case 8: {
                                     seq = input.readInt64();
+                                    break;
+                                }
+                                case 16: {
+                                    code = input.readInt32();
                                     break;
                                 }
                             }
@@ -5927,11 +5963,15 @@ public final class ImCs {
         }
 
         public long seq = 0L;
+        public int code = 0;
 
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (seq != 0L) {
                 output.writeInt64(1, seq);
+            }
+            if (code != 0) {
+                output.writeInt32(2, code);
             }
             unknownFields.writeTo(output);
         }
@@ -5945,6 +5985,9 @@ public final class ImCs {
             size = 0;
             if (seq != 0L) {
                 size += CodedOutputStream.computeInt64Size(1, seq);
+            }
+            if (code != 0) {
+                size += CodedOutputStream.computeInt32Size(2, code);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -5960,6 +6003,12 @@ public final class ImCs {
             public Builder setSeq(long value) {
                 copyOnWrite();
                 instance.seq = value;
+                return this;
+            }
+
+            public Builder setCode(int value) {
+                copyOnWrite();
+                instance.code = value;
                 return this;
             }
         }
@@ -5984,6 +6033,7 @@ public final class ImCs {
                     Visitor visitor = (Visitor) arg0;
                     FileMessageAck other = (FileMessageAck) arg1;
                     seq = visitor.visitLong(seq != 0L, seq, other.seq != 0L, other.seq);
+                    code = visitor.visitInt(code != 0, code, other.code != 0, other.code);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -6004,6 +6054,10 @@ public final class ImCs {
                                 }
                                 case 8: {
                                     seq = input.readInt64();
+                                    break;
+                                }
+                                case 16: {
+                                    code = input.readInt32();
                                     break;
                                 }
                             }
@@ -6059,11 +6113,15 @@ public final class ImCs {
         }
 
         public long seq = 0L;
+        public int code = 0;
 
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (seq != 0L) {
                 output.writeInt64(1, seq);
+            }
+            if (code != 0) {
+                output.writeInt32(2, code);
             }
             unknownFields.writeTo(output);
         }
@@ -6077,6 +6135,9 @@ public final class ImCs {
             size = 0;
             if (seq != 0L) {
                 size += CodedOutputStream.computeInt64Size(1, seq);
+            }
+            if (code != 0) {
+                size += CodedOutputStream.computeInt32Size(2, code);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -6092,6 +6153,12 @@ public final class ImCs {
             public Builder setSeq(long value) {
                 copyOnWrite();
                 instance.seq = value;
+                return this;
+            }
+
+            public Builder setCode(int value) {
+                copyOnWrite();
+                instance.code = value;
                 return this;
             }
         }
@@ -6116,6 +6183,7 @@ public final class ImCs {
                     Visitor visitor = (Visitor) arg0;
                     ChatInfoAck other = (ChatInfoAck) arg1;
                     seq = visitor.visitLong(seq != 0L, seq, other.seq != 0L, other.seq);
+                    code = visitor.visitInt(code != 0, code, other.code != 0, other.code);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -6136,6 +6204,10 @@ public final class ImCs {
                                 }
                                 case 8: {
                                     seq = input.readInt64();
+                                    break;
+                                }
+                                case 16: {
+                                    code = input.readInt32();
                                     break;
                                 }
                             }

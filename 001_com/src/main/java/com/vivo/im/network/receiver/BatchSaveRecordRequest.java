@@ -24,12 +24,12 @@ public class BatchSaveRecordRequest extends BaseAckSender {
     }
 
     @Override
-    public String getName() {
+    public String getMessageKey() {
         return String.valueOf(38);
     }
 
     @Override
-    public byte[] buildBody() {
+    public byte[] getPayload() {
         List<ImCs.SaveRecord> list = new ArrayList<>();
         // Each record takes its code from its message, which the caller sets before sending. An
         // empty list sends a batch with no records.
@@ -50,7 +50,7 @@ public class BatchSaveRecordRequest extends BaseAckSender {
     }
 
     @Override
-    public int processResponse(ImMessage msg) {
+    public int prepare(ImMessage msg) {
         return 0;
     }
 

@@ -19,13 +19,13 @@ public class HeartbeatRequest extends BaseSender {
     }
 
     @Override
-    public String getName() {
+    public String getMessageKey() {
         // "H" + 21 gives "H21", the same key HeartbeatAckReceiver builds.
         return "H" + 21;
     }
 
     @Override
-    public byte[] buildBody() {
+    public byte[] getPayload() {
         // The body is a Heartbeat with type 0 and every other field at its default.
         ImCs.Heartbeat wrapper = ImCs.Heartbeat.DEFAULT_INSTANCE.toBuilder().setType(0).build();
         return wrapper.toByteArray();
@@ -44,7 +44,7 @@ public class HeartbeatRequest extends BaseSender {
     }
 
     @Override
-    public int processResponse(ImMessage msg) {
+    public int prepare(ImMessage msg) {
         return 0;
     }
 

@@ -45,7 +45,7 @@ public class LoginSender extends BaseSender {
     }
 
     @Override
-    public int beforeSend(ImMessage imMessage) {
+    public int prepare(ImMessage imMessage) {
         // A login without both a user id and a token is rejected with 1007 before any payload is
         // built.
         if (TextUtils.isEmpty(this.session.getInfo().userId) || TextUtils.isEmpty(this.session.getInfo().token)) {
@@ -55,22 +55,22 @@ public class LoginSender extends BaseSender {
         }
         if (imMessage != null) {
             imMessage.account = this.session;
-            imMessage.callback = this.callback;
+            imMessage.request = this.callback;
         }
         return 0;
     }
 
 
     @Override
-    public String getRequestKey() {
-        // The "1" prefix matches getMessageType(), so each user has one login key, separate from
+    public String getMessageKey() {
+        // The "1" prefix matches getCmd(), so each user has one login key, separate from
         // logout keys ("5").
         return "1"
                 + this.session.getInfo().userId;
     }
 
     @Override
-    public byte[] buildPayload() {
+    public byte[] getPayload() {
         // Stays empty when there is no connected network, when the network is neither mobile nor
         // Wi-Fi, or when any lookup below throws.
         String serverIp = "";
@@ -324,17 +324,17 @@ public class LoginSender extends BaseSender {
 
     @Override
     public String getMsgId() {
-        // Prefixed with the message type, like getRequestKey().
+        // Prefixed with the message type, like getMessageKey().
         return "1" + session.getInfo().getMsgId() ;
     }
 
     @Override
-    public int getMessageType() {
+    public int getCmd() {
         return 1;
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return "";
     }
 

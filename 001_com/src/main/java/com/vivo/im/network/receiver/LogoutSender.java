@@ -17,7 +17,7 @@ public class LogoutSender extends BaseSender {
     public SendCallback callback;
 
     @Override
-    public int beforeSend(ImMessage imMessage) {
+    public int prepare(ImMessage imMessage) {
         // Rejected with 1007 when there is no session or no user id, so later getters can assume
         // both exist.
         if (this.session == null || TextUtils.isEmpty(this.session.getInfo().userId)) {
@@ -27,18 +27,18 @@ public class LogoutSender extends BaseSender {
         }
         if (imMessage != null) {
             imMessage.sender = this.session.getInfo().userId;
-            imMessage.callback = this.callback;
+            imMessage.request = this.callback;
         }
         return 0;
     }
 
     @Override
-    public String getRequestKey() {
+    public String getMessageKey() {
         return "5" + this.session.getInfo().userId;
     }
 
     @Override
-    public byte[] buildPayload() {
+    public byte[] getPayload() {
         ImCs.LogoutRequest.Builder bodyBuilder = ImCs.LogoutRequest.DEFAULT_INSTANCE.toBuilder();
         // The request carries only type 0; the user is identified through the message sender set
         // in beforeSend.
@@ -59,17 +59,17 @@ public class LogoutSender extends BaseSender {
 
     @Override
     public String getMsgId() {
-        // Prefixed with the message type, like getRequestKey().
+        // Prefixed with the message type, like getMessageKey().
         return "5" + session.getInfo().getMsgId();
     }
 
     @Override
-    public int getMessageType() {
+    public int getCmd() {
         return 5;
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return "";
     }
 }

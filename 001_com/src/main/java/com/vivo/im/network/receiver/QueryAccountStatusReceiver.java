@@ -33,7 +33,7 @@ public class QueryAccountStatusReceiver extends MessageEncoder {
         if (msgInfo == null) {
             return;
         }
-        List<MessageKey> keys = new ArrayList<>();
+        ArrayList<Object> keys = new ArrayList<>();
         List<ImCs.AccountStatusInfo> statusList = msgInfo.statuses;
         Logger.verbose("QueryAccountStatusAckRe",
                 StringBuilderUtils.newBuilder("updateIMMessage: count:").append(statusList.size()).toString());

@@ -21,13 +21,13 @@ public class ReadReceiptSender extends BaseAckSender {
         this.account = accountID;
     }
     @Override
-    public String getRequestKey() {
+    public String getMessageKey() {
         // Keyed by message id, so each message has its own receipt request.
         return String.valueOf(16) + messageId;
     }
 
     @Override
-    public byte[] buildPayload() {
+    public byte[] getPayload() {
         ImCs.MessageReceipt.Builder bodyBuilder = ImCs.MessageReceipt.DEFAULT_INSTANCE.toBuilder()
                 .setMsgId(messageId)
                 .setResult(requestType);
@@ -35,12 +35,12 @@ public class ReadReceiptSender extends BaseAckSender {
     }
 
     @Override
-    public int getMessageType() {
+    public int getCmd() {
         return 16;
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class ReadReceiptSender extends BaseAckSender {
     }
 
     @Override
-    public int beforeSend(ImMessage imMessage) {
+    public int prepare(ImMessage imMessage) {
         return 0;
     }
 }

@@ -24,13 +24,13 @@ public class SaveRecordRequest extends BaseAckSender {
     }
 
     @Override
-    public String getName() {
+    public String getMessageKey() {
         // The name "36" must match getCmd.
         return String.valueOf(36);
     }
 
     @Override
-    public byte[] buildBody() {
+    public byte[] getPayload() {
         ImCs.SaveRecord.Builder builder = ImCs.SaveRecord.DEFAULT_INSTANCE.toBuilder().setRecordId(recordId)
                 .setAccountId(accountId).setCode(recordType);
         String sId = AccountState.getCurrentId();
@@ -39,7 +39,7 @@ public class SaveRecordRequest extends BaseAckSender {
     }
 
     @Override
-    public int processResponse(ImMessage msg) {
+    public int prepare(ImMessage msg) {
         return 0;
     }
 

@@ -23,7 +23,7 @@ abstract public class BaseAckSender extends BaseSender {
     @Override
     public void onSent() {
         ImLog.info("[TagLog]MessageLog", StringBuilderUtils.newBuilder("BaseAckSender pre recycle. msgID: ")
-                .append(getMsgKey()).toString());
-        MessagePool.INSTANCE.recycle(getMsgKey());
+                .append(getMessageKey()).toString());
+        MessagePool.INSTANCE.recycle(getMessageKey());
     }
 }

@@ -25,7 +25,7 @@ public class BatchAckSender extends BaseAckSender {
     }
 
     @Override
-    public int getDelay(ImMessage message) {
+    public int prepare(ImMessage message) {
         return 0;
     }
 
@@ -35,18 +35,18 @@ public class BatchAckSender extends BaseAckSender {
     }
 
     @Override
-    public int getType() {
+    public int getCmd() {
         return 50;
 
     }
 
     @Override
-    public String getMsgKey() {
-        return getType() + "";
+    public String getMessageKey() {
+        return getCmd() + "";
     }
 
     @Override
-    public byte[] serialize() {
+    public byte[] getPayload() {
         // Each SessionInfo is mapped into a MsgAck: timestamp becomes msgId, priority becomes
         // type, and sessionId becomes content. An empty list still produces a batch frame with no
         // acks.
@@ -67,7 +67,7 @@ public class BatchAckSender extends BaseAckSender {
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return null;
     }
 

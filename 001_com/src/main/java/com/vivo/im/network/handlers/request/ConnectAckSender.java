@@ -18,7 +18,7 @@ public class ConnectAckSender extends BaseAckSender {
     }
 
     @Override
-    public int getDelay(ImMessage message) {
+    public int prepare(ImMessage message) {
         return 0;
     }
 
@@ -28,17 +28,17 @@ public class ConnectAckSender extends BaseAckSender {
     }
 
     @Override
-    public int getType() {
+    public int getCmd() {
         return 20;
     }
 
     @Override
-    public String getMsgKey() {
-        return String.valueOf(getType()) + data.getMsgId();
+    public String getMessageKey() {
+        return String.valueOf(getCmd()) + data.getMsgId();
     }
 
     @Override
-    public byte[] serialize() {
+    public byte[] getPayload() {
         ImCs.HeaderAck.Builder builder = ImCs.HeaderAck.DEFAULT_INSTANCE.toBuilder();
         builder.setMsgId(data.getMsgId());
         // The status is always sent as 0.
@@ -49,7 +49,7 @@ public class ConnectAckSender extends BaseAckSender {
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return null;
     }
 }

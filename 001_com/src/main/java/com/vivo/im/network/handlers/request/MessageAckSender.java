@@ -20,7 +20,7 @@ public class MessageAckSender extends BaseAckSender {
     }
 
     @Override
-    public int getDelay(ImMessage message) {
+    public int prepare(ImMessage message) {
         return 0;
     }
 
@@ -30,20 +30,20 @@ public class MessageAckSender extends BaseAckSender {
     }
 
     @Override
-    public int getType() {
+    public int getCmd() {
         return 48;
 
     }
 
     @Override
-    public String getMsgKey() {
-        return String.valueOf(getType()) + msgId;
+    public String getMessageKey() {
+        return String.valueOf(getCmd()) + msgId;
     }
 
     @Override
-    public byte[] serialize() {
+    public byte[] getPayload() {
         // The three fields are copied into the MsgAck unchanged. The caller's type is sent, not
-        // getType().
+        // getCmd().
         ImCs.MsgAck.Builder builder = ImCs.MsgAck.DEFAULT_INSTANCE.toBuilder();
         builder.setMsgId(msgId);
         builder.setType(type);
@@ -52,7 +52,7 @@ public class MessageAckSender extends BaseAckSender {
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return null;
     }
 
