@@ -237,7 +237,7 @@ public class IpManager {
 
         // 拉去IP的时候检查网络
         if (IMManager.getManager().getContext() == null
-                || !NetworkUtil.isNetworkAvailable(IMManager.getManager().getContext().appContext)) {
+                || !NetworkUtil.isNetworkAvailable(IMManager.getManager().getContext().context)) {
             // No context or no network reports 4001 and leaves failCount unchanged.
             Logger.debug("IPManager", "getIpDataByNet: " + "当前网络不可用");
             MessageReport messageReport = ReportFactory.INSTANCE.createMessageReport();

@@ -94,7 +94,7 @@ public class MessageDispatcher {
                             // The controller is read under the context lock and used outside it,
                             // so stopHeartbeat() never runs while holding that lock.
                             synchronized (context) {
-                                heartbeatController = context.heartbeatController;
+                                heartbeatController = context.dataStore;
                             }
                             if (heartbeatController != null) {
                                 heartbeatController.stopHeartbeat();

@@ -126,7 +126,7 @@ public class HeartbeatManager implements HeartbeatCallback {
         }
         if (calculator != null) {
             synchronized (calculator) {
-                calculator.networkInfo = null;
+                calculator.currentInfo = null;
             }
         }
     }
@@ -139,34 +139,34 @@ public class HeartbeatManager implements HeartbeatCallback {
         if (calculator != null) {
             NetworkInfoIdentity info;
             synchronized (calculator) {
-                if (calculator.networkInfo == null) {
+                if (calculator.currentInfo == null) {
                     HeartbeatStore store = calculator.store;
                     if (store != null) {
                         // The returned value is dereferenced in the log line, so readCache must
                         // not return null here.
-                        calculator.networkInfo = store.readCache();
+                        calculator.currentInfo = store.load();
                         Logger.debug("HBCalculator",
-                                "先从缓存里面拿缓存的心跳值：" + calculator.networkInfo.getHeartbeatValue());
+                                "先从缓存里面拿缓存的心跳值：" + calculator.currentInfo.recordTime);
                         RemoteLogger.getInstance().log(
-                                "先从缓存里面拿缓存的心跳值：" + calculator.networkInfo.getHeartbeatValue(), 0);
+                                "先从缓存里面拿缓存的心跳值：" + calculator.currentInfo.recordTime, 0);
                     }
                 }
-                NetworkInfoIdentity cached = calculator.networkInfo;
+                NetworkInfoIdentity cached = calculator.currentInfo;
                 if (cached != null) {
                     // Wall-clock age, for example saved at 1000 with validDuration 600000, read at
                     // 700000 → 699000, which is stale. A negative age means the clock went back.
-                    long elapsed = System.currentTimeMillis() - cached.savedAt;
+                    long elapsed = System.currentTimeMillis() - cached.modifyTime;
                     // 缓存过期或时间被回拨时重新计算
-                    if (elapsed > cached.validDuration || elapsed < 0) {
-                        calculator.refresh();
+                    if (elapsed > cached.updateTime || elapsed < 0) {
+                        calculator.resetCalculation();
                     }
                 }
-                NetworkInfoIdentity current = calculator.networkInfo;
+                NetworkInfoIdentity current = calculator.currentInfo;
                 // A zero interval would mean an immediate heartbeat, so it is recomputed.
                 if (current != null && current.recordTime == 0) {
-                    calculator.refresh();
+                    calculator.resetCalculation();
                 }
-                info = calculator.networkInfo;
+                info = calculator.currentInfo;
             }
             // With no network info, the configured minimum is used.
             return info != null ? info.recordTime

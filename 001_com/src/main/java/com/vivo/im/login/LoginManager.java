@@ -54,7 +54,7 @@ public class LoginManager {
                 }
                 // userName must be non-null here; only hasLogined checks it beforehand. Null
                 // entries are skipped.
-                if (userName.equals(tempAcct.getInfo().userName)) {
+                if (userName.equals(tempAcct.getInfo().account)) {
                     return tempAcct;
                 }
             }
@@ -96,7 +96,7 @@ public class LoginManager {
                 if (tempAcct == null) {
                     continue;
                 }
-                if (userName.equals(tempAcct.getInfo().userName)) {
+                if (userName.equals(tempAcct.getInfo().account)) {
                     // Removing inside the for-each is only valid because the method returns
                     // immediately afterward. Only the first match is removed.
                     accounts.remove(tempAcct);
@@ -113,7 +113,7 @@ public class LoginManager {
     public final String getFirstUserName() {
         synchronized (lock) {
             if (accounts.size() > 0) {
-                return accounts.get(0).getInfo().userName;
+                return accounts.get(0).getInfo().account;
             }
         }
         return "";
@@ -161,7 +161,7 @@ public class LoginManager {
             return;
         }
 
-        String userName = acct.getInfo().userName;
+        String userName = acct.getInfo().account;
         String token = acct.getInfo().token;
 
         // 判断当前用户是否已经登陆
@@ -239,10 +239,10 @@ public class LoginManager {
                                 // it is not available.
                                 if (acct != null && !IMManager.getManager().getContext().config.isAvailable()) {
                                     Logger.warn("LoginImp", "onFail: reLogin failed:userName:" + acct.getInfo().getName());
-                                    removeAcct(acct.getInfo().userName);
+                                    removeAcct(acct.getInfo().account);
                                     MessageSender sendNet = IMNetManager.getInstance().networkConfig;
                                     if (sendNet != null) {
-                                        sendNet.logout(acct.getInfo().userName);
+                                        sendNet.logout(acct.getInfo().account);
                                     } else {
                                         com.vivo.im.util.Logger.log("LoginImp", "onFail: next为空");
                                     }

@@ -44,7 +44,7 @@ public class ConnectControl {
     public synchronized int connect() {
         //如果当前网络无连接，返回
         IMContext context = IMManager.getManager().getContext();
-        if (null == context || !NetworkUtil.isNetworkAvailable(context.appContext)) {
+        if (null == context || !NetworkUtil.isNetworkAvailable(context.context)) {
             Logger.INSTANCE.d("ConnectControl", "network not available");
             return -1;
         }

@@ -42,7 +42,7 @@ class ConnectListenerImpl implements ConnectionListener {
             if (socket instanceof SSLSocket) {
                 // 604800 seconds is seven days of session reuse.
                 sslContext.getClientSessionContext().setSessionTimeout(604800);
-                Context context = IMManager.getManager().getContext().appContext;
+                Context context = IMManager.getManager().getContext().context;
                 SSLSocket sslSocket = (SSLSocket) socket;
                 boolean enableSessionTickets = SslUtils.enableSessionTickets(sslSocket);
                 // The on-disk session cache is installed only when session tickets could be

@@ -68,7 +68,7 @@ class IMNetStateListener implements ConnectStateListener {
                 IMContext context = IMManager.getManager().getContext();
                 HeartbeatController controller;
                 synchronized (context) {
-                    controller = context.heartbeatController;
+                    controller = context.dataStore;
                 }
                 if (controller != null) {
                     synchronized (controller) {
@@ -76,14 +76,14 @@ class IMNetStateListener implements ConnectStateListener {
                         if (heartbeatManager != null) {
                             HeartbeatCalculator calculator = heartbeatManager.calculator;
                             if (calculator != null) {
-                                NetworkInfoIdentity identity = calculator.identity;
+                                NetworkInfoIdentity identity = calculator.currentInfo;
                                 if (identity != null) {
                                     if (identity.stable) {
                                         Logger.i("HBCalculator", "更新心跳状态, 由稳定态更新为不稳定态");
                                         LogRecorder.getInstance().record("更新心跳状态, 由稳定态更新为不稳定态", 0);
-                                        NetworkInfoIdentity current = calculator.identity;
+                                        NetworkInfoIdentity current = calculator.currentInfo;
                                         current.stable = false;
-                                        current.heartbeatInterval = calculator.strategy.getMinInterval();
+                                        current.recordTime = calculator.config.getMinHeartbeat();
                                         StableReport report = new StableReport();
                                         report.eventId = "00002|153";
                                         report.code = String.valueOf(3001);
@@ -92,12 +92,12 @@ class IMNetStateListener implements ConnectStateListener {
                                     } else {
                                         Logger.i("HBCalculator", "更新心跳状态为稳定态");
                                         LogRecorder.getInstance().record("更新心跳状态为稳定态", 0);
-                                        NetworkInfoIdentity current = calculator.identity;
+                                        NetworkInfoIdentity current = calculator.currentInfo;
                                         current.stable = true;
                                         // 稳定态下心跳间隔减小一个步长，但不低于最小间隔
-                                        long interval = Math.max(current.heartbeatInterval - calculator.strategy.getStep(),
-                                                calculator.strategy.getMinInterval());
-                                        calculator.identity.heartbeatInterval = interval;
+                                        long interval = Math.max(current.recordTime - calculator.config.getStepInterval(),
+                                                calculator.config.getMinHeartbeat());
+                                        calculator.currentInfo.recordTime = interval;
                                         StableReport report = new StableReport();
                                         report.eventId = "00002|153";
                                         report.code = String.valueOf(3001);
@@ -105,7 +105,7 @@ class IMNetStateListener implements ConnectStateListener {
                                         report.interval = String.valueOf(interval);
                                         report.report();
                                     }
-                                    calculator.store.save(calculator.identity);
+                                    calculator.store.save(calculator.currentInfo);
                                 }
                             }
                         }

@@ -50,12 +50,8 @@ public final class ImCs {
     }
 
     public enum NetworkType implements Internal.EnumLite {
-        UNKNOWN(0),
-        WIFI(1),
-        MOBILE_2G(2),
-        MOBILE_3G(3),
-        MOBILE_4G(4),
-        MOBILE_5G(5);
+        MOBILE(0),
+        WIFI(1);
 
         private final int value;
 
@@ -72,17 +68,9 @@ public final class ImCs {
         public static NetworkType forNumber(int value) {
             switch (value) {
                 case 0:
-                    return UNKNOWN;
+                    return MOBILE;
                 case 1:
                     return WIFI;
-                case 2:
-                    return MOBILE_2G;
-                case 3:
-                    return MOBILE_3G;
-                case 4:
-                    return MOBILE_4G;
-                case 5:
-                    return MOBILE_5G;
                 default:
                     return null;
             }

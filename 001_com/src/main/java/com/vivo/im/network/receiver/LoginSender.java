@@ -48,7 +48,7 @@ public class LoginSender extends BaseSender {
     public int prepare(ImMessage imMessage) {
         // A login without both a user id and a token is rejected with 1007 before any payload is
         // built.
-        if (TextUtils.isEmpty(this.session.getInfo().userId) || TextUtils.isEmpty(this.session.getInfo().token)) {
+        if (TextUtils.isEmpty(this.session.getInfo().account) || TextUtils.isEmpty(this.session.getInfo().token)) {
             imMessage.errMsg = "参数异常";
             Logger.info("LoginSender", "beforeSend 参数异常");
             return 1007;
@@ -66,7 +66,7 @@ public class LoginSender extends BaseSender {
         // The "1" prefix matches getCmd(), so each user has one login key, separate from
         // logout keys ("5").
         return "1"
-                + this.session.getInfo().userId;
+                + this.session.getInfo().account;
     }
 
     @Override
@@ -123,8 +123,8 @@ public class LoginSender extends BaseSender {
         bodyBuilder.setSdkInfo(ImCs.SdkInfo.DEFAULT_INSTANCE.toBuilder().setSdkVersion(imContext.sdkVersion).setVersionName("111111").build());
         bodyBuilder.setToken(this.session.getInfo().token);
         bodyBuilder.setClientId(imContext.clientId);
-        bodyBuilder.setAccountType(ImBase.ACCOUNT_TYPE.forNumber(this.session.getInfo().getAccountType()));
-        bodyBuilder.setUserId(this.session.getInfo().userId);
+        bodyBuilder.setAccountType(ImBase.ACCOUNT_TYPE.forNumber(this.session.getInfo().getType()));
+        bodyBuilder.setUserId(this.session.getInfo().account);
 
         // extra is only set when non-empty, so an empty value leaves the proto field at its
         // default.
@@ -319,13 +319,13 @@ public class LoginSender extends BaseSender {
 
     @Override
     public String getAccountId() {
-        return session.getInfo().getAccountId();
+        return session.getInfo().getUniqueKey();
     }
 
     @Override
     public String getMsgId() {
         // Prefixed with the message type, like getMessageKey().
-        return "1" + session.getInfo().getMsgId() ;
+        return "1" + session.getInfo().getEncoded() ;
     }
 
     @Override

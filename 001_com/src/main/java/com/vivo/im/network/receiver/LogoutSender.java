@@ -20,13 +20,13 @@ public class LogoutSender extends BaseSender {
     public int prepare(ImMessage imMessage) {
         // Rejected with 1007 when there is no session or no user id, so later getters can assume
         // both exist.
-        if (this.session == null || TextUtils.isEmpty(this.session.getInfo().userId)) {
+        if (this.session == null || TextUtils.isEmpty(this.session.getInfo().account)) {
             imMessage.errMsg = "参数异常";
             Logger.info("LogoutSender", "beforeSend 参数异常");
             return 1007;
         }
         if (imMessage != null) {
-            imMessage.sender = this.session.getInfo().userId;
+            imMessage.sender = this.session.getInfo().account;
             imMessage.request = this.callback;
         }
         return 0;
@@ -34,7 +34,7 @@ public class LogoutSender extends BaseSender {
 
     @Override
     public String getMessageKey() {
-        return "5" + this.session.getInfo().userId;
+        return "5" + this.session.getInfo().account;
     }
 
     @Override
@@ -54,13 +54,13 @@ public class LogoutSender extends BaseSender {
 
     @Override
     public String getAccountId() {
-        return session.getInfo().getAccountId();
+        return session.getInfo().getUniqueKey();
     }
 
     @Override
     public String getMsgId() {
         // Prefixed with the message type, like getMessageKey().
-        return "5" + session.getInfo().getMsgId();
+        return "5" + session.getInfo().getEncoded();
     }
 
     @Override

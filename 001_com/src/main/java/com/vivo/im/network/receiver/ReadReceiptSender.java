@@ -57,7 +57,7 @@ public class ReadReceiptSender extends BaseAckSender {
             // If no session matches, the raw account string is used as the id.
             return account;
         }
-        return session.getInfo().getAccountId();
+        return session.getInfo().getUniqueKey();
     }
 
     @Override

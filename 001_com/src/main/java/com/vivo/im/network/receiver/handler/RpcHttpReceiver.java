@@ -56,7 +56,7 @@ public class RpcHttpReceiver extends ResponseReceiver<ImCs.RpcHttpAck> {
                     // A failed instantiation is logged, and then no report is sent.
                     costReport = CostReport.class.newInstance();
                     costReport.eventId = "00011|153";
-                    costReport.immediate = false;
+                    costReport.isRealTime = false;
                 } catch (Exception e) {
                     ErrorLog.error("ReportManager", Log.getStackTraceString(e));
                 }
@@ -64,7 +64,7 @@ public class RpcHttpReceiver extends ResponseReceiver<ImCs.RpcHttpAck> {
                 if (costReport != null) {
                     costReport.errorCode = String.valueOf(errorCode);
                     costReport.costList = finalCostListStr;
-                    costReport.report2();
+                    costReport.report();
                 }
             }
         });
