@@ -41,7 +41,7 @@ public class HeartbeatController {
         this.networkTimeout = new TimeProvider() {
             @Override // com.vivo.im.heartbeat.model.TimeProvider
             public long getCurrentTime() {
-                ImReadController readController = IMNetManager.getInstance().readController;
+                ImReadController readController = IMNetManager.getInstance().networkHandler;
                 if (readController != null) {
                     return readController.lastReceiveTime;
                 }

@@ -70,7 +70,7 @@ public class IpManager {
     public IpManager() {
         // The context must be set before the first getInstance call. prefs must exist before
         // loadIpList, which reads it.
-        prefs = new PrefsHelper(IMManager.getManager().getContext().getApplicationContext(), "IPManager");
+        prefs = new PrefsHelper(IMManager.getManager().getContext().getContext(), "IPManager");
         httpClient = new OkHttpClient().newBuilder()
                 .addInterceptor(new RetryInterceptor(3))
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -99,7 +99,7 @@ public class IpManager {
         // prefs has no context.
         if (prefs != null) {
             return prefs.context != null
-                    ? prefs.getSharedPreferences().getInt("com.vivo.im.dispatcher_env", 4) : -1;
+                    ? prefs.getPrefs().getInt("com.vivo.im.dispatcher_env", 4) : -1;
         }
         return 4;
     }
@@ -177,7 +177,7 @@ public class IpManager {
         String data = null;
         if (prefs != null) {
             if (prefs.context != null) {
-                data = prefs.getSharedPreferences().getString("ip_list", null);
+                data = prefs.getPrefs().getString("ip_list", null);
             } else {
                 // Without a context, nothing is loaded and -1 is returned.
                 data = "";
@@ -352,7 +352,7 @@ public class IpManager {
             this.env = env;
             synchronized (this) {
                 if (prefs != null) {
-                    SharedPreferences.Editor editor = prefs.getSharedPreferences().edit();
+                    SharedPreferences.Editor editor = prefs.getPrefs().edit();
                     editor.putInt("com.vivo.im.dispatcher_env", env);
                     // 主线程用apply，其他线程用commit
                     if (Looper.myLooper() == Looper.getMainLooper()) {

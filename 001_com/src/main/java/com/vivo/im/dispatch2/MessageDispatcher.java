@@ -214,7 +214,7 @@ public class MessageDispatcher {
         ConnectControl.INSTANCE.reset();
         IMNetManager netManager = IMNetManager.getInstance();
         Logger.v("IMNetManager", "reSendLoginMsg: ");
-        ArrayList<ImMessage> cachedMsgs = (ArrayList) netManager.getCachedMsgs();
+        ArrayList<ImMessage> cachedMsgs = (ArrayList) netManager.getAvailableChannels();
         if (cachedMsgs.size() > 0) {
             for (ImMessage msg : cachedMsgs) {
                 NetTask netTask = msg.networkInfo;

@@ -115,7 +115,7 @@ public abstract class BaseSender implements NetTask {
         }
 
         boolean connected = true;
-        IMNetManager netManager = IMNetManager.InstanceHolder.INSTANCE;
+        IMNetManager netManager = IMNetManager.getInstance();
         ConnectState connectState;
         synchronized (netManager) {
             connectState = netManager.connectState;
@@ -323,7 +323,7 @@ public abstract class BaseSender implements NetTask {
      * 获取uid
      */
     public String getAccountId() {
-        return IMManager.getManager().getUserInfo().getAccountId();
+        return IMManager.getManager().getUserInfo().getCurrentUser();
     }
 
     public String getMsgId() {

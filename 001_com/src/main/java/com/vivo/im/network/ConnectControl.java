@@ -13,7 +13,7 @@ import com.vivo.im.network.connect.HeartbeatConnector;
 import com.vivo.im.network.retry.ConnectRetryManager;
 import com.vivo.im.report.event.RetryReport;
 import com.vivo.im.timer.TimerCreator;
-import com.vivo.im.util.Logger;
+import com.vivo.im.log.Logger;
 import com.vivo.im.sys.NetworkUtil;
 import com.vivo.libnet.core.ConnectState;
 import com.vivo.libnet.core.HostAddress;
@@ -50,9 +50,9 @@ public class ConnectControl {
         }
 
         //账号
-        boolean isLogined = (null != IMManager.getManager().getUserInfo()) && (!TextUtils.isEmpty(IMManager.getManager().getUserInfo().getAccountId()));
+        boolean isLogined = (null != IMManager.getManager().getUserInfo()) && (!TextUtils.isEmpty(IMManager.getManager().getUserInfo().getCurrentUser()));
 
-        boolean hasCachedMsg = ((ArrayList) IMNetManager.InstanceHolder.INSTANCE.getCachedMsgs()).size() > 0;
+        boolean hasCachedMsg = ((ArrayList) IMNetManager.getInstance().getAvailableChannels()).size() > 0;
 
         //如果当前无账户登录，且没有缓存的消息，返回
         if (!isLogined && !hasCachedMsg) {
@@ -62,7 +62,7 @@ public class ConnectControl {
 
         // The old socket is closed first so only one connection is ever in progress.
         NetManager.getInstance().closeConnect();
-        IMNetManager netManager = IMNetManager.InstanceHolder.INSTANCE;
+        IMNetManager netManager = IMNetManager.getInstance();
         String ip = IpManager.getInstance().getIp(netManager.ipType);
         ConnectState state = ConnectState.SOCKET_CONNECTING;
         // Set under the netManager lock, the same lock BaseSender reads connectState under.
@@ -83,12 +83,12 @@ public class ConnectControl {
         ThreadPoolManager.getInstance().removeTask(reconnectTask);
         ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
         Runnable task = reconnectTask;
-        synchronized (ThreadPoolManager.LOCK) {
-            if (ThreadPoolManager.scheduledExecutor == null) {
+        synchronized (ThreadPoolManager.lock) {
+            if (ThreadPoolManager.executor == null) {
                 threadPoolManager.initExecutor();
             }
             // Zero delay: runs as soon as a pool thread is free, outside the caller's lock.
-            ThreadPoolManager.scheduledExecutor.schedule(task, 0L, TimeUnit.SECONDS);
+            ThreadPoolManager.executor.schedule(task, 0L, TimeUnit.SECONDS);
         }
 
     }

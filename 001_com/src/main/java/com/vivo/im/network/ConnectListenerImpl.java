@@ -33,7 +33,7 @@ class ConnectListenerImpl implements ConnectionListener {
     }
 
     @Override
-    public void onSocketConnected(Socket socket, SSLContext sslContext, HostAddress connectOptions) {
+    public void onSslSocketCreated(Socket socket, SSLContext sslContext, HostAddress connectOptions) {
         IpManager ipManager = IpManager.getInstance();
         synchronized (ipManager) {
             ipManager.connectOptions = connectOptions;
@@ -66,12 +66,12 @@ class ConnectListenerImpl implements ConnectionListener {
 
 
     @Override
-    public void onSocketClosed(Socket socket) {
+    public void onSocketCreated(Socket socket) {
 
     }
 
     @Override
-    public void onConnectFailed(HostAddress connectOptions, String failReason) {
+    public void onError(HostAddress connectOptions, String failReason) {
         Logger.e("ConnectListenerImpl", "connectFailed. options : " + connectOptions + ", failReason: " + failReason);
         // 失败类型: 0 为其它原因 1 为超时 2 为连接被拒绝
         int wrongIp = 2;

@@ -62,12 +62,12 @@ public class IMNetManager {
     public volatile ConnectState connectState = ConnectState.SOCKET_NOT_CONNECT;
 
     public List<ImMessage> getAvailableChannels() {
-        List<ImMessage> allQueueMessages = MessagePool.instance.getAll();
+        List<ImMessage> allQueueMessages = MessagePool.INSTANCE.getAll();
         List<ImMessage> availableChannel = new ArrayList<>();
         if (allQueueMessages != null && allQueueMessages.size() > 0) {
             for (ImMessage queueMessage : allQueueMessages) {
                 NetTask channel = queueMessage.networkInfo;
-                if (channel != null && queueMessage.getConnectSuccessCount() != 0 && channel instanceof LoginSender) {
+                if (channel != null && queueMessage.getState() != 0 && channel instanceof LoginSender) {
                     availableChannel.add(queueMessage);
                 }
             }
@@ -78,10 +78,10 @@ public class IMNetManager {
     public int initNetwork(int connectionDelyed, int maxConnectionRetryCount) {
         IpManager ipManager = IpManager.getInstance();
         if (ipManager.ipList == null || ipManager.ipList.size() == 0) {
-            ipManager.fetchIps();
+            ipManager.fetchIpsFromNet();
         }
-        ipManager.env = ipManager.getDefaultEnv();
-        if (!ipManager.isEnvValid(ipManager.env)) {
+        ipManager.env = ipManager.getEnv();
+        if (!ipManager.isValidEnv(ipManager.env)) {
             ipManager.env = 4;
         }
         MessageDispatcher.getInstance().sendMessage(4103);

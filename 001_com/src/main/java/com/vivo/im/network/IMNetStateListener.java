@@ -48,7 +48,7 @@ class IMNetStateListener implements ConnectStateListener {
                 netManager.retryCount = 0;
                 Logger.i(TAG, StringBuilderUtils.obtain("onNetStateChanged: 连续").append(netManager.maxRetries)
                         .append("次重连失败，重新获取IP").toString());
-                IpManager.getInstance().fetchIps();
+                IpManager.getInstance().fetchIpsFromNet();
             }
         } else if (netState == ConnectState.SOCKET_DISCONNECTED) {
             if (!TextUtils.isEmpty(IMManager.getManager().getUserInfo().getCurrentUser())) {

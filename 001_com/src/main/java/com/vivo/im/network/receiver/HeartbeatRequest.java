@@ -40,7 +40,7 @@ public class HeartbeatRequest extends BaseSender {
     public String getAccountId() {
         // The account is read at each call, so it follows whichever user is set when the heartbeat
         // is sent.
-        return IMManager.getManager().getUserInfo().getAccountId();
+        return IMManager.getManager().getUserInfo().getCurrentUser();
     }
 
     @Override

@@ -13,11 +13,11 @@ public class SchedulerImpl implements TaskScheduler {
      */
     @Override
     public int postDelayed(Runnable task, long timeout) {
-        return TimerCreator.create(0).postDelayed(task, timeout);
+        return TimerCreator.create(0).schedule(task, timeout);
     }
 
     @Override
     public int nextDelay(int now) {
-        return TimerCreator.create(0).nextDelay(now);
+        return TimerCreator.create(0).cancel(now);
     }
 }
