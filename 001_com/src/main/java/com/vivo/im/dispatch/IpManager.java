@@ -262,7 +262,7 @@ public class IpManager {
                 .append(1)
                 .append("&")
                 .append("pro_ver=")
-                .append(ImBase.ProtocolVersion.CURRENT.version);// 客户端协议版本号
+                .append(ImBase.ProtocolVersion.getDefaultInstance().version);// 客户端协议版本号
         String bodyStr = builder.toString();
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         RequestBody requestBody = RequestBody.create(mediaType, bodyStr);

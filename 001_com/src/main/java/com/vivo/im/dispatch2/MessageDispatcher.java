@@ -12,7 +12,7 @@ import com.vivo.im.controller.HeartbeatController;
 import com.vivo.im.dispatch.IpManager;
 import com.vivo.im.message.ImMessage;
 import com.vivo.im.message.MessagePool;
-import com.vivo.im.model.BaseResult;
+import com.vivo.im.channel.ChannelInfo;
 import com.vivo.im.network.ConnectControl;
 import com.vivo.im.network.IMNetManager;
 import com.vivo.im.network.NetTask;
@@ -187,7 +187,7 @@ public class MessageDispatcher {
         SendCallback callback = msg.request;
         if (null != callback) {
             msg.errMsg = "发送超时";
-            callback.onFailure((BaseResult) msg);
+            callback.onFailure((ChannelInfo) msg);
             Logger.v("IMNotifyManager", "handleSendMsgTimeOut: 发送超时 msg : " + msg.toString());
         } else {
             Logger.v("IMNotifyManager", "handleSendMsgTimeOut: 回执消息必定走到这里,正常流程");

@@ -13,7 +13,7 @@ import com.vivo.im.dispatch2.MessageDispatcher;
 import com.vivo.im.message.ImMessage;
 import com.vivo.im.message.MessagePool;
 import com.vivo.im.message.MessageResult;
-import com.vivo.im.model.BaseResult;
+import com.vivo.im.channel.ChannelInfo;
 import com.vivo.im.util.Logger;
 import com.vivo.libnet.core.ConnectState;
 import com.vivo.libnet.core.NetManager;
@@ -206,7 +206,7 @@ public abstract class BaseSender implements NetTask {
     public final void notifyError(ImMessage msg) {
         // Callback first, then recycle. The message is invalid after this returns.
         if (null != getCallback()) {
-            getCallback().onFailure((BaseResult) msg);
+            getCallback().onFailure((ChannelInfo) msg);
         }
         Logger.v("[TagLog]MessageLog", StringBuilderUtils.obtain("send onError pre recycle. msgID: ").append(msg.extra).toString());
         MessagePool.INSTANCE.recycle(msg.extra);

@@ -71,7 +71,7 @@ public class ConnectControl {
         }
 
         HostAddress connectOptions = IpManager.getInstance().parseConnectOptions(ip);
-        return NetManager.getInstance().connect(netManager.connectListener, connectOptions);
+        return NetManager.getInstance().connect(netManager.networkHandler, connectOptions);
 
     }
 

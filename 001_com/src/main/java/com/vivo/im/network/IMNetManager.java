@@ -95,7 +95,7 @@ public class IMNetManager {
         }
         NetManager connectionManager = NetManager.getInstance();
         connectionManager.sslContext = sslContext;
-        connectionManager.connectionListener = connectCallback;
+        connectionManager.listener = connectCallback;
 
         return 0;
     }

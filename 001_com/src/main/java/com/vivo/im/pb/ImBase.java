@@ -617,6 +617,35 @@ public final class ImBase {
     }
 
     /**
+     * Risk verdict the server attaches to a message; NORISK where it sends none.
+     */
+    public enum MSG_CODE
+            implements Internal.EnumLite {
+        NORISK(0),
+        ;
+
+        @Override
+        public final int getNumber() {
+            return value;
+        }
+
+        public static MSG_CODE forNumber(int value) {
+            switch (value) {
+                case 0:
+                    return NORISK;
+                default:
+                    return null;
+            }
+        }
+
+        private final int value;
+
+        private MSG_CODE(int value) {
+            this.value = value;
+        }
+    }
+
+    /**
      * These numbers are not the ImMsgBody payload field numbers. Video is 3 here but field 7
      * there, and app is 7 here but field 5, so mapping between them needs a table and not an
      * offset.
@@ -5410,4 +5439,405 @@ public final class ImBase {
 
     }
 
+    /**
+     * Device identity sent with the login request.
+     */
+    public static final class Device extends
+            GeneratedMessageLite<Device, Device.Builder> {
+        private Device() {
+        }
+
+        public String deviceId = "";
+        public String model = "";
+        public String oaid = "";
+        public String vaid = "";
+        public String aaid = "";
+        public String versionCode = "";
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (!deviceId.isEmpty()) {
+                output.writeString(1, deviceId);
+            }
+            if (!model.isEmpty()) {
+                output.writeString(2, model);
+            }
+            if (!oaid.isEmpty()) {
+                output.writeString(3, oaid);
+            }
+            if (!vaid.isEmpty()) {
+                output.writeString(4, vaid);
+            }
+            if (!aaid.isEmpty()) {
+                output.writeString(5, aaid);
+            }
+            if (!versionCode.isEmpty()) {
+                output.writeString(6, versionCode);
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (!deviceId.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(1, deviceId);
+            }
+            if (!model.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(2, model);
+            }
+            if (!oaid.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(3, oaid);
+            }
+            if (!vaid.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(4, vaid);
+            }
+            if (!aaid.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(5, aaid);
+            }
+            if (!versionCode.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(6, versionCode);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends
+                GeneratedMessageLite.Builder<Device, Builder> {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+            public Builder setDeviceId(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.deviceId = value;
+                return this;
+            }
+
+            public Builder setModel(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.model = value;
+                return this;
+            }
+
+            public Builder setOaid(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.oaid = value;
+                return this;
+            }
+
+            public Builder setVaid(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.vaid = value;
+                return this;
+            }
+
+            public Builder setAaid(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.aaid = value;
+                return this;
+            }
+
+            public Builder setVersionCode(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.versionCode = value;
+                return this;
+            }
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "fallthrough"})
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new Device();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    Device other = (Device) arg1;
+                    deviceId = visitor.visitString(!deviceId.isEmpty(), deviceId, !other.deviceId.isEmpty(), other.deviceId);
+                    model = visitor.visitString(!model.isEmpty(), model, !other.model.isEmpty(), other.model);
+                    oaid = visitor.visitString(!oaid.isEmpty(), oaid, !other.oaid.isEmpty(), other.oaid);
+                    vaid = visitor.visitString(!vaid.isEmpty(), vaid, !other.vaid.isEmpty(), other.vaid);
+                    aaid = visitor.visitString(!aaid.isEmpty(), aaid, !other.aaid.isEmpty(), other.aaid);
+                    versionCode = visitor.visitString(!versionCode.isEmpty(), versionCode, !other.versionCode.isEmpty(), other.versionCode);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    deviceId = input.readStringRequireUtf8();
+                                    break;
+                                }
+                                case 18: {
+                                    model = input.readStringRequireUtf8();
+                                    break;
+                                }
+                                case 26: {
+                                    oaid = input.readStringRequireUtf8();
+                                    break;
+                                }
+                                case 34: {
+                                    vaid = input.readStringRequireUtf8();
+                                    break;
+                                }
+                                case 42: {
+                                    aaid = input.readStringRequireUtf8();
+                                    break;
+                                }
+                                case 50: {
+                                    versionCode = input.readStringRequireUtf8();
+                                    break;
+                                }
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
+                        } catch (IOException e) {
+                            throw new RuntimeException(
+                                    new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+                        }
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (Device.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<Device>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final Device DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new Device();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static Device getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Device parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static Parser<Device> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        private static volatile Parser<Device> PARSER;
+    }
+
+    /**
+     * Android release and SDK level sent with the login request.
+     */
+    public static final class OsVersion extends
+            GeneratedMessageLite<OsVersion, OsVersion.Builder> {
+        private OsVersion() {
+        }
+
+        public String release = "";
+        public String sdkInt = "";
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (!release.isEmpty()) {
+                output.writeString(1, release);
+            }
+            if (!sdkInt.isEmpty()) {
+                output.writeString(2, sdkInt);
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (!release.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(1, release);
+            }
+            if (!sdkInt.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(2, sdkInt);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends
+                GeneratedMessageLite.Builder<OsVersion, Builder> {
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+
+            public Builder setRelease(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.release = value;
+                return this;
+            }
+
+            public Builder setSdkInt(String value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.sdkInt = value;
+                return this;
+            }
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "fallthrough"})
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new OsVersion();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    OsVersion other = (OsVersion) arg1;
+                    release = visitor.visitString(!release.isEmpty(), release, !other.release.isEmpty(), other.release);
+                    sdkInt = visitor.visitString(!sdkInt.isEmpty(), sdkInt, !other.sdkInt.isEmpty(), other.sdkInt);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                default: {
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                                }
+                                case 10: {
+                                    release = input.readStringRequireUtf8();
+                                    break;
+                                }
+                                case 18: {
+                                    sdkInt = input.readStringRequireUtf8();
+                                    break;
+                                }
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
+                        } catch (IOException e) {
+                            throw new RuntimeException(
+                                    new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+                        }
+                    }
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (OsVersion.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<OsVersion>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static final OsVersion DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new OsVersion();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        public static OsVersion getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static OsVersion parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static Parser<OsVersion> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        private static volatile Parser<OsVersion> PARSER;
+    }
 }

@@ -2010,6 +2010,8 @@ public final class ImCs {
         public String userId = "";
         public String extra = "";
         public LoginExt loginExt;
+        public ImBase.Device device;
+        public ImBase.OsVersion osVersion;
 
         public SdkInfo getSdkInfo() {
             return sdkInfo == null ? SdkInfo.getDefaultInstance() : sdkInfo;
@@ -2017,6 +2019,14 @@ public final class ImCs {
 
         public LoginExt getLoginExt() {
             return loginExt == null ? LoginExt.getDefaultInstance() : loginExt;
+        }
+
+        public ImBase.Device getDevice() {
+            return device == null ? ImBase.Device.getDefaultInstance() : device;
+        }
+
+        public ImBase.OsVersion getOsVersion() {
+            return osVersion == null ? ImBase.OsVersion.getDefaultInstance() : osVersion;
         }
 
         @Override
@@ -2044,6 +2054,12 @@ public final class ImCs {
             }
             if (loginExt != null) {
                 output.writeMessage(8, loginExt);
+            }
+            if (device != null) {
+                output.writeMessage(9, device);
+            }
+            if (osVersion != null) {
+                output.writeMessage(10, osVersion);
             }
             unknownFields.writeTo(output);
         }
@@ -2078,6 +2094,12 @@ public final class ImCs {
             }
             if (loginExt != null) {
                 size += CodedOutputStream.computeMessageSize(8, loginExt);
+            }
+            if (device != null) {
+                size += CodedOutputStream.computeMessageSize(9, device);
+            }
+            if (osVersion != null) {
+                size += CodedOutputStream.computeMessageSize(10, osVersion);
             }
             size += unknownFields.getSerializedSize();
             memoizedSerializedSize = size;
@@ -2161,6 +2183,24 @@ public final class ImCs {
                 instance.loginExt = value;
                 return this;
             }
+
+            public Builder setDevice(ImBase.Device value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.device = value;
+                return this;
+            }
+
+            public Builder setOsVersion(ImBase.OsVersion value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                instance.osVersion = value;
+                return this;
+            }
         }
 
         @Override
@@ -2190,6 +2230,8 @@ public final class ImCs {
                     userId = visitor.visitString(!userId.isEmpty(), userId, !other.userId.isEmpty(), other.userId);
                     extra = visitor.visitString(!extra.isEmpty(), extra, !other.extra.isEmpty(), other.extra);
                     loginExt = visitor.visitMessage(loginExt, other.loginExt);
+                    device = visitor.visitMessage(device, other.device);
+                    osVersion = visitor.visitMessage(osVersion, other.osVersion);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -2248,6 +2290,24 @@ public final class ImCs {
                                     if (subBuilder != null) {
                                         subBuilder.mergeFrom(loginExt);
                                         loginExt = subBuilder.buildPartial();
+                                    }
+                                    break;
+                                }
+                                case 74: {
+                                    ImBase.Device.Builder subBuilder = device != null ? device.toBuilder() : null;
+                                    device = input.readMessage(ImBase.Device.getDefaultInstance().getParserForType(), extensionRegistry);
+                                    if (subBuilder != null) {
+                                        subBuilder.mergeFrom(device);
+                                        device = subBuilder.buildPartial();
+                                    }
+                                    break;
+                                }
+                                case 82: {
+                                    ImBase.OsVersion.Builder subBuilder = osVersion != null ? osVersion.toBuilder() : null;
+                                    osVersion = input.readMessage(ImBase.OsVersion.getDefaultInstance().getParserForType(), extensionRegistry);
+                                    if (subBuilder != null) {
+                                        subBuilder.mergeFrom(osVersion);
+                                        osVersion = subBuilder.buildPartial();
                                     }
                                     break;
                                 }

@@ -6,6 +6,7 @@ import com.vivo.im.account.Account2;
 import com.vivo.im.callback.SendCallback;
 import com.vivo.im.message.ImMessage;
 import com.vivo.im.network.BaseSender;
+import com.vivo.im.util.Logger;
 import com.vivo.im.pb.ImCs;
 
 /**
