@@ -125,11 +125,11 @@ public class ConnectionPredictionManager {
         if (!NetworkConfig.getInstance().isPredictionEnabled()) {
             return true;
         }
-        if (route == null || route.getSocketAddress() == null || route.getSocketAddress().getAddress() == null) {
+        if (route == null || route.socketAddress() == null || route.socketAddress().getAddress() == null) {
             return true;
         }
 
-        String ip = route.getSocketAddress().getAddress().getHostAddress();
+        String ip = route.socketAddress().getAddress().getHostAddress();
         int networkType = ClientInfoManager.getInstance().getNetworkType();
         String key = buildKey(ip, networkType);
 

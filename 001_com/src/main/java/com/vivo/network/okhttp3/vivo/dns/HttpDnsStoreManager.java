@@ -56,5 +56,21 @@ public class HttpDnsStoreManager {
             super(prefs);
             this.prefs = prefs;
         }
+
+        public String get(String key, String def) {
+            return getString(key, def);
+        }
+
+        public int get(String key, int def) {
+            return getInt(key, def);
+        }
+
+        public boolean get(String key, boolean def) {
+            return getBoolean(key, def);
+        }
+
+        public void put(String key, String value) {
+            putString(key, value);
+        }
     }
 }

@@ -94,10 +94,10 @@ public class ServerConfigRequest {
         if (httpClient == null) {
             httpClient = new OkHttpClient();
         }
-        MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody2 = RequestBody.create(mediaType, body.toString());
         try {
-            Request request2 = new Request.Builder().url(url).a(requestBody2).build();
+            Request request2 = new Request.Builder().url(url).post(requestBody2).build();
             httpClient.newCall(request2).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call2, IOException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.vivo.backupdomain.BackupDomainManager;
+import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.severconfig.QuickAppConfigManager;
 import com.vivo.network.okhttp3.vivo.severconfig.ServerConfigRequest;
 import com.vivo.ic.BaseLib;
@@ -82,7 +82,7 @@ public class HttpDnsConfig {
         }
         generateUid(context);
         //备用域名
-        BackupDomainManager.getInstance().parseBackDomains(mConfig.severConfig.getString(
+        BackDomainManager.getInstance().setBackDomains(mConfig.severConfig.getString(
                 "key_back_domain_string", ""));
 
         mConfig.accountId = mConfig.severConfig.getString("key_http_dns_account", "");

@@ -7,7 +7,7 @@ import okhttp3.Interceptor;
 import okhttp3.Interceptor.Chain;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.vivo.network.okhttp3.vivo.backup.BackDomainManager;
+import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.dns.HostCacheStore;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.ipdirect.IpDirectStrategyManager;

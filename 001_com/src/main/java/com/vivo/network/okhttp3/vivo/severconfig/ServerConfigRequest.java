@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Version;
-import com.vivo.network.okhttp3.vivo.backupdomain.BackupDomainManager;
+import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.httpdns.Config;
 import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.utils.JsonParserUtils;
@@ -228,7 +228,7 @@ public class ServerConfigRequest {
                     config.httpDnsBlackList = object.getString("httpDnsBlackList");
                     //备域解析列表
                     config.backDomainsString = object.getJSONArray("backDomains").toString();
-                    BackupDomainManager.getInstance().parseBackDomains(config.backDomainsString);
+                    BackDomainManager.getInstance().setBackDomains(config.backDomainsString);
 
                     HttpDnsConfig.getInstance().initHttpDnsProviderConfig(config);
                     // 存储配置
