@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.vivo.ic.webview.model.PictureDataModel;
+import com.vivo.ic.multiwebview.model.PictureDataModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
