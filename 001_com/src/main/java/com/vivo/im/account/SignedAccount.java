@@ -1,6 +1,6 @@
 package com.vivo.im.account;
 
-import com.vivo.im.IMManager;
+import com.vivo.im.state.AccountState;
 import com.vivo.im.account.model.AccountInfo2;
 import com.vivo.im.log.StringHasher;
 
@@ -12,7 +12,7 @@ public class SignedAccount extends AccountBase {
     @Override // com.vivo.im.account.AccountBase
     public String resolveKey(String device) {
         StringBuilder sb = new StringBuilder();
-        sb.append(IMManager.getManager().getContext().getCurrentId());
+        sb.append(AccountState.getCurrentId());
         sb.append(this.info.account);
         sb.append(this.info.device);
         // Current id, account and device are joined with no separator before hashing.

@@ -56,7 +56,7 @@ public class HeartbeatController {
                     public void onSuccess(SessionInfo sessionInfo) {
                         HeartbeatCallback callback = heartbeatCallback;
                         if (callback != null) {
-                            callback.onHeartbeatResult(sessionInfo.getCode(), sessionInfo.getMessage());
+                            callback.onHeartbeatResult(sessionInfo.getPriority(), sessionInfo.getName());
                         }
                     }
 
@@ -97,7 +97,7 @@ public class HeartbeatController {
                 // Clearing under the calculator's own lock makes the null visible to other code
                 // that locks on it.
                 synchronized (calculator) {
-                    calculator.pending = null;
+                    calculator.currentInfo = null;
                 }
             }
             this.manager.startHeartBeat();

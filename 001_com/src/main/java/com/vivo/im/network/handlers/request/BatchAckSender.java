@@ -73,6 +73,6 @@ public class BatchAckSender extends BaseAckSender {
 
     @Override
     public String getAccountId() {
-        return context.getInfo().getId();
+        return context.getInfo().getUniqueKey();
     }
 }

@@ -59,6 +59,6 @@ public class MessageAckSender extends BaseAckSender {
     @Override
     public String getAccountId() {
         // Needs a non-null context with account info.
-        return context.getInfo().getId();
+        return context.getInfo().getUniqueKey();
     }
 }
