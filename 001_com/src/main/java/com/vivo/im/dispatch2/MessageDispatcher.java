@@ -226,7 +226,7 @@ public class MessageDispatcher {
                 }
             }
         }
-        IMManager.getManager().getUserInfo().refresh();
+        IMManager.getManager().getUserInfo().reLoginAll();
     }
 
     public static class InstanceHolder {

@@ -72,7 +72,7 @@ class IMNetStateListener implements ConnectStateListener {
                 }
                 if (controller != null) {
                     synchronized (controller) {
-                        HeartbeatManager heartbeatManager = controller.heartbeatManager;
+                        HeartbeatManager heartbeatManager = controller.manager;
                         if (heartbeatManager != null) {
                             HeartbeatCalculator calculator = heartbeatManager.calculator;
                             if (calculator != null) {

@@ -35,7 +35,7 @@ public class BatchSaveRecordRequest extends BaseAckSender {
         // empty list sends a batch with no records.
         for (ImMessage msg : messages) {
             ImCs.SaveRecord.Builder builder = ImCs.SaveRecord.DEFAULT_INSTANCE.toBuilder();
-            builder.setRecordId(msg.getRecordId());
+            builder.setRecordId(msg.getTimestamp());
             builder.setCode(msg.getCode());
             builder.setAccountId(msg.getSessionId2());
             list.add(builder.build());

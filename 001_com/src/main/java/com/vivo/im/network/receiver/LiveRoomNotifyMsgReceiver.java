@@ -24,7 +24,7 @@ public class LiveRoomNotifyMsgReceiver extends BaseBodyReceiver {
     @Override
     public void onPrepared(Envelope envelope) {
         String payload = buildPayload(envelope);
-        MessagePool.INSTANCE.consume(payload);
+        MessagePool.INSTANCE.obtain(payload);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class LiveRoomNotifyMsgReceiver extends BaseBodyReceiver {
             Logger.info("LiveRoomNotifyMsgReceiv", "saveRecord: 接收账户：" + message.getEncodedContent());
             // Sends one save request per notify, carrying the session id, the validator code and
             // the record id.
-            new SaveRecordRequest(message.getSessionId2(), code, message.getRecordId()).send();
+            new SaveRecordRequest(message.getSessionId2(), code, message.getTimestamp()).send();
         } else {
             Logger.info("LiveRoomNotifyMsgReceiv", "初始化后未设置全局的接收器，无法收到回调");
         }

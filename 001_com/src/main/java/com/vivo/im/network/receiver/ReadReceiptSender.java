@@ -52,7 +52,7 @@ public class ReadReceiptSender extends BaseAckSender {
 
     @Override
     public String getAccountId() {
-        Account2 session = IMManager.getManager().getUserInfo().getAccount(account);
+        Account2 session = IMManager.getManager().getUserInfo().findAcct(account);
         if (session == null) {
             // If no session matches, the raw account string is used as the id.
             return account;
