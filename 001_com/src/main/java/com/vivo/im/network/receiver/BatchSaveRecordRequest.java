@@ -24,18 +24,18 @@ public class BatchSaveRecordRequest extends BaseAckSender {
     }
 
     @Override
-    public String getName() {
+    public String getMessageKey() {
         return String.valueOf(38);
     }
 
     @Override
-    public byte[] buildBody() {
+    public byte[] getPayload() {
         List<ImCs.SaveRecord> list = new ArrayList<>();
         // Each record takes its code from its message, which the caller sets before sending. An
         // empty list sends a batch with no records.
         for (ImMessage msg : messages) {
             ImCs.SaveRecord.Builder builder = ImCs.SaveRecord.DEFAULT_INSTANCE.toBuilder();
-            builder.setRecordId(msg.getRecordId());
+            builder.setRecordId(msg.getTimestamp());
             builder.setCode(msg.getCode());
             builder.setAccountId(msg.getSessionId2());
             list.add(builder.build());
@@ -50,7 +50,7 @@ public class BatchSaveRecordRequest extends BaseAckSender {
     }
 
     @Override
-    public int processResponse(ImMessage msg) {
+    public int prepare(ImMessage msg) {
         return 0;
     }
 

@@ -45,32 +45,32 @@ public class LoginSender extends BaseSender {
     }
 
     @Override
-    public int beforeSend(ImMessage imMessage) {
+    public int prepare(ImMessage imMessage) {
         // A login without both a user id and a token is rejected with 1007 before any payload is
         // built.
-        if (TextUtils.isEmpty(this.session.getInfo().userId) || TextUtils.isEmpty(this.session.getInfo().token)) {
+        if (TextUtils.isEmpty(this.session.getInfo().account) || TextUtils.isEmpty(this.session.getInfo().token)) {
             imMessage.errMsg = "参数异常";
             Logger.info("LoginSender", "beforeSend 参数异常");
             return 1007;
         }
         if (imMessage != null) {
             imMessage.account = this.session;
-            imMessage.callback = this.callback;
+            imMessage.request = this.callback;
         }
         return 0;
     }
 
 
     @Override
-    public String getRequestKey() {
-        // The "1" prefix matches getMessageType(), so each user has one login key, separate from
+    public String getMessageKey() {
+        // The "1" prefix matches getCmd(), so each user has one login key, separate from
         // logout keys ("5").
         return "1"
-                + this.session.getInfo().userId;
+                + this.session.getInfo().account;
     }
 
     @Override
-    public byte[] buildPayload() {
+    public byte[] getPayload() {
         // Stays empty when there is no connected network, when the network is neither mobile nor
         // Wi-Fi, or when any lookup below throws.
         String serverIp = "";
@@ -123,8 +123,8 @@ public class LoginSender extends BaseSender {
         bodyBuilder.setSdkInfo(ImCs.SdkInfo.DEFAULT_INSTANCE.toBuilder().setSdkVersion(imContext.sdkVersion).setVersionName("111111").build());
         bodyBuilder.setToken(this.session.getInfo().token);
         bodyBuilder.setClientId(imContext.clientId);
-        bodyBuilder.setAccountType(ImBase.ACCOUNT_TYPE.forNumber(this.session.getInfo().getAccountType()));
-        bodyBuilder.setUserId(this.session.getInfo().userId);
+        bodyBuilder.setAccountType(ImBase.ACCOUNT_TYPE.forNumber(this.session.getInfo().getType()));
+        bodyBuilder.setUserId(this.session.getInfo().account);
 
         // extra is only set when non-empty, so an empty value leaves the proto field at its
         // default.
@@ -319,22 +319,22 @@ public class LoginSender extends BaseSender {
 
     @Override
     public String getAccountId() {
-        return session.getInfo().getAccountId();
+        return session.getInfo().getUniqueKey();
     }
 
     @Override
     public String getMsgId() {
-        // Prefixed with the message type, like getRequestKey().
-        return "1" + session.getInfo().getMsgId() ;
+        // Prefixed with the message type, like getMessageKey().
+        return "1" + session.getInfo().getEncoded() ;
     }
 
     @Override
-    public int getMessageType() {
+    public int getCmd() {
         return 1;
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return "";
     }
 

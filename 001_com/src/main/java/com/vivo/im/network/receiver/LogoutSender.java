@@ -6,6 +6,7 @@ import com.vivo.im.account.Account2;
 import com.vivo.im.callback.SendCallback;
 import com.vivo.im.message.ImMessage;
 import com.vivo.im.network.BaseSender;
+import com.vivo.im.util.Logger;
 import com.vivo.im.pb.ImCs;
 
 /**
@@ -17,28 +18,28 @@ public class LogoutSender extends BaseSender {
     public SendCallback callback;
 
     @Override
-    public int beforeSend(ImMessage imMessage) {
+    public int prepare(ImMessage imMessage) {
         // Rejected with 1007 when there is no session or no user id, so later getters can assume
         // both exist.
-        if (this.session == null || TextUtils.isEmpty(this.session.getInfo().userId)) {
+        if (this.session == null || TextUtils.isEmpty(this.session.getInfo().account)) {
             imMessage.errMsg = "参数异常";
             Logger.info("LogoutSender", "beforeSend 参数异常");
             return 1007;
         }
         if (imMessage != null) {
-            imMessage.sender = this.session.getInfo().userId;
-            imMessage.callback = this.callback;
+            imMessage.sender = this.session.getInfo().account;
+            imMessage.request = this.callback;
         }
         return 0;
     }
 
     @Override
-    public String getRequestKey() {
-        return "5" + this.session.getInfo().userId;
+    public String getMessageKey() {
+        return "5" + this.session.getInfo().account;
     }
 
     @Override
-    public byte[] buildPayload() {
+    public byte[] getPayload() {
         ImCs.LogoutRequest.Builder bodyBuilder = ImCs.LogoutRequest.DEFAULT_INSTANCE.toBuilder();
         // The request carries only type 0; the user is identified through the message sender set
         // in beforeSend.
@@ -54,22 +55,22 @@ public class LogoutSender extends BaseSender {
 
     @Override
     public String getAccountId() {
-        return session.getInfo().getAccountId();
+        return session.getInfo().getUniqueKey();
     }
 
     @Override
     public String getMsgId() {
-        // Prefixed with the message type, like getRequestKey().
-        return "5" + session.getInfo().getMsgId();
+        // Prefixed with the message type, like getMessageKey().
+        return "5" + session.getInfo().getEncoded();
     }
 
     @Override
-    public int getMessageType() {
+    public int getCmd() {
         return 5;
     }
 
     @Override
-    public String getExtra() {
+    public String getTag() {
         return "";
     }
 }
