@@ -10,37 +10,30 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.vivo.im.IMManager;
 import com.vivo.im.account.model.AccountInfo2;
 import com.vivo.im.dispatch2.MessageDispatcher;
+import com.vivo.im.holder.ClientHolder;
 import com.vivo.im.log.ErrorLog;
 import com.vivo.im.message.Envelope;
 import com.vivo.im.message.ImMessage;
 import com.vivo.im.message.MessagePool;
-import com.vivo.im.model.BaseMessage;
 import com.vivo.im.network.receiver.BatchNotifyMsgReceiver;
 import com.vivo.im.network.receiver.ChatMsgReceiver;
 import com.vivo.im.network.receiver.ConversionMsgReceiver;
+import com.vivo.im.network.receiver.DeliveryMsgReceiver;
 import com.vivo.im.network.receiver.HeartbeatAckReceiver;
 import com.vivo.im.network.receiver.JoinLiveRoomAckReceiver;
 import com.vivo.im.network.receiver.KickOutReceiver;
-import com.vivo.im.network.receiver.LiveRoomBatchMsgReceiver;
+import com.vivo.im.network.receiver.LiveRoomNotifyMsgReceiver;
 import com.vivo.im.network.receiver.LoginAckReceiver;
 import com.vivo.im.network.receiver.LogoutReceiver;
 import com.vivo.im.network.receiver.NotifyMsgReceiver;
 import com.vivo.im.network.receiver.QueryAccountStatusReceiver;
 import com.vivo.im.network.receiver.SessionMsgReceiver;
 import com.vivo.im.network.receiver.UserDataReceiver;
-import com.vivo.im.network.receiver.UserInfoReceiver;
-import com.vivo.im.network.receiver.handler.AddBlacklistReceiver;
-import com.vivo.im.network.receiver.handler.DeleteMsgReceiver;
 import com.vivo.im.network.receiver.handler.GroupNotifyMsgReceiver;
 import com.vivo.im.network.receiver.handler.GroupNotifyMultiMsgReceiver;
 import com.vivo.im.network.receiver.handler.GroupTextReceiver;
-import com.vivo.im.network.receiver.handler.LeaveGroupReceiver;
-import com.vivo.im.network.receiver.handler.QueryBlacklistReceiver;
 import com.vivo.im.network.receiver.handler.RecallReceiver;
-import com.vivo.im.network.receiver.handler.RemoveBlacklistReceiver;
-import com.vivo.im.network.receiver.handler.RpcReceiver;
-import com.vivo.im.network.receiver.handler.SyncChatListReceiver;
-import com.vivo.im.option.CompressOption;
+import com.vivo.im.network.receiver.handler.RpcHttpReceiver;
 import com.vivo.im.pb.ImBase;
 import com.vivo.im.pb.ImCs;
 import com.vivo.im.util.Logger;
@@ -243,17 +236,17 @@ public class ImReadController implements ReceiveCallback {
 
                 Logger.debug("ReadController", "dispatch: username:" + username);
 
-                message.pbObject = object;
-                message.username = username;
-                message.deviceType = deviceType;
-                message.appId = appId;
+                message.payload = object;
+                message.tag = username;
+                message.type = deviceType;
+                message.code = appId;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // 桥接到各自的receiver处理类
-        MessageReceiver receiver = null;
+        MessageEncoder receiver = null;
 
         switch (cmd) {
             case 2:   // 连接响应
@@ -274,14 +267,14 @@ public class ImReadController implements ReceiveCallback {
             case 15:   // 服务器推送消息
                 receiver = new NotifyMsgReceiver();
                 break;
-            case 19:
-                receiver = new SyncChatListReceiver();
+            case 19:   // 撤回消息通知
+                receiver = new RecallReceiver();
                 break;
             case 22:   // 心跳
                 receiver = new HeartbeatAckReceiver();
                 break;
             case 24:   // 拉取用户信息
-                receiver = new UserInfoReceiver();
+                receiver = new UserDataReceiver();
                 break;
             case 26:   // 加入直播间
                 receiver = new JoinLiveRoomAckReceiver();
@@ -293,22 +286,16 @@ public class ImReadController implements ReceiveCallback {
                 receiver = new ChatMsgReceiver();
                 break;
             case 34:   // 发送消息回执
-                receiver = new UserDataReceiver();
+                receiver = new DeliveryMsgReceiver();
                 break;
             case 35:   // 直播间消息
-                receiver = new BatchNotifyMsgReceiver();
+                receiver = new LiveRoomNotifyMsgReceiver();
                 break;
             case 37:   // 直播间的批量消息
-                receiver = new LiveRoomBatchMsgReceiver();
-                break;
-            case 42:   // 加入群聊
-                receiver = new GroupTextReceiver();
-                break;
-            case 44:   // 离开群聊
-                receiver = new LeaveGroupReceiver();
+                receiver = new BatchNotifyMsgReceiver();
                 break;
             case 46:   // 发送群聊消息响应
-                receiver = new RecallReceiver();
+                receiver = new GroupTextReceiver();
                 break;
             case 47:   // 群聊消息
                 receiver = new GroupNotifyMsgReceiver();
@@ -316,20 +303,8 @@ public class ImReadController implements ReceiveCallback {
             case 49:   // 批量群聊消息
                 receiver = new GroupNotifyMultiMsgReceiver();
                 break;
-            case 56:   // 添加黑名单回执
-                receiver = new AddBlacklistReceiver();
-                break;
-            case 58:   // 移出黑名单回执
-                receiver = new RemoveBlacklistReceiver();
-                break;
-            case 60:   // 查询黑名单回执
-                receiver = new QueryBlacklistReceiver();
-                break;
-            case 62:   // 删除消息回执
-                receiver = new DeleteMsgReceiver();
-                break;
             case 66:   // rpc 回执
-                receiver = new RpcReceiver();
+                receiver = new RpcHttpReceiver();
                 break;
 
             default:
@@ -342,14 +317,14 @@ public class ImReadController implements ReceiveCallback {
             }
 
             // 分发开始前的初始化配置
-            receiver.envelope = message;
+            receiver.config = message;
 
             // 具体消息的业务开始执行
-            receiver.handle(message);
+            receiver.onPrepared(message);
 
             // 获取消息外层标识属性
-            String msgKey = receiver.getMsgKey(message);
-            String msgId = receiver.getMsgId(message);
+            String msgKey = receiver.getPayloadKey(message);
+            String msgId = receiver.buildPayload(message);
             Logger.info("BaseReceiver", "msgId:" + msgId);
 
             if (!TextUtils.isEmpty(msgKey)) {
@@ -362,7 +337,7 @@ public class ImReadController implements ReceiveCallback {
 
                     // 移除该消息的超时计时
                     MessageDispatcher dispatcher = MessageDispatcher.getInstance();
-                    dispatcher.prepare();
+                    dispatcher.ensureHandler();
                     Handler handler = dispatcher.handler;
                     if (handler != null) {
                         handler.removeMessages(4097, imMessage);
@@ -379,16 +354,16 @@ public class ImReadController implements ReceiveCallback {
                     Logger.info("BaseReceiver", "onReceived: ,old msg:" + oldMsg.toString());
 
                     // 错误码和错误信息，供监听回调使用
-                    int code = receiver.getRetCode(message);
-                    String string = receiver.getRetMessage(message);
+                    int code = receiver.getPayloadType(message);
+                    String string = receiver.getPayloadTag(message);
 
                     oldMsg.code = code;
                     oldMsg.errMsg = string;
-                    receiver.updateMessage(oldMsg, message);
+                    receiver.encodeWithConfig(oldMsg, message);
 
                     Logger.info("BaseReceiver", "onReceived: ,new msg:" + oldMsg.toString());
 
-                    receiver.onReceived(oldMsg);
+                    receiver.encode(oldMsg);
 
                     if (oldMsg.request != null) {
                         msg = oldMsg.duplicate();
@@ -399,11 +374,11 @@ public class ImReadController implements ReceiveCallback {
 
                     if (msg != null && msg.request != null) {
 
-                        Logger.info("BaseReceiver", "retCode:" + receiver.getRetCode(message));
-                        if (receiver.getRetCode(message) == 0) {
+                        Logger.info("BaseReceiver", "retCode:" + receiver.getPayloadType(message));
+                        if (receiver.getPayloadType(message) == 0) {
                             msg.request.onSuccess(msg);
                         } else {
-                            msg.request.onFailure((BaseMessage) msg);
+                            msg.request.onFailure(msg);
                         }
                     }
                 }
@@ -428,11 +403,7 @@ public class ImReadController implements ReceiveCallback {
         switch (cmd) {
             case 2:   // 连接响应
                 Logger.debug("ReadController", "getPbObject : 收到连接响应");
-                object = ImCs.ConnectAck.parseFrom(messages);
-                break;
-            case 4:   // 断连响应
-                Logger.debug("ReadController", "getPbObject : 收到断连响应");
-                object = ImCs.DisconnectAck.parseFrom(messages);
+                object = ImCs.LoginAck.parseFrom(messages);
                 break;
             case 6:   // 退出账号响应
                 Logger.debug("ReadController", "getPbObject : 收到退出账号响应");
@@ -440,26 +411,22 @@ public class ImReadController implements ReceiveCallback {
                 break;
             case 7:   // 踢出响应
                 Logger.debug("ReadController", "getPbObject : 收到踢出响应");
-                object = ImCs.KickOut.parseFrom(messages);
+                object = ImCs.KickOutNotify.parseFrom(messages);
                 break;
             case 12:   // 查询状态响应
                 Logger.debug("ReadController", "getPbObject : 收到查询状态响应");
-                object = ImCs.QueryStatusAck.parseFrom(messages);
+                object = ImCs.QueryAccountStatusAck.parseFrom(messages);
                 break;
             case 14:   // 会话消息
                 Logger.debug("ReadController", "收到会话消息");
-                object = ImCs.SessionMsg.parseFrom(messages);
+                object = ImCs.ConversionAck.parseFrom(messages);
                 break;
             case 15:   // 服务器推送消息
                 Logger.debug("ReadController", "getPbObject : 服务器推送消息响应");
-                object = ImCs.PushMsg.parseFrom(messages);
-                break;
-            case 18:   // 撤回消息响应
-                Logger.debug("ReadController", "getPbObject : 收到撤回消息响应");
-                object = ImCs.RecallMsgAck.parseFrom(messages);
+                object = ImCs.MessageNotify.parseFrom(messages);
                 break;
             case 19:
-                object = ImCs.SyncChatListAck.parseFrom(messages);
+                object = ImCs.RecallMsg.parseFrom(messages);
                 break;
             case 22:   // 心跳
                 Logger.debug("ReadController", "getPbObject: 心跳");
@@ -467,7 +434,7 @@ public class ImReadController implements ReceiveCallback {
                 break;
             case 24:   // 拉取用户信息
                 Logger.debug("ReadController", "getPbObject: 拉取用户信息");
-                object = ImCs.UserInfoAck.parseFrom(messages);
+                object = ImCs.UserDataNotify.parseFrom(messages);
                 break;
             case 26:   // 加入直播间
                 Logger.debug("ReadController", "getPbObject : 加入直播间");
@@ -475,59 +442,35 @@ public class ImReadController implements ReceiveCallback {
                 break;
             case 28:   // 离开直播间
                 Logger.debug("ReadController", "getPbObject : 离开直播间");
-                object = ImCs.LeaveLiveRoomAck.parseFrom(messages);
+                object = ImCs.SessionAck.parseFrom(messages);
                 break;
             case 30:   // 切换直播间
                 Logger.debug("ReadController", "getPbObject : 切换直播间");
-                object = ImCs.SwitchLiveRoomAck.parseFrom(messages);
+                object = ImCs.ChatAck.parseFrom(messages);
                 break;
             case 34:   // 发送消息回执
                 Logger.debug("ReadController", "getPbObject : 发送消息回执");
-                object = ImCs.SendMsgAck.parseFrom(messages);
+                object = ImCs.DeliveryAck.parseFrom(messages);
                 break;
             case 35:   // 直播间消息
                 Logger.debug("ReadController", "getPbObject : 收到直播间消息");
-                object = ImCs.LiveRoomMsg.parseFrom(messages);
+                object = ImCs.LiveRoomNotify.parseFrom(messages);
                 break;
             case 37:   // 直播间的批量消息
                 Logger.debug("ReadController", "getPbObject : 收到直播间的批量消息");
-                object = ImCs.LiveRoomBatchMsg.parseFrom(messages);
-                break;
-            case 42:   // 加入群聊
-                Logger.debug("ReadController", "getPbObject : 加入群聊");
-                object = ImCs.JoinGroupAck.parseFrom(messages);
-                break;
-            case 44:   // 离开群聊
-                Logger.debug("ReadController", "getPbObject : 离开群聊");
-                object = ImCs.LeaveGroupAck.parseFrom(messages);
+                object = ImCs.BatchNotify.parseFrom(messages);
                 break;
             case 46:   // 发送群聊消息响应
                 Logger.debug("ReadController", "getPbObject : 发送群聊消息响应");
-                object = ImCs.SendGroupMsgAck.parseFrom(messages);
+                object = ImCs.GroupTextAck.parseFrom(messages);
                 break;
             case 47:   // 群聊消息
                 Logger.debug("ReadController", "getPbObject : 收到群聊消息");
-                object = ImCs.GroupMsg.parseFrom(messages);
+                object = ImCs.GroupNotifyMsg.parseFrom(messages);
                 break;
             case 49:   // 批量群聊消息
                 Logger.debug("ReadController", "getPbObject : 收到批量群聊消息");
-                object = ImCs.GroupBatchMsg.parseFrom(messages);
-                break;
-            case 56: // 添加黑名单回执
-                Logger.debug("ReadController", "getPbObject : 收到添加黑名单回执");
-                object = ImCs.AddBlacklistAck.parseFrom(messages);
-                break;
-            case 58: // 移出黑名单回执
-                Logger.debug("ReadController", "getPbObject : 收到移出黑名单回执");
-                object = ImCs.RemoveBlacklistAck.parseFrom(messages);
-                break;
-            case 60: // 查询黑名单回执
-                Logger.debug("ReadController", "getPbObject : 收到查询黑名单回执");
-                object = ImCs.QueryBlacklistAck.parseFrom(messages);
-                break;
-            case 62: // 删除消息回执
-                Logger.debug("ReadController", "getPbObject : 收到删除消息回执");
-                object = ImCs.DeleteMsgAck.parseFrom(messages);
+                object = ImCs.GroupNotifyMultiMsg.parseFrom(messages);
                 break;
             case 66: //rpc 回执
                 Logger.debug("ReadController", "getPbObject : 收到rpc 回执消息");
@@ -541,7 +484,7 @@ public class ImReadController implements ReceiveCallback {
 
     // 解压缩
     private byte[] uncompress(int cmd, byte[] data) {
-        CompressOption compressOption = IMManager.getInstance().getOptions().compressOption;
+        ClientHolder compressOption = IMManager.getManager().getContext().connectionConfig;
         if (compressOption != null && (cmd == 65 || cmd == 66)) {
             Logger.debug("ProtoedPayload", "cmd: " + cmd + "before decompress size: "
                     + data.length);

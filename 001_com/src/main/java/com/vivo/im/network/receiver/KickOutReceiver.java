@@ -1,7 +1,7 @@
 package com.vivo.im.network.receiver;
 
 import com.vivo.im.IMManager;
-import com.vivo.im.callback.ReceiveCallback;
+import com.vivo.im.callback.MessageSender;
 import com.vivo.im.log.ImLogger;
 import com.vivo.im.message.Envelope;
 import com.vivo.im.message.ImMessage;
@@ -48,15 +48,15 @@ public class KickOutReceiver extends MessageEncoder {
 
     @Override
     public void encode(ImMessage message) {
-        Logger.info("NotifyKickOutReceiver", "KickOut :账号被踢出 " + message.getReceiverAccount());
+        Logger.info("NotifyKickOutReceiver", "KickOut :账号被踢出 " + message.getContent());
 
         // The logout is recorded before the callback runs, so listeners already see the logged-out
         // state.
-        IMManager.getManager().getUserInfo().notifyLogout(0, message.getContent());
+        IMManager.getManager().getUserInfo().onLoginOut(0, message.getContent());
 
-        ReceiveCallback ntf = IMNetManager.getInstance().receiveCallback;
+        MessageSender ntf = IMNetManager.getInstance().networkConfig;
         if (ntf != null) {
-            ntf.onKickOut(message.getAccountKey(), message.getContent());
+            ntf.logout(message.getContent());
         } else {
             ImLogger.log("NotifyKickOutReceiver", "初始化后未设置全局的接收器，无法收到回调");
         }

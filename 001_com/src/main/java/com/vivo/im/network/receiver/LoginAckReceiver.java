@@ -28,9 +28,9 @@ public class LoginAckReceiver extends MessageEncoder {
         // non-null.
         int retryCount = wrapper.retryCount;
         GlobalConfig.getInstance().retryCount = retryCount;
-        pr.account.getAccountInfo().loginInfo.token = wrapper.token;
+        pr.account.getInfo().token = wrapper.token;
         //token的更新 存储
-        pr.account.getAccountInfo().loginInfo.secret = wrapper.secret;
+        pr.account.getInfo().pair.value = wrapper.secret;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LoginAckReceiver extends MessageEncoder {
             Logger.info("LoginAckReceiver", "saveRecord: " + msg.toString());
             // Only a zero code stores the account on the user info.
             if (msg.getCode() == 0) {
-                IMManager.getManager().getUserInfo().setAccount(msg.account);
+                IMManager.getManager().getUserInfo().addAcct(msg.account);
             }
         }
     }

@@ -43,10 +43,10 @@ public class LogoutReceiver extends MessageEncoder {
 
     @Override
     public void encode(ImMessage msg) {
-        String accountId = msg.getUserId();
+        String accountId = msg.sessionId;
         Logger.info("LogoutAckReceiver", "user is logout : " + accountId);
-        // The logout is recorded against the message's account key and user id.
-        IMManager.getManager().getUserInfo().notifyLogout(msg.getAccountKey(), accountId);
+        // The logout is recorded with the ack's code as the exit type; only code 0 removes the account.
+        IMManager.getManager().getUserInfo().onLoginOut(msg.getCode(), accountId);
     }
     @Override
     public void encodeWithConfig(ImMessage imMessage, Envelope info) {

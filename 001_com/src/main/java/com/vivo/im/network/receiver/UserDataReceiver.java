@@ -40,25 +40,25 @@ public class UserDataReceiver extends MessageEncoder {
                         // The oneof case must match the declared type. On a mismatch the default
                         // instance is used, so the field gets the default value.
                         ImUserdataComm.Avatar avatar = imUserData.realMessageCase_ == 2 ? (ImUserdataComm.Avatar)imUserData.realMessage_ : ImUserdataComm.Avatar.DEFAULT_INSTANCE;
-                        data.setAvatarUrl(avatar.url);
+                        data.setAvatarUrl(avatar.url_);
                         break;
                     case 3:
                         ImUserdataComm.NickName nickName = imUserData.realMessageCase_ == 3 ? (ImUserdataComm.NickName)imUserData.realMessage_ : ImUserdataComm.NickName.DEFAULT_INSTANCE;
-                        data.setNickName(nickName.name);
+                        data.setNickName(nickName.name_);
                         break;
                     case 4:
                         ImUserdataComm.UserType userType = imUserData.realMessageCase_ == 4 ? (ImUserdataComm.UserType)imUserData.realMessage_ : ImUserdataComm.UserType.DEFAULT_INSTANCE;
-                        data.setUserType(userType.type);
+                        data.setUserType(userType.type_);
                         break;
                     case 5:
                         ImUserdataComm.AppPrivData appPrivData = imUserData.realMessageCase_ == 5 ? (ImUserdataComm.AppPrivData)imUserData.realMessage_ : ImUserdataComm.AppPrivData.DEFAULT_INSTANCE;
-                        data.setAppPrivateData(appPrivData.value);
+                        data.setAppPrivateData(appPrivData.value_);
                         break;
                 }
             }
         }
         // Always set, so a missing or empty notify yields an empty UserData, not null.
-        msg.userData = data;
+        msg.source = data;
     }
 
     @Override
