@@ -3094,6 +3094,10 @@ public final class ImBase {
             return FileMessage.getDefaultInstance();
         }
 
+        public RealMessageCase getRealMessageCase() {
+            return RealMessageCase.forNumber(realMessageCase_);
+        }
+
         /**
          * Field 10 is the H5 payload. Case 9 sits between FileMessage (8) and this one and is
          * reached through a direct cast in IS_INITIALIZED and writeTo.

@@ -19,58 +19,54 @@ public abstract class BaseBodyReceiver extends MessageEncoder {
 
     /**
      * Copies a pushed body into the message according to msgType. A null body leaves the message
-     * untouched. Types 6 and anything above 8 only set priority2.
+     * untouched. Type 6 and a body without payload (0) only set priority2.
      */
     public void fillMsgBody(ImMessage pr, ImBase.ImMsgBody body) {
         if (body != null) {
-            // priority2 always gets the raw msgType, including types that no case below handles.
-            pr.priority2 = body.msgType;
-            switch (body.msgType) {
+            // priority2 always gets the msgType, including types that no case below handles.
+            pr.priority2 = msgType(body);
+            switch (pr.priority2) {
                 // Types 1 and 7 both put their content into tag, so readers of tag can't tell them
                 // apart without priority2.
                 case 1:
-                    pr.tag = body.getTextBody().text;
+                    pr.tag = body.getTextMessage().text_;
                     break;
                 case 2:
                     FileReceiveData fileReceiveData = new FileReceiveData();
-                    fileReceiveData.setFileName(body.getFileBody().fileName);
-                    fileReceiveData.setFileUrl(body.getFileBody().fileUrl);
+                    fileReceiveData.setKey(body.getVoiceMessage().voiceFormat_);
+                    fileReceiveData.setJumpUrl(body.getVoiceMessage().voiceUrl_);
                     pr.fileData = fileReceiveData;
                     break;
                 case 3:
                     LinkReceiveData linkData = new LinkReceiveData();
-                    linkData.setUrl(body.getLinkBody().url);
-                    linkData.setTitle(body.getLinkBody().title);
-                    linkData.setDescription(body.getLinkBody().description);
+                    linkData.setLink(body.getVideoMessage().videoUrl_);
+                    linkData.setKey(body.getVideoMessage().videoTitle_);
+                    linkData.setImageUrl(body.getVideoMessage().coverUrl_);
                     pr.linkData = linkData;
                     break;
                 case 4:
-                    ImBase.PictureBody picture = body.getPictureBody();
+                    ImBase.ImageMessage picture = body.getImageMessage();
                     PictureReceiveData pictureData = new PictureReceiveData();
-                    pictureData.setFormat(picture.format);
-                    // Thumb, compress and origin each come from their own sub-message, and each
-                    // keeps its url paired with its size.
-                    pictureData.setThumbInfo(new PictureInfo(picture.getThumb().url, picture.getThumb().size));
-                    pictureData.setCompressInfo(new PictureInfo(picture.getCompress().url, picture.getCompress().size));
-                    pictureData.setOriginInfo(new PictureInfo(picture.getOrigin().url, picture.getOrigin().size));
-                    pictureData.setFileSize(body.getPictureBody().fileSize);
+                    pictureData.setKey(picture.imageMd5_);
+                    pictureData.setUrl(picture.originalUrl_);
+                    // The body carries no sizes, so thumb and origin keep only their urls.
+                    pictureData.setThumbInfo(new PictureInfo(picture.thumbnailUrl_, null));
+                    pictureData.setOriginInfo(new PictureInfo(picture.originalUrl_, null));
                     pr.pictureData = pictureData;
                     break;
                 case 5:
                     ReceiveData receiveData = new ReceiveData();
-                    receiveData.setReceiveId(body.getReceiveBody().receiveId);
-                    receiveData.setReceiveContent(body.getReceiveBody().receiveContent);
+                    receiveData.setKey(body.getFileMessage().fileName_);
+                    receiveData.setJumpUrl(body.getFileMessage().fileUrl_);
                     pr.receiveData = receiveData;
                     break;
                 case 7:
-                    // the custom content is only present when the oneof case is 5
-                    ImBase.CustomBody tag = body.contentCase == 5 ? (ImBase.CustomBody) body.content : ImBase.CustomBody.DEFAULT_INSTANCE;
-                    pr.tag = tag.data;
+                    pr.tag = body.getAppMessage().payload_;
                     break;
                 case 8:
                     H5ReceiveData receiveH5data = new H5ReceiveData();
-                    receiveH5data.setUrl(body.getH5Body().url);
-                    receiveH5data.setTitle(body.getH5Body().title);
+                    receiveH5data.setJumpUrl(body.getH5Message().url_);
+                    receiveH5data.key = body.getH5Message().title_;
                     pr.h5Data = receiveH5data;
                     break;
                 default:
@@ -80,13 +76,40 @@ public abstract class BaseBodyReceiver extends MessageEncoder {
     }
 
     /**
-     * Default handling consumes the pool entry whose key is the string from buildPayload.
+     * Default handling registers the pool entry whose key is the string from buildPayload.
      * Subclasses change the key only through buildPayload.
      */
     @Override
     public void onPrepared(Envelope envelope) {
         String payload = buildPayload(envelope);
-        MessagePool.INSTANCE.consume(payload);
+        MessagePool.INSTANCE.obtain(payload);
+    }
+
+    /**
+     * The IM_MSG_TYPE number of the payload the body holds, 0 when it holds none. The payload
+     * field numbers differ from these, hence the table.
+     */
+    public static int msgType(ImBase.ImMsgBody body) {
+        switch (body.getRealMessageCase()) {
+            case TEXT_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_TEXT_VALUE;
+            case VOICE_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_VOICE_VALUE;
+            case VIDEO_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_VIDEO_VALUE;
+            case IMAGE_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_PICTURE_VALUE;
+            case FILE_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_FILE_VALUE;
+            case LOCATE_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_LOCATION_VALUE;
+            case APP_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_APP_VALUE;
+            case H5_MESSAGE:
+                return ImBase.IM_MSG_TYPE.IM_MSG_TYPE_H5_VALUE;
+            default:
+                return 0;
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.vivo.im.network.receiver.handler;
 import com.vivo.im.IMManager;
 import com.vivo.im.StringBuilderUtils;
 import com.vivo.im.account.Account2;
-import com.vivo.im.callback.queue.GroupMessageCallback;
+import com.vivo.im.callback.MessageValidator;
 import com.vivo.im.log.ErrorLog;
 import com.vivo.im.message.Envelope;
 import com.vivo.im.message.ImMessage;
@@ -21,23 +21,23 @@ public class GroupNotifyMsgReceiver extends BaseBodyReceiver {
 
     @Override
     public void encode(ImMessage msg) {
-        GroupMessageCallback callback = IMNetManager.getInstance().groupMessageCallback;
+        MessageValidator callback = IMNetManager.getInstance().networkMonitor;
         // The message content holds the envelope tag set in encodeWithConfig. It is resolved to
         // the logged-in account.
-        Account2 account = IMManager.getManager().getUserInfo().resolveKey(msg.getContent());
+        Account2 account = IMManager.getManager().getUserInfo().findAcct(msg.getContent());
         // Without a matching account, nothing is delivered or acknowledged.
         if (account == null) {
             ErrorLog.error("GroupNotifyMsgReceiver", "GroupNotifyMsgAckSender acct not login");
             return;
         }
         if (callback != null) {
-            int receiveResult = callback.receivedMessage(msg);
+            int receiveResult = callback.validate(msg);
             Logger.verbose("GroupNotifyMsgReceiver",
-                    StringBuilderUtils.newBuilder("saveRecord: 接收群id：").append(msg.getGroupId()).toString());
+                    StringBuilderUtils.newBuilder("saveRecord: 接收群id：").append(msg.getSessionId2()).toString());
 
             // The ack carries the callback's result, so it is sent only after the callback
             // returns.
-            new MessageAckSender(receiveResult, msg.getSender(), msg.getGroupId(), account).send();
+            new MessageAckSender(receiveResult, msg.serverMsgId, msg.getSessionId2(), account).send();
         } else {
             ErrorLog.error("GroupNotifyMsgReceiver", "未设置全局的接收器，无法收到群聊消息回调");
         }
@@ -51,11 +51,10 @@ public class GroupNotifyMsgReceiver extends BaseBodyReceiver {
         msg.clientId = payload.clientMsgId;
         msg.serverMsgId = payload.serverMsgId;
         msg.time = payload.time;
-        msg.priority2 = payload.getBody().priority;
-        msg.sender = payload.sender;
+        msg.sessionId = payload.sender;
         // The tag is kept so encode can look up the receiving account.
         msg.content = envelope.tag;
-        applyBody(msg, payload.getBody());
+        fillMsgBody(msg, payload.getBody());
     }
 
     @Override

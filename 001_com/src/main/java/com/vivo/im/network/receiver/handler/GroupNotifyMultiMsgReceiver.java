@@ -3,7 +3,7 @@ package com.vivo.im.network.receiver.handler;
 import com.vivo.im.IMManager;
 import com.vivo.im.account.Account2;
 import com.vivo.im.channel.SessionInfo;
-import com.vivo.im.callback.queue.GroupMessageCallback;
+import com.vivo.im.callback.MessageValidator;
 import com.vivo.im.log.ErrorLog;
 import com.vivo.im.message.Envelope;
 import com.vivo.im.message.ImMessage;
@@ -41,11 +41,11 @@ public class GroupNotifyMultiMsgReceiver extends BaseBodyReceiver {
             message.serverMsgId = payload.serverMsgId;
             message.clientId = payload.clientMsgId;
             message.time = payload.time;
-            message.sender = payload.sender;
+            message.sessionId = payload.sender;
             // Each message also gets the envelope tag, which encode resolves to the receiving
             // account.
             message.content = envelope.tag;
-            applyBody(message, payload.getBody());
+            fillMsgBody(message, payload.getBody());
             groupMessages.add(message);
         }
     }
@@ -70,16 +70,19 @@ public class GroupNotifyMultiMsgReceiver extends BaseBodyReceiver {
 
     @Override
     public void encode(ImMessage msg) {
-        GroupMessageCallback callback = IMNetManager.getInstance().groupMessageCallback;
-        Account2 account = IMManager.getManager().getUserInfo().resolveKey(msg.getContent());
+        MessageValidator callback = IMNetManager.getInstance().networkMonitor;
+        Account2 account = IMManager.getManager().getUserInfo().findAcct(msg.getContent());
         if (account == null) {
             ErrorLog.error("GroupNotifyMultiMsgReceiver", "GroupNotifyMultiMsgReceiver acct not login");
             return;
         }
         if (callback != null && groupMessages != null) {
-            // The whole list goes to the callback at once, and its single result acks every
-            // message in it.
-            int receiveResult = callback.receivedMessages(groupMessages);
+            // Each message goes to the callback, and the last result acks every message in the
+            // list.
+            int receiveResult = 0;
+            for (SessionInfo message : groupMessages) {
+                receiveResult = callback.validate(message);
+            }
 
             new BatchAckSender(receiveResult, groupMessages, account).send();
         } else {

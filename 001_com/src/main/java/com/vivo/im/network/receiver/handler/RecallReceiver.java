@@ -1,6 +1,6 @@
 package com.vivo.im.network.receiver.handler;
 
-import com.vivo.im.callback.MessageCallback;
+import com.vivo.im.callback.MessageSender;
 import com.vivo.im.channel.data.MessageHeader;
 import com.vivo.im.log.ErrorLog;
 import com.vivo.im.message.Envelope;
@@ -29,11 +29,11 @@ public class RecallReceiver extends BaseBodyReceiver {
 
     @Override
     public void encode(ImMessage msg) {
-        MessageCallback callback = IMNetManager.getInstance().messageCallback;
+        MessageSender callback = IMNetManager.getInstance().networkConfig;
         if (callback != null) {
             // msg.header is set in encodeWithConfig, which must run before this.
-            callback.cancel(msg.header);
-            Logger.warn("RecallReceiver", "saveRecord: 接收账户：" + msg.getEncodedContent() + "Type = " + msg.getMsgType());
+            callback.dealwithFailure(msg.header);
+            Logger.warn("RecallReceiver", "saveRecord: 接收账户：" + msg.getEncodedContent() + "Type = " + msg.getType());
 
             // The ack is sent only after the callback has handled the recall. With no callback,
             // nothing is acked.
