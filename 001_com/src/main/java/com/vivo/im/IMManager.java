@@ -7,17 +7,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.analytics.VivoDataReport;
-import com.vivo.analytics.VivoSDKTracker;
-import com.vivo.analytics.config.Config;
 import com.vivo.im.account.Account2;
 import com.vivo.im.account.AccountFactory;
 import com.vivo.im.callback.MessageSender;
 import com.vivo.im.callback.SendCallback;
 import com.vivo.im.callback.SendCallbackWrapper;
 import com.vivo.im.channel.ChannelCallback;
-import com.vivo.im.controller.ControllerManager;
 import com.vivo.im.controller.HeartbeatController;
 import com.vivo.im.controller.ServiceBundle;
+import com.vivo.im.controller.SessionHolder;
 import com.vivo.im.dispatch.IpManager;
 import com.vivo.im.holder.ClientHolder;
 import com.vivo.im.listener.ResultCallback;
@@ -74,7 +72,7 @@ public class IMManager implements ChannelCallback {
 
     public NetworkConnectChangedReceiver networkReceiver = new NetworkConnectChangedReceiver();
 
-    public ControllerManager controllerManager = new ControllerManager();
+    public SessionHolder controllerManager = new SessionHolder();
 
     @Override
     public synchronized boolean isReady() {
@@ -118,22 +116,22 @@ public class IMManager implements ChannelCallback {
             imContext.deviceType = config.getDeviceType();
             ImLog.debug("IMContext", "初始化心跳资源");
             imContext.dataStore = new HeartbeatController();
-            imContext.dataStore.init();
+            imContext.dataStore.setup();
             ServiceBundle bundle = new ServiceBundle();
             imContext.channelHolder = bundle;
             DefaultReceiver receiver = new DefaultReceiver();
-            bundle.receiver = receiver;
+            bundle.chatCache = receiver;
             DefaultSender sender = new DefaultSender();
-            bundle.sender = sender;
+            bundle.messageQueue = sender;
             // The queue is wired to the receiver and sender created just above, so they must exist
             // first.
-            bundle.queue = new TaskQueue(receiver, sender);
+            bundle.messageRecord = new TaskQueue(sender, receiver);
             ImLog.info("IMContext", "enable report : " + imContext.config.isCompressEnabled());
             if (imContext.config.isCompressEnabled()) {
                 Context reportContext = ReportHelper.getImContext().context;
                 IMContext reportImContext = ReportHelper.getImContext();
                 String sdkVersion = reportImContext == null ? "" : String.valueOf(reportImContext.sdkVersion);
-                VivoSDKTracker.setConfig("YOUR_REPORT_APP_ID", new Config.Builder().setIdentifiers(0).build());
+                VivoDataReport.getInstance().setIdentifiers(0);
                 VivoDataReport.getInstance().initBySDK(reportContext, "YOUR_REPORT_APP_ID", sdkVersion);
             }
         }
@@ -144,8 +142,8 @@ public class IMManager implements ChannelCallback {
         if (pool.messageMap == null) {
             pool.messageMap = new HashMap<>();
         }
-        if (pool.messageList == null) {
-            pool.messageList = new ArrayList<>();
+        if (pool.recycledList == null) {
+            pool.recycledList = new ArrayList<>();
         }
 
         IntentFilter intentFilter = new IntentFilter();
@@ -182,14 +180,6 @@ public class IMManager implements ChannelCallback {
                 .setDeprecatedFlag(false)
                 .build();
         return init(context, config);
-    }
-
-    /**
-     * The host's log level, in android.util.Log's scale: verbose IM logging stays on only at
-     * Log.DEBUG or below.
-     */
-    public void setLogLevel(int level) {
-        com.vivo.im.util.Logger.verbose = level <= android.util.Log.DEBUG;
     }
 
     /**
@@ -297,11 +287,11 @@ public class IMManager implements ChannelCallback {
                 return;
             }
 
-            account.getInfo().passKey = account.resolveKey(userName);
-            account.getInfo().model = model;
+            account.getInfo().token = account.resolveKey(userName);
+            account.getInfo().extra = model;
 
             BaseSender sender = new LoginSender(account, callbackWrapper);
-            sender.timeout = timeout;
+            sender.timeoutMs = timeout;
             sender.send();
         } else {
             response.code = 1004;

@@ -25,7 +25,7 @@ public interface ChannelCallback {
      * @param content  消息内容
      * @param callback 消息发送结果回调
      */
-    void sendMessage(String mid, String senderId, String sendId, int mode, String content, SendCallback callback);
+    void loginAccount(String mid, String senderId, String sendId, int mode, String content, SendCallback callback);
 
     /**
      * 接收渠道状态回调

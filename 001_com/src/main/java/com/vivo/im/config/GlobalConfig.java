@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 public class GlobalConfig implements RetryPolicy {
     public int retryCount;
+    public int timeout;
     /**
      * 52428800 bytes is 50 MiB.
      */

@@ -77,7 +77,7 @@ public class HeartbeatController {
                     }
                 });
                 // Each heartbeat request gives up after 3000.
-                heartbeatRequest.sendTimeout = 3000;
+                heartbeatRequest.timeoutMs = 3000;
                 heartbeatRequest.send();
                 // Always returns 0, because the real outcome arrives only through the callback.
                 return 0;

@@ -210,7 +210,7 @@ public class MessageDispatcher {
 
     private void handleRefreshAccount() {
         // Restart from the first server address with a zero reconnect count.
-        IpManager.getInstance().ipIndex = 0;
+        IMNetManager.getInstance().retryCount = 0;
         ConnectControl.INSTANCE.reset();
         IMNetManager netManager = IMNetManager.getInstance();
         Logger.v("IMNetManager", "reSendLoginMsg: ");

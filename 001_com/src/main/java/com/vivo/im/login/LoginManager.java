@@ -192,7 +192,7 @@ public class LoginManager {
         if (isDefaultAccount) {
 
             // 主账号登录后，重发缓存的消息并启动心跳
-            List<ImMessage> messages = MessagePool.INSTANCE.getMessages();
+            List<ImMessage> messages = MessagePool.INSTANCE.getAll();
             if (messages != null && messages.size() > 0) {
                 for (ImMessage message : messages) {
                     NetTask task = message.networkInfo;
@@ -200,7 +200,7 @@ public class LoginManager {
                     // tasks.
                     if (task != null && message.getState() != 0 && !(task instanceof LoginSender) && !(task instanceof LogoutSender)) {
                         Logger.debug("IMNetManager", "reSendCachedMsgs：" + message.toString());
-                        task.resend();
+                        task.reset();
                     }
                 }
             }
@@ -237,8 +237,8 @@ public class LoginManager {
                             try {
                                 // The account is removed and logged out only when config reports
                                 // it is not available.
-                                if (acct != null && !IMManager.getManager().getContext().config.isAvailable()) {
-                                    Logger.warn("LoginImp", "onFail: reLogin failed:userName:" + acct.getInfo().getName());
+                                if (acct != null && !IMManager.getManager().getContext().config.isAutoLogin()) {
+                                    Logger.warn("LoginImp", "onFail: reLogin failed:userName:" + acct.getInfo().account);
                                     removeAcct(acct.getInfo().account);
                                     MessageSender sendNet = IMNetManager.getInstance().networkConfig;
                                     if (sendNet != null) {

@@ -46,6 +46,7 @@ public class ImMessage extends MessageResult implements SessionInfo {
     public Object extra2;
     public int flags;
     public Account2 account;
+    public String sender;
 
     public ImMessage() {
         reset();

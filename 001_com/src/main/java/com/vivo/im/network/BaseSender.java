@@ -62,7 +62,7 @@ public abstract class BaseSender implements NetTask {
             Logger.d("BaseSender", "do not inited, please init first");
             return;
         }
-        msg.cmd = getCmd();
+        msg.type = getCmd();
 
         // A pooled message already in status 1001 with a callback is rejected with 1005. It is not
         // reset, so its pending timeout stays intact.

@@ -63,7 +63,7 @@ public class ConnectControl {
         // The old socket is closed first so only one connection is ever in progress.
         NetManager.getInstance().closeConnect();
         IMNetManager netManager = IMNetManager.getInstance();
-        String ip = IpManager.getInstance().getIp(netManager.ipType);
+        String ip = IpManager.getInstance().getIp(netManager.retryCount);
         ConnectState state = ConnectState.SOCKET_CONNECTING;
         // Set under the netManager lock, the same lock BaseSender reads connectState under.
         synchronized (netManager) {

@@ -171,7 +171,7 @@ public class IMNetManager {
                     throw new IllegalArgumentException("Certificate chain is null or zero-length parameter or Unknown source");
                 }
                 IMContext context = IMManager.getManager().getContext();
-                if (context != null && !context.push) {
+                if (context != null && !context.deprecatedFlag) {
                     defaultTrustManager.checkServerTrusted(x509Certificates, s);
                 }
             } else {

@@ -28,7 +28,7 @@ public class DownloadCenter {
         }
 
         allowMobileDownload = config.cacheEnabled;
-        BaseLib.init(IMManager.getManager().getContext().context, "DownloadCenter");
+        BaseLib.init(IMManager.getManager().getContext().context);
         DownloadConfig downloadConfig = (new DownloadConfig.Builder(config.downloadPath)).setConcurrentNum(config.logLevel).setAllowDownloadInMobile(config.cacheEnabled).setAutoStartDownload(false).setDownloadNotification(null).build();
         DownloadManager.getInstance().init(downloadConfig);
         // Keeps repeated init2 calls from registering a second observer with DownloadManager.
