@@ -46,7 +46,6 @@ public class ImMessage extends MessageResult implements SessionInfo {
     public Object extra2;
     public int flags;
     public Account2 account;
-    public String sender;
 
     public ImMessage() {
         reset();

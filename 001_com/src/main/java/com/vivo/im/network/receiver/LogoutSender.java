@@ -27,7 +27,7 @@ public class LogoutSender extends BaseSender {
             return 1007;
         }
         if (imMessage != null) {
-            imMessage.sender = this.session.getInfo().account;
+            imMessage.sessionId = this.session.getInfo().account;
             imMessage.request = this.callback;
         }
         return 0;
@@ -41,7 +41,7 @@ public class LogoutSender extends BaseSender {
     @Override
     public byte[] getPayload() {
         ImCs.LogoutRequest.Builder bodyBuilder = ImCs.LogoutRequest.DEFAULT_INSTANCE.toBuilder();
-        // The request carries only type 0; the user is identified through the message sender set
+        // The request carries only type 0; the user is identified through the message session id set
         // in beforeSend.
         bodyBuilder.setType(0);
         return bodyBuilder.build().toByteArray();
