@@ -18,11 +18,9 @@ import com.vivo.im.message.MessagePool;
 import com.vivo.im.network.receiver.BatchNotifyMsgReceiver;
 import com.vivo.im.network.receiver.ChatMsgReceiver;
 import com.vivo.im.network.receiver.ConversionMsgReceiver;
-import com.vivo.im.network.receiver.DeliveryMsgReceiver;
 import com.vivo.im.network.receiver.HeartbeatAckReceiver;
 import com.vivo.im.network.receiver.JoinLiveRoomAckReceiver;
 import com.vivo.im.network.receiver.KickOutReceiver;
-import com.vivo.im.network.receiver.LiveRoomNotifyMsgReceiver;
 import com.vivo.im.network.receiver.LoginAckReceiver;
 import com.vivo.im.network.receiver.LogoutReceiver;
 import com.vivo.im.network.receiver.NotifyMsgReceiver;
@@ -33,7 +31,6 @@ import com.vivo.im.network.receiver.handler.GroupNotifyMsgReceiver;
 import com.vivo.im.network.receiver.handler.GroupNotifyMultiMsgReceiver;
 import com.vivo.im.network.receiver.handler.GroupTextReceiver;
 import com.vivo.im.network.receiver.handler.RecallReceiver;
-import com.vivo.im.network.receiver.handler.RpcHttpReceiver;
 import com.vivo.im.pb.ImBase;
 import com.vivo.im.pb.ImCs;
 import com.vivo.im.util.Logger;
@@ -285,12 +282,6 @@ public class ImReadController implements ReceiveCallback {
             case 30:   // 切换直播间
                 receiver = new ChatMsgReceiver();
                 break;
-            case 34:   // 发送消息回执
-                receiver = new DeliveryMsgReceiver();
-                break;
-            case 35:   // 直播间消息
-                receiver = new LiveRoomNotifyMsgReceiver();
-                break;
             case 37:   // 直播间的批量消息
                 receiver = new BatchNotifyMsgReceiver();
                 break;
@@ -302,9 +293,6 @@ public class ImReadController implements ReceiveCallback {
                 break;
             case 49:   // 批量群聊消息
                 receiver = new GroupNotifyMultiMsgReceiver();
-                break;
-            case 66:   // rpc 回执
-                receiver = new RpcHttpReceiver();
                 break;
 
             default:
