@@ -23,7 +23,6 @@ import java.util.List;
 
 /** Job 2: the user info an authorized app asks for, and how each answer of the server reaches it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserInfoFetcherTest {
     private Application app;
     private UserInfoFetcher fetcher;

@@ -34,7 +34,6 @@ import app.ui.AppUtils2;
 
 /** Job 2: asking the account app whether an account is logged in, and its account events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OAuthAccountManagerTest {
     private Application app;
 

@@ -32,7 +32,6 @@ import java.util.List;
 
 /** Job 7: a remote is recognized from its photo by the IR code server (a local stand-in here). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraMatchTest {
     private HttpServer server;
     private final List<String> paths = new ArrayList<>();

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 /** Job 19: a quick app turns in-app push on and off; its registration id maps to its package both ways. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushReactClientTest {
 
     @Test

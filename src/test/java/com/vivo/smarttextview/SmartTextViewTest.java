@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 /** The screens' text keeps its size within the font-size levels the view allows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmartTextViewTest {
 
     @Test

@@ -28,7 +28,6 @@ import peace.org.remotedb.RemoteCodeRepository;
 
 /** Job 7: the IR code library reads remotes, areas and providers from its database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteCodeDaoTest {
     private DbUtils db;
 

@@ -70,9 +70,11 @@ public class HybridDriver {
     }
 
     /**
-     * Main process start: marks the process and loads the installed quick apps.
+     * Main process start: starts the engine's runtime, marks the process and loads the installed
+     * quick apps.
      */
     public void onMainProcessInit() {
+        org.brivirel.runtime.Runtime.getInstance().onCreate(mContext);
         AppUtils.sMainProcess = true;
         AppManager.getInstance().init();
     }

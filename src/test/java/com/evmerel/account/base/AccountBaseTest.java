@@ -24,7 +24,6 @@ import app.ui.AppUtils2;
 
 /** Job 2: the logged-in account as the system account app keeps it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountBaseTest {
     private Application app;
 

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Crash tools (job 30): the crash list shows the crashes broadcast to it and opens one in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashListActivityTest {
 
     private static CrashEntity crash(int type, String msg) throws Exception {

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 /** The title bar blur of the screens: it follows how far their NestedScrollView has scrolled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScrollBlurTest {
 
     private static NestedScrollView scrollView(Context context, int contentHeight) {

@@ -22,7 +22,6 @@ import java.util.List;
 
 /** The screens' dialogs: built with a title, a message and buttons; a button answers and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialogBuilderTest {
 
     @Test

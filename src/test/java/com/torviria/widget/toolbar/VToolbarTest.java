@@ -23,7 +23,6 @@ import java.util.List;
 
 /** The title bar of the screens: menu items that tell the screen which one was clicked, and the edit mode bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VToolbarTest {
 
     @Test

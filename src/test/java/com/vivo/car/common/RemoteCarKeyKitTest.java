@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 27: the car card binds the head unit's car-key service and reads the car's card data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteCarKeyKitTest {
 
     /** The car-key service app's part: answers the card data with the caller's package in it. */

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 15: a card asks the host, through the card service's binder, for what only the host can give. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardServiceTest {
 
     private final BlockingQueue<Object[]> mResults = new ArrayBlockingQueue<>(4);

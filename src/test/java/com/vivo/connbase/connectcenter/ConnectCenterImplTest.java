@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 14: a device card subscribes to its device's events in the system connect center. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConnectCenterImplTest {
 
     /** The other process's end: each call is parcelled through the proxy. */

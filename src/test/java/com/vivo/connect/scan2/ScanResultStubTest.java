@@ -24,7 +24,6 @@ import java.util.List;
 
 /** Job 3: the device finder's events from the engine reach the registered find callback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanResultStubTest {
 
     static class Finder extends DeviceFinder.FindCallback {

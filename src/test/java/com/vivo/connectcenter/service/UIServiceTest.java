@@ -34,7 +34,6 @@ import java.util.List;
 
 /** Job 14: the connect center binds a card service, registers a card and gets its device's updates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UIServiceTest {
 
     /** A card service as the app writes one: it answers lookups from its own device list. */

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HealthKitIpcTest {
 
     /** A service-side manager that answers "sendEvent" with the event's action echoed back. */

@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 16: an app binds the quick-app platform's hybrid service, registers its callback and sends requests as JSON. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HybridServiceTest {
 
     private final List<Object[]> mCallbacks = new ArrayList<>();

@@ -24,7 +24,6 @@ import java.util.List;
 
 /** Job 21 (web pages): a page reaches the app's Java handlers, its loading reaches the screen, other schemes leave the view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommonWebViewTest {
 
     private static class Events extends ArrayList<String> implements WebCallBack {

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 19 (IM): the heartbeat timer arms one alarm for its earliest task and runs tasks as their alarms fire. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmTimerTest {
 
     @Test

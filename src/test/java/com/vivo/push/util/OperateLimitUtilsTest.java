@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 /** The daily limit of a push operation: maxCount calls a day pass, the next is refused with 1001. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OperateLimitUtilsTest {
 
     private Context context;

@@ -18,7 +18,6 @@ import java.time.Duration;
 
 /** The spring of the screens' NestedScrollLayout: content pulled past an edge springs back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReboundOverScrollerTest {
 
     /** Runs frames of 16 ms until the scroller finishes (at most 10 s); returns the positions. */

@@ -38,7 +38,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 20: the app's self-upgrade against an upgrade server on this machine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VivoUpgradeClientTest {
     private static final byte[] APK = "new version of the app".getBytes(StandardCharsets.UTF_8);
 

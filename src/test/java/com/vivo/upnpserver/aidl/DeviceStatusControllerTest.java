@@ -22,7 +22,6 @@ import java.util.List;
 
 /** Job 12: the cast screen asks the UPnP server for TVs, connects to one and hears its state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceStatusControllerTest {
 
     /** The other process's end: each call is parcelled through the proxy. */

@@ -24,7 +24,6 @@ import java.util.List;
 
 /** The tag lists of the room and store search screens: tags from an adapter, wrapped lines, selection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TagFlowLayoutTest {
 
     private TagAdapter<String> adapter(List<String> words) {

@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 8: a commissioned Matter device's node id is kept by its MAC until the binding completes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindRelationshipManagerTest {
 
     /** The writes run on the manager's executor too: asks again until the answer is the expected one. */

@@ -18,7 +18,6 @@ import java.util.List;
 
 /** The switch of the settings and list items: a click turns it and tells the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SwitchTest {
 
     private static List<Boolean> listen(VLoadingMoveBoolButton button) {

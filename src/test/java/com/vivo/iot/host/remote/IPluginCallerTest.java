@@ -35,7 +35,6 @@ import java.util.List;
  * parcels; the answers come back whole.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IPluginCallerTest {
 
     /** The host side: answers from the package it is asked about. */

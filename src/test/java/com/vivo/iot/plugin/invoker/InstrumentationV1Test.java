@@ -34,7 +34,6 @@ import java.util.Map;
  * built from this tree's plugin SDK (PluginBaseApplication, IDeviceHandler, @ExtendMethod).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstrumentationV1Test {
 
     private static final String VENDOR = "{\"vendorID\":\"v1\",\"vendorName\":\"Lamp\",\"rpkPackageName\":\"com.example.lamp\"}";

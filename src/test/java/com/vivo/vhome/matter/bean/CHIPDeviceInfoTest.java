@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 /** Job 8, start of commissioning: a scanned setup code becomes the device's setup data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CHIPDeviceInfoTest {
 
     @Test

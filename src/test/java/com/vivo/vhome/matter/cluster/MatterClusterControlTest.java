@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 8: a Matter light is switched through its On/Off cluster, and a read of the node reports it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatterClusterControlTest {
 
     private OnOffCluster readOnOff(Context context, long nodeId) throws InterruptedException {

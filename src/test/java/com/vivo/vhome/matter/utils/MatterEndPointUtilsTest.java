@@ -27,7 +27,6 @@ import java.util.Map;
  * map enables them, and each keeps only the attributes its features enable.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatterEndPointUtilsTest {
     private static final int ENDPOINT = 1;
     private static final long FEATURE_MAP = 0xFFFCL;

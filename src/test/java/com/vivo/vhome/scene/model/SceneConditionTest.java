@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 /** Job 9: a scene as the server sends it, read into the scene model; the rules of its conditions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SceneConditionTest {
 
     @Test

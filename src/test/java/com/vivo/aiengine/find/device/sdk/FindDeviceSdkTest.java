@@ -37,7 +37,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Job 3 (discover a device): the AI engine's find-device SDK registers scan configs and hands scan events on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FindDeviceSdkTest {
 
     private static final String ACTION = "com.vivo.aiengine.finddevice.sdk.TRIGGER_SCAN_SERVICE";

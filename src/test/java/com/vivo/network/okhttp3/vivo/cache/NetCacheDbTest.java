@@ -17,7 +17,6 @@ import java.util.List;
 
 /** The network library's host cache database: its tables are made on open, rows go in, are found and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetCacheDbTest {
 
     private static final String HOSTS = "NetworkSDK_host_cache";

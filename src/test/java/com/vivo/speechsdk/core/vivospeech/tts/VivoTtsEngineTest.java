@@ -34,7 +34,6 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** Speech synthesis (job 18): the porting layer's TTS engine sends the text to the speech server and plays the audio it streams back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VivoTtsEngineTest {
 
     private final MockWebServer server = new MockWebServer();
