@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts each AAR's classes (unpacked under target/aar by Maven) into target/classes, links
-# 001_com/src/main/res with the AARs' res/, writes the R classes (com.vivo.vhome, the packages
+# 001_com/src/main/res (and assets) with the AARs' res/, writes the R classes (com.vivo.vhome, the packages
 # given as $1, each AAR's package) and the resources apk, and points Robolectric at them through
 # test_config.properties.
 set -euo pipefail
@@ -33,7 +33,7 @@ done
 rm -rf "$t/generated-sources/r"
 mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
+  -M "$main/AndroidManifest.xml" -A "$main/assets" "${res[@]}" -I "$framework" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.apk"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$t/resources.apk
