@@ -15,6 +15,8 @@ import com.evmerel.account.base.utils.AccountUtils;
 import com.evmerel.account.base.utils.ExecutorManager;
 import com.evmerel.account.base.utils.AccountLog;
 
+import app.ui.AppUtils2;
+
 public class AccountSdkInitHelper {
     public static final String TAG = "AccountSdkInitHelper";
 
@@ -38,6 +40,7 @@ public class AccountSdkInitHelper {
             return;
         }
         AccountBaseLib.init(appContext);
+        AppUtils2.initAppContext(appContext);
         AppPackageInfo appInfo = AppPackageInfo.getInstance();
         Context context = AccountBaseLib.getContext();
         // When the context is null, package info stays unfilled, but the listener and the password
