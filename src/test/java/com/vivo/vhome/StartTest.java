@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
+import com.vivo.vhome.utils.VHomeUtils;
 
 import standin.ServerStandIn;
 
@@ -54,6 +55,10 @@ public class StartTest {
     @Test
     public void launcherOpensMainScreenWithItsTabs() throws Exception {
         String name = System.getProperty("start.activity", "com.vivo.vhome.ui.VHomeActivity");
+        if (System.getProperties().containsKey("start.activity")) {
+            // A screen that the app opens after its main one: the user has agreed to the instructions.
+            VHomeUtils.setShowUserInstructions(false);
+        }
         Intent intent = new Intent();
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {

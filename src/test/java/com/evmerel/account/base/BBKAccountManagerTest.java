@@ -9,6 +9,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 
+import com.evmerel.account.base.utils.AccountBaseLib;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +27,8 @@ public class BBKAccountManagerTest {
         assertFalse(manager.isLogin());
         assertNull(manager.getOpenid());
 
-        AccountManager accountManager = AccountManager.get(app);
+        // The account store of the context that the SDK kept from its first start in this process.
+        AccountManager accountManager = AccountManager.get(AccountBaseLib.getContext());
         Account account = new Account("user", "BBKOnLineService");
         accountManager.addAccountExplicitly(account, null, null);
         accountManager.setUserData(account, "openid", "open-1");
