@@ -19,7 +19,7 @@ public class ConnBaseImpl extends ConnBaseApi {
 
     private static final String TAG = "ConnBaseImpl";
 
-    private IConnBaseObserver mObserver;
+    private ConnBaseObserver mObserver;
     private final Context mContext;
 
     public ConnBaseImpl(Context context) {
@@ -28,7 +28,7 @@ public class ConnBaseImpl extends ConnBaseApi {
     }
 
     @Override
-    public List<BoundDeviceInfo> getAllBoundDevice() throws RemoteException {
+    public List<BoundDeviceInfo> getBoundDevices() throws RemoteException {
         CCLogUtil.e(TAG, "getAllBoundDevice");
         // Filled only by the task. It stays empty when the call errors or the service returns
         // null, so callers get an empty list rather than null.
@@ -39,7 +39,7 @@ public class ConnBaseImpl extends ConnBaseApi {
                                                                        throws RemoteException {
                 CCLogUtil.e(TAG, "callConnectCenterMethod start");
                 List<BoundDeviceInfo> allBoundDevice =
-                        client.getConnBaseService().getAllBoundDevice();
+                        client.getConnectCenterManager().getBoundDevices();
                 if (allBoundDevice != null) {
                     devInfos.addAll(allBoundDevice);
                 }
@@ -58,22 +58,22 @@ public class ConnBaseImpl extends ConnBaseApi {
     }
 
     @Override
-    public void setCallbackObserver(final IConnBaseObserver observer) throws RemoteException {
+    public void registerObserver(final ConnBaseObserver observer) throws RemoteException {
         // Skips only an observer equal to the last recorded one. mObserver is updated inside the
         // queued task, so two quick calls with the same new observer both submit.
         if (this.mObserver == observer) {
             return;
         }
-        mExecutorService.submit(new ConnectCenterTask<IConnBaseObserver>(mContext, observer) {
+        mExecutorService.submit(new ConnectCenterTask<ConnBaseObserver>(mContext, observer) {
             @Override
-            public void callConnectCenterMethod(IClient client, IConnBaseObserver arg)
+            public void callConnectCenterMethod(IClient client, ConnBaseObserver arg)
                                                                        throws RemoteException {
                 CCLogUtil.i(TAG, "[callConnectCenterMethod] start");
                 if (client == null) {
                     CCLogUtil.i(TAG, "client is null");
                 } else {
                     CCLogUtil.i(TAG, "client is not null");
-                    client.getConnBaseService().setCallbackObserver(arg);
+                    client.getConnectCenterManager().registerObserver(arg);
                 }
                 CCLogUtil.i(TAG, "[callConnectCenterMethod] end");
                 // Recorded even when client was null and nothing was sent, so a later call with
@@ -91,14 +91,14 @@ public class ConnBaseImpl extends ConnBaseApi {
     }
 
     @Override
-    public void checkAndBindDevice(final String deviceId, final ICallbackResult callback)
+    public void registerCallback(final String deviceId, final CallbackResult callback)
                                                                        throws RemoteException {
-        mExecutorService.submit(new ConnectCenterTask<ICallbackResult>(mContext, callback) {
+        mExecutorService.submit(new ConnectCenterTask<CallbackResult>(mContext, callback) {
             @Override
-            public void callConnectCenterMethod(IClient client, ICallbackResult arg)
+            public void callConnectCenterMethod(IClient client, CallbackResult arg)
                                                                        throws RemoteException {
                 // callback is the same object the task received as arg.
-                client.getConnBaseService().checkAndBindDevice(deviceId, callback);
+                client.getConnectCenterManager().registerCallback(deviceId, callback);
             }
 
             @Override
@@ -114,13 +114,13 @@ public class ConnBaseImpl extends ConnBaseApi {
     }
 
     @Override
-    public void unbindDevice(final String deviceId, final ICallbackResult callback)
+    public void unregisterCallback(final String deviceId, final CallbackResult callback)
                                                                        throws RemoteException {
-        mExecutorService.submit(new ConnectCenterTask<ICallbackResult>(mContext, callback) {
+        mExecutorService.submit(new ConnectCenterTask<CallbackResult>(mContext, callback) {
             @Override
-            public void callConnectCenterMethod(IClient client, ICallbackResult arg)
+            public void callConnectCenterMethod(IClient client, CallbackResult arg)
                                                                        throws RemoteException {
-                client.getConnBaseService().unbindDevice(deviceId, callback);
+                client.getConnectCenterManager().unregisterCallback(deviceId, callback);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ConnBaseImpl extends ConnBaseApi {
     }
 
     @Override
-    public String getMacByDeviceId(final String deviceId) throws RemoteException {
+    public String queryDeviceData(final String deviceId) throws RemoteException {
         CCLogUtil.i(TAG, "getMacByDeviceId");
         // One-element array lets the anonymous task hand a value back to this method.
         final String[] resList = new String[1];
@@ -145,7 +145,7 @@ public class ConnBaseImpl extends ConnBaseApi {
             @Override
             public void callConnectCenterMethod(IClient client, String arg)
                                                                        throws RemoteException {
-                String macByDeviceId = client.getConnBaseService().getMacByDeviceId(deviceId);
+                String macByDeviceId = client.getConnectCenterManager().queryDeviceData(deviceId);
                 // A null or empty MAC becomes "". If callError runs instead, resList[0] stays
                 // null, so callers must handle both "" and null.
                 if (TextUtils.isEmpty(macByDeviceId)) {
@@ -166,13 +166,13 @@ public class ConnBaseImpl extends ConnBaseApi {
     }
 
     @Override
-    public void onDeviceOrderChange(final List<String> deviceIds, final ICallbackResult callback) {
+    public void registerCallbackList(final List<String> deviceIds, final CallbackResult callback) {
         CCLogUtil.i(TAG, "onDeviceOrderChange");
-        mExecutorService.submit(new ConnectCenterTask<ICallbackResult>(mContext, callback) {
+        mExecutorService.submit(new ConnectCenterTask<CallbackResult>(mContext, callback) {
             @Override
-            public void callConnectCenterMethod(IClient client, ICallbackResult arg)
+            public void callConnectCenterMethod(IClient client, CallbackResult arg)
                                                                        throws RemoteException {
-                client.getConnBaseService().onDeviceOrderChange(deviceIds, callback);
+                client.getConnectCenterManager().registerCallbackList(deviceIds, callback);
             }
 
             @Override

@@ -182,7 +182,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                devInfo[0] = client.getConnCoworkService().getDeviceStateByDeviceId(deviceId);
+                devInfo[0] = client.getConnectCenterSession().getDeviceInfo(deviceId);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                List<DeviceInfo> infoList = client.getConnCoworkService().getAllDeviceState();
+                List<DeviceInfo> infoList = client.getConnectCenterSession().getDevices();
                 if(infoList != null){
                     allDeviceState.addAll(infoList);
                 }
@@ -224,7 +224,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                deviceSwitch[0] = client.getConnCoworkService().getDeviceSwitchByDeviceId(deviceId);
+                deviceSwitch[0] = client.getConnectCenterSession().getDeviceSwitch(deviceId);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                singleSwitchInfo[0] = client.getConnCoworkService().getSingleServiceSwitchState(deviceId, serviceId);
+                singleSwitchInfo[0] = client.getConnectCenterSession().getSwitchInfo(deviceId, serviceId);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                final List<SwitchInfo> infoList = client.getConnCoworkService().getServiceSwitchStateByDevice(deviceId);
+                final List<SwitchInfo> infoList = client.getConnectCenterSession().getSwitchesFor(deviceId);
                 if (infoList != null) {
                     deviceSwitchs.addAll(infoList);
                 }
@@ -280,7 +280,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String param) throws RemoteException {
-                final List<SwitchInfo> infoList = client.getConnCoworkService().getAllServiceSwitchState();
+                final List<SwitchInfo> infoList = client.getConnectCenterSession().getSwitches();
                 if (infoList != null) {
                     switchInfos.addAll(infoList);
                 }
@@ -304,7 +304,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String device) throws RemoteException {
-                List<String> infoList = client.getConnCoworkService().getSupportServiceByDevice(deviceId);
+                List<String> infoList = client.getConnectCenterSession().getKeys(deviceId);
                 if (infoList == null) {
                     isResultNull[0] = true;
                 }else {
@@ -335,8 +335,8 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String device) throws RemoteException {
-                List<String> infoList = client.getConnCoworkService().
-                        getSupportServiceOptionByDevice(deviceId, serviceId);
+                List<String> infoList = client.getConnectCenterSession().
+                        listValues(deviceId, serviceId);
                 if (infoList == null) {
                     isResultNull[0] = true;
                 }else {
@@ -364,7 +364,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         mExecutorService.submit(new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String device) throws RemoteException {
-                client.getConnCoworkService().parseServiceFinish(deviceId, serviceIds);
+                client.getConnectCenterSession().queryNames(deviceId, serviceIds);
             }
             @Override
             public void callError() throws RemoteException {
@@ -380,7 +380,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                boundDevice[0] =client.getConnCoworkService().getBoundDevice(deviceId);
+                boundDevice[0] =client.getConnectCenterSession().getBoundDevice(deviceId);
             }
 
             @Override
@@ -397,7 +397,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException {
-                List<BoundDeviceInfo> boundDeviceInfos = client.getConnCoworkService().getAllBoundDevice();
+                List<BoundDeviceInfo> boundDeviceInfos = client.getConnectCenterSession().getBoundDevices();
                 if (boundDeviceInfos != null) {
                     devInfos.addAll(boundDeviceInfos);
                 }
@@ -418,7 +418,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         mExecutorService.submit(new ConnectCenterTask<IServiceCallback>(mContext, serviceCallback) {
             @Override
             public void callConnectCenterMethod(IClient client, IServiceCallback callback) throws RemoteException {
-                client.getConnCoworkService().serviceDispatch(dispatchJson,callback);
+                client.getConnectCenterSession().subscribeName(dispatchJson,callback);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<List<String>> (mContext,deviceIds){
             @Override
             public void callConnectCenterMethod(IClient client, List<String> deviceIds) throws RemoteException{
-                List<DynamicName> dyNames =  client.getConnCoworkService().getDynamicName(deviceIds);
+                List<DynamicName> dyNames =  client.getConnectCenterSession().getDynamicNames(deviceIds);
                 if(dyNames != null) {
                     dynamicNames.addAll(dyNames);
                 }
@@ -458,7 +458,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         mExecutorService.submit(new ConnectCenterTask<IVResultCallback>(mContext,callback) {
             @Override
             public void callConnectCenterMethod(IClient client, IVResultCallback callBack) throws RemoteException {
-                client.getConnCoworkService().startScan(callBack);
+                client.getConnectCenterSession().registerVersionCallback(VResultCallback.VResultCallbackStub.asInterface(callBack.asBinder()));
             }
 
             @Override
@@ -471,13 +471,13 @@ public class ConnCoworkImpl extends ConnCoworkApi {
     }
 
     @Override
-    public void stopScan(final ICallbackResult callback){
+    public void stopScan(final CallbackResult callback){
         // Asynchronous. A failure is reported as onCallbackResult(-1, ...), the same code the bind
         // and unbind paths use.
-        mExecutorService.submit(new ConnectCenterTask<ICallbackResult>(mContext, callback) {
+        mExecutorService.submit(new ConnectCenterTask<CallbackResult>(mContext, callback) {
             @Override
-            public void callConnectCenterMethod(IClient client, ICallbackResult callBack) throws RemoteException {
-                client.getConnCoworkService().stopScan(callback);
+            public void callConnectCenterMethod(IClient client, CallbackResult callBack) throws RemoteException {
+                client.getConnectCenterSession().registerDeviceCallback(callback);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext){
             @Override
             public void callConnectCenterMethod(IClient client, String device) throws RemoteException{
-                connDeviceId[0] = client.getConnCoworkService().getConnDeviceId(deviceId);
+                connDeviceId[0] = client.getConnectCenterSession().getDeviceAlias(deviceId);
             }
             @Override
             public void callError() throws RemoteException {
@@ -513,7 +513,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext){
             @Override
             public void callConnectCenterMethod(IClient client, String id) throws RemoteException{
-                conCenterDeviceId[0] = client.getConnCoworkService().getConCenterDeviceId(connDeviceId);
+                conCenterDeviceId[0] = client.getConnectCenterSession().getDeviceTag(connDeviceId);
             }
             @Override
             public void callError() throws RemoteException {
@@ -523,13 +523,13 @@ public class ConnCoworkImpl extends ConnCoworkApi {
     }
 
     @Override
-    public void checkAndBindDevice(final String connDeviceId, final ICallbackResult callback){
+    public void checkAndBindDevice(final String connDeviceId, final CallbackResult callback){
         // Asynchronous. A failure reaches the callback as -1, and success is reported by the
         // service through the same callback.
-        mExecutorService.submit(new ConnectCenterTask<ICallbackResult>(mContext, callback) {
+        mExecutorService.submit(new ConnectCenterTask<CallbackResult>(mContext, callback) {
             @Override
-            public void callConnectCenterMethod(IClient client, ICallbackResult resultCallback) throws RemoteException {
-                client.getConnCoworkService().checkAndBindDevice(connDeviceId, callback);
+            public void callConnectCenterMethod(IClient client, CallbackResult resultCallback) throws RemoteException {
+                client.getConnectCenterSession().subscribeDevice(connDeviceId, callback);
             }
             @Override
             public void callError() throws RemoteException {
@@ -541,12 +541,12 @@ public class ConnCoworkImpl extends ConnCoworkApi {
     }
 
     @Override
-    public void unbindDevice(final String connDeviceId, final ICallbackResult callback){
+    public void unbindDevice(final String connDeviceId, final CallbackResult callback){
         // Asynchronous. Failures are logged and reported to the callback as -1.
-        mExecutorService.submit(new ConnectCenterTask<ICallbackResult>(mContext, callback) {
+        mExecutorService.submit(new ConnectCenterTask<CallbackResult>(mContext, callback) {
             @Override
-            public void callConnectCenterMethod(IClient client, ICallbackResult resultCallback) throws RemoteException {
-                client.getConnCoworkService().unbindDevice(connDeviceId, callback);
+            public void callConnectCenterMethod(IClient client, CallbackResult resultCallback) throws RemoteException {
+                client.getConnectCenterSession().unsubscribeDevice(connDeviceId, callback);
             }
             @Override
             public void callError() throws RemoteException {
@@ -572,7 +572,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         mExecutorService.submit(new ConnectCenterTask<IConnCoworkObserver>(mContext, mCoworkObserver) {
             @Override
             public void callConnectCenterMethod(IClient client, IConnCoworkObserver iConnCoworkObserver) throws RemoteException {
-                client.getConnCoworkService().setCallbackObserver(iConnCoworkObserver);
+                client.getConnectCenterSession().registerSwitchListener(iConnCoworkObserver);
                 // The death link is attached only after registration succeeded. If the remote
                 // process dies later, the observer is registered again through the retry path.
                 obtainBindDied(client.asBinder());
@@ -644,7 +644,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                     mExecutorService.submit(new ConnectCenterTask<String>(mContext) {
                         @Override
                         public void callConnectCenterMethod(IClient client, String param) throws RemoteException {
-                            client.getConnCoworkService().setCallbackObserver(mCoworkObserver);
+                            client.getConnectCenterSession().registerSwitchListener(mCoworkObserver);
                             obtainBindDied(client.asBinder());
                             retry.set(0);
                         }
@@ -665,14 +665,14 @@ public class ConnCoworkImpl extends ConnCoworkApi {
     }
     @Override
     public void setSwitch(final String deviceId, final String serviceId, final boolean state,
-                          final ICallbackResult callback) throws RemoteException{
+                          final CallbackResult callback) throws RemoteException{
 
         // The callback is passed straight to the service, and the task is submitted to the
         // executor, so this returns before the switch is applied.
         mExecutorService.submit(new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String device) throws RemoteException {
-                client.getConnCoworkService().setSwitch(deviceId, serviceId, state, callback);
+                client.getConnectCenterSession().setSwitchWithCallback(deviceId, serviceId, state, callback);
             }
 
             @Override
@@ -689,7 +689,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String>(mContext){
             @Override
             public void callConnectCenterMethod(IClient client, String device) throws RemoteException{
-                propertyInfo[0] = client.getConnCoworkService().onGetPropertyInfo(deviceId);
+                propertyInfo[0] = client.getConnectCenterSession().getDeviceState(deviceId);
             }
 
             @Override
@@ -708,7 +708,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String> (mContext){
             @Override
             public void callConnectCenterMethod(IClient client, String packageName) throws RemoteException{
-                hasCallback[0] =  client.getConnCoworkService().hasCallbackObserver("com.vivo.vdfs");
+                hasCallback[0] =  client.getConnectCenterSession().hasCallback("com.vivo.vdfs");
             }
 
             @Override
@@ -722,14 +722,14 @@ public class ConnCoworkImpl extends ConnCoworkApi {
 
     @Override
     public void bundleTransmit(final String actionKey,final Bundle parameters,
-                               final IBundleMessageCallback callback) throws RemoteException{
+                               final BundleMessageCallback callback) throws RemoteException{
         // Asynchronous. The parameters Bundle is handed to the service when the task runs, so
         // changes the caller makes to it before then may be seen by the service.
         mExecutorService.submit(new ConnectCenterTask<String>(mContext) {
             @Override
             public void callConnectCenterMethod(IClient client, String params) throws RemoteException {
                 CCLogUtil.d(TAG,"bundleTransmit callConnectCenterMethod "+ actionKey);
-                client.getConnCoworkService().bundleTransmit(actionKey, parameters,callback);
+                client.getConnectCenterSession().postRequest(actionKey, parameters,callback);
             }
 
             @Override
@@ -746,7 +746,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         new ConnectCenterTask<String> (mContext){
             @Override
             public void callConnectCenterMethod(IClient client, String s) throws RemoteException{
-                ccversion[0] = client.getConnCoworkService().getCCenterVersions(deviceId, otherPackageName);
+                ccversion[0] = client.getConnectCenterSession().getVersion(deviceId, otherPackageName);
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Callback that reports a result code and a message. The wire order is the int first, then the
  * string.
  */
-public interface IServiceCallback extends IInterface {
+public interface IServiceCallback extends ServiceCallback {
     void onResult(int resultCode, String message) throws RemoteException;
     
     abstract class Stub extends Binder implements IServiceCallback {

@@ -619,4 +619,9 @@ public class PackageManagerWrapper extends PackageManager {
         return basePackageManager.canRequestPackageInstalls();
     }
 
+    @Override
+    public void registerDexModule(String dexModulePath, DexModuleRegisterCallback callback) {
+        basePackageManager.registerDexModule(dexModulePath, callback);
+    }
+
 }

@@ -616,4 +616,9 @@ public class FakePackageManager1 extends PackageManager {
         return mRealPackageManager.canRequestPackageInstalls();
     }
 
+    @Override
+    public void registerDexModule(String dexModulePath, DexModuleRegisterCallback callback) {
+        mRealPackageManager.registerDexModule(dexModulePath, callback);
+    }
+
 }
