@@ -16,7 +16,7 @@ public class SimpleHook implements HybridHook {
 	 * first.
 	 */
 	public SimpleHook(Context context, String action) {
-		PackageManagerHook.getInstance().init(context);
+		PackageManagerHook.getInstance().attach(context);
 		this.action = action;
 	}
 
@@ -26,7 +26,7 @@ public class SimpleHook implements HybridHook {
 
 	@Override
 	public boolean isEnabled() {
-		return !TextUtils.isEmpty(action) && HookSupport.getInstance().isActionSupported(action);
+		return !TextUtils.isEmpty(action) && HookSupport.getInstance().isActionInstalled(action);
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.vivo.ic.webview.LogUtils;
-import com.vivo.ic.webview.rebound.springkit.nestedScroll.ScrollUtils;
-import com.vivo.ic.webview.rebound.springkit.scorller.ReboundOverScroller;
+import com.vivo.ic.rebound.springkit.nestedScroll.ScrollUtils;
+import com.vivo.springkit.config.ReboundOverScroller2;
 
 public class ReboundLayout extends FrameLayout {
     private MotionEvent mLastMoveEvent;
     private View mReboundView;
-    private ReboundOverScroller mScroller;
+    private ReboundOverScroller2 mScroller;
     private int mLastScrollY;
     private float mTouchX, mTouchY;
     private float mLastDistanceY;
@@ -85,7 +85,7 @@ public class ReboundLayout extends FrameLayout {
         // The scroller is created only here. computeScroll and abortScroller treat a null scroller
         // as finished.
         if (mScroller == null) {
-            mScroller = new ReboundOverScroller(getContext());
+            mScroller = new ReboundOverScroller2(getContext());
         }
     }
 
@@ -132,10 +132,10 @@ public class ReboundLayout extends FrameLayout {
             // 回弹状态下bounceBack, 此时y > 0是下拉，y < 0 是上滑
             if (currentY > 0 && currentY > mMaxOverScrollTopHeight) {
                 mReboundController.transContent(mMaxOverScrollTopHeight, true);
-                mScroller.springBackToEndY((int) mMoveDistance, 0, 0);
+                mScroller.startCubicBackY((int) mMoveDistance, 0, 0);
             } else if (currentY < 0 && Math.abs(currentY) > mMaxOverScrollBottomHeight) {
                 mReboundController.transContent(-mMaxOverScrollBottomHeight, true);
-                mScroller.springBackToEndY((int) mMoveDistance, 0, 0);
+                mScroller.startCubicBackY((int) mMoveDistance, 0, 0);
             } else {
                 mReboundController.transContent(currentY, true);
 
@@ -381,7 +381,7 @@ public class ReboundLayout extends FrameLayout {
                     mLastScrollY = 0;
                     // Springs from the released translation to 0 with no velocity. mLastScrollY is
                     // reset so computeScroll measures from the start.
-                    mScroller.springBackToEndY((int) mMoveDistance, 0, 0);
+                    mScroller.startCubicBackY((int) mMoveDistance, 0, 0);
                     postInvalidateOnAnimation();
                 }
             }
@@ -425,7 +425,7 @@ public class ReboundLayout extends FrameLayout {
             // the overshoot. offset is only logged.
             int vel = (int) mScroller.getCurrVelocityY();
             LogUtils.d(TAG, "doSpringBack , offset = " + offset + " velocity=" + vel);
-            mScroller.springBackToEndY(0, 0, -vel);
+            mScroller.startCubicBackY(0, 0, -vel);
             postInvalidateOnAnimation();
             mScroller.computeScrollOffset();
         }

@@ -624,4 +624,425 @@ public class PackageManagerWrapper extends PackageManager {
         basePackageManager.registerDexModule(dexModulePath, callback);
     }
 
+
+    // Hidden methods that PackageManager declares abstract; each goes to the real package manager.
+    @Override
+    public android.content.pm.PackageInfo getPackageInfoAsUser(java.lang.String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.getPackageInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.Intent getCarLaunchIntentForPackage(java.lang.String p0) {
+        return basePackageManager.getCarLaunchIntentForPackage(p0);
+    }
+
+    @Override
+    public int getPackageUidAsUser(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.getPackageUidAsUser(p0, p1);
+    }
+
+    @Override
+    public int getPackageUidAsUser(java.lang.String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.getPackageUidAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public boolean arePermissionsIndividuallyControlled() {
+        return basePackageManager.arePermissionsIndividuallyControlled();
+    }
+
+    @Override
+    public boolean isWirelessConsentModeEnabled() {
+        return basePackageManager.isWirelessConsentModeEnabled();
+    }
+
+    @Override
+    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(java.lang.String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.getApplicationInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int p0, int p1) {
+        return basePackageManager.getInstalledPackagesAsUser(p0, p1);
+    }
+
+    @Override
+    public void grantRuntimePermission(java.lang.String p0, java.lang.String p1, android.os.UserHandle p2) {
+        basePackageManager.grantRuntimePermission(p0, p1, p2);
+    }
+
+    @Override
+    public void revokeRuntimePermission(java.lang.String p0, java.lang.String p1, android.os.UserHandle p2) {
+        basePackageManager.revokeRuntimePermission(p0, p1, p2);
+    }
+
+    @Override
+    public int getPermissionFlags(java.lang.String p0, java.lang.String p1, android.os.UserHandle p2) {
+        return basePackageManager.getPermissionFlags(p0, p1, p2);
+    }
+
+    @Override
+    public void updatePermissionFlags(java.lang.String p0, java.lang.String p1, int p2, int p3, android.os.UserHandle p4) {
+        basePackageManager.updatePermissionFlags(p0, p1, p2, p3, p4);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(java.lang.String p0) {
+        return basePackageManager.shouldShowRequestPermissionRationale(p0);
+    }
+
+    @Override
+    public java.lang.String[] getNamesForUids(int[] p0) {
+        return basePackageManager.getNamesForUids(p0);
+    }
+
+    @Override
+    public int getUidForSharedUser(java.lang.String p0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.getUidForSharedUser(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int p0, int p1) {
+        return basePackageManager.getInstalledApplicationsAsUser(p0, p1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.InstantAppInfo> getInstantApps() {
+        return basePackageManager.getInstantApps();
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getInstantAppIcon(java.lang.String p0) {
+        return basePackageManager.getInstantAppIcon(p0);
+    }
+
+    @Override
+    public int getInstantAppCookieMaxSize() {
+        return basePackageManager.getInstantAppCookieMaxSize();
+    }
+
+    @Override
+    public boolean setInstantAppCookie(byte[] p0) {
+        return basePackageManager.setInstantAppCookie(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int p0, int p1) {
+        return basePackageManager.getSharedLibrariesAsUser(p0, p1);
+    }
+
+    @Override
+    public java.lang.String getServicesSystemSharedLibraryPackageName() {
+        return basePackageManager.getServicesSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public java.lang.String getSharedSystemSharedLibraryPackageName() {
+        return basePackageManager.getSharedSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent p0, int p1, int p2) {
+        return basePackageManager.resolveActivityAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent p0, int p1, int p2) {
+        return basePackageManager.queryIntentActivitiesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent p0, int p1, int p2) {
+        return basePackageManager.queryBroadcastReceiversAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent p0, int p1, int p2) {
+        return basePackageManager.resolveServiceAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentServicesAsUser(android.content.Intent p0, int p1, int p2) {
+        return basePackageManager.queryIntentServicesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent p0, int p1, int p2) {
+        return basePackageManager.queryIntentContentProvidersAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.pm.ProviderInfo resolveContentProviderAsUser(java.lang.String p0, int p1, int p2) {
+        return basePackageManager.resolveContentProviderAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensity(android.os.UserHandle p0, int p1) {
+        return basePackageManager.getUserBadgeForDensity(p0, p1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle p0, int p1) {
+        return basePackageManager.getUserBadgeForDensityNoBackground(p0, p1);
+    }
+
+    @Override
+    public android.content.res.Resources getResourcesForApplicationAsUser(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.getResourcesForApplicationAsUser(p0, p1);
+    }
+
+    @Override
+    public int installExistingPackage(java.lang.String p0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.installExistingPackage(p0);
+    }
+
+    @Override
+    public int installExistingPackage(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.installExistingPackage(p0, p1);
+    }
+
+    @Override
+    public int installExistingPackageAsUser(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return basePackageManager.installExistingPackageAsUser(p0, p1);
+    }
+
+    @Override
+    public void verifyIntentFilter(int p0, int p1, java.util.List<java.lang.String> p2) {
+        basePackageManager.verifyIntentFilter(p0, p1, p2);
+    }
+
+    @Override
+    public int getIntentVerificationStatusAsUser(java.lang.String p0, int p1) {
+        return basePackageManager.getIntentVerificationStatusAsUser(p0, p1);
+    }
+
+    @Override
+    public boolean updateIntentVerificationStatusAsUser(java.lang.String p0, int p1, int p2) {
+        return basePackageManager.updateIntentVerificationStatusAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(java.lang.String p0) {
+        return basePackageManager.getIntentFilterVerifications(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.IntentFilter> getAllIntentFilters(java.lang.String p0) {
+        return basePackageManager.getAllIntentFilters(p0);
+    }
+
+    @Override
+    public java.lang.String getDefaultBrowserPackageNameAsUser(int p0) {
+        return basePackageManager.getDefaultBrowserPackageNameAsUser(p0);
+    }
+
+    @Override
+    public boolean setDefaultBrowserPackageNameAsUser(java.lang.String p0, int p1) {
+        return basePackageManager.setDefaultBrowserPackageNameAsUser(p0, p1);
+    }
+
+    @Override
+    public void setUpdateAvailable(java.lang.String p0, boolean p1) {
+        basePackageManager.setUpdateAvailable(p0, p1);
+    }
+
+    @Override
+    public void deletePackage(java.lang.String p0, android.content.pm.IPackageDeleteObserver p1, int p2) {
+        basePackageManager.deletePackage(p0, p1, p2);
+    }
+
+    @Override
+    public void deletePackageAsUser(java.lang.String p0, android.content.pm.IPackageDeleteObserver p1, int p2, int p3) {
+        basePackageManager.deletePackageAsUser(p0, p1, p2, p3);
+    }
+
+    @Override
+    public void clearApplicationUserData(java.lang.String p0, android.content.pm.IPackageDataObserver p1) {
+        basePackageManager.clearApplicationUserData(p0, p1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFiles(java.lang.String p0, android.content.pm.IPackageDataObserver p1) {
+        basePackageManager.deleteApplicationCacheFiles(p0, p1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFilesAsUser(java.lang.String p0, int p1, android.content.pm.IPackageDataObserver p2) {
+        basePackageManager.deleteApplicationCacheFilesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public void freeStorageAndNotify(java.lang.String p0, long p1, android.content.pm.IPackageDataObserver p2) {
+        basePackageManager.freeStorageAndNotify(p0, p1, p2);
+    }
+
+    @Override
+    public void freeStorage(java.lang.String p0, long p1, android.content.IntentSender p2) {
+        basePackageManager.freeStorage(p0, p1, p2);
+    }
+
+    @Override
+    public void getPackageSizeInfoAsUser(java.lang.String p0, int p1, android.content.pm.IPackageStatsObserver p2) {
+        basePackageManager.getPackageSizeInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public void replacePreferredActivity(android.content.IntentFilter p0, int p1, android.content.ComponentName[] p2, android.content.ComponentName p3) {
+        basePackageManager.replacePreferredActivity(p0, p1, p2, p3);
+    }
+
+    @Override
+    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> p0) {
+        return basePackageManager.getHomeActivities(p0);
+    }
+
+    @Override
+    public void flushPackageRestrictionsAsUser(int p0) {
+        basePackageManager.flushPackageRestrictionsAsUser(p0);
+    }
+
+    @Override
+    public boolean setApplicationHiddenSettingAsUser(java.lang.String p0, boolean p1, android.os.UserHandle p2) {
+        return basePackageManager.setApplicationHiddenSettingAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public boolean getApplicationHiddenSettingAsUser(java.lang.String p0, android.os.UserHandle p1) {
+        return basePackageManager.getApplicationHiddenSettingAsUser(p0, p1);
+    }
+
+    @Override
+    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
+        basePackageManager.addOnPermissionsChangeListener(p0);
+    }
+
+    @Override
+    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
+        basePackageManager.removeOnPermissionsChangeListener(p0);
+    }
+
+    @Override
+    public android.content.pm.KeySet getKeySetByAlias(java.lang.String p0, java.lang.String p1) {
+        return basePackageManager.getKeySetByAlias(p0, p1);
+    }
+
+    @Override
+    public android.content.pm.KeySet getSigningKeySet(java.lang.String p0) {
+        return basePackageManager.getSigningKeySet(p0);
+    }
+
+    @Override
+    public boolean isSignedBy(java.lang.String p0, android.content.pm.KeySet p1) {
+        return basePackageManager.isSignedBy(p0, p1);
+    }
+
+    @Override
+    public boolean isSignedByExactly(java.lang.String p0, android.content.pm.KeySet p1) {
+        return basePackageManager.isSignedByExactly(p0, p1);
+    }
+
+    @Override
+    public boolean isPackageSuspendedForUser(java.lang.String p0, int p1) {
+        return basePackageManager.isPackageSuspendedForUser(p0, p1);
+    }
+
+    @Override
+    public int getMoveStatus(int p0) {
+        return basePackageManager.getMoveStatus(p0);
+    }
+
+    @Override
+    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback p0, android.os.Handler p1) {
+        basePackageManager.registerMoveCallback(p0, p1);
+    }
+
+    @Override
+    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback p0) {
+        basePackageManager.unregisterMoveCallback(p0);
+    }
+
+    @Override
+    public int movePackage(java.lang.String p0, android.os.storage.VolumeInfo p1) {
+        return basePackageManager.movePackage(p0, p1);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo p0) {
+        return basePackageManager.getPackageCurrentVolume(p0);
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo p0) {
+        return basePackageManager.getPackageCandidateVolumes(p0);
+    }
+
+    @Override
+    public int movePrimaryStorage(android.os.storage.VolumeInfo p0) {
+        return basePackageManager.movePrimaryStorage(p0);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPrimaryStorageCurrentVolume() {
+        return basePackageManager.getPrimaryStorageCurrentVolume();
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
+        return basePackageManager.getPrimaryStorageCandidateVolumes();
+    }
+
+    @Override
+    public android.content.pm.VerifierDeviceIdentity getVerifierDeviceIdentity() {
+        return basePackageManager.getVerifierDeviceIdentity();
+    }
+
+    @Override
+    public boolean isUpgrade() {
+        return basePackageManager.isUpgrade();
+    }
+
+    @Override
+    public void addCrossProfileIntentFilter(android.content.IntentFilter p0, int p1, int p2, int p3) {
+        basePackageManager.addCrossProfileIntentFilter(p0, p1, p2, p3);
+    }
+
+    @Override
+    public void clearCrossProfileIntentFilters(int p0) {
+        basePackageManager.clearCrossProfileIntentFilters(p0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
+        return basePackageManager.loadItemIcon(p0, p1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
+        return basePackageManager.loadUnbadgedItemIcon(p0, p1);
+    }
+
+    @Override
+    public boolean isPackageAvailable(java.lang.String p0) {
+        return basePackageManager.isPackageAvailable(p0);
+    }
+
+    @Override
+    public int getInstallReason(java.lang.String p0, android.os.UserHandle p1) {
+        return basePackageManager.getInstallReason(p0, p1);
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppResolverSettingsComponent() {
+        return basePackageManager.getInstantAppResolverSettingsComponent();
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppInstallerComponent() {
+        return basePackageManager.getInstantAppInstallerComponent();
+    }
+
+    @Override
+    public java.lang.String getInstantAppAndroidId(java.lang.String p0, android.os.UserHandle p1) {
+        return basePackageManager.getInstantAppAndroidId(p0, p1);
+    }
 }

@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 
 import com.vivo.iot.sdk.holders.PluginClient;
-import com.vivo.iot.sdk.holders.app.PluginMode;
+import com.vivo.iot.sdk.holders.app.PluginLoader;
 import com.vivo.iot.sdk.holders.app.ServiceCallback;
 import com.vivo.iot.sdk.log.Logger2;
 
@@ -39,7 +39,7 @@ class PluginContext extends ContextWrapper {
         }, "startService " + service);
         if (intent != null && intent.getBooleanExtra("iot_new_process", false)) {
             return intent.getComponent();
-        } else if (PluginMode.useHostContext()) {
+        } else if (PluginLoader.isFullSupport()) {
             service.setComponent(intent.getComponent());
             return PluginClient.getInstance().getContext().startService(service);
         } else {
@@ -100,7 +100,7 @@ class PluginContext extends ContextWrapper {
         }, "bindService " + service);
         if (intent != null && intent.getBooleanExtra("iot_new_process", false)) {
             return true;
-        } else if (PluginMode.useHostContext()) {
+        } else if (PluginLoader.isFullSupport()) {
             service.setComponent(intent.getComponent());
             return PluginClient.getInstance().getContext().bindService(service, connection, flags);
         } else {
@@ -110,7 +110,7 @@ class PluginContext extends ContextWrapper {
 
     @Override
     public void unbindService(ServiceConnection connection) {
-        if (PluginMode.useHostContext()) {
+        if (PluginLoader.isFullSupport()) {
             PluginClient.getInstance().getContext().unbindService(connection);
         } else {
             super.unbindService(connection);

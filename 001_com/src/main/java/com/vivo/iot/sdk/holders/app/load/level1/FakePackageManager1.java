@@ -621,4 +621,425 @@ public class FakePackageManager1 extends PackageManager {
         mRealPackageManager.registerDexModule(dexModulePath, callback);
     }
 
+
+    // Hidden methods that PackageManager declares abstract; each goes to the real package manager.
+    @Override
+    public android.content.pm.PackageInfo getPackageInfoAsUser(java.lang.String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.getPackageInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.Intent getCarLaunchIntentForPackage(java.lang.String p0) {
+        return mRealPackageManager.getCarLaunchIntentForPackage(p0);
+    }
+
+    @Override
+    public int getPackageUidAsUser(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.getPackageUidAsUser(p0, p1);
+    }
+
+    @Override
+    public int getPackageUidAsUser(java.lang.String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.getPackageUidAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public boolean arePermissionsIndividuallyControlled() {
+        return mRealPackageManager.arePermissionsIndividuallyControlled();
+    }
+
+    @Override
+    public boolean isWirelessConsentModeEnabled() {
+        return mRealPackageManager.isWirelessConsentModeEnabled();
+    }
+
+    @Override
+    public android.content.pm.ApplicationInfo getApplicationInfoAsUser(java.lang.String p0, int p1, int p2) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.getApplicationInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.PackageInfo> getInstalledPackagesAsUser(int p0, int p1) {
+        return mRealPackageManager.getInstalledPackagesAsUser(p0, p1);
+    }
+
+    @Override
+    public void grantRuntimePermission(java.lang.String p0, java.lang.String p1, android.os.UserHandle p2) {
+        mRealPackageManager.grantRuntimePermission(p0, p1, p2);
+    }
+
+    @Override
+    public void revokeRuntimePermission(java.lang.String p0, java.lang.String p1, android.os.UserHandle p2) {
+        mRealPackageManager.revokeRuntimePermission(p0, p1, p2);
+    }
+
+    @Override
+    public int getPermissionFlags(java.lang.String p0, java.lang.String p1, android.os.UserHandle p2) {
+        return mRealPackageManager.getPermissionFlags(p0, p1, p2);
+    }
+
+    @Override
+    public void updatePermissionFlags(java.lang.String p0, java.lang.String p1, int p2, int p3, android.os.UserHandle p4) {
+        mRealPackageManager.updatePermissionFlags(p0, p1, p2, p3, p4);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(java.lang.String p0) {
+        return mRealPackageManager.shouldShowRequestPermissionRationale(p0);
+    }
+
+    @Override
+    public java.lang.String[] getNamesForUids(int[] p0) {
+        return mRealPackageManager.getNamesForUids(p0);
+    }
+
+    @Override
+    public int getUidForSharedUser(java.lang.String p0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.getUidForSharedUser(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ApplicationInfo> getInstalledApplicationsAsUser(int p0, int p1) {
+        return mRealPackageManager.getInstalledApplicationsAsUser(p0, p1);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.InstantAppInfo> getInstantApps() {
+        return mRealPackageManager.getInstantApps();
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getInstantAppIcon(java.lang.String p0) {
+        return mRealPackageManager.getInstantAppIcon(p0);
+    }
+
+    @Override
+    public int getInstantAppCookieMaxSize() {
+        return mRealPackageManager.getInstantAppCookieMaxSize();
+    }
+
+    @Override
+    public boolean setInstantAppCookie(byte[] p0) {
+        return mRealPackageManager.setInstantAppCookie(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.SharedLibraryInfo> getSharedLibrariesAsUser(int p0, int p1) {
+        return mRealPackageManager.getSharedLibrariesAsUser(p0, p1);
+    }
+
+    @Override
+    public java.lang.String getServicesSystemSharedLibraryPackageName() {
+        return mRealPackageManager.getServicesSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public java.lang.String getSharedSystemSharedLibraryPackageName() {
+        return mRealPackageManager.getSharedSystemSharedLibraryPackageName();
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveActivityAsUser(android.content.Intent p0, int p1, int p2) {
+        return mRealPackageManager.resolveActivityAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent p0, int p1, int p2) {
+        return mRealPackageManager.queryIntentActivitiesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryBroadcastReceiversAsUser(android.content.Intent p0, int p1, int p2) {
+        return mRealPackageManager.queryBroadcastReceiversAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.pm.ResolveInfo resolveServiceAsUser(android.content.Intent p0, int p1, int p2) {
+        return mRealPackageManager.resolveServiceAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentServicesAsUser(android.content.Intent p0, int p1, int p2) {
+        return mRealPackageManager.queryIntentServicesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.ResolveInfo> queryIntentContentProvidersAsUser(android.content.Intent p0, int p1, int p2) {
+        return mRealPackageManager.queryIntentContentProvidersAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.content.pm.ProviderInfo resolveContentProviderAsUser(java.lang.String p0, int p1, int p2) {
+        return mRealPackageManager.resolveContentProviderAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensity(android.os.UserHandle p0, int p1) {
+        return mRealPackageManager.getUserBadgeForDensity(p0, p1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable getUserBadgeForDensityNoBackground(android.os.UserHandle p0, int p1) {
+        return mRealPackageManager.getUserBadgeForDensityNoBackground(p0, p1);
+    }
+
+    @Override
+    public android.content.res.Resources getResourcesForApplicationAsUser(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.getResourcesForApplicationAsUser(p0, p1);
+    }
+
+    @Override
+    public int installExistingPackage(java.lang.String p0) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.installExistingPackage(p0);
+    }
+
+    @Override
+    public int installExistingPackage(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.installExistingPackage(p0, p1);
+    }
+
+    @Override
+    public int installExistingPackageAsUser(java.lang.String p0, int p1) throws android.content.pm.PackageManager.NameNotFoundException {
+        return mRealPackageManager.installExistingPackageAsUser(p0, p1);
+    }
+
+    @Override
+    public void verifyIntentFilter(int p0, int p1, java.util.List<java.lang.String> p2) {
+        mRealPackageManager.verifyIntentFilter(p0, p1, p2);
+    }
+
+    @Override
+    public int getIntentVerificationStatusAsUser(java.lang.String p0, int p1) {
+        return mRealPackageManager.getIntentVerificationStatusAsUser(p0, p1);
+    }
+
+    @Override
+    public boolean updateIntentVerificationStatusAsUser(java.lang.String p0, int p1, int p2) {
+        return mRealPackageManager.updateIntentVerificationStatusAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public java.util.List<android.content.pm.IntentFilterVerificationInfo> getIntentFilterVerifications(java.lang.String p0) {
+        return mRealPackageManager.getIntentFilterVerifications(p0);
+    }
+
+    @Override
+    public java.util.List<android.content.IntentFilter> getAllIntentFilters(java.lang.String p0) {
+        return mRealPackageManager.getAllIntentFilters(p0);
+    }
+
+    @Override
+    public java.lang.String getDefaultBrowserPackageNameAsUser(int p0) {
+        return mRealPackageManager.getDefaultBrowserPackageNameAsUser(p0);
+    }
+
+    @Override
+    public boolean setDefaultBrowserPackageNameAsUser(java.lang.String p0, int p1) {
+        return mRealPackageManager.setDefaultBrowserPackageNameAsUser(p0, p1);
+    }
+
+    @Override
+    public void setUpdateAvailable(java.lang.String p0, boolean p1) {
+        mRealPackageManager.setUpdateAvailable(p0, p1);
+    }
+
+    @Override
+    public void deletePackage(java.lang.String p0, android.content.pm.IPackageDeleteObserver p1, int p2) {
+        mRealPackageManager.deletePackage(p0, p1, p2);
+    }
+
+    @Override
+    public void deletePackageAsUser(java.lang.String p0, android.content.pm.IPackageDeleteObserver p1, int p2, int p3) {
+        mRealPackageManager.deletePackageAsUser(p0, p1, p2, p3);
+    }
+
+    @Override
+    public void clearApplicationUserData(java.lang.String p0, android.content.pm.IPackageDataObserver p1) {
+        mRealPackageManager.clearApplicationUserData(p0, p1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFiles(java.lang.String p0, android.content.pm.IPackageDataObserver p1) {
+        mRealPackageManager.deleteApplicationCacheFiles(p0, p1);
+    }
+
+    @Override
+    public void deleteApplicationCacheFilesAsUser(java.lang.String p0, int p1, android.content.pm.IPackageDataObserver p2) {
+        mRealPackageManager.deleteApplicationCacheFilesAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public void freeStorageAndNotify(java.lang.String p0, long p1, android.content.pm.IPackageDataObserver p2) {
+        mRealPackageManager.freeStorageAndNotify(p0, p1, p2);
+    }
+
+    @Override
+    public void freeStorage(java.lang.String p0, long p1, android.content.IntentSender p2) {
+        mRealPackageManager.freeStorage(p0, p1, p2);
+    }
+
+    @Override
+    public void getPackageSizeInfoAsUser(java.lang.String p0, int p1, android.content.pm.IPackageStatsObserver p2) {
+        mRealPackageManager.getPackageSizeInfoAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public void replacePreferredActivity(android.content.IntentFilter p0, int p1, android.content.ComponentName[] p2, android.content.ComponentName p3) {
+        mRealPackageManager.replacePreferredActivity(p0, p1, p2, p3);
+    }
+
+    @Override
+    public android.content.ComponentName getHomeActivities(java.util.List<android.content.pm.ResolveInfo> p0) {
+        return mRealPackageManager.getHomeActivities(p0);
+    }
+
+    @Override
+    public void flushPackageRestrictionsAsUser(int p0) {
+        mRealPackageManager.flushPackageRestrictionsAsUser(p0);
+    }
+
+    @Override
+    public boolean setApplicationHiddenSettingAsUser(java.lang.String p0, boolean p1, android.os.UserHandle p2) {
+        return mRealPackageManager.setApplicationHiddenSettingAsUser(p0, p1, p2);
+    }
+
+    @Override
+    public boolean getApplicationHiddenSettingAsUser(java.lang.String p0, android.os.UserHandle p1) {
+        return mRealPackageManager.getApplicationHiddenSettingAsUser(p0, p1);
+    }
+
+    @Override
+    public void addOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
+        mRealPackageManager.addOnPermissionsChangeListener(p0);
+    }
+
+    @Override
+    public void removeOnPermissionsChangeListener(android.content.pm.PackageManager.OnPermissionsChangedListener p0) {
+        mRealPackageManager.removeOnPermissionsChangeListener(p0);
+    }
+
+    @Override
+    public android.content.pm.KeySet getKeySetByAlias(java.lang.String p0, java.lang.String p1) {
+        return mRealPackageManager.getKeySetByAlias(p0, p1);
+    }
+
+    @Override
+    public android.content.pm.KeySet getSigningKeySet(java.lang.String p0) {
+        return mRealPackageManager.getSigningKeySet(p0);
+    }
+
+    @Override
+    public boolean isSignedBy(java.lang.String p0, android.content.pm.KeySet p1) {
+        return mRealPackageManager.isSignedBy(p0, p1);
+    }
+
+    @Override
+    public boolean isSignedByExactly(java.lang.String p0, android.content.pm.KeySet p1) {
+        return mRealPackageManager.isSignedByExactly(p0, p1);
+    }
+
+    @Override
+    public boolean isPackageSuspendedForUser(java.lang.String p0, int p1) {
+        return mRealPackageManager.isPackageSuspendedForUser(p0, p1);
+    }
+
+    @Override
+    public int getMoveStatus(int p0) {
+        return mRealPackageManager.getMoveStatus(p0);
+    }
+
+    @Override
+    public void registerMoveCallback(android.content.pm.PackageManager.MoveCallback p0, android.os.Handler p1) {
+        mRealPackageManager.registerMoveCallback(p0, p1);
+    }
+
+    @Override
+    public void unregisterMoveCallback(android.content.pm.PackageManager.MoveCallback p0) {
+        mRealPackageManager.unregisterMoveCallback(p0);
+    }
+
+    @Override
+    public int movePackage(java.lang.String p0, android.os.storage.VolumeInfo p1) {
+        return mRealPackageManager.movePackage(p0, p1);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPackageCurrentVolume(android.content.pm.ApplicationInfo p0) {
+        return mRealPackageManager.getPackageCurrentVolume(p0);
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPackageCandidateVolumes(android.content.pm.ApplicationInfo p0) {
+        return mRealPackageManager.getPackageCandidateVolumes(p0);
+    }
+
+    @Override
+    public int movePrimaryStorage(android.os.storage.VolumeInfo p0) {
+        return mRealPackageManager.movePrimaryStorage(p0);
+    }
+
+    @Override
+    public android.os.storage.VolumeInfo getPrimaryStorageCurrentVolume() {
+        return mRealPackageManager.getPrimaryStorageCurrentVolume();
+    }
+
+    @Override
+    public java.util.List<android.os.storage.VolumeInfo> getPrimaryStorageCandidateVolumes() {
+        return mRealPackageManager.getPrimaryStorageCandidateVolumes();
+    }
+
+    @Override
+    public android.content.pm.VerifierDeviceIdentity getVerifierDeviceIdentity() {
+        return mRealPackageManager.getVerifierDeviceIdentity();
+    }
+
+    @Override
+    public boolean isUpgrade() {
+        return mRealPackageManager.isUpgrade();
+    }
+
+    @Override
+    public void addCrossProfileIntentFilter(android.content.IntentFilter p0, int p1, int p2, int p3) {
+        mRealPackageManager.addCrossProfileIntentFilter(p0, p1, p2, p3);
+    }
+
+    @Override
+    public void clearCrossProfileIntentFilters(int p0) {
+        mRealPackageManager.clearCrossProfileIntentFilters(p0);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
+        return mRealPackageManager.loadItemIcon(p0, p1);
+    }
+
+    @Override
+    public android.graphics.drawable.Drawable loadUnbadgedItemIcon(android.content.pm.PackageItemInfo p0, android.content.pm.ApplicationInfo p1) {
+        return mRealPackageManager.loadUnbadgedItemIcon(p0, p1);
+    }
+
+    @Override
+    public boolean isPackageAvailable(java.lang.String p0) {
+        return mRealPackageManager.isPackageAvailable(p0);
+    }
+
+    @Override
+    public int getInstallReason(java.lang.String p0, android.os.UserHandle p1) {
+        return mRealPackageManager.getInstallReason(p0, p1);
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppResolverSettingsComponent() {
+        return mRealPackageManager.getInstantAppResolverSettingsComponent();
+    }
+
+    @Override
+    public android.content.ComponentName getInstantAppInstallerComponent() {
+        return mRealPackageManager.getInstantAppInstallerComponent();
+    }
+
+    @Override
+    public java.lang.String getInstantAppAndroidId(java.lang.String p0, android.os.UserHandle p1) {
+        return mRealPackageManager.getInstantAppAndroidId(p0, p1);
+    }
 }
