@@ -14,7 +14,7 @@ import com.vivo.iot.sdk.log.Logger2;
 public class CrashHandler2 implements java.lang.Thread.UncaughtExceptionHandler
 {
     private static final String TAG_CRASH = "AppCrash";
-    private UncaughtExceptionHandler defaultHandler;
+    private Thread.UncaughtExceptionHandler defaultHandler;
     public CrashHandler2(Context context) {
         PluginManager.initSK(context);
         // Captured before install() replaces the default, so this is the handler that was
