@@ -15,12 +15,20 @@ public class BbkMoveBoolButton extends View {
         void onCheckedChanged(BbkMoveBoolButton button, boolean isChecked);
     }
 
+    /** The listener under the name the voice agent's screens use. */
+    public interface a extends OnCheckedChangeListener {
+    }
+
     private boolean mChecked;
     private OnCheckedChangeListener mListener;
 
     public BbkMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setOnClickListener(v -> toggle());
+    }
+
+    public BbkMoveBoolButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
     }
 
     public boolean isChecked() {
