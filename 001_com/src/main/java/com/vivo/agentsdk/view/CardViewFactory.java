@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.vivo.agentsdk.R;
-import com.vivo.agentsdk.player.PlayAddCardTone;
+import com.vivo.agentsdk.audio.AddCardTonePlayer;
 import com.vivo.agentsdk.util.Logit;
 import com.vivo.agentsdk.view.card.AskCardView;
 import com.vivo.agentsdk.view.card.BaseCardView;
@@ -53,7 +53,7 @@ public class CardViewFactory {
             case 1:
                 view = (BaseCardView) inflater.inflate(R.layout.card_head_fullscreen_weather, null);
                 // The tone plays at creation, before the card is attached or shown.
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 3:
                 view = (BaseCardView) inflater.inflate(R.layout.calendar_card_layout, null);
@@ -83,15 +83,15 @@ public class CardViewFactory {
                 break;
             case 24:
                 view = (BaseCardView) inflater.inflate(R.layout.card_music_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 4:
                 view = (BaseCardView) inflater.inflate(R.layout.card_full_float_alarm_clock, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 22:
                 view = (BaseCardView) inflater.inflate(R.layout.card_full_float_parking, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 17:
                 view = (BaseCardView) inflater.inflate(R.layout.card_full_float_sim, null);
@@ -105,7 +105,7 @@ public class CardViewFactory {
             case 20:
                 view = (BaseCardView) inflater.inflate(R.layout.card_settings_switch_layout, null);
                 container.setBtnPannelVisible(false);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 6:
                 view = (BaseCardView) inflater.inflate(R.layout.contacts_choose_card_layout, null);
@@ -116,39 +116,39 @@ public class CardViewFactory {
                 break;
             case 101:
                 view = (BaseCardView) inflater.inflate(R.layout.duer_list_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 102:
                 view = (BaseCardView) inflater.inflate(R.layout.duer_text_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 103:
                 view = (BaseCardView) inflater.inflate(R.layout.duer_standard_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 104:
                 view = (BaseCardView) inflater.inflate(R.layout.duer_image_list_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 201:
                 view = (BaseCardView) inflater.inflate(R.layout.world_cup_match_info_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 202:
                 view = (BaseCardView) inflater.inflate(R.layout.world_cup_score_board_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 203:
                 view = (BaseCardView) inflater.inflate(R.layout.world_cup_top_players_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 204:
                 view = (BaseCardView) inflater.inflate(R.layout.world_cup_player_info_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 205:
                 view = (BaseCardView) inflater.inflate(R.layout.world_cup_team_info_card_layout, null);
-                PlayAddCardTone.getInstance().playOverVoice();
+                AddCardTonePlayer.getInstance().play();
                 break;
             case 21:
                 view = (BaseCardView) inflater.inflate(R.layout.intent_choose_card_layout, null);

@@ -565,7 +565,7 @@ public class FloatWindowManager {
             // A first data change creates the mini view only when the full-screen activity is not
             // showing and the card allows it. An AskCardData can opt out through getMustShow;
             // every other card type always shows.
-            if (!VoiceRecognizeInteractionActivity.isShowing && !isMinFloatViewAttach() && mustShow) {//小浮窗还没有创建
+            if (!VoiceRecognizeInteractionActivity.isActive && !isMinFloatViewAttach() && mustShow) {//小浮窗还没有创建
                 createFloatWindowView(mCommandStauts, (BaseCardData) msg.obj);
                 calculateTime((BaseCardData) msg.obj, mCommandStauts);
             } else {
@@ -621,8 +621,8 @@ public class FloatWindowManager {
             mNowData.setFavorFlag(false);
             mNowData.setAskFlag(true);
         }
-        if (mMinFloatWinView != null && mMinFloatWinView.isAttachedToWindow() && !VoiceRecognizeInteractionActivity.isShowing) {
-            mMinFloatWinView.cancelAnimation();
+        if (mMinFloatWinView != null && mMinFloatWinView.isAttachedToWindow() && !VoiceRecognizeInteractionActivity.isActive) {
+            mMinFloatWinView.cancelAnimations();
             // Ask cards keep the timer already running. Any other card restarts the timeout for
             // the new data.
             if (!(mNowData instanceof AskCardData)) {
@@ -638,7 +638,7 @@ public class FloatWindowManager {
             mMinFloatWinView.setCardData(mNowData);
             // The view decides whether the card replaces the current ask card or is appended as a
             // new message.
-            if (mMinFloatWinView.isUpdateCard(mNowData)) {
+            if (mMinFloatWinView.canUpdateCard(mNowData)) {
                 updateCardMessage();
             } else {
                 addCardMessage();
@@ -739,7 +739,7 @@ public class FloatWindowManager {
                     break;
                 case 10:
                     if (isMinFloatViewAttach()) {
-                        mMinFloatWinView.updatePassWordUDPositon();
+                        mMinFloatWinView.moveToLockscreenBottom();
                     }
                     break;
                 default:
@@ -759,7 +759,7 @@ public class FloatWindowManager {
             // A window hidden by status 7 is shown again when a new command starts. A pending
             // force-to-idle is dropped.
             if (mHideFlag) {
-                mMinFloatWinView.showWindowView();
+                mMinFloatWinView.showWindowVisible();
             }
             mMinFloatWinView.updateCommandStartStatus();
             myHandler.removeMessages(MSG_FORCE_TO_IDLE);
@@ -800,7 +800,7 @@ public class FloatWindowManager {
             if (getDictationFlag()) {
                 mMinFloatWinView.hideDictation();
             } else {
-                mMinFloatWinView.hideWindowView();
+                mMinFloatWinView.hideWindow();
                 mNowData = null;
             }
         }
@@ -877,7 +877,7 @@ public class FloatWindowManager {
             }
         }
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setNotSpeekStatus();
+            mMinFloatWinView.setNotSpeakStatus();
         }
     }
 
@@ -891,7 +891,7 @@ public class FloatWindowManager {
 
     public void updateProcessToIdle() {
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.updateProcessToIdle();
+            mMinFloatWinView.setProcessToIdle();
         }
     }
 
@@ -902,14 +902,14 @@ public class FloatWindowManager {
             myHandler.removeMessages(MSG_DICTATION_HIDE);
         }
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setRecordStatusRecording();
+            mMinFloatWinView.startRecording();
         }
     }
 
     public void updateSpeechRecognizeEnd() {
         Logit.v(TAG, "STATUS_RECOGNIZE_END");
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setRecordStatusProcessing();
+            mMinFloatWinView.stopRecordingToProcessing();
             if (mMinFloatWinView.getRecordingStatus()) {
                 // If the view still reports recording, it is forced to idle after 7 s. A new
                 // command start removes this message.
@@ -929,7 +929,7 @@ public class FloatWindowManager {
     public void updateSpeechRecordToIdle() {
         Logit.v(TAG, "STATUS_RECORD_TO_IDLE");
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setRecordToIdle();
+            mMinFloatWinView.finishRecording();
         }
     }
 
@@ -1161,7 +1161,7 @@ public class FloatWindowManager {
         if (mMinFloatWinView != null) {
             // Favoring requires a signed-in account; otherwise only a toast is shown.
             if (hasLogin()) {
-                mMinFloatWinView.clickFavorFinish();
+                mMinFloatWinView.onFavorClicked();
             } else {
                 ToastManager.showToast(AgentApplication.getAppContext(),
                         (AgentApplication.getAppContext()).getResources().getString(R.string.cannot_like_before_login), Toast.LENGTH_SHORT);
@@ -1171,7 +1171,7 @@ public class FloatWindowManager {
 
     public void bonusFromNewIntent(long uniqueSymbol, int status) {
         if (mMinFloatWinView != null) {
-            mMinFloatWinView.bonusFromNewIntent(uniqueSymbol, status);
+            mMinFloatWinView.onBonusFromServer(uniqueSymbol, status);
         }
     }
 

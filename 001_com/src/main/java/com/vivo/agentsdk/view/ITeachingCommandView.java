@@ -5,7 +5,6 @@ import com.vivo.agentsdk.model.bean.CommandBean;
 import com.vivo.agentsdk.model.bean.CommandSearchBean;
 import com.vivo.agentsdk.model.bean.ContentBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public interface ITeachingCommandView extends IView {
@@ -36,5 +35,5 @@ public interface ITeachingCommandView extends IView {
     /**
      * Receives the content entries that duplicate the command being saved.
      */
-    void onQueryDuplicateCommandBean(ArrayList<ContentBean> duplicateCommandBeans);
+    void onQueryDuplicateCommandBean(List<ContentBean> duplicateCommandBeans);
 }

@@ -187,7 +187,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
             // The id defaults to 0 when the extra is missing.
             commandId = getIntent().getIntExtra(EXTRA_COMMAND_ID, 0);
             if (commandPresenter != null) {
-                commandPresenter.loadQuickCommandById(commandId);
+                commandPresenter.getData(commandId);
             }
         }else {
             // A new command starts with one empty phrase so there is an input row to type into.

@@ -221,7 +221,7 @@ public class PushViewActivity extends Activity {
             windowParams.alpha = 1f;
             getWindow().setAttributes(this.windowParams);
         }
-        FloatWindowManager.getInstance(context).showIconFloatView();
+        FloatWindowManager.getInstance(context).createJoviFloatView();
     }
 
 }

@@ -141,7 +141,7 @@ public class QuickCommandDetailActivity extends BaseActivity implements QuickCom
                 Uri uri = getIntent().getData();
                 isRecommendMode = true;
                 String skillId = uri.getQueryParameter("skillId");
-                presenter.loadRecommendQuickCommand(skillId);
+                presenter.getRecommendData(skillId);
             } else {
                 // A bundled bean is shown immediately. With no bundle, the command is the user's
                 // own and is loaded by id in onResume.
@@ -233,7 +233,7 @@ public class QuickCommandDetailActivity extends BaseActivity implements QuickCom
         // return. An id of 0 or less is skipped.
         if (!isRecommendMode) {
             if (commandId > 0) {
-                presenter.loadQuickCommandById(commandId);
+                presenter.getData(commandId);
             }
         }
     }

@@ -146,13 +146,13 @@ public class SceneTaskExpiredFragment extends TimeSceneFragment
             mExpiredTip.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             if (getActivity() != null) {
-                ((TimeSceneTaskExpiredActivity) getActivity()).hideRightBt();
+                ((TimeSceneTaskExpiredActivity) getActivity()).hideRightButton();
             }
         } else {
             mExpiredTip.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (getActivity() != null) {
-                ((TimeSceneTaskExpiredActivity) getActivity()).showRightBt();
+                ((TimeSceneTaskExpiredActivity) getActivity()).showRightButton();
             }
         }
         mSceneAdapater.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class SceneTaskExpiredFragment extends TimeSceneFragment
         // Reloads the list after a deletion and leaves edit mode, which also clears the selection.
         mSceneTaskPresenter.getExpiredSceneTask();
         if (getActivity() instanceof TimeSceneTaskExpiredActivity) {
-            ((TimeSceneTaskExpiredActivity) getActivity()).switchNormalMode();
+            ((TimeSceneTaskExpiredActivity) getActivity()).exitEditMode();
         }
     }
 
@@ -256,11 +256,11 @@ public class SceneTaskExpiredFragment extends TimeSceneFragment
         int count = mListView.getCheckedItemCount();
         if (count == mTimeSceneList.size()) {
             if (getActivity() != null) {
-                (((TimeSceneTaskExpiredActivity) getActivity())).setCancelSelectAllText();
+                (((TimeSceneTaskExpiredActivity) getActivity())).showSelectAllCancel();
             }
         } else {
             if (getActivity() != null) {
-                (((TimeSceneTaskExpiredActivity) getActivity())).setSelectAllText();
+                (((TimeSceneTaskExpiredActivity) getActivity())).showSelectAll();
             }
         }
 
@@ -438,7 +438,7 @@ public class SceneTaskExpiredFragment extends TimeSceneFragment
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((TimeSceneTaskExpiredActivity) getActivity()).switchNormalMode();
+                ((TimeSceneTaskExpiredActivity) getActivity()).exitEditMode();
             }
         });
         builder.create().show();

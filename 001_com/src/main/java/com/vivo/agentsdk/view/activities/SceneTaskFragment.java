@@ -219,7 +219,7 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
         // Reloads from the presenter and leaves edit mode once items have been deleted.
         mSceneTaskPresenter.getAllSceneTask();
         if (getActivity() instanceof TimeSceneTaskActivity) {
-            ((TimeSceneTaskActivity) getActivity()).switchNormalMode();
+            ((TimeSceneTaskActivity) getActivity()).exitEditMode();
         }
         mSceneAdapater.notifyDataSetChanged();
     }
@@ -299,11 +299,11 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
         int num = this.mListView.getCheckedItemCount();
         if (num == mTimeSceneList.size()) {
             if (getActivity() != null) {
-                ((TimeSceneTaskActivity) getActivity()).setCancelSelectAllText();
+                ((TimeSceneTaskActivity) getActivity()).showSelectAllCancel();
             }
         } else {
             if (getActivity() != null) {
-                ((TimeSceneTaskActivity) getActivity()).setSelectAllText();
+                ((TimeSceneTaskActivity) getActivity()).showSelectAll();
             }
         }
 
@@ -358,7 +358,7 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
                 new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((TimeSceneTaskActivity) getActivity()).switchNormalMode();
+                        ((TimeSceneTaskActivity) getActivity()).exitEditMode();
 
                     }
                 });

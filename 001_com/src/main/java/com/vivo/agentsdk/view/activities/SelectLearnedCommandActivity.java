@@ -58,7 +58,7 @@ public class SelectLearnedCommandActivity extends BaseActivity implements Comman
         commandListView.addItemDecoration(new EdgeSpacingDecoration(0,10, 16, 16));
         commandAdapter = new CommandListAdapter(getApplicationContext(), commands);
         commandListView.setAdapter(commandAdapter);
-        commandAdapter.setOnCommandClickListener(new CommandListAdapter.OnCommandClickListener() {
+        commandAdapter.setListener(new CommandListAdapter.OnCommandClickListener() {
             @Override
             public void onCommandClick(int index) {
                 // Commands with slots must be completed in EditCommandSlotActivity before they can

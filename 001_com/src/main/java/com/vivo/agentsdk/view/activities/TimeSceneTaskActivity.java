@@ -31,7 +31,7 @@ public class TimeSceneTaskActivity extends BaseActivity {
     private final String logTag = "TimeSceneTaskActivity";
     private TimeTaskFragment timeTaskFragment;
     private SceneTaskFragment sceneTaskFragment;
-    private BaseTaskFragment currentFragment;
+    private TimeSceneFragment currentFragment;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private boolean editMode;
@@ -269,7 +269,7 @@ public class TimeSceneTaskActivity extends BaseActivity {
         // Task type 0 gets only two entries, so the same index means a different action per type.
         // Keep these arrays and the switch below in step. Example: index 1 is the setting entry
         // for type 0 but the expired entry otherwise.
-        String[] items = (currentFragment.getTaskType() == 0 ? reminderArrays : commuteArrays);
+        String[] items = (currentFragment == timeTaskFragment ? reminderArrays : commuteArrays);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -277,14 +277,14 @@ public class TimeSceneTaskActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        if (currentFragment.getTaskType() == 0) {
+                        if (currentFragment == timeTaskFragment) {
                             editTask();
                         } else {
                             enterEditMode();
                         }
                         break;
                     case 1:
-                        if (currentFragment.getTaskType() == 0) {
+                        if (currentFragment == timeTaskFragment) {
                             openWorkActivity();
                         } else {
                             editTask();
@@ -315,11 +315,11 @@ public class TimeSceneTaskActivity extends BaseActivity {
         String str_cancel = getResources().getString(R.string.cancel);
         leftButton.setText(str_all);
         rightButton.setText(str_cancel);
-        currentFragment.startEditing();
+        currentFragment.switchEditMode();
     }
 
     private void editTask() {
-        currentFragment.openExpiredTasks();
+        currentFragment.checkExpiredTask();
     }
 
     private void openWorkActivity() {
@@ -339,14 +339,14 @@ public class TimeSceneTaskActivity extends BaseActivity {
         String task_manager = getResources().getString(R.string.task_manager);
         rightButton.setText(task_manager);
 
-        currentFragment.stopEditing();
+        currentFragment.switchNormalMode();
     }
 
     private void selectAll() {
-        currentFragment.selectAllTasks();
+        currentFragment.selectAll();
     }
 
     private void deselectAll() {
-        currentFragment.deselectAllTasks();
+        currentFragment.cancelAll();
     }
 }

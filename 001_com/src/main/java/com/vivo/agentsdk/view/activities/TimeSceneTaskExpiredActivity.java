@@ -23,7 +23,7 @@ import com.vivo.agentsdk.view.BaseActivity;
 public class TimeSceneTaskExpiredActivity extends BaseActivity {
     private TimeTaskExpiredFragment timeTaskFragment;
     private SceneTaskExpiredFragment sceneTaskFragment;
-    private BaseTaskFragment currentFragment;
+    private TimeSceneFragment currentFragment;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private boolean editMode;
@@ -227,7 +227,7 @@ public class TimeSceneTaskExpiredActivity extends BaseActivity {
         String str_cancel = getResources().getString(R.string.cancel);
         leftButton.setText(str_all);
         rightButton.setText(str_cancel);
-        currentFragment.startEditing();
+        currentFragment.switchEditMode();
     }
 
     public void exitEditMode() {
@@ -237,15 +237,15 @@ public class TimeSceneTaskExpiredActivity extends BaseActivity {
         String task_manager = getResources().getString(R.string.task_edit);
         rightButton.setText(task_manager);
 
-        currentFragment.stopEditing();
+        currentFragment.switchNormalMode();
     }
 
     private void selectAll() {
-        currentFragment.selectAllTasks();
+        currentFragment.selectAll();
     }
 
     private void deselectAll() {
-        currentFragment.deselectAllTasks();
+        currentFragment.cancelAll();
     }
 
     /**

@@ -142,13 +142,13 @@ public class TimeTaskExpiredFragment extends TimeSceneFragment implements Adapte
             mExpiredTipText.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
             if (getActivity() != null) {
-                ((TimeSceneTaskExpiredActivity) getActivity()).hideRightBt();
+                ((TimeSceneTaskExpiredActivity) getActivity()).hideRightButton();
             }
         } else {
             mExpiredTipText.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             if (getActivity() != null) {
-                ((TimeSceneTaskExpiredActivity) getActivity()).showRightBt();
+                ((TimeSceneTaskExpiredActivity) getActivity()).showRightButton();
             }
         }
         mAdapater.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class TimeTaskExpiredFragment extends TimeSceneFragment implements Adapte
         // Reloads expired tasks so the view matches what remains after deletion.
         mTimeTaskPresenter.getExpiredTimeTask();
         if (getActivity() instanceof TimeSceneTaskExpiredActivity) {
-            ((TimeSceneTaskExpiredActivity) getActivity()).switchNormalMode();
+            ((TimeSceneTaskExpiredActivity) getActivity()).exitEditMode();
         }
     }
 
@@ -262,9 +262,9 @@ public class TimeTaskExpiredFragment extends TimeSceneFragment implements Adapte
         // list, 0 equals size 0, so the cancel-select-all text is shown and delete stays disabled.
         int checkdeItem = mListView.getCheckedItemCount();
         if (checkdeItem == mTimeSceneList.size()) {
-            ((TimeSceneTaskExpiredActivity) getActivity()).setCancelSelectAllText();
+            ((TimeSceneTaskExpiredActivity) getActivity()).showSelectAllCancel();
         } else {
-            ((TimeSceneTaskExpiredActivity) getActivity()).setSelectAllText();
+            ((TimeSceneTaskExpiredActivity) getActivity()).showSelectAll();
         }
         if (checkdeItem == 0) {
             mDeleteButton.setEnabled(false);
@@ -351,7 +351,7 @@ public class TimeTaskExpiredFragment extends TimeSceneFragment implements Adapte
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                ((TimeSceneTaskExpiredActivity) getActivity()).switchNormalMode();
+                ((TimeSceneTaskExpiredActivity) getActivity()).exitEditMode();
             }
         });
         builder.create().show();

@@ -292,7 +292,7 @@ public class TimeTaskFragment extends TimeSceneFragment implements AdapterView.O
         // The mode switch happens only when the host is a TimeSceneTaskActivity; the reload
         // happens with any host.
         if (getActivity() instanceof TimeSceneTaskActivity) {
-            ((TimeSceneTaskActivity) getActivity()).switchNormalMode();
+            ((TimeSceneTaskActivity) getActivity()).exitEditMode();
         }
     }
 
@@ -415,7 +415,7 @@ public class TimeTaskFragment extends TimeSceneFragment implements AdapterView.O
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((TimeSceneTaskActivity) getActivity()).switchNormalMode();
+                ((TimeSceneTaskActivity) getActivity()).exitEditMode();
             }
         });
         builder.create().show();
@@ -446,9 +446,9 @@ public class TimeTaskFragment extends TimeSceneFragment implements AdapterView.O
         // TimeSceneTaskActivity.
         int count = mListView.getCheckedItemCount();
         if (count == mTimeSceneList.size()) {
-            ((TimeSceneTaskActivity) getActivity()).setCancelSelectAllText();
+            ((TimeSceneTaskActivity) getActivity()).showSelectAllCancel();
         } else {
-            ((TimeSceneTaskActivity) getActivity()).setSelectAllText();
+            ((TimeSceneTaskActivity) getActivity()).showSelectAll();
         }
         if (count == 0) {
             mDeleteButton.setEnabled(false);

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -479,7 +479,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         ttsPlaying = false;
         handler.removeMessages(0);
         if (cardManager != null) {
-            cardManager.startCards();
+            cardManager.setAskCardDataFinish();
         }
         if (null != trainDialog && trainDialog.isShowing())
             trainDialog.dismiss();
@@ -517,7 +517,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             setIntent(intent);
         }
         // With no cards left, the hot-command start view is shown.
-        if (cardManager != null && cardManager.getCardCount() == 0) {
+        if (cardManager != null && cardManager.getCardListSize() == 0) {
             resetToInitView();
         }
         keepScreenOn();
@@ -725,7 +725,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 } else if (recordView.getStatus() == JoviRecordView.Status.PROCESSING) {
                     EventDispatcher.getInstance().resetCommandExecutor(3);
                     recordView.setStatus(JoviRecordView.Status.PROCESSINGTOIDLE);
-                    cardManager.hasCards();
+                    cardManager.removeLastWaitTips();
                 } else if (recordView.getStatus() == JoviRecordView.Status.IDLE) {
                     AgentServiceManager.getInstance().startAgentWithPermission();
                 }
@@ -769,7 +769,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         resetFlag = false;
         commandStatus = -1;
         if (cardManager != null) {
-            cardManager.resetCards();
+            cardManager.setAskCardDataFinish();
             clearCards();
         }
 
@@ -806,8 +806,8 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
     private void initCardManager() {
         if (cardManager != null) {
-            cardManager.setupCardList();
-            cardManager.setupSkillList();
+            cardManager.initCardAdapter();
+            cardManager.initHotCommandAdapter();
         }
     }
 
@@ -826,7 +826,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
     //clear list
     public void clearCards() {
-        cardManager.clearCards();
+        cardManager.clearData();
     }
 
     public void showCard(final BaseCardData jsonData) {
@@ -835,7 +835,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         }
         // currentCard is updated before the parallel check, so the bonus check compares against
         // the newest card even when that card was removed.
-        cardManager.hasCards();
+        cardManager.removeLastWaitTips();
         currentCard = jsonData;
         LogUtils2.i(logTag, "onDataChangeListener is " + jsonData);
         cardList.setVisibility(View.VISIBLE);
@@ -854,17 +854,17 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         }
 
         // After two or more parallel results, an incoming ask card replaces the earlier one
-        // through removeCard instead of being appended.
-        if (hasParallelResult && isAskType && cardManager.getPosition() != -1) {
+        // through updateAskCardData instead of being appended.
+        if (hasParallelResult && isAskType && cardManager.getUpdateAskId() != -1) {
             LogUtils2.i(logTag, "change the data" + content);
             if (cardManager != null) {
-                cardManager.removeCard(jsonData);
+                cardManager.updateAskCardData(jsonData);
             }
         } else {
             LogUtils2.i(logTag, "addCardData" + jsonData);
             jsonData.setMinFlag(false);
             if (cardManager != null) {
-                cardManager.addCard(jsonData);
+                cardManager.addCardData(jsonData);
             }
         }
         cardList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -872,14 +872,14 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);
 
-                ArrayList<BaseCardData> cardDatas = cardManager.getCards();
+                ArrayList<BaseCardData> cardDatas = cardManager.getCardListData();
                 // This listener removes itself first, so it runs once, after the layout that shows
                 // the newly added card. Example: list height 1600, second-last card 500 tall,
                 // spacing 20, so spaceHeight = 1600 - 500 - 2*20 = 1060. If the last card is
                 // taller than 1060 and the newest ask card is the second-last one, the ask card is
                 // scrolled to the top so the question stays in view. Otherwise the list scrolls to
                 // the last card.
-                int count = cardManager.getCardCount();
+                int count = cardManager.getCardListSize();
                 int lastPos = count - 1;
                 int secondLastPos = lastPos - 1;
                 RecyclerView recyclerView = (RecyclerView) v;
@@ -1016,8 +1016,8 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
         showCardListView();
         // The last card is refreshed before the cleanup.
-        cardManager.getAdapter().refreshItem(cardManager.getCardCount() - 1);
-        cardManager.cleanupCards();
+        cardManager.getmCardAdapter().refreshItem(cardManager.getCardListSize() - 1);
+        cardManager.keepTenCardData();
 
         // Empty edited text sends no command.
         if (!TextUtils.isEmpty(beforeText)) {

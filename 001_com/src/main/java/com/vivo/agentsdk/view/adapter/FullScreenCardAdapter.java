@@ -98,7 +98,7 @@ public class FullScreenCardAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         if (hasLogin()) {
                             mLikeStatus.put(position, true);
-                            fullScreenCardHolder.mLike.likeClick();
+                            fullScreenCardHolder.mLike.performLike();
                             // 上一次的点击如果是踩，则需要取消点踩。
                             if (fullScreenCardHolder.mError != null) {
                                 fullScreenCardHolder.mError.setMutexStatus(true);
@@ -119,7 +119,7 @@ public class FullScreenCardAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         mErrorStatus.put(position, true);
-                        fullScreenCardHolder.mError.errorClick();
+                        fullScreenCardHolder.mError.showError();
                         if (fullScreenCardHolder.mLike != null) { // 上一次的点击如果是赞，则需要取消点赞。
                             fullScreenCardHolder.mLike.setMutexStatus(true);
                         }
@@ -231,7 +231,7 @@ public class FullScreenCardAdapter extends RecyclerView.Adapter {
                     baseCardViewContainer.setLayoutParams(params);
                     if (baseCardView instanceof AnswerCardView) {
                         AnswerCardView answerCardView = (AnswerCardView) baseCardView;
-                        answerCardView.hideBottomPannel();
+                        answerCardView.hideLikeCards();
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.vivo.agentsdk.view.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;

@@ -74,7 +74,7 @@ public class AskCardView extends BaseCardView implements CardBindableBase {
             // This block runs after the hide-full check and sets fullButtonImage again, so its
             // visibility decides the final state. Dictation shows its button in place of the full
             // button.
-            if (FloatWindowManager.getInstance(getContext()).isDictationEnabled()) {
+            if (FloatWindowManager.getInstance(getContext()).isDictationModel()) {
                 LogUtils2.logInfo(TAG, "enter the dictationListener");
                 dictationButton.setVisibility(VISIBLE);
                 fullButtonImage.setVisibility(GONE);

@@ -73,7 +73,7 @@ public class ChatCardView extends BaseCardView implements CardBindable {
                             cardData.setTime(audioPlayer.getDuration());
                             LogUtils2.logDebug(TAG, "loadCardData audioPlayer.duration() : " + audioPlayer.getDuration());
                             if(isMinWinMode){
-                                FloatWindowManager.getInstance(AppContext.getContext()).scheduleHide(uiData,-1);
+                                FloatWindowManager.getInstance(AppContext.getContext()).calculateTime(uiData,-1);
                             }
                         }
                     });

@@ -161,7 +161,7 @@ public class LikeFloatView extends RelativeLayout {
             public void run() {
                 // At 900 ms the floating window is notified shortly before the 1000 ms scale
                 // animations end.
-                FloatWindowManager.getInstance(context).onLikeClicked();
+                FloatWindowManager.getInstance(context).clickFavorFinish();
             }
         }, 900);
     }

@@ -76,7 +76,7 @@ public class MiniAskCardView extends BaseCardView {
             currentClickTime = System.currentTimeMillis();
             long diffTime = currentClickTime - lastClickTime;
             LogUtils2.logInfo(TAG, "text click the diff time is " + diffTime);
-            boolean dictationState = FloatWindowManager.getInstance(AppContext.getContext()).isDictationEnabled();
+            boolean dictationState = FloatWindowManager.getInstance(AppContext.getContext()).isDictationModel();
 
             // The edit screen opens only while dictation is off. During dictation a tap on the
             // text does nothing except reset the click timestamp.

@@ -142,7 +142,7 @@ public class TimeSceneCardView extends BaseCardView implements CardBindable {
                 SmartVoiceManager.getInstance().submitEvent(new PayloadCreateEvent("task_timer.select_task", paramsMap,
                     ""));
             } else {
-                FloatWindowManager.getInstance(getContext()).resetFloatWindow();
+                FloatWindowManager.getInstance(getContext()).removFloatWindowAndStatus();
             }
             TimeSceneRingUtils.getInstance().stopRing();
         }

@@ -539,7 +539,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
         // A user-dragged position (savedWindowY) is reused only while dictation is active. A saved
         // value of 0 counts as "none", so a window dragged exactly to y = 0 gets the default
         // position again.
-        if (FloatWindowManager.getInstance(AppContext.getContext()).isDictationActive() && savedWindowY != 0) {
+        if (FloatWindowManager.getInstance(AppContext.getContext()).isDictationModel() && savedWindowY != 0) {
             windowParams.y = savedWindowY;
         } else {
             windowParams.y = (int) resY;
@@ -1196,7 +1196,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
     public void setProcessToIdle() {
         LogUtils2.logInfo(logTag, "setProcessToIdle");
         if (recordView != null) {
-            FloatWindowManager.getInstance(appContext).cancelForceToIdle();
+            FloatWindowManager.getInstance(appContext).sendForceToIdleMsg();
             recordView.setStatus(JoviRecordView.Status.PROCESSINGTOIDLE);
             //如果有卡片展示，idle 情况展示全屏按钮
             if (baseCardData instanceof AskCardData) {
@@ -1216,7 +1216,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
         if (recordView != null) {
             if (recordView.getStatus() != JoviRecordView.Status.RECORDINGTOIDLE &&
                     recordView.getStatus() != JoviRecordView.Status.PROCESSINGTOIDLE) {
-                FloatWindowManager.getInstance(appContext).cancelForceToIdle();
+                FloatWindowManager.getInstance(appContext).sendForceToIdleMsg();
                 recordView.setStatus(JoviRecordView.Status.PROCESSINGTOIDLE);
             }
         }
@@ -1502,7 +1502,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                     FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
                     EventDispatcher.getInstance().resetCommandExecutor(1);
                 } else {
-                    BaseCardData cardData = FloatWindowManager.getInstance(AppContext.getContext()).getCurrentCardData();
+                    BaseCardData cardData = FloatWindowManager.getInstance(AppContext.getContext()).getNowData();
                     if (cardData instanceof AskCardData) {
                         AskCardData askCardData = (AskCardData) cardData;
 

@@ -56,7 +56,7 @@ public class FullScreenCardHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (mContex instanceof VoiceRecognizeInteractionActivity) {
-                            ((VoiceRecognizeInteractionActivity) mContex).switchToEditMode(((AskCardData) baseCardData).getTextContent());
+                            ((VoiceRecognizeInteractionActivity) mContex).enterEditMode(((AskCardData) baseCardData).getTextContent());
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class FullScreenCardHolder extends RecyclerView.ViewHolder {
                                 }
                                 resulteStr.add(structure.getSrc());
                             }
-                            ((VoiceRecognizeInteractionActivity) mContex).previewPicture(resulteStr);
+                            ((VoiceRecognizeInteractionActivity) mContex).showPictures(resulteStr);
                         }
                     }
                 });
