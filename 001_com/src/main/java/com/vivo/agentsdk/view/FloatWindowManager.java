@@ -134,6 +134,10 @@ public class FloatWindowManager {
         // The handler binds to the looper of the thread that first calls getInstance. Status
         // listeners and timers post here so state changes run on that thread in arrival order.
         myHandler = new MyHandler(this);
+        AgentServiceManager.getInstance().addOnSpeechStatusChangeListener(mSpeechStatusChangeListener);
+        AgentServiceManager.getInstance().addOnSpeechDataChangeListener(mSpeechDataChangeListener);
+        AgentServiceManager.getInstance().addOnCommandStatusChangeListener(mCommandStatusChange);
+        AgentServiceManager.getInstance().addBonusStatusChangeListener(mBonusStatusChangeListener);
     }
 
     /**
@@ -499,36 +503,36 @@ public class FloatWindowManager {
         EventBus.getDefault().postSticky(new PayloadDispatcherEvent(p));
     }
 
-    private AgentService.OnSpeechStatusChangeListener mSpeechStatusChangeListener = new AgentService.OnSpeechStatusChangeListener() {
+    private AgentService.SpeechStatusListener mSpeechStatusChangeListener = new AgentService.SpeechStatusListener() {
         @Override
-        public void onStatusChangeListener(int status) {
+        public void onSpeechStatusChanged(int status) {
             Message msg = myHandler.obtainMessage(MSG_SPEECH_STATUS_CHANGE);
             msg.arg1 = status;
             msg.sendToTarget();
         }
     };
 
-    private AgentService.OnSpeechDataChangeListener mSpeechDataChangeListener = new AgentService.OnSpeechDataChangeListener() {
+    private AgentService.CardViewListener mSpeechDataChangeListener = new AgentService.CardViewListener() {
         @Override
-        public void onDataChangeListener(BaseCardData data) {
+        public void onCardDataReceived(BaseCardData data) {
             Message msg = myHandler.obtainMessage(MSG_COMMAND_DATA_CHANGE);
             msg.obj = data;
             msg.sendToTarget();
         }
     };
 
-    private AgentService.OnCommandStatusChangeListener mCommandStatusChange = new AgentService.OnCommandStatusChangeListener() {
+    private AgentService.StatusListener mCommandStatusChange = new AgentService.StatusListener() {
         @Override
-        public void onCommandStatusChangeListener(int status) {
+        public void onStatusChanged(int status) {
             Message msg = myHandler.obtainMessage(MSG_COMMAND_STATUS_CHANGE);
             msg.arg1 = status;
             msg.sendToTarget();
         }
     };
 
-    private AgentService.onBonusStatusChangeListener mBonusStatusChangeListener = new AgentService.onBonusStatusChangeListener() {
+    private AgentService.BonusStatusListener mBonusStatusChangeListener = new AgentService.BonusStatusListener() {
         @Override
-        public void onBonusStatusChangeChange(long uniqueSymbol, int status) {
+        public void onBonusStatusChanged(long uniqueSymbol, int status) {
             Logit.i("FloatWindowManager-BonusFromServer", "onBonusStatusChangeChange");
             bonusFromNewIntent(uniqueSymbol, status);
         }

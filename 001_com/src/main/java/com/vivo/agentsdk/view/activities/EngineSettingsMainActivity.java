@@ -29,7 +29,7 @@ import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.event.EventDispatcher;
 import com.vivo.agentsdk.executor.apiactor.music.SettingsUtil;
 import com.vivo.agentsdk.model.ModelManager;
-import com.vivo.agentsdk.model.bean.TypeOption;
+import com.vivo.agentsdk.model.bean.WakeupWordType;
 import com.vivo.agentsdk.search.EmptySearchResultSource;
 import com.vivo.agentsdk.search.SearchIndexableEntry;
 import com.vivo.agentsdk.search.SearchResultSource;
@@ -332,8 +332,8 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
                 voiceBroadcastPreference.setChecked(cardBtnState);
             } else if (cardType == 16) {
                 setWakeupEnabled(cardBtnState);
-                if (VoiceWakeupUtil.isFindPhoneSupported()) {
-                    setFindPhoneEnabled(VoiceWakeupUtil.isFindPhoneOpen());
+                if (VoiceWakeupUtil.findPhoneSupport()) {
+                    setFindPhoneEnabled(VoiceWakeupUtil.findPhoneIsOpen());
                 }
             } else if (cardType == 17) {
                 joviKeyInputPreference.setChecked(cardBtnState);
@@ -389,8 +389,8 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         if ("chip".equals(solutionType)
                 || "chip software".equals(solutionType)) {
             getPreferenceScreen().removePreference(wakeupSummaryCategory);
-            setWakeupEnabled(VoiceWakeupUtil.isVoiceWakeupOpen());
-            if (!VoiceWakeupUtil.isFindPhoneSupported()) {
+            setWakeupEnabled(VoiceWakeupUtil.voiceWakeupIsOpen());
+            if (!VoiceWakeupUtil.findPhoneSupport()) {
                 getPreferenceScreen().removePreference(findPhoneDividePreference);
                 getPreferenceScreen().removePreference(findPhoneSettingsCategory);
                 getPreferenceScreen().removePreference(findPhonePreference);
@@ -441,7 +441,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
     }
 
     private void initWakeupStatus() {
-        boolean isWakeupOpen = VoiceWakeupUtil.isVoiceWakeupOpen();
+        boolean isWakeupOpen = VoiceWakeupUtil.voiceWakeupIsOpen();
         LogUtils2.logVerbose(logTag, "wakeup status is " + isWakeupOpen);
         voiceWakeupPreference.setEnabled(true);
         wakeupWordPreference.setEnabled(true);
@@ -450,9 +450,9 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         wakeupWordPreference.setEnabled(isWakeupOpen);
         trainAgainPreference.setEnabled(isWakeupOpen);
         if (isWakeupOpen) {
-            VoiceWakeupUtil.startWakeupService();
+            VoiceWakeupUtil.startVoiceWakeupService();
         }
-        setWakeupWordSummary(VoiceWakeupUtil.getDisplayWakeupWord());
+        setWakeupWordSummary(VoiceWakeupUtil.getWakeupWordDisplayName());
     }
 
     private void setWakeupEnabled(boolean enabled) {
@@ -465,19 +465,19 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             getPreferenceScreen().removePreference(trainAgainPreference);
         }
         SettingsUtil.getInstance().setVoiceWakeup(enabled);
-        VoiceWakeupUtil.setVoiceWakeupSwitch(enabled);
+        VoiceWakeupUtil.switchVoiceWakeup(enabled);
     }
 
     private void setFindPhoneEnabled(boolean enabled) {
-        if (VoiceWakeupUtil.isFindPhoneSupported()) {
+        if (VoiceWakeupUtil.findPhoneSupport()) {
             findPhonePreference.setChecked(enabled);
-            VoiceWakeupUtil.setFindPhoneSwitch(enabled);
+            VoiceWakeupUtil.switchFindPhone(enabled);
             if (!enabled) {
                 getPreferenceScreen().removePreference(findPhoneReentryPreference);
             } else {
                 getPreferenceScreen().addPreference(findPhoneReentryPreference);
             }
-            if (VoiceWakeupUtil.isFindPhoneTrained()) {
+            if (VoiceWakeupUtil.findPhoneIsTrained()) {
                 getPreferenceScreen().addPreference(findPhoneSummaryCategory);
                 findPhoneSummaryCategory.setTitle(String.format(getString(R.string.find_phone_summary), getString(R.string.command_find_phone)));
             } else {
@@ -538,7 +538,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         voiceTonePreference.setSummary((CharSequence) PreferenceUtil
                 .getValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, TtsConfig.SpeakerKeys.speakerFallbackName));
         handleLaunchIntent();
-        setFindPhoneEnabled(VoiceWakeupUtil.isFindPhoneOpen());
+        setFindPhoneEnabled(VoiceWakeupUtil.findPhoneIsOpen());
     }
 
     @Override
@@ -573,7 +573,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         intent.putExtra("launchType", from);
         intent.putExtra("key_wakeupword_index", type);
         intent.putExtra("path", "01");
-        int requestCode = from == 2 && VoiceWakeupUtil.isFindPhoneSupported() ? REQUEST_FIND_PHONE : REQUEST_WAKEUP_WORD;
+        int requestCode = from == 2 && VoiceWakeupUtil.findPhoneSupport() ? REQUEST_FIND_PHONE : REQUEST_WAKEUP_WORD;
         try {
             startActivityForResult(intent, requestCode);
         } catch (Exception ex) {
@@ -590,7 +590,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             case voiceWakeupKey:
                 checked = (Boolean) newValue;
                 if (checked) {
-                    if (VoiceWakeupUtil.isVoiceprintTrained()) {
+                    if (VoiceWakeupUtil.voiceprintIsTrained()) {
                         setWakeupEnabled(true);
                     } else {
                         startVoiceprintTraining(INVALID_VALUE, 0);
@@ -602,7 +602,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             case findPhoneKey:
                 checked = (Boolean) newValue;
                 if (checked) {
-                    if (VoiceWakeupUtil.isFindPhoneTrained()) {
+                    if (VoiceWakeupUtil.findPhoneIsTrained()) {
                         setFindPhoneEnabled(true);
                     } else {
                         startVoiceprintTraining(INVALID_VALUE, REQUEST_FIND_PHONE);
@@ -612,7 +612,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
                 }
                 break;
             case "voice_broadcast":
-                SmartVoiceEngine.getInstance().setTtsEnabled((Boolean) newValue);
+                SmartVoiceEngine.getInstance().setTtsEnable((Boolean) newValue);
                 SettingsUtil.getInstance().setVoiceBroadcast((boolean) newValue);
                 break;
             case "power_wakeup":
@@ -768,9 +768,9 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
                         if (data != null) {
                             String displayWakeupWord = data.getStringExtra("display_wakeup_word");
                             setWakeupWordSummary(TextUtils.isEmpty(displayWakeupWord)
-                                    ? VoiceWakeupUtil.getDisplayWakeupWord() : displayWakeupWord);
+                                    ? VoiceWakeupUtil.getWakeupWordDisplayName() : displayWakeupWord);
                         } else {
-                            setWakeupWordSummary(VoiceWakeupUtil.getDisplayWakeupWord());
+                            setWakeupWordSummary(VoiceWakeupUtil.getWakeupWordDisplayName());
                         }
                         setWakeupEnabled(true);
                         break;
@@ -785,7 +785,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
                         setFindPhoneEnabled(true);
                         break;
                     case Activity.RESULT_CANCELED:
-                        setFindPhoneEnabled(VoiceWakeupUtil.isFindPhoneOpen());
+                        setFindPhoneEnabled(VoiceWakeupUtil.findPhoneIsOpen());
                         break;
                 }
                 break;
@@ -833,9 +833,9 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         }
     }
 
-    private WakeupWordTypeAdapter.OnSelectListener wakeupWordChangeListener = new WakeupWordTypeAdapter.OnSelectListener() {
+    private WakeupWordTypeAdapter.OnWakeupTypeChanged wakeupWordChangeListener = new WakeupWordTypeAdapter.OnWakeupTypeChanged() {
         @Override
-        public void onItemSelected(int position, TypeOption modelBean) {
+        public void onChanged(int position, WakeupWordType modelBean) {
             if (wakeupWordDialog != null && wakeupWordDialog.isShowing()) {
                 wakeupWordDialog.dismiss();
                 wakeupWordDialog = null;
@@ -918,7 +918,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setWakeupWordSummary(VoiceWakeupUtil.getDisplayWakeupWord());
+                    setWakeupWordSummary(VoiceWakeupUtil.getWakeupWordDisplayName());
                 }
             });
         }

@@ -201,7 +201,7 @@ public class SpeakerSettingsActivity extends BaseActivity implements AdapterView
                 } else {
                     // With no role given, the first speaker is used, under its key.
                     selectedIndex = 0;
-                    voiceName = speakers.get(selectedIndex).getKey();
+                    voiceName = speakers.get(selectedIndex).getName();
                 }
 
                 // These four writes keep index, system setting, name and alias consistent. The
@@ -209,7 +209,7 @@ public class SpeakerSettingsActivity extends BaseActivity implements AdapterView
                 PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyId, selectedIndex);
                 Settings.System.putInt(getApplication().getContentResolver(), "voice_tone", selectedIndex);
                 PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyName, voiceName);
-                PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, speakers.get(selectedIndex).getDisplayName());
+                PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, speakers.get(selectedIndex).getAlias());
                 SmartVoiceEngine.getInstance().setSpeaker(voiceName);
             }
         }
@@ -229,11 +229,11 @@ public class SpeakerSettingsActivity extends BaseActivity implements AdapterView
                 } else {
                     selectedIndex = 0;
                 }
-                String voiceName = speakers.get(selectedIndex).getKey();
+                String voiceName = speakers.get(selectedIndex).getName();
                 PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyId, selectedIndex);
                 Settings.System.putInt(getApplication().getContentResolver(), "voice_tone", selectedIndex);
                 PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyName, voiceName);
-                PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, speakers.get(selectedIndex).getDisplayName());
+                PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, speakers.get(selectedIndex).getAlias());
                 SmartVoiceEngine.getInstance().setSpeaker(voiceName);
             }
         }
@@ -253,9 +253,9 @@ public class SpeakerSettingsActivity extends BaseActivity implements AdapterView
         if (position != selectedIndex) {
             selectedIndex = position;
             PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyId, selectedIndex);
-            String voiceName = speakers.get(position).getKey();
+            String voiceName = speakers.get(position).getName();
             PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyName, voiceName);
-            PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, speakers.get(position).getDisplayName());
+            PreferenceUtil.putValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, speakers.get(position).getAlias());
             // This write also triggers ToneObserver, which checks the same row again.
             Settings.System.putInt(getContentResolver(), "voice_tone", position);
             SmartVoiceEngine.getInstance().setSpeaker(voiceName);

@@ -177,7 +177,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             switch (msg.what){
                 case 0:
                     LogUtils2.d(logTag,"MSG_KEEP_SCREEN_ON");
-                    GlobalUtils.wakeScreenFor(AppContext.getContext(),SystemClock.uptimeMillis());
+                    GlobalUtils.keepScreenWakeUp(AppContext.getContext(),SystemClock.uptimeMillis());
                     // && binds tighter than ||, so this reads as (recording) or ttsPlaying. The
                     // wake loop re-posts itself every KEEP_SCREEN_ON_DELAY_MS until both are
                     // false.
@@ -264,11 +264,11 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 if (recordView != null) {
                     // IDLETORECORDING is skipped only when the view is already RECORDING and the
                     // engine is not recognizing.
-                    if (recordView.getStatus() != JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isRecognizing()) {
+                    if (recordView.getStatus() != JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isOnRecording()) {
                         recordView.setStatus(JoviRecordView.Status.IDLETORECORDING);
                     }
                 }
-                if (TimeSceneRingUtils.getInstance().isRinging()) {
+                if (TimeSceneRingUtils.getInstance().isTimeTaskRing()) {
                     TimeSceneRingUtils.getInstance().stopRing();
                 }
                 break;
@@ -495,7 +495,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         resumeTime = System.currentTimeMillis();
         // This resyncs the button when the engine kept recognizing while the activity was in the
         // background.
-        if (recordView != null && recordView.getStatus() != JoviRecordView.Status.RECORDING && SmartVoiceEngine.getInstance().isRecognizing()) {
+        if (recordView != null && recordView.getStatus() != JoviRecordView.Status.RECORDING && SmartVoiceEngine.getInstance().isOnRecording()) {
             recordView.setStatus(JoviRecordView.Status.RECORDING);
         }
         // Set before dispatching the intent command, so its status callbacks are not dropped.
@@ -522,7 +522,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         }
         keepScreenOn();
         LogUtils2.i(logTag, "onResume END");
-        LocationUtil.getInstance().requestLocation();
+        LocationUtil.getInstance().startLocation();
     }
 
     @Override
@@ -551,9 +551,9 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             isCreated = true;
             setContentView(R.layout.activity_full_screen_interaction);
             //支持全屏数据显示
-            AgentServiceManager.getInstance().addAgentListener(fullscreenDataListener);
-            AgentServiceManager.getInstance().addSessionListener(statusListener);
-            AgentServiceManager.getInstance().addCommandListener(commandStatusListener);
+            AgentServiceManager.getInstance().addOnSpeechDataChangeListener(fullscreenDataListener);
+            AgentServiceManager.getInstance().addOnSpeechStatusChangeListener(statusListener);
+            AgentServiceManager.getInstance().addOnCommandStatusChangeListener(commandStatusListener);
             AgentServiceManager.getInstance().addBonusStatusChangeListener(bonusListener);
             // initViews must run before cardManager is created and before any card or status
             // callback touches the views.
@@ -712,14 +712,14 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             }
             if (difTime > CLICK_INTERVAL_MS) {
                 LogUtils2.i(logTag, "get the status" + recordView.getStatus());
-                if (TimeSceneRingUtils.getInstance().isRinging()) {
+                if (TimeSceneRingUtils.getInstance().isTimeTaskRing()) {
                     TimeSceneRingUtils.getInstance().stopRing();
                 }
 
                 // Recording or recognizing means stop. PROCESSING means reset the executor and
                 // animate to idle. IDLE means start. Any transitional status leaves the tap with
                 // no effect.
-                if (recordView.getStatus() == JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isRecognizing()) {
+                if (recordView.getStatus() == JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isOnRecording()) {
                     recordView.setStatus(JoviRecordView.Status.RECORDINGTOIDLE);
                     AgentServiceManager.getInstance().sendRecognizeStop();
                 } else if (recordView.getStatus() == JoviRecordView.Status.PROCESSING) {
@@ -780,9 +780,9 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             unregisterSystemReceiver();
         }
         // These removals mirror the four registrations in onCreate.
-        AgentServiceManager.getInstance().removeAgentListener(fullscreenDataListener);
-        AgentServiceManager.getInstance().removeSessionListener(statusListener);
-        AgentServiceManager.getInstance().removeCommandListener(commandStatusListener);
+        AgentServiceManager.getInstance().removeOnSpeechDataChangeListener(fullscreenDataListener);
+        AgentServiceManager.getInstance().removeOnSpeechStatusChangeListener(statusListener);
+        AgentServiceManager.getInstance().removeOnCommandStatusChangeListener(commandStatusListener);
         AgentServiceManager.getInstance().removeBonusStatusChangeListener(bonusListener);
         //释放卡片资源
         PresenterManager.getInstance().release(this);
@@ -1016,7 +1016,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
         showCardListView();
         // The last card is refreshed before the cleanup.
-        cardManager.getmCardAdapter().refreshItem(cardManager.getCardListSize() - 1);
+        cardManager.getmCardAdapter().notifyItemChanged(cardManager.getCardListSize() - 1);
         cardManager.keepTenCardData();
 
         // Empty edited text sends no command.
@@ -1325,7 +1325,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                         }
                         // Both buttons clear the retraining flag, so the dialog is not asked for
                         // again.
-                        VoiceWakeupUtil.setNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
+                        VoiceWakeupUtil.updateNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
                         intent.putExtra("key_wakeupword_index", wakeupType);
                         intent.putExtra("path", "01");
                         startActivityForResult(intent, 1);
@@ -1334,7 +1334,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        VoiceWakeupUtil.setNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
+                        VoiceWakeupUtil.updateNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
                         arg0.dismiss();
                     }
                 });

@@ -125,9 +125,9 @@ public class DuerTextCardView extends BaseCardView implements View.OnClickListen
         if (viewID == R.id.duer_text_card_more || viewID == R.id.duer_text_whole_card) {
             //闭麦
             if(!TextUtils.isEmpty(linkUrl)){
-                SmartVoiceEngine.getInstance().stopRecording();
-                SmartVoiceEngine.getInstance().stopSpeaking();
-                PayloadDispatcher.dispatch(PayloadFactory.createLinkPayload(linkUrl));
+                SmartVoiceEngine.getInstance().stopListening();
+                SmartVoiceEngine.getInstance().stopSpeak();
+                PayloadDispatcher.dispatch(PayloadFactory.openUrlPayload(linkUrl));
             }
         }
     }

@@ -126,7 +126,7 @@ public class MapChooseCardView extends BaseCardView implements CardBindable {
                     // The oversized footer is a 50 dp bottom view added as not selectable, so
                     // clicks on it never reach the item listener.
                     View mListviewBottom = LayoutInflater.from(context).inflate(R.layout.choose_card_listview_bottom, null);
-                    mListviewBottom.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 50)));
+                    mListviewBottom.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 50)));
                     listFloat.addHeaderView(new View(context));
                     listFloat.addFooterView(mListviewBottom, null, false);
                 } else {

@@ -605,20 +605,20 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                 refreshWindowWidth();
             }
             recordView.initView();
-            if (SmartVoiceManager.getInstance().isSpeechActive() && recordView.getStatus() != JoviRecordView.Status.RECORDING) {
+            if (SmartVoiceManager.getInstance().isOnRecording() && recordView.getStatus() != JoviRecordView.Status.RECORDING) {
                 LogUtils2.logInfo(logTag, "showCard IDLETORECORDING");
                 recordView.setStatus(JoviRecordView.Status.IDLETORECORDING);
             }
             LogUtils2.logInfo(logTag, "onAttachedToWindow ");
 
             if (LogUtils2.isWakeupDebug()) {
-                long spentTime = VoiceWakeupUtil.getTimeSinceLastWakeup();
+                long spentTime = VoiceWakeupUtil.wakeupSpentTime();
                 if (spentTime != -1) {
                     ToastUtil.cancel();
                     ToastUtil.show(appContext, "voicewakeup spentTime: " + spentTime + " ms", Toast.LENGTH_LONG);
                 }
 
-                VoiceWakeupUtil.setLastWakeupTime(-1);
+                VoiceWakeupUtil.wakeup(-1);
             }
         }
     }
@@ -630,7 +630,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        BackgroundUtils.getInstance().enterForeground();
+        BackgroundUtils.getInstance().foregroundForFloatWindow();
         savedRingerMode = audioManager.getRingerMode();
         LogUtils2.logVerbose(logTag, "system ringmode = " + savedRingerMode);
         if (SpecialStateUtil.isPhoneRinging(appContext)) {
@@ -651,7 +651,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        BackgroundUtils.getInstance().enterBackground();
+        BackgroundUtils.getInstance().backgroundForFloatWindow();
         LogUtils2.logVerbose(logTag, "system ringmode recovery to =" + savedRingerMode);
         // The ringer mode saved on attach is restored unless a settings command changed it while
         // the window was up. The flag is then cleared so it only covers this one window session.
@@ -687,7 +687,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                     LogUtils2.logInfo(logTag, "MSG_KEEP_SCREEN_ON,isAttachedToWindow " + MinFloatWinView.this.isAttachedToWindow());
                     if (MinFloatWinView.this.isAttachedToWindow()) {
                         LogUtils2.logDebug(logTag, "keepScreenWakeUp");
-                        GlobalUtils.wakeScreenFor(AppContext.getContext(), SystemClock.uptimeMillis());
+                        GlobalUtils.keepScreenWakeUp(AppContext.getContext(), SystemClock.uptimeMillis());
                         MinFloatWinView.this.handler.sendEmptyMessageDelayed(msgKeepScreenOn, 5000);
                     }
                     break;
@@ -869,7 +869,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
 
         if (card != null) {
             card.setMinFlag(true);
-            BaseCardViewContainer mCardView = CardViewFactory.createCardView(
+            BaseCardViewContainer mCardView = CardViewFactory.createCardContainer(
                     new ContextThemeWrapper(appContext,
                             VivoThemeUtil.getSystemThemeStyle(VivoThemeUtil.ThemeType.SYSTEM_DEFAULT)),
                     null, card.getCardType(), false);
@@ -1001,7 +1001,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                 skillExecutor = new InputHook();
             }
             skillExecutor.register(inputListener);
-            LocationUtil.getInstance().requestLocation();
+            LocationUtil.getInstance().startLocation();
         }
     }
 
@@ -1440,7 +1440,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
             long diffTime = clickTime - lastTouchTime;
             LogUtils2.logInfo(logTag, "the diff time is " + diffTime);
             if (diffTime > clickIntervalMs) {
-                if (TimeSceneRingUtils.getInstance().isRinging()) {
+                if (TimeSceneRingUtils.getInstance().isTimeTaskRing()) {
                     TimeSceneRingUtils.getInstance().stopRing();
                 }
                 // A click in RECORDING stops the agent, a click in PROCESSING resets the command,
