@@ -156,7 +156,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AgentServiceManager.getInstance().attachService(this);
+        AgentServiceManager.getInstance().startAgentService(this);
         supportAi = WakeupStateUtil.getSupportState() != 0;
         solutionType = SystemPropertiesUtil2.getProperty("persist.vivo.voicewakeup.solution.type", "none");
         LogUtils2.logVerbose(logTag, "support AI = " + supportAi);

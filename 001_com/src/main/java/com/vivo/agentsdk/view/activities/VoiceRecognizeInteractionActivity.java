@@ -1343,7 +1343,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
     }
 
     public void startSpeechServices() {
-        SmartVoiceEngine.getInstance().startEngine(true,null);
+        SmartVoiceEngine.getInstance().initSDKIfNeed(true,null);
         LogUtils2.d(logTag, "start bind xunfei");
         SmartVoiceManager.getInstance().bindSpeechService(getApplicationContext());
         AgentServiceManager.getInstance().startAgentService(getApplicationContext());

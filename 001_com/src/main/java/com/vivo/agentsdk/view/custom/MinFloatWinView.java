@@ -571,7 +571,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
         }
         // On the lock screen a repeating message keeps waking the screen. Existing messages are
         // removed first so only one 5-second loop runs at a time.
-        if (GlobalUtils.isKeyguardLocked2(AppContext.getContext())) {
+        if (GlobalUtils.isKeyguardLocked(AppContext.getContext())) {
             handler.removeMessages(msgKeepScreenOn);
             handler.sendEmptyMessage(msgKeepScreenOn);
         }
