@@ -134,6 +134,10 @@ public class FloatWindowManager {
         // The handler binds to the looper of the thread that first calls getInstance. Status
         // listeners and timers post here so state changes run on that thread in arrival order.
         myHandler = new MyHandler(this);
+        AgentServiceManager.getInstance().addOnSpeechStatusChangeListener(mSpeechStatusChangeListener);
+        AgentServiceManager.getInstance().addOnSpeechDataChangeListener(mSpeechDataChangeListener);
+        AgentServiceManager.getInstance().addOnCommandStatusChangeListener(mCommandStatusChange);
+        AgentServiceManager.getInstance().addBonusStatusChangeListener(mBonusStatusChangeListener);
     }
 
     /**
@@ -499,36 +503,36 @@ public class FloatWindowManager {
         EventBus.getDefault().postSticky(new PayloadDispatcherEvent(p));
     }
 
-    private AgentService.OnSpeechStatusChangeListener mSpeechStatusChangeListener = new AgentService.OnSpeechStatusChangeListener() {
+    private AgentService.SpeechStatusListener mSpeechStatusChangeListener = new AgentService.SpeechStatusListener() {
         @Override
-        public void onStatusChangeListener(int status) {
+        public void onSpeechStatusChanged(int status) {
             Message msg = myHandler.obtainMessage(MSG_SPEECH_STATUS_CHANGE);
             msg.arg1 = status;
             msg.sendToTarget();
         }
     };
 
-    private AgentService.OnSpeechDataChangeListener mSpeechDataChangeListener = new AgentService.OnSpeechDataChangeListener() {
+    private AgentService.CardViewListener mSpeechDataChangeListener = new AgentService.CardViewListener() {
         @Override
-        public void onDataChangeListener(BaseCardData data) {
+        public void onCardDataReceived(BaseCardData data) {
             Message msg = myHandler.obtainMessage(MSG_COMMAND_DATA_CHANGE);
             msg.obj = data;
             msg.sendToTarget();
         }
     };
 
-    private AgentService.OnCommandStatusChangeListener mCommandStatusChange = new AgentService.OnCommandStatusChangeListener() {
+    private AgentService.StatusListener mCommandStatusChange = new AgentService.StatusListener() {
         @Override
-        public void onCommandStatusChangeListener(int status) {
+        public void onStatusChanged(int status) {
             Message msg = myHandler.obtainMessage(MSG_COMMAND_STATUS_CHANGE);
             msg.arg1 = status;
             msg.sendToTarget();
         }
     };
 
-    private AgentService.onBonusStatusChangeListener mBonusStatusChangeListener = new AgentService.onBonusStatusChangeListener() {
+    private AgentService.BonusStatusListener mBonusStatusChangeListener = new AgentService.BonusStatusListener() {
         @Override
-        public void onBonusStatusChangeChange(long uniqueSymbol, int status) {
+        public void onBonusStatusChanged(long uniqueSymbol, int status) {
             Logit.i("FloatWindowManager-BonusFromServer", "onBonusStatusChangeChange");
             bonusFromNewIntent(uniqueSymbol, status);
         }
@@ -565,7 +569,7 @@ public class FloatWindowManager {
             // A first data change creates the mini view only when the full-screen activity is not
             // showing and the card allows it. An AskCardData can opt out through getMustShow;
             // every other card type always shows.
-            if (!VoiceRecognizeInteractionActivity.isShowing && !isMinFloatViewAttach() && mustShow) {//小浮窗还没有创建
+            if (!VoiceRecognizeInteractionActivity.isActive && !isMinFloatViewAttach() && mustShow) {//小浮窗还没有创建
                 createFloatWindowView(mCommandStauts, (BaseCardData) msg.obj);
                 calculateTime((BaseCardData) msg.obj, mCommandStauts);
             } else {
@@ -621,8 +625,8 @@ public class FloatWindowManager {
             mNowData.setFavorFlag(false);
             mNowData.setAskFlag(true);
         }
-        if (mMinFloatWinView != null && mMinFloatWinView.isAttachedToWindow() && !VoiceRecognizeInteractionActivity.isShowing) {
-            mMinFloatWinView.cancelAnimation();
+        if (mMinFloatWinView != null && mMinFloatWinView.isAttachedToWindow() && !VoiceRecognizeInteractionActivity.isActive) {
+            mMinFloatWinView.cancelAnimations();
             // Ask cards keep the timer already running. Any other card restarts the timeout for
             // the new data.
             if (!(mNowData instanceof AskCardData)) {
@@ -638,7 +642,7 @@ public class FloatWindowManager {
             mMinFloatWinView.setCardData(mNowData);
             // The view decides whether the card replaces the current ask card or is appended as a
             // new message.
-            if (mMinFloatWinView.isUpdateCard(mNowData)) {
+            if (mMinFloatWinView.canUpdateCard(mNowData)) {
                 updateCardMessage();
             } else {
                 addCardMessage();
@@ -739,7 +743,7 @@ public class FloatWindowManager {
                     break;
                 case 10:
                     if (isMinFloatViewAttach()) {
-                        mMinFloatWinView.updatePassWordUDPositon();
+                        mMinFloatWinView.moveToLockscreenBottom();
                     }
                     break;
                 default:
@@ -759,7 +763,7 @@ public class FloatWindowManager {
             // A window hidden by status 7 is shown again when a new command starts. A pending
             // force-to-idle is dropped.
             if (mHideFlag) {
-                mMinFloatWinView.showWindowView();
+                mMinFloatWinView.showWindowVisible();
             }
             mMinFloatWinView.updateCommandStartStatus();
             myHandler.removeMessages(MSG_FORCE_TO_IDLE);
@@ -800,7 +804,7 @@ public class FloatWindowManager {
             if (getDictationFlag()) {
                 mMinFloatWinView.hideDictation();
             } else {
-                mMinFloatWinView.hideWindowView();
+                mMinFloatWinView.hideWindow();
                 mNowData = null;
             }
         }
@@ -877,7 +881,7 @@ public class FloatWindowManager {
             }
         }
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setNotSpeekStatus();
+            mMinFloatWinView.setNotSpeakStatus();
         }
     }
 
@@ -891,7 +895,7 @@ public class FloatWindowManager {
 
     public void updateProcessToIdle() {
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.updateProcessToIdle();
+            mMinFloatWinView.setProcessToIdle();
         }
     }
 
@@ -902,14 +906,14 @@ public class FloatWindowManager {
             myHandler.removeMessages(MSG_DICTATION_HIDE);
         }
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setRecordStatusRecording();
+            mMinFloatWinView.startRecording();
         }
     }
 
     public void updateSpeechRecognizeEnd() {
         Logit.v(TAG, "STATUS_RECOGNIZE_END");
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setRecordStatusProcessing();
+            mMinFloatWinView.stopRecordingToProcessing();
             if (mMinFloatWinView.getRecordingStatus()) {
                 // If the view still reports recording, it is forced to idle after 7 s. A new
                 // command start removes this message.
@@ -929,7 +933,7 @@ public class FloatWindowManager {
     public void updateSpeechRecordToIdle() {
         Logit.v(TAG, "STATUS_RECORD_TO_IDLE");
         if (isMinFloatViewAttach()) {
-            mMinFloatWinView.setRecordToIdle();
+            mMinFloatWinView.finishRecording();
         }
     }
 
@@ -1161,7 +1165,7 @@ public class FloatWindowManager {
         if (mMinFloatWinView != null) {
             // Favoring requires a signed-in account; otherwise only a toast is shown.
             if (hasLogin()) {
-                mMinFloatWinView.clickFavorFinish();
+                mMinFloatWinView.onFavorClicked();
             } else {
                 ToastManager.showToast(AgentApplication.getAppContext(),
                         (AgentApplication.getAppContext()).getResources().getString(R.string.cannot_like_before_login), Toast.LENGTH_SHORT);
@@ -1171,7 +1175,7 @@ public class FloatWindowManager {
 
     public void bonusFromNewIntent(long uniqueSymbol, int status) {
         if (mMinFloatWinView != null) {
-            mMinFloatWinView.bonusFromNewIntent(uniqueSymbol, status);
+            mMinFloatWinView.onBonusFromServer(uniqueSymbol, status);
         }
     }
 

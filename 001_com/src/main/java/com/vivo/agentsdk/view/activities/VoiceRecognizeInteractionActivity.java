@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -177,7 +177,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             switch (msg.what){
                 case 0:
                     LogUtils2.d(logTag,"MSG_KEEP_SCREEN_ON");
-                    GlobalUtils.wakeScreenFor(AppContext.getContext(),SystemClock.uptimeMillis());
+                    GlobalUtils.keepScreenWakeUp(AppContext.getContext(),SystemClock.uptimeMillis());
                     // && binds tighter than ||, so this reads as (recording) or ttsPlaying. The
                     // wake loop re-posts itself every KEEP_SCREEN_ON_DELAY_MS until both are
                     // false.
@@ -264,11 +264,11 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 if (recordView != null) {
                     // IDLETORECORDING is skipped only when the view is already RECORDING and the
                     // engine is not recognizing.
-                    if (recordView.getStatus() != JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isRecognizing()) {
+                    if (recordView.getStatus() != JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isOnRecording()) {
                         recordView.setStatus(JoviRecordView.Status.IDLETORECORDING);
                     }
                 }
-                if (TimeSceneRingUtils.getInstance().isRinging()) {
+                if (TimeSceneRingUtils.getInstance().isTimeTaskRing()) {
                     TimeSceneRingUtils.getInstance().stopRing();
                 }
                 break;
@@ -479,7 +479,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         ttsPlaying = false;
         handler.removeMessages(0);
         if (cardManager != null) {
-            cardManager.startCards();
+            cardManager.setAskCardDataFinish();
         }
         if (null != trainDialog && trainDialog.isShowing())
             trainDialog.dismiss();
@@ -495,7 +495,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         resumeTime = System.currentTimeMillis();
         // This resyncs the button when the engine kept recognizing while the activity was in the
         // background.
-        if (recordView != null && recordView.getStatus() != JoviRecordView.Status.RECORDING && SmartVoiceEngine.getInstance().isRecognizing()) {
+        if (recordView != null && recordView.getStatus() != JoviRecordView.Status.RECORDING && SmartVoiceEngine.getInstance().isOnRecording()) {
             recordView.setStatus(JoviRecordView.Status.RECORDING);
         }
         // Set before dispatching the intent command, so its status callbacks are not dropped.
@@ -517,12 +517,12 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             setIntent(intent);
         }
         // With no cards left, the hot-command start view is shown.
-        if (cardManager != null && cardManager.getCardCount() == 0) {
+        if (cardManager != null && cardManager.getCardListSize() == 0) {
             resetToInitView();
         }
         keepScreenOn();
         LogUtils2.i(logTag, "onResume END");
-        LocationUtil.getInstance().requestLocation();
+        LocationUtil.getInstance().startLocation();
     }
 
     @Override
@@ -551,9 +551,9 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             isCreated = true;
             setContentView(R.layout.activity_full_screen_interaction);
             //支持全屏数据显示
-            AgentServiceManager.getInstance().addAgentListener(fullscreenDataListener);
-            AgentServiceManager.getInstance().addSessionListener(statusListener);
-            AgentServiceManager.getInstance().addCommandListener(commandStatusListener);
+            AgentServiceManager.getInstance().addOnSpeechDataChangeListener(fullscreenDataListener);
+            AgentServiceManager.getInstance().addOnSpeechStatusChangeListener(statusListener);
+            AgentServiceManager.getInstance().addOnCommandStatusChangeListener(commandStatusListener);
             AgentServiceManager.getInstance().addBonusStatusChangeListener(bonusListener);
             // initViews must run before cardManager is created and before any card or status
             // callback touches the views.
@@ -712,20 +712,20 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             }
             if (difTime > CLICK_INTERVAL_MS) {
                 LogUtils2.i(logTag, "get the status" + recordView.getStatus());
-                if (TimeSceneRingUtils.getInstance().isRinging()) {
+                if (TimeSceneRingUtils.getInstance().isTimeTaskRing()) {
                     TimeSceneRingUtils.getInstance().stopRing();
                 }
 
                 // Recording or recognizing means stop. PROCESSING means reset the executor and
                 // animate to idle. IDLE means start. Any transitional status leaves the tap with
                 // no effect.
-                if (recordView.getStatus() == JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isRecognizing()) {
+                if (recordView.getStatus() == JoviRecordView.Status.RECORDING || SmartVoiceEngine.getInstance().isOnRecording()) {
                     recordView.setStatus(JoviRecordView.Status.RECORDINGTOIDLE);
                     AgentServiceManager.getInstance().sendRecognizeStop();
                 } else if (recordView.getStatus() == JoviRecordView.Status.PROCESSING) {
                     EventDispatcher.getInstance().resetCommandExecutor(3);
                     recordView.setStatus(JoviRecordView.Status.PROCESSINGTOIDLE);
-                    cardManager.hasCards();
+                    cardManager.removeLastWaitTips();
                 } else if (recordView.getStatus() == JoviRecordView.Status.IDLE) {
                     AgentServiceManager.getInstance().startAgentWithPermission();
                 }
@@ -769,7 +769,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         resetFlag = false;
         commandStatus = -1;
         if (cardManager != null) {
-            cardManager.resetCards();
+            cardManager.setAskCardDataFinish();
             clearCards();
         }
 
@@ -780,9 +780,9 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             unregisterSystemReceiver();
         }
         // These removals mirror the four registrations in onCreate.
-        AgentServiceManager.getInstance().removeAgentListener(fullscreenDataListener);
-        AgentServiceManager.getInstance().removeSessionListener(statusListener);
-        AgentServiceManager.getInstance().removeCommandListener(commandStatusListener);
+        AgentServiceManager.getInstance().removeOnSpeechDataChangeListener(fullscreenDataListener);
+        AgentServiceManager.getInstance().removeOnSpeechStatusChangeListener(statusListener);
+        AgentServiceManager.getInstance().removeOnCommandStatusChangeListener(commandStatusListener);
         AgentServiceManager.getInstance().removeBonusStatusChangeListener(bonusListener);
         //释放卡片资源
         PresenterManager.getInstance().release(this);
@@ -806,8 +806,8 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
     private void initCardManager() {
         if (cardManager != null) {
-            cardManager.setupCardList();
-            cardManager.setupSkillList();
+            cardManager.initCardAdapter();
+            cardManager.initHotCommandAdapter();
         }
     }
 
@@ -826,7 +826,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
     //clear list
     public void clearCards() {
-        cardManager.clearCards();
+        cardManager.clearData();
     }
 
     public void showCard(final BaseCardData jsonData) {
@@ -835,7 +835,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         }
         // currentCard is updated before the parallel check, so the bonus check compares against
         // the newest card even when that card was removed.
-        cardManager.hasCards();
+        cardManager.removeLastWaitTips();
         currentCard = jsonData;
         LogUtils2.i(logTag, "onDataChangeListener is " + jsonData);
         cardList.setVisibility(View.VISIBLE);
@@ -854,17 +854,17 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         }
 
         // After two or more parallel results, an incoming ask card replaces the earlier one
-        // through removeCard instead of being appended.
-        if (hasParallelResult && isAskType && cardManager.getPosition() != -1) {
+        // through updateAskCardData instead of being appended.
+        if (hasParallelResult && isAskType && cardManager.getUpdateAskId() != -1) {
             LogUtils2.i(logTag, "change the data" + content);
             if (cardManager != null) {
-                cardManager.removeCard(jsonData);
+                cardManager.updateAskCardData(jsonData);
             }
         } else {
             LogUtils2.i(logTag, "addCardData" + jsonData);
             jsonData.setMinFlag(false);
             if (cardManager != null) {
-                cardManager.addCard(jsonData);
+                cardManager.addCardData(jsonData);
             }
         }
         cardList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -872,14 +872,14 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);
 
-                ArrayList<BaseCardData> cardDatas = cardManager.getCards();
+                ArrayList<BaseCardData> cardDatas = cardManager.getCardListData();
                 // This listener removes itself first, so it runs once, after the layout that shows
                 // the newly added card. Example: list height 1600, second-last card 500 tall,
                 // spacing 20, so spaceHeight = 1600 - 500 - 2*20 = 1060. If the last card is
                 // taller than 1060 and the newest ask card is the second-last one, the ask card is
                 // scrolled to the top so the question stays in view. Otherwise the list scrolls to
                 // the last card.
-                int count = cardManager.getCardCount();
+                int count = cardManager.getCardListSize();
                 int lastPos = count - 1;
                 int secondLastPos = lastPos - 1;
                 RecyclerView recyclerView = (RecyclerView) v;
@@ -1016,8 +1016,8 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
 
         showCardListView();
         // The last card is refreshed before the cleanup.
-        cardManager.getAdapter().refreshItem(cardManager.getCardCount() - 1);
-        cardManager.cleanupCards();
+        cardManager.getmCardAdapter().notifyItemChanged(cardManager.getCardListSize() - 1);
+        cardManager.keepTenCardData();
 
         // Empty edited text sends no command.
         if (!TextUtils.isEmpty(beforeText)) {
@@ -1325,7 +1325,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                         }
                         // Both buttons clear the retraining flag, so the dialog is not asked for
                         // again.
-                        VoiceWakeupUtil.setNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
+                        VoiceWakeupUtil.updateNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
                         intent.putExtra("key_wakeupword_index", wakeupType);
                         intent.putExtra("path", "01");
                         startActivityForResult(intent, 1);
@@ -1334,7 +1334,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        VoiceWakeupUtil.setNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
+                        VoiceWakeupUtil.updateNeedUserRetraining(VoiceRecognizeInteractionActivity.this, false);
                         arg0.dismiss();
                     }
                 });
@@ -1343,7 +1343,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
     }
 
     public void startSpeechServices() {
-        SmartVoiceEngine.getInstance().startEngine(true,null);
+        SmartVoiceEngine.getInstance().initSDKIfNeed(true,null);
         LogUtils2.d(logTag, "start bind xunfei");
         SmartVoiceManager.getInstance().bindSpeechService(getApplicationContext());
         AgentServiceManager.getInstance().startAgentService(getApplicationContext());
