@@ -146,6 +146,16 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         public void onProcessDied(int pid, int uid) {
 
         }
+
+        @Override
+        public void onProcessStarted(int pid, int processUid, int packageUid, String packageName, String processName) {
+
+        }
+
+        @Override
+        public void onForegroundServicesChanged(int pid, int uid, int serviceTypes) {
+
+        }
     };
 
     private IActivityObserver activityObserver = new IActivityObserver.Stub() {
@@ -247,7 +257,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         orientationListener.enable();  // 开启监听
         EventBus.getDefault().register(this);
         EventDispatcher.getInstance().registerListener(this);
-        AmServiceManager.getInstance().bindAmService(this);
+        AmServiceManager.getInstance().bindCommandManagerService(this);
         AgentServiceManager.getInstance().attachService(this);
         refreshForegroundApp(0);
         registerReceivers();
@@ -276,9 +286,9 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
     protected void initServices(){
         NotifyManager.getInstance().bindKeyguardService(this);
         // updateOnlineData runs only from the init callback, after InitDataUtils completes.
-        InitDataUtils.init(getApplicationContext(), new InitDataUtils.InitCallback() {
+        InitDataUtils.initData(getApplicationContext(), new InitDataUtils.InitCallback() {
             @Override
-            public void onInit() {
+            public void onComplete() {
                 BaseRequest.updateOnlineData();
             }
         });
@@ -372,7 +382,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
                     SchedulerUtil.getInstance().scheduleTask(new Runnable() {
                         @Override
                         public void run() {
-                            ActorPluginManager.checkActorUpdate();
+                            ActorPluginManager.updateActors();
                         }
                     });
                 }
@@ -431,9 +441,9 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
      */
     private void wakeUpByVoice(int sessionId) {
         LogUtils2.logDebug(logTag, "wake up by voice sessionID " + sessionId);
-        if (!SpecialStateUtil.isJoviAvailable(this)) {
-            SpecialStateUtil.showJoviUnsupportedTip(this);
-            VoiceWakeupUtil.startWakeupService();
+        if (!SpecialStateUtil.joviIsAvailable(this)) {
+            SpecialStateUtil.showUnsupportedToast(this);
+            VoiceWakeupUtil.startVoiceWakeupService();
             return;
         }
         TonePlayer.getInstance(AppContext.getContext()).playTone(0);
@@ -460,13 +470,13 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         if (!TextUtils.isEmpty(action)) {
             LogUtils2.logVerbose(logTag, "action = " + action);
             // clear the last invalid lastWakeupTime
-            VoiceWakeupUtil.setLastWakeupTime(-1);
+            VoiceWakeupUtil.wakeup(-1);
             switch (intent.getAction()) {
                 case "com.vivo.intent.action.JOVI_TTS_SERVICE":
                     handleTtsIntent(intent);
                     break;
                 case "com.vivo.agent.action.wakeup_by_voice":
-                    VoiceWakeupUtil.setLastWakeupTime(intent.getLongExtra("key_wakeup_time", -1));
+                    VoiceWakeupUtil.wakeup(intent.getLongExtra("key_wakeup_time", -1));
                     wakeUpByVoice(intent.getIntExtra("sessionid", 0));
                     break;
                 case "vivo.settings.JOVI_KEY_SETTINGS_ACTION":
@@ -530,7 +540,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
     }
 
     private void handleTtsIntent(Intent intent) {
-        AgentRequestManager.getInstance().handleIntent(intent);
+        AgentRequestManager.getInstance().handleRequest(intent);
     }
 
     /**
@@ -550,21 +560,21 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         LogUtils2.logVerbose(logTag, "speechStatusEvent status = " + status);
         if (status == 7) {
             TonePlayer.getInstance(getApplicationContext()).playTone(2);
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
         } else if (status == 8) {
             showUnknownResultTip();
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
         } else if (status == 9) {
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
         } else if (status == 10) {
             showServiceTimeoutTip();
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
         } else if (status == 13) {
             showNluTimeoutTip();
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
         } else if (status == 11) {
             showRecognizeErrorTip();
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
         } else if (status == 14) {
             handleServiceStatusChange(speechStatusEvent.getValue());
         } else if (status == 1) {
@@ -666,7 +676,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         // Remove the subscribe
         EventBus.getDefault().unregister(this);
         EventDispatcher.getInstance().unregisterListener();
-        AmServiceManager.getInstance().unbindAmService(this);
+        AmServiceManager.getInstance().unbindCommandManagerService(this);
         speechStatusListeners.clear();
         cardViewListeners.clear();
         ActivityUtil.registerActivityController(null);
@@ -827,7 +837,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         LogUtils2.logDebug(logTag, "updateForegroundAcitvity comp : " + foregroundComponent);
 
         RecognizeParam param = new RecognizeParamBuilder()
-                .putExtras(buildRecognizeParams(foregroundTaskId, sender)).setRecognizeMode(recognitionMode).build();
+                .addSlot(buildRecognizeParams(foregroundTaskId, sender)).setSessionID(recognitionMode).build();
         // Status and sender type both carry the stored sender, which equals the argument at this
         // point.
         param.setStatus(this.sender);
@@ -863,13 +873,13 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         LogUtils2.logDebug(logTag, "updateForegroundAcitvity comp : " + foregroundComponent);
         Map<String, String> extras = buildRecognizeParams(foregroundTaskId, sender);
         recognizeRequestEvent.setParam(
-                new RecognizeParamBuilder().putExtras(extras).setRecognizeMode(recognizeRequestEvent.getAudioSessionId()).build());
+                new RecognizeParamBuilder().addSlot(extras).setSessionID(recognizeRequestEvent.getAudioSessionId()).build());
         recognizeRequestEvent.setAction(1);
         // If the speech service is not bound yet, the event is queued instead of submitted.
-        if (SmartVoiceManager.getInstance().isServiceBound()) {
+        if (SmartVoiceManager.getInstance().isBound()) {
             SmartVoiceManager.getInstance().submitSpeechEvent(recognizeRequestEvent, false);
         } else {
-            SmartVoiceManager.getInstance().queueEvent(recognizeRequestEvent);
+            SmartVoiceManager.getInstance().sumitWaitEvent(recognizeRequestEvent);
         }
     }
 
@@ -990,6 +1000,18 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         this.sender = sender;
     }
 
+    public int getSender() {
+        return sender;
+    }
+
+    public void setOnNewsDataChangeListener(NewsCardPerformer performer) {
+        newsPerformer = performer;
+    }
+
+    public void removeOnNewsDataChangeListener() {
+        newsPerformer = null;
+    }
+
     private String mLastAikeyAction = null;
 
     private boolean rejectClickOrLongPress = false;
@@ -1012,15 +1034,15 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         if (("com.vivo.intent.action.WAKEUP_AGENT_BY_BACKSTAGE".equals(type) && backWakeup)
                 || ("com.vivo.intent.action.WAKEUP_AGENT_BY_POWER".equals(type) && powerWakeup)) {
 
-            if (!SpecialStateUtil.isJoviAvailable(this)) {
-                SpecialStateUtil.showJoviUnsupportedTip(this);
+            if (!SpecialStateUtil.joviIsAvailable(this)) {
+                SpecialStateUtil.showUnsupportedToast(this);
                 return;
             }
             // 如果正在说话，打断
-            if (SmartVoiceEngine.getInstance().isRecognizing()) {
+            if (SmartVoiceEngine.getInstance().isOnRecording()) {
                 sendRecognizeStop();
             } else {
-                GlobalUtils.vibrateLong(this);
+                GlobalUtils.playVibrator(this);
                 TonePlayer.getInstance(AppContext.getContext()).playTone(0);
                 startRecognizeDefault();
             }
@@ -1118,7 +1140,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
             break;
         case 301:
             offline = true;
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
             break;
         case 20400:
         case 20403:
@@ -1131,14 +1153,14 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
             String offlinetip = getResources().getString(R.string.offline_dont_recognize_tip);
             BaseCardData card1 = new AnswerCardData(offlinetip);
             addCardView(card1);
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
             break;
         case 101:
         case 102:
         case 103:
         case 104:
         case 105:
-            GlobalUtils.playCircleLightPattern4(getApplicationContext());
+            GlobalUtils.playCircleLightError(getApplicationContext());
             break;
         default:
             break;

@@ -40,7 +40,7 @@ import com.vivo.agentsdk.speech.RecognizeParamBuilder;
 import com.vivo.agentsdk.speech.SmartVoiceEngine;
 import com.vivo.agentsdk.speech.SmartVoiceManager;
 import com.vivo.agentsdk.util.AsyncHandlerUtils;
-import com.vivo.agentsdk.util.BroadcastUtil;
+import com.vivo.agentsdk.util.TimeSceneUtils;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
 import com.vivo.agentsdk.util.NetworkUtil2;
@@ -238,9 +238,9 @@ public class EventDispatcher {
         }
         if (state == NOTIFY_TYPE_GOTO) {
             if (SpecialStateUtil.isMultiWindowForN()) {
-                GlobalUtils.goHome();
+                GlobalUtils.handleHomeEvent();
             }
-            GlobalUtils.collapseNotificationPanel(AppContext.getContext());
+            GlobalUtils.closeStatusBar(AppContext.getContext());
         } else if (state == NOTIFY_TYPE_HANG_UP) {
             if (mProcessListener != null) {
                 mProcessListener.hangUpTime();
@@ -496,7 +496,7 @@ public class EventDispatcher {
         }
         // Counts as pending speech only when speaking was asked for and TTS is on. With TTS off, a
         // queued step is not held back waiting for speech.
-        isRequestNlg = isResponds && SmartVoiceEngine.getInstance().isTtsEnabled();
+        isRequestNlg = isResponds && SmartVoiceEngine.getInstance().getTtsEnable();
         mListener.requestNlg(nlg, isResponds, fromLocalData);
     }
 
@@ -650,7 +650,7 @@ public class EventDispatcher {
             return false;
         }
         try {
-            AmServiceManager.getInstance().sendCommand(command);
+            AmServiceManager.getInstance().sendIntentCommand(command);
         } catch (Exception e) {
             // Any failure sending the command is logged and reported as false.
             e.printStackTrace();
@@ -671,7 +671,7 @@ public class EventDispatcher {
             try {
                 String jsonCommand = new Gson().toJson(command);
                 VLog.i(TAG, "jsonCommand : " + jsonCommand);
-                AmServiceManager.getInstance().sendPayloadWithCallback(jsonCommand, callback);
+                AmServiceManager.getInstance().testSkill(jsonCommand, callback);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -727,7 +727,7 @@ public class EventDispatcher {
                 || type == TYPE_RESET_PHONE_RINGING
                 || type == TYPE_RESET_CLOSE_WINDOW) {
             if (taskRunning) {
-                BroadcastUtil.resetFlag = true;
+                TimeSceneUtils.isInterrupt = true;
                 isAsk = false;
                 isHangup = false;
                 isRequestNlg = false;
@@ -935,7 +935,7 @@ public class EventDispatcher {
         RecognizeRequestEvent init = new RecognizeRequestEvent(4);
         init.setCommand(command);
         if (AgentServiceManager.getInstance().getAgentService() != null) {
-            init.setParam(new RecognizeParamBuilder().putExtras(AgentServiceManager.getInstance().getAgentService().getRecognizeParams(0, 0))
+            init.setParam(new RecognizeParamBuilder().addSlot(AgentServiceManager.getInstance().getAgentService().buildRecognizeParams(0, 0))
                     .setRecognizeMode(init.getAudioSessionId())
                     .build());
         }
@@ -1068,7 +1068,7 @@ public class EventDispatcher {
                                 // Prefix such as "2/3 " for the shown text, set only when there is
                                 // more than one step.
                                 String desc = length > 1 ? ((i+1) + "/" + length) + " " : null;
-                                if (!SmartVoiceEngine.getInstance().isTtsEnabled()) {
+                                if (!SmartVoiceEngine.getInstance().getTtsEnable()) {
                                     EventBus.getDefault().post(new SpeechStatusEvent(6));
                                 }
                                 if ("words".equals(step.getType()) || (step.getType() != null && step.getType().startsWith("chat."))) {
@@ -1097,7 +1097,7 @@ public class EventDispatcher {
                                     init.setCommand(step.getContent().replace("[", "").replace("]", ""));
                                     init.setSenderType(0);
                                     if (AgentServiceManager.getInstance().getAgentService() != null) {
-                                        Map<String, String> params = AgentServiceManager.getInstance().getAgentService().getRecognizeParams(0, 0);
+                                        Map<String, String> params = AgentServiceManager.getInstance().getAgentService().buildRecognizeParams(0, 0);
                                         if (params != null) {
                                             LogUtils2.logDebug(TAG, "type : " + step.getType() + " ; serverId : " + serverId + " ; sessionId : " + step.getSessionId());
                                             // action_type is 2 for timer_sence steps and 1 for all
@@ -1117,7 +1117,7 @@ public class EventDispatcher {
                                                 params.put("session_id", step.getSessionId());
                                             }
                                         }
-                                        init.setParam(new RecognizeParamBuilder().putExtras(params)
+                                        init.setParam(new RecognizeParamBuilder().addSlot(params)
                                                 .setRecognizeMode(init.getAudioSessionId())
                                                 .build());
                                     }

@@ -103,7 +103,7 @@ public class CommandManagerService extends Service implements ActorManagerApi {
             layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-            if (GlobalUtils.isEarPhoneMaskSupported()) {
+            if (GlobalUtils.isEarScreen()) {
                 layoutParams.x = GlobalUtils.getNavigationBarHeight(this)/2;
                 layoutParams.width =
                         (DensityUtil.getDisplayWidth(this) - GlobalUtils.getScreenWidth(this)) / 2
@@ -124,7 +124,7 @@ public class CommandManagerService extends Service implements ActorManagerApi {
             tipView.setHeight(StatusBarHelper.getStatusBarHeight(this));
             tipView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             tipView.setSelected(true);
-            if (GlobalUtils.isEarPhoneMaskSupported()) {
+            if (GlobalUtils.isEarScreen()) {
                 tipView.setBackgroundResource(R.drawable.status_bar_bg);
                 tipView.setHeight(GlobalUtils.getScreenHeight(this));
             } else {

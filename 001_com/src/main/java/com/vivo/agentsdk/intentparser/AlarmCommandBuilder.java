@@ -236,7 +236,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
         }else if ("alarm.shut_alarm".equals(intent)) {
             // Shutting an alarm is only forwarded while one is ringing; otherwise the
             // page-not-supported text is shown.
-            if (!AlarmUtils.isAlarmOn()) {
+            if (!AlarmUtils.isAlarmRinging()) {
                 EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.current_page_no_support));
                 EventDispatcher.getInstance().onRespone("success");
                 return;
@@ -286,9 +286,9 @@ public class AlarmCommandBuilder extends CommandBuilder {
             String ask = systemIntentCommand.getSlot().get("ask");
             boolean isAsk = TextUtils.equals(ask, "1");
             StringBuffer allAlaram = new StringBuffer();
-            int[] clocks = AlarmUtils.parseTimeOfDay(clock);
-            int reps = AlarmUtils.parseDaysOfWeek(repeat);
-            String[] splitTime = AlarmUtils.formatTimeParts(clock);
+            int[] clocks = AlarmUtils.getHourAndMinutes(clock);
+            int reps = AlarmUtils.appendDaysofWeek(repeat);
+            String[] splitTime = AlarmUtils.appendTimeFormat(clock);
             allAlaram.append(rRet);
             allAlaram.append(cRet);
             // An unparsable clock ends the turn with failure before anything is created.
@@ -298,13 +298,13 @@ public class AlarmCommandBuilder extends CommandBuilder {
             }
             if (isAsk && !confirm) {
                 String saySomething = AppContext.getContext().getString(R.string.alarm_ask_to_create,
-                    AlarmUtils.appendOfSuffix(allAlaram));
+                    AlarmUtils.appendTimeString(allAlaram));
                 requestConfirm(mCurrentIntent, mPackageName, saySomething, AppContext.getContext().getResources().getString(R.string.alarm_create_pbtn),
                     AppContext.getContext().getResources().getString(R.string.cancel));
                 return;
             }
             int id = -1;
-            List<AlarmUtils.Alarm> list = AlarmUtils.getAlarmsByTimeAndRepeat(AppContext.getContext(), clocks[0], clocks[1], reps);
+            List<AlarmUtils.Alarm> list = AlarmUtils.getAlarmInfoByTimeAndRepeatPrecise(AppContext.getContext(), clocks[0], clocks[1], reps);
             // No duplicate is created. When an alarm with the same time and repeat exists, the
             // first match is switched on, its id goes on the card, and the reply says it already
             // exists.
@@ -316,7 +316,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
                 exsit = AppContext.getContext().getResources().getString(R.string.alarm_has_same_alarm,allAlaram.toString());
                 AlarmUtils.enableAlarm(AppContext.getContext(), alarm.id, true);
             }
-            String weekString = AlarmUtils.repeatDaysText(AppContext.getContext(), reps);
+            String weekString = AlarmUtils.appendDaysofWeek(AppContext.getContext(), reps);
             AlarmClockCardData alarmClockData = new AlarmClockCardData(exsit, splitTime[0], splitTime[1],weekString, id);
             EventDispatcher.getInstance().requestCardView(alarmClockData);
             EventDispatcher.getInstance().requestNlg(exsit, true);
@@ -377,33 +377,33 @@ public class AlarmCommandBuilder extends CommandBuilder {
             // (query, close) enabled ones, and 2 (open, delete) all alarms. Every lookup below
             // uses the same split.
             if (index == 0) {
-                allList = AlarmUtils.getAlarmsByEnabled(AppContext.getContext(), false);
+                allList = AlarmUtils.getAllAlarm(AppContext.getContext(), false);
             } else if (index == 1) {
-                allList = AlarmUtils.getAlarmsByEnabled(AppContext.getContext(), true);
+                allList = AlarmUtils.getAllAlarm(AppContext.getContext(), true);
             } else {
-                allList = AlarmUtils.getAllAlarms(AppContext.getContext());
+                allList = AlarmUtils.getAllAlarm(AppContext.getContext());
             }
             int size = allList.size();
             LogUtils2.logDebug(TAG, "alarm size : " + size);
             if (size > 0) {
                 if (confirm) {
                     if ("delete".equals(operation)) {
-                        AlarmUtils.deleteAlarms(AppContext.getContext(), allList);
+                        AlarmUtils.deleteAllAlarm(AppContext.getContext(), allList);
                     } else if ("open".equals(operation)) {
-                        AlarmUtils.enableAlarms(AppContext.getContext(), allList, true);
+                        AlarmUtils.enableAllAlarm(AppContext.getContext(), allList, true);
                     }
                     String saySomthing = AppContext.getContext().getString(R.string.alarm_operate_all,operationRet);
                     EventDispatcher.getInstance().requestDisplay(saySomthing);
                 }else {
                     if ("delete".equals(operation) || "open".equals(operation)) {
 					    String buttonText = "delete".equals(operation)? AppContext.getContext().getString(R.string.alarm_clear_pbtn):determine;
-					    AlarmUtils.openAlarmTimer();
+					    AlarmUtils.startAlarmActivity();
                         requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), exsit, buttonText,AppContext.getContext().getString(R.string.cancel));
                         return;
                     }
                     // Closing all alarms needs no confirmation and runs at once.
                     if ("close".equals(operation)) {
-                        AlarmUtils.enableAlarms(AppContext.getContext(), allList, false);
+                        AlarmUtils.enableAllAlarm(AppContext.getContext(), allList, false);
                     }
                     EventDispatcher.getInstance().requestDisplay(exsit);
                 }
@@ -424,8 +424,8 @@ public class AlarmCommandBuilder extends CommandBuilder {
             // with weekdays, a time alone, weekdays alone. Only then come the per-operation cases
             // with neither time nor weekdays.
             if (clock_repeat && !TextUtils.isEmpty(clockStart) && !TextUtils.isEmpty(clockEnd)) { //删除 20:24-21:22 上的闹钟
-                int[] start = AlarmUtils.parseTimeOfDay(clockStart);
-                int[] end = AlarmUtils.parseTimeOfDay(clockEnd);
+                int[] start = AlarmUtils.getHourAndMinutes(clockStart);
+                int[] end = AlarmUtils.getHourAndMinutes(clockEnd);
                 if (start == null || end == null) {
                     EventDispatcher.getInstance().onRespone("failure");
                     return;
@@ -434,40 +434,40 @@ public class AlarmCommandBuilder extends CommandBuilder {
                 // {20, 24} gives 20*60+24 = 1224.
                 int startHM = start[0] * 60 + start[1];
                 int endHM = end[0] * 60 + end[1];
-                int repeats = AlarmUtils.parseDaysOfWeek(repeat);
+                int repeats = AlarmUtils.appendDaysofWeek(repeat);
                 // The spoken description puts the time first here. The other branches that have
                 // both put the weekdays first.
                 allAlaram.append(clockRaw);
                 allAlaram.append(rRet);
                 if (index == 0) {
-                    list = AlarmUtils.getAlarmsBetweenTimesRepeatEnabled(AppContext.getContext(), startHM, endHM, repeats, false);
+                    list = AlarmUtils.getAlarmBetweenTimesAndRepeat(AppContext.getContext(), startHM, endHM, repeats, false);
                 } else if (index == 1) {
-                    list = AlarmUtils.getAlarmsBetweenTimesRepeatEnabled(AppContext.getContext(), startHM, endHM, repeats, true);
+                    list = AlarmUtils.getAlarmBetweenTimesAndRepeat(AppContext.getContext(), startHM, endHM, repeats, true);
                 } else {
-                    list = AlarmUtils.getAlarmsBetweenTimesAndRepeat(AppContext.getContext(), startHM, endHM, repeats);
+                    list = AlarmUtils.getAlarmBetweenTimesAndRepeat(AppContext.getContext(), startHM, endHM, repeats);
                 }
             }else if (!TextUtils.isEmpty(clockStart) && !TextUtils.isEmpty(clockEnd) && !TextUtils.equals(clockStart, clockEnd) && !TextUtils.isEmpty(repeat)) { // 搜索 10:20-22:10 上，周三、周日的所有闹钟
-                int[] start = AlarmUtils.parseTimeOfDay(clockStart);
-                int[] end = AlarmUtils.parseTimeOfDay(clockEnd);
+                int[] start = AlarmUtils.getHourAndMinutes(clockStart);
+                int[] end = AlarmUtils.getHourAndMinutes(clockEnd);
                 if (start == null || end == null) {
                     EventDispatcher.getInstance().onRespone("failure");
                     return;
                 }
                 int startHM = start[0] * 60 + start[1];
                 int endHM = end[0] * 60 + end[1];
-                int repeats = AlarmUtils.parseDaysOfWeek(repeat);
+                int repeats = AlarmUtils.appendDaysofWeek(repeat);
                 allAlaram.append(rRet);
                 allAlaram.append(clockRaw);
                 if (index == 0) {
-                    list = AlarmUtils.getAlarmsBetweenTimesByRepeatEnabled(AppContext.getContext(), startHM, endHM, repeats, false);
+                    list = AlarmUtils.getAlarmBetweenTimesAndContainRepeat(AppContext.getContext(), startHM, endHM, repeats, false);
                 } else if (index == 1) {
-                    list = AlarmUtils.getAlarmsBetweenTimesByRepeatEnabled(AppContext.getContext(), startHM, endHM, repeats, true);
+                    list = AlarmUtils.getAlarmBetweenTimesAndContainRepeat(AppContext.getContext(), startHM, endHM, repeats, true);
                 } else {
-                    list = AlarmUtils.getAlarmsBetweenTimesByRepeat(AppContext.getContext(), startHM, endHM, repeats);
+                    list = AlarmUtils.getAlarmBetweenTimesAndContainRepeat(AppContext.getContext(), startHM, endHM, repeats);
                 }
             } else if (!TextUtils.isEmpty(clockStart) && !TextUtils.isEmpty(clockEnd) && !TextUtils.equals(clockStart, clockEnd)){ //查询10：11-20：30上的所有闹钟
-                int[] start = AlarmUtils.parseTimeOfDay(clockStart);
-                int[] end = AlarmUtils.parseTimeOfDay(clockEnd);
+                int[] start = AlarmUtils.getHourAndMinutes(clockStart);
+                int[] end = AlarmUtils.getHourAndMinutes(clockEnd);
                 if (start == null || end == null) {
                     EventDispatcher.getInstance().onRespone("failure");
                     return;
@@ -476,63 +476,63 @@ public class AlarmCommandBuilder extends CommandBuilder {
                 int endHM = end[0] * 60 + end[1];
                 allAlaram.append(clockRaw);
                 if (index == 0) {
-                    list = AlarmUtils.getAlarmsBetweenTimesEnabled(AppContext.getContext(), startHM, endHM, false);
+                    list = AlarmUtils.getAlarmBetweenTimes(AppContext.getContext(), startHM, endHM, false);
                 } else if (index == 1) {
-                    list = AlarmUtils.getAlarmsBetweenTimesEnabled(AppContext.getContext(), startHM, endHM, true);
+                    list = AlarmUtils.getAlarmBetweenTimes(AppContext.getContext(), startHM, endHM, true);
                 } else {
-                    list = AlarmUtils.getAlarmsBetweenTimes(AppContext.getContext(), startHM, endHM);
+                    list = AlarmUtils.getAlarmBetweenTimes(AppContext.getContext(), startHM, endHM);
                 }
             } else if (!TextUtils.isEmpty(clockStart) && !TextUtils.isEmpty(repeat)) { //搜索 08:20 上，周三、周日的闹钟
-                int[] clocks = AlarmUtils.parseTimeOfDay(clockStart);
+                int[] clocks = AlarmUtils.getHourAndMinutes(clockStart);
                 if (clocks == null ) {
                     EventDispatcher.getInstance().onRespone("failure");
                     return;
                 }
-                int reps = AlarmUtils.parseDaysOfWeek(repeat);
+                int reps = AlarmUtils.appendDaysofWeek(repeat);
                 allAlaram.append(rRet);
                 allAlaram.append(clockRaw);
                 if (index == 0) {
-                    list = AlarmUtils.getAlarmsByTimeRepeatEnabled(AppContext.getContext(), clocks[0], clocks[1], reps, false);
+                    list = AlarmUtils.getAlarmInfoByTimeAndRepeat(AppContext.getContext(), clocks[0], clocks[1], reps, false);
                 } else if (index == 1) {
-                    list = AlarmUtils.getAlarmsByTimeRepeatEnabled(AppContext.getContext(), clocks[0], clocks[1], reps, true);
+                    list = AlarmUtils.getAlarmInfoByTimeAndRepeat(AppContext.getContext(), clocks[0], clocks[1], reps, true);
                 } else {
-                    list = AlarmUtils.fetchAlarmsByTimeAndRepeat(AppContext.getContext(), clocks[0], clocks[1], reps);
+                    list = AlarmUtils.getAlarmInfoByTimeAndRepeat(AppContext.getContext(), clocks[0], clocks[1], reps);
                 }
             } else if (!TextUtils.isEmpty(clockStart)){ //查询10:20闹钟
-                int[] clocks = AlarmUtils.parseTimeOfDay(clockStart);
+                int[] clocks = AlarmUtils.getHourAndMinutes(clockStart);
                 if (clocks == null) {
                     EventDispatcher.getInstance().onRespone("failure");
                     return;
                 }
                 allAlaram.append(clockRaw);
                 if (index == 0) {
-                    list = AlarmUtils.getAlarmsByTimeAndEnabled(AppContext.getContext(), clocks[0], clocks[1], false);
+                    list = AlarmUtils.getAlarmInfoByTime(AppContext.getContext(), clocks[0], clocks[1], false);
                 } else if (index == 1) {
-                    list = AlarmUtils.getAlarmsByTimeAndEnabled(AppContext.getContext(), clocks[0], clocks[1], true);
+                    list = AlarmUtils.getAlarmInfoByTime(AppContext.getContext(), clocks[0], clocks[1], true);
                 } else {
-                    list = AlarmUtils.getAlarmsByTime(AppContext.getContext(), clocks[0], clocks[1]);
+                    list = AlarmUtils.getAlarmInfoByTime(AppContext.getContext(), clocks[0], clocks[1]);
                 }
             } else if(!TextUtils.isEmpty(repeat)) { // 查询周三、周日所有的闹钟
-                int reps = AlarmUtils.parseDaysOfWeek(repeat);
+                int reps = AlarmUtils.appendDaysofWeek(repeat);
                 allAlaram.append(rRet);
                 if (index == 0) {
-                    list = AlarmUtils.getAlarmsByDaysAndEnabled(AppContext.getContext(), reps, false);
+                    list = AlarmUtils.getAlarmByDaysofWeek(AppContext.getContext(), reps, false);
                 } else if (index == 1) {
-                    list = AlarmUtils.getAlarmsByDaysAndEnabled(AppContext.getContext(), reps, true);
+                    list = AlarmUtils.getAlarmByDaysofWeek(AppContext.getContext(), reps, true);
                 } else {
-                    list = AlarmUtils.getAlarmsByDaysOfWeek(AppContext.getContext(), reps);
+                    list = AlarmUtils.getAlarmByDaysofWeek(AppContext.getContext(), reps);
                 }
             } else if("open".equals(operation) || "delete".equals(operation)) { // 闹钟tab展示所有闹钟并提示
                 // With executable 0 the list stays null, so open or delete with no time or
                 // weekdays ends in the not-found reply.
                 if (systemIntentCommand.getExecutable() == 1) {
-					AlarmUtils.openAlarmTimer();
+					AlarmUtils.startAlarmActivity();
                     EventDispatcher.getInstance().requestAsk(mNlg);
                     EventDispatcher.getInstance().onRespone("success");
                     return;
                 }
             } else if ("close".equals(operation)) { // 如果闹钟正在响铃，则停止闹钟；否则询问
-                boolean isAlarmRinging = AlarmUtils.isAlarmOn();
+                boolean isAlarmRinging = AlarmUtils.isAlarmRinging();
 				LogUtils2.logDebug(TAG,"isAlarmRinging : "+isAlarmRinging);
 				// A ringing alarm is stopped by reissuing the request as alarm.shut_alarm through
 				// sendCommandToBbkClock. That replaces mCurrentCommand and mCurrentIntent, so the
@@ -547,7 +547,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
 				}
 				return;
 			} else if ("query".equals(operation)) { // 闹钟tab展示所有闹钟
-				AlarmUtils.openAlarmTimer();
+				AlarmUtils.startAlarmActivity();
 				EventDispatcher.getInstance().requestDisplay(exsit);
 				EventDispatcher.getInstance().onRespone("success");
 				return;
@@ -562,28 +562,28 @@ public class AlarmCommandBuilder extends CommandBuilder {
                         String saySomething;
                         if (size == 1) {
 							saySomething = AppContext.getContext().
-                                getString(R.string.alarm_operate_delete_confirm, "", AlarmUtils.appendOfSuffix(allAlaram));
+                                getString(R.string.alarm_operate_delete_confirm, "", AlarmUtils.appendTimeString(allAlaram));
                         }else {
 							saySomething = AppContext.getContext().
                                 getString(R.string.alarm_operate_delete_confirm, AppContext.getContext().getString(R.string.alarm_num,""+size),
-                                AlarmUtils.appendOfSuffix(allAlaram));
+                                AlarmUtils.appendTimeString(allAlaram));
                         }
-						AlarmUtils.openAlarmTimer();
+						AlarmUtils.startAlarmActivity();
 						requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), saySomething,
 							determine, AppContext.getContext().getString(R.string.cancel));
                         return;
                     }
-                    AlarmUtils.deleteAlarms(AppContext.getContext(), list);
+                    AlarmUtils.deleteAllAlarm(AppContext.getContext(), list);
                     String saySomething;
                     if (size == 1) {
                         saySomething = AppContext.getContext().
                             getString(R.string.alarm_operate_success, operationRet, "",
-                                AlarmUtils.appendOfSuffix(allAlaram));
+                                AlarmUtils.appendTimeString(allAlaram));
                     }else {
 						saySomething = AppContext.getContext().
                             getString(R.string.alarm_operate_success, operationRet,
                             AppContext.getContext().getString(R.string.alarm_num,""+size),
-                            AlarmUtils.appendOfSuffix(allAlaram));
+                            AlarmUtils.appendTimeString(allAlaram));
                     }
                     EventDispatcher.getInstance().requestDisplay(saySomething);
 					EventDispatcher.getInstance().onRespone("success");
@@ -606,10 +606,10 @@ public class AlarmCommandBuilder extends CommandBuilder {
 					// clock opens at the first alarm found.
 					if ("close".equals(operation)) { // 已关闭闹钟
 						index  = list.get(0).id;
-						AlarmUtils.enableAlarms(AppContext.getContext(), list, false);
+						AlarmUtils.enableAllAlarm(AppContext.getContext(), list, false);
 					}else if ("open".equals(operation)) { // 已打开闹钟
 						index = list.get(0).id;
-						AlarmUtils.enableAlarms(AppContext.getContext(), list, true);
+						AlarmUtils.enableAllAlarm(AppContext.getContext(), list, true);
 					}else if ("query".equals(operation)) { // 闹钟tab打开，定位到查询的闹钟位置
 						index  = list.get(0).id;
 					}
@@ -621,14 +621,14 @@ public class AlarmCommandBuilder extends CommandBuilder {
 						}else {
 							saySomething = AppContext.getContext().getString(R.string.alarm_operate_success, operationRet,
 								AppContext.getContext().getString(R.string.alarm_num,""+size),
-								AlarmUtils.appendOfSuffix(allAlaram));
+								AlarmUtils.appendTimeString(allAlaram));
 						}
 					}else if (size == 1 && "open".equals(operation)){
-						Calendar calendar = AlarmUtils.calculateAlarmCalendar(list.get(0).hour,
-							list.get(0).minutes, list.get(0).daysOfWeek);
+						Calendar calendar = AlarmUtils.calculateAlarm(list.get(0).hour,
+							list.get(0).minutes, list.get(0).daysofweek);
 						if (calendar != null) {
 							long remainingTimeMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
-							String date = AlarmUtils.formatDurationMillis(remainingTimeMillis, AppContext.getContext());
+							String date = AlarmUtils.stamp2Date(remainingTimeMillis, AppContext.getContext());
 							LogUtils2.logDebug(TAG,"date : "+date+" ; "+calendar);
 							saySomething = AppContext.getContext().getString(R.string.alarm_operate_open_success, date);
 						}
@@ -641,16 +641,16 @@ public class AlarmCommandBuilder extends CommandBuilder {
                     // confirmation the alarm is added at that time and repeat and shown as a card.
                     if (!TextUtils.isEmpty(clockStart) && clockStart.equals(clockEnd)) {
                         if (confirm) {
-                            int[] clocks = AlarmUtils.parseTimeOfDay(clockStart);
+                            int[] clocks = AlarmUtils.getHourAndMinutes(clockStart);
                             if (clocks == null) {
                                 EventDispatcher.getInstance().onRespone("failure");
                                 return;
                             }
-                            int reps = AlarmUtils.parseDaysOfWeek(repeat);
+                            int reps = AlarmUtils.appendDaysofWeek(repeat);
                             int id = AlarmUtils.addAlarm(AppContext.getContext(), clocks[0], clocks[1], reps, 1);
-                            String[] headAndMinutes = AlarmUtils.formatTimeParts(clockStart);
+                            String[] headAndMinutes = AlarmUtils.appendTimeFormat(clockStart);
                             String saySomething = AppContext.getContext().getString(R.string.alarm_has_create, rRet, clockRaw);
-                            String weekString = AlarmUtils.repeatDaysText(AppContext.getContext(), reps);
+                            String weekString = AlarmUtils.appendDaysofWeek(AppContext.getContext(), reps);
                             AlarmClockCardData alarmClockData = new AlarmClockCardData(saySomething, headAndMinutes[0],
                                 headAndMinutes[1], weekString, id);
                             EventDispatcher.getInstance().requestCardView(alarmClockData);
@@ -658,16 +658,16 @@ public class AlarmCommandBuilder extends CommandBuilder {
                             EventDispatcher.getInstance().onRespone("success");
                             return;
                         }
-                        exsit = AppContext.getContext().getString(R.string.alarm_operate_open_to_create,AlarmUtils.appendOfSuffix(allAlaram));
+                        exsit = AppContext.getContext().getString(R.string.alarm_operate_open_to_create,AlarmUtils.appendTimeString(allAlaram));
                         requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(),
                             exsit, AppContext.getContext().getString(R.string.alarm_new_pbtn), AppContext.getContext().getString(R.string.cancel));
                         return;
                     }
-                    exsit = AppContext.getContext().getResources().getString(R.string.alarm_no_found,AlarmUtils.appendOfSuffix(allAlaram));
+                    exsit = AppContext.getContext().getResources().getString(R.string.alarm_no_found,AlarmUtils.appendTimeString(allAlaram));
                     EventDispatcher.getInstance().requestDisplay(exsit);
                 } else {
                     exsit = AppContext.getContext().getResources().getString(R.string.alarm_no_found,
-                        AlarmUtils.appendOfSuffix(allAlaram));
+                        AlarmUtils.appendTimeString(allAlaram));
                     EventDispatcher.getInstance().requestDisplay(exsit);
                 }
                 index = -1;
@@ -677,9 +677,9 @@ public class AlarmCommandBuilder extends CommandBuilder {
         // it holds an alarm id to open the clock at. Every path that must not jump to a single
         // alarm sets it to -1, so the alarm list opens instead.
         if (index >= 0) {
-			AlarmUtils.startAlarmActivityById(index);
+			AlarmUtils.startAlarmActivity(index);
 		}else {
-			AlarmUtils.openAlarmTimer();
+			AlarmUtils.startAlarmActivity();
 		}
         EventDispatcher.getInstance().onRespone("success");
     }
@@ -806,7 +806,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
 		// timer screen the time slot is requested; elsewhere the nlg is asked or shown depending
 		// on executable.
 		if (minutesChange <= 0 && "timer".equals(tool) && "start".equals(control) && state != TIMER_STATE_HAS_TIMER && state != TIMER_STATE_HAS_BOTH) { // 开启计时器，但是没有说多少分钟
-			AlarmUtils.startTimerWithTime(minutesChange, control);
+			AlarmUtils.startTimerActivity(minutesChange, control);
 			if (turnToAlarm) { // 需要询问时分
 				String saySomething = AppContext.getContext().getString(R.string.alarm_set_timer);
 				requestAskSlot(systemIntentCommand.getIntent(), "com.android.BBKClock", saySomething, "time");
@@ -826,9 +826,9 @@ public class AlarmCommandBuilder extends CommandBuilder {
 				// handleTimerSetting with this state, which performs the start.
 				mTimerState = TIMER_STATE_CONFIRM_WHEN_START;
 				if ("timer".equals(tool)) {
-					AlarmUtils.startTimerWithTime(minutesChange, null);
+					AlarmUtils.startTimerActivity(minutesChange, null);
 				}else if ("stopwatch".equals(tool)) {
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 				}
 				String buttonText = AppContext.getContext().getString(R.string.alarm_timer_pbtn_start);
 				requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), nlg,
@@ -837,93 +837,93 @@ public class AlarmCommandBuilder extends CommandBuilder {
 			}else if ("stop".equals(control)) {
 				nlg = AppContext.getContext().getString(R.string.alarm_current_no_timer);
 				if ("timer".equals(tool)) {
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}else if ("stopwatch".equals(tool)) {
-					AlarmUtils.startTimerWithControl(control);
+					AlarmUtils.startStopWatchActivity(control);
 				}
 			}else if ("count".equals(control)) {
 				if ("timer".equals(tool)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_current_cannot_count);
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}else if ("stopwatch".equals(tool)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_start_stopwatch_first);
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 				}
 			}else if ("reset".equals(control)) {
 				nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
 				if ("timer".equals(tool)) {
-					AlarmUtils.startTimerWithTime(0, control);
+					AlarmUtils.startTimerActivity(0, control);
 				}else if ("stopwatch".equals(tool)) {
-					AlarmUtils.startTimerWithControl(control);
+					AlarmUtils.startStopWatchActivity(control);
 				}
 			}
 		}else if (state == TIMER_STATE_HAS_STOP_WATCH) { // 原来已经有秒表
 			if ("timer".equals(tool)) {
 				if ("start".equals(control)) {
 					mTimerState = TIMER_STATE_CONFIRM_WHEN_START;
-					AlarmUtils.startTimerWithTime(minutesChange, null);
+					AlarmUtils.startTimerActivity(minutesChange, null);
 					String buttonText = AppContext.getContext().getString(R.string.alarm_timer_pbtn_start);
 					requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), nlg,
 						buttonText, AppContext.getContext().getString(R.string.cancel));
 					return;
 				}else if ("stop".equals(control)){
 					nlg = AppContext.getContext().getString(R.string.alarm_current_no_timer);
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}else if ("count".equals(control)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_current_cannot_count);
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}else if ("reset".equals(control)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_current_cannot_reset);
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}
 			}else if ("stopwatch".equals(tool)) {
 				if ("start".equals(control)) {
 					mTimerState = TIMER_STATE_CONFIRM_WHEN_HAS_STOPWATCH;
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 					String saySometing = AppContext.getContext().getString(R.string.alarm_tool_starting_tip,toolChange);
 					requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), saySometing,
 							AppContext.getContext().getString(R.string.alarm_timer_pbtn_start), AppContext.getContext().getString(R.string.cancel));
 					return;
 				}else if ("reset".equals(control)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_current_cannot_reset);
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 				}else {
 					nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
-					AlarmUtils.startTimerWithControl(control);
+					AlarmUtils.startStopWatchActivity(control);
 				}
 			}
 		}else if (state == TIMER_STATE_HAS_TIMER) { // 原来已经有计时器
 			if ("timer".equals(tool)) {
 				if ("start".equals(control)) {
 					mTimerState = TIMER_STATE_CONFIRM_WHEN_HAS_TIMER;
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 					String saySometing = AppContext.getContext().getString(R.string.alarm_tool_starting_tip,toolChange);
 					requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), saySometing,
 						AppContext.getContext().getString(R.string.alarm_timer_pbtn_start), AppContext.getContext().getString(R.string.cancel));
 					return;
 				}else if ("count".equals(control)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_current_cannot_count);
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}else {
 					nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
-					AlarmUtils.startTimerWithTime(minutesChange, control);
+					AlarmUtils.startTimerActivity(minutesChange, control);
 				}
 			}else if ("stopwatch".equals(tool)) {
 				if ("start".equals(control)) {
 					mTimerState = TIMER_STATE_CONFIRM_WHEN_START;
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 					requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), nlg,
 						AppContext.getContext().getString(R.string.alarm_timer_pbtn_start), AppContext.getContext().getString(R.string.cancel));
 					return;
 				}else if ("stop".equals(control)){
 					nlg = AppContext.getContext().getString(R.string.alarm_current_no_timer);
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 				}else if ("count".equals(control)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_start_stopwatch_first);
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 				}else if ("reset".equals(control)) {
 					nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
-					AlarmUtils.startTimerWithControl(control);
+					AlarmUtils.startStopWatchActivity(control);
 				}
 			}
 		}else if (state == TIMER_STATE_HAS_BOTH) {
@@ -943,10 +943,10 @@ public class AlarmCommandBuilder extends CommandBuilder {
 			if ("start".equals(control)) {
 				if ("timer".equals(tool)) {
 					mTimerState = TIMER_STATE_CONFIRM_WHEN_HAS_TIMER;
-					AlarmUtils.startTimerWithTime(minutesChange, null);
+					AlarmUtils.startTimerActivity(minutesChange, null);
 				}else if ("stopwatch".equals(tool)) {
 					mTimerState = TIMER_STATE_CONFIRM_WHEN_HAS_STOPWATCH;
-					AlarmUtils.startTimerWithControl(null);
+					AlarmUtils.startStopWatchActivity(null);
 				}
 				String saySometing = AppContext.getContext().getString(R.string.alarm_tool_starting_tip,toolChange);
 				requestConfirm(systemIntentCommand.getIntent(), systemIntentCommand.getPackageName(), saySometing,
@@ -954,9 +954,9 @@ public class AlarmCommandBuilder extends CommandBuilder {
 				return;
 			}else {
 				if ("timer".equals(tool)) {
-					AlarmUtils.startTimerWithTime(minutesChange, control);
+					AlarmUtils.startTimerActivity(minutesChange, control);
 				}else if ("stopwatch".equals(tool)) {
-					AlarmUtils.startTimerWithControl(control);
+					AlarmUtils.startStopWatchActivity(control);
 				}
 				nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
 			}
@@ -971,10 +971,10 @@ public class AlarmCommandBuilder extends CommandBuilder {
 					return;
 				}else if ("count".equals(control)) {
 					nlg = AppContext.getContext().getString(R.string.alarm_current_cannot_count);
-					AlarmUtils.startTimerWithTime(0, null);
+					AlarmUtils.startTimerActivity(0, null);
 				}else {
 					nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
-					AlarmUtils.startTimerWithTime(minutesChange, control);
+					AlarmUtils.startTimerActivity(minutesChange, control);
 				}
 			}else if ("stopwatch".equals(tool)) {
 				if ("start".equals(control)) {
@@ -985,16 +985,16 @@ public class AlarmCommandBuilder extends CommandBuilder {
 					return;
 				}else {
 					nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
-					AlarmUtils.startTimerWithControl(control);
+					AlarmUtils.startStopWatchActivity(control);
 				}
 			}
 		}else if (state == TIMER_STATE_CONFIRM_WHEN_START || state == TIMER_STATE_CONFIRM_WHEN_HAS_STOPWATCH
 			|| state ==TIMER_STATE_CONFIRM_WHEN_HAS_TIMER) { // 已完成确认
 			nlg = toolChange+AppContext.getContext().getString(R.string.alarm_has)+contorlChange;
 			if ("timer".equals(tool)) {
-				AlarmUtils.startTimerWithTime(minutesChange, control);
+				AlarmUtils.startTimerActivity(minutesChange, control);
 			}else if ("stopwatch".equals(tool)) {
-				AlarmUtils.startTimerWithControl(control);
+				AlarmUtils.startStopWatchActivity(control);
 			}
 			// Back to DEFAULT so the next timer request queries the clock app again.
 			mTimerState = TIMER_STATE_DEFAULT;
@@ -1018,38 +1018,38 @@ public class AlarmCommandBuilder extends CommandBuilder {
         String clock = systemIntentCommand.getSlot().get("clock");
         String repeat = systemIntentCommand.getSlot().get("repeat");
         String nlg = mNlg;
-        int[] ints = AlarmUtils.parseTimeOfDay(clockRaw);
+        int[] ints = AlarmUtils.getHourAndMinutes(clockRaw);
         if (ints == null) {
             EventDispatcher.getInstance().onRespone("failure");
             return;
         }
         int reps = 0;
         if (!TextUtils.isEmpty(repeatRaw)) {
-            reps = AlarmUtils.parseDaysOfWeek(repeatRaw);
+            reps = AlarmUtils.appendDaysofWeek(repeatRaw);
         }
-        List<AlarmUtils.Alarm> list = AlarmUtils.getAlarmsByTimeAndRepeat(AppContext.getContext(), ints[0], ints[1], reps);
+        List<AlarmUtils.Alarm> list = AlarmUtils.getAlarmInfoByTimeAndRepeatPrecise(AppContext.getContext(), ints[0], ints[1], reps);
         int index = -1;
         if (list != null && list.size() > 0) {
             if (list.size() == 1) {
                 index = list.get(0).id;
                 if (!TextUtils.isEmpty(clock) && !TextUtils.isEmpty(repeat)) {
-                    ints = AlarmUtils.parseTimeOfDay(clock);
+                    ints = AlarmUtils.getHourAndMinutes(clock);
                     if (ints == null) {
                         EventDispatcher.getInstance().onRespone("failure");
                         return;
                     }
-                    reps = AlarmUtils.parseDaysOfWeek(repeat);
-                    AlarmUtils.updateAlarmTimeAndRepeat(AppContext.getContext(), list.get(0).id, ints[0], ints[1], reps);
+                    reps = AlarmUtils.appendDaysofWeek(repeat);
+                    AlarmUtils.updateAlarm(AppContext.getContext(), list.get(0).id, ints[0], ints[1], reps);
                 }else if (!TextUtils.isEmpty(clock)) {
-                    ints = AlarmUtils.parseTimeOfDay(clock);
+                    ints = AlarmUtils.getHourAndMinutes(clock);
                     if (ints == null) {
                         EventDispatcher.getInstance().onRespone("failure");
                         return;
                     }
-                    AlarmUtils.updateAlarmTime(AppContext.getContext(), list.get(0).id, ints[0], ints[1]);
+                    AlarmUtils.updateAlarm(AppContext.getContext(), list.get(0).id, ints[0], ints[1]);
                 }else if (!TextUtils.isEmpty(repeat)){
-                    reps = AlarmUtils.parseDaysOfWeek(repeat);
-                    AlarmUtils.updateAlarmRepeat(AppContext.getContext(), list.get(0).id, reps);
+                    reps = AlarmUtils.appendDaysofWeek(repeat);
+                    AlarmUtils.updateAlarm(AppContext.getContext(), list.get(0).id, reps);
                 }
 
             }else if (list.size() > 1) { // 暂时不支持改多个闹钟
@@ -1060,9 +1060,9 @@ public class AlarmCommandBuilder extends CommandBuilder {
             nlg = AppContext.getContext().getString(R.string.alarm_no_found, AppContext.getContext().getString(R.string.alarm_user_want));
         }
         if (index >= 0) {
-            AlarmUtils.startAlarmActivityById(index);
+            AlarmUtils.startAlarmActivity(index);
         }else {
-            AlarmUtils.openAlarmTimer();
+            AlarmUtils.startAlarmActivity();
         }
         EventDispatcher.getInstance().requestDisplay(nlg);
         EventDispatcher.getInstance().onRespone("success");
@@ -1131,13 +1131,13 @@ public class AlarmCommandBuilder extends CommandBuilder {
                 if (!TextUtils.isEmpty(mNlg)) {
                     EventDispatcher.getInstance().requestDisplay(mNlg);
                 }
-                AlarmUtils.openTimerTab();
+                AlarmUtils.startWorldClockActivity();
                 EventDispatcher.getInstance().onRespone("success");
             } else if ("alarm.delete_world_clock".equals(mCurrentIntent)) {
 				if (!TextUtils.isEmpty(mNlg)) {
 					EventDispatcher.getInstance().requestDisplay(mNlg);
 				}
-				AlarmUtils.openTimerTab();
+				AlarmUtils.startWorldClockActivity();
 				EventDispatcher.getInstance().onRespone("success");
             }else if ("alarm.shut_alarm".equals(mCurrentIntent)) {
 				nlg = AppContext.getContext().getString(R.string.alarm_close);
@@ -1164,7 +1164,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
                     EventDispatcher.getInstance().onRespone("failure");
                     return;
                 }
-                String minuteText = AlarmUtils.formatDuration(minutes);
+                String minuteText = AlarmUtils.appendTimeSpanString(minutes);
                 String clockStr = mLocalSceneItem.getSlot().get("clock");
                 // Below 60 minutes, counted after the increment, only the duration is said.
                 if (minutes < 60) {
@@ -1172,15 +1172,15 @@ public class AlarmCommandBuilder extends CommandBuilder {
                     EventDispatcher.getInstance().requestDisplay(nlg);
                 }else {
                     if (!TextUtils.isEmpty(clockStr)) {
-                        int[] ints = AlarmUtils.parseTimeOfDay(clockStr);
+                        int[] ints = AlarmUtils.getHourAndMinutes(clockStr);
                         if (!TextUtils.isEmpty(nearest)) {
                             // nearest is read as epoch milliseconds, and only its hour and minute
                             // are compared with the asked clock.
-                            int[] near = AlarmUtils.timeMillisToHourMinute(Long.parseLong(nearest));
+                            int[] near = AlarmUtils.appendNearestTime(Long.parseLong(nearest));
                             if (ints[0] == near[0] && ints[1] == near[1]) { // 询问的时间就是最近的闹钟
                                 nlg = AppContext.getContext().getResources().getString(R.string.alarm_out_of_one_hour, minuteText);
                             }else { // 询问的时间不是最近的闹钟
-								String time = AlarmUtils.formatTimeMillis(Long.parseLong(nearest));
+								String time = AlarmUtils.appendNearestTimeString(Long.parseLong(nearest));
 								nlg = AppContext.getContext().getResources()
 									.getString(R.string.alarm_time_span_has_diff_alarm,time,minuteText);
                             }
@@ -1188,7 +1188,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
                             nlg = AppContext.getContext().getResources().getString(R.string.alarm_out_of_one_hour, minuteText);
                         }
                     }else if (!TextUtils.isEmpty(nearest)){
-						String time = AlarmUtils.formatTimeMillis(Long.parseLong(nearest));
+						String time = AlarmUtils.appendNearestTimeString(Long.parseLong(nearest));
 						nlg = AppContext.getContext().getResources()
 							.getString(R.string.alarm_time_span_has_diff_alarm,time,minuteText);
 					}else {
@@ -1231,7 +1231,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
                 }else if ("3".equals(handleResult)) {
                     nlg = AppContext.getContext().getResources().getString(R.string.alarm_world_clock_city_no_found);
                 }
-                AlarmUtils.openTimerTab();
+                AlarmUtils.startWorldClockActivity();
                 EventDispatcher.getInstance().requestDisplay(nlg);
             } else if ("alarm.delete_world_clock".equals(mCurrentIntent)) {
                 String handleResult = (String) resultData.getPayload().get(ALARM_PAYLOAD_KEY_HANDLE_RESULT);
@@ -1240,7 +1240,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
                 }else if ("2".equals(handleResult)) {
                     nlg = AppContext.getContext().getResources().getString(R.string.alarm_world_clock_city_no_found);
                 }
-                AlarmUtils.openTimerTab();
+                AlarmUtils.startWorldClockActivity();
                 EventDispatcher.getInstance().requestDisplay(nlg);
             }else if ("alarm.operate_alarm".equals(mCurrentIntent)) {
                 String city = mLocalSceneItem.getSlot().get("city");

@@ -121,7 +121,7 @@ public class AppStoreCommandBuilder extends CommandBuilder {
                     mLastSceneItem = localSceneItem;
                     mConfirmSlot = "app_store";
                     message = mContext.getString(R.string.appstore_not_support_store_download);
-                    GlobalUtils.requestConfirmCard(intent, mPackageName, message);
+                    GlobalUtils.requestConfirmDialog(intent, mPackageName, message);
                     break;
                 }
 
@@ -131,14 +131,14 @@ public class AppStoreCommandBuilder extends CommandBuilder {
                 if (TextUtils.isEmpty(appPackage)) {
                     message = mContext.getString(R.string.appstore_not_find_app);
                     if (!processEnableAppStore(localSceneItem)) {
-                        AppStoreUtils.openAppStoreSearch(mContext, appName);
+                        AppStoreUtils.jumpToAppStoreSearch(mContext, appName);
                     } else {
                         return;
                     }
                 } else {
-                    boolean isSupported = AppStoreUtils.isAppStoreVersionSupported(mContext);
+                    boolean isSupported = AppStoreUtils.isAppStoreSupportAutoDownload(mContext);
                     if (!TextUtils.equals(mConfirmSlot, "app")) {
-                        int installedVerstion = AppStoreUtils.getVersionCode(mContext, appPackage);
+                        int installedVerstion = AppStoreUtils.getVertionCode(mContext, appPackage);
                         LogUtils2.logVerbose(TAG, "installedVerstion: " + installedVerstion + " versionCode: "+ versionCode );
                         // A version of -1 is handled as not installed, and the message depends on
                         // whether the store version supports auto-download.
@@ -147,7 +147,7 @@ public class AppStoreCommandBuilder extends CommandBuilder {
                                     mContext.getString(R.string.appstore_find_app_format_manual, appName);
                         } else if (TextUtils.isEmpty(versionCode) || installedVerstion >= Integer.valueOf(versionCode)) {
                             message = mContext.getString(R.string.app_opened, appName);
-                            GlobalUtils.launchApp(appPackage);
+                            GlobalUtils.startActivity(appPackage);
                             EventDispatcher.getInstance().requestDisplay(message);
                             EventDispatcher.getInstance().onRespone("success");
                             break;
@@ -160,7 +160,7 @@ public class AppStoreCommandBuilder extends CommandBuilder {
                         if (TextUtils.equals(dropOff, "0")) {
                             if (!processEnableAppStore(localSceneItem)) {
                                 message = mContext.getString(R.string.appstore_app_drop_off);
-                                GlobalUtils.launchApp(AppStoreUtils.APP_STORE_PACKAGE);
+                                GlobalUtils.startActivity(AppStoreUtils.APP_STORE_PACKAGENAME);
                                 EventDispatcher.getInstance().requestDisplay(message);
                                 EventDispatcher.getInstance().onRespone("success");
                             } else {
@@ -179,7 +179,7 @@ public class AppStoreCommandBuilder extends CommandBuilder {
                         // This is the second pass, after the user confirmed the download.
                         message = isSupported ? mContext.getString(R.string.appstore_downloading) : mContext.getString(R.string.appstore_download_manual);
                         if (!processEnableAppStore(localSceneItem)) {
-                            AppStoreUtils.openAppDetailsAutoDown(mContext, id, appPackage, thirdParam, thirdStParam);
+                            AppStoreUtils.jumpToAppStoreDownload(mContext, id, appPackage, thirdParam, thirdStParam);
                         } else {
                             return;
                         }
@@ -196,20 +196,20 @@ public class AppStoreCommandBuilder extends CommandBuilder {
                     mLastSceneItem = localSceneItem;
                     mConfirmSlot = "app_store";
                     message = mContext.getString(R.string.appstore_not_support_store_search);
-                    GlobalUtils.requestConfirmCard(intent, mPackageName, message);
+                    GlobalUtils.requestConfirmDialog(intent, mPackageName, message);
                 } else {
                     // An installed app is launched; otherwise the store search is opened, subject
                     // to the enable check.
                     if (TextUtils.isEmpty(appPackage) ||!AppSelectUtil.isAppInstalled(mContext, appPackage)) {
                         if (!processEnableAppStore(localSceneItem)) {
                             message = mContext.getString(R.string.appstore_find_apps);
-                            AppStoreUtils.openAppStoreSearch(mContext, appName);
+                            AppStoreUtils.jumpToAppStoreSearch(mContext, appName);
                         } else {
                             return;
                         }
                     } else {
                         message = mContext.getString(R.string.app_opened, appName);
-                        GlobalUtils.launchApp(appPackage);
+                        GlobalUtils.startActivity(appPackage);
                     }
                     EventDispatcher.getInstance().requestDisplay(message);
                     EventDispatcher.getInstance().onRespone("success");
@@ -241,7 +241,7 @@ public class AppStoreCommandBuilder extends CommandBuilder {
      * message. Callers then return without their own reply.
      */
     private boolean processEnableAppStore(LocalSceneItem localSceneItem) {
-        if (EnableAppStoreUtils.shouldEnableAppStore(mContext)) {
+        if (EnableAppStoreUtils.isNeedEnableApp(mContext)) {
             mIsEnableAppStoreing = true;
             mLastSceneItem = localSceneItem;
             requestEnableAppStoreCard(mContext, localSceneItem.getAction());
@@ -273,7 +273,7 @@ public class AppStoreCommandBuilder extends CommandBuilder {
      * check, so there are at most 11 checks, about 1.1 s, before failure.
      */
     private void requestEnableAppStore(Context context) {
-        EnableAppStoreUtils.enableAppStore(context);
+        EnableAppStoreUtils.startEnableAppsService(context);
         Runnable enableAppStoreTask = new Runnable() {
             private int tryTimes = 10;
             @Override

@@ -130,10 +130,10 @@ public class ChatCommandBuilder extends CommandBuilder {
                     // Both branches return early, so the closing success response is not sent
                     // twice.
                     EventDispatcher.getInstance().onRespone("success");
-                    GlobalUtils.dispatchPhoneCall(AppContext.getContext(), "4000000000", AppContext.getContext().getString(R.string.global_call_hotline));
+                    GlobalUtils.callPhone(AppContext.getContext(), "4000000000", AppContext.getContext().getString(R.string.global_call_hotline));
                     return;
                 } else {
-                    GlobalUtils.requestConfirmCard(intent, "", nlg);
+                    GlobalUtils.requestConfirmDialog(intent, "", nlg);
                     return;
                 }
             } else {

@@ -94,7 +94,7 @@ public abstract class CommandBuilder {
         if (TextUtils.isEmpty(packageName)) {
             // The domain is the intent text before the first dot, so "music.we_sing" gives
             // "music". An intent with no dot is used whole.
-            ModelManager.getInstance().loadAppWhiteList(intent.split("\\.")[0], false, new ModelManager.LoadCallback() {
+            ModelManager.getInstance().queryWhiteListByIntent(intent.split("\\.")[0], false, new ModelManager.LoadCallback() {
                 public <T> void onDataLoaded(T data) {
                     LogUtils.verbose(TAG, "data: " + data);
                     if (data != null) {
@@ -114,7 +114,7 @@ public abstract class CommandBuilder {
 
                 public void onDataLoadFail() {
                     EventDispatcher.getInstance().onRespone("nosupport");
-                    GlobalUtils.postAgentUpdate(localSceneItem.getNlg(), localSceneItem.getSlot());
+                    GlobalUtils.dispatchAgentUpgradeIntent(localSceneItem.getNlg(), localSceneItem.getSlot());
                     LogUtils.verbose(TAG, "load wt list failed!");
                 }
             });
@@ -143,7 +143,7 @@ public abstract class CommandBuilder {
                         EventDispatcher.getInstance().onRespone("failure");
                     }
                 }
-            } else if(packageName.equals(AppStoreUtils.appStoreEnableAction)) {
+            } else if(packageName.equals(AppStoreUtils.APP_STORE_PACKAGENAME_ENABLE)) {
                 EventDispatcher.getInstance().setmIntentPackageName(mPackageName);
                 String action = localSceneItem.getAction();
                 if(action.equals("client.confirm")) {
@@ -167,7 +167,7 @@ public abstract class CommandBuilder {
             if (!TextUtils.isEmpty(isEnable)) {
                 int userInput = Integer.parseInt(isEnable);
                 if (userInput == 1) {
-                    AppStoreUtils.enableAppStoreAndJump(mContext);
+                    AppStoreUtils.requestEnableAppStore(mContext);
                     EventDispatcher.getInstance().onRespone("success");
                 } else {
                     EventDispatcher.getInstance().requestDisplay(mContext.getString(R.string.app_install_cancel_other));
@@ -338,7 +338,7 @@ public abstract class CommandBuilder {
                 list.add(mAppWhiteListBean.get(i));
             }
         }
-        ModelManager.getInstance().updateAppWhiteList(list, new ModelManager.UpdateCallback() {
+        ModelManager.getInstance().updateWhiteList(list, new ModelManager.UpdateCallback() {
             @Override
             public <T> void onDataUpdated(T data) {
                 LogUtils.debug(TAG, "onDataUpdated: " + data);

@@ -183,7 +183,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                         Thread.sleep(300);
                     } catch (Exception e) {
                     }
-                    GlobalUtils.triggerSystemAction();
+                    GlobalUtils.handleBackEvent();
                     try {
                         Thread.sleep(300);
                     } catch (Exception e) {
@@ -196,7 +196,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                         Thread.sleep(300);
                     } catch (Exception e) {
                     }
-                    GlobalUtils.playSweepAnimation(AppContext.getContext());
+                    GlobalUtils.scrollScreenToTop(AppContext.getContext());
                     try {
                         Thread.sleep(300);
                     } catch (Exception e) {
@@ -240,23 +240,23 @@ public class GlobalCommandBuilder extends CommandBuilder{
                         },800L,TimeUnit.MILLISECONDS);
                         return;
                     }else if("long_screenshot".equals(sCaptureType)){
-                        GlobalUtils.startSuperScreenShot(1, AppContext.getContext());
+                        GlobalUtils.handleSuperScreenShot(1, AppContext.getContext());
                         //截图时直接把nlg信息融合去播报
                         EventDispatcher.getInstance().removeAndNlg(nlg);
                     }else if("screen_recording".equals(sCaptureType)){
-                        GlobalUtils.startSuperScreenShot(5, AppContext.getContext());
-                        GlobalUtils.vibrateShort(AppContext.getContext());
+                        GlobalUtils.handleSuperScreenShot(5, AppContext.getContext());
+                        GlobalUtils.performHapticFeedback(AppContext.getContext());
                     }else if("rectangular".equals(sCaptureType)){
-                        GlobalUtils.startSuperScreenShot(6, AppContext.getContext());
+                        GlobalUtils.handleSuperScreenShot(6, AppContext.getContext());
                         EventDispatcher.getInstance().removeAndNlg(nlg);
                     }else if("funny_screenshot".equals(sCaptureType) || "shaped".equals(sCaptureType) || "lasso".equals(sCaptureType)
                             || "doodle".equals(sCaptureType)){
                         //趣味截屏。异性截屏 套索截屏 涂鸦截屏
-                        GlobalUtils.startSuperScreenShot(7, AppContext.getContext());
+                        GlobalUtils.handleSuperScreenShot(7, AppContext.getContext());
                         EventDispatcher.getInstance().removeAndNlg(nlg);
                     }else if("super_screenshot".equals(sCaptureType)){
                         //超级截屏
-                        GlobalUtils.startSuperScreenShot(8, AppContext.getContext());
+                        GlobalUtils.handleSuperScreenShot(8, AppContext.getContext());
                         EventDispatcher.getInstance().removeAndNlg(nlg);
                     }else{
                         EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.app_error_tips));
@@ -266,12 +266,12 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 case "system.screen_lock":
                     mCurrentIntent = action;
                     //锁屏
-                    GlobalUtils.wakeScreenNow(AppContext.getContext());
+                    GlobalUtils.handleScreenOff(AppContext.getContext());
                     EventDispatcher.getInstance().notifyAgent(5);
                     break;
                 case "system.search":
                     mCurrentIntent = action;
-                    GlobalUtils.webSearch(AppContext.getContext(), localSceneItem);
+                    GlobalUtils.jumpToWebSearch(AppContext.getContext(), localSceneItem);
                     break;
                 case "system.zoom_in":
                 case "system.zoom_out":
@@ -292,7 +292,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     if ("pause".equals(operation)) {
                         //暂停
                         if (isMusicPlaying) {
-                            GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
+                            GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
                             EventDispatcher.getInstance().requestDisplay(nlgNew);
                         } else {
                             EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.warning_music_pause));
@@ -300,23 +300,23 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     } else if ("play".equals(operation)) {
                         //播放
                         if (!isMusicPlaying) {
-                            GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PLAY);
+                            GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PLAY);
                             EventDispatcher.getInstance().requestDisplay(nlgNew);
                         } else {
                             EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.warning_music_playing));
                         }
                     } else if ("next".equals(operation)) {
                         //下一首
-                        GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_NEXT);
+                        GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_NEXT);
                         EventDispatcher.getInstance().requestDisplay(nlgNew);
                     } else if ("previous".equals(operation)) {
                         //上一首
-                        GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                        GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                         EventDispatcher.getInstance().requestDisplay(nlgNew);
                     } else if ("exit".equals(operation)) {
                         //退出播放(暂停)
                         if (isMusicPlaying) {
-                            GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
+                            GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
                             EventDispatcher.getInstance().requestDisplay(nlgNew);
                         } else {
                             EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.warning_music_pause));
@@ -354,7 +354,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                         // post a sticky payload. For the app, that payload is system.app_close
                         // with an empty app slot, the form processCloseApp treats as leaving the
                         // foreground app.
-                        if (AlarmUtils.isAlarmOn()) {
+                        if (AlarmUtils.isAlarmRinging()) {
                             EventDispatcher.getInstance().onRespone("success");
                             Map<String, String> textMap = new HashMap<>();
                             textMap.put("text", AppContext.getContext().getString(R.string.alarm_close));
@@ -366,8 +366,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
                             PayloadDispatcherEvent event = new PayloadDispatcherEvent(payload);
                             EventBus.getDefault().postSticky(event);
                             return;
-                        } else if (SpecialStateUtil.isMusicPlaying(AppContext.getContext())) {
-                            GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
+                        } else if (SpecialStateUtil.isMusicActive(AppContext.getContext())) {
+                            GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
                             EventDispatcher.getInstance().requestDisplay(nlg);
                             EventDispatcher.getInstance().onRespone("success");
                         } else {
@@ -477,7 +477,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                                 Thread.sleep(300);
                             } catch (Exception e) {
                             }
-                            GlobalUtils.triggerSystemAction();
+                            GlobalUtils.handleBackEvent();
                         }
                         EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.select_cancel));
                     }
@@ -522,7 +522,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     }
                     AudioManager am = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
                     if (am.isMusicActive()) {
-                        GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                        GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                         EventDispatcher.getInstance().requestContentDisplay(AppContext.getContext().getString(R.string.ok));
                     } else if (EventDispatcher.getInstance().getUserStatus()) {
                         EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.no_replay_nlg_tips));
@@ -575,8 +575,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
             // The shutdown broadcast goes out before the cancelable card. The card carries
             // mCurrentIntent, which client.confirm compares to call this method or processReboot
             // again with true.
-            GlobalUtils.sendShutdownBroadcast(AppContext.getContext());
-            GlobalUtils.requestCancelableCard(mCurrentIntent, "",AppContext.getContext().getString(R.string.global_confirm_shutdown),AppContext.getContext().getString(R.string.shut_down));
+            GlobalUtils.startShutdownActivity(AppContext.getContext());
+            GlobalUtils.requestConfirmDialog(mCurrentIntent, "",AppContext.getContext().getString(R.string.global_confirm_shutdown),AppContext.getContext().getString(R.string.shut_down));
             return true;
         }
     }
@@ -590,8 +590,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
             GlobalUtils.reboot(AppContext.getContext());
             return false;
         }else{
-            GlobalUtils.sendShutdownBroadcast(AppContext.getContext());
-            GlobalUtils.requestCancelableCard(mCurrentIntent, "",AppContext.getContext().getString(R.string.global_confirm_reboot),AppContext.getContext().getString(R.string.reboot));
+            GlobalUtils.startShutdownActivity(AppContext.getContext());
+            GlobalUtils.requestConfirmDialog(mCurrentIntent, "",AppContext.getContext().getString(R.string.global_confirm_reboot),AppContext.getContext().getString(R.string.reboot));
             return true;
         }
     }
@@ -624,7 +624,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
             return;
         }
 
-        ModelManager.getInstance().loadByCategory(category, false, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryWhiteListByIntent(category, false, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 LogUtils2.logVerbose(TAG,"data: " + data);
@@ -705,19 +705,19 @@ public class GlobalCommandBuilder extends CommandBuilder{
         String str = res;
         if ("map".equals(category)) {
             String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
-            if (!GlobalUtils.isDefaultHome(forePackageName, AppContext.getContext())) {
-                GlobalUtils.goHome();
+            if (!GlobalUtils.isLauncherApp(forePackageName, AppContext.getContext())) {
+                GlobalUtils.handleHomeEvent();
             } else {
                 str = AppContext.getContext().getString(R.string.intent_cannot_execute);
             }
         } else if ("music".equals(category) || "broadcast".equals(category)) {
             //音乐
-            if (SpecialStateUtil.isMusicPlaying(mContext)) {
-                GlobalUtils.dispatchMediaKey(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
+            if (SpecialStateUtil.isMusicActive(mContext)) {
+                GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
             } else {
                 String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
-                if (!GlobalUtils.isDefaultHome(forePackageName, AppContext.getContext())) {
-                    GlobalUtils.goHome();
+                if (!GlobalUtils.isLauncherApp(forePackageName, AppContext.getContext())) {
+                    GlobalUtils.handleHomeEvent();
                 } else {
                     str = AppContext.getContext().getString(R.string.intent_cannot_execute);
                 }
@@ -742,7 +742,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
             // and returns without showing res.
             if ("com.android.BBKClock".equals(app)) {
                 //闹铃
-                if (AlarmUtils.isAlarmOn()) {
+                if (AlarmUtils.isAlarmRinging()) {
                     Map<String, String> textMap = new HashMap<>();
                     textMap.put("text", AppContext.getContext().getString(R.string.alarm_close));
                     textMap.put("type", "1");
@@ -760,34 +760,34 @@ public class GlobalCommandBuilder extends CommandBuilder{
             // A background app has its recent tasks and task removed, leaving the foreground
             // untouched. A foreground app is left by going home. Naming the default home also just
             // goes home.
-            if (!GlobalUtils.isDefaultHome(app, AppContext.getContext())) {
+            if (!GlobalUtils.isLauncherApp(app, AppContext.getContext())) {
                 //退出指定的应用
                 LogUtils2.logDebug(TAG, "is no launcher app");
 
                 //前台为vivospace且要退出反馈应用时，直接返回Home
                 if (TextUtils.equals("com.vivo.space", forePackageName) &&
                         TextUtils.equals("com.evmerel.iqoo.feedback", app)) {
-                    GlobalUtils.goHome();
+                    GlobalUtils.handleHomeEvent();
                 } else if (!TextUtils.equals(app, forePackageName)) {
                     //最近任务中删除应用
-                    GlobalUtils.removeRecentTasksOfPackage(app, AppContext.getContext());
+                    GlobalUtils.clearRecentTask(app, AppContext.getContext());
                     //关闭应用
                     ProcessUtils2.removeTask(AppContext.getContext(), app);
                 } else {
                     // 要退出的是前台应用，直接返回Home.
-                    GlobalUtils.goHome();
+                    GlobalUtils.handleHomeEvent();
                 }
 
             } else {
                 //退回Home
                 LogUtils2.logDebug(TAG, "launcher app");
-                GlobalUtils.goHome();
+                GlobalUtils.handleHomeEvent();
             }
         } else {
             //退出到的Home
             String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
             LogUtils2.logDebug(TAG, "fore packageName : " + forePackageName);
-            ComponentName homeComponent = GlobalUtils.getHomeComponent(AppContext.getContext());
+            ComponentName homeComponent = GlobalUtils.queryCurrentPreferedHome(AppContext.getContext());
             // && binds tighter than ||, so the text changes when home is known and in front, or
             // when this app is in front.
             if (homeComponent != null && homeComponent.getPackageName().equals(forePackageName)
@@ -795,7 +795,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 //当前app为Home或者语音助手
                 res = AppContext.getContext().getString(R.string.intent_cannot_execute);
             } else {
-                GlobalUtils.goHome();
+                GlobalUtils.handleHomeEvent();
             }
         }
         EventDispatcher.getInstance().requestDisplay(res);
@@ -824,7 +824,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 return true;
             }
             PackageManager pm = AppContext.getContext().getPackageManager();
-            List<ResolveInfo> list = GlobalUtils.getLauncherActivities(AppContext.getContext());
+            List<ResolveInfo> list = GlobalUtils.queryAllApps(AppContext.getContext());
             LogUtils2.logDebug(TAG, "list : " + (list != null ? list.size() : "null"));
             if (list != null && list.size() > 0) {
                 for (ResolveInfo info : list) {
@@ -940,7 +940,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     str = AppContext.getContext().getResources().getString(R.string.isecure_junk_fils_optimize);
                     mCurrentOptimizition = OPTIMIZATION_STATE_ONE_TOUCH_OTHER;
                 }
-                GlobalUtils.requestCancelableCard(mCurrentIntent,"",str,AppContext.getContext().getString(R.string.optimize));
+                GlobalUtils.requestConfirmDialog(mCurrentIntent,"",str,AppContext.getContext().getString(R.string.optimize));
             }else if(optimiztionState == OPTIMIZATION_STATE_ONE_TOUCH){
                 mCurrentOptimizition = OPTIMIZATION_STATE_ANTI_VIRUS;
                 CleanBackstageHandler cleanBackstageHandler = new CleanBackstageHandler(AppContext.getContext());
@@ -953,7 +953,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     e.printStackTrace();
                 }
                 str = AppContext.getContext().getResources().getString(R.string.isecure_anti_virus_optimize);
-                GlobalUtils.requestConfirmCard(mCurrentIntent,"",str);
+                GlobalUtils.requestConfirmDialog(mCurrentIntent,"",str);
             }else if(optimiztionState == OPTIMIZATION_STATE_ONE_TOUCH_OTHER){
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.MAIN");
@@ -1006,7 +1006,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 // nothing-to-optimize text ends the flow.
                 if (mCurrentOptimizition == OPTIMIZATION_STATE_POWER_OPEN_LOW_POWER
                         || mCurrentOptimizition == OPTIMIZATION_STATE_POWER_ONETOUCH ) {
-                    GlobalUtils.requestConfirmCard(mCurrentIntent,"",str);
+                    GlobalUtils.requestConfirmDialog(mCurrentIntent,"",str);
                 }else {
                     str = AppContext.getContext().getResources().getString(R.string.isecure_power_optimize_nothing);
                     EventDispatcher.getInstance().requestDisplay(str);
@@ -1025,7 +1025,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 if(isLowPower()) {
                     mCurrentOptimizition = OPTIMIZATION_STATE_POWER_OPEN_LOW_POWER;
                     str = AppContext.getContext().getResources().getString(R.string.isecure_low_power_optimize);
-                    GlobalUtils.requestConfirmCard(mCurrentIntent,"",str);
+                    GlobalUtils.requestConfirmDialog(mCurrentIntent,"",str);
                 }else {
                     str = AppContext.getContext().getResources().getString(R.string.isecure_power_optimize_success);
                     EventDispatcher.getInstance().requestDisplay(str);
@@ -1049,10 +1049,10 @@ public class GlobalCommandBuilder extends CommandBuilder{
             // confirm dials. Success is reported before the call is dispatched.
             if(optimiztionState == OPTIMIZATION_STATE_DEFAULT){
                 mCurrentOptimizition = OPTIMIZATION_STATE_CALL_HOTLINE;
-                GlobalUtils.requestConfirmCard(mCurrentIntent,"",nlg);
+                GlobalUtils.requestConfirmDialog(mCurrentIntent,"",nlg);
             }else if(optimiztionState == OPTIMIZATION_STATE_CALL_HOTLINE){
                 EventDispatcher.getInstance().onRespone("success");
-                GlobalUtils.dispatchPhoneCall(AppContext.getContext(), "4000000000",
+                GlobalUtils.callPhone(AppContext.getContext(), "4000000000",
                         AppContext.getContext().getString(R.string.global_call_hotline));
             }
         }
@@ -1062,7 +1062,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
      * Only a battery level strictly below 40 counts as low: 39 is low, 40 is not.
      */
     private boolean isLowPower(){
-        int batteryLevel = GlobalUtils.getBatteryLevel(AppContext.getContext());
+        int batteryLevel = GlobalUtils.getBattery(AppContext.getContext());
         return batteryLevel < 40;
     }
 
@@ -1085,12 +1085,12 @@ public class GlobalCommandBuilder extends CommandBuilder{
      */
     private void operateNotification(String operation,final String nlg,final String lastest,final String notifyType,final String app){
         //操作所有通知或指定应用通知
-        boolean isKeyguardLocked = GlobalUtils.isKeyguardLocked2(AppContext.getContext());
+        boolean isKeyguardLocked = GlobalUtils.isKeyguardLocked(AppContext.getContext());
         if (TextUtils.equals(operation, "show")) {
             if(isKeyguardLocked){
-                GlobalUtils.wakeScreenIfOff(AppContext.getContext());
+                GlobalUtils.handleScreenOn(AppContext.getContext());
             }else{
-                GlobalUtils.expandNotificationPanel(AppContext.getContext());
+                GlobalUtils.expandStatusBar(AppContext.getContext());
             }
             EventDispatcher.getInstance().requestDisplay(nlg);
             mRes = "success";
@@ -1252,7 +1252,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            GlobalUtils.expandNotificationPanel(AppContext.getContext());
+            GlobalUtils.expandStatusBar(AppContext.getContext());
         }
 
         List<StatusBarNotification> list = new ArrayList<>();
@@ -1294,7 +1294,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 }
                 if (!TextUtils.isEmpty(app)) {
                     //指定通知
-                    String infoAppName = GlobalUtils.getAppName(AppContext.getContext(), app);
+                    String infoAppName = GlobalUtils.getApplicationLabel(AppContext.getContext(), app);
                     EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.notify_clear_app, infoAppName));
                 } else {
                     //所有通知
@@ -1324,7 +1324,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 // failed query is ignored and leaves the list empty, so every notification is read
                 // as unlocked.
                 cursor = AppContext.getContext().getContentResolver().query(
-                        GlobalUtils.softwareLockAppListUri, new String[]{"packagename"},
+                        GlobalUtils.LOCK_APP_CONTENT_URI, new String[]{"packagename"},
                         "locked=?", new String[]{String.valueOf(1)}, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -1620,7 +1620,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 try {
                     // A missing or non-numeric alarmid makes parseInt throw, and the alarm
                     // activity opens without a position.
-                    AlarmUtils.startAlarmActivityAt(Integer.parseInt(index), false);
+                    AlarmUtils.startAlarmActivity(Integer.parseInt(index), false);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     AlarmUtils.startAlarmActivity(false);

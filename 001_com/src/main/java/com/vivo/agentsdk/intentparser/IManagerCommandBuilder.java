@@ -21,7 +21,7 @@ import com.vivo.agentsdk.scene.PermissionDescriptions;
 import com.vivo.agentsdk.event.EventDispatcher;
 import com.vivo.agentsdk.reflect.ReflectionHelper;
 import com.vivo.agentsdk.util.LogUtils2;
-import com.vivo.agentsdk.util.PermissionUtils;
+import com.vivo.agentsdk.util.PermissionUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class IManagerCommandBuilder extends CommandBuilder {
             int arg1 = -1;
 
             open = "open".equals(operation);
-            // Maps permission names to the group indices PermissionUtils takes. Any name not
+            // Maps permission names to the group indices PermissionUtil takes. Any name not
             // listed, including an unknown one, keeps -1.
             if (!TextUtils.isEmpty(perm)) {
                 switch (perm) {
@@ -316,19 +316,19 @@ public class IManagerCommandBuilder extends CommandBuilder {
                     if (TextUtils.isEmpty(operation)) {
                         if (TextUtils.isEmpty(app)) {
                             if (TextUtils.isEmpty(perm)) {
-                                PermissionUtils.openPermissionManager(mContext);
+                                PermissionUtil.startPermMainPermPage(mContext);
                             } else {
                                 if (arg1 != -1) {
                                     // 打开某个权限组
-                                    PermissionUtils.openPermissionApps(mContext, arg1);
+                                    PermissionUtil.startRuntimePermPage(mContext, arg1);
                                 } else {
                                     // 其他不合法的type
                                     if ("floating_window".equals(perm)) {
-                                        PermissionUtils.openFloatWindowManager(mContext);
+                                        PermissionUtil.startFloatWindowListPage(mContext);
                                     } else if ("display_on_lock_screen".equals(perm)) {
-                                        PermissionUtils.openScreenLockedControl(mContext);
+                                        PermissionUtil.startScreenLockListPage(mContext);
                                     } else {
-                                        PermissionUtils.openPermissionManager(mContext);
+                                        PermissionUtil.startPermMainPermPage(mContext);
                                         text = mContext.getString(R.string.imanager_permission_wrong);
                                     }
                                 }
@@ -338,30 +338,30 @@ public class IManagerCommandBuilder extends CommandBuilder {
                                 // Without a permission name, this opens the app's full permission
                                 // page, or the manager when the app is missing.
                                 if (isAppInstalled(mContext, app)) {
-                                    PermissionUtils.openPermissionDetail(mContext, app);
+                                    PermissionUtil.startAppPermDetailPage(mContext, app);
                                 } else {
                                     text = String.format(mContext.getString(R.string.imanager_app_not_installed), app_name);
-                                    PermissionUtils.openPermissionManager(mContext);
+                                    PermissionUtil.startPermMainPermPage(mContext);
                                 }
                             } else {
                                 if (isAppInstalled(mContext, app)) {
                                     if (arg1 != -1) {
                                         // An app that never requested the permission can't have it
                                         // toggled, so this shows its detail page and stops.
-                                        boolean ok = PermissionUtils.hasRequestedPermission(mContext, app, PermissionUtils.permissionMap.get(perm));
+                                        boolean ok = PermissionUtil.hasAppRuntimePermStatus(mContext, app, PermissionUtil.permissMap.get(perm));
                                         if (!ok) {
                                             text = String.format(mContext.getString(R.string.imanager_permission_not_found),
                                                     PermissionDescriptions.descriptions.get(perm), app_name);
-                                            PermissionUtils.openPermissionDetail(mContext, app);
+                                            PermissionUtil.startAppPermDetailPage(mContext, app);
                                             break;
                                         }
                                         // isOn stays on the instance so a later confirm flips
                                         // exactly this state.
-                                        isOn = PermissionUtils.getAppRuntimePermStatus(mContext, app, arg1);
+                                        isOn = PermissionUtil.getAppRuntimePermStatus(mContext, app, arg1);
                                     } else if ("floating_window".equals(perm)) {
-                                        isOn = PermissionUtils.getFloatWindowStatus(mContext, app);  // 当前状态
+                                        isOn = PermissionUtil.getFloatWindowPermStatus(mContext, app);  // 当前状态
                                     } else if ("display_on_lock_screen".equals(perm)) {
-                                        isOn = PermissionUtils.getControlLockedScreenStatus(mContext, app);  // 当前状态
+                                        isOn = PermissionUtil.getScreenLockPermStatus(mContext, app);  // 当前状态
                                     }
                                     Map<String, String> permButton = new HashMap<>();
                                     // The positive button names the change a confirm would make:
@@ -391,18 +391,18 @@ public class IManagerCommandBuilder extends CommandBuilder {
                                     // App not installed: open the list for the permission group
                                     // instead and say the app is missing.
                                     if (arg1 != -1) {
-                                        PermissionUtils.openPermissionApps(mContext, arg1);
+                                        PermissionUtil.startRuntimePermPage(mContext, arg1);
                                         text = String.format(mContext.getString(R.string.imanager_no_app), app_name);
                                     } else {
                                         if ("floating_window".equals(perm)) {
-                                            PermissionUtils.openFloatWindowManager(mContext);
+                                            PermissionUtil.startFloatWindowListPage(mContext);
                                             text = String.format(mContext.getString(R.string.imanager_no_app), app_name);
                                         } else if ("display_on_lock_screen".equals(perm)) {
                                             text = String.format(mContext.getString(R.string.imanager_no_app), app_name);
-                                            PermissionUtils.openScreenLockedControl(mContext);
+                                            PermissionUtil.startScreenLockListPage(mContext);
                                         } else {
                                             text = mContext.getString(R.string.imanager_manage_permission);
-                                            PermissionUtils.openPermissionManager(mContext);
+                                            PermissionUtil.startPermMainPermPage(mContext);
                                         }
                                     }
                                 }
@@ -411,51 +411,51 @@ public class IManagerCommandBuilder extends CommandBuilder {
                     } else {
                         if (TextUtils.isEmpty(app)) {
                             if (TextUtils.isEmpty(perm)) {
-                                PermissionUtils.openPermissionManager(mContext);
+                                PermissionUtil.startPermMainPermPage(mContext);
                             } else {
                                 if (arg1 != -1) {
                                     // 打开某个权限组
-                                    PermissionUtils.openPermissionApps(mContext, arg1);
+                                    PermissionUtil.startRuntimePermPage(mContext, arg1);
                                 } else {
                                     // 不合法的type
                                     if ("floating_window".equals(perm)) {
-                                        PermissionUtils.openFloatWindowManager(mContext);
+                                        PermissionUtil.startFloatWindowListPage(mContext);
                                     } else if ("display_on_lock_screen".equals(perm)) {
-                                        PermissionUtils.openScreenLockedControl(mContext);
+                                        PermissionUtil.startScreenLockListPage(mContext);
                                     } else {
-                                        PermissionUtils.openPermissionManager(mContext);
+                                        PermissionUtil.startPermMainPermPage(mContext);
                                     }
                                 }
                             }
                         } else {
                             if (TextUtils.isEmpty(perm)) {
                                 if (isAppInstalled(mContext, app)) {
-                                    PermissionUtils.openPermissionDetail(mContext, app);
+                                    PermissionUtil.startAppPermDetailPage(mContext, app);
                                 } else {
                                     text = String.format(mContext.getString(R.string.imanager_app_not_installed), app_name);
-                                    PermissionUtils.openPermissionManager(mContext);
+                                    PermissionUtil.startPermMainPermPage(mContext);
                                 }
                             } else {
                                 if (isAppInstalled(mContext, app)) {
                                     if (arg1 != -1) {
-                                        boolean ok = PermissionUtils.hasRequestedPermission(mContext, app, PermissionUtils.permissionMap.get(perm));
+                                        boolean ok = PermissionUtil.hasAppRuntimePermStatus(mContext, app, PermissionUtil.permissMap.get(perm));
                                         if (!ok) {
                                             text = String.format(mContext.getString(R.string.imanager_permission_not_found),
                                                     PermissionDescriptions.descriptions.get(perm), app_name);
-                                            PermissionUtils.openPermissionDetail(mContext, app);
+                                            PermissionUtil.startAppPermDetailPage(mContext, app);
                                             break;
                                         } else {
                                             // open comes from operation. "open" grants; any other
                                             // value, including "close", revokes.
-                                            PermissionUtils.setAppRuntimePerm(mContext, app, arg1, open);
+                                            PermissionUtil.setAppRuntimePermStatus(mContext, app, arg1, open);
                                         }
                                     } else if ("floating_window".equals(perm)) {
-                                        PermissionUtils.setFloatWindowMode(mContext, app, open);
+                                        PermissionUtil.setFloatWindowPermStatus(mContext, app, open);
                                     } else if ("display_on_lock_screen".equals(perm)) {
-                                        PermissionUtils.setControlLockedScreenState(mContext, app, open);
+                                        PermissionUtil.setScreenLockPermStatus(mContext, app, open);
                                     } else {
                                         // 不合法的type
-                                        PermissionUtils.openPermissionDetail(mContext, app);
+                                        PermissionUtil.startAppPermDetailPage(mContext, app);
                                     }
 
                                     if (open) {
@@ -467,18 +467,18 @@ public class IManagerCommandBuilder extends CommandBuilder {
                                     }
                                 } else {
                                     if (arg1 != -1) {
-                                        PermissionUtils.openPermissionApps(mContext, arg1);
+                                        PermissionUtil.startRuntimePermPage(mContext, arg1);
                                         text = String.format(mContext.getString(R.string.imanager_no_app), app_name);
                                     } else {
                                         if ("floating_window".equals(perm)) {
-                                            PermissionUtils.openFloatWindowManager(mContext);
+                                            PermissionUtil.startFloatWindowListPage(mContext);
                                             text = String.format(mContext.getString(R.string.imanager_no_app), app_name);
                                         } else if ("display_on_lock_screen".equals(perm)) {
                                             text = String.format(mContext.getString(R.string.imanager_no_app), app_name);
-                                            PermissionUtils.openScreenLockedControl(mContext);
+                                            PermissionUtil.startScreenLockListPage(mContext);
                                         } else {
                                             text = mContext.getString(R.string.imanager_manage_permission);
-                                            PermissionUtils.openPermissionManager(mContext);
+                                            PermissionUtil.startPermMainPermPage(mContext);
                                         }
                                     }
                                 }

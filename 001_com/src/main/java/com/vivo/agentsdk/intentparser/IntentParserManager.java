@@ -249,13 +249,13 @@ public class IntentParserManager {
                     resetAll(true);
                     EventDispatcher.getInstance().resetCommandExecutor(10);
                     mLastPhoneState = TelephonyManager.CALL_STATE_RINGING;
-                    if (SmartVoiceManager.getInstance().isListening()) {
+                    if (SmartVoiceManager.getInstance().isOnRecording()) {
                         SmartVoiceEngine.getInstance().stopTts();
                     }
                     break;
                 case MSG_PHONE_OFFHOOK:
                     mLastPhoneState = TelephonyManager.CALL_STATE_OFFHOOK;
-                    if (SmartVoiceManager.getInstance().isListening()) {
+                    if (SmartVoiceManager.getInstance().isOnRecording()) {
                         SmartVoiceEngine.getInstance().stopTts();
                     }
                     break;
@@ -289,7 +289,7 @@ public class IntentParserManager {
                     mLastPhoneState = TelephonyManager.CALL_STATE_IDLE;
                     break;
                 case MSG_SHOW_FLOATWINDOW:
-                    GlobalUtils.goHome();
+                    GlobalUtils.handleHomeEvent();
                     break;
                 default:
                     break;
@@ -510,7 +510,7 @@ public class IntentParserManager {
             }
         }
         LogUtils2.logDebug(TAG, "requestFuzzyIntentChoose: " + tempAction);
-        ModelManager.getInstance().getAppWhiteListByIntents(
+        ModelManager.getInstance().queryWhiteListByIntents(
                 tempAction, false, new ModelManager.LoadCallback() {
                     @Override
                     public <T> void onDataLoaded(T data) {
@@ -946,7 +946,7 @@ public class IntentParserManager {
 
             // Only a bare "close" with an alarm ringing runs while locked. Any time, repeat, day
             // or all slot requires unlock.
-            if (TextUtils.equals(operation, "close") && AlarmUtils.isAlarmOn() && TextUtils.isEmpty(clock_start)
+            if (TextUtils.equals(operation, "close") && AlarmUtils.isAlarmRinging() && TextUtils.isEmpty(clock_start)
                     && TextUtils.isEmpty(clock_end) && TextUtils.isEmpty(repeat)
                     && is_day == 0 && isAll == 0) {
                 parseIntent(sceneItem);
@@ -985,7 +985,7 @@ public class IntentParserManager {
                 }
             } else {
                 //未指定应用，app为空
-                ModelManager.getInstance().getAppWhiteListByType("music", false, new ModelManager.LoadCallback() {
+                ModelManager.getInstance().queryWhiteListByIntent("music", false, new ModelManager.LoadCallback() {
                     @Override
                     public <T> void onDataLoaded(T data) {
                         LogUtils2.logVerbose(TAG, "data: " + data);
@@ -1091,9 +1091,9 @@ public class IntentParserManager {
         HashMap<String, String> tempMap = new HashMap<>();
         IntentCommand intentCommand = new IntentCommand(0, -1, "", "", tempMap, "",
                 "", false);
-        // Exceptions from sendCommand are printed and swallowed, so a reset never throws.
+        // Exceptions from sendIntentCommand are printed and swallowed, so a reset never throws.
         try {
-            AmServiceManager.getInstance().sendCommand(intentCommand);
+            AmServiceManager.getInstance().sendIntentCommand(intentCommand);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1107,7 +1107,7 @@ public class IntentParserManager {
         IntentCommand intentCommand = new IntentCommand(0, -1, "", "", null, "",
                 "", false);
         try {
-            AmServiceManager.getInstance().sendCommand(intentCommand);
+            AmServiceManager.getInstance().sendIntentCommand(intentCommand);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.vivo.actor.sdk.command.IntentCommand;
 import com.vivo.agentsdk.R;
-import com.vivo.agentsdk.location.LocationHelper;
-import com.vivo.agentsdk.location.LocationInfo;
+import com.vivo.agentsdk.location.LocationUtil;
+import com.vivo.agentsdk.location.Position;
 import com.vivo.agentsdk.event.EventDispatcher;
 
 import java.util.Map;
@@ -63,7 +63,7 @@ public class MapCommandBuilder extends CommandBuilder{
             intentCommand.setNlg(nlg.get("text"));
             ((Map) intentCommand.getPayload()).put("nlgtext", nlg.get("text"));
         }
-        LocationInfo position = LocationHelper.getInstance().getSavedLocation();
+        Position position = LocationUtil.getInstance().getLocation();
         VLog2.info(TAG,"position: " + (position != null ? position.getCity() : null));
         // City and coordinates are added, the coordinates as strings under "lati" and "longti",
         // only when a location has been saved.

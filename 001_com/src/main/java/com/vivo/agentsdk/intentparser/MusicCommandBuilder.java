@@ -84,7 +84,7 @@ public class MusicCommandBuilder extends CommandBuilder {
                         // A music card is shown only when both values are present and the keyguard
                         // is not locked; otherwise only a plain display event is sent.
                         if(!TextUtils.isEmpty(song) && !TextUtils.isEmpty(singerName)) {
-                            boolean screenLock = GlobalUtils.isKeyguardLocked2(mContext);
+                            boolean screenLock = GlobalUtils.isKeyguardLocked(mContext);
                             if(!screenLock) {
                                 EventDispatcher.getInstance().requestCardView(new MusicCardData(albumUrl, song, singerName, nlgText, 1));
                                 // Type 1 means the text is also spoken; any other integer shows it

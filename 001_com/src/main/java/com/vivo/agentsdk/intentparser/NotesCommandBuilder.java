@@ -97,7 +97,7 @@ public class NotesCommandBuilder extends CommandBuilder {
                     // Alarm results replace the text with the alarm time. The same day shows
                     // "H点mm分", the same year adds "M月d日", and other years add the year too.
                     if(!TextUtils.isEmpty(resultStr) && (CREATE_ALARM_RESULT_OK == resultType || ADD_ALARM_RESULT_OK == resultType)) {
-                        long timestamp = GlobalUtils.parseTimeToMillis(datetime);
+                        long timestamp = GlobalUtils.convertTimeStringToTimeMillis(datetime);
                         Date date = new Date(timestamp);
                         // Today's year and day are read before the same Calendar is moved to the
                         // alarm time; the comparison uses the default time zone.

@@ -19,7 +19,7 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import com.vivo.agentsdk.R;
-import com.vivo.agentsdk.location.LocationInfo2;
+import com.vivo.agentsdk.location.Position;
 import com.vivo.agentsdk.location.LocationUtil;
 import com.vivo.agentsdk.event.EventDispatcher;
 import com.vivo.agentsdk.model.carddata.AnswerCardData;
@@ -27,6 +27,7 @@ import com.vivo.agentsdk.model.carddata.Schedule;
 import com.vivo.agentsdk.model.carddata.WeatherCardData;
 import com.vivo.agentsdk.reflect.ReflectionHelper;
 import com.vivo.agentsdk.util.BroadcastUtil;
+import com.vivo.agentsdk.util.TimeSceneUtils;
 import com.vivo.agentsdk.util.FileUtil2;
 import com.vivo.agentsdk.util.LogUtils2;
 import com.vivo.agentsdk.util.PreferenceUtil;
@@ -220,7 +221,7 @@ public class RemindCommandBuilder extends CommandBuilder
   @Override
   public void generateCommand(LocalSceneItem item, String action)
   {
-    VLog2.i("RemindCommandBuilder", "generateCommand : " + item);
+    VLog2.info("RemindCommandBuilder", "generateCommand : " + item);
     if ((item != null) && (!TextUtils.isEmpty(action)))
     {
       Map<String, String> nlg = item.getNlg();
@@ -276,7 +277,7 @@ public class RemindCommandBuilder extends CommandBuilder
     Cursor cursor = null;boolean mNormalLeaveTimeFlag = false;
     double getLocatedLatiude = 0.0D;double getLocatedLongitude = 0.0D;
     
-    LocationInfo2 locatedInfo = LocationUtil.getInstance().getSavedLocation();
+    Position locatedInfo = LocationUtil.getInstance().getLocation();
     // -1 marks a saved location that is not usable; the query then sends lat 0 and lng 0.
     if ((locatedInfo != null) && (locatedInfo.getLatitude() != -1.0D) && (locatedInfo.getLongitude() != -1.0D))
     {
@@ -291,7 +292,7 @@ public class RemindCommandBuilder extends CommandBuilder
       selection.put("lng", getLocatedLongitude);
       String selections = selection.toString();
       // The selection argument is the JSON text {"lat":…,"lng":…} rather than an SQL clause.
-      cursor = mContext.getContentResolver().query(BroadcastUtil.IS_AT_HOME_URI, null, selections, null, null);
+      cursor = mContext.getContentResolver().query(TimeSceneUtils.LBS_AT_HOME_URI, null, selections, null, null);
       if ((cursor != null) && (cursor.moveToFirst())) {
         home = cursor.getInt(cursor.getColumnIndex("is_at_home"));
       } else {
@@ -316,7 +317,7 @@ public class RemindCommandBuilder extends CommandBuilder
     }
     try
     {
-      cursor = mContext.getContentResolver().query(BroadcastUtil.LEAVE_HOME_TIME_URI, null, null, null, null);
+      cursor = mContext.getContentResolver().query(TimeSceneUtils.LBS_LEAVE_HOME_TIME_URI, null, null, null, null);
       if ((cursor != null) && (cursor.moveToFirst())) {
         // If no row is found, the leave time from the last query or messenger reply is kept, or 0
         // if none arrived.
@@ -519,7 +520,7 @@ public class RemindCommandBuilder extends CommandBuilder
   {
     // Today is formatted and parsed back through the same pattern, so the card gets the time only
     // at that pattern's precision.
-    String date = WeatherUtil.formatDate(System.currentTimeMillis(), mContext.getString(R.string.weather_date_from_nlu));
+    String date = WeatherUtil.getTimeText(System.currentTimeMillis(), mContext.getString(R.string.weather_date_from_nlu));
     EventDispatcher.getInstance().requestCardView(new WeatherCardData(entry.getWeatherInfo(), 0, getTime(date), info, Boolean.valueOf(false), -1L, null));
     EventDispatcher.getInstance().requestNlg(info, true);
     EventDispatcher.getInstance().onRespone("success");
@@ -586,7 +587,7 @@ public class RemindCommandBuilder extends CommandBuilder
     boolean locationUseful = false;
     double locatedLatiude = 0.0D;double locatedLongitude = 0.0D;
     
-    LocationInfo2 locatedInfo = LocationUtil.getInstance().getSavedLocation();
+    Position locatedInfo = LocationUtil.getInstance().getLocation();
     if ((locatedInfo != null) && (locatedInfo.getLatitude() != -1.0D) && (locatedInfo.getLongitude() != -1.0D))
     {
       locationUseful = true;
@@ -799,7 +800,7 @@ public class RemindCommandBuilder extends CommandBuilder
         do
         {
           int mNum = wechatCursor.getInt(index);
-          VLog2.v("RemindCommandBuilder", "the num is " + mNum);
+          VLog2.verbose("RemindCommandBuilder", "the num is " + mNum);
           num += mNum;
         } while (wechatCursor.moveToNext());
       }

@@ -25,7 +25,7 @@ import android.text.TextUtils;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.event.EventDispatcher;
-import com.vivo.agentsdk.location.LocationInfo2;
+import com.vivo.agentsdk.location.Position;
 import com.vivo.agentsdk.location.LocationUtil;
 import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.model.bean.CommandBean;
@@ -37,6 +37,7 @@ import com.vivo.agentsdk.model.carddata.TimeSceneCardData;
 import com.vivo.agentsdk.reflect.ReflectionHelper;
 import com.vivo.agentsdk.speech.ParamMaps;
 import com.vivo.agentsdk.util.BroadcastUtil;
+import com.vivo.agentsdk.util.TimeSceneUtils;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
 import com.vivo.agentsdk.util.NotificationUtils2;
@@ -148,7 +149,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             EventDispatcher.getInstance().onRespone("success");
             return;
         }
-        int type = BroadcastUtil.getSupportFlag();
+        int type = TimeSceneUtils.matchTimeSceneVersion();
         LogUtils2.logInfo(TAG, "the flag is " + type);
         // Flag 1 stops every task_timer action, before any dispatch.
         if (1 == type) {
@@ -195,23 +196,23 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         if ("condition".equals(tastType)) {
             //condition surport onditioin wifi or bluetooth,and location support home or company or other
             if ("wifi".equals(condition)) {
-                ModelManager.getInstance().loadWifiTasks(mWifiCallBack);
+                ModelManager.getInstance().queryUntimedWifiTasks(mWifiCallBack);
             } else if ("bluetooth".equals(condition)) {
-                ModelManager.getInstance().loadBluetoothTasks(mBluetoothCallBack);
+                ModelManager.getInstance().queryUntimedBluetoothTasks(mBluetoothCallBack);
             } else if ("home".equals(location)) {
                 if ("arrive".equals(orientation)) {
-                    ModelManager.getInstance().loadArriveHomeTasks(mArriveHomeCallBack);
+                    ModelManager.getInstance().queryUntimedHomeArriveTasks(mArriveHomeCallBack);
                 } else if ("leave".equals(orientation)) {
-                    ModelManager.getInstance().loadLeaveHomeTasks(mLeavHomeCallBack);
+                    ModelManager.getInstance().queryUntimedHomeLeaveTasks(mLeavHomeCallBack);
                 }
             } else if ("company".equals(location)) {
                 if ("arrive".equals(orientation)) {
-                    ModelManager.getInstance().loadArriveOfficeTasks(mArriveOfficeCallBack);
+                    ModelManager.getInstance().queryUntimedCompanyArriveTasks(mArriveOfficeCallBack);
                 } else if ("leave".equals(orientation)) {
-                    ModelManager.getInstance().loadLeaveOfficeTasks(mLeaveOfficeCallBack);
+                    ModelManager.getInstance().queryUntimedCompanyLeaveTasks(mLeaveOfficeCallBack);
                 }
             } else {
-                ModelManager.getInstance().loadSceneTasks(mSceneTaskCallBack);
+                ModelManager.getInstance().queryUntimedPendingTasks(mSceneTaskCallBack);
             }
         } else if ("timer".equals(tastType)) {
             String date = slot.get("date");
@@ -225,19 +226,19 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             } else {
                 long curTime = Calendar.getInstance().getTimeInMillis();
                 if (date.isEmpty()) {
-                    date = GlobalUtils.formatDate(curTime);
+                    date = GlobalUtils.convertTimeMillsToDate(curTime);
                 }
                 if (time.isEmpty()) {
                     time = "00:00";
                 }
                 remindString = date + " " + time;
 
-                remindTime = BroadcastUtil.parseDateTime(remindString);
+                remindTime = TimeSceneUtils.convertTimeStringToTimeMillis(remindString);
             }
 
             LogUtils2.logInfo(TAG, "the remindString is " + remindString);
             LogUtils2.logInfo(TAG, "the remind time is " + remindTime);
-            ModelManager.getInstance().loadTimeTasks(remindTime, mTimeTaskCallBack);
+            ModelManager.getInstance().queryPendingTasksFrom(remindTime, mTimeTaskCallBack);
         }
 
     }
@@ -521,7 +522,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         } else {
             // Only repeat "0" is formatted as one-time; any other value, null included, is
             // formatted as repeating.
-            String remindTime = BroadcastUtil.formatRemindTime(mTimeSceneBean.getRemindTime(), "0".equals(mRepeat) ? false : true);
+            String remindTime = TimeSceneUtils.getTimeString(mTimeSceneBean.getRemindTime(), "0".equals(mRepeat) ? false : true);
             mNlg = mContext.getResources().getString(R.string.time_task_create_tip, remindTime);
             mContentMsg = remindTime + mAppActionMsg;
             mTimeSceneBean.setTimeSceneContent(mContentMsg);
@@ -549,11 +550,11 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         boolean isRemindAction = "com.vivo.agent.action.remind_time".equals(slotAction);
         // While isJoviAvailable is false, a due remind is dropped. Only when another app is
         // recording is an expired notice sent and are the due tasks marked expired in the store.
-        if (!SpecialStateUtil.isJoviAvailable(AppContext.getContext())) {
+        if (!SpecialStateUtil.joviIsAvailable(AppContext.getContext())) {
             LogUtils2.logInfo(TAG, "jovi is can not use");
-            if (SpecialStateUtil.isOtherAppRecording(AppContext.getContext())) {
+            if (SpecialStateUtil.isOnRecording(AppContext.getContext())) {
                 sendExpiredNotification();
-                ModelManager.getInstance().updateExpiredTasks(new ModelManager.UpdateCallback() {
+                ModelManager.getInstance().restoreRemindedTasks(new ModelManager.UpdateCallback() {
                     @Override
                     public <T> void onDataUpdated(T data) {
                     }
@@ -612,11 +613,11 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             // "08:30" parses as today's date plus " 08:30". The date and time slots must be
             // present (non-null).
             if (date.isEmpty()) {
-                date = GlobalUtils.formatDate(curTime);
+                date = GlobalUtils.convertTimeMillsToDate(curTime);
                 remindString = date + " " + time;
             }
             LogUtils2.logInfo(TAG, "the remindString is " + remindString);
-            mRemindTime = BroadcastUtil.parseDateTime(remindString);
+            mRemindTime = TimeSceneUtils.convertTimeStringToTimeMillis(remindString);
         }
 
         mRepeat = slot.get("repeat");
@@ -640,7 +641,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
 
         // A repeat of "-1" or is_past "1" creates nothing and only speaks the NLG text.
         if (!REPEAT_INV.equals(mRepeat) && !"1".equals(mPassString)) {
-            ModelManager.getInstance().getTaskCount(new ModelManager.CountCallback() {
+            ModelManager.getInstance().countPendingTasks(new ModelManager.CountCallback() {
                 @Override
                 public void getCount(int count) {
                     // At most 200 tasks are kept. At 200 or more, creation is refused.
@@ -673,9 +674,9 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         LogUtils2.logInfo(TAG, "createTimeSceneTask" + mRemindTime);
         if (mRemindTime != 0) {
             LogUtils2.logInfo(TAG, "the remind time " + mRemindTime);
-            ModelManager.getInstance().findSameTimeTask(mRemindTime, mTimeTaskLoad);
+            ModelManager.getInstance().queryTasksByRemindTime(mRemindTime, mTimeTaskLoad);
         } else {
-            int type = BroadcastUtil.getSupportFlag();
+            int type = TimeSceneUtils.matchTimeSceneVersion();
             LogUtils2.logInfo(TAG, "the flag is " + type);
             // Flag 2 blocks only scene tasks. Timed tasks were already sent on above.
             if (2 == type) {
@@ -684,7 +685,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
                 return;
             }
             if ("home".equals(mLocation) || "company".equals(mLocation) || "current".equals(mLocation)) {
-                if (BroadcastUtil.isAssistantProviderSupported()) {
+                if (TimeSceneUtils.matchAiEngineVersion()) {
                     // The provider path is synchronous: the flags are filled by the four queries
                     // right before executeLocation reads them.
                     queryHomeOfficeMessage();
@@ -701,7 +702,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             } else {
                 // Wi-Fi and Bluetooth conditions are checked for an identical scene task before
                 // creation.
-                ModelManager.getInstance().findSameSceneTask(mCondition, mLocation, mOrientation, mAppActionMsg, mSceneTaskLoad);
+                ModelManager.getInstance().queryPendingTasksByFields(mCondition, mLocation, mOrientation, mAppActionMsg, mSceneTaskLoad);
             }
         }
     }
@@ -715,7 +716,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         Cursor cursor = null;
         int existHome = -1;
         try {
-            cursor = mContext.getContentResolver().query(BroadcastUtil.EXIST_HOME_URI, null, null, null, null);
+            cursor = mContext.getContentResolver().query(TimeSceneUtils.LBS_EXIST_HOME_URI, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 existHome = cursor.getInt(cursor.getColumnIndex("exist_home"));
             }
@@ -733,7 +734,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
 
         int existOffice = -1;
         try {
-            cursor = mContext.getContentResolver().query(BroadcastUtil.EXIST_OFFICE_URI, null, null, null, null);
+            cursor = mContext.getContentResolver().query(TimeSceneUtils.LBS_EXIST_OFFICE_URI, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 existOffice = cursor.getInt(cursor.getColumnIndex("exist_office"));
             }
@@ -751,7 +752,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
 
         double mLatiude = 0;
         double mLongitude = 0;
-        LocationInfo2 locationInfo2 = LocationUtil.getInstance().getSavedLocation();
+        Position locationInfo2 = LocationUtil.getInstance().getLocation();
         // A coordinate of -1 means no saved fix, so 0, 0 is sent instead.
         if (locationInfo2 != null && locationInfo2.getLatitude() != -1 && locationInfo2.getLongitude() != -1) {
             mLatiude = locationInfo2.getLatitude();
@@ -770,7 +771,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         cursor = null;
         int isAtHome = -1;
         try {
-            cursor = mContext.getContentResolver().query(BroadcastUtil.AT_HOME_URI, null, params, null, null);
+            cursor = mContext.getContentResolver().query(TimeSceneUtils.LBS_AT_HOME_URI, null, params, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 isAtHome = cursor.getInt(cursor.getColumnIndex("is_at_home"));
             }
@@ -789,7 +790,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         cursor = null;
         int isAtOffice = -1;
         try {
-            cursor = mContext.getContentResolver().query(BroadcastUtil.AT_OFFICE_URI, null, params, null, null);
+            cursor = mContext.getContentResolver().query(TimeSceneUtils.LBS_AT_OFFICE_URI, null, params, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 isAtOffice = cursor.getInt(cursor.getColumnIndex("is_at_office"));
             }
@@ -872,14 +873,14 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         LogUtils2.logInfo(TAG, "createTimeTask" + remindTime);
         String remindTimeString = String.valueOf(remindTime);
         mCondition = "timer";
-        mTimeSceneBean.setState(0);
+        mTimeSceneBean.setTaskRemindType(0);
 
         ArrayList<ReminderTaskBean> timeBeans = new ArrayList<>();
         timeBeans.add(mTimeSceneBean);
 
-        String remindTimeText = BroadcastUtil.formatRemindTime(remindTime, "0".equals(mRepeat) ? false : true);
+        String remindTimeText = TimeSceneUtils.getTimeString(remindTime, "0".equals(mRepeat) ? false : true);
         // In short time format, the text from the parser is kept as the spoken answer.
-        if (!BroadcastUtil.isShortTimeFormat(mContext)) {
+        if (!TimeSceneUtils.get24HourMode(mContext)) {
             mNlg = mContext.getResources().getString(R.string.time_task_create_tip, remindTimeText);
         }
 
@@ -893,29 +894,29 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         mTimeSceneBean.setTimeSceneContent(mContentMsg);
 
         requestTimeSceneAnswer(timeBeans, mNlg);
-        ModelManager.getInstance().addTimeSceneTask(mTimeSceneBean);
+        ModelManager.getInstance().addTask(mTimeSceneBean);
 
-        BroadcastUtil.scheduleRemindAlarm();
+        TimeSceneUtils.calculateNextTime();
     }
 
     private void createSceneTask() {
         // Remind time 0 is what marks this stored task as a scene task.
         mTimeSceneBean.setRemindTime(0L);
-        mTimeSceneBean.setState(0);
+        mTimeSceneBean.setTaskRemindType(0);
 
         ArrayList<ReminderTaskBean> timeBeans = new ArrayList<ReminderTaskBean>();
         timeBeans.add(mTimeSceneBean);
-        ModelManager.getInstance().addTimeSceneTask(mTimeSceneBean);
+        ModelManager.getInstance().addTask(mTimeSceneBean);
         // A "current" location has already been resolved to home or company by executeLocation. An
         // "other" location never gets here.
         if ("wifi".equals(mCondition)) {
-            BroadcastUtil.registerSceneCondition("connect", mCondition);
+            TimeSceneUtils.sendToDaemonService("connect", mCondition);
         } else if ("bluetooth".equals(mCondition)) {
-            BroadcastUtil.registerSceneCondition("connect", mCondition);
+            TimeSceneUtils.sendToDaemonService("connect", mCondition);
         } else if ("home".equals(mLocation)) {
-            BroadcastUtil.registerSceneCondition("connect", mLocation);
+            TimeSceneUtils.sendToDaemonService("connect", mLocation);
         } else if ("company".equals(mLocation)) {
-            BroadcastUtil.registerSceneCondition("connect", mLocation);
+            TimeSceneUtils.sendToDaemonService("connect", mLocation);
         }
 
         //check wether the bluetooth is setup
@@ -955,7 +956,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         if ("wifi".equals(mTimeSceneBean.getCondition()) && "connect".equals(mTimeSceneBean.getOperation()) && info2 != null) {
             if (info2.getType() == ConnectivityManager.TYPE_WIFI) {
                 isWifiConnect = true;
-                ModelManager.getInstance().updateWifiConnectTasks(new ModelManager.UpdateCallback() {
+                ModelManager.getInstance().setWifiTasksDone(new ModelManager.UpdateCallback() {
 
                     @Override
                     public <T> void onDataUpdated(T data) {
@@ -1023,7 +1024,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
     public void executeLocation() {
         LogUtils2.logInfo(TAG, "executeLocation");
         // 1.check wetther home or office is set by home
-        if (!BroadcastUtil.isAssistantProviderSupported()) {
+        if (!TimeSceneUtils.matchAiEngineVersion()) {
             // Unbinding applies only to the messenger path. Unbinding a connection that was never
             // bound makes unbindService throw IllegalArgumentException.
             unbindLbsService();
@@ -1076,12 +1077,12 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         if (mGetHomeFlag && "home".equals(mLocation)) {
             // Writing Settings.Global needs the WRITE_SECURE_SETTINGS permission.
             Settings.Global.putInt(mContext.getContentResolver(), "agent_location", 1);
-            ModelManager.getInstance().findSameSceneTask(mCondition, mLocation, mOrientation, mAppActionMsg, mSceneTaskLoad);
+            ModelManager.getInstance().queryPendingTasksByFields(mCondition, mLocation, mOrientation, mAppActionMsg, mSceneTaskLoad);
         }
 
         if (mGetOfficeFlag && "company".equals(mLocation)) {
             Settings.Global.putInt(mContext.getContentResolver(), "agent_location", 1);
-            ModelManager.getInstance().findSameSceneTask(mCondition, mLocation, mOrientation, mAppActionMsg, mSceneTaskLoad);
+            ModelManager.getInstance().queryPendingTasksByFields(mCondition, mLocation, mOrientation, mAppActionMsg, mSceneTaskLoad);
         }
 
     }
@@ -1190,8 +1191,8 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
     }
 
     public void sendMessageAtHome() {
-        double latitude = LocationUtil.getInstance().getSavedLocation().getLatitude();
-        double longitude = LocationUtil.getInstance().getSavedLocation().getLongitude();
+        double latitude = LocationUtil.getInstance().getLocation().getLatitude();
+        double longitude = LocationUtil.getInstance().getLocation().getLongitude();
 
         Message msg = Message.obtain();
         msg.what = MSG_ID_IS_HOME;
@@ -1208,8 +1209,8 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
     }
 
     public void sendMessageAtOffice() {
-        double latitude = LocationUtil.getInstance().getSavedLocation().getLatitude();
-        double longitude = LocationUtil.getInstance().getSavedLocation().getLongitude();
+        double latitude = LocationUtil.getInstance().getLocation().getLatitude();
+        double longitude = LocationUtil.getInstance().getLocation().getLongitude();
         Message msg = Message.obtain();
         msg.what = MSG_ID_IS_OFFICE;
         Bundle tempBundle = new Bundle();
@@ -1244,7 +1245,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
 
     private void executeRingTimeSceneAction(final boolean isBoot) {
         LogUtils2.logInfo(TAG, "executeRingTimeSceneAction");
-        ModelManager.getInstance().loadRingingTasks(new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryPendingOrFallbackTasks(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T excutedBeans) {
                 requestTimeSceneCard(excutedBeans, isBoot);
@@ -1324,10 +1325,10 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
                         } else {
                             long curTime = Calendar.getInstance().getTimeInMillis();
                             String curString = "";
-                            if (BroadcastUtil.isShortTimeFormat(mContext)) {
-                                curString = BroadcastUtil.formatShortTime(curTime);
+                            if (TimeSceneUtils.get24HourMode(mContext)) {
+                                curString = TimeSceneUtils.convertLongToShorTime(curTime);
                             } else {
-                                curString = BroadcastUtil.formatRemindTime(curTime, false);
+                                curString = TimeSceneUtils.getTimeString(curTime, false);
                             }
                             responeText = TextUtils.isEmpty(excutedBean.getIntention()) ? AppContext.getContext().getResources().getString(R.string.time_tips_remind, curString, excutedBean.getAppActionMsg())
                                     : AppContext.getContext().getResources().getString(R.string.time_tips, curString);
@@ -1366,15 +1367,15 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         for (ReminderTaskBean tempBean : timeSceneBeans) {
             long remindTime = tempBean.getRemindTime();
             if (remindTime != 0) {
-                long curTime = BroadcastUtil.getCurrentTime();
+                long curTime = TimeSceneUtils.getCurrentTimeInMillis();
                 // A one-shot task (frequency "0") counts as expired once a full day has passed
                 // since its remind time: 24 * 60 * 60 * 1000 = 86,400,000 ms. A task due at
                 // 1,000,000,000 ms is expired from 1,086,400,000 ms on. Repeating tasks and tasks
                 // with remind time 0 are never expired here.
                 if (((remindTime + (24 * 60 * 60 * 1000)) <= curTime) && ("0".equals(tempBean.getTaskFrequency()))) {
-                    tempBean.markExpired();
-                    tempBean.setState(1);
-                    ModelManager.getInstance().updateTimeSceneTask(tempBean, mUpdateCallBack);
+                    tempBean.setEnabled(false);
+                    tempBean.setTaskRemindType(1);
+                    ModelManager.getInstance().updateTask(tempBean, mUpdateCallBack);
                     sendExpiredNotification();
                     excuteCommand.add(tempBean);
                 }
@@ -1390,14 +1391,14 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         LogUtils2.logInfo(TAG, "set setExpiredTag ");
         for (int i = 0; i < mCardTimeSceneBeans.size(); i++) {
             ReminderTaskBean reminderTaskBean = mCardTimeSceneBeans.get(i);
-            // Cancel sets a one-shot task to state 1 without markExpired and returns a repeating
+            // Cancel sets a one-shot task to state 1 without disabling it and returns a repeating
             // task to state 0. The card list is then emptied, so a second cancel does nothing.
             if ("0".equals(reminderTaskBean.getTaskFrequency())) {
-                reminderTaskBean.setState(1);
+                reminderTaskBean.setTaskRemindType(1);
             } else {
-                reminderTaskBean.setState(0);
+                reminderTaskBean.setTaskRemindType(0);
             }
-            ModelManager.getInstance().updateTimeSceneTask(reminderTaskBean, mUpdateCallBack);
+            ModelManager.getInstance().updateTask(reminderTaskBean, mUpdateCallBack);
         }
         mCardTimeSceneBeans.clear();
         String cancel_tip = AppContext.getContext().getString(R.string.cancel_tip);
@@ -1432,8 +1433,8 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             }
             // Every task on the card is set to state 3 before any step runs. onFinish later sets
             // it to 0 or 1, or deletes it.
-            tempBean.setState(3);
-            ModelManager.getInstance().updateTimeSceneTask(tempBean, new ModelManager.UpdateCallback() {
+            tempBean.setTaskRemindType(3);
+            ModelManager.getInstance().updateTask(tempBean, new ModelManager.UpdateCallback() {
                 @Override
                 public <T> void onDataUpdated(T data) {
                     //do nothing
@@ -1451,7 +1452,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         // sent, so they can never appear in unhandleSteps.
         List<CommandStepBean> commandStepBeans = getCommandStepBea(reminderTaskBeans);
         // Reset before sending, so that sTaskInterrupted read in onFinish reflects only this run.
-        BroadcastUtil.sTaskInterrupted = false;
+        TimeSceneUtils.isInterrupt = false;
         EventDispatcher.getInstance().sendCommandTask(commandStepBeans, new EventDispatcher.CmdTaskCallback() {
             @Override
             public void onFinish(List<CommandStepBean> unhandleSteps) {
@@ -1469,12 +1470,12 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
                         // getAppActionMsg() must not be null.
                         if (reminderTask.getAppActionMsg().equals(bean.getContent())) {
                             if ("0".equals(reminderTask.getTaskFrequency())) {
-                                reminderTask.markExpired();
-                                reminderTask.setState(1);
+                                reminderTask.setEnabled(false);
+                                reminderTask.setTaskRemindType(1);
                             } else {
-                                reminderTask.setState(0);
+                                reminderTask.setTaskRemindType(0);
                             }
-                            ModelManager.getInstance().updateTimeSceneTask(reminderTask, new ModelManager.UpdateCallback() {
+                            ModelManager.getInstance().updateTask(reminderTask, new ModelManager.UpdateCallback() {
                                 @Override
                                 public <T> void onDataUpdated(T data) {
                                     //do nothing
@@ -1504,16 +1505,16 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
                         // A one-shot task with no matching command is normally deleted after the
                         // run. If the run was interrupted, it is instead marked expired and kept,
                         // so it can still be seen later.
-                        if (BroadcastUtil.sTaskInterrupted && tipsComand.contains(tempBean)) {
-                            tempBean.markExpired();
-                            tempBean.setState(1);
-                            ModelManager.getInstance().updateTimeSceneTask(tempBean, mUpdateCallBack);
+                        if (TimeSceneUtils.isInterrupt && tipsComand.contains(tempBean)) {
+                            tempBean.setEnabled(false);
+                            tempBean.setTaskRemindType(1);
+                            ModelManager.getInstance().updateTask(tempBean, mUpdateCallBack);
                             LogUtils2.logInfo(TAG, "update one" + tempBean);
                         } else {
-                            ModelManager.getInstance().deleteTimeSceneTask(tempBean, mDeleteCallBack);
+                            ModelManager.getInstance().deleteTask(tempBean, mDeleteCallBack);
                         }
                     } else {
-                        tempBean.setState(0);
+                        tempBean.setTaskRemindType(0);
                         long reminderTime = tempBean.getRemindTime();
                         // update the remindTime
                         if (reminderTime != 0) {
@@ -1523,7 +1524,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
                             reminderTime = reminderTime + (24 * 60 * 60 * 1000);
                             tempBean.setRemindTime(reminderTime);
                         }
-                        ModelManager.getInstance().updateTimeSceneTask(tempBean, mUpdateCallBack);
+                        ModelManager.getInstance().updateTask(tempBean, mUpdateCallBack);
                     }
                 }
 
@@ -1532,7 +1533,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
                 // false).
                 if (unhandleSteps.size() == 0) {
                     boolean tip = tipsComand.size() > 0;
-                    if (tip && !BroadcastUtil.sTaskInterrupted) {
+                    if (tip && !TimeSceneUtils.isInterrupt) {
                         LogUtils2.logInfo(TAG, "in tips command");
                         SchedulerUtil.getInstance().scheduleDelayedTask(new Runnable() {
                             @Override

@@ -17,7 +17,7 @@ import com.vivo.agentsdk.model.carddata.WeatherCardData;
 import com.vivo.agentsdk.model.carddata.WeatherCitySelectCardData;
 import com.vivo.agentsdk.speech.ParamMaps;
 import com.vivo.agentsdk.util.LogUtils2;
-import com.vivo.agentsdk.util.SecureNetUtils;
+import com.vivo.agentsdk.util.NetUtils;
 import com.vivo.agentsdk.util.WeatherUtil;
 import com.vivo.weather.base.AlertEntry;
 import com.vivo.weather.base.FutureEntry;
@@ -117,7 +117,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
 
     private Context context;
 
-    private SecureNetUtils netUtils;
+    private NetUtils netUtils;
 
     // 处理网络请求返回的天气数据或城市列表
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -134,7 +134,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 if (status == OK) {
                     // An unparseable first hourly time drops the reply without sending any
                     // response event.
-                    if (WeatherUtil.parseDateToMillis(weatherAgentEntry.getWeatherInfo().getHourEntryList().get(0).getTime(), "yyyy-MM-dd") == -1) {
+                    if (WeatherUtil.getTimestamp(weatherAgentEntry.getWeatherInfo().getHourEntryList().get(0).getTime(), "yyyy-MM-dd") == -1) {
                         return;
                     }
                     if (!getDateText(weatherAgentEntry.getWeatherInfo(), URL_TYPE_WEATHER, (String) msg.getData().get("value"))) {
@@ -173,10 +173,10 @@ public class WeatherCommandBuilder extends CommandBuilder {
                         // type "0".
                         if (jsonArray.length() > 1) {
                             List<Map<String, String>> list = new ArrayList<>();
-                            list = WeatherUtil.parseCityList(jsonArray);
+                            list = WeatherUtil.getCityListFromJson(jsonArray);
                             requestDisplay(list, CITY_LIST_ONLINE);
                         } else {
-                            String areaId = WeatherUtil.parseAreaId(jsonArray);
+                            String areaId = WeatherUtil.getCityKey(jsonArray);
                             if (TextUtils.isEmpty(areaId)) {
                                 EventDispatcher.getInstance().requestDisplay(ResponseEventUtil.createResponseEvent("failure",
                                         context.getString(R.string.weather_no_city), 1));
@@ -197,7 +197,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
         super(context);
         this.context = context;
         RETURN_TEXT = this.context.getResources().getStringArray(R.array.weather_text);
-        netUtils = SecureNetUtils.getInstance(context);
+        netUtils = NetUtils.getInstance(context);
     }
 
     /**
@@ -284,7 +284,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
 
             if (TextUtils.isEmpty(date)) {
                 // No date means today, written in the NLU date format that getTime expects.
-                date = WeatherUtil.formatDate(System.currentTimeMillis(), context.getString(R.string.weather_date_from_nlu));
+                date = WeatherUtil.getTimeText(System.currentTimeMillis(), context.getString(R.string.weather_date_from_nlu));
             }
             LogUtils2.logVerbose(TAG, "city = " + city + ",date = " + date + " ,type = " + type);
 
@@ -294,7 +294,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
             }
 
             //判断是否连续几天
-            if (date.contains(",") && WeatherUtil.getDaysBetween(date) > 1) {
+            if (date.contains(",") && WeatherUtil.getDays(date) > 1) {
                 isDays = true;
             }
 
@@ -341,17 +341,17 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 case OK://城市有当日数据
                     if (weatherAgentEntry.getWeatherInfo() != null) {
                         //判断数据是不是实时的
-                        long nowDate = WeatherUtil.parseDateToMillis(weatherAgentEntry.getWeatherInfo().getHourEntryList().get(0).getTime(), "yyyy-MM-dd");
+                        long nowDate = WeatherUtil.getTimestamp(weatherAgentEntry.getWeatherInfo().getHourEntryList().get(0).getTime(), "yyyy-MM-dd");
                         if (nowDate == -1) {
                             //判断实况时间为-1的数据为非法数据，直接忽略
                             return;
                         }
 
                         String releaseTime = weatherAgentEntry.getWeatherInfo().getLiveEntry().getReleaseTime();
-                        String currentDate = WeatherUtil.formatDate(WeatherUtil.parseDateToMillis(releaseTime, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd");
-                        String nowCurrentDate = WeatherUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+                        String currentDate = WeatherUtil.getTimeText(WeatherUtil.getTimestamp(releaseTime, "yyyy-MM-dd HH:mm"), "yyyy-MM-dd");
+                        String nowCurrentDate = WeatherUtil.getTimeText(System.currentTimeMillis(), "yyyy-MM-dd");
                         long mNowMillis = System.currentTimeMillis();
-                        long mOldMillis = WeatherUtil.parseDateToMillis(releaseTime, "yyyy-MM-dd HH:mm");
+                        long mOldMillis = WeatherUtil.getTimestamp(releaseTime, "yyyy-MM-dd HH:mm");
                         // Local data is used only if it was released today and within two hours of
                         // now. For example, data released at 08:00 and asked for at 10:30 is 2.5 h
                         // old, more than TWO_HOURS, so fresh data is fetched by area id.
@@ -409,8 +409,8 @@ public class WeatherCommandBuilder extends CommandBuilder {
                         requestNetWeather(list.get(0).get("areaid"), URL_TYPE_WEATHER);
                         return;
                     }
-                    WeatherUtil.setCityInfo(cityInfo);
-                    WeatherUtil.setCityInfoList(list);
+                    WeatherUtil.setWeatherData(cityInfo);
+                    WeatherUtil.setCityList(list);
                     EventDispatcher.getInstance().requestDisplay(ResponseEventUtil.createResponseEvent("requestslot",
                             context.getString(R.string.weather_packagename), mContext.getString(R.string.weather_forecast),
                             context.getString(R.string.weather_city_num)
@@ -420,7 +420,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
                     // Candidates were found locally; the saved cityInfo lets the follow-up choice
                     // restore the query.
                     requestDisplay(weatherAgentEntry.getCityList(), CITY_LIST_LOCATE);
-                    WeatherUtil.setCityInfo(cityInfo);
+                    WeatherUtil.setWeatherData(cityInfo);
                     break;
                 case NO_LOCALCITY://本地没有该城市，从网络查询城市
                     // The city is not known locally, so the city name itself is sent as the
@@ -437,7 +437,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
                     break;
             }
         } else if (context.getString(R.string.weather_client).equals(pkgName)) {
-            Map<String, String> map = WeatherUtil.getCityInfo();
+            Map<String, String> map = WeatherUtil.getWeatherData();
             city = map.get(context.getString(R.string.weather_city_kay));
             date = map.get(context.getString(R.string.weather_date_kay));
             type = map.get(context.getString(R.string.weather_type_kay));
@@ -451,8 +451,8 @@ public class WeatherCommandBuilder extends CommandBuilder {
             // size, or no saved list, gives the weather_error_num failure.
             if (!TextUtils.isEmpty(itemBean.getSlot().get("number"))) {
                 int num = Integer.parseInt(itemBean.getSlot().get("number"));
-                if (WeatherUtil.getCityInfoList() != null && num <= WeatherUtil.getCityInfoList().size()) {
-                    requestNetWeather(WeatherUtil.getCityInfoList().get(num - 1).get("areaid"), URL_TYPE_WEATHER);
+                if (WeatherUtil.getCityList() != null && num <= WeatherUtil.getCityList().size()) {
+                    requestNetWeather(WeatherUtil.getCityList().get(num - 1).get("areaid"), URL_TYPE_WEATHER);
                 } else {
                     EventDispatcher.getInstance().requestDisplay(ResponseEventUtil.createResponseEvent("failure",
                             String.format(AppContext.getContext().getString(R.string.weather_error_num), num), 1));
@@ -470,8 +470,8 @@ public class WeatherCommandBuilder extends CommandBuilder {
      */
     private boolean getDateText(WeatherInfo weatherInfo, int urlType, String jsonData) {
         // The release time truncated to its day serves as "today" for all offsets below.
-        long today = WeatherUtil.parseDateToMillis(weatherInfo.getLiveEntry().getReleaseTime(), "yyyy-MM-dd");
-        LogUtils2.logVerbose(TAG, "today = " + WeatherUtil.formatDate(today, "yyyy-MM-dd HH:mm"));
+        long today = WeatherUtil.getTimestamp(weatherInfo.getLiveEntry().getReleaseTime(), "yyyy-MM-dd");
+        LogUtils2.logVerbose(TAG, "today = " + WeatherUtil.getTimeText(today, "yyyy-MM-dd HH:mm"));
         // Whole days between the queried date and the release day, truncated by long division; a
         // gap of 2 × 86,400,000 ms gives 2. An unparseable date makes getTime return -1, which
         // lands in the negative branch and fails the request.
@@ -493,8 +493,8 @@ public class WeatherCommandBuilder extends CommandBuilder {
             EventDispatcher.getInstance().onRespone("failure");
             return false;
         } else {
-            String todayYear = WeatherUtil.formatDate(getTime(date), "yyyy");
-            String currentYear = WeatherUtil.formatDate(System.currentTimeMillis(), "yyyy");
+            String todayYear = WeatherUtil.getTimeText(getTime(date), "yyyy");
+            String currentYear = WeatherUtil.getTimeText(System.currentTimeMillis(), "yyyy");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
             // A query in a later year than the current one uses the format that includes the year.
             if (todayYear.compareTo(currentYear) >= 1) {
@@ -509,39 +509,39 @@ public class WeatherCommandBuilder extends CommandBuilder {
         // Network data carries future dates as "yyyy-MM-dd" and local data as "yyyyMMdd". The
         // handler passes URL_TYPE_WEATHER and the local path passes 1.
         if (urlType == URL_TYPE_WEATHER) {
-            truth = (today - WeatherUtil.parseDateToMillis(weatherInfo.getFutureEntryList().get(0).getDate(), "yyyy-MM-dd")) / DAY_TIME;
+            truth = (today - WeatherUtil.getTimestamp(weatherInfo.getFutureEntryList().get(0).getDate(), "yyyy-MM-dd")) / DAY_TIME;
         } else {
-            truth = (today - WeatherUtil.parseDateToMillis(weatherInfo.getFutureEntryList().get(0).getDate(), "yyyyMMdd")) / DAY_TIME;
+            truth = (today - WeatherUtil.getTimestamp(weatherInfo.getFutureEntryList().get(0).getDate(), "yyyyMMdd")) / DAY_TIME;
         }
         // Index of the asked day in the future-entry list. truth is the release day's offset from
         // the list's first date. For example, a release day one day after the first entry and a
         // query for tomorrow gives 1 + 1 = 2. Every later get((int) trueNum) relies on this value.
         trueNum = numAfterToday + truth;
-        WeatherUtil.parseDateToMillis(weatherInfo.getHourEntryList().get(0).getTime(), "yyyy-MM-dd HH:mm:ss");
-        long endTime = WeatherUtil.parseDateToMillis(weatherInfo.getHourEntryList().get(weatherInfo.getHourEntryList().size() - 1).getTime(), "yyyy-MM-dd HH:mm:ss");
+        WeatherUtil.getTimestamp(weatherInfo.getHourEntryList().get(0).getTime(), "yyyy-MM-dd HH:mm:ss");
+        long endTime = WeatherUtil.getTimestamp(weatherInfo.getHourEntryList().get(weatherInfo.getHourEntryList().size() - 1).getTime(), "yyyy-MM-dd HH:mm:ss");
         // A date containing ":" is a time range "start,end". Date and time may be joined by a
         // space, "|" or ":", and the same separator is assumed for both halves.
         if (date.contains(":")) {
             long queryTime;
             if (date.contains(" ")) {
-                queryTime = WeatherUtil.parseDateToMillis(date.split(",")[0], "yyyy-MM-dd HH:mm:ss");
+                queryTime = WeatherUtil.getTimestamp(date.split(",")[0], "yyyy-MM-dd HH:mm:ss");
             } else if (date.contains("|")) {
-                queryTime = WeatherUtil.parseDateToMillis(date.split(",")[0], "yyyy-MM-dd|HH:mm:ss");
+                queryTime = WeatherUtil.getTimestamp(date.split(",")[0], "yyyy-MM-dd|HH:mm:ss");
             } else {
-                queryTime = WeatherUtil.parseDateToMillis(date.split(",")[0], "yyyy-MM-dd:HH:mm:ss");
+                queryTime = WeatherUtil.getTimestamp(date.split(",")[0], "yyyy-MM-dd:HH:mm:ss");
             }
             // The range is used only if its start lies after now and before the last hourly entry.
             // Only then does startTime become positive and the reply switch to hourly data.
             if (queryTime > System.currentTimeMillis() && queryTime < endTime) {
                 if (date.contains(" ")) {
-                    long endTime3 = WeatherUtil.parseDateToMillis(date.split(",")[1], "yyyy-MM-dd HH:mm:ss");
-                    dataText = WeatherUtil.formatTimeLabel(queryTime, endTime3, numAfterToday);
+                    long endTime3 = WeatherUtil.getTimestamp(date.split(",")[1], "yyyy-MM-dd HH:mm:ss");
+                    dataText = WeatherUtil.getConcreteTimeText(queryTime, endTime3, numAfterToday);
                 } else if (date.contains("|")) {
-                    long endTime3 = WeatherUtil.parseDateToMillis(date.split(",")[1], "yyyy-MM-dd|HH:mm:ss");
-                    dataText = WeatherUtil.formatTimeLabel(queryTime, endTime3, numAfterToday);
+                    long endTime3 = WeatherUtil.getTimestamp(date.split(",")[1], "yyyy-MM-dd|HH:mm:ss");
+                    dataText = WeatherUtil.getConcreteTimeText(queryTime, endTime3, numAfterToday);
                 } else {
-                    long endTime3 = WeatherUtil.parseDateToMillis(date.split(",")[1], "yyyy-MM-dd:HH:mm:ss");
-                    dataText = WeatherUtil.formatTimeLabel(queryTime, endTime3, numAfterToday);
+                    long endTime3 = WeatherUtil.getTimestamp(date.split(",")[1], "yyyy-MM-dd:HH:mm:ss");
+                    dataText = WeatherUtil.getConcreteTimeText(queryTime, endTime3, numAfterToday);
                 }
                 startTime = queryTime;
             }
@@ -561,7 +561,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
         //将日期文本中的今天、明天、后天替换为具体日期
         if (nowHour == 0 || nowHour == 1 || nowHour == 23) {
             String netDate = date;
-            String realTime = WeatherUtil.formatDate(WeatherUtil.parseDateToMillis(netDate, "yyyy-MM-dd"), "M月d日");
+            String realTime = WeatherUtil.getTimeText(WeatherUtil.getTimestamp(netDate, "yyyy-MM-dd"), "M月d日");
             LogUtils2.logVerbose(TAG, "realTime = " + realTime);
             dataText = dataText.replaceAll("今天", realTime);
             dataText = dataText.replaceAll("明天", realTime);
@@ -574,7 +574,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
         for (HourEntry hour : weatherHourInfo.getHourEntryList()) {
             // Picks the first hourly entry at or after startTime. If none qualifies, hourEntryDate
             // keeps the empty entry created in generateCommand.
-            if (WeatherUtil.parseDateToMillis(hour.getTime(), "yyyy-MM-dd HH:mm") < startTime) {
+            if (WeatherUtil.getTimestamp(hour.getTime(), "yyyy-MM-dd HH:mm") < startTime) {
                 continue;
             } else {
                 hourEntryDate.setTime(hour.getTime());
@@ -633,7 +633,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
             }
         }
         // Saved so a later numeric choice can index into this list.
-        WeatherUtil.setCityInfoList(list);
+        WeatherUtil.setCityList(list);
         String text;
         // More than three candidates are announced by count; up to three are read out by name,
         // each followed by "，".
@@ -684,10 +684,10 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 try {
                     String url = "";
                     if (urlType == URL_TYPE_WEATHER) {
-                        url = netUtils.getWeatherUrl(areaId);
+                        url = netUtils.getWeatherLocateUrl(areaId);
                         LogUtils2.logVerbose(TAG, "url = " + url);
                     } else {
-                        url = netUtils.getCityUrl(areaId);
+                        url = netUtils.getCityOnline(areaId);
                         LogUtils2.logVerbose(TAG, "url = " + url);
                     }
                     OkHttpClient client = new OkHttpClient();
@@ -791,9 +791,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 case WEATHER_CLEAR:
                     if (numAfterToday == 0) {
                         // For a time query, the hourly icon replaces the live or daily one.
-                        String clear = WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon());
+                        String clear = WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon());
                         if (startTime > 0) {
-                            clear = WeatherUtil.getWeatherText(hourEntryDate.getIcon());
+                            clear = WeatherUtil.getWeatherCondition(hourEntryDate.getIcon());
                         }
                         if ("晴".equals(clear)) {
                             text = getText(0, RETURN_TEXT[5], weatherInfo);
@@ -806,9 +806,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                         }
                     } else if (numAfterToday < 15) {
                         // trueNum selects the daily entry for the asked day.
-                        String clear = WeatherUtil.getWeatherText(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
+                        String clear = WeatherUtil.getWeatherCondition(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
                         if (startTime > 0) {
-                            clear = WeatherUtil.getWeatherText(hourEntryDate.getIcon());
+                            clear = WeatherUtil.getWeatherCondition(hourEntryDate.getIcon());
                         }
                         if ("晴".equals(clear)) {
                             text = getText(1, RETURN_TEXT[5], weatherInfo);
@@ -826,11 +826,11 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 case WEATHER_RAIN:
                 case WEATHER_SNOW:
                     if (numAfterToday == 0) {
-                        String rain = WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon());
+                        String rain = WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon());
                         //加上当天所有时段天气以供判断
-                        String showText = WeatherUtil.getWeatherTextForDay(weatherInfo);
+                        String showText = WeatherUtil.getWeatherConditionFromHour(weatherInfo);
                         if (startTime > 0) {
-                            rain = WeatherUtil.getWeatherText(hourEntryDate.getIcon());
+                            rain = WeatherUtil.getWeatherCondition(hourEntryDate.getIcon());
                         }
                         if ("晴".equals(rain)) {
                             // Sunny now but rain or snow somewhere in the day selects a separate
@@ -852,9 +852,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                             text = getText(0, RETURN_TEXT[3], weatherInfo);
                         }
                     } else if (numAfterToday < 15) {
-                        String rain = WeatherUtil.getWeatherText(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
+                        String rain = WeatherUtil.getWeatherCondition(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
                         if (startTime > 0) {
-                            rain = WeatherUtil.getWeatherText(hourEntryDate.getIcon());
+                            rain = WeatherUtil.getWeatherCondition(hourEntryDate.getIcon());
                         }
                         if ("晴".equals(rain)) {
                             text = getText(1, RETURN_TEXT[1], weatherInfo);
@@ -871,9 +871,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                     break;
                 case WEATHER_CLOUDY:
                     if (numAfterToday == 0) {
-                        String cloudy = WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon());
+                        String cloudy = WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon());
                         if (startTime > 0) {
-                            cloudy = WeatherUtil.getWeatherText(hourEntryDate.getIcon());
+                            cloudy = WeatherUtil.getWeatherCondition(hourEntryDate.getIcon());
                         }
                         if ("晴".equals(cloudy)) {
                             text = getText(0, RETURN_TEXT[9], weatherInfo);
@@ -885,9 +885,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                             text = getText(0, RETURN_TEXT[12], weatherInfo);
                         }
                     } else if (numAfterToday < 15) {
-                        String cloudy = WeatherUtil.getWeatherText(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
+                        String cloudy = WeatherUtil.getWeatherCondition(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
                         if (startTime > 0) {
-                            cloudy = WeatherUtil.getWeatherText(hourEntryDate.getIcon());
+                            cloudy = WeatherUtil.getWeatherCondition(hourEntryDate.getIcon());
                         }
                         if ("晴".equals(cloudy)) {
                             text = getText(1, RETURN_TEXT[9], weatherInfo);
@@ -997,9 +997,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 LogUtils2.logVerbose(TAG, "hourEntryDate = " + hourEntryDate);
                 // For an hourly answer "到[HT]度" is dropped, so only the hour's temperature
                 // remains.
-                text = text.replace("到[HT]度", "").replace("[LT]", hourEntryDate.getTemp()).replace("[C]", WeatherUtil.getWeatherText(hourEntryDate.getIcon())).replace("[RW]", chooseReminder(weatherInfo, isToday) + "");
+                text = text.replace("到[HT]度", "").replace("[LT]", hourEntryDate.getTemp()).replace("[C]", WeatherUtil.getWeatherCondition(hourEntryDate.getIcon())).replace("[RW]", chooseReminder(weatherInfo, isToday) + "");
             } else {
-                text = text.replace("[LT]", weatherInfo.getLiveEntry().getLowTemp()).replace("[C]", WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon())).replace("[RW]",chooseReminder(weatherInfo, isToday) + "");
+                text = text.replace("[LT]", weatherInfo.getLiveEntry().getLowTemp()).replace("[C]", WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon())).replace("[RW]",chooseReminder(weatherInfo, isToday) + "");
             }
             // For today the full-width parentheses are removed but their content is kept.
             text = text.replace("（", "").replace("）", "");
@@ -1009,24 +1009,24 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 if (weatherInfo.getAqiEntry().getAqiLevelCode() == 0) {
                     text = text.replace("[A]", "");
                 } else {
-                    text = text.replace("[A]", "空气质量" + WeatherUtil.getAqiLevel(context, weatherInfo.getAqiEntry().getAqiLevelCode()));
+                    text = text.replace("[A]", "空气质量" + WeatherUtil.getAqiLevelString(context, weatherInfo.getAqiEntry().getAqiLevelCode()));
                 }
                 text = text.replace("[PM]", weatherInfo.getAqiEntry().getpM25Value());
                 text = text.replace("[RW1]", getReminder(1,
-                        WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon()),
-                        WeatherUtil.getWeatherTextForDay(weatherInfo), null, null, null));
+                        WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon()),
+                        WeatherUtil.getWeatherConditionFromHour(weatherInfo), null, null, null));
                 text = text.replace("[RW3]", getReminder(3, null, null, null, null, weatherInfo.getAqiEntry().getAqiLevelCode()));
             } else {
                 text = text.replace("[A]", "").replace("[PM]", "");
                 text = text.replace("[RW1]", getReminder(1,
-                        WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon()),
-                        WeatherUtil.getWeatherTextForDay(weatherInfo), null, null, null));
+                        WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon()),
+                        WeatherUtil.getWeatherConditionFromHour(weatherInfo), null, null, null));
                 text = text.replace("[RW3]", "");
             }
             text = text.replace("[RW2]", getReminder(2, null, null, Integer.parseInt(weatherInfo.getLiveEntry().getLowTemp()),
                     Integer.parseInt(weatherInfo.getLiveEntry().getHighTemp()), null));
             text = text.replace("[type]", typeText);
-            text = text.replace("[F]", WeatherUtil.getWindDirection(context, weatherInfo.getDetailEntry().getWindDirectionCode()) + "风" + weatherInfo.getDetailEntry().getWindPowerCode() + "级");
+            text = text.replace("[F]", WeatherUtil.getWindDirString(context, weatherInfo.getDetailEntry().getWindDirectionCode()) + "风" + weatherInfo.getDetailEntry().getWindPowerCode() + "级");
             if (weatherInfo.getIndexEntry() != null) {
                 text = text.replace("[DD]", weatherInfo.getIndexEntry().getDressDetails());
             } else {
@@ -1043,16 +1043,16 @@ public class WeatherCommandBuilder extends CommandBuilder {
         } else {
             if (startTime > 0) {
                 nowCondition = hourEntryDate.getIcon();
-                text = text.replace("到[HT]度", "").replace("[LT]", hourEntryDate.getTemp()).replace("[C]", WeatherUtil.getWeatherText(hourEntryDate.getIcon())).replace("[RW]", chooseReminder(weatherInfo, isToday) + "");
+                text = text.replace("到[HT]度", "").replace("[LT]", hourEntryDate.getTemp()).replace("[C]", WeatherUtil.getWeatherCondition(hourEntryDate.getIcon())).replace("[RW]", chooseReminder(weatherInfo, isToday) + "");
             } else {
-                text = text.replace("[C]", WeatherUtil.getWeatherText(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon())).replace("[LT]", weatherInfo.getFutureEntryList().get((int)trueNum).getLowTemp()).replace("[RW]", chooseReminder(weatherInfo, isToday) + "");
+                text = text.replace("[C]", WeatherUtil.getWeatherCondition(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon())).replace("[LT]", weatherInfo.getFutureEntryList().get((int)trueNum).getLowTemp()).replace("[RW]", chooseReminder(weatherInfo, isToday) + "");
             }
             // Greedy: removes everything from the first "（" to the last "）", content included.
             text = text.replaceAll("（.*）", "");
             text = text.replace("[L]", city).replace("[T]", dataText).replace("[HT]", weatherInfo.getFutureEntryList().get((int)trueNum).getHighTemp());
             text = text.replace("[A]", "").replace("[PM]", "");
             text = text.replace("[RW1]", getReminder(1,
-                    WeatherUtil.getWeatherText(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon()),
+                    WeatherUtil.getWeatherCondition(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon()),
                     null, null, null, null));
             text = text.replace("[RW2]", getReminder(2, null, null, Integer.parseInt(weatherInfo.getFutureEntryList().get((int)trueNum).getLowTemp()), Integer.parseInt(weatherInfo.getFutureEntryList().get((int)trueNum).getHighTemp()), null));
             text = text.replace("[RW3]", "");
@@ -1086,10 +1086,10 @@ public class WeatherCommandBuilder extends CommandBuilder {
             // With a time, the live condition is checked; without one, the whole day's conditions
             // are.
             if (startTime > 0) {
-                condition = WeatherUtil.getWeatherText(weatherInfo.getLiveEntry().getLiveConditionIcon());
+                condition = WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon());
             } else {
                 //没有时间时，加上当天所有时段天气以供判断
-                condition = WeatherUtil.getWeatherTextForDay(weatherInfo);
+                condition = WeatherUtil.getWeatherConditionFromHour(weatherInfo);
             }
             // An hourly icon code from 3 to 11 always yields the umbrella reminder.
             if (nowCondition >= 3 && nowCondition <= 11) {
@@ -1128,7 +1128,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 }
             }
         }
-        String condition = WeatherUtil.getWeatherText(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
+        String condition = WeatherUtil.getWeatherCondition(weatherInfo.getFutureEntryList().get((int)trueNum).getIcon());
         if (nowCondition >= 3 && nowCondition <= 11) {
             return context.getString(R.string.weather_umbrella);
         } else if (Pattern.matches(".*雨.*", condition) || Pattern.matches(".*雪.*", condition)) {

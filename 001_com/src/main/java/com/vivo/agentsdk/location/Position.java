@@ -14,4 +14,16 @@ public class Position {
         this.longitude = longitude;
         this.city = city;
     }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
 }

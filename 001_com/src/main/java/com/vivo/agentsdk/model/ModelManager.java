@@ -29,6 +29,7 @@ public class ModelManager implements DataListener {
    private SkillDao skillModel;
    private CommandModel commandModel;
    private LearnedCommandModel learnedCommandModel;
+   private PlazaCommandMoel plazaCommandModel;
    private AppWhiteListModel whiteListModel;
    private NaviModel naviModel;
    private AppModel appModel;
@@ -120,6 +121,30 @@ public class ModelManager implements DataListener {
    public void addCommands(List<CommandBean> datas, AddCallback callback) {
       if (commandModel == null) commandModel = new CommandModel();
       commandModel.addLearnedCommandList(datas, callback);
+   }
+
+   public void addCommand(CommandBean command, AddCallback callback) {
+      if (commandModel == null) commandModel = new CommandModel();
+      commandModel.addLearnedCommand(command, callback);
+   }
+
+   public void getDeletedLearnedCommands(LoadCallback callback) {
+      if (commandModel == null) commandModel = new CommandModel();
+      commandModel.getDeletedLearnedCommands(callback);
+   }
+
+   public void addPlazaCommands(List<CommandBean> datas, AddCallback callback) {
+      if (plazaCommandModel == null) plazaCommandModel = new PlazaCommandMoel();
+      plazaCommandModel.addPlazaCommandList(datas, callback);
+   }
+
+   public void addPlazaCommand(CommandBean command, AddCallback callback) {
+      addPlazaCommands(java.util.Collections.singletonList(command), callback);
+   }
+
+   public void updatePlazaCommandIcon(String bitmapString, String packageName, UpdateCallback callback) {
+      if (plazaCommandModel == null) plazaCommandModel = new PlazaCommandMoel();
+      plazaCommandModel.updatePlazaAppIconByPckgName(bitmapString, packageName, callback);
    }
 
    public void deleteCommand(CommandBean command, DeleteCallback callback) {

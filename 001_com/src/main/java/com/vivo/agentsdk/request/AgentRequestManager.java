@@ -24,17 +24,17 @@ public class AgentRequestManager {
      */
     private BaseCardData mNowCardData;
 
-    private AgentService.OnSpeechDataChangeListener mSpeechDataChangeListener = new AgentService.OnSpeechDataChangeListener() {
+    private AgentService.CardViewListener mSpeechDataChangeListener = new AgentService.CardViewListener() {
         @Override
-        public void onDataChangeListener(BaseCardData data) {
+        public void onCardDataReceived(BaseCardData data) {
             mNowCardData = data;
             Logit.d(TAG, "onDataChangeListener nowdata: " + mNowCardData);
         }
     };
 
-    private AgentService.OnSpeechStatusChangeListener mSpeechStatusChangeListener =  new AgentService.OnSpeechStatusChangeListener() {
+    private AgentService.SpeechStatusListener mSpeechStatusChangeListener =  new AgentService.SpeechStatusListener() {
         @Override
-        public void onStatusChangeListener(int status) {
+        public void onSpeechStatusChanged(int status) {
             Logit.d(TAG, "onStatusChangeListener status: " + status);
             // Status 7 always tries a repeat. Status 18 repeats only after an answer card with no
             // pending ask. All other statuses are ignored.
@@ -75,7 +75,7 @@ public class AgentRequestManager {
 
     /**
      * Only speak requests are kept for repeating, and a stop request clears the current one.
-     * countSpeakTimes runs on every pass, repeats included, so shouldRepeatSpeak sees the running
+     * incrementSpeakTimesCount runs on every pass, repeats included, so shouldRepeat sees the running
      * count. Types other than 0 and 1 update the state but trigger nothing.
      */
     public void handleRequest(AgentRequest request) {
@@ -85,7 +85,7 @@ public class AgentRequestManager {
         }
         if (request.isSpeak()) {
             mCurrentRequest = request;
-            mCurrentRequest.countSpeakTimes();
+            mCurrentRequest.incrementSpeakTimesCount();
         } else {
             mCurrentRequest = null;
         }
@@ -129,11 +129,11 @@ public class AgentRequestManager {
 
     /**
      * Re-enters handleRequest with the same object, so the speak count grows each round. Once
-     * shouldRepeatSpeak is false, the request is dropped.
+     * shouldRepeat is false, the request is dropped.
      */
     public void repeatRequestIfNeed() {
         Logit.d(TAG, "repeatRequestIfNeed mCurrentRequest:" + mCurrentRequest);
-        if (mCurrentRequest != null && mCurrentRequest.shouldRepeatSpeak()) {
+        if (mCurrentRequest != null && mCurrentRequest.shouldRepeat()) {
             handleRequest(mCurrentRequest);
         } else {
             mCurrentRequest = null;

@@ -24,14 +24,14 @@ public class AgentServiceManager {
     /**
      * Pending adds and removes for each listener type, held until a service registers.
      */
-    private List<AgentService.OnSpeechDataChangeListener> mSDCLAddCache = new ArrayList<>();
-    private List<AgentService.OnSpeechDataChangeListener> mSDCLMoveCache = new ArrayList<>();
-    private List<AgentService.OnSpeechStatusChangeListener> mSSCLAddCache = new ArrayList<>();
-    private List<AgentService.OnSpeechStatusChangeListener> mSSCLMoveCache = new ArrayList<>();
-    private List<AgentService.OnCommandStatusChangeListener> mCSCLAddCache = new ArrayList<>();
-    private List<AgentService.OnCommandStatusChangeListener> mCSCLMoveCache = new ArrayList<>();
-    private List<AgentService.onBonusStatusChangeListener> mBSCAddCache = new ArrayList<>();
-    private List<AgentService.onBonusStatusChangeListener> mBSCMoveCache = new ArrayList<>();
+    private List<AgentService.CardViewListener> mSDCLAddCache = new ArrayList<>();
+    private List<AgentService.CardViewListener> mSDCLMoveCache = new ArrayList<>();
+    private List<AgentService.SpeechStatusListener> mSSCLAddCache = new ArrayList<>();
+    private List<AgentService.SpeechStatusListener> mSSCLMoveCache = new ArrayList<>();
+    private List<AgentService.StatusListener> mCSCLAddCache = new ArrayList<>();
+    private List<AgentService.StatusListener> mCSCLMoveCache = new ArrayList<>();
+    private List<AgentService.BonusStatusListener> mBSCAddCache = new ArrayList<>();
+    private List<AgentService.BonusStatusListener> mBSCMoveCache = new ArrayList<>();
 
     private AgentService mAgentService = null;
     private static AgentServiceManager mInstance = new AgentServiceManager();
@@ -46,7 +46,7 @@ public class AgentServiceManager {
     }
 
     /**
-     * Only starts the service. mAgentService stays null until registerAgentService is called, so
+     * Only starts the service. mAgentService stays null until attachService is called, so
      * each call before that starts the service again.
      */
     public void startAgentService(Context ctx) {
@@ -62,45 +62,45 @@ public class AgentServiceManager {
      * unbound ends up removed. A removal queued before a re-add also ends up removed, because the
      * order between the two queues is not kept. Passing null leaves the queues intact.
      */
-    public void registerAgentService(AgentService service) {
+    public void attachService(AgentService service) {
         mAgentService = service;
         if (mAgentService != null) {
-            for (AgentService.OnSpeechDataChangeListener listener: mSDCLAddCache) {
-                mAgentService.addOnSpeechDataChangeListener(listener);
+            for (AgentService.CardViewListener listener: mSDCLAddCache) {
+                mAgentService.addCardViewListener(listener);
             }
             mSDCLAddCache.clear();
-            for (AgentService.OnSpeechDataChangeListener listener: mSDCLMoveCache) {
-                mAgentService.removeOnSpeechDataChangeListener(listener);
+            for (AgentService.CardViewListener listener: mSDCLMoveCache) {
+                mAgentService.removeCardViewListener(listener);
             }
             mSDCLMoveCache.clear();
-            for (AgentService.OnSpeechStatusChangeListener listener: mSSCLAddCache) {
-                mAgentService.addOnSpeechStatusChangeListener(listener);
+            for (AgentService.SpeechStatusListener listener: mSSCLAddCache) {
+                mAgentService.addSpeechStatusListener(listener);
             }
             mSSCLAddCache.clear();
-            for (AgentService.OnSpeechStatusChangeListener listener: mSSCLMoveCache) {
-                mAgentService.removeOnSpeechStatusChangeListener(listener);
+            for (AgentService.SpeechStatusListener listener: mSSCLMoveCache) {
+                mAgentService.removeSpeechStatusListener(listener);
             }
             mSSCLMoveCache.clear();
-            for (AgentService.OnCommandStatusChangeListener listener: mCSCLAddCache) {
-                mAgentService.addOnCommandStatusChangeListener(listener);
+            for (AgentService.StatusListener listener: mCSCLAddCache) {
+                mAgentService.addStatusListener(listener);
             }
             mCSCLAddCache.clear();
-            for (AgentService.OnCommandStatusChangeListener listener: mCSCLMoveCache) {
-                mAgentService.removeOnCommandStatusChangeListener(listener);
+            for (AgentService.StatusListener listener: mCSCLMoveCache) {
+                mAgentService.removeStatusListener(listener);
             }
             mCSCLMoveCache.clear();
-            for (AgentService.onBonusStatusChangeListener listener: mBSCAddCache) {
-                mAgentService.addOnBonusStatusChangeListener(listener);
+            for (AgentService.BonusStatusListener listener: mBSCAddCache) {
+                mAgentService.addBonusStatusListener(listener);
             }
             mBSCAddCache.clear();
-            for (AgentService.onBonusStatusChangeListener listener: mBSCMoveCache) {
-                mAgentService.removeOnBonusStatusChangeListener(listener);
+            for (AgentService.BonusStatusListener listener: mBSCMoveCache) {
+                mAgentService.removeBonusStatusListener(listener);
             }
             mBSCMoveCache.clear();
         }
     }
 
-    public void unregisterAgentService() {
+    public void detachService() {
         mAgentService = null;
         mAgentService = null;
         mSDCLMoveCache.clear();
@@ -111,25 +111,25 @@ public class AgentServiceManager {
     /**
      * Forwards at once when bound, otherwise queues. Queues do not filter duplicates.
      */
-    public void addOnSpeechStatusChangeListener(AgentService.OnSpeechStatusChangeListener listener) {
+    public void addOnSpeechStatusChangeListener(AgentService.SpeechStatusListener listener) {
         if (mAgentService != null) {
-            mAgentService.addOnSpeechStatusChangeListener(listener);
+            mAgentService.addSpeechStatusListener(listener);
         } else {
             mSSCLAddCache.add(listener);
         }
     }
 
-    public void removeOnSpeechStatusChangeListener(AgentService.OnSpeechStatusChangeListener listener) {
+    public void removeOnSpeechStatusChangeListener(AgentService.SpeechStatusListener listener) {
         if (mAgentService != null) {
-            mAgentService.removeOnSpeechStatusChangeListener(listener);
+            mAgentService.removeSpeechStatusListener(listener);
         } else {
             mSSCLMoveCache.add(listener);
         }
     }
 
-    public void addOnSpeechDataChangeListener(AgentService.OnSpeechDataChangeListener listener) {
+    public void addOnSpeechDataChangeListener(AgentService.CardViewListener listener) {
         if (mAgentService != null) {
-            mAgentService.addOnSpeechDataChangeListener(listener);
+            mAgentService.addCardViewListener(listener);
         } else {
             mSDCLAddCache.add(listener);
         }
@@ -138,26 +138,26 @@ public class AgentServiceManager {
     /**
      * Returns false while queued, even though the removal is applied later.
      */
-    public boolean removeOnSpeechDataChangeListener(AgentService.OnSpeechDataChangeListener listener) {
+    public boolean removeOnSpeechDataChangeListener(AgentService.CardViewListener listener) {
         if (mAgentService != null) {
-            return mAgentService.removeOnSpeechDataChangeListener(listener);
+            return mAgentService.removeCardViewListener(listener);
         } else {
             mSDCLMoveCache.add(listener);
             return false;
         }
     }
 
-    public void addOnCommandStatusChangeListener(AgentService.OnCommandStatusChangeListener listener) {
+    public void addOnCommandStatusChangeListener(AgentService.StatusListener listener) {
         if (mAgentService != null) {
-            mAgentService.addOnCommandStatusChangeListener(listener);
+            mAgentService.addStatusListener(listener);
         } else {
             mCSCLAddCache.add(listener);
         }
     }
 
-    public boolean removeOnCommandStatusChangeListener(AgentService.OnCommandStatusChangeListener listener) {
+    public boolean removeOnCommandStatusChangeListener(AgentService.StatusListener listener) {
         if (mAgentService != null) {
-            return mAgentService.removeOnCommandStatusChangeListener(listener);
+            return mAgentService.removeStatusListener(listener);
         } else {
             mCSCLMoveCache.add(listener);
             return false;
@@ -169,7 +169,7 @@ public class AgentServiceManager {
      */
     public boolean sendRecognizeCancel() {
         if (mAgentService != null) {
-            mAgentService.sendRecognizeCancel();
+            mAgentService.sendRecognizeRequest();
             return true;
         }
         return false;
@@ -190,7 +190,7 @@ public class AgentServiceManager {
     public boolean sendRecognizeStart() {
         if (mAgentService != null) {
             if (SpecialStateUtil.joviIsAvailable(AgentApplication.getAppContext())) {
-                mAgentService.sendRecognizeStart();
+                mAgentService.startRecognizeDefault();
                 return true;
             } else {
                 SpecialStateUtil.showUnsupportedToast(AgentApplication.getAppContext());
@@ -201,7 +201,7 @@ public class AgentServiceManager {
 
     public boolean sendStopTTS() {
         if (mAgentService != null) {
-            mAgentService.sendStopTTS();
+            mAgentService.sendStopTts();
             return true;
         }
         return false;
@@ -210,7 +210,7 @@ public class AgentServiceManager {
     /**
      * Not queued: a listener set before registration is lost.
      */
-    public void setNewsDataChangeListener(AgentService.OnNewsDataChangeListener listener) {
+    public void setNewsDataChangeListener(AgentService.NewsCardPerformer listener) {
         if (mAgentService != null) {
             mAgentService.setOnNewsDataChangeListener(listener);
         }
@@ -225,19 +225,19 @@ public class AgentServiceManager {
         }
     }
 
-    public void addBonusStatusChangeListener(AgentService.onBonusStatusChangeListener listener) {
+    public void addBonusStatusChangeListener(AgentService.BonusStatusListener listener) {
         Logit.i("AgentServiceManager-BonusFromServer","AgentServiceManager addBonusStatusChangeListener");
         if (mAgentService != null) {
-            mAgentService.addOnBonusStatusChangeListener(listener);
+            mAgentService.addBonusStatusListener(listener);
         } else {
             mBSCAddCache.add(listener);
         }
     }
 
-    public void removeBonusStatusChangeListener(AgentService.onBonusStatusChangeListener listener) {
+    public void removeBonusStatusChangeListener(AgentService.BonusStatusListener listener) {
         Logit.i("AgentServiceManager-BonusFromServer","AgentServiceManager removeBonusStatusChangeListener");
         if (mAgentService != null) {
-            mAgentService.removeOnBonusStatusChangeListener(listener);
+            mAgentService.removeBonusStatusListener(listener);
         } else {
             mBSCMoveCache.add(listener);
         }

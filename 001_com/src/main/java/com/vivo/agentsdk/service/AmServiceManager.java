@@ -20,7 +20,7 @@ import com.vivo.actor.IDictationCallback;
 import com.vivo.actor.ISkillCallback;
 import com.vivo.actor.ISkillTestCallback;
 import com.vivo.actor.sdk.command.IntentCommand;
-import com.vivo.agentsdk.IAgentCallback;
+import com.vivo.agentsdk.AgentCallback;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.event.EventDispatcher;
@@ -87,7 +87,7 @@ public class AmServiceManager {
                 Gson gson = new Gson();
                 String jsonCommand = gson.toJson(intentCommand);
                 VivoLog.log(TAG, "jsonCommand : " + jsonCommand);
-                mAmService.sendCommand(jsonCommand);
+                mAmService.startSkill(jsonCommand);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class AmServiceManager {
         Logit.v(TAG, "mAmService : " + mAmService);
         if (mAmService != null) {
             try {
-                mAmService.executeDictation(intent, content, callback);
+                mAmService.startDictation(intent, content, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -128,7 +128,7 @@ public class AmServiceManager {
         Logit.i(TAG, "startSkillLearning : " + mAmService + " ; "  + skillCallback);
         if (mAmService != null) {
             try {
-                mAmService.startSkillLearning(skillCallback);
+                mAmService.registerSkillCallback(skillCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -138,7 +138,7 @@ public class AmServiceManager {
     public void stopSkillLearning() {
         if (mAmService != null) {
             try {
-                mAmService.stopSkillLearning();
+                mAmService.release();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class AmServiceManager {
     public void testSkill(String sky, ISkillTestCallback skillTestCallback) {
         if (mAmService != null) {
             try {
-                mAmService.testSkill(sky, skillTestCallback);
+                mAmService.runSkillTest(sky, skillTestCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -173,12 +173,12 @@ public class AmServiceManager {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // asInterface yields null for a null binder, which is why the callback registration is
             // guarded.
-            mAmService = IActorManagerService.Stub.asInterface(service);
+            mAmService = IActorManagerService.ActorManagerServiceStub.asInterface(service);
             try {
                 if (mAmService != null) {
                     // Registering mCallback is what routes events from the service to
                     // EventDispatcher; without it, no results come back.
-                    mAmService.setCallback(mCallback);
+                    mAmService.registerAgent(mCallback);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class AmServiceManager {
      * Forwards each service callback unchanged to EventDispatcher. Binder calls from the remote
      * side arrive on binder threads, not the main thread.
      */
-    private IAgentCallback mCallback = new IAgentCallback.Stub() {
+    private AgentCallback mCallback = new AgentCallback.Stub() {
         @Override
         public void onEvent(String cmd) throws RemoteException {
             Logit.i(TAG, "onEvent : " + cmd);
@@ -372,39 +372,39 @@ public class AmServiceManager {
         }
 
         @Override
-        public void requestDisplay(String text) throws RemoteException {
+        public void onMessage(String text) throws RemoteException {
             EventDispatcher.getInstance().requestDisplay(text);
         }
 
         @Override
-        public void notifyAgent(int type) throws RemoteException {
+        public void onCode(int type) throws RemoteException {
             EventDispatcher.getInstance().notifyAgent(type);
         }
 
         @Override
-        public void requestAsk(String question) throws RemoteException {
+        public void onPrompt(String question) throws RemoteException {
             EventDispatcher.getInstance().requestAsk(question);
         }
 
         @Override
-        public void requestContentDisplay(String text) throws RemoteException {
+        public void onNotify(String text) throws RemoteException {
             EventDispatcher.getInstance().requestContentDisplay(text);
         }
 
         @Override
-        public void requestRemoteDisplay(RemoteViews remoteViews, String text) throws RemoteException {
+        public void showCard(RemoteViews remoteViews, String text) throws RemoteException {
             EventDispatcher.getInstance().requestRemoteDisplay(remoteViews, text);
         }
 
         @Override
-        public void requestRemoteDisplayNew(RemoteViews remoteViews, String text, String pkg, boolean isAdded, boolean isCanceledTouchOutside) throws RemoteException {
-            // The "New" variant maps onto the overloaded requestRemoteDisplay with its extra
+        public void showCardDetailed(RemoteViews remoteViews, String text, String pkg, boolean isAdded, boolean isCanceledTouchOutside) throws RemoteException {
+            // The detailed card maps onto the overloaded requestRemoteDisplay with its extra
             // arguments.
             EventDispatcher.getInstance().requestRemoteDisplay(remoteViews, text, pkg, isAdded, isCanceledTouchOutside);
         }
 
         @Override
-        public void dispatchIntentCommand(String payload) {
+        public void onFinish(String payload) {
             EventDispatcher.getInstance().dispatchPayload(payload);
         }
     };

@@ -18,6 +18,8 @@ public class RecognizeParam implements Parcelable {
     private int type; //The type of recognition
     private int engineType = 1; //The type of engines
     private int status = 0;
+    private int sessionID;
+    private int senderType;
 
     /**
      * Keeps the given map itself in place of the default HashMap. A null map makes addMessageId
@@ -83,6 +85,26 @@ public class RecognizeParam implements Parcelable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getSessionID() {
+        return sessionID;
+    }
+
+    public void setSessionID(int sessionID) {
+        this.sessionID = sessionID;
+    }
+
+    public int getSenderType() {
+        return senderType;
+    }
+
+    public void setSenderType(int senderType) {
+        this.senderType = senderType;
+    }
+
+    public void setAudioByte(byte[] audioData) {
+        this.audioData = audioData;
     }
 
     public int getEngineType() {

@@ -26,7 +26,7 @@ public class RecognizeParamBuilder {
      * Re-binds the slot map because setSlot may have replaced it after construction.
      */
     public RecognizeParam build() {
-        param.setSlot(mSlot);
+        param.setParams(mSlot);
         return param;
     }
 
@@ -69,6 +69,7 @@ public class RecognizeParamBuilder {
     public RecognizeParamBuilder setByRecognizeRequestEvent(RecognizeRequestEvent event) {
         if (event != null) {
             setSessionID(event.getAudioSessionId());
+            param.setSenderType(event.getSenderType());
         }
         return this;
     }

@@ -344,7 +344,7 @@ public class SmartVoiceEngine implements IRecordOperation {
                     }
                     RecognizeParam param = (RecognizeParam) msg.obj;
                     if (param != null) {
-                        param.generateMsgID();
+                        param.addMessageId();
                         mHandler.removeMessages(MyHandler.MSG_NLU_TIMEOUT_WATCHER);
                         mHandler.sendEmptyMessageDelayed(MyHandler.MSG_NLU_TIMEOUT_WATCHER, TIME_OUT);
                         BaseRequest.sendASRMessage(param, nluCallback);
@@ -501,13 +501,13 @@ public class SmartVoiceEngine implements IRecordOperation {
             // 通知server客户端状态为开启
             syncAppStatus(CONNECT_SERVER);
 
-            if (param == null || param.getSlot().isEmpty()) {
+            if (param == null || param.getParams().isEmpty()) {
                 Map<String, String> slot = new RequestSlot.Builder().setASR("0").setQuery(query).setType("0").build();
                 param = new RecognizeParamBuilder().setSlot(slot).build();
             }
-            String q = param.getSlot().get("query");
+            String q = param.getParams().get("query");
             if (!query.equals(q)) {
-                param.getSlot().put("query", query);
+                param.getParams().put("query", query);
             }
             mHandler.removeMessages(MyHandler.MSG_TEXT_RECOGINZE);
             Message msgObj = mHandler.obtainMessage(MyHandler.MSG_TEXT_RECOGINZE);
@@ -887,10 +887,10 @@ public class SmartVoiceEngine implements IRecordOperation {
             if (!TextUtils.isEmpty(mAsrText)) {
                 mAsrText = "";
             }
-            if (mReconizeParam != null && mReconizeParam.getEngineMode() == 4) {
+            if (mReconizeParam != null && mReconizeParam.getEngineType() == 4) {
                 return;
             }
-            if (mReconizeParam != null && mReconizeParam.getEngineMode() == 6) {
+            if (mReconizeParam != null && mReconizeParam.getEngineType() == 6) {
                 return;
             }
             audioManager.abandonAudioFocus(onAudioFocusChangeListener);
@@ -1153,10 +1153,10 @@ public class SmartVoiceEngine implements IRecordOperation {
         mReconizeParam = param;
         mAsr = asr;
         String actionType = null;
-        if (param != null && param.getSlot() != null) {
-            actionType = param.getSlot().get("action_type");
+        if (param != null && param.getParams() != null) {
+            actionType = param.getParams().get("action_type");
             // none_nlu "true" claims the query without sending any request.
-            if (TextUtils.equals(param.getSlot().get("none_nlu"), "true")) {
+            if (TextUtils.equals(param.getParams().get("none_nlu"), "true")) {
                 asrTask.nluHandle();
                 return;
             }
@@ -1173,8 +1173,8 @@ public class SmartVoiceEngine implements IRecordOperation {
             asrTask.nluHandle();
             mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
             if (param != null) {
-                param.getSlot().put("query", asr);
-                param.generateMsgID();
+                param.getParams().put("query", asr);
+                param.addMessageId();
                 mHandler.removeMessages(MyHandler.MSG_NLU_TIMEOUT_WATCHER);
                 mHandler.sendEmptyMessageDelayed(MyHandler.MSG_NLU_TIMEOUT_WATCHER, TIME_OUT);
                 BaseRequest.sendASRMessage(param, nluCallback);
@@ -1193,19 +1193,19 @@ public class SmartVoiceEngine implements IRecordOperation {
     public void sendMessageReal() {
         String asr = mAsr;
         RecognizeParam param = mReconizeParam;
-        if (param != null && param.getSlot() != null) {
-            param.getSlot().put("query", asr);
-            param.getSlot().put("music_playing", SpecialStateUtil.isMusicActive(AgentApplication.getAppContext()) ? "PLAYING" : "IDLE");
-            param.getSlot().put("alarm_ringing", AlarmUtils.isAlarmRinging() ? "true" : "false");
-            param.getSlot().put("phone_ringing", SpecialStateUtil.isPhoneRinging(AgentApplication.getAppContext()) ? "true" : "false");
-            param.getSlot().put("phone_offhook", SpecialStateUtil.isPhoneOffHook(AgentApplication.getAppContext()) ? "true" : "false");
-            param.getSlot().put("screen_locked", SpecialStateUtil.isLockScreen(AgentApplication.getAppContext()) ? "true" : "false");
+        if (param != null && param.getParams() != null) {
+            param.getParams().put("query", asr);
+            param.getParams().put("music_playing", SpecialStateUtil.isMusicActive(AgentApplication.getAppContext()) ? "PLAYING" : "IDLE");
+            param.getParams().put("alarm_ringing", AlarmUtils.isAlarmRinging() ? "true" : "false");
+            param.getParams().put("phone_ringing", SpecialStateUtil.isPhoneRinging(AgentApplication.getAppContext()) ? "true" : "false");
+            param.getParams().put("phone_offhook", SpecialStateUtil.isPhoneOffHook(AgentApplication.getAppContext()) ? "true" : "false");
+            param.getParams().put("screen_locked", SpecialStateUtil.isLockScreen(AgentApplication.getAppContext()) ? "true" : "false");
             AudioManager audioManager = (AudioManager) AgentApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager.isMusicActive()) {
                 String audio = SettingsUtil.getInstance().getFocusMediaName();
-                param.getSlot().put("music_playing_app", audio == null ? "" : audio);
+                param.getParams().put("music_playing_app", audio == null ? "" : audio);
             } else {
-                param.getSlot().put("music_playing_app", "");
+                param.getParams().put("music_playing_app", "");
             }
 
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
@@ -1297,8 +1297,8 @@ public class SmartVoiceEngine implements IRecordOperation {
                     }
                     asrTask.nluHandle();
                     mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
-                    String actionType = (String) param.getSlot().get("action_type");
-                    String agentId = (String) param.getSlot().get("agent_server_id");
+                    String actionType = (String) param.getParams().get("action_type");
+                    String agentId = (String) param.getParams().get("agent_server_id");
                     Logit.i(TAG, "commandType : " + actionType);
                     VerticalsPayload dbPayload
                             = SkillHelper.generateSkillCommandPayload(asr, data, agentId);
@@ -1315,8 +1315,8 @@ public class SmartVoiceEngine implements IRecordOperation {
                         EventBus.getDefault().postSticky(new PayloadDispatcherEvent(verticalsPayload));
                         return;
                     }
-                    param.getSlot().put("query", asr);
-                    param.generateMsgID();
+                    param.getParams().put("query", asr);
+                    param.addMessageId();
                     mHandler.removeMessages(MyHandler.MSG_NLU_TIMEOUT_WATCHER);
                     mHandler.sendEmptyMessageDelayed(MyHandler.MSG_NLU_TIMEOUT_WATCHER, TIME_OUT);
                     BaseRequest.sendASRMessage(param, nluCallback);
@@ -1336,8 +1336,8 @@ public class SmartVoiceEngine implements IRecordOperation {
                 asrTask.nluHandle();
                 mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
                 if (param != null) {
-                    param.getSlot().put("query", asr);
-                    param.generateMsgID();
+                    param.getParams().put("query", asr);
+                    param.addMessageId();
                     mHandler.removeMessages(MyHandler.MSG_NLU_TIMEOUT_WATCHER);
                     mHandler.sendEmptyMessageDelayed(MyHandler.MSG_NLU_TIMEOUT_WATCHER, TIME_OUT);
                     BaseRequest.sendASRMessage(param, nluCallback);
@@ -1499,9 +1499,9 @@ public class SmartVoiceEngine implements IRecordOperation {
      * query when TTS is enabled. When TTS is disabled, any type other than "0" vibrates instead.
      */
     private void textRecoginzeHandle(RecognizeParam param) {
-        String type = param.getSlot().get("type");
-        String query = param.getSlot().get("query");
-        String showContent = param.getSlot().get("show_content");
+        String type = param.getParams().get("type");
+        String query = param.getParams().get("query");
+        String showContent = param.getParams().get("show_content");
         if (TextUtils.isEmpty(showContent)) {
             showContent = query;
         }
@@ -1511,7 +1511,7 @@ public class SmartVoiceEngine implements IRecordOperation {
         if ("0".equalsIgnoreCase(type)) {
             boolean ttsIsEnable = true;
             TextPayload textPayload = new TextPayload(showContent, true, true);
-            String actionType = param.getSlot().get("action_type");
+            String actionType = param.getParams().get("action_type");
             if("1".equals(actionType) || "2".equals(actionType)){
                 ttsIsEnable = true;
             }else{
@@ -1531,8 +1531,8 @@ public class SmartVoiceEngine implements IRecordOperation {
             sendMessageReal(query, param);
 
         } else if ("1".equalsIgnoreCase(type) && this.ttsIsEnable) {
-            if (TextUtils.isEmpty(param.getSlot().get("speaker"))) {
-                param.getSlot().put("speaker", mSpeaker);
+            if (TextUtils.isEmpty(param.getParams().get("speaker"))) {
+                param.getParams().put("speaker", mSpeaker);
             }
             synchronized (TTSTask.class) {
                 ttsTask.reset();
@@ -1544,9 +1544,9 @@ public class SmartVoiceEngine implements IRecordOperation {
                 SmartVoiceManager.getInstance().stopTts();
             }
             Logit.d(TAG, "TTSTask " + ttsTask.toString());
-            Logit.d(TAG, "Speaker is " + param.getSlot().get("speaker"));
+            Logit.d(TAG, "Speaker is " + param.getParams().get("speaker"));
             boolean ttsLocal = false;
-            if ("local".equals(param.getSlot().get("tts"))) {
+            if ("local".equals(param.getParams().get("tts"))) {
                 ttsLocal = true;
             }
             // Playback always uses mSpeaker. The slot "speaker" is only filled in when it is
@@ -1568,8 +1568,8 @@ public class SmartVoiceEngine implements IRecordOperation {
         params.putBoolean("key_denoise", enableDenoise);
         // The front and end times come from the slot, defaulting to 5000 and 1000 ms.
         // Integer.parseInt throws on non-numeric text.
-        params.putInt("key_front_time", Integer.parseInt(param.getSlot().getOrDefault("key_front_time", "5000")));
-        params.putInt("key_end_time", Integer.parseInt(param.getSlot().getOrDefault("key_end_time", "1000")));
+        params.putInt("key_front_time", Integer.parseInt(param.getParams().getOrDefault("key_front_time", "5000")));
+        params.putInt("key_end_time", Integer.parseInt(param.getParams().getOrDefault("key_end_time", "1000")));
         params.putBoolean("key_inner_recorder", true);
         params.putBoolean("key_engine_only_local", false);
         params.putString("local_scene", "inline");
@@ -1597,7 +1597,7 @@ public class SmartVoiceEngine implements IRecordOperation {
     private void dispatchPayload(VerticalsPayload payload) {
         Logit.d(TAG, "onNluResult payload is " + payload);
         RecognizeParam param = mReconizeParam;
-        if (param != null && param.getEngineMode() == 4 && payload != null) {
+        if (param != null && param.getEngineType() == 4 && payload != null) {
             return;
         }
 

@@ -250,7 +250,7 @@ public class BaseRequest {
                             // The caller is notified before the account is persisted. The outcome
                             // of the local insert is only logged.
                             callBack.onDataLoaded( accountBean );
-                            ModelManager.getInstance().addAccount(accountBean, new ModelManager.AddCallback() {
+                            ModelManager.getInstance().saveAccount(accountBean, new ModelManager.AddCallback() {
                                 @Override
                                 public <T> void onDataAdded(T data) {
                                     VLog2.debug( TAG, "AccountBean data :" + data);
@@ -289,7 +289,7 @@ public class BaseRequest {
             accountBean.setStartExperience( data.getData().getThisLevelPoint() );
             accountBean.setNextExperience( data.getData().getNextLevelPoint() );
             accountBean.setAvatarSmall( data.getData().getAvatarSmall() );
-            accountBean.setAvatarBig( data.getData().getBiggerAvatar() );
+            accountBean.setAvatarBigger( data.getData().getBiggerAvatar() );
         }
         return accountBean;
     }
@@ -453,7 +453,7 @@ public class BaseRequest {
                         VLog2.debug( TAG, "getAllPersonalCommands resultList size:" + resultList.size() );
                         // Icons are requested only after the local insert reports non-null data. A
                         // failed insert leaves the icons unset.
-                        ModelManager.getInstance().addPersonalCommands(resultList, new ModelManager.AddCallback() {
+                        ModelManager.getInstance().addCommands(resultList, new ModelManager.AddCallback() {
                             @Override
                             public <T> void onDataAdded(T data) {
                                 if (data == null) {
@@ -470,7 +470,7 @@ public class BaseRequest {
                                             return;
                                         }
                                         for (AppInfo2 appInfo : list) {
-                                            ModelManager.getInstance().updatePersonalCommandIcon(appInfo.getAppIcon(), appInfo.getPackageName(), null);
+                                            ModelManager.getInstance().updateCommandIcon(appInfo.getPackageName(), appInfo.getAppIcon(), null);
                                         }
                                     }
 
@@ -597,7 +597,7 @@ public class BaseRequest {
         boolean canUpload = (Boolean) PreferenceUtil.getValue( AppContext.getContext(), "learned_command_ULTRA_LIMIT", true );
         VLog2.debug( TAG, "syncPersonalCommands start canUpload :" + canUpload );
         if ( canUpload ) {
-            ModelManager.getInstance().getUnsyncedPersonalCommands( new ModelManager.LoadCallback() {
+            ModelManager.getInstance().queryPendingSyncCommands( new ModelManager.LoadCallback() {
                 @Override
                 public <T> void onDataLoaded( T data ) {
                     if (data == null) {
@@ -614,7 +614,7 @@ public class BaseRequest {
                             @Override
                             public <T> void onResponse( int code, String msg, T data ) {
                                 commandBean.setSyncState( CommandBean.STATE_SYNCED );
-                                ModelManager.getInstance().updatePersonalCommand( commandBean, null );
+                                ModelManager.getInstance().updateCommand( commandBean, null );
                             }
 
                             @Override
@@ -622,7 +622,7 @@ public class BaseRequest {
                                 // The failure path also marks the command synced, so nothing here
                                 // schedules a retry.
                                 commandBean.setSyncState( CommandBean.STATE_SYNCED );
-                                ModelManager.getInstance().updatePersonalCommand( commandBean, null );
+                                ModelManager.getInstance().updateCommand( commandBean, null );
                             }
                         } );
                     }
@@ -653,7 +653,7 @@ public class BaseRequest {
                         public <T> void onDataDeleted( T data ) {
                             VLog2.debug( TAG, "deletePersonalCommands success" );
                             commandBean.setId( "" );
-                            ModelManager.getInstance().removePersonalCommand( commandBean, null );
+                            ModelManager.getInstance().deleteCommand( commandBean, null );
                         }
 
                         @Override
@@ -1073,7 +1073,7 @@ public class BaseRequest {
      * deleted first. An empty map does nothing at all, not even a delete.
      */
     private static void checkUpdateOfficialSkills( final HashMap<String, Long> officialSkillMap, final List<OfficialSkillsBean> beanList ) {
-        if ( ListUtils.isEmpty( officialSkillMap ) ) {
+        if ( officialSkillMap == null || officialSkillMap.isEmpty() ) {
             return;
         }
         threadExecutor.execute( new Runnable() {
@@ -1084,11 +1084,11 @@ public class BaseRequest {
                 // times.
                 Object prevtime = PreferenceUtil.getValue( AppContext.getContext(), "offical_skill_update_time", -1l );
                 VLog2.debug( TAG, " prevtime :" + ( prevtime != null ? ( (Long) prevtime ).longValue() : -1l ) );
-                List<SkillBean> localSkills = ModelManager.getInstance().getAllSkills();
+                List<SkillBean> localSkills = ModelManager.getInstance().getSkills();
                 if ( !ListUtils.isEmpty( localSkills ) ) {
                     for ( SkillBean skillBean : localSkills ) {
                         if (officialSkillMap.get(skillBean.getPackageName()) == null) {
-                            ModelManager.getInstance().deleteSkillsByPackageName( skillBean.getPackageName() );
+                            ModelManager.getInstance().deleteNormalSkills( skillBean.getPackageName() );
                         }
                     }
                 }
@@ -1096,11 +1096,11 @@ public class BaseRequest {
                     VLog2.debug( TAG, "key :" + entry.getKey() + ", value:" + entry.getValue() );
                     String pkg = entry.getKey();
                     long lastupate = entry.getValue();
-                    OfficialSkillsBean bean = ModelManager.getInstance().getOfficialSkillByPackageName( pkg );
+                    OfficialSkillsBean bean = ModelManager.getInstance().findNaviByPackage( pkg );
                     VLog2.debug( TAG, "bean :" + bean );
                     if ( bean != null ) {
-                        if ( bean.getCommandModifyTime() != lastupate ) {
-                            ModelManager.getInstance().deleteSkillsByPackageName( pkg );
+                        if ( bean.getUpdateTime() != lastupate ) {
+                            ModelManager.getInstance().deleteNormalSkills( pkg );
                             tempPkgList.add( pkg );
                         }
                     } else {
@@ -1113,7 +1113,7 @@ public class BaseRequest {
                 getOfficialSkillsByPackageName( tempPkgList );
                 // The stored skill list is replaced only after the comparison loop above has read
                 // the old per-package modify times through getOfficialSkillByPackageName.
-                ModelManager.getInstance().updateOfficialSkills( beanList );
+                ModelManager.getInstance().replaceNavi( beanList );
             }
         } );
     }
@@ -1337,7 +1337,7 @@ public class BaseRequest {
                 List<String> pckgs = new ArrayList<>();
                 for ( String pckg : list ) {
                     if ( !AppInfoUtils.getInstance().isPackageInstalled( pckg ) ) {
-                        List<AppInfo2> appInfoList = ModelManager.getInstance().getAppInfosByPackageName( pckg );
+                        List<AppInfo2> appInfoList = ModelManager.getInstance().queryAppByPackage( pckg );
                         if ( !ListUtils.isEmpty( appInfoList ) ) {
                             appInfos.add( appInfoList.get( 0 ) );
                             VLog2.debug( TAG, "local exist, appInfos:" + appInfoList );
@@ -1399,7 +1399,7 @@ public class BaseRequest {
                             appInfos.add( appInfo2 );
                         }
                     }
-                    ModelManager.getInstance().addAppInfos( appInfos, null );
+                    ModelManager.getInstance().saveApps( appInfos, null );
                 }
             }
         } catch ( Exception e ) {
@@ -1451,7 +1451,7 @@ public class BaseRequest {
                         }
                         VLog2.debug( TAG, "appinfo :" + appinfo );
                     }
-                    ModelManager.getInstance().addAppInfos( appInfos, new ModelManager.AddCallback() {
+                    ModelManager.getInstance().saveApps( appInfos, new ModelManager.AddCallback() {
                         @Override
                         public <T> void onDataAdded( T object ) {
                         }
@@ -1617,7 +1617,7 @@ public class BaseRequest {
                     }
                     if ( !ListUtils.isEmpty( whiteList ) ) {
                         VLog2.debug( TAG, "whiteList : " + whiteList.size() );
-                        ModelManager.getInstance().addAppWhiteList( whiteList, null );
+                        ModelManager.getInstance().addWhiteList( whiteList, null );
                     }
                 }
             }
@@ -1927,7 +1927,7 @@ public class BaseRequest {
                                     VLog2.debug( TAG, "datum :" + datum );
                                     if ( datum != null ) {
                                         OfficialSkillsBean officialSkillsBean = new OfficialSkillsBean( 1, false );
-                                        officialSkillsBean.setClassifyName( datum.getClassifyName() );
+                                        officialSkillsBean.setAppClass( datum.getClassifyName() );
                                         officialSkillsBean.setVerticalType( datum.getVerticalType() );
                                         list.add( officialSkillsBean );
                                         List<SkillVerTypeJsonBean.AppInfo> appList = datum.getAppInfos();
@@ -1944,20 +1944,20 @@ public class BaseRequest {
                                                 boolean isAppExist = AppInfoUtils.getInstance().isPackageInstalled( appInfo.getPackageName() );
                                                 //新的item
                                                 OfficialSkillsBean officialSkillsBean2 = new OfficialSkillsBean(2, isAppExist);
-                                                officialSkillsBean2.setCommandShow(appInfo.getCommandShow());
+                                                officialSkillsBean2.setAppContent(appInfo.getCommandShow());
                                                 officialSkillsBean2.setAppName(appInfo.getName());
                                                 officialSkillsBean2.setPackageName(appInfo.getPackageName());
                                                 officialSkillsBean2.setVerticalType(datum.getVerticalType());
-                                                officialSkillsBean2.setIconUrl(appInfo.getIconUrl());
-                                                officialSkillsBean2.setCommandModifyTime(appInfo.getCommandMt());
-                                                officialSkillsBean2.setTopSortNo(appInfo.getTopSortNo());
-                                                officialSkillsBean2.setNavigateWord(appInfo.getNavigateWord());
+                                                officialSkillsBean2.setAppIcon(appInfo.getIconUrl());
+                                                officialSkillsBean2.setUpdateTime(appInfo.getCommandMt());
+                                                officialSkillsBean2.setSortNum(appInfo.getTopSortNo());
+                                                officialSkillsBean2.setNaviWord(appInfo.getNavigateWord());
 
                                                 // Only installed apps get a local drawable. Others
                                                 // keep just the icon URL set above.
                                                 if (isAppExist) {
                                                     Drawable icon = AppInfoUtils.getInstance().getAppIcon(appInfo.getPackageName());
-                                                    officialSkillsBean2.setAppIcon(icon);
+                                                    officialSkillsBean2.setAppDrawable(icon);
                                                 }
                                                 list.add( officialSkillsBean2 );
                                                 VLog2.debug( TAG, "appInfo :" + appInfo );
@@ -1970,7 +1970,7 @@ public class BaseRequest {
                                         list.add( new OfficialSkillsBean( 3, false ) );
                                     }
                                 }
-                                ModelManager.getInstance().addAppInfos( appInfo2s, new ModelManager.AddCallback() {
+                                ModelManager.getInstance().saveApps( appInfo2s, new ModelManager.AddCallback() {
                                     @Override
                                     public <T> void onDataAdded( T data ) {
 
@@ -2203,22 +2203,22 @@ public class BaseRequest {
                                                 skillSlotBean.setContent(recommend.getContent());
                                                 // Nested slot info and target app are kept as JSON
                                                 // strings on the bean.
-                                                skillSlotBean.setSlotInfo(gson.toJson(recommend.getSlotInfo()).toString());
+                                                skillSlotBean.setSlotInfor(gson.toJson(recommend.getSlotInfo()).toString());
                                                 skillSlotBean.setTargetApp(gson.toJson(recommend.getTargetApp()).toString());
                                                 skillSlotBean.setVerticalType(recommend.getVerticalType());
                                                 skillSlotBean.setVerticalName(recommend.getVerticalName());
                                                 skillSlotBean.setIsRecommend(recommend.getIsRecommend());
                                                 skillSlotBeans.add(skillSlotBean);
                                             }
-                                            ModelManager.getInstance().addSkillSlots(skillSlotBeans, new ModelManager.AddCallback() {
+                                            DataManager.getInstance().addAllSlotInfor(skillSlotBeans, new ModelManager.AddCallback() {
                                                 @Override
                                                 public <T> void onDataAdded(T data) {
-                                                    ModelManager.getInstance().getSkillSlots(callBack);
+                                                    DataManager.getInstance().getAllVerticals(callBack);
                                                 }
 
                                                 @Override
                                                 public void onDataAddFail() {
-                                                    ModelManager.getInstance().getSkillSlots(callBack);
+                                                    DataManager.getInstance().getAllVerticals(callBack);
                                                 }
                                             });
                                         }
@@ -2288,7 +2288,7 @@ public class BaseRequest {
      * createQuickCommand.
      */
     public static void uploadQuickCommand() {
-        ModelManager.getInstance().getDeletedQuickCommands( new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryPendingDeleteQuickCommands( new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded( T data ) {
                 if (data == null) {
@@ -2360,7 +2360,7 @@ public class BaseRequest {
                     @Override
                     public void onResponse( Call<UpdateJsonBean> call, Response<UpdateJsonBean> response ) {
                         if (response != null && response.body() != null && response.body().getCode() == 0) {
-                            ModelManager.getInstance().deleteQuickCommand(quickCommandBean.getId(), null);
+                            ModelManager.getInstance().deleteQuickCommandById(quickCommandBean.getId(), null);
                         }
                     }
 
@@ -2733,7 +2733,7 @@ public class BaseRequest {
      * back to a device id. This request goes to getServerBaseUrl, not to baseUrl.
      */
     public static void sendASRMessage( RecognizeParam params, final CallBack callBack ) {
-        Map<String, String> map = params.getParamMap();
+        Map<String, String> map = params.getParams();
         String openId = SettingEngine.getInstance().getOpenId();
         String imei = SettingEngine.getInstance().getIMEI();
         String emmcId = DeviceUtils2.getEmmcId( AppContext.getContext());

@@ -511,7 +511,7 @@ public class SkillHelper {
         // online lookup. The text "null" counts as missing.
         appName = skillAction.app;
         if (TextUtils.isEmpty(appName) || TextUtils.equals("null", appName)) {
-            appName = GlobalUtils.getAppName(AppContext.getContext(), packageName);
+            appName = GlobalUtils.getApplicationLabel(AppContext.getContext(), packageName);
         }
         if ((TextUtils.isEmpty(appName) || TextUtils.equals("null", appName))) {
             // the online lookup is synchronous, so it is skipped on the main thread

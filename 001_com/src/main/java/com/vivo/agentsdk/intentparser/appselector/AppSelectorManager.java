@@ -394,8 +394,8 @@ public class AppSelectorManager {
             AppSelectUtil.jumpToAppStore(mContext, packagename);
             EventDispatcher.getInstance().onRespone("success");
         } else {
-            GlobalUtils.launchApp(packagename);
-            String display = mContext.getString(R.string.app_open_app, GlobalUtils.getAppLabel(mContext, packagename));
+            GlobalUtils.startActivity(packagename);
+            String display = mContext.getString(R.string.app_open_app, GlobalUtils.getLabelByPackageName(mContext, packagename));
             EventDispatcher.getInstance().requestDisplay(display);
             EventDispatcher.getInstance().onRespone("success");
         }
@@ -408,8 +408,8 @@ public class AppSelectorManager {
             AppSelectUtil.jumpToAppStore(mContext, mNotInWhitePackage);
             EventDispatcher.getInstance().onRespone("success");
         } else if (mNotInWhiteType == mNotInWhiteOpenType) {
-            GlobalUtils.launchApp(mNotInWhitePackage);
-            String display = mContext.getString(R.string.app_open_app, GlobalUtils.getAppLabel(mContext, mNotInWhitePackage));
+            GlobalUtils.startActivity(mNotInWhitePackage);
+            String display = mContext.getString(R.string.app_open_app, GlobalUtils.getLabelByPackageName(mContext, mNotInWhitePackage));
             EventDispatcher.getInstance().requestDisplay(display);
             EventDispatcher.getInstance().onRespone("success");
         }

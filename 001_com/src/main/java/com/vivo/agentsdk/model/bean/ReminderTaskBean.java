@@ -39,7 +39,13 @@ public class ReminderTaskBean {
 
     // 是否生效 true生效 false不生效
     private boolean isEnabled;
+    // 执行时是否需要提示
+    private boolean needTips;
 
+
+    public void setNeedTips(boolean needTips) {
+        this.needTips = needTips;
+    }
 
     public String getIntention() {
         return intention;

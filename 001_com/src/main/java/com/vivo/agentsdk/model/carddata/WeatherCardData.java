@@ -68,8 +68,8 @@ public class WeatherCardData extends BaseCardData {
             List<HourEntry> today_list = weatherInfo.getHourEntryList();
             List<FutureEntry> future_list = weatherInfo.getFutureEntryList();
             String tem = weatherInfo.getDetailEntry().getSunrise();
-            sunrise = WeatherUtil.parseDateToMillis(tem, "yyyy-MM-dd HH:mm");
-            sunset = WeatherUtil.parseDateToMillis(weatherInfo.getDetailEntry().getSunset(), "yyyy-MM-dd HH:mm");
+            sunrise = WeatherUtil.getTimestamp(tem, "yyyy-MM-dd HH:mm");
+            sunset = WeatherUtil.getTimestamp(weatherInfo.getDetailEntry().getSunset(), "yyyy-MM-dd HH:mm");
 
             mText = locationText;
 
@@ -87,12 +87,12 @@ public class WeatherCardData extends BaseCardData {
                     // Days before timePoint are skipped. The exact match fills the headline and
                     // later days fill the list. If no entry matches exactly, the headline fields
                     // keep their defaults.
-                    if (timePoint > WeatherUtil.parseDateToMillis(f.getDate(), format))
+                    if (timePoint > WeatherUtil.getTimestamp(f.getDate(), format))
                         continue;
-                    if (timePoint == WeatherUtil.parseDateToMillis(f.getDate(), format)) {
-                        mWeatherIcon = WeatherUtil.getWeatherIcon(f.getIcon(), 0);
+                    if (timePoint == WeatherUtil.getTimestamp(f.getDate(), format)) {
+                        mWeatherIcon = WeatherUtil.getWeatherIconBig(f.getIcon(), 0);
                         mWeek = f.getWeek();
-                        mCondition = WeatherUtil.getDaysBetween(f.getIcon());
+                        mCondition = WeatherUtil.getWeatherCondition(f.getIcon());
                         mCondition = mCondition.replace("*", "转");
                         mPollution = "";
                         // In this view the headline temperature is the day's high; the low goes
@@ -118,7 +118,7 @@ public class WeatherCardData extends BaseCardData {
                     } else {
                         mWeek = WeekUtil.getWeekName(0);
                         if (weatherInfo.getAqiEntry() != null) {
-                            mPollution = WeatherUtil.getAqiLevel(null, weatherInfo.getAqiEntry().getAqiLevelCode());
+                            mPollution = WeatherUtil.getAqiLevelString(null, weatherInfo.getAqiEntry().getAqiLevelCode());
                         } else {
                             mPollution = "";
                         }
@@ -126,10 +126,10 @@ public class WeatherCardData extends BaseCardData {
                     }
                 } else {
                     mWeek = WeekUtil.getWeekName(0);
-                    mCondition = WeatherUtil.getDaysBetween(weatherInfo.getLiveEntry().getLiveConditionIcon());
+                    mCondition = WeatherUtil.getWeatherCondition(weatherInfo.getLiveEntry().getLiveConditionIcon());
                     mCondition = mCondition.replace("*", "转");
                     if (weatherInfo.getAqiEntry() != null) {
-                        mPollution = WeatherUtil.getAqiLevel(null, weatherInfo.getAqiEntry().getAqiLevelCode());
+                        mPollution = WeatherUtil.getAqiLevelString(null, weatherInfo.getAqiEntry().getAqiLevelCode());
                     } else {
                         mPollution = "";
                     }
@@ -138,9 +138,9 @@ public class WeatherCardData extends BaseCardData {
 
                     // Before sunrise or after sunset the night icon variant (1) is chosen.
                     if (System.currentTimeMillis() < sunrise || System.currentTimeMillis() > sunset) {
-                        mWeatherIcon = WeatherUtil.getWeatherIcon(weatherInfo.getLiveEntry().getLiveConditionIcon(), 1);
+                        mWeatherIcon = WeatherUtil.getWeatherIconBig(weatherInfo.getLiveEntry().getLiveConditionIcon(), 1);
                     } else {
-                        mWeatherIcon = WeatherUtil.getWeatherIcon(weatherInfo.getLiveEntry().getLiveConditionIcon(), 0);
+                        mWeatherIcon = WeatherUtil.getWeatherIconBig(weatherInfo.getLiveEntry().getLiveConditionIcon(), 0);
                     }
                 }
 
@@ -148,7 +148,7 @@ public class WeatherCardData extends BaseCardData {
                 int count = 0;
                 for (HourEntry f : today_list) {
                     count++;
-                    long time = WeatherUtil.parseDateToMillis(f.getTime(), TIME_FORMAT2);
+                    long time = WeatherUtil.getTimestamp(f.getTime(), TIME_FORMAT2);
                     // During a time-point query, hours before currentTime are skipped while at
                     // least 6 positions remain. With 24 hourly entries, positions 19 to 24 are
                     // always kept (24 - 19 = 5 < 6), so the list can still fill.
@@ -161,28 +161,28 @@ public class WeatherCardData extends BaseCardData {
                     // from future entry 1, so at least two future entries are needed. Sunset moves
                     // only after that sunrise is passed.
                     if (time > sunset) {
-                        sunrise = WeatherUtil.parseDateToMillis(((FutureEntry) weatherInfo.getFutureEntryList().get(1)).getSunrise(), "yyyy-MM-dd HH:mm");
+                        sunrise = WeatherUtil.getTimestamp(((FutureEntry) weatherInfo.getFutureEntryList().get(1)).getSunrise(), "yyyy-MM-dd HH:mm");
                         if (time > sunrise) {
                             LogUtils2.logVerbose("WeatherCommandBuilder", "sunset change = " + ((FutureEntry) weatherInfo.getFutureEntryList().get(1)).getSunset());
-                            sunset = WeatherUtil.parseDateToMillis(((FutureEntry) weatherInfo.getFutureEntryList().get(1)).getSunset(), "yyyy-MM-dd HH:mm");
+                            sunset = WeatherUtil.getTimestamp(((FutureEntry) weatherInfo.getFutureEntryList().get(1)).getSunset(), "yyyy-MM-dd HH:mm");
                         }
                     }
                     // An hour falling exactly on sunrise or sunset is shown only as the marker
                     // item, not as an hourly item.
                     if (sunrise == time) {
-                        mTodayListData.add(new TodayItem(WeatherUtil.formatDate(sunrise, TIME_FORMAT), R.drawable.jovi_va_weather_sunrise_s, "日出"));
+                        mTodayListData.add(new TodayItem(WeatherUtil.getTimeText(sunrise, TIME_FORMAT), R.drawable.jovi_va_weather_sunrise_s, "日出"));
                     } else if (sunset == time) {
-                        mTodayListData.add(new TodayItem(WeatherUtil.formatDate(sunset, TIME_FORMAT), R.drawable.jovi_va_weather_sunset_s, "日落"));
+                        mTodayListData.add(new TodayItem(WeatherUtil.getTimeText(sunset, TIME_FORMAT), R.drawable.jovi_va_weather_sunset_s, "日落"));
                     } else if (sunrise < time && sunrise + 3600 * 1000 > time) {
                         // Sunrise lies within the hour before this entry (3600 * 1000 ms), so the
                         // marker goes in before the hourly item. Each append checks the 6-item
                         // cap.
-                        mTodayListData.add(new TodayItem(WeatherUtil.formatDate(sunrise, TIME_FORMAT), R.drawable.jovi_va_weather_sunrise_s, "日出"));
+                        mTodayListData.add(new TodayItem(WeatherUtil.getTimeText(sunrise, TIME_FORMAT), R.drawable.jovi_va_weather_sunrise_s, "日出"));
                         if (mTodayListData.size() == 6) {
                             break;//只展示6个数据
                         }
                         if (sunset < time && sunset + 3600 * 1000 > time) {
-                            mTodayListData.add(new TodayItem(WeatherUtil.formatDate(sunset, TIME_FORMAT), R.drawable.jovi_va_weather_sunset_s, "日落"));
+                            mTodayListData.add(new TodayItem(WeatherUtil.getTimeText(sunset, TIME_FORMAT), R.drawable.jovi_va_weather_sunset_s, "日落"));
                             if (mTodayListData.size() == 6) //只展示6个数据
                                 break;
                         }
@@ -190,8 +190,8 @@ public class WeatherCardData extends BaseCardData {
                         int day = time < sunrise || time > sunset ? 1 : 0;
                         if (mCurrentHour != null) {
                             if (f.getTime().equals(mCurrentHour.getTime())) {
-                                mWeatherIcon = WeatherUtil.getWeatherIcon(mCurrentHour.getIcon(), day);
-                                mCondition = WeatherUtil.getDaysBetween(mCurrentHour.getIcon());
+                                mWeatherIcon = WeatherUtil.getWeatherIconBig(mCurrentHour.getIcon(), day);
+                                mCondition = WeatherUtil.getWeatherCondition(mCurrentHour.getIcon());
                                 mCondition = mCondition.replace("*", "转");
                                 mTemperature = Integer.parseInt(mCurrentHour.getTemp());
                                 // Once the current hour is found, earlier hours are no longer
@@ -203,14 +203,14 @@ public class WeatherCardData extends BaseCardData {
                         if (mTodayListData.size() == 6) //只展示6个数据
                             break;
                     } else if (sunset < time && sunset + 3600 * 1000 > time) {
-                        mTodayListData.add(new TodayItem(WeatherUtil.formatDate(sunset, TIME_FORMAT), R.drawable.jovi_va_weather_sunset_s, "日落"));
+                        mTodayListData.add(new TodayItem(WeatherUtil.getTimeText(sunset, TIME_FORMAT), R.drawable.jovi_va_weather_sunset_s, "日落"));
                         if (mTodayListData.size() == 6) //只展示6个数据
                             break;
                         int day = time < sunrise || time > sunset ? 1 : 0;
                         if (mCurrentHour != null) {
                             if (f.getTime().equals(mCurrentHour.getTime())) {
-                                mWeatherIcon = WeatherUtil.getWeatherIcon(mCurrentHour.getIcon(), day);
-                                mCondition = WeatherUtil.getDaysBetween(mCurrentHour.getIcon());
+                                mWeatherIcon = WeatherUtil.getWeatherIconBig(mCurrentHour.getIcon(), day);
+                                mCondition = WeatherUtil.getWeatherCondition(mCurrentHour.getIcon());
                                 mCondition = mCondition.replace("*", "转");
                                 mTemperature = Integer.parseInt(mCurrentHour.getTemp());
                                 currentTime = -1;
@@ -223,8 +223,8 @@ public class WeatherCardData extends BaseCardData {
                         int day = time < sunrise || time > sunset ? 1 : 0;
                         if (mCurrentHour != null) {
                             if (f.getTime().equals(mCurrentHour.getTime())) {
-                                mWeatherIcon = WeatherUtil.getWeatherIcon(mCurrentHour.getIcon(), day);
-                                mCondition = WeatherUtil.getDaysBetween(mCurrentHour.getIcon());
+                                mWeatherIcon = WeatherUtil.getWeatherIconBig(mCurrentHour.getIcon(), day);
+                                mCondition = WeatherUtil.getWeatherCondition(mCurrentHour.getIcon());
                                 mCondition = mCondition.replace("*", "转");
                                 mTemperature = Integer.parseInt(mCurrentHour.getTemp());
                                 currentTime = -1;
@@ -238,7 +238,7 @@ public class WeatherCardData extends BaseCardData {
             }
 
             // The release time "yyyy-MM-dd HH:mm" is shortened to "HH:mm" followed by 发布.
-            mReleaseTime = WeatherUtil.formatDate(WeatherUtil.parseDateToMillis(weatherInfo.getLiveEntry().getReleaseTime(), TIME_FORMAT3), TIME_FORMAT) + "发布";
+            mReleaseTime = WeatherUtil.getTimeText(WeatherUtil.getTimestamp(weatherInfo.getLiveEntry().getReleaseTime(), TIME_FORMAT3), TIME_FORMAT) + "发布";
             // Alerts are shown only for today. Otherwise, or when there are no alerts, mAlert
             // holds the literal string "Null", not null.
             if (weatherInfo.getAlertEntryList() != null && weatherInfo.getAlertEntryList().size() != 0 && timePointDay <= 0 && !isTomorrow) {
@@ -248,7 +248,7 @@ public class WeatherCardData extends BaseCardData {
             }
             mCity = weatherInfo.getCity();
             // mDate is built from timePoint, not from the matched entry.
-            mDate = WeatherUtil.formatDate(timePoint, TIME_FORMAT4);
+            mDate = WeatherUtil.getTimeText(timePoint, TIME_FORMAT4);
 
             LogUtils2.logVerbose("WeatherCommandBuilder", "list.size = " + mTodayListData.size());
             LogUtils2.logVerbose("WeatherCommandBuilder", "future_list.size = " + mTomorrowListData.size());
@@ -391,8 +391,8 @@ public class WeatherCardData extends BaseCardData {
         public TodayItem(HourEntry f, int day) {
             String TIME_FORMAT2 = "yyyy-MM-dd HH:mm:ss";
             String TIME_FORMAT = "HH:mm";
-            time = WeatherUtil.formatDate(WeatherUtil.parseDateToMillis(f.getTime(), TIME_FORMAT2), TIME_FORMAT);
-            icon = WeatherUtil.getSmallWeatherIcon(f.getIcon(), day);
+            time = WeatherUtil.getTimeText(WeatherUtil.getTimestamp(f.getTime(), TIME_FORMAT2), TIME_FORMAT);
+            icon = WeatherUtil.getWeatherIcon(f.getIcon(), day);
             temperature = f.getTemp() + "℃";
         }
 
@@ -422,8 +422,8 @@ public class WeatherCardData extends BaseCardData {
         public TomorrowItem(FutureEntry f, String format) {
             String TIME_FORMAT4 = "MM/dd";
             week = f.getWeek();
-            date = WeatherUtil.formatDate(WeatherUtil.parseDateToMillis(f.getDate(), format), TIME_FORMAT4);
-            iconCode = WeatherUtil.getSmallWeatherIcon(f.getIcon(), 0);
+            date = WeatherUtil.getTimeText(WeatherUtil.getTimestamp(f.getDate(), format), TIME_FORMAT4);
+            iconCode = WeatherUtil.getWeatherIcon(f.getIcon(), 0);
             tempRange = f.getLowTemp() + "/" + f.getHighTemp() + "℃";
         }
 

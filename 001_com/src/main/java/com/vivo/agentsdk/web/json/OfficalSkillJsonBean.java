@@ -20,9 +20,14 @@ public class OfficalSkillJsonBean {
 
     public class NormalOfficialData {
         private List<OfficalData> list;
+        private boolean hasNext;
 
         public List<OfficalData> getList() {
             return list;
+        }
+
+        public boolean isHasNext() {
+            return hasNext;
         }
     }
 

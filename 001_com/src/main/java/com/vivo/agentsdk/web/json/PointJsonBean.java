@@ -7,7 +7,12 @@ import java.util.List;
  */
 public class PointJsonBean {
 
+    private int code;
     private List<PointItem> data;
+
+    public int getCode() {
+        return code;
+    }
 
     public List<PointItem> getData() {
         return data;

@@ -1,0 +1,33 @@
+package com.vivo.agentsdk.util;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.vivo.agentsdk.app.AgentApplication;
+
+/**
+ * Broadcasts of the time scene tasks inside this app, and the location check the reminders ask.
+ */
+public class BroadcastUtil {
+
+    /**
+     * Sends the action to this app's own receivers only.
+     */
+    public static void sendBroadcast(String action) {
+        Context context = AgentApplication.getAppContext();
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * True while the app may not read the location.
+     */
+    public static boolean isLocationRestricted() {
+        Context context = AgentApplication.getAppContext();
+        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+    }
+}
