@@ -936,7 +936,7 @@ public class EventDispatcher {
         init.setCommand(command);
         if (AgentServiceManager.getInstance().getAgentService() != null) {
             init.setParam(new RecognizeParamBuilder().addSlot(AgentServiceManager.getInstance().getAgentService().buildRecognizeParams(0, 0))
-                    .setRecognizeMode(init.getAudioSessionId())
+                    .setSessionID(init.getAudioSessionId())
                     .build());
         }
         // Sent as recognized text with the agent's recognize parameters when the service is
@@ -1118,7 +1118,7 @@ public class EventDispatcher {
                                             }
                                         }
                                         init.setParam(new RecognizeParamBuilder().addSlot(params)
-                                                .setRecognizeMode(init.getAudioSessionId())
+                                                .setSessionID(init.getAudioSessionId())
                                                 .build());
                                     }
                                     SmartVoiceManager.getInstance().submitSpeechEvent(init, false);

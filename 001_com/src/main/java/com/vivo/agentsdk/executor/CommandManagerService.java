@@ -36,7 +36,7 @@ import com.vivo.agentsdk.util.DensityUtil;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
 import com.vivo.agentsdk.util.SchedulerUtil;
-import com.vivo.agentsdk.util.StatusBarHelper;
+import com.vivo.agentsdk.util.VigourThemeUtil;
 import com.vivo.agentsdk.util.ToastUtil2;
 
 import java.util.Map;
@@ -104,9 +104,9 @@ public class CommandManagerService extends Service implements ActorManagerApi {
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             if (GlobalUtils.isEarScreen()) {
-                layoutParams.x = GlobalUtils.getNavigationBarHeight(this)/2;
+                layoutParams.x = GlobalUtils.getUpRoundRaidus(this)/2;
                 layoutParams.width =
-                        (DensityUtil.getDisplayWidth(this) - GlobalUtils.getScreenWidth(this)) / 2
+                        (DensityUtil.getDisplayWidth(this) - GlobalUtils.getEarUpWidth(this)) / 2
                                 - layoutParams.x * 4 / 3;
             } else {
                 layoutParams.x = 0;
@@ -121,15 +121,15 @@ public class CommandManagerService extends Service implements ActorManagerApi {
             tipView.setPadding(10, 0, 10, 0);
             tipView.setText(R.string.skilllearning_test_tips);
             tipView.setTextColor(Color.WHITE);
-            tipView.setHeight(StatusBarHelper.getStatusBarHeight(this));
+            tipView.setHeight(VigourThemeUtil.getStatusBarHeight(this));
             tipView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             tipView.setSelected(true);
             if (GlobalUtils.isEarScreen()) {
                 tipView.setBackgroundResource(R.drawable.status_bar_bg);
-                tipView.setHeight(GlobalUtils.getScreenHeight(this));
+                tipView.setHeight(GlobalUtils.getEarHeight(this));
             } else {
                 tipView.setBackgroundColor(0xEE2999F9);
-                tipView.setHeight(StatusBarHelper.getStatusBarHeight(this));
+                tipView.setHeight(VigourThemeUtil.getStatusBarHeight(this));
             }
             tipView.setGravity(Gravity.CENTER);
             tipView.setOnClickListener(new View.OnClickListener() {

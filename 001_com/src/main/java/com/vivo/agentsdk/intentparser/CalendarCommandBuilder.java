@@ -103,7 +103,7 @@ public class CalendarCommandBuilder extends CommandBuilder {
 
         switch (intent) {
             case "calendar.calendar_open":  //打开日历
-                if (mActor.openCalendarDate(asr, date, isYear)) {
+                if (mActor.openCalendar(asr, date, isYear)) {
                     EventDispatcher.getInstance().requestDisplay(text);
                     EventDispatcher.getInstance().onRespone("success");
                 } else {
@@ -122,7 +122,7 @@ public class CalendarCommandBuilder extends CommandBuilder {
                 // With neither date nor content there is nothing to query, so the event list is
                 // just opened.
                 if (TextUtils.isEmpty(date) && TextUtils.isEmpty(content)) {
-                    mActor.openCalendarEvents();
+                    mActor.openAllEvents();
                     EventDispatcher.getInstance().requestDisplay(mContext.getString(R.string.calendar_open_schedule));
                     EventDispatcher.getInstance().onRespone("success");
                     return;
@@ -144,7 +144,7 @@ public class CalendarCommandBuilder extends CommandBuilder {
                             endDateMilliseconds = 0;
                         }
                     }
-                    result = mActor.queryEventsInRange(dateMilliseconds, endDateMilliseconds, content);
+                    result = mActor.queryEvents(dateMilliseconds, endDateMilliseconds, content);
                 }
                 nlgText = generateNlg(result, date, content);
                 if (!result.isEmpty()) {
@@ -166,7 +166,7 @@ public class CalendarCommandBuilder extends CommandBuilder {
                 long endTimes  = startTimes + (dayType == 0 ? 3600 * 1000: 3600 * 24 * 1000);
                 Schedule.ScheduleData scheduleData = new Schedule.ScheduleData(content, dayType, startTimes, endTimes, null);
 
-                mActor.createScheduleEvent(scheduleData);
+                mActor.createEvent(scheduleData);
 
                 ArrayList<Schedule.ScheduleData> scheduleDataArrayList = new ArrayList<Schedule.ScheduleData>();
                 scheduleDataArrayList.add(scheduleData);

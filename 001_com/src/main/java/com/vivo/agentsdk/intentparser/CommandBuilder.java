@@ -18,7 +18,7 @@ import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.util.AppStoreUtils;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils;
-import com.vivo.agentsdk.util.ProcessUtils;
+import com.vivo.agentsdk.util.ProcessUtil;
 import vivo.log.VLog;
 
 import java.util.ArrayList;
@@ -764,7 +764,7 @@ public abstract class CommandBuilder {
      * generateCommand returns.
      */
     private void generateOrdinaryCommand(final LocalSceneItem localSceneItem) {
-        mProcessState = ProcessUtils.getProcessStatus(AppContext.getContext(), mPackageName);
+        mProcessState = ProcessUtil.getProcessState(AppContext.getContext(), mPackageName);
         try {
             String action = localSceneItem.getAction();
             Map<String, String> slot = new HashMap<String, String>();
@@ -877,7 +877,7 @@ public abstract class CommandBuilder {
             }
         }
         if (!TextUtils.isEmpty(mPackageName)) {
-            mProcessState = ProcessUtils.getProcessStatus(AppContext.getContext(), mPackageName);
+            mProcessState = ProcessUtil.getProcessState(AppContext.getContext(), mPackageName);
             LocalSceneItem tempLocalSceneItem;
             Map<String, String> slot = new HashMap<String, String>();
             if(mLastLocalSceneItem.getSlot() != null) {
@@ -944,7 +944,7 @@ public abstract class CommandBuilder {
                     AppSelectorManager.getInstance().doExcutorOne();
                 } else if (temp == 2) {
                     mPackageName = AppSelectorManager.getInstance().doExcutorTwo();
-                    mProcessState = ProcessUtils.getProcessStatus(AppContext.getContext(), mPackageName);
+                    mProcessState = ProcessUtil.getProcessState(AppContext.getContext(), mPackageName);
                     LocalSceneItem tempLocalSceneItem;
                     Map<String, String> slot = new HashMap<String, String>();
                     if(mLastLocalSceneItem.getSlot() != null) {
@@ -985,7 +985,7 @@ public abstract class CommandBuilder {
      */
     private void generateMultiWheelCommand(LocalSceneItem localSceneItem) {
 
-        mProcessState = ProcessUtils.getProcessStatus(AppContext.getContext(), mPackageName);
+        mProcessState = ProcessUtil.getProcessState(AppContext.getContext(), mPackageName);
         String action = localSceneItem.getAction();
         Map<String, String> slot = new HashMap<String, String>();
         if(localSceneItem.getSlot() != null) {
@@ -1020,7 +1020,7 @@ public abstract class CommandBuilder {
                 if (temp > 0 && temp <= mPerConflist.size()) {
                     LogUtils.debug(TAG, "mLastPackageList : " + mLastPackageList);
                     mPackageName = mPerConflist.get(temp -1).getApp();
-                    mProcessState = ProcessUtils.getProcessStatus(AppContext.getContext(), mPackageName);
+                    mProcessState = ProcessUtil.getProcessState(AppContext.getContext(), mPackageName);
                     for (int i = 0; i < mAppWhiteListBean.size(); i++) {
                         if (mAppWhiteListBean.get(i).getPackageName().equals(mPackageName)) {
                             mExecutorAppName = mAppWhiteListBean.get(i).getPluginName();

@@ -38,7 +38,7 @@ import com.vivo.agentsdk.util.AlarmUtils;
 import com.vivo.agentsdk.util.FileUtil2;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
-import com.vivo.agentsdk.util.ProcessUtils2;
+import com.vivo.agentsdk.util.ProcessUtil;
 import com.vivo.agentsdk.util.SchedulerUtil;
 import com.vivo.agentsdk.util.SpecialStateUtil;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
@@ -371,7 +371,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                             EventDispatcher.getInstance().requestDisplay(nlg);
                             EventDispatcher.getInstance().onRespone("success");
                         } else {
-                            String forePackageName = ProcessUtils2.getTopPackageName(mContext);
+                            String forePackageName = ProcessUtil.getForeroundProcess(mContext);
                             if (forePackageName != null) {
 
                                 if (forePackageName.equals(mContext.getPackageName())) {
@@ -704,7 +704,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
         String category = (String) localSceneItem.getSlot().get("app_category");
         String str = res;
         if ("map".equals(category)) {
-            String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
+            String forePackageName = ProcessUtil.getForeroundProcess(AppContext.getContext());
             if (!GlobalUtils.isLauncherApp(forePackageName, AppContext.getContext())) {
                 GlobalUtils.handleHomeEvent();
             } else {
@@ -715,7 +715,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
             if (SpecialStateUtil.isMusicActive(mContext)) {
                 GlobalUtils.sendKeyEvent(mContext, KeyEvent.KEYCODE_MEDIA_PAUSE);
             } else {
-                String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
+                String forePackageName = ProcessUtil.getForeroundProcess(AppContext.getContext());
                 if (!GlobalUtils.isLauncherApp(forePackageName, AppContext.getContext())) {
                     GlobalUtils.handleHomeEvent();
                 } else {
@@ -755,7 +755,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 }
             }
 
-            String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
+            String forePackageName = ProcessUtil.getForeroundProcess(AppContext.getContext());
             LogUtils2.logDebug(TAG, "forePackageName : " + forePackageName + " ; " + app);
             // A background app has its recent tasks and task removed, leaving the foreground
             // untouched. A foreground app is left by going home. Naming the default home also just
@@ -772,7 +772,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     //最近任务中删除应用
                     GlobalUtils.clearRecentTask(app, AppContext.getContext());
                     //关闭应用
-                    ProcessUtils2.removeTask(AppContext.getContext(), app);
+                    ProcessUtil.forceStopPackage(AppContext.getContext(), app);
                 } else {
                     // 要退出的是前台应用，直接返回Home.
                     GlobalUtils.handleHomeEvent();
@@ -785,7 +785,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
             }
         } else {
             //退出到的Home
-            String forePackageName = ProcessUtils2.getTopPackageName(AppContext.getContext());
+            String forePackageName = ProcessUtil.getForeroundProcess(AppContext.getContext());
             LogUtils2.logDebug(TAG, "fore packageName : " + forePackageName);
             ComponentName homeComponent = GlobalUtils.queryCurrentPreferedHome(AppContext.getContext());
             // && binds tighter than ||, so the text changes when home is known and in front, or
@@ -933,7 +933,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (ProcessUtils2.hasBackgroundRecentTask(AppContext.getContext())){
+                if (ProcessUtil.hasRecentApp(AppContext.getContext())){
                     str = AppContext.getContext().getResources().getString(R.string.isecure_onetouch_optimize);
                     mCurrentOptimizition = OPTIMIZATION_STATE_ONE_TOUCH;
                 }else{
@@ -992,7 +992,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (ProcessUtils2.hasBackgroundRecentTask(AppContext.getContext())){
+                if (ProcessUtil.hasRecentApp(AppContext.getContext())){
                     str = AppContext.getContext().getResources().getString(R.string.isecure_power_optimize);
                     mCurrentOptimizition = OPTIMIZATION_STATE_POWER_ONETOUCH;
                 }else{

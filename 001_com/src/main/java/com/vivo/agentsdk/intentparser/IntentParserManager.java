@@ -269,7 +269,7 @@ public class IntentParserManager {
                             @Override
                             public void run() {
                                 ModelManager.getInstance().
-                                        loadTimeSceneData(new ModelManager.LoadCallback() {
+                                        queryPendingTasks(new ModelManager.LoadCallback() {
                                             @Override
                                             public <T> void onDataLoaded(T data) {
                                                 if (data != null) {

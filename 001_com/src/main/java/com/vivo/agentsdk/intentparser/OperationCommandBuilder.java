@@ -234,9 +234,9 @@ public class OperationCommandBuilder extends CommandBuilder {
                         // String.matches must match the whole name. For example, "[B2]" is
                         // dropped, but "[A0]" and "[A10]" are kept, because only one letter
                         // followed by one digit from 1 to 9 matches.
-                        if (!TextUtils.isEmpty(scheduleInfo.getTeamName()) &&
-                                !scheduleInfo.getTeamName().equals("待定") &&
-                                !scheduleInfo.getTeamName().matches("\\[[A-Z][1-9]\\]")) {
+                        if (!TextUtils.isEmpty(scheduleInfo.getHomeTeam()) &&
+                                !scheduleInfo.getHomeTeam().equals("待定") &&
+                                !scheduleInfo.getHomeTeam().matches("\\[[A-Z][1-9]\\]")) {
                             newList.add(scheduleInfo);
                         }
                     }

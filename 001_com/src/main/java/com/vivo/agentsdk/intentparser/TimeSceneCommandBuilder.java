@@ -40,7 +40,7 @@ import com.vivo.agentsdk.util.BroadcastUtil;
 import com.vivo.agentsdk.util.TimeSceneUtils;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
-import com.vivo.agentsdk.util.NotificationUtils2;
+import com.vivo.agentsdk.util.NotificationUtils;
 import com.vivo.agentsdk.util.SchedulerUtil;
 import com.vivo.agentsdk.util.SpecialStateUtil;
 import com.vivo.agentsdk.util.TimeSceneRingUtils;
@@ -582,7 +582,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
         // only once.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
-        Notification notification = NotificationUtils2.buildNotification(context, mission, missionContent,
+        Notification notification = NotificationUtils.createNotification(context, mission, missionContent,
                 contentIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id, so repeated calls replace one notification rather than stacking them.

@@ -2,6 +2,7 @@ package com.vivo.agentsdk.search;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.provider.SearchIndexablesContract;
 import android.provider.SearchIndexablesProvider;
 
 import com.vivo.agentsdk.view.activities.EngineSettingsMainActivity;
@@ -25,16 +26,16 @@ public class AIAgentSearchIndexablesProvider extends SearchIndexablesProvider {
 
     @Override
     public Cursor queryRawData(String[] projection) {
-        MatrixCursor cursor = new MatrixCursor(AppHolder.COLUMNS);
+        MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS);
         List<SearchIndexableEntry> itemList = EngineSettingsMainActivity.searchProvider.getSearchItems(getContext().getApplicationContext(), true);
         // A null list, as from EmptySearchResultSource, yields an empty cursor rather than null.
         if (itemList == null) {
             return cursor;
         }
         for (SearchIndexableEntry entry : itemList) {
-            // Values go in by position, so their order must follow AppHolder.COLUMNS. Sixteen
+            // Values go in by position, so their order must follow INDEXABLES_RAW_COLUMNS. Sixteen
             // values are written, so a shorter array throws.
-            Object[] ref = new Object[AppHolder.COLUMNS.length];
+            Object[] ref = new Object[SearchIndexablesContract.INDEXABLES_RAW_COLUMNS.length];
             int i = 0;
             // Every row carries the same fixed id.
             ref[i++] = -2175;//Id

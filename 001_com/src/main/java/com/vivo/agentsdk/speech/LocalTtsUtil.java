@@ -365,7 +365,7 @@ public class LocalTtsUtil {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(filePath);
                 FileUtil.writeFileByLines(list, Constant.TTS_DOWNLOADED_LIST_FILE_PATH);
-            } catch (ZipException e) {
+            } catch (IOException e) {
                 hasTtsDownloadFail = true;
                 e.printStackTrace();
                 Logit.i(TAG, "ZipException : " + e);

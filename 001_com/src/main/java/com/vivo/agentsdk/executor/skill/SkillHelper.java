@@ -148,7 +148,7 @@ public class SkillHelper {
         } else {
             response.put("text", AppContext.getContext().getString(R.string.study_skill_execute_success));
         }
-        Map<String, Object> action = new HashMap<>();
+        Map<String, String> action = new HashMap<>();
         action.put("action", commandBean.getAction(query));
         action.put("app", packageName);
         action.put("app_name", commandBean.appName);
