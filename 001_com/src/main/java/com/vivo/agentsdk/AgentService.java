@@ -1004,6 +1004,14 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         return sender;
     }
 
+    /**
+     * Tells the status listeners the current card state again, so a shown confirm card is drawn
+     * anew.
+     */
+    public void updateComfirmInstruction() {
+        receiveState(cardState);
+    }
+
     public void setOnNewsDataChangeListener(NewsCardPerformer performer) {
         newsPerformer = performer;
     }

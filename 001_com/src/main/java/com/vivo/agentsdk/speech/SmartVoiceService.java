@@ -29,7 +29,6 @@ import com.vivo.agentsdk.speech.upload.ContactUploader;
 import com.vivo.agentsdk.speech.upload.HotwordUploader;
 import com.vivo.agentsdk.speech.upload.MusicUploader;
 import com.vivo.agentsdk.speech.upload.ReplaceAsrUploader;
-import com.vivo.agentsdk.util.AppVersionUtil;
 import com.vivo.agentsdk.util.DeviceInfoHelper;
 import com.vivo.agentsdk.util.DeviceUtils2;
 import com.vivo.agentsdk.util.LogUtils2;
@@ -67,7 +66,7 @@ public class SmartVoiceService extends Service {
     private RecognizeProcess webApiRecognizer;
     private RecognizeProcess suiteRecognizer;
     private RecognizeProcess activeRecognizer;
-    private RecognizeCallback callback;
+    private IRecognizeCallback callback;
     private ITtsCallback speakCallback;
     private static SmartVoiceService instance;
     private TtsPlayer ttsPlayer;
@@ -104,12 +103,12 @@ public class SmartVoiceService extends Service {
     private ISmartVoiceService.Stub binder = new ISmartVoiceService.Stub() {
 
         @Override
-        public void init(boolean netEnable, boolean autoStop, SdkInitCallback callback) {
-            initAsrSdk(netEnable, callback);
+        public void initAsrSdk(boolean netEnable, boolean autoStop, ISdkInitCallback callback) {
+            SmartVoiceService.this.initAsrSdk(netEnable, callback);
         }
 
         @Override
-        public void destroy() {
+        public void updateTtsFile() {
 
         }
 
@@ -118,7 +117,7 @@ public class SmartVoiceService extends Service {
         // ready, the client gets onEnd and nothing starts. The sample rate and channel settings
         // are written into the caller's bundle, overriding what it passed.
         @Override
-        public void setConfig(Bundle params) throws RemoteException {
+        public void startRecognize(Bundle params) throws RemoteException {
             int netType = NetworkUtil2.getNetworkType(SmartVoiceService.this);
             LogUtils2.logDebug("SmartVoiceService","startRecognize : " + netType + ","
                     +params.getBoolean("onlywifi",true)+","
@@ -150,12 +149,12 @@ public class SmartVoiceService extends Service {
 
         // Stops the active recognizer. This throws if setConfig has never selected one.
         @Override
-        public void start() {
+        public void stopRecognize() {
             activeRecognizer.stopRecognize();
         }
 
         @Override
-        public void setMode(int mode) {
+        public void cancelRecognize(int mode) {
             // Cancels the active recognition; the mode value is not used.
             activeRecognizer.cancelRecognize();
         }
@@ -163,7 +162,7 @@ public class SmartVoiceService extends Service {
         // -1 queues every upload, 1 contacts, 3 hot words and 4 the offline slots. Other values
         // are ignored.
         @Override
-        public void setState(int state) {
+        public void uploadSlot(int state) {
             switch (state) {
                 case -1:
                     uploadAll();
@@ -183,24 +182,24 @@ public class SmartVoiceService extends Service {
         }
 
         @Override
-        public void feedAudio(byte[] audioData) {
+        public void feedAudioData(byte[] audioData) {
             activeRecognizer.feedAudioData(audioData);
         }
 
         @Override
-        public void registerCallback(RecognizeCallback callback) {
+        public void setRecognizeCallback(IRecognizeCallback callback) {
             SmartVoiceService.this.callback = callback;
         }
 
         @Override
-        public boolean isActive() {
+        public boolean isOnRecording() {
             return false;
         }
 
         // Destroys all recognizers and clears the ready flags so the next init builds them again.
         // sdkIniting, webApiIniting and suiteIniting are left unchanged.
         @Override
-        public void stop() {
+        public void destroyRecognize() {
             if (iflyRecognizer != null) {
                 iflyRecognizer.destroyRecognize();
                 iflyRecognizer = null;
@@ -219,7 +218,7 @@ public class SmartVoiceService extends Service {
         }
 
         @Override
-        public void speak(int mode, String rd, String bg, boolean flust, ITtsCallback callback) {
+        public void play(int mode, String rd, String bg, boolean flust, ITtsCallback callback) {
             speakCallback = callback;
             if (ttsPlayer != null) {
                 ttsPlayer.play(mode, rd, bg, flust);
@@ -241,20 +240,20 @@ public class SmartVoiceService extends Service {
         }
 
         @Override
-        public void cancel() {
+        public void stop() {
             if (ttsPlayer != null) {
                 ttsPlayer.stop();
             }
         }
 
         @Override
-        public boolean isSpeaking() {
+        public boolean ttsIsPlaying() {
             return ttsPlayer != null && ttsPlayer.isPlaying();
         }
 
         // Turns the network on for the SDK and queues the uploads that need it.
         @Override
-        public void release() {
+        public void enableNetwork() {
             enableNetwork();
         }
     };
@@ -268,7 +267,7 @@ public class SmartVoiceService extends Service {
             }
             if (callback != null) {
                 try {
-                    callback.onWordsResult(words);
+                    callback.onWordList(words);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -288,7 +287,7 @@ public class SmartVoiceService extends Service {
             }
             if (callback != null) {
                 try {
-                    callback.onResult(toAsrOutput(result));
+                    callback.onParallelText(toAsrOutput(result));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -300,7 +299,7 @@ public class SmartVoiceService extends Service {
             LogUtils2.logDebug("SmartVoiceService","onError : " + code + " ; " + errorMsg);
             if (callback != null) {
                 try {
-                    callback.onNotify(code,errorMsg);
+                    callback.onError(code,errorMsg);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -312,7 +311,7 @@ public class SmartVoiceService extends Service {
             LogUtils2.logDebug("SmartVoiceService","onRecordStart");
             if (callback != null) {
                 try {
-                    callback.onBeginOfSpeech();
+                    callback.onRecordStart();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -324,7 +323,7 @@ public class SmartVoiceService extends Service {
             LogUtils2.logDebug("SmartVoiceService","onRecordEnd");
             if (callback != null) {
                 try {
-                    callback.onEndOfSpeech();
+                    callback.onRecordEnd();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -337,7 +336,7 @@ public class SmartVoiceService extends Service {
             speechStartTime = System.currentTimeMillis();
             if (callback != null) {
                 try {
-                    callback.onReady();
+                    callback.onSpeechStart();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -349,7 +348,7 @@ public class SmartVoiceService extends Service {
             LogUtils2.logDebug("SmartVoiceService","onSpeechEnd");
             if (callback != null) {
                 try {
-                    callback.onStopped();
+                    callback.onSpeechEnd();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -385,7 +384,7 @@ public class SmartVoiceService extends Service {
             LogUtils2.logVerbose("SmartVoiceService","onAudioProcess : " + location);
             if (callback != null) {
                 try {
-                    callback.onAudioData(audioData, location);
+                    callback.onAudioProcess(audioData, location);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -409,52 +408,52 @@ public class SmartVoiceService extends Service {
      * Each callback calls speakCallback without a null check, so speak() must have set it before
      * the player reports anything.
      */
-    private SpeechListener ttsListener = new SpeechListener() {
+    private ITtsStatusListener ttsListener = new ITtsStatusListener() {
         @Override
-        public void onBegin() {
+        public void onSpeakBegin() {
             LogUtils2.logDebug("SmartVoiceService","tts onSpeakBegin");
             try {
-                speakCallback.onStart();
+                speakCallback.onSpeakBegin();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onBufferProgress(int progress) {
             LogUtils2.logVerbose("SmartVoiceService","onBufferProgress : " + progress);
             try {
-                speakCallback.onProgress(progress);
+                speakCallback.onBufferProgress(progress);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onEnd() {
+        public void onSpeakPaused() {
             LogUtils2.logDebug("SmartVoiceService","onSpeakPaused");
             try {
-                speakCallback.onDone();
+                speakCallback.onSpeakPaused();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onCancel() {
+        public void onSpeakResumed() {
             LogUtils2.logDebug("SmartVoiceService","onSpeakResumed");
             try {
-                speakCallback.onCancel();
+                speakCallback.onSpeakResumed();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onFailure(int errorCode) {
+        public void onCompleted(int errorCode) {
             LogUtils2.logDebug("SmartVoiceService","tts onCompleted : " + errorCode);
             try {
-                speakCallback.onError(errorCode);
+                speakCallback.onCompleted(errorCode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -596,7 +595,7 @@ public class SmartVoiceService extends Service {
         return createBinder(intent);
     }
 
-    public void initAsrSdk(boolean netEnable, SdkInitCallback callback) {
+    public void initAsrSdk(boolean netEnable, ISdkInitCallback callback) {
         LogUtils2.logDebug("SmartVoiceService","initAsrSdk : " + sdkInited+ " ; " + iflyInited);
         boolean changed = netEnable!=netEnabled;
         netEnabled = netEnable;
@@ -640,7 +639,7 @@ public class SmartVoiceService extends Service {
                                     suiteInited = false;
                                     if (SmartVoiceService.this.callback != null) {
                                         try {
-                                            SmartVoiceService.this.callback.onNotify(status,data);
+                                            SmartVoiceService.this.callback.onError(status,data);
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
@@ -650,7 +649,7 @@ public class SmartVoiceService extends Service {
                                 // handled above.
                                 if (callback!=null) {
                                     try {
-                                        callback.onInitResult(status,data);
+                                        callback.onInit(status,data);
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }
@@ -665,7 +664,7 @@ public class SmartVoiceService extends Service {
                         })
                         .withModel(GetSystemProperites.getProperty("ro.product.model","unknown"))
                         .withSysVer(FtBuild.getProductVersion())
-                        .withAppVer(AppVersionUtil.getAppVersion()+"")
+                        .withAppVer(DeviceInfoHelper.getAppVersion(getApplicationContext())+"")
                         .withProduct(FtBuild.getProductName())
                         .withLogValue(Log.VERBOSE)
                         .withNetEnable(netEnable)
@@ -679,7 +678,7 @@ public class SmartVoiceService extends Service {
             if (sdkIniting) {
                 if (callback!=null) {
                     try {
-                        callback.onInitResult(0,"Sdk already inited");
+                        callback.onInit(0,"Sdk already inited");
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -770,7 +769,7 @@ public class SmartVoiceService extends Service {
             ttsPlayer = new TtsPlayer();
         }
         LogUtils2.logError("SmartVoiceService","createTtsPlayer END ");
-        ttsPlayer.setListener(ttsListener);
+        ttsPlayer.setTtsStatusListener(ttsListener);
     }
 
     /**
