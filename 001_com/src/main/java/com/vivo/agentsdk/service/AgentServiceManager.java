@@ -1,7 +1,9 @@
 package com.vivo.agentsdk.service;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 
 import com.vivo.agentsdk.AgentService;
@@ -197,6 +199,18 @@ public class AgentServiceManager {
             }
         }
         return false;
+    }
+
+    /**
+     * Starts recognition only when the app holds the microphone permission; without it nothing
+     * starts and false is returned.
+     */
+    public boolean startAgentWithPermission() {
+        Context context = AgentApplication.getAppContext();
+        if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        return sendRecognizeStart();
     }
 
     public boolean sendStopTTS() {

@@ -8,7 +8,8 @@ import android.content.pm.PackageManager;
 import com.vivo.agentsdk.app.AgentApplication;
 
 /**
- * Broadcasts of the time scene tasks inside this app, and the location check the reminders ask.
+ * Broadcasts of the time scene tasks inside this app, the location check the reminders ask, and
+ * the end of a task's ringing.
  */
 public class BroadcastUtil {
 
@@ -29,5 +30,12 @@ public class BroadcastUtil {
         Context context = AgentApplication.getAppContext();
         return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Stops the ringing of a due time scene task.
+     */
+    public static void stopRemind() {
+        TimeSceneRingUtils.getInstance().stopRing();
     }
 }
