@@ -329,28 +329,23 @@ public class SkillActor extends AbsActor implements ActorEventListener
         }
     }
 
-    @Override
     public void requestAsk(String question)
     {
     }
 
-    @Override
     public void requestDisplay(String text)
     {
     }
 
-    @Override
     public void requestContentDisplay(String text)
     {
     }
 
-    @Override
     public void hangUp()
     {
 
     }
 
-    @Override
     public void notifyAgent(int eventCode)
     {
         if (mActorManagerApi != null) {
