@@ -19,6 +19,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemImpl;
 
 import com.torviria.core.utils.VBlurUtils;
+import com.torviria.core.utils.VRomVersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +157,9 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setNavigationIcon(int resId) {
+        // An icon code of VToolBarDefaultIcon (ICON_BACK...) is turned into its drawable first.
+        int icon = VToolBarDefaultIcon.getInternalResourceStatic(resId, getContext(), VRomVersionUtils.getMergedRomVersion(getContext()));
+        resId = icon != 0 ? icon : resId;
         setNavigationIcon(resId != 0 ? getContext().getDrawable(resId) : null);
     }
 
