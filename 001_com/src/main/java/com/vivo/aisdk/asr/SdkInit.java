@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.speechsdk.Config;
 import com.vivo.aisdk.asr.SdkConstants.InitResultCode;
 import com.vivo.aisdk.asr.utils.HmacMD5;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 import com.vivo.aisdk.asr.utils.NetworkUtil;
 import com.vivo.aisdk.asr.utils.SharedPrefsUtil;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.iflytek.business.speech.SpeechServiceUtil;
 import com.vivo.aisdk.asr.SdkConstants.InitResultCode;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 import com.vivo.aisdk.asr.utils.SharedPrefsUtil;
 

@@ -147,7 +147,7 @@ public class IntentLoader implements IIntentLoad {
             items.add(sceneItem);
             verticalsPayload.setSceneList(items);
             return verticalsPayload;
-        } catch (JSONException e) {
+        } catch (RuntimeException e) {
             return null;
         }
     }

@@ -203,7 +203,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageMonitor.Packag
         } else {
             serverExists.set(true);
         }
-        PackageMonitor.getInstance().register(this);
+        PackageMonitor.getInstance().addListener(this);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageMonitor.Packag
      */
     void shutdown() {
         handler.removeCallbacksAndMessages(null);
-        PackageMonitor.getInstance().unregister(this);
+        PackageMonitor.getInstance().removeListener(this);
     }
 
     /**

@@ -96,7 +96,7 @@ public class SceneSysConnection extends ServiceConnector {
     }
 
     public boolean isConnectable() {
-        return CallbackRelay.isAvailable();
+        return keeper.isServerExist();
     }
 
     public boolean isReady(){

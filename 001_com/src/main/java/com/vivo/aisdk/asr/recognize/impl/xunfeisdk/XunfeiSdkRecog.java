@@ -24,7 +24,7 @@ import com.vivo.aisdk.asr.recognize.Recognize;
 import com.vivo.aisdk.asr.recognize.result.AsrResult;
 import com.vivo.aisdk.asr.recognize.result.WordResult;
 import com.vivo.aisdk.asr.utils.BbklogReceiver;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 import com.vivo.aisdk.asr.utils.NetworkUtil;
 

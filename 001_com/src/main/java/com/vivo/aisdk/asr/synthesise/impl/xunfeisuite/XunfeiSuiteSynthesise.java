@@ -14,7 +14,7 @@ import com.vivo.aisdk.asr.synthesise.ISynthesiseInitListener;
 import com.vivo.aisdk.asr.synthesise.ISynthesiseListener;
 import com.vivo.aisdk.asr.synthesise.Synthesise;
 import com.vivo.aisdk.asr.utils.BbklogReceiver;
-import com.vivo.aisdk.asr.utils.LocalThreadPool;
+import com.vivo.aisdk.net.utils.LocalThreadPool;
 import com.vivo.aisdk.asr.utils.LogUtil;
 import com.vivo.aisdk.asr.utils.NetworkUtil;
 
