@@ -38,7 +38,7 @@ public class ImageUtils {
             return getTempImageDir() + "temp_" + System.currentTimeMillis() + ".jpeg";
         } else {
             File file = new File(photoPath);
-            String name = file.getPath().replace(file.getParent() + "/", "").replace(FileUtils.getFileSuffix(file), "");
+            String name = file.getPath().replace(file.getParent() + "/", "").replace(ImageFileUtils.getExtension(file), "");
             return getTempImageDir() + name + "_compress.jpeg";
         }
     }
@@ -362,7 +362,7 @@ public class ImageUtils {
         long startTime = System.currentTimeMillis();
         // An absent or unparseable flag means compress. Limits default to 600x600 at quality 80,
         // with no rotation.
-        String isNeedCompressStr = MapUtils.get(params, "_AISDK_INNER_compressIsNeed", null);
+        String isNeedCompressStr = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressIsNeed");
         boolean isNeedCompress = isNeedCompressStr != null ? Utils.parse2Bool(isNeedCompressStr, true) : true;
         String compressedImagePath = "";
         if (!isNeedCompress) {
@@ -374,22 +374,22 @@ public class ImageUtils {
             LogUtils.d("isNeedCompress = " + isNeedCompress + ", file path = " + compressedImagePath);
             return compressedImagePath;
         }
-        String imageCompressHeightSizeStr = MapUtils.get(params, "_AISDK_INNER_compressHeightSize", null);
+        String imageCompressHeightSizeStr = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressHeightSize");
         int imageCompressHeightSize = 600;
         if (imageCompressHeightSizeStr != null) {
             imageCompressHeightSize = Utils.parse2Int(imageCompressHeightSizeStr, 600);
         }
-        String imageCompressSizeStr = MapUtils.get(params, "_AISDK_INNER_compressSize", null);
+        String imageCompressSizeStr = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressSize");
         int imageCompressSize = 600;
         if (imageCompressSizeStr != null) {
             imageCompressSize = Utils.parse2Int(imageCompressSizeStr, 600);
         }
-        String imageCompressQualityStr = MapUtils.get(params, "_AISDK_INNER_compressQuality", null);
+        String imageCompressQualityStr = MapUtils.getValueOrNull(params, "_AISDK_INNER_compressQuality");
         int imageCompressQuality = 80;
         if (imageCompressQualityStr != null) {
             imageCompressQuality = Utils.parse2Int(imageCompressQualityStr, 80);
         }
-        String rotationDegree = MapUtils.get(params, "rotation", null);
+        String rotationDegree = MapUtils.getValueOrNull(params, "rotation");
         int rotation = 0;
         if (rotationDegree != null) {
             rotation = Utils.parse2Int(rotationDegree, 0);

@@ -31,14 +31,14 @@ public final class OcrRecommendParser extends JsonResponseConverter {
         String recommendResult = null;
         try {
             TextAnalyseResult textAnalyseResult = new TextAnalyseResult(ocrJson);
-            // Segments are rebuilt from participles only when the server sent none. Otherwise the
+            // Segments are rebuilt from the OCR text only when the server sent none. Otherwise the
             // server's segments are filtered.
-            if (textAnalyseResult.getSegments() == null) {
+            if (textAnalyseResult.getParticiples() == null) {
                 //单独分词场景，必须考虑断句的情况
-                textAnalyseResult.setSegments(SdkUtils.splitText(textAnalyseResult.getParticiples()));
+                textAnalyseResult.setParticiples(SdkUtils.splitText(textAnalyseResult.getOcrContent()));
             } else {
                 //单独断句场景，不考虑分词情况
-                textAnalyseResult.setSegments(SdkUtils.filterValidSegments(textAnalyseResult.getSegments()));
+                textAnalyseResult.setParticiples(SdkUtils.filterValidSegments(textAnalyseResult.getParticiples()));
             }
             recommendResult = textAnalyseResult.toJson().toString();
         } catch (Exception e) {

@@ -60,9 +60,9 @@ public final class OcrRecommendVn2Parser extends JsonResponseConverter {
                 SegmentBean segmentBean = new SegmentBean(ocrContent);
                 List<SegmentBean> segmentList = new ArrayList<>();
                 segmentList.add(segmentBean);
-                textAnalyseResult.setSegments(SdkUtils.filterValidSegments(segmentList));
+                textAnalyseResult.setParticiples(SdkUtils.filterValidSegments(segmentList));
             }
-            JSONArray participlesArray = textAnalyseResult.buildParticiplesArray();
+            JSONArray participlesArray = textAnalyseResult.participlesToJson();
             // With no participles there is nothing to recommend, so the result is an empty array.
             if (participlesArray == null) {
                 return "[]";

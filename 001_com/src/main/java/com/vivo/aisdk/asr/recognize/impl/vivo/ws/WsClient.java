@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.enums.ReadyState;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ public class WsClient {
      * Needs start() first. Until the socket is OPEN, the first count bytes are kept in audioData.
      */
     public void write(byte[] buffer, int count) {
-        if (client.getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
+        if (client.getReadyState().equals(ReadyState.OPEN)) {
             // The backlog is flushed before the new buffer, so the server receives audio in write
             // order.
             if (audioData != null && audioData.size() > 0) {
@@ -116,7 +117,7 @@ public class WsClient {
      * logged and lost.
      */
     private void sendToServer(byte[] bytes) {
-        if (client != null && client.getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
+        if (client != null && client.getReadyState().equals(ReadyState.OPEN)) {
             try {
                 client.send(bytes);
             } catch (WebsocketNotConnectedException e) {
@@ -151,7 +152,7 @@ public class WsClient {
     private class MyWebSocketClient extends WebSocketClient {
         private MyWebSocketClient(URI uri) {
             // Connection timeout of 5000 ms.
-            super(uri, new org.java_websocket.drafts.a(), null, 5000);
+            super(uri, new org.java_websocket.drafts.Draft_6455(), null, 5000);
         }
 
         @Override
