@@ -20,7 +20,7 @@ public final class BaseCommand<T> {
     }
 
     public final void execute() {
-        executor.connect(target, packageName);
+        executor.sendRequest(target, packageName);
     }
 
     public final String getPackageName() {

@@ -4,5 +4,5 @@ package com.vivo.aisdk.service;
  * Sends params to the service in packageName. BaseCommand ignores the returned int.
  */
 public interface CommandExecutor2<T> {
-    int connect(T params, String packageName);
+    int sendRequest(T params, String packageName);
 }

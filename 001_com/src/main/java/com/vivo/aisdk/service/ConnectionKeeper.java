@@ -12,7 +12,7 @@ import com.vivo.aisdk.support.PackageUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ConnectionKeeper implements Handler.Callback, PackageManager.IPackageListener {
+public class ConnectionKeeper implements Handler.Callback, PackageMonitor.PackageListener2 {
     private static final String TAG = "ConnectionKeeper";
 
     /**
@@ -25,7 +25,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
     private static final int MSG_CONNECT = 2;
     private static final int MSG_DISCONNECT = 3;
 
-    private AbsConnection mConnection;
+    private ServiceConnector mConnection;
 
     private Handler mHandler;
 
@@ -70,9 +70,9 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
                 // up.
                 if (!isServeExist()) {
                     LogUtils.i(TAG, "server app not exist : " + mPackage + mAction);
-                    if (!TextUtils.equals(mPackage, mConnection.getDefaultPackage()) || !TextUtils.equals(mAction, mConnection.getDefaultAction())) {
-                        mPackage = mConnection.getDefaultPackage();
-                        mAction = mConnection.getDefaultAction();
+                    if (!TextUtils.equals(mPackage, mConnection.getPackageName()) || !TextUtils.equals(mAction, mConnection.getAction())) {
+                        mPackage = mConnection.getPackageName();
+                        mAction = mConnection.getAction();
                         isServerExists.set(PackageUtils.isComponentExists(mContext, mAction, mPackage));
                     } else {
                         break;
@@ -86,14 +86,14 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
                 if (isConnected()) {
                     break;
                 }
-                final int res = mConnection.connect(mAction, mPackage);
+                final int res = mConnection.bindService(mAction, mPackage);
                 LogUtils.i(TAG, "try connection, res = " + res );
 
                 if (-1 == res) {
                     // After -1 with no action or package given, the next retry uses the defaults.
                     if (TextUtils.isEmpty(mAction) || TextUtils.isEmpty(mPackage)) {
-                        mPackage = mConnection.getDefaultPackage();
-                        mAction = mConnection.getDefaultAction();
+                        mPackage = mConnection.getPackageName();
+                        mAction = mConnection.getAction();
                     }
                 } else if (-7 == res) {
                     shouldBindService.set(false);
@@ -119,7 +119,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
                     break;
                 }
                 LogUtils.d(TAG, "try unbind service " + mPackage);
-                mConnection.disconnect();
+                mConnection.unbindService();
                 break;
         }
         // Returning false lets the Handler's own handleMessage run too, and the plain Handler
@@ -127,7 +127,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
         return false;
     }
 
-    ConnectionKeeper(Looper looper, AbsConnection connection) {
+    ConnectionKeeper(Looper looper, ServiceConnector connection) {
         mConnection = connection;
         mHandler = new Handler(looper, this);
     }
@@ -162,7 +162,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
 
     void destroy() {
         mHandler.removeCallbacksAndMessages(null);
-        PackageManager.getInstance().removePackageListener(this);
+        PackageMonitor.getInstance().removeListener(this);
     }
 
     public boolean isConnected() {
@@ -189,7 +189,7 @@ public class ConnectionKeeper implements Handler.Callback, PackageManager.IPacka
         } else {
             isServerExists.set(true);
         }
-        PackageManager.getInstance().addPackageListener(this);
+        PackageMonitor.getInstance().addListener(this);
     }
 
     synchronized void bindService() {

@@ -52,11 +52,11 @@ public abstract class ServiceConnector<T> implements ServiceConnection {
     }
 
     public final void bind() {
-        keeper.startBinding();
+        keeper.bindService();
     }
 
     public final void unbind() {
-        keeper.stopBinding();
+        keeper.unbindService();
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class ServiceConnector<T> implements ServiceConnection {
     final void unbindService() {
         try {
             context.unbindService(this);
-            keeper.onDisconnected();
+            keeper.postDisconnected();
             connected.set(false);
             lastBindTime = 0;
             onConnectionReleased();
@@ -117,14 +117,14 @@ public abstract class ServiceConnector<T> implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Only the keeper is marked connected here. The connector's own flag stays false until
         // onServiceReady2.
-        keeper.onConnected();
+        keeper.postConnected();
         AiLogger.infoWithTag(logTag, "onServiceConnected " + name);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         connected.set(false);
-        keeper.onDisconnected();
+        keeper.postDisconnected();
         AiLogger.infoWithTag(logTag, "onServiceDisconnected");
     }
 
@@ -159,7 +159,7 @@ public abstract class ServiceConnector<T> implements ServiceConnection {
 
     public final void release() {
         try {
-            keeper.release();
+            keeper.destroy();
             pendingList.clear();
             // This looper belongs to the shared static thread, so quitting it stops message
             // handling for every connector in the process.

@@ -96,23 +96,23 @@ public final class ImageRequest extends BaseRequest2 {
             prepareInput();
             switch (apiType) {
                 case 203:
-                    handler.handleType203(task);
+                    handler.requestMdl(task);
                     break;
                 case 206:
-                    handler.handleType206(task);
+                    handler.requestViewItemDetails(task);
                     break;
                 case 207:
-                    handler.handleType207(task);
+                    handler.requestViewSearchList(task);
                     break;
                 case 208:
-                    handler.handleType208(task);
+                    handler.requestLoadMdl(task);
                     break;
                 case 209:
-                    handler.handleType209(task);
+                    handler.requestClearMdl(task);
                     break;
                 case 210:
                 case 211:
-                    handler.handleClassify(task);
+                    handler.requestImageClassify(task);
                     break;
                 default:
                     break;

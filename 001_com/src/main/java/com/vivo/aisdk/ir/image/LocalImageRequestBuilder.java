@@ -7,7 +7,7 @@ import com.vivo.aisdk.base.request.RequestBuilder;
 import com.vivo.aisdk.exception.IllegalUseException;
 import com.vivo.aisdk.support.SdkUtils;
 
-public final class LocalImageRequestBuilder extends RequestBuilder {
+public final class LocalImageRequestBuilder extends RequestBuilder<LocalImageRequestBuilder, BaseRequest2> {
     protected String imagePath;
     protected int type;
     protected String extra;

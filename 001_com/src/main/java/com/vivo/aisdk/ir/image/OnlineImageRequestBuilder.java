@@ -6,7 +6,7 @@ import com.vivo.aisdk.base.request.BaseRequest2;
 import com.vivo.aisdk.base.request.RequestBuilder;
 import com.vivo.aisdk.exception.IllegalUseException;
 
-public final class OnlineImageRequestBuilder extends RequestBuilder {
+public final class OnlineImageRequestBuilder extends RequestBuilder<OnlineImageRequestBuilder, BaseRequest2> {
     protected String imagePath;
     protected Bitmap bitmap;
     protected String extra;

@@ -6,6 +6,7 @@ import com.vivo.aisdk.exception.AISdkInnerException;
 import com.vivo.aisdk.exception.IllegalUseException;
 import com.vivo.aisdk.exception.PendingException;
 import com.vivo.aisdk.fbe.FbeCompat;
+import com.vivo.aisdk.ir.online.ImageAnalyzer;
 import com.vivo.aisdk.ir.online.ImageDispatcher;
 import com.vivo.aisdk.service.ServiceConnector;
 import com.vivo.aisdk.support.AiLogger;
@@ -13,7 +14,7 @@ import com.vivo.aisdk.support.AiLogger;
 /**
  * 离线图像识别管理，主要管理服务的关系
  */
-public class OfflineIrManager implements ImageDispatcher {
+public class OfflineIrManager implements ImageDispatcher, ImageAnalyzer {
     private IrServiceConnection irConnection;
 
     private PltServiceConnection pltConnection;
@@ -51,9 +52,9 @@ public class OfflineIrManager implements ImageDispatcher {
         AiLogger.infoWithTag(TAG, "init offline ir");
         irConnection = new IrServiceConnection();
         pltConnection = new PltServiceConnection();
-        irConnection.connect(FbeCompat.getAppContext(), "com.vivo.aiservice",
+        irConnection.connect(FbeCompat.getGlobalContext(), "com.vivo.aiservice",
                 "vivo.intent.action.AI_IR_SERVICE");
-        pltConnection.connect(FbeCompat.getAppContext(), "com.vivo.aiservice",
+        pltConnection.connect(FbeCompat.getGlobalContext(), "com.vivo.aiservice",
                 "vivo.intent.action.AI_PLT_SERVICE");
     }
 
@@ -75,6 +76,21 @@ public class OfflineIrManager implements ImageDispatcher {
         }
         irConnection.unbind();
         pltConnection.unbind();
+    }
+
+    @Override
+    public void ocr(CallbackWrapper wrapper) {
+        requestOcr(wrapper);
+    }
+
+    @Override
+    public void picAnalysis(CallbackWrapper wrapper) {
+        requestPicAnalysis(wrapper);
+    }
+
+    @Override
+    public void questionAnalysis(CallbackWrapper wrapper) {
+        requestQuestion(wrapper);
     }
 
     @Override

@@ -220,7 +220,7 @@ final class PltServiceConnection extends ServiceConnector<CallbackWrapper>
                 // returned instead.
                 if (remoteService == null || !connected.get()) {
                     // 未连接时先挂起请求，等待服务连上后再处理
-                    if (keeper.canBind()) {
+                    if (keeper.needConnect()) {
                         pendingList.add(wrapper, command);
                         return 2;
                     }

@@ -146,7 +146,7 @@ public class OnlineIr implements OnlineIrService {
                         .setInterceptor("picAnalysis")
                         .setConnectTimeout(callback.getTimeout())
                         .setReadTimeout(callback.getTimeout())
-                        .enqueue2(new ResponseDispatcher(new PicAnalysisParser(), callback));
+                        .enqueueTyped(new ResponseDispatcher(new PicAnalysisParser(), callback));
             }
         });
     }
@@ -190,7 +190,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("questionAnalysis")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new QuestionAnalysisParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new QuestionAnalysisParser(), callback));
     }
 
     /**
@@ -253,7 +253,7 @@ public class OnlineIr implements OnlineIrService {
                         .setInterceptor("ocrRecommend")
                         .setConnectTimeout(callback.getTimeout())
                         .setReadTimeout(callback.getTimeout())
-                        .enqueue2(new ResponseDispatcher(new OcrRecommendParser(), callback));
+                        .enqueueTyped(new ResponseDispatcher(new OcrRecommendParser(), callback));
             }
         });
     }
@@ -318,7 +318,7 @@ public class OnlineIr implements OnlineIrService {
                         .setInterceptor("ocrRecommend")
                         .setConnectTimeout(callback.getTimeout())
                         .setReadTimeout(callback.getTimeout())
-                        .enqueue2(new ResponseDispatcher(new OcrRecommendVn2Parser(), callback));
+                        .enqueueTyped(new ResponseDispatcher(new OcrRecommendVn2Parser(), callback));
             }
         });
     }
@@ -345,7 +345,7 @@ public class OnlineIr implements OnlineIrService {
         b.setUrl(url).setInterceptor("loadConfig")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new VersionConfigParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new VersionConfigParser(), callback));
     }
 
     /**
@@ -385,7 +385,7 @@ public class OnlineIr implements OnlineIrService {
         // No connect or read timeout is set here, unlike the other calls, so the builder's own
         // defaults apply.
         request.setUrl(url).setInterceptor("getAdRes")
-                .enqueue2(new ResponseDispatcher(new ResponseParser(2), callback));
+                .enqueueTyped(new ResponseDispatcher(new ResponseParser(2), callback));
     }
 
     /**
@@ -453,7 +453,7 @@ public class OnlineIr implements OnlineIrService {
         b.setFile(file).setUrl(reqUrl).setInterceptor("OSIR-GR")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new DataArrayParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new DataArrayParser(), callback));
     }
 
     /**
@@ -500,7 +500,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("iot-analysis")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(
+                .enqueueTyped(new ResponseDispatcher(
                         new IotResultParser((String) callback.getTag()), callback));
     }
 
@@ -543,7 +543,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("contactsCardAnalysis")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new ResultJsonParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new ResultJsonParser(), callback));
     }
 
     /**
@@ -587,7 +587,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("questionCal")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new ExpAreaParser(params), callback));
+                .enqueueTyped(new ResponseDispatcher(new ExpAreaParser(params), callback));
     }
 
     /**
@@ -631,7 +631,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("garbageRecognition")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new GarbageRecognitionParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new GarbageRecognitionParser(), callback));
     }
 
     /**
@@ -672,7 +672,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("smartPet")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new SmartPetParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new SmartPetParser(), callback));
     }
 
     /**
@@ -714,7 +714,7 @@ public class OnlineIr implements OnlineIrService {
                 .setInterceptor("ocr")
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
-                .enqueue2(new ResponseDispatcher(new OcrContentParser(), callback));
+                .enqueueTyped(new ResponseDispatcher(new OcrContentParser(), callback));
     }
 
     /**
