@@ -1,10 +1,10 @@
 package com.vivo.aisdk.http;
 
 import com.vivo.aisdk.http.builder.GetRequestBuilder;
-import com.vivo.aisdk.http.builder.PostFileRequestBuilder;
-import com.vivo.aisdk.http.builder.PostMultiPartRequestBuilder;
-import com.vivo.aisdk.http.builder.PostParamsRequestBuilder;
-import com.vivo.aisdk.http.builder.PostStringRequestBuilder;
+import com.vivo.aisdk.http.builder.FileRequestBuilder;
+import com.vivo.aisdk.http.builder.MultipartRequestBuilder;
+import com.vivo.aisdk.http.builder.FormRequestBuilder;
+import com.vivo.aisdk.http.builder.StringRequestBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,20 +50,20 @@ public class AIHttpClient {
         return new GetRequestBuilder();
     }
 
-    public static PostParamsRequestBuilder post() {
-        return new PostParamsRequestBuilder();
+    public static FormRequestBuilder post() {
+        return new FormRequestBuilder();
     }
 
-    public static PostStringRequestBuilder postString() {
-        return new PostStringRequestBuilder();
+    public static StringRequestBuilder postString() {
+        return new StringRequestBuilder();
     }
 
-    public static PostFileRequestBuilder postFile() {
-        return new PostFileRequestBuilder();
+    public static FileRequestBuilder postFile() {
+        return new FileRequestBuilder();
     }
 
-    public static PostMultiPartRequestBuilder postMultiPart() {
-        return new PostMultiPartRequestBuilder();
+    public static MultipartRequestBuilder postMultiPart() {
+        return new MultipartRequestBuilder();
     }
 
     /**

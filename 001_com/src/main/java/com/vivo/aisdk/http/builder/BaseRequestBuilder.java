@@ -5,9 +5,9 @@ import com.vivo.aisdk.exception.AISdkInnerException;
 import com.vivo.aisdk.exception.IllegalUseException;
 import com.vivo.aisdk.exception.ServerErrorException;
 import com.vivo.aisdk.http.AIHttpClient;
-import com.vivo.aisdk.http.support.HostnameVerifierFactory;
-import com.vivo.aisdk.http.support.LogInterceptor;
-import com.vivo.aisdk.http.convert.ConvertCallback;
+import com.vivo.aisdk.http.ssl.DefaultHostnameVerifierProvider;
+import com.vivo.aisdk.http.ssl.HeaderInterceptor;
+import com.vivo.aisdk.http.convert.ResponseDispatcher;
 import com.vivo.aisdk.http.convert.IConverter;
 import com.vivo.aisdk.support.LogUtils;
 
@@ -37,7 +37,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     protected static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain; charset=utf-8");
     protected static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
-    private LogInterceptor mLogInterceptor;
+    private HeaderInterceptor mLogInterceptor;
     private CookieJar mCookieJar;
 
     public T url(String url) {
@@ -82,7 +82,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
      * @return
      */
     public T addLogTAG(String logTag) {
-        mLogInterceptor = new LogInterceptor(logTag);
+        mLogInterceptor = new HeaderInterceptor(logTag);
         return (T) this;
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
      *
      * @param convertCallback ConvertCallback回调
      */
-    public <P> void enqueue(final ConvertCallback<P> convertCallback) {
+    public <P> void enqueue(final ResponseDispatcher<P> convertCallback) {
         Call call = newCall(buildRequest());
         call.enqueue(new Callback() {
             @Override
@@ -153,7 +153,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
 
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
-                convertCallback.parseNetworkResponse(response);
+                convertCallback.dispatch(response);
             }
         });
     }
@@ -212,7 +212,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         if (mCookieJar != null) {
             newBuilder.cookieJar(mCookieJar);
         }
-        newBuilder.hostnameVerifier(HostnameVerifierFactory.getHostnameVerifier());//域名校验
+        newBuilder.hostnameVerifier(DefaultHostnameVerifierProvider.getHostnameVerifier());//域名校验
         // Set again here so retries stay off even if the base client was configured otherwise.
         newBuilder.retryOnConnectionFailure(false);//连接失败不重试
         return newBuilder.build().newCall(request);
