@@ -71,7 +71,7 @@ public class IRFrame implements IFrame {
             // path, api type 299, a 10 s timeout and the no-op callback, so no caller ever sees
             // its result.
             BaseRequest2 request = new CompressRequestBuilder()
-                    .setFilePath("")
+                    .setImagePath("")
                     .setApiType(299)
                     .setTimeout(10000L)
                     .setCallback(sFakeCallback)
@@ -120,7 +120,7 @@ public class IRFrame implements IFrame {
     public ClientRequest isDocument(Bitmap bitmap, AISdkApiCallback iAiCallback, long timeoutMs) {
         maybeUpdateConfig();
         BaseRequest2 request = new ImageRequestBuilder()
-                .setBitmap(bitmap)
+                .setImage(bitmap)
                 .setCallback(iAiCallback)
                 .setApiType(211)
                 .setTimeout(timeoutMs)
@@ -159,12 +159,12 @@ public class IRFrame implements IFrame {
 
         BaseRequest2 request =
                 new CompressRequestBuilder()
-                        .setFilePath(file)
+                        .setImagePath(file)
                         .setCallback(iAiCallback)
                         .setHandler((Handler) null)
                         .setApiType(214)
                         .setTimeout(timeoutMs)
-                        .setExtra(extra)
+                        .setParams(extra)
                         .build();
         // The request id is replaced only by a non-empty "requestId" from extra; otherwise the id
         // set by the builder stays. The guard tolerates a null from build(), but process and
@@ -244,12 +244,12 @@ public class IRFrame implements IFrame {
         }
 
         BaseRequest2 request = new CompressRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setApiType(216)
                 .setTimeout(timeoutMs)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -268,12 +268,12 @@ public class IRFrame implements IFrame {
         }
 
         BaseRequest2 request = new CompressRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(220)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -293,13 +293,13 @@ public class IRFrame implements IFrame {
 
         BaseRequest2 request =
                 new CompressRequestBuilder()
-                        .setFilePath(file)
-                        .setFilePath(file)
+                        .setImagePath(file)
+                        .setImagePath(file)
                         .setCallback(iAiCallback)
                         .setHandler(handler)
                         .setApiType(215)
                         .setTimeout(timeoutMs)
-                        .setExtra(extra)
+                        .setParams(extra)
                         .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -325,13 +325,13 @@ public class IRFrame implements IFrame {
         BaseRequest2 request = null;
         if (type == 1 || type == 2) {
             request = new LocalImageRequestBuilder()
-                    .setFilePath(file)
+                    .setImagePath(file)
                     .setCallback(iAiCallback)
-                    .setMode(type)
+                    .setType(type)
                     .setHandler(handler)
                     .setApiType(201)
                     .setTimeout(timeoutMs)
-                    .setExtra(extra)
+                    .setParams(extra)
                     .build();
             if (request != null && !TextUtils.isEmpty(pkg)) {
                 request.setRequestId(pkg);
@@ -351,12 +351,12 @@ public class IRFrame implements IFrame {
         }
 
         BaseRequest2 request = new CompressRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(205)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -375,13 +375,13 @@ public class IRFrame implements IFrame {
         }
 
         BaseRequest2 request = new LocalImageRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
-                .setMode(1)
+                .setType(1)
                 .setApiType(204)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -401,13 +401,13 @@ public class IRFrame implements IFrame {
         }
 
         BaseRequest2 request = new LocalImageRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
-                .setMode(1)
+                .setType(1)
                 .setApiType(204)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -427,13 +427,13 @@ public class IRFrame implements IFrame {
 
         BaseRequest2 request =
                 new CompressRequestBuilder()
-                        .setFilePath(file)
-                        .setFilePath(file)
+                        .setImagePath(file)
+                        .setImagePath(file)
                         .setCallback(iAiCallback)
                         .setHandler(handler)
                         .setApiType(217)
                         .setTimeout(timeoutMs)
-                        .setExtra(extra)
+                        .setParams(extra)
                         .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -452,12 +452,12 @@ public class IRFrame implements IFrame {
         }
 
         BaseRequest2 request = new CompressRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(219)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -487,25 +487,25 @@ public class IRFrame implements IFrame {
         switch (type) {
             case 2:
                 request = new LocalImageRequestBuilder()
-                        .setFilePath(file)
+                        .setImagePath(file)
                         .setCallback(iAiCallback)
-                        .setMode(type)
+                        .setType(type)
                         .setHandler(handler)
                         .setApiType(202)
                         .setTimeout(timeoutMs)
-                        .setExtra(extra)
+                        .setParams(extra)
                         .build();
                 break;
             case 1:
             case 4:
                 request = new ClassifyRequestBuilder()
-                        .setFilePath(file)
+                        .setImagePath(file)
                         .setCallback(iAiCallback)
                         .setHandler(handler)
                         .setApiType(212)
                         .setTimeout(timeoutMs)
-                        .setMode(type)
-                        .setExtra(extra)
+                        .setRequestType(type)
+                        .setParams(extra)
                         .build();
                 break;
             default:
@@ -531,7 +531,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest isDocument(String file, AISdkApiCallback iAiCallback, long timeoutMs) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setApiType(211)
                 .setTimeout(timeoutMs)
@@ -564,11 +564,11 @@ public class IRFrame implements IFrame {
 
         AiLogger.info("getAdRes");
         BaseRequest2 request = new CompressRequestBuilder()
-                .setFilePath("")
+                .setImagePath("")
                 .setApiType(213)
                 .setTimeout(timeoutMs)
                 .setCallback(iAiCallback)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
 
         if (request != null && !TextUtils.isEmpty(pkg)) {
@@ -584,7 +584,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest viewItemDetails(String plaintext) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setPlainText(plaintext)
+                .setExtraInfo(plaintext)
                 .setCallback(sFakeCallback)
                 .setApiType(206)
                 .build();
@@ -597,7 +597,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest viewSearchList(String plaintext) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setPlainText(plaintext)
+                .setExtraInfo(plaintext)
                 .setCallback(sFakeCallback)
                 .setApiType(207)
                 .build();
@@ -611,7 +611,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest clearMdl() {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setPlainText("")
+                .setExtraInfo("")
                 .setCallback(sFakeCallback)
                 .setApiType(209)
                 .build();
@@ -625,7 +625,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest loadMdl() {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setPlainText("")
+                .setExtraInfo("")
                 .setCallback(sFakeCallback)
                 .setApiType(208)
                 .build();
@@ -664,7 +664,7 @@ public class IRFrame implements IFrame {
         BaseRequest2 request = resourceRequestFactory.setApiType(218)
                 .setTimeout(timeoutMs)
                 .setCallback(iAiCallback)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -678,7 +678,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest imageClassify(Bitmap bitmap, AISdkApiCallback iAiCallback, long timeoutMs, Handler handler) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setBitmap(bitmap)
+                .setImage(bitmap)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(210)
@@ -697,7 +697,7 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest imageClassify(String file, AISdkApiCallback iAiCallback, long timeoutMs, Handler handler) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(210)
@@ -725,12 +725,12 @@ public class IRFrame implements IFrame {
      */
     public ClientRequest mdl(Bitmap bitmap, AISdkApiCallback iAiCallback, Handler handler, long timeoutMs, int orientation) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setBitmap(bitmap)
+                .setImage(bitmap)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(203)
                 .setTimeout(timeoutMs)
-                .setOrientation(orientation)
+                .setRotation(orientation)
                 .build();
         mIRProcessor.process(request);
         return new ClientRequest(request);
@@ -738,7 +738,7 @@ public class IRFrame implements IFrame {
 
     public ClientRequest mdl(String file, AISdkApiCallback iAiCallback, Handler handler, long timeoutMs) {
         BaseRequest2 request = new ImageRequestBuilder()
-                .setFilePath(file)
+                .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
                 .setApiType(203)
@@ -763,7 +763,7 @@ public class IRFrame implements IFrame {
                 .setTimeout(timeoutMs)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -784,7 +784,7 @@ public class IRFrame implements IFrame {
                 .setHandler(handler)
                 .setApiType(220)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -805,7 +805,7 @@ public class IRFrame implements IFrame {
                 .setHandler(handler)
                 .setApiType(215)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -834,11 +834,11 @@ public class IRFrame implements IFrame {
             request = new LocalImageRequestBuilder()
                     .setBitmap(bitmap)
                     .setCallback(iAiCallback)
-                    .setMode(type)
+                    .setType(type)
                     .setHandler(handler)
                     .setApiType(201)
                     .setTimeout(timeoutMs)
-                    .setExtra(extra)
+                    .setParams(extra)
                     .build();
             if (request != null && !TextUtils.isEmpty(pkg)) {
                 request.setRequestId(pkg);
@@ -860,7 +860,7 @@ public class IRFrame implements IFrame {
                 .setHandler(handler)
                 .setApiType(205)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -881,7 +881,7 @@ public class IRFrame implements IFrame {
                 .setHandler(handler)
                 .setApiType(1001)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -900,10 +900,10 @@ public class IRFrame implements IFrame {
                 .setBitmap(bitmap)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
-                .setMode(1)
+                .setType(1)
                 .setApiType(204)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -923,7 +923,7 @@ public class IRFrame implements IFrame {
                 .setHandler(handler)
                 .setApiType(217)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -944,7 +944,7 @@ public class IRFrame implements IFrame {
                 .setHandler(handler)
                 .setApiType(219)
                 .setTimeout(timeoutMs)
-                .setExtra(extra)
+                .setParams(extra)
                 .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -981,7 +981,7 @@ public class IRFrame implements IFrame {
                         .setHandler((Handler) null)
                         .setApiType(214)
                         .setTimeout(timeoutMs)
-                        .setExtra(extra)
+                        .setParams(extra)
                         .build();
         if (request != null && !TextUtils.isEmpty(pkg)) {
             request.setRequestId(pkg);
@@ -991,7 +991,7 @@ public class IRFrame implements IFrame {
     }
 
     /**
-     * width and height describe the raw byte buffer. useRawData marks it as raw data, not encoded
+     * width and height describe the raw byte buffer. enableYuvMode marks it as raw data, not encoded
      * image bytes. Api type 203 matches the other mdl overloads.
      */
     public ClientRequest mdl(byte[] data, int width, int height, AISdkApiCallback iAiCallback, Handler handler, long timeoutMs) {
@@ -999,7 +999,7 @@ public class IRFrame implements IFrame {
                 new ImageRequestBuilder()
                         .setData(data)
                         .setSize(width, height)
-                        .useRawData()
+                        .enableYuvMode()
                         .setCallback(iAiCallback)
                         .setHandler(handler)
                         .setApiType(203)
@@ -1039,11 +1039,11 @@ public class IRFrame implements IFrame {
                 request = new LocalImageRequestBuilder()
                         .setBitmap(bitmap)
                         .setCallback(iAiCallback)
-                        .setMode(type)
+                        .setType(type)
                         .setHandler(handler)
                         .setApiType(202)
                         .setTimeout(timeoutMs)
-                        .setExtra(extra)
+                        .setParams(extra)
                         .build();
                 break;
             case 1:
@@ -1054,8 +1054,8 @@ public class IRFrame implements IFrame {
                         .setHandler(handler)
                         .setApiType(212)
                         .setTimeout(timeoutMs)
-                        .setMode(type)
-                        .setExtra(extra)
+                        .setRequestType(type)
+                        .setParams(extra)
                         .build();
                 break;
             default:

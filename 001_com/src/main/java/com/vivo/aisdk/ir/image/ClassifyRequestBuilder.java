@@ -10,7 +10,7 @@ import com.vivo.aisdk.support.SdkUtils;
 /**
  * Either an image path or a bitmap is required. requestType 1 forces local classification.
  */
-public final class ClassifyRequestBuilder extends RequestBuilder {
+public final class ClassifyRequestBuilder extends RequestBuilder<ClassifyRequestBuilder, BaseRequest2> {
 
     protected String imagePath;
     protected Bitmap bitmap;

@@ -10,7 +10,7 @@ import com.vivo.aisdk.exception.IllegalUseException;
  * Collects the image input. At least one of path, bitmap, extra info or data must be set before
  * create.
  */
-public final class ImageRequestBuilder extends RequestBuilder {
+public final class ImageRequestBuilder extends RequestBuilder<ImageRequestBuilder, BaseRequest2> {
 
     protected String sourcePath;
     protected Bitmap bitmap;
