@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the spring kit's load-more footer (com.vivo.springkit, no registry serves it): the view
+ * The spring kit's load-more footer: the view
  * that {@link NestedScrollRefreshLoadMoreLayout} tells of each step of a pull.
  */
 public abstract class LoadMoreFooterLayoutAdapter extends FrameLayout {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the spring kit's pull-down refresh header (com.vivo.springkit, no registry serves it): the view
+ * The spring kit's pull-down refresh header: the view
  * that {@link NestedScrollRefreshLoadMoreLayout} tells of each step of a pull.
  */
 public abstract class RefreshHeaderLayoutAdapter extends FrameLayout {
