@@ -91,7 +91,7 @@ public interface IGridContainer {
     void refreshViewIndent();
 
 
-    ResponsiveState getResponsiveState();
+    ResponsiveState2 getResponsiveState();
 
     BaseStateManager getBaseStateManager();
 

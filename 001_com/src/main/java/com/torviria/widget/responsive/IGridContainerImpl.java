@@ -150,7 +150,7 @@ public interface IGridContainerImpl extends IGridContainer {
 
 
     @Override
-    default ResponsiveState getResponsiveState() {
+    default ResponsiveState2 getResponsiveState() {
         return getGridContainer().getResponsiveState();
     }
 

@@ -11,12 +11,12 @@ public interface IResponsive {
     /**
      * 绑定自适应视图
      */
-    void onBindResponsive(ResponsiveState state);
+    void onBindResponsive(ResponsiveState2 state);
 
     /**
      * 响应策略
      */
-    void onResponsiveLayout(Configuration pNewConfig, ResponsiveState pState, boolean pRefresh);
+    void onResponsiveLayout(Configuration pNewConfig, ResponsiveState2 pState, boolean pRefresh);
 
     /**
      * 获取代理Activity

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 public class VGridDelegate implements IResponsive, IGridContainer {
     private static final String TAG = "responsive_5.1.0.5_VGridDelegate";
     private BaseStateManager mBaseStateManager;
-    private ResponsiveState mResponsiveState;
+    private ResponsiveState2 mResponsiveState;
     private View mView;
     private Context mContext;
     private boolean mIsGridIndent;
@@ -408,7 +408,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
 
     // 回调实现
     @Override
-    public void onResponsiveLayout(Configuration config, ResponsiveState state, boolean isInit) {
+    public void onResponsiveLayout(Configuration config, ResponsiveState2 state, boolean isInit) {
         mResponsiveState = state;
         // Once setSplitScreen has marked the split state as custom (any value other than -1),
         // layout callbacks stop overwriting it.
@@ -422,7 +422,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     }
 
     @Override
-    public void onBindResponsive(ResponsiveState state) {
+    public void onBindResponsive(ResponsiveState2 state) {
         mResponsiveState = state;
         if (VLogUtils.sIsDebugOn) {
             VLogUtils.d(TAG, mView + " onBindResponsive " + mResponsiveState);
@@ -545,7 +545,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     }
 
     @Override
-    public ResponsiveState getResponsiveState() {
+    public ResponsiveState2 getResponsiveState() {
         return mResponsiveState;
     }
 

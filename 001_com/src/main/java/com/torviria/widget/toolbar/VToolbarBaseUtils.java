@@ -23,7 +23,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.responsive.ResponsiveCalculate;
-import com.torviria.widget.responsive.ResponsiveState;
+import com.torviria.widget.responsive.ResponsiveState2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class VToolbarBaseUtils {
             return 0;
         }
         float systemRomVersion = toolbar.getRomVersion();
-        ResponsiveState responsiveState = toolbar.getResponsiveState();
+        ResponsiveState2 responsiveState = toolbar.getResponsiveState();
         int dimensionPixelSizeId = R.dimen.torviria_vtoolbar_second_title_and_subtitle_offset_rom13_5;
         // Any heading level other than 1 keeps the second-level rom13_5 offset whatever the
         // version.
@@ -227,7 +227,7 @@ public class VToolbarBaseUtils {
     /**
      * 菜单项的文本颜色 无背景的情况
      */
-    public static int romMergeTextColorValue_MenuItem_BgNo(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState responsiveState, int normalColorId) {
+    public static int romMergeTextColorValue_MenuItem_BgNo(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState2 responsiveState, int normalColorId) {
         // The blue flag wins over everything, including a null responsiveState.
         if (menuTextColorForBlue) {
             return VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, VGlobalThemeUtils.getGlobalIdentifier(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light"));
@@ -247,7 +247,7 @@ public class VToolbarBaseUtils {
     /**
      * 菜单项的文本颜色 当文本在 描边模式的情况
      */
-    public static int romMergeTextColorValue_MenuItem_BgStroke(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState responsiveState) {
+    public static int romMergeTextColorValue_MenuItem_BgStroke(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState2 responsiveState) {
         // Depends only on menuTextColorForBlue; the version and responsive state are not
         // consulted.
         return getMenuTextColorForBlueMode(context, menuTextColorForBlue);
@@ -256,7 +256,7 @@ public class VToolbarBaseUtils {
     /**
      * 菜单项的文本颜色 当文本在 填充模式的情况
      */
-    public static int romMergeTextColorValue_MenuItem_BgSolid(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState responsiveState, int menuTextColorForBlueId) {
+    public static int romMergeTextColorValue_MenuItem_BgSolid(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState2 responsiveState, int menuTextColorForBlueId) {
         return VResUtils.getColor(context, menuTextColorForBlueId);
     }
 
@@ -271,7 +271,7 @@ public class VToolbarBaseUtils {
     /**
      * 菜单项文本颜色用蓝色模式
      */
-    public static boolean isMenuTextColorForBlueMode(float systemRomVersion, ResponsiveState responsiveState) {
+    public static boolean isMenuTextColorForBlueMode(float systemRomVersion, ResponsiveState2 responsiveState) {
         // responsiveState must be non-null. Pad always uses blue mode; other devices only from OS
         // 14.
         if (responsiveState.mDeviceType == 2) {
@@ -297,7 +297,7 @@ public class VToolbarBaseUtils {
         boolean upNight = (toolbar.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES);
         //换肤
         int currentStyleResId = toolbar.getVToolbarCurThemeResId();
-        ResponsiveState responsiveState = toolbar.getResponsiveState();
+        ResponsiveState2 responsiveState = toolbar.getResponsiveState();
         // Checked before any device or theme branch, so a toolbar without the OS background always
         // gets 0, even on pad or with a global theme.
         if (!defaultTranslucentToolbar) {
@@ -350,7 +350,7 @@ public class VToolbarBaseUtils {
     /**
      * 合并logo占位控件的宽高值 未设置指定大小时,使用默认大小的占位区域
      */
-    public static int romMergeLogoViewWidthHeight(Context context, int logoViewWidth, ResponsiveState responsiveState) {
+    public static int romMergeLogoViewWidthHeight(Context context, int logoViewWidth, ResponsiveState2 responsiveState) {
         // Any non-zero width, negative included, is returned unchanged; only 0 means "use the
         // default size".
         if (logoViewWidth != 0) {
@@ -431,7 +431,7 @@ public class VToolbarBaseUtils {
     /**
      * 获取菜单项背景填充模式的 Bg, mViewMode: 2 = 描边模式, 3 = 填充模式, 其他返回 null
      */
-    public static VToolbarInsetDrwable getMenuItemViewModeBg(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState responsiveState, int mViewMode, ColorStateList colorStateList, Rect padding) {
+    public static VToolbarInsetDrwable getMenuItemViewModeBg(Context context, float systemRomVersion, boolean menuTextColorForBlue, ResponsiveState2 responsiveState, int mViewMode, ColorStateList colorStateList, Rect padding) {
         // Only mode 2 draws a 1.8 dp stroke and mode 3 fills; every other mode yields null.
         if (mViewMode == 2 || mViewMode == 3) {
             GradientDrawable mViewModeBg = new GradientDrawable();
@@ -484,7 +484,7 @@ public class VToolbarBaseUtils {
     /**
      * 获取菜单项与父控件的间距资源id
      */
-    public static int romMergeMarginStartResId_MenuMarginParent(float systemRomVersion, ResponsiveState responsiveState, boolean landStyle) {
+    public static int romMergeMarginStartResId_MenuMarginParent(float systemRomVersion, ResponsiveState2 responsiveState, boolean landStyle) {
         // Pad takes precedence over landStyle.
         if (responsiveState.mDeviceType == 2) {
             return R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_parent_rom13_5;
@@ -520,7 +520,7 @@ public class VToolbarBaseUtils {
     public static boolean romMergeLandStyle_canUseLandStyle(VToolbar toolbar, boolean landStyle) {
         // Returns false on the first failing rule; the display id is only read once the device
         // type is 16.
-        ResponsiveState responsiveState = toolbar.getResponsiveState();
+        ResponsiveState2 responsiveState = toolbar.getResponsiveState();
         if (responsiveState == null) {
             return false;
         }

@@ -16,7 +16,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.responsive.ResponsiveState;
+import com.torviria.widget.responsive.ResponsiveState2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class VToolbarUtils {
      * a version below 14 that lies either in 13.0-13.5 or outside 11.0-13.0. For example, 12.0
      * gives false, 13.2 gives true, 13.8 gives true, 10.0 gives true and 14.0 gives false.
      */
-    public static boolean romMergeTitleCenter(float romVersion, int toolbarLevel, boolean hasSubtitle, ResponsiveState responsiveState) {
+    public static boolean romMergeTitleCenter(float romVersion, int toolbarLevel, boolean hasSubtitle, ResponsiveState2 responsiveState) {
         if(responsiveState != null && responsiveState.mDeviceType == 2) {
             return false;
         }
@@ -185,7 +185,7 @@ public class VToolbarUtils {
      * be non-null. For example, 12.5 uses the rom12 height, and 11.0 at level 1 uses the
      * level-first height.
      */
-    public static int romMergeTitleHeightDimenResId(float romVersion, int toolbarLevel, ResponsiveState responsiveState, Context context) {
+    public static int romMergeTitleHeightDimenResId(float romVersion, int toolbarLevel, ResponsiveState2 responsiveState, Context context) {
         if (responsiveState.mDeviceType == 2) {
             return R.dimen.torviria_vtoolbar_padtablet_default_height_rom14_0;
         }
@@ -283,7 +283,7 @@ public class VToolbarUtils {
      * Returns the start id at index 0 and the end id at index 1. Device type 2 takes priority over
      * flip fold.
      */
-    public static int[] romMergePaddingStartEndResId_VToolBar(float romVersion, ResponsiveState mResponsiveState, Context context) {
+    public static int[] romMergePaddingStartEndResId_VToolBar(float romVersion, ResponsiveState2 mResponsiveState, Context context) {
         int[] idArray = new int[2];
         if(mResponsiveState.mDeviceType == 2) {
             idArray[0] = R.dimen.torviria_vtoolbar_padtablet_padding_start_rom13_5;
@@ -298,7 +298,7 @@ public class VToolbarUtils {
         return idArray;
     }
 
-    public static int romMergeMarginStartResId_VToolBarMenuItem(float romVersion, ResponsiveState responsiveState, boolean islandStyle) {
+    public static int romMergeMarginStartResId_VToolBarMenuItem(float romVersion, ResponsiveState2 responsiveState, boolean islandStyle) {
         if(responsiveState.mDeviceType == 2) {
             return R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom13_5;
         }
@@ -309,7 +309,7 @@ public class VToolbarUtils {
      * A null responsiveState falls back to the passed color. Device type 2, or a version of 14 or
      * later, uses the blue-mode menu color.
      */
-    public static int romMergeTextColorValue_VToolBarMenuItem(Context context, float merageRomVersion, boolean isLightMode, ResponsiveState responsiveState, int mNidghtModeColorResId) {
+    public static int romMergeTextColorValue_VToolBarMenuItem(Context context, float merageRomVersion, boolean isLightMode, ResponsiveState2 responsiveState, int mNidghtModeColorResId) {
         if (responsiveState == null) return VResUtils.getColor(context, mNidghtModeColorResId);
 
         if (responsiveState.mDeviceType == 2) {
@@ -331,7 +331,7 @@ public class VToolbarUtils {
     /**
      * Returns 0 when no title background is shown, or when the style is not one of those listed.
      */
-    public static int romMergeBgColorResId(Context context, boolean mIsDisplayingTitleBg, boolean isNightModeEnable, boolean isScrolledAndShowBgColor, int mStyleResID, ResponsiveState responsiveState) {
+    public static int romMergeBgColorResId(Context context, boolean mIsDisplayingTitleBg, boolean isNightModeEnable, boolean isScrolledAndShowBgColor, int mStyleResID, ResponsiveState2 responsiveState) {
         if (!mIsDisplayingTitleBg) {
             return 0;
         }
@@ -375,7 +375,7 @@ public class VToolbarUtils {
         return bgColorResId;
     }
 
-    public static int romMergeLogoViewWidthHeight(Context context, int widthHeightAttr, ResponsiveState responsiveState) {
+    public static int romMergeLogoViewWidthHeight(Context context, int widthHeightAttr, ResponsiveState2 responsiveState) {
         // A non-zero attribute value is returned unchanged.
         if(widthHeightAttr != 0) {
             return widthHeightAttr;

@@ -38,7 +38,7 @@ public class ComposeView extends BaseViewGroup {
     @Override public void initView(Context context, AttributeSet attributeSet) {
         super.initView(context, attributeSet);
         LogUtils2.logCtrlDebug("ComposeView", "init");
-        deviceInfo = getDeviceInfo(getContext());
+        deviceInfo = getDeviceInfo2(getContext());
     }
 
     @Override public void onDeviceChanged() {

@@ -44,7 +44,7 @@ public class RepeatGridLayout extends BaseResponseLayout {
     public void initView(Context context, AttributeSet attrs) {
         super.initView(context, attrs);
         LogUtils2.debugLog(TAG, "init");
-        this.deviceInfo = getDeviceInfo(getContext());
+        this.deviceInfo = getDeviceInfo2(getContext());
         updateResponseState(isResponseShow());
         LogUtils2.debugLog(TAG, "init mOrientation : " + getOrientation());
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ResponseAttr, 0, 0);

@@ -22,7 +22,7 @@ public class ShiftLinearLayout extends BaseResponseLayout {
     public void initView(Context context, AttributeSet attrs) {
         super.initView(context, attrs);
         // 初始化配置信息
-        this.deviceInfo = getDeviceInfo(getContext());
+        this.deviceInfo = getDeviceInfo2(getContext());
         updateResponseState(isResponseShow());
         // Captured before any shift so the original axis can be restored when the state changes
         // back.

@@ -175,8 +175,8 @@ public class DefaultSplitStack extends BaseSplitStack {
         // realCallback stays null when the content container is empty or the manager or holder is
         // missing. In those cases updateFocusType gets no end callback.
         SplitLifecycle realCallback = null;
-        if (fragmentManager != null && splitViewHolder != null) {
-            final Fragment targetFragment = fragmentManager.findFragmentById(splitViewHolder.getContentContainerId());
+        if (fragmentManager != null && mSplitViewHolder != null) {
+            final Fragment targetFragment = fragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
             if (targetFragment != null) {
                 realCallback = new SplitLifecycle() {
                     @Override

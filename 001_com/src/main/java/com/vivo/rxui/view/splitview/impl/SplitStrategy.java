@@ -3,7 +3,7 @@ package com.vivo.rxui.view.splitview.impl;
 import android.text.TextUtils;
 
 import com.vivo.responsivecore.DeviceInfo2;
-import com.vivo.responsivecore.rxuiattrs.base.ResponseChecker;
+import com.vivo.responsivecore.rxuiattrs.api.ResponseChecker;
 import com.vivo.rxui.util.LogUtils2;
 import com.vivo.rxui.view.splitview.api.SplitAttributes;
 
@@ -20,7 +20,7 @@ public class SplitStrategy implements SplitAttributes {
     }
 
     @Override
-    public boolean checkResponse(DeviceInfo2 deviceInfo) {
+    public boolean matches(DeviceInfo2 deviceInfo) {
         // An unfolded foldable qualifies in the listed states whatever isVisible says. A tablet
         // qualifies only when visible, and it also accepts 32. Any other device, including a
         // hidden tablet, qualifies only in 16, 32 or 240 with a fixed width.

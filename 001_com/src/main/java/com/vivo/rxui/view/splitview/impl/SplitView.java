@@ -50,7 +50,7 @@ public class SplitView extends BaseView implements SplitMarker {
         super.initView(context, attrs);
         LogUtils2.debugLog("SplitView", "init");
         viewHolder = new SplitViewHolder(context, this, attrs);
-        deviceInfo = getDeviceInfo(getContext());
+        deviceInfo = getDeviceInfo2(getContext());
         boolean tempSplitState = false;
         if (deviceInfo != null &&  getSplitViewHolder() != null) {
             tempSplitState = getSplitViewHolder().checkResponseStrategy(deviceInfo);

@@ -889,7 +889,7 @@ public class SplitViewHolder implements BaseViewHolder2 {
        this.deviceInfo = deviceInfo;
         LogUtils2.logCtrlDebug(TAG, "checkResponseStrategy mDeviceInfo :" + this.deviceInfo.toString());
         if (proportionProvider != null) {
-            return  proportionProvider.matchStrategy(this.deviceInfo);
+            return  proportionProvider.matches(this.deviceInfo);
         }
         return false;
     }

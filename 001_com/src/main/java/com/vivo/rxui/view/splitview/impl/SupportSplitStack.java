@@ -228,7 +228,7 @@ public class SupportSplitStack extends BaseSplitStack {
     /**
      * The content-container fragment is handled only after the focus change ends. With no fragment
      * there, onFocusChangeCallBack ends at once and updateFocusType gets a null callback. When
-     * fragmentManager or splitViewHolder is null, onFocusChangeCallBack is not called here at all.
+     * fragmentManager or mSplitViewHolder is null, onFocusChangeCallBack is not called here at all.
      */
     @Override
     public void backToMainShow(final SplitLifecycle onFocusChangeCallBack) {
@@ -236,8 +236,8 @@ public class SupportSplitStack extends BaseSplitStack {
 
         SplitLifecycle onBackToMainCallBack =null;
         // 返回主界面，需要删除旧的fragment
-        if(fragmentManager != null && splitViewHolder != null) {
-            final Fragment backFragment = fragmentManager.findFragmentById(splitViewHolder.getContentContainerId());
+        if(fragmentManager != null && mSplitViewHolder != null) {
+            final Fragment backFragment = fragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
             if(backFragment != null) {
                 onBackToMainCallBack = new SplitLifecycle() {
                     @Override
