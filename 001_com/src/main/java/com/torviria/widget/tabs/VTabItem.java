@@ -16,9 +16,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.torviria.core.utils.FontSizeUtils;
-import com.torviria.core.utils.RomVersionUtils;
-import com.torviria.core.utils.TypefaceUtils;
+import com.torviria.core.utils.VFontSizeLimitUtils;
+import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.VTextWeightUtils;
 
 /**
  * Tab whose text scales and recolors with selection. It also draws an underline indicator below
@@ -73,7 +73,7 @@ public class VTabItem extends FrameLayout {
         normalColor = tabText.getTextColors().getColorForState(FrameLayout.ENABLED_STATE_SET,tabText.getCurrentTextColor());
         currentColor = normalColor;
         selectedColor = tabText.getTextColors().getColorForState(FrameLayout.ENABLED_SELECTED_STATE_SET,tabText.getCurrentTextColor());
-        tabText.setTypeface(TypefaceUtils.getCurrentTypeface(65, true));
+        tabText.setTypeface(VTextWeightUtils.getHanYiTypeface(65));
         tabText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -97,7 +97,7 @@ public class VTabItem extends FrameLayout {
     private void initStyle(Context context) {
         normalTextSize = getResources().getDimensionPixelOffset(R.dimen.vigour_tab_layout_item_normal_text_size);
         selectedTextSize = getResources().getDimensionPixelOffset(R.dimen.vigour_tab_layout_item_select_text_size);
-        float version = RomVersionUtils.getMergedRomVersion(context);
+        float version = VRomVersionUtils.getMergedRomVersion(context);
         int indicatorSize = version >= 14F ?
                 R.dimen.torviria_tab_layout_item_indicator_height_rom14_0 :
                 R.dimen.torviria_tab_layout_item_indicator_height_rom13_0;
@@ -317,6 +317,6 @@ public class VTabItem extends FrameLayout {
     }
 
     public void resetFontSize(Context context, int fontSize) {
-        FontSizeUtils.resetFontsizeIfneeded(context, tabText, fontSize);
+        VFontSizeLimitUtils.resetFontsizeIfneeded(context, tabText, fontSize);
     }
 }

@@ -1042,9 +1042,9 @@ public class SplitViewHolder implements BaseViewHolder2 {
                 if(null != listener){
                     listener.onEnd();
                 }
-                maskController.setFocusLayoutVisibility(View.GONE);
-                maskController.setFocusLayoutLeft(0);
-                maskController.setFocusLayoutX(0.0f);
+                maskController.setLayoutVisibility(View.GONE);
+                maskController.setLayoutLeft(0);
+                maskController.setLayoutX(0.0f);
                 if (isMainWindow) {
                     contentLayout.setVisibility(View.GONE);
                     contentLayout.setX(0);
@@ -1074,8 +1074,8 @@ public class SplitViewHolder implements BaseViewHolder2 {
                     contentLayout.setVisibility(View.VISIBLE);
                     mainLayout.setVisibility(View.VISIBLE);
                     if (maskController != null) {
-                        maskController.setFocusLayoutVisibility(View.VISIBLE);
-                        maskController.setFocusLayoutAlpha(0.0f);
+                        maskController.setLayoutVisibility(View.VISIBLE);
+                        maskController.setLayoutAlpha(0.0f);
                     }
                 }
 
@@ -1098,17 +1098,17 @@ public class SplitViewHolder implements BaseViewHolder2 {
                                 + " , mainCloseX : " + mainCloseX + " ,contentCloseX:" + contentCloseX);
                         mainLayout.setX(mainCloseX);
                         contentLayout.setX(contentCloseX);
-                        if (maskController != null && maskController.getFocusLayoutVisibility() == View.VISIBLE) {
+                        if (maskController != null && maskController.getLayoutVisibility() == View.VISIBLE) {
                             // The mask fades 1 to 0 when returning to main and 0 to 1 when going
                             // to content; it is only touched while the focus layout is visible.
-                            maskController.setFocusLayoutAlpha(1.0f - maskInterpolator.getInterpolation(value));
+                            maskController.setLayoutAlpha(1.0f - maskInterpolator.getInterpolation(value));
                         }
                         // Keeps the focus mask exactly one width to the left of the content pane,
                         // so it covers whatever the content has uncovered.
-                        maskController.setFocusLayoutX(contentCloseX - widthParam.getWidth()); // mask 布局位于content 布局的左侧
+                        maskController.setLayoutX(contentCloseX - widthParam.getWidth()); // mask 布局位于content 布局的左侧
                     } else {
-                        if (maskController != null && maskController.getFocusLayoutVisibility() == View.VISIBLE) {
-                            maskController.setFocusLayoutAlpha(maskInterpolator.getInterpolation(value));
+                        if (maskController != null && maskController.getLayoutVisibility() == View.VISIBLE) {
+                            maskController.setLayoutAlpha(maskInterpolator.getInterpolation(value));
                         }
                         // Switching to content, the reverse: main goes from 0 to -300 while
                         // content comes in from 1000 to 0.
@@ -1118,7 +1118,7 @@ public class SplitViewHolder implements BaseViewHolder2 {
                                 + " , mainCloseX : " + mainCloseX + " ,contentCloseX:" + contentCloseX);
                         mainLayout.setX(mainCloseX);
                         contentLayout.setX(contentCloseX);
-                        maskController.setFocusLayoutX(contentCloseX - widthParam.getWidth()); // mask 布局位于content 布局的左侧
+                        maskController.setLayoutX(contentCloseX - widthParam.getWidth()); // mask 布局位于content 布局的左侧
                     }
                 }
 
@@ -1128,9 +1128,9 @@ public class SplitViewHolder implements BaseViewHolder2 {
                        listener.onEnd();
                    }
                     setFocusAnimationing(false);
-                    maskController.setFocusLayoutVisibility(View.GONE);
-                    maskController.setFocusLayoutLeft(0);
-                    maskController.setFocusLayoutX(0.0f);
+                    maskController.setLayoutVisibility(View.GONE);
+                    maskController.setLayoutLeft(0);
+                    maskController.setLayoutX(0.0f);
                     if (isMainWindow) {
                         contentLayout.setVisibility(View.GONE);
                         contentLayout.setLeft(0);

@@ -162,9 +162,9 @@ public class SupportSplitStack extends BaseSplitStack {
                 // view creation is consumed, so the focus change runs once per created view, not
                 // on every later call.
                 @Override
-                public void b(FragmentManager f, Fragment fragment) {
+                public void onFragmentResumed(FragmentManager f, Fragment fragment) {
                     if(fragment != null) {
-                        LogUtils2.logCtrlDebug("SupportSplitStack", "onFragmentResumed f : " + fragment + " , mSplitState : " + splitState + " , view : " + fragment.getView());
+                        LogUtils2.logCtrlDebug("SupportSplitStack", "onFragmentResumed f : " + fragment + " , mSplitState : " + mSplitState + " , view : " + fragment.getView());
                         if ("tag_split_root_content_fragment_resumeChangeFocus".equals(fragment.getTag())) {
                             View v = fragment.getView();
                             if (v != null) {
@@ -211,8 +211,8 @@ public class SupportSplitStack extends BaseSplitStack {
                 // Clears both view tags set at view creation, so the view no longer holds the
                 // fragment or the other view.
                 @Override
-                public void e(FragmentManager f, Fragment fragment) {
-                    super.e(f, fragment);
+                public void onFragmentViewDestroyed(FragmentManager f, Fragment fragment) {
+                    super.onFragmentViewDestroyed(f, fragment);
 
                     View v = fragment.getView();
                     if(v != null){
@@ -249,8 +249,8 @@ public class SupportSplitStack extends BaseSplitStack {
                         // the focus change ends.
                         if(backFragment != null && backFragment.isAdded()) {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
-                            transaction.a(backFragment);
-                            transaction.c();
+                            transaction.remove(backFragment);
+                            transaction.commitAllowingStateLoss();
                         }
 
                         if(onFocusChangeCallBack != null){
@@ -396,8 +396,8 @@ public class SupportSplitStack extends BaseSplitStack {
 
     public void doPopBackStack(){
         if(fragmentManager != null){
-            // Returns without touching the stack or listeners when i() is true.
-            if(fragmentManager.i()){
+            // Returns without touching the stack or listeners when the state is saved.
+            if(fragmentManager.isStateSaved()){
                 LogUtils2.logCtrlDebug("SupportSplitStack", "doPopBackStack isStateSaved return");
                 return;
             }
@@ -410,7 +410,7 @@ public class SupportSplitStack extends BaseSplitStack {
             // stack entry, which only exists before the stack shrinks.
             notifyFragmentChanged(fragmentManager, null,false);
             popLastTag();
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 
