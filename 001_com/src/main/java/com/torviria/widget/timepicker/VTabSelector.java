@@ -250,7 +250,7 @@ public class VTabSelector extends LinearLayout {
 		for (int i = 0; i < 3; ++i) {
 			// The flag goes straight through as the skip flag. The constructor passes true when
 			// fontScale is 14 or more.
-			tabs[i].setAnimationSkipped(isAni);
+			tabs[i].setAnimationEnabled(!isAni);
 		}
 	}
 

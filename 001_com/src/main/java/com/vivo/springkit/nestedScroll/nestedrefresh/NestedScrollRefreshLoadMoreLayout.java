@@ -87,16 +87,7 @@ public class NestedScrollRefreshLoadMoreLayout extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                View target = getTarget();
-                if (!refreshing && !dragging && ev.getY() - downY > touchSlop
-                        && (target == null || !target.canScrollVertically(-1))) {
-                    dragging = true;
-                    downY = ev.getY();
-                    RefreshHeaderLayoutAdapter header = getHeader();
-                    if (header != null) {
-                        header.b();
-                    }
-                }
+                startDragIfPulled(ev);
                 break;
             default:
                 break;
@@ -110,7 +101,9 @@ public class NestedScrollRefreshLoadMoreLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                if (!dragging) {
+                    startDragIfPulled(ev);
+                } else {
                     moveTo((int) Math.max(0, (ev.getY() - downY) * DRAG_RATE), false);
                     RefreshHeaderLayoutAdapter header = getHeader();
                     if (header != null) {
@@ -135,6 +128,20 @@ public class NestedScrollRefreshLoadMoreLayout extends FrameLayout {
                 return true;
             default:
                 return super.onTouchEvent(ev);
+        }
+    }
+
+    /** A downward move past the touch slop while the content is at its top starts a pull. */
+    private void startDragIfPulled(MotionEvent ev) {
+        View target = getTarget();
+        if (!refreshing && !dragging && ev.getY() - downY > touchSlop
+                && (target == null || !target.canScrollVertically(-1))) {
+            dragging = true;
+            downY = ev.getY();
+            RefreshHeaderLayoutAdapter header = getHeader();
+            if (header != null) {
+                header.b();
+            }
         }
     }
 
