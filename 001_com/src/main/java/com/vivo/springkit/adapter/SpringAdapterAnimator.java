@@ -3,9 +3,9 @@ package com.vivo.springkit.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.vivo.springkit.spring.Spring;
-import com.vivo.springkit.spring.SpringConfig;
-import com.vivo.springkit.spring.SpringListener;
+import com.vivo.springkit.core.Spring;
+import com.vivo.springkit.core.SpringConfig;
+import com.vivo.springkit.core.SpringListener;
 import com.vivo.springkit.spring.SpringSystem;
 import com.vivo.springkit.utils.MathUtils;
 

@@ -79,67 +79,67 @@ public class CollapseCallback implements AnimCallback {
         // The mask is set twice. The maskViewType check below runs last, so it decides the final
         // visibility even for showType 0.
         if (showType == 0) {
-            sideView.maskView.setVisibility(View.VISIBLE);
+            sideView.mMaskView.setVisibility(View.VISIBLE);
         } else if (showType == 1) {
             sideView.hideMask();
         } else {
             sideView.hideMask();
             // This local shadows the field and reads the container's current params, which are
             // used only to clear the start margin.
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) sideView.containerContent.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) sideView.mContainerContent.getLayoutParams();
             layoutParams.setMarginStart(0);
-            sideView.containerContent.setLayoutParams(layoutParams);
+            sideView.mContainerContent.setLayoutParams(layoutParams);
         }
 
-        if (sideView.maskViewType == 1) {
-            sideView.maskView.setVisibility(View.VISIBLE);
+        if (sideView.mMaskViewType == 1) {
+            sideView.mMaskView.setVisibility(View.VISIBLE);
         } else {
             sideView.hideMask();
         }
 
         SideView.setSideState(sideView, 7);
 
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onDismiss();
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onDismiss();
         }
     }
 
     @Override
     public void onProgress(float value) {
-        sideView.mainSideContainer.setTranslationX(value);
+        sideView.mSideContainer.setTranslationX(value);
 
         float percent = (startOffset - value) / startOffset;
 
         if (showType == 0) {
             // 叠加
-            sideView.maskView.setAlpha(startAlpha * (1 - percent));
+            sideView.mMaskView.setAlpha(startAlpha * (1 - percent));
         } else if (showType == 1) {
             // 压缩内容
-            if (sideView.mainSideSlidable) {
+            if (sideView.mMarginEnabled) {
                 // The margin shrinks from marginEnd to 0. For example, 300 at percent 0.25 gives
                 // 225.
                 float mappedValue = marginEnd * (1 - percent);
                 layoutParams.setMarginStart((int) mappedValue);
-                sideView.containerContent.setLayoutParams(layoutParams);
+                sideView.mContainerContent.setLayoutParams(layoutParams);
             }
         } else {
             // 推走内容
-            sideView.containerContent.setTranslationX(translationRange * (1 - percent));
+            sideView.mContainerContent.setTranslationX(translationRange * (1 - percent));
         }
 
-        if (sideView.maskViewType == 1) {
-            sideView.maskView.setAlpha(startAlpha * (1 - percent));
+        if (sideView.mMaskViewType == 1) {
+            sideView.mMaskView.setAlpha(startAlpha * (1 - percent));
         }
 
-        if (sideView.supplyEnabled) {
+        if (sideView.mSupplyEnabled) {
             // The supply side moves with the main side and is clamped at 0. For example, base 400,
             // startOffset 300 and percent 0.5 give 250. A base below startOffset reaches 0 before
             // the end.
             float mappedValue = baseTranslation - startOffset * percent;
             if (mappedValue > 0) {
-                sideView.supplySideContainer.setTranslationX(mappedValue);
+                sideView.mSupplyContainer.setTranslationX(mappedValue);
             } else {
-                sideView.supplySideContainer.setTranslationX(0);
+                sideView.mSupplyContainer.setTranslationX(0);
             }
         }
 
@@ -154,13 +154,13 @@ public class CollapseCallback implements AnimCallback {
         // then reports progress 0.
         sideView.hideMask();
 
-        if (sideView.supplyEnabled) {
-            sideView.supplySideContainer.setTranslationX(0);
+        if (sideView.mSupplyEnabled) {
+            sideView.mSupplyContainer.setTranslationX(0);
         }
 
         SideView.setSideState(sideView, 6);
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onFinish(reverse ? 2 : 1);
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onFinish(reverse ? 2 : 1);
         }
         sideView.onSlideProgress(0);
     }

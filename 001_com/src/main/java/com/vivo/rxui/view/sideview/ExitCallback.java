@@ -74,41 +74,41 @@ public class ExitCallback implements AnimCallback {
 
         if (showType == 0) {
             layoutParams.setMarginStart(0);
-            sideView.containerContent.setLayoutParams(layoutParams);
+            sideView.mContainerContent.setLayoutParams(layoutParams);
         }
 
-        if (sideView.maskViewType == 2) {
-            sideView.maskView.setVisibility(View.VISIBLE);
+        if (sideView.mMaskViewType == 2) {
+            sideView.mMaskView.setVisibility(View.VISIBLE);
         }
 
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onEnter();
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onEnter();
         }
     }
 
     @Override
     public void onProgress(float value) {
-        sideView.supplySideContainer.setTranslationX(value);
+        sideView.mSupplyContainer.setTranslationX(value);
         float fraction = (width - value) / width;
 
         if (showType == 1) {
             //压缩内容
-            float mappedValue = targetValue - (targetValue - sideView.mainSideContainer.getWidth()) * fraction;
+            float mappedValue = targetValue - (targetValue - sideView.mSideContainer.getWidth()) * fraction;
             layoutParams.setMarginStart((int) mappedValue);
-            sideView.containerContent.setLayoutParams(layoutParams);
+            sideView.mContainerContent.setLayoutParams(layoutParams);
         } else {
             if (showType != 0) {
                 //推走内容
-                sideView.containerContent.setTranslationX(
+                sideView.mContainerContent.setTranslationX(
                         startX + (endX - startX) * fraction);
             }
         }
 
-        if (sideView.maskViewType == 2) {
-            sideView.maskView.setAlpha(startAlpha * (1 - fraction));
+        if (sideView.mMaskViewType == 2) {
+            sideView.mMaskView.setAlpha(startAlpha * (1 - fraction));
         }
         // The main container follows startX to endX in every showType.
-        sideView.mainSideContainer.setTranslationX(startX + (endX - startX) * fraction);
+        sideView.mSideContainer.setTranslationX(startX + (endX - startX) * fraction);
         // This equals |value / divisor|, falling to 0 as value reaches 0.
         sideView.onSlideProgress(
                 Math.abs((width - fraction * width) / divisor));
@@ -117,13 +117,13 @@ public class ExitCallback implements AnimCallback {
     @Override
     public void onEnd() {
         // The mask is hidden only for maskViewType 2, matching the check in onStart.
-        if (sideView.maskViewType == 2) {
+        if (sideView.mMaskViewType == 2) {
             sideView.hideMask();
         }
 
         SideView.setSideState(sideView, 8);
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onExit();
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onExit();
         }
         sideView.onSlideProgress(0);
     }

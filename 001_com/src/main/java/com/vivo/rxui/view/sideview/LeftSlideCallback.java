@@ -80,30 +80,30 @@ public class LeftSlideCallback implements AnimCallback {
         // because onProgress drives it.
         if (showType == 0) {
             layoutParams.setMarginStart(0);
-            sideView.containerContent.setLayoutParams(layoutParams);
+            sideView.mContainerContent.setLayoutParams(layoutParams);
         } else if (showType != 1) {
             layoutParams.setMarginStart(0);
-            sideView.containerContent.setLayoutParams(layoutParams);
+            sideView.mContainerContent.setLayoutParams(layoutParams);
         }
 
-        if (sideView.maskViewType == 1) {
-            sideView.maskView.setVisibility(View.VISIBLE);
+        if (sideView.mMaskViewType == 1) {
+            sideView.mMaskView.setVisibility(View.VISIBLE);
         } else {
             sideView.hideMask();
         }
 
-        sideView.containerContent.setTranslationX(0);
+        sideView.mContainerContent.setTranslationX(0);
 
         SideView.setSideState(sideView, 3);
 
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onOpen();
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onOpen();
         }
     }
 
     @Override
     public void onProgress(float value) {
-        sideView.mainSideContainer.setTranslationX(value);
+        sideView.mSideContainer.setTranslationX(value);
 
         // Example: fromOffset 300, toOffset 0, value 150 gives 0.5. With startMargin 0 and
         // endMargin 300 the margin becomes 150. Equal offsets divide by zero in float arithmetic
@@ -115,18 +115,18 @@ public class LeftSlideCallback implements AnimCallback {
 
         } else if (showType == 1) {
             // 压缩内容
-            if (sideView.mainSideSlidable) {
+            if (sideView.mMarginEnabled) {
                 float mappedValue = startMargin + (endMargin - startMargin) * fraction;
                 layoutParams.setMarginStart((int) mappedValue);
-                sideView.containerContent.setLayoutParams(layoutParams);
+                sideView.mContainerContent.setLayoutParams(layoutParams);
             }
         } else {
             // 推走内容
-            sideView.containerContent.setTranslationX(originX + (fromOffset - originX) * fraction);
+            sideView.mContainerContent.setTranslationX(originX + (fromOffset - originX) * fraction);
         }
 
-        if (sideView.maskViewType == 1) {
-            sideView.maskView.setAlpha(startAlpha + (1 - startAlpha) * fraction);
+        if (sideView.mMaskViewType == 1) {
+            sideView.mMaskView.setAlpha(startAlpha + (1 - startAlpha) * fraction);
         }
 
         // toOffset + fraction × (fromOffset − toOffset) equals value, so this reports |value /
@@ -139,8 +139,8 @@ public class LeftSlideCallback implements AnimCallback {
         // The end always reports progress 1, whatever the last frame was. reverse makes the
         // listener see state 2 instead of 1.
         SideView.setSideState(sideView, 2);
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onStateChange(reverse ? 2 : 1);
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onStateChange(reverse ? 2 : 1);
         }
         sideView.onSlideProgress(1);
     }

@@ -77,25 +77,25 @@ public class RightSlideCallback implements AnimCallback {
     @Override
     public void onStart() {
         if (showType == 0) {
-            sideView.containerContent.setTranslationX(0);
+            sideView.mContainerContent.setTranslationX(0);
         } else if (showType == 1) {
-            sideView.containerContent.setTranslationX(0);
+            sideView.mContainerContent.setTranslationX(0);
         } else {
             // Pushed content starts at toX, not at 0.
-            sideView.containerContent.setTranslationX(toX);
+            sideView.mContainerContent.setTranslationX(toX);
         }
 
         // maskViewType 1 leaves the mask as it is.
-        if (sideView.maskViewType == 2) {
-            sideView.maskView.setVisibility(View.VISIBLE);
-        } else if (sideView.maskViewType == 0) {
+        if (sideView.mMaskViewType == 2) {
+            sideView.mMaskView.setVisibility(View.VISIBLE);
+        } else if (sideView.mMaskViewType == 0) {
             sideView.hideMask();
         }
 
         SideView.setSideState(sideView, 5);
 
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onRestore();
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onRestore();
         }
     }
 
@@ -103,34 +103,34 @@ public class RightSlideCallback implements AnimCallback {
     public void onProgress(float value) {
         // Example: fromX 0, toX 300, value 75 gives a fraction of 0.25. Equal fromX and toX give
         // NaN or Infinity.
-        sideView.supplySideContainer.setTranslationX(value);
+        sideView.mSupplyContainer.setTranslationX(value);
 
         // 当前进度
         float fraction = (value - fromX) / (toX - fromX);
 
         if (showType == 1) {
             // 压缩内容区域
-            if (sideView.mainSideSlidable) {
+            if (sideView.mMarginEnabled) {
                 float mappedValue = startMargin + (endMargin - startMargin) * fraction;
                 layoutParams.setMarginStart((int) mappedValue);
-                sideView.containerContent.setLayoutParams(layoutParams);
+                sideView.mContainerContent.setLayoutParams(layoutParams);
             }
         } else {
             if (showType != 0) {
                 // 推走内容区域
-                sideView.containerContent.setTranslationX(
+                sideView.mContainerContent.setTranslationX(
                         originX + (targetX - originX) * fraction);
             }
         }
 
-        if (sideView.maskViewType == 2) {
+        if (sideView.mMaskViewType == 2) {
             // 蒙层处理
-            sideView.maskView.setAlpha(startAlpha + (1 - startAlpha) * fraction);
+            sideView.mMaskView.setAlpha(startAlpha + (1 - startAlpha) * fraction);
         }
 
         // The main container follows the same originX to targetX path in every showType. For
         // example, originX 0, targetX −200 at 0.25 gives −50.
-        sideView.mainSideContainer.setTranslationX(
+        sideView.mSideContainer.setTranslationX(
                 originX + (targetX - originX) * fraction);
         // This reduces to |value / toX|, so a toX of 0 yields Infinity or NaN.
         sideView.onSlideProgress(Math.abs((fromX + fraction * (toX - fromX)) / toX));
@@ -140,8 +140,8 @@ public class RightSlideCallback implements AnimCallback {
     public void onEnd() {
         // The end forces progress to 1.
         SideView.setSideState(sideView, 4);
-        if (sideView.sideViewListener != null) {
-            sideView.sideViewListener.onClose();
+        if (sideView.mSideViewListener != null) {
+            sideView.mSideViewListener.onClose();
         }
         sideView.onSlideProgress(1);
     }

@@ -23,4 +23,12 @@ public class SideState {
      * 处于的状态
      */
     public int slideState;
+
+    public boolean animate;
+
+    public boolean enableSlide;
+
+    public boolean springAnimate;
+
+    public int msgCode;
 }

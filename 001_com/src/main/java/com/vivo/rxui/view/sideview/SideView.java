@@ -31,7 +31,7 @@ import com.vivo.responsivecore.DeviceInfoListener;
 import com.vivo.rxui.util.DensityUtil;
 import com.vivo.rxui.util.LogUtils2;
 import com.vivo.rxui.util.UiUtils;
-import com.vivo.rxui.view.splitview.base.ISplitView;
+import com.vivo.rxui.view.splitview.api.SplitMarker;
 import com.vivo.rxui.view.splitview.impl.SplitView;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
                     float alpha = this.mMaskView.getAlpha();
                     float contentTranslationX = this.mContainerContent.getTranslationX();
                     this.mAnimator.animate(springAnimate, translationX, targetX,
-                            new ShowSideCallback(this, sideShowType, layoutParams, targetX, translationX, marginStart,
+                            new LeftSlideCallback(this, sideShowType, layoutParams, targetX, translationX, marginStart,
                                     mainSideWidth, contentTranslationX, alpha, springAnimate));
                 } else {
                     // Show type 0 overlays the content. Type 1 pushes it aside with a start
@@ -262,7 +262,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
                     int marginStart = layoutParams.getMarginStart();
                     float sideTranslationX = this.mSideContainer.getTranslationX();
                     this.mAnimator.animate(springAnimate, translationX, supplyTargetX,
-                            new ShowSupplySideCallback(this, sideShowType, supplyTargetX, translationX, marginStart,
+                            new RightSlideCallback(this, sideShowType, supplyTargetX, translationX, marginStart,
                                     totalWidth, layoutParams, sideTranslationX, sideTargetX, alpha));
                 } else {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mContainerContent.getLayoutParams();
@@ -311,7 +311,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
                     float contentTranslationX = this.mContainerContent.getTranslationX();
                     float supplyTranslationX = this.mSupplyEnabled ? this.mSupplyContainer.getTranslationX() : 0.0F;
                     this.mAnimator.animate(springAnimate, translationX, 0.0F,
-                            new HideSideCallback(this, sideShowType, translationX, alpha, marginStart, layoutParams,
+                            new CollapseCallback(this, sideShowType, translationX, alpha, marginStart, layoutParams,
                                     contentTranslationX, supplyTranslationX, mainSideWidth, springAnimate));
                 } else {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.mContainerContent.getLayoutParams();
@@ -357,7 +357,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
                 int marginStart = layoutParams.getMarginStart();
                 float sideTranslationX = this.mSideContainer.getTranslationX();
                 this.mAnimator.animate(springAnimate, translationX, 0.0F,
-                        new HideSupplySideCallback(this, sideShowType, layoutParams, translationX, marginStart,
+                        new ExitCallback(this, sideShowType, layoutParams, translationX, marginStart,
                                 sideTranslationX, sideTargetX, alpha, supplySideNowWidth));
             } else {
                 if (sideShowType == 1) {
@@ -828,9 +828,9 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
             this.mLine.setBackground(lineDrawable);
             this.mSplitLine.setBackground(this.mLineDrawable);
         } else {
-            UiUtils.prepareBackground(this.mLine);
+            UiUtils.applyViewDisplayFix(this.mLine);
             this.mLine.setBackgroundColor(getResources().getColor(R.color.default_sideview_line));
-            UiUtils.prepareBackground(this.mSplitLine);
+            UiUtils.applyViewDisplayFix(this.mSplitLine);
             this.mSplitLine.setBackgroundColor(getResources().getColor(R.color.default_sideview_line));
         }
         if (this.mLineSide != 8) {
@@ -886,7 +886,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
         setFocusable(true);
         requestFocus();
         requestFocusFromTouch();
-        this.mRTL = UiUtils.isRtl();
+        this.mRTL = UiUtils.isRtlLayout();
         // Half the system touch slop, so side drags start sooner than a regular scroll.
         this.mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop() / 2;
         LogUtils2.debugLog(TAG, "mTouchSlop : " + this.mTouchSlop);
@@ -902,11 +902,11 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
             this.mSplitView.setLayoutParams(splitParams);
             this.mContainerContent.addView(this.mSplitView);
         }
-        setInitSideStrategy(new DefaultInitSideStrategy());
+        setInitSideStrategy(new DefaultSideStrategy());
     }
 
     @Override
-    public void onDisplayChanged(DeviceInfo2 deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
         DeviceInfo2 lastDeviceInfo = this.mDeviceInfo;
         String lastDeviceType = lastDeviceInfo != null ? lastDeviceInfo.getDeviceType() : "";
         this.mDeviceInfo = deviceInfo;
@@ -927,7 +927,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
         // passed on, and initSide falls back to fresh device info when it is null.
         if (this.mSplitView != null && this.mModalSplitFollow) {
             LogUtils2.logCtrlDebug(TAG, "pre init mSplitState");
-            this.mSplitView.onDisplayChanged(deviceInfo);
+            this.mSplitView.onDeviceInfoChanged(deviceInfo);
         }
         initSide(deviceInfo);
     }
@@ -1179,7 +1179,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
         return true;
     }
 
-    public ISplitView getISplitView() {
+    public SplitMarker getISplitView() {
         SplitView splitView = this.mSplitView;
         if (splitView != null) {
             return splitView;
@@ -1227,7 +1227,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
         super.onDetachedFromWindow();
         LogUtils2.logCtrlDebug(TAG, "onDetachedFromWindow");
         cancelAnim();
-        this.mSideViewHelper.release();
+        this.mSideViewHelper.clearNow();
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
                 setSystemGestureExclusionRects(this.mGestrueExclusionRects);
             }
         } catch (Throwable e) {
-            LogUtils2.logThrowable(TAG, "onDraw", e);
+            LogUtils2.logErrorWithThrowable(TAG, "onDraw", e);
         }
     }
 
@@ -1306,7 +1306,7 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
                 setSystemGestureExclusionRects(this.mGestrueExclusionRects);
             }
         } catch (Throwable e) {
-            LogUtils2.logThrowable(TAG, "onLayout", e);
+            LogUtils2.logErrorWithThrowable(TAG, "onLayout", e);
         }
     }
 

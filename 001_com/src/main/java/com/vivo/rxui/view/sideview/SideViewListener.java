@@ -48,4 +48,24 @@ public interface SideViewListener {
      * 状态改变
      */
     void onStateChange(int state);
+
+    /**
+     * A drag starts opening the main side.
+     */
+    void onSideOpenStart();
+
+    /**
+     * A drag starts closing the main side.
+     */
+    void onSideCloseStart();
+
+    /**
+     * A drag starts opening the supply side.
+     */
+    void onSupplySideOpenStart();
+
+    /**
+     * A drag starts closing the supply side.
+     */
+    void onSupplySideCloseStart();
 }

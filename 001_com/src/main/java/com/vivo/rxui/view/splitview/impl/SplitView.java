@@ -64,7 +64,7 @@ public class SplitView extends BaseView implements SplitMarker {
         if (getSplitViewHolder() != null) {
             getSplitViewHolder().setSplitState(splitState);
             getSplitViewHolder().setMaskClickListener(new SplitViewClickListener(this));
-            getSplitViewHolder().setProgressListener(new ForwardingStateListener(this));
+            getSplitViewHolder().setFocusTypeListener(new ForwardingStateListener(this));
         }
 
         // Focus is requested so that this view receives key events, including back.
@@ -108,7 +108,7 @@ public class SplitView extends BaseView implements SplitMarker {
             // none of the split handling below runs.
             if (isSideShow) {
                 LogUtils2.logCtrlDebug("SplitView", "onKeyDown rootContainer Back First");
-                return rootContainer instanceof SideView && ((SideView) rootContainer).doSideKeyEvent(keyCode, event);
+                return rootContainer instanceof SideView && ((SideView) rootContainer).doKeyEvent(keyCode, event);
             }
             boolean result = false;
             if (isEditMode()) {
@@ -168,7 +168,7 @@ public class SplitView extends BaseView implements SplitMarker {
             if (result && onSplitViewListener != null) {
                 onSplitViewListener.setSize(totalWidth, getSplitViewHolder().getMainWidth());
             }
-            getSplitViewHolder().bindSplitView(this);
+            getSplitViewHolder().setSecondaryView(this);
         }
 
     }
@@ -205,7 +205,7 @@ public class SplitView extends BaseView implements SplitMarker {
      * is running, and the controller is hidden only on an actual change.
      */
     public final void enterEditMode(boolean anim) {
-        if (splitState && getSplitViewHolder() != null && !getSplitViewHolder().isFullModeAnimating()) {
+        if (splitState && getSplitViewHolder() != null && !getSplitViewHolder().isFullModeAnimationing()) {
             boolean update = updateFullMode(true);
             if (update) {
                 getSplitViewHolder().enterFullMode(anim);
@@ -255,7 +255,7 @@ public class SplitView extends BaseView implements SplitMarker {
      * recycled only when fullMode really changes from true to false.
      */
     public void setFullModeState(boolean anim) {
-        if (getSplitViewHolder() != null && !getSplitViewHolder().isFullModeAnimating()) {
+        if (getSplitViewHolder() != null && !getSplitViewHolder().isFullModeAnimationing()) {
             boolean update = updateFullMode(false);
             if (update) {
                 getSplitViewHolder().exitFullMode(anim);
@@ -286,6 +286,11 @@ public class SplitView extends BaseView implements SplitMarker {
     /**
      * Returns null when the holder is not a SplitViewHolder. Every caller checks for null.
      */
+    /** Puts the split back where it rests, as after a touch that did not move it. */
+    public void resetSplit() {
+        dispatchSplitTouch(0.0f, 0.0f, 0);
+    }
+
     public SplitViewHolder getSplitViewHolder() {
         if (viewHolder instanceof SplitViewHolder) {
             return (SplitViewHolder) viewHolder;
@@ -299,7 +304,7 @@ public class SplitView extends BaseView implements SplitMarker {
      */
     public void setFullMode(boolean fullMode) {
         LogUtils2.logCtrlDebug("SplitView", "setFullMode fullMode : " + fullMode + ", mSplitState:" + splitState);
-        if (splitState && getSplitViewHolder() != null && !getSplitViewHolder().isFullModeAnimating()) {
+        if (splitState && getSplitViewHolder() != null && !getSplitViewHolder().isFullModeAnimationing()) {
             if (fullMode) {
                 enterEditMode(false);
             } else {
