@@ -85,8 +85,8 @@ public class MultiShadowHelper extends HoverEventHelper {
         HoverLog.logInfo("handleHoverEnter: (" + offsetX + ", " + offsetY + ")");
         // The last rounded position is kept so that onRefreshed, setShowTargets and onUpdate,
         // which get no coordinates, can reuse it.
-        mModeFlags = offsetX;
-        mHoverOffset = offsetY;
+        modeFlags = offsetX;
+        hoverOffset = offsetY;
         hoverView.setCurrentX(offsetX);
         hoverView.setCurrentY(offsetY);
         initHoverView(offsetX, offsetY);
@@ -213,8 +213,8 @@ public class MultiShadowHelper extends HoverEventHelper {
     public void onHoverRegionChanged(float x, float y, float deltaX, float deltaY) {
         int offsetX = Math.round(x);
         int offsetY = Math.round(y);
-        mModeFlags = offsetX;
-        mHoverOffset = offsetY;
+        modeFlags = offsetX;
+        hoverOffset = offsetY;
         hoverView.setCurrentX(offsetX);
         hoverView.setCurrentY(offsetY);
         int deltaXInt = Math.round(deltaX);
@@ -381,8 +381,8 @@ public class MultiShadowHelper extends HoverEventHelper {
         int offsetX = Math.round(x);
         int offsetY = Math.round(y);
         HoverLog.logInfo("action down: (" + offsetX + ", " + offsetY + ")");
-        mModeFlags = offsetX;
-        mHoverOffset = offsetY;
+        modeFlags = offsetX;
+        hoverOffset = offsetY;
         hoverView.setCurrentX(offsetX);
         hoverView.setCurrentY(offsetY);
         if (currentTarget != null) {
@@ -400,8 +400,8 @@ public class MultiShadowHelper extends HoverEventHelper {
         int offsetX = Math.round(x);
         int offsetY = Math.round(y);
         HoverLog.logInfo("action up: (" + offsetX + ", " + offsetY + ")");
-        mModeFlags = offsetX;
-        mHoverOffset = offsetY;
+        modeFlags = offsetX;
+        hoverOffset = offsetY;
         hoverView.setCurrentX(offsetX);
         hoverView.setCurrentY(offsetY);
         if (currentTarget != null) {
@@ -429,14 +429,14 @@ public class MultiShadowHelper extends HoverEventHelper {
                 }
             }
             // A refresh carries no coordinates, so the last stored position is used.
-            boolean isInRegion = sceneDelegate.checkInRegion(mModeFlags, mHoverOffset, resetTargetViews());
-            boolean isInTarget = isHotSpotContaining(currentTarget, mModeFlags, mHoverOffset);
+            boolean isInRegion = sceneDelegate.checkInRegion(modeFlags, hoverOffset, resetTargetViews());
+            boolean isInTarget = isHotSpotContaining(currentTarget, modeFlags, hoverOffset);
             HoverLog.logDebug("inRegion: " + isInRegion + ", inTarget: " + isInTarget + ", inHover: " + isPassTitleCheck);
             if (!isInRegion || !isInTarget || !isPassTitleCheck) {
                 HoverLog.logDebug("check out");
                 // Blocks re-entry from the NONE state until onRepeat clears it.
                 exitTarget = currentTarget;
-                layoutOut(mModeFlags, mHoverOffset, true);
+                layoutOut(modeFlags, hoverOffset, true);
             } else if (!hoverRegion.equals(currentTarget.getOuterRect())) {
                 int[] loc = new int[2];
                 hoverView.getLocationOnScreen(loc);
@@ -457,12 +457,12 @@ public class MultiShadowHelper extends HoverEventHelper {
         // Acts only when a target is engaged; layoutOut notifies and clears currentTarget.
         if (!showTargets && currentTarget != null && status != Status.NONE) {
             HoverLog.logInfo("resetPointer layout out target = " + currentTarget.getTargetView());
-            layoutOut(mModeFlags, mHoverOffset, true);
+            layoutOut(modeFlags, hoverOffset, true);
         }
     }
 
     @Override
-    public void onActionMove(float x, float y, float deltaX, float deltaY) {
+    public void onTouchRegionChanged(float x, float y, float deltaX, float deltaY) {
         if (HoverLog.isDebugEnabled()) {
             HoverLog.logDebug("action move: (" + x + ", " + y + ")");
         }
@@ -475,7 +475,7 @@ public class MultiShadowHelper extends HoverEventHelper {
         // An empty hotspot forces an exit before the scene gets the new map.
         if (currentTarget != null && currentTarget.getHotSpot().isEmpty()) {
             HoverLog.logDebug("update hover region, layout out target");
-            layoutOut(mModeFlags, mHoverOffset, true);
+            layoutOut(modeFlags, hoverOffset, true);
         }
         sceneDelegate.updateTargetViews(targetsByView);
     }
