@@ -157,10 +157,13 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setNavigationIcon(int resId) {
-        // An icon code of VToolBarDefaultIcon (ICON_BACK...) is turned into its drawable first.
+        setNavigationIcon(resId != 0 ? iconDrawable(resId) : null);
+    }
+
+    /** An icon code of VToolBarDefaultIcon (ICON_BACK...) is turned into its drawable first. */
+    private Drawable iconDrawable(int resId) {
         int icon = VToolBarDefaultIcon.getInternalResourceStatic(resId, getContext(), VRomVersionUtils.getMergedRomVersion(getContext()));
-        resId = icon != 0 ? icon : resId;
-        setNavigationIcon(resId != 0 ? getContext().getDrawable(resId) : null);
+        return getContext().getDrawable(icon != 0 ? icon : resId);
     }
 
     public void setNavigationOnClickListener(OnClickListener listener) {
@@ -326,7 +329,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         ArrayList<Integer> ids = new ArrayList<>();
         for (Integer iconResId : iconResIds) {
             int id = View.generateViewId();
-            toolbarInternal.getMenuView().addIconItem(id, getContext().getDrawable(iconResId));
+            toolbarInternal.getMenuView().addIconItem(id, iconDrawable(iconResId));
             ids.add(id);
         }
         return ids;
