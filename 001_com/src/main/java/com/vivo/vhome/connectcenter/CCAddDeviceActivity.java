@@ -189,7 +189,7 @@ public class CCAddDeviceActivity extends BaseActivity {
                             if (resultCode == 200) {
                                 DbUtils.syncAddedDevice(AccountManager2.getInstance().getOpenId(), devices);
                             }
-                            RequestHelper.pullDynamicConfigs(new RequestHelper.DataCallback<DynamicConfigInfo>() {
+                            RequestHelper.getDynamicConfigs(new RequestHelper.DataCallback<DynamicConfigInfo>() {
                                 @Override
                                 public void onResponse(BaseDataResponse<DynamicConfigInfo> response) {
                                     if (isFinishing() || isDestroyed()) {

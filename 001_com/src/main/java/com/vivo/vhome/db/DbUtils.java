@@ -381,6 +381,23 @@ public class DbUtils {
      * @param sceneInfo 场景模型
      * @param openId    openId
      */
+    /**
+     * Deletes the stored row of this scene; true when a row went.
+     */
+    public static boolean deleteScene(SceneInfo sceneInfo) {
+        VHomeDatabaseHelper dbHelper = VHomeDatabaseHelper.getInstance(AppContextHolder.activity);
+        if (null == dbHelper || sceneInfo == null) {
+            return false;
+        }
+        try {
+            return dbHelper.getWritableDatabase().delete("scene", "uid=?",
+                    new String[]{sceneInfo.getSceneUid()}) > 0;
+        } catch (Exception e) {
+            VHomeLog.logErrorWithTag(TAG, "[deleteScene] e " + e);
+            return false;
+        }
+    }
+
     public static void deleteMyScene(SceneData sceneInfo, String openId) {
 
         if (TextUtils.isEmpty(openId)) {

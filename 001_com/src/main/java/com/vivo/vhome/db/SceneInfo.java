@@ -95,6 +95,10 @@ public class SceneInfo extends BaseInfo {
         return sceneUid;
     }
 
+    public String getSceneId() {
+        return sceneUid;
+    }
+
     public void setSceneName(String sceneName) {
         this.sceneName = sceneName;
     }

@@ -90,7 +90,7 @@ public class HiboardCardDevice {
     }
 
     /**
-     * Returns "" for null; otherwise returns the iconImage of the status info that
+     * Returns "" for null; otherwise returns the statusText of the status info that
      * DeviceStatusManager gives for this device.
      */
     public String getStatusText(DeviceInfo deviceInfo) {
@@ -98,6 +98,6 @@ public class HiboardCardDevice {
             return "";
         }
 
-        return DeviceStatusManager.getInstance().getDeviceStatusInfo(deviceInfo).iconImage;
+        return DeviceStatusManager.getInstance().getDeviceStatusInfo(deviceInfo).statusText;
     }
 }

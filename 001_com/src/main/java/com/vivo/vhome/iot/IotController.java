@@ -68,6 +68,8 @@ import java.util.Vector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Iterator;
+import java.util.HashMap;
 
 public class IotController implements IPluginManagerListener, IotOperation {
 
@@ -1042,6 +1044,22 @@ public class IotController implements IPluginManagerListener, IotOperation {
     public void loadPluginForRequest(final String action, final DeviceInfo deviceInfo,
                                      final PluginInfo pluginInfo, final IVOptCallback callback) {
         loadPluginWithParams(action, deviceInfo, pluginInfo, callback, null);
+    }
+
+    /**
+     * Sends the action to the device's plugin with each field of data added to the device params.
+     */
+    public void invokePluginActionWithData(String action, DeviceInfo deviceInfo, PluginInfo pluginInfo,
+                                           JSONObject data, IVOptCallback callback) {
+        Map<String, String> extraParams = new HashMap<>();
+        if (data != null) {
+            Iterator<String> keys = data.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                extraParams.put(key, data.optString(key));
+            }
+        }
+        loadPluginWithParams(action, deviceInfo, pluginInfo, callback, extraParams);
     }
 
     public void loadPluginWithParams(final String action, final DeviceInfo deviceInfo,

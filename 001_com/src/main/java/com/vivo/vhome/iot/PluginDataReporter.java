@@ -33,7 +33,7 @@ public class PluginDataReporter implements IPluginDataReport {
                 }
                 session.addGuideEvent(new IotController.ConfigEvent(event, behavior));
                 DataReportHelper.reportConfigEvent(session.deviceInfo, session.sessionId,
-                        event, String.valueOf(System.currentTimeMillis()), behavior, session.resultType);
+                        event, String.valueOf(System.currentTimeMillis()), behavior, session.rs);
                 break;
             default:
                 break;

@@ -272,7 +272,7 @@ public class UnionJumpActivity extends BaseNoTitleActivity implements PrivacyDia
             confirmDialog = new PrivacyDialogHelper(this);
             confirmDialog.setCallback(this);
         }
-        if (!confirmDialog.isShowing()) {
+        if (!confirmDialog.isDialogShowing()) {
             confirmDialog.show();
         }
     }

@@ -52,6 +52,7 @@ import com.vivo.iot.sdk.core.PluginManager;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceCategoryInfo;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.SceneInfo;
 import com.vivo.vhome.db.ManufacturerInfo;
 import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.db.SortInfo;
@@ -2372,6 +2373,25 @@ public class RequestHelper {
         params.put("sceneIds", sceneIds);
 
         postJson(ApiUrls.getApiUrl(13), params, new CallbackWrapper(callback, 13));
+    }
+
+    /**
+     * Removes the scenes with these uids on the server; the callback gets the code.
+     */
+    public static void deleteScenes(String openId, String accessToken, List<SceneInfo> scenes,
+        final CodeCallback callback) {
+        Long[] sceneIds = new Long[scenes.size()];
+        for (int i = 0; i < sceneIds.length; i++) {
+            sceneIds[i] = Long.valueOf(scenes.get(i).getSceneUid());
+        }
+        removeScene(openId, accessToken, sceneIds, new ResultCallback() {
+            @Override
+            public void onResponse(int code, Object object) {
+                if (callback != null) {
+                    callback.onCode(code);
+                }
+            }
+        });
     }
 
     /**

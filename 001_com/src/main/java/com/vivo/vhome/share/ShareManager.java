@@ -53,7 +53,7 @@ public class ShareManager {
      * Both outcomes post event 4129, so listeners should re-read through the getters.
      */
     public void refreshShareData(@NonNull String PartnerOpenId, @NonNull String PartnerToken, final RequestHelper.CodeCallback callback) {
-        RequestHelper.shareManager(PartnerOpenId, PartnerToken, new RequestHelper.ResponseCallback() {
+        RequestHelper.queryShareManager(PartnerOpenId, PartnerToken, new RequestHelper.ResponseCallback() {
             @Override
             public void onResponse(int code, Object data) {
                 if(data != null && data instanceof ShareManagerResponse) {

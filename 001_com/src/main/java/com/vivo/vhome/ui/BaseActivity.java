@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
@@ -192,6 +193,9 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
      * 窗口初始化设置,如果无特殊需求,保持默认即可
      */
     private void setupWindow() {
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         if (isImmersionStatusBar()) {
             ScreenUtils2.setTransparentStatusBar(this);
         }
@@ -222,6 +226,10 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
      */
     protected boolean isImmersionStatusBar() {
         return true;
+    }
+
+    protected boolean isFullScreen() {
+        return false;
     }
 
     protected boolean isContentFitNavigationGesture() {
@@ -384,6 +392,42 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
 
     public void setRightIcon(int iconRes) {
         mTitleView.setRightIcon(iconRes);
+    }
+
+    public void setRightText(String text) {
+        mTitleView.setRightText(text);
+    }
+
+    public void setRightEnable(boolean enable) {
+        mTitleView.setRightButtonEnable(enable);
+    }
+
+    public VivoTitleView getTitleView() {
+        return mTitleView;
+    }
+
+    /**
+     * A page without scroll blur observes, extends and blurs no view; type 0 takes none of the
+     * scroll branches of registerBlurProcessing.
+     */
+    @Override
+    public View getObservedView() {
+        return null;
+    }
+
+    @Override
+    public View getExtendedView() {
+        return null;
+    }
+
+    @Override
+    public int applyScrollType() {
+        return 0;
+    }
+
+    @Override
+    public View getCalcBlurView() {
+        return null;
     }
 
     /**

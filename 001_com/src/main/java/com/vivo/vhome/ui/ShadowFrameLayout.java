@@ -102,7 +102,7 @@ public class ShadowFrameLayout extends FrameLayout {
         paint.setShadowLayer(shadowBlur, shadowOffsetX, shadowOffsetY, shadowLayerColor);
     }
 
-    private void setShadowRound(int roundRadius) {
+    public void setShadowRound(int roundRadius) {
         cornerRadius = roundRadius;
         applyStyle();
         invalidate();

@@ -111,7 +111,7 @@ public class ImageUtils {
             return;
         }
 
-        RequestHelper.queryNewMsgsFast(openId, authToken, new RequestHelper.CodeCallback() {
+        RequestHelper.queryNewMsgs(1, openId, authToken, new RequestHelper.CodeCallback() {
             @Override
             public void onCode(int code) {
                 if (code == 200) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.hybrid.common.utils.SharedPrefUtils;
+import com.vivo.vhome.utils.SharedPrefUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.carcard.adapter.CarCardAdapter;
 import com.vivo.vhome.carcard.callback.CarCardCallback;

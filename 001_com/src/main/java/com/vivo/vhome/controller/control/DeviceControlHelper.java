@@ -41,7 +41,7 @@ public class DeviceControlHelper {
         // The command sent is the opposite of this state.
         boolean powerOn = TextUtils.equals(status.powerState, "on");
         String valueName = "";
-        SceneSupportData supportData = SceneSupportManager.getInstance().getSupportDataByDeviceId(deviceInfo.getDeviceUid());
+        SceneSupportData supportData = SceneSupportManager.getInstance().getSupportData(deviceInfo.getDeviceUid());
         if (supportData != null) {
             ArrayList<FunctionData> functionData = supportData.getFunctions();
             if (functionData != null) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.vivo.hybrid.common.utils.SharedPrefUtils;
+import com.vivo.vhome.utils.SharedPrefUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.carcard.data.CarCardRepository;
 import com.vivo.vhome.carcard.view.AddCarCardEmptyLinearLayout;

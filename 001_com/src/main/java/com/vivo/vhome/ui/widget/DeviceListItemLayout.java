@@ -140,6 +140,10 @@ public class DeviceListItemLayout extends RelativeLayout {
         subTv.setText(text);
     }
 
+    public void setSubTextColor(int color) {
+        subTv.setTextColor(color);
+    }
+
     public void setSummaryText(String text) {
         summaryTv.setText(text);
     }

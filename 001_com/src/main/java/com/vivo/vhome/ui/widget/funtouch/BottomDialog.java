@@ -45,7 +45,7 @@ public class BottomDialog extends Dialog {
     adjustWindowPosition();
   }
 
-  private void adjustWindowPosition() {
+  public void adjustWindowPosition() {
     Window dialogWindow = getWindow();
     if (dialogWindow != null) {
       dialogWindow.setGravity(Gravity.BOTTOM);

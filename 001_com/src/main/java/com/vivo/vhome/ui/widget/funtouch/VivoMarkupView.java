@@ -58,6 +58,14 @@ public class VivoMarkupView extends RelativeLayout {
     }
 
     /**
+     * Drops the current buttons, so the next show call builds them afresh.
+     */
+    public void resetButtons() {
+        rootLayout.removeAllViews();
+        buttons.clear();
+    }
+
+    /**
      * 获取左边Button
      */
     public TextView getLeftButton() {

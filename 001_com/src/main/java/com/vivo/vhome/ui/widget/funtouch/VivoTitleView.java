@@ -103,6 +103,9 @@ public class VivoTitleView extends VToolbar {
         setCenterTitleClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listener != null) {
+                    listener.onCenterClick();
+                }
             }
         });
         setOnCenterTitleTouchListener(new OnTouchListener() {
@@ -489,6 +492,9 @@ public class VivoTitleView extends VToolbar {
         }
 
         public void onViewClick() {
+        }
+
+        public void onCenterClick() {
         }
     }
 }

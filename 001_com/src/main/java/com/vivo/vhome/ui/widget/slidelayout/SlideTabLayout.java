@@ -94,7 +94,7 @@ public class SlideTabLayout extends RelativeLayout
         curPage = position;
 
         if (tabAdapter != null) {
-            tabAdapter.isHeaderPosition(curPage);
+            tabAdapter.setSelectedPosition(curPage);
         }
 
         if (recyclerView != null) {
