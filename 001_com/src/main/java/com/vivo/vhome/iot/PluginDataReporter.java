@@ -32,7 +32,7 @@ public class PluginDataReporter implements IPluginDataReport {
                     return;
                 }
                 session.addGuideEvent(new IotController.ConfigEvent(event, behavior));
-                DataReportHelper.reportConfigEvent(session.deviceInfo, session.sessionId,
+                DataReportHelper.reportConfigNetWork(session.deviceInfo, session.sessionId,
                         event, String.valueOf(System.currentTimeMillis()), behavior, session.rs);
                 break;
             default:

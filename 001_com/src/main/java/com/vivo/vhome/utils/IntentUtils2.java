@@ -75,6 +75,8 @@ import com.vivo.vhome.scene.ui.CitySearchActivity;
 import com.vivo.vhome.scene.ui.EffectiveTimeChooseActivity;
 import com.vivo.vhome.scene.ui.SceneAddActivity;
 import com.vivo.vhome.scene.ui.SceneClockSelectActivity;
+import com.vivo.vhome.server.response.FunctionData;
+import com.vivo.vhome.scene.ui.SceneDeviceStatusSelectSecondActivity;
 import com.vivo.vhome.scene.ui.SceneCreateActivity;
 import com.vivo.vhome.scene.ui.SceneLoctionDetailsActivity;
 import com.vivo.vhome.scene.ui.SceneManualDetailsActivity;
@@ -148,6 +150,8 @@ import com.vivo.vhome.ui.TwsConfigOperationGuideActivity;
 import com.vivo.vhome.ui.UserInstructionsActivity;
 import com.vivo.vhome.ui.VHomeMainActivity;
 import com.vivo.vhome.ui.VirtualExperienceActivity;
+import com.vivo.vhome.virtualexperience.LampControlActivity;
+import com.vivo.vhome.virtualexperience.SweepingRobotControlActivity;
 import com.vivo.vhome.ui.VirtualExperienceMoreActivity;
 import com.vivo.vhome.ui.WebViewActivity;
 import com.vivo.vhome.ui.WifiConnectionActivity;
@@ -970,6 +974,29 @@ public class IntentUtils2 {
         }
         Intent intent = new Intent(context, VirtualExperienceActivity.class);
         startActivitySafely(context, intent);
+    }
+
+    public static void startSceneDeviceStatusSecond(Activity activity, FunctionData functionData) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, SceneDeviceStatusSelectSecondActivity.class);
+        intent.putExtra("scene_function_data", functionData);
+        startActivityForResultSafely(activity, intent, 10005);
+    }
+
+    public static void startLampControl(Context context) {
+        if (context == null) {
+            return;
+        }
+        startActivitySafely(context, new Intent(context, LampControlActivity.class));
+    }
+
+    public static void startSweepingRobotControl(Context context) {
+        if (context == null) {
+            return;
+        }
+        startActivitySafely(context, new Intent(context, SweepingRobotControlActivity.class));
     }
 
     /**

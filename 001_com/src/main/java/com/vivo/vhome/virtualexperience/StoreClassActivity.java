@@ -31,7 +31,7 @@ public class StoreClassActivity extends BaseActivity {
 
     private void initView() {
         webView = (StoreWebView) findViewById(R.id.store_webview);
-        webView.openPage(url, getString(R.string.tab_store));
+        webView.loadStoreUrl(url, getString(R.string.tab_store));
         webView.setCallback(new StoreWebView.BackCallback() {
             @Override
             public void onBack() {
@@ -45,7 +45,7 @@ public class StoreClassActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (null != webView) {
-            webView.resumeWebView();
+            webView.resumeStore();
         }
     }
 
@@ -54,7 +54,7 @@ public class StoreClassActivity extends BaseActivity {
         // The web view is paused and destroyed before the superclass calls, and resumed after
         // super.onResume.
         if (null != webView) {
-            webView.pauseWebView();
+            webView.pauseStore();
         }
         super.onPause();
     }
@@ -62,14 +62,14 @@ public class StoreClassActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (null != webView) {
-            webView.destroyWebView();
+            webView.releaseWebView();
         }
         super.onDestroy();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (null != webView) {
-            webView.handleActivityResult(requestCode, resultCode, data);
+            webView.forwardActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -273,7 +273,7 @@ public class SceneDeviceStatusSelectFirstActivity extends BaseActivity {
         ArrayList<FunctionData> functions = getFunctions();
         ValueData valueData = null;
         for (FunctionData function : functions) {
-            if (function.getFunctionLevel() == 1) {
+            if (function.getFunctionNewLevel() == 1) {
                 valueData = function.getValueData();
                 if (valueData == null) {
                     continue;
@@ -335,7 +335,7 @@ public class SceneDeviceStatusSelectFirstActivity extends BaseActivity {
                         groupDatas.add(valueInfo);
                     }
                 }
-            } else if (function.getFunctionLevel() == 2) {
+            } else if (function.getFunctionNewLevel() == 2) {
                 String parentVal = function.getParentVal();
                 // Level-2 functions named in the parent value's filter list are left out of that
                 // group's children.
@@ -376,7 +376,7 @@ public class SceneDeviceStatusSelectFirstActivity extends BaseActivity {
         ArrayList<FunctionData> functions = getFunctions();
         ValueData valueData = null;
         for (FunctionData function : functions) {
-            if (function.getFunctionLevel() != 2) {
+            if (function.getFunctionNewLevel() != 2) {
                 continue;
             }
             valueData = function.getValueData();
