@@ -17,6 +17,31 @@ public class DrawableUtils {
     public static final int cornerRadius = ScreenUtils2.dpToPx(3);
     public static final int strokeWidth = ScreenUtils2.dpToPx(1);
 
+    /**
+     * A filled rectangle; a negative size or radius is left unset, and a non-negative radius wins
+     * over the per-corner radii.
+     */
+    public static GradientDrawable createDrawable(int width, int height, float cornerRadius,
+                                                  float[] cornerRadii, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(color);
+        if (width >= 0 && height >= 0) {
+            drawable.setSize(width, height);
+        }
+        if (cornerRadius >= 0) {
+            drawable.setCornerRadius(cornerRadius);
+        } else if (cornerRadii != null) {
+            drawable.setCornerRadii(cornerRadii);
+        }
+        return drawable;
+    }
+
+    public static GradientDrawable createShapeDrawable(int width, int height, int cornerRadius,
+                                                       float[] cornerRadii, int color) {
+        return createDrawable(width, height, cornerRadius, cornerRadii, color);
+    }
+
     public static GradientDrawable createGradientDrawable(View view,
                                                           float cornerRadius, float[] cornerRadii,
                                                           int strokeWidth, ColorStateList strokeColor) {
