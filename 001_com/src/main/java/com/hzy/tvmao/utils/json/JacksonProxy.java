@@ -36,7 +36,7 @@ public class JacksonProxy implements KKJsonProxy {
             }
 
             public String[] findPropertiesToIgnore(Annotated ac) {
-                return super.findPropertiesToIgnore(ac);
+                return super.findPropertiesToIgnore(ac, true);
             }
 
             @Override

@@ -34,6 +34,13 @@ public class CCUtils {
      * Drops a trailing ".0" or trailing zeros from the float text: 25.0f gives "25", while 25.5f
      * stays "25.5".
      */
+    /**
+     * The folder, ending in '/', that keeps the camera card's latest snapshot.
+     */
+    public static String getCameraShotPath(Context context) {
+        return context.getCacheDir().getAbsolutePath() + "/camera_shot/";
+    }
+
     public static String getTemperature(float temp) {
         return String.valueOf(temp).replaceAll("\\.?0*$", "");
     }
