@@ -32,8 +32,8 @@ public class PluginDataReporter implements IPluginDataReport {
                     return;
                 }
                 session.addGuideEvent(new IotController.ConfigEvent(event, behavior));
-                DataReportHelper.reportConfigEvent(session.deviceInfo, session.sessionId,
-                        event, String.valueOf(System.currentTimeMillis()), behavior, session.resultType);
+                DataReportHelper.reportConfigNetWork(session.deviceInfo, session.sessionId,
+                        event, String.valueOf(System.currentTimeMillis()), behavior, session.rs);
                 break;
             default:
                 break;
