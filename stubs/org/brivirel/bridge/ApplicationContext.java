@@ -21,6 +21,10 @@ public class ApplicationContext {
         mPackage = pkg;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public String getPackage() {
         return mPackage;
     }

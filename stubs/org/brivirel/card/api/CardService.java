@@ -6,6 +6,7 @@ import org.brivirel.card.api.Inset;
 import org.brivirel.card.api.InstallListener;
 import org.brivirel.card.api.StatisticsListener;
 import org.brivirel.card.api.VirtualCardListener;
+import org.brivirel.card.api.debug.CardDebugService;
 import org.brivirel.card.support.impl.debug.CardDebugControllerImpl;
 
 /**
@@ -34,6 +35,8 @@ public interface CardService {
     void setHostVersion(int versionCode);
 
     CardDebugControllerImpl getCardDebugController();
+
+    CardDebugService getCardDebugService();
 
     void setKeyguardListener(Object listener);
 

@@ -18,5 +18,7 @@ public interface VirtualCardListener {
 
     void onReloadEnd();
 
-    void handleMessage(Message msg);
+    /** A message of the engine for the host; a listener that takes none ignores it. */
+    default void handleMessage(Message msg) {
+    }
 }

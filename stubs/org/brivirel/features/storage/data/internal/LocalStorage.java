@@ -13,6 +13,18 @@ public class LocalStorage {
         mApplicationContext = applicationContext;
     }
 
+    public String get(String key) {
+        return mApplicationContext.getSharedPreference().getString(key, null);
+    }
+
+    public boolean set(String key, String value) {
+        return mApplicationContext.getSharedPreference().edit().putString(key, value).commit();
+    }
+
+    public boolean delete(String key) {
+        return mApplicationContext.getSharedPreference().edit().remove(key).commit();
+    }
+
     public boolean clear() {
         return mApplicationContext.getSharedPreference().edit().clear().commit();
     }

@@ -414,5 +414,10 @@ public class MockActivity extends Activity {
         public void setResizingCaptionDrawable(Drawable drawable) {
             throw new UnsupportedOperationException();
         }
+
+        @Override
+        public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+            throw new UnsupportedOperationException();
+        }
     }
 }
