@@ -42,4 +42,10 @@ public class RuntimeStatisticsManager {
         mFsParams.clear();
         return result;
     }
+
+    /** A card's error of the given type; the platform's statistics service is not here, so it is only logged. */
+    public void recordCardError(org.brivirel.model.CardInfo cardInfo, String errType, Exception e) {
+        android.util.Log.w("RuntimeStatistics", "card error " + errType + " of "
+                + (cardInfo == null ? null : cardInfo.getName()), e);
+    }
 }

@@ -419,5 +419,20 @@ public class MockActivity extends Activity {
         public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
             throw new UnsupportedOperationException();
         }
+
+        @Override
+        public void onMultiWindowModeChanged() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void clearContentView() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void alwaysReadCloseOnTouchAttr() {
+            throw new UnsupportedOperationException();
+        }
     }
 }
