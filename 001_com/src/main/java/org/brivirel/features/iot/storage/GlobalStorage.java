@@ -10,8 +10,6 @@ import org.brivirel.bridge.ApplicationContext;
  */
 public class GlobalStorage {
     private static final String PREFS_NAME = "hybrid_global_storage";
-    private static volatile GlobalStorage sInstance;
-
     private final SharedPreferences mPreferences;
 
     private GlobalStorage(Context context) {
@@ -19,14 +17,7 @@ public class GlobalStorage {
     }
 
     public static GlobalStorage get(ApplicationContext applicationContext) {
-        if (sInstance == null) {
-            synchronized (GlobalStorage.class) {
-                if (sInstance == null) {
-                    sInstance = new GlobalStorage(applicationContext.getContext().getApplicationContext());
-                }
-            }
-        }
-        return sInstance;
+        return new GlobalStorage(applicationContext.getContext());
     }
 
     public boolean setGlobal(String key, String value) {
