@@ -414,5 +414,25 @@ public class MockActivity extends Activity {
         public void setResizingCaptionDrawable(Drawable drawable) {
             throw new UnsupportedOperationException();
         }
+
+        @Override
+        public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void onMultiWindowModeChanged() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void clearContentView() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void alwaysReadCloseOnTouchAttr() {
+            throw new UnsupportedOperationException();
+        }
     }
 }
