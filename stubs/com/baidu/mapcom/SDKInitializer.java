@@ -11,10 +11,16 @@ public class SDKInitializer {
     private static Context sContext;
     private static String sApiKey;
     private static CoordType sCoordType = CoordType.BD09LL;
+    public static String processName = "";
 
     public static void initialize(Context context, String apiKey) {
         sContext = context.getApplicationContext();
         sApiKey = apiKey;
+        processName = sContext.getApplicationInfo().processName;
+    }
+
+    public static String getMpk() {
+        return sApiKey;
     }
 
     public static void setCoordType(CoordType coordType) {

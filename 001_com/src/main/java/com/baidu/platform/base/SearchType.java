@@ -1,0 +1,9 @@
+package com.baidu.platform.base;
+
+/**
+ * 检索类型
+ */
+public enum SearchType {
+    GEO_CODER,
+    REVERSE_GEO_CODER
+}
