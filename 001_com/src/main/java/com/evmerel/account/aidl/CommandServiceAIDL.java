@@ -250,7 +250,8 @@ public interface CommandServiceAIDL extends IInterface
     }
   }
 
-  void doCommand(String action, Bundle bundle);
+  void doCommand(String action, Bundle bundle)
+    throws RemoteException;
 
   void registerCommandCallBack(String packageName, CommandCallBack callBack)
     throws RemoteException;

@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
+import com.evmerel.account.base.absinterface.AccountLoginInterface;
 import com.evmerel.account.base.utils.BaseLib;
 import com.vivo.log.LogUtils;
 
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Singleton that fans a single system AccountManager registration out to many listeners.
  */
-public class AccountManagerLoginPresenter implements OnAccountsUpdateListener {
+public class AccountManagerLoginPresenter implements OnAccountsUpdateListener, AccountLoginInterface {
     private final static String TAG = "AMLoginPresenter";
     private static volatile AccountManagerLoginPresenter mInstance;
     private CopyOnWriteArrayList<OnBBKAccountsUpdateListener> mListeners = new CopyOnWriteArrayList<OnBBKAccountsUpdateListener>();
