@@ -44,6 +44,13 @@ public class VerifyPwdAidlManager implements AidlListener {
         return AccountUtils.isAccountAppSupportAIDL();
     }
 
+    /**
+     * Whether the account app verifies passwords of overseas accounts; the domestic manager does not.
+     */
+    public boolean isSupportedGlobal() {
+        return false;
+    }
+
     public void registerListener(OnPasswordInfoVerifyListener listener) {
         AIDLManager.getInstance().bindService();
         if (listener != null && !mListeners.contains(listener)) {

@@ -13,7 +13,7 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.SSLException;
 
 import com.vivo.upgrade.library.common.RequestException;
-import com.vivo.upgrade.library.common.log.Logger;
+import com.vivo.upgrade.library.core.log.Logger;
 import com.vivo.upgrade.library.request.http.ResponseParser;
 
 /**

@@ -1,0 +1,63 @@
+package com.evmerel.account.base.passport.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmerel.account.base.HttpConnect;
+import com.evmerel.account.base.passport.listener.HtmlStringClickListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 通用工具方法
+ */
+public class FunctionUtils {
+
+    public static int dip2px(float dipValue) {
+        float scale = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+
+    public static ArrayList<String> getParamsList(HashMap<String, String> params) {
+        return HttpConnect.getParamsList(params);
+    }
+
+    /**
+     * 把文本中的链接换成可点击的文字：点击交给 listener，linkColor 为空时用文本框的链接颜色
+     */
+    public static void updateTextWithLink(Spanned text, TextView textView, Context context, Integer linkColor,
+            final HtmlStringClickListener listener) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        final int color = linkColor != null ? linkColor : textView.getLinkTextColors().getDefaultColor();
+        for (final URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
+            int start = builder.getSpanStart(span);
+            int end = builder.getSpanEnd(span);
+            builder.removeSpan(span);
+            builder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (listener != null) {
+                        listener.onHtmlStringClickedListener(span.getURL());
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    ds.setColor(color);
+                    ds.setUnderlineText(false);
+                }
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(builder);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+}
