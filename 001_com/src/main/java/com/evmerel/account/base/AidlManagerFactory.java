@@ -5,7 +5,7 @@ import com.evmerel.account.base.manager.GetAccountInfoAidlManager;
 import com.evmerel.account.base.manager.VerifyPwdAidlManager;
 import com.evmerel.account.base.manageroversea.OverSeaAccountChangeAidlManager;
 import com.evmerel.account.base.manageroversea.OverSeaGetAccountInfoAidlManager;
-import com.evmerel.account.base.manageroversea.OverSeaVerifyPwdAidlManager;
+import com.evmerel.account.base.manageroversea.OverseaVerifyPwdManager;
 import com.evmerel.account.base.utils.AccountSystemProperties;
 import com.vivo.utils.LogUtils;
 
@@ -27,7 +27,7 @@ public class AidlManagerFactory {
     public static VerifyPwdAidlManager getVerifyPwdAidlManager() {
         LogUtils.debug(TAG, "getVerifyPwdAidlManager");
         if (AccountSystemProperties.getInstance().isOverseas()) {
-            return OverSeaVerifyPwdAidlManager.getInstance();
+            return OverseaVerifyPwdManager.getInstance();
         }
         return VerifyPwdAidlManager.getInstance();
     }

@@ -17,6 +17,19 @@ public class OverseaVerifyPwdManager  extends VerifyPwdAidlManager {
         ManagerRegistry.getInstance().register(this);
     }
 
+    private static volatile OverseaVerifyPwdManager sInstance;
+
+    public static OverseaVerifyPwdManager getInstance() {
+        if (sInstance == null) {
+            synchronized (OverseaVerifyPwdManager.class) {
+                if (sInstance == null) {
+                    sInstance = new OverseaVerifyPwdManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
     /**
      * Global support is whatever AccountUtils reports, logged on every call.
      */
