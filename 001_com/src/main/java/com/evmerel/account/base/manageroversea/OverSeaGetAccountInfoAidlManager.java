@@ -1,11 +1,10 @@
 package com.evmerel.account.base.manageroversea;
 
-import com.evmerel.account.base.manager.GetAccountInfoAidlManager;
-
 /**
- * The account-info manager on overseas firmware: the same AIDL flow, in an instance of its own.
+ * The account-info manager on overseas firmware, in an instance of its own: it exchanges the
+ * account token for an open token (OverseaAccountInfoManager).
  */
-public class OverSeaGetAccountInfoAidlManager extends GetAccountInfoAidlManager {
+public class OverSeaGetAccountInfoAidlManager extends OverseaAccountInfoManager {
     private static volatile OverSeaGetAccountInfoAidlManager sInstance;
 
     protected OverSeaGetAccountInfoAidlManager() {

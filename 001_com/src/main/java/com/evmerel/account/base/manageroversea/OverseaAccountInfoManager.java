@@ -43,8 +43,8 @@ public class OverseaAccountInfoManager extends AccountInfoAidlManager {
         }
         // The boolean goes as "1" or "0".
         map.put("isAuthToken", isAuthToken ? "1" : "0");
-        if (AccountUtils.isNotEmpty(appId)) {
-            map.put("appId", appId);
+        if (AccountUtils.isNotEmpty(mAppid)) {
+            map.put("appId", mAppid);
         }
         HttpRequestManager.getInstance().request(HttpMethod.POST, url, map, true,
                 new OpenTokenCallback(this, openId, resultCode, vivoToken));
