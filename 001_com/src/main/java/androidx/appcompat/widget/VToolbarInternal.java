@@ -18,11 +18,20 @@ import androidx.appcompat.widget.view.VMenuItemImpl;
  */
 public class VToolbarInternal extends LinearLayout {
 
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(MenuItem item);
+    }
+
     /**
      * Menu item click listener; true consumes the click.
      */
-    public interface a_2 {
+    public interface a_2 extends OnMenuItemClickListener {
         boolean a(MenuItem menuItem);
+
+        @Override
+        default boolean onMenuItemClick(MenuItem item) {
+            return a(item);
+        }
     }
 
     public static class LayoutParams extends LinearLayout.LayoutParams {

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
  */
 public class BaseStateManager {
     private ResponsiveCallback subject;
+    private IResponsive responsive;
     protected ResponsiveState2 responsiveState = null;
     protected final ResponsiveState2 lastState = new ResponsiveState2();
 
@@ -22,6 +23,26 @@ public class BaseStateManager {
         if (responsiveCallback != null) {
             responsiveCallback.onResponsiveStateAttached(this.responsiveState);
         }
+    }
+
+    /**
+     * Reads the state of the view's activity and hands it to onBindResponsive; later configuration
+     * changes reach it through afterConfigurationChanged.
+     */
+    public void bindResponsive(IResponsive responsive) {
+        this.responsive = responsive;
+        this.responsiveState = ResponsiveUtils.getStateByActivity(responsive.getResponsiveSubject());
+        this.lastState.copyFrom(this.responsiveState);
+        responsive.onBindResponsive(this.responsiveState);
+    }
+
+    public void afterConfigurationChanged(Configuration newConfig) {
+        if (this.responsive == null) {
+            return;
+        }
+        this.lastState.copyFrom(this.responsiveState);
+        this.responsiveState = ResponsiveUtils.getStateByActivity(this.responsive.getResponsiveSubject());
+        this.responsive.onResponsiveLayout(newConfig, this.responsiveState, !isSameState(this.responsiveState, this.lastState));
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

@@ -102,6 +102,14 @@ public class ResponsiveState2 {
         return this.gridSystem;
     }
 
+    /**
+     * A fresh grid of the current window width (callers change it for their own use), or null
+     * before the width is known.
+     */
+    public GridLayout getGridLayout() {
+        return this.windowWidth > 0 ? GridSystem.get().createGridLayout(this.windowWidth) : null;
+    }
+
     @Override
     public String toString() {
         // Fields that are zero or negative are left out, and a null grid is skipped.

@@ -320,7 +320,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
         }
 
         // 非FOLDABLE_UNFOLD(8)均为true
-        if (mResponsiveState != null && mResponsiveState.mDeviceType != 8) {
+        if (mResponsiveState != null && mResponsiveState.device != 8) {
             if (VLogUtils.sIsDebugOn) {
                 VLogUtils.d(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
             }
@@ -566,9 +566,9 @@ public class VGridDelegate implements IResponsive, IGridContainer {
             // 同步卡片样式
             gridLayout.setCard(mIsCardStyle);
             int gridIndent;
-            if (mResponsiveState != null && mResponsiveState.mDeviceType == 8) {
+            if (mResponsiveState != null && mResponsiveState.device == 8) {
                 if (VLogUtils.sIsDebugOn) {
-                    VLogUtils.d(TAG, "WindowStatus=" + mResponsiveState.mWindowStatus + ",current=" + gridLayout);
+                    VLogUtils.d(TAG, "WindowStatus=" + mResponsiveState.window + ",current=" + gridLayout);
                 }
                 if (isSplitScreen() || isLeftSplitScreen()) {
                     gridIndent = VPixelUtils.dp2Px(mContext, isCardStyle() ? 20 : 24);// 分屏使用24dp，卡片20dp
@@ -576,10 +576,10 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                     // Bits 4–7 of mWindowStatus are tested here, with 16 excluded. For example,
                     // status 32 gives 32 & 0xf0 = 32, so the fixed 20/24dp applies. Status 16 and
                     // status 256 (256 & 0xf0 = 0) fall through to the next checks.
-                    if ((mResponsiveState.mWindowStatus & 0xf0) != 0 &&
-                            (mResponsiveState.mWindowStatus != 16)) {
+                    if ((mResponsiveState.window & 0xf0) != 0 &&
+                            (mResponsiveState.window != 16)) {
                         gridIndent = VPixelUtils.dp2Px(mContext, isCardStyle() ? 20 : 24);
-                    } else if (mResponsiveState.mWindowStatus == 256) {
+                    } else if (mResponsiveState.window == 256) {
                         gridIndent = VPixelUtils.dp2Px(mContext, isCardStyle() ? 20 : 24);
                     } else {
                         // For device type 8 outside the cases above, the grid is fixed: layout 4,
@@ -600,8 +600,8 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                                 + gridLayout.calculateGridItemWidth(gridLayout.getWindowWidth());
                     }
                 }
-            } else if (mResponsiveState != null && (mResponsiveState.mDeviceType == 1 || mResponsiveState.mDeviceType == 4)) {
-                if ((mResponsiveState.mWindowStatus & 0xf0) != 0) {
+            } else if (mResponsiveState != null && (mResponsiveState.device == 1 || mResponsiveState.device == 4)) {
+                if ((mResponsiveState.window & 0xf0) != 0) {
                     if (isDisplayCutout) {
                         // The indent is the larger of the right navigation-bar inset and
                         // status-bar height plus 10dp. For example, at density 3 with a 90 px

@@ -223,7 +223,7 @@ public class VToolBarHoverMananger {
      * off.
      */
     private boolean checkHoverAvaliable() {
-        return (mVToolbarInternal.mResponsiveState != null && mVToolbarInternal.mResponsiveState.mDeviceType == 2) && hoverEffectEnable;
+        return (mVToolbarInternal.mResponsiveState != null && mVToolbarInternal.mResponsiveState.device == 2) && hoverEffectEnable;
     }
 
     /**

@@ -90,18 +90,18 @@ public class VToolBarVCheckBoxUtils {
     /**
      * 设置VCheckBox的选择状态
      */
-    public static void setMenuItemVCheckBoxSelectType(VToolbar toolbar, int selectType, VToolbarCheckBox.OnCheckTypeChangedListener onCheckTypeChangedListener){
+    public static void setMenuItemVCheckBoxSelectType(VToolbar toolbar, int selectType, VToolbarCheckBox.CheckTypeListener onCheckTypeChangedListener){
         VToolbarCheckBox finalVCheckBox =  getMenuItemVCheckBox(toolbar);
         if(finalVCheckBox == null){
             return;
         }
-        finalVCheckBox.setVCheckBoxSelectType(selectType, onCheckTypeChangedListener);
+        finalVCheckBox.setSelectTypeWithCallback(selectType, onCheckTypeChangedListener);
     }
 
     /**
      * 设置状态改变监听
      */
-    public static void setMenuItemVCheckBoxStatusChanged(VToolbar toolbar, VToolbarCheckBox.OnCheckTypeChangedListener onCheckTypeChangedListener){
+    public static void setMenuItemVCheckBoxStatusChanged(VToolbar toolbar, VToolbarCheckBox.CheckTypeListener onCheckTypeChangedListener){
         VToolbarCheckBox finalVCheckBox =  getMenuItemVCheckBox(toolbar);
         if(finalVCheckBox == null){
             return;

@@ -19,7 +19,9 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemImpl;
 
 import com.torviria.core.utils.VBlurUtils;
+import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,9 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private float blureAlpha = 1f;
     private int headingLevel;
     private int blurType = VBlurUtils.TYPE_TOOLBAR;
+    private final float romVersion;
+    private final boolean applyGlobalTheme;
+    private boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
 
     public VToolbar(Context context) {
         this(context, null);
@@ -63,6 +68,8 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        romVersion = VRomVersionUtils.getMergedRomVersion(context);
+        applyGlobalTheme = VGlobalThemeUtils.isApplyGlobalTheme(context);
         toolbarInternal = new VToolbarInternal(context);
         addView(toolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         toolbarInternal.getTitleTextView().setOnClickListener(this);
@@ -105,6 +112,24 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         if (listener != null) {
             listener.onClick(view);
         }
+    }
+
+    // ---- theme ----
+
+    public float getRomVersion() {
+        return romVersion;
+    }
+
+    public boolean isApplyGlobalTheme() {
+        return applyGlobalTheme;
+    }
+
+    public boolean isFollowGlobalTheme() {
+        return applyGlobalTheme;
+    }
+
+    public boolean isFollowSystemColor() {
+        return followSystemColor;
     }
 
     // ---- title ----
@@ -372,6 +397,21 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         if (view != null) {
             view.setForeground(null);
         }
+    }
+
+    public VToolbarInternal.a_2 getOnMenuItemClickListener() {
+        return toolbarInternal.getMenuItemClickListener();
+    }
+
+    /**
+     * Adds a menu item of the given id shown by the given view.
+     */
+    public void addMenuView(View view, int id) {
+        toolbarInternal.getMenuView().addCustomItem(id, view);
+    }
+
+    View getMenuItemView(int id) {
+        return b(id);
     }
 
     public VMenuItemImpl getMenuItemImpl(int id) {

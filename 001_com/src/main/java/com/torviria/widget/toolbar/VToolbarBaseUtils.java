@@ -187,7 +187,7 @@ public class VToolbarBaseUtils {
         if (titleFirstLevel) {
             if (systemRomVersion >= OS_14_START) {
                 // 2 = pad
-                if (responsiveState.mDeviceType == 2) {
+                if (responsiveState.device == 2) {
                     dimensionPixelSizeId = R.dimen.torviria_vtoolbar_padtablet_first_title_and_subtitle_offset_rom14_0;
                 } else {
                     dimensionPixelSizeId = R.dimen.torviria_vtoolbar_first_title_and_subtitle_offset_rom14_0;
@@ -274,7 +274,7 @@ public class VToolbarBaseUtils {
     public static boolean isMenuTextColorForBlueMode(float systemRomVersion, ResponsiveState2 responsiveState) {
         // responsiveState must be non-null. Pad always uses blue mode; other devices only from OS
         // 14.
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             //pad上都使用蓝色模式
             return true;
         }
@@ -305,7 +305,7 @@ public class VToolbarBaseUtils {
         }
         // The pad branch returns before the global-theme check, so applyGlobalTheme has no effect
         // on pad.
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             if (VRomVersionUtils.isRomLessThanOS5_0(systemRomVersion)) {
                 // Pad before OS 5.0: BlackStyle and the default style pick the white color at
                 // night and the black one otherwise, BlackStyle_NoNight is always black,
@@ -357,7 +357,7 @@ public class VToolbarBaseUtils {
             return logoViewWidth;
         }
         int dimensionId = R.dimen.torviria_vtoolbar_logo_widthheight_rom13_5;
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             dimensionId = R.dimen.torviria_vtoolbar_padtablet_logo_widthheight_rom13_5;
         }
         return VResUtils.getDimensionPixelSize(context, dimensionId);
@@ -486,7 +486,7 @@ public class VToolbarBaseUtils {
      */
     public static int romMergeMarginStartResId_MenuMarginParent(float systemRomVersion, ResponsiveState2 responsiveState, boolean landStyle) {
         // Pad takes precedence over landStyle.
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             return R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_parent_rom13_5;
         }
         if (landStyle) {
@@ -543,15 +543,15 @@ public class VToolbarBaseUtils {
             //watch 不适应 哇塞模式
             return false;
         }
-        if (responsiveState.getDeviceType() == 16 && responsiveState.mDisplay.getDisplayId() == 1) {
+        if (responsiveState.getDeviceType() == 16 && responsiveState.display.getDisplayId() == 1) {
             //折叠屏 displayId 为 1 的屏幕不适应 哇塞模式
             return false;
         }
-        if (ResponsiveCalculate.isMultWindow(responsiveState.mWindowStatus)) {
+        if (ResponsiveCalculate.isMultWindow(responsiveState.window)) {
             //多窗模式
             return false;
         }
-        if (ResponsiveCalculate.getOrientationByRotation(responsiveState.mRotation) != Configuration.ORIENTATION_LANDSCAPE) {
+        if (ResponsiveCalculate.getOrientationByRotation(responsiveState.rotation) != Configuration.ORIENTATION_LANDSCAPE) {
             //不是横屏
             return false;
         }

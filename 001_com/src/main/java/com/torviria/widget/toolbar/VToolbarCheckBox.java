@@ -138,7 +138,7 @@ public class VToolbarCheckBox extends VCheckBox implements CheckMultiStatus.OnRa
                 long consume1 = currentTimeMillis1 - startTime;
                 log.append("run1-consume1 = " + consume1 + ";");
                 //更新选择状态
-                updateCheckMultiStatus(selectType);
+                setCheckMultiStatus(selectType);
                 long currentTimeMillis = System.currentTimeMillis();
                 long consume2 = currentTimeMillis - currentTimeMillis1;
                 log.append("setCheckMultiStatus-consume2 = " + consume2 + ";");

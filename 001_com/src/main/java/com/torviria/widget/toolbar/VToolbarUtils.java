@@ -171,7 +171,7 @@ public class VToolbarUtils {
      * gives false, 13.2 gives true, 13.8 gives true, 10.0 gives true and 14.0 gives false.
      */
     public static boolean romMergeTitleCenter(float romVersion, int toolbarLevel, boolean hasSubtitle, ResponsiveState2 responsiveState) {
-        if(responsiveState != null && responsiveState.mDeviceType == 2) {
+        if(responsiveState != null && responsiveState.device == 2) {
             return false;
         }
         if (toolbarLevel == 1) {
@@ -186,7 +186,7 @@ public class VToolbarUtils {
      * level-first height.
      */
     public static int romMergeTitleHeightDimenResId(float romVersion, int toolbarLevel, ResponsiveState2 responsiveState, Context context) {
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             return R.dimen.torviria_vtoolbar_padtablet_default_height_rom14_0;
         }
         if(VDeviceUtils.isFlipFold(context)) {
@@ -285,7 +285,7 @@ public class VToolbarUtils {
      */
     public static int[] romMergePaddingStartEndResId_VToolBar(float romVersion, ResponsiveState2 mResponsiveState, Context context) {
         int[] idArray = new int[2];
-        if(mResponsiveState.mDeviceType == 2) {
+        if(mResponsiveState.device == 2) {
             idArray[0] = R.dimen.torviria_vtoolbar_padtablet_padding_start_rom13_5;
             idArray[1] = R.dimen.torviria_vtoolbar_padtablet_padding_end_rom13_5;
         } else if(VDeviceUtils.isFlipFold(context)) {
@@ -299,7 +299,7 @@ public class VToolbarUtils {
     }
 
     public static int romMergeMarginStartResId_VToolBarMenuItem(float romVersion, ResponsiveState2 responsiveState, boolean islandStyle) {
-        if(responsiveState.mDeviceType == 2) {
+        if(responsiveState.device == 2) {
             return R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom13_5;
         }
         return islandStyle ? R.dimen.torviria_vtoolbar_landstyle_menu_item_margin_rom13_5 : R.dimen.torviria_vtoolbar_menu_item_margin_rom13_5;
@@ -312,7 +312,7 @@ public class VToolbarUtils {
     public static int romMergeTextColorValue_VToolBarMenuItem(Context context, float merageRomVersion, boolean isLightMode, ResponsiveState2 responsiveState, int mNidghtModeColorResId) {
         if (responsiveState == null) return VResUtils.getColor(context, mNidghtModeColorResId);
 
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             return getMenuTextColorForBlueMode(context, isLightMode);
         } else if (merageRomVersion >= 14f) {
             return getMenuTextColorForBlueMode(context, isLightMode);
@@ -339,7 +339,7 @@ public class VToolbarUtils {
         int bgColorResId = 0;
 
         // Device type 2 picks a fixed color per style and ignores the scroll and night flags.
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             if (mStyleResID == R.style.Torviria_VToolBar_BlackStyle || mStyleResID == R.style.Torviria_VToolBar) {
                 bgColorResId = R.color.torviria_vtoolbar_padtablet_background_color_white_rom13_5;
             } else if (mStyleResID == R.style.Torviria_VToolBar_BlackStyle_NoNight) {
@@ -380,7 +380,7 @@ public class VToolbarUtils {
         if(widthHeightAttr != 0) {
             return widthHeightAttr;
         }
-        if (responsiveState.mDeviceType == 2) {
+        if (responsiveState.device == 2) {
             return VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_logo_widthheight_rom13_5);
         }
         return VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_logo_widthheight_rom13_5);
