@@ -51,6 +51,27 @@ public class VToolbarTest {
     }
 
     @Test
+    public void theCheckBoxMenuItemIsAddedOnceAndReportsItsClick() {
+        VToolbar toolbar = new VToolbar(RuntimeEnvironment.getApplication());
+        final List<Integer> clicked = new ArrayList<>();
+        toolbar.setMenuItemClickListener(new VToolbarInternal.a_2() {
+            @Override
+            public boolean a(MenuItem menuItem) {
+                clicked.add(menuItem.getItemId());
+                return true;
+            }
+        });
+
+        int id = VToolBarVCheckBoxUtils.addMenuItemVCheckBox(toolbar);
+        assertEquals(id, VToolBarVCheckBoxUtils.addMenuItemVCheckBox(toolbar));
+        assertEquals(1, toolbar.getActionMenuView().getChildCount());
+        VToolBarVCheckBoxUtils.getMenuItemVCheckBox(toolbar).performClick();
+
+        assertEquals(1, clicked.size());
+        assertEquals(id, (int) clicked.get(0));
+    }
+
+    @Test
     public void menuItemsAreHiddenDisabledAndCleared() {
         VToolbar toolbar = new VToolbar(RuntimeEnvironment.getApplication());
         int id = toolbar.a("Share");

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VActionMenuViewInternal;
+import androidx.appcompat.widget.VToolBarTitleCallBack;
+import androidx.appcompat.widget.VToolbarTitleCallbackMananger;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemImpl;
 
@@ -57,6 +59,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private final float romVersion;
     private final boolean applyGlobalTheme;
     private boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
+    private final VToolbarTitleCallbackMananger titleCallbackMananger = new VToolbarTitleCallbackMananger();
 
     public VToolbar(Context context) {
         this(context, null);
@@ -136,6 +139,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public void setTitle(CharSequence title) {
         toolbarInternal.setTitle(title);
+        titleCallbackMananger.callbackUpdateTitle(title);
     }
 
     public CharSequence getTitle() {
@@ -144,6 +148,18 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public void setSubtitle(CharSequence subtitle) {
         toolbarInternal.setSubtitle(subtitle);
+        titleCallbackMananger.callbackUpdateSubTitle(subtitle);
+    }
+
+    /**
+     * Listeners told of the title, centre title and edit mode as they change.
+     */
+    public void addTitleCallBack(VToolBarTitleCallBack callBack) {
+        titleCallbackMananger.addTitleCallBack(callBack);
+    }
+
+    public void removeTitleCallBack(VToolBarTitleCallBack callBack) {
+        titleCallbackMananger.removeTitleCallBack(callBack);
     }
 
     public TextView getTitleTextView() {
@@ -216,6 +232,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         this.editMode = editMode;
         editLayout.setVisibility(editMode ? VISIBLE : GONE);
         toolbarInternal.setVisibility(editMode ? GONE : VISIBLE);
+        titleCallbackMananger.callSetEditMode(editMode);
     }
 
     public boolean isEditMode() {
@@ -232,6 +249,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public void setCenterTitleText(CharSequence text) {
         centerTitleView.setText(text);
+        titleCallbackMananger.callbackUpdateCenterTitle(text);
     }
 
     public Button getLeftButton() {
