@@ -15,11 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VActionMenuViewInternal;
+import androidx.appcompat.widget.VToolBarTitleCallBack;
+import androidx.appcompat.widget.VToolbarTitleCallbackMananger;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemImpl;
 
 import com.torviria.core.utils.VBlurUtils;
+import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,10 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private float blureAlpha = 1f;
     private int headingLevel;
     private int blurType = VBlurUtils.TYPE_TOOLBAR;
+    private final float romVersion;
+    private final boolean applyGlobalTheme;
+    private boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
+    private final VToolbarTitleCallbackMananger titleCallbackMananger = new VToolbarTitleCallbackMananger();
 
     public VToolbar(Context context) {
         this(context, null);
@@ -63,6 +71,8 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        romVersion = VRomVersionUtils.getMergedRomVersion(context);
+        applyGlobalTheme = VGlobalThemeUtils.isApplyGlobalTheme(context);
         toolbarInternal = new VToolbarInternal(context);
         addView(toolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         toolbarInternal.getTitleTextView().setOnClickListener(this);
@@ -107,10 +117,29 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    // ---- theme ----
+
+    public float getRomVersion() {
+        return romVersion;
+    }
+
+    public boolean isApplyGlobalTheme() {
+        return applyGlobalTheme;
+    }
+
+    public boolean isFollowGlobalTheme() {
+        return applyGlobalTheme;
+    }
+
+    public boolean isFollowSystemColor() {
+        return followSystemColor;
+    }
+
     // ---- title ----
 
     public void setTitle(CharSequence title) {
         toolbarInternal.setTitle(title);
+        titleCallbackMananger.callbackUpdateTitle(title);
     }
 
     public CharSequence getTitle() {
@@ -119,6 +148,18 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public void setSubtitle(CharSequence subtitle) {
         toolbarInternal.setSubtitle(subtitle);
+        titleCallbackMananger.callbackUpdateSubTitle(subtitle);
+    }
+
+    /**
+     * Listeners told of the title, centre title and edit mode as they change.
+     */
+    public void addTitleCallBack(VToolBarTitleCallBack callBack) {
+        titleCallbackMananger.addTitleCallBack(callBack);
+    }
+
+    public void removeTitleCallBack(VToolBarTitleCallBack callBack) {
+        titleCallbackMananger.removeTitleCallBack(callBack);
     }
 
     public TextView getTitleTextView() {
@@ -191,6 +232,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         this.editMode = editMode;
         editLayout.setVisibility(editMode ? VISIBLE : GONE);
         toolbarInternal.setVisibility(editMode ? GONE : VISIBLE);
+        titleCallbackMananger.callSetEditMode(editMode);
     }
 
     public boolean isEditMode() {
@@ -207,6 +249,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public void setCenterTitleText(CharSequence text) {
         centerTitleView.setText(text);
+        titleCallbackMananger.callbackUpdateCenterTitle(text);
     }
 
     public Button getLeftButton() {
@@ -372,6 +415,21 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         if (view != null) {
             view.setForeground(null);
         }
+    }
+
+    public VToolbarInternal.a_2 getOnMenuItemClickListener() {
+        return toolbarInternal.getMenuItemClickListener();
+    }
+
+    /**
+     * Adds a menu item of the given id shown by the given view.
+     */
+    public void addMenuView(View view, int id) {
+        toolbarInternal.getMenuView().addCustomItem(id, view);
+    }
+
+    View getMenuItemView(int id) {
+        return b(id);
     }
 
     public VMenuItemImpl getMenuItemImpl(int id) {
