@@ -581,7 +581,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
             LogUtils2.logDebug(logTag, "recognize start");
         } else if(status == 4) {
             LogUtils2.logDebug(logTag, "STATUS_RECOGNIZE_END" + " needNotify: " + speechStatusEvent.getNeedNotify());
-            boolean isDictationMode = FloatWindowManager.getInstance(AppContext.getContext()).isDictationActive();
+            boolean isDictationMode = FloatWindowManager.getInstance(AppContext.getContext()).isDictationModel();
             if (speechStatusEvent.getNeedNotify() && !isDictationMode) {
                 // The end tone is delayed by 1600 minus the event value, in ms; a value of 600
                 // gives 1000 ms. No tone is scheduled in dictation mode or when no notification is

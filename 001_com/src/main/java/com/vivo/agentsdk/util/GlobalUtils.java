@@ -955,6 +955,15 @@ public class GlobalUtils {
      */
     public final static int DISPLAY_ID_SECONDARY = ReflectionUtils.getSecondaryDisplayId();
 
+    /**
+     * The circle light mode last set; 0 is off.
+     */
+    public static int circleLightType;
+
+    public static void setCircleLightMode(int mode) {
+        circleLightType = mode;
+    }
+
     public static void playCircleLightRecord(Context context) {
         playCircleLight(context, context.getPackageName(), 2, 3);
     }

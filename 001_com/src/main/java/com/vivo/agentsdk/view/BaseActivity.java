@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.vivo.agentsdk.presenter.PresenterManager;
 import com.vivo.agentsdk.util.LogUtils2;
-import com.vivo.agentsdk.util.StatusBarHelper;
+import com.vivo.agentsdk.util.VigourThemeUtil;
 import com.vivo.widget.VigourBaseActivity;
 
 public class BaseActivity extends VigourBaseActivity implements ViewCallback{
@@ -29,7 +29,7 @@ public class BaseActivity extends VigourBaseActivity implements ViewCallback{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         LogUtils2.logDebug("BaseActivity", "onCreate");
-        int theme = StatusBarHelper.getThemeResId();
+        int theme = VigourThemeUtil.getVigourThemeId();
         // The theme must be set before super.onCreate to affect the window. A non-positive id
         // keeps the manifest theme.
         if (theme > 0) {

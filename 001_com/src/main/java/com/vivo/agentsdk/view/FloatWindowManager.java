@@ -229,7 +229,7 @@ public class FloatWindowManager {
         c.b(TAG, "showSuggestionView: " + data);
         if (data != null && mMinFloatWinView != null) {
             hadShowSuggestion = true;
-            mMinFloatWinView.showSuggestionView(data);
+            mMinFloatWinView.showSuggestion(data);
         }
 
     }
@@ -668,6 +668,15 @@ public class FloatWindowManager {
                 }, 200);
             }
         }
+    }
+
+    private String mExtraText;
+
+    /**
+     * The text the mini window's ask card last asked.
+     */
+    public void setExtraText(String text) {
+        mExtraText = text;
     }
 
     public void updateCardMessage() {

@@ -171,7 +171,7 @@ public class EditCommandSlotActivity extends BaseActivity implements CommandCall
             Bitmap iconBitmap = ImageUtil.getInstance(getApplicationContext()).createRedrawIconBitmap(appInfoBitmap);
             appIcon.setImageBitmap(iconBitmap);
         } else {
-            ModelManager.getInstance().loadAppInfos(packageName, new ModelManager.LoadCallback() {
+            ModelManager.getInstance().queryAppByPackageAsync(packageName, new ModelManager.LoadCallback() {
                 @Override
                 public <T> void onDataLoaded(T data) {
                     if (data != null) {

@@ -328,7 +328,7 @@ public class EditSkillSlotActivity extends BaseActivity implements ItemSelectCal
             Bitmap iconBitmap = ImageUtil.getInstance(getApplicationContext()).createRedrawIconBitmap(appInfoBitmap);
             appIcon.setImageBitmap(iconBitmap);
         } else {
-            ModelManager.getInstance().loadAppInfos(app.getPackageName(), new ModelManager.LoadCallback() {
+            ModelManager.getInstance().queryAppByPackageAsync(app.getPackageName(), new ModelManager.LoadCallback() {
                 @Override
                 public <T> void onDataLoaded(T data) {
                     if (data != null) {

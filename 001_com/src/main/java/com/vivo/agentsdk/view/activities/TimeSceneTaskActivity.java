@@ -77,7 +77,7 @@ public class TimeSceneTaskActivity extends BaseActivity {
     protected void onInit() {
         super.onInit();
         //在初始化的时候做清理
-        ModelManager.getInstance().queryTimeSceneTasks(new ModelManager.LoadCallback(){
+        ModelManager.getInstance().queryCompletedTasks(new ModelManager.LoadCallback(){
             @Override
             public <T> void onDataLoaded(T data) {
                 if(data != null){
@@ -89,7 +89,7 @@ public class TimeSceneTaskActivity extends BaseActivity {
                         for(int i = 0; i < deleteLength; i++){
                             ReminderTaskBean timesceneBean = timeScene.get(i);
                             LogUtils2.logInfo(logTag, "delete " + i + " timesceneBean:"+ timesceneBean);
-                            ModelManager.getInstance().deleteTimeSceneTask(timesceneBean, new ModelManager.DeleteCallback(){
+                            ModelManager.getInstance().deleteTask(timesceneBean, new ModelManager.DeleteCallback(){
 
                                 @Override
                                 public <T> void onDataDeleted(T data) {

@@ -167,7 +167,7 @@ public class SceneTaskAdapter extends BaseAdapter {
         if ("".equals(packageName)) {
             return;
         }
-        ModelManager.getInstance().loadAppInfo(packageName, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryAppByPackageAsync(packageName, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 LogUtils2.logInfo(logTag, "updateIcon onDataLoaded " + data);

@@ -16,6 +16,7 @@ import com.vivo.agentsdk.model.bean.AppInfo2;
 import com.vivo.agentsdk.model.bean.ReminderTaskBean;
 import com.vivo.agentsdk.util.AppInfoUtils;
 import com.vivo.agentsdk.util.BroadcastUtil;
+import com.vivo.agentsdk.util.TimeSceneUtils;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.util.ListUtils;
 import com.vivo.agentsdk.util.LogUtils2;
@@ -80,7 +81,7 @@ public class TimeTaskAdapter extends BaseAdapter {
         // With a null bean the row's content is left as it is.
         if (taskBean != null) {
             // Any frequency other than "0", null included, is formatted as repeating.
-            String timeStr = BroadcastUtil.formatRemindTime(taskBean.getRemindTime(), !"0".equals(taskBean.getTaskFrequency()));
+            String timeStr = TimeSceneUtils.getTimeString(taskBean.getRemindTime(), !"0".equals(taskBean.getTaskFrequency()));
             viewHolder.timeTaskItem.setTimeMsg(timeStr);
             if (!TextUtils.isEmpty(taskBean.getIntention())) {
                 viewHolder.timeTaskItem.setAppActionTitle(taskBean.getIntention());
@@ -139,7 +140,7 @@ public class TimeTaskAdapter extends BaseAdapter {
         if ("".equals(packageName)) {
             return;
         }
-        ModelManager.getInstance().loadAppInfo(packageName, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryAppByPackageAsync(packageName, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T result) {
                 LogUtils2.logInfo(tag, "updateIcon onDataLoaded " + result);

@@ -20,7 +20,7 @@ import vivo.a.c;
  */
 public class WeatherTodayAdapter extends RecyclerView.Adapter<WeatherTodayAdapter.ViewHolder> {
 
-    private List<WeatherCardData.WeatherTodayCardData> list;
+    private List<WeatherCardData.TodayItem> list;
 
     private Context mContext;
 
@@ -32,7 +32,7 @@ public class WeatherTodayAdapter extends RecyclerView.Adapter<WeatherTodayAdapte
         this.mContext = context;
     }
 
-    public WeatherTodayAdapter(Context context, List<WeatherCardData.WeatherTodayCardData> list) {
+    public WeatherTodayAdapter(Context context, List<WeatherCardData.TodayItem> list) {
         c.b("WeatherTodayAdapter", "IN");
         this.mContext = context;
         this.list = list;
@@ -49,10 +49,10 @@ public class WeatherTodayAdapter extends RecyclerView.Adapter<WeatherTodayAdapte
 
     @Override
     public void onBindViewHolder(WeatherTodayAdapter.ViewHolder holder, int position) {
-        holder.time.setText(list.get(position).getDayTime());
+        holder.time.setText(list.get(position).getTime());
         // getDayWeatherIcon must return a drawable resource id.
-        holder.icon.setImageResource(list.get(position).getDayWeatherIcon());
-        holder.temperature.setText(list.get(position).getDayTemperature());
+        holder.icon.setImageResource(list.get(position).getIcon());
+        holder.temperature.setText(list.get(position).getTemperature2());
     }
 
     @Override

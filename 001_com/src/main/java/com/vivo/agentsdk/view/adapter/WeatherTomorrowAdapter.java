@@ -19,9 +19,9 @@ import java.util.List;
 public class WeatherTomorrowAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<WeatherCardData.WeatherTomorrowCardData> mWeatherTomorrowList;
+    private List<WeatherCardData.TomorrowItem> mWeatherTomorrowList;
 
-    public WeatherTomorrowAdapter(Context context, List<WeatherCardData.WeatherTomorrowCardData> tomorrowCardDataList) {
+    public WeatherTomorrowAdapter(Context context, List<WeatherCardData.TomorrowItem> tomorrowCardDataList) {
         this.mContext = context;
         this.mWeatherTomorrowList = tomorrowCardDataList;
     }
@@ -68,11 +68,11 @@ public class WeatherTomorrowAdapter extends BaseAdapter {
 
         // Appending "" turns each getter's value into a string. A numeric value is then shown as
         // text instead of being taken as a string resource id.
-        holder.week.setText(mWeatherTomorrowList.get(position).getTomorrowWeek() + "");
+        holder.week.setText(mWeatherTomorrowList.get(position).getWeek2() + "");
         // getTomorrowIcon must return a drawable resource id.
-        holder.icon.setImageResource(mWeatherTomorrowList.get(position).getTomorrowIcon());
+        holder.icon.setImageResource(mWeatherTomorrowList.get(position).getIcon());
         holder.date.setText(mWeatherTomorrowList.get(position).getDate() + "");
-        holder.temp.setText(mWeatherTomorrowList.get(position).getTemp() + "");
+        holder.temp.setText(mWeatherTomorrowList.get(position).getTempRange() + "");
 
         return convertView;
     }

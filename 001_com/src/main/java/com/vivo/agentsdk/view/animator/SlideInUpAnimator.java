@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AgentApplication;
-import com.vivo.agentsdk.util.BezierUtil;
+import com.vivo.agentsdk.util.BezierPathUtils;
 
 /**
  * FileName : SlideInUpAnimator
@@ -53,7 +53,7 @@ public class SlideInUpAnimator extends BaseItemAnimator {
     protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
         // Slide and fade run as separate animations. Alpha reaches 1 after 300 ms and translation
         // settles at 500 ms. Only the slide carries DefaultAddVpaListener.
-        Path path = BezierUtil.buildPath(new PointF(0.167F, 0.98F), new PointF(0.2F, 1F));
+        Path path = BezierPathUtils.createBezierPath(new PointF(0.167F, 0.98F), new PointF(0.2F, 1F));
         PathInterpolator pathInterpolator = new PathInterpolator(path);
         ViewCompat.animate(holder.itemView)
                 .translationY(0)

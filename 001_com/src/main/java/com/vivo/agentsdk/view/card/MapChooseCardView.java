@@ -226,7 +226,7 @@ public class MapChooseCardView extends BaseCardView implements CardBindable {
      * back to the online request.
      */
     private void loadAppIcon(final String packageName) {
-        ModelManager.getInstance().loadIconsByPackage(packageName, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryAppByPackageAsync(packageName, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {
@@ -257,7 +257,7 @@ public class MapChooseCardView extends BaseCardView implements CardBindable {
      * Same local-then-online fallback as loadAppIcon, applied to the app name.
      */
     private void loadAppName(final String packageName) {
-        ModelManager.getInstance().loadAppNamesByPackage(packageName, new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryWhiteListByPackage(packageName, new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data != null) {

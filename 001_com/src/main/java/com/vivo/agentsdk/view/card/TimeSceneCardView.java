@@ -394,14 +394,14 @@ public class TimeSceneCardView extends BaseCardView implements CardBindable {
                 bean.setTaskRemindType(1);
                 // insert runs while the type is still 1, before it is set back to 0 for the
                 // update.
-                ModelManager.getInstance().insert(bean);
+                ModelManager.getInstance().addTask(bean);
                 bean.setTaskRemindType(0);
                 long time = bean.getRemindTime();
                 if (time != 0) {
                     bean.setRemindTime(time + 86400000L);
                 }
             }
-            ModelManager.getInstance().update(bean, updateCallback);
+            ModelManager.getInstance().updateTask(bean, updateCallback);
         }
     }
 
@@ -417,14 +417,14 @@ public class TimeSceneCardView extends BaseCardView implements CardBindable {
                 ReminderTaskBean bean = timeSceneList.get(i);
                 String frequency = bean.getTaskFrequency();
                 if ("0".equals(frequency)) {
-                    ModelManager.getInstance().delete(bean, deleteCallback);
+                    ModelManager.getInstance().deleteTask(bean, deleteCallback);
                 } else {
                     bean.setTaskRemindType(0);
                     long time = bean.getRemindTime();
                     if (time != 0) {
                         bean.setRemindTime(time + 86400000L);
                     }
-                    ModelManager.getInstance().update(bean, updateCallback);
+                    ModelManager.getInstance().updateTask(bean, updateCallback);
                 }
             }
         }

@@ -281,7 +281,7 @@ public class JoviRecordView extends RelativeLayout {
 
     private void startIdleToRecording() {
         LogUtils2.logVerbose(tag, "idle2recording" + System.currentTimeMillis());
-        GlobalUtils.playCircleLightPattern2(getContext());
+        GlobalUtils.playCircleLightRecord(getContext());
         stopAllAnimations();
         idleView.setVisibility(View.VISIBLE);
         idleView.setImageResource(R.drawable.jovi_recoed_view_idle_2_record);
@@ -447,7 +447,7 @@ public class JoviRecordView extends RelativeLayout {
 
     private void startRecordingToProcessing() {
         LogUtils2.logVerbose(tag, "recording2processing" + System.currentTimeMillis());
-        GlobalUtils.playCircleLightPattern3(getContext());
+        GlobalUtils.playCircleLightProcess(getContext());
         recordingView.setVisibility(View.VISIBLE);
         processingView.setVisibility(View.VISIBLE);
 

@@ -45,7 +45,7 @@ import com.vivo.agentsdk.event.EventDispatcher;
 import com.vivo.agentsdk.executor.apiactor.music.SettingsUtil;
 import com.vivo.agentsdk.executor.skill.InputHook;
 import com.vivo.agentsdk.location.LocationUtil;
-import com.vivo.agentsdk.model.bean.SuggestionInfo;
+import com.vivo.agentsdk.model.bean.SuggestionBean;
 import com.vivo.agentsdk.model.carddata.AnswerCardData;
 import com.vivo.agentsdk.model.carddata.AskCardData;
 import com.vivo.agentsdk.model.carddata.BaseCardData;
@@ -63,6 +63,7 @@ import com.vivo.agentsdk.util.BroadcastUtil;
 import com.vivo.agentsdk.util.TintDrawableUtils;
 import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.LogUtils2;
+import com.vivo.agentsdk.util.Logit;
 import com.vivo.agentsdk.util.PreferenceUtil;
 import com.vivo.agentsdk.util.SpecialStateUtil;
 import com.vivo.agentsdk.util.TimeSceneRingUtils;
@@ -120,7 +121,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
     private int maxCardHeight;
     private final int animDuration = 300;
     private InputHook skillExecutor;
-    private SuggestionInfo suggestionInfo;
+    private SuggestionBean suggestionInfo;
     private int savedWindowY = 0;
     private long clickTime;
     private int lastContentHeight = 0;
@@ -611,7 +612,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
             }
             LogUtils2.logInfo(logTag, "onAttachedToWindow ");
 
-            if (LogUtils2.isWakeupDebug()) {
+            if (Logit.canShowWakeupToast()) {
                 long spentTime = VoiceWakeupUtil.wakeupSpentTime();
                 if (spentTime != -1) {
                     ToastUtil.cancel();
@@ -1122,7 +1123,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
      * manager's command status is -1. Each shown suggestion of type 0 or 1 adds 1 to its daily
      * counter in preferences.
      */
-    public void showSuggestion(final SuggestionInfo suggestion) {
+    public void showSuggestion(final SuggestionBean suggestion) {
         LogUtils2.logVerbose(logTag, "showSuggestionView");
         if (suggestionText != null && !FloatWindowManager.getInstance(appContext).isDictationModel() && canShowSuggestion() && suggestion != null && suggestion.getText() != null) {
             VLog2.debug(logTag, "showSuggestionView: " + true);

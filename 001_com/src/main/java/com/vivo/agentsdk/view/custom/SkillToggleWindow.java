@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.executor.skill.SkillManager;
-import com.vivo.agentsdk.util.BezierUtil;
+import com.vivo.agentsdk.util.BezierPathUtils;
 import com.vivo.agentsdk.util.ToastUtils;
 
 /**
@@ -112,7 +112,7 @@ public class SkillToggleWindow implements ISkillToggleWindow {
         mScreenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
 
         // PathInterpolator needs a path that starts at (0,0) and ends at (1,1), or it throws.
-        Path p1 = BezierUtil.buildPath(
+        Path p1 = BezierPathUtils.createBezierPath(
                 new PointF(0f, 0f),
                 new PointF(0.136f, 0.009f),
                 new PointF(0.243f, 0.196f),
