@@ -138,6 +138,11 @@ public class ModelManager implements DataListener {
       plazaCommandModel.addPlazaCommandList(datas, callback);
    }
 
+   public void loadPlazaCommands(LoadCallback callback) {
+      if (plazaCommandModel == null) plazaCommandModel = new PlazaCommandMoel();
+      plazaCommandModel.getPlazaCommands(callback);
+   }
+
    public void addPlazaCommand(CommandBean command, AddCallback callback) {
       addPlazaCommands(java.util.Collections.singletonList(command), callback);
    }
@@ -503,6 +508,11 @@ public class ModelManager implements DataListener {
    public void queryRecommended(LoadCallback callback) {
       if (otherModel == null) otherModel = new VerticalRecommendDao();
       otherModel.queryRecommended(callback);
+   }
+
+   public SkillSlotBean findOfficialSkill(String content) {
+      if (otherModel == null) otherModel = new VerticalRecommendDao();
+      return otherModel.findByContent(content);
    }
 
    public void queryRecommendsByContent(String keyword, LoadCallback callback) {

@@ -155,6 +155,15 @@ public class VerticalRecommendDao extends AbstractDataModel {
         queryAsync(AppContext.getContext(), DatabaseProvider.slotVerticalInfoUri, null, where, selectionArgs, null, listener);
     }
 
+    /**
+     * The official skill whose content is exactly the given text, or null.
+     */
+    public SkillSlotBean findByContent(String content) {
+        String[] selectionArgs = new String[]{String.valueOf(content)};
+        List<SkillSlotBean> list = query(AppContext.getContext(), DatabaseProvider.slotVerticalInfoUri, null, "content=?", selectionArgs, null);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
     public List<SkillSlotBean> queryByVerticalType(String verticalType) {
         String where = "vertical_type=?";
         // String.valueOf turns a null argument into the text "null", so the query never binds

@@ -1,8 +1,10 @@
 package com.vivo.agentsdk.presenter;
 
 import com.vivo.agentsdk.model.DataManager;
+import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.model.bean.CommandBean;
 import com.vivo.agentsdk.util.CollectionUtils;
+import com.vivo.agentsdk.view.CommandCallback;
 import com.vivo.agentsdk.view.ISelectCommandView;
 import com.vivo.agentsdk.view.IView;
 
@@ -15,9 +17,34 @@ public class SelectCommandPresenter extends AbsPresenter {
 
     private String TAG = "SelectCommandPresenter";
     private ISelectCommandView mCommandView;
+    private IView mView;
 
     public SelectCommandPresenter(IView view) {
-        mCommandView = (ISelectCommandView) view;
+        mView = view;
+        if (view instanceof ISelectCommandView) {
+            mCommandView = (ISelectCommandView) view;
+        }
+    }
+
+    /**
+     * Shows the learned command of the given row id on the command screen; nothing when it is
+     * not found.
+     */
+    public void loadCommandById(String id) {
+        ModelManager.getInstance().queryCommandById(id, new ModelManager.LoadCallback() {
+            @Override
+            public <T> void onDataLoaded(T data) {
+                List<CommandBean> list = (List<CommandBean>) data;
+                if (!CollectionUtils.isEmpty(list) && mView instanceof CommandCallback) {
+                    ((CommandCallback) mView).showCommand(list.get(0));
+                }
+            }
+
+            @Override
+            public void onDataLoadFail() {
+                c.e(TAG, "loadCommandById fail");
+            }
+        });
     }
 
     public void getTeachCommands() {

@@ -68,7 +68,7 @@ public class CommandBean {
     public void setCommandId(String id) { this.id = id; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
-    public String getContents() { return content; }
+    public java.util.List<String> getContents() { return content == null ? new java.util.ArrayList<String>() : java.util.Collections.singletonList(content); }
     public void setContents(String content) { this.content = content; }
     public String getJsonContent() { return content; }
     public String getCommandText() { return content; }

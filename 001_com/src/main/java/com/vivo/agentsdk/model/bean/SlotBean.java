@@ -26,6 +26,16 @@ public class SlotBean {
     @Expose
     private int index;
     private int priority = 1;
+    /**
+     * 0 while the slot has no chosen value.
+     */
+    @SerializedName("state")
+    @Expose
+    private int state;
+
+    public int getState() {
+        return state;
+    }
 
     public int getPriority() {
         return priority;

@@ -63,9 +63,9 @@ public class AllAppChooseActivity extends BaseActivity implements CardListCallba
         recyclerView.setAdapter(adapter);
         presenter = (CommandListPresenter) PresenterManager.getInstance().createPresenter(this);
         presenter.loadCommands(getApplicationContext());
-        adapter.setListener(new AppChooseAdapter.OnAppClickListener() {
+        adapter.setOnItemClickListener(new AppChooseAdapter.OnItemClickListener() {
             @Override
-            public void onAppClick(int position) {
+            public void onItemClick(int position) {
                 // The launching intent is reused as the result intent.
                 Intent intent = getIntent();
                 intent.putExtra("app_name", apps.get(position).getAppName());

@@ -206,7 +206,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
      * 先去本地看有没有数据，如果无数据去后台请求
      */
     private void requestOfficialSkillSlots() {
-        ModelManager.getInstance().queryOfficialSkillSlots(new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryAllRecommendsWithCommands(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data == null || ListUtils.isEmpty(((List<?>) data))){
@@ -338,7 +338,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
                                 // inserted locally.
                                 commandBean.setSkillId(createData.getSkillId());
                                 commandBean.setSyncState(1);
-                                ModelManager.getInstance().insertQuickCommand(commandBean);
+                                ModelManager.getInstance().addQuickCommand(commandBean);
                                 // The caller receives the REQUEST_CODE_ADDCONTANT value as its
                                 // result code.
                                 setResult(REQUEST_CODE_ADDCONTANT);
@@ -843,15 +843,15 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
                 if(!TextUtils.isEmpty(bean.getContent())){
                     String nosenseContent = FileUtil2.removeSpecialChars(bean.getContent());
                     LogUtils2.logDebug(TAG, "nosenseContent : " + nosenseContent);
-                    if (ModelManager.getInstance().findCommandByNoSense(nosenseContent, true) != null){
+                    if (ModelManager.getInstance().findCommand(nosenseContent, true) != null){
                         bean.setType(2);
                         commandMatchCount ++;
                         if (TextUtils.isEmpty(firstCommandContent)) {
                             firstCommandContent = bean.getContent();
                         }
                     }else {
-                        if (ModelManager.getInstance().findQuickCommandByNoSense(nosenseContent) != null
-                                && ModelManager.getInstance().findQuickCommandByNoSense(nosenseContent).getId() != commandId) {
+                        if (ModelManager.getInstance().findQuickCommandByContent(nosenseContent) != null
+                                && ModelManager.getInstance().findQuickCommandByContent(nosenseContent).getId() != commandId) {
                             bean.setType(4);
                             commandMatchCount ++;
                             if (TextUtils.isEmpty(firstCommandContent)) {

@@ -240,7 +240,7 @@ public class QuickCommandDetailActivity extends BaseActivity implements QuickCom
 
     // Fetches the official skill slots from the server when none are cached locally
     private void loadOfficialSkills() {
-        ModelManager.getInstance().getSkills(new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryAllRecommendsWithCommands(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T data) {
                 if (data == null || ListUtils.isEmpty((List) data)) {

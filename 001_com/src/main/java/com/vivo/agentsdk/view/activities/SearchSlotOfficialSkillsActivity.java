@@ -116,7 +116,7 @@ public class SearchSlotOfficialSkillsActivity extends Activity {
                     searchResultView.setVisibility(View.VISIBLE);
                     recommendLayout.setVisibility(View.GONE);
                     searchAdapter.setKeyword(s.toString());
-                    ModelManager.getInstance().searchSkills(s.toString(), new ModelManager.LoadCallback(){
+                    ModelManager.getInstance().queryRecommendsByContent(s.toString(), new ModelManager.LoadCallback(){
 
                         @Override
                         public <T> void onDataLoaded(T t) {
@@ -180,7 +180,7 @@ public class SearchSlotOfficialSkillsActivity extends Activity {
      * is.
      */
     private void loadRecommendSkills() {
-        ModelManager.getInstance().getRecommendSkills(new ModelManager.LoadCallback() {
+        ModelManager.getInstance().queryRecommended(new ModelManager.LoadCallback() {
             @Override
             public <T> void onDataLoaded(T t) {
                 if (t != null) {

@@ -1347,7 +1347,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
         LogUtils2.d(logTag, "start bind xunfei");
         SmartVoiceManager.getInstance().bindSpeechService(getApplicationContext());
         AgentServiceManager.getInstance().startAgentService(getApplicationContext());
-        ActorPluginManager.copyAssetPlugins();
+        ActorPluginManager.initActor();
         SchedulerUtil.getInstance().scheduleTask(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.model.DataManager;
-import com.vivo.agentsdk.model.bean.AppInfo;
+import com.vivo.agentsdk.model.bean.AppInfo2;
 import com.vivo.agentsdk.util.CollectionUtils;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.util.PackageNameUtils;
@@ -29,7 +29,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
 
-    private List<AppInfo> mDataList;
+    private List<AppInfo2> mDataList;
 
     private OnItemClickListener onItemClickListener;
     /**
@@ -40,7 +40,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public AppChooseAdapter(Context context, List<AppInfo> dataList) {
+    public AppChooseAdapter(Context context, List<AppInfo2> dataList) {
         this.mContext = context;
         this.mDataList = dataList;
     }
@@ -56,7 +56,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ItemView) {
-            final AppInfo appInfo = mDataList.get(position);
+            final AppInfo2 appInfo = mDataList.get(position);
             final ItemView itemView = (ItemView) holder;
             // The click reports the position captured when the row was bound.
             itemView.layout.setOnClickListener(new View.OnClickListener() {
@@ -68,12 +68,12 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
             itemView.content.setText(appInfo.getAppName());
             // Only an installed package's drawable is read locally; otherwise the icon is looked
             // up by package name.
-            if (PackageNameUtils.getInstance().isPkgInstalled(appInfo.getPackgeName())) {
-                Drawable drawable = PackageNameUtils.getInstance().getAppIcon(appInfo.getPackgeName());
+            if (PackageNameUtils.getInstance().isPkgInstalled(appInfo.getPackageName())) {
+                Drawable drawable = PackageNameUtils.getInstance().getAppIcon(appInfo.getPackageName());
                 Bitmap icon = ImageUtil.getInstance(mContext).createRedrawIconBitmap(drawable);
                 itemView.imageView.setImageBitmap(icon);
             }else {
-                updateOnlineIcon(itemView.imageView, appInfo.getPackgeName());
+                updateOnlineIcon(itemView.imageView, appInfo.getPackageName());
             }
         }
     }
@@ -87,7 +87,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
             @Override
             public <T> void onDataLoaded(T t) {
                 if (null != t) {
-                    List<AppInfo> appInfos = (List<AppInfo>)t;
+                    List<AppInfo2> appInfos = (List<AppInfo2>)t;
                     if (!CollectionUtils.isEmpty(appInfos)) {
                         // Only the first matching entry is used, with the default app icon as
                         // placeholder.
@@ -99,7 +99,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
                             @Override
                             public <T> void onDataLoaded(T t) {
                                 if(null != t) {
-                                    List<AppInfo> appInfos = (List<AppInfo>)t;
+                                    List<AppInfo2> appInfos = (List<AppInfo2>)t;
                                     if(!CollectionUtils.isEmpty(appInfos)) {
                                         ImageLoaderUtils.getInstance().loadSystemImage(mContext,
                                                 appInfos.get(0).getAppIcon(), imageView, R.drawable.jovi_va_default_app_icon);

@@ -68,7 +68,7 @@ public class RemoteCardView extends BaseCardView implements CardBindable {
             RemoteViews remoteViews = data.getRemoteViews();
             // Resources are built from the plugin's package file so the RemoteViews layout id can
             // be resolved to a name.
-            Resources res = ActorFactory.createResources(AppContext.getContext(),
+            Resources res = ActorFactory.getPluginResources(AppContext.getContext(),
                     ActorPluginManager.getActorPathByAppName(pluginName));
             if (res != null) {
                 LogUtils2.logVerbose(TAG, "res : " + res.getResourceName(remoteViews.getLayoutId()));
