@@ -38,4 +38,18 @@ public class BroadcastUtil {
     public static void stopRemind() {
         TimeSceneRingUtils.getInstance().stopRing();
     }
+
+    /**
+     * Tells the app's time scene receivers that the tasks changed, as a new task does.
+     */
+    public static void sendTaskUpdateBroadcast() {
+        sendBroadcast(Constant.TIME_SCENE_ACTION);
+    }
+
+    /**
+     * Ends the reminding of a task that has been marked done.
+     */
+    public static void sendRemindEndBroadcast() {
+        stopRemind();
+    }
 }

@@ -15,7 +15,7 @@ import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.model.DataManager;
 import com.vivo.agentsdk.model.bean.AppInfo;
-import com.vivo.agentsdk.model.bean.TimeSceneBean;
+import com.vivo.agentsdk.model.bean.ReminderTaskBean;
 import com.vivo.agentsdk.util.CollectionUtils;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.util.Logit;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * My Mission 页面的数据处理
  **/
-public class MissionAdapter extends ArrayAdapter<TimeSceneBean> {
+public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
 
     /**
      * Log tag for the icon lookups below.
@@ -38,7 +38,7 @@ public class MissionAdapter extends ArrayAdapter<TimeSceneBean> {
     private final String TAG = "MissionAdapter";
     private Context mContext;
     private int mResourceID;
-    private ArrayList<TimeSceneBean> mCommands;
+    private ArrayList<ReminderTaskBean> mCommands;
 
     /**
      * Row views are looked up once per inflated row and cached in the view's tag, so recycled rows
@@ -52,7 +52,7 @@ public class MissionAdapter extends ArrayAdapter<TimeSceneBean> {
         TextView command;
     }
 
-    public MissionAdapter(@NonNull Context context, int resource, @NonNull ArrayList<TimeSceneBean> commands) {
+    public MissionAdapter(@NonNull Context context, int resource, @NonNull ArrayList<ReminderTaskBean> commands) {
         super(context, resource, commands);
         mContext = context;
         mResourceID = resource;
@@ -68,7 +68,7 @@ public class MissionAdapter extends ArrayAdapter<TimeSceneBean> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
-        TimeSceneBean item = getItem(position);
+        ReminderTaskBean item = getItem(position);
 
         MyMissionItem myMissionItem;
         if (convertView == null) {
@@ -149,13 +149,13 @@ public class MissionAdapter extends ArrayAdapter<TimeSceneBean> {
         myMissionItem.time.setText(titleTiime);
 
         //设置App操作命令
-        if(!TextUtils.isEmpty(item.getAppIntention())) {
-            myMissionItem.title.setText(item.getAppIntention());
+        if(!TextUtils.isEmpty(item.getIntention())) {
+            myMissionItem.title.setText(item.getIntention());
         } else {
             myMissionItem.title.setText(item.getAppActionMsg());
         }
         //设置任务的名称
-        myMissionItem.command.setText(item.getTaskContent());
+        myMissionItem.command.setText(item.getTimeSceneContent());
 
         return convertView;
 

@@ -14,7 +14,7 @@ import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.model.DataManager;
 import com.vivo.agentsdk.model.bean.AppInfo;
-import com.vivo.agentsdk.model.bean.TimeSceneBean;
+import com.vivo.agentsdk.model.bean.ReminderTaskBean;
 import com.vivo.agentsdk.util.CollectionUtils;
 import com.vivo.agentsdk.util.ImageLoaderUtils;
 import com.vivo.agentsdk.util.Logit;
@@ -31,10 +31,10 @@ import java.util.List;
  */
 public class TimeSceneCardAdapter extends BaseAdapter{
     private final String TAG = "TimeSceneCardAdapter";
-    private ArrayList<TimeSceneBean> mArrayList = new ArrayList<TimeSceneBean>();
+    private ArrayList<ReminderTaskBean> mArrayList = new ArrayList<ReminderTaskBean>();
     private boolean mAllItemsEnabled = true;
 
-    public TimeSceneCardAdapter(ArrayList<TimeSceneBean> list){
+    public TimeSceneCardAdapter(ArrayList<ReminderTaskBean> list){
         mArrayList = list;
     }
 
@@ -69,7 +69,7 @@ public class TimeSceneCardAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused, so no stale state
         // carries across rows.
-        TimeSceneBean timeSceneBean = null;
+        ReminderTaskBean timeSceneBean = null;
         timeSceneBean = mArrayList.get(position);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ViewHolder holder = new ViewHolder();
@@ -121,13 +121,13 @@ public class TimeSceneCardAdapter extends BaseAdapter{
             }
 
             // The action message is shown only when the intention text is empty.
-            if(!TextUtils.isEmpty(timeSceneBean.getAppIntention())){
-                holder.timeScenIntention.setText(timeSceneBean.getAppIntention());
+            if(!TextUtils.isEmpty(timeSceneBean.getIntention())){
+                holder.timeScenIntention.setText(timeSceneBean.getIntention());
             }else{
                 holder.timeScenIntention.setText(timeSceneBean.getAppActionMsg());
             }
 
-            holder.timeSceneMsg.setText(timeSceneBean.getTaskContent());
+            holder.timeSceneMsg.setText(timeSceneBean.getTimeSceneContent());
             loadAppImage(timeSceneBean.getAppPackage(), holder.timeSceneAppImage);
         }
         return view;

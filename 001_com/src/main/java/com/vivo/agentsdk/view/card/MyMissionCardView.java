@@ -157,8 +157,8 @@ public class MyMissionCardView extends JoviHomepageBaseCardView{
      * and the count can update in either order.
      */
     public void loadData(boolean loadFromNet) {
-        ModelManager.getInstance().queryMissionList(missionListener);
-        ModelManager.getInstance().queryMissionCount(countListener);
+        ModelManager.getInstance().queryPendingTasks(missionListener);
+        ModelManager.getInstance().queryPendingTasks(countListener);
     }
 
 
