@@ -1,0 +1,91 @@
+package com.vivo.vhome.sporthealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.Messenger;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ServerStandIn;
+
+/** Job 25: the health app binds the service and asks for a fitness device's data by Messenger. */
+@RunWith(RobolectricTestRunner.class)
+public class SportHealthServiceTest {
+    private final BlockingQueue<Message> replies = new ArrayBlockingQueue<>(4);
+    private HandlerThread clientThread;
+    private Messenger service;
+    private Messenger client;
+
+    @Before
+    public void bind() throws Exception {
+        ServerStandIn.start();
+        clientThread = new HandlerThread("client");
+        clientThread.start();
+        client = new Messenger(new Handler(clientThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        });
+        SportHealthService s = Robolectric.buildService(SportHealthService.class).create().get();
+        service = new Messenger(s.onBind(new Intent()));
+    }
+
+    @After
+    public void stop() {
+        clientThread.quit();
+        ServerStandIn.stop();
+    }
+
+    private Message ask(int what, String uid) throws Exception {
+        Message msg = Message.obtain(null, what);
+        Bundle data = new Bundle();
+        data.putString("uid", uid);
+        msg.setData(data);
+        msg.replyTo = client;
+        service.send(msg);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Message reply = replies.poll(50, TimeUnit.MILLISECONDS);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void healthAppInitialisesTheService() throws Exception {
+        Message reply = ask(7, null);
+        assertNotNull(reply);
+        assertEquals(7, reply.what);
+        assertEquals("init service successs", reply.getData().getString("result"));
+    }
+
+    @Test
+    public void requestsForAnUnknownDeviceFail() throws Exception {
+        for (int what : new int[] {3, 4, 8, 2, 9}) {
+            Message reply = ask(what, "no-such-uid");
+            assertNotNull("what " + what, reply);
+            assertEquals(what, reply.what);
+            assertEquals(0, reply.getData().getInt("code", -1));
+            assertEquals("deviceInfo null", reply.getData().getString("msg"));
+        }
+    }
+}
