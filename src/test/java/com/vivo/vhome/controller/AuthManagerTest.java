@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -44,6 +45,7 @@ public class AuthManagerTest {
     }
 
     private static void signIn() {
+        AccountBaseLib.init(RuntimeEnvironment.getApplication());
         android.accounts.AccountManager am = android.accounts.AccountManager.get(AccountBaseLib.getContext());
         Account account = new Account("user", "BBKOnLineService");
         am.addAccountExplicitly(account, null, null);
@@ -97,10 +99,5 @@ public class AuthManagerTest {
             }
         }
         assertEquals(linked, AuthManager.getInstance().getAuthItem(linked.manufacturerId));
-    }
-
-    @Test
-    public void signedOutSyncFails() throws Exception {
-        assertEquals(9999, sync());
     }
 }

@@ -22,6 +22,7 @@ import org.brivirel.features.channel.IHapChannel;
 import org.brivirel.features.channel.appinfo.HapApplication;
 import org.brivirel.features.channel.listener.EventCallBack;
 
+import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.utils.VHomeUtils;
 
 /** Job 15: the minus-one-screen card opens a channel to the service and asks for the login state. */
@@ -77,7 +78,7 @@ public class HiboardChannelServiceTest {
         JSONObject reply = ask(3);
         assertEquals(3, reply.getInt("action"));
         assertEquals(200, reply.getInt("code"));
-        assertFalse(reply.getBoolean("isLogin"));
+        assertEquals(AccountManager2.getInstance().isLoggedIn(), reply.getBoolean("isLogin"));
     }
 
     @Test

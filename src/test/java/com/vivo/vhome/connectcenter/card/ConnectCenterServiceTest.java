@@ -23,6 +23,7 @@ import com.vivo.connectcenter.ICallbackResult;
 import com.vivo.connectcenter.IDeviceResult;
 import com.vivo.connectcenter.IUIHandle;
 import com.vivo.connectcenter.bean.DeviceInfo;
+import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -36,6 +37,8 @@ public class ConnectCenterServiceTest {
     @Before
     public void bind() throws Exception {
         ServerStandIn.start();
+        // No one is signed in.
+        AccountManager2.getInstance().getAccountService().logout();
         ConnectCenterService service = Robolectric.buildService(ConnectCenterService.class).create().get();
         handle = IUIHandle.Stub.asInterface(service.onBind(new Intent()));
     }

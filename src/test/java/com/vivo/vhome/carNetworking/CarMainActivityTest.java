@@ -1,0 +1,76 @@
+package com.vivo.vhome.carNetworking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.evmerel.account.base.utils.AccountBaseLib;
+import com.vivo.vhome.R;
+import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.utils.VHomeUtils;
+
+import standin.ServerStandIn;
+
+/** Job 27: the car screen loads the signed-in user's home and says when it has nothing to show. */
+@RunWith(RobolectricTestRunner.class)
+public class CarMainActivityTest {
+
+    @Before
+    public void start() throws Exception {
+        ServerStandIn.start();
+        VHomeUtils.setShowUserInstructions(false);
+    }
+
+    @After
+    public void stop() {
+        ServerStandIn.stop();
+    }
+
+    private static CarMainActivity open() throws InterruptedException {
+        CarMainActivity car = Robolectric.buildActivity(CarMainActivity.class).setup().get();
+        for (int i = 0; i < 100 && car.findViewById(R.id.loading_layout).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return car;
+    }
+
+    @Test
+    public void signedInUserWithAnEmptyHomeSeesTheNoContentPage() throws Exception {
+        AccountBaseLib.init(RuntimeEnvironment.getApplication());
+        android.accounts.AccountManager am = android.accounts.AccountManager.get(AccountBaseLib.getContext());
+        Account account = new Account("user", "BBKOnLineService");
+        am.addAccountExplicitly(account, null, null);
+        am.setUserData(account, "openid", "open-1");
+        am.setUserData(account, "vivotoken", "token-1");
+        AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+
+        CarMainActivity car = open();
+        assertEquals(View.GONE, car.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.VISIBLE, car.findViewById(R.id.no_content_layout).getVisibility());
+        assertEquals(View.GONE, car.findViewById(R.id.network_error_layout).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkTheErrorPageShows() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CarMainActivity car = open();
+        assertEquals(View.VISIBLE, car.findViewById(R.id.network_error_layout).getVisibility());
+        assertEquals(View.GONE, car.findViewById(R.id.no_content_layout).getVisibility());
+    }
+}
