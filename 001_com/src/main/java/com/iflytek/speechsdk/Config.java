@@ -3,13 +3,13 @@ package com.iflytek.speechsdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.speechsdk.pro.Environment;
+import com.iflytek.speechsdk.pro.Environment2;
 import com.iflytek.speechsdk.pro.SpeechSuiteLog;
 import com.iflytek.speechsdk.pro.CallerInfo;
 import com.iflytek.speechsdk.pro.ResultsAnalyser;
 import com.iflytek.speechsdk.pro.SpeechParams;
 import com.iflytek.speechsdk.pro.ResultsAnalyser2;
-import com.iflytek.speechsdk.pro.DeviceInfo;
+import com.iflytek.speechsdk.pro.DeviceInfo3;
 import com.iflytek.speechsdk.pro.DebugLog;
 import com.iflytek.speechsdk.pro.MscFactory;
 import com.iflytek.speechsdk.pro.TtsConfig;
@@ -51,20 +51,20 @@ public final class Config {
                 }
 
                 CallerInfo callerInfo = new CallerInfo();
-                callerInfo.callerName = "speech_sdk";
+                callerInfo.appName = "speech_sdk";
                 callerInfo.appId = appId;
-                callerInfo.subAppId = "";
-                callerInfo.callerPkg = context.getPackageName();
+                callerInfo.userId = "";
+                callerInfo.packageName = context.getPackageName();
                 // Version code and version name are read in separate try blocks, so a failure on
                 // one still lets the other be filled. A failed field keeps whatever CallerInfo
                 // starts with.
                 try {
-                    callerInfo.callerVersionCode = "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                    callerInfo.versionCode = "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                 } catch (Throwable e) {
                     DebugLog.logWarnThrowable("Config", e);
                 }
                 try {
-                    callerInfo.callerVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                    callerInfo.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 } catch (Throwable e) {
                     DebugLog.logWarnThrowable("Config", e);
                 }
@@ -73,7 +73,7 @@ public final class Config {
                 TtsConfig.setDefaultAppId("YOUR_DEFAULT_APPID");
                 MscFactory.setDefaultAppId("msc5_suit_1081");
 
-                Environment environment = Environment.getInstance(context);
+                Environment2 environment = Environment2.getInstance(context);
                 environment.setAppId("18010096");
                 SpeechParams speechParams = new SpeechParams();
                 speechParams.put("work_dir", workDirPath);
@@ -85,7 +85,7 @@ public final class Config {
                 } else {
                     // Each identifier is applied only when non-empty. setParam has already checked
                     // its length. An empty or null auth_id also ends up in this branch.
-                    DeviceInfo deviceInfo = environment.getDeviceInfo();
+                    DeviceInfo3 deviceInfo = environment.getDeviceInfo();
                     if (!TextUtils.isEmpty(imei)) {
                         deviceInfo.setImei(imei);
                     }
@@ -240,10 +240,10 @@ public final class Config {
         CallerInfo callInfo = TtsConfig.getSpeechCallback();
         speechParams.putWithFlag("caller.appid", callInfo.appId, false);
         speechParams.putWithFlag("key", appKey, false);
-        speechParams.putWithFlag("usrid", callInfo.subAppId, false);
-        speechParams.putWithFlag("caller.name", callInfo.callerName, false);
-        speechParams.putWithFlag("caller.pkg", callInfo.callerPkg, false);
-        speechParams.putWithFlag("caller.ver.code", callInfo.callerVersionCode, false);
-        speechParams.putWithFlag("caller.ver.name", callInfo.callerVersionName, false);
+        speechParams.putWithFlag("usrid", callInfo.userId, false);
+        speechParams.putWithFlag("caller.name", callInfo.appName, false);
+        speechParams.putWithFlag("caller.pkg", callInfo.packageName, false);
+        speechParams.putWithFlag("caller.ver.code", callInfo.versionCode, false);
+        speechParams.putWithFlag("caller.ver.name", callInfo.versionName, false);
     }
 }

@@ -92,4 +92,16 @@ public class DeviceInfo3 {
     public String getUid() {
         return uid;
     }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
 }

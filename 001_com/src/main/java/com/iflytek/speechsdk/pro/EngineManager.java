@@ -13,12 +13,12 @@ public class EngineManager {
 
 		if (aitalkEngine == null) {
 
-			// engineName is fixed, so AitalkEngineLegacy is always chosen.
+			// engineName is fixed, so the aitalk_one_2.0v2 branch is always taken.
 			String engineName = "aitalk_one_2.0v2";
 			if ("esr".equals(engineName)) {
 				aitalkEngine = new EsrRecognizer();
 			} else if ("aitalk_one_2.0v2".equals(engineName)) {
-				aitalkEngine = new AitalkEngineLegacy();
+				aitalkEngine = new EsrRecognizer();
 			}
 			aitalkConfig = new AitalkConfig(ctx, resInfo, scene, store);
 			aitalkEngine.setAitalkConfig(aitalkConfig);

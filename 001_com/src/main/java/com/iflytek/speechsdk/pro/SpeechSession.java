@@ -110,7 +110,7 @@ public abstract class SpeechSession extends Handler {
         DebugLog.logDebug("SpeechSession", "setStatus success=" + status);
     }
 
-    protected synchronized SessionStatus getStatus2() {
+    protected synchronized SessionStatus getStatus() {
         return this.status;
     }
 
@@ -162,7 +162,7 @@ public abstract class SpeechSession extends Handler {
     protected void dispatch(final Message msg, final Priority priority, final boolean cancelOld, final int delay) {
         // Once EXITING, everything is dropped, including a second 21, so only the first finish
         // message is queued.
-        if (SessionStatus.EXITED == this.getStatus2() || SessionStatus.EXITING == this.getStatus2()) {
+        if (SessionStatus.EXITED == this.getStatus() || SessionStatus.EXITING == this.getStatus()) {
             return;
         }
         // Status follows what is queued, not what has been processed.

@@ -104,12 +104,12 @@ public class SpeechSynthesizer extends SpeechModule {
     }
 
     /**
-     * Releases the current session, if any.
+     * Pauses the current session, if any.
      */
     public void canStartThread() {
         synchronized (lock) {
             if (engine != null) {
-                ((SynthesizerSession) engine).release();
+                ((SynthesizerSession) engine).pauseSpeaking();
             }
         }
     }
@@ -120,7 +120,7 @@ public class SpeechSynthesizer extends SpeechModule {
     public void incrementThreadCount() {
         synchronized (lock) {
             if (engine != null) {
-                ((SynthesizerSession) engine).resume();
+                ((SynthesizerSession) engine).resumeSpeaking();
             }
         }
     }

@@ -328,7 +328,7 @@ public class StreamStats {
 
     public void ensureWakeId(String wakeId){
         if (TextUtils.isEmpty(wakeId)){
-            Logger.e("StreamStats", "addDialog | wakeId is empty");
+            DebugLog.logError("StreamStats", "addDialog | wakeId is empty");
             return;
         }
 
@@ -351,7 +351,7 @@ public class StreamStats {
     
     public void putRecord(String wakeId, String key, Record record){
         if (TextUtils.isEmpty(wakeId)){
-            Logger.e("StreamStats", "addRecord | wakeId is empty");
+            DebugLog.logError("StreamStats", "addRecord | wakeId is empty");
             return;
         }
 

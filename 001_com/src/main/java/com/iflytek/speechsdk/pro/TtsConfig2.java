@@ -3,6 +3,8 @@ package com.iflytek.speechsdk.pro;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.iflytek.business.speech.UtilityConfig;
+
 /**
  * @ClassName: TtsConfig2.java
  */
@@ -75,7 +77,7 @@ public class TtsConfig2 {
         addDeviceParams(params);
         addAppParams(params);
 
-        String channelid = info.loadPackageInfo();
+        String channelid = UtilityConfig.CHANNEL_ID;
         params.putWithFlag("channelid", channelid, false);
         return params;
     }
