@@ -389,7 +389,7 @@ public class AppidServiceClient implements SpeechEngineApi {
     }
 
     @Override
-    public char[] beginAiuiSession(String appid, byte[] params, MSCSessionInfo errorInfo) {
+    public char[] getCharState(String appid, byte[] params, MSCSessionInfo errorInfo) {
         if (destroyed) {
             if (DebugLog.isDebugEnabled()) DebugLog.logWarn(tag, "aiuiSessionBegin | destroyed");
             errorInfo.errorcode = 21003;
@@ -405,7 +405,7 @@ public class AppidServiceClient implements SpeechEngineApi {
 
         char[] ret = null;
         try {
-            ret = appidServiceWrap.serviceIpc.openAiuiSession(appid, params, new MSCSessionInfoIpc(errorInfo));
+            ret = appidServiceWrap.serviceIpc.loadTextResult(appid, params, new MSCSessionInfoIpc(errorInfo));
         } catch (RemoteException e) {
             if (DebugLog.isDebugEnabled()) DebugLog.logErrorWithThrowable(tag, "", e);
             errorInfo.errorcode = 21003;
@@ -416,7 +416,7 @@ public class AppidServiceClient implements SpeechEngineApi {
     }
 
     @Override
-    public int writeDataBuffers(String appid, char[] params, byte[] data, byte[] extra,
+    public int writeDataMulti(String appid, char[] params, byte[] data, byte[] extra,
                                 byte[] signature, int len, MSCSessionInfo errorInfo) {
         if (destroyed) {
             if (DebugLog.isDebugEnabled()) DebugLog.logWarn(tag, "aiuiDataWrite | destroyed");
@@ -433,7 +433,7 @@ public class AppidServiceClient implements SpeechEngineApi {
 
         int ret = 21003;
         try {
-            ret = appidServiceWrap.serviceIpc.submitMixedBuffers(appid, params, data, extra,
+            ret = appidServiceWrap.serviceIpc.submitMixedBlobs(appid, params, data, extra,
                     signature, len, new MSCSessionInfoIpc(errorInfo));
         } catch (RemoteException e) {
             if (DebugLog.isDebugEnabled()) DebugLog.logErrorWithThrowable(tag, "", e);

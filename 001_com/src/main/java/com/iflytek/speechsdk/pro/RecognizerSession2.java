@@ -158,7 +158,7 @@ public class RecognizerSession2 extends SpeechSession
     private RecordListener recorderCallback = new RecordListener()
     {
         @Override
-        public void onError(int errorCode)
+        public void onRecordError(int errorCode)
         {
             // 完成后不处理
             if (isFinished())
@@ -182,7 +182,7 @@ public class RecognizerSession2 extends SpeechSession
         }
         
         @Override
-        public void onData(final byte[] buffer, int offset, int len, long timeStamp)
+        public void onRecordData(final byte[] buffer, int offset, int len, long timeStamp)
         {
             // 完成后不处理
             if (isFinished())
@@ -242,7 +242,7 @@ public class RecognizerSession2 extends SpeechSession
          * 回调一次返回一个结果
          */
         @Override
-        public void onAudioEnd(byte[] result, boolean isLast)
+        public void onAudio(byte[] result, boolean isLast)
         {
             TimeLog.logInfo(tag2, "mMscListener onResult = " + result + ", isLast = " + isLast);
             Message msg = obtainMessage(5, isLast ? 1 : 0, 2, result);
@@ -619,7 +619,7 @@ public class RecognizerSession2 extends SpeechSession
             DebugLog.logErrorWithThrowable(tag2, "", e);
             // A delivery failure goes through the recorder callback, so a positive code ends the
             // session with that error.
-            recorderCallback.onError(e.getErrorCode());
+            recorderCallback.onRecordError(e.getErrorCode());
         }
         
         // 返回执行结果
@@ -1709,7 +1709,7 @@ public class RecognizerSession2 extends SpeechSession
             removeMessages(101);
             try
             {
-                listener.onResults(desResult, false);
+                listener.onResult(desResult, false);
             }
             catch (NullPointerException e)
             {
@@ -1943,7 +1943,7 @@ public class RecognizerSession2 extends SpeechSession
                 {
                     List<ViaAsrResult> list = new ArrayList<ViaAsrResult>();
                     list.add(r);
-                    listener.onResults(list, false);
+                    listener.onResult(list, false);
                 }
             }
             
@@ -2005,7 +2005,7 @@ public class RecognizerSession2 extends SpeechSession
                 // 发送给用户最终结果
                 if (null != listener)
                 {
-                    listener.onResults(results, true);
+                    listener.onResult(results, true);
                 }
             }
             catch (NullPointerException e1)

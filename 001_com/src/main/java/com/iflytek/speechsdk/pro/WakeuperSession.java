@@ -178,9 +178,9 @@ public class WakeuperSession extends SpeechSession {
         listener.onEnd();
     }
 
-    private RecorderListener recorderCallback = new RecorderListener() {
+    private RecordListener recorderCallback = new RecordListener() {
         @Override
-        public void onData(byte[] data, int offset, int len, long pts) {
+        public void onRecordData(byte[] data, int offset, int len, long pts) {
             // The bytes are copied so the queued message owns exactly len bytes, independent of
             // the caller's array and offset.
             if (!isFinished()) {
@@ -191,7 +191,7 @@ public class WakeuperSession extends SpeechSession {
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onRecordError(int errorCode) {
             if (!isFinished()) {
                 // A positive code is an error. Zero or below means the source ran out, and the
                 // session is released as end of audio.
