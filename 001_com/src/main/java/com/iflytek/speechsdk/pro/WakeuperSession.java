@@ -85,7 +85,7 @@ public class WakeuperSession extends SpeechSession {
         // live.
         if (!isFinished()) {
             if (null != speechRecognizer) {
-                speechRecognizer.cancel(false);
+                speechRecognizer.setEngineEnabled(false);
             }
         }
         super.cancel(waitExit);
@@ -146,7 +146,7 @@ public class WakeuperSession extends SpeechSession {
         audioBuffer.reset();
         pendingAudio.clear();
         if (null != speechRecognizer) {
-            speechRecognizer.cancel(false);
+            speechRecognizer.setEngineEnabled(false);
             SpeechFactory.destroySpeechRecognizer();
         }
 
@@ -459,7 +459,7 @@ public class WakeuperSession extends SpeechSession {
                 recorder.deliverData(buffer, offset, length);
             } catch (SpeechException2 e) {
                 DebugLog.logErrorWithThrowable("WakeuperSession", "", e);
-                recorderCallback.onError(e.getErrorCode());
+                recorderCallback.onRecordError(e.getErrorCode());
             }
         }
         return ret;
@@ -835,7 +835,7 @@ public class WakeuperSession extends SpeechSession {
                         config.removeAndGet("is_use_cae");
                         config.put("is_use_secret_codec", ""+useSecretCodec);
                     }
-                    speechRecognizer.setParams(config);
+                    speechRecognizer.setConfig(config);
                     speechRecognizer.startSession(recognizerListener);
                     enqueue(obtainMessage(4, 1, 0));
                     complete = false;
@@ -966,7 +966,7 @@ public class WakeuperSession extends SpeechSession {
 
         RecognitionResult results = new RecognitionResult();
         results.results = resultList;
-        if (null != result.detail && null == result.detail.content) {
+        if (null != result.detail && null == result.detail.item) {
             results.isFinal = false;
         }
         // While keepAlive is set, wake results carry arg1 0 (not last), so the session keeps
@@ -1087,7 +1087,7 @@ public class WakeuperSession extends SpeechSession {
         }
 
         @Override
-        public void onRelease() {
+        public void onResume() {
         }
 
         @Override
@@ -1107,7 +1107,7 @@ public class WakeuperSession extends SpeechSession {
         }
 
         @Override
-        public void onResults(List<ViaAsrResult> results, boolean isLast) {
+        public void onResult(List<ViaAsrResult> results, boolean isLast) {
             DebugLog.logInfo("WakeuperSession", "InRecognizerListener onResult");
             RecognitionResult rs = new RecognitionResult();
             rs.results = results;
