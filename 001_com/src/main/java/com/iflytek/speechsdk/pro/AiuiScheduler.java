@@ -47,7 +47,7 @@ public class AiuiScheduler extends Handler {
         this.commandDispatcher = new CommandDispatcher(this);
         // Type 10 runs synchronously and calls loadConfig, which fills appId and secret for the
         // login below. If the params are rejected, appId stays empty and secret stays null.
-        DeviceInfo2 command = new DeviceInfo2(10, 0, 0, new Bundle());
+        ResultEvent command = new ResultEvent(10, 0, 0, new Bundle());
         command.bundle.putString("params", this.initParams);
         handleCommand(command);
 
@@ -68,7 +68,7 @@ public class AiuiScheduler extends Handler {
         ResultEvent aiuiEvent;
         switch (msg.what) {
             case 1:
-                DeviceInfo2 command = (DeviceInfo2) msg.obj;
+                ResultEvent command = (ResultEvent) msg.obj;
                 this.handleCommand(command);
                 break;
             case 2:
@@ -93,7 +93,7 @@ public class AiuiScheduler extends Handler {
                 if (11216 == aiuiEvent.arg1) {
                     // Posted rather than handled inline, so the type 6 command runs only after
                     // this event has reached the listener.
-                    this.sendMessage(this.obtainMessage(1, new DeviceInfo2(6, 0, 0, (Bundle) null)));
+                    this.sendMessage(this.obtainMessage(1, new ResultEvent(6, 0, 0, (Bundle) null)));
                 } else if (10111 == aiuiEvent.arg1) {
                     SpeechParams loginParams = new SpeechParams();
                     loginParams.put("appid", this.appId);
@@ -214,9 +214,9 @@ public class AiuiScheduler extends Handler {
      * Only the types listed here are handled locally. Every other type goes straight to
      * commandDispatcher.
      */
-    private void handleCommand(DeviceInfo2 command) {
+    private void handleCommand(ResultEvent command) {
         String params;
-        switch (command.type) {
+        switch (command.eventType) {
             case 4:
                 DebugLog.logDebug("AIUIScheduler", "CMD_RESET");
                 if (this.authManager != null) {
@@ -307,7 +307,7 @@ public class AiuiScheduler extends Handler {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("info", exception.getDescription());
-                    this.sendMessage(this.obtainMessage(4, new ResultEvent(8, command.type, exception.getErrorCode(), bundle)));
+                    this.sendMessage(this.obtainMessage(4, new ResultEvent(8, command.eventType, exception.getErrorCode(), bundle)));
                     break;
                 }
 
@@ -339,7 +339,7 @@ public class AiuiScheduler extends Handler {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("info", exception.getDescription());
-                    this.sendMessage(this.obtainMessage(4, new ResultEvent(8, command.type, exception.getErrorCode(), bundle)));
+                    this.sendMessage(this.obtainMessage(4, new ResultEvent(8, command.eventType, exception.getErrorCode(), bundle)));
                     break;
                 }
 

@@ -189,8 +189,8 @@ public class DialogSession extends Handler {
         ResultEvent aiuiEvent;
         switch (msg.what) {
             case 1:
-                DeviceInfo2 command = (DeviceInfo2) msg.obj;
-                switch (command.type) {
+                ResultEvent command = (ResultEvent) msg.obj;
+                switch (command.eventType) {
                     case 2:
                         this.handleWriteData(command);
                         return;
@@ -378,7 +378,7 @@ public class DialogSession extends Handler {
                 } else if (2 == msg.arg1 && "oneshot".equals(this.callback.getInteractMode())) {
                     Bundle stopParams = new Bundle();
                     stopParams.putString("params", "data_type=audio,is_cancel=1");
-                    this.handleStopRecord(new DeviceInfo2(23, 0, 0, stopParams));
+                    this.handleStopRecord(new ResultEvent(23, 0, 0, stopParams));
                 }
                 break;
             case 7:
@@ -504,7 +504,7 @@ public class DialogSession extends Handler {
      * params must be non-empty, but data may be null. An unknown data_type is ignored without
      * error.
      */
-    private void handleWriteData(DeviceInfo2 command) throws AiuiException {
+    private void handleWriteData(ResultEvent command) throws AiuiException {
         if (command.bundle == null) {
             throw new AiuiException(10106, "invalid write data params, null.");
         } else {
@@ -539,7 +539,7 @@ public class DialogSession extends Handler {
         }
     }
 
-    private void handleEndWrite(DeviceInfo2 command) throws AiuiException {
+    private void handleEndWrite(ResultEvent command) throws AiuiException {
         if (command.bundle == null) {
             throw new AiuiException(10106, "invalid write data params, null.");
         } else {
@@ -558,7 +558,7 @@ public class DialogSession extends Handler {
         }
     }
 
-    private void handleStartRecord(DeviceInfo2 command) throws AiuiException {
+    private void handleStartRecord(ResultEvent command) throws AiuiException {
         if (command.bundle == null) {
             throw new AiuiException(10106, "invalid start record params, null.");
         } else {
@@ -572,7 +572,7 @@ public class DialogSession extends Handler {
         }
     }
 
-    private void handleStopRecord(DeviceInfo2 command) throws AiuiException {
+    private void handleStopRecord(ResultEvent command) throws AiuiException {
         if (command.bundle == null) {
             throw new AiuiException(10106, "invalid stop record params, null.");
         } else {

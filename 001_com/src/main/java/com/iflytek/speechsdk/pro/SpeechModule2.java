@@ -325,19 +325,19 @@ public class SpeechModule2 extends ContextualComponent {
 		}
 	}
 
-	public void postRecognizerEvent(DeviceInfo2 deviceEvent) {
+	public void postRecognizerEvent(ResultEvent deviceEvent) {
 		android.os.Message.obtain(messageHandler, 6, deviceEvent).sendToTarget();
 	}
 
-	public void postEngineEvent(DeviceInfo2 deviceEvent) {
+	public void postEngineEvent(ResultEvent deviceEvent) {
 		android.os.Message.obtain(messageHandler, 7, deviceEvent).sendToTarget();
 	}
 
-	public void postCloudEvent(DeviceInfo2 deviceEvent) {
+	public void postCloudEvent(ResultEvent deviceEvent) {
 		android.os.Message.obtain(messageHandler, 8, deviceEvent).sendToTarget();
 	}
 
-	public void postIntentEvent(DeviceInfo2 deviceEvent) {
+	public void postIntentEvent(ResultEvent deviceEvent) {
 		android.os.Message.obtain(messageHandler, 9, deviceEvent).sendToTarget();
 	}
 
@@ -438,19 +438,19 @@ public class SpeechModule2 extends ContextualComponent {
 				break;
 			case 6:
 				if (cloudEngine != null) {
-					DeviceInfo2 deviceEvent = (DeviceInfo2) msg.obj;
+					ResultEvent deviceEvent = (ResultEvent) msg.obj;
 					cloudEngine.onRecognizerEvent(deviceEvent);
 				}
 				break;
 			case 7:
 				if (sdkEngine != null) {
-					DeviceInfo2 deviceEvent = (DeviceInfo2) msg.obj;
+					ResultEvent deviceEvent = (ResultEvent) msg.obj;
 					sdkEngine.onEngineEvent(deviceEvent);
 				}
 				break;
 			case 8:
 				if (cloudEngine != null) {
-					DeviceInfo2 deviceEvent = (DeviceInfo2) msg.obj;
+					ResultEvent deviceEvent = (ResultEvent) msg.obj;
 					cloudEngine.onCloudEvent(deviceEvent);
 				}
 				break;
