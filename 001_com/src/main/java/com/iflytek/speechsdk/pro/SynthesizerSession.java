@@ -188,7 +188,7 @@ public class SynthesizerSession extends SpeechSession {
 
         // Removed after reading, so later reads of these params get the default 1.
         int logMaxCount = this.getParams().getInt("msc_log_max_count", 1);
-        this.getParams().remove("msc_log_max_count");
+        this.getParams().removeAndGet("msc_log_max_count");
         MscLogFileManager.processMscLog(logMaxCount);
         if(this.isCloudEngine()) {
             MscFactory.fireLogoutEvents();
@@ -218,21 +218,21 @@ public class SynthesizerSession extends SpeechSession {
      */
     @Override
     protected void start() {
-        this.getParams().remove("tts_engine_type");
-        this.getParams().remove("cloud_tts_method_of_read_number");
-        this.getParams().remove("role");
-        this.getParams().remove("tts_res_info");
-        this.getParams().remove("effect");
-        this.getParams().remove("speed");
-        this.getParams().remove("pitch");
-        this.getParams().remove("volume");
-        this.getParams().remove("ext_recorder_samplerate");
-        this.getParams().remove("stream");
-        this.getParams().remove("request_audio_focus");
-        this.getParams().remove("focus_duration_hint");
-        this.getParams().remove("is_notify_tts_data");
-        this.getParams().remove("is_play_sound");
-        this.getParams().remove("tts_buffer_time");
+        this.getParams().removeAndGet("tts_engine_type");
+        this.getParams().removeAndGet("cloud_tts_method_of_read_number");
+        this.getParams().removeAndGet("role");
+        this.getParams().removeAndGet("tts_res_info");
+        this.getParams().removeAndGet("effect");
+        this.getParams().removeAndGet("speed");
+        this.getParams().removeAndGet("pitch");
+        this.getParams().removeAndGet("volume");
+        this.getParams().removeAndGet("ext_recorder_samplerate");
+        this.getParams().removeAndGet("stream");
+        this.getParams().removeAndGet("request_audio_focus");
+        this.getParams().removeAndGet("focus_duration_hint");
+        this.getParams().removeAndGet("is_notify_tts_data");
+        this.getParams().removeAndGet("is_play_sound");
+        this.getParams().removeAndGet("tts_buffer_time");
         super.start();
     }
 
@@ -350,14 +350,14 @@ public class SynthesizerSession extends SpeechSession {
             this.audioSaver = new PcmBuffer(this.context, this.ttsParams.getSampleRate(), false);
             // The audio-log and MSC log keys are read once and then removed from the params.
             boolean logAudio = this.getParams().getBoolean("is_log_audio", false);
-            this.getParams().remove("is_log_audio");
+            this.getParams().removeAndGet("is_log_audio");
             String audioLogPath = this.getParams().get("audio_log_path");
-            this.getParams().remove("audio_log_path");
+            this.getParams().removeAndGet("audio_log_path");
             int audioLogMaxCount = this.getParams().getInt("audio_log_max_count", 10);
-            this.getParams().remove("audio_log_max_count");
+            this.getParams().removeAndGet("audio_log_max_count");
             this.audioSaver.setAudioLog(logAudio, audioLogPath, audioLogMaxCount);
             int mscLogCtrl = this.getParams().getInt("log_msc_ctrl", 2);
-            this.getParams().remove("log_msc_ctrl");
+            this.getParams().removeAndGet("log_msc_ctrl");
             MscLogFileManager.processMscCfg(mscLogCtrl);
             this.audioSaver.setText(this.text);
             // With sound off no player is created, and the session ends when synthesis completes.
