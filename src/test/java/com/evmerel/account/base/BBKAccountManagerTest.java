@@ -24,11 +24,15 @@ public class BBKAccountManagerTest {
     public void signInStateFollowsTheStoredAccount() {
         Application app = RuntimeEnvironment.getApplication();
         BBKAccountManager manager = BBKAccountManager.getInstance(app);
+        // The account store of the context that the SDK kept from its first start in this process,
+        // emptied of what earlier tests stored there.
+        AccountManager accountManager = AccountManager.get(AccountBaseLib.getContext());
+        for (Account stored : accountManager.getAccountsByType("BBKOnLineService")) {
+            accountManager.removeAccountExplicitly(stored);
+        }
         assertFalse(manager.isLogin());
         assertNull(manager.getOpenid());
 
-        // The account store of the context that the SDK kept from its first start in this process.
-        AccountManager accountManager = AccountManager.get(AccountBaseLib.getContext());
         Account account = new Account("user", "BBKOnLineService");
         accountManager.addAccountExplicitly(account, null, null);
         accountManager.setUserData(account, "openid", "open-1");
