@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 
 import com.vivo.vhome.R;
+import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.utils.HeavyWorkerThread;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -35,6 +36,8 @@ public class AirConditionerWidgetProviderTest {
     @Test
     public void placedWidgetShowsLoginPageWhenSignedOut() throws Exception {
         VHomeUtils.setShowUserInstructions(false);
+        // No one is signed in.
+        AccountManager2.getInstance().getAccountService().logout();
         drainWorker();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 
