@@ -20,7 +20,7 @@ public abstract class BaseSpeechService extends Service
     private final AppidService.AppidServiceStub binder = new AppidService.AppidServiceStub()
     {
         @Override
-        public int writeData(String params, char[] data, byte[] extra)
+        public int verifyMixedData(String params, char[] data, byte[] extra)
         {
             return engine.writeData(params, data, extra);
         }
@@ -39,21 +39,21 @@ public abstract class BaseSpeechService extends Service
         }
 
         @Override
-        public int writeDataWithSession(String appid, char[] data, byte[] extra, MSCSessionInfoIpc session)
+        public int submitMixedSession(String appid, char[] data, byte[] extra, MSCSessionInfoIpc session)
         {
             return engine.writeDataWithSession(appid, data, extra, session);
         }
 
         @Override
-        public int writeDataMulti(String name, char[] chars, byte[] data, byte[] extra, byte[] param, int flag, MSCSessionInfoIpc session)
+        public int submitMixedBlobs(String name, char[] chars, byte[] data, byte[] extra, byte[] param, int flag, MSCSessionInfoIpc session)
         {
             return engine.writeDataMulti(name, chars, data, extra, param, flag, session);
         }
 
         @Override
-        public int writeDataWithFlag(String name, char[] chars, byte[] data, byte[] extra, int flag, MSCSessionInfoIpc session)
+        public int submitMixedRecord(String name, char[] chars, byte[] data, byte[] extra, int flag, MSCSessionInfoIpc session)
         {
-            return engine.writeDataWithFlag(name, chars, data, extra, flag, session);
+            return engine.writeDataChunk(name, chars, data, extra, flag, session);
         }
 
         @Override
@@ -65,7 +65,7 @@ public abstract class BaseSpeechService extends Service
         @Override
         public int getCharStatus(char[] chars, byte[] data)
         {
-            return engine.getCharStatus(chars, data);
+            return engine.finishRecord(chars, data);
         }
 
         @Override
@@ -85,37 +85,37 @@ public abstract class BaseSpeechService extends Service
         }
 
         @Override
-        public int writeRecord(char[] chars, byte[] data)
+        public int verifyCharData(char[] chars, byte[] data)
         {
             return engine.writeRecord(chars, data);
         }
 
         @Override
-        public int endRecord(char[] chars, byte[] data)
+        public int resetCharData(char[] chars, byte[] data)
         {
             return engine.endRecord(chars, data);
         }
 
         @Override
-        public byte[] readRecord(char[] chars, MSCSessionInfoIpc session)
+        public byte[] encodeCharData(char[] chars, MSCSessionInfoIpc session)
         {
             return engine.readRecord(chars, session);
         }
 
         @Override
-        public byte[] readRecordResult(char[] chars, MSCSessionInfoIpc session)
+        public byte[] decodeCharData(char[] chars, MSCSessionInfoIpc session)
         {
-            return engine.readRecordResult(chars, session);
+            return engine.readResult(chars, session);
         }
 
         @Override
-        public int writeRecordWithSession(char[] chars, byte[] data, MSCSessionInfoIpc session)
+        public int submitCharData(char[] chars, byte[] data, MSCSessionInfoIpc session)
         {
             return engine.writeRecordWithSession(chars, data, session);
         }
 
         @Override
-        public char[] readCharResult(String name, byte[] data, byte[] extra, MSCSessionInfoIpc session)
+        public char[] fetchCharResult(String name, byte[] data, byte[] extra, MSCSessionInfoIpc session)
         {
             return engine.readCharResult(name, data, extra, session);
         }
@@ -127,85 +127,85 @@ public abstract class BaseSpeechService extends Service
         }
 
         @Override
-        public int writeRecordWithParams(char[] chars, byte[] data, byte[] extra)
+        public int verifyCharBlobs(char[] chars, byte[] data, byte[] extra)
         {
             return engine.writeRecordWithParams(chars, data, extra);
         }
 
         @Override
-        public int writeRecordWindowed(char[] chars, byte[] data, int offset, int length, MSCSessionInfoIpc session)
+        public int writeCharRange(char[] chars, byte[] data, int offset, int length, MSCSessionInfoIpc session)
         {
             return engine.writeRecordWindowed(chars, data, offset, length, session);
         }
 
         @Override
-        public int setBinaryParams(String name, byte[] first, byte[] second, byte[] third)
+        public int submitAuthBlobs(String name, byte[] first, byte[] second, byte[] third)
         {
             return engine.setBinaryParams(name, first, second, third);
         }
 
         @Override
-        public int setBinaryParamWithData(String name, byte[] data, byte[] extra)
+        public int verifyAuthBlobs(String name, byte[] data, byte[] extra)
         {
             return engine.setBinaryParamWithData(name, data, extra);
         }
 
         @Override
-        public int setBinaryParam(String name, byte[] data, MSCSessionInfoIpc session)
+        public int startSession(String name, byte[] data, MSCSessionInfoIpc session)
         {
             return engine.setBinaryParam(name, data, session);
         }
 
         @Override
-        public byte[] readBinaryResult(String name, byte[] data, MSCSessionInfoIpc session)
+        public byte[] fetchSessionBlob(String name, byte[] data, MSCSessionInfoIpc session)
         {
             return engine.readBinaryResult(name, data, session);
         }
 
         @Override
-        public char[] getCharState(String name, byte[] data, MSCSessionInfoIpc session)
+        public char[] loadTextResult(String name, byte[] data, MSCSessionInfoIpc session)
         {
             return engine.getCharState(name, data, session);
         }
 
         @Override
-        public char[] getCharData(String name, byte[] data, MSCSessionInfoIpc session)
+        public char[] getTextResult(String name, byte[] data, MSCSessionInfoIpc session)
         {
-            return engine.getCharData(name, data, session);
+            return engine.getCharStatus(name, data, session);
         }
 
         @Override
-        public byte[] getBinaryStatus(String name, byte[] data, MSCSessionInfoIpc session)
+        public byte[] updateSessionBlob(String name, byte[] data, MSCSessionInfoIpc session)
         {
             return engine.getBinaryStatus(name, data, session);
         }
 
         @Override
-        public byte[] readDataBlock(String name, byte[] data, byte[] extra, int flag, byte[] param, MSCSessionInfoIpc session)
+        public byte[] processSessionBlob(String name, byte[] data, byte[] extra, int flag, byte[] param, MSCSessionInfoIpc session)
         {
             return engine.readDataBlock(name, data, extra, flag, param, session);
         }
 
         @Override
-        public byte[] readData(String name, byte[] data, byte[] extra, MSCSessionInfoIpc session)
+        public byte[] transformSessionBlob(String name, byte[] data, byte[] extra, MSCSessionInfoIpc session)
         {
             return engine.readData(name, data, extra, session);
         }
 
         @Override
-        public int setCharParam(String name, char[] value)
+        public int checkMixedText(String name, char[] value)
         {
             return engine.setCharParam(name, value);
         }
 
         @Override
-        public int writeDataWindowed(String name, char[] chars, byte[] data, byte[] extra, int offset, int length, MSCSessionInfoIpc session)
+        public int submitMixedRange(String name, char[] chars, byte[] data, byte[] extra, int offset, int length, MSCSessionInfoIpc session)
         {
             return engine.writeDataWindowed(name, chars, data, extra, offset, length, session);
         }
 
         @Override
-        public int writeDataWithParams(String appid, char[] data, byte[] extra, byte[] param)
+        public int verifyMixedBlobs(String appid, char[] data, byte[] extra, byte[] param)
         {
             return engine.writeDataWithParams(appid, data, extra, param);
         }

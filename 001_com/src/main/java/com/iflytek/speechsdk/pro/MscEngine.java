@@ -14,7 +14,7 @@ public class MscEngine {
      */
     private String uploadResult = "\0";
     private MSCSessionInfo sessionInfo = new MSCSessionInfo();
-    private MscParamBuilder paramBuilder = null;
+    private TtsConfig2 paramBuilder = null;
     private int timeout = 20000;
     private boolean initialized = false;
     private char[] sessionId = null;
@@ -22,14 +22,14 @@ public class MscEngine {
     private boolean audioEnded = false;
     private byte[] result = null;
     private byte[] searchResult = null;
-    private MscAccessor jni = null;
-    private static EngineCallback callback = null;
+    private SpeechEngineApi jni = null;
+    private static SpeechMarker callback = null;
 
-    public static void setCallback(EngineCallback engineCallback) {
+    public static void setCallback(SpeechMarker engineCallback) {
         callback = engineCallback;
     }
 
-    public MscEngine(MscParamBuilder builder) {
+    public MscEngine(TtsConfig2 builder) {
         jni = MscFactory.getMscAccessor();
         paramBuilder = builder;
     }
@@ -55,7 +55,7 @@ public class MscEngine {
         initialized = false;
     }
 
-    public boolean beginSession(String textGrammar, String taktGrammar, int type, ParamMap params) {
+    public boolean beginSession(String textGrammar, String taktGrammar, int type, SpeechParams params) {
         String sessionParams;
         int r = 0;
         String uri = "";
@@ -72,8 +72,8 @@ public class MscEngine {
         }
         // The copy keeps "appid" and "key" for login and relogin. The caller's map loses both keys
         // before the session params are built, so the change is visible to the caller.
-        ParamMap mscParams = params.copy();
-        String appid = MscParamBuilder.getAppId(params);
+        SpeechParams mscParams = params.copy();
+        String appid = TtsConfig2.resolveAppId(params);
         params.removeKey("appid");
         params.removeKey("key");
         if (DebugLog.isDebugEnabled()) {
@@ -101,8 +101,8 @@ public class MscEngine {
             taktGrammar = "";
         }
         grammarContext = taktGrammar;
-        sessionParams = paramBuilder.buildSessionParams(uri, type, params);
-        grammarContext = paramBuilder.buildGrammar(grammarContext);
+        sessionParams = paramBuilder.buildParamString(uri, type, params);
+        grammarContext = paramBuilder.mapEngineType(grammarContext);
         audioEnded = false;
         if (SpeechSuiteLog.isSensitiveLogEnabled()) {
             DebugLog.logDebug("SPEECH_MscEngine", "sessionBegin enter grammar= " + grammarContext + ", param= " + sessionParams);
@@ -137,16 +137,16 @@ public class MscEngine {
         sessionId = null;
     }
 
-    public int uploadData(String contacts, UploadDataType wordKind, int type, ParamMap params) {
+    public int uploadData(String contacts, WordKind wordKind, int type, SpeechParams params) {
         String param;
-        ParamMap execParam;
+        SpeechParams execParam;
         byte[] convertContacts;
         String eventName = "uploadMspData2 ";
         String paramsExt = "SPEECH_MscEngine";
 
         DebugLog.logInfo(paramsExt, eventName + " enter");
-        ParamMap mscParams = params.copy();
-        String appid = MscParamBuilder.getAppId(params);
+        SpeechParams mscParams = params.copy();
+        String appid = TtsConfig2.resolveAppId(params);
         params.removeKey("appid");
         params.removeKey("key");
         if (DebugLog.isDebugEnabled()) {
@@ -165,7 +165,7 @@ public class MscEngine {
         }
 
         if (params == null) {
-            execParam = new ParamMap();
+            execParam = new SpeechParams();
         } else {
             execParam = params.copy();
         }
@@ -174,7 +174,7 @@ public class MscEngine {
         if (1 == type) {
             execParam.put("ent", "cantonese");
         }
-        MscParamBuilder.addUploadParams(execParam);
+        TtsConfig2.addDeviceParams(execParam);
 
         param = execParam.toString();
         convertContacts = null;
@@ -224,11 +224,11 @@ public class MscEngine {
         return errorCode;
     }
 
-    public int search(String grammar, String putText, int type, ParamMap params) {
+    public int search(String grammar, String putText, int type, SpeechParams params) {
         String eventName = "mspSearch ";
         String paramsExt = "SPEECH_MscEngine";
         String param;
-        ParamMap mscParams;
+        SpeechParams mscParams;
         // This local shadows the field. The field is written only at the end, and it gets null on
         // any failure.
         byte[] searchResult = null;
@@ -248,7 +248,7 @@ public class MscEngine {
         }
 
         mscParams = params.copy();
-        String appid = MscParamBuilder.getAppId(params);
+        String appid = TtsConfig2.resolveAppId(params);
         params.removeKey("appid");
         params.removeKey("key");
 
@@ -267,7 +267,7 @@ public class MscEngine {
             return r;
         }
 
-        param = paramBuilder.buildSessionParams(grammar, type, params);
+        param = paramBuilder.buildParamString(grammar, type, params);
 
         if (SpeechSuiteLog.isSensitiveLogEnabled())
             DebugLog.logInfo(paramsExt, eventName + " enter param=" + param + " text=" + putText);
@@ -416,7 +416,7 @@ public class MscEngine {
         String val = "";
 
         sessionInfo.buffer = value;
-        flow = jni.getSessionValue(sessionId, key.getBytes(), sessionInfo);
+        flow = jni.writeRecordWithSession(sessionId, key.getBytes(), sessionInfo);
         val = new String(sessionInfo.buffer);
         int val_int = 0;
         // A nonzero native return yields 0, and so does a parse failure. Only a missing session
@@ -425,7 +425,7 @@ public class MscEngine {
             try {
                 val_int = Integer.parseInt(val);
             } catch (Exception e) {
-                DebugLog.logThrowable("SPEECH_MscEngine", "", e);
+                DebugLog.logErrorWithThrowable("SPEECH_MscEngine", "", e);
                 return 0;
             }
         }
@@ -481,7 +481,7 @@ public class MscEngine {
         sessionInfo.buffer = new byte[2048];
         // Here errorCode is the native return value, not the code in sessionInfo. The value is
         // still built from the whole 2048-byte buffer when the call fails.
-        errorCode = jni.getSessionValue(sessionId, key.getBytes(), sessionInfo);
+        errorCode = jni.writeRecordWithSession(sessionId, key.getBytes(), sessionInfo);
         if (sessionInfo.buffer != null)
             value = new String(sessionInfo.buffer);
         DebugLog.logInfo("SPEECH_MscEngine", "getSessionParams ret=" + errorCode + " key=" + key + " value=" + value);
