@@ -2,6 +2,7 @@ package com.iflytek.business.speech;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +15,10 @@ public class SpeechServiceUtil {
 
     private static final int ERROR_NO_SERVICE = 800001;
 
+    private final String packageName;
+
     public SpeechServiceUtil(Context context, final ISpeechInitListener listener, Intent settings) {
+        packageName = context == null ? null : context.getPackageName();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -26,6 +30,19 @@ public class SpeechServiceUtil {
     }
 
     public void destroy() {
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void putCallerInfo(Bundle params) {
+        params.putString("caller.pkg", packageName);
+    }
+
+    /** No suite service is bound, so there is no agent to hand out. */
+    public IAIUIAgent createAIUIAgent(Bundle params, IAIUIListener listener) {
+        return null;
     }
 
     public void initRecognitionEngine(RecognitionListener listener, Intent params) {

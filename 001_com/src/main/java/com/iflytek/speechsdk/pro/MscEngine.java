@@ -214,7 +214,7 @@ public class MscEngine {
         if (ret == null || errorCode != 0) {
             DebugLog.logError(paramsExt, eventName + "QMSPUploadData error code=" + errorCode);
             if (10111 == errorCode) {
-                MscFactory.setRelogin(true, mscParams);
+                MscFactory.setNeedRelogin(true, mscParams);
             }
         } else {
             uploadResult = new String(ret);
@@ -277,7 +277,7 @@ public class MscEngine {
             String contacts_ = putText + "\0";
             convertPutText = contacts_.getBytes("utf-8");
             MSCSessionInfo mscSessionInfo = new MSCSessionInfo();
-            searchResult = jni.readBinaryResult(appid, param.getBytes(), convertPutText, mscSessionInfo);
+            searchResult = jni.readData(appid, param.getBytes(), convertPutText, mscSessionInfo);
             errorCode = mscSessionInfo.getQmspErrCode();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class MscEngine {
         if (searchResult == null || errorCode != 0) {
             DebugLog.logError(paramsExt, eventName + " QMSPSearch error code=" + errorCode);
             if (10111 == errorCode) {
-                MscFactory.setRelogin(true, mscParams);
+                MscFactory.setNeedRelogin(true, mscParams);
             }
         }
         return errorCode;

@@ -56,7 +56,7 @@ public class SynthesizerSession extends SpeechSession {
         @Override
         public void onPlayResumed() {
             if(null != SynthesizerSession.this.callback) {
-                SynthesizerSession.this.callback.onSpeakResumed();
+                SynthesizerSession.this.callback.onEnd();
             }
 
         }
@@ -65,7 +65,7 @@ public class SynthesizerSession extends SpeechSession {
         public void onPlayProgress(int percent, int beginPos, int endPos) {
             DebugLog.logDebug(tag, "onSpeakProgress percent = " + percent + ", beginPos = " + beginPos + ", endPos = " + endPos);
             if(null != SynthesizerSession.this.callback) {
-                SynthesizerSession.this.callback.onSpeakProgress(percent, beginPos, endPos);
+                SynthesizerSession.this.callback.onProgress(percent, beginPos, endPos);
             }
 
         }
@@ -73,7 +73,7 @@ public class SynthesizerSession extends SpeechSession {
         @Override
         public void onPlayPaused() {
             if(null != SynthesizerSession.this.callback) {
-                SynthesizerSession.this.callback.onSpeakPaused();
+                SynthesizerSession.this.callback.onStop();
             }
 
         }
@@ -85,11 +85,11 @@ public class SynthesizerSession extends SpeechSession {
     };
     private TtsCallback aisoundCallback = new TtsCallback() {
         @Override
-        public void onStatus(int code, String info) {
+        public void onEvent(int code, String info) {
         }
 
         @Override
-        public void onAudio(byte[] audio, int position) {
+        public void onAudioData(byte[] audio, int position) {
             SynthesizerSession.this.onAudioGet(audio, position);
         }
     };
@@ -108,7 +108,7 @@ public class SynthesizerSession extends SpeechSession {
         }
 
         @Override
-        public void onSessionId(String sid) {
+        public void onSid(String sid) {
             SynthesizerSession.this.sessionId = sid;
         }
     };
@@ -119,15 +119,13 @@ public class SynthesizerSession extends SpeechSession {
         this.setParams(params);
     }
 
-    @Override
     public void setNotifyCompleted(boolean notifyCompleted) {
         this.notifyCompleted = notifyCompleted;
-        super.setNotifyCompleted(notifyCompleted);
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void applyTimeout() {
+        super.applyTimeout();
         this.ttsParams = new TtsParams();
         this.ttsParams.setParams(this.getParams());
         // Stays -1 when tts_buffer_time is absent. Its sign decides how onAudioIn groups chunks
@@ -161,7 +159,7 @@ public class SynthesizerSession extends SpeechSession {
      * is set. onSessionEnd always comes last.
      */
     @Override
-    protected synchronized void onEnd(SpeechException2 error) {
+    protected synchronized void finish(SpeechException2 error) {
         DebugLog.logInfo(this.tag, "onEnd");
         if(null != this.audioPlayer) {
             this.audioPlayer.release();
@@ -177,13 +175,13 @@ public class SynthesizerSession extends SpeechSession {
         }
 
         if(null != this.audioSaver) {
-            this.audioSaver.finish();
+            this.audioSaver.saveToLocal();
         }
 
         if(null != this.callback) {
             Bundle bundle = new Bundle();
             bundle.putString("sid", this.sessionId);
-            this.callback.onEvent(10101, 0, 0, bundle);
+            this.callback.onEventExtra(10101, 0, 0, bundle);
         }
 
         // Removed after reading, so later reads of these params get the default 1.
@@ -194,19 +192,19 @@ public class SynthesizerSession extends SpeechSession {
             MscFactory.fireLogoutEvents();
         }
 
-        super.onEnd(error);
+        super.finish(error);
         if(null != this.callback) {
             if(this.cancelled) {
                 DebugLog.logDebug(this.tag, "user cancel");
             }
 
             if(null != error) {
-                this.callback.onCompleted(error);
+                this.callback.onError(error);
             } else if(this.notifyCompleted) {
-                this.callback.onCompleted((SpeechException2)null);
+                this.callback.onError((SpeechException2)null);
             }
 
-            this.callback.onSessionEnd();
+            this.callback.onCancel();
         }
 
     }
@@ -217,7 +215,7 @@ public class SynthesizerSession extends SpeechSession {
      * these keys.
      */
     @Override
-    protected void start() {
+    protected void sendInit() {
         this.getParams().removeAndGet("tts_engine_type");
         this.getParams().removeAndGet("cloud_tts_method_of_read_number");
         this.getParams().removeAndGet("role");
@@ -233,7 +231,7 @@ public class SynthesizerSession extends SpeechSession {
         this.getParams().removeAndGet("is_notify_tts_data");
         this.getParams().removeAndGet("is_play_sound");
         this.getParams().removeAndGet("tts_buffer_time");
-        super.start();
+        super.sendInit();
     }
 
     public synchronized void setAisoundEngine(TtsEngine aisoundEngine) {
@@ -251,7 +249,7 @@ public class SynthesizerSession extends SpeechSession {
         DebugLog.logInfo(this.tag, "startSpeaking");
         this.callback = callback;
         this.text = text;
-        this.start();
+        this.sendInit();
     }
 
     /**
@@ -298,7 +296,7 @@ public class SynthesizerSession extends SpeechSession {
         // The choice is cached on the first call. Setting an engine afterwards does not change it.
         if(null == this.localEngineUsable) {
             this.localEngineUsable = true;
-            if("cloud".equals(this.ttsParams.getEngineType()) || null == this.aisoundEngine || !this.aisoundEngine.isAvailable()) {
+            if("cloud".equals(this.ttsParams.getEngineType()) || null == this.aisoundEngine || !this.aisoundEngine.isLibraryLoaded()) {
                 this.localEngineUsable = false;
             }
         }
@@ -355,11 +353,11 @@ public class SynthesizerSession extends SpeechSession {
             this.getParams().removeAndGet("audio_log_path");
             int audioLogMaxCount = this.getParams().getInt("audio_log_max_count", 10);
             this.getParams().removeAndGet("audio_log_max_count");
-            this.audioSaver.setAudioLog(logAudio, audioLogPath, audioLogMaxCount);
+            this.audioSaver.setAudioLogConfig(logAudio, audioLogPath, audioLogMaxCount);
             int mscLogCtrl = this.getParams().getInt("log_msc_ctrl", 2);
             this.getParams().removeAndGet("log_msc_ctrl");
             MscLogFileManager.processMscCfg(mscLogCtrl);
-            this.audioSaver.setText(this.text);
+            this.audioSaver.setBufferSizeByText(this.text);
             // With sound off no player is created, and the session ends when synthesis completes.
             if(this.ttsParams.isPlaySound()) {
                 this.audioPlayer = new AudioPlayer(this.context, this.ttsParams.getStreamType(), this.ttsParams.isRequestAudioFocus(), this.ttsParams.getFocusDurationHint());
@@ -377,7 +375,7 @@ public class SynthesizerSession extends SpeechSession {
         DebugLog.logInfo(this.tag, "onStart");
         boolean engineNotReady;
         // Only the selected engine's isReady is consulted.
-        if((!this.isCloudEngine() || this.mscEngine.isReady()) && (this.isCloudEngine() || this.aisoundEngine.isReady())) {
+        if((!this.isCloudEngine() || this.mscEngine.isIdle()) && (this.isCloudEngine() || this.aisoundEngine.isIdle())) {
             engineNotReady = false;
         } else {
             engineNotReady = true;
@@ -469,7 +467,7 @@ public class SynthesizerSession extends SpeechSession {
                     if(null != this.callback) {
                         Bundle bundle = new Bundle();
                         bundle.putByteArray("tts_audio_data", audio);
-                        this.callback.onEvent(10102, 0, 0, bundle);
+                        this.callback.onEventExtra(10102, 0, 0, bundle);
                     }
                 }
             }
@@ -584,11 +582,11 @@ public class SynthesizerSession extends SpeechSession {
 
         this.audioSaver.appendChunks(this.pendingChunks, percent, this.segmentStart, this.segmentEnd);
         if(isComplete) {
-            this.audioSaver.finish();
+            this.audioSaver.saveToLocal();
         }
 
         if(null != this.callback) {
-            this.callback.onBufferProgress(percent, this.segmentStart, this.segmentEnd, (String)null);
+            this.callback.onInfo(percent, this.segmentStart, this.segmentEnd, (String)null);
         }
 
         // Playback starts at most once, on the first flush where the saver reports enough audio
@@ -596,7 +594,7 @@ public class SynthesizerSession extends SpeechSession {
         if(this.ttsParams.isPlaySound() && !this.playStarted && null != this.audioPlayer && this.audioSaver.readyToPlay(this.bufferTime)) {
             this.playStarted = true;
             if(null != this.callback) {
-                this.callback.onSpeakBegin();
+                this.callback.onStart();
             }
 
             DebugLog.logDebug(this.tag, "begin play");

@@ -83,7 +83,7 @@ public class IatService extends Service {
 
         @Override
         public void cancel(boolean needAllResults) {
-            recognizer.cancel(needAllResults);
+            recognizer.setEngineEnabled(needAllResults);
         }
 
         @Override
