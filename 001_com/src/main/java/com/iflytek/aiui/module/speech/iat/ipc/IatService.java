@@ -189,7 +189,7 @@ public class IatService extends Service {
         }
 
         @Override
-        public void onResults(List<ViaAsrResult> list, boolean b) {
+        public void onResult(List<ViaAsrResult> list, boolean b) {
             if (callback != null) {
                 try {
                     callback.onPartialResult(convertResults(list), b);
