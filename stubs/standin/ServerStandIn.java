@@ -24,7 +24,7 @@ import java.util.Map;
  * It keeps what the requests store, per collection (the path segment before the last one: rooms,
  * scenes, device...), and answers later lists and status calls from that, in the {code, data}
  * shape that the app's parsers read. Device control merges the sent props into the device's
- * state, which status calls return. Any other path is acknowledged with code 200 and no data.
+ * state, which status calls return (as "props" and as "status", the two names the parsers read). Any other path is acknowledged with code 200 and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
  * while the property is set.
  */
@@ -150,6 +150,7 @@ public final class ServerStandIn {
         status.addProperty("deviceId", deviceId);
         status.addProperty("result", 200);
         status.add("props", deviceProps.computeIfAbsent(deviceId, k -> new JsonObject()));
+        status.add("status", status.get("props"));
         return status;
     }
 
