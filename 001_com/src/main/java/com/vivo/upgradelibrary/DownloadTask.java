@@ -38,6 +38,6 @@ final class DownloadTask
     }
     this.helper.mUpgradeButtonOnClickListener = this.buttonListener;
     // Both listener fields are assigned before this call.
-    UpgrageModleHelper.access$6500(this.helper, this.info);
+    UpgrageModleHelper.startUpdate(this.helper, this.info);
   }
 }

@@ -21,14 +21,14 @@ final class QueryTask
     // listener is never called.
     if ((this.helper.mInitialized) && (UpgrageModleHelper.sContext != null)) {
       LogPrinter.print("UpgrageModleHelper", "doQueryProgress main thread");
-      UpgrageModleHelper.access$8300();
+      UpgrageModleHelper.resetDialogState();
       // A null callback keeps the previously stored one instead of clearing it.
       if (this.exitCallback != null) {
         this.helper.mExitApplicationCallback = this.exitCallback;
       }
       // The configure is applied before the listener is handed on.
-      UpgrageModleHelper.access$8100(this.helper, this.configure);
-      UpgrageModleHelper.access$8400(this.helper, this.queryListener); return;
+      UpgrageModleHelper.applyConfigure(this.helper, this.configure);
+      UpgrageModleHelper.doQueryProgressWork(this.helper, this.queryListener); return;
     }
     LogPrinter.print("UpgrageModleHelper", "doQueryProgress", new Object[] { "can not Query before init" });
   }

@@ -30,7 +30,7 @@ final class StopQueryTask
     VivoUpgradeActivityDialog.finishDialog();
     UpgradeModeSlientDownloadNotifySetup.cancelSilentDownload();
     this.helper.mExitApplicationCallback = null;
-    UpgrageModleHelper.access$7200(this.helper);
-    UpgrageModleHelper.access$7400(this.helper);
+    UpgrageModleHelper.clearQueryListener(this.helper);
+    UpgrageModleHelper.clearMultiWindowCallback(this.helper);
   }
 }

@@ -20,7 +20,7 @@ final class UpdateProgressTask
   public final void run()
   {
     LogPrinter.print("UpgrageModleHelper", "doUpdateProgress main thread");
-    UpgrageModleHelper.access$8100(this.helper, this.configure);
-    UpgrageModleHelper.access$8200(this.helper, this.exitCallback);
+    UpgrageModleHelper.applyConfigure(this.helper, this.configure);
+    UpgrageModleHelper.doUpdateProgressWork(this.helper, this.exitCallback);
   }
 }

@@ -13,8 +13,8 @@ import com.vivo.upgradelibrary.report.ReportImpl;
 import com.vivo.upgradelibrary.upmode.appdialog.UpgradeInfo;
 import com.vivo.upgradelibrary.upmode.forcedialog.BaseUpgradeMode;
 import com.vivo.upgradelibrary.upmode.forcedialog.ForceUpgradeMode;
-import com.vivo.upgradelibrary.upmode.notification.DefaultNotificationFactory;
-import com.vivo.upgradelibrary.upmode.notification.NotificationFactory;
+import com.vivo.upgradelibrary.upmode.DefaultNotifyDealer;
+import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 import com.vivo.upgradelibrary.utils.AdapterAndroidQ;
 import com.vivo.upgradelibrary.utils.LazySingleton;
 
@@ -35,7 +35,7 @@ public class UpgradeModelHelper {
     public static boolean isSecurityInit;
     private static final LazySingleton instanceFactory;
     public AdapterAndroidQ fileUtils;
-    private NotificationFactory notificationFactory;
+    private NotifyDealer notificationFactory;
     private UpgradeInfo upgradeInfo = null;
     private long lastCheckTime = 0;
     private int lastState = -1;
@@ -115,11 +115,11 @@ public class UpgradeModelHelper {
         return urlFilter;
     }
 
-    public NotificationFactory getNotificationFactory() {
+    public NotifyDealer getNotificationFactory() {
         // Built on first call from the static context as it is at that moment; later calls reuse
         // it.
         if (notificationFactory == null) {
-            notificationFactory = new DefaultNotificationFactory(context);
+            notificationFactory = new DefaultNotifyDealer(context);
         }
         return notificationFactory;
     }

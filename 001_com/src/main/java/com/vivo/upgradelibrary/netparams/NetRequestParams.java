@@ -14,12 +14,13 @@ import com.vivo.upgradelibrary.prefs.SharedPreferencesManager;
 import com.vivo.upgradelibrary.utils.ApkSignUtils;
 import com.vivo.upgradelibrary.utils.ContextUtils;
 import com.vivo.upgradelibrary.utils.CountryUtil;
+import com.vivo.upgradelibrary.utils.DeviceInfo2;
 import com.vivo.upgradelibrary.utils.DeviceInfoUtils;
 import com.vivo.upgradelibrary.utils.Md5Utils2;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.SystemUtils2;
 import com.vivo.upgradelibrary.utils.VaidUtils;
-import com.vivo.upgradelibrary.system.rom.VersionUtil;
+import com.vivo.upgradelibrary.utils.VersionUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -105,7 +106,7 @@ public final class NetRequestParams {
                     copy.put("cs", "0");
                     copy.put("pictype", "webp");
                     copy.put("pflag", Integer.toString(1));
-                    copy.put("density", DeviceInfoUtils.getDensity(context));
+                    copy.put("density", DeviceInfo2.getDisplayDensity(context));
                     copy.put("proName", DeviceInfoUtils.getProName());
                     String screenSize;
                     if (context == null) {
@@ -120,10 +121,10 @@ public final class NetRequestParams {
                     // two in step.
                     copy.put("sdkVer", Integer.toString(519));
                     copy.put("sysVersion", new StringBuilder(40).append(DeviceInfoUtils.getProName()).append("_").append(DeviceInfoUtils.getProVersion()).append("_").append(DeviceInfoUtils.getProBuild()).append("_").append(DeviceInfoUtils.getProRegion()).toString());
-                    copy.put("radiotype", DeviceInfoUtils.getRadioType());
+                    copy.put("radiotype", DeviceInfo2.getRadioTypeAbbr());
                     // From Android Q, vaid is sent and imei is blank. That map is never cached, so
                     // it is rebuilt on every call.
-                    if (VersionUtil.isAndroidQ()) {
+                    if (VersionUtils.isAndroidQOrAbove()) {
                         if (UpgradeModelHelper.getInstance().fileUtils != null) {
                             Map mapPutVaid = VaidUtils.putVaid(copy, "vaid");
                             mapPutVaid.put("imei", "");
@@ -145,7 +146,7 @@ public final class NetRequestParams {
                 }
                 map.put("language", Locale.getDefault().getLanguage());
                 map.put("nt", NetworkUtil.getNetworkType(context));
-                map.put("sf", Integer.toString(DeviceInfoUtils.getSettingInt(context, "sf")));
+                map.put("sf", Integer.toString(DeviceInfo2.getSystemInt(context, "sf")));
                 if (!ContextUtils.isInitialized(context)) {
                     ContextUtils.initialize(context);
                 }
@@ -297,7 +298,7 @@ public final class NetRequestParams {
         map.put("sdkVersion", Integer.toString(519));
         map.put("versionCode", Integer.toString(vc));
         map.put("ssv", signatureHash);
-        if (VersionUtil.isAndroidQ()) {
+        if (VersionUtils.isAndroidQOrAbove()) {
             if (UpgradeModelHelper.getInstance().fileUtils != null) {
                 map2 = VaidUtils.putVaid(map, "vaid");
                 map2.put("imei", "");

@@ -15,8 +15,8 @@ import com.vivo.upgradelibrary.utils.ApkChecksumUtils;
 import com.vivo.upgradelibrary.utils.DeviceInfo2;
 import com.vivo.upgradelibrary.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.utils.DeviceUtils3;
-import com.vivo.upgradelibrary.utils.ExtendUtils;
-import com.vivo.upgradelibrary.utils.Md5Util;
+import com.vivo.upgradelibrary.utils.CountryUtil;
+import com.vivo.upgradelibrary.utils.Md5Utils2;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.VaidUtil;
 import com.vivo.upgradelibrary.utils.VersionUtils;
@@ -169,7 +169,7 @@ public final class NetRequestParams {
          oParams.put("country", Locale.getDefault().getCountry());
          oParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
          oParams.put("nt", NetworkUtil.getNetworkType(appContext));
-         oParams.put("countrycode", ExtendUtils.getCountryCode());
+         oParams.put("countrycode", CountryUtil.getCountryCode());
          resultParams = oParams;
          break;
       case DownloadApk:
@@ -181,7 +181,7 @@ public final class NetRequestParams {
          downloadParams.put("country", Locale.getDefault().getCountry());
          downloadParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
          downloadParams.put("nt", NetworkUtil.getNetworkType(appContext));
-         downloadParams.put("countrycode", ExtendUtils.getCountryCode());
+         downloadParams.put("countrycode", CountryUtil.getCountryCode());
          resultParams = downloadParams;
          break;
       default:
@@ -332,7 +332,7 @@ public final class NetRequestParams {
       } else if ("vivo_upgrade_pref_model_imei".equals(paramName)) {
          valueString = DeviceUtils3.getImei(appContext);
       } else if ("vivo_upgrade_pref_app_self_md5".equals(paramName)) {
-         valueString = TextUtils.isEmpty(apkPath) ? "000000" : Md5Util.getFileMd5(apkPath);
+         valueString = TextUtils.isEmpty(apkPath) ? "000000" : Md5Utils2.getFileMd5(apkPath);
       }
 
       return valueString;

@@ -18,7 +18,7 @@ import com.vivo.upgradelibrary.netparams.UrlConnectionHelper;
 import com.vivo.upgradelibrary.utils.CountryUtil;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.SystemUtils2;
-import com.vivo.upgradelibrary.system.rom.VersionUtil;
+import com.vivo.upgradelibrary.utils.VersionUtils;
 import com.vivo.upgradelibrary.utils.WorkerThreadUtils;
 
 import java.net.HttpURLConnection;
@@ -108,7 +108,7 @@ public class ReportImpl implements ReportHandler {
         UrlBuilder builder = new UrlBuilder(urlString, map);
         // The URL is passed through SecurityCipher only once security is initialized; before that
         // it goes out unencoded.
-        if (!UpgradeModelHelper.securityInitialized) {
+        if (!UpgradeModelHelper.isSecurityInit) {
             return builder.build();
         }
         SecurityCipher securityCipher = new SecurityCipher(UpgradeModelHelper.getContext());
@@ -154,11 +154,11 @@ public class ReportImpl implements ReportHandler {
         // Read when the URL is built. BuriedTask reuses that URL for every retry, so all attempts
         // carry the same value.
         map.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-        map.put("nt", NetworkUtil.getNetworkType(context));
+        map.put("nt", String.valueOf(NetworkUtil.getNetworkType(context)));
         map.put("countrycode", CountryUtil.getCountryCode());
         // When isAndroidQ holds, imei is present with a null value and the other identifiers come
         // from fileUtils. If fileUtils is null, none of these four keys are added.
-        if (VersionUtil.isAndroidQ()) {
+        if (VersionUtils.isAndroidQOrAbove()) {
             if (UpgradeModelHelper.getInstance().fileUtils != null) {
                 map.put("vaid", UpgradeModelHelper.getInstance().fileUtils.getVaid());
                 map.put("oaid", UpgradeModelHelper.getInstance().fileUtils.getOaid());

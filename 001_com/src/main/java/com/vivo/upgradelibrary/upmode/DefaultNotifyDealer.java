@@ -2,6 +2,8 @@ package com.vivo.upgradelibrary.upmode;
 
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,7 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.utils.AppUtils;
-import com.vivo.upgradelibrary.utils.RomUtils;
+import com.vivo.upgradelibrary.utils.RomVersion;
 import com.vivo.upgradelibrary.utils.VersionUtils;
 
 /**
@@ -33,7 +35,7 @@ public class DefaultNotifyDealer implements NotifyDealer {
             iconRes = VivoUpgradeActivityDialog.getResourceId(mContext, "drawable",
                     "vivo_upgrade_download_notification_icon_android8");
         } else {
-            if (RomUtils.isRom3) {
+            if (RomVersion.isRom30) {
                 iconRes = VivoUpgradeActivityDialog.getResourceId(mContext, "drawable",
                         "vivo_upgrade_download_notification_icon_rom3");
             } else {
@@ -86,6 +88,31 @@ public class DefaultNotifyDealer implements NotifyDealer {
     }
 
     @Override
+    public NotificationManager getNotificationManager() {
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && VersionUtils.isAndroid8OrAbove()) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName,
+                    NotificationManager.IMPORTANCE_LOW));
+        }
+        return manager;
+    }
+
+    @Override
+    public int getNotifyProgressGap() {
+        return 1;
+    }
+
+    @Override
+    public Notification createFailedNotification(int code) {
+        if (code == CODE_SDCARD_FAILED) {
+            return createFailedNotification("vivo_upgrade_download_notification_sdcard_failed_text");
+        }
+        if (code == CODE_FILE_FAILED) {
+            return createFailedNotification("vivo_upgrade_download_notification_check_failed_text");
+        }
+        return createFailedNotification("vivo_upgrade_download_notification_download_failed_text");
+    }
+
     public Notification createFailedNotification(String errorMsgStringID) {
         String errorMessage;
         // Without a context or a resource name, the text is the literal "error". Otherwise

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
-import com.vivo.upgradelibrary.utils.PermissionUtils;
+import com.vivo.upgradelibrary.utils.CountryUtil;
 
 /**
  * 智能静默，安装时提示使用
@@ -75,7 +75,7 @@ public class UpgradeModeSlientDownloadNotifySetup extends UpgradeModeBase {
 
         // The download starts straight away with no dialog. Without storage permission the run
         // ends and the flag is released.
-        if (PermissionUtils.hasStoragePermission(context)) {
+        if (CountryUtil.hasStoragePermission(context)) {
             startDownload(true);
         } else {
             LogPrinter.print("UpgradeModeSlientDownloadNotifySetup",

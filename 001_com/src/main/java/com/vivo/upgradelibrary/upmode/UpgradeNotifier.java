@@ -13,7 +13,7 @@ import com.vivo.upgradelibrary.download.DownloadListener2;
 import com.vivo.upgradelibrary.log.Logger;
 import com.vivo.upgradelibrary.log.LogUtils2;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
-import com.vivo.upgradelibrary.upmode.notification.NotificationFactory;
+import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 import com.vivo.upgradelibrary.utils.AppConfig;
 import com.vivo.upgradelibrary.utils.LazySingleton;
 
@@ -26,7 +26,7 @@ public final class UpgradeNotifier
 
   private NotificationManager notificationManager = null;
 
-  private NotificationFactory notificationFactory = null;
+  private NotifyDealer notificationFactory = null;
 
   /**
    * The last progress that was shown. Updates within progressStep of it are skipped.
@@ -72,14 +72,14 @@ public final class UpgradeNotifier
             // The manager is made on the first progress message. That first notification comes
             // from buildNotification, not buildProgressNotification.
             if (notificationManager == null) {
-              notificationManager = notificationFactory.createNotificationManager();
+              notificationManager = notificationFactory.getNotificationManager();
               if (notificationManager == null) {
                 LogUtils2.error("UpgradeWorkingBack",
                     "mNotificationManager is null please return a NotificationManager!!!");
               } else {
                 showNotification(
                     notificationManager,
-                    notificationFactory.buildNotification(progress));
+                    notificationFactory.createNotification(progress));
                 notifiedProgress = progress;
               }
               if (notificationManager == null) {
@@ -166,12 +166,12 @@ public final class UpgradeNotifier
 
   UpgradeNotifier() {
     this.notificationManager = null;
-    this.notificationFactory = UpgradeModelHelper.getInstance().getUpgradeStrategy();
+    this.notificationFactory = UpgradeModelHelper.getInstance().getNotificationFactory();
 
     this.notifiedProgress = 0;
     // The step comes from the upgrade strategy, so UpgradeModelHelper must be set up before the
     // first getInstance.
-    this.progressStep = notificationFactory.getProgressStep();
+    this.progressStep = notificationFactory.getNotifyProgressGap();
 
     this.handler = null;
     this.enabled = false;
@@ -249,7 +249,7 @@ public final class UpgradeNotifier
     }
 
     showNotification(notificationManager,
-        notificationFactory.buildProgressNotification(progress));
+        notificationFactory.createUpdateNotification(progress));
     notifiedProgress = progress;
     lastUpdateTime = SystemClock.elapsedRealtime();
     setNotifyState(UpgradeNotifier.NotifyState.DOWNLOADING);
@@ -277,7 +277,7 @@ public final class UpgradeNotifier
     }
 
     showNotification(notificationManager,
-        notificationFactory.buildFailureNotification(code));
+        notificationFactory.createFailedNotification(code));
     Logger.log("UpgradeWorkingBack", "failed tip:");
   }
 

@@ -36,7 +36,7 @@ import com.vivo.upgradelibrary.utils.ActivityUtils;
 import com.vivo.upgradelibrary.utils.AppUtils;
 import com.vivo.upgradelibrary.utils.NumberUtils;
 import com.vivo.upgradelibrary.utils.ResourceUtils;
-import com.vivo.upgradelibrary.utils.RomUtils;
+import com.vivo.upgradelibrary.utils.RomVersion;
 import com.vivo.upgradelibrary.utils.SystemPropertyUtil;
 
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if(!UpgrageModleHelper.getInstance().isDialogGravityCenter() && RomUtils.isRom4){
+		if(!UpgrageModleHelper.getInstance().isDialogGravityCenter() && RomVersion.isRom40){
 			try{
 				int topBottomMargin = 16;
 
@@ -195,7 +195,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		// The decor view is emptied so the inflated dialog layout is its only content.
 		dialogContainer.removeAllViews();
 		if(UpgrageModleHelper.isNightMode()){
-			if(RomUtils.isRom4){
+			if(RomVersion.isRom40){
 				LayoutInflater.from(this).inflate(getResourceId(this, "layout",
 					"vivo_upgrade_browser_night_dialog_message_rom_4_0"), dialogContainer, true);
 			}else{
@@ -203,7 +203,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 					dialogContainer, true);
 			}
 		}else{
-			if(RomUtils.isRom4){
+			if(RomVersion.isRom40){
 				LayoutInflater.from(this).inflate(getResourceId(this, "layout", "vivo_upgrade_dialog_message_rom_4_0"),
 					dialogContainer, true);
 			}else{

@@ -31,7 +31,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.DialogConfig;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
-import com.vivo.upgradelibrary.utils.ExtendUtils;
+import com.vivo.upgradelibrary.utils.CountryUtil;
 import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 
@@ -209,7 +209,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 	protected final void checkStorageAndDownload() {
 		// Without permission nothing downloads now. A PermissionCallback is registered with the
 		// dialog activity instead.
-		if (ExtendUtils.hasStoragePermission(context)) {
+		if (CountryUtil.hasStoragePermission(context)) {
 			startDownload(updateInfo);
 		} else {
 			LogPrinter.print("UpgradeModeBase", "doDownload:", "no storage permission, abort download.");

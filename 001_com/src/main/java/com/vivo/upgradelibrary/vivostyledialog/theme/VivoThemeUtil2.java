@@ -6,7 +6,7 @@ import android.content.Context;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.log.VLog;
-import com.vivo.upgradelibrary.vivostyledialog.util.OsStyleChecker;
+import com.vivo.upgradelibrary.system.rom.VersionUtil;
 
 /**
  * vivo样式and非vivo样式的判断工具
@@ -23,7 +23,7 @@ public final class VivoThemeUtil2 {
         // passed.
         synchronized (lock) {
             if (null == themeUtil) {
-                float version = OsStyleChecker.getSystemVersion();
+                float version = VersionUtil.getVersion();
                 LogPrinter.print("VivoThemeUtil", "system version = " + version);
 
                 if (!UpgradeModleBuilder.sIsVivoStyleDialog){
@@ -32,10 +32,10 @@ public final class VivoThemeUtil2 {
                 } else if (version < 0 || !UpgradeModleBuilder.sIsVivoStyleDialog) {
                     VLog.w("VivoThemeUtil", "no vivo phone!!!!!");
                     themeUtil = new FreeStyleThemeUtil(context);
-                } else if (OsStyleChecker.isRom30OrAbove()) {
+                } else if (VersionUtil.isVersion3OrAbove()) {
                 	LogPrinter.print("VivoThemeUtil", "new ThemeUtilForRom30Above()");
 					themeUtil = new Rom30ThemeUtil(context);
-                } else if (OsStyleChecker.isRom251()) { // 2.5.1
+                } else if (VersionUtil.isVersion251()) { // 2.5.1
                     LogPrinter.print("VivoThemeUtil", "ROM2.5.1, new ThemeUtilForRom251()");
                     themeUtil = new Rom251ThemeUtil(context);
                 } else { // 2.5.0等
@@ -46,7 +46,7 @@ public final class VivoThemeUtil2 {
                     // falls back to Rom25.
                     if (0 >= rom25StyleId && 0 < rom251StyleId) {
                         // ROM25的style找不到并且ROM251的style找得到，那就说明2.5.X，X>0
-                        OsStyleChecker.markRom25Resource();
+                        VersionUtil.setVersion251();
                         themeUtil = new Rom251ThemeUtil(context);
                         LogPrinter.print("VivoThemeUtil", "2.5 resource not found, new ThemeUtilForRom251()");
                     } else {
