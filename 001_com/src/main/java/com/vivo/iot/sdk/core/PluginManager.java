@@ -463,6 +463,13 @@ public class PluginManager implements IPluginManager {
     }
 
     /**
+     * Prepares this process's security-key cipher (used by the crash handler of a plugin process).
+     */
+    public static void initSK(Context context) {
+        com.vivo.seckeysdk.SecurityKeyCipher.getInstance(context);
+    }
+
+    /**
      * 自定义调用：优先交由宿主服务处理，未处理时交给插件进程
      *
      * @param action        请求的内容
