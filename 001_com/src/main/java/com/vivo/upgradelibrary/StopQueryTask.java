@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.QueryNetThreadFactory;
-import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+import com.vivo.upgradelibrary.upmode.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.UpgradeModeSlientDownloadNotifySetup;
 
 final class StopQueryTask
@@ -22,12 +22,12 @@ final class StopQueryTask
     QueryNetThreadFactory.getInstance().stopAllThreads();
     // markStopQuery runs only when a mode base exists.
     if (this.helper.mUpgradeModeBase != null) {
-      VivoUpgradeActivityDialog.markStopQuery();
+      VivoUpgradeActivityDialog.setStopQuery();
       this.helper.mUpgradeModeBase.stopQuery();
     }
     // Finishing the dialog, cancelling silent download and clearing the exit callback happen
     // whether or not a mode base exists.
-    VivoUpgradeActivityDialog.finishDialog();
+    VivoUpgradeActivityDialog.finishActivity();
     UpgradeModeSlientDownloadNotifySetup.cancelSilentDownload();
     this.helper.mExitApplicationCallback = null;
     UpgrageModleHelper.clearQueryListener(this.helper);

@@ -6,6 +6,11 @@ import com.vivo.upgradelibrary.utils.LazySingleton;
 
 public final class UpgradeModelConfig {
     public String name;
+    /** Where the app's own new version is asked for, and where the system update is. */
+    public String appSelfUpgradeUrl;
+    public String checkAppUrl;
+
+    private static final String DEFAULT_SERVER = "https://upgrade.vendor.example/";
 
     /**
      * Evaluated once when the class loads; later changes are not seen.
@@ -41,5 +46,23 @@ public final class UpgradeModelConfig {
 
     public static void setTimestamp(long timestamp) {
         UpgradeModelConfig.timestamp = timestamp;
+    }
+
+    public static boolean isOverseas() {
+        return isOverseas;
+    }
+
+    /**
+     * The upgrade server is the servers' setting "vhome.server" when it is set.
+     */
+    public void initUrls() {
+        String server = System.getProperty("vhome.server", DEFAULT_SERVER);
+        appSelfUpgradeUrl = server + "upgrade/appself/query";
+        checkAppUrl = server + "upgrade/system/query";
+    }
+
+    public static void release() {
+        instanceHolder.clear();
+        instanceCount = 0;
     }
 }

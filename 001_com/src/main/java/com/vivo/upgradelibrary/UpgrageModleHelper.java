@@ -12,7 +12,7 @@ import android.view.View;
 import com.vivo.upgradelibrary.config.ConfigManager;
 import com.vivo.upgradelibrary.report.ReportDispatcher;
 import com.vivo.upgradelibrary.report.ReportImpl;
-import com.vivo.upgradelibrary.report.ReportParams;
+import com.vivo.upgradelibrary.report.ReportParams2;
 import com.vivo.upgradelibrary.prefs.PrefsEditor;
 import com.vivo.upgradelibrary.prefs.SharedPreferencesManager;
 import com.vivo.upgradelibrary.log.LogPrinter;
@@ -23,7 +23,7 @@ import com.vivo.upgradelibrary.upmode.InstallOptimal;
 import com.vivo.upgradelibrary.upmode.UpgradeNotifier;
 import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
-import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+import com.vivo.upgradelibrary.upmode.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeBase;
 import com.vivo.upgradelibrary.upmode.modeladapter.UpgradeModeFactory;
@@ -39,7 +39,7 @@ import com.vivo.upgradelibrary.upmode.systemdialog.VivoSystemUpgradeDialog;
 import com.vivo.upgradelibrary.utils.AdapterAndroidQ;
 import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.LazyValue;
-import com.vivo.upgradelibrary.utils.Md5Util;
+import com.vivo.upgradelibrary.utils.Md5Utils2;
 import com.vivo.upgradelibrary.utils.NetworkException;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.VersionUtils;
@@ -240,8 +240,8 @@ public class UpgrageModleHelper
   
   public static boolean tryToSaveUpgradeState()
   {
-    LogPrinter.print(new Object[] { "UpgrageModleHelper", "tryToSaveUpgradeState", "VivoUpgradeActivityDialog.isActive()>>", Boolean.valueOf(VivoUpgradeBaseActivity.isActive()) });
-    return VivoUpgradeBaseActivity.isActive();
+    LogPrinter.print(new Object[] { "UpgrageModleHelper", "tryToSaveUpgradeState", "VivoUpgradeActivityDialog.isActive()>>", Boolean.valueOf(VivoUpgradeBaseActivity.isFlagActive()) });
+    return VivoUpgradeBaseActivity.isFlagActive();
   }
   
   public static boolean tryToRecoveryForForceUpgrade()
@@ -257,13 +257,13 @@ public class UpgrageModleHelper
   
   public static boolean tryToRecoveryUpgrade()
   {
-    LogPrinter.print(new Object[] { "UpgrageModleHelper", "tryToRecoveryUpgrade", "VivoUpgradeActivityDialog.isActive()>>", Boolean.valueOf(VivoUpgradeBaseActivity.isActive()), "VivoUpgradeActivityDialog.isDialogInfoExists()>>", Boolean.valueOf(VivoUpgradeActivityDialog.isDialogInfoExists()), "UpgradeWorkingBack.isNotificationShowing()>>", Boolean.valueOf(UpgradeNotifier.isNotificationEnabled()) });
+    LogPrinter.print(new Object[] { "UpgrageModleHelper", "tryToRecoveryUpgrade", "VivoUpgradeActivityDialog.isActive()>>", Boolean.valueOf(VivoUpgradeBaseActivity.isFlagActive()), "VivoUpgradeActivityDialog.hasDialogInfo()>>", Boolean.valueOf(VivoUpgradeActivityDialog.hasDialogInfo()), "UpgradeWorkingBack.isNotificationShowing()>>", Boolean.valueOf(UpgradeNotifier.isNotificationShowing()) });
     VivoUpgradeActivityDialog.getHandler().obtainMessage(4).sendToTarget();
     // Recovery needs a context and saved dialog info. It is refused while the notification is
     // enabled or once an install has started, so the dialog is not shown over those.
-    if ((sContext != null) && (VivoUpgradeActivityDialog.isDialogInfoExists()))
+    if ((sContext != null) && (VivoUpgradeActivityDialog.hasDialogInfo()))
     {
-      if (UpgradeNotifier.isNotificationEnabled()) {
+      if (UpgradeNotifier.isNotificationShowing()) {
         return false;
       }
       boolean haveInstalled = sContext.getSharedPreferences("vivo_upgrade_prefs", 0).getBoolean("vivo_upgrade_install_start_flag", false);
@@ -372,15 +372,15 @@ public class UpgrageModleHelper
   // Returns 1 if a notification progress is running, 2 if a silent mode progress is running, 3 if none.
   final int getProgressState()
   {
-    LogPrinter.print(new Object[] { "UpgrageModleHelper", "UpgradeWorkingBack.isNotificationShowing()", Boolean.valueOf(UpgradeNotifier.isNotificationEnabled()) });
+    LogPrinter.print(new Object[] { "UpgrageModleHelper", "UpgradeWorkingBack.isNotificationShowing()", Boolean.valueOf(UpgradeNotifier.isNotificationShowing()) });
     UpgradeNotifier.NotifyState state = UpgradeNotifier.getNotifyState();
     boolean alive;
-    if ((UpgradeNotifier.isNotificationEnabled()) && ((state == UpgradeNotifier.NotifyState.DOWNLOADING) || (state == UpgradeNotifier.NotifyState.CHECKING) || (state == UpgradeNotifier.NotifyState.INSTALL))) {
+    if ((UpgradeNotifier.isNotificationShowing()) && ((state == UpgradeNotifier.NotifyState.DOWNLOADING) || (state == UpgradeNotifier.NotifyState.CHECKING) || (state == UpgradeNotifier.NotifyState.INSTALL))) {
       alive = true;
     } else {
       alive = false;
     }
-    if ((UpgradeNotifier.isNotificationEnabled()) && ((state == UpgradeNotifier.NotifyState.DOWNLOAD_FAILED) || (state == UpgradeNotifier.NotifyState.CHECK_FAILED))) {
+    if ((UpgradeNotifier.isNotificationShowing()) && ((state == UpgradeNotifier.NotifyState.DOWNLOAD_FAILED) || (state == UpgradeNotifier.NotifyState.CHECK_FAILED))) {
       alive = false;
     }
     LogPrinter.print(new Object[] { "UpgrageModleHelper", "isFormerNormalProgressAlive", "state:", state, "former normal progress isAlive:", Boolean.valueOf(alive) });
@@ -390,7 +390,7 @@ public class UpgrageModleHelper
       return 1;
     }
     LogPrinter.print(new Object[] { "UpgrageModleHelper", "isFormerSlientProgressAlive", "mUpgradeModeBase:", this.mUpgradeModeBase });
-    if (!UpgradeModeSlientDownloadNotifySetup.isFinished())
+    if (!UpgradeModeSlientDownloadNotifySetup.isSilentDownloading())
     {
       LogPrinter.print(new Object[] { "UpgrageModleHelper", "currentUpdateProgress", "former silent download still exists" });
       return 2;
@@ -507,7 +507,7 @@ public class UpgrageModleHelper
     {
       LogPrinter.print(new Object[] { "UpgrageModleHelper", "LatestVersion over" });
       showToastIfNeeded("vivo_upgrade_msg_latest_version", appUpdateInfo);
-      new Thread(new LatestVersionTask(this)).start();
+      new Thread(new DeleteDownloadedFilesTask(this)).start();
       // Resets mFlag after the terminal outcome, so request-specific bits do not leak into the
       // next query.
       this.mFlag = mDefaultFlag;
@@ -523,7 +523,7 @@ public class UpgrageModleHelper
     {
       // If the upgrade dialog already exists in the background, it is brought back instead of
       // starting a second flow.
-      if ((VivoUpgradeBaseActivity.isActive()) && (!VivoUpgradeActivityDialog.isForeground()))
+      if ((VivoUpgradeBaseActivity.isFlagActive()) && (!VivoUpgradeActivityDialog.isActivityStarted()))
       {
         tryToRecoveryUpgrade();
         LogPrinter.print(new Object[] { "UpgrageModleHelper", "doUpdate, upgrade mDialog is active, but is not at foreground, recovery." });
@@ -542,7 +542,7 @@ public class UpgrageModleHelper
         LogPrinter.print(new Object[] { "UpgrageModleHelper", "doUpdateWork", "appinfo level is NOT_HANDLE, return" });
         return true;
       }
-      getReportImpl().report(sContext, new ReportParams.ReportParamsBuilder().setOrigin(10).fromUpdateInfo(appUpdateInfo).setManual(isUserMode()).build());
+      getReportImpl().report(sContext, new ReportParams2.ReportParamsBuilder().setOrigin(10).fromUpdateInfo(appUpdateInfo).setManual(isUserMode()).build());
       SharedPreferencesManager.getInstance().getPrefs("vivo_upgrade_prefs").put("vivo_upgrade_pref_normal_mode_ignore_days", UpgradeModleBuilder.sIgnoreDays);
       try
       {
@@ -681,7 +681,7 @@ public class UpgrageModleHelper
       needInstall = true;
     }
     if ((needInstall) && (!TextUtils.isEmpty(path))) {
-      new Thread(new InstallOnExitTask(this, path)).start();
+      new Thread(new InstallTask(this, path)).start();
     }
   }
   
@@ -713,8 +713,8 @@ public class UpgrageModleHelper
     if (configure == null) {
       configure = UpgradeConfigure.getConfigure(mDefaultFlag);
     }
-    int flag = configure.flag;
-    if (configure.keepDefaultFlag)
+    int flag = configure.flags;
+    if (configure.useDefultFlags)
     {
       // keepDefaultFlag adds the caller's bits to the default bits. Without it the caller's flag
       // replaces them, and patch support is lost unless bit 2 is included. Example: flag 67108864
@@ -750,7 +750,7 @@ public class UpgrageModleHelper
   
   static void resetDialogState()
   {
-    VivoUpgradeActivityDialog.resetState();
+    VivoUpgradeActivityDialog.clearDialogInfo();
   }
   
   static void doQueryProgressWork(UpgrageModleHelper helper, OnUpgradeQueryListener queryListener)
@@ -782,9 +782,9 @@ public class UpgrageModleHelper
         boolean nothingCanceled = true;
         if ((helper.mUpgradeModeBase != null) && ((helper.mUpgradeModeBase instanceof UpgradeModeSlientDownloadNotifySetup)))
         {
-          if (!UpgradeModeSlientDownloadNotifySetup.isFinished())
+          if (!UpgradeModeSlientDownloadNotifySetup.isSilentDownloading())
           {
-            helper.mUpgradeModeBase.cancel(helper.new DownloadCanceledCallbackImpl());
+            helper.mUpgradeModeBase.cancelSilentDownloadMode(helper.new DownloadCanceledCallbackImpl());
             helper.mUpgradeModeBase = null;
             LogPrinter.print(new Object[] { "UpgrageModleHelper", "cancelUpgradeWork", "SlientDownload is canceled, wait for callback" });
             nothingCanceled = false;
@@ -796,7 +796,7 @@ public class UpgrageModleHelper
         }
         else
         {
-          helper.mUpgradeModeBase.cancel(helper.new DownloadCanceledCallbackImpl());
+          helper.mUpgradeModeBase.cancelSilentDownloadMode(helper.new DownloadCanceledCallbackImpl());
           helper.mUpgradeModeBase = null;
           LogPrinter.print(new Object[] { "UpgrageModleHelper", "cancelUpgradeWork", "SilentInstallDownload is canceled, wait for callback" });
           nothingCanceled = false;
@@ -837,7 +837,7 @@ public class UpgrageModleHelper
       LogPrinter.print(new Object[] { "UpgrageModleHelper", "old version:", Integer.valueOf(oldVersionCode), ", new version:", Integer.valueOf(versionCode), "target version:", Integer.valueOf(targetVersionCode) });
       if (oldVersionCode < versionCode)
       {
-        getInstance().getReportImpl().report(sContext, new ReportParams.ReportParamsBuilder().setOrigin(14).setTargetVerCode(versionCode).setLevel(appUpdateInfo.level).setResultCode(versionCode == targetVersionCode ? "0" : null).build());
+        getInstance().getReportImpl().report(sContext, new ReportParams2.ReportParamsBuilder().setOrigin(14).setTargetVerCode(versionCode).setLevel(appUpdateInfo.level).setWlanUpgrade(versionCode == targetVersionCode ? "0" : null).build());
         if (versionCode == targetVersionCode) {
           VLog.d("UpgrageModleHelper", "upgrade success from sdk");
         }
@@ -851,7 +851,7 @@ public class UpgrageModleHelper
   {
     // An empty stored MD5 still gives a hash. A patch check against it fails unless the server
     // sends the same hash.
-    return Md5Util.getHashLong(SharedPreferencesManager.getInstance().getPrefs("vivo_upgrade_prefs").getString("vivo_upgrade_pref_app_self_md5", ""));
+    return Md5Utils2.getHashLong(SharedPreferencesManager.getInstance().getPrefs("vivo_upgrade_prefs").getString("vivo_upgrade_pref_app_self_md5", ""));
   }
   
   static boolean showSystemUpdateDialog(SystemUpdateInfo systemUpdateInfo)
@@ -975,11 +975,11 @@ public class UpgrageModleHelper
         // installed versionCode, targets a higher one equal to the offered vercode, has the same
         // size and MD5 hash as the listing, and the MD5 of the current APK stored in prefs
         // matches. Any mismatch turns the response into stat 301.
-        if ((appUpdateInfo.patchProperties == null) || (appUpdateInfo.patchProperties.oldVersionCode != versionCode) || (appUpdateInfo.patchProperties.newVersionCode <= versionCode) || (appUpdateInfo.patchProperties.newVersionCode != appUpdateInfo.vercode) || (appUpdateInfo.patchProperties.patchSize != appUpdateInfo.patchSize) || (appUpdateInfo.patchProperties.patchMd5Hash != Md5Util.getHashLong(appUpdateInfo.patchMd5)) || (UpgrageModleHelper.getOldApkMd5Hash() != appUpdateInfo.patchProperties.oldApkMd5Hash))
+        if ((appUpdateInfo.patchProperties == null) || (appUpdateInfo.patchProperties.oldVersionCode != versionCode) || (appUpdateInfo.patchProperties.newVersionCode <= versionCode) || (appUpdateInfo.patchProperties.newVersionCode != appUpdateInfo.vercode) || (appUpdateInfo.patchProperties.patchSize != appUpdateInfo.patchSize) || (appUpdateInfo.patchProperties.patchMd5Hash != Md5Utils2.getHashLong(appUpdateInfo.patchMd5)) || (UpgrageModleHelper.getOldApkMd5Hash() != appUpdateInfo.patchProperties.oldMd5Hash))
         {
           appUpdateInfo.stat = 301;
           LogPrinter.print(new Object[] { "QueryListenerImpl." + UpgrageModleHelper.class.getSimpleName(), "checkUpdateInfo", appUpdateInfo });
-          LogPrinter.print(new Object[] { "QueryListenerImpl." + UpgrageModleHelper.class.getSimpleName(), "checkUpdateInfo", "versionCode:", Integer.valueOf(versionCode), "appinfo.vercode:", Integer.valueOf(appUpdateInfo.vercode), "appinfo.patchSize:", appUpdateInfo.patchSize, "Md5Utils.hashMd5(appinfo.patchMd5):", Long.valueOf(Md5Util.getHashLong(appUpdateInfo.patchMd5)), "getOldApkMd5Hash():", Long.valueOf(UpgrageModleHelper.getOldApkMd5Hash()) });
+          LogPrinter.print(new Object[] { "QueryListenerImpl." + UpgrageModleHelper.class.getSimpleName(), "checkUpdateInfo", "versionCode:", Integer.valueOf(versionCode), "appinfo.vercode:", Integer.valueOf(appUpdateInfo.vercode), "appinfo.patchSize:", appUpdateInfo.patchSize, "Md5Utils.hashMd5(appinfo.patchMd5):", Long.valueOf(Md5Utils2.getHashLong(appUpdateInfo.patchMd5)), "getOldApkMd5Hash():", Long.valueOf(UpgrageModleHelper.getOldApkMd5Hash()) });
           infoRight = false;
         }
         else
@@ -1299,5 +1299,30 @@ public class UpgrageModleHelper
   public static abstract interface OnSlientDownloadModeCanceledCallback
   {
     public abstract void onSlientDownloadModeCanceled();
+  }
+
+  /** Makes the singleton on first use. */
+  static final class InstanceValue extends LazyValue
+  {
+    protected final Object compute()
+    {
+      return new UpgrageModleHelper((byte) 0);
+    }
+  }
+
+  /** Makes the helper's dialog and download settings builder on first use. */
+  static final class BuilderValue extends LazyValue
+  {
+    final UpgrageModleHelper helper;
+
+    BuilderValue(UpgrageModleHelper helper)
+    {
+      this.helper = helper;
+    }
+
+    protected final Object compute()
+    {
+      return new UpgradeModleBuilder.Builder();
+    }
   }
 }

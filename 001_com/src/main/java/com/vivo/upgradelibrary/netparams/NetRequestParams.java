@@ -107,7 +107,7 @@ public final class NetRequestParams {
                     copy.put("pictype", "webp");
                     copy.put("pflag", Integer.toString(1));
                     copy.put("density", DeviceInfo2.getDisplayDensity(context));
-                    copy.put("proName", DeviceInfoUtils.getProName());
+                    copy.put("proName", DeviceInfo2.getDeviceModel());
                     String screenSize;
                     if (context == null) {
                         screenSize = "null";
@@ -120,7 +120,7 @@ public final class NetRequestParams {
                     // This version number is sent again in addCommonParams as sdkVersion; keep the
                     // two in step.
                     copy.put("sdkVer", Integer.toString(519));
-                    copy.put("sysVersion", new StringBuilder(40).append(DeviceInfoUtils.getProName()).append("_").append(DeviceInfoUtils.getProVersion()).append("_").append(DeviceInfoUtils.getProBuild()).append("_").append(DeviceInfoUtils.getProRegion()).toString());
+                    copy.put("sysVersion", new StringBuilder(40).append(DeviceInfo2.getDeviceModel()).append("_").append(DeviceInfoUtils.getProVersion()).append("_").append(DeviceInfoUtils.getProBuild()).append("_").append(DeviceInfoUtils.getProRegion()).toString());
                     copy.put("radiotype", DeviceInfo2.getRadioTypeAbbr());
                     // From Android Q, vaid is sent and imei is blank. That map is never cached, so
                     // it is rebuilt on every call.

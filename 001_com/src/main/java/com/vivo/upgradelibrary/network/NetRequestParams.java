@@ -97,8 +97,8 @@ public final class NetRequestParams {
             signedParams.put("cs", "0");
             signedParams.put("pictype", "webp");
             signedParams.put("pflag", Integer.toString(1));
-            signedParams.put("density", DeviceInfo2.getDensity(appContext));
-            signedParams.put("proName", DeviceInfo2.getProductName());
+            signedParams.put("density", DeviceInfo2.getDisplayDensity(appContext));
+            signedParams.put("proName", DeviceInfo2.getDeviceModel());
             String wh = null;
             // When no application context is set, screensize is sent as the literal text "null".
             if (appContext == null) {
@@ -113,9 +113,9 @@ public final class NetRequestParams {
             signedParams.put("screensize", wh);
             signedParams.put("sdkVer", Integer.toString(519));
             StringBuilder sysVersion = new StringBuilder(40);
-            sysVersion.append(DeviceInfo2.getProductName()).append("_").append(DeviceInfo2.getRomVersion()).append("_").append(DeviceInfo2.getSoftwareVersion()).append("_").append(DeviceInfo2.getHardwareVersion());
+            sysVersion.append(DeviceInfo2.getDeviceModel()).append("_").append(DeviceInfo2.getRomVersion()).append("_").append(DeviceInfo2.getSoftwareVersion()).append("_").append(DeviceInfo2.getHardwareVersion());
             signedParams.put("sysVersion", sysVersion.toString());
-            signedParams.put("radiotype", DeviceInfo2.getRadioType());
+            signedParams.put("radiotype", DeviceInfo2.getRadioTypeAbbr());
             // On Android Q and later, vaid is sent and imei is empty, and this branch never fills
             // the cache. If the adapter is missing, neither vaid nor imei is added.
             if (VersionUtils.isAndroidQOrLater()) {
@@ -139,7 +139,7 @@ public final class NetRequestParams {
          // call.
          resultParams.put("language", Locale.getDefault().getLanguage());
          resultParams.put("nt", NetworkUtil.getNetworkType(appContext));
-         resultParams.put("sf", Integer.toString(DeviceInfo2.getIntValue(appContext, "sf")));
+         resultParams.put("sf", Integer.toString(DeviceInfo2.getSystemInt(appContext, "sf")));
          if (!DeviceUtils2.isInitialized(appContext)) {
             DeviceUtils2.initialize(appContext);
          }

@@ -60,6 +60,10 @@ public final class PrefsEditor {
         return prefs.getInt(key, 0);
     }
 
+    public final String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
     /** The stored long, or 0. */
     public final long getLong(String key) {
         return prefs.getLong(key, 0L);

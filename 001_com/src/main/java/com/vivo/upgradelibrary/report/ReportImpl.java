@@ -30,8 +30,26 @@ import java.util.Map;
  * Sends a ReportData as one GET request on a worker thread. The request is built and sent inside
  * BuriedTask, not on the caller's thread.
  */
-public class ReportImpl implements ReportHandler {
+public class ReportImpl implements ReportHandler, ReportDispatcher {
     static final String LOG_TAG = "com.vivo.upgradelibrary.a.c";
+
+    @Override
+    public final void report(Context context, ReportParams2 params) {
+        reportWithDelay(context, params, 0);
+    }
+
+    @Override
+    public final void reportWithDelay(Context context, ReportParams2 params, long delay) {
+        if (params == null) {
+            return;
+        }
+        ReportData data = new ReportData.Builder().setOrigin(params.origin).setTargetVerCode(params.targetVerCode)
+                .setLevel(params.level).setManual(params.manual).setFailedType(params.failedType)
+                .setReason(params.reason).setDownloadUrl(params.downloadUrl).build();
+        data.requestUrl = params.requestUrl;
+        data.wlanUpgrade = params.wlanUpgrade;
+        report(context, data, delay);
+    }
 
     @Override
     public final void report(Context context, ReportData data) {

@@ -59,8 +59,8 @@ public final class InstallToolsImpl implements InstallTools {
         if (isGoBackground) {
             new Thread(new InstallRunnable(this)).start();
         } else {
-            UpgradeModeNormal.z = true;
-            UpgradeModeNormal.A = apkPath;
+            UpgradeModeNormal.sNeedInstall = true;
+            UpgradeModeNormal.sInstallPath = apkPath;
         }
     }
 }

@@ -15,6 +15,9 @@ import com.vivo.upgradelibrary.utils.PackageUtils2;
  * 正常升级
  */
 public class UpgradeModeNormal extends UpgradeModeBase {
+    /** Set by InstallToolsImpl when the install waits for the app to exit. */
+    public static boolean sNeedInstall;
+    public static String sInstallPath;
     private final String ignoreDaysKey;
     private final String ignoreByDaysKey;
     private final String lastUsedTimeKey;

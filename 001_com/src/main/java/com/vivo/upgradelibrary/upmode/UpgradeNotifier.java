@@ -346,6 +346,10 @@ public final class UpgradeNotifier
     return null;
   }
 
+  public static NotifyState getNotifyState() {
+    return notifyState;
+  }
+
   public static boolean isNotificationShowing() {
     return notificationShowing;
   }

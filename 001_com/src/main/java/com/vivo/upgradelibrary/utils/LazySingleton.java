@@ -21,4 +21,8 @@ public abstract class LazySingleton {
         }
         return result;
     }
+
+    public final synchronized void clear() {
+        instance = null;
+    }
 }

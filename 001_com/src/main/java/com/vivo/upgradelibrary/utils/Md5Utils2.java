@@ -68,4 +68,22 @@ public final class Md5Utils2 {
         }
         return result;
     }
+
+    /**
+     * hashToLong of an md5 given as hex text; 0 for a missing or malformed one.
+     */
+    public static long getHashLong(String md5) {
+        if (md5 == null || md5.length() < 16) {
+            return 0;
+        }
+        byte[] hash = new byte[8];
+        try {
+            for (int i = 0; i < 8; i++) {
+                hash[i] = (byte) Integer.parseInt(md5.substring(i * 2, i * 2 + 2), 16);
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return hashToLong(hash);
+    }
 }

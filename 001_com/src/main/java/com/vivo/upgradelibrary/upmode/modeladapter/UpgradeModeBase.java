@@ -200,7 +200,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		Md5Task md5Task = new Md5Task(Md5Task.Mode.HASH);
 		md5Task.setListener(new BeforeDownloadMd5Callback(this));
 		md5Task.start(updateInfo.getFileName(context), updateInfo.md5,
-				updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.d),
+				updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.patchMd5Hash),
 						packageInfo.applicationInfo.sourceDir);
 	}
 
@@ -384,7 +384,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		Md5Task md5Task = new Md5Task(Md5Task.Mode.HASH);
 		md5Task.setListener(new AfterDownloadMd5Callback(this));
 		md5Task.start(tempFile, updateInfo.md5,
-				updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.d),
+				updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.patchMd5Hash),
 						packageInfo.applicationInfo.sourceDir);
 	}
 
