@@ -325,7 +325,7 @@ public final class DownloadTask extends AsyncTask {
         // Every attempt that records a reason is reported with origin 106 and delay 30,000, so
         // each failed retry produces its own report.
         if (reason != null) {
-            UpgradeModelHelper.getInstance().getDownloadManager().report(this.context, new ReportData.Builder().setOrigin(106).fromUpgradeInfo(UpgradeModelHelper.getInstance().getAppDialog()).setDownloadUrl(this.downloadUrl).setFailedType(state.name()).setReason(reason).build(), 30000);
+            UpgradeModelHelper.getInstance().getReportHandler().report(this.context, new ReportData.Builder().setOrigin(106).fromUpgradeInfo(UpgradeModelHelper.getInstance().getUpgradeInfo()).setDownloadUrl(this.downloadUrl).setFailedType(state.name()).setReason(reason).build(), 30000);
             Logger.log("DownloadAsyncTask", "download file fail, error is " + state.name() + ",error detail " + reason + ", mDownloadUrl " + this.downloadUrl);
         }
         // Cancel overrides any result. A state still at START after a non-cancelled attempt

@@ -29,7 +29,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.UpgradeInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 import com.vivo.upgradelibrary.utils.CountryUtil;
-import com.vivo.upgradelibrary.utils.FileUtils2;
+import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 
 import java.io.File;
@@ -236,7 +236,7 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     @Override
     public void onDownloadStorageFailed(long destFileSize) {
         // The toast depends on whether storage is usable at all or only short of space.
-        if (!FileUtils2.isStorageAvailable()) {
+        if (!FileHelperUtils.isExternalStorageMounted()) {
             VivoUpgradeBaseActivity.showToast(context, "vivo_upgrade_download_file_error_impossible");
         } else {
             VivoUpgradeBaseActivity.showToast(context, "vivo_upgrade_download_file_error_disk_not_enough");
@@ -250,7 +250,7 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
         // Installation starts only from Md5CheckCallback.
         Logger.log("UpgradeModeBase", "onDownloadTaskDone", "download success",
                 "file path:", filePath);
-        UpgradeModelHelper.getInstance().getDownloadManager().report(context,
+        UpgradeModelHelper.getInstance().getReportHandler().report(context,
                 new ReportData.Builder()
                         .setOrigin(13)
                         .fromUpgradeInfo(dialogInfo)
@@ -329,7 +329,7 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     private void reportInstallStart() {
         UpgradeModelHelper
                 .getInstance()
-                .getDownloadManager()
+                .getReportHandler()
                 .report(context, new ReportData.Builder()
                         .setOrigin(134)
                         .fromUpgradeInfo(dialogInfo)
@@ -639,14 +639,14 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
         }
 
         private void sendBuriedPoint(int buriedPoint) {
-            UpgradeModelHelper.getInstance().getDownloadManager().report(context, new ReportData.Builder()
+            UpgradeModelHelper.getInstance().getReportHandler().report(context, new ReportData.Builder()
                     .setOrigin(buriedPoint)
                     .fromUpgradeInfo(dialogInfo)
                     .setManual(hasDownloadFlag())
                     .build());
         }
 
-        private static boolean isExitButton(int buttonCode) {
+        private boolean isExitButton(int buttonCode) {
             return 5 == buttonCode ||
                     4 == buttonCode;
         }

@@ -29,7 +29,7 @@ import com.vivo.upgradelibrary.upmode.UpGradeState;
 import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.DialogConfig;
-import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+import com.vivo.upgradelibrary.upmode.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 import com.vivo.upgradelibrary.utils.CountryUtil;
 import com.vivo.upgradelibrary.utils.FileHelperUtils;
@@ -213,7 +213,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 			startDownload(updateInfo);
 		} else {
 			LogPrinter.print("UpgradeModeBase", "doDownload:", "no storage permission, abort download.");
-			VivoUpgradeActivityDialog.setPermissionCallback(new PermissionCallback(this));
+			VivoUpgradeActivityDialog.requestStoragePermission(new PermissionCallback(this));
 		}
 	}
 	
@@ -754,7 +754,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
                     .setManual(hasForceUpdateFlag()).build());
         }
 
-        private static boolean isDismissCode(int code) {
+        private boolean isDismissCode(int code) {
             return 5 == code || 4 == code;
         }
     }
@@ -788,4 +788,20 @@ public abstract class UpgradeModeBase implements DownloadCallback {
         context.startActivity(intent);
         return true;
     }
+
+	/** Starts the download once the storage permission is granted. */
+	static final class PermissionCallback implements VivoUpgradeActivityDialog.PermissionCallback {
+		final UpgradeModeBase mode;
+
+		PermissionCallback(UpgradeModeBase mode) {
+			this.mode = mode;
+		}
+
+		@Override
+		public void onResult(boolean granted) {
+			if (granted) {
+				mode.startDownload(mode.updateInfo);
+			}
+		}
+	}
 }
