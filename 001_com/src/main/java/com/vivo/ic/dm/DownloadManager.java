@@ -22,6 +22,14 @@ public class DownloadManager {
         this.config = config;
     }
 
+    DownloadConfig getConfig() {
+        return config;
+    }
+
+    Iterable<DownloadLifeListener> getListeners() {
+        return listeners;
+    }
+
     public void addDownloadListener(DownloadLifeListener listener) {
         if (listener != null) {
             listeners.addIfAbsent(listener);

@@ -678,9 +678,9 @@ class DownloadThread extends Thread {
             handleRedirect(state, client, statusCode);
         }
 
-        // Returns without throwing only in this case. Every other status reaches
-        // handleOtherStatus, which always throws.
-        if (statusCode == client.getContentLength()) {
+        // Returns without throwing only for the expected reply: 206 for a resumed range, else 200.
+        // Every other status reaches handleOtherStatus, which always throws.
+        if (statusCode == (state.resumable ? 206 : 200)) {
             return;
         }
 

@@ -44,6 +44,9 @@ public class DownloadState {
 	public boolean stopped = false;
 	
 	public long bytesSinceLastUpdate = 0;
+
+	// When the last progress callback went out (elapsedRealtime).
+	public long timeLastNotification = 0;
 	
 	public long timeAtLastCheck = 0;
 	

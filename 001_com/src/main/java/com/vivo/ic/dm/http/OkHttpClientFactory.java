@@ -1,6 +1,6 @@
 package com.vivo.ic.dm.http;
 
-import com.vivo.network.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
