@@ -1,0 +1,11 @@
+package com.vivo.v5.webkit;
+
+/**
+ * Stand-in for the V5 WebView engine's GeolocationPermissions (com.vivo.v5.webkit; no registry serves the engine);
+ * only the members the library's V5 kernel adapter calls. No engine is installed here.
+ */
+public class GeolocationPermissions {
+    public interface Callback {
+        void invoke(String origin, boolean allow, boolean retain);
+    }
+}

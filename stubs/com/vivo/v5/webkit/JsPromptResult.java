@@ -1,0 +1,10 @@
+package com.vivo.v5.webkit;
+
+/**
+ * Stand-in for the V5 WebView engine's JsPromptResult (com.vivo.v5.webkit; no registry serves the engine);
+ * only the members the library's V5 kernel adapter calls. No engine is installed here.
+ */
+public class JsPromptResult extends JsResult {
+    public void confirm(String p0) {
+    }
+}
