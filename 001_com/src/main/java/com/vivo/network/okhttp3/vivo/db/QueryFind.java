@@ -3,7 +3,7 @@ package com.vivo.network.okhttp3.vivo.db;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.vivo.network.okhttp3.vivo.db.wrapper.DbCursorWrapper;
+import com.vivo.network.okhttp3.vivo.sqlite.CursorWrapper;
 import com.vivo.network.okhttp3.vivo.db.wrapper.SQLiteDatabaseWrapper;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 
@@ -161,7 +161,7 @@ public class QueryFind {
     /**
      * Checks the dao and table name before building any SQL. A closed dao or an empty name throws.
      */
-    private DbCursorWrapper cursor() throws Exception {
+    private CursorWrapper cursor() throws Exception {
         if (mDao == null || mDao.isClosed()) {
             LogUtils.e(TAG, "db is closed");
             throw new Exception("db is closed");
@@ -195,7 +195,7 @@ public class QueryFind {
         String executeSql = sb.toString();
 
         SQLiteDatabaseWrapper database = mDao.getDatabase();
-        DbCursorWrapper cursor = null;
+        CursorWrapper cursor = null;
         try {
             // The query runs inside a transaction. endTransaction in the finally block only runs
             // while one is still open, so the catch path ends it too.
@@ -223,7 +223,7 @@ public class QueryFind {
         if (mColumns == null || mColumns.length < 1) {
             return linkedList;
         }
-        try (DbCursorWrapper cursor = cursor()) {
+        try (CursorWrapper cursor = cursor()) {
             for (int i = 0; cursor != null && cursor.moveToNext() && i < mMaxSize; ++i) {
                 if (cursor.isNull(0)) {
                     throw new Exception("find a column has null value");
@@ -242,7 +242,7 @@ public class QueryFind {
         if (mColumns == null || mColumns.length < 1) {
             return linkedList;
         }
-        try (DbCursorWrapper cursor = cursor()) {
+        try (CursorWrapper cursor = cursor()) {
             for (int i = 0; cursor != null && cursor.moveToNext() && i < mMaxSize; ++i) {
                 if (cursor.isNull(0)) {
                     throw new Exception("find a column has null value");
@@ -261,7 +261,7 @@ public class QueryFind {
         if (mColumns == null || mColumns.length < 1) {
             return linkedList;
         }
-        try (DbCursorWrapper cursor = cursor()) {
+        try (CursorWrapper cursor = cursor()) {
             for (int i = 0; cursor != null && cursor.moveToNext() && i < mMaxSize; ++i) {
                 if (cursor.isNull(0)) {
                     throw new Exception("find a column has null value");
@@ -280,7 +280,7 @@ public class QueryFind {
         if (mColumns == null || mColumns.length < 1) {
             return linkedList;
         }
-        try (DbCursorWrapper cursor = cursor()) {
+        try (CursorWrapper cursor = cursor()) {
             for (int i = 0; cursor != null && cursor.moveToNext() && i < mMaxSize; ++i) {
                 if (cursor.isNull(0)) {
                     throw new Exception("find a column has null value");
@@ -299,7 +299,7 @@ public class QueryFind {
         if (mColumns == null || mColumns.length < 1) {
             return linkedList;
         }
-        try (DbCursorWrapper cursor = cursor()) {
+        try (CursorWrapper cursor = cursor()) {
             for (int i = 0; cursor != null && cursor.moveToNext() && i < mMaxSize; ++i) {
                 if (cursor.isNull(0)) {
                     throw new Exception("find a column has null value");
@@ -321,7 +321,7 @@ public class QueryFind {
             mColumns = new String[]{"*"};
         }
 
-        try (DbCursorWrapper cursor = cursor()) {
+        try (CursorWrapper cursor = cursor()) {
             for (int i = 0; cursor != null && cursor.moveToNext() && i < mMaxSize; ++i) {
                 RowData rowData = new RowData();
                 for (int j = 0; j < cursor.getColumnCount(); j++) {
@@ -383,7 +383,7 @@ public class QueryFind {
         String executeSql = sb.toString();
 
         SQLiteDatabaseWrapper database = mDao.getDatabase();
-        DbCursorWrapper cursor = null;
+        CursorWrapper cursor = null;
         try {
             database.beginTransaction();
             String[] whereValues = null;

@@ -365,7 +365,7 @@ public class ServerConfigRequest {
         params.put("strVivoVersion", encode(ProductInfo.getVivoMobileSystemVersion()));
         params.put("strVivoModel", encode(ProductInfo.getModelName()));
         params.put("strMarketName", encode(ProductInfo.getMarketName()));
-        params.put("nNetworkSdkVersion", encode(Version.networkSdkVersion()));
+        params.put("nNetworkSdkVersion", encode(Version.userAgent()));
         params.put("uid", encode(uid));
         // Without a context, the package name and app version are left out.
         if (context != null) {

@@ -106,6 +106,19 @@ public final class CursorWrapper implements Closeable {
         }
     }
 
+    public float getFloat(int columnIndex) throws Exception {
+        if (this.cursor == null) {
+            Logger.logError("CursorWrapper", "error for null cursor");
+            throw new Exception("error for null cursor");
+        }
+        try {
+            return this.cursor.getFloat(columnIndex);
+        } catch (Throwable th) {
+            Logger.logThrowable("CursorWrapper", th);
+            throw new Exception(th);
+        }
+    }
+
     public double getDouble(int columnIndex) throws Exception {
         if (this.cursor == null) {
             Logger.logError("CursorWrapper", "error for null cursor");

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.vivo.network.okhttp3.vivo.sqlite.CursorWrapper;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 
 import java.io.Closeable;
@@ -61,7 +62,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
      * @return Cursor
      * @throws Exception 异常
      */
-    public DbCursorWrapper rawQuery(String sql, String[] selectionArgs) throws Exception {
+    public CursorWrapper rawQuery(String sql, String[] selectionArgs) throws Exception {
         if (mDatabase == null) {
             LogUtils.e(TAG, NULL_MSG);
             throw new Exception(NULL_MSG);
@@ -69,7 +70,7 @@ public final class SQLiteDatabaseWrapper implements Closeable {
         try {
             // The returned wrapper owns the open cursor, and the caller must close it.
             Cursor cursor = mDatabase.rawQuery(sql, selectionArgs);
-            return new DbCursorWrapper(cursor);
+            return new CursorWrapper(cursor);
         } catch (Throwable e) {
             LogUtils.e(TAG, e);
             throw new Exception(e);
