@@ -22,6 +22,7 @@ public class DnsOptions {
     public String logTag;
     public HttpDnsStoreManager.SharedPrefsStore policy;
     public String userAgent = "";
+    public String account = "";
     public String extraInfo;
     public boolean useLocal;
     public boolean useHttp;
