@@ -40,6 +40,8 @@ import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
+import com.vivo.widget.hover.HoverEffect;
+import com.vivo.widget.hover.scene.SingleScene;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -401,7 +403,7 @@ public class VTabLayout extends VTabLayoutInternal {
      * Scrolls to the last tab, then runs accessibility action 64 on its view 10 ms later. Does
      * nothing with no tabs.
      */
-    void requestEndFocus2() {
+    void requestEndFocus() {
         final int childCount = getTabCount() - 1;
         if (childCount < 0) {
             return;
@@ -419,6 +421,25 @@ public class VTabLayout extends VTabLayoutInternal {
             }
         }, 10);
         VLogUtils.d(TAG, "requestEndFocus()");
+    }
+
+    /**
+     * On a pad each laid-out tab becomes a hover target of the effect, sized in dp like the tab.
+     */
+    public void setHoverEffect(HoverEffect hoverEffect) {
+        if (hoverEffect == null || !VDeviceUtils.isPad()) {
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        for (int i = 0; i < getTabCount(); i++) {
+            final Tab tab = getTabAt(i);
+            if (tab == null || tab.view == null || tab.view.getWidth() < 1 || tab.view.getHeight() < 1) {
+                continue;
+            }
+            hoverEffect.addHoverTarget(tab.view, new SingleScene(), Math.round(tab.view.getWidth() / density),
+                    Math.round(tab.view.getHeight() / density), 8);
+            hoverEffect.updateTargetsPosition(tab.view);
+        }
     }
 
     public void addTab(CharSequence tabText) {

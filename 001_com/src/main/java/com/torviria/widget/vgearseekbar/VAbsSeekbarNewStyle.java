@@ -1226,7 +1226,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
      * Keeps the current thumb top and bottom; only its horizontal position is laid out again.
      */
     private boolean setProgressAndLayout(int progress, boolean fromUser) {
-        setProgressInternal(progress, fromUser);
+        setProgressCompat(progress, fromUser);
         layoutThumb(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         return true;
     }
@@ -1290,7 +1290,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         if (immediate && enableStick) {
             setSnappedProgress(targetProgress, animate);
         } else {
-            setProgressInternal(targetProgress, animate);
+            setProgressCompat(targetProgress, animate);
         }
         // While the stick animation runs, its end callback checks the tick crossing itself.
         // Checking here too would fire the haptic twice.
@@ -1890,11 +1890,11 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
                     info.setClassName(SeekBar.class.getName());
                     if (!followSystemTalkback && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (seekBarTalkCallback != null) {
-                            info.setStateDescription(seekBarTalkCallback.getTalkbackDescription(currentTickLevel));
+                            info.unwrap().setStateDescription(seekBarTalkCallback.getTalkbackDescription(currentTickLevel));
                         } else if (tickContentDescriptions == null || tickContentDescriptions.size() <= currentTickLevel) {
                             VLogUtils.w(TAG, "mTickContentDes is null or mTickContentDes Array out of bounds");
                         } else {
-                            info.setStateDescription(tickContentDescriptions.get(currentTickLevel));
+                            info.unwrap().setStateDescription(tickContentDescriptions.get(currentTickLevel));
                         }
                     }
                     roleDescriptionBuilder.setLength(0);

@@ -100,7 +100,7 @@ public interface VBaseSeekbarCompat {
     default void setTickContentDes(List<String> names) {
     }
 
-    default void setSeekbarTalkbackCallback(SeekbarTalkbackCallback callback) {
+    default void setSeekbarTalkbackCallback(TalkbackCallback callback) {
     }
 
     /**

@@ -212,5 +212,17 @@ public abstract class AbsHoverView extends ImageView {
         void onEnd();
 
         void onCancel();
+
+        default void onEnterStart() {
+        }
+
+        default void onEnterEnd() {
+        }
+
+        default void onExitStart() {
+        }
+
+        default void onExitEnd() {
+        }
     }
 }

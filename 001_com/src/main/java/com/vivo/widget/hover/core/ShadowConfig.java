@@ -51,4 +51,13 @@ public class ShadowConfig {
     public void setRadius(float radius) {
         this.radius = radius;
     }
+
+    /** The fourth value as the shadow's alpha (MultiShadowView's reading of it). */
+    public float getAlpha() {
+        return radius;
+    }
+
+    public void setAlpha(float alpha) {
+        this.radius = alpha;
+    }
 }

@@ -114,7 +114,7 @@ public class MultiShadowView extends AbsHoverView {
         // The first draw is a circle of the outer radius centered at (radius, radius), ignoring
         // the pivot. Every later draw is the rounded rectangle around the pivot.
         if (isFirst) {
-            canvas.drawCircle(mOuterShape.getRadius(), mOuterShape.getRadius(), mOuterShape.getRadius(), mPaint);
+            canvas.drawCircle(mOuterShape.getColor(), mOuterShape.getColor(), mOuterShape.getColor(), mPaint);
             isFirst = false;
         } else {
             // The rectangle is centered on the pivot with mCurrentShape's size. For a pivot of
@@ -122,7 +122,7 @@ public class MultiShadowView extends AbsHoverView {
             canvas.drawRoundRect(
                     mPivotX - mCurrentShape.getWidth() / 2.0f, mPivotY - mCurrentShape.getHeight() / 2.0f,
                     mPivotX + mCurrentShape.getWidth() / 2.0f, mPivotY + mCurrentShape.getHeight() / 2.0f,
-                    mCurrentShape.getRadius(), mCurrentShape.getRadius(), mPaint);
+                    mCurrentShape.getColor(), mCurrentShape.getColor(), mPaint);
         }
     }
 
@@ -296,7 +296,7 @@ public class MultiShadowView extends AbsHoverView {
         // inner one.
         int width = mOuterShape.getWidth();
         int height = mOuterShape.getHeight();
-        int radius = mOuterShape.getRadius();
+        int radius = mOuterShape.getColor();
         float alpha = mOuterShape.getAlpha();
 
         // 处理特殊状态
@@ -305,7 +305,7 @@ public class MultiShadowView extends AbsHoverView {
             alpha = 0.0f;
             width = mInnerShape.getWidth();
             height = mInnerShape.getHeight();
-            radius = mInnerShape.getRadius();
+            radius = mInnerShape.getColor();
         }
 
         // The arrow value runs from 9 down to 1 on enter and back from 1 to 9 on exit. It is read
@@ -325,7 +325,7 @@ public class MultiShadowView extends AbsHoverView {
         final PropertyValuesHolder positionY = PropertyValuesHolder.ofInt("positionY", y, hoverRegion.centerY());
         final PropertyValuesHolder pWidth = PropertyValuesHolder.ofInt("width", width, mInnerShape.getWidth());
         final PropertyValuesHolder pHeight = PropertyValuesHolder.ofInt("height", height, mInnerShape.getHeight());
-        final PropertyValuesHolder pRadius = PropertyValuesHolder.ofInt("radius", radius, mInnerShape.getRadius());
+        final PropertyValuesHolder pRadius = PropertyValuesHolder.ofInt("radius", radius, mInnerShape.getColor());
         final PropertyValuesHolder pAlpha = PropertyValuesHolder.ofFloat("alpha", alpha, mInnerShape.getAlpha());
         final PropertyValuesHolder pColor = PropertyValuesHolder.ofFloat("color", 0.0f, 1.0f);
         final PropertyValuesHolder pArrow = PropertyValuesHolder.ofInt("arrow", arrow, 1);
@@ -338,7 +338,7 @@ public class MultiShadowView extends AbsHoverView {
                 .append("positionY: (").append(y).append(", ").append(hoverRegion.centerY()).append(");")
                 .append("width: (").append(width).append(", ").append(mInnerShape.getWidth()).append(");")
                 .append("height: (").append(height).append(", ").append(mInnerShape.getHeight()).append(");")
-                .append("radius: (").append(radius).append(", ").append(mInnerShape.getRadius()).append(");")
+                .append("radius: (").append(radius).append(", ").append(mInnerShape.getColor()).append(");")
                 .append("alpha: (").append(alpha).append(", ").append(mInnerShape.getAlpha()).append(");")
                 .append("color: (").append(0).append(", ").append(1).append(");")
                 .append("arrow: (").append(arrow).append(", ").append(1).append(");");
@@ -386,7 +386,7 @@ public class MultiShadowView extends AbsHoverView {
 
                     mCurrentShape.setWidth((Integer) animation.getAnimatedValue("width"));
                     mCurrentShape.setHeight((Integer) animation.getAnimatedValue("height"));
-                    mCurrentShape.setRadius((Integer) animation.getAnimatedValue("radius"));
+                    mCurrentShape.setColor((Integer) animation.getAnimatedValue("radius"));
                     mCurrentShape.setAlpha((Float) animation.getAnimatedValue("alpha"));
 
                     decorRegion.offset(leftDelta, topDelta);
@@ -468,7 +468,7 @@ public class MultiShadowView extends AbsHoverView {
         int centerY = decorRegion.centerY();
         int width = mInnerShape.getWidth();
         int height = mInnerShape.getHeight();
-        int radius = mInnerShape.getRadius();
+        int radius = mInnerShape.getColor();
         float alpha = mInnerShape.getAlpha();
 
         int arrow = 1;
@@ -492,7 +492,7 @@ public class MultiShadowView extends AbsHoverView {
 
         int targetWidth = mOuterShape.getWidth();
         int targetHeight = mOuterShape.getHeight();
-        int targetRadius = mOuterShape.getRadius();
+        int targetRadius = mOuterShape.getColor();
         float targetAlpha = mOuterShape.getAlpha();
 
         // 处理特殊状态
@@ -500,7 +500,7 @@ public class MultiShadowView extends AbsHoverView {
                 || HoverEffect.mCurrentPointerStyle == 4){
             targetWidth = mInnerShape.getWidth();
             targetHeight = mInnerShape.getHeight();
-            targetRadius = mInnerShape.getRadius();
+            targetRadius = mInnerShape.getColor();
             targetAlpha = 0.0f;
         }
 
@@ -563,7 +563,7 @@ public class MultiShadowView extends AbsHoverView {
 
                     mCurrentShape.setWidth((Integer) animation.getAnimatedValue("width"));
                     mCurrentShape.setHeight((Integer) animation.getAnimatedValue("height"));
-                    mCurrentShape.setRadius((Integer) animation.getAnimatedValue("radius"));
+                    mCurrentShape.setColor((Integer) animation.getAnimatedValue("radius"));
                     mCurrentShape.setAlpha((Float) animation.getAnimatedValue("alpha"));
 
                     decorRegion.offset(leftDelta, topDelta);
