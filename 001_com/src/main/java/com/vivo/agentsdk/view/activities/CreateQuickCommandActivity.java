@@ -38,7 +38,7 @@ import com.vivo.agentsdk.util.FileUtil2;
 import com.vivo.agentsdk.util.LoginUtil;
 import com.vivo.agentsdk.view.BaseActivity;
 import com.vivo.agentsdk.view.adapter.StepAdapter;
-import com.vivo.agentsdk.view.adapter.QuickCommandAdapter;
+import com.vivo.agentsdk.view.adapter.CreatQuickCommandAdapter;
 import com.vivo.agentsdk.view.custom.ItemDragListener;
 import com.vivo.agentsdk.view.custom.RecordingListener;
 import com.vivo.agentsdk.view.custom.ItemMoveCallback;
@@ -69,7 +69,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
 
 
     private RecyclerView contentRecyclerView, stepRecyclerView;
-    private QuickCommandAdapter contentAdapter;
+    private CreatQuickCommandAdapter contentAdapter;
     private StepAdapter stepAdapter;
     private List<ContentBean> contentBeans = new ArrayList<ContentBean>();
 
@@ -450,7 +450,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        contentAdapter = new QuickCommandAdapter(getApplicationContext(), contentBeans, 0);
+        contentAdapter = new CreatQuickCommandAdapter(getApplicationContext(), contentBeans, 0);
         contentAdapter.setListener(this);
         contentRecyclerView.setLayoutManager(layoutManager);
         contentRecyclerView.setAdapter(contentAdapter);
@@ -738,7 +738,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
             }
             boolean add = true;
             for (int i = 0; i < contentAdapter.getItemCount(); i++) {
-                ContentBean bean = contentAdapter.getItemAt(i);
+                ContentBean bean = contentAdapter.getItem(i);
                 LogUtils2.logError(TAG, "contentBean :" + bean + "i :" + i);
                 if (bean!= null && TextUtils.isEmpty(bean.getContent())){
                     bean.setType(1);
@@ -789,13 +789,13 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
      */
     private void focusEmptyContent() {
         for (int i = 0; i < contentAdapter.getItemCount(); i++) {
-            QuickCommandAdapter.QuickCommandViewHolder viewHolder = (QuickCommandAdapter.QuickCommandViewHolder) contentRecyclerView.findViewHolderForAdapterPosition(i);
+            CreatQuickCommandAdapter.ItemView viewHolder = (CreatQuickCommandAdapter.ItemView) contentRecyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
-                if (TextUtils.isEmpty(viewHolder.contentEdit.getText().toString()) || i == contentAdapter.getItemCount() - 1){
-                    viewHolder.contentEdit.requestFocus();
-                    viewHolder.contentEdit.setSelection(viewHolder.contentEdit.getText().length());
-                    viewHolder.contentEdit.setCursorVisible(true);
-                    inputMethodManager.showSoftInput(viewHolder.contentEdit, InputMethodManager.SHOW_FORCED);
+                if (TextUtils.isEmpty(viewHolder.content.getText().toString()) || i == contentAdapter.getItemCount() - 1){
+                    viewHolder.content.requestFocus();
+                    viewHolder.content.setSelection(viewHolder.content.getText().length());
+                    viewHolder.content.setCursorVisible(true);
+                    inputMethodManager.showSoftInput(viewHolder.content, InputMethodManager.SHOW_FORCED);
                     break;
                 }
             }

@@ -24,7 +24,7 @@ import com.vivo.agentsdk.model.bean.ContentBean;
 import com.vivo.agentsdk.util.ListUtils;
 import com.vivo.agentsdk.util.ToastUtil2;
 import com.vivo.agentsdk.view.BaseActivity;
-import com.vivo.agentsdk.view.adapter.QuickCommandAdapter;
+import com.vivo.agentsdk.view.adapter.CreatQuickCommandAdapter;
 import com.vivo.agentsdk.view.custom.RecordingListener;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class QuickCommandContentActivity extends BaseActivity implements RecordingListener {
     private RecyclerView recyclerView;
-    private QuickCommandAdapter adapter;
+    private CreatQuickCommandAdapter adapter;
     private ArrayList<ContentBean> commandList = new ArrayList<>();
     private CommandStepBean commandStep;
     private int stepPos;
@@ -71,7 +71,7 @@ public class QuickCommandContentActivity extends BaseActivity implements Recordi
                     // row is blank, so repeated taps never stack several empty rows.
                     boolean allFilled = true;
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        ContentBean contentBean = adapter.getItemAt(i);
+                        ContentBean contentBean = adapter.getItem(i);
                         if (contentBean != null && TextUtils.isEmpty(contentBean.getContent())) {
                             contentBean.setType(1);
                             allFilled = false;
@@ -124,7 +124,7 @@ public class QuickCommandContentActivity extends BaseActivity implements Recordi
                 }
             }
         }
-        adapter = new QuickCommandAdapter(getApplicationContext(), commandList, 1);
+        adapter = new CreatQuickCommandAdapter(getApplicationContext(), commandList, 1);
         adapter.setListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -172,18 +172,18 @@ public class QuickCommandContentActivity extends BaseActivity implements Recordi
     private void focusLastEmptyInput() {
         int itemCount = adapter.getItemCount();
         for (int i = 0; i < itemCount; i++) {
-            QuickCommandAdapter.QuickCommandViewHolder holder = (QuickCommandAdapter.QuickCommandViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            CreatQuickCommandAdapter.ItemView holder = (CreatQuickCommandAdapter.ItemView) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder == null) {
                 continue;
             }
-            boolean isEmpty = TextUtils.isEmpty(holder.contentEdit.getText().toString());
+            boolean isEmpty = TextUtils.isEmpty(holder.content.getText().toString());
             boolean isLast = (i == adapter.getItemCount() - 1);
             if (isEmpty || isLast) {
-                holder.contentEdit.requestFocus();
-                holder.contentEdit.setSelection(holder.contentEdit.getText().length());
-                holder.contentEdit.setCursorVisible(true);
+                holder.content.requestFocus();
+                holder.content.setSelection(holder.content.getText().length());
+                holder.content.setCursorVisible(true);
                 // SHOW_FORCED opens the keyboard even when the user did not explicitly ask for it.
-                inputMethodManager.showSoftInput(holder.contentEdit, InputMethodManager.SHOW_FORCED);
+                inputMethodManager.showSoftInput(holder.content, InputMethodManager.SHOW_FORCED);
                 break;
             }
         }

@@ -20,6 +20,7 @@ import com.vivo.agentsdk.util.CollectionUtils;
 import com.vivo.agentsdk.util.TintDrawableUtils;
 import com.vivo.agentsdk.util.ToastUtils;
 import com.vivo.agentsdk.view.custom.CustomEditText;
+import com.vivo.agentsdk.view.custom.RecordingListener;
 import com.vivo.agentsdk.view.custom.WatcherListener;
 
 import java.util.List;
@@ -37,6 +38,7 @@ public class CreatQuickCommandAdapter  extends RecyclerView.Adapter {
      */
     private  int MAX_LENGTH = 30;//限制按钮文字输入长度
     private WatcherListener mListener;
+    private RecordingListener mRecordingListener;
     private int mType;
 
     public CreatQuickCommandAdapter(Context context, List<ContentBean> list, int queryType) {
@@ -52,6 +54,13 @@ public class CreatQuickCommandAdapter  extends RecyclerView.Adapter {
 
     public void setWatcherListener(WatcherListener mListener){
         this.mListener=mListener;
+    }
+
+    /**
+     * Told when a row's text changes or a row is removed, so the screen can re-check its content.
+     */
+    public void setListener(RecordingListener listener) {
+        this.mRecordingListener = listener;
     }
 
     @Override
@@ -145,6 +154,9 @@ public class CreatQuickCommandAdapter  extends RecyclerView.Adapter {
                 if(mListener!=null){
                     mListener.update();
                 }
+                if (mRecordingListener != null) {
+                    mRecordingListener.onRecordingStop();
+                }
             }
 
             @Override
@@ -165,6 +177,9 @@ public class CreatQuickCommandAdapter  extends RecyclerView.Adapter {
                 if(mListener!=null){
                     mListener.update();
                     mListener.deleteItem();
+                }
+                if (mRecordingListener != null) {
+                    mRecordingListener.onRecordingStop();
                 }
 
                 if (position == 0 && (getItemCount() == 1)) {

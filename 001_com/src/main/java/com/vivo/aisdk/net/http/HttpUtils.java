@@ -341,7 +341,7 @@ public class HttpUtils {
                             mSharedPrefs.setMobileKeepAlive(mobileKeepAlive);
                             VRCTClient.getInstance().doConnect();
                         }
-                    } catch (JSONException | NullPointerException e) {
+                    } catch (JSONException | IOException | NullPointerException e) {
                         LogUtil.e(TAG, "onResponse exception", e);
                         retry(force);
                     }
