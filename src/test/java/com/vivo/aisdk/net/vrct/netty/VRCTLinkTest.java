@@ -1,0 +1,90 @@
+package com.vivo.aisdk.net.vrct.netty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.vivo.aisdk.net.INETListener;
+import com.vivo.aisdk.net.NETProcess;
+import com.vivo.aisdk.net.payload.impl.PointPayload;
+import com.vivo.aisdk.net.payload.impl.SceneItem;
+import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
+import com.vivo.aisdk.net.vrct.message.FixedHeader;
+import com.vivo.aisdk.net.vrct.message.nlu.NLUDirectPayload;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.embedded.EmbeddedChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 18 (voice command): the server's understanding of an utterance arrives on the long
+ * connection as a frame, is decoded and handed through the client and its QoS filter to the SDK
+ * listener as the scenes to act on; a frame the server repeats is handed on once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VRCTLinkTest {
+
+    private final LinkedBlockingQueue<VerticalsPayload> results = new LinkedBlockingQueue<>();
+
+    private final INETListener listener = new INETListener() {
+        @Override
+        public void onInit(int code, String reason) {
+        }
+
+        @Override
+        public void onStatus(int status) {
+        }
+
+        @Override
+        public void onNluResult(VerticalsPayload nluJson) {
+            results.add(nluJson);
+        }
+
+        @Override
+        public void onPointResult(PointPayload pointPayload) {
+        }
+    };
+
+    private static ByteBuf nluFrame(String protocolId) {
+        Map<String, String> slot = new HashMap<>();
+        slot.put("device", "lamp");
+        com.vivo.aisdk.net.vrct.message.nlu.SceneItem scene = new com.vivo.aisdk.net.vrct.message.nlu.SceneItem(
+                "iot.turn_on", "0", "1", Collections.singletonMap("text", "Turning on the lamp"), slot);
+        NLUDirectPayload payload = new NLUDirectPayload("session-1", "42", Collections.singletonList(scene));
+        payload.setProtocolMsgID(protocolId);
+        return VRCTMessageFactory.newMessage(FixedHeader.getNLUDirectFixedHeader(), null, payload, 0).encode();
+    }
+
+    @Test
+    public void serverUnderstandingReachesListenerOnce() throws Exception {
+        NETProcess.getInstance().init(listener);
+        EmbeddedChannel channel = new EmbeddedChannel(new VRCTDecoder(), new VRCTProcess());
+
+        channel.writeInbound(nluFrame("vrct-1"));
+        VerticalsPayload result = results.poll(5, TimeUnit.SECONDS);
+
+        assertNotNull(result);
+        assertEquals(42L, result.getMsgId());
+        assertEquals("session-1", result.getSessionId());
+        SceneItem scene = result.getSceneList().get(0);
+        assertEquals("iot.turn_on", scene.getAction());
+        assertEquals("1", scene.getExecutable());
+        assertEquals("lamp", scene.getSlot().get("device"));
+        assertEquals("Turning on the lamp", scene.getNlg().get("text"));
+
+        channel.writeInbound(nluFrame("vrct-1"));
+        channel.writeInbound(nluFrame("vrct-2"));
+        VerticalsPayload next = results.poll(5, TimeUnit.SECONDS);
+        assertNotNull(next);
+        assertTrue(results.poll(300, TimeUnit.MILLISECONDS) == null);
+    }
+}
