@@ -151,6 +151,13 @@ public class TtsPlayer implements IPlayer {
         mData = data;
     }
 
+    /**
+     * Drops the synthesis engine and creates it anew.
+     */
+    public void resetSynthesise() {
+        createVivoOnlineTts();
+    }
+
     private void createVivoOnlineTts() {
         // Destroys any existing engine first, so calling this again does not leave two engines
         // alive.

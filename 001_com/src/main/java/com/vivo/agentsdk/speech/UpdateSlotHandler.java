@@ -4,8 +4,11 @@ import com.vivo.agentsdk.speech.iflyoffline.recognize.IUpdateSlotListener;
 import com.vivo.agentsdk.speech.recognizeprocess.BaseRecognizeProcess;
 import com.vivo.agentsdk.speech.recognizeprocess.IHotWordUpdateListener;
 import com.vivo.agentsdk.util.Logit;
+import com.vivo.aisdk.asr.recognize.RecognizeProcess;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -96,6 +99,32 @@ public class UpdateSlotHandler {
         // handle cached tasks
         if (process != null) {
             handleCache(process);
+        }
+    }
+
+    /**
+     * Slots waiting for a recognizer that is not initialised yet, per recognizer and slot type; a
+     * newer list of a type replaces the waiting one.
+     */
+    private final Map<RecognizeProcess, Map<Integer, EngineSlots>> mSlotCache = new HashMap<>();
+
+    /**
+     * Uploads the slots, with those waiting for the same recognizer, once it is initialised;
+     * until then they wait.
+     */
+    public synchronized void cacheSlot(RecognizeProcess process, EngineSlots slots) {
+        Map<Integer, EngineSlots> pending = mSlotCache.get(process);
+        if (pending == null) {
+            pending = new HashMap<>();
+            mSlotCache.put(process, pending);
+        }
+        pending.put(slots.getSlotType(), slots);
+        if (process.isInit()) {
+            for (EngineSlots item : pending.values()) {
+                Logit.d(TAG, "cacheSlot # SlotType = " + item.getSlotType());
+                item.uploadTo(process);
+            }
+            mSlotCache.remove(process);
         }
     }
 }
