@@ -1,15 +1,21 @@
 package com.vivo.aisdk.net.vrct.netty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.aisdk.net.INETListener;
+import com.vivo.aisdk.net.NETConstants;
+import com.vivo.aisdk.net.NETManager;
 import com.vivo.aisdk.net.NETProcess;
 import com.vivo.aisdk.net.payload.impl.PointPayload;
 import com.vivo.aisdk.net.payload.impl.SceneItem;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
+import com.vivo.aisdk.net.utils.SharedPrefsUtil;
 import com.vivo.aisdk.net.vrct.message.FixedHeader;
+import com.vivo.aisdk.net.vrct.message.connectack.ConnAckPayload;
+import com.vivo.aisdk.net.vrct.message.connectack.ConnAckVariableHeader;
 import com.vivo.aisdk.net.vrct.message.nlu.NLUDirectPayload;
 
 import io.netty.buffer.ByteBuf;
@@ -18,6 +24,7 @@ import io.netty.channel.embedded.EmbeddedChannel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,14 +41,18 @@ import java.util.concurrent.TimeUnit;
 public class VRCTLinkTest {
 
     private final LinkedBlockingQueue<VerticalsPayload> results = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<Integer> statuses = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<Integer> initCodes = new LinkedBlockingQueue<>();
 
     private final INETListener listener = new INETListener() {
         @Override
         public void onInit(int code, String reason) {
+            initCodes.add(code);
         }
 
         @Override
         public void onStatus(int status) {
+            statuses.add(status);
         }
 
         @Override
@@ -86,5 +97,33 @@ public class VRCTLinkTest {
         VerticalsPayload next = results.poll(5, TimeUnit.SECONDS);
         assertNotNull(next);
         assertTrue(results.poll(300, TimeUnit.MILLISECONDS) == null);
+    }
+
+    private static ByteBuf connAckFrame(int status, Map<String, String> settings) {
+        return VRCTMessageFactory.newMessage(FixedHeader.getConnAckFixedHeader(),
+                new ConnAckVariableHeader(false, status), new ConnAckPayload(settings), 0).encode();
+    }
+
+    /** The connect acknowledgment: accepted applies the server's settings, a bad broker drops the stored host. */
+    @Test
+    public void connAckAppliesServerSettingsOrDropsHost() throws Exception {
+        new NETManager.Builder().withContext(RuntimeEnvironment.getApplication()).withInitListener(listener)
+                .withImei("861234567890123").withModel("V1").withSysVer("11").withAppVer("1.0")
+                .withProduct("PD1").withEmmcId("0123456789ab").init();
+        assertEquals(NETConstants.InitResultCode.OK, (int) initCodes.poll(5, TimeUnit.SECONDS));
+        EmbeddedChannel channel = new EmbeddedChannel(new VRCTDecoder(), new VRCTProcess());
+
+        Map<String, String> settings = new HashMap<>();
+        settings.put("asrengine", "1");
+        settings.put("onlywifi", "0");
+        channel.writeInbound(connAckFrame(0, settings));
+        assertEquals(100, (int) statuses.poll(5, TimeUnit.SECONDS));
+        assertEquals("1", NETManager.getAsrType());
+        assertFalse(NETManager.isOnlyWifi());
+
+        SharedPrefsUtil.getInstance().setHost("speech.invalid");
+        channel.writeInbound(connAckFrame(4, new HashMap<String, String>()));
+        assertEquals(104, (int) statuses.poll(5, TimeUnit.SECONDS));
+        assertEquals("", SharedPrefsUtil.getInstance().getHost());
     }
 }
