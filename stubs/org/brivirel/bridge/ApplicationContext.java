@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.brivirel.cache.Cache;
 import org.brivirel.cache.CacheStorage;
 import org.brivirel.model.AppInfo;
+import org.brivirel.render.IPage;
 
 /**
  * Stand-in for the quick-app engine's ApplicationContext (the engine is not in the tree and no registry
@@ -42,5 +47,56 @@ public class ApplicationContext {
     /** The app's own preferences. */
     public SharedPreferences getSharedPreference() {
         return mContext.getSharedPreferences(mPackage + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    private final List<PageLifecycleCallbacks> mPageLifecycleCallbacks = new CopyOnWriteArrayList<>();
+
+    /** Told when a page of the app starts, stops or is destroyed. */
+    public abstract static class PageLifecycleCallbacks {
+        public void onPageStart(IPage page) {
+        }
+
+        public void onPageStop(IPage page) {
+        }
+
+        public void onPageDestory(IPage page) {
+        }
+    }
+
+    public void registerPageLifecycleCallbacks(PageLifecycleCallbacks callbacks) {
+        mPageLifecycleCallbacks.add(callbacks);
+    }
+
+    public void unregisterPageLifecycleCallbacks(PageLifecycleCallbacks callbacks) {
+        mPageLifecycleCallbacks.remove(callbacks);
+    }
+
+    /** The app's own directory; its files, databases, preferences, plug-ins and mass data lie under it. */
+    public File getApplicationDir() {
+        return new File(mContext.getDir("quickapps", Context.MODE_PRIVATE), mPackage);
+    }
+
+    public File getFilesDir() {
+        return new File(getApplicationDir(), "files");
+    }
+
+    public File getDatabaseDir() {
+        return new File(getApplicationDir(), "databases");
+    }
+
+    public File getSharedPrefDir() {
+        return new File(getApplicationDir(), "shared_prefs");
+    }
+
+    public File getPluginDir() {
+        return new File(getApplicationDir(), "plugins");
+    }
+
+    public File getMassDir() {
+        return new File(getApplicationDir(), "mass");
+    }
+
+    public File getCacheDir() {
+        return new File(new File(mContext.getCacheDir(), "quickapps"), mPackage);
     }
 }

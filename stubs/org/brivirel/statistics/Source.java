@@ -101,4 +101,11 @@ public class Source {
             into.put(key, object.optString(key));
         }
     }
+
+    /** The source as JSON without its internal part, for reports. */
+    public JSONObject toSafeJson() {
+        JSONObject json = toJson();
+        json.remove("internal");
+        return json;
+    }
 }

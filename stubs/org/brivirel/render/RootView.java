@@ -1,0 +1,18 @@
+package org.brivirel.render;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the quick-app engine's root view (the engine's render core is not in the tree and
+ * no registry serves it): the view a quick app's pages are drawn in; here it draws nothing and
+ * keeps the app's page stack.
+ */
+public class RootView extends FrameLayout {
+    public PageManager mPageManager;
+
+    public RootView(Context context, String pkg) {
+        super(context);
+        mPageManager = new PageManager(pkg);
+    }
+}
