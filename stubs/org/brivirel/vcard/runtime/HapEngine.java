@@ -1,0 +1,62 @@
+package org.brivirel.vcard.runtime;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the card engine's HapEngine (the engine is not in the tree and no registry serves
+ * it): one engine per card, keyed by the host that shows it, the app and the card's path; only
+ * the members that this program calls.
+ */
+public class HapEngine {
+    private static final Map<String, HapEngine> ENGINES = new ConcurrentHashMap<>();
+
+    private final String mHostId;
+    private final String mPackage;
+    private final String mPath;
+
+    private HapEngine(String hostId, String pkg, String path) {
+        mHostId = hostId;
+        mPackage = pkg;
+        mPath = path;
+    }
+
+    public static HapEngine getInstance(String hostId, String pkg, String path) {
+        String key = getKey(hostId, pkg, path);
+        HapEngine engine = ENGINES.get(key);
+        if (engine == null) {
+            engine = new HapEngine(hostId, pkg, path);
+            HapEngine old = ENGINES.putIfAbsent(key, engine);
+            if (old != null) {
+                engine = old;
+            }
+        }
+        return engine;
+    }
+
+    private static String getKey(String hostId, String pkg, String path) {
+        return hostId + "/" + pkg + path;
+    }
+
+    public String getHapEngineKey() {
+        return getKey(mHostId, mPackage, mPath);
+    }
+
+    public String getHostId() {
+        return mHostId;
+    }
+
+    public String getPackage() {
+        return mPackage;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public Context getContext() {
+        return org.brivirel.runtime.Runtime.getInstance().getContext();
+    }
+}
