@@ -24,7 +24,9 @@ import java.util.Map;
  * It keeps what the requests store, per collection (the path segment before the last one: rooms,
  * scenes, device...), and answers later lists and status calls from that, in the {code, data}
  * shape that the app's parsers read. Device control merges the sent props into the device's
- * state, which status calls return. Any other path is acknowledged with code 200 and no data.
+ * state, which status calls return. Queries named by their noun alone (api/v1/card, .../tags,
+ * api/v1/recipes) answer an empty list in the shape their callers read. Any other path is
+ * acknowledged with code 200 and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
  * while the property is set.
  */
@@ -105,6 +107,12 @@ public final class ServerStandIn {
             JsonArray data = new JsonArray();
             items.forEach(data::add);
             reply.add("data", data);
+        } else if (verb.equals("card") || verb.equals("tags")) {
+            reply.add("data", new JsonArray());
+        } else if (verb.equals("recipes")) {
+            JsonObject recipes = new JsonObject();
+            recipes.add("recipes", new JsonArray());
+            reply.add("data", recipes);
         } else if (verb.startsWith("delete") || verb.startsWith("remove") || verb.equals("unbind")) {
             items.removeIf(item -> idKey != null && body.has(idKey) && same(item.get(idKey), body.get(idKey)));
         } else if (idKey != null && (verb.equals("manage") || verb.startsWith("add") || verb.startsWith("save")

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.Gson;
+import com.vivo.upnpserver.aidl.AIDLDeviceService;
 import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import standin.KeyStoreStandIn;
 import standin.ServerStandIn;
 
 /**
@@ -43,8 +48,13 @@ public class StartTest {
     @Before
     public void startServers() throws Exception {
         ServerStandIn.start();
+        KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
+        // The phone's cast server app (its stand-in) answers the cast screens' bind.
+        Intent upnp = new Intent().setClassName("com.vivo.upnpserver", "com.vivo.upnpserver.aidl.AIDLDeviceService");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upnp,
+                upnp.getComponent(), new AIDLDeviceService().onBind(upnp));
     }
 
     @After
@@ -61,9 +71,24 @@ public class StartTest {
         }
         Intent intent = new Intent();
         String extras = System.getProperty("start.extras", "");
-        for (String pair : extras.split(",")) {
+        // key=text, key:long=5 (or int, boolean), key:<class>={json} for a Serializable extra.
+        for (String pair : split(extras)) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('='));
+                String value = pair.substring(pair.indexOf('=') + 1);
+                String type = key.contains(":") ? key.substring(key.indexOf(':') + 1) : "";
+                key = key.contains(":") ? key.substring(0, key.indexOf(':')) : key;
+                if (type.equals("long")) {
+                    intent.putExtra(key, Long.parseLong(value));
+                } else if (type.equals("int")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else if (type.equals("boolean")) {
+                    intent.putExtra(key, Boolean.parseBoolean(value));
+                } else if (!type.isEmpty()) {
+                    intent.putExtra(key, (Serializable) new Gson().fromJson(value, Class.forName(type)));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         Activity activity = start(Class.forName(name), intent);
@@ -87,6 +112,23 @@ public class StartTest {
                 assertTrue(text.toString().contains(activity.getString(tab)));
             }
         }
+    }
+
+    /** Splits at the commas that stand outside braces. */
+    private static java.util.List<String> split(String extras) {
+        java.util.List<String> pairs = new java.util.ArrayList<>();
+        int depth = 0;
+        int from = 0;
+        for (int i = 0; i < extras.length(); i++) {
+            char c = extras.charAt(i);
+            depth += c == '{' ? 1 : c == '}' ? -1 : 0;
+            if (c == ',' && depth == 0) {
+                pairs.add(extras.substring(from, i));
+                from = i + 1;
+            }
+        }
+        pairs.add(extras.substring(from));
+        return pairs;
     }
 
     private static Activity start(Class<?> cls, Intent intent) {

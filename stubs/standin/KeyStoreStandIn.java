@@ -1,0 +1,85 @@
+package standin;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+/**
+ * Stand-in for the phone's Android Keystore (the "AndroidKeyStore" security provider, which the
+ * platform's keystore service backs and the JVM lacks). It is not the real keystore: key pairs come
+ * from the JVM's Bouncy Castle generator for the spec's curve and are kept nowhere, so the store holds no alias.
+ * install() adds the provider once.
+ */
+public final class KeyStoreStandIn extends Provider {
+
+    private KeyStoreStandIn() {
+        super("AndroidKeyStore", 1.0, "Android Keystore stand-in");
+        put("KeyStore.AndroidKeyStore", Store.class.getName());
+        put("KeyPairGenerator.EC", EcGenerator.class.getName());
+    }
+
+    public static synchronized void install() {
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new KeyStoreStandIn());
+        }
+    }
+
+    public static final class EcGenerator extends KeyPairGeneratorSpi {
+        private final KeyPairGenerator generator;
+
+        public EcGenerator() throws Exception {
+            generator = KeyPairGenerator.getInstance("EC", new BouncyCastleProvider());
+        }
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            generator.initialize(keysize, random);
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            generator.initialize(params instanceof KeyGenParameterSpec ? ((KeyGenParameterSpec) params).getAlgorithmParameterSpec() : params, random);
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            return generator.generateKeyPair();
+        }
+    }
+
+    public static final class Store extends KeyStoreSpi {
+        @Override public Key engineGetKey(String alias, char[] password) { return null; }
+        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+        @Override public Certificate engineGetCertificate(String alias) { return null; }
+        @Override public Date engineGetCreationDate(String alias) { return null; }
+        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { }
+        @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+        @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+        @Override public void engineDeleteEntry(String alias) { }
+        @Override public Enumeration<String> engineAliases() { return Collections.emptyEnumeration(); }
+        @Override public boolean engineContainsAlias(String alias) { return false; }
+        @Override public int engineSize() { return 0; }
+        @Override public boolean engineIsKeyEntry(String alias) { return false; }
+        @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+        @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        @Override public void engineStore(OutputStream stream, char[] password) { }
+        @Override public void engineLoad(InputStream stream, char[] password) { }
+    }
+}
