@@ -170,6 +170,11 @@ public class UpgrageModleHelper
     this.mHandler.post(new QueryTask(this, exitApplicationCallback, configure, queryListener));
   }
   
+  public int getFlags()
+  {
+    return this.mFlag;
+  }
+  
   public void setUpgradeStateCallBack(UpgradeStateCallBack upgradeStateCallBack)
   {
     this.mUpgradeStateCallBack = upgradeStateCallBack;

@@ -13,6 +13,7 @@ import com.vivo.upgradelibrary.UpgradeModelBuilder;
 import com.vivo.upgradelibrary.UpgradeModelHelper;
 import com.vivo.upgradelibrary.log.Logger;
 import com.vivo.upgradelibrary.report.ReportData;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.UpgradeInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeBaseActivity;
 
@@ -141,6 +142,39 @@ public final class DownloadTask extends AsyncTask {
             this.context = context;
             this.downloadUrl = url;
             this.upgradeInfo = upgradeInfo;
+        }
+
+        /** For the modes of UpgradeModeBase, which carry the server's answer as an AppUpdateInfo. */
+        public Builder(Context context, String url, AppUpdateInfo appUpdateInfo) {
+            this(context, url, toUpgradeInfo(appUpdateInfo));
+        }
+
+        private static UpgradeInfo toUpgradeInfo(AppUpdateInfo info) {
+            UpgradeInfo upgradeInfo = new UpgradeInfo();
+            upgradeInfo.status = info.stat;
+            upgradeInfo.message = info.msg;
+            upgradeInfo.fileName = info.filename;
+            upgradeInfo.versionCode = info.vercode;
+            upgradeInfo.versionName = info.vername;
+            upgradeInfo.downloadUrl = info.durl;
+            upgradeInfo.patchName = info.patch;
+            upgradeInfo.size = info.size;
+            upgradeInfo.md5 = info.md5;
+            upgradeInfo.patchSize = info.patchSize;
+            upgradeInfo.patchMd5 = info.patchMd5;
+            upgradeInfo.level = info.level;
+            upgradeInfo.description = info.description;
+            upgradeInfo.silent = info.isSlient;
+            if (info.patchProperties != null) {
+                UpgradeInfo.PatchInfo patchInfo = new UpgradeInfo.PatchInfo();
+                patchInfo.newVersionCode = info.patchProperties.newVersionCode;
+                patchInfo.oldVersionCode = info.patchProperties.oldVersionCode;
+                patchInfo.patchSize = info.patchProperties.patchSize;
+                patchInfo.patchMd5Hash = info.patchProperties.patchMd5Hash;
+                patchInfo.oldMd5Hash = info.patchProperties.oldMd5Hash;
+                upgradeInfo.patchInfo = patchInfo;
+            }
+            return upgradeInfo;
         }
 
         public final Builder setNotifyUpdateTimes(int notifyUpdateTimes) {
@@ -372,15 +406,15 @@ public final class DownloadTask extends AsyncTask {
                 break;
             case NET_FAILED:
                 notifyProgress(-1);
-                this.callback.onNetworkError(this.netTryTimes);
+                this.callback.onNetRetry(this.netTryTimes);
                 break;
             case SD_LOW_SIZE:
                 notifyProgress(-2);
-                this.callback.onStorageLow(this.apkSize);
+                this.callback.onNoSpace(this.apkSize);
                 break;
             case CANCEL_TASK:
                 notifyProgress(1500);
-                this.callback.onCancelled();
+                this.callback.onCancel();
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
 
 /**
@@ -16,7 +17,7 @@ public class UpgradeModeForce extends UpgradeModeBase {
      * This is the forced mode, and getMode() returns 3. Every dialog offers only update or exit,
      * and the second ButtonAction argument is this mode number.
      */
-    public UpgradeModeForce(Context context, JsonPraserManager.AppUpdateInfo otaData, int triggerType) {
+    public UpgradeModeForce(Context context, AppUpdateInfo otaData, int triggerType) {
         super(context, otaData, triggerType);
         LogPrinter.print("UpgradeModeForce", "UpgradeModeForce constructor");
     }

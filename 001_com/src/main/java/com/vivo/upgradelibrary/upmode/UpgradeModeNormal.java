@@ -8,6 +8,7 @@ import android.text.format.Time;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
 
@@ -33,7 +34,7 @@ public class UpgradeModeNormal extends UpgradeModeBase {
 
     private boolean backgroundDownloading = false;
 
-    public UpgradeModeNormal(Context context, JsonPraserManager.AppUpdateInfo otaData, int triggerType) {
+    public UpgradeModeNormal(Context context, AppUpdateInfo otaData, int triggerType) {
         super(context, otaData, triggerType);
         ignoreDaysKey = "vivo_upgrade_pref_normal_mode_ignore_days";
         ignoreByDaysKey = "vivo_upgrade_pref_normal_mode_ignore_by_days";

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
 import com.vivo.upgradelibrary.utils.CountryUtil;
 
@@ -19,7 +20,7 @@ public class UpgradeModeSlientDownloadNotifySetup extends UpgradeModeBase {
     static boolean silentDownloading = true;
 
 
-    public UpgradeModeSlientDownloadNotifySetup(Context context, JsonPraserManager.AppUpdateInfo otaData
+    public UpgradeModeSlientDownloadNotifySetup(Context context, AppUpdateInfo otaData
             , int triggerType) {
 
         super(context, otaData, triggerType);

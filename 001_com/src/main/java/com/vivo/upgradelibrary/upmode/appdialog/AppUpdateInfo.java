@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.network.NetRequestParams;
 import com.vivo.upgradelibrary.network.UrlCombiner;
-import com.vivo.upgradelibrary.utils.DeviceUtils2;
+import com.vivo.vhome.utils.OsUtils2;
 import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
-import com.vivo.upgradelibrary.vivostyledialog.util.OsStyleChecker;
+import com.vivo.upgradelibrary.system.rom.VersionUtil;
 
 import java.util.Map;
 
@@ -196,7 +196,7 @@ public class AppUpdateInfo {
   private float getKbSize() {
     float divisor;
     // Decimal units (1000) are used when the OS style asks for them, binary units otherwise.
-    if (OsStyleChecker.usesDecimalUnit()) {
+    if (VersionUtil.isVersion45OrAbove()) {
       divisor = 1000.0F;
     } else {
       divisor = 1024.0F;
@@ -266,7 +266,7 @@ public class AppUpdateInfo {
    * JSON exception leaves th_param unset, and so disables the jump.
    */
   public void setCanJumpToAppStore(Context context) {
-    boolean enable = 1 == this.appstoreUpdate && this.patchProperties == null && DeviceUtils2.isVivoDevice() && 3100 <= PackageUtils2.getVersionCode(context, "com.evmerel.appstore");
+    boolean enable = 1 == this.appstoreUpdate && this.patchProperties == null && OsUtils2.isVivoDevice() && 3100 <= PackageUtils2.getVersionCode(context, "com.evmerel.appstore");
     this.isJumpToStore = enable;
 
     if (this.isJumpToStore) {

@@ -197,9 +197,9 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		}
 		// The hash runs against the local file. The patch value is passed as a string, or null
 		// when there are no patch properties, along with the installed APK path.
-		Md5Task md5Task = new Md5Task(Md5Task.Mode.HASH);
+		Md5Task md5Task = new Md5Task(Md5Task.CheckMode.PATCH);
 		md5Task.setListener(new BeforeDownloadMd5Callback(this));
-		md5Task.start(updateInfo.getFileName(context), updateInfo.md5,
+		md5Task.executeTask(updateInfo.getFileName(context), updateInfo.md5,
 				updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.patchMd5Hash),
 						packageInfo.applicationInfo.sourceDir);
 	}
@@ -241,7 +241,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 
 		// Checked by download URL, not by the combined request URL. A second request for the same
 		// file leaves the running task alone.
-		if (DownloadTask.isDownloading(info.durl)) {
+		if (DownloadTask.isTaskRunning(info.durl)) {
 			LogPrinter.print("UpgradeModeBase", info.durl, "is downloading, stop new task.");
 			return;
 		}
@@ -255,17 +255,17 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 			tempDownloadTimeout <<= 1;
 			break;
 		}
-		downloadTask = builder.setTimeout(tempDownloadTimeout).build();
+		downloadTask = builder.setNotifyUpdateTimes(tempDownloadTimeout).build();
 
 		if (info.isSlient) {
-			downloadTask.resetNotifyUpdateTimes();
+			downloadTask.resetNotifyTimes();
 		}
 		downloadTask.setCallback(this);
 		downloadTask.start();
 
 		// The offset is recorded only after start(), so the early returns above leave it
 		// unchanged.
-		UpgradeModelConfig.setTimeOffset(SystemClock.elapsedRealtime());
+		UpgradeModelConfig.setTimestamp(SystemClock.elapsedRealtime());
 		LogPrinter.print("UpgradeModeBase", "wait download start...");
 	}
 
@@ -381,9 +381,9 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 	}
 
 	protected void checkDownloadedFile(String tempFile) {
-		Md5Task md5Task = new Md5Task(Md5Task.Mode.HASH);
+		Md5Task md5Task = new Md5Task(Md5Task.CheckMode.PATCH);
 		md5Task.setListener(new AfterDownloadMd5Callback(this));
-		md5Task.start(tempFile, updateInfo.md5,
+		md5Task.executeTask(tempFile, updateInfo.md5,
 				updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.patchMd5Hash),
 						packageInfo.applicationInfo.sourceDir);
 	}
@@ -486,11 +486,11 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 	}
 
 	protected final void clearIgnoreSettings() {
-		// Removes all three ignore values together, then applies them asynchronously.
+		// Removes all three ignore values together, then commits them.
 		prefs.removeInt("vivo_upgrade_pref_normal_mode_ignore_by_days");
 		prefs.removeLong("vivo_upgrade_pref_normal_mode_ignore_start_time");
 		prefs.removeLong("vivo_upgrade_pref_normal_mode_lastest_used_time");
-		prefs.apply();
+		prefs.commit();
 	}
 
 	/**
