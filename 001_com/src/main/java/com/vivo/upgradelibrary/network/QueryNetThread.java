@@ -256,11 +256,11 @@ public final class QueryNetThread extends Thread {
       // 如果升级请求失败,透传错误码和日志
       if (!TextUtils.isEmpty(errorInfo)) {
         UpgrageModleHelper.getInstance().getReportImpl()
-            .report(context, new ReportParams2.ReportParamsBuilder()
-                .setType(105)
-                .setAppUpdateInfo(UpgrageModleHelper.getInstance().getAppUpdateInfo())
-                .setUrl(url).setResponseCode(String.valueOf(resPosonseCode))
-                .setErrorInfo(errorInfo).build(),
+            .reportWithDelay(context, new ReportParams2.ReportParamsBuilder()
+                .setOrigin(105)
+                .fromUpdateInfo(UpgrageModleHelper.getInstance().getAppUpdateInfo())
+                .setRequestUrl(url).setFailedType(String.valueOf(resPosonseCode))
+                .setReason(errorInfo).build(),
                 30000L);
         LogPrinter
             .print("QueryNetThread",

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.UpgradeConfig;
 import com.vivo.upgradelibrary.log.LogPrinter;
+import com.vivo.upgradelibrary.upmode.appdialog.DialogConfig;
 import com.vivo.upgradelibrary.network.ReportManager;
 import com.vivo.upgradelibrary.state.UpgradeState;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
@@ -49,7 +50,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 	// 通知一些更新对话框的命令
 	private static UiHandler sHandler = null;
 	// 本次升级的配置信息的封装
-	private static VivoUpgradeDialogInfo sDialogInfo = null;
+	private static DialogConfig sDialogInfo = null;
 
 	// 包含唯一Activity实例的引用，在onCreate里赋值，在onDestroy里清除
 	private static VivoUpgradeActivityDialog sActivity = null;
@@ -117,7 +118,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 			// Only when this dialog is the sole activity is its info kept in the holder and the
 			// dialog closed, so a later message 3 can bring it back with the back flag.
 			if (num <= 1) {
-				VivoUpgradeDialogInfo.getSavedInfoHolder().set(sDialogInfo);
+				DialogConfig.getThreadLocal().set(sDialogInfo);
 				// 关闭对话框
 				getHandler().obtainMessage(4).sendToTarget();
 			}
@@ -307,7 +308,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		LogPrinter.print(UPGRADE_LIB_TAG, "onSaveInstanceState");
 		super.onSaveInstanceState(outState);
 		// The current info is kept so a recreated instance can restore the dialog.
-		VivoUpgradeDialogInfo.getSavedInfoHolder().set(sDialogInfo);
+		DialogConfig.getThreadLocal().set(sDialogInfo);
 	}
 
 	@Override
@@ -441,16 +442,16 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 	}
 
 	// 根据新的对话框信息重新设置对话框各组件的值
-	private void updateViews(VivoUpgradeDialogInfo curInfo) {
+	private void updateViews(DialogConfig curInfo) {
 		LogPrinter.print(UPGRADE_LIB_TAG, "updateViews:", curInfo);
 		if (curInfo == null) {
 			LogPrinter.print(UPGRADE_LIB_TAG, "VivoUpgradeDialogInfo is null, stop update views.");
 			return;
 		}
 		sDialogInfo = curInfo;
-		dismissable = sDialogInfo.isDismissable();
+		dismissable = sDialogInfo.isFinishOnDismiss();
 		// 处理每个widget的内容，包括显示隐藏和具体内容的处理
-		Map contentMap = curInfo.getContentMap();
+		Map contentMap = curInfo.getTexts();
 		if (contentMap != null) {
 			if(contentMap != null) {
 			        Iterator iter = contentMap.entrySet().iterator();		        
@@ -531,7 +532,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		}
 
 		// 处理每个button的点击事件
-		Map buttonMap = curInfo.getClickListenerMap();
+		Map buttonMap = curInfo.getClickListeners();
 		bindClickListener(Integer.valueOf(1), buttonMap);
 		bindClickListener(Integer.valueOf(2), buttonMap);
 		bindClickListener(Integer.valueOf(3), buttonMap);
@@ -744,10 +745,10 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 	/**
 	 * The saved info is taken once: reading it also removes it from the holder.
 	 */
-	private static VivoUpgradeDialogInfo takeSavedDialogInfo() {
-		VivoUpgradeDialogInfo oldInfo = (VivoUpgradeDialogInfo) VivoUpgradeDialogInfo.getSavedInfoHolder().get();
+	private static DialogConfig takeSavedDialogInfo() {
+		DialogConfig oldInfo = (DialogConfig) DialogConfig.getThreadLocal().get();
 		if(oldInfo != null){
-			VivoUpgradeDialogInfo.getSavedInfoHolder().remove();
+			DialogConfig.getThreadLocal().remove();
 		}
 		return oldInfo;
 	}
@@ -765,7 +766,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		public final void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2: { // 更新对话框
-				final VivoUpgradeDialogInfo oldInfo = takeSavedDialogInfo();
+				final DialogConfig oldInfo = takeSavedDialogInfo();
 				LogPrinter.print(UPGRADE_LIB_TAG, "handleUpdateActivity");
 				//如果升级的对话框没在显示的时候,那么就应该显示升级的对话框
 				if(!sActivityIsOk.get()){
@@ -814,7 +815,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 				}
 				// The current info is handed over through the holder, and onCreate takes it
 				// because of the back flag.
-				VivoUpgradeDialogInfo.getSavedInfoHolder().set(sDialogInfo);
+				DialogConfig.getThreadLocal().set(sDialogInfo);
 				startDialogActivity(true);
 				break;
 			}

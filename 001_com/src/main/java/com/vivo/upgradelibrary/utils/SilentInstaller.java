@@ -314,7 +314,7 @@ public final class SilentInstaller {
         // Failures, timeouts included, are reported with the raw PackageInstaller status and
         // message.
         if (installResult.resultCode() != 1) {
-            UpgrageModleHelper.getInstance().getReportImpl().report(context, new ReportParams2.ReportParamsBuilder().setReportType(107).setAppUpdateInfo(UpgrageModleHelper.getInstance().getAppUpdateInfo()).setStateCode(String.valueOf(installResult.stateCode)).setExtraMessage(installResult.extraMessage).build(), 30000L);
+            UpgrageModleHelper.getInstance().getReportImpl().reportWithDelay(context, new ReportParams2.ReportParamsBuilder().setOrigin(107).fromUpdateInfo(UpgrageModleHelper.getInstance().getAppUpdateInfo()).setFailedType(String.valueOf(installResult.stateCode)).setReason(installResult.extraMessage).build(), 30000L);
         }
         return installResult.resultCode();
     }

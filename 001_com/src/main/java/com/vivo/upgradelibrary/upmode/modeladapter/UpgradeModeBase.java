@@ -135,6 +135,8 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 
     private boolean downloadReported = false;
 
+    private boolean queryStopped = false;
+
 	protected UpgrageModleHelper.OnSlientDownloadModeCanceledCallback silentCanceledCallback = null;
 
 	protected UpgradeModeBase(Context context, AppUpdateInfo updateInfo, int upgradeFlags) {
@@ -505,6 +507,14 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		cancelDownload();
 	}
 
+	/**
+	 * Called by UpgrageModleHelper.doStopQuery: from now on this mode shows no dialog.
+	 */
+	public final void stopQuery() {
+		LogPrinter.print("UpgradeModeBase", "stopQuery");
+		queryStopped = true;
+	}
+
 	protected final boolean isDownloadRunning() {
 		// A PENDING or FINISHED task counts as not running.
 		return downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING;
@@ -639,9 +649,9 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		// Only codes 2 to 6 post anything. Other codes are ignored.
 		switch (action) {
 		case neutralButtonCode:
-            // The show message is sent only while the helper is not cleared or a download is still
-            // running.
-            if (!UpgrageModleHelper.isCleared() || isDownloadRunning()) {
+            // The show message is sent only while the query is not stopped, and the helper is not
+            // cleared or a download is still running.
+            if (!queryStopped && (!UpgrageModleHelper.isCleared() || isDownloadRunning())) {
                 VivoUpgradeActivityDialog.getHandler().obtainMessage(action).sendToTarget();
             }
 			break;
