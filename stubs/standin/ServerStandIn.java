@@ -24,8 +24,8 @@ import java.util.Map;
  * It keeps what the requests store, per collection (the path segment before the last one: rooms,
  * scenes, device...), and answers later lists and status calls from that, in the {code, data}
  * shape that the app's parsers read. Device control merges the sent props into the device's
- * state, which status calls return (as "props" and as "status", the two names the parsers read). Queries named by their noun alone (api/v1/card, .../tags,
- * api/v1/recipes) answer an empty list in the shape their callers read. Any other path is
+ * state, which status calls return (as "props" and as "status", the two names the parsers read).
+ * Queries named by their noun alone (api/v1/card, .../tags, api/v1/recipes) answer an empty list in the shape their callers read. Any other path is
  * acknowledged with code 200 and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
  * while the property is set.
