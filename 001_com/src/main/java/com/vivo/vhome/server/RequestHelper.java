@@ -8269,6 +8269,16 @@ public class RequestHelper {
     }
 
     /**
+     * Posts extra with the full params to the URL of api and hands the reply, parsed as type, to
+     * listener the way wrapCallback does.
+     */
+    public static <T> void postData(int api, Map<String, Object> extra, Type type, DataCallback<T> listener) {
+        Map<String, Object> params = buildFullParams();
+        params.putAll(extra);
+        postJson(ApiUrls.getApiUrl(api), params, wrapCallback(listener, type, api));
+    }
+
+    /**
      * 获取动态配置
      */
     public static void getDynamicConfigs(final DataCallback<DynamicConfigInfo> listener) {

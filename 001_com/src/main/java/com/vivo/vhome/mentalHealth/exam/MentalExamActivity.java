@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.paging.PageConfig;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MentalExamActivity extends BaseActivity implements PageDataCallback<ExamData> {
 
-    private SmartRefreshLayout refreshLayout;
+    private VSmartRefreshLayout refreshLayout;
     private ExamListAdapter listAdapter = null;
     private PageLoader<MentalArticle> pageLoader;
     private PageConfig pageConfig;
@@ -106,13 +106,13 @@ public class MentalExamActivity extends BaseActivity implements PageDataCallback
             }
         });
 
-        initTitleView();
+        initTitleView3();
     }
 
-    private void initTitleView() {
+    private void initTitleView3() {
         mTitleView.setOnClickListener(new VivoTitleView.TitleClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 

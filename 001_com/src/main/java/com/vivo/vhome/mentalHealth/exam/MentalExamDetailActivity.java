@@ -118,7 +118,7 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
         testView.setOnClickListener(this);
         contentLayout = findViewById(R.id.content_layout);
         errorLayout = findViewById(R.id.error_layout);
-        errorLayout.setRefreshCallback(new ErrorLayout.RefreshListener() {
+        errorLayout.setRefreshCallback(new ErrorLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Retry reloads only when a network is available. Otherwise it shows a toast and

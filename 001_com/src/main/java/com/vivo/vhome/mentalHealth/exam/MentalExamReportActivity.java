@@ -121,7 +121,7 @@ public class MentalExamReportActivity extends BaseActivity {
         // is actually shown.
         if (!AccountUtils.isMentalAuthorized()) {
             authRemindLayout.setBackground(R.drawable.auth_green_bg);
-            authRemindLayout.setClosable(false);
+            authRemindLayout.setCloseVisible(false);
             authRemindLayout.setVisibility(View.VISIBLE);
             DataReportHelper.reportAuthRemindExposure();
         } else {
@@ -192,7 +192,7 @@ public class MentalExamReportActivity extends BaseActivity {
     private void showReport(final ExamAnalyzeData data) {
         timeView.setText(getResources().getString(R.string.mental_health_report_time,
                 DateUtils.formatDate(data.getExamTime())));
-        ImageLoader2.loadImage(data.getDetailImgUrl(), pictureView, null);
+        ImageLoader2.load(data.getDetailImgUrl(), pictureView, null);
 
         if (data.getScoreInfos() == null || data.getScoreInfos().isEmpty()) {
             return;

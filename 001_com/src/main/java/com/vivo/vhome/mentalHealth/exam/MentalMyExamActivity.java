@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -40,7 +40,7 @@ public class MentalMyExamActivity extends BaseActivity implements PageDataCallba
     private PageLoader<MentalArticle> dataLoader;
     private PageConfig loaderConfig;
     private ExamListAdapter adapter = null;
-    private SmartRefreshLayout refreshLayout;
+    private VSmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView = null;
     private NoContentLayout noContentLayout = null;
     private ErrorLayout errorLayout = null;
