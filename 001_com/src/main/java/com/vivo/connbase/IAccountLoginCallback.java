@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder callback that reports a login result as a single int.
  */
 public interface IAccountLoginCallback extends IInterface {
-    void onLoginResult(int result) throws RemoteException;
+    void onAccountLogin(int result) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IAccountLoginCallback {
         private static final String DESCRIPTOR = "com.vivo.connbase.IAccountLoginCallback";
@@ -34,7 +34,7 @@ public interface IAccountLoginCallback extends IInterface {
             }
 
             @Override
-            public void onLoginResult(int loginResult)
+            public void onAccountLogin(int loginResult)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -49,7 +49,7 @@ public interface IAccountLoginCallback extends IInterface {
 
                     if ((!isTrans) && (Stub.getDefaultImpl() != null)) {
                         Stub.getDefaultImpl()
-                                .onLoginResult(loginResult);
+                                .onAccountLogin(loginResult);
                         return;
                     }
                     // Rethrows any exception the remote wrote into the reply.
@@ -102,7 +102,7 @@ public interface IAccountLoginCallback extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0;
                     _arg0 = data.readInt();
-                    onLoginResult(_arg0);
+                    onAccountLogin(_arg0);
                     reply.writeNoException();
                     return true;
                 }

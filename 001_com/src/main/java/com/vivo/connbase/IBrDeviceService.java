@@ -11,16 +11,16 @@ import com.vivo.connbase.connectcenter.bean.BrDeviceInfo;
 import java.util.List;
 
 /**
- * Service for classic-device data. getBrDevices uses code 1 and registerObserver uses code 2, and
+ * Service for classic-device data. getAllConnectedBrDevice uses code 1 and setCallbackObserver uses code 2, and
  * proxy and stub must agree on both.
  */
 public abstract interface IBrDeviceService
   extends IInterface
 {
-  public abstract List<BrDeviceInfo> getBrDevices()
+  public abstract List<BrDeviceInfo> getAllConnectedBrDevice()
     throws RemoteException;
   
-  public abstract void registerObserver(String name, IBrDeviceObserver observer)
+  public abstract void setCallbackObserver(String name, IBrDeviceObserver observer)
     throws RemoteException;
   
   public static abstract class BrDeviceServiceStub
@@ -58,7 +58,7 @@ public abstract interface IBrDeviceService
       if (code == 1)
       {
         data.enforceInterface("com.vivo.connbase.IBrDeviceService");
-        List list = getBrDevices();
+        List list = getAllConnectedBrDevice();
         reply.writeNoException();
         // writeTypedList writes -1 for a null list, which the proxy's createTypedArrayList turns
         // back into null. An empty list stays empty.
@@ -70,7 +70,7 @@ public abstract interface IBrDeviceService
         data.enforceInterface("com.vivo.connbase.IBrDeviceService");
         // A null binder becomes a null observer. An observer living in this process arrives as its
         // own object, not a proxy.
-        registerObserver(data.readString(), IBrDeviceObserver.BrDeviceObserverStub.asInterface(data.readStrongBinder()));
+        setCallbackObserver(data.readString(), IBrDeviceObserver.BrDeviceObserverStub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         return true;
       }
@@ -95,7 +95,7 @@ public abstract interface IBrDeviceService
       }
       
       @Override
-      public List<BrDeviceInfo> getBrDevices()
+      public List<BrDeviceInfo> getAllConnectedBrDevice()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -110,7 +110,7 @@ public abstract interface IBrDeviceService
             List list = reply.createTypedArrayList(BrDeviceInfo.CREATOR);
             return list;
           }
-          return BrDeviceServiceStub.getDefaultImpl().getBrDevices();
+          return BrDeviceServiceStub.getDefaultImpl().getAllConnectedBrDevice();
         }
         finally
         {
@@ -120,7 +120,7 @@ public abstract interface IBrDeviceService
       }
       
       @Override
-      public void registerObserver(String name, IBrDeviceObserver observer)
+      public void setCallbackObserver(String name, IBrDeviceObserver observer)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -141,7 +141,7 @@ public abstract interface IBrDeviceService
             reply.readException();
             return;
           }
-          BrDeviceServiceStub.getDefaultImpl().registerObserver(name, observer);
+          BrDeviceServiceStub.getDefaultImpl().setCallbackObserver(name, observer);
           return;
         }
         finally

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder callback that carries the result of an authorization check as a boolean.
  */
 public interface ICheckAuthorizationCallback extends IInterface {
-    void onAuthorizationChecked(boolean authorized) throws RemoteException;
+    void onResult(boolean authorized) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ICheckAuthorizationCallback {
         private static final String DESCRIPTOR = "com.vivo.connbase.ICheckAuthorizationCallback";
@@ -30,7 +30,7 @@ public interface ICheckAuthorizationCallback extends IInterface {
             }
 
             @Override
-            public void onAuthorizationChecked(boolean authorized)
+            public void onResult(boolean authorized)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -47,7 +47,7 @@ public interface ICheckAuthorizationCallback extends IInterface {
                     // if sDefaultImpl is set, the call is made locally.
                     if ((!isTrans) && (Stub.getDefaultImpl() != null)) {
                         Stub.getDefaultImpl()
-                                .onAuthorizationChecked(authorized);
+                                .onResult(authorized);
                         return;
                     }
                     // Rethrows an exception that the remote implementation wrote into the reply.
@@ -98,7 +98,7 @@ public interface ICheckAuthorizationCallback extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0;
                     _arg0 = (0 != data.readInt());
-                    onAuthorizationChecked(_arg0);
+                    onResult(_arg0);
                     reply.writeNoException();
                     return true;
                 }

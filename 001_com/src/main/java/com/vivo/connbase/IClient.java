@@ -176,6 +176,99 @@ public interface IClient extends IInterface {
 	 */
 	void setEnabled(Messenger messenger, boolean enable) throws RemoteException;
 
+	/*
+	 * The connect client's calls (ConnectClientImpl). Codes 63 on, in this declaration order.
+	 */
+	void startAdvertising(Messenger messenger, String deviceName, String serviceId, String options, IConnectionCallback callback) throws RemoteException;
+
+	void startScan(Messenger messenger, String serviceId, String options, IScanCallback callback) throws RemoteException;
+
+	void stopAdvertising(Messenger messenger, String serviceId) throws RemoteException;
+
+	void stopScan(Messenger messenger, String serviceId) throws RemoteException;
+
+	void connect(Messenger messenger, String deviceName, String serviceId, String options, IConnectionCallback callback) throws RemoteException;
+
+	void disconnect(Messenger messenger, String serviceId, String deviceId) throws RemoteException;
+
+	void disconnectParames(Messenger messenger, String options) throws RemoteException;
+
+	void disconnectP2P(Messenger messenger, String serviceId, String deviceId) throws RemoteException;
+
+	void disconnectP2pParames(Messenger messenger, String options) throws RemoteException;
+
+	void rejectConnection(Messenger messenger, String serviceId, String deviceId) throws RemoteException;
+
+	void rejectConnectionParamError(Messenger messenger, String options) throws RemoteException;
+
+	void acceptConnection(Messenger messenger, String serviceId, String deviceId, IPayloadCallback callback) throws RemoteException;
+
+	void acceptConnectionParames(Messenger messenger, String options, IPayloadCallback callback) throws RemoteException;
+
+	void switchTransferLayer(Messenger messenger, String sd, String deviceId, int dataAmount) throws RemoteException;
+
+	void checkSession(Messenger messenger, String deviceId, String serviceId, ICheckSessionCallback callback) throws RemoteException;
+
+	void sendPayload(Messenger messenger, String deviceId, String serviceId, String payload, int dataAmount, ParcelFileDescriptor[] files) throws RemoteException;
+
+	void sendBytesByTunnel(Messenger messenger, String payload) throws RemoteException;
+
+	void cancelTransmit(Messenger messenger, String deviceId, long id, String serviceId) throws RemoteException;
+
+	void addAdvertisingConfig(Messenger messenger, String config) throws RemoteException;
+
+	void getAdvertisingConfigByServiceID(Messenger messenger, String serviceId) throws RemoteException;
+
+	void getConnectedP2pInfo(Messenger messenger) throws RemoteException;
+
+	void removeAdvertisingConfig(Messenger messenger, String serviceId) throws RemoteException;
+
+	void enableAdvertisingConfigByServiceID(Messenger messenger, String serviceId) throws RemoteException;
+
+	void disableAdvertisingConfigByServiceID(Messenger messenger, String serviceId) throws RemoteException;
+
+	void getDeviceId(Messenger messenger) throws RemoteException;
+
+	void setConnectionCallbackParames(Messenger messenger, String options, IConnectionCallback callback) throws RemoteException;
+
+	void setConnectionCallback(Messenger messenger, String serviceId, IConnectionCallback callback) throws RemoteException;
+
+	void checkAppAuthorization(Messenger messenger) throws RemoteException;
+
+	void openAuthorization(Messenger messenger, ICheckAuthorizationCallback callback) throws RemoteException;
+
+	void setAccountsUpdateCallback(Messenger messenger, IAccountsUpdateCallback callback) throws RemoteException;
+
+	void isAccountLogin(Messenger messenger) throws RemoteException;
+
+	void showAccountLoginPrompt(Messenger messenger, String serviceId, IAccountLoginCallback callback) throws RemoteException;
+
+	void startOriginalAdvertising(Messenger messenger, String serviceId, AdvertiseSettings settings, AdvertiseData advertiseData, AdvertiseData scanResponse, IAdvertiseCallback callback) throws RemoteException;
+
+	void stopOriginalAdvertising(Messenger messenger, String serviceId) throws RemoteException;
+
+	void checkConnectInfo(Messenger messenger, ICheckConnectInfoCallback callback) throws RemoteException;
+
+	void notifyUseBleConnect(Messenger messenger, boolean useBle) throws RemoteException;
+
+	void P2PConflict(Messenger messenger, IP2PConflictCallback callback) throws RemoteException;
+
+	void CancellConnectionStateChange(Messenger messenger) throws RemoteException;
+
+	void OnConnectionStateChange(Messenger messenger, IOnConnectionStateChange callback) throws RemoteException;
+
+	void getNickNameAvatarUrl(Messenger messenger) throws RemoteException;
+
+	void PcconnectP2PConnected(Messenger messenger, String frequency) throws RemoteException;
+
+	void getNetWorkFrequency(Messenger messenger) throws RemoteException;
+
+	ICloudConnectService getCloudConnectService() throws RemoteException;
+
+	IBrDeviceService getBrDeviceService() throws RemoteException;
+
+	void getRemoteAppVersion(Messenger messenger, String deviceId, String packageName) throws RemoteException;
+
 	/**
 	 * Server-side base class. An implementation extends this and supplies the interface methods.
 	 * onTransact then decodes each incoming transaction and calls the matching method.
@@ -262,6 +355,51 @@ public interface IClient extends IInterface {
 		static final int TRANSACTION_resetClient = 62;
 
         static final int TRANSACTION_setChannelCallback = 56;
+		static final int TRANSACTION_startAdvertising2 = 63;
+		static final int TRANSACTION_startScan = 64;
+		static final int TRANSACTION_stopAdvertising2 = 65;
+		static final int TRANSACTION_stopScan = 66;
+		static final int TRANSACTION_connect = 67;
+		static final int TRANSACTION_disconnect = 68;
+		static final int TRANSACTION_disconnectParames = 69;
+		static final int TRANSACTION_disconnectP2P = 70;
+		static final int TRANSACTION_disconnectP2pParames = 71;
+		static final int TRANSACTION_rejectConnection = 72;
+		static final int TRANSACTION_rejectConnectionParamError = 73;
+		static final int TRANSACTION_acceptConnection = 74;
+		static final int TRANSACTION_acceptConnectionParames = 75;
+		static final int TRANSACTION_switchTransferLayer = 76;
+		static final int TRANSACTION_checkSession = 77;
+		static final int TRANSACTION_sendPayload = 78;
+		static final int TRANSACTION_sendBytesByTunnel = 79;
+		static final int TRANSACTION_cancelTransmit = 80;
+		static final int TRANSACTION_addAdvertisingConfig = 81;
+		static final int TRANSACTION_getAdvertisingConfigByServiceID = 82;
+		static final int TRANSACTION_getConnectedP2pInfo = 83;
+		static final int TRANSACTION_removeAdvertisingConfig = 84;
+		static final int TRANSACTION_enableAdvertisingConfigByServiceID = 85;
+		static final int TRANSACTION_disableAdvertisingConfigByServiceID = 86;
+		static final int TRANSACTION_getDeviceId = 87;
+		static final int TRANSACTION_setConnectionCallbackParames = 88;
+		static final int TRANSACTION_setConnectionCallback = 89;
+		static final int TRANSACTION_checkAppAuthorization = 90;
+		static final int TRANSACTION_openAuthorization = 91;
+		static final int TRANSACTION_setAccountsUpdateCallback = 92;
+		static final int TRANSACTION_isAccountLogin = 93;
+		static final int TRANSACTION_showAccountLoginPrompt = 94;
+		static final int TRANSACTION_startOriginalAdvertising = 95;
+		static final int TRANSACTION_stopOriginalAdvertising = 96;
+		static final int TRANSACTION_checkConnectInfo = 97;
+		static final int TRANSACTION_notifyUseBleConnect = 98;
+		static final int TRANSACTION_P2PConflict = 99;
+		static final int TRANSACTION_CancellConnectionStateChange = 100;
+		static final int TRANSACTION_OnConnectionStateChange = 101;
+		static final int TRANSACTION_getNickNameAvatarUrl = 102;
+		static final int TRANSACTION_PcconnectP2PConnected = 103;
+		static final int TRANSACTION_getNetWorkFrequency = 104;
+		static final int TRANSACTION_getCloudConnectService = 105;
+		static final int TRANSACTION_getBrDeviceService = 106;
+		static final int TRANSACTION_getRemoteAppVersion = 107;
 		
 		
 		/**
@@ -2069,6 +2207,1112 @@ public interface IClient extends IInterface {
 					_data.recycle();
 				}
 			}
+
+			public void startAdvertising(Messenger messenger, String deviceName, String serviceId, String options, IConnectionCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(deviceName);
+					_data.writeString(serviceId);
+					_data.writeString(options);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_startAdvertising2, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().startAdvertising(messenger, deviceName, serviceId, options, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void startScan(Messenger messenger, String serviceId, String options, IScanCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeString(options);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_startScan, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().startScan(messenger, serviceId, options, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void stopAdvertising(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_stopAdvertising2, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().stopAdvertising(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void stopScan(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_stopScan, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().stopScan(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void connect(Messenger messenger, String deviceName, String serviceId, String options, IConnectionCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(deviceName);
+					_data.writeString(serviceId);
+					_data.writeString(options);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_connect, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().connect(messenger, deviceName, serviceId, options, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void disconnect(Messenger messenger, String serviceId, String deviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeString(deviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_disconnect, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().disconnect(messenger, serviceId, deviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void disconnectParames(Messenger messenger, String options) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(options);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_disconnectParames, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().disconnectParames(messenger, options);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void disconnectP2P(Messenger messenger, String serviceId, String deviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeString(deviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_disconnectP2P, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().disconnectP2P(messenger, serviceId, deviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void disconnectP2pParames(Messenger messenger, String options) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(options);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_disconnectP2pParames, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().disconnectP2pParames(messenger, options);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void rejectConnection(Messenger messenger, String serviceId, String deviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeString(deviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_rejectConnection, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().rejectConnection(messenger, serviceId, deviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void rejectConnectionParamError(Messenger messenger, String options) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(options);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_rejectConnectionParamError, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().rejectConnectionParamError(messenger, options);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void acceptConnection(Messenger messenger, String serviceId, String deviceId, IPayloadCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeString(deviceId);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_acceptConnection, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().acceptConnection(messenger, serviceId, deviceId, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void acceptConnectionParames(Messenger messenger, String options, IPayloadCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(options);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_acceptConnectionParames, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().acceptConnectionParames(messenger, options, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void switchTransferLayer(Messenger messenger, String sd, String deviceId, int dataAmount) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(sd);
+					_data.writeString(deviceId);
+					_data.writeInt(dataAmount);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_switchTransferLayer, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().switchTransferLayer(messenger, sd, deviceId, dataAmount);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void checkSession(Messenger messenger, String deviceId, String serviceId, ICheckSessionCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(deviceId);
+					_data.writeString(serviceId);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_checkSession, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().checkSession(messenger, deviceId, serviceId, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void sendPayload(Messenger messenger, String deviceId, String serviceId, String payload, int dataAmount, ParcelFileDescriptor[] files) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(deviceId);
+					_data.writeString(serviceId);
+					_data.writeString(payload);
+					_data.writeInt(dataAmount);
+					_data.writeTypedArray(files, 0);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_sendPayload, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().sendPayload(messenger, deviceId, serviceId, payload, dataAmount, files);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void sendBytesByTunnel(Messenger messenger, String payload) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(payload);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_sendBytesByTunnel, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().sendBytesByTunnel(messenger, payload);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void cancelTransmit(Messenger messenger, String deviceId, long id, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(deviceId);
+					_data.writeLong(id);
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_cancelTransmit, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().cancelTransmit(messenger, deviceId, id, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void addAdvertisingConfig(Messenger messenger, String config) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(config);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_addAdvertisingConfig, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().addAdvertisingConfig(messenger, config);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void getAdvertisingConfigByServiceID(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getAdvertisingConfigByServiceID, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().getAdvertisingConfigByServiceID(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void getConnectedP2pInfo(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getConnectedP2pInfo, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().getConnectedP2pInfo(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void removeAdvertisingConfig(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_removeAdvertisingConfig, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().removeAdvertisingConfig(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void enableAdvertisingConfigByServiceID(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_enableAdvertisingConfigByServiceID, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().enableAdvertisingConfigByServiceID(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void disableAdvertisingConfigByServiceID(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_disableAdvertisingConfigByServiceID, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().disableAdvertisingConfigByServiceID(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void getDeviceId(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getDeviceId, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().getDeviceId(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void setConnectionCallbackParames(Messenger messenger, String options, IConnectionCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(options);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_setConnectionCallbackParames, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().setConnectionCallbackParames(messenger, options, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void setConnectionCallback(Messenger messenger, String serviceId, IConnectionCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_setConnectionCallback, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().setConnectionCallback(messenger, serviceId, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void checkAppAuthorization(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_checkAppAuthorization, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().checkAppAuthorization(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void openAuthorization(Messenger messenger, ICheckAuthorizationCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_openAuthorization, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().openAuthorization(messenger, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void setAccountsUpdateCallback(Messenger messenger, IAccountsUpdateCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_setAccountsUpdateCallback, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().setAccountsUpdateCallback(messenger, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void isAccountLogin(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_isAccountLogin, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().isAccountLogin(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void showAccountLoginPrompt(Messenger messenger, String serviceId, IAccountLoginCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_showAccountLoginPrompt, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().showAccountLoginPrompt(messenger, serviceId, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void startOriginalAdvertising(Messenger messenger, String serviceId, AdvertiseSettings settings, AdvertiseData advertiseData, AdvertiseData scanResponse, IAdvertiseCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if (settings != null) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if (advertiseData != null) {
+						_data.writeInt(1);
+						advertiseData.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if (scanResponse != null) {
+						_data.writeInt(1);
+						scanResponse.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_startOriginalAdvertising, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().startOriginalAdvertising(messenger, serviceId, settings, advertiseData, scanResponse, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void stopOriginalAdvertising(Messenger messenger, String serviceId) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(serviceId);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_stopOriginalAdvertising, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().stopOriginalAdvertising(messenger, serviceId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void checkConnectInfo(Messenger messenger, ICheckConnectInfoCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_checkConnectInfo, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().checkConnectInfo(messenger, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void notifyUseBleConnect(Messenger messenger, boolean useBle) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeInt(useBle ? 1 : 0);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_notifyUseBleConnect, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().notifyUseBleConnect(messenger, useBle);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void P2PConflict(Messenger messenger, IP2PConflictCallback callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_P2PConflict, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().P2PConflict(messenger, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void CancellConnectionStateChange(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_CancellConnectionStateChange, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().CancellConnectionStateChange(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void OnConnectionStateChange(Messenger messenger, IOnConnectionStateChange callback) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_OnConnectionStateChange, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().OnConnectionStateChange(messenger, callback);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void getNickNameAvatarUrl(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getNickNameAvatarUrl, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().getNickNameAvatarUrl(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void PcconnectP2PConnected(Messenger messenger, String frequency) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(frequency);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_PcconnectP2PConnected, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().PcconnectP2PConnected(messenger, frequency);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void getNetWorkFrequency(Messenger messenger) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getNetWorkFrequency, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().getNetWorkFrequency(messenger);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public ICloudConnectService getCloudConnectService() throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getCloudConnectService, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						return ClientStub.getDefaultImpl().getCloudConnectService();
+					}
+					_reply.readException();
+					return ICloudConnectService.Stub.asInterface(_reply.readStrongBinder());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public IBrDeviceService getBrDeviceService() throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getBrDeviceService, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						return ClientStub.getDefaultImpl().getBrDeviceService();
+					}
+					_reply.readException();
+					return IBrDeviceService.BrDeviceServiceStub.asInterface(_reply.readStrongBinder());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			public void getRemoteAppVersion(Messenger messenger, String deviceId, String packageName) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if (messenger != null) {
+						_data.writeInt(1);
+						messenger.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeString(deviceId);
+					_data.writeString(packageName);
+					if ((!mRemote.transact(ClientStub.TRANSACTION_getRemoteAppVersion, _data, _reply, 0)) &&
+							(ClientStub.getDefaultImpl() != null)) {
+						ClientStub.getDefaultImpl().getRemoteAppVersion(messenger, deviceId, packageName);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
 		}
 
 		/**
@@ -2192,7 +3436,7 @@ public interface IClient extends IInterface {
 				String localId = data.readString();
 				String targetId = data.readString();
 				String content = data.readString();
-				IConnectionCallback connectionCallback = IConnectionCallback.ConnectionCallbackStub.asInterface(data.readStrongBinder());
+				IConnectionCallback connectionCallback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
 				connectWithCallback(messenger, localId, targetId, content, connectionCallback);
 				reply.writeNoException();
 				return true;
@@ -2382,7 +3626,7 @@ public interface IClient extends IInterface {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String name = data.readString();
-				IPayloadCallback payloadCallback = IPayloadCallback.PayloadCallbackStub.asInterface(data.readStrongBinder());
+				IPayloadCallback payloadCallback = IPayloadCallback.Stub.asInterface(data.readStrongBinder());
 				registerEventCallback(messenger, name, payloadCallback);
 				reply.writeNoException();
 				return true;
@@ -2392,7 +3636,7 @@ public interface IClient extends IInterface {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String content = data.readString();
-				IConnectionCallback connectionCallback = IConnectionCallback.ConnectionCallbackStub.asInterface(data.readStrongBinder());
+				IConnectionCallback connectionCallback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
 				registerDataCallback(messenger, content, connectionCallback);
 				reply.writeNoException();
 				return true;
@@ -2451,7 +3695,7 @@ public interface IClient extends IInterface {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String packageName = data.readString();
-				IScanCallback scanCallback2 = IScanCallback.ScanCallbackStub.asInterface(data.readStrongBinder());
+				IScanCallback scanCallback2 = IScanCallback.Stub.asInterface(data.readStrongBinder());
 				registerScanCallback(messenger, packageName, scanCallback2);
 				reply.writeNoException();
 				return true;
@@ -2471,7 +3715,7 @@ public interface IClient extends IInterface {
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String address = data.readString();
 				String deviceType = data.readString();
-				IScanCallback scanCallback = IScanCallback.ScanCallbackStub.asInterface(data.readStrongBinder());
+				IScanCallback scanCallback = IScanCallback.Stub.asInterface(data.readStrongBinder());
 				registerStateCallback(messenger, address, deviceType, scanCallback);
 				reply.writeNoException();
 				return true;
@@ -2492,7 +3736,7 @@ public interface IClient extends IInterface {
 				String localId = data.readString();
 				String targetId = data.readString();
 				String content = data.readString();
-				IConnectionCallback connectionCallback = IConnectionCallback.ConnectionCallbackStub.asInterface(data.readStrongBinder());
+				IConnectionCallback connectionCallback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
 				unregisterWithCallback(messenger, localId, targetId, content, connectionCallback);
 				reply.writeNoException();
 				return true;
@@ -2595,7 +3839,7 @@ public interface IClient extends IInterface {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String packageName = data.readString();
-				IConnectionCallback connectionCallback = IConnectionCallback.ConnectionCallbackStub.asInterface(data.readStrongBinder());
+				IConnectionCallback connectionCallback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
 				unregisterDataCallback(messenger, packageName, connectionCallback);
 				reply.writeNoException();
 				return true;
@@ -2615,7 +3859,7 @@ public interface IClient extends IInterface {
 				data.enforceInterface(ClientStub.DESCRIPTOR);
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String packageName = data.readString();
-				IPayloadCallback payloadCallback = IPayloadCallback.PayloadCallbackStub.asInterface(data.readStrongBinder());
+				IPayloadCallback payloadCallback = IPayloadCallback.Stub.asInterface(data.readStrongBinder());
 				unregisterEventCallback(messenger, packageName, payloadCallback);
 				reply.writeNoException();
 				return true;
@@ -2679,7 +3923,7 @@ public interface IClient extends IInterface {
 				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
 				String packageName = data.readString();
 				String weixinId = data.readString();
-				IPayloadCallback payloadCallback = IPayloadCallback.PayloadCallbackStub.asInterface(data.readStrongBinder());
+				IPayloadCallback payloadCallback = IPayloadCallback.Stub.asInterface(data.readStrongBinder());
 				subscribeEvent(messenger, packageName, weixinId, payloadCallback);
 				reply.writeNoException();
 				return true;
@@ -2722,6 +3966,434 @@ public interface IClient extends IInterface {
 				reply.writeNoException();
 				return true;
 			}
+
+			case TRANSACTION_startAdvertising2: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String deviceName = data.readString();
+				String serviceId = data.readString();
+				String options = data.readString();
+				IConnectionCallback callback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
+				startAdvertising(messenger, deviceName, serviceId, options, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_startScan: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				String options = data.readString();
+				IScanCallback callback = IScanCallback.Stub.asInterface(data.readStrongBinder());
+				startScan(messenger, serviceId, options, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_stopAdvertising2: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				stopAdvertising(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_stopScan: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				stopScan(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_connect: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String deviceName = data.readString();
+				String serviceId = data.readString();
+				String options = data.readString();
+				IConnectionCallback callback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
+				connect(messenger, deviceName, serviceId, options, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_disconnect: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				String deviceId = data.readString();
+				disconnect(messenger, serviceId, deviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_disconnectParames: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String options = data.readString();
+				disconnectParames(messenger, options);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_disconnectP2P: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				String deviceId = data.readString();
+				disconnectP2P(messenger, serviceId, deviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_disconnectP2pParames: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String options = data.readString();
+				disconnectP2pParames(messenger, options);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_rejectConnection: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				String deviceId = data.readString();
+				rejectConnection(messenger, serviceId, deviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_rejectConnectionParamError: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String options = data.readString();
+				rejectConnectionParamError(messenger, options);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_acceptConnection: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				String deviceId = data.readString();
+				IPayloadCallback callback = IPayloadCallback.Stub.asInterface(data.readStrongBinder());
+				acceptConnection(messenger, serviceId, deviceId, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_acceptConnectionParames: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String options = data.readString();
+				IPayloadCallback callback = IPayloadCallback.Stub.asInterface(data.readStrongBinder());
+				acceptConnectionParames(messenger, options, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_switchTransferLayer: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String sd = data.readString();
+				String deviceId = data.readString();
+				int dataAmount = data.readInt();
+				switchTransferLayer(messenger, sd, deviceId, dataAmount);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_checkSession: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String deviceId = data.readString();
+				String serviceId = data.readString();
+				ICheckSessionCallback callback = ICheckSessionCallback.Stub.asInterface(data.readStrongBinder());
+				checkSession(messenger, deviceId, serviceId, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_sendPayload: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String deviceId = data.readString();
+				String serviceId = data.readString();
+				String payload = data.readString();
+				int dataAmount = data.readInt();
+				ParcelFileDescriptor[] files = data.createTypedArray(ParcelFileDescriptor.CREATOR);
+				sendPayload(messenger, deviceId, serviceId, payload, dataAmount, files);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_sendBytesByTunnel: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String payload = data.readString();
+				sendBytesByTunnel(messenger, payload);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_cancelTransmit: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String deviceId = data.readString();
+				long id = data.readLong();
+				String serviceId = data.readString();
+				cancelTransmit(messenger, deviceId, id, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_addAdvertisingConfig: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String config = data.readString();
+				addAdvertisingConfig(messenger, config);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_getAdvertisingConfigByServiceID: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				getAdvertisingConfigByServiceID(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_getConnectedP2pInfo: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				getConnectedP2pInfo(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_removeAdvertisingConfig: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				removeAdvertisingConfig(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_enableAdvertisingConfigByServiceID: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				enableAdvertisingConfigByServiceID(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_disableAdvertisingConfigByServiceID: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				disableAdvertisingConfigByServiceID(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_getDeviceId: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				getDeviceId(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_setConnectionCallbackParames: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String options = data.readString();
+				IConnectionCallback callback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
+				setConnectionCallbackParames(messenger, options, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_setConnectionCallback: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				IConnectionCallback callback = IConnectionCallback.Stub.asInterface(data.readStrongBinder());
+				setConnectionCallback(messenger, serviceId, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_checkAppAuthorization: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				checkAppAuthorization(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_openAuthorization: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				ICheckAuthorizationCallback callback = ICheckAuthorizationCallback.Stub.asInterface(data.readStrongBinder());
+				openAuthorization(messenger, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_setAccountsUpdateCallback: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				IAccountsUpdateCallback callback = IAccountsUpdateCallback.Stub.asInterface(data.readStrongBinder());
+				setAccountsUpdateCallback(messenger, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_isAccountLogin: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				isAccountLogin(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_showAccountLoginPrompt: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				IAccountLoginCallback callback = IAccountLoginCallback.Stub.asInterface(data.readStrongBinder());
+				showAccountLoginPrompt(messenger, serviceId, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_startOriginalAdvertising: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				AdvertiseSettings settings = data.readInt() != 0 ? AdvertiseSettings.CREATOR.createFromParcel(data) : null;
+				AdvertiseData advertiseData = data.readInt() != 0 ? AdvertiseData.CREATOR.createFromParcel(data) : null;
+				AdvertiseData scanResponse = data.readInt() != 0 ? AdvertiseData.CREATOR.createFromParcel(data) : null;
+				IAdvertiseCallback callback = IAdvertiseCallback.Stub.asInterface(data.readStrongBinder());
+				startOriginalAdvertising(messenger, serviceId, settings, advertiseData, scanResponse, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_stopOriginalAdvertising: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String serviceId = data.readString();
+				stopOriginalAdvertising(messenger, serviceId);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_checkConnectInfo: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				ICheckConnectInfoCallback callback = ICheckConnectInfoCallback.Stub.asInterface(data.readStrongBinder());
+				checkConnectInfo(messenger, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_notifyUseBleConnect: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				boolean useBle = data.readInt() != 0;
+				notifyUseBleConnect(messenger, useBle);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_P2PConflict: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				IP2PConflictCallback callback = IP2PConflictCallback.Stub.asInterface(data.readStrongBinder());
+				P2PConflict(messenger, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_CancellConnectionStateChange: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				CancellConnectionStateChange(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_OnConnectionStateChange: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				IOnConnectionStateChange callback = IOnConnectionStateChange.Stub.asInterface(data.readStrongBinder());
+				OnConnectionStateChange(messenger, callback);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_getNickNameAvatarUrl: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				getNickNameAvatarUrl(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_PcconnectP2PConnected: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String frequency = data.readString();
+				PcconnectP2PConnected(messenger, frequency);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_getNetWorkFrequency: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				getNetWorkFrequency(messenger);
+				reply.writeNoException();
+				return true;
+			}
+
+			case TRANSACTION_getCloudConnectService: {
+				data.enforceInterface(DESCRIPTOR);
+				ICloudConnectService result = getCloudConnectService();
+				reply.writeNoException();
+				reply.writeStrongBinder(result != null ? result.asBinder() : null);
+				return true;
+			}
+
+			case TRANSACTION_getBrDeviceService: {
+				data.enforceInterface(DESCRIPTOR);
+				IBrDeviceService result = getBrDeviceService();
+				reply.writeNoException();
+				reply.writeStrongBinder(result != null ? result.asBinder() : null);
+				return true;
+			}
+
+			case TRANSACTION_getRemoteAppVersion: {
+				data.enforceInterface(DESCRIPTOR);
+				Messenger messenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
+				String deviceId = data.readString();
+				String packageName = data.readString();
+				getRemoteAppVersion(messenger, deviceId, packageName);
+				reply.writeNoException();
+				return true;
+			}
 			}
 			
 			// Unhandled codes reach Binder.onTransact. For codes it does not recognise it returns
@@ -2737,6 +4409,12 @@ public interface IClient extends IInterface {
 		public static IClient getDefaultImpl() {
 			return ClientProxy.sDefaultImpl;
 		}
+	}
+
+	/**
+	 * The name the connect client binds through (IClient.Stub.asInterface).
+	 */
+	abstract class Stub extends ClientStub {
 	}
 
 }

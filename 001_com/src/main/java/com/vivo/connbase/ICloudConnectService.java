@@ -14,9 +14,9 @@ import java.util.List;
  * Binder service that lists cloud devices and registers an observer for device changes.
  */
 public interface ICloudConnectService extends IInterface {
-    List<CloudDeviceInfo> getCloudDevices() throws RemoteException;
+    List<CloudDeviceInfo> getAllBoundDevice() throws RemoteException;
 
-    void registerCallback(ICloudDeviceObserver iCloudDeviceObserver) throws RemoteException;
+    void setCallbackObserver(ICloudDeviceObserver iCloudDeviceObserver) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ICloudConnectService {
         private static final String DESCRIPTOR = "com.vivo.connbase.ICloudConnectService";
@@ -37,9 +37,9 @@ public interface ICloudConnectService extends IInterface {
             }
 
             @Override
-            public void registerCallback(ICloudDeviceObserver cb) throws RemoteException {
+            public void setCallbackObserver(ICloudDeviceObserver cb) throws RemoteException {
                 // A null observer is sent as a null binder, and the stub then passes null to
-                // registerCallback.
+                // setCallbackObserver.
                 IBinder iBinder = null;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -56,7 +56,7 @@ public interface ICloudConnectService extends IInterface {
                             || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().registerCallback(cb);
+                        Stub.getDefaultImpl().setCallbackObserver(cb);
                     }
                 } finally {
                     _reply.recycle();
@@ -65,7 +65,7 @@ public interface ICloudConnectService extends IInterface {
             }
 
             @Override
-            public List<CloudDeviceInfo> getCloudDevices() throws RemoteException {
+            public List<CloudDeviceInfo> getAllBoundDevice() throws RemoteException {
                 List<CloudDeviceInfo> _result;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -78,7 +78,7 @@ public interface ICloudConnectService extends IInterface {
                         _reply.readException();
                         _result = _reply.createTypedArrayList(CloudDeviceInfo.CREATOR);
                     } else {
-                        _result = Stub.getDefaultImpl().getCloudDevices();
+                        _result = Stub.getDefaultImpl().getAllBoundDevice();
                         // Returning from inside the try still runs the finally block, so both
                         // parcels are recycled.
                         return _result;
@@ -114,14 +114,14 @@ public interface ICloudConnectService extends IInterface {
             switch (code) {
                 case TRANSACTION_getCloudDevices /*1*/:
                     data.enforceInterface(DESCRIPTOR);
-                    List<CloudDeviceInfo> _result = getCloudDevices();
+                    List<CloudDeviceInfo> _result = getAllBoundDevice();
                     reply.writeNoException();
                     reply.writeTypedList(_result);
                     return true;
                 case TRANSACTION_registerCallback /*2*/:
                     data.enforceInterface(DESCRIPTOR);
                     // A null binder in the parcel becomes a null observer.
-                    registerCallback(ICloudDeviceObserver.CloudDeviceObserverStub.asInterface(data.readStrongBinder()));
+                    setCallbackObserver(ICloudDeviceObserver.CloudDeviceObserverStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 // Replies with the descriptor alone, without checking an interface token.

@@ -7,32 +7,32 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Connection state callback. Proxy and stub share fixed transaction codes: onConnected 1,
- * onDisconnected 2, onConnectionFailed 3, onConnectedWithStatus 4. Changing a code on one side
+ * Connection state callback. Proxy and stub share fixed transaction codes: onConnectionRequest 1,
+ * onConnectionResult 2, onTransferLayerSwitched 3, onDisconnect 4. Changing a code on one side
  * only would route calls to the wrong method.
  */
 public interface IConnectionCallback
   extends IInterface
 {
-  public abstract void onConnected(String first, String second)
+  public abstract void onConnectionRequest(String first, String second)
     throws RemoteException;
   
-  public abstract void onConnectedWithStatus(String first, String second, int status)
+  public abstract void onDisconnect(String first, String second, int status)
     throws RemoteException;
   
-  public abstract void onConnectionFailed(String first, String second)
+  public abstract void onTransferLayerSwitched(String first, String second)
     throws RemoteException;
   
-  public abstract void onDisconnected(String first, String second)
+  public abstract void onConnectionResult(String first, String second)
     throws RemoteException;
   
-  public static abstract class ConnectionCallbackStub
+  public static abstract class Stub
     extends Binder
     implements IConnectionCallback
   {
     public static IConnectionCallback getDefaultImpl()
     {
-      return ConnectionCallbackStub.ConnectionCallbackProxy.sDefaultImpl;
+      return Stub.ConnectionCallbackProxy.sDefaultImpl;
     }
     
     public static IConnectionCallback asInterface(IBinder binder)
@@ -74,24 +74,24 @@ public interface IConnectionCallback
         // enforceInterface throws SecurityException when the token the proxy wrote first does not
         // match this descriptor. The strings are then read in the order they were written.
         data.enforceInterface("com.vivo.connbase.IConnectionCallback");
-        onConnected(data.readString(), data.readString());
+        onConnectionRequest(data.readString(), data.readString());
         reply.writeNoException();
         return true;
       case 2: 
         data.enforceInterface("com.vivo.connbase.IConnectionCallback");
-        onDisconnected(data.readString(), data.readString());
+        onConnectionResult(data.readString(), data.readString());
         reply.writeNoException();
         return true;
       case 3: 
         data.enforceInterface("com.vivo.connbase.IConnectionCallback");
-        onConnectionFailed(data.readString(), data.readString());
+        onTransferLayerSwitched(data.readString(), data.readString());
         reply.writeNoException();
         return true;
       case 4: 
         data.enforceInterface("com.vivo.connbase.IConnectionCallback");
         // status is read after both strings because the proxy writes it last. Reordering either
         // side shifts every value.
-        onConnectedWithStatus(data.readString(), data.readString(), data.readInt());
+        onDisconnect(data.readString(), data.readString(), data.readInt());
         reply.writeNoException();
         return true;
       }
@@ -119,7 +119,7 @@ public interface IConnectionCallback
       }
       
       @Override
-      public void onConnected(String first, String second)
+      public void onConnectionRequest(String first, String second)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -131,12 +131,12 @@ public interface IConnectionCallback
           data.writeString(second);
           // Flags 0 make the call synchronous: the caller blocks until the stub replies.
           // readException rethrows an exception raised on the remote side.
-          if ((this.mRemote.transact(1, data, reply, 0)) || (ConnectionCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(1, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          ConnectionCallbackStub.getDefaultImpl().onConnected(first, second);
+          Stub.getDefaultImpl().onConnectionRequest(first, second);
           return;
         }
         finally
@@ -148,7 +148,7 @@ public interface IConnectionCallback
       }
       
       @Override
-      public void onConnectedWithStatus(String first, String second, int status)
+      public void onDisconnect(String first, String second, int status)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -160,12 +160,12 @@ public interface IConnectionCallback
           data.writeString(second);
           // Written after both strings to match the stub's read order.
           data.writeInt(status);
-          if ((this.mRemote.transact(4, data, reply, 0)) || (ConnectionCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(4, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          ConnectionCallbackStub.getDefaultImpl().onConnectedWithStatus(first, second, status);
+          Stub.getDefaultImpl().onDisconnect(first, second, status);
           return;
         }
         finally
@@ -176,7 +176,7 @@ public interface IConnectionCallback
       }
       
       @Override
-      public void onConnectionFailed(String first, String second)
+      public void onTransferLayerSwitched(String first, String second)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -186,12 +186,12 @@ public interface IConnectionCallback
           data.writeInterfaceToken("com.vivo.connbase.IConnectionCallback");
           data.writeString(first);
           data.writeString(second);
-          if ((this.mRemote.transact(3, data, reply, 0)) || (ConnectionCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(3, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          ConnectionCallbackStub.getDefaultImpl().onConnectionFailed(first, second);
+          Stub.getDefaultImpl().onTransferLayerSwitched(first, second);
           return;
         }
         finally
@@ -202,7 +202,7 @@ public interface IConnectionCallback
       }
       
       @Override
-      public void onDisconnected(String first, String second)
+      public void onConnectionResult(String first, String second)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -212,12 +212,12 @@ public interface IConnectionCallback
           data.writeInterfaceToken("com.vivo.connbase.IConnectionCallback");
           data.writeString(first);
           data.writeString(second);
-          if ((this.mRemote.transact(2, data, reply, 0)) || (ConnectionCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(2, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          ConnectionCallbackStub.getDefaultImpl().onDisconnected(first, second);
+          Stub.getDefaultImpl().onConnectionResult(first, second);
           return;
         }
         finally

@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
 /**
- * Payload callback. Transaction codes are: onPayloadReceived 1, onPayloadStatusChanged 2,
+ * Payload callback. Transaction codes are: onPayloadReceived 1, onPayloadTransferUpdate 2,
  * onFileReceived 3. Only onFileReceived is one-way, and the other two block for a reply.
  */
 public abstract interface IPayloadCallback
@@ -20,10 +20,10 @@ public abstract interface IPayloadCallback
   public abstract void onPayloadReceived(String first, String second)
     throws RemoteException;
   
-  public abstract void onPayloadStatusChanged(String first, String second)
+  public abstract void onPayloadTransferUpdate(String first, String second)
     throws RemoteException;
   
-  public static abstract class PayloadCallbackStub
+  public static abstract class Stub
     extends Binder
     implements IPayloadCallback
   {
@@ -41,7 +41,7 @@ public abstract interface IPayloadCallback
     
     public static IPayloadCallback getDefaultImpl()
     {
-      return PayloadCallbackStub.PayloadCallbackProxy.sDefaultImpl;
+      return Stub.PayloadCallbackProxy.sDefaultImpl;
     }
     
     @Override
@@ -80,7 +80,7 @@ public abstract interface IPayloadCallback
       case 2: 
         data.enforceInterface("com.vivo.connbase.IPayloadCallback");
         // The two strings are read in the order the proxy wrote them.
-        onPayloadStatusChanged(data.readString(), data.readString());
+        onPayloadTransferUpdate(data.readString(), data.readString());
         reply.writeNoException();
         return true;
       case 1: 
@@ -133,10 +133,10 @@ public abstract interface IPayloadCallback
           }
           // Flag 1 is FLAG_ONEWAY: transact returns without waiting, so exceptions thrown in
           // onFileReceived never reach the caller.
-          if ((this.mRemote.transact(3, data, null, 1)) || (PayloadCallbackStub.getDefaultImpl() == null)) {
+          if ((this.mRemote.transact(3, data, null, 1)) || (Stub.getDefaultImpl() == null)) {
             return;
           }
-          PayloadCallbackStub.getDefaultImpl().onFileReceived(first, second, descriptor);
+          Stub.getDefaultImpl().onFileReceived(first, second, descriptor);
         }
         finally
         {
@@ -156,12 +156,12 @@ public abstract interface IPayloadCallback
           data.writeString(first);
           data.writeString(second);
           // Synchronous call: readException rethrows any exception the stub reported.
-          if ((this.mRemote.transact(1, data, reply, 0)) || (PayloadCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(1, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          PayloadCallbackStub.getDefaultImpl().onPayloadReceived(first, second);
+          Stub.getDefaultImpl().onPayloadReceived(first, second);
           return;
         }
         finally
@@ -172,7 +172,7 @@ public abstract interface IPayloadCallback
       }
       
       @Override
-      public void onPayloadStatusChanged(String first, String second)
+      public void onPayloadTransferUpdate(String first, String second)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -182,12 +182,12 @@ public abstract interface IPayloadCallback
           data.writeInterfaceToken("com.vivo.connbase.IPayloadCallback");
           data.writeString(first);
           data.writeString(second);
-          if ((this.mRemote.transact(2, data, reply, 0)) || (PayloadCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(2, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          PayloadCallbackStub.getDefaultImpl().onPayloadStatusChanged(first, second);
+          Stub.getDefaultImpl().onPayloadTransferUpdate(first, second);
           return;
         }
         finally

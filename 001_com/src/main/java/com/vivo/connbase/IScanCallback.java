@@ -7,25 +7,25 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Scan callback. onDeviceFound uses code 1 and onScanError uses code 2, and the stub's switch must
+ * Scan callback. onFound uses code 1 and onLost uses code 2, and the stub's switch must
  * keep the same mapping as the proxy.
  */
 public interface IScanCallback
   extends IInterface
 {
-  public abstract void onDeviceFound(String first, String second)
+  public abstract void onFound(String first, String second)
     throws RemoteException;
   
-  public abstract void onScanError(String error)
+  public abstract void onLost(String error)
     throws RemoteException;
   
-  public static abstract class ScanCallbackStub
+  public static abstract class Stub
     extends Binder
     implements IScanCallback
   {
     public static IScanCallback getDefaultImpl()
     {
-      return ScanCallbackStub.ScanCallbackProxy.sDefaultImpl;
+      return Stub.ScanCallbackProxy.sDefaultImpl;
     }
     
     public static IScanCallback asInterface(IBinder binder)
@@ -63,13 +63,13 @@ public interface IScanCallback
         return super.onTransact(code, data, reply, flags);
       case 2: 
         data.enforceInterface("com.vivo.connbase.IScanCallback");
-        onScanError(data.readString());
+        onLost(data.readString());
         reply.writeNoException();
         return true;
       case 1: 
         data.enforceInterface("com.vivo.connbase.IScanCallback");
         // first is read before second, matching the proxy's write order.
-        onDeviceFound(data.readString(), data.readString());
+        onFound(data.readString(), data.readString());
         reply.writeNoException();
         return true;
       }
@@ -96,7 +96,7 @@ public interface IScanCallback
       }
       
       @Override
-      public void onDeviceFound(String first, String second)
+      public void onFound(String first, String second)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -107,12 +107,12 @@ public interface IScanCallback
           data.writeString(first);
           data.writeString(second);
           // Flags 0 block until the stub replies, and readException surfaces any remote exception.
-          if ((this.mRemote.transact(1, data, reply, 0)) || (ScanCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(1, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          ScanCallbackStub.getDefaultImpl().onDeviceFound(first, second);
+          Stub.getDefaultImpl().onFound(first, second);
           return;
         }
         finally
@@ -124,7 +124,7 @@ public interface IScanCallback
       }
       
       @Override
-      public void onScanError(String error)
+      public void onLost(String error)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -133,12 +133,12 @@ public interface IScanCallback
         {
           data.writeInterfaceToken("com.vivo.connbase.IScanCallback");
           data.writeString(error);
-          if ((this.mRemote.transact(2, data, reply, 0)) || (ScanCallbackStub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(2, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             reply.readException();
             return;
           }
-          ScanCallbackStub.getDefaultImpl().onScanError(error);
+          Stub.getDefaultImpl().onLost(error);
           return;
         }
         finally
