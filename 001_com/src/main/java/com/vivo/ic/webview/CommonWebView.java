@@ -1,6 +1,7 @@
 package com.vivo.ic.webview;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -50,6 +51,13 @@ public class CommonWebView extends WebView implements IBridge {
     public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
+    }
+
+    /**
+     * The activity the view was created with, or null when its context is not one.
+     */
+    public Activity getActivity() {
+        return getContext() instanceof Activity ? (Activity) getContext() : null;
     }
 
     private void init() {

@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.vivo.ic.multiwebview.CommonWebView;
+import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.multiwebview.util.AppUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import okhttp3.Call;
 import okhttp3.Connection;
-import okhttp3.EventListener;
+import com.vivo.network.okhttp3.EventListener;
 import okhttp3.Handshake;
 import okhttp3.Protocol;
 import okhttp3.Request;
