@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3.vivo.capture;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
 
 import java.net.InetAddress;
@@ -14,6 +14,7 @@ public class RequestReportFiller {
 
     private String serverIp = "";
     private String serverName = "";
+    private String urlPrefix = "";
     /**
      * Both counters stay -1 until their setters run. fillReportWithTimingAndStats sends them
      * unchanged in that case.
@@ -123,6 +124,10 @@ public class RequestReportFiller {
 
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
+    }
+
+    public void setUrlPrefix(String urlPrefix) {
+        this.urlPrefix = urlPrefix;
     }
 
     public void setRetryCount(int retryCount) {

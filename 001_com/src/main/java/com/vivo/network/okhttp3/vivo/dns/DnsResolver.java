@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3.vivo.dns;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
 import com.vivo.network.okhttp3.SystemDns;
 import com.vivo.network.okhttp3.vivo.capture.RequestReportFiller;

@@ -32,7 +32,7 @@ public class ConnectionHistoryManager {
      * stored row updated.
      */
     public void recordConnection(JSONObject apiRecord, boolean isSuc, int timeOut) {
-        if (NetworkConfig.getInstance().isConnectionHistoryEnabled()) {
+        if (NetworkConfig.getInstance().getFlagTwo()) {
             if (apiRecord != null) {
                 String ip;
                 try {
@@ -130,7 +130,7 @@ public class ConnectionHistoryManager {
      * addresses, or either address unseen on this network, leaves the order unchanged.
      */
     public synchronized void reorderAddresses(List<InetAddress> addresses, DnsEventListener listener) {
-        if (NetworkConfig.getInstance().isConnectionHistoryEnabled() && ClientInfoManager.getInstance().isEnabled()) {
+        if (NetworkConfig.getInstance().getFlagTwo() && ClientInfoManager.getInstance().isEnabled()) {
             if (addresses.size() < 2) {
                 return;
             }

@@ -2,9 +2,9 @@ package com.vivo.network.okhttp3.vivo.httpdns;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import okhttp3.Dns;
-import okhttp3.EventListener;
+import com.vivo.network.okhttp3.EventListener;
 import com.vivo.network.okhttp3.vivo.monitor.DnsMonitorDataInfoManager;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.network.okhttp3.vivo.utils.NetEnvironmentParamsManager;

@@ -1,7 +1,7 @@
 package com.vivo.network.okhttp3.vivo.monitor;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
+import com.vivo.network.okhttp3.Call;
+import com.vivo.network.okhttp3.EventListener;
 
 import java.net.InetAddress;
 import java.util.List;

@@ -13,6 +13,8 @@ public class ClientInfoManager {
     private static final ClientInfoManager INSTANCE = new ClientInfoManager();
 
     private Context context;
+    private String networkId;
+    private int networkIdType;
 
     public static ClientInfoManager getInstance() {
         return INSTANCE;
@@ -32,5 +34,33 @@ public class ClientInfoManager {
 
     public int getNetworkType() {
         return getConnectionType();
+    }
+
+    /**
+     * True once init has given a context.
+     */
+    public boolean isEnabled() {
+        return context != null;
+    }
+
+    /**
+     * The network read at the last refresh: the Wi-Fi name on Wi-Fi, else "".
+     */
+    public String getNetworkId() {
+        return networkId;
+    }
+
+    /**
+     * True before the first refresh and whenever the connection type has changed since.
+     */
+    public boolean shouldRefresh() {
+        return networkId == null || networkIdType != getConnectionType();
+    }
+
+    public void refresh() {
+        networkIdType = getConnectionType();
+        String ssid = networkIdType == NetworkUtils.CONNECTION_TYPE_WIFI && context != null
+                ? NetworkUtils.getWifiSSID(context) : null;
+        networkId = ssid == null ? "" : ssid;
     }
 }

@@ -164,7 +164,7 @@ public class HttpDnsResolver {
             hostObj.put("sign", signResult.getSign());
             hostObj.put("from", AppContextHolder.getContext().getPackageName());
 
-            com.vivo.network.okhttp3.MediaType jsonMediaType = com.vivo.network.okhttp3.MediaType.parse("application/json");
+            okhttp3.MediaType jsonMediaType = okhttp3.MediaType.parse("application/json");
             RequestBody body = RequestBody.create(jsonMediaType, hostObj.toString());
             Request request = new Request.Builder()
                     .url(url)
