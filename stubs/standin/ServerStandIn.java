@@ -36,6 +36,8 @@ public final class ServerStandIn {
     private static final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private static final Map<String, JsonObject> deviceProps = new LinkedHashMap<>();
     private static int nextId = 1;
+    /** Upgrade endpoint (area 8): the new version that upgrade/appself/query offers, or null. */
+    private static JsonObject upgradeVersion;
 
     private ServerStandIn() {
     }
@@ -59,6 +61,16 @@ public final class ServerStandIn {
         }
         collections.clear();
         deviceProps.clear();
+        upgradeVersion = null;
+    }
+
+    /**
+     * Upgrade endpoint (area 8): upgrade/appself/query answers this version in the upgrade
+     * server's {retcode, data} shape (pkgName, versionCode, versionName, downloadUrl, apkSize,
+     * apkMd5, level, notifyContent); null answers that there is none.
+     */
+    public static synchronized void offerUpgrade(JsonObject version) {
+        upgradeVersion = version;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -68,7 +80,7 @@ public final class ServerStandIn {
         String name = path.length > 1 ? path[path.length - 2] : "";
         JsonObject reply;
         synchronized (ServerStandIn.class) {
-            reply = answer(name, verb, body);
+            reply = name.equals("appself") && verb.equals("query") ? upgradeAnswer() : answer(name, verb, body);
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -76,6 +88,16 @@ public final class ServerStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Upgrade endpoint (area 8). */
+    private static JsonObject upgradeAnswer() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("retcode", 0);
+        if (upgradeVersion != null) {
+            reply.add("data", upgradeVersion);
+        }
+        return reply;
     }
 
     private static JsonObject answer(String name, String verb, JsonObject body) {

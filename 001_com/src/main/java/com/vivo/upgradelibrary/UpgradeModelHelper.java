@@ -106,6 +106,11 @@ public class UpgradeModelHelper {
         return initialized;
     }
 
+    /** While the helper is not initialized, no dialog is shown unless a download runs. */
+    public static boolean getSecureMode() {
+        return !initialized;
+    }
+
     public boolean isForceUpgradeMode() {
         // False when no mode is set, since instanceof is false for null.
         return upgradeMode instanceof ForceUpgradeMode;

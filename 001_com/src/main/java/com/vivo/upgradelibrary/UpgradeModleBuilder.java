@@ -37,6 +37,7 @@ public class UpgradeModleBuilder {
 	// 设置通知栏更新提示步骤，默认是10%的进度间隔更新一次
     public static int sNotifyProgressGap = 10;
     public static boolean isSupportNightMode = true;
+    public static boolean sIsDialogGravityCenter = false;
 
 
     /**
@@ -165,6 +166,7 @@ public class UpgradeModleBuilder {
 		public Builder setIgnoreDays(int days) {
 			LogPrinter.print("UpgradeModleBuilder", "=============", "setIgnoreDays :",days, "=============");
 			sIgnoreDays = days;
+			UpgradeConfig.customIgnoreDaysEnabled = true;
 			return this;
 		}
 

@@ -36,6 +36,7 @@ import com.vivo.upgradelibrary.upmode.DefaultNotifyDealer;
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 import com.vivo.upgradelibrary.upmode.systemdialog.SystemUpdateInfo;
 import com.vivo.upgradelibrary.upmode.systemdialog.VivoSystemUpgradeDialog;
+import com.vivo.upgradelibrary.utils.ActivityUtils;
 import com.vivo.upgradelibrary.utils.AdapterAndroidQ;
 import com.vivo.upgradelibrary.utils.FileHelperUtils;
 import com.vivo.upgradelibrary.utils.LazyValue;
@@ -355,6 +356,7 @@ public class UpgrageModleHelper
       sContext = context.getApplicationContext();
     }
     ConfigManager.getInstance().init(sContext);
+    ActivityUtils.register(sContext);
     UpgradeModelConfig.getInstance().initUrls();
     SharedPreferencesManager.getInstance().init(sContext);
     try
@@ -637,6 +639,20 @@ public class UpgrageModleHelper
   /**
    * Created lazily from sContext, so before initialize this default dealer gets a null context.
    */
+  /** Dialogs sit at the screen's centre, not at its bottom (ROM 4.0 style); see UpgradeModleBuilder. */
+  public boolean isDialogGravityCenter()
+  {
+    return UpgradeModleBuilder.sIsDialogGravityCenter;
+  }
+
+  /** The system is in night mode and the app lets the dialogs follow it. */
+  public static boolean isNightMode()
+  {
+    return UpgradeModleBuilder.isSupportNightMode && sContext != null
+        && (sContext.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+        == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+  }
+
   public NotifyDealer getNotifyDealer()
   {
     if (this.mNotifyDealer == null) {

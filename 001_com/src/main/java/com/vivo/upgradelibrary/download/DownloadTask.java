@@ -436,6 +436,12 @@ public final class DownloadTask extends AsyncTask {
         this.callback = callback;
     }
 
+    /** Percent and state codes of this download go to the notifier from now on. */
+    public final void addProgressNotifier(DownloadListener2 notifier) {
+        this.progressCallback = notifier;
+        this.progressEnabled = true;
+    }
+
     /**
      * Returns false when external storage is not mounted, its directory is missing, or StatFs
      * rejects the path. Equal space counts as not enough.

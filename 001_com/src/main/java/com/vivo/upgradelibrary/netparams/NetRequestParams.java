@@ -11,17 +11,16 @@ import com.vivo.upgradelibrary.log.LogUtils2;
 import com.vivo.upgradelibrary.log.Logger;
 import com.vivo.upgradelibrary.prefs.PrefsEditor;
 import com.vivo.upgradelibrary.prefs.SharedPreferencesManager;
-import com.vivo.upgradelibrary.utils.ApkSignUtils;
-import com.vivo.upgradelibrary.utils.ContextUtils;
 import com.vivo.upgradelibrary.utils.CountryUtil;
 import com.vivo.upgradelibrary.utils.DeviceInfo2;
-import com.vivo.upgradelibrary.utils.DeviceInfoUtils;
+import com.vivo.upgradelibrary.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.utils.Md5Utils2;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.SystemUtils2;
 import com.vivo.upgradelibrary.utils.VaidUtils;
 import com.vivo.upgradelibrary.utils.VersionUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -120,7 +119,7 @@ public final class NetRequestParams {
                     // This version number is sent again in addCommonParams as sdkVersion; keep the
                     // two in step.
                     copy.put("sdkVer", Integer.toString(519));
-                    copy.put("sysVersion", new StringBuilder(40).append(DeviceInfo2.getDeviceModel()).append("_").append(DeviceInfoUtils.getProVersion()).append("_").append(DeviceInfoUtils.getProBuild()).append("_").append(DeviceInfoUtils.getProRegion()).toString());
+                    copy.put("sysVersion", new StringBuilder(40).append(DeviceInfo2.getDeviceModel()).append("_").append(DeviceInfo2.getRomVersion()).append("_").append(DeviceInfo2.getBbkVersionNumber()).append("_").append(DeviceInfo2.getHardwareVersion()).toString());
                     copy.put("radiotype", DeviceInfo2.getRadioTypeAbbr());
                     // From Android Q, vaid is sent and imei is blank. That map is never cached, so
                     // it is rebuilt on every call.
@@ -147,8 +146,8 @@ public final class NetRequestParams {
                 map.put("language", Locale.getDefault().getLanguage());
                 map.put("nt", NetworkUtil.getNetworkType(context));
                 map.put("sf", Integer.toString(DeviceInfo2.getSystemInt(context, "sf")));
-                if (!ContextUtils.isInitialized(context)) {
-                    ContextUtils.initialize(context);
+                if (!DeviceUtils2.isInitialized(context)) {
+                    DeviceUtils2.initialize(context);
                 }
                 map.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
                 map.put("country", Locale.getDefault().getCountry());
@@ -164,8 +163,8 @@ public final class NetRequestParams {
                 fillSharedProperties(map4);
                 // May return a cached copy, which ignores map3.
                 Map mapAddCommonParams = addCommonParams(map3);
-                if (!ContextUtils.isInitialized(context)) {
-                    ContextUtils.initialize(context);
+                if (!DeviceUtils2.isInitialized(context)) {
+                    DeviceUtils2.initialize(context);
                 }
                 mapAddCommonParams.put("pkgName", vp);
                 mapAddCommonParams.put("origin", Integer.toString(origin));
@@ -289,7 +288,7 @@ public final class NetRequestParams {
             // "000000" stands in for the signature hash when no APK path is known.
             signatureHash = "000000";
         } else {
-            signatureHash = Long.toString(ApkSignUtils.getSignatureHash(apkPath));
+            signatureHash = Long.toString(Md5Utils2.hashToLong(Md5Utils2.digestFile(new File(apkPath))));
         }
         map.put("model", SystemUtils2.getDeviceName());
         map.put("av", Integer.toString(Build.VERSION.SDK_INT));
@@ -334,7 +333,7 @@ public final class NetRequestParams {
             if (TextUtils.isEmpty(apkPath)) {
                 return "000000";
             }
-            return Long.toString(ApkSignUtils.getSignatureHash(apkPath));
+            return Long.toString(Md5Utils2.hashToLong(Md5Utils2.digestFile(new File(apkPath))));
         } else if ("vivo_upgrade_pref_model_imei".equals(paramName)) {
             return SystemUtils2.getImei(context);
         } else {

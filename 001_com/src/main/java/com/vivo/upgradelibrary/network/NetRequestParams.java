@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.log.VLog;
-import com.vivo.upgradelibrary.storage.UpgradePrefs;
-import com.vivo.upgradelibrary.storage.UpgradePrefsManager;
-import com.vivo.upgradelibrary.utils.ApkChecksumUtils;
+import com.vivo.upgradelibrary.prefs.PrefsEditor;
+import com.vivo.upgradelibrary.prefs.SharedPreferencesManager;
 import com.vivo.upgradelibrary.utils.DeviceInfo2;
 import com.vivo.upgradelibrary.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.utils.DeviceUtils3;
@@ -21,6 +20,7 @@ import com.vivo.upgradelibrary.utils.NetworkUtil;
 import com.vivo.upgradelibrary.utils.VaidUtil;
 import com.vivo.upgradelibrary.utils.VersionUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -113,7 +113,7 @@ public final class NetRequestParams {
             signedParams.put("screensize", wh);
             signedParams.put("sdkVer", Integer.toString(519));
             StringBuilder sysVersion = new StringBuilder(40);
-            sysVersion.append(DeviceInfo2.getDeviceModel()).append("_").append(DeviceInfo2.getRomVersion()).append("_").append(DeviceInfo2.getSoftwareVersion()).append("_").append(DeviceInfo2.getHardwareVersion());
+            sysVersion.append(DeviceInfo2.getDeviceModel()).append("_").append(DeviceInfo2.getRomVersion()).append("_").append(DeviceInfo2.getBbkVersionNumber()).append("_").append(DeviceInfo2.getHardwareVersion());
             signedParams.put("sysVersion", sysVersion.toString());
             signedParams.put("radiotype", DeviceInfo2.getRadioTypeAbbr());
             // On Android Q and later, vaid is sent and imei is empty, and this branch never fills
@@ -249,7 +249,7 @@ public final class NetRequestParams {
     */
    private static void fillSharedProperties(Map properties) {
       if (!properties.isEmpty()) {
-         UpgradePrefs preferences = UpgradePrefsManager.getInstance().getPrefs("vivo_upgrade_prefs");
+         PrefsEditor preferences = SharedPreferencesManager.getInstance().getPrefs("vivo_upgrade_prefs");
          Iterator iterator = properties.entrySet().iterator();
 
          while(iterator.hasNext()) {
@@ -287,7 +287,7 @@ public final class NetRequestParams {
          }
 
          // Without an APK path the checksum is sent as "000000".
-         String ssv = TextUtils.isEmpty(apkPath) ? "000000" : Long.toString(ApkChecksumUtils.getApkChecksum(apkPath));
+         String ssv = TextUtils.isEmpty(apkPath) ? "000000" : Long.toString(Md5Utils2.hashToLong(Md5Utils2.digestFile(new File(apkPath))));
          baseParams.put("model", DeviceUtils3.getModel());
          baseParams.put("av", Integer.toString(Build.VERSION.SDK_INT));
          baseParams.put("an", Build.VERSION.RELEASE);
@@ -328,7 +328,7 @@ public final class NetRequestParams {
       if ("vivo_upgrade_pref_emmc_id".equals(paramName)) {
          valueString = DeviceUtils3.getEmmcId();
       } else if ("vivo_upgrade_pref_apk_signature_md5".equals(paramName)) {
-         valueString = TextUtils.isEmpty(apkPath) ? "000000" : Long.toString(ApkChecksumUtils.getApkChecksum(apkPath));
+         valueString = TextUtils.isEmpty(apkPath) ? "000000" : Long.toString(Md5Utils2.hashToLong(Md5Utils2.digestFile(new File(apkPath))));
       } else if ("vivo_upgrade_pref_model_imei".equals(paramName)) {
          valueString = DeviceUtils3.getImei(appContext);
       } else if ("vivo_upgrade_pref_app_self_md5".equals(paramName)) {

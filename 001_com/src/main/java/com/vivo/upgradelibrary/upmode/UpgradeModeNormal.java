@@ -9,6 +9,7 @@ import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.JsonPraserManager;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
+import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
 import com.vivo.upgradelibrary.utils.PackageUtils2;
 
@@ -30,7 +31,7 @@ public class UpgradeModeNormal extends UpgradeModeBase {
      */
     private int ignoreDays; // 默认7天
 
-    private ProgressNotifier progressNotifier = null;
+    private UpgradeNotifier progressNotifier = null;
 
     private boolean backgroundDownloading = false;
 
@@ -202,12 +203,12 @@ public class UpgradeModeNormal extends UpgradeModeBase {
 
     @Override
     protected final void patchApk(String patchApkPath) {
-        PatchTask task = new PatchTask(PatchTask.Mode.NORMAL);
+        Md5Task task = new Md5Task(Md5Task.CheckMode.PATCH);
         task.setListener(new NormalPatchListener(this));
         // The source size is passed as text, or null when there are no patch properties. The
         // installed APK is the base for the patch.
-        task.patch(patchApkPath, updateInfo.md5,
-                updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.sourceSize),
+        task.executeTask(patchApkPath, updateInfo.md5,
+                updateInfo.patchProperties == null ? null : Long.toString(updateInfo.patchProperties.patchMd5Hash),
                 packageInfo.applicationInfo.sourceDir);
     }
 
@@ -233,13 +234,13 @@ public class UpgradeModeNormal extends UpgradeModeBase {
         if (isDownloadTaskRunning()) {
             LogPrinter.print("UpgradeModeNormal", "startDownloadWorkingBack", "downloadTaskIsRunning true");
             backgroundDownloading = true;
-            // downloadProgress is scaled by 100, so 0.42 gives 42. The notifier gets the current
+            // progress is scaled by 100, so 0.42 gives 42. The notifier gets the current
             // value first and then follows the task.
-            getProgressNotifier().notifyProgress((int) (downloadProgress * 100));
+            getProgressNotifier().onStatusChanged((int) (progress * 100));
             downloadTask.addProgressNotifier(getProgressNotifier());
         }
 
-        prepareDialog((int) (downloadProgress * 100), false);
+        prepareDialog((int) (progress * 100), false);
     }
 
     private void updateProgress(int installProgress) {
@@ -247,12 +248,12 @@ public class UpgradeModeNormal extends UpgradeModeBase {
             return;
         }
 
-        getProgressNotifier().notifyProgress(installProgress);
+        getProgressNotifier().onStatusChanged(installProgress);
     }
 
-    private ProgressNotifier getProgressNotifier() {
+    private UpgradeNotifier getProgressNotifier() {
         if (progressNotifier == null) {
-            progressNotifier = ProgressNotifier.create(context);
+            progressNotifier = UpgradeNotifier.getInstance(context);
         }
 
         return progressNotifier;

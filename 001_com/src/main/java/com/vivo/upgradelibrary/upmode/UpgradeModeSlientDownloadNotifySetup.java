@@ -110,6 +110,11 @@ public class UpgradeModeSlientDownloadNotifySetup extends UpgradeModeBase {
         return super.isCanceled();
     }
 
+    /** Stopping the query ends the silent run, so a later check may start a new one. */
+    public static void cancelSilentDownload() {
+        silentDownloading = true;
+    }
+
     public static boolean isSilentDownloading() {
         return silentDownloading;
     }

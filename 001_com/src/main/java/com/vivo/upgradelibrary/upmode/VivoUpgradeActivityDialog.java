@@ -31,12 +31,10 @@ import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.UpgradeConfig;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.upmode.appdialog.DialogConfig;
-import com.vivo.upgradelibrary.network.ReportManager;
-import com.vivo.upgradelibrary.state.UpgradeState;
+import com.vivo.upgradelibrary.download.DownloadTask;
+import com.vivo.upgradelibrary.report.ReportParams2;
 import com.vivo.upgradelibrary.utils.ActivityUtils;
 import com.vivo.upgradelibrary.utils.AppUtils;
-import com.vivo.upgradelibrary.utils.NumberUtils;
-import com.vivo.upgradelibrary.utils.ResourceUtils;
 import com.vivo.upgradelibrary.utils.RomVersion;
 import com.vivo.upgradelibrary.utils.SystemPropertyUtil;
 
@@ -132,7 +130,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 				int topBottomMargin = 16;
 
 				TypedValue typedValue = new TypedValue();
-				getResources().getValue(ResourceUtils.getIdentifier("vigour_dialog_dim_amount"), typedValue, true);
+				getResources().getValue(getResourceId(this, "dimen", "vigour_dialog_dim_amount"), typedValue, true);
 				float value = typedValue.getFloat();
 
 				Window window = getWindow();
@@ -147,7 +145,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 				// When the property reads "1", the extra bottom margin dimension is added to the
 				// offset.
 				if(isInteractiveSplit){
-					window.getAttributes().y = scale + getResources().getDimensionPixelSize(ResourceUtils.getIdentifier("vigour_dialog_margin_bottom_no_navgationbar"));
+					window.getAttributes().y = scale + getResources().getDimensionPixelSize(getResourceId(this, "dimen", "vigour_dialog_margin_bottom_no_navgationbar"));
 				}else{
 					window.getAttributes().y = scale;
 				}
@@ -294,9 +292,9 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		homeKeyReceiver = new InnerRecevier();
 		registerReceiver(homeKeyReceiver, closeDialogFilter);
 		LogPrinter.print(UPGRADE_LIB_TAG, "cancelNotification");
-		ProgressNotifier.cancelNotification(this);
+		UpgradeNotifier.cancel(this);
 		// 进度恢复显示
-		final float value = UpgradeState.getProgress();
+		final float value = DownloadTask.getProgress();
 		// The progress is a fraction scaled to hundredths of a percent. For example, 0.4567
 		// becomes 4567, shown as 45 and 67, so "45.67%".
 		int progressValue = (int)(value * 10000);
@@ -341,12 +339,12 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
             // an active upgrade counts as an "upgrade now" click. After a manual stop, any such
             // destroy counts, unless force mode is on. The click runs whatever listener
             // updateViews bound to the ok button.
-            if(v <= 1 && !UpgradeState.isUpgrading() && okButton != null) {
+            if(v <= 1 && DownloadTask.isIdle() && okButton != null) {
                 // 如果此页面后面没有页面了,并且不是升级中被杀死,则当成立即升级点击
                 okButton.performClick();
             }
         } else {
-            if(okButton != null && !UpgradeState.isUpgrading() && !UpgrageModleHelper.getInstance().isForceMode()){
+            if(okButton != null && DownloadTask.isIdle() && !UpgrageModleHelper.getInstance().isForceMode()){
                 // 停止检查则即立即更新操作
                 okButton.performClick();
             }
@@ -365,8 +363,8 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		cancelButton.performClick();
 		super.onBackPressed();
 		if(sDialogInfo != null){
-			ReportManager.getHandler().obtainMessage(ReportManager.MSG_REPORT, new ReportManager.ReportData(12, sDialogInfo.getReportSource(),
-					sDialogInfo.getReportTarget(), sDialogInfo.getReportExtra())).sendToTarget();
+			UpgrageModleHelper.getInstance().getReportImpl().report(this, new ReportParams2.ReportParamsBuilder().setOrigin(12)
+					.fromUpdateInfo(UpgrageModleHelper.getInstance().getAppUpdateInfo()).build());
 		}
 	}
 
@@ -374,7 +372,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 	public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
 		UpgrageModleHelper.OnActivityMultiWindowChangedCallback callback = UpgrageModleHelper.getInstance().getOnActivityMultiWindowChangedCallback();
 		if (callback != null) {
-			callback.OnActivityMultiWindowChanged(this, isInMultiWindowMode);
+			callback.onActivityMultiWindowChanged(this, isInMultiWindowMode);
 		}
 		LogPrinter.print(UPGRADE_LIB_TAG, "onMultiWindowModeChanged sdk:" + Build.VERSION.SDK_INT, "callback:"+callback);
 	}
@@ -563,7 +561,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		// "45.0%".
 		upgradeBar.setMax(100);
 		if(!TextUtils.isEmpty(progress)) {
-			upgradeBar.setProgress(NumberUtils.parseInt(progress));
+			upgradeBar.setProgress(Integer.parseInt(progress));
 			upgradeProgressText.setText(progress + ".0%");
 		} else {
 			upgradeBar.setProgress(0);

@@ -55,6 +55,10 @@ public final class DeviceInfo2 {
         return getPropertyOrDefault("ro.product.customize.bbk", "N");
     }
 
+    public static String getRomVersion() {
+        return getPropertyOrDefault("ro.vivo.rom.version", "");
+    }
+
     public static String getHardwareVersion() {
         String hardwareVersion = getPropertyOrDefault("ro.vivo.hardware.version", "");
         return TextUtils.isEmpty(hardwareVersion) ? getPropertyOrDefault("ro.hardware.bbk", "") : hardwareVersion;

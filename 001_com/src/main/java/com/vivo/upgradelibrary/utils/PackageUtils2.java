@@ -23,8 +23,9 @@ public final class PackageUtils2 {
         }
     }
 
-    public static void installApk(Context context, String apkPath) {
-        ApkInstallHelper.installApk(context, apkPath);
+    /** True when the installer was opened. */
+    public static boolean installApk(Context context, String apkPath) {
+        return ApkInstallHelper.installApk(context, apkPath);
     }
 
     /** Installs through "pm install"; the shell's answer. */

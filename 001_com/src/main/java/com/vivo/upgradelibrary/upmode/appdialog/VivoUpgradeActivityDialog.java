@@ -40,13 +40,11 @@ import com.vivo.upgradelibrary.UpgradeModelHelper;
 import com.vivo.upgradelibrary.download.DownloadTask;
 import com.vivo.upgradelibrary.log.LogUtils2;
 import com.vivo.upgradelibrary.log.Logger;
-import com.vivo.upgradelibrary.ui.dialog.DialogBuilder;
 import com.vivo.upgradelibrary.system.rom.VersionUtil;
 import com.vivo.upgradelibrary.upmode.UpgradeNotifier;
-import com.vivo.upgradelibrary.utils.ActivityStackUtils;
+import com.vivo.upgradelibrary.utils.ActivityUtils;
+import com.vivo.upgradelibrary.utils.AppUtils;
 import com.vivo.upgradelibrary.utils.CollectionUtils;
-import com.vivo.upgradelibrary.utils.PackageUtils;
-import com.vivo.upgradelibrary.utils.ProgressUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -58,12 +56,12 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
     private static final String TAG = "VivoUpgradeActivityDialog";
     protected static VivoUpgradeActivityDialog activeDialog;
 
-    private static VivoUpgradeDialogInfo sDialogInfo = null;
+    private static DialogBuilder sDialogInfo = null;
     private static DialogHandler sHandler;
     private static volatile VivoUpgradeBaseActivity.BooleanCallback sPermissionCallback;
 
     private View mContentView;
-    private DialogBuilder mDialog;
+    private com.vivo.upgradelibrary.dialog.DialogBuilder mDialog;
     private Button mPositiveButton;
     private Button mNegativeButton;
     private Button mNeutralButton;
@@ -145,7 +143,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
 
         mContentView = createContentView();
 
-        mDialog = new DialogBuilder(this);
+        mDialog = new com.vivo.upgradelibrary.dialog.DialogBuilder(this);
         mDialog.setView(mContentView);
 
         if (CollectionUtils.isSpecialDevice()) {
@@ -312,7 +310,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             mViewMap = new HashMap<>();
         }
 
-        // These keys match the text and listener maps in VivoUpgradeDialogInfo. Every bound view
+        // These keys match the text and listener maps in DialogBuilder. Every bound view
         // starts GONE, and updateViews shows only the keys present in the text map.
         mViewMap.clear();
         bindView(8, mTitleText);
@@ -378,7 +376,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         super.onSaveInstanceState(outState);
         // Stores the current info in the handoff so a later takeDialogInfo on this thread can
         // rebuild the dialog.
-        VivoUpgradeDialogInfo.getThreadLocal().set(sDialogInfo);
+        DialogBuilder.getThreadLocal().set(sDialogInfo);
     }
 
     @Override
@@ -395,7 +393,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             unregisterReceiver(mInnerReceiver);
         }
 
-        int currentNum = ActivityStackUtils.getActivityCount();
+        int currentNum = ActivityUtils.getActivityCount();
         Logger.log(TAG, "onDestroy", "current activity num:", currentNum);
         Logger.log(TAG, "onDestroy", "sIsStopQuery:", sFlagPending.get());
 
@@ -403,7 +401,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         // special mode. Without the flag, it is clicked only when this is the last activity in the
         // stack. Either way the flag is reset afterwards.
         if (sFlagPending.get()) {
-            if (mOkButtonView != null && !DownloadTask.isIdle() && !UpgradeModelHelper.getInstance().isSpecialMode()) {
+            if (mOkButtonView != null && !DownloadTask.isIdle() && !UpgradeModelHelper.getInstance().isForceUpgradeMode()) {
                 mOkButtonView.performClick();
             }
         } else {
@@ -461,7 +459,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
     /**
      * 从VivoUpgradeDialogInfo中取出字符串给对话框
      */
-    private void updateViews(VivoUpgradeDialogInfo info) {
+    private void updateViews(DialogBuilder info) {
         Logger.log(TAG, "updateViews:", info);
         if (info == null) {
             Logger.log(TAG, "VivoUpgradeDialogInfo is null, stop update views.");
@@ -518,7 +516,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
                             break;
                         case 8:
                             if (view instanceof TextView && !TextUtils.isEmpty(value)) {
-                                ((TextView)view).setText(PackageUtils.getVersionPrefix(
+                                ((TextView)view).setText(AppUtils.getAppName(
                                     getApplicationContext())
                                     + " " + getStringSafe(getResourceId(this, "string", value)));
                             }
@@ -641,7 +639,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         }
         mProgressBar.setMax(100);
         if (!TextUtils.isEmpty(progress)) {
-            mProgressBar.setProgress(ProgressUtils.parseProgress(progress));
+            mProgressBar.setProgress(Integer.parseInt(progress));
             mProgressText.setText(progress + "%");
         } else {
             mProgressBar.setProgress(0);
@@ -738,7 +736,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
     }
 
     private CharSequence getInstallCompleteMessage() {
-        String appName = PackageUtils.getAppName(this);
+        String appName = AppUtils.getAppName(this);
         String infoStr =
             getResources().getString(getResourceId(this, "string", "vivo_upgrade_app_down_complete"));
         // The token "+_++_+" in the resource is replaced by the app name.
@@ -822,14 +820,14 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         return isFlagActive() && activeDialog != null ? activeDialog : null;
     }
 
-    private static VivoUpgradeDialogInfo takeDialogInfo() {
+    private static DialogBuilder takeDialogInfo() {
         // The handoff is a ThreadLocal, so a value is only seen on the thread that set it.
         // DialogHandler runs on the main looper, so whoever sets it for messages 2 and 3 must do
         // so on the main thread.
-        VivoUpgradeDialogInfo info = (VivoUpgradeDialogInfo)VivoUpgradeDialogInfo.getThreadLocal().get();
+        DialogBuilder info = (DialogBuilder)DialogBuilder.getThreadLocal().get();
         if (info != null) {
             // Removed once read, so each stored info is consumed by a single launch or update.
-            VivoUpgradeDialogInfo.getThreadLocal().remove();
+            DialogBuilder.getThreadLocal().remove();
         }
         return info;
     }
@@ -855,10 +853,10 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             // Only when this is the last activity: the info is saved for a later relaunch and
             // message 4 finishes the dialog.
             if (reason.equals("homekey")) {
-                int currentNum = ActivityStackUtils.getActivityCount();
+                int currentNum = ActivityUtils.getActivityCount();
                 Logger.log(TAG, "InnerRecevier HomeKey", "current activity num:", currentNum);
                 if (currentNum <= 1) {
-                    VivoUpgradeDialogInfo.getThreadLocal().set(sDialogInfo);
+                    DialogBuilder.getThreadLocal().set(sDialogInfo);
                     VivoUpgradeActivityDialog.getHandler().obtainMessage(4).sendToTarget();
                 }
             }
@@ -876,7 +874,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             case 2:
                 // The info is taken before any check, so the handoff is consumed even when nothing
                 // is shown.
-                VivoUpgradeDialogInfo info = takeDialogInfo();
+                DialogBuilder info = takeDialogInfo();
                 Logger.log(TAG, "handleUpdateActivity");
                 if (!isFlagActive()) {//静态内部类可以访问外部类的静态成员方法
                     // The flag is set before the activity exists. A second message 2 arriving
@@ -909,7 +907,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
                 }
                 // Restarts the activity with the last shown info, unless a dialog is already
                 // active.
-                VivoUpgradeDialogInfo.getThreadLocal().set(sDialogInfo);
+                DialogBuilder.getThreadLocal().set(sDialogInfo);
                 startDialogActivity(true);//静态内部类可以访问外部类的静态成员方法
                 return;
             case 4:

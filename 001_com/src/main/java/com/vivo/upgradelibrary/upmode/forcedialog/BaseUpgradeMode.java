@@ -146,10 +146,10 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
         // For example, baseFlags 1 becomes 2 for network type 0 and stays 1 for any other type.
         switch (networkType) {
             case 0:
-                builder.setNetworkFlags(baseFlags << 1);
+                builder.setNotifyUpdateTimes(baseFlags << 1);
                 break;
             default:
-                builder.setNetworkFlags(baseFlags);
+                builder.setNotifyUpdateTimes(baseFlags);
                 break;
         }
 
@@ -168,14 +168,14 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(float progress) {
+    public void onProgress(float progress) {
         // The latest value is kept and forwarded to the dialog as message 6.
         this.progress = progress;
         sendDialogMessage(6, progress);
     }
 
     @Override
-    public final void onDownloadTaskFailed(String errorMessage) {
+    public final void onError(String errorMessage) {
         // Clearing the task and the report flag lets a later click start and report a new
         // download.
         Logger.log("UpgradeModeBase", "onDownloadTaskDone", "download fail " + errorMessage);
@@ -186,17 +186,17 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadNetworkFailed(int progress) {
+    public void onNetRetry(int progress) {
         Logger.log("UpgradeModeBase", "onDownloadTaskNetWorkFailed", "download net failed");
         showRetryDialog(true);
     }
 
     @Override
-    public void onDownloadTaskPrepare() {
+    public void onStart() {
     }
 
     @Override
-    public void onDownloadCancelled() {
+    public void onCancel() {
     }
 
     /**
@@ -234,7 +234,7 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadStorageFailed(long destFileSize) {
+    public void onNoSpace(long destFileSize) {
         // The toast depends on whether storage is usable at all or only short of space.
         if (!FileHelperUtils.isExternalStorageMounted()) {
             VivoUpgradeBaseActivity.showToast(context, "vivo_upgrade_download_file_error_impossible");
@@ -245,7 +245,7 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadSuccess(String filePath) {
+    public void onDone(String filePath) {
         // Reports origin 13, clears the task state, closes the dialog, then checks the MD5.
         // Installation starts only from Md5CheckCallback.
         Logger.log("UpgradeModeBase", "onDownloadTaskDone", "download success",
@@ -265,9 +265,9 @@ public abstract class BaseUpgradeMode implements DownloadCallback {
     protected void verifyFileMd5(String filePath) {
         Md5Task checkTask = new Md5Task(Md5Task.CheckMode.PATCH);
         checkTask.setListener(new Md5CheckCallback(this));
-        // A null patchInfo passes a null version. The installed APK path is passed alongside the
+        // A null patchInfo passes a null patch hash. The installed APK path is passed alongside the
         // expected digest.
-        checkTask.executeTask(filePath, dialogInfo.md5, dialogInfo.patchInfo == null ? null : Long.toString(dialogInfo.patchInfo.versionCode), packageInfo.applicationInfo.sourceDir);
+        checkTask.executeTask(filePath, dialogInfo.md5, dialogInfo.patchInfo == null ? null : Long.toString(dialogInfo.patchInfo.patchMd5Hash), packageInfo.applicationInfo.sourceDir);
     }
 
     protected void tryInstall(String filePath, String fileName) {

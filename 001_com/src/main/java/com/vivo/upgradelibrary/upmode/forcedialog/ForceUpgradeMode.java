@@ -65,13 +65,13 @@ public class ForceUpgradeMode extends BaseUpgradeMode {
      * After the base toast, the before-download dialog is shown again, without the network tip.
      */
     @Override
-    public final void onDownloadStorageFailed(long destFileSize) {
-        super.onDownloadStorageFailed(destFileSize);
+    public final void onNoSpace(long destFileSize) {
+        super.onNoSpace(destFileSize);
         showDialogBeforeDownload(false);
     }
 
     @Override
-    public final void onDownloadTaskPrepare() {
+    public final void onStart() {
         Logger.log("UpgradeModeForce", "onDownloadTaskPrepare");
         DialogBuilder descInfo = createDefaultDialog(false);
 
@@ -87,7 +87,7 @@ public class ForceUpgradeMode extends BaseUpgradeMode {
     }
 
     @Override
-    public final void onDownloadCancelled() {
+    public final void onCancel() {
         exitApp(false);
     }
 

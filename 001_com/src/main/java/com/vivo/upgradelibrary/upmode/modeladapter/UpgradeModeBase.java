@@ -153,7 +153,14 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		}
 	}
 
-	protected abstract int getUpgradeType();
+	protected int getUpgradeType() {
+		return getMode();
+	}
+
+	/** The dialog modes' number: 1 normal, 2 silent download with install prompt, 3 force. */
+	protected int getMode() {
+		return 0;
+	}
 
 	/**
 	 * 子类可重写，默认不做任何事
@@ -181,6 +188,11 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 	}
 
 	protected boolean shouldSkipDownload() {
+		return checkIgnoredDays();
+	}
+
+	/** True when the user's ignore period still holds the dialog back. */
+	protected boolean checkIgnoredDays() {
 		return false;
 	}
 
@@ -206,7 +218,15 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 						packageInfo.applicationInfo.sourceDir);
 	}
 
-	protected abstract void onCheckResult(boolean needDownload);
+	protected void onCheckResult(boolean needDownload) {
+		showDialogBeforeDownload(false);
+	}
+
+	protected void showDialogBeforeDownload(boolean isDownloadFailed) {
+	}
+
+	protected void showDialogFileAlreadyExistsAfterCheck(String apkPath) {
+	}
 
 	protected final void checkStorageAndDownload() {
 		// Without permission nothing downloads now. A PermissionCallback is registered with the
@@ -308,16 +328,154 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 
 	@Override
 	public void onStart() {
+		onDownloadTaskPrepare();
 	}
 
 	@Override
 	public void onCancel() {
+		onDownloadTaskCanceled();
 	}
 
 	@Override
 	public void onNetRetry(int netStatus) {
         LogPrinter.print("UpgradeModeBase", "onDownloadTaskNetWorkFailed", "download net failed");
-        showRetryDialog(true);
+        onDownloadTaskNetWorkFailed();
+	}
+
+	public void onDownloadTaskPrepare() {
+	}
+
+	public void onDownloadTaskCanceled() {
+	}
+
+	public void onDownloadTaskNetWorkFailed() {
+		showRetryDialog(true);
+	}
+
+	public void onDownloadTaskFinished() {
+	}
+
+	public void onProgress(long progress) {
+	}
+
+	/** Shows the download's progress in the dialog; a mode without progress UI overrides it. */
+	public void onProgressFloat(float progress) {
+		updateDialogProgress(progressCode, progress);
+	}
+
+	/** The background-download button: the download goes on under a notification. */
+	public void startDownloadWorkingBack() {
+	}
+
+	protected void patchApk(String patchApkPath) {
+	}
+
+	protected void onInstallFailed(String msg) {
+	}
+
+	/** Records the install before the file goes to the installer. */
+	protected final void onInstallStart(String apkPath) {
+		closeDialog();
+		installApkUnchecked(apkPath);
+	}
+
+	/** True once the silent download was cancelled; hands the cancel on to its callback. */
+	protected boolean isCanceled() {
+		if (silentMode) {
+			invokeDownloadCanceledCallback();
+		}
+		return silentMode;
+	}
+
+	protected final void handleDownloadCanceled() {
+		downloadTask = null;
+		closeDialog();
+		invokeDownloadCanceledCallback();
+	}
+
+	protected final boolean isCheckedByUser() {
+		return UpgrageModleHelper.containsFlag(upgradeFlags, UpgrageModleHelper.FLAG_CHECK_BY_USER);
+	}
+
+	protected final boolean isEnsureUpdate() {
+		return UpgrageModleHelper.containsFlag(upgradeFlags, UpgrageModleHelper.FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL);
+	}
+
+	protected final boolean canDownloadInBackground() {
+		return UpgrageModleHelper.containsFlag(upgradeFlags, UpgrageModleHelper.FLAG_DOWNLOAD_DIALOG_HAS_BACKGROUND_BTN);
+	}
+
+	protected final boolean isDownloadTaskRunning() {
+		return isDownloadRunning();
+	}
+
+	protected final void clearIgnoreRecord() {
+		clearIgnoreSettings();
+	}
+
+	protected final void startDownload(boolean checked) {
+		startDownload(updateInfo);
+	}
+
+	/** The display text of a dialog key (see translateString). */
+	protected final String getLocalizedText(String key) {
+		int id = VivoUpgradeActivityDialog.getResourceId(context, "string", translateString(key));
+		return id == 0 ? key : context.getString(id);
+	}
+
+	protected final String getPositiveButtonText(String defaultText) {
+		return selectDownloadText(defaultText);
+	}
+
+	protected final UpgradeDialogBuilder createDialogBuilder() {
+		return createDialogBuilderWithOptions(false);
+	}
+
+	protected final UpgradeDialogBuilder createDialogBuilderWithOptions(boolean canCancel) {
+		return new UpgradeDialogBuilder(buildDefaultDialogInfo(canCancel));
+	}
+
+	/** Slot 1 starts the download (or opens the store). */
+	protected final void setDownloadButtonAction(UpgradeDialogBuilder dialog) {
+		dialog.setButtonAction(positiveButtonCode, new ButtonAction(new PositiveClickListener(this), getMode(), 0));
+	}
+
+	protected final void showDialog(UpgradeDialogBuilder dialog) {
+		showDialog(dialog.config, true);
+	}
+
+	protected final void showDialogWithAlert(UpgradeDialogBuilder dialog, boolean showNow) {
+		showDialog(dialog.config, showNow);
+	}
+
+	/** A dialog slot's click: the listener, reported for the mode and button given. */
+	public static final class ButtonAction {
+		final View.OnClickListener listener;
+		final int mode;
+		final int button;
+
+		public ButtonAction(View.OnClickListener listener, int mode, int button) {
+			this.listener = listener;
+			this.mode = mode;
+			this.button = button;
+		}
+	}
+
+	/** Fills the dialog's slots (texts and button actions) of one DialogConfig. */
+	public final class UpgradeDialogBuilder {
+		final DialogConfig config;
+
+		UpgradeDialogBuilder(DialogConfig config) {
+			this.config = config;
+		}
+
+		public final void setText(int slot, String text) {
+			config.putText(slot, text);
+		}
+
+		public final void setButtonAction(int slot, ButtonAction action) {
+			config.putClickListener(slot, new BuriedPointOnClickListenerProxy(action.listener, action.mode, action.button));
+		}
 	}
 
     protected void showRetryDialog(boolean useBackKey) {
@@ -364,12 +522,13 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 	@Override
 	public void onProgress(float progress) {
 		this.progress = progress;
-		updateDialogProgress(progressCode, progress);
+		onProgressFloat(progress);
 	}
 
 	@Override
 	public void onDone(String tempFile) {
 		LogPrinter.print("UpgradeModeBase", "onDownloadTaskDone", "download success", "file path:", tempFile);
+		onDownloadTaskFinished();
         // Reported before the task is cleared or the file is verified.
         UpgrageModleHelper.getInstance().getReportImpl().report(context, new ReportParams2.ReportParamsBuilder()
                 .setOrigin(13)
@@ -390,7 +549,9 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 						packageInfo.applicationInfo.sourceDir);
 	}
 
-	protected abstract void onMd5Verified(String tempFile);
+	protected void onMd5Verified(String tempFile) {
+		showDialogFileAlreadyExistsAfterCheck(tempFile);
+	}
 
 	protected void installIfAllowed(String tempFile, String fileName) {
 		// Set by cancelSilentDownloadMode. Nothing in this class clears it, so once it is set, no
@@ -407,6 +568,7 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		removeDialog();
 		if (!isApkFileValid(tempFile)) {
 			VivoUpgradeBaseActivity.showToast(context, "vivo_upgrade_apk_deleted_before_install");
+			onInstallFailed(tempFile);
 			return false;
 		}
 		saveInstallFlags();
