@@ -12,7 +12,7 @@ import com.vivo.vhome.matter.MatterLog;
 import com.vivo.vhome.matter.cert.keypair.OperationalKeypairDelegate;
 import com.vivo.vhome.matter.manager.ChipDeviceControllerManager;
 import com.vivo.vhome.matter.server.MatterCertificatesRequest;
-import com.vivo.vhome.server.c_2;
+import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.BaseDataResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -256,7 +256,7 @@ public final class CertManager {
             return;
         }
 
-        c_2.a(CERT_TYPE.TYPE_RCA,(c_2.d_2<byte[]>) baseResponse -> {
+        RequestHelper.getCert(com.vivo.vhome.matter.manager.CertManager.CERT_TYPE.TYPE_RCA,(RequestHelper.DataCallback<byte[]>) baseResponse -> {
 
             MatterLog.d(TAG,Thread.currentThread().getName() + " getRCA " + Arrays.toString(baseResponse.getData()));
 
@@ -311,7 +311,7 @@ public final class CertManager {
             return;
         }
 
-        c_2.a(CERT_TYPE.TYPE_ICA,new c_2.d_2<byte[]>() {
+        RequestHelper.getCert(com.vivo.vhome.matter.manager.CertManager.CERT_TYPE.TYPE_ICA,new RequestHelper.DataCallback<byte[]>() {
             @Override
             public void onResponse(BaseDataResponse<byte[]> baseDataResponse) {
 
@@ -388,7 +388,7 @@ public final class CertManager {
         // NO_WRAP keeps the Base64 text on one line with no line breaks.
         request.setPubKey(Base64.encodeToString(publicKey,Base64.NO_WRAP));
 
-        c_2.a(request,new c_2.d_2<byte[]>() {
+        RequestHelper.downloadNoc(request,new RequestHelper.DataCallback<byte[]>() {
             @Override
             public void onResponse(BaseDataResponse<byte[]> baseDataResponse) {
 

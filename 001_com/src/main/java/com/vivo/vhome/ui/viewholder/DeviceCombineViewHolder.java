@@ -28,7 +28,7 @@ public class DeviceCombineViewHolder extends BaseViewHolder{
 
     public void bind(CombineInfo combineInfo){
         if(combineLayout != null){
-            combineLayout.bindCombine(combineInfo);
+            combineLayout.bindCombineInfo(combineInfo, null, false);
         }
     }
 

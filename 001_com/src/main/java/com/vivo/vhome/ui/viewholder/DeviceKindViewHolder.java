@@ -28,7 +28,7 @@ public class DeviceKindViewHolder extends BaseViewHolder{
 
     public void bind(TitleInfo data){
         if(kindLayout != null){
-            kindLayout.setTitleInfo(data);
+            kindLayout.bindTitle(data, getAdapterPosition());
         }
     }
 

@@ -34,7 +34,7 @@ public class FamilyDeviceViewHolder extends BaseViewHolder implements DragViewHo
 
     public void bind(DeviceInfo device){
         if(familyLayout != null){
-            familyLayout.updateLayout(device);
+            familyLayout.updateLayout(device, getAdapterPosition(), 0);
         }
     }
 
@@ -56,7 +56,7 @@ public class FamilyDeviceViewHolder extends BaseViewHolder implements DragViewHo
     }
 
     public static View create(ViewGroup parent, DeviceListRecyclerViewAdapter.OnItemClickListener callback){
-        FamilyDeviceItemLayout itemLayout = new FamilyDeviceItemLayout(parent.getContext());
+        FamilyDeviceItemLayout itemLayout = new FamilyDeviceItemLayout(parent.getContext(), 0);
         itemLayout.setItemClickCallback(callback);
         return itemLayout;
     }

@@ -28,7 +28,7 @@ public class ScanDeviceViewHolder extends BaseViewHolder {
 
     public void bind(DeviceInfo data){
         if(scanItemLayout != null){
-            scanItemLayout.bind(data);
+            scanItemLayout.bindDevice(data);
         }
     }
 
@@ -36,7 +36,7 @@ public class ScanDeviceViewHolder extends BaseViewHolder {
      * The click callback is attached once at creation, so a recycled row keeps the same listener.
      */
     public static View create(ViewGroup parent, DeviceListRecyclerViewAdapter.OnItemClickListener callback){
-        ScanDeviceItemLayout scanItemLayout = new ScanDeviceItemLayout(parent.getContext());
+        ScanDeviceItemLayout scanItemLayout = new ScanDeviceItemLayout(parent.getContext(), (String) null);
         scanItemLayout.setItemClickCallback(callback);
         return scanItemLayout;
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.vhome.db.SceneInfo;
+import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.scene.ui.widget.SceneItemLayout;
 import com.vivo.vhome.ui.widget.drag.DragViewHolder;
 
@@ -31,7 +32,11 @@ public class SceneItemViewHolder extends BaseViewHolder implements DragViewHolde
 
     public void bind(SceneInfo sceneInfo){
         if(sceneLayout != null){
-            sceneLayout.bindData(sceneInfo);
+            SceneData data = new SceneData();
+            data.setSceneName(sceneInfo.getSceneName());
+            data.setIconUrl(sceneInfo.getIcon());
+            data.setSceneType(sceneInfo.getSceneType());
+            sceneLayout.bindData(data, false);
         }
     }
 

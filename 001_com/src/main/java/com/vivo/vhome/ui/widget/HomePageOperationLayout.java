@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.vivo.vhome.R;
+import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.db.OperationCardInfo;
@@ -131,7 +132,7 @@ public class HomePageOperationLayout extends FrameLayout implements View.OnClick
     }
 
     private void loadOperationInfo() {
-        RequestHelper.queryOperationCards(new RequestHelper.ResultCallback<OperationCardInfo>() {
+        RequestHelper.queryOperationCard(new RequestHelper.ResultCallback3<OperationCardInfo>() {
             @Override
             public void onResult(final RequestHelper.RequestResult<OperationCardInfo> result) {
                 VHomeLog.logDebug(TAG, "[updateInfo.onResponse] result: " + result);
@@ -180,7 +181,7 @@ public class HomePageOperationLayout extends FrameLayout implements View.OnClick
                     }
                 });
             }
-        });
+        }, 1, AccountManager2.getInstance().getOpenId(), AccountManager2.getInstance().getAccessToken());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RoundImageView extends AppCompatImageView {
         // A real radius replaces all four corner sizes read from the attributes with one value.
         if (isRealRadius) {
             topRight = bottomRight = bottomLeft = topLeft =
-                    ThemeIconManagerUtils.getRealRadius(radiusType, 4);
+                    ThemeIconManagerUtils.getRealRadius(radiusType);
         }
         // Path wants x/y radius pairs clockwise from top-left; equal x and y give circular
         // corners.

@@ -40,17 +40,17 @@ public class NfcBaseFragment extends BasePermissionFragment {
             if (!canUpdate) {
                 setLoading(true);
             } else {
-                activity.enableWrite();
+                activity.showBottomBar();
             }
         }
     }
 
     public void setLoading(boolean isLoading) {
-        activity.setLoading(isLoading);
+        activity.setReadyToWrite(isLoading);
     }
 
     public void clearActivityState() {
-        activity.disableWrite();
+        activity.hideBottomBar();
     }
 
     public void setCanUpdate(boolean canUpdate) {
