@@ -103,7 +103,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
         if (connector == null) {
             connector = new IotVhomeConnection();
         }
-        connector.setDeviceId(deviceId);
+        connector.showMobileDialog(deviceId);
     }
 
     public void start2() {
@@ -705,15 +705,15 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
     }
 
     /**
-     * Returns null, not an empty list, when there are no local templates or no scan results. Only
-     * scanned gamepads whose manufacturer code resolves are kept. The scanned objects themselves
+     * Returns null, not an empty list, when there are no local templates or no bonded devices. Only
+     * bonded gamepads whose manufacturer code resolves are kept. The bonded objects themselves
      * get the vendor id, and their MAC as device id.
      */
     private ArrayList<DeviceInfo> getGamepadHistory() {
         if (!initLocalDevices()) {
             return null;
         }
-        List<DeviceInfo> onlineDevices = BleDeviceScanner.getInstance().getScannedDevices();
+        List<DeviceInfo> onlineDevices = BleDeviceScanner.getInstance().getBondedDeviceInfos();
         if (onlineDevices == null) {
             return null;
         }

@@ -57,10 +57,10 @@ public class SceneConditionAdapter extends BaseAdapter {
 
         supportStates = new HashMap<>();
         for (SmartSceneSupportInfo info : scene.getConditionInfo().getSmartSupportList()) {
-            // The map is keyed by the device's product id. A device counts as existing when a
+            // The map is keyed by the device's uid. A device counts as existing when a
             // local device has that id as its uid.
-            boolean exist = (DbUtils.queryDeviceByUid(info.getDeviceProductId()) != null);
-            supportStates.put(info.getDeviceProductId(), exist);
+            boolean exist = (DbUtils.queryDeviceWithDeviceUid(info.getDeviceUid()) != null);
+            supportStates.put(info.getDeviceUid(), exist);
         }
     }
 
@@ -135,7 +135,7 @@ public class SceneConditionAdapter extends BaseAdapter {
         // Non-smart rows keep an empty secondary line and use the condition's own summary.
         String primary = "";
         String secondary = "";
-        String summary = info.getSummary();
+        String summary = info.getConditionResult();
         switch (scene.getSceneType()) {
             case 1:
             case 2:
@@ -163,8 +163,8 @@ public class SceneConditionAdapter extends BaseAdapter {
 
                 layout.setIcon(smartInfo.getDeviceInfo());
                 primary = smartInfo.getDeviceName();
-                secondary = smartInfo.getDeviceType();
-                summary = info.describeSmartSupport(smartInfo);
+                secondary = smartInfo.getRoomName();
+                summary = info.getSmartSummary(smartInfo);
                 layout.bindFlagMode(smartInfo);
 
                 bindSupportState(layout, smartInfo);
@@ -190,7 +190,7 @@ public class SceneConditionAdapter extends BaseAdapter {
             }
         });
         if (smartInfo != null && supportStates != null) {
-            Boolean supported = supportStates.get(smartInfo.getDeviceProductId());
+            Boolean supported = supportStates.get(smartInfo.getDeviceUid());
             // When no state is known, the marker's visibility is left unchanged. A recycled row
             // keeps its previous value.
             if (supported != null) {

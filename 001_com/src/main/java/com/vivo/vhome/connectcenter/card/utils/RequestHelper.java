@@ -3,13 +3,12 @@ package com.vivo.vhome.connectcenter.card.utils;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.HttpUrl;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.vivo.monitor.DataReceivedCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -20,8 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import org.json.JSONObject;
 
 /**
  * 请求封装工具类
@@ -34,8 +31,7 @@ public class RequestHelper {
     private static OkHttpClient sClient;
 
     /**
-     * Built once and reused. The context given on the first call goes into the client, and later
-     * contexts are ignored.
+     * Built once and reused.
      */
     public static OkHttpClient getsClient(Context context) {
         if (sClient == null) {
@@ -52,8 +48,6 @@ public class RequestHelper {
 
                         }
                     })
-                    .applicationContext(context)
-                    .capturePrivateInfoEnable(true)
                     .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
@@ -91,13 +85,8 @@ public class RequestHelper {
             }
         }
         Request request = headerBuilder.build();
-        Call call = getsClient(context).newCall(request, new DataReceivedCallback() {
-            @Override
-            public void onReportData(Response response, JSONObject jsonObject) throws Exception {
-
-            }
-        });
-        call.enqueue(callback, true);
+        Call call = getsClient(context).newCall(request);
+        call.enqueue(callback);
     }
 
 
