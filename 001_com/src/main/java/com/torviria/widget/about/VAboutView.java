@@ -222,17 +222,17 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
             scrollBlur.calculateScroll(scrollView, appInfoPaddingTop, 0, titleBar, null, this);
             nestedScrollLayout.setNestedListener(new NestedScrollListener() {
                 @Override
-                public void onNestedScrollStopped() {
+                public void onOverScrollEnd() {
 
                 }
 
                 @Override
-                public void onNestedScrollStarted() {
+                public void onOverScrollStart() {
 
                 }
 
                 @Override
-                public void onNestedScrollOffset(float f) {
+                public void onTranslate(float f) {
                     // The offset goes to the fast scroller only when the scroll view supports it.
                     // The blur calculation runs either way.
                     if (scrollView instanceof VFastNestedScrollView) {
@@ -252,7 +252,7 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
                 }
 
                 @Override
-                public void onSpringAnimationEnd() {
+                public void onOverScrollCancel() {
 
                 }
             });
@@ -379,14 +379,14 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
         }
         boolean isLandScreen = false;
         if (state.isDeviceMatch(4)
-                && (ResponsiveUtils.getStateByActivity(state.getWindow())
+                && (ResponsiveUtils.isValidWindowFlag(state.getWindow())
                 || state.screenType == 2)) {
             isLandScreen = true;
         }
         boolean isSplitPortrait = false;
         if ((state.isDeviceMatch(1)
                 || state.isDeviceMatch(16))
-                && (ResponsiveUtils.getStateByActivity(state.getWindow())
+                && (ResponsiveUtils.isValidWindowFlag(state.getWindow())
                 || state.screenType == 2)) {
             isSplitPortrait = true;
         }
@@ -400,7 +400,7 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
 
         // The split flag needs both the activity-level check and screenType 1. The four layout
         // flags above instead accept either the activity-level check or screenType 2.
-        updateDimensions(ResponsiveUtils.getStateByActivity(state.getWindow()) && state.screenType == 1);
+        updateDimensions(ResponsiveUtils.isValidWindowFlag(state.getWindow()) && state.screenType == 1);
 
         VViewUtils.setWidthHeight(appIcon, this.appIconSize, this.appIconSize);
         // When the name/version layout reports split screen, the start and end margins are

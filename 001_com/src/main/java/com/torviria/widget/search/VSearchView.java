@@ -60,6 +60,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
+import com.vivo.common.animation.FakeView;
 import com.vivo.common.animation.SearchControl;
 import com.vivo.common.animation.SearchView;
 

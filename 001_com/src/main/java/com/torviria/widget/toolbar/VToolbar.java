@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VActionMenuViewInternal;
+import androidx.appcompat.widget.aj_2;
 import androidx.appcompat.widget.VToolBarTitleCallBack;
 import androidx.appcompat.widget.VToolbarTitleCallbackMananger;
 import androidx.appcompat.widget.VToolbarInternal;
@@ -60,6 +61,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private final boolean applyGlobalTheme;
     private boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
     private final VToolbarTitleCallbackMananger titleCallbackMananger = new VToolbarTitleCallbackMananger();
+    private final List<aj_2> titleBarHeightChangeListeners = new ArrayList<>();
 
     public VToolbar(Context context) {
         this(context, null);
@@ -209,6 +211,28 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public void setNavigationOnClickListener(OnClickListener listener) {
         toolbarInternal.setNavigationOnClickListener(listener);
+    }
+
+    public void setNavigationContentDescription(CharSequence description) {
+        toolbarInternal.getNavButtonView().setContentDescription(description);
+    }
+
+    /** With notifyNow, a bar already laid out tells the listener its height at once. */
+    public void addTitleBarHeightChangeListener(aj_2 listener, boolean notifyNow) {
+        titleBarHeightChangeListeners.add(listener);
+        if (notifyNow && getHeight() > 0) {
+            listener.a(0, getHeight());
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (h != oldh) {
+            for (aj_2 listener : titleBarHeightChangeListeners) {
+                listener.a(oldh, h);
+            }
+        }
     }
 
     public void setNavigationViewVisiable(int visibility) {

@@ -19,4 +19,10 @@ public class FakeView extends View {
      */
     public void setFakedView(View view) {
     }
+
+    /**
+     * Like setFakedView: the given view is ignored, with or without blur.
+     */
+    public void setBlurFakedView(View view, boolean blur) {
+    }
 }

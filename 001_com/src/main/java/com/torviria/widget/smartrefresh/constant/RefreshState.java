@@ -16,4 +16,14 @@ public enum RefreshState {
         this.isHeader = header;
         this.isFooter = footer;
     }
+
+    /** The footer state matching a header state (pulled, released, working, finished); others as they are. */
+    public RefreshState toFooterState() {
+        return isHeader ? values()[ordinal() + 4] : this;
+    }
+
+    /** The header state matching a footer state; others as they are. */
+    public RefreshState toHeaderState() {
+        return isFooter ? values()[ordinal() - 4] : this;
+    }
 }

@@ -23,6 +23,13 @@ public class SpinnerStyle {
      * Ordered by value, so VALUES[value] returns that style.
      */
     public static final SpinnerStyle[] VALUES = new SpinnerStyle[]{STYLE_0, STYLE_1, STYLE_2, STYLE_3, STYLE_4};
+    public static final SpinnerStyle[] values = VALUES;
+
+    /** The style a component has when nothing else sets one. */
+    public static final SpinnerStyle DEFAULT = STYLE_0;
+
+    /** A component filling the layout; one side wrapping the other's is drawn upside down. */
+    public static final SpinnerStyle FLIP = STYLE_4;
 
     public final int value;
     public final boolean movable;

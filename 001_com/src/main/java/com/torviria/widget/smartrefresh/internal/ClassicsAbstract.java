@@ -21,7 +21,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.smartrefresh.R;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.api.RefreshKernel;
-import com.torviria.widget.smartrefresh.api.RefreshLayout;
+import com.torviria.widget.smartrefresh.a.i_2;
 import com.torviria.widget.smartrefresh.circularprogress.VCircularProgress;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
 import com.torviria.widget.smartrefresh.simple.SimpleComponent;
@@ -106,7 +106,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
     }
 
     @Override
-    public void onReleasing(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(i_2 refreshLayout, int height, int maxDragHeight) {
         // 开始刷新
         if (progressBar.getVisibility() != VISIBLE) {
             progressBar.setVisibility(VISIBLE);
@@ -115,14 +115,14 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
     }
 
     @Override
-    public void onRefreshing(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(i_2 refreshLayout, int height, int maxDragHeight) {
         // Refreshing shows the same progress bar as releasing.
-        onReleasing(refreshLayout,height,maxDragHeight);
+        onReleased(refreshLayout,height,maxDragHeight);
     }
 
 
     @Override
-    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success, boolean refreshEnd) {
+    public int onFinish(@NonNull i_2 refreshLayout, boolean success, boolean refreshEnd) {
         if(classicsStyle == 0){
             if(refreshEnd){
                 titleView.setVisibility(VISIBLE);
@@ -135,8 +135,8 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
     }
 
     @Override
-    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        super.onMoving(isDragging, percent, offset, height, maxDragHeight);
+    public void onMoving(float percent, int offset, int height) {
+        super.onMoving(percent, offset, height);
         if(circularProgress != null && circularProgress.getVisibility() == VISIBLE){
             // Clamped to 0..100. For example, percent 0.734 gives 73, 1.5 gives 100 and -0.2 gives
             // 0. setProgress is called only on a change.

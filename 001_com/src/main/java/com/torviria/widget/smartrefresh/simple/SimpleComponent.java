@@ -10,11 +10,11 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.RefreshComponent;
-import com.torviria.widget.smartrefresh.a.RefreshFooter2;
-import com.torviria.widget.smartrefresh.a.RefreshHeader2;
-import com.torviria.widget.smartrefresh.a.RefreshKernel;
-import com.torviria.widget.smartrefresh.a.RefreshLayout;
+import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.api.RefreshComponent;
+import com.torviria.widget.smartrefresh.api.RefreshKernel;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
@@ -51,10 +51,10 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
 
         // The flip applies only when a footer wraps a header, or a header wraps a footer, and the
         // wrapped style is FLIP. A null delegate fails the instanceof test.
-        if (this instanceof RefreshFooter2 && this.wrappedComponent instanceof RefreshHeader2 && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
+        if (this instanceof f_2 && this.wrappedComponent instanceof g_2 && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
             //尾部代理头部时，将被代理的视图上下翻转
             wrappedComponent.getView().setScaleY(-1);
-        } else if (this instanceof RefreshHeader2 && this.wrappedComponent instanceof RefreshFooter2 && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
+        } else if (this instanceof g_2 && this.wrappedComponent instanceof f_2 && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
             //头部代理尾部时，将被代理的视图上下翻转
             wrappedComponent.getView().setScaleY(-1);
         }
@@ -128,7 +128,7 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
             // style with matchLayout is taken. If none has it, DEFAULT is used.
             if (lp != null && (lp.height == 0 || lp.height == ViewGroup.LayoutParams.MATCH_PARENT)) {
                 for (SpinnerStyle s : SpinnerStyle.values) {
-                    if (s.matchLayout) { //这时需要看定义 是否是全屏布局
+                    if (s.behind) { //这时需要看定义 是否是全屏布局
                         return this.spinnerStyle = s;
                     }
                 }
@@ -145,7 +145,7 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
         } else if (this.wrappedView != null) {
             ViewGroup.LayoutParams lp = this.wrappedView.getLayoutParams();
             if (lp instanceof VSmartRefreshLayout.LayoutParams) {
-                kernel.setComponentBackground(this, ((VSmartRefreshLayout.LayoutParams) lp).backgroundColor);
+                kernel.requestBackgroundColor(this, ((VSmartRefreshLayout.LayoutParams) lp).backgroundColor);
             }
         }
     }
@@ -171,14 +171,14 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull i_2 layout, int height, int extendHeight) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             this.wrappedComponent.onStartAnimator(layout, height, extendHeight);
         }
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout layout, boolean success, boolean forceFinish) {
+    public int onFinish(@NonNull i_2 layout, boolean success, boolean forceFinish) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             return this.wrappedComponent.onFinish(layout, success, forceFinish);
         }
@@ -188,25 +188,25 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
     }
 
     @Override
-    public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
+    public void onReleased(@NonNull i_2 layout, int height, int extendHeight) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             this.wrappedComponent.onReleased(layout, height, extendHeight);
         }
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull i_2 layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             // Only states from the other side are converted. For a footer wrapping a header,
             // footer states go through toHeaderState, so the header receives header states.
-            if (this instanceof RefreshFooter2 && this.wrappedComponent instanceof RefreshHeader2) {
+            if (this instanceof f_2 && this.wrappedComponent instanceof g_2) {
                 if (oldState.isFooter) {
                     oldState = oldState.toHeaderState(); //尾部代理头部时，把尾部状态转换为头部状态
                 }
                 if (newState.isFooter) {
                     newState = newState.toHeaderState();
                 }
-            } else if (this instanceof RefreshHeader2 && this.wrappedComponent instanceof RefreshFooter2) {
+            } else if (this instanceof g_2 && this.wrappedComponent instanceof f_2) {
                 if (oldState.isHeader) {
                     oldState = oldState.toFooterState(); //头部代理尾部时，把头部状态转换为尾部状态
                 }
