@@ -20,9 +20,9 @@ import com.torviria.widget.smartrefresh.R;
 import com.torviria.widget.smartrefresh.api.RefreshContent;
 import com.torviria.widget.smartrefresh.api.RefreshKernel;
 import com.torviria.widget.smartrefresh.listener.ScrollBoundaryController;
-import com.torviria.widget.smartrefresh.listener.ScrollBoundaryHandler;
+import com.torviria.widget.smartrefresh.b.ScrollBoundaryHandler;
 import com.torviria.widget.smartrefresh.util.ScrollTargetBinder;
-import com.torviria.widget.smartrefresh.util.ViewScrollUtils;
+import com.torviria.widget.smartrefresh.c.ViewScrollUtils;
 import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
 
 import java.util.LinkedList;
