@@ -78,8 +78,10 @@ public class UpgrageModleHelperTest {
         assertEquals(VivoUpgradeActivityDialog.class.getName(), started.getComponent().getClassName());
 
         VivoUpgradeActivityDialog dialog = Robolectric.buildActivity(VivoUpgradeActivityDialog.class, started).setup().get();
+        TextView title = dialog.findViewById(id(dialog, "vivo_upgrade_title"));
         TextView message = dialog.findViewById(id(dialog, "vivo_upgrade_message"));
         TextView ok = dialog.findViewById(id(dialog, "vivo_upgrade_ok"));
+        assertEquals(app.getString(id(dialog, "vivo_upgrade_app_new_version", "string")), title.getText().toString());
         assertEquals("Faster scenes", message.getText().toString());
         assertEquals(app.getString(id(dialog, "vivo_upgrade_update_now", "string")), ok.getText().toString());
         assertEquals(View.VISIBLE, ((View) ok.getParent()).getVisibility());

@@ -144,7 +144,7 @@ public final class NetRequestParams {
                     }
                 }
                 map.put("language", Locale.getDefault().getLanguage());
-                map.put("nt", NetworkUtil.getNetworkType(context));
+                map.put("nt", Integer.toString(NetworkUtil.getNetworkType(context)));
                 map.put("sf", Integer.toString(DeviceInfo2.getSystemInt(context, "sf")));
                 if (!DeviceUtils2.isInitialized(context)) {
                     DeviceUtils2.initialize(context);
@@ -177,7 +177,7 @@ public final class NetRequestParams {
                 mapAddCommonParams.put("locale", Locale.getDefault().getLanguage());
                 mapAddCommonParams.put("country", Locale.getDefault().getCountry());
                 mapAddCommonParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-                mapAddCommonParams.put("nt", NetworkUtil.getNetworkType(context));
+                mapAddCommonParams.put("nt", Integer.toString(NetworkUtil.getNetworkType(context)));
                 mapAddCommonParams.put("countrycode", CountryUtil.getCountryCode());
                 return mapAddCommonParams;
             case DownloadApk:
@@ -187,7 +187,7 @@ public final class NetRequestParams {
                 mapAddCommonParams2.put("locale", Locale.getDefault().getLanguage());
                 mapAddCommonParams2.put("country", Locale.getDefault().getCountry());
                 mapAddCommonParams2.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-                mapAddCommonParams2.put("nt", NetworkUtil.getNetworkType(context));
+                mapAddCommonParams2.put("nt", Integer.toString(NetworkUtil.getNetworkType(context)));
                 mapAddCommonParams2.put("countrycode", CountryUtil.getCountryCode());
                 return mapAddCommonParams2;
             default:

@@ -138,7 +138,7 @@ public final class NetRequestParams {
          // These values change between requests, so they are added after the cache copy on every
          // call.
          resultParams.put("language", Locale.getDefault().getLanguage());
-         resultParams.put("nt", NetworkUtil.getNetworkType(appContext));
+         resultParams.put("nt", Integer.toString(NetworkUtil.getNetworkType(appContext)));
          resultParams.put("sf", Integer.toString(DeviceInfo2.getSystemInt(appContext, "sf")));
          if (!DeviceUtils2.isInitialized(appContext)) {
             DeviceUtils2.initialize(appContext);
@@ -168,7 +168,7 @@ public final class NetRequestParams {
          oParams.put("locale", Locale.getDefault().getLanguage());
          oParams.put("country", Locale.getDefault().getCountry());
          oParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-         oParams.put("nt", NetworkUtil.getNetworkType(appContext));
+         oParams.put("nt", Integer.toString(NetworkUtil.getNetworkType(appContext)));
          oParams.put("countrycode", CountryUtil.getCountryCode());
          resultParams = oParams;
          break;
@@ -180,7 +180,7 @@ public final class NetRequestParams {
          downloadParams.put("locale", Locale.getDefault().getLanguage());
          downloadParams.put("country", Locale.getDefault().getCountry());
          downloadParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-         downloadParams.put("nt", NetworkUtil.getNetworkType(appContext));
+         downloadParams.put("nt", Integer.toString(NetworkUtil.getNetworkType(appContext)));
          downloadParams.put("countrycode", CountryUtil.getCountryCode());
          resultParams = downloadParams;
          break;

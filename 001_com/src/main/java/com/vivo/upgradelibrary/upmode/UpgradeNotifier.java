@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.upgradelibrary.UpgradeModelHelper;
+import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.download.DownloadListener2;
 import com.vivo.upgradelibrary.log.Logger;
 import com.vivo.upgradelibrary.log.LogUtils2;
@@ -166,10 +166,10 @@ public final class UpgradeNotifier
 
   UpgradeNotifier() {
     this.notificationManager = null;
-    this.notificationFactory = UpgradeModelHelper.getInstance().getNotificationFactory();
+    this.notificationFactory = UpgrageModleHelper.getInstance().getNotifyDealer();
 
     this.notifiedProgress = 0;
-    // The step comes from the upgrade strategy, so UpgradeModelHelper must be set up before the
+    // The step comes from the upgrade strategy, so UpgrageModleHelper must be initialized before the
     // first getInstance.
     this.progressStep = notificationFactory.getNotifyProgressGap();
 

@@ -417,10 +417,8 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 		startDownload(updateInfo);
 	}
 
-	/** The display text of a dialog key (see translateString). */
 	protected final String getLocalizedText(String key) {
-		int id = VivoUpgradeActivityDialog.getResourceId(context, "string", translateString(key));
-		return id == 0 ? key : context.getString(id);
+		return translateString(key);
 	}
 
 	protected final String getPositiveButtonText(String defaultText) {
@@ -686,8 +684,8 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 	 * 翻译文本
 	 */
 	protected final String translateString(String key) {
-		// Built lazily on first use. The values are resource names, not display text. An unknown
-		// key logs and yields the literal "no value".
+		// Built lazily on first use. The values are resource names; the text of the app's string
+		// under that name is returned. An unknown key logs and yields the literal "no value".
 		if (dialogStrings == null) {
 			if (dialogStrings == null) {
 				dialogStrings = new HashMap();
@@ -718,7 +716,8 @@ public abstract class UpgradeModeBase implements DownloadCallback {
 			VLog.e("UpgradeModeBase", "willBeReplaceBymDialogStringMap" + key + "is forgotten");
 			return "no value";
 		}
-		return translation;
+		int id = VivoUpgradeActivityDialog.getResourceId(context, "string", translation);
+		return id == 0 ? translation : context.getString(id);
 	}
 
 	protected final DialogConfig buildDefaultDialogInfo(boolean canCancel) {
