@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.brivirel.common.net.UserAgentHelper;
+import org.brivirel.vcard.common.net.UserAgentHelper;
 import org.brivirel.common.utils.NavigationUtils;
 import org.brivirel.component.view.webview.BaseWebViewClient;
 import org.brivirel.runtime.ProviderManager;
