@@ -79,6 +79,11 @@ public class Cache {
         return getManifestFile().exists();
     }
 
+    /** A download of an installed package is an update. */
+    public boolean isUpdate() {
+        return ready();
+    }
+
     public synchronized AppInfo getAppInfo() {
         if (mAppInfo == null) {
             File manifest = getManifestFile();

@@ -129,6 +129,34 @@ public class CacheStorage {
         }
     }
 
+    /** Runs the installer against the package's cache, then tells the listeners if it is ready. */
+    public void install(String packageName, PackageInstaller installer) throws CacheException {
+        Cache cache = getCache(packageName);
+        boolean update = cache.ready();
+        installer.install(cache.getSignatureFile(), cache.getSignatureFile());
+        cache.clearAppInfo();
+        AppInfo info = cache.getAppInfo();
+        if (info != null) {
+            dispatchPackageInstalled(packageName, info, update);
+        }
+    }
+
+    /** Tells the listeners that a package was installed, or updated. */
+    public void dispatchPackageInstalled(String packageName, AppInfo info, boolean update) {
+        for (PackageListener listener : mListeners) {
+            if (update) {
+                listener.onPackageUpdated(packageName, info);
+            } else {
+                listener.onPackageInstalled(packageName, info);
+            }
+        }
+    }
+
+    /** Removes one card ("app:/path"). */
+    public void uninstallCard(String fullPackage) {
+        uninstall(fullPackage);
+    }
+
     public void uninstall(String packageName) {
         Cache cache = getCache(packageName);
         if (cache != null) {

@@ -37,6 +37,21 @@ public class AppDistributionMeta {
         return mDownloadUrl;
     }
 
+    /** The whole package's url for null, a listed subpackage's url (the name as a query), else null. */
+    public String getDownloadUrl(String subpackage) {
+        if (subpackage == null) {
+            return mDownloadUrl;
+        }
+        if (mSubpackageInfos != null && mDownloadUrl != null) {
+            for (SubpackageInfo info : mSubpackageInfos) {
+                if (subpackage.equals(info.getName())) {
+                    return mDownloadUrl + (mDownloadUrl.contains("?") ? "&" : "?") + "subpackage=" + subpackage;
+                }
+            }
+        }
+        return null;
+    }
+
     public List<SubpackageInfo> getSubpackageInfos() {
         return mSubpackageInfos;
     }

@@ -26,10 +26,4 @@ public interface DistributionProvider {
     ServerSettings getServerSettings(String s);
 
     AppDistributionMeta getAppDistributionMeta(String packageName, int updateTrigger) throws CacheException ;
-
-    void onDownloadSucceed(String pkg, String subpackage);
-
-    void onDownloadPaused(String pkg, String subpackage, int statusCode);
-
-    void onDownloadFailed(String pkg, String subpackage, int statusCode, String errMsg);
 }

@@ -93,6 +93,10 @@ public class AppInfo {
         return mDeviceOrientation;
     }
 
+    public ConfigInfo getConfigInfo() {
+        return new ConfigInfo(mRawData == null ? null : mRawData.optJSONObject("config"));
+    }
+
     public JSONObject getRawData() {
         return mRawData;
     }

@@ -51,6 +51,10 @@ public class HapEngine {
         return mMode;
     }
 
+    public boolean isCardMode() {
+        return mMode == Mode.CARD;
+    }
+
     public void setMode(Mode mode) {
         mMode = mode;
     }

@@ -23,7 +23,6 @@ import com.vivo.hybrid.main.analytics.RpkUpgradeStatsHelper;
 import com.vivo.hybrid.main.apps.AppItem;
 import com.vivo.hybrid.main.apps.AppManager;
 import com.vivo.hybrid.vlog.LogUtils;
-import com.vivo.ic.NetUtils;
 import com.vivo.vhome.device.DeviceInfoStore;
 
 import java.io.IOException;
@@ -323,7 +322,7 @@ public class DistributionProviderImpl implements DistributionProvider {
                 LogUtils.i(TAG, "find new pkg, pkg " + packageName + " has new pkg updated, newPackageName = " + newPackageName);
                 LaunchDispatcher.launch(mContext, packageName, newPackageName, "", DistributionManager.getInstance().getInstallSource(packageName),null, false);
                 throw new CacheException(10000007, "find new package.");
-            } else if (NetUtils.getConnectionType(mContext) <= 0) {
+            } else if (com.vivo.network.okhttp3.vivo.utils.NetworkUtils.getConnectionType(mContext) <= 0) {
                 // network unavailable
                 throw new CacheException(300,
                         "network unavailable.");

@@ -39,7 +39,7 @@ import org.brivirel.cache.CardPackageInstaller;
 import org.brivirel.card.api.InstallListener;
 import org.brivirel.card.support.InstallItem;
 import org.brivirel.common.utils.FileUtils;
-import org.brivirel.distribution.CardDistributionProvider;
+import org.brivirel.vcard.distribution.CardDistributionProvider;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.vivo.common.utils.VivoPackageUtils;
 
@@ -323,7 +323,7 @@ public class PlatformInstallService extends Service {
                 String downloadUrl = this.args.getString("downloadUrl");
                 int versionCode = this.args.getInt("versionCode");
                 boolean background = this.args.getBoolean("background", false);
-                InstallItem item = new InstallItem(pkg, downloadUrl, versionCode, background, (String) null);
+                InstallItem item = new InstallItem(pkg, downloadUrl, versionCode, background, (InstallListener) null);
                 switch (installMode) {
                     case 0:
                         item.pfd = (ParcelFileDescriptor) this.args.getParcelable("pfd");
