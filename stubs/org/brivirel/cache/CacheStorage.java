@@ -133,7 +133,7 @@ public class CacheStorage {
     public void install(String packageName, PackageInstaller installer) throws CacheException {
         Cache cache = getCache(packageName);
         boolean update = cache.ready();
-        installer.install(cache.getSignatureFile(), cache.getSignatureFile());
+        installer.install(cache.getResourceDir(), cache.getSignatureFile());
         cache.clearAppInfo();
         AppInfo info = cache.getAppInfo();
         if (info != null) {

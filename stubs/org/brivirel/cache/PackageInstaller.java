@@ -27,7 +27,7 @@ public abstract class PackageInstaller {
     public abstract int getVersionCode();
 
     /** Installs into the package's cache; a failure is thrown or reported to the installer's listener. */
-    public abstract void install(File expectedSignatureFile, File actualSignatureFile) throws CacheException;
+    public abstract void install(File resourceDir, File signatureFile) throws CacheException;
 
     /** Where the archive is unpacked before its parts are moved into place. */
     protected File getTempResourceDir1(Context context, String path) {
