@@ -107,6 +107,13 @@ public final class ServerStandIn {
             JsonArray data = new JsonArray();
             items.forEach(data::add);
             reply.add("data", data);
+        } else if (verb.equals("deviceControl")) {
+            // The voice agent's device command (api/v1/voice/deviceControl): done, and the text
+            // to show names the command.
+            JsonObject done = new JsonObject();
+            done.addProperty("success", true);
+            done.addProperty("errorMsg", "done " + (body.has("command") ? body.get("command").getAsString() : ""));
+            reply.add("data", done);
         } else if (verb.equals("card") || verb.equals("tags")) {
             reply.add("data", new JsonArray());
         } else if (verb.equals("recipes")) {

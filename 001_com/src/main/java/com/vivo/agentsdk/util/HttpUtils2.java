@@ -36,6 +36,12 @@ public class HttpUtils2 {
         if (sClient == null) {
             sClient = new OkHttpClient();
         }
+        // With the system property vhome.server set (the servers' stand-in, see the README), the
+        // host moves to that address, as ApiUrls does for the app's own requests.
+        String host = System.getProperty("vhome.server");
+        if (host != null) {
+            url = url.replaceFirst("^https?://[^/]+/", host);
+        }
         Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
         sClient.newCall(request).enqueue(callback);
     }
