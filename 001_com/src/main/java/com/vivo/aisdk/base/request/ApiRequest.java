@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.vivo.aisdk.AISdkApiCallback;
-import com.vivo.aisdk.b.a;
+import com.vivo.aisdk.response.ApiResponse2;
 import com.vivo.aisdk.datatrack.DataTrackParams;
 import com.vivo.aisdk.datatrack.DataTrackerHelper;
 import com.vivo.aisdk.exception.AISdkInnerException;
@@ -240,9 +240,9 @@ public abstract class ApiRequest implements Handler.Callback {
         if (!checkContinue()) {
             return;
         }
-        final a response = new a();
-        response.a(mRequestId);
-        response.b(s);
+        final ApiResponse2 response = new ApiResponse2();
+        response.setRequestId(mRequestId);
+        response.setData(s);
         if (mResponseHandler.getLooper() == mRequestThread.getLooper()) {
             mCallback.onAiResult(200, mApiType,
                     response.toString());
