@@ -1,0 +1,102 @@
+package com.vivo.agentsdk.intentparser;
+
+import static org.junit.Assert.assertEquals;
+
+import com.vivo.agentsdk.app.AgentApplication;
+import com.vivo.agentsdk.event.EventDispatcher;
+import com.vivo.agentsdk.event.PayloadDispatcherEvent;
+import com.vivo.agentsdk.util.SettingEngine;
+import com.vivo.aisdk.net.payload.impl.SceneItem;
+import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The intent parser's handling of payloads that carry no command: what the agent shows and
+ * answers for an empty scene list, an item without an action, and a list-match reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntentParserPayloadTest {
+
+    private final List<String> shown = new ArrayList<>();
+    private final List<String> answered = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        EventDispatcher.getInstance().unregisterListener();
+        EventDispatcher.getInstance().unregisterResponeListener();
+    }
+
+    @Test
+    public void payloadsWithoutCommand() {
+        AgentApplication.setsContext(RuntimeEnvironment.getApplication());
+        SettingEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+        EventDispatcher.getInstance().registerListener((EventDispatcher.EventDispatchListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {EventDispatcher.EventDispatchListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("requestNlg")) {
+                        shown.add((String) args[0]);
+                    }
+                    return null;
+                }));
+        EventDispatcher.getInstance().registerResponeListener((EventDispatcher.ResponeListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {EventDispatcher.ResponeListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onRespone")) {
+                        answered.add((String) args[0]);
+                    }
+                    return null;
+                }));
+
+        // No scene at all: the error tip, and a failure.
+        send(new ArrayList<>());
+        assertEquals("App error tips;failure", outcome());
+
+        // An item whose action is "null" shows the server's text and succeeds; without any nlg
+        // the agent says it cannot execute.
+        send(Collections.singletonList(new SceneItem("null", "0", "1", map("text", "Sorry?"), new HashMap<>())));
+        assertEquals("Sorry?;success", outcome());
+        send(Collections.singletonList(new SceneItem("null", "0", "1", null, new HashMap<>())));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.vivo.agentsdk.R.string.intent_cannot_execute)
+                + ";success", outcome());
+
+        // A list reply of a typed list matching more than three entries only shows the text.
+        Map<String, String> slot = map("type", "2");
+        slot.put("list_match_count", "5");
+        send(Collections.singletonList(new SceneItem("client.select_list", "0", "1", map("text", "Which one?"), slot)));
+        assertEquals("Which one?;", outcome());
+    }
+
+    private void send(List<SceneItem> scenes) {
+        VerticalsPayload payload = new VerticalsPayload();
+        payload.setMsgId(1);
+        payload.setSceneList(scenes);
+        IntentParserManager.getInstance().onPayloadEvent(new PayloadDispatcherEvent(payload));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String outcome() {
+        String result = String.join(",", shown) + ";" + String.join(",", answered);
+        shown.clear();
+        answered.clear();
+        return result;
+    }
+
+    private static Map<String, String> map(String key, String value) {
+        Map<String, String> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+}
