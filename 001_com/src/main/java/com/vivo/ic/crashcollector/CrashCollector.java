@@ -20,13 +20,11 @@ import com.vivo.ic.crashcollector.crash.a.AnrLoaderQ;
 import com.vivo.ic.crashcollector.crash.a.a.AnrMonitor;
 import com.vivo.ic.crashcollector.crash.b.CrashHandlerRegistry;
 import com.vivo.ic.crashcollector.crash.ne.NativeCrashHandler;
-import com.vivo.ic.crashcollector.f.RecrashSaveState;
 import com.vivo.ic.crashcollector.g.CacheInitializer;
 import com.vivo.ic.crashcollector.model.CollectorInfo;
 import com.vivo.ic.crashcollector.model.InitParam;
 import com.vivo.ic.crashcollector.model.OverseaState;
 import com.vivo.ic.crashcollector.report.CommonFields;
-import com.vivo.ic.crashcollector.utils.AdapterAndroidQ;
 import com.vivo.ic.crashcollector.utils.CollectorInfoStore;
 import com.vivo.ic.crashcollector.utils.ContextRegistrar;
 import com.vivo.ic.crashcollector.utils.CrashLog;
@@ -39,6 +37,10 @@ import com.vivo.ic.crashcollector.utils.LaunchInfoStore;
 import com.vivo.ic.crashcollector.utils.ReportSender;
 import com.vivo.ic.crashcollector.utils.SharedPrefs;
 import com.vivo.ic.crashcollector.utils.SystemProperties;
+import com.vivo.ic.crashcollector.f.RecrashSaveState;
+import com.vivo.ic.crashcollector.upload.CrashUploader;
+import com.vivo.ic.net.RequestQueue;
+import com.vivo.upgradelibrary.utils.AdapterAndroidQ;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,7 +84,7 @@ public class CrashCollector
 
     private NativeCrashHandler mNativeCrashHandler = new NativeCrashHandler();
     private OverseaState mOverSeaStateForOtherPhone;
-    private CollectorInfo mLaunchInfo;
+    CollectorInfo mLaunchInfo;
     private AnrLoader mAnrLoader;
     private IUserConfig mIUserConfig;
     private boolean mRecrashEnbaled = false;
@@ -106,6 +108,12 @@ public class CrashCollector
     private final Application.ActivityLifecycleCallbacks mLifeCycleCallbacks = new ActivityLifecycleCallbacksAdapter(this);
     int mActivityCount;
     int mPageNumber;
+
+    int mSendCount;
+    List mSendFailedList = new ArrayList();
+    int mAnrSendCount;
+    List mAnrSendFailedList = new ArrayList();
+    private final RequestQueue mRequestQueue = new RequestQueue();
 
     private CrashCollector()
     {
@@ -670,6 +678,92 @@ public class CrashCollector
                 mSendHandler.sendEmptyMessage(DEAL_HOT_START);
             }
         }
+    }
+
+    /**
+     * The records waiting to be sent (launch and crash records alike), null when there are none.
+     */
+    public List readObjectFromFile()
+    {
+        return LaunchInfoStore.load("vivo.crashinfo");
+    }
+
+    public void writeObjectToFile(List list)
+    {
+        LaunchInfoStore.save(list, "vivo.crashinfo");
+    }
+
+    /**
+     * Puts records back among the pending ones, e.g. those the server did not take.
+     */
+    void saveCrashList(List list)
+    {
+        List pending = readObjectFromFile();
+        if (pending == null) {
+            pending = new ArrayList();
+        }
+        pending.addAll(list);
+        writeObjectToFile(pending);
+    }
+
+    /**
+     * Saves a crash record of the given kind ("JE", "NE" or "ANR") made from this launch's record.
+     */
+    public void saveCrashToFile(String tag)
+    {
+        if (mLaunchInfo == null) {
+            return;
+        }
+        try {
+            CollectorInfo info = (CollectorInfo) mLaunchInfo.clone();
+            info.isCrash = 1;
+            info.crashType = "JE".equals(tag) ? 1 : "NE".equals(tag) ? 2 : 3;
+            info.crashTime = System.currentTimeMillis();
+            info.crashInfo = tag;
+            List pending = readObjectFromFile();
+            if (pending == null) {
+                pending = new ArrayList();
+            }
+            pending.add(info);
+            writeObjectToFile(pending);
+            RecrashSaveState.setSaveSucceed(true);
+        } catch (Exception e) {
+            RecrashSaveState.setSaveSucceed(false);
+            CrashLog.error(TAG, "saveCrashToFile failed", e);
+        }
+    }
+
+    public void sendCrashToServer(List infos)
+    {
+        if (infos == null || infos.isEmpty()) {
+            return;
+        }
+        mSendCount = 0;
+        mSendFailedList = new ArrayList();
+        SendCallback callback = new SendCallback(this, infos);
+        CrashUploader uploader = new CrashUploader();
+        for (Object info : infos) {
+            uploader.upload((CollectorInfo) info, callback);
+        }
+    }
+
+    public void sendAnrToServer(List infos)
+    {
+        if (infos == null || infos.isEmpty()) {
+            return;
+        }
+        mAnrSendCount = 0;
+        mAnrSendFailedList = new ArrayList();
+        AnrSendCallback callback = new AnrSendCallback(this, infos);
+        CrashUploader uploader = new CrashUploader();
+        for (Object info : infos) {
+            uploader.upload((CollectorInfo) info, callback);
+        }
+    }
+
+    public RequestQueue getRequestQuene()
+    {
+        return mRequestQueue;
     }
 
     public final class SendHandler extends Handler

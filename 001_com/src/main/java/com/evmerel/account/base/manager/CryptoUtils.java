@@ -15,6 +15,8 @@ import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
 import com.vivo.sysreflect.SystemPropertiesProxy2;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +46,17 @@ public class CryptoUtils {
 
     public static AbsSysAppOpenTokenPresenter getOpentokenPresenter() {
         return new SysAppOpenTokenPresenter();
+    }
+
+    /**
+     * The password RSA encrypted (PKCS#1) with the account server's public key, Base64 encoded.
+     */
+    public static String encodePwdByRsa(String pwd) throws Exception {
+        java.security.PublicKey key = java.security.KeyFactory.getInstance("RSA").generatePublic(
+                new java.security.spec.X509EncodedKeySpec(Base64.decode(AccountServerKey.PUBLIC_KEY, Base64.DEFAULT)));
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+        return Base64.encodeToString(cipher.doFinal(pwd.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
     public static boolean startVivoAccount(Activity activity) {

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -38,6 +39,14 @@ public class HttpClient {
     private static final int retryCountLimit = 4;
     public Context context;
     public String url = null;
+
+    /**
+     * With the servers' stand-in set (system property vhome.server), requests go there.
+     */
+    static String standIn(String url) {
+        String host = System.getProperty("vhome.server");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+/", host);
+    }
     public String responseBody;
     public boolean cancelled = false;
     public HashMap<String, String> formParams;
@@ -78,15 +87,15 @@ public class HttpClient {
         // This is a static setting and applies to every HttpURLConnection in the process, not just
         // this one.
         HttpsURLConnection.setFollowRedirects(true);
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         int attempts = 0;
 
         try {
             int respCode;
-            URL urlObj = new URL(url);
+            URL urlObj = new URL(standIn(url));
 
             do {
-                conn = (HttpsURLConnection) urlObj.openConnection();
+                conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setReadTimeout(20000);
                 conn.setConnectTimeout(20000);
                 conn.setRequestMethod("GET");
@@ -160,20 +169,20 @@ public class HttpClient {
 
         boolean success = false;
 
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         // One boundary is used for the whole call, including every attempt. Form values and file
         // bytes must not contain it.
         String boundary = UUID.randomUUID().toString();
         int attempts = 0;
 
         try {
-            URL urlObj = new URL(url);
+            URL urlObj = new URL(standIn(url));
 
             // After a redirect the whole body is written again, because each attempt uses a fresh
             // connection.
             do {
                 int respCode;
-                conn = (HttpsURLConnection) urlObj.openConnection();
+                conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setConnectTimeout(60000);
                 conn.setReadTimeout(60000);
                 conn.setRequestMethod("POST");
@@ -372,14 +381,14 @@ public class HttpClient {
 
         boolean success = false;
 
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         int attempts = 0;
         try {
-            URL urlObj = new URL(url);
+            URL urlObj = new URL(standIn(url));
             do {
                 int respCode;
 
-                conn = (HttpsURLConnection) urlObj.openConnection();
+                conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setConnectTimeout(20000);
                 conn.setReadTimeout(20000);
                 conn.setRequestMethod("POST");

@@ -154,6 +154,20 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
         }
     }
 
+    /**
+     * Stores the token the server refreshed, under the name getvivoTokenNew() reads.
+     */
+    public void setVivoToken(String token) {
+        updateAccountInfo("vivotoken", token);
+    }
+
+    /**
+     * Drops the account from this phone, as after a verified account deletion.
+     */
+    public void clearLocalAccount() {
+        removeAccount();
+    }
+
     @Override
     public void updateAccountInfo(String key, String value) {
         Account account = getAccount();

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.text.TextUtils;
+
+import java.util.HashMap;
 
 /**
  * The account SDK's checks of the account app's version and features, and of the calling app.
@@ -13,6 +16,15 @@ import android.os.SystemClock;
 public class AccountUtils extends Utils {
     private static final String TAG = "AccountUtils";
     private static long sLastClickTime;
+
+    /**
+     * Puts the value unless the key or value is empty or the key is already there.
+     */
+    public static void checkPut(HashMap<String, String> params, String key, String value) {
+        if (params != null && !TextUtils.isEmpty(key) && !params.containsKey(key) && !TextUtils.isEmpty(value)) {
+            params.put(key, value);
+        }
+    }
 
     public static boolean isAccountSupportedExtrasData() {
         return getAccountVersion() >= 6100;

@@ -54,7 +54,9 @@ public class CrashUploader extends ResponseParser {
 
         s.b mListener = new UploadSuccessListener(this, callback, collectorInfo);
         s.a errorListener = new UploadErrorListener2(this, callback, collectorInfo);
-        UrlBuilder builder = new UrlBuilder(url, params);
+        // With the servers' stand-in set (system property vhome.server), the request goes there.
+        String server = System.getProperty("vhome.server");
+        UrlBuilder builder = new UrlBuilder(server == null ? url : url.replaceFirst("^https?://[^/]+/", server), params);
         o request = new o(encryptUrl(builder.build()), mListener, errorListener);
         CrashCollector.getInstance().getRequestQuene().a(request);
     }

@@ -1,7 +1,7 @@
 package com.vivo.ic.crashcollector.upload;
 
 import com.vivo.ic.net.s;
-import com.vivo.ic.net.x;
+import com.vivo.ic.net.VolleyError;
 import com.vivo.ic.crashcollector.model.CollectorInfo;
 import com.vivo.ic.crashcollector.util.Logger2;
 
@@ -17,7 +17,7 @@ class UploadErrorListener2 implements s.a {
     }
 
     @Override
-    public void a(x volleyError) {
+    public void a(VolleyError volleyError) {
         Logger2.debug("CrashCollector", "VolleyError onErrorResponse");
         callback.onResult(info, false);
     }

@@ -1,0 +1,30 @@
+package com.vivo.ic.crashcollector.c;
+
+import com.vivo.ic.crashcollector.util.DeviceUtil2;
+import com.vivo.ic.crashcollector.utils.SystemProperties;
+
+/**
+ * Facts of the device the SDK runs on.
+ */
+public final class CrashContext {
+    private static final CrashContext INSTANCE = new CrashContext();
+
+    public static CrashContext getInstance() {
+        return INSTANCE;
+    }
+
+    public String getRegion() {
+        return SystemProperties.get("ro.product.country.region", "N");
+    }
+
+    /**
+     * The system's ANR reports (the dropbox) are read only on the maker's ROM.
+     */
+    public boolean isAnrLoaderEnabled() {
+        return !SystemProperties.get("ro.vivo.os.version", "").isEmpty();
+    }
+
+    public String getModel() {
+        return DeviceUtil2.getDeviceModel();
+    }
+}
