@@ -82,6 +82,7 @@ public class VerifyPasswordPresenterTest {
 
         presenter.onFailure(0, new Exception("offline"));
         presenter.onResponse(200, "{\"stat\":200,\"secretUUID\":\"other\"}");
+        shadowOf(Looper.getMainLooper()).idle();
         presenter.unregisterListener();
         presenter.onResponse(200, "{\"stat\":10}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,11 @@
 package com.vivo.ic.crashcollector.c;
 
+import android.app.Activity;
+
 import com.vivo.ic.crashcollector.util.DeviceUtil2;
+import com.vivo.ic.crashcollector.vivostyledialog.StyledDialogFactory;
+
+import java.lang.ref.WeakReference;
 import com.vivo.ic.crashcollector.utils.SystemProperties;
 
 /**
@@ -8,6 +13,8 @@ import com.vivo.ic.crashcollector.utils.SystemProperties;
  */
 public final class CrashContext {
     private static final CrashContext INSTANCE = new CrashContext();
+    private final StyledDialogFactory mDialogFactory = new StyledDialogFactory();
+    private WeakReference<Activity> mActivity;
 
     public static CrashContext getInstance() {
         return INSTANCE;
@@ -26,5 +33,20 @@ public final class CrashContext {
 
     public String getModel() {
         return DeviceUtil2.getDeviceModel();
+    }
+
+    public String getOsName() {
+        return SystemProperties.get("ro.vivo.os.name", "Android");
+    }
+
+    public StyledDialogFactory getDialogFactory() {
+        return mDialogFactory;
+    }
+
+    /**
+     * The crash screen now shown.
+     */
+    public void attachActivity(Activity activity) {
+        mActivity = new WeakReference<>(activity);
     }
 }

@@ -18,7 +18,7 @@ import com.vivo.ic.crashcollector.client.CrashReporter;
 import com.vivo.ic.crashcollector.client.GenericCrashReporter;
 import com.vivo.ic.crashcollector.client.RomChecker;
 import com.vivo.ic.crashcollector.client.VivoCrashReporter;
-import com.vivo.ic.crashcollector.core.CrashContext;
+import com.vivo.ic.crashcollector.c.CrashContext;
 import com.vivo.ic.crashcollector.report.CrashReportExecutor;
 import com.vivo.ic.crashcollector.utils.CrashLog;
 import com.vivo.ic.crashcollector.utils.CrashUtils;

@@ -21,6 +21,10 @@ public final class CrashLog {
         Logger2.logException(tag, msg, tr);
     }
 
+    public static void info(String tag, String msg) {
+        Logger2.debug(tag, msg);
+    }
+
     public static void w(String tag, String msg) {
         Logger2.warn(tag, msg);
     }

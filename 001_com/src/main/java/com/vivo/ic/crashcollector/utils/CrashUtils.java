@@ -1,6 +1,9 @@
 package com.vivo.ic.crashcollector.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.UserManager;
 
 import com.vivo.ic.crashcollector.CrashCollector;
 import com.vivo.ic.crashcollector.model.InitParam;
@@ -53,5 +56,27 @@ public final class CrashUtils {
      */
     public static String getCrashDir() {
         return DeviceUtil2.getCrashDirectory() + DeviceUtil2.getPackageName(CrashCollector.getInstance().getContext());
+    }
+
+    /**
+     * Only the phone's main user may put back the system copy of the app.
+     */
+    public static boolean isReinstallBlocked(Context context) {
+        UserManager um = context == null ? null : (UserManager) context.getSystemService(Context.USER_SERVICE);
+        return um != null && !um.isSystemUser();
+    }
+
+    /**
+     * Opens the package installer on the apk at the given path.
+     */
+    public static void installApk(Context context, String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new java.io.File(apkPath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            CrashLog.warn("CrashUtils", "installApk failed: " + e);
+        }
     }
 }
