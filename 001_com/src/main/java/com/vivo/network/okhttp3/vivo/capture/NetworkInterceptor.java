@@ -44,7 +44,7 @@ public class NetworkInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.InterceptorChain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
         return attachRequestId(request, response);
