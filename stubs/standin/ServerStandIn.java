@@ -68,7 +68,7 @@ public final class ServerStandIn {
         String name = path.length > 1 ? path[path.length - 2] : "";
         JsonObject reply;
         synchronized (ServerStandIn.class) {
-            reply = answer(name, verb, body);
+            reply = exchange.getRequestURI().getPath().contains("/mental/") ? mental(name, verb, body) : answer(name, verb, body);
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -134,6 +134,44 @@ public final class ServerStandIn {
                 }
             }
             reply.add("data", stored);
+        }
+        return reply;
+    }
+
+    /** Puts an item into a collection, as the test's own data for later lists (the mental health content has no call that stores it). */
+    public static synchronized void add(String name, JsonObject item) {
+        collections.computeIfAbsent(name, k -> new ArrayList<>()).add(item);
+    }
+
+    // ---- Mental health content (api/v1/mental/...): only what the test put in with add(), never made up here.
+    // Lists of papers, records and articles come as one page {totalCount, <list key>}; article types
+    // and music as a plain array; a paper's detail is the stored paper of that testPaperId; a submitted
+    // or analysed paper is acknowledged with an empty analysis.
+    private static JsonObject mental(String name, String verb, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        JsonArray items = new JsonArray();
+        collections.computeIfAbsent(name, k -> new ArrayList<>()).forEach(items::add);
+        String pageKey = name.equals("papers") ? "paperInfoList" : name.equals("records") ? "recordList"
+                : name.equals("articles") ? "articleDetails" : null;
+        if (verb.equals("detail")) {
+            for (JsonElement item : items) {
+                if (same(item.getAsJsonObject().get("testPaperId"), body.get("testPaperId"))) {
+                    reply.add("data", item);
+                }
+            }
+            if (!reply.has("data")) {
+                reply.addProperty("code", 404);
+            }
+        } else if (verb.equals("submit") || verb.equals("analyze")) {
+            reply.add("data", new JsonObject());
+        } else if (pageKey != null) {
+            JsonObject page = new JsonObject();
+            page.addProperty("totalCount", items.size());
+            page.add(pageKey, items);
+            reply.add("data", page);
+        } else {
+            reply.add("data", items);
         }
         return reply;
     }

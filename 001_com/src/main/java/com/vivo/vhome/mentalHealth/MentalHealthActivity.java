@@ -454,7 +454,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
 
         // 页面加载出错
         errorLayout = findViewById(R.id.error_layout);
-        errorLayout.setRefreshCallback(new ErrorLayout.RefreshListener() {
+        errorLayout.setRefreshCallback(new ErrorLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A retry reruns the whole loadData chain, but only when the network is available.

@@ -236,6 +236,16 @@ public class ApiUrls {
     //查询openid接口
     public static final int API_QUERY_OPENID = 162;
 
+    // 心理健康: 测验卷列表、详情、提交、分析、我的测验记录; 文章、文章分类、推荐音乐
+    public static final int API_EXAM_LIST = 102;
+    public static final int API_EXAM_DETAIL = 103;
+    public static final int API_EXAM_SUBMIT = 104;
+    public static final int API_EXAM_ANALYZE = 105;
+    public static final int API_EXAM_RECORDS = 106;
+    public static final int API_MENTAL_ARTICLES = 107;
+    public static final int API_MENTAL_ARTICLE_TYPES = 108;
+    public static final int API_MENTAL_MUSIC = 109;
+
     /**
      * Maps an API_ code to its full URL. Most paths go through getBaseUrl and follow the
      * environment. User info and the DCL endpoints stay on production in test mode, and the health
@@ -649,6 +659,30 @@ public class ApiUrls {
                 break;
             case API_IOT_CURVES_QUERY:
                 url = getBaseUrl() + "api/v1/curves/list";
+                break;
+            case API_EXAM_LIST:
+                url = getBaseUrl() + "api/v1/mental/papers/list";
+                break;
+            case API_EXAM_DETAIL:
+                url = getBaseUrl() + "api/v1/mental/papers/detail";
+                break;
+            case API_EXAM_SUBMIT:
+                url = getBaseUrl() + "api/v1/mental/papers/submit";
+                break;
+            case API_EXAM_ANALYZE:
+                url = getBaseUrl() + "api/v1/mental/papers/analyze";
+                break;
+            case API_EXAM_RECORDS:
+                url = getBaseUrl() + "api/v1/mental/records/list";
+                break;
+            case API_MENTAL_ARTICLES:
+                url = getBaseUrl() + "api/v1/mental/articles/list";
+                break;
+            case API_MENTAL_ARTICLE_TYPES:
+                url = getBaseUrl() + "api/v1/mental/articleTypes/list";
+                break;
+            case API_MENTAL_MUSIC:
+                url = getBaseUrl() + "api/v1/mental/music/list";
                 break;
             case API_QUICK_APP_BIND_RESULT_REQUEST:
                 //快应用设备绑定结果接口

@@ -98,7 +98,7 @@ public class MentalArticleActivity extends FragmentActivity {
             }
         });
 
-        errorLayout.setRefreshCallback(new ErrorLayout.RefreshListener() {
+        errorLayout.setRefreshCallback(new ErrorLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.scene.SceneDataHelper;
+import com.vivo.vhome.scene.EnumSelectDialog;
 import com.vivo.vhome.scene.model.DataEnumBean;
 import com.vivo.vhome.scene.ui.adapter.DataEnumAdapter;
 
@@ -64,7 +64,7 @@ public class DataEmnuLayout extends RelativeLayout {
      * 设置数据源条目点击监听
      * @param listener 监听
      */
-    public void setDataClickCallback(SceneDataHelper.DataEnumListener listener) {
+    public void setDataClickCallback(EnumSelectDialog.EnumSelectListener listener) {
         // The adapter is created in the constructor, so the listener is passed on after
         // construction.
         if (adapter != null) {
