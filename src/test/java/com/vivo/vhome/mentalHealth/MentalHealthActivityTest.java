@@ -3,7 +3,6 @@ package com.vivo.vhome.mentalHealth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,11 +58,16 @@ public class MentalHealthActivityTest {
         MentalHealthActivity activity = page.get();
         RecyclerView exams = activity.findViewById(R.id.mental_health_exam_recyclerview);
         RecyclerView articles = activity.findViewById(R.id.mental_articles);
-        long end = SystemClock.uptimeMillis() + 10000;
+        // The replies come on the network threads: real time is waited for, the main looper run between.
+        long end = System.currentTimeMillis() + 15000;
         while ((exams.getAdapter().getItemCount() < 2 || articles.getAdapter().getItemCount() < 1)
-                && SystemClock.uptimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.yield();
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         // Papers 11 and 12 go into the list; the model exam (type 2) is shown as the banner instead.
         assertEquals(2, exams.getAdapter().getItemCount());
