@@ -33,6 +33,10 @@ public class FileUtils {
         return readStreamAsString(new FileInputStream(path), true);
     }
 
+    public static String readFileAsString(File file) throws IOException {
+        return readFileAsString(file.getPath());
+    }
+
     public static String readStreamAsString(InputStream in, boolean close) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -56,6 +56,12 @@ public class HapEngine {
         return mPath;
     }
 
+    /** The card's folder in the platform's card cache: its full package without the ':'. */
+    public String getCardResourcePkg() {
+        return org.brivirel.vcard.vivo.common.utils.VivoPackageUtils.createFullPackage(mHostId, mPackage, mPath)
+                .replace(":", "");
+    }
+
     public Context getContext() {
         return org.brivirel.runtime.Runtime.getInstance().getContext();
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.brivirel.card.sdk.utils.LogUtils;
 import org.brivirel.vcard.common.executors.Executors;
-import org.brivirel.vcard.common.utils.FileUtils;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.vcard.model.AppInfo;
 import org.brivirel.vcard.vivo.common.utils.VivoPackageUtils;
 

@@ -11,7 +11,7 @@ import java.util.Random;
 import org.brivirel.card.api.InstallListener;
 import org.brivirel.card.sdk.utils.LogUtils;
 import org.brivirel.vcard.cache.utils.PackageUtils;
-import org.brivirel.vcard.common.utils.FileUtils;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.vcard.model.AppInfo;
 import org.brivirel.vcard.vivo.common.utils.VivoPackageUtils;
 
