@@ -1,5 +1,8 @@
 package org.brivirel.vcard.model;
 
+import org.brivirel.statistics.Source;
+import org.brivirel.vcard.vivo.common.utils.VivoPackageUtils;
+
 /**
  * Stand-in for the card engine's CardInfo (the engine is not in the tree and no registry serves
  * it): a card shown in a host, with the app it comes from, its page path and title and the
@@ -21,6 +24,16 @@ public class CardInfo {
         mTitle = title;
         mVersionCode = versionCode;
         mHostVersionCode = hostVersionCode;
+    }
+
+    /** The card's full package: "app_vivo_card_host:/path". */
+    public String getFullPkg() {
+        return VivoPackageUtils.createFullPackage(mHost, mPackageName, mPath);
+    }
+
+    /** Where the card was opened from; no launch source reaches cards here. */
+    public Source getSource() {
+        return null;
     }
 
     public String getPackageName() {

@@ -2,6 +2,15 @@ package org.brivirel.vcard.runtime;
 
 import android.content.Context;
 
+import org.brivirel.vcard.bridge.ApplicationContext;
+import org.brivirel.vcard.cache.Cache;
+import org.brivirel.vcard.cache.CacheStorage;
+import org.brivirel.vcard.model.AppInfo;
+import org.brivirel.vcard.model.CardInfo;
+import org.brivirel.vcard.runtime.resource.ResourceManager;
+import org.brivirel.vcard.runtime.resource.ResourceManagerFactory;
+import org.brivirel.vcard.vivo.common.utils.VivoPackageUtils;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,6 +25,7 @@ public class HapEngine {
     private final String mHostId;
     private final String mPackage;
     private final String mPath;
+    private ApplicationContext mApplicationContext;
 
     private HapEngine(String hostId, String pkg, String path) {
         mHostId = hostId;
@@ -58,8 +68,27 @@ public class HapEngine {
 
     /** The card's folder in the platform's card cache: its full package without the ':'. */
     public String getCardResourcePkg() {
-        return org.brivirel.vcard.vivo.common.utils.VivoPackageUtils.createFullPackage(mHostId, mPackage, mPath)
+        return VivoPackageUtils.createFullPackage(mHostId, mPackage, mPath)
                 .replace(":", "");
+    }
+
+    /** The installed card's details from its manifest, or null when it is not installed. */
+    public CardInfo getCardInfo() {
+        String fullPkg = VivoPackageUtils.createFullPackage(mHostId, mPackage, mPath);
+        Cache cache = CacheStorage.getInstance(getContext()).getCache(fullPkg);
+        AppInfo info = cache == null ? null : cache.getAppInfo();
+        return info == null ? null : new CardInfo(mPackage, mHostId, mPath, info.getName(), info.getVersionCode(), 0);
+    }
+
+    public synchronized ApplicationContext getApplicationContext() {
+        if (mApplicationContext == null) {
+            mApplicationContext = new ApplicationContext(getContext(), mPackage);
+        }
+        return mApplicationContext;
+    }
+
+    public ResourceManager getResourceManager() {
+        return ResourceManagerFactory.getResourceManager(this);
     }
 
     public Context getContext() {

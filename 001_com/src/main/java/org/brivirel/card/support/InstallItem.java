@@ -23,6 +23,8 @@ public class InstallItem {
     public InstallListener listener; // 安装的结果监听器
 
     public int retryCount; // 重试次数
+    public boolean isUpdate; // whether a lower version is installed
+    public String taskId; // names the install task and its archive
     /**
      * Package-private flag, not set by either constructor.
      */

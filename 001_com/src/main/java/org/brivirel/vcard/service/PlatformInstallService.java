@@ -42,7 +42,7 @@ import org.brivirel.vcard.cache.Cache;
 import org.brivirel.vcard.cache.CacheStorage;
 import org.brivirel.vcard.cache.CardCache;
 import org.brivirel.vcard.cache.CardPackageInstaller;
-import org.brivirel.vcard.common.utils.FileUtils;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.vcard.distribution.CardDistributionProvider;
 import org.brivirel.vcard.runtime.CardProviderManager;
 import org.brivirel.vcard.runtime.HapEngine;

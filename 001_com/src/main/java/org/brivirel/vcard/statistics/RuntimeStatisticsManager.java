@@ -20,9 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.brivirel.card.sdk.utils.LogUtils;
+import org.brivirel.statistics.Source;
+import org.brivirel.statistics.StatisticsProvider;
 import org.brivirel.vcard.common.executors.Executors;
-import org.brivirel.vcard.common.utils.PackageUtils;
-import org.brivirel.vcard.common.utils.StatisticsUtils;
+import org.brivirel.common.utils.PackageUtils;
+import org.brivirel.common.utils.StatisticsUtils;
 import org.brivirel.vcard.model.CardInfo;
 import org.brivirel.vcard.runtime.CardConfig;
 import org.brivirel.vcard.runtime.CardProviderManager;
