@@ -92,6 +92,6 @@ public class HapEngine {
     }
 
     public Context getContext() {
-        return org.brivirel.runtime.Runtime.getInstance().getContext();
+        return RuntimeApplicationDelegate.getInstance().getContext();
     }
 }

@@ -167,7 +167,7 @@ public class CardInstaller {
      */
     public void install(String pkg, int versionCode, int hostVersion, String uri, boolean background, InstallListener listener) {
         InstallItem installItem = new InstallItem(pkg, uri, versionCode, hostVersion, background, listener);
-        CardInfo cardInfo = HapEngine.getInstance(VivoPackageUtils.getHostIdFromVirtualPkg(pkg), VivoPackageUtils.virtualPkgToAppId(pkg), VivoPackageUtils.getPathFromFullPackage(pkg)).getCardInfo();
+        CardInfo cardInfo = HapEngine.getInstance(VivoPackageUtils.getHostIdFromVirtualPkg(VivoPackageUtils.getVirtualPkgFromFullPkg(pkg)), VivoPackageUtils.virtualPkgToAppId(pkg), VivoPackageUtils.getPathFromFullPackage(pkg)).getCardInfo();
         if (null != cardInfo) {
             installItem.isUpdate = versionCode > cardInfo.getVersionCode();
 
