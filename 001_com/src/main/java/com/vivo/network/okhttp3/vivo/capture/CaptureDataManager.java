@@ -4,10 +4,12 @@ import android.content.Context;
 
 import okhttp3.internal.Version;
 import okhttp3.OkHttpClient;
+import com.vivo.network.okhttp3.vivo.client.PrivateInfoCapture;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.utils.ClientInfoManager;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
-import com.vivo.network.okhttp3.vivo.utils.NetworkUtils2;
+import com.vivo.network.okhttp3.vivo.utils.NetEnvironmentParamsManager;
+import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
 import com.vivo.network.okhttp3.vivo.utils.VivoDeviceInfo;
 
 import java.util.UUID;
@@ -58,7 +60,7 @@ public class CaptureDataManager {
             json.put("operator_name", "");
             json.put("connect_prediction_info", "");
             // location and client_ip exist only when safe is true; fillNetworkInfo writes them
-            // under the same request.D() condition.
+            // under the same condition.
             if (safe) {
                 json.put("location", "");
                 json.put("client_ip", "");
@@ -86,12 +88,9 @@ public class CaptureDataManager {
         private JSONObject data;
         private JSONArray requestsInfo;
 
-        /**
-         * request must not be null: D() is called on it here, before fillNetworkInfo's null check.
-         */
         public CaptureDataBuilder(OkHttpClient request) {
             this.request = request;
-            this.data = createDefaultData(request.D());
+            this.data = createDefaultData(PrivateInfoCapture.isEnabled(request));
             this.requestsInfo = new JSONArray();
             requestInfo = new CaptureRequestInfoManager.RequestInfo();
         }
@@ -220,7 +219,7 @@ public class CaptureDataManager {
             // With a null context, network type, package name and package version keep their
             // placeholders.
             if (context != null) {
-                this.setNetworkType(NetworkUtils2.getNetworkType(context));
+                this.setNetworkType(NetworkUtils.getNetWorkType(context));
                 this.setAppPackageName(context.getPackageName());
                 this.setAppPackageVersion(VivoDeviceInfo.getVersionCode(context));
             }
@@ -230,18 +229,18 @@ public class CaptureDataManager {
         }
 
         public void fillNetworkInfo(Context context) {
-            // Only when request.D() is true, matching the location and client_ip keys
-            // createDefaultData(request.D()) added.
-            if (request != null && request.D()) {
+            // Only when private info capture is on for the client, matching the location and
+            // client_ip keys createDefaultData added.
+            if (request != null && PrivateInfoCapture.isEnabled(request)) {
                 // Expired client info is refreshed before operator, IP and location are read.
-                if (ClientInfoManager.getInstance().isExpired()) {
+                if (ClientInfoManager.getInstance().shouldRefresh()) {
                     ClientInfoManager.getInstance().refresh();
                 }
-                this.setOperatorName(ClientInfoManager.getInstance().getOperatorName());
-                this.setClientIp(ClientInfoManager.getInstance().getClientIp());
-                this.setLocation(ClientInfoManager.getInstance().getLocation());
+                this.setOperatorName(NetEnvironmentParamsManager.getInstance().getOperatorName());
+                this.setClientIp(NetEnvironmentParamsManager.getInstance().getClientIp());
+                this.setLocation(NetEnvironmentParamsManager.getInstance().getLocation());
             }
-            this.setLocalDnsAddress(NetworkUtils2.getLocalDnsAddress(context));
+            this.setLocalDnsAddress(NetworkUtils.getDns(context));
         }
 
         public void setProxyType(String proxyType) {

@@ -25,7 +25,7 @@ public class BaseHttpClient {
     // OkHttpClient is a subclass of this class
     private OkHttpClient asClient(){
         // Throws ClassCastException if this is a plain BaseHttpClient.
-        return (OkHttpClient) this;
+        return (OkHttpClient) (Object) this;
     }
 
     public BaseHttpClient(ClientBuilder builder) {
@@ -65,7 +65,7 @@ public class BaseHttpClient {
 
         // OkHttpClient.Builder is a subclass of this class
         private OkHttpClient.Builder asBuilder(){
-            return (OkHttpClient.Builder) this;
+            return (OkHttpClient.Builder) (Object) this;
         }
 
         public ClientBuilder(){

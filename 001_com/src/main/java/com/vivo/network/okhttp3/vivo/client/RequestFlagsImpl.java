@@ -1,5 +1,6 @@
 package com.vivo.network.okhttp3.vivo.client;
 
+import com.vivo.network.okhttp3.DnsEventListener;
 import com.vivo.network.okhttp3.vivo.flags.RequestFlags;
 
 import java.util.Map;
@@ -29,6 +30,7 @@ public class RequestFlagsImpl implements RequestFlags {
      * May be null; getExtras returns this same map, not a copy.
      */
     public Map<String, Object> extras;
+    public DnsEventListener eventListener;
 
     /**
      * Set by the retry interceptor to steer the next attempt of the same request.
@@ -138,5 +140,10 @@ public class RequestFlagsImpl implements RequestFlags {
     @Override
     public long getTimestamp() {
         return this.timestamp;
+    }
+
+    @Override
+    public DnsEventListener eventListener() {
+        return this.eventListener;
     }
 }

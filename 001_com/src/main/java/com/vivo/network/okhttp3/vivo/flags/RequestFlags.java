@@ -1,5 +1,7 @@
 package com.vivo.network.okhttp3.vivo.flags;
 
+import com.vivo.network.okhttp3.DnsEventListener;
+
 import java.util.Map;
 
 /**
@@ -46,4 +48,7 @@ public interface RequestFlags {
     void setTimestamp(long time);
 
     long getTimestamp();
+
+    /** The listener of the call this request runs in; its status code tells which DNS step answered. */
+    DnsEventListener eventListener();
 }

@@ -10,6 +10,7 @@ import okhttp3.Response;
 import com.vivo.network.okhttp3.vivo.backdomain.BackDomainManager;
 import com.vivo.network.okhttp3.vivo.dns.HostCacheStore;
 import com.vivo.network.okhttp3.vivo.dns.HttpDnsConfig;
+import com.vivo.network.okhttp3.vivo.flags.RequestFlags;
 import com.vivo.network.okhttp3.vivo.ipdirect.IpDirectStrategyManager;
 import com.vivo.network.okhttp3.vivo.utils.ClientInfoManager;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
@@ -35,7 +36,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        DnsEventListener listener = chain.requestFlags().eventListener();
+        DnsEventListener listener = requestFlags(chain).eventListener();
         Response response = tryProceed(chain, request);
         // With retries disabled there is exactly one attempt.
         if (response == null && !retryOnFailure) {
@@ -47,13 +48,13 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
         // changes which retries can fire.
         if (response == null && listener.getStatusCode() == 6) {
             Logger.debug("RetryAndChangeUrlInterceptor", "need try net dns due to ip direct first has failed");
-            chain.requestFlags().setIpDirectFailed(true);
+            requestFlags(chain).setIpDirectFailed(true);
             response = tryProceed(chain, request);
         }
         if (response == null && listener.getStatusCode() == -1) {
             Logger.debug("RetryAndChangeUrlInterceptor", "need try net dns due to dns cache has failed");
             recordDnsFailure(request);
-            chain.requestFlags().setDnsCacheFailed(true);
+            requestFlags(chain).setDnsCacheFailed(true);
             response = tryProceed(chain, request);
         }
         // retryWithAlternate throws instead of returning null on failure, so every later step,
@@ -65,7 +66,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
             Logger.debug("RetryAndChangeUrlInterceptor", "had try local dns but failed and can not use http dns, so try alternate domain");
             recordDnsFailure(request);
             response = retryWithAlternate(chain, request);
-            chain.requestFlags().setAlternateDomainTried(true);
+            requestFlags(chain).setAlternateDomainTried(true);
         }
 
         // This block and the two below depend on the HTTP DNS mode from config: 0, 1 or 2.
@@ -76,14 +77,14 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
             Logger.debug("RetryAndChangeUrlInterceptor", "had try local dns but failed, so try alternate domain");
             recordDnsFailure(request);
             response = retryWithAlternate(chain, request);
-            chain.requestFlags().setAlternateDomainTried(true);
+            requestFlags(chain).setAlternateDomainTried(true);
         }
 
         if (HttpDnsConfig.getInstance().getHttpDnsEnable() == 1) {
             if (response == null && listener.getStatusCode() == 0) {
                 Logger.debug("RetryAndChangeUrlInterceptor", "local dns success but the response is null, so try http dns");
                 recordDnsFailure(request);
-                chain.requestFlags().setHttpDnsRetry(true);
+                requestFlags(chain).setHttpDnsRetry(true);
                 response = tryProceed(chain, request);
             }
 
@@ -92,9 +93,9 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
                 Logger.debug("RetryAndChangeUrlInterceptor", "had try local and http dns, but still failed, try back domain");
                 recordDnsFailure(request);
                 // Cleared so the alternate-domain attempt does not also force HTTP DNS.
-                chain.requestFlags().setHttpDnsRetry(false);
+                requestFlags(chain).setHttpDnsRetry(false);
                 response = retryWithAlternate(chain, request);
-                chain.requestFlags().setAlternateDomainTried(true);
+                requestFlags(chain).setAlternateDomainTried(true);
             }
         }
 
@@ -102,7 +103,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
             if (response == null && (listener.getStatusCode() == 3)) {
                 Logger.debug("RetryAndChangeUrlInterceptor", "http dns success but the response is null, so try local dns");
                 recordDnsFailure(request);
-                chain.requestFlags().setLocalDnsRetry(true);
+                requestFlags(chain).setLocalDnsRetry(true);
                 response = tryProceed(chain, request);
             }
 
@@ -110,9 +111,9 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
                 && HttpDnsConfig.getInstance().isAlternateDomainEnabled()) {
                 Logger.debug("RetryAndChangeUrlInterceptor", "had try local and http dns, but still failed, try back domain");
                 recordDnsFailure(request);
-                chain.requestFlags().setLocalDnsRetry(false);
+                requestFlags(chain).setLocalDnsRetry(false);
                 response = retryWithAlternate(chain, request);
-                chain.requestFlags().setAlternateDomainTried(true);
+                requestFlags(chain).setAlternateDomainTried(true);
             }
         }
 
@@ -120,7 +121,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
         if (shouldTryIpGuarantee(chain, request, response)) {
             Logger.debug("RetryAndChangeUrlInterceptor", "had try ip guaranteed strategy");
             recordDnsFailure(request);
-            chain.requestFlags().setIpGuaranteed(true);
+            requestFlags(chain).setIpGuaranteed(true);
             response = tryProceed(chain, request);
         }
 
@@ -129,6 +130,13 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
             throw lastException;
         }
         return response;
+    }
+
+    /**
+     * The request's flags travel with it as its RequestFlags tag, kept by newBuilder() on retries.
+     */
+    private static RequestFlags requestFlags(Chain chain) {
+        return chain.request().tag(RequestFlags.class);
     }
 
     /**
@@ -212,7 +220,7 @@ public class RetryAndChangeUrlInterceptor implements Interceptor {
      */
     private boolean shouldTryIpGuarantee(Chain chain, Request request, Response response) {
         boolean shouldTry = false;
-        if (response == null && !chain.requestFlags().isIpDirectFailed() && HttpDnsConfig.getInstance().isIpDirectGuaranteed()) {
+        if (response == null && !requestFlags(chain).isIpDirectFailed() && HttpDnsConfig.getInstance().isIpDirectGuaranteed()) {
             String host = request.url().host();
             if (host != null) {
                 ArrayList<String> ips = IpDirectStrategyManager.getInstance().getIps(host);

@@ -8,6 +8,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.vivo.network.okhttp3.vivo.client.PrivateInfoCapture;
 
 import java.io.IOException;
 
@@ -139,7 +140,7 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
             return;
         }
         //只有开启隐私敏感 才请求数据
-        if (mClient.capturePrivateInfoEnable()) {
+        if (PrivateInfoCapture.isEnabled(mClient)) {
             requestForNetEnvironmentParams();
         }
     }
@@ -149,7 +150,7 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
      */
     public int getNetworkId() {
         if (mNetworkId == NetworkUtils.CONNECTION_TYPE_WIFI) {
-            if (mClient == null || !mClient.capturePrivateInfoEnable() || mContext == null) {
+            if (mClient == null || !PrivateInfoCapture.isEnabled(mClient) || mContext == null) {
                 return mNetworkId;
             }
             if (mWifiHashId == DEFAULT_INT_VALUE) {
