@@ -26,7 +26,7 @@ class LogSystemFourTransfer {
     private static String buildJsonPayload(Map<String, String> transferMap, String mLogFile) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put(ParamsConstants.KEY_EVENT_ID, ParamsConstants.EVENT_ID);
+            obj.put(ParamsConstants.KEY_EVENT_ID, ParamsConstants.HYBRID_EVENT_ID);
             obj.put(ParamsConstants.KEY_FULL_HASH, transferMap.get(ParamsConstants.KEY_FULL_HASH));
             obj.put("logpath", mLogFile);
             obj.put(ParamsConstants.KEY_STACK_HASH, transferMap.get(ParamsConstants.KEY_STACK_HASH));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.format.Time;
 
-import com.vivo.hybrid.utils.DeviceUtils;
+import com.vivo.hybrid.common.utils.DeviceUtils;
 import com.vivo.hybrid.vlog.LogUtils;
 
 import java.util.Map;

@@ -102,4 +102,22 @@ public class ParamsConstants {
      */
     static final String FULL_HASH = "fullhash";
 
+    // The transfers' names for the keys above.
+    static final String KEY_MODEL = INTER_MODEL;
+    static final String KEY_SYS_VERSION = SYSTEM_VERSION;
+    static final String KEY_APP_PROCESS = APP_PROCESS;
+    static final String KEY_APP_VERSION = APP_VERSION_NAME;
+    static final String KEY_APP_CODE = APP_VERSION_CODE;
+    static final String KEY_RPK_PKG_VERSION = RPK_PKG_VERSION;
+    static final String KEY_RPK_PKG_NAME = RPK_PKG_NAME;
+    static final String KEY_RPK_PKG_VERNAME = RPK_PKG_VERSION_NAME;
+    static final String KEY_EXTYPE = EXC_TYPE;
+    static final String KEY_MODULE_ID = MODEL_ID;
+    static final String KEY_EVENT_ID = EVENT_ID;
+    static final String KEY_CURPAGE = CURPAGE;
+    static final String KEY_OTIME = OCCUR_TIME;
+    static final String KEY_STACK = SIMPLE_STACK;
+    static final String KEY_STACK_HASH = STACK_HASH;
+    static final String KEY_FULL_HASH = FULL_HASH;
+    static final int MODULE_ID = HYBRID_MODEL_ID;
 }

@@ -242,18 +242,7 @@ public class NotificationPermissionManager {
         final boolean isSysAllow = NotificationManagerCompat.from(activity.getApplicationContext()).areNotificationsEnabled();
         // With system notifications on, Allow enables the package directly. Otherwise it opens
         // system settings, and updateNotificationSameAsSys applies the result later.
-        allowButton.setOnClickListener(v -> {
-            AlertDialog notificationDialog1 = ((LauncherActivity) activity).getNotificationPermissionDialog();
-            if (notificationDialog1 != null) {
-                notificationDialog1.dismiss();
-            }
-            if (isSysAllow) {
-                setNotification(activity, packageName, true);
-            } else {
-                intentToSysNotificationActivity(activity, packageName);
-            }
-            reportNotiPermissionDiaglogClick(activity, packageName, rpkVersionCode, REPORT_TYPE_ALLOW);
-        });
+        allowButton.setOnClickListener(new NotificationPermissionClickListener(this, activity, isSysAllow, packageName, rpkVersionCode));
 
         Button prohibitButton = (Button) view.findViewById(R.id.notification_prohibit);
         // The setting is written before dismissing, because dismissal can immediately show a
@@ -320,6 +309,19 @@ public class NotificationPermissionManager {
         // the activity.
         launcherActivity.setNotificationPermissionDialog(permissionDialog);
         launcherActivity.getNotificationPermissionDialog().show();
+    }
+
+    void handleNotiPermissionClick(Activity activity, boolean isSysAllow, String packageName, String rpkVersionCode, View v) {
+        AlertDialog notificationDialog1 = ((LauncherActivity) activity).getNotificationPermissionDialog();
+        if (notificationDialog1 != null) {
+            notificationDialog1.dismiss();
+        }
+        if (isSysAllow) {
+            setNotification(activity, packageName, true);
+        } else {
+            intentToSysNotificationActivity(activity, packageName);
+        }
+        reportNotiPermissionDiaglogClick(activity, packageName, rpkVersionCode, REPORT_TYPE_ALLOW);
     }
 
     /**

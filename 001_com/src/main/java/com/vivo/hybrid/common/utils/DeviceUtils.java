@@ -666,6 +666,11 @@ public class DeviceUtils {
         return sProductBuildNumber;
     }
 
+    /** The system's ROM version as text, e.g. "3.5". */
+    public static String getRomVersion(Context context) {
+        return String.valueOf(SystemUtils.getRomVersion());
+    }
+
     /**
      * 系统版本是否大于等于2.0
      */
