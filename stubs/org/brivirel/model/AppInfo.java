@@ -97,6 +97,10 @@ public class AppInfo {
         return new ConfigInfo(mRawData == null ? null : mRawData.optJSONObject("config"));
     }
 
+    public RouterInfo getRouterInfo() {
+        return new RouterInfo(mRawData == null ? null : mRawData.optJSONObject("router"));
+    }
+
     public JSONObject getRawData() {
         return mRawData;
     }
