@@ -298,10 +298,6 @@ public class LauncherActivity extends RuntimeActivity {
         finish();
     }
 
-    protected ViewGroup getContentView() {
-        return (ViewGroup) findViewById(android.R.id.content);
-    }
-
     /** Lets the window draw into a display cutout, or not. */
     protected void configNotch(boolean enable) {
         WindowManager.LayoutParams params = getWindow().getAttributes();

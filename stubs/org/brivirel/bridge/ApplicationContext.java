@@ -39,6 +39,12 @@ public class ApplicationContext {
         return cache == null ? null : cache.getAppInfo();
     }
 
+    /** The app's name from its manifest, or null. */
+    public String getName() {
+        AppInfo info = getAppInfo();
+        return info == null ? null : info.getName();
+    }
+
     public Uri getIcon() {
         Cache cache = CacheStorage.getInstance(mContext).getCache(mPackage);
         return cache == null ? null : cache.getIconUri();

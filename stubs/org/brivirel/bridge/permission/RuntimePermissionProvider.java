@@ -17,15 +17,11 @@ public interface RuntimePermissionProvider {
 
     void onPermissionForbidden(Activity activity, String permission);
 
-    void onDestroy();
-
     void grantPermissions(String pkg, String[] permissions);
 
     int getPermissionFlag(String pkg, String permission);
 
     Dialog createPermissionDialog(Activity activity, String message, DialogInterface.OnClickListener listener, boolean showCheckbox);
-
-    void onShow(DialogInterface dialog);
 
     boolean isHidePermissionDialog(Activity activity, Dialog permissionDialog);
 }
