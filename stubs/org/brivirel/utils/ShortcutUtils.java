@@ -6,6 +6,8 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 
+import java.util.Collections;
+
 import org.brivirel.cache.Cache;
 import org.brivirel.cache.CacheStorage;
 import org.brivirel.common.utils.IconUtils;
@@ -54,5 +56,37 @@ public class ShortcutUtils {
             builder.setIcon(Icon.createWithBitmap(icon));
         }
         return manager.requestPinShortcut(builder.build(), null);
+    }
+
+    /** Brings the app's pinned shortcut up to its installed name and icon, off the calling thread. */
+    public static void updateShortcutAsync(final Context context, final String pkg) {
+        new Thread(() -> updateShortcut(context, pkg)).start();
+    }
+
+    public static void updateAllShortcutsAsync(final Context context) {
+        new Thread(() -> {
+            ShortcutManager manager = context.getSystemService(ShortcutManager.class);
+            if (manager != null) {
+                for (ShortcutInfo info : manager.getPinnedShortcuts()) {
+                    updateShortcut(context, info.getId());
+                }
+            }
+        }).start();
+    }
+
+    private static void updateShortcut(Context context, String pkg) {
+        ShortcutManager manager = context.getSystemService(ShortcutManager.class);
+        Cache cache = CacheStorage.getInstance(context).getCache(pkg);
+        AppInfo info = cache == null ? null : cache.getAppInfo();
+        if (manager == null || info == null || !hasShortcutInstalled(context, pkg)) {
+            return;
+        }
+        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, pkg)
+                .setShortLabel(info.getName() == null ? pkg : info.getName());
+        android.graphics.Bitmap icon = IconUtils.getIconBitmap(context, cache.getIconUri());
+        if (icon != null) {
+            builder.setIcon(Icon.createWithBitmap(icon));
+        }
+        manager.updateShortcuts(Collections.singletonList(builder.build()));
     }
 }

@@ -143,6 +143,44 @@ public class LauncherActivity extends AppLauncherActivity {
     public static class Launcher4 extends LauncherActivity {
     }
 
+    /** Hands the engine's launch intents, which name the app in EXTRA_APP, to the slots above. */
+    private static class LauncherClientImpl implements org.brivirel.launch.LauncherManager.LauncherClient {
+        static final LauncherClientImpl INSTANCE = new LauncherClientImpl();
+
+        @Override
+        public boolean respond(Intent intent) {
+            return intent.getAction() != null && intent.getAction().endsWith(".action.LAUNCH")
+                    && !TextUtils.isEmpty(getPackage(intent));
+        }
+
+        @Override
+        public String getPackage(Intent intent) {
+            return intent.getStringExtra(EXTRA_APP);
+        }
+
+        @Override
+        public String getClassName(int id) {
+            return LauncherActivity.class.getName() + "$Launcher" + id;
+        }
+
+        @Override
+        public void launch(Context context, Intent intent) {
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+
+        @Override
+        public boolean needLauncherId() {
+            return true;
+        }
+    }
+
+    public static org.brivirel.launch.LauncherManager.LauncherClient getLauncherClient() {
+        return LauncherClientImpl.INSTANCE;
+    }
+
     private NotificationPermissionManager.VivoNotificationPermissionDialog mNotificationPermissionDialog;
     private boolean isShownUEIPNavigationPage;
 
