@@ -39,13 +39,13 @@ public class CardInstallerTest {
     public void checksVersionPackageAndUriInTurn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         RuntimeApplicationDelegate.getInstance().setContext(context);
-        String card = "com.lamp_vivo_card_0001:/card";
+        String card = "com.plug_vivo_card_0001:/card";
         File rpk = mTmp.newFile();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(rpk))) {
             out.putNextEntry(new ZipEntry("META-INF/CERT"));
             out.write(new byte[] {1, 2});
             out.putNextEntry(new ZipEntry("manifest.json"));
-            out.write("{\"package\":\"com.lamp\",\"versionCode\":2}".getBytes(StandardCharsets.UTF_8));
+            out.write("{\"package\":\"com.plug\",\"versionCode\":2}".getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("card/index.js"));
             out.write('x');
         }
@@ -56,11 +56,11 @@ public class CardInstallerTest {
         assertEquals(0, install(card, 1, ""));
         // A higher version goes on to the uri checks: none, a web uri that is not an .rpk, another scheme.
         assertEquals(1004, install(card, 3, ""));
-        assertEquals(1004, install(card, 3, "https://cards.example/lamp.zip"));
-        assertEquals(1004, install(card, 3, "ftp://cards.example/lamp.rpk"));
+        assertEquals(1004, install(card, 3, "https://cards.example/plug.zip"));
+        assertEquals(1004, install(card, 3, "ftp://cards.example/plug.rpk"));
         // A name that is not a card's full package: 1005.
-        assertEquals(1005, install("com.lamp", 3, "file:///sdcard/lamp.rpk"));
+        assertEquals(1005, install("com.plug", 3, "file:///sdcard/plug.rpk"));
         // A card name without its path fails on the way: 997.
-        assertEquals(997, install("com.lamp_vivo_card_0001", 3, "file:///sdcard/lamp.rpk"));
+        assertEquals(997, install("com.plug_vivo_card_0001", 3, "file:///sdcard/plug.rpk"));
     }
 }
