@@ -20,6 +20,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * the members that this program calls.
  */
 public class HapEngine {
+    /** How a card is shown: an app's page, a card, or an inset. */
+    public enum Mode {
+        APP, CARD, INSET
+    }
+
     private static final Map<String, HapEngine> ENGINES = new ConcurrentHashMap<>();
 
     private final String mHostId;

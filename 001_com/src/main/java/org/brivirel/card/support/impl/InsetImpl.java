@@ -3,7 +3,7 @@ package org.brivirel.card.support.impl;
 import android.app.Activity;
 
 import org.brivirel.card.api.Inset;
-import org.brivirel.runtime.HapEngine;
+import org.brivirel.vcard.runtime.HapEngine;
 
 /**
  * Inset built on CardImpl; CardServiceImpl always creates it in INSET mode.
