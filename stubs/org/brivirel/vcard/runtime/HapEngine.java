@@ -36,6 +36,11 @@ public class HapEngine {
         return engine;
     }
 
+    /** The platform was upgraded or its data cleared: every engine is made anew on next ask. */
+    public static void onPlatformUpgrade() {
+        ENGINES.clear();
+    }
+
     private static String getKey(String hostId, String pkg, String path) {
         return hostId + "/" + pkg + path;
     }

@@ -41,6 +41,22 @@ public class ProcessUtils {
         return sCurrentProcessName;
     }
 
+    /** The pid of this app's running process of that name, or -1 when none runs. */
+    public static int getProcessPidByName(Context context, String processName) {
+        android.app.ActivityManager am =
+                (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> infos =
+                am == null ? null : am.getRunningAppProcesses();
+        if (infos != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo info : infos) {
+                if (TextUtils.equals(info.processName, processName)) {
+                    return info.pid;
+                }
+            }
+        }
+        return -1;
+    }
+
     /**
      * Check if we are in main process.
      * @param context   Current applicaton context.

@@ -383,7 +383,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                                                     "JsBridge.invoke", jsArray.toString());
                                     final JSONObject jsonObject = JSONObject.parseObject(result);
                                     if (jsonObject != null
-                                            && jsonObject.f("isInstResult")) {
+                                            && jsonObject.getBooleanValue("isInstResult")) {
                                         final Object object = createInstanceObject(jsonObject);
                                         return object;
                                     }
@@ -410,15 +410,15 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
         final JavaSerializeObject javaObject = new JavaSerializeObject();
         javaObject.put("name", jsonObject.getString("name"));
         javaObject.put(
-                "instId", jsonObject.h("instId"));
+                "instId", jsonObject.getIntValue("instId"));
         javaObject.put(
-                "_nativeType", jsonObject.h("_nativeType"));
+                "_nativeType", jsonObject.getIntValue("_nativeType"));
 
-        final int code = jsonObject.h("instId");
+        final int code = jsonObject.getIntValue("instId");
         InstanceManager.InstanceHandler instanceHandler;
         if (!mInstanceHandlers.containsKey(code)) {
             instanceHandler =
-                    new InstanceManager.InstanceHandler(jsonObject.h("instId"));
+                    new InstanceManager.InstanceHandler(jsonObject.getIntValue("instId"));
             mInstanceHandlers.put(code, instanceHandler);
         } else {
             instanceHandler = mInstanceHandlers.get(code);
@@ -569,7 +569,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void fireCallback(JSONObject jsonObject) {
         final V8 v8 = mV8;
         final V8Array v8Page = new V8Array(v8);
-        v8Page.push(jsonObject.g("pageId"));
+        v8Page.push(jsonObject.getInteger("pageId"));
 
         final V8Array v8Actions = new V8Array(v8);
         final V8Object v8Action = new V8Object(v8);
@@ -605,14 +605,14 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      */
     private void fireEvent(JSONObject jsonObject) {
         V8Array v8Page = new V8Array(mV8);
-        v8Page.push(jsonObject.g("pageId"));
+        v8Page.push(jsonObject.getInteger("pageId"));
 
         V8Array v8Actions = new V8Array(mV8);
         V8Object v8Action = new V8Object(mV8);
         v8Action.add("action", 1);
 
         V8Array v8Args = new V8Array(mV8);
-        v8Args.push(jsonObject.g("elementId"));
+        v8Args.push(jsonObject.getInteger("elementId"));
         v8Args.push(jsonObject.getString("eventName"));
         V8Object v8_params =
                 JsUtils.mapToV8Object(
@@ -645,7 +645,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      * action list.
      */
     private void fireEvents(JSONObject jsonObject) {
-        LogUtils.d(TAG, "fireEvents:" + jsonObject.a());
+        LogUtils.d(TAG, "fireEvents:" + jsonObject.toJSONString());
         final V8Array v8Page = new V8Array(mV8);
         final Object pageId = jsonObject.get("pageId");
         v8Page.push(pageId);
@@ -699,7 +699,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     private void destroyPage(JSONObject jsonObject) {
         V8Array v8Array = new V8Array(mV8);
-        v8Array.push(jsonObject.g("pageId"));
+        v8Array.push(jsonObject.getInteger("pageId"));
         try {
             mV8.executeVoidFunction("destroyPage", v8Array);
         } catch (V8RuntimeException e) {
@@ -711,7 +711,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     private void recreatePage(JSONObject jsonObject) {
         V8Array v8Array = new V8Array(mV8);
-        v8Array.push(jsonObject.g("pageId"));
+        v8Array.push(jsonObject.getInteger("pageId"));
         try {
             mV8.executeVoidFunction("recreatePage", v8Array);
         } catch (V8RuntimeException e) {
@@ -728,7 +728,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
         V8Array v8Array = new V8Array(mV8);
         mV8.executeVoidFunction("locateDsl", null);
         try {
-            v8Array.push(jsonObject.g("appId"));
+            v8Array.push(jsonObject.getInteger("appId"));
             v8Array.push(jsonObject.getString("jsString"));
             mV8.executeVoidFunction("createApplication", v8Array);
         } catch (V8RuntimeException e) {
@@ -753,7 +753,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void destroyApplication(JSONObject jsonObject) {
         V8Array v8Array = new V8Array(mV8);
         try {
-            v8Array.push(jsonObject.g("appId"));
+            v8Array.push(jsonObject.getInteger("appId"));
             mV8.executeVoidFunction("destroyApplication", v8Array);
         } catch (V8RuntimeException e) {
             onV8Exception(e);
@@ -765,7 +765,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void foldCard(JSONObject jsonObject) {
         V8Array v8Array = new V8Array(mV8);
         try {
-            v8Array.push(jsonObject.g("pageId"));
+            v8Array.push(jsonObject.getInteger("pageId"));
             v8Array.push(jsonObject.getString("params"));
             mV8.executeVoidFunction("foldCard", v8Array);
         } catch (V8RuntimeException e) {
@@ -782,7 +782,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void executeV8Function(JSONObject jsonObject) {
         final String func = jsonObject.getString("functionName");
         JSONObject params = JSONObject.parseObject(jsonObject.getString("params"));
-        final int param_type = params.g("params_type");
+        final int param_type = params.getInteger("params_type");
 
         // type 4 means no argument, type 6 means a JSON map argument
         Object[] args = new Object[1];
@@ -817,8 +817,8 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      */
     private void createPage(JSONObject json) {
         V8Array v8Array = new V8Array(mV8);
-        v8Array.push(json.g("pageId"));
-        v8Array.push(json.g("appId"));
+        v8Array.push(json.getInteger("pageId"));
+        v8Array.push(json.getInteger("appId"));
 
         String content =
                 getPageContent(
@@ -862,7 +862,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      */
     private void onOrientationChange(JSONObject jsonObject) {
         final V8Array v8Page = new V8Array(mV8);
-        v8Page.push(jsonObject.g("pageId"));
+        v8Page.push(jsonObject.getInteger("pageId"));
 
         final V8Object v8_orientation = new V8Object(mV8);
         v8_orientation.add(
@@ -955,9 +955,9 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
         public Object invoke(final String module, final String action, final String params) {
             final JSONObject param = new JSONObject();
             try {
-                param.a("module", module);
-                param.a("action", action);
-                param.a("params", params);
+                param.put("module", module);
+                param.put("action", action);
+                param.put("params", params);
             } catch (Exception e) {
                 LogUtils.e(TAG, "module.invoke jsonObject.init e:", e);
             }

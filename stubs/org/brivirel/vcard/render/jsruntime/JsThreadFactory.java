@@ -1,0 +1,24 @@
+package org.brivirel.vcard.render.jsruntime;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the card engine's JS thread factory (the engine's render core is not in the tree
+ * and no registry serves it): nothing is made ahead of a card's start here.
+ */
+public class JsThreadFactory {
+    private static final JsThreadFactory INSTANCE = new JsThreadFactory();
+
+    public static JsThreadFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public void preload(Context context) {
+    }
+
+    public void onV8ServiceConnect() {
+    }
+
+    public void destroyForCard() {
+    }
+}
