@@ -27,6 +27,11 @@ public class HapEngine {
         mPackage = pkg;
     }
 
+    /** The platform was upgraded or its data cleared: every engine is made anew on next ask. */
+    public static void onPlatformUpgrade() {
+        ENGINES.clear();
+    }
+
     public static HapEngine getInstance(String pkg) {
         HapEngine engine = ENGINES.get(pkg);
         if (engine == null) {

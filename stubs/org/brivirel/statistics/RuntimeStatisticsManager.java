@@ -48,4 +48,14 @@ public class RuntimeStatisticsManager {
         android.util.Log.w("RuntimeStatistics", "card error " + errType + " of "
                 + (cardInfo == null ? null : cardInfo.getName()), e);
     }
+
+    /** The card engine could not run (errType says why); only logged, as above. */
+    public void recordCardEngineError(String errType, String detail) {
+        android.util.Log.w("RuntimeStatistics", "card engine error " + errType + ": " + detail);
+    }
+
+    /** The card V8 service process was made anew while cards showed; only logged, as above. */
+    public void recordCardRefreshError() {
+        android.util.Log.w("RuntimeStatistics", "card refresh error");
+    }
 }

@@ -15,4 +15,7 @@ public class JsThreadFactory {
 
     public void preload(Context context) {
     }
+
+    public void onV8ServiceConnect() {
+    }
 }
