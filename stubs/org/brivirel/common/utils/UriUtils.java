@@ -33,4 +33,13 @@ public class UriUtils {
     public static String getAssetPath(String uri) {
         return isAssetUri(uri) ? uri.substring(ASSET_PREFIX.length()) : null;
     }
+
+    /** The uri parsed, or null when it is empty or has no scheme. */
+    public static Uri computeUri(String uri) {
+        if (uri == null || uri.isEmpty()) {
+            return null;
+        }
+        Uri result = Uri.parse(uri);
+        return result.getScheme() == null ? null : result;
+    }
 }

@@ -1,10 +1,15 @@
 package org.brivirel.render.jsruntime;
 
+import com.eclipsesource.v8.V8;
+import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Object;
 import com.eclipsesource.v8.V8Value;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Map;
+
+import com.eclipsesource.v8.utils.V8ObjectUtils;
 
 /**
  * Stand-in for the quick-app engine's JsUtils (the engine is not in the tree and no registry
@@ -32,6 +37,40 @@ public class JsUtils {
         for (Method method : object.getClass().getDeclaredMethods()) {
             if (Modifier.isPublic(method.getModifiers())) {
                 object.registerJavaMethod(object, method.getName(), method.getName(),
+                        method.getParameterTypes());
+            }
+        }
+    }
+
+    /** Releases the first value, then each of the others. */
+    public static void release(V8Value first, V8Value[] others) {
+        release(first);
+        release(others);
+    }
+
+    /** Pushes a Java value (a map or list as a V8 object or array) onto the array. */
+    public static void push(V8Array array, Object value) {
+        V8ObjectUtils.pushValue(array.getRuntime(), array, value);
+    }
+
+    /** The map as a V8 object; a null map gives an empty object. */
+    @SuppressWarnings("unchecked")
+    public static V8Object mapToV8Object(V8 v8, Map<?, ?> map) {
+        if (map == null) {
+            return new V8Object(v8);
+        }
+        return V8ObjectUtils.toV8Object(v8, (Map<String, ? extends Object>) map);
+    }
+
+    /**
+     * Makes each public method that the object's own class declares callable from the JS global
+     * scope by its name.
+     */
+    public static void registerAllPublicMethodsToRoot(V8Object object) {
+        V8 v8 = object.getRuntime();
+        for (Method method : object.getClass().getDeclaredMethods()) {
+            if (Modifier.isPublic(method.getModifiers())) {
+                v8.registerJavaMethod(object, method.getName(), method.getName(),
                         method.getParameterTypes());
             }
         }

@@ -29,7 +29,7 @@ public class JavaSerializeObject implements SerializeObject {
         return mJson.optLong(key, defaultValue);
     }
 
-    public JSONObject toJSONObject() {
-        return mJson;
+    public com.alibaba.fastjson.JSONObject toJSONObject() {
+        return com.alibaba.fastjson.JSONObject.parseObject(mJson.toString());
     }
 }

@@ -171,9 +171,9 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
         public Object invoke(String module, String action, String params) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.a("module", module);
-                jsonObject.a("action", action);
-                jsonObject.a("params", params);
+                jsonObject.put("module", module);
+                jsonObject.put("action", action);
+                jsonObject.put("params", params);
             } catch (Exception e) {
                 LogUtils.e(TAG, "module.invoke jsonObject.init e:", e);
             }
@@ -574,7 +574,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void executeCallbackBatch(JSONObject jsonObject) {
         V8 runtime = this.runtime;
         V8Array batchArray = new V8Array(runtime);
-        batchArray.push(jsonObject.m("pageId"));
+        batchArray.push(jsonObject.getInteger("pageId"));
 
         V8Array callbackbatchArray = new V8Array(runtime);
         V8Object v8Object = new V8Object(runtime);
@@ -606,13 +606,13 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void fireEvent(JSONObject jsonObject) {
         V8 runtime = this.runtime;
         V8Array fireEventbatchArray = new V8Array(runtime);
-        fireEventbatchArray.push(jsonObject.m("pageId"));
+        fireEventbatchArray.push(jsonObject.getInteger("pageId"));
 
         V8Array fireEventArray = new V8Array(runtime);
         V8Object v8Object = new V8Object(runtime);
         v8Object.add("action", 1);
         V8Array argsArray = new V8Array(runtime);
-        argsArray.push(jsonObject.m("elementId"));
+        argsArray.push(jsonObject.getInteger("elementId"));
         argsArray.push(jsonObject.getString("eventName"));
 
         V8Object jsonV8Object = JsUtils.mapToV8Object(runtime,
@@ -646,7 +646,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      * sends the pageId with an empty batch.
      */
     private void fireEvents(JSONObject jsonObject) {
-        LogUtils.d(TAG, "fireEvents:" + jsonObject.a());
+        LogUtils.d(TAG, "fireEvents:" + jsonObject.toJSONString());
         V8 runtime = this.runtime;
         V8Array fireEventbatchArray = new V8Array(runtime);
         fireEventbatchArray.push(jsonObject.get("pageId"));
@@ -702,7 +702,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     private void destroyPage(JSONObject jsonObject) {
         V8Array array = new V8Array(runtime);
-        array.push(jsonObject.m("pageId"));
+        array.push(jsonObject.getInteger("pageId"));
         try {
             runtime.executeVoidFunction("destroyPage", array);
         } catch (V8RuntimeException e) {
@@ -714,7 +714,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     private void recreatePage(JSONObject jsonObject) {
         V8Array array = new V8Array(runtime);
-        array.push(jsonObject.m("pageId"));
+        array.push(jsonObject.getInteger("pageId"));
         try {
             runtime.executeVoidFunction("recreatePage", array);
         } catch (V8RuntimeException e) {
@@ -729,7 +729,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
         // locateDsl runs before createApplication(appId, jsString) is called.
         runtime.executeVoidFunction("locateDsl", null);
         try {
-            array.push(data.m("appId"));
+            array.push(data.getInteger("appId"));
             array.push(data.getString("jsString"));
             runtime.executeVoidFunction("createApplication", array);
         } catch (V8RuntimeException e) {
@@ -754,7 +754,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void destroyApplication(JSONObject data) {
         V8Array array = new V8Array(runtime);
         try {
-            array.push(data.m("appId"));
+            array.push(data.getInteger("appId"));
             runtime.executeVoidFunction("destroyApplication", array);
         } catch (V8RuntimeException e) {
             onV8Exception(e);
@@ -766,7 +766,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     private void foldCard(JSONObject data) {
         V8Array array = new V8Array(runtime);
         try {
-            array.push(data.m("pageId"));
+            array.push(data.getInteger("pageId"));
             array.push(data.getString("params"));
             runtime.executeVoidFunction("foldCard", array);
         } catch (V8RuntimeException e) {
@@ -783,7 +783,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
         String functionName = data.getString("functionName");
         JSONObject paramsJsonObject = JSONObject.parseObject(data.getString("params"));
 
-        int paramsType = paramsJsonObject.m("params_type");
+        int paramsType = paramsJsonObject.getInteger("params_type");
 
         Object[] args = new Object[1];
 
@@ -816,8 +816,8 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      */
     private void createPage(JSONObject jsonObject) {
         V8Array array = new V8Array(runtime);
-        array.push(jsonObject.m("pageId"));
-        array.push(jsonObject.m("appId"));
+        array.push(jsonObject.getInteger("pageId"));
+        array.push(jsonObject.getInteger("appId"));
         array.push(getCardContent(jsonObject.getString("filePath")));
 
         V8Object jsonV8Object = JsUtils.mapToV8Object(runtime, V8UtilsProxy.jsonArrayToMap(jsonObject.getString("params")));
@@ -844,11 +844,11 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     private void changeOrientation(JSONObject jsonObject) {
         V8Array array = new V8Array(runtime);
-        array.push(jsonObject.m("pageId"));
+        array.push(jsonObject.getInteger("pageId"));
 
         V8Object v8Object = new V8Object(runtime);
         v8Object.add("orientation", jsonObject.getString("orientation"));
-        v8Object.add("angel", jsonObject.q("angel").floatValue());
+        v8Object.add("angel", jsonObject.getFloat("angel").floatValue());
         array.push(v8Object);
 
         try {

@@ -1,0 +1,13 @@
+package org.brivirel.io;
+
+/**
+ * Stand-in for the quick-app engine's JavascriptReader (the engine is not in the tree and no registry
+ * serves it): a script's text, read as the TextReader reads.
+ */
+public class JavascriptReader extends TextReader {
+    private static final JavascriptReader INSTANCE = new JavascriptReader();
+
+    public static JavascriptReader get() {
+        return INSTANCE;
+    }
+}
