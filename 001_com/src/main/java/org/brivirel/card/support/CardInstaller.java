@@ -45,9 +45,9 @@ import org.brivirel.card.sdk.utils.LogUtils;
 import org.brivirel.vcard.cache.Cache;
 import org.brivirel.vcard.cache.CacheException;
 import org.brivirel.vcard.cache.CacheStorage;
-import org.brivirel.vcard.common.utils.FileUtils;
+import org.brivirel.common.utils.FileUtils;
 import org.brivirel.vcard.common.utils.MemoryFileHelper;
-import org.brivirel.vcard.common.utils.UriUtils;
+import org.brivirel.common.utils.UriUtils;
 import org.brivirel.vcard.model.CardInfo;
 import org.brivirel.vcard.runtime.HapEngine;
 import org.brivirel.vcard.runtime.RuntimeApplicationDelegate;
@@ -167,7 +167,7 @@ public class CardInstaller {
      */
     public void install(String pkg, int versionCode, int hostVersion, String uri, boolean background, InstallListener listener) {
         InstallItem installItem = new InstallItem(pkg, uri, versionCode, hostVersion, background, listener);
-        CardInfo cardInfo = HapEngine.getInstance(VivoPackageUtils.getHostIdFromVirtualPkg(pkg), VivoPackageUtils.virtualPkgToAppId(pkg), VivoPackageUtils.getPathFromFullPackage(pkg)).getCardInfo();
+        CardInfo cardInfo = HapEngine.getInstance(VivoPackageUtils.getHostIdFromVirtualPkg(VivoPackageUtils.getVirtualPkgFromFullPkg(pkg)), VivoPackageUtils.virtualPkgToAppId(pkg), VivoPackageUtils.getPathFromFullPackage(pkg)).getCardInfo();
         if (null != cardInfo) {
             installItem.isUpdate = versionCode > cardInfo.getVersionCode();
 
