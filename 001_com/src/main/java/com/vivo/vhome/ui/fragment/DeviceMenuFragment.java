@@ -344,7 +344,7 @@ public class DeviceMenuFragment extends Fragment {
                 //key--设备种类
                 //value--在设备列表中的位置
                 Map<String, Integer> devicesKindPositionMap = new HashMap<>();
-                ArrayList<DeviceInfo> devices = DbUtils.queryLocalDevices();
+                ArrayList<DeviceInfo> devices = DbUtils.loadLocalDeviceList();
                 ArrayList<TitleInfo> menuInfos = new ArrayList<>();
                 ArrayList<BaseInfo> deviceInfos = new ArrayList<>();
                 String preKind = "";
@@ -421,8 +421,8 @@ public class DeviceMenuFragment extends Fragment {
                     return;
                 }
                 // 如果数据更新，需要替换列表
-                final ArrayList<DeviceInfo> localDevices = DbUtils.queryLocalDevices();
-                boolean updated = DbUtils.replaceDevices(localDevices, products);
+                final ArrayList<DeviceInfo> localDevices = DbUtils.loadLocalDeviceList();
+                boolean updated = DbUtils.syncLocalDevice(localDevices, products);
                 if (updated) {
                     loadDevicesAsync();
                     String openId = AccountFacade.getInstance().getOpenId();
@@ -466,7 +466,7 @@ public class DeviceMenuFragment extends Fragment {
     private void notifyDeviceAddActivity(int action) {
         FragmentActivity activity = getActivity();
         if (activity instanceof DeviceAddActivity) {
-            ((DeviceAddActivity) activity).setPendingAction(action);
+            ((DeviceAddActivity) activity).requestPermissionThenScan(action);
         }
     }
 

@@ -5,13 +5,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ResourceCursorAdapter;
 import android.widget.TextView;
 
 /**
  * Cursor adapter that copies the columns named in from into the views with ids in to, pair by
  * pair. columnIndices holds the resolved index for each name and is null while no cursor is set.
  */
-public class BindingCursorAdapter extends BaseCursorAdapter {
+public class BindingCursorAdapter extends ResourceCursorAdapter {
 
     protected int[] viewIds;
     private ViewBinder viewBinder;

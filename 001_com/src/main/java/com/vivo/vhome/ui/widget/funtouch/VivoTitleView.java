@@ -437,6 +437,22 @@ public class VivoTitleView extends VToolbar {
         setNavigationViewVisiable(View.VISIBLE);
     }
 
+    /**
+     * The back arrow of a secondary page, as BaseActivity.initTitleView sets it.
+     */
+    public void setDefaultLeftIcon() {
+        setNavigationIcon(3859);
+        setNavigationViewVisiable(View.VISIBLE);
+    }
+
+    /**
+     * A secondary page's title: at the start, with the divider below.
+     */
+    public void setSecondaryTitleStyle() {
+        setTitleStyle(TITLE_STYLE_LEFT);
+        setTitleDividerVisibility(true);
+    }
+
     public void setRightButtonEnable(boolean enabled) {
         getRightButton().setEnabled(enabled);
     }
