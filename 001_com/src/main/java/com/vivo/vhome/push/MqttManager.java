@@ -107,7 +107,7 @@ public class MqttManager implements MqttClient2.MqttCallback2 {
     }
 
     public void disconnect() {
-        mqttClient.connect();
+        mqttClient.disconnect();
     }
 
     public void publish(String topic, String msg) {
@@ -286,7 +286,7 @@ public class MqttManager implements MqttClient2.MqttCallback2 {
         }
         gettingServerInfo = true;
 
-        RequestHelper.queryMqttServer(AccountFacade.getInstance().getOpenId(), AccountFacade.getInstance().getAccessToken(), new RequestHelper.ResultCallback<String>() {
+        RequestHelper.queryMqttServer(AccountFacade.getInstance().getOpenId(), AccountFacade.getInstance().getAccessToken(), new RequestHelper.ResultCallback3<String>() {
             @Override
             public void onResult(RequestHelper.RequestResult<String> result) {
                 VHomeLog.logDebug(TAG, "[getMqttBrokers] code = " + result.resultCode + ", data = " + result.data);
@@ -314,7 +314,7 @@ public class MqttManager implements MqttClient2.MqttCallback2 {
      * 获取并处理数字证书
      */
     private void fetchPublicCert() {
-        RequestHelper.getPublicCrt(AccountFacade.getInstance().getOpenId(), AccountFacade.getInstance().getAccessToken(), new RequestHelper.ResultCallback<String>() {
+        RequestHelper.getPublicCrt(AccountFacade.getInstance().getOpenId(), AccountFacade.getInstance().getAccessToken(), new RequestHelper.ResultCallback3<String>() {
             @Override
             public void onResult(RequestHelper.RequestResult<String> result) {
                 VHomeLog.logDebug(TAG, "[getPublicCrt] code = " + result.resultCode);

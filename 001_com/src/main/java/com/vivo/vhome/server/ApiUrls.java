@@ -235,6 +235,9 @@ public class ApiUrls {
     public static final int API_QUERY_BIND_RESULT = 161;
     //查询openid接口
     public static final int API_QUERY_OPENID = 162;
+    // 推送: MQTT服务器地址、服务器公钥证书
+    public static final int API_QUERY_MQTT_SERVER = 163;
+    public static final int API_QUERY_MQTT_PUBLIC_CRT = 164;
 
     // 心理健康: 测验卷列表、详情、提交、分析、我的测验记录; 文章、文章分类、推荐音乐
     public static final int API_EXAM_LIST = 102;
@@ -764,6 +767,12 @@ public class ApiUrls {
                 break;
             case API_QUERY_OPENID:
                 url = getBaseUrl() + "iotplat/cloud/v1/user/openid/query";
+                break;
+            case API_QUERY_MQTT_SERVER:
+                url = getBaseUrl() + "api/v1/mqtt/queryServer";
+                break;
+            case API_QUERY_MQTT_PUBLIC_CRT:
+                url = getBaseUrl() + "api/v1/mqtt/getPublicCrt";
                 break;
         }
 

@@ -3197,6 +3197,55 @@ public class RequestHelper {
 
 
     /**
+     * The MQTT brokers ("host:port") that push messages come through. Same contract as
+     * queryOperationCard.
+     */
+    public static void queryMqttServer(String openId, String token, ResultCallback3<String> callback) {
+        queryStrings(ApiUrls.API_QUERY_MQTT_SERVER, "queryMqttServer", openId, token, callback);
+    }
+
+    /**
+     * The brokers' public certificates, each as Base64 text. Same contract as queryOperationCard.
+     */
+    public static void getPublicCrt(String openId, String token, ResultCallback3<String> callback) {
+        queryStrings(ApiUrls.API_QUERY_MQTT_PUBLIC_CRT, "getPublicCrt", openId, token, callback);
+    }
+
+    private static void queryStrings(int api, final String name, String openId, String token,
+                                     final ResultCallback3<String> callback) {
+        if (callback == null) {
+            return;
+        }
+        final Map<String, Object> params = buildDeviceParams();
+        params.put("vivoOpenId", openId);
+        params.put("vivoToken", token);
+        final RequestResult<String> result = new RequestResult<>();
+        postJson(ApiUrls.getApiUrl(api), params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                VHomeLog.logVerboseWithThrowable(TAG, "[" + name + "-onFailure] e:", e);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
+                        JsonParser2.parseStrings(result, json);
+                    }
+                } catch (Exception e) {
+                    VHomeLog.logNotify(TAG, "[" + name + "] ex:" + e.getMessage());
+                } finally {
+                    response.close();
+                }
+                callback.onResult(result);
+            }
+        });
+    }
+
+    /**
      * Same contract as queryOperationCard. showTab is fixed to 2 here, and the paging values and
      * card type are passed through unchanged.
      */
