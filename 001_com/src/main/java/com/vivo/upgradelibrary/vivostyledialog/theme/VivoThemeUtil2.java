@@ -1,6 +1,10 @@
 package com.vivo.upgradelibrary.vivostyledialog.theme;
 
-import com.vivo.upgradelibrary.system.rom.theme.ThemeUtil;
+import com.vivo.upgradelibrary.system.rom.theme.FreeStyleTheme;
+import com.vivo.upgradelibrary.system.rom.theme.Rom251Theme;
+import com.vivo.upgradelibrary.system.rom.theme.Rom25Theme;
+import com.vivo.upgradelibrary.system.rom.theme.Rom30Theme;
+import com.vivo.upgradelibrary.system.rom.theme.ThemeStyle;
 import android.content.Context;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
@@ -13,12 +17,12 @@ import com.vivo.upgradelibrary.system.rom.VersionUtil;
  */
 public final class VivoThemeUtil2 {
     private static byte[] lock = new byte[0];
-    private static ThemeUtil themeUtil;
+    private static ThemeStyle themeUtil;
 
     /**
      * 获取主题，所有主题都必须用这个方法来取，不要new
      */
-    public static ThemeUtil getInstance(Context context) {
+    public static ThemeStyle getInstance(Context context) {
         // Built once under the lock; later calls return the same instance and ignore the context
         // passed.
         synchronized (lock) {
@@ -28,16 +32,16 @@ public final class VivoThemeUtil2 {
 
                 if (!UpgradeModleBuilder.sIsVivoStyleDialog){
                     VLog.w("VivoThemeUtil","use FreeStyleDialog!!!!!");
-                    themeUtil = new FreeStyleThemeUtil(context);
+                    themeUtil = new FreeStyleTheme(context);
                 } else if (version < 0 || !UpgradeModleBuilder.sIsVivoStyleDialog) {
                     VLog.w("VivoThemeUtil", "no vivo phone!!!!!");
-                    themeUtil = new FreeStyleThemeUtil(context);
+                    themeUtil = new FreeStyleTheme(context);
                 } else if (VersionUtil.isVersion3OrAbove()) {
                 	LogPrinter.print("VivoThemeUtil", "new ThemeUtilForRom30Above()");
-					themeUtil = new Rom30ThemeUtil(context);
+					themeUtil = new Rom30Theme(context);
                 } else if (VersionUtil.isVersion251()) { // 2.5.1
                     LogPrinter.print("VivoThemeUtil", "ROM2.5.1, new ThemeUtilForRom251()");
-                    themeUtil = new Rom251ThemeUtil(context);
+                    themeUtil = new Rom251Theme(context);
                 } else { // 2.5.0等
                     int rom25StyleId = context.getResources().getIdentifier("vivo:style/Theme.bbk.AlertDialog", null, null);
                     int rom251StyleId = context.getResources().getIdentifier("vivo:style/Theme.Vigour.Light.Dialog.Alert", null, null);
@@ -47,10 +51,10 @@ public final class VivoThemeUtil2 {
                     if (0 >= rom25StyleId && 0 < rom251StyleId) {
                         // ROM25的style找不到并且ROM251的style找得到，那就说明2.5.X，X>0
                         VersionUtil.setVersion251();
-                        themeUtil = new Rom251ThemeUtil(context);
+                        themeUtil = new Rom251Theme(context);
                         LogPrinter.print("VivoThemeUtil", "2.5 resource not found, new ThemeUtilForRom251()");
                     } else {
-                        themeUtil = new Rom25ThemeUtil(context);
+                        themeUtil = new Rom25Theme(context);
                         LogPrinter.print("VivoThemeUtil", "new ThemeUtilForRom25()");
                     }
                 }

@@ -3,6 +3,8 @@ package com.vivo.upgradelibrary.vivostyledialog.widget;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.vivo.upgradelibrary.dialog.DialogBuilder;
+
 /**
  * 返回键事件.
  *
@@ -11,14 +13,14 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     /**
      * dialog弹框对象.
      */
-    final CompatDialog dialog;
+    final DialogBuilder dialog;
 
     /**
      * BackKeyListener构造方法.
      *
-     * @param mainDialog CompatDialog对象
+     * @param mainDialog DialogBuilder对象
      */
-    BackKeyListener(final CompatDialog mainDialog) {
+    BackKeyListener(final DialogBuilder mainDialog) {
         this.dialog = mainDialog;
     }
 

@@ -8,7 +8,7 @@ import com.vivo.upgradelibrary.UpgradeModelBuilder;
  * 自定义样式dialog可用主题
  */
 public final class FreeStyleTheme extends ThemeBase {
-    FreeStyleTheme(Context context) {
+    public FreeStyleTheme(Context context) {
         super(context);
     }
 

@@ -10,7 +10,7 @@ public final class Rom251Theme extends Rom30Theme {
     /**
      * Uses Rom30Theme's style id unchanged. This type only marks that ROM 2.5.1 was chosen.
      */
-    Rom251Theme(Context context) {
+    public Rom251Theme(Context context) {
         super(context);
     }
 }

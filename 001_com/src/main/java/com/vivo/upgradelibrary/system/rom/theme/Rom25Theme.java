@@ -6,7 +6,7 @@ import android.content.Context;
  * 获取rom2.5样式
  */
 public final class Rom25Theme extends ThemeBase {
-    Rom25Theme(Context context) {
+    public Rom25Theme(Context context) {
         super(context);
     }
 

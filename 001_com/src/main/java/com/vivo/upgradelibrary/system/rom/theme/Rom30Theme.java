@@ -6,7 +6,7 @@ import android.content.Context;
  * 获取rom3.0及以后样式
  */
 public class Rom30Theme extends ThemeBase {
-    Rom30Theme(Context context) {
+    public Rom30Theme(Context context) {
         super(context);
     }
 
