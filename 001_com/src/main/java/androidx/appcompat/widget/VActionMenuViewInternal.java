@@ -51,7 +51,10 @@ public class VActionMenuViewInternal extends LinearLayout {
 
     private VMenuItemImpl addItem(int id, CharSequence title, View view) {
         final VMenuItemImpl item = new VMenuItemImpl(id, items.size(), title, view);
-        item.setTitle(title);
+        // A custom view keeps its own text.
+        if (title != null) {
+            item.setTitle(title);
+        }
         view.setId(id);
         view.setTag(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, item);
         view.setOnClickListener(new OnClickListener() {

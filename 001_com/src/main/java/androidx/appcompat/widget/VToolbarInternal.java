@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.view.VMenuItemImpl;
 
+import com.torviria.core.utils.VRomVersionUtils;
+
 /**
  * The normal row of the toolbar: navigation button, title (with subtitle) and the menu items.
  */
@@ -50,6 +52,10 @@ public class VToolbarInternal extends LinearLayout {
     private final TextView subtitleTextView;
     private final VActionMenuViewInternal menuView;
     private a_2 menuItemClickListener;
+    /**
+     * The toolbar's ui style; 0 is the default style.
+     */
+    public int uiStyle;
 
     public VToolbarInternal(Context context) {
         super(context);
@@ -94,6 +100,10 @@ public class VToolbarInternal extends LinearLayout {
 
     public a_2 getMenuItemClickListener() {
         return menuItemClickListener;
+    }
+
+    public float getRomVersion() {
+        return VRomVersionUtils.getMergedRomVersion(getContext());
     }
 
     public VActionMenuViewInternal getMenuView() {

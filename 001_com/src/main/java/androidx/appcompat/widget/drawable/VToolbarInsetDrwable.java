@@ -67,6 +67,20 @@ public class VToolbarInsetDrwable extends InsetDrawable {
         refreshInsetPaddingInternal();
     }
 
+    /**
+     * The offsets by which the background reaches beyond the text (the inset padding).
+     */
+    public void getBackgroundOffsets(Rect out) {
+        out.set(insetPadding);
+    }
+
+    /**
+     * The host view's own padding around its content.
+     */
+    public void getContentPadding(Rect out) {
+        out.set(viewGropOriginPadding);
+    }
+
     public static void tintViewModeBg(VToolbarInsetDrwable drawable, ColorStateList bgColor) {
         if (drawable == null) {
             return;

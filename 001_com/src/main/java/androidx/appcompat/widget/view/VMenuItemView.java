@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.appcompat.widget.drawable.MultiStatusCheckable;
+import androidx.appcompat.widget.drawable.VToolbarInsetDrwable;
 
 import com.torviria.core.utils.TorviRiaDebugUtils;
 import com.torviria.core.utils.VCollectionUtils;
@@ -33,7 +33,7 @@ import com.torviria.widget.toolbar.VToolbar;
 
 /**
  * Button that shows one ToolbarMenuItem as an icon or as text. Its background and text colors
- * depend on curMenuViewMode: modes 2 and 3 get MultiStatusCheckable backgrounds, and any other
+ * depend on curMenuViewMode: modes 2 and 3 get VToolbarInsetDrwable backgrounds, and any other
  * mode has no background. An Animatable icon runs only while the view is attached and visible.
  */
 public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColorRom14 {
@@ -68,8 +68,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
     private boolean customColorFollowSystem;
     private VToolbarInternal toolbarInternal;
     private int uiMode;
-    private MultiStatusCheckable bgDrawableMode2;
-    private MultiStatusCheckable bgDrawableMode3;
+    private VToolbarInsetDrwable bgDrawableMode2;
+    private VToolbarInsetDrwable bgDrawableMode3;
     private boolean applyGlobalTheme;
 
     public VMenuItemView(Context context, VToolbarInternal toolbarInternal, ToolbarMenuItem itemData) {
@@ -197,8 +197,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
             this.paddingRect.set(l, t, l, t);
         } else if (textVisible) {
             Drawable bg = this.getBackground();
-            if (bg instanceof MultiStatusCheckable) {
-                MultiStatusCheckable drawable = (MultiStatusCheckable) bg;
+            if (bg instanceof VToolbarInsetDrwable) {
+                VToolbarInsetDrwable drawable = (VToolbarInsetDrwable) bg;
                 // The background may overwrite paddingOffsets and contentRect, and the fields keep
                 // those values for later passes.
                 drawable.getBackgroundOffsets(paddingOffsets);
@@ -544,8 +544,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
             }
         }
         VViewUtils.setTextColor(this, menuItemTextColor);
-        MultiStatusCheckable.updateColor(this.bgDrawableMode3, colorStateList);
-        MultiStatusCheckable.updateColor(this.bgDrawableMode2, colorStateList);
+        VToolbarInsetDrwable.tintViewModeBg(this.bgDrawableMode3, colorStateList);
+        VToolbarInsetDrwable.tintViewModeBg(this.bgDrawableMode2, colorStateList);
     }
 
     /**
@@ -575,8 +575,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
             colorStateList = VViewUtils.generateStateListColorsByColor(textColor);
         }
         VViewUtils.setTextColor(this, colorStateList);
-        MultiStatusCheckable.updateColor(this.bgDrawableMode3, this.defaultTextColor);
-        MultiStatusCheckable.updateColor(this.bgDrawableMode2, this.defaultTextColor);
+        VToolbarInsetDrwable.tintViewModeBg(this.bgDrawableMode3, this.defaultTextColor);
+        VToolbarInsetDrwable.tintViewModeBg(this.bgDrawableMode2, this.defaultTextColor);
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.torviria.widget.toolbar;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.torviria.core.utils.VThemeIconUtils;
 
 /**
  * Child handling shared by the toolbar's buttons.
@@ -24,5 +27,12 @@ public class ButtonColorHelper {
             }
             parent.addView(newChild, lp);
         }
+    }
+
+    /**
+     * Colour of a menu item's mode background: the theme's main colour.
+     */
+    public static int getMenuBackgroundColor(Context context, boolean applyGlobalTheme) {
+        return VThemeIconUtils.getThemeMainColor(context);
     }
 }

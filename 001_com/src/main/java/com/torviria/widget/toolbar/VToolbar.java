@@ -60,6 +60,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private final float romVersion;
     private final boolean applyGlobalTheme;
     private boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
+    private boolean followNightModeChange = true;
     private final VToolbarTitleCallbackMananger titleCallbackMananger = new VToolbarTitleCallbackMananger();
     private final List<aj_2> titleBarHeightChangeListeners = new ArrayList<>();
 
@@ -135,6 +136,13 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     public boolean isFollowSystemColor() {
         return followSystemColor;
+    }
+
+    /**
+     * Whether the toolbar's items take new colours when the night mode flips.
+     */
+    public boolean isFollowNightModeChange() {
+        return followNightModeChange;
     }
 
     // ---- title ----
