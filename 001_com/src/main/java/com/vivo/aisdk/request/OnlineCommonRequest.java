@@ -2,27 +2,27 @@ package com.vivo.aisdk.request;
 
 import android.text.TextUtils;
 
-import com.vivo.aisdk.base.AISdkCallback;
+import com.vivo.aisdk.base.Callback2;
 import com.vivo.aisdk.base.request.ApiRequest;
-import com.vivo.aisdk.base.request.Request;
-import com.vivo.aisdk.engine.DefaultRequestEngine;
-import com.vivo.aisdk.engine.RequestEngine;
+import com.vivo.aisdk.base.request.CallbackWrapper;
+import com.vivo.aisdk.online.OnlineApi;
+import com.vivo.aisdk.online.OnlineApiClient;
 import com.vivo.aisdk.exception.AISdkInnerException;
 import com.vivo.aisdk.exception.PendingException;
 import com.vivo.aisdk.exception.ServerErrorException;
 import com.vivo.aisdk.support.LogUtils;
 
 /**
- * Sends the request to one RequestEngine call, chosen by the "resType" value in mParams.
+ * Sends the request to one OnlineApi call, chosen by the "resType" value in mParams.
  */
 public class OnlineCommonRequest extends ApiRequest {
 
-    protected Request mRealRequest;
-    protected RequestEngine mEngine;
+    protected CallbackWrapper mRealRequest;
+    protected OnlineApi mEngine;
 
     protected OnlineCommonRequest(OnlineCommonRequestBuilder builder) {
         super(builder);
-        mEngine = new DefaultRequestEngine();
+        mEngine = new OnlineApiClient();
     }
 
     /**
@@ -64,29 +64,29 @@ public class OnlineCommonRequest extends ApiRequest {
                     notifyErrorCallback(300);
                     return;
                 }
-                mEngine.requestAd(createRequest(mParams));
+                mEngine.getAdRes(createRequest(resId));
                 break;
             case "jdUrl":
                 if (TextUtils.isEmpty(resId)) {
                     notifyErrorCallback(300);
                     return;
                 }
-                mEngine.requestJdUrl(createRequest(mParams));
+                mEngine.getJdUrl(createRequest(resId));
                 break;
             case "medicine":
                 if (TextUtils.isEmpty(resId)) {
                     notifyErrorCallback(300);
                     return;
                 }
-                mEngine.requestMedicine(createRequest(mParams));
+                mEngine.recognizeMedicine(createRequest(resId));
                 break;
             case "medicineBanner":
-                mEngine.requestMedicineBanner(createRequest(mParams));
+                mEngine.getBanner(createRequest());
                 break;
 
             default:
                 if (!TextUtils.isEmpty(resId)) {
-                    mEngine.requestCommon(createRequest(mParams));
+                    mEngine.getRes(createRequest(resId));
 
                 } else {
                     notifyErrorCallback(300);
@@ -95,10 +95,10 @@ public class OnlineCommonRequest extends ApiRequest {
         }
     }
 
-    private Request createRequest(Object... params) {
+    private CallbackWrapper createRequest(Object... params) {
         // Each call replaces mRealRequest, so notifyRequestCancel only reaches the most recent
         // request.
-        mRealRequest = new Request(new AISdkCallback() {
+        mRealRequest = new CallbackWrapper(new Callback2<Object>() {
             @Override
             public void onSuccess(Object result) {
                 // Removes handler message 1 on success. A result is delivered only when mApiType
@@ -116,7 +116,7 @@ public class OnlineCommonRequest extends ApiRequest {
             }
         }, mTimeout, params);
 
-        mRealRequest.setRequestId(getRequestId());
+        mRealRequest.setTag(getRequestId());
         return mRealRequest;
     }
 
@@ -130,7 +130,7 @@ public class OnlineCommonRequest extends ApiRequest {
         // Stays null until createRequest runs, so a cancel that comes before dispatch does nothing
         // here.
         if (mRealRequest != null) {
-            mRealRequest.setCancel();
+            mRealRequest.markCancelled();
         }
     }
 
