@@ -18,4 +18,11 @@ public abstract class Container<T extends View> extends Component<T> {
             RenderEventCallback callback, Map<String, Object> savedState) {
         super(hapEngine, context, parent, ref, callback, savedState);
     }
+
+    /** Shows the child over the whole page; the engine's full-screen layer is not here. */
+    public void enterFullscreen(Component component, int screenOrientation, boolean showStatusBar) {
+    }
+
+    public void exitFullscreen() {
+    }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import org.brivirel.bridge.annotation.WidgetAnnotation;
 import org.brivirel.component.Container;
 import org.brivirel.component.bridge.RenderEventCallback;
+import org.brivirel.component.constants.Attributes;
 import org.brivirel.component.view.flexbox.PercentFlexboxLayout;
 import org.brivirel.runtime.HapEngine;
 
@@ -36,6 +37,10 @@ public class Div extends Container<PercentFlexboxLayout> {
         // component and the view share one node.
         mNode = layout.getYogaNode();
         return layout;
+    }
+
+    public boolean enableVideoFullscreenContainer() {
+        return Attributes.getBoolean(mAttrsDomData.get("enablevideofullscreencontainer"), false);
     }
 
 }

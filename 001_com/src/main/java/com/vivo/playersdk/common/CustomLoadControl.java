@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
 import com.google.android.exoplayer2.util.Util;
+import com.vivo.mediabase.LogEx;
 
 /**
  * ExoPlayer LoadControl with separate start thresholds for normal playback and after a rebuffer.

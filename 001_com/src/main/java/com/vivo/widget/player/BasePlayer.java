@@ -21,6 +21,7 @@ public abstract class BasePlayer extends Player implements PlayerExtension {
     @Override
     public void setMuted(boolean muted) {
         this.muted = muted;
+        onMuted(muted);
     }
 
     public boolean isMuted() {

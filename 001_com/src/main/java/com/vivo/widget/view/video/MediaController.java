@@ -556,7 +556,7 @@ public class MediaController extends FrameLayout implements
         }
     }
 
-    private void updatePlayPauseButton() {
+    public void updatePlayPauseButton() {
         if (rootView == null || playPauseButton == null || mediaPlayer == null) {
             return;
         }

@@ -557,7 +557,7 @@ public class VivoVideoView extends FrameLayout implements MediaController.Fullsc
 
         this.hideLoading();
         if (this.controller != null) {
-            this.controller.updatePlayState();
+            this.controller.updatePlayPauseButton();
             this.controller.show();
         }
 

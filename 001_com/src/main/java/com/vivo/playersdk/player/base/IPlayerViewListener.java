@@ -1,0 +1,7 @@
+package com.vivo.playersdk.player.base;
+
+/**
+ * Listener of the view a player renders into.
+ */
+public interface IPlayerViewListener {
+}

@@ -1,0 +1,52 @@
+package com.vivo.widget.view.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.vivo.widget.player.PlayerManagerProviderImpl;
+
+import org.brivirel.runtime.ProviderManager;
+import org.brivirel.runtime.Runtime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** A page's video view plays its source with the player the host registered for the engine. */
+@RunWith(RobolectricTestRunner.class)
+public class VivoVideoViewTest {
+
+    @Test
+    public void videoViewPlaysPausesAndStopsItsSource() {
+        Context context = RuntimeEnvironment.getApplication();
+        Runtime.getInstance().onCreate(context);
+        ProviderManager.getDefault().addProvider("PlayerManagerProvider", new PlayerManagerProviderImpl());
+        Uri uri = Uri.parse("https://media.test/widget.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(3000, 20));
+
+        VivoVideoView view = new VivoVideoView(context);
+        view.setDataSource(uri);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.isPlaying());
+        assertEquals(3, view.getPlayerState());
+        assertEquals(3000, view.getDuration());
+
+        view.pause();
+        assertFalse(view.isPlaying());
+        assertEquals(4, view.getPlayerState());
+
+        view.setDataSource(null);
+        assertEquals(0, view.getPlayerState());
+    }
+}
