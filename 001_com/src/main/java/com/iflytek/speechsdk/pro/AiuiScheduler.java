@@ -17,7 +17,7 @@ public class AiuiScheduler extends Handler {
     private String appId = "";
     private String secret;
     private StatusCallback listener;
-    private SpeechEngine lexiconManager;
+    private LexiconManager lexiconManager;
     private UploadManager uploadManager;
     private SyncManager syncManager;
     private CommandDispatcher commandDispatcher;
@@ -42,7 +42,7 @@ public class AiuiScheduler extends Handler {
         this.connHandler = new TextWriter(this);
         this.resultSender = new ResultSender(this);
         this.uploadManager = new UploadManager(this);
-        this.lexiconManager = new SpeechEngine(this.appContext, this);
+        this.lexiconManager = new LexiconManager(this.appContext, this);
         this.syncManager = new SyncManager(this.appContext, this);
         this.commandDispatcher = new CommandDispatcher(this);
         // Type 10 runs synchronously and calls loadConfig, which fills appId and secret for the
@@ -205,7 +205,7 @@ public class AiuiScheduler extends Handler {
 
     private void notifyEvent(ResultEvent event) {
         if (this.listener != null) {
-            this.listener.onEvent(event);
+            this.listener.onStatusChanged(event);
         }
 
     }
@@ -401,7 +401,7 @@ public class AiuiScheduler extends Handler {
         return this.authManager;
     }
 
-    public SpeechEngine getLexiconManager() {
+    public LexiconManager getLexiconManager() {
         return this.lexiconManager;
     }
 

@@ -47,6 +47,16 @@ public class BroadcastUtil {
     }
 
     /**
+     * Hands the tap on the mission card's tip to the timer app, with its timer action.
+     */
+    public static void sendTipBroadcast() {
+        Context context = AgentApplication.getAppContext();
+        Intent intent = new Intent(Constant.TIME_SCENE_ACTION);
+        intent.setPackage(Constant.PACKAGE_TIME_SCENE);
+        context.sendBroadcast(intent);
+    }
+
+    /**
      * Ends the reminding of a task that has been marked done.
      */
     public static void sendRemindEndBroadcast() {
