@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * Stand-in for the AIUI dialog engine's session manager (iFlytek's AIUI engine is not in the tree
  * and no registry serves it): applying params starts the session of an app id, stopping ends it;
- * no cloud session is opened.
+ * no cloud session is opened, so it is never busy.
  */
 public class AuthManager {
 
@@ -25,6 +25,13 @@ public class AuthManager {
 
     public synchronized boolean isStarted(String appId) {
         return started.contains(appId);
+    }
+
+    public boolean isBusy() {
+        return false;
+    }
+
+    public void resetWakeup(String appId) {
     }
 
     public synchronized void destroy() {

@@ -43,6 +43,18 @@ public final class ConfigReader {
         return sec == null ? def : sec.optInt(key, def);
     }
 
+    public static SpeechParams getParams(String section) {
+        return getSection(section);
+    }
+
+    public static SpeechParams parseParams(String params) {
+        SpeechParams parsed = new SpeechParams();
+        if (params != null) {
+            parsed.parseParams(params);
+        }
+        return parsed;
+    }
+
     public static synchronized SpeechParams getSection(String section) {
         JSONObject sec = config.optJSONObject(section);
         if (sec == null) {

@@ -19,7 +19,7 @@ public class DialogSession extends Handler {
     private CommandDispatcher callback;
     private AuthManager authManager;
     private EventSender eventSender;
-    private SpeechEngine audioWriter;
+    private SpeechModule2 audioWriter;
     private TextWriter textWriter;
     private DialogSession.DialogState state;
     private String wakeId;
@@ -479,10 +479,10 @@ public class DialogSession extends Handler {
                 this.resetInteractTimeout();
                 // Message 14 is queued ahead of message 1 so the audio writer handles it first.
                 if (wakeFromBooted) {
-                    this.audioWriter.postMessage(this.obtainMessage(14));
+                    this.audioWriter.sendMessage(this.obtainMessage(14));
                 }
 
-                this.audioWriter.postMessage(this.obtainMessage(1, this.wakeId));
+                this.audioWriter.sendMessage(this.obtainMessage(1, this.wakeId));
             }
         }
     }
@@ -581,7 +581,7 @@ public class DialogSession extends Handler {
             String dataType = recordParams.get("data_type");
             boolean bCancel = recordParams.getBoolean("is_cancel", false);
             if ("audio".equals(dataType) && this.audioWriter != null) {
-                this.audioWriter.stopRecord(bCancel);
+                this.audioWriter.stopCapture(bCancel);
             }
 
         }

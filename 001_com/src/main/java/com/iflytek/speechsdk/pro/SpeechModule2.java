@@ -319,6 +319,27 @@ public class SpeechModule2 extends ContextualComponent {
 		}
 	}
 
+	/**
+	 * Command 18 (start throwing audio): from now on the recorded audio is handed to the callback.
+	 */
+	public void processCommand(ResultEvent command) {
+		android.os.Message.obtain(messageHandler, 9).sendToTarget();
+	}
+
+	/**
+	 * Command 19 (stop throwing audio): the recorded audio is no longer handed to the callback.
+	 */
+	public void cancel() {
+		postStopWrite();
+	}
+
+	/**
+	 * Offline wakeup is off in this module, so resetting the wakeup returns it to idle.
+	 */
+	public void resetWakeup() {
+		reset();
+	}
+
 	public void stopCapture(boolean isCancel) {
 		if (audioCaptor != null) {
 			audioCaptor.setStarted(isCancel);
@@ -374,13 +395,13 @@ public class SpeechModule2 extends ContextualComponent {
 	private EventListener captureListener = new EventListener() {
 
 		@Override
-		public void onAudioData(byte[] data, int index, Bundle bundle) {
+		public void onData(byte[] data, int index, Bundle bundle) {
 			// 内部录音机录音，通知识别引擎，源为sdk
 			writeAudio("sdk", data, "data_type=audio", 0, 0, 0);
 		}
 
 		@Override
-		public void onCaptureStarted() {
+		public void onStart() {
 			if ("system".equals(audioCaptorType)) {
 				if (recognizerSession != null) {
 					recognizerSession.onRecordStarted();
@@ -406,7 +427,7 @@ public class SpeechModule2 extends ContextualComponent {
 		}
 
 		@Override
-		public void onCaptureEnd(int err, String msg) {
+		public void onError(int err, String msg) {
 			// Error code 0 is handled as a normal end of capture.
 			if (err != 0) {
 				notifyError(err, msg);
