@@ -16,7 +16,7 @@ import com.evmerel.account.base.presenteroversea.OverseaRetrievedInfoPresenter;
 import com.evmerel.account.base.presenteroversea.OverseaSysAppOpenTokenPresenter;
 import com.evmerel.account.base.presenteroversea.OverseaVerifyPasswordPresenter;
 import com.evmerel.account.base.utils.AccountSystemProperties;
-import com.vivo.common.LogUtils;
+import com.vivo.log.LogUtils;
 
 /**
  * Each getter checks isOverseas() at call time and returns a new overseas or domestic

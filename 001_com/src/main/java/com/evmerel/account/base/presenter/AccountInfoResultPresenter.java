@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountInfoResultListener;
 import com.evmerel.account.base.abspresenter.BaseAccountInfoPresenter;
+import com.evmerel.account.base.listener.UnRegisterble;
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.net.ResponseCallback;
 import com.evmerel.account.base.utils.AccountLog;
@@ -28,6 +29,22 @@ public class AccountInfoResultPresenter extends BaseAccountInfoPresenter
     //如果token过期了，是否需要走一遍密码校验
     public boolean verifyOnTokenInvalid;
     public Activity activity;
+    // 通过 getAccountInfoForResult 发出的请求
+    private UnRegisterble request;
+
+    @Override
+    public void getAccountInfoForResult(boolean showVerifyDialog, Activity activity, boolean isEncrypted,
+            OnAccountInfoResultListener listener) {
+        getAccountInfoForResult(showVerifyDialog, activity, listener);
+    }
+
+    /**
+     * The account manager makes the request; unregisterListener drops its result as well.
+     */
+    @Override
+    public void getAccountInfoForResult(boolean showVerifyDialog, Activity activity, OnAccountInfoResultListener listener) {
+        request = BBKAccountManager.getInstance().getAccountInfoForResult(showVerifyDialog, activity, listener);
+    }
 
 
     /**
@@ -171,6 +188,9 @@ public class AccountInfoResultPresenter extends BaseAccountInfoPresenter
     public void unregisterListener() {
         AccountLog.logDebug("AccountInfoResultPresenter", "unregisterListener");
         listener = null;
+        if (request != null) {
+            request.unregisterListener();
+        }
     }
 
 

@@ -33,6 +33,16 @@ public class VerifyPasswordPresenter extends BasePasswordPresenter implements Re
     public String secretUuid;  //uuid
 
     /**
+     * Verifies the signed-in account's password; the password is always sent RSA encrypted.
+     */
+    @Override
+    public void verifyPassword(String appId, String userInputPassword, boolean isNeedEncrypt,
+            OnPasswordInfoVerifyListener verifyinfoCallback) {
+        verifyListener = verifyinfoCallback;
+        startRequest(userInputPassword, null, AccountInfoSysAppImpl.getInstance().getAccountInfo("openid"));
+    }
+
+    /**
      * Sends the verify request. The fields are filled in here, so calling this again replaces the
      * check string of any request still in flight.
      */
