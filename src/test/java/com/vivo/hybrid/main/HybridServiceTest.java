@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -75,6 +76,10 @@ public class HybridServiceTest {
 
     @Test
     public void appAsksThePlatformThroughTheSdk() throws Exception {
+        // The SDK's manager is a per-process singleton: drop the one an earlier test bound to its own application.
+        Field manager = Class.forName("com.vivo.hybrid.sdk.HybridManager").getDeclaredField("sHybridManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HybridService.class), mServer.asBinder());
