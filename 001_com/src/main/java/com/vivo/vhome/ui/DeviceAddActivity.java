@@ -2485,6 +2485,30 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         return kindMenuAdapter.getItems().size();
     }
 
+    /**
+     * 附近设备数量：超过四个缩略图时显示"+N"
+     */
+    public void updateDeviceCount(int count) {
+        if (count > 4) {
+            plusText.setText("+" + (count - 4));
+            plusTextThumbnailCircle.setText("+" + (count - 4));
+        }
+    }
+
+    /**
+     * 当前添加面板：本页只有附近设备扫描面板（1）
+     */
+    public int getCurrentPage() {
+        return 1;
+    }
+
+    /**
+     * 待处理的权限动作，0 表示无
+     */
+    public void setPendingAction(int action) {
+        currentPermissionAction = action;
+    }
+
 
     /**
      * A denied required permission shows a dialog whose cancel closes the page. A granted location

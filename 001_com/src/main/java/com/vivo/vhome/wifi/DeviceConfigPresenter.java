@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.vivo.iot.sdk.bridge.IOperationCallback;
+import com.vivo.iot.sdk.log.LogConfig;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.component.account.AccountFacade;
@@ -29,6 +30,7 @@ import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.permission.PermissionManager;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.ui.DeviceConfigurationActivity;
+import com.vivo.vhome.ui.IotDeviceConfigurationActivity;
 import com.vivo.vhome.utils.AppContext;
 import com.vivo.vhome.utils.HeavyWorkerThread;
 import com.vivo.vhome.utils.ImageLoadUtils;
@@ -111,7 +113,7 @@ public class DeviceConfigPresenter {
                 return true;
             } else {
                 VHomeLog.error(TAG, "[init error] invalid deviceinfo name:" + deviceInfo.getName() + ", " + deviceInfo.getCpDeviceId());
-                if (VHomeApplication.getInstance().isLogEnabled()) {
+                if (LogConfig.isLogEnabled()) {
                     VHomeLog.trace("config activity", "device name is null or cpDeviceId is null");
                 }
                 return false;
@@ -128,7 +130,7 @@ public class DeviceConfigPresenter {
         // Requires checkData() to have returned true, since deviceInfo is read below.
         locate();
         loadRooms();
-        activity.setDeviceName(deviceInfo.getName());
+        activity.showMessage(deviceInfo.getName());
         // Registration is needed for onNormalEvent and is undone in stop().
         RxBus.getInstance().register(this);
         if (GamepadHelper.isGamepadType(deviceInfo.getClassId())) {
@@ -184,7 +186,7 @@ public class DeviceConfigPresenter {
 
     public void setDeviceName(String deviceName) {
         deviceInfo.setName(deviceName);
-        activity.setDeviceName(deviceName);
+        activity.showMessage(deviceName);
     }
 
     private void loadRooms() {
@@ -223,7 +225,7 @@ public class DeviceConfigPresenter {
 
         pickNewRoom(rooms, rs);
         rooms = rs;
-        activity.setRooms(rs);
+        ((IotDeviceConfigurationActivity) activity).setRoomList(rs);
     }
 
     private void pickNewRoom(ArrayList<RoomInfo> oldrs, ArrayList<RoomInfo> nrs) {
@@ -280,7 +282,7 @@ public class DeviceConfigPresenter {
         }
 
         icon.setImageResource(R.drawable.device_default_icon);
-        ImageLoadUtils.loadImage(deviceInfo.getLogoUrl(), icon, true, new ImageLoadingListener() {
+        ImageLoadUtils.loadRoundOrRectImage(deviceInfo.getLogoUrl(), icon, true, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -393,13 +395,13 @@ public class DeviceConfigPresenter {
                         }
                     } else if (isQuery) {
                         queryDeviceInfo(false);
-                        if (VHomeApplication.getInstance().isLogEnabled()) {
+                        if (LogConfig.isLogEnabled()) {
                             VHomeLog.trace("配网流程-物联从服务器查询设备", "config device info fail for can not get info from server");
                         }
                     }
                 } else if (queryCount <= 3) {
                     queryDeviceInfo(isQuery);
-                    if (VHomeApplication.getInstance().isLogEnabled()) {
+                    if (LogConfig.isLogEnabled()) {
                         VHomeLog.trace("配网流程-物联从服务器获取设备配置信息", "config device info fail for network or server error");
                     }
                 }
@@ -424,8 +426,8 @@ public class DeviceConfigPresenter {
             public void run() {
                 if (!activity.isFinishing() && deviceInfo != null) {
                     loadDeviceIcon(deviceInfo);
-                    activity.setDeviceName(deviceInfo.getName());
-                    activity.enableCompleteButton();
+                    activity.showMessage(deviceInfo.getName());
+                    activity.setConfirmEnabled(!TextUtils.isEmpty(deviceInfo.getName()));
 
                     DataReportHelper.reportDeviceDetailVisit(deviceInfo, resultStatus, fromApp);
                 }
@@ -449,7 +451,7 @@ public class DeviceConfigPresenter {
         }
         deviceInfo.setLocal(false);
         // The dialog is dismissed in onSubmitResult, unless the activity is already finishing.
-        activity.showSavingDialog();
+        activity.showProgressDialog();
         RequestHelper.modifyDevice(openId, token, deviceInfo, new RequestHelper.CodeCallback() {
             @Override
             public void onCode(int code) {
@@ -477,7 +479,7 @@ public class DeviceConfigPresenter {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                activity.dismissSavingDialog();
+                activity.dismissProgressDialog();
 
                 // complete must be set before finishConfig, which branches on it.
                 if (result == 200) {
@@ -537,7 +539,7 @@ public class DeviceConfigPresenter {
         } else {
             // This is the unfinished exit path. It reports with isResult false, and assistant
             // entry points return to their caller instead of going home.
-            reportConfigStatus(activity.isCompleteEnabled(), false);
+            reportConfigStatus(activity.isConfirmEnabled(), false);
             if ("assistant_push".equals(fromApp) || "assistant_scan_card".equals(fromApp)) {
                 activity.finish();
             } else {

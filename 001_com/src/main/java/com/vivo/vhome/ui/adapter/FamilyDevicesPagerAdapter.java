@@ -48,7 +48,7 @@ public class FamilyDevicesPagerAdapter extends BaseFragmentPagerAdapter<RoomInfo
         if (fragments != null) {
             FamilyDevicesFragment fragment = fragments.get(position);
             if (fragment != null) {
-                result = fragment.getAdapterItems();
+                result = fragment.getSelectedItems();
             }
         }
         return result;
@@ -59,7 +59,7 @@ public class FamilyDevicesPagerAdapter extends BaseFragmentPagerAdapter<RoomInfo
         if (fragments != null) {
             FamilyDevicesFragment fragment = fragments.get(position);
             if (fragment != null) {
-                result = fragment.getRoomType();
+                result = fragment.getCheckedCount();
             }
         }
 
@@ -71,7 +71,7 @@ public class FamilyDevicesPagerAdapter extends BaseFragmentPagerAdapter<RoomInfo
         if (fragments != null) {
             FamilyDevicesFragment fragment = fragments.get(position);
             if (fragment != null) {
-                fragment.setSelectable(checked);
+                fragment.applyEditState(checked, null);
             }
         }
     }
@@ -93,7 +93,7 @@ public class FamilyDevicesPagerAdapter extends BaseFragmentPagerAdapter<RoomInfo
         if (fragments != null) {
             FamilyDevicesFragment fragment = fragments.get(position);
             if (fragment != null) {
-                result = fragment.getOrderedDevices();
+                result = fragment.getCheckedDevices();
             }
         }
 
@@ -126,7 +126,7 @@ public class FamilyDevicesPagerAdapter extends BaseFragmentPagerAdapter<RoomInfo
             room = items.get(position);
         }
 
-        FamilyDevicesFragment fragment = FamilyDevicesFragment.newInstance(room);
+        FamilyDevicesFragment fragment = FamilyDevicesFragment.newInstance(room, position);
 
         return fragment;
     }
@@ -142,7 +142,7 @@ public class FamilyDevicesPagerAdapter extends BaseFragmentPagerAdapter<RoomInfo
             room = items.get(position);
         }
 
-        fragment.setRoom(room);
+        fragment.refreshRoom(room);
 
         if (fragments != null) {
             // Registers the page so the position-based accessors can reach it.

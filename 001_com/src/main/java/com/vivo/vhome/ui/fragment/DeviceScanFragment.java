@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * scans depend on. Scan callbacks from DeviceScanHelper are moved to the UI thread before they
  * touch views.
  */
-public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Callback2 {
+public class DeviceScanFragment extends Fragment implements DeviceScanHelper.ScanCallback2 {
 
     private static final String TAG = "DeviceScanFragment";
 
@@ -87,7 +87,7 @@ public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Cal
 
     private void initScanHelper() {
         mContext = getContext();
-        mScanHelper = new DeviceScanHelper(this);
+        mScanHelper = new DeviceScanHelper(this, false);
         mLifecycleHelper = new DeviceConfigNetworkPresenter(getActivity(), 6, 2);
     }
 
@@ -142,7 +142,7 @@ public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Cal
 
         // 刷新-帮助
         VivoMarkupView markupView = (VivoMarkupView) view.findViewById(R.id.markup_view);
-        markupView.setTwoButtons();
+        markupView.showTwoButtons();
         TextView leftView = markupView.getLeftButton();
         TextView rightView = markupView.getRightButton();
         if (leftView != null) {

@@ -489,6 +489,22 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     }
 
     /**
+     * 选中的项数
+     */
+    public int getCheckedCount() {
+        int count = 0;
+        ArrayList<Object> items = getSelectedItems();
+        if (items != null) {
+            for (Object item : items) {
+                if (item instanceof BaseInfo && ((BaseInfo) item).isChecked()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
      * 更新底部的运营布局
      */
     private void updateBottomLayout(boolean needUpdate) {
