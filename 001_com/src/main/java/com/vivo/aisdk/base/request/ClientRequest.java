@@ -12,6 +12,7 @@ public class ClientRequest {
     private WeakReference<BaseRequest2> mRequestRef;
     private int mRequestApiType;
     private String mRequestId;
+    private WeakReference<ApiRequest> mApiRequestRef;
     public ClientRequest(BaseRequest2 request) {
         // With a null request every field stays unset, so cancel does nothing and getRequestId
         // returns null.
@@ -24,12 +25,31 @@ public class ClientRequest {
         mRequestApiType = request.getApiType();
     }
 
+    /**
+     * A handle on a request of the older ApiRequest kind (the CV frame's); cancel marks it
+     * cancelled.
+     */
+    public ClientRequest(ApiRequest request) {
+        if (request == null) {
+            return;
+        }
+        mRequestId = request.getRequestId();
+        mApiRequestRef = new WeakReference<>(request);
+        mRequestApiType = request.getApiType();
+    }
+
     public void cancel() {
         AiLogger.infoWithTag("Client","setCancel api = " + mRequestApiType);
         if (mRequestRef != null) {
             BaseRequest2 request = mRequestRef.get();
             if (request != null) {
                 request.cancel();
+            }
+        }
+        if (mApiRequestRef != null) {
+            ApiRequest request = mApiRequestRef.get();
+            if (request != null) {
+                request.setCancel();
             }
         }
     }
