@@ -377,6 +377,20 @@ public class TwsManager {
         return mDeviceInfo;
     }
 
+    /**
+     * 耳机是否已连接
+     */
+    public boolean isConnected() {
+        return mDeviceInfo != null;
+    }
+
+    /**
+     * 充电状态按位表示：1 左耳，2 右耳，4 充电盒
+     */
+    public boolean isChargingAt(int part, int chargingState) {
+        return (chargingState & part) != 0;
+    }
+
 
     /**
      * 清理View
@@ -652,6 +666,15 @@ public class TwsManager {
             }
         }
         return false;
+    }
+
+    /**
+     * 耳机电量与设备变化监听
+     */
+    public interface DeviceDataListener {
+        void onProgressChanged(int leftProgress, int rightProgress, int chargeProgress, int chargingState);
+
+        void onDeviceUpdated();
     }
 
     public interface TwsStatusListener {

@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import com.vivo.iot.sdk.bridge.IOperationCallback;
 import com.vivo.vhome.permission.PermissionManager;
+import com.vivo.vhome.presenter.DeviceConfigNetworkPresenter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.controller.AccountController;
-import com.vivo.vhome.controller.DeviceSyncManager;
+import com.vivo.vhome.controller.CloudTimer;
 import com.vivo.vhome.controller.SdkHelper;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.PluginInfo;
 import com.vivo.vhome.db.RoomInfo;
-import com.vivo.vhome.iot.IotManager;
-import com.vivo.vhome.report.ReportHelper;
+import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.server.ServerApi;
 import com.vivo.vhome.ui.adapter2.DeviceRoomAdapter;
 import com.vivo.vhome.ui.widget.funtouch.FuntouchDialog;
@@ -57,7 +57,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
      */
     private ArrayList<DeviceInfo> deviceList = new ArrayList<>(); // 从三方厂商同步下来的设备
 
-    private ReportHelper authResultHandler;
+    private DeviceConfigNetworkPresenter authResultHandler;
     /**
      * Stays -1 when the intent has no "rs" extra. Value 1 makes back just finish. Values 8 and 9
      * change what complete, an empty merge and the continue button do.
@@ -86,7 +86,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
         initViews();
         LogUtils2.d(logTag, "mRs=" + resultCode);
         // Created after resultCode is read because the handler receives it.
-        this.authResultHandler = new ReportHelper(this, 0, resultCode);
+        this.authResultHandler = new DeviceConfigNetworkPresenter(this, 0, resultCode);
 
         if (deviceItem instanceof DeviceInfo) {
             this.selectedDevice = (DeviceInfo) deviceItem;
@@ -114,7 +114,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
         setLeftIconType(2);
         setTitleClickListener(new VivoTitleView.TitleClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 // With resultCode 1, back returns to the caller. Any other value opens the main
                 // page.
                 if (resultCode == 1) {
@@ -125,7 +125,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onMenuClick() {
+            public void onRightClick() {
             }
 
             @Override
@@ -165,7 +165,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                 dismissSavingDialog();
 
                 if (code == 200) {
-                    authResultHandler.handleResult(selectedDevice);
+                    authResultHandler.startConfig(selectedDevice);
                     finish();
                 }
             }
@@ -210,7 +210,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            authResultHandler.handleResult(selectedDevice);
+                            authResultHandler.startConfig(selectedDevice);
                         }
                     });
                 }
@@ -274,7 +274,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                 break;
 
                 default: {
-                    authResultHandler.handleResult(selectedDevice);
+                    authResultHandler.startConfig(selectedDevice);
                     finish();
                 }
                 break;
@@ -383,7 +383,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSccuess(int cmd, String response) {
                         hideLoadingDialog();
-                        DeviceSyncManager.getInstance().syncDevice(selectedDevice);
+                        CloudTimer.getInstance().startTiming(selectedDevice);
                     }
 
                     @Override
@@ -398,7 +398,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                     }
                 };
 
-                IotManager.getInstance().launchPlugin(selectedDevice, pluginInfo, callback, "iot");
+                IotController.getInstance().startControl(selectedDevice, pluginInfo, callback, "iot");
                 View rootView = getWindow().getDecorView();
                 if (rootView != null) {
                     // onPluginStarted runs 500 ms after the launch call, on the UI thread through
@@ -406,7 +406,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppContextHolder.context.onPluginStarted();
+                            AppContextHolder.delayedTaskHelper.onPluginStarted();
                         }
                     }, 500);
                 }

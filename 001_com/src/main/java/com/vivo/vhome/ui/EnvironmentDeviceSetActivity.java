@@ -77,7 +77,7 @@ public class EnvironmentDeviceSetActivity extends BaseActivity implements Enviro
      */
     private void initAccountAndLoad() {
         userId = infoManager.getUserId();
-        authToken = infoManager.getAuthToken();
+        authToken = infoManager.getToken();
         requestEnvironments();
     }
 

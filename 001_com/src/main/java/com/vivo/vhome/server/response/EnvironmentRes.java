@@ -11,4 +11,8 @@ public class EnvironmentRes extends BaseResponse {
     public List<Environment> getData() {
         return data;
     }
+
+    public void setData(List<Environment> data) {
+        this.data = data;
+    }
 }

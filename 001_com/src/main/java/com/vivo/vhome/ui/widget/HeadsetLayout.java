@@ -19,6 +19,7 @@ public class HeadsetLayout extends RelativeLayout {
 
     private Context context;
     private ImageView deviceIcon;
+    private ImageView chargeIcon;
     private TextView progressText;
     private CircleProgressBar progressBar;
     private final int lowProgressThreshold = 15;
@@ -47,6 +48,7 @@ public class HeadsetLayout extends RelativeLayout {
         progressBar = findViewById(R.id.progressBar);
         progressText = findViewById(R.id.progressText);
         deviceIcon = findViewById(R.id.device);
+        chargeIcon = findViewById(R.id.charge_icon);
 
         // The 0–100 scale matches the clamp in setProgress.
         progressBar.setMax(100);
@@ -91,6 +93,25 @@ public class HeadsetLayout extends RelativeLayout {
             progressText.setTextColor(context.getColor(R.color.color_progress_text_normal));
             progressBar.setProgress(progress);
         }
+    }
+
+    public void setDeviceBackground(int resId) {
+        deviceIcon.setBackgroundResource(resId);
+    }
+
+    /**
+     * 充电标识：充电中显示，否则隐藏
+     */
+    public void setCharging(boolean charging) {
+        chargeIcon.setVisibility(charging ? VISIBLE : INVISIBLE);
+    }
+
+    public void setChargeVisibility(int visibility) {
+        chargeIcon.setVisibility(visibility);
+    }
+
+    public int getChargeVisibility() {
+        return chargeIcon.getVisibility();
     }
 
     public void setDeviceIcon(Drawable drawable) {

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.vivo.hybrid.common.utils.UiThreadUtil;
 import com.vivo.vhome.R;
-import com.vivo.vhome.db.DeviceInfo;
-import com.vivo.vhome.tws.TwsDeviceManager;
+import com.vivo.vhome.db.TwsDeviceInfo;
+import com.vivo.vhome.tws.TwsManager;
 import com.vivo.vhome.utils.LogUtils2;
 import com.vivo.vhome.utils.NavigationUtils;
 
 /**
  * Top card showing the left, right and box battery levels and charging states from
- * TwsDeviceManager. Clicking it opens the device detail.
+ * TwsManager. Clicking it opens the device detail.
  */
-public class HomeTopLayout extends LinearLayout implements View.OnClickListener, TwsDeviceManager.DeviceDataListener {
+public class HomeTopLayout extends LinearLayout implements View.OnClickListener, TwsManager.DeviceDataListener {
 
     private Context context;
     private LinearLayout rootLayout;
@@ -27,20 +27,20 @@ public class HomeTopLayout extends LinearLayout implements View.OnClickListener,
     private HeadsetLayout boxHeadset;
     private TextView nameView;
 
-    private TwsDeviceManager deviceManager;
+    private TwsManager deviceManager;
 
     public HomeTopLayout(Context context) {
         super(context, null);
         this.context = context;
         // Must be set before setupViews, because refreshBattery reads the manager.
-        deviceManager = TwsDeviceManager.getInstance();
+        deviceManager = TwsManager.getInstance();
         setupViews(context);
     }
 
     public HomeTopLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        deviceManager = TwsDeviceManager.getInstance();
+        deviceManager = TwsManager.getInstance();
         setupViews(context);
     }
 
@@ -89,9 +89,9 @@ public class HomeTopLayout extends LinearLayout implements View.OnClickListener,
     }
 
     public void refreshBattery() {
-        leftHeadset.setProgress(deviceManager.getProgress(1));
-        rightHeadset.setProgress(deviceManager.getProgress(2));
-        boxHeadset.setProgress(adjustChargeProgress(deviceManager.getProgress(4)));
+        leftHeadset.setProgress(deviceManager.getBatteryLevel(1));
+        rightHeadset.setProgress(deviceManager.getBatteryLevel(2));
+        boxHeadset.setProgress(adjustChargeProgress(deviceManager.getBatteryLevel(4)));
         // While disconnected, the box charge indicator is hidden. Otherwise it keeps its current
         // visibility.
         boxHeadset.setChargeVisibility(deviceManager.isConnected() ? boxHeadset.getChargeVisibility() : View.INVISIBLE);
@@ -128,7 +128,7 @@ public class HomeTopLayout extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        DeviceInfo deviceInfo = TwsDeviceManager.getInstance().getDeviceInfo();
+        TwsDeviceInfo deviceInfo = TwsManager.getInstance().getDeviceInfo();
         if (deviceInfo != null) {
             NavigationUtils.jumpDeviceDetail(getContext(), deviceInfo.getDeviceMac());
         } else {
@@ -138,13 +138,13 @@ public class HomeTopLayout extends LinearLayout implements View.OnClickListener,
 
     public void updateTwsData() {
         LogUtils2.d("HomeTopLayout", "updateData tws");
-        DeviceInfo deviceInfo = TwsDeviceManager.getInstance().getDeviceInfo();
+        TwsDeviceInfo deviceInfo = TwsManager.getInstance().getDeviceInfo();
         if (deviceInfo == null) {
             LogUtils2.d("HomeTopLayout", "twsDeviceInfo is null");
             setVisibleState(GONE);
         } else {
             setVisibleState(VISIBLE);
-            String name = TwsDeviceManager.getInstance().getDeviceName(deviceInfo.getDeviceMac());
+            String name = TwsManager.getInstance().getDeviceName(deviceInfo.getDeviceMac());
             LogUtils2.d("HomeTopLayout", "twsDeviceInfo name=" + name);
             setName(name);
             refreshBattery();
