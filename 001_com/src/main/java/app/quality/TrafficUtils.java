@@ -22,4 +22,10 @@ public class TrafficUtils {
         }
     }
 
+    /**
+     * A request's bytes, counted under its module and request type on the current network.
+     */
+    public static void recordTraffic(String moduleId, int length, int type) {
+        countTraffic(moduleId, type, length);
+    }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.vivo.vcode.bean.DataEvent;
+import com.vivo.vcode.bean.PublicEvent;
 import com.vivo.vcode.bean.SingleEvent;
 import com.vivo.vcode.bean.TraceEvent;
 import com.vivo.vcode.executor.TrackerExecutor;
@@ -121,6 +122,18 @@ public final class Tracker {
                 }
             }
         });
+    }
+
+    /**
+     * An event of the SDK's own: sent as a single event of its app id, stamped now.
+     */
+    public static void onPublicEvent(final PublicEvent event) {
+        if (event == null) {
+            LogUtil.e(TAG, "invalid parameters onPublicEvent");
+            return;
+        }
+        onSingleEvent(new SingleEvent(event.getAppId(), event.getEventId(), System.currentTimeMillis(), 0,
+                event.getParams()));
     }
 
     /**

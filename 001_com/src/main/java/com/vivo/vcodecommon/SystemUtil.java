@@ -10,8 +10,10 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.vivo.vcode.fbe.DirectBootCompat;
 import com.vivo.vcodecommon.io.IoUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
+import com.vivo.vcodecommon.module.ModuleUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -181,6 +183,39 @@ public class SystemUtil {
 
     public static String getRomVersion() {
         return getSystemProperties("ro.vivo.rom.version", UNKNOWN);
+    }
+
+    /**
+     * The AI engine's own main process (its process name is its package).
+     */
+    public static boolean isAIEMainProcess(Context context) {
+        return context != null && ModuleUtil.AIE_PACKAGE.equals(getProcessName(context));
+    }
+
+    /**
+     * A database file of this process: the main process keeps the name, another process puts its
+     * suffix (after ':') in front of it.
+     */
+    public static String getProcessDBName(Context context, String dbName) {
+        String process = context == null ? null : getProcessName(context);
+        int colon = process == null ? -1 : process.indexOf(':');
+        return colon < 0 ? dbName : process.substring(colon + 1) + "_" + dbName;
+    }
+
+    /**
+     * True the first time it is asked for an app id (kept in the SDK's preferences), false after.
+     */
+    public static synchronized boolean isFirstLaunch(String appId) {
+        Context context = DirectBootCompat.getGlobalContext();
+        if (context == null || appId == null) {
+            return false;
+        }
+        android.content.SharedPreferences sp = context.getSharedPreferences("vcode_first_launch", Context.MODE_PRIVATE);
+        if (sp.getBoolean(appId, false)) {
+            return false;
+        }
+        sp.edit().putBoolean(appId, true).apply();
+        return true;
     }
 
     public static String getProcessName(Context context) {

@@ -35,6 +35,10 @@ public final class LogUtil {
         }
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(PREFIX + tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(PREFIX + tag, msg);
     }
