@@ -7,6 +7,40 @@ import java.util.List;
  * obfuscated accessors kept as the callers name them).
  */
 public class ModuleConfig {
+    private final Strategy mStrategy;
+    private final java.util.Map<String, EventConfig> mEvents;
+
+    public ModuleConfig(Strategy strategy, java.util.Map<String, EventConfig> events) {
+        mStrategy = strategy;
+        mEvents = events;
+    }
+
+    public Strategy getStrategy() {
+        return mStrategy;
+    }
+
+    public EventConfig getEventConfig(String eventId) {
+        return mEvents.get(eventId);
+    }
+
+    /** How many events a module sends at once and keeps at most. */
+    public static class Strategy {
+        private final int mUploadThreshold;
+        private final int mMaxCacheCount;
+
+        public Strategy(int uploadThreshold, int maxCacheCount) {
+            mUploadThreshold = uploadThreshold;
+            mMaxCacheCount = maxCacheCount;
+        }
+
+        public int getUploadThreshold() {
+            return mUploadThreshold;
+        }
+
+        public int getMaxCacheCount() {
+            return mMaxCacheCount;
+        }
+    }
 
     /** One page of an exposure event: when it fires ("0" before, "1" after) and the page name. */
     public static class PageConfig {
@@ -27,14 +61,20 @@ public class ModuleConfig {
         }
     }
 
-    /** One event: whether it is sent automatically ("1") and its pages. */
+    /** One event: whether it is sent automatically ("1"), its pages and its upload delay. */
     public static class EventConfig {
         private final String mAuto;
         private final List<PageConfig> mPages;
+        private final long mUploadDelay;
 
-        public EventConfig(String auto, List<PageConfig> pages) {
+        public EventConfig(String auto, List<PageConfig> pages, long uploadDelay) {
             mAuto = auto;
             mPages = pages;
+            mUploadDelay = uploadDelay;
+        }
+
+        public long getUploadDelay() {
+            return mUploadDelay;
         }
 
         public String a() {

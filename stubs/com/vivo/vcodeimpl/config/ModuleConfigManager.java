@@ -10,6 +10,16 @@ import java.util.List;
  * the tree): no module has settings, so no event is permitted.
  */
 public class ModuleConfigManager implements IModuleConfig {
+    private static final ModuleConfigManager INSTANCE = new ModuleConfigManager();
+
+    public static ModuleConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ModuleConfig getModuleConfig(String moduleId) {
+        return null;
+    }
+
     @Override
     public boolean hasUpdatedConfigOrIllegal(String moduleId) {
         return false;

@@ -12,7 +12,7 @@ import com.vivo.vcodeimpl.db.sqlcipher.interf.BaseSqlcipherDBHelper;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import net.sqlcipher.SQLException;
+import android.database.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 
 class SqlcipherFileDBHelper extends BaseSqlcipherDBHelper {

@@ -20,6 +20,11 @@ public final class NetworkUtils {
         }
     }
 
+    public static boolean isWifi() {
+        Context context = DirectBootCompat.getGlobalContext();
+        return context != null && isWifi(context);
+    }
+
     /**
      * The active network of the SDK's context: 1 Wi-Fi, 0 mobile, -1 none or unknown.
      */
