@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.view.VMenuItemImpl;
 
 import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.widget.responsive.ResponsiveState2;
+import com.torviria.widget.responsive.ResponsiveUtils;
 
 /**
  * The normal row of the toolbar: navigation button, title (with subtitle) and the menu items.
@@ -56,11 +58,16 @@ public class VToolbarInternal extends LinearLayout {
      * The toolbar's ui style; 0 is the default style.
      */
     public int uiStyle;
+    /**
+     * The screen's responsive state when the row was made (device 2 is a pad).
+     */
+    public ResponsiveState2 mResponsiveState;
 
     public VToolbarInternal(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        mResponsiveState = ResponsiveUtils.getResponsiveState(context);
 
         navButtonView = new ImageButton(context);
         navButtonView.setBackground(null);
@@ -108,6 +115,17 @@ public class VToolbarInternal extends LinearLayout {
 
     public VActionMenuViewInternal getMenuView() {
         return menuView;
+    }
+
+    public VActionMenuViewInternal getMenuLayout() {
+        return menuView;
+    }
+
+    /**
+     * The row shows no logo, so there is no logo view.
+     */
+    public View getLogoView() {
+        return null;
     }
 
     public ImageButton getNavButtonView() {

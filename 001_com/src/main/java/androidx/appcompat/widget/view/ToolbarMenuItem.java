@@ -46,6 +46,10 @@ public class ToolbarMenuItem implements MenuItem {
     private int iconResId = -1;
     private CharSequence title;
     private String iconUri = null;
+    /**
+     * Lottie 图标的资源文件名，为空时图标不是 Lottie 动画
+     */
+    private String lottieDrawableFileName;
 
     public ToolbarMenuItem(Context context) {
         this.context = context;
@@ -267,6 +271,10 @@ public class ToolbarMenuItem implements MenuItem {
 
     public String getIconUri() {
         return iconUri;
+    }
+
+    public String getLottieDrawableFileName() {
+        return lottieDrawableFileName;
     }
 
     private void updateModeForIcon(Object icon) {

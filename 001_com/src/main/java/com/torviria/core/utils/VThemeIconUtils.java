@@ -92,6 +92,22 @@ public class VThemeIconUtils {
         }
     }
 
+    /**
+     * As above, but a widget in a material ui mode (any mode but 0) takes the theme's dynamic
+     * colors, by day or by night.
+     */
+    public static void setSystemColorOS4(Context context, boolean followSystemColor, ISystemColorRom14 callback, int materialUIMode) {
+        if (callback != null && context != null && materialUIMode != 0) {
+            if (isNightMode(context)) {
+                callback.setMyDynamicColorNightMode();
+            } else {
+                callback.setMyDynamicColor();
+            }
+            return;
+        }
+        setSystemColorOS4(context, followSystemColor, callback);
+    }
+
     public static boolean getFollowSystemColor() {
         return sFollowSystemColor;
     }

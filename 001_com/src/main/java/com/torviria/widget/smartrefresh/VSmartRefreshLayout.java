@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import com.torviria.widget.smartrefresh.a.f_2;
 import com.torviria.widget.smartrefresh.a.g_2;
 import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.api.RefreshComponent;
+import com.torviria.widget.smartrefresh.b.StateChangeListener;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.b.d_2;
 import com.torviria.widget.smartrefresh.b.e_2;
@@ -271,6 +273,11 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
         RefreshState old = state;
         if (old != newState) {
             state = newState;
+            for (View component : new View[]{headerView, footerView}) {
+                if (component instanceof StateChangeListener) {
+                    ((StateChangeListener) component).onStateChanged(this, old, newState);
+                }
+            }
             if (multiListener != null) {
                 multiListener.a(this, old, newState);
             }
@@ -358,6 +365,9 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
                 if (multiListener != null) {
                     multiListener.a((g_2) headerView, success);
                 }
+                if (headerView instanceof RefreshComponent) {
+                    ((RefreshComponent) headerView).onFinish(VSmartRefreshLayout.this, success, true);
+                }
                 setState(RefreshState.RefreshFinish);
                 finishTo0(animate);
             }
@@ -375,6 +385,10 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
                 }
                 if (multiListener != null) {
                     multiListener.a((f_2) footerView, success);
+                }
+                if (footerView instanceof RefreshComponent) {
+                    ((RefreshComponent) footerView).onFinish(VSmartRefreshLayout.this, success, true);
+                    ((RefreshComponent) footerView).setNoMoreData(noMore);
                 }
                 setState(RefreshState.LoadFinish);
                 finishTo0(animate);

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.drawable.VToolbarInsetDrwable;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.responsive.ResponsiveState2;
 
 /**
  * Colours of the toolbar's buttons by rom version and system colour.
@@ -35,6 +36,44 @@ public class EditLayoutHelper {
      */
     public static void refreshSystemColor(Context context, VToolbar toolbar, VThemeIconUtils.ISystemColorRom14 view) {
         VThemeIconUtils.setSystemColorOS4(context, toolbar.isFollowSystemColor(), view);
+    }
+
+    /**
+     * {circle colour, point colour} of the edit button's loading drawable for the rom version.
+     */
+    public static int[] getLoadingColorResIds(Context context, float romVersion, int materialUIMode) {
+        if (romVersion >= 15.0f) {
+            return new int[]{R.color.torviria_progressbar_circle_color_rom15_0, R.color.torviria_progressbar_point_color_rom15_0};
+        }
+        return new int[]{R.color.torviria_progressbar_circle_color_rom14_0, R.color.torviria_progressbar_point_color_rom14_0};
+    }
+
+    /**
+     * Text size of the edit mode's centre title: the second-level title's.
+     */
+    public static int getCenterTitleTextSizeRes(VToolbar toolbar) {
+        return toolbar.getRomVersion() >= 14.0f ? R.dimen.torviria_vtoolbar_second_title_text_size_rom14_0 : R.dimen.torviria_vtoolbar_second_title_text_size_rom13_5;
+    }
+
+    /**
+     * The edit layout places its title and buttons again (after a configuration change or attach).
+     */
+    public static void refreshEditLayout(VToolbar toolbar) {
+        toolbar.requestLayout();
+    }
+
+    /**
+     * An edit button whose mode, padding or visibility changed is measured and placed again.
+     */
+    public static void updateEditButtonLayout(Context context, VToolbar toolbar, VEditLayoutButton button) {
+        button.requestLayout();
+    }
+
+    /**
+     * Background of an edit button in view mode 2 or 3: the menu item's, for every device.
+     */
+    public static VToolbarInsetDrwable createModeBackground(Context context, float romVersion, boolean applyGlobalTheme, ResponsiveState2 responsiveState, int viewMode, ColorStateList color, Rect padding) {
+        return createMenuItemBackground(context, romVersion, applyGlobalTheme, 0, viewMode, color, padding);
     }
 
     public static int getMenuIconColorResId(Context context, float romVersion, int colorResId) {

@@ -68,7 +68,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
         this.context = context;
 
-        useGlobalTheme = toolbar.isGlobalThemeEnabled();
+        useGlobalTheme = toolbar.isApplyGlobalTheme();
 
         this.toolbar = toolbar;
 
@@ -114,7 +114,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (isUseDefaultStyle) typedArray.recycle();
         // Construction passes false, so no theme refresh runs before the child views exist.
         if (isEditTitleStyle) {
-            EditLayoutHelper.refreshThemeColor(context, toolbar, VEditLayout.this);
+            EditLayoutHelper.refreshSystemColor(context, toolbar, VEditLayout.this);
         }
     }
 
@@ -122,7 +122,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (toolbar != null) {
-            EditLayoutHelper.refreshThemeColor(context, toolbar, VEditLayout.this);
+            EditLayoutHelper.refreshSystemColor(context, toolbar, VEditLayout.this);
         }
     }
 
@@ -135,12 +135,12 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // Re-evaluated because a configuration change can alter the title text through resources.
         this.updateTitleEllipsize();
         int currentUiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (toolbar.isAdaptNightMode()) {
+        if (toolbar.isFollowNightModeChange()) {
             // uiMode is refreshed only inside this branch. While night-mode adaptation is off, the
             // stored value can lag behind the real mode.
             if (uiMode != currentUiMode) {
                 uiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                EditLayoutHelper.refreshThemeColor(context, toolbar, VEditLayout.this);
+                EditLayoutHelper.refreshSystemColor(context, toolbar, VEditLayout.this);
             }
         }
         EditLayoutHelper.refreshEditLayout(this.toolbar);
@@ -557,7 +557,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     private void setCenterTitleTextColorFinal(ColorStateList colorStateList) {
         centerTitle.setTextColor(colorStateList);
         // The callback receives the title's resulting color list, as read back from the view.
-        toolbar.getTitleCallBack().onTitleTextColorChanged(centerTitle.getTextColors());
+        toolbar.getTitleCallBack().callbackUpdateCenterTitleColor(centerTitle.getTextColors());
     }
 
     /**
@@ -575,7 +575,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // The container takes focus again and its description is refreshed to the new title.
         updateAccessibilityFocus(true);
         // 回调标题文字
-        toolbar.getTitleCallBack().onTitleTextChanged(content);
+        toolbar.getTitleCallBack().callbackUpdateCenterTitle(content);
     }
 
     /**
@@ -585,7 +585,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public void setCenterTitleViewAplha(float alpha) {
         VViewUtils.setViewAlpha(centerTitle, alpha);
         // 回调标题透明度
-        toolbar.getTitleCallBack().onTitleAlphaChanged(alpha);
+        toolbar.getTitleCallBack().callbackUpdateCenterTitleViewAplha(alpha);
     }
 
     /**

@@ -64,8 +64,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     private ColorStateList textColorStates;
     private int solidTextColorRes;
     private ColorStateList backgroundColorStates;
-    private androidx.appcompat.widget.a.a_2 modeTwoBackground;
-    private androidx.appcompat.widget.a.a_2 modeThreeBackground;
+    private androidx.appcompat.widget.drawable.VToolbarInsetDrwable modeTwoBackground;
+    private androidx.appcompat.widget.drawable.VToolbarInsetDrwable modeThreeBackground;
     private boolean isTargetSdkBelow24 = false;                     //是targetSDKBelow24
     private boolean boundsInitialized = false;                      //是否手动初始化bounds
     private Matrix drawMatrix = null;                               //drawable矩阵
@@ -187,19 +187,19 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         }
         this.viewMode = viewMode;
         if (backgroundColorStates == null) {
-            backgroundColorStates = VViewUtils.generateStateListColorsByColor(ButtonColorHelper.getModeBackgroundColor(context, isRom14));
+            backgroundColorStates = VViewUtils.generateStateListColorsByColor(ButtonColorHelper.getMenuBackgroundColor(context, isRom14));
         }
-        androidx.appcompat.widget.a.a_2 backgroundDrawable = null;
+        androidx.appcompat.widget.drawable.VToolbarInsetDrwable backgroundDrawable = null;
         if (this.viewMode == 2) {
             if (modeTwoBackground == null) {
                 modeTwoBackground = EditLayoutHelper.createModeBackground(context, romVersion, isRom14, toolbar.getResponsiveState(), this.viewMode, backgroundColorStates, backgroundPaddingRect);
-                modeTwoBackground.b(paddingRect);
+                modeTwoBackground.setViewGropOriginPadding(paddingRect);
             }
             backgroundDrawable = modeTwoBackground;
         } else if (this.viewMode == 3) {
             if (modeThreeBackground == null) {
                 modeThreeBackground = EditLayoutHelper.createModeBackground(context, romVersion, isRom14, toolbar.getResponsiveState(), this.viewMode, backgroundColorStates, backgroundPaddingRect);
-                modeThreeBackground.b(paddingRect);
+                modeThreeBackground.setViewGropOriginPadding(paddingRect);
             }
             backgroundDrawable = modeThreeBackground;
         }
@@ -222,7 +222,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
     public Rect getFinalPadding() {
         Rect rect = new Rect(paddingRect);
         Drawable backgroundDrawable = getBackground();
-        if (!(backgroundDrawable instanceof androidx.appcompat.widget.a.a_2)) {
+        if (!(backgroundDrawable instanceof androidx.appcompat.widget.drawable.VToolbarInsetDrwable)) {
             return rect;
         }
         backgroundDrawable.getPadding(rect);
@@ -299,8 +299,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
                 (viewMode == 2 ? this.textColorStates :
                         (viewMode == 3 ? VViewUtils.generateStateListColorsByColorResId(context, solidTextColorRes) : this.textColorStates));
         VViewUtils.setTextColor(this, textColorStates);
-        androidx.appcompat.widget.a.a_2.a(modeThreeBackground, backgroundColorStates);
-        androidx.appcompat.widget.a.a_2.a(modeTwoBackground, backgroundColorStates);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrwable.tintViewModeBg(modeThreeBackground, backgroundColorStates);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrwable.tintViewModeBg(modeTwoBackground, backgroundColorStates);
     }
 
     /**
@@ -318,8 +318,8 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         } else if (viewMode == 3) {
             VViewUtils.setTextColor(this, VViewUtils.generateStateListColorsByColorResId(context, solidTextColorRes));
         }
-        androidx.appcompat.widget.a.a_2.a(modeThreeBackground, mColorStates);
-        androidx.appcompat.widget.a.a_2.a(modeTwoBackground, mColorStates);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrwable.tintViewModeBg(modeThreeBackground, mColorStates);
+        androidx.appcompat.widget.drawable.VToolbarInsetDrwable.tintViewModeBg(modeTwoBackground, mColorStates);
     }
 
 
@@ -330,7 +330,7 @@ public class VEditLayoutButton extends TextView implements VThemeIconUtils.ISyst
         // Reacts only when the toolbar follows the system UI mode and the night bit has actually
         // changed. The recomputed colors are only stored in textColorStates, which
         // refreshTintColors reads.
-        if (toolbar.isFollowSystemUiMode() && uiMode != currentUIMode) {
+        if (toolbar.isFollowNightModeChange() && uiMode != currentUIMode) {
             uiMode = currentUIMode;
             if (followSystemColor) {
                 int orginEditBtnTextColor = VThemeIconUtils.getThemeMainColor(context);

@@ -40,7 +40,7 @@ public class VToolBarLottieDrawableUtils {
         }
         final LottieDrawable lottieDrawable = new LottieDrawable();
         // The empty drawable replaces the icon now. The composition arrives later in the listener.
-        view.setIcon(lottieDrawable,canuseLandStyle);
+        view.setIconDrawable(lottieDrawable,canuseLandStyle);
         final float finalToDrawableProgress = toDrawableProgress;
         final boolean finalToDrawableRuning = toDrawableRuning;
 
@@ -49,7 +49,7 @@ public class VToolBarLottieDrawableUtils {
             public void onResult(LottieComposition result) {
                 int lwidth = result.getBounds().width();
                 int lheight = result.getBounds().height();
-                int maxiconwidth = view.getRealIconSizeLimited(canuseLandStyle, lwidth, lheight);
+                int maxiconwidth = view.getIconSize(canuseLandStyle, lwidth, lheight);
                 // 超出图标尺寸限制时缩放
                 float width = (float) maxiconwidth / (float) lwidth;
                 float height = (float) maxiconwidth / (float) lheight;
@@ -66,7 +66,7 @@ public class VToolBarLottieDrawableUtils {
                 // changed.
                 lottieDrawable.setProgress(finalToDrawableProgress);
                 // Set again so the view picks up the loaded composition's size.
-                view.setIcon(lottieDrawable,canuseLandStyle);
+                view.setIconDrawable(lottieDrawable,canuseLandStyle);
                 // Starts only if the replaced drawable was running, and never twice.
                 if(finalToDrawableRuning){
                     if(!lottieDrawable.isRunning()) {
@@ -92,7 +92,7 @@ public class VToolBarLottieDrawableUtils {
         // as they are.
         int lwidth = lottieDrawable.getBounds().width();
         int lheight = lottieDrawable.getBounds().height();
-        int maxiconwidth = view.getRealIconSizeLimited(canUseLandStyle, lwidth, lheight);
+        int maxiconwidth = view.getIconSize(canUseLandStyle, lwidth, lheight);
         // 超出图标尺寸限制时缩放
         float width = (float) maxiconwidth / (float) lwidth;
         float height = (float) maxiconwidth / (float) lheight;
@@ -101,7 +101,7 @@ public class VToolBarLottieDrawableUtils {
             float scale = Math.max(width, height);
             lottieDrawable.setScale(scale);
         }
-        view.setIcon(lottieDrawable,canUseLandStyle);
+        view.setIconDrawable(lottieDrawable,canUseLandStyle);
     }
 
 }

@@ -116,7 +116,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                 }
             }
             addView(holdingLayout, params);
-            holdingLayout.logFinishInflate();
+            holdingLayout.performFinishInflate();
             // For 4081 the title view is not created here but fetched from the holding layout's
             // header sub-views, so every 4080/4081 branch below depends on this lookup.
             bbkTitleView = ((BbkTitleView) holdingLayout.getHeaderSubViews().get("BbkTitleView"));
@@ -178,7 +178,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
             if (this.editMode) {
                 VReflectionUtils.invokeMethod(bbkTitleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{true});
             } else {
-                VReflectionUtils.invokeMethod(bbkTitleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{TitleCenterUtils.isTitleCenter(romVersion, 2, false, null)});
+                VReflectionUtils.invokeMethod(bbkTitleView, "setMainTitleViewCenter", new Class[]{boolean.class}, new Object[]{VToolbarUtils.romMergeTitleCenter(romVersion, 2, false, null)});
             }
         } else {
             vToolbar.setEditMode(editMode);
@@ -261,7 +261,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                 public void onClick(View v) {
                     // The right text button is reported as a menu item with id 65361, the same id
                     // that getMenuIndex0View looks up on VToolbar.
-                    a(new androidx.appcompat.widget.view.a_2(context).a(65361, 0, v, getViewText(v)));
+                    a(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(65361, 0, v, getViewText(v)));
                 }
             });
             bbkTitleView.setIconViewOnClickListner(rightIconFirst, new OnClickListener() {
@@ -269,13 +269,13 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                 public void onClick(View v) {
                     // Icon clicks are reported under the BbkTitleView icon ids, which match those
                     // used by getMenuIndex1View and getMenuPopupView.
-                    a(new androidx.appcompat.widget.view.a_2(context).a(rightIconFirst, 0, v, getViewText(v)));
+                    a(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(rightIconFirst, 0, v, getViewText(v)));
                 }
             });
             bbkTitleView.setIconViewOnClickListner(rightIconSecond, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(new androidx.appcompat.widget.view.a_2(context).a(rightIconSecond, 0, v, getViewText(v)));
+                    a(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(rightIconSecond, 0, v, getViewText(v)));
                 }
             });
         } else {
@@ -340,7 +340,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
             } else if (iconId == 0) {
                 iconId = (BbkTitleView.TITLE_BTN_NORMAL);
             } else if (iconId != (BbkTitleView.TITLE_BTN_BACK) && iconId != (BbkTitleView.TITLE_BTN_CREATE) && iconId != (BbkTitleView.TITLE_BTN_NEW) && iconId != (BbkTitleView.TITLE_BTN_NORMAL)) {
-                int iconId1 = NavigationIconUtils.getIconResId(iconId, context, romVersion);
+                int iconId1 = ButtonIconResolver.resolveIconResId(iconId, context, romVersion);
                 if (VResUtils.isAvailableResId(iconId1)) {
                     iconId = iconId1;
                 }

@@ -2,6 +2,7 @@ package com.torviria.widget.toolbar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -25,6 +26,8 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.responsive.ResponsiveState2;
+import com.torviria.widget.responsive.ResponsiveUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +64,10 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private final boolean applyGlobalTheme;
     private boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
     private boolean followNightModeChange = true;
+    private int materialUIMode;
+    private boolean centerTitleColorFollowTheme = true;
+    private boolean cardStyle;
+    private int curThemeResId = R.style.Torviria_VToolBar;
     private final VToolbarTitleCallbackMananger titleCallbackMananger = new VToolbarTitleCallbackMananger();
     private final List<aj_2> titleBarHeightChangeListeners = new ArrayList<>();
 
@@ -120,6 +127,15 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    /**
+     * Declared here so that a layout of this package that builds the toolbar in code can finish
+     * it by hand.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
     // ---- theme ----
 
     public float getRomVersion() {
@@ -143,6 +159,60 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
      */
     public boolean isFollowNightModeChange() {
         return followNightModeChange;
+    }
+
+    /**
+     * The material ui mode its colours are taken in; 0 is the default mode.
+     */
+    public int getMaterialUIMode() {
+        return materialUIMode;
+    }
+
+    /**
+     * Whether the edit mode's centre title takes the theme's colours.
+     */
+    public boolean isCenterTitleColorFollowTheme() {
+        return centerTitleColorFollowTheme;
+    }
+
+    /**
+     * The screen's responsive state (device type, window, rotation) where the toolbar is shown.
+     */
+    public ResponsiveState2 getResponsiveState() {
+        return ResponsiveUtils.getResponsiveState(getContext());
+    }
+
+    public VToolbarTitleCallbackMananger getTitleCallBack() {
+        return titleCallbackMananger;
+    }
+
+    /**
+     * Whether it sits on a card (the card colours of its background).
+     */
+    public boolean isCardStyle() {
+        return cardStyle;
+    }
+
+    /**
+     * The night bits of the current ui mode (Configuration.UI_MODE_NIGHT_YES at night).
+     */
+    public int getCurrentUiMode() {
+        return getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    }
+
+    /**
+     * The toolbar style in use; the default style unless another was applied.
+     */
+    public int getVToolbarCurThemeResId() {
+        return curThemeResId;
+    }
+
+    /**
+     * Whether the title is shown in the centre, by rom version, heading level, subtitle and device.
+     */
+    public boolean isShowInCenter() {
+        boolean hasSubtitle = toolbarInternal.getSubtitleTextView().getVisibility() == VISIBLE;
+        return VToolbarUtils.romMergeTitleCenter(romVersion, headingLevel, hasSubtitle, getResponsiveState());
     }
 
     // ---- title ----

@@ -22,7 +22,7 @@ import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.responsive.ResponsiveCalculate;
+import com.torviria.widget.responsive.ResponsiveUtils;
 import com.torviria.widget.responsive.ResponsiveState2;
 
 import java.util.ArrayList;
@@ -457,7 +457,7 @@ public class VToolbarBaseUtils {
      * 标题配置的高度缩小,会显示不全;这个时候根据特殊调整确保显示效果
      */
     public static int romMergeTitleHeightDimenResId(VToolbar toolbar, boolean hasSubtitle) {
-        return VToolbarUtils.romMergeTitleHeightDimenResIdInternal(toolbar, hasSubtitle);
+        return VToolbarUtils.romMergeTitleHeightDimenResId(toolbar.getRomVersion(), toolbar.getHeadingLevel(), toolbar.getResponsiveState(), toolbar.getContext());
     }
 
 
@@ -535,23 +535,23 @@ public class VToolbarBaseUtils {
         if (!landStyle) {
             return false;
         }
-        if (responsiveState.getDeviceType() == 2) {
+        if (responsiveState.getDevice() == 2) {
             //pad 不适应 哇塞模式
             return false;
         }
-        if (responsiveState.getDeviceType() == 8) {
+        if (responsiveState.getDevice() == 8) {
             //watch 不适应 哇塞模式
             return false;
         }
-        if (responsiveState.getDeviceType() == 16 && responsiveState.display.getDisplayId() == 1) {
+        if (responsiveState.getDevice() == 16 && responsiveState.display.getDisplayId() == 1) {
             //折叠屏 displayId 为 1 的屏幕不适应 哇塞模式
             return false;
         }
-        if (ResponsiveCalculate.isMultWindow(responsiveState.window)) {
+        if (ResponsiveUtils.isValidWindowFlag(responsiveState.window)) {
             //多窗模式
             return false;
         }
-        if (ResponsiveCalculate.getOrientationByRotation(responsiveState.rotation) != Configuration.ORIENTATION_LANDSCAPE) {
+        if (ResponsiveUtils.toRomType(responsiveState.rotation) != Configuration.ORIENTATION_LANDSCAPE) {
             //不是横屏
             return false;
         }

@@ -414,4 +414,12 @@ public class VToolbarUtils {
         }
         return 54;
     }
+
+    /**
+     * The title colour on a ram-less screen: these resources hold no colour of its own for it, so
+     * the id stays.
+     */
+    public static int romMergeRamLess_TextColor(int textColorId) {
+        return textColorId;
+    }
 }
