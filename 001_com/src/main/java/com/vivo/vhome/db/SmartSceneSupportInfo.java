@@ -38,6 +38,10 @@ public class SmartSceneSupportInfo extends BaseInfo {
         return this.deviceInfo != null ? this.deviceInfo.getName() : "";
     }
 
+    public String getDeviceType() {
+        return this.deviceInfo != null ? this.deviceInfo.getDeviceTypeName() : "";
+    }
+
     public String getRoomName() {
         return this.deviceInfo != null ? this.deviceInfo.getRoomName() : "";
     }

@@ -76,7 +76,9 @@ import com.vivo.vhome.scene.ui.EffectiveTimeChooseActivity;
 import com.vivo.vhome.scene.ui.SceneAddActivity;
 import com.vivo.vhome.scene.ui.SceneClockSelectActivity;
 import com.vivo.vhome.server.response.FunctionData;
+import com.vivo.vhome.scene.ui.SceneDeviceStatusSelectFirstActivity;
 import com.vivo.vhome.scene.ui.SceneDeviceStatusSelectSecondActivity;
+import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.scene.ui.SceneCreateActivity;
 import com.vivo.vhome.scene.ui.SceneLoctionDetailsActivity;
 import com.vivo.vhome.scene.ui.SceneManualDetailsActivity;
@@ -974,6 +976,34 @@ public class IntentUtils2 {
         }
         Intent intent = new Intent(context, VirtualExperienceActivity.class);
         startActivitySafely(context, intent);
+    }
+
+    public static void startSceneDeviceSelect(Activity activity, SceneConditionInfo info) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.vivo.vhome.scene.ui.SceneDeviceSelectActivity");
+        intent.putExtra("scene_condition_info", info);
+        startActivityForResultSafely(activity, intent, 10006);
+    }
+
+    public static void startSceneDeviceStatusFirst(Activity activity, DeviceInfo device, SceneSupportData data, int sceneType) {
+        startSceneDeviceStatusFirst(activity, device, data, sceneType, 10005);
+    }
+
+    public static void startSceneDeviceStatusFirstForResult(Activity activity, DeviceInfo device, SceneSupportData data, int sceneType) {
+        startSceneDeviceStatusFirst(activity, device, data, sceneType, 10007);
+    }
+
+    private static void startSceneDeviceStatusFirst(Activity activity, DeviceInfo device, SceneSupportData data, int sceneType, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, SceneDeviceStatusSelectFirstActivity.class);
+        intent.putExtra("device_item", device);
+        intent.putExtra("scene_support_data", data);
+        intent.putExtra("scene_type", sceneType);
+        startActivityForResultSafely(activity, intent, requestCode);
     }
 
     public static void startSceneDeviceStatusSecond(Activity activity, FunctionData functionData) {

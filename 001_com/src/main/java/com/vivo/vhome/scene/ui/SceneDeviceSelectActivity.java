@@ -21,7 +21,7 @@ import com.vivo.vhome.db.SceneConditionInfo;
 import com.vivo.vhome.db.SmartSceneSupportInfo;
 import com.vivo.vhome.scene.SceneSupportManager;
 import com.vivo.vhome.scene.SceneTextUtils;
-import com.vivo.vhome.scene.ui.adapter.DeviceSelectAdapter;
+import com.vivo.vhome.ui.adapter.DeviceListAdapter;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.ui.BaseActivity;
 import com.vivo.vhome.ui.widget.NoContentLayout;
@@ -49,7 +49,7 @@ public class SceneDeviceSelectActivity extends BaseActivity {
     private ListView listView = null;
     private NoContentLayout noContentLayout;
     private String ownerId = "";
-    private DeviceSelectAdapter deviceAdapter;
+    private DeviceListAdapter deviceAdapter;
     private DeviceInfo selectedDevice = null;
     private ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
     private ArrayList<DeviceInfo> preselectedDevices = new ArrayList<DeviceInfo>();
@@ -130,7 +130,7 @@ public class SceneDeviceSelectActivity extends BaseActivity {
                 desc = getString(R.string.select_devices_desc_title_position_leave);
                 break;
             case 3:
-                desc = getString(R.string.select_devices_desc_title_time, conditionInfo.getSummary());
+                desc = getString(R.string.select_devices_desc_title_time, conditionInfo.getConditionResult());
                 break;
             case 5:
                 if (!ListUtils.isEmpty(conditionInfo.getSmartSupportList())) {
@@ -147,7 +147,7 @@ public class SceneDeviceSelectActivity extends BaseActivity {
         noContentLayout.updateIcon(R.drawable.icon_no_device);
         noContentLayout.updateTips(getString(R.string.no_device_run));
 
-        deviceAdapter = new DeviceSelectAdapter(activity, false);
+        deviceAdapter = new DeviceListAdapter(activity, false);
         listView.setAdapter(deviceAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -190,11 +190,11 @@ public class SceneDeviceSelectActivity extends BaseActivity {
             @Override
             public void run() {
                 ArrayList<DeviceInfo> deviceList = new ArrayList<>();
-                ArrayList<DeviceInfo> infoList = DbUtils.queryDevicesByOpenId(ownerId);
+                ArrayList<DeviceInfo> infoList = DbUtils.loadDeviceList(ownerId);
                 if (infoList != null && infoList.size() > 0) {
                     for (DeviceInfo info : infoList) {
                         if (info != null) {
-                            DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatus(info);
+                            DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatusInfo(info);
                             if (statusInfo != null) {
                                 info.setStatus(statusInfo.state);
                             }

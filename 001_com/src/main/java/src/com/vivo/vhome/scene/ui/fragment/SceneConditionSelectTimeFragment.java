@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torviria.widget.timepicker.VTimePicker;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.db.SceneConditionInfo;
@@ -20,7 +21,6 @@ import com.vivo.vhome.scene.SceneTimeRepeatManager;
 import com.vivo.vhome.scene.ui.SceneConditionSelectActivity;
 import com.vivo.vhome.ui.widget.ListItemLayout;
 import com.vivo.vhome.ui.widget.SmallTitleLayout;
-import com.vivo.vhome.ui.widget.funtouch.BBKTimePicker;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.utils.IntentUtils2;
 import com.vivo.vhome.utils.ScreenUtils;
@@ -42,7 +42,7 @@ public class SceneConditionSelectTimeFragment extends Fragment {
     private View rootView = null;
     private VivoTitleView titleView = null;
     private SmallTitleLayout timeTitleLayout = null;
-    private BBKTimePicker timePicker = null;
+    private VTimePicker timePicker = null;
     private ListItemLayout repeatItem = null;
 
     private SceneConditionInfo sceneConditionInfo = null;
@@ -212,16 +212,16 @@ public class SceneConditionSelectTimeFragment extends Fragment {
     private void initTimePicker() {
         timeTitleLayout = (SmallTitleLayout) rootView.findViewById(R.id.time_title_layout);
         timeTitleLayout.setTitle(ScreenUtils.getStringById(R.string.scene_condition_select_time_tips));
-        timePicker = (BBKTimePicker) rootView.findViewById(R.id.timepicker);
+        timePicker = (VTimePicker) rootView.findViewById(R.id.timepicker);
         // Display follows the system 12/24-hour setting. The hour is kept as an hour of day, taken
         // from Calendar.HOUR_OF_DAY or from the listener's hourOfDay.
         timePicker.setIs24HourView(DateFormat.is24HourFormat(activity));
         timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(minute);
         timePicker.clearFocus();
-        timePicker.setOnTimeChangedListener(new BBKTimePicker.OnTimeChangedListener() {
+        timePicker.setOnTimeChangedListener(new VTimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(BBKTimePicker view, int hourOfDay, int minute) {
+            public void onTimeChanged(VTimePicker view, int hourOfDay, int minute) {
                 hour = hourOfDay;
                 // Qualified because the minute parameter hides the field.
                 SceneConditionSelectTimeFragment.this.minute = minute;
