@@ -1,8 +1,13 @@
 package com.vivo.network.okhttp3;
 
+import com.vivo.network.okhttp3.vivo.capture.CaptureCallback;
+import com.vivo.network.okhttp3.vivo.capture.TimingEventListener;
+
+import java.util.Map;
+
 /**
  * The fork's call: OkHttp's call plus the per-call DNS flags and the listener that the fork's
- * resolvers read.
+ * resolvers read, and where its network reports go.
  */
 public interface Call extends okhttp3.Call {
     DnsEventListener getEventListener();
@@ -33,4 +38,19 @@ public interface Call extends okhttp3.Call {
 
     /** True while the call runs on its backup domain. */
     boolean backUpDomainFlag();
+
+    /** Records the capture report of this call; null when it has none. */
+    TimingEventListener getTimingListener();
+
+    /** Receives the capture reports; null when nobody asked for them. */
+    CaptureCallback getReportCallback();
+
+    /** Entries added to each capture report, overwriting the standard keys. */
+    Map<String, Object> getExtraReportInfo();
+
+    /** Receives the monitor reports; null when nobody asked for them. */
+    CaptureCallback getDataReceivedCallback();
+
+    /** Entries added to each monitor report, overwriting the standard keys. */
+    Map<String, Object> getCustomReportParametersMap();
 }

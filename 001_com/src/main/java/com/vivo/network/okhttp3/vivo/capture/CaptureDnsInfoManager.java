@@ -2,6 +2,9 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import com.vivo.network.okhttp3.vivo.utils.Logger;
 
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,5 +161,26 @@ public class CaptureDnsInfoManager {
                 Logger.error(TAG, e.toString());
             }
         }
+
+        private void put(String key, Object value) {
+            try {
+                json.put(key, value);
+            } catch (JSONException e) {
+                Logger.error(TAG, e.toString());
+            }
+        }
+
+        public void setStar(String star) { put("dns_star", star); }
+        public void setStrategy(int strategy) { put("dns_strategy", strategy); }
+        public void setIps(String[] ips) { put("dns_ips", ips == null ? null : new JSONArray(Arrays.asList(ips))); }
+        public void setVersion(String version) { put("dns_version", version); }
+        public void setIpv6(boolean ipv6) { put("dns_ipv6", ipv6); }
+        public void setIpv6Time(long ipv6Time) { put("dns_ipv6_time", ipv6Time); }
+        public void setPredictIps(String predictIps) { put("dns_predict_ips", predictIps); }
+        public void setRemoteHost(String remoteHost) { put("remote_host", remoteHost); }
+        public void setRetryCount(int retryCount) { put("dns_retry_count", retryCount); }
+        public void setHttpRetryCount(int httpRetryCount) { put("http_retry_count", httpRetryCount); }
+        public void setRemoteIp(String remoteIp) { put("remote_ip", remoteIp); }
+        public void setConnected(boolean connected) { put("dns_connected", connected); }
     }
 }

@@ -297,5 +297,35 @@ public class CaptureRequestInfoManager {
                 }
             }
         }
+
+        private void put(String key, Object value) {
+            try {
+                json.put(key, value);
+            } catch (JSONException e) {
+                Logger.error(TAG, e.toString());
+            }
+        }
+
+        public void setReceiveCount(int receiveCount) { put("receive_count", receiveCount); }
+        public void setPingCount(long pingCount) { put("ping_count", pingCount); }
+        public void setPingIp(String pingIp) { put("ping_ip", pingIp); }
+        public void setTraceIp(String traceIp) { put("trace_ip", traceIp); }
+        public void setCallTime(long callTime) { put("call_time", callTime); }
+        public void setSentCount(int sentCount) { put("sent_count", sentCount); }
+        public void setTtlSent(long ttlSent) { put("ttl_sent", ttlSent); }
+        public void setRtt(long rtt) { put("rtt", rtt); }
+        public void setThroughput(long throughput) { put("throughput", throughput); }
+        public void setRflag(long rflag) { put("rflag", rflag); }
+        public void setErrorCode(String errorCode) { put("error_code", errorCode); }
+        public void setErrorType(String errorType) { put("error_type", errorType); }
+        public void setCriticalRequest(boolean criticalRequest) { put("critical_request", criticalRequest); }
+
+        /**
+         * Writes the route and the attached DNS lookups into this request's data.
+         */
+        public void complete() {
+            attachRouteInfo();
+            flushDnsInfo();
+        }
     }
 }

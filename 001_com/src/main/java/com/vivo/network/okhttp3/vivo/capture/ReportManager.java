@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -13,7 +13,8 @@ import com.vivo.network.okhttp3.vivo.cache.MemoryReportCache;
 import com.vivo.network.okhttp3.vivo.cache.ReportCache;
 import com.vivo.network.okhttp3.vivo.utils.AppContextHolder;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
-import com.vivo.network.okhttp3.vivo.utils.NetworkUtils2;
+import com.vivo.network.okhttp3.vivo.utils.Http2Internals;
+import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
 
 import java.util.Map;
 
@@ -182,18 +183,18 @@ public class ReportManager {
             // entry from the same connection gets these values.
             if (requests.getJSONObject(i).getInt("connection_id") == connection.hashCode()) {
                 requests.getJSONObject(i).put("h2_connection_concurrent_stream_count",
-                    connection.http2Connection().concurrentStreamCount());
+                    Http2Internals.connection(connection).openStreamCount());
                 requests.getJSONObject(i).put("h2_connection_unacknowledged_bytes_read",
-                    connection.http2Connection().unacknowledgedBytesRead());
+                    Http2Internals.unacknowledgedBytesRead(Http2Internals.connection(connection)));
                 requests.getJSONObject(i).put("h2_connection_bytes_write_in_left_window",
-                    connection.http2Connection().bytesLeftInWriteWindow());
+                    Http2Internals.bytesLeftInWriteWindow(Http2Internals.connection(connection)));
                 if (call.getTimingListener().getHttp2Stream() != null) {
                     Http2ExchangeCodec stream = call.getTimingListener().getHttp2Stream();
-                    requests.getJSONObject(i).put("h2_stream_id", stream.stream().hashCode());
+                    requests.getJSONObject(i).put("h2_stream_id", Http2Internals.stream(stream).hashCode());
                     requests.getJSONObject(i).put("h2_stream_unacknowledged_bytes_read",
-                        stream.stream().unacknowledgedBytesRead());
+                        Http2Internals.unacknowledgedBytesRead(Http2Internals.stream(stream)));
                     requests.getJSONObject(i).put("h2_stream_bytes_write_in_left_window",
-                        stream.stream().bytesLeftInWriteWindow());
+                        Http2Internals.bytesLeftInWriteWindow(Http2Internals.stream(stream)));
                 }
             }
         }
@@ -213,7 +214,7 @@ public class ReportManager {
         }
         // Stamped at send time. For cached reports, that is when the download ended or failed.
         report.put("request_end_time", System.currentTimeMillis());
-        if (NetworkUtils2.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
             // Sent as 1 or 0 rather than a JSON boolean.
             report.put("network_available", 1);
         } else {
@@ -227,6 +228,6 @@ public class ReportManager {
             }
         }
 
-        call.getReportCallback().onReport(response, report);
+        call.getReportCallback().onCapture(response, report);
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.network.okhttp3.vivo.capture;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import com.vivo.network.okhttp3.DnsEventListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;

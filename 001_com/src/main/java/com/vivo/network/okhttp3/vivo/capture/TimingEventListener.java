@@ -129,7 +129,7 @@ public class TimingEventListener extends DnsEventListener {
         dnsEndTime = System.currentTimeMillis();
         // Example: start 5000, end 5120 gives 120 ms. If onDnsStart never fired, dnsStartTime is 0
         // and the raw end timestamp is recorded instead.
-        reporter.getRequestInfo().getDnsInfo().setTime(dnsEndTime - dnsStartTime);
+        reporter.getRequestInfo().getDnsInfo().setDnsCost(dnsEndTime - dnsStartTime);
     }
 
     /**
@@ -149,7 +149,7 @@ public class TimingEventListener extends DnsEventListener {
     public void onSecureConnectEnd(Call call, Handshake handshake) {
         connectEndTime = System.currentTimeMillis();
         // Same pattern as DNS: if no start was seen, the value is the absolute end time.
-        reporter.getRequestInfo().setConnectTime(connectEndTime - connectStartTime);
+        reporter.getRequestInfo().setSslConnectTime(connectEndTime - connectStartTime);
     }
 
     /**
@@ -159,7 +159,7 @@ public class TimingEventListener extends DnsEventListener {
     @Override
     public void setClientIp(String ip) {
         if (isEnabled()) {
-            reporter.getRequestInfo().setClientIp(ip);
+            reporter.setClientIp(ip);
         }
     }
 
@@ -372,7 +372,7 @@ public class TimingEventListener extends DnsEventListener {
         // Stored before the enabled check, so the value survives even when nothing is reported.
         this.responseCode = code;
         if (isEnabled()) {
-            reporter.getRequestInfo().setResponseCode(code);
+            reporter.getRequestInfo().setHttpResponseCode(code);
         }
     }
 
@@ -396,7 +396,7 @@ public class TimingEventListener extends DnsEventListener {
     @Override
     public void addDnsReport() {
         if (isEnabled()) {
-            reporter.getRequestInfo().addDnsReport();
+            reporter.getRequestInfo().attachDnsInfo();
         }
     }
 
@@ -404,90 +404,90 @@ public class TimingEventListener extends DnsEventListener {
     public void resetDnsReport() {
         // Unconditional, unlike addDnsReport. RequestReportFiller calls it after every fill, so a
         // reporter is needed even while disabled.
-        reporter.getRequestInfo().resetDnsReport();
+        reporter.getRequestInfo().resetDnsInfo();
     }
 
     @Override
     public void commitDnsReports() {
         if (isEnabled()) {
-            reporter.getRequestInfo().commitDnsReports();
+            reporter.getRequestInfo().flushDnsInfo();
         }
     }
 
     @Override
     public void setDnsVersion(String version) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setVersion(version);
+            reporter.getRequestInfo().getDnsInfo().setVersion(version);
         }
     }
 
     @Override
     public void setDnsIpv6(boolean ipv6) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setIpv6(ipv6);
+            reporter.getRequestInfo().getDnsInfo().setIpv6(ipv6);
         }
     }
 
     @Override
     public void setDnsIpv6Time(long ipv6T) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setIpv6Time(ipv6T);
+            reporter.getRequestInfo().getDnsInfo().setIpv6Time(ipv6T);
         }
     }
 
     @Override
     public void setDnsHost(String host) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setHost(host);
+            reporter.getRequestInfo().getDnsInfo().setDnsHost(host);
         }
     }
 
     @Override
     public void setDnsResultIps(String ips) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setIps(ips);
+            reporter.getRequestInfo().getDnsInfo().setDnsResultIp(ips);
         }
     }
 
     @Override
     public void setDnsPredictIps(String predictIps) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setPredictIps(predictIps);
+            reporter.getRequestInfo().getDnsInfo().setPredictIps(predictIps);
         }
     }
 
     @Override
     public void setRemoteHost(String remoteHost) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setRemoteHost(remoteHost);
+            reporter.getRequestInfo().getDnsInfo().setRemoteHost(remoteHost);
         }
     }
 
     @Override
     public void setDnsRetryCount(int retryCount) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setRetryCount(retryCount);
+            reporter.getRequestInfo().getDnsInfo().setRetryCount(retryCount);
         }
     }
 
     @Override
     public void setHttpRetryCount(int httpRetryCount) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setHttpRetryCount(httpRetryCount);
+            reporter.getRequestInfo().getDnsInfo().setHttpRetryCount(httpRetryCount);
         }
     }
 
     @Override
     public void setRemoteIp(String remoteIp) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setRemoteIp(remoteIp);
+            reporter.getRequestInfo().getDnsInfo().setRemoteIp(remoteIp);
         }
     }
 
     @Override
     public void setDnsConnected(boolean isConnected) {
         if (isEnabled()) {
-            reporter.getRequestInfo().getDnsReport().setConnected(isConnected);
+            reporter.getRequestInfo().getDnsInfo().setConnected(isConnected);
         }
     }
 

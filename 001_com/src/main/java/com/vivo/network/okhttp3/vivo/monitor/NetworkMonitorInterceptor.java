@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3.vivo.monitor;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -2,8 +2,8 @@ package com.vivo.network.okhttp3.vivo.monitor;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
+import com.vivo.network.okhttp3.Call;
+import com.vivo.network.okhttp3.EventListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -2,8 +2,8 @@ package com.vivo.network.okhttp3.vivo.monitor;
 
 import android.text.TextUtils;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
+import com.vivo.network.okhttp3.Call;
+import com.vivo.network.okhttp3.EventListener;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -12,6 +12,7 @@ import okhttp3.internal.http2.Http2ExchangeCodec;
 import com.vivo.network.okhttp3.vivo.cache.FIFOLimitedMenoryCache;
 import com.vivo.network.okhttp3.vivo.cache.LimitedMemoryCache;
 import com.vivo.network.okhttp3.vivo.utils.ActivityThread;
+import com.vivo.network.okhttp3.vivo.utils.Http2Internals;
 import com.vivo.network.okhttp3.vivo.utils.LogUtils;
 import com.vivo.network.okhttp3.vivo.utils.NetworkUtils;
 
@@ -156,14 +157,14 @@ public class ReportManager {
             JSONArray requestsInfo = requestData.getJSONArray(ReportConstants.REQUESTS_INFO);
             for (int i = 0; i < requestsInfo.length(); i++) {
                 if (requestsInfo.getJSONObject(i).getInt(ReportConstants.CONNECTION_ID) == connection.hashCode()) {
-                    requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_CONCURRENT_STREAM_COUNT, connection.getHttp2Connection().openStreamCount());
-                    requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_UNACKNOWLEDGED_BYTES_READ, connection.getHttp2Connection().getUnacknowledgedBytesRead());
-                    requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_BYTES_WRITE_IN_LEFT_WINDOW, connection.getHttp2Connection().getBytesLeftInWriteWindow());
+                    requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_CONCURRENT_STREAM_COUNT, Http2Internals.connection(connection).openStreamCount());
+                    requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_UNACKNOWLEDGED_BYTES_READ, Http2Internals.unacknowledgedBytesRead(Http2Internals.connection(connection)));
+                    requestsInfo.getJSONObject(i).put(ReportConstants.H2_CONNECTION_BYTES_WRITE_IN_LEFT_WINDOW, Http2Internals.bytesLeftInWriteWindow(Http2Internals.connection(connection)));
                     if (call.getEventListener().getCurrentUseHttp2Codec() != null) {
                         Http2ExchangeCodec currentStream = call.getEventListener().getCurrentUseHttp2Codec();
-                        requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_ID, currentStream.getStream().hashCode());
-                        requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_UNACKNOWLEDGED_BYTES_READ, currentStream.getStream().getUnacknowledgedBytesRead());
-                        requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_BYTES_WRITE_IN_LEFT_WINDOW, currentStream.getStream().getBytesLeftInWriteWindow());
+                        requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_ID, Http2Internals.stream(currentStream).hashCode());
+                        requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_UNACKNOWLEDGED_BYTES_READ, Http2Internals.unacknowledgedBytesRead(Http2Internals.stream(currentStream)));
+                        requestsInfo.getJSONObject(i).put(ReportConstants.H2_STREAM_BYTES_WRITE_IN_LEFT_WINDOW, Http2Internals.bytesLeftInWriteWindow(Http2Internals.stream(currentStream)));
                     }
                 }
             }
@@ -196,7 +197,7 @@ public class ReportManager {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
         }
-        call.getDataReceivedCallback().onReportData(response, jsonObject);
+        call.getDataReceivedCallback().onCapture(response, jsonObject);
     }
 
 }
