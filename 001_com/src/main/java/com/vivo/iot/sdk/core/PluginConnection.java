@@ -23,12 +23,14 @@ import com.vivo.iot.sdk.log.LogConfig;
 import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.task.IoThread;
 import com.vivo.iot.sdk.compact.ActivityBean;
+import com.vivo.iot.sdk.compact.ProviderBean;
+import com.vivo.iot.sdk.compact.ServiceBean;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
-import com.vivo.iot.sdk.core.iotfaces.IotListener;
-import com.vivo.iot.sdk.core.iotfaces.PluginInfoProvider;
-import com.vivo.iot.sdk.service.ConnectionCallback;
-import com.vivo.iot.sdk.service.ServiceConnector;
+import com.vivo.iot.sdk.core.iotfaces.IPluginExtendTool;
+import com.vivo.iot.sdk.core.iotfaces.IPluginPkgManager;
+import com.vivo.iot.sdk.service.AbsConnection;
+import com.vivo.iot.sdk.service.BaseCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Connection to one plugin sub-process service. Plugin requests go straight to the session while
  * its binder is alive. Otherwise they are queued in mPendingList and a bind is started.
  */
-public class PluginConnection extends ServiceConnector<PluginRequest> {
+public class PluginConnection extends AbsConnection<PluginRequest> {
     private static final String TAG = "SubProcess";
     private static final int MSG_CHECK_DEATH = 1;
     private final ServiceInfo serviceInfo;
@@ -158,9 +160,9 @@ public class PluginConnection extends ServiceConnector<PluginRequest> {
                 }
             }
 
-            // The package and plugin id are only recorded when the loader is a PluginInfoProvider.
+            // The package and plugin id are only recorded when the loader is a IPluginPkgManager.
             // Otherwise requestSync/requestAsync receive a null or stale package.
-            if (host.getLoader() instanceof PluginInfoProvider) {
+            if (host.getLoader() instanceof IPluginPkgManager) {
                 try {
                     rpkPackage = info.getPkgName();
                     // pluginId is the process argument, not a value taken from the plugin info.
@@ -379,9 +381,9 @@ public class PluginConnection extends ServiceConnector<PluginRequest> {
                     // Unknown modules go to the extension tool's server invoker. Without one, an
                     // empty bundle is returned and the callback is not used.
                     default: {
-                        IotListener extendedTool = PluginManager.getPluginExtendTool();
-                        if (extendedTool != null && extendedTool.getServerInvoker() != null) {
-                            bundle = extendedTool.getServerInvoker().invoke(module, method, args, callback);
+                        IPluginExtendTool extendedTool = PluginManager.getPluginExtendTool();
+                        if (extendedTool != null && extendedTool.getHostServiceManager() != null) {
+                            bundle = extendedTool.getHostServiceManager().dispatch(module, method, args, callback);
                         }
                         break;
                     }
@@ -395,49 +397,70 @@ public class PluginConnection extends ServiceConnector<PluginRequest> {
 
         @Override
         public ActivityInfo queryActivityInfo(String rpkPackageName, Intent intent) {
-            if (host.getLoader() instanceof PluginInfoProvider) {
-                return ((PluginInfoProvider) host.getLoader()).queryActivityInfo(rpkPackageName, intent);
+            if (host.getLoader() instanceof IPluginPkgManager) {
+                return ((IPluginPkgManager) host.getLoader()).queryActivityInfo(rpkPackageName, intent);
             }
             return null;
         }
 
         @Override
         public ActivityInfo queryReceiverInfo(String rpkPackageName, Intent intent) {
-            if (host.getLoader() instanceof PluginInfoProvider) {
-                return ((PluginInfoProvider) host.getLoader()).queryReceiverInfo(rpkPackageName, intent);
+            if (host.getLoader() instanceof IPluginPkgManager) {
+                return ((IPluginPkgManager) host.getLoader()).queryReceiverInfo(rpkPackageName, intent);
             }
             return null;
         }
 
         @Override
         public ServiceInfo queryServiceInfo(String rpkPackageName, Intent intent) {
-            if (host.getLoader() instanceof PluginInfoProvider) {
-                return ((PluginInfoProvider) host.getLoader()).queryServiceInfo(rpkPackageName, intent);
+            if (host.getLoader() instanceof IPluginPkgManager) {
+                return ((IPluginPkgManager) host.getLoader()).queryServiceInfo(rpkPackageName, intent);
             }
             return null;
         }
 
         @Override
         public ProviderInfo queryProviderInfo(String rpkPackageName, Intent intent) {
-            if (host.getLoader() instanceof PluginInfoProvider) {
-                return ((PluginInfoProvider) host.getLoader()).queryProviderInfo(rpkPackageName, intent);
+            if (host.getLoader() instanceof IPluginPkgManager) {
+                return ((IPluginPkgManager) host.getLoader()).queryProviderInfo(rpkPackageName, intent);
             }
             return null;
         }
 
         @Override
         public ApplicationInfo queryApplication(String rpkPackageName) {
-            if (host.getLoader() instanceof PluginInfoProvider) {
-                return ((PluginInfoProvider) host.getLoader()).queryApplication(rpkPackageName);
+            if (host.getLoader() instanceof IPluginPkgManager) {
+                return ((IPluginPkgManager) host.getLoader()).queryApplicationInfo(rpkPackageName);
             }
             return null;
         }
 
         @Override
         public List<ActivityBean> getAllReceivers(String rpkPackageName) {
-            if (host.getLoader() instanceof PluginInfoProvider) {
-                return ((PluginInfoProvider) host.getLoader()).getAllReceivers(rpkPackageName);
+            if (host.getLoader() instanceof IPluginPkgManager) {
+                return ((IPluginPkgManager) host.getLoader()).getAllReceivers(rpkPackageName);
             }
+            return null;
+        }
+
+        @Override
+        public List<ProviderBean> getAllProviders(String rpkPackageName) {
+            return host.getLoader() != null ? host.getLoader().getAllProviders(rpkPackageName) : null;
+        }
+
+        @Override
+        public List<ActivityBean> getAllActivities(String rpkPackageName) {
+            return host.getLoader() != null ? host.getLoader().getAllActivities(rpkPackageName) : null;
+        }
+
+        @Override
+        public List<ServiceBean> getAllServices(String rpkPackageName) {
+            return host.getLoader() != null ? host.getLoader().getAllServices(rpkPackageName) : null;
+        }
+
+        @Override
+        public Bundle getContentProviderHolder(ProviderBean provider) {
+            // This host generation keeps no provider holders for its processes.
             return null;
         }
 
@@ -469,7 +492,7 @@ public class PluginConnection extends ServiceConnector<PluginRequest> {
         @Override
         public Bundle requestSync(Bundle args) {
             // Uses the package recorded by the last loadPlugin on this connection.
-            return host.handleRequestSync(args, rpkPackage);
+            return host.requestSync(args, rpkPackage);
         }
 
         @Override
@@ -514,8 +537,8 @@ public class PluginConnection extends ServiceConnector<PluginRequest> {
                 Intent serviceIntent = new Intent();
                 serviceIntent.setPackage(serviceInfo.packageName);
                 serviceIntent.setComponent(intentComponent);
-                if (!mPendingList.contains(r)) {
-                    mPendingList.put(r, new ConnectionCallback(new ProcOperationHandler(), r, tag));
+                if (!mPendingList.contain(r)) {
+                    mPendingList.addPending(r, new BaseCommand<>(new ProcOperationHandler()::ipcOperation, r, tag));
                 }
                 context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
                 return true;
@@ -692,11 +715,11 @@ public class PluginConnection extends ServiceConnector<PluginRequest> {
         // methods leave the callback uncalled.
         switch (method) {
             case "authorize":
-                IotListener extendedTool = PluginManager.getPluginExtendTool();
-                if (extendedTool != null && extendedTool.getServerInvoker() != null) {
+                IPluginExtendTool extendedTool = PluginManager.getPluginExtendTool();
+                if (extendedTool != null && extendedTool.getHostServiceManager() != null) {
                     String type = args.getString("type");
                     SdkVendorInfo info = args.getParcelable("jovi_vendorinfo");
-                    extendedTool.getAccountAuthorizer().authorize(type, info.getRpkPackageName(), null, iCallback);
+                    extendedTool.getIotAccount().authorize(type, info.getRpkPackageName(), null, iCallback);
                 }
                 break;
             default:

@@ -1021,6 +1021,27 @@ class PluginDataManager implements IPluginPackageManager {
         }
     }
 
+    // Older names of init, touchLastRunTime, queryDataByRPK, queryData and scanFile.
+    public void load(Context context) {
+        init(context);
+    }
+
+    public void touch(SdkPluginInfo info) {
+        touchLastRunTime(info);
+    }
+
+    public SdkPluginInfo findByRpk(String rpkPkgName) {
+        return queryDataByRPK(rpkPkgName);
+    }
+
+    public SdkPluginInfo findByVendor(SdkVendorInfo vendorData) {
+        return queryData(vendorData);
+    }
+
+    public int scan(SdkPluginInfo info) {
+        return scanFile(info);
+    }
+
     public void injectInstall(SdkPluginInfo info, SdkPluginInfo datas) {
 
     }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.compact.ActivityBean;
+import com.vivo.iot.sdk.compact.ApplicationBean;
 import com.vivo.iot.sdk.compact.PackageParseUtil;
 import com.vivo.iot.sdk.compact.ParsedPackage;
 import com.vivo.iot.sdk.compact.ProviderBean;
@@ -20,7 +21,7 @@ import com.vivo.iot.sdk.compact.ServiceBean;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.core.iotfaces.IPluginDataManager;
-import com.vivo.iot.sdk.core.iotfaces.IotCallback;
+import com.vivo.iot.sdk.core.iotfaces.IPluginDatabaseListener;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
 
     public PluginDataManager2(Context context,
                               ProcessManager processManager,
-                              IotCallback iotCallback) {
+                              IPluginDatabaseListener iotCallback) {
         super(context, processManager, iotCallback);
         this.pluginBeans = new ConcurrentHashMap<>();
     }
@@ -71,7 +72,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
     }
 
     @Override
-    public void onProfileStored(String pkgName, JSONObject rpk) {
+    public void injectStore(String pkgName, JSONObject rpk) {
         // Only a package that is already cached gets its component sections written. Otherwise rpk
         // is left untouched.
         ParsedPackage parsedPackage = pluginBeans.get(pkgName);
@@ -88,12 +89,12 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
             for (ActivityBean activityBean : activityBeans) {
                 JSONObject jsonActivityInfo = new JSONObject();
                 jsonArray.put(jsonActivityInfo);
-                ActivityInfo activityInfo = activityBean.getInfo();
+                ActivityInfo activityInfo = activityBean.getActivityInfo();
                 jsonActivityInfo.put(CLASS_KEY, activityInfo.name);
                 jsonActivityInfo.put(PROCESS_KEY, activityInfo.processName);
                 JSONArray arrayIntentFilters = new JSONArray();
                 jsonActivityInfo.put(INTENT_FILTER_KEY, arrayIntentFilters);
-                List<IntentFilter> intentFilters = activityBean.getIntents();
+                List<IntentFilter> intentFilters = activityBean.getIntentFilters();
                 for (IntentFilter intentFilter : intentFilters) {
                     JSONObject jsonIntentFilter = new JSONObject();
                     arrayIntentFilters.put(jsonIntentFilter);
@@ -108,7 +109,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
                             arrayActions.put(action);
                         }
                     }
-                    // Always written, even when empty. onProfileLoaded reads action and category
+                    // Always written, even when empty. injectLoad reads action and category
                     // with getJSONArray, which throws on a missing key and ends that whole
                     // section.
                     jsonIntentFilter.put(ACTION_KEY, arrayActions);
@@ -130,17 +131,17 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         List<ActivityBean> receiverBeans = parsedPackage.getReceivers();
         JSONArray jsonArrayReceivers = new JSONArray();
         try {
-            // Same layout as activity-info. onProfileLoaded reads both sections into ActivityBean.
+            // Same layout as activity-info. injectLoad reads both sections into ActivityBean.
             rpk.put(RECEIVER_INFO_KEY, jsonArrayReceivers);
             for (ActivityBean activityBean : receiverBeans) {
                 JSONObject jsonReceiverInfo = new JSONObject();
                 jsonArrayReceivers.put(jsonReceiverInfo);
-                ActivityInfo receiverInfo = activityBean.getInfo();
+                ActivityInfo receiverInfo = activityBean.getActivityInfo();
                 jsonReceiverInfo.put(CLASS_KEY, receiverInfo.name);
                 jsonReceiverInfo.put(PROCESS_KEY, receiverInfo.processName);
                 JSONArray arrayIntentFilters = new JSONArray();
                 jsonReceiverInfo.put(INTENT_FILTER_KEY, arrayIntentFilters);
-                List<IntentFilter> intentFilters = activityBean.getIntents();
+                List<IntentFilter> intentFilters = activityBean.getIntentFilters();
                 for (IntentFilter intentFilter : intentFilters) {
                     JSONObject jsonIntentFilter = new JSONObject();
                     arrayIntentFilters.put(jsonIntentFilter);
@@ -176,12 +177,12 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
             for (ServiceBean serviceBean : serviceBeans) {
                 JSONObject jsonServiceInfo = new JSONObject();
                 jsonArrayServices.put(jsonServiceInfo);
-                ServiceInfo serviceInfo = serviceBean.getInfo();
+                ServiceInfo serviceInfo = serviceBean.getServiceInfo();
                 jsonServiceInfo.put(CLASS_KEY, serviceInfo.name);
                 jsonServiceInfo.put(PROCESS_KEY, serviceInfo.processName);
                 JSONArray arrayIntentFilters = new JSONArray();
                 jsonServiceInfo.put(INTENT_FILTER_KEY, arrayIntentFilters);
-                List<IntentFilter> intentFilters = serviceBean.getIntents();
+                List<IntentFilter> intentFilters = serviceBean.getIntentFilters();
                 for (IntentFilter intentFilter : intentFilters) {
                     JSONObject jsonIntentFilter = new JSONObject();
                     arrayIntentFilters.put(jsonIntentFilter);
@@ -211,7 +212,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
             e.printStackTrace();
         }
         // A null metaData throws inside this try and leaves meta-info as an empty object. Values
-        // are stored as they are, but onProfileLoaded restores only String, Integer and Boolean,
+        // are stored as they are, but injectLoad restores only String, Integer and Boolean,
         // so other types do not survive a round trip.
         try {
             JSONObject metaObject = new JSONObject();
@@ -227,7 +228,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A missing class here makes onProfileLoaded leave className and processName unset.
+        // A missing class here makes injectLoad leave className and processName unset.
         try {
             JSONObject appInfoObject = new JSONObject();
             rpk.put(APPLICATION_INFO_KEY, appInfoObject);
@@ -244,7 +245,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
      * entries read before the error, while the other sections still load.
      */
     @Override
-    public void onProfileLoaded(JSONObject rpk, SdkPluginInfo inject) {
+    public void injectLoad(JSONObject rpk, SdkPluginInfo inject) {
         // process metaBundle
         Bundle metaBundle = new Bundle();
         try {
@@ -300,12 +301,12 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
                 info.processName = receiverProcess;
                 info.packageName = inject.getPkgName();
                 info.applicationInfo = applicationInfo;
-                activityBean.setInfo(info);
+                activityBean.setActivityInfo(info);
                 // getJSONArray throws when intentFilter is missing, so every entry must carry the
                 // key, even as an empty array. The same holds for action and category below.
                 JSONArray jsonIntentFilter = receiverObject.getJSONArray(INTENT_FILTER_KEY);
-                List<IntentFilter> intentFilterList = new ArrayList<>();
-                activityBean.setIntents(intentFilterList);
+                ArrayList<IntentFilter> intentFilterList = new ArrayList<>();
+                activityBean.setIntentFilters(intentFilterList);
                 if (jsonIntentFilter != null) {
                     int intentLength = jsonIntentFilter.length();
                     for (int j = 0; j < intentLength; j++) {
@@ -342,10 +343,10 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
                 info.processName = activityProcess;
                 info.packageName = inject.getPkgName();
                 info.applicationInfo = applicationInfo;
-                activityBean.setInfo(info);
+                activityBean.setActivityInfo(info);
                 JSONArray jsonIntentFilter = activityObject.getJSONArray(INTENT_FILTER_KEY);
-                List<IntentFilter> intentFilterList = new ArrayList<>();
-                activityBean.setIntents(intentFilterList);
+                ArrayList<IntentFilter> intentFilterList = new ArrayList<>();
+                activityBean.setIntentFilters(intentFilterList);
                 if (jsonIntentFilter != null) {
                     int intentLength = jsonIntentFilter.length();
                     for (int j = 0; j < intentLength; j++) {
@@ -382,10 +383,10 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
                 info.processName = serviceProcess;
                 info.packageName = inject.getPkgName();
                 info.applicationInfo = applicationInfo;
-                activityBean.setInfo(info);
+                activityBean.setServiceInfo(info);
                 JSONArray jsonIntentFilter = serviceObject.getJSONArray(INTENT_FILTER_KEY);
                 List<IntentFilter> intentFilterList = new ArrayList<>();
-                activityBean.setIntents(intentFilterList);
+                activityBean.setIntentFilters(intentFilterList);
                 if (jsonIntentFilter != null) {
                     int intentLength = jsonIntentFilter.length();
                     for (int j = 0; j < intentLength; j++) {
@@ -411,7 +412,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         // No providers are restored from the profile, so resolveProvider finds nothing for
         // packages loaded here.
         ParsedPackage parsedPackage = new ParsedPackage(activityBeans, receiverBeans, serviceInfoList, providerBeans, applicationInfo);
-        // Overwrites any earlier entry for this package, including one put by onPluginReplaced.
+        // Overwrites any earlier entry for this package, including one put by injectInstall.
         pluginBeans.put(inject.getPkgName(), parsedPackage);
         Logger2.e("PluginDataManager", "inject load " + inject.getPkgName());
     }
@@ -422,11 +423,12 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
      * the cache unchanged.
      */
     @Override
-    public void onPluginReplaced(SdkPluginInfo oldPlugin, SdkPluginInfo newPlugin) {
+    public void injectInstall(SdkPluginInfo oldPlugin, SdkPluginInfo newPlugin) {
         ParsedPackage app;
         app = PackageParseUtil.parsePackage(oldPlugin.getApkDownloadPath());
         if (app != null) {
-            newPlugin.setApplicationBean(app);
+            newPlugin.setApplicationBean(new ApplicationBean(app.getActivities(), app.getReceivers(), app.getServices(),
+                    app.getProviders(), app.getApplicationInfo()));
             pluginBeans.put(app.getPackageName(), app);
         }
     }
@@ -504,16 +506,16 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         if (localPackage != null) {
             List<ActivityBean> activityBeans = localPackage.getActivities();
             for (ActivityBean activityBean : activityBeans) {
-                List<IntentFilter> intentFilterList = activityBean.getIntents();
+                List<IntentFilter> intentFilterList = activityBean.getIntentFilters();
                 for (IntentFilter intentFilter : intentFilterList) {
                     if (intentFilter.matchAction(intent.getAction())) {
-                        return activityBean.getInfo();
+                        return activityBean.getActivityInfo();
                     }
                 }
                 ComponentName componentName = intent.getComponent();
                 // TextUtils.equals accepts a null name on either side.
-                if (componentName != null && TextUtils.equals(componentName.getClassName(), activityBean.getInfo().name)) {
-                    return activityBean.getInfo();
+                if (componentName != null && TextUtils.equals(componentName.getClassName(), activityBean.getActivityInfo().name)) {
+                    return activityBean.getActivityInfo();
                 }
             }
         }
@@ -529,15 +531,15 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         if (localPackage != null) {
             List<ActivityBean> activityBeans = localPackage.getReceivers();
             for (ActivityBean activityBean : activityBeans) {
-                List<IntentFilter> intentFilterList = activityBean.getIntents();
+                List<IntentFilter> intentFilterList = activityBean.getIntentFilters();
                 for (IntentFilter intentFilter : intentFilterList) {
                     if (intentFilter.matchAction(intent.getAction())) {
-                        return activityBean.getInfo();
+                        return activityBean.getActivityInfo();
                     }
                 }
                 ComponentName componentName = intent.getComponent();
-                if (componentName != null && TextUtils.equals(componentName.getClassName(), activityBean.getInfo().name)) {
-                    return activityBean.getInfo();
+                if (componentName != null && TextUtils.equals(componentName.getClassName(), activityBean.getActivityInfo().name)) {
+                    return activityBean.getActivityInfo();
                 }
             }
         }
@@ -554,15 +556,15 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         if (localPackage != null) {
             List<ServiceBean> serviceBeans = localPackage.getServices();
             for (ServiceBean serviceBean : serviceBeans) {
-                List<IntentFilter> intentFilterList = serviceBean.getIntents();
+                List<IntentFilter> intentFilterList = serviceBean.getIntentFilters();
                 for (IntentFilter intentFilter : intentFilterList) {
                     if (intentFilter.matchAction(intent.getAction())) {
-                        return serviceBean.getInfo();
+                        return serviceBean.getServiceInfo();
                     }
                 }
                 ComponentName componentName = intent.getComponent();
-                if (componentName != null && TextUtils.equals(componentName.getClassName(), serviceBean.getInfo().name)) {
-                    return serviceBean.getInfo();
+                if (componentName != null && TextUtils.equals(componentName.getClassName(), serviceBean.getServiceInfo().name)) {
+                    return serviceBean.getServiceInfo();
                 }
             }
         }
@@ -571,7 +573,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
 
     /**
      * Same matching order and rules as resolveActivity, applied to providers. Packages restored by
-     * onProfileLoaded have none.
+     * injectLoad have none.
      */
     @Override
     public ProviderInfo resolveProvider(String pkgName, Intent intent) {
@@ -579,15 +581,15 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
         if (localPackage != null) {
             List<ProviderBean> providerBeans = localPackage.getProviders();
             for (ProviderBean providerBean : providerBeans) {
-                List<IntentFilter> intentFilterList = providerBean.getIntents();
+                List<IntentFilter> intentFilterList = providerBean.getIntentFilterList();
                 for (IntentFilter intentFilter : intentFilterList) {
                     if (intentFilter.matchAction(intent.getAction())) {
-                        return providerBean.getInfo();
+                        return providerBean.getProviderInfo();
                     }
                 }
                 ComponentName componentName = intent.getComponent();
-                if (componentName != null && TextUtils.equals(componentName.getClassName(), providerBean.getInfo().name)) {
-                    return providerBean.getInfo();
+                if (componentName != null && TextUtils.equals(componentName.getClassName(), providerBean.getProviderInfo().name)) {
+                    return providerBean.getProviderInfo();
                 }
             }
         }
@@ -595,7 +597,7 @@ public class PluginDataManager2 extends PluginDataManager implements IPluginData
     }
 
     /**
-     * Null when the package was never cached by onProfileLoaded or onPluginReplaced.
+     * Null when the package was never cached by injectLoad or injectInstall.
      */
     @Override
     public ApplicationInfo getApplicationInfo(String pkgName) {

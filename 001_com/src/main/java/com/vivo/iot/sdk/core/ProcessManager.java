@@ -50,7 +50,8 @@ import vivo.util.VLog;
  * guarded by mSync. handleLoadPlugin runs on the work thread and touches mPluginMainProcMap
  * without taking mSync.
  */
-public class ProcessManager implements SubProcess.IProcListener, SubProcessQuickApp.IProcessCallback, IPluginManager {
+public class ProcessManager implements SubProcess.IProcListener, SubProcessQuickApp.IProcessCallback, IPluginManager,
+        PluginConnection.ConnectionListener {
 
     private static final String TAG = "ProcessManager";
 
@@ -164,6 +165,56 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
         }
     }
 
+    /**
+     * The older form of LoadRunner, for a PluginConnection: the result reaches the caller's
+     * callback on the handler's thread, after the loading flag is cleared.
+     */
+    protected static class LoadTask {
+        private final PluginConnection mConnection;
+        private final IVOptCallback mCallback;
+        private final Handler mHandler;
+
+        public LoadTask(PluginConnection connection, IVOptCallback callback, Handler handler) {
+            mConnection = connection;
+            mCallback = callback;
+            mHandler = handler;
+        }
+
+        private final IVOptCallback resultCallback = new IVOptCallback.Stub() {
+            @Override
+            public void onSccuess(int code, String message) {
+                post(MSG_LOAD_RESULT_SUCCESS, code, message);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                post(MSG_LOAD_RESULT_ERROR, code, message);
+            }
+
+            @Override
+            public void onTimeout(int code, String message) {
+                post(MSG_LOAD_RESULT_TIMEOUT, code, message);
+            }
+        };
+
+        private void post(int result, int code, String message) {
+            mHandler.post(() -> {
+                mConnection.setLoading(false);
+                if (result == MSG_LOAD_RESULT_SUCCESS) {
+                    handleSuccessCallback(mCallback, code, message);
+                } else if (result == MSG_LOAD_RESULT_ERROR) {
+                    handleErrorCallback(mCallback, code, message);
+                } else {
+                    handleTimeoutCallback(mCallback, code, message);
+                }
+            });
+        }
+
+        public IVOptCallback getResultCallback() {
+            return resultCallback;
+        }
+    }
+
     public interface PluginDeathRecipient {
         void pluginDied(String rpkName);
     }
@@ -221,6 +272,10 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
         mOutsidePluginDB = pluginDatabaseListener;
         mHandler.post(mInitialize);
         mProcessSchduler = new ParallelScheduler(this, mWorkThread.getLooper());
+    }
+
+    ProcessManager(Context context, IPluginDatabaseListener pluginDatabaseListener, SdkConfig config) {
+        this(context, pluginDatabaseListener, new StartConfig.Builder().debug(config.getDebug()).build());
     }
 
     public boolean isInit() {
@@ -943,5 +998,88 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
 
     SubProcess requestNewProcess(String action, String id, ActivityInfo exp, boolean flags, ServiceInfo serviceInfo, ProviderInfo providerInfo, IVOptCallback callback) {
         return null;
+    }
+
+    // The older host generation (PluginConnection, PluginProcess, the schedulers in core.scheduler)
+    // reaches this class through the members below.
+
+    public Context getContext2() {
+        return getContext();
+    }
+
+    public QuickAppRecord getStatus() {
+        return getmCurrentQuickApp();
+    }
+
+    public void loadPlugin(SdkPluginInfo pluginInfo, IVOptCallback callback, int excludePid, int flag) {
+        loadPlugin(pluginInfo, callback, excludePid, flag, false);
+    }
+
+    IPluginPkgManager getLoader() {
+        return mDataManager;
+    }
+
+    void registerProcess(String rpkName, PluginConnection connection) {
+        connection.setLoading(false);
+        LocalLog.d(TAG, String.format("register %s to %s", rpkName, connection.describe()));
+    }
+
+    boolean onPluginDied(PluginConnection connection, List<String> rpkList, int requestCode) {
+        return pluginProcessDied(null, rpkList, requestCode);
+    }
+
+    void onProcessState(PluginConnection connection, int activityState) {
+        synchronized (mSync) {
+            connection.setState(activityState);
+            if (mQuickAppListener != null) {
+                mQuickAppListener.onActivityStateChange(activityState, connection.getRpkPackage());
+            }
+        }
+    }
+
+    /**
+     * The older form of initProcessInfo: one PluginConnection for each of our own services that
+     * answers action.
+     */
+    protected final void addSubProcesses(String action, List<PluginConnection> list) {
+        List<ResolveInfo> resolves = mContext.getPackageManager().queryIntentServices(new Intent(action),
+                PackageManager.GET_RESOLVED_FILTER);
+        for (ResolveInfo info : resolves) {
+            if (TextUtils.equals(mContext.getPackageName(), info.serviceInfo.packageName)) {
+                list.add(new PluginConnection(this, info.serviceInfo, this));
+            }
+        }
+    }
+
+    protected List<PluginConnection> getBrotherProcesses(String pkgName) {
+        return null;
+    }
+
+    PluginConnection findProcessForVendor(String rpkName, String processName) {
+        return null;
+    }
+
+    Intent createActivityIntent(String rpkName, String id, ActivityInfo activityInfo, boolean singleTask,
+                                ServiceInfo serviceInfo, ProviderInfo providerInfo, IVOptCallback callback) {
+        return null;
+    }
+
+    Intent createIntent(int pid, String rpkName, String id, ServiceInfo info) {
+        return null;
+    }
+
+    /**
+     * The older call names no process, so a provider registration has no process to be kept on;
+     * requestAsync serves no other request type.
+     */
+    void onSyncRequest(Bundle request, String packageName, ISDKCallback callback) {
+        VLog.d(TAG, "requestAsync without process, ignored [" + packageName + "]");
+    }
+
+    @Override
+    public void onProcessDisconnected(PluginConnection connection) {
+        if (connection.getRpkPackage() != null) {
+            notifyPluginDeath(connection.getRpkPackage());
+        }
     }
 }

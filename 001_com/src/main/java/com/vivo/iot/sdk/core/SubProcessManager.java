@@ -14,7 +14,7 @@ import com.vivo.iot.sdk.log.Logger2;
 import com.vivo.iot.sdk.core.scheduler.ParallelScheduler;
 import com.vivo.iot.sdk.core.entity.PluginInitData;
 import com.vivo.iot.sdk.core.entity.SdkPluginInfo;
-import com.vivo.iot.sdk.core.iotfaces.IotCallback;
+import com.vivo.iot.sdk.core.iotfaces.IPluginDatabaseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,13 +40,13 @@ public class SubProcessManager extends ProcessManager {
     private final Map<String, List<IVOptCallback>> callbacksByPkg = new HashMap<>();
     private final PluginFactory handler2;
 
-    SubProcessManager(Context context, IotCallback cb, SdkConfig config) {
+    SubProcessManager(Context context, IPluginDatabaseListener cb, SdkConfig config) {
         super(context, cb, config);
-        handler2 = new ParallelScheduler(this, handler.getLooper());
+        handler2 = new ParallelScheduler(this, mHandler.getLooper());
     }
 
     @Override
-    protected void onStart() {
+    protected void injectInit() {
         addSubProcesses(ACTION_SUB_PROC_TWO, processList);
     }
 
@@ -84,7 +84,7 @@ public class SubProcessManager extends ProcessManager {
     @Override
     Intent createIntent(int cb, String pkgName, String id, ServiceInfo info) {
         PluginConnection pluginConnection = null;
-        synchronized (lock) {
+        synchronized (mSync) {
             for (Entry<String, PluginConnection> entry : processMap.entrySet()) {
                 if (TextUtils.equals(info.processName, entry.getKey()) && entry.getValue().getPid() == cb) {
                     pluginConnection = entry.getValue();
@@ -105,7 +105,7 @@ public class SubProcessManager extends ProcessManager {
     Intent createActivityIntent(String pkgName, String id, ActivityInfo activityInfo, boolean singleTask,
                                 ServiceInfo serviceInfo, ProviderInfo providerInfo, IVOptCallback callback) {
         Logger2.e("requestNewProcess", "rpk = " + pkgName + ", pkg = " + id + ", s = " + serviceInfo + ", a = " + activityInfo + ", p = " + providerInfo);
-        SdkPluginInfo pluginInfo = loader.findByRpk(pkgName);
+        SdkPluginInfo pluginInfo = mDataManager.queryDataByRPK(pkgName);
         if (pluginInfo == null) {
             return null;
         }
@@ -117,7 +117,7 @@ public class SubProcessManager extends ProcessManager {
             processName = providerInfo.processName;
         else if (activityInfo != null)
             processName = activityInfo.processName;
-        synchronized (lock) {
+        synchronized (mSync) {
             PluginConnection pluginConnection = processMap.get(processName);
             if (pluginConnection != null && pluginConnection.isLoading()) {
                 // The process is still loading: the callback is answered once loading succeeds.
@@ -131,7 +131,7 @@ public class SubProcessManager extends ProcessManager {
                 return null;
             }
             if (pluginConnection == null) {
-                List<SdkPluginInfo> infos = new ArrayList<>();
+                List<Integer> infos = new ArrayList<>();
                 PluginConnection created = handler2.createPlugin(getContext2(), processList, pluginInfo, infos);
                 // Falls back to the first entry of processList when the factory returns null.
                 // processList must then be non-empty, or get(0) throws IndexOutOfBoundsException.
@@ -143,12 +143,12 @@ public class SubProcessManager extends ProcessManager {
                 processMap.put(processName, p);
                 // onProcessDisconnected kills this connection once the process with this pid
                 // disconnects.
-                p.setUserId(findSubProcess(id).getPid());
+                p.setUserId(queryParentByPkg(id).getPid());
                 String finalProcessName = processName;
                 LoadTask loadTask = new LoadTask(p, new IVOptCallback.Stub() {
                     @Override
                     public void onTimeout(int cb, String log) {
-                        synchronized (lock) {
+                        synchronized (mSync) {
                             // Dropping the entry lets the next request start a fresh load. Queued
                             // callbacks for id are discarded without being notified.
                             processMap.remove(finalProcessName);
@@ -165,7 +165,7 @@ public class SubProcessManager extends ProcessManager {
 
                     @Override
                     public void onError(int cb, String log) {
-                        synchronized (lock) {
+                        synchronized (mSync) {
                             processMap.remove(finalProcessName);
                             callbacksByPkg.remove(id);
                         }
@@ -187,7 +187,7 @@ public class SubProcessManager extends ProcessManager {
                                 callback.onSccuess(cb, String.valueOf(p.getPid()));
                             }
                             List<IVOptCallback> list;
-                            synchronized (lock) {
+                            synchronized (mSync) {
                                 list = callbacksByPkg.get(id);
                             }
                             if (list != null) {
@@ -195,21 +195,21 @@ public class SubProcessManager extends ProcessManager {
                                     cb2.onSccuess(cb, String.valueOf(p.getPid()));
                                 }
                             }
-                            synchronized (lock) {
+                            synchronized (mSync) {
                                 callbacksByPkg.remove(id);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, handler);
+                }, mHandler);
                 Bundle bundle = new Bundle();
                 PluginInitData data = new PluginInitData();
-                data.setDebug(debugMode);
+                data.setDebug(mDebug);
                 data.setMainProcess(false);
                 PluginDataCodec codec = new PluginDataCodec();
                 String svr = codec.encode(data);
-                if (debugMode) {
+                if (mDebug) {
                     Logger2.e(TAG, "*init data = " + svr);
                 }
                 bundle.putString("iot-data", svr);
@@ -227,7 +227,7 @@ public class SubProcessManager extends ProcessManager {
     @Override
     public void onProcessDisconnected(PluginConnection p) {
         super.onProcessDisconnected(p);
-        synchronized (lock) {
+        synchronized (mSync) {
             Iterator<Entry<String, PluginConnection>> iterator = processMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry<String, PluginConnection> entry = iterator.next();
@@ -246,10 +246,10 @@ public class SubProcessManager extends ProcessManager {
     @Override
     boolean onPluginDied(PluginConnection p, List<String> rpkNames, int userId) {
         super.onPluginDied(p, rpkNames, userId);
-        synchronized (lock) {
+        synchronized (mSync) {
             if (rpkNames != null) {
                 for (String rpk : rpkNames) {
-                    SdkPluginInfo pluginInfo = loader.findByRpk(rpk);
+                    SdkPluginInfo pluginInfo = mDataManager.queryDataByRPK(rpk);
                     if (pluginInfo == null) continue;
                     for (PluginConnection pluginConnection : processList) {
                         if (TextUtils.equals(pluginConnection.getRpkPackage(), pluginInfo.getPkgName())) {
