@@ -39,6 +39,12 @@ public class ApplicationContext {
         return cache == null ? null : cache.getAppInfo();
     }
 
+    /** A card's app info, from the cache of the card at the path inside this (virtual) package. */
+    public AppInfo getAppInfo(String path) {
+        Cache cache = CacheStorage.getInstance(mContext).getCache(mPackage + ":" + path);
+        return cache == null ? null : cache.getAppInfo();
+    }
+
     /** The app's name from its manifest, or null. */
     public String getName() {
         AppInfo info = getAppInfo();

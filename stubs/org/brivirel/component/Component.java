@@ -69,7 +69,7 @@ public abstract class Component<T extends View> {
         return TextUtils.isEmpty(source) ? null : Uri.parse(source);
     }
 
-    protected int getPageId() {
+    public int getPageId() {
         return -1;
     }
 

@@ -9,9 +9,35 @@ import org.json.JSONObject;
  */
 public class RouterInfo {
     private final JSONObject mPages;
+    private final JSONObject mCards;
 
     public RouterInfo(JSONObject router) {
         mPages = router == null ? null : router.optJSONObject("pages");
+        mCards = router == null ? null : router.optJSONObject("widgets");
+    }
+
+    /**
+     * The card declared at the path in "widgets" (keyed by name; "path" defaults to "/" + name,
+     * "permissions" an array of names); null when the app has none there.
+     */
+    public CardInfo getCardInfoByPath(String path) {
+        if (mCards == null || path == null) {
+            return null;
+        }
+        for (java.util.Iterator<String> it = mCards.keys(); it.hasNext(); ) {
+            String name = it.next();
+            JSONObject card = mCards.optJSONObject(name);
+            if (card != null && path.equals(card.optString("path", "/" + name))) {
+                java.util.List<String> permissions = new java.util.ArrayList<>();
+                org.json.JSONArray array = card.optJSONArray("permissions");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    permissions.add(array.optString(i));
+                }
+                return new CardInfo(card.optString("name", name), card.optString("description"),
+                        card.optInt("minPlatformVersion", 1), permissions);
+            }
+        }
+        return null;
     }
 
     /** The page opened at the path, such as "/Detail"; null when the app has none there. */

@@ -23,6 +23,15 @@ public class PageManager {
         mPages.add(path);
     }
 
+    /** The open page with the id (its place in the stack), or null. */
+    public Page getPageById(int id) {
+        return id >= 0 && id < mPages.size() ? new Page(mPages.get(id), mPages.get(id)) : null;
+    }
+
+    public int getCurrIndex() {
+        return mPages.size() - 1;
+    }
+
     public int getPageCount() {
         return mPages.size();
     }

@@ -15,4 +15,8 @@ public class RootView extends FrameLayout {
         super(context);
         mPageManager = new PageManager(pkg);
     }
+
+    public PageManager getPageManager() {
+        return mPageManager;
+    }
 }

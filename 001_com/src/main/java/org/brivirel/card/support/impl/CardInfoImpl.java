@@ -11,7 +11,7 @@ import org.brivirel.bridge.permission.RuntimePermissionManager;
 import org.brivirel.card.api.CardInfo;
 import org.brivirel.model.AppInfo;
 import org.brivirel.runtime.HapEngine;
-import org.brivirel.runtime.RuntimeApplicationDelegate;
+import org.brivirel.vcard.runtime.RuntimeApplicationDelegate;
 import org.brivirel.vivo.common.utils.VivoPackageUtils;
 
 /**

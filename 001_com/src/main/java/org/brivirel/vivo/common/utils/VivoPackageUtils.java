@@ -1,6 +1,7 @@
 package org.brivirel.vivo.common.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.log.helper.LogHelper;
@@ -30,6 +31,7 @@ public class VivoPackageUtils {
 
     public static final String PARAM_SOURCE = "__SRC__";
     public static final String FILENAME_MANIFEST = "manifest.json";
+    public static final String KEY_HOST_ID = "hostId";
 
     public static boolean isCardPackage(String virtualPackageName) {
         return !TextUtils.isEmpty(virtualPackageName) && virtualPackageName.contains(CARD_PKG_SUFFIX);
@@ -143,5 +145,23 @@ public class VivoPackageUtils {
         }
     }
 
+
+    /**
+     * Maps a card url "hap://card/appId/path?hostId=h" to the url of its virtual package,
+     * "hap://app/appId_vivo_card_h/path". Returns null when the url is no card url or names no host.
+     */
+    public static String urlToVirtualUrl(String url) {
+        if (TextUtils.isEmpty(url) || !url.startsWith(CARD_URI_PREFIX)) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        String hostId = uri.getQueryParameter(KEY_HOST_ID);
+        if (TextUtils.isEmpty(hostId) || uri.getPathSegments().isEmpty()) {
+            return null;
+        }
+        String appId = uri.getPathSegments().get(0);
+        return SCHEMA + "://app/" + createVirtualPackage(appId, hostId)
+                + uri.getPath().substring(appId.length() + 1);
+    }
 
 }
