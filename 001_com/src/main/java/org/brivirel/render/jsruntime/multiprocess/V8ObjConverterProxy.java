@@ -28,22 +28,22 @@ public class V8ObjConverterProxy {
         switch (method) {
             case "createBody":
                 changeAction.action = 9;
-                JSONObject createBody = jsonArray.a(0);
+                JSONObject createBody = jsonArray.getJSONObject(0);
                 fillAction(createBody, changeAction);
                 break;
             case "addElement":
                 changeAction.action = 1;
-                Integer refId = Integer.valueOf(jsonArray.s(0));
+                Integer refId = Integer.valueOf(jsonArray.getString(0));
                 changeAction.parentVId = refId;
-                JSONObject addElement = jsonArray.a(1);
+                JSONObject addElement = jsonArray.getJSONObject(1);
                 fillAction(addElement, changeAction);
 
-                int index = jsonArray.i(2);
+                int index = jsonArray.getIntValue(2);
                 changeAction.index = index;
                 break;
             case "removeElement":
                 changeAction.action = 2;
-                changeAction.vId = Integer.valueOf(jsonArray.s(0));
+                changeAction.vId = Integer.valueOf(jsonArray.getString(0));
                 break;
             case "moveElement":
                 changeAction.action = 3;
@@ -51,30 +51,30 @@ public class V8ObjConverterProxy {
                 // a string.
                 changeAction.vId = Integer.valueOf(jsonArray.get(0).toString());
                 changeAction.parentVId = Integer.valueOf(jsonArray.get(1).toString());
-                changeAction.index = jsonArray.i(2);
+                changeAction.index = jsonArray.getIntValue(2);
                 break;
             case "updateStyle":
                 changeAction.action = 4;
                 changeAction.vId = Integer.valueOf(jsonArray.get(0).toString());
-                JSONObject v8StyleObject = jsonArray.a(1);
+                JSONObject v8StyleObject = jsonArray.getJSONObject(1);
                 fillAction(v8StyleObject, changeAction);
                 break;
             case "updateAttrs":
                 changeAction.action = 5;
-                changeAction.vId = Integer.valueOf(jsonArray.s(0));
-                JSONObject v8AttrObject = jsonArray.a(1);
+                changeAction.vId = Integer.valueOf(jsonArray.getString(0));
+                JSONObject v8AttrObject = jsonArray.getJSONObject(1);
                 fillAction(v8AttrObject, changeAction);
                 break;
             case "addEvent":
                 changeAction.action = 6;
-                changeAction.vId = Integer.valueOf(jsonArray.s(0));
-                String addEventName = jsonArray.s(1);
+                changeAction.vId = Integer.valueOf(jsonArray.getString(0));
+                String addEventName = jsonArray.getString(1);
                 changeAction.events.add(addEventName);
                 break;
             case "removeEvent":
                 changeAction.action = 7;
-                changeAction.vId = Integer.valueOf(jsonArray.s(0));
-                String removeEventName = jsonArray.s(1);
+                changeAction.vId = Integer.valueOf(jsonArray.getString(0));
+                String removeEventName = jsonArray.getString(1);
                 changeAction.events.add(removeEventName);
                 break;
             case "createFinish":
@@ -85,7 +85,7 @@ public class V8ObjConverterProxy {
                 break;
             case "updateTitleBar":
                 changeAction.action = 12;
-                JSONObject body = jsonArray.a(0);
+                JSONObject body = jsonArray.getJSONObject(0);
 
                 fillTitles(body, changeAction);
                 break;
@@ -102,7 +102,7 @@ public class V8ObjConverterProxy {
     private static void fillAction(JSONObject json, VDomChangeAction changeAction) {
         //attrs
         if (json.containsKey("attr")) {
-            JSONObject v8AttrObject2 = json.d("attr");
+            JSONObject v8AttrObject2 = json.getJSONObject("attr");
             Iterator<String> it = v8AttrObject2.keySet().iterator();
             while (it.hasNext()) {
                 String name = it.next();
@@ -113,7 +113,7 @@ public class V8ObjConverterProxy {
 
         //style
         if (json.containsKey("style")) {
-            JSONObject styleObj = json.d("style");
+            JSONObject styleObj = json.getJSONObject("style");
             Iterator<String> it = styleObj.keySet().iterator();
             while (it.hasNext()) {
                 String name = it.next();
@@ -145,31 +145,31 @@ public class V8ObjConverterProxy {
         //ref
         if (json.containsKey("ref")) {
             // When "ref" is present it overwrites any vId the caller set earlier.
-            String ref = json.w("ref");
+            String ref = json.getString("ref");
             changeAction.vId = Integer.valueOf(ref);
         }
 
         //type
         if (json.containsKey("type")) {
-            String type = json.w("type");
+            String type = json.getString("type");
             changeAction.tagName = type;
         }
 
         //event
         if (json.containsKey("event")) {
             // Event names are appended, so they add to any events already on the action.
-            JSONArray eventArray = json.e("event");
+            JSONArray eventArray = json.getJSONArray("event");
             int length = eventArray.size();
             for (int i = 0; i < length; ++i) {
-                changeAction.events.add(eventArray.s(i));
+                changeAction.events.add(eventArray.getString(i));
             }
         }
 
         if (json.containsKey("children")) {
-            JSONArray v8ArrayChildren = json.e("children");
+            JSONArray v8ArrayChildren = json.getJSONArray("children");
             int length = v8ArrayChildren.size();
             for (int i = 0; i < length; ++i) {
-                JSONObject v8Obj = v8ArrayChildren.a(i);
+                JSONObject v8Obj = v8ArrayChildren.getJSONObject(i);
                 VDomChangeAction childAction = new VDomChangeAction();
                 fillAction(v8Obj, childAction);
                 changeAction.children.add(childAction);
@@ -197,7 +197,7 @@ public class V8ObjConverterProxy {
         action.ref = Integer.valueOf(ref);
         action.method = method;
         if (v8Array != null && v8Array.size() > 0) {
-            JSONObject v8Object = v8Array.a(0);
+            JSONObject v8Object = v8Array.getJSONObject(0);
             Map<String, Object> argsMap = new HashMap<>();
 
             Iterator<String> iterator = v8Object.keySet().iterator();
