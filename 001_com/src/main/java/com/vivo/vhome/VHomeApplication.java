@@ -20,6 +20,7 @@ import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.component.stat.DataReportHelper;
 import com.vivo.vhome.component.voice.VoiceHelper;
+import com.vivo.vhome.component.voice.VoiceLocalManger;
 import com.vivo.vhome.controller.PluginSdkManager;
 import com.vivo.vhome.controller.ActivityTracker;
 import com.vivo.vhome.controller.VivoDownloadManagerHelper;
@@ -108,6 +109,7 @@ public class VHomeApplication extends BaseApplication {
             }
             DataReportHelper.initReporters();
             VoiceHelper.init(this);
+            new VoiceLocalManger(this).init();
             AISdkHelper.init3(this);
             VHomeLog.logInfo(TAG, "init runtime at " + curProcName);
             if (isDebuggable()) {
