@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -620,7 +621,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                 }
                 case "toVivoAccount": {
                     Intent intent = new Intent();
-                    intent.setAction("vhome://www.vivo.com/innerJump?action=3&callingPkg=com.vivo.vhome");
+                    intent.setData(Uri.parse("vhome://www.vivo.com/innerJump?action=3&callingPkg=com.vivo.vhome"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     VHomeApplication.getInstance().startActivity(intent);
                     return true;
