@@ -61,8 +61,9 @@ public class DeviceScanFragmentTest {
             RxBus.getInstance().post(tv("AA:BB:CC:00:01:01", "Living TV again"));
             RxBus.getInstance().post(tv("AA:BB:CC:00:01:02", ""));
             RxBus.getInstance().post(tv("AA:BB:CC:00:01:03", "Study TV"));
-            RxBus.getInstance().post(new DevScanEvent(null, 3, 2));
             waitFor(() -> list.getAdapter().getItemCount() >= 2);
+            // A scan that ends after devices were found keeps them listed.
+            RxBus.getInstance().post(new DevScanEvent(null, 3, 2));
             Thread.sleep(300);
             ShadowLooper.idleMainLooper();
         } finally {
