@@ -1,6 +1,5 @@
 package com.vivo.upgrade.library.request;
 
-import com.vivo.upgrade.library.network.ReportRequest;
 import android.content.Context;
 import android.os.Build;
 
