@@ -104,6 +104,33 @@ public class ApplicationContext {
         return new File(getApplicationDir(), "plugins");
     }
 
+    /**
+     * The file behind an app's internal uri ("internal://files/a.png", "internal://cache/...",
+     * "internal://mass/...", "internal://tmp/..."), or null for another uri.
+     */
+    public Uri getUnderlyingUri(String internalUri) {
+        Uri uri = Uri.parse(internalUri);
+        if (!"internal".equals(uri.getScheme()) || uri.getHost() == null) {
+            return null;
+        }
+        File dir;
+        switch (uri.getHost()) {
+            case "files":
+                dir = getFilesDir();
+                break;
+            case "mass":
+                dir = getMassDir();
+                break;
+            case "cache":
+            case "tmp":
+                dir = getCacheDir();
+                break;
+            default:
+                return null;
+        }
+        return Uri.fromFile(new File(dir, uri.getPath()));
+    }
+
     public File getMassDir() {
         return new File(getApplicationDir(), "mass");
     }

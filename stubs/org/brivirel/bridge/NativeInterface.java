@@ -8,9 +8,20 @@ import android.app.Activity;
  */
 public class NativeInterface {
     private final Activity mActivity;
+    private org.brivirel.render.RootView mRootView;
 
     public NativeInterface(Activity activity) {
         mActivity = activity;
+    }
+
+    public NativeInterface(Activity activity, org.brivirel.render.RootView rootView) {
+        mActivity = activity;
+        mRootView = rootView;
+    }
+
+    /** The view the app's pages are drawn in. */
+    public org.brivirel.render.RootView getRootView() {
+        return mRootView;
     }
 
     public Activity getActivity() {

@@ -28,6 +28,11 @@ public class PageManager {
         return id >= 0 && id < mPages.size() ? new Page(mPages.get(id), mPages.get(id)) : null;
     }
 
+    /** The top page, or null when none is open. */
+    public Page getCurrPage() {
+        return getPageById(getCurrIndex());
+    }
+
     public int getCurrIndex() {
         return mPages.size() - 1;
     }

@@ -19,4 +19,23 @@ public class RootView extends FrameLayout {
     public PageManager getPageManager() {
         return mPageManager;
     }
+
+    protected org.brivirel.render.jsruntime.JsThread mJsThread;
+    private final org.brivirel.render.vdom.VDocument mDocument = new org.brivirel.render.vdom.VDocument();
+
+    public String getPackage() {
+        return mPageManager.getPackage();
+    }
+
+    public org.brivirel.render.jsruntime.JsThread getJsThread() {
+        return mJsThread;
+    }
+
+    public org.brivirel.render.vdom.VDocument getDocument() {
+        return mDocument;
+    }
+
+    public org.brivirel.bridge.ApplicationContext getAppContext() {
+        return org.brivirel.runtime.HapEngine.getInstance(getPackage()).getApplicationContext();
+    }
 }

@@ -70,4 +70,13 @@ public class HapEngine {
         }
         return mApplicationContext;
     }
+
+    /** The page width an app's styles are written for; quick apps default to 750. */
+    public int getDesignWidth() {
+        return 750;
+    }
+
+    public org.brivirel.runtime.resource.ResourceManagerFactory.ResourceManager getResourceManager() {
+        return org.brivirel.runtime.resource.ResourceManagerFactory.getResourceManager(getContext(), mPackage);
+    }
 }

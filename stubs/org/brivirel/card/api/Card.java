@@ -1,6 +1,5 @@
 package org.brivirel.card.api;
 
-import android.os.Message;
 import org.brivirel.card.api.CardMessageCallback;
 import android.view.View;
 
@@ -9,7 +8,6 @@ import android.view.View;
  * serves it): only the members that this program calls.
  */
 public interface Card {
-    void handleMessage(Message msg);
 
     View getView();
 
@@ -21,7 +19,5 @@ public interface Card {
 
     void fold(boolean toFold);
 
-    void onCreateFinish();
 
-    void onDestroy();
 }

@@ -1,26 +1,10 @@
 package org.brivirel.card.api;
 
-import android.os.Message;
-import org.brivirel.card.api.CardMessageCallback;
-import android.view.View;
-
 /**
  * Stand-in for the quick-app engine's CardLifecycleCallback (the engine is not in the tree and no registry
- * serves it): only the members that this program calls.
+ * serves it): told when a card has finished creating and when it is destroyed.
  */
 public interface CardLifecycleCallback {
-    void handleMessage(Message msg);
-
-    View getView();
-
-    void destroy();
-
-    void setMessageCallback(CardMessageCallback callback);
-
-    void sendMessage(int code, String dataString);
-
-    void fold(boolean toFold);
-
     void onCreateFinish();
 
     void onDestroy();

@@ -12,4 +12,10 @@ public class JsThread extends HandlerThread {
     protected JsThread(Context context, boolean card) {
         super("JsThread");
     }
+
+    private JsContext mJsContext;
+
+    public JsContext getJsContext() {
+        return mJsContext;
+    }
 }

@@ -26,6 +26,14 @@ public class ResourceManagerFactory {
             mCache = cache;
         }
 
+        /** A page's resource: a path starting with "/" is from the package's root, else from the page's folder. */
+        public Uri getResource(String resourcePath, String pageName) {
+            if (resourcePath == null || resourcePath.startsWith("/") || pageName == null) {
+                return getResource(resourcePath);
+            }
+            return getResource(pageName + "/" + resourcePath);
+        }
+
         public Uri getResource(String resourcePath) {
             if (mCache == null || resourcePath == null) {
                 return null;

@@ -102,18 +102,18 @@ public class MediaNotificationProviderImpl extends MediaNotificationProvider {
             notification = builder.build();
         } else {
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(bundle)
-                    .a(false)
-                    .b(Color.TRANSPARENT)
-                    .a(mRemoteViews)
-                    .a(context.getApplicationInfo().icon)
-                    .b(true)
-                    .a(createContentIntent(context, pkg, mRequestCode))
-                    .b(mStopIntent);
+            builder.setExtras(bundle)
+                    .setShowWhen(false)
+                    .setColor(Color.TRANSPARENT)
+                    .setContent(mRemoteViews)
+                    .setSmallIcon(context.getApplicationInfo().icon)
+                    .setOnlyAlertOnce(true)
+                    .setContentIntent(createContentIntent(context, pkg, mRequestCode))
+                    .setDeleteIntent(mStopIntent);
             if (mIcon != null && mIcon.get() != null) {
                 builder.setLargeIcon(mIcon.get());
             }
-            notification = builder.b();
+            notification = builder.build();
         }
         if (notification != null) {
             mCurrentNotification = notification;
