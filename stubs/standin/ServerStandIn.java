@@ -138,6 +138,37 @@ public final class ServerStandIn {
             done.addProperty("success", true);
             done.addProperty("errorMsg", "done " + (body.has("command") ? body.get("command").getAsString() : ""));
             reply.add("data", done);
+        } else if (verb.equals("genCode")) {
+            // Device sharing (devices/share/genCode): the sharer's devices and nickname are kept under a new code.
+            JsonObject share = body.deepCopy();
+            share.addProperty("shareCode", "S" + nextId++);
+            items.add(share);
+            JsonObject data = new JsonObject();
+            data.add("shareCode", share.get("shareCode"));
+            reply.add("data", data);
+        } else if (verb.equals("accept")) {
+            // devices/share/accept: one success per device kept under that code, else the code has expired (6042).
+            JsonArray success = new JsonArray();
+            JsonArray failure = new JsonArray();
+            for (JsonObject share : items) {
+                if (same(share.get("shareCode"), body.get("shareCode"))) {
+                    for (JsonElement uid : array(share, "devices")) {
+                        JsonObject info = new JsonObject();
+                        info.add("deviceId", uid);
+                        info.add("nickname", share.get("nickname"));
+                        success.add(info);
+                    }
+                }
+            }
+            if (success.size() == 0) {
+                JsonObject fail = new JsonObject();
+                fail.addProperty("errorCode", 6042);
+                failure.add(fail);
+            }
+            JsonObject data = new JsonObject();
+            data.add("successList", success);
+            data.add("failureList", failure);
+            reply.add("data", data);
         } else if (verb.equals("card") || verb.equals("tags")) {
             reply.add("data", new JsonArray());
         } else if (verb.equals("recipes")) {
