@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.norbenex.NorbeNexUtil;
 import app.store.LocalStore;
@@ -20,7 +20,7 @@ public class AccountEventReporterTest {
 
     @Before
     public void setUp() {
-        NorbeNexUtil.init(ApplicationProvider.getApplicationContext());
+        NorbeNexUtil.init(RuntimeEnvironment.getApplication());
         LocalStore.Account.clear();
     }
 

@@ -3,7 +3,7 @@ package app.firstlaunch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.norbenex.NorbeNexUtil;
 import app.store.LocalStore;
@@ -28,7 +28,7 @@ public class FirstLaunchEventReporterTest {
 
     @Test
     public void whitelistedEventsAreRecordedOnce() throws InterruptedException {
-        NorbeNexUtil.init(ApplicationProvider.getApplicationContext());
+        NorbeNexUtil.init(RuntimeEnvironment.getApplication());
         FirstLaunchEventReporter reporter = FirstLaunchEventReporter.getInstance();
 
         // no whitelist yet: nothing is reported

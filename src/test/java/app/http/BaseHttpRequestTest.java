@@ -2,7 +2,7 @@ package app.http;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.norbenex.NorbeNexUtil;
 
@@ -75,7 +75,7 @@ public class BaseHttpRequestTest {
 
     @Test
     public void illegalModuleOrDisabledTrackerFailsBeforeSending() {
-        NorbeNexUtil.init(ApplicationProvider.getApplicationContext());
+        NorbeNexUtil.init(RuntimeEnvironment.getApplication());
         failures.clear();
         RequestParams2 params = new RequestParams2("https://h/p", "application/json", false, false, false);
         new Request("M", "e1", params, LISTENER).execute();
