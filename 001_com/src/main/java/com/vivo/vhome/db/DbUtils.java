@@ -1,5 +1,6 @@
 package com.vivo.vhome.db;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -4189,6 +4190,86 @@ public class DbUtils {
             IoUtils.closeCursor(cursor);
         }
         return scenes;
+    }
+
+    public static ArrayList<SceneInfo> getScenes(String openId, int type, String name) {
+        return loadScenes("openid=? AND type=? AND name=?", new String[]{openId, String.valueOf(type), name});
+    }
+
+    /**
+     * Inserts the scene row and its condition row; the new row id, or -1.
+     */
+    public static long addScene(SceneInfo scene) {
+        try {
+            ContentValues values = sceneValues(scene);
+            values.put("uid", scene.getSceneUid());
+            values.put("openid", scene.getOpenId());
+            Uri uri = AppContextHolder.activity.getContentResolver().insert(getUri(5), values);
+            if (uri == null) {
+                return -1;
+            }
+            SceneConditionInfo condition = scene.getConditionInfo();
+            if (condition != null) {
+                ContentValues conditionValues = new ContentValues();
+                conditionValues.put("uid", scene.getSceneUid());
+                conditionValues.put("latitude", condition.getLatitude());
+                conditionValues.put("longitude", condition.getLongitude());
+                AppContextHolder.activity.getContentResolver().insert(getUri(6), conditionValues);
+            }
+            return ContentUris.parseId(uri);
+        } catch (Exception e) {
+            VHomeLog.logErrorWithThrowable("DbUtils", "[addScene] ex:", e);
+            return -1;
+        }
+    }
+
+    public static boolean updateScene(SceneInfo scene) {
+        try {
+            return AppContextHolder.activity.getContentResolver().update(getUri(5), sceneValues(scene), "uid=?",
+                    new String[]{scene.getSceneUid()}) > 0;
+        } catch (Exception e) {
+            VHomeLog.logErrorWithThrowable("DbUtils", "[updateScene] ex:", e);
+            return false;
+        }
+    }
+
+    /**
+     * True when every scene's row went.
+     */
+    public static boolean deleteScenes(ArrayList<SceneInfo> scenes) {
+        boolean result = true;
+        for (SceneInfo scene : scenes) {
+            result &= deleteScene(scene);
+        }
+        return result;
+    }
+
+    /**
+     * Writes each scene's order id under its uid.
+     */
+    public static void updateSceneOrders(ArrayList<SceneInfo> scenes) {
+        for (SceneInfo scene : scenes) {
+            ContentValues values = new ContentValues();
+            values.put("orderid", scene.getOrderId());
+            try {
+                AppContextHolder.activity.getContentResolver().update(getUri(5), values, "uid=?",
+                        new String[]{scene.getSceneUid()});
+            } catch (Exception e) {
+                VHomeLog.logErrorWithThrowable("DbUtils", "[updateSceneOrders] ex:", e);
+            }
+        }
+    }
+
+    private static ContentValues sceneValues(SceneInfo scene) {
+        ContentValues values = new ContentValues();
+        values.put("type", scene.getType());
+        values.put("name", scene.getSceneName());
+        values.put("state", scene.getState());
+        values.put("ctrl_state", scene.getCtrlState());
+        values.put("geofence_id", scene.getGeofenceId());
+        values.put("icon_name", scene.getIcon());
+        values.put("sort_name", scene.getSort());
+        return values;
     }
 
     /**

@@ -32,6 +32,7 @@ public class DeviceInfo extends BaseInfo {
     private int mSpId = -1;
     private int mNetworkConfigMode = -1;  // 配网模式代码
     private String mLogoUrl = "";  // 产品图片 url
+    private String mProductUrl = "";
     private String mCategory = "";  // 产品大类：音频类、健康类
     private String mKind = "";
     private String mSeries = "";  // 设备小类：电视类、路由器类
@@ -271,6 +272,10 @@ public class DeviceInfo extends BaseInfo {
 
     public void setLogoUrl(String path) {
         mLogoUrl = path;
+    }
+
+    public String getProductUrl() {
+        return mProductUrl;
     }
 
     public String getLogoUrl() {

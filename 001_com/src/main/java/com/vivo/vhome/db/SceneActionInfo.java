@@ -19,6 +19,7 @@ public class SceneActionInfo extends BaseInfo {
     private String deviceName = ""; // 设备名称
     private int state = 1; // 是否开启，0关，1开
     private String properties = "";
+    private String deviceType = "";
     private String controlState = "";// 控制情景需要保存状态数据
 
     public String getSceneUid() {
@@ -96,6 +97,10 @@ public class SceneActionInfo extends BaseInfo {
 
     public String getControlState() {
         return controlState;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public void setControlState(String controlState) {

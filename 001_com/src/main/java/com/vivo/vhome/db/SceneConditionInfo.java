@@ -34,6 +34,7 @@ public class SceneConditionInfo extends BaseInfo {
     private boolean addCondition;
     private int conditionType;
     private List<SmartSceneSupportInfo> smartSupportList;
+    private boolean fromEdit;
 
     public String[] getTimeRule() {
         return timeRule;
@@ -125,6 +126,10 @@ public class SceneConditionInfo extends BaseInfo {
         conditionType = mConditionType;
     }
 
+    public void setFromEdit(boolean fromEdit) {
+        this.fromEdit = fromEdit;
+    }
+
     public boolean isAddCondition() {
         return addCondition;
     }
@@ -200,6 +205,17 @@ public class SceneConditionInfo extends BaseInfo {
 
     public List<SmartSceneSupportInfo> getSmartSupportList() {
         return this.smartSupportList;
+    }
+
+    /**
+     * Sets the flag mode of this smart entry, or of the condition itself when info is null.
+     */
+    public void applyFlagMode(int flagMode, SmartSceneSupportInfo info) {
+        if (info != null) {
+            info.setFlagMode(flagMode);
+        } else {
+            setFlagMode(flagMode);
+        }
     }
 
     /**

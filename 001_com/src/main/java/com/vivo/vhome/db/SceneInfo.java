@@ -406,4 +406,19 @@ public class SceneInfo extends BaseInfo {
     public void setOwnerId(String ownerId) {
         setOpenId(ownerId);
     }
+
+    /**
+     * -1: the scene is not locked; nothing in this model locks one.
+     */
+    public int getLockState() {
+        return -1;
+    }
+
+    public String getName() {
+        return getSceneName();
+    }
+
+    public void setName(String name) {
+        setSceneName(name);
+    }
 }

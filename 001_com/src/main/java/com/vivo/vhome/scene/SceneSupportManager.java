@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.SceneActionInfo;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.ResponseSceneSupport;
@@ -16,6 +17,7 @@ import com.vivo.vhome.utils.VHomeLog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide cache of scene support data read from the database. supportData is read and
@@ -85,6 +87,24 @@ public class SceneSupportManager {
             }
         }
         return null;
+    }
+
+    /**
+     * The support data of the action's device, its functions set to the values the action holds.
+     */
+    public SceneSupportData getSupportDataWithValues(SceneActionInfo actionInfo) {
+        SceneSupportData data = getSupportData(actionInfo.getDeviceId());
+        if (data == null || data.getFunctions() == null || TextUtils.isEmpty(actionInfo.getProperties())) {
+            return data;
+        }
+        Map<String, Object> values = actionInfo.getPropertiesObj();
+        for (FunctionData function : data.getFunctions()) {
+            Object value = values.get(function.getPropertyName());
+            if (value != null) {
+                function.setCurVal(String.valueOf(value));
+            }
+        }
+        return data;
     }
 
     /**

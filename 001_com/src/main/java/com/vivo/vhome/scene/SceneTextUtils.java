@@ -211,6 +211,20 @@ public class SceneTextUtils {
     }
 
     /**
+     * Restores the function values of the scenes that hold a condition (a scene synced from the
+     * server has none stored).
+     */
+    public static void updateTexts(ArrayList<SceneInfo> sceneList) {
+        ArrayList<SceneInfo> withCondition = new ArrayList<>();
+        for (SceneInfo sceneInfo : sceneList) {
+            if (sceneInfo.getConditionInfo() != null) {
+                withCondition.add(sceneInfo);
+            }
+        }
+        restoreFunctionValues(withCondition);
+    }
+
+    /**
      * 恢复功能值
      */
     public static void restoreFunctionValues(ArrayList<SceneInfo> sceneList) {

@@ -2395,6 +2395,95 @@ public class RequestHelper {
     }
 
     /**
+     * Sends this scene to the server: type 1 when it has no uid yet (new), else 0 (a change).
+     */
+    public static void managerScene(String openId, String accessToken, SceneInfo scene, final CodeCallback callback) {
+        final Map<String, Object> params = buildDeviceParams();
+        params.put("vivoOpenId", openId);
+        params.put("vivoToken", accessToken);
+        params.put("type", TextUtils.isEmpty(scene.getSceneUid()) ? 1 : 0);
+        params.put("sceneData", scene);
+        postJson(ApiUrls.getApiUrl(63), params, new CallbackWrapper(toResultCallback(callback), 63));
+    }
+
+    /**
+     * Fetches all the account's scenes and stores them in place of the local ones.
+     */
+    public static void queryScenes(final String openId, String accessToken, final CodeCallback callback) {
+        queryScenesById(openId, accessToken, 0, new ResultCallback() {
+            @Override
+            public void onResponse(int code, Object data) {
+                List<SceneData> scenes = parseScenes(code, data);
+                if (scenes != null) {
+                    DbUtils.replaceAllMyScenes(scenes, openId);
+                }
+                if (callback != null) {
+                    callback.onCode(code);
+                }
+            }
+        });
+    }
+
+    /**
+     * Removes the account's server scenes of this name.
+     */
+    public static void deleteSceneByName(final String openId, final String accessToken, final String name,
+        final CodeCallback callback) {
+        queryScenesById(openId, accessToken, 0, new ResultCallback() {
+            @Override
+            public void onResponse(int code, Object data) {
+                List<SceneData> scenes = parseScenes(code, data);
+                if (scenes == null) {
+                    if (callback != null) {
+                        callback.onCode(code);
+                    }
+                    return;
+                }
+                List<Long> ids = new ArrayList<>();
+                for (SceneData scene : scenes) {
+                    if (TextUtils.equals(name, scene.getSceneName())) {
+                        ids.add(scene.getSceneId());
+                    }
+                }
+                if (ids.isEmpty()) {
+                    if (callback != null) {
+                        callback.onCode(code);
+                    }
+                    return;
+                }
+                removeScene(openId, accessToken, ids.toArray(new Long[0]), toResultCallback(callback));
+            }
+        });
+    }
+
+    /**
+     * The scene list of a successful reply; null on failure or an unreadable reply.
+     */
+    private static List<SceneData> parseScenes(int code, Object data) {
+        if (!isSuccessCode(code) || !(data instanceof String)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson((String) data, new TypeToken<List<SceneData>>() {
+            }.getType());
+        } catch (JsonSyntaxException e) {
+            VHomeLog.logErrorWithTag("RequestHelper", "[parseScenes] e " + e);
+            return null;
+        }
+    }
+
+    private static ResultCallback toResultCallback(final CodeCallback callback) {
+        return new ResultCallback() {
+            @Override
+            public void onResponse(int code, Object data) {
+                if (callback != null) {
+                    callback.onCode(code);
+                }
+            }
+        };
+    }
+
+    /**
      * 新增/修改场景
      */
     public static void saveScene(String openId, String accessToken, SceneData sceneData, final ResultCallback callback) {

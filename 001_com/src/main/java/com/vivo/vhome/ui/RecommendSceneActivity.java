@@ -126,7 +126,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                     // Only entries without a device uid open their product page
                     if (device != null && TextUtils.isEmpty(device.getDeviceUid())) {
                         DataReportHelper.reportSceneLookProductClick(device.getName(), sceneName);
-                        IntentUtils2.startWebView(RecommendSceneActivity.this.getApplicationContext(), device.getProductUrl(), "");
+                        IntentUtils2.gotoWebView(RecommendSceneActivity.this.getApplicationContext(), device.getProductUrl(), "");
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                 SceneConditionInfo conditionInfo = new SceneConditionInfo();
                 // The same value 4 is passed to DbUtils.getScenes when numbering the scene name,
                 // so the two must stay in step.
-                conditionInfo.setType(4);
+                conditionInfo.setSceneType(4);
                 RecommendSceneActivity.this.sceneInfo.setConditionType(4);
                 RecommendSceneActivity.this.sceneInfo.setCondition(conditionInfo);
 
@@ -154,7 +154,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                         SceneSupportData sceneSupportData = SceneSupportManager.getInstance().getSupportData(devInfo.getDeviceType());
                         if (sceneSupportData != null) {
                             SceneActionInfo sceneDeviceInfo = new SceneActionInfo();
-                            sceneDeviceInfo.setEnable(sceneSupportData.getEnable());
+                            sceneDeviceInfo.setState(sceneSupportData.getEnable());
                             sceneDeviceInfo.setDeviceName(devInfo.getName());
                             sceneDeviceInfo.setDeviceType(devInfo.getDeviceType());
                             // Only the first declared function of the device type drives the
@@ -180,12 +180,12 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                                         break;
                                 }
                                 if (valueInfo != null) {
-                                    sceneDeviceInfo.setValView(valueInfo.getValView());
+                                    sceneDeviceInfo.setControlState(valueInfo.getValView());
                                     obj.putOpt(valName, valueInfo.getVal());
                                 }
                                 // If anything above throws, this is skipped, but the action is
                                 // still added with the fields set before the failure.
-                                sceneDeviceInfo.setPropertyJson(obj.toString());
+                                sceneDeviceInfo.setProperties(obj.toString());
                             } catch (Exception e) {
                             }
                             scenedevices.add(sceneDeviceInfo);
@@ -196,9 +196,9 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                 if (VHomeLog.DEBUG_ENABLED) {
                     VHomeLog.d(TAG, "mSceneInfo=" + sceneInfo);
                 }
-                // A scene type that is already set is kept; "manu_scene" only fills an empty one.
-                if (TextUtils.isEmpty(RecommendSceneActivity.this.sceneInfo.getSceneType())) {
-                    RecommendSceneActivity.this.sceneInfo.setSceneType("manu_scene");
+                // A recommended scene is a manual one (type 4).
+                if (RecommendSceneActivity.this.sceneInfo.getSceneType() != 4) {
+                    RecommendSceneActivity.this.sceneInfo.setType(4);
                 }
                 saveScene();
             }
@@ -237,7 +237,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                         }
                         // Devices that cannot take part in scenes are never listed, even when the
                         // owner has them.
-                        if (!allDevice.isSceneSupported()) {
+                        if (allDevice.isNotSupportScene()) {
                             continue;
                         }
                         // Prefer the owner's copy of a device when one matches
@@ -292,7 +292,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                             listView.setVisibility(View.GONE);
                         }
                     }
-                    sceneAdapter.setDeviceList(deviceList);
+                    sceneAdapter.setDevices(deviceList);
                 }
                 // Builds "prefix+name" for every listed device, comma-separated with no trailing
                 // comma, e.g. "LampA,FanB". An empty list gives "".
@@ -301,9 +301,9 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                 if (deviceList != null && deviceList.size() > 0) {
                     for (int i = 0; i < deviceList.size(); i++) {
                         if(i == deviceList.size()-1) {
-                            newName += deviceList.get(i).getNamePrefix() + deviceList.get(i).getName();
+                            newName += deviceList.get(i).getRoomName() + deviceList.get(i).getName();
                         } else {
-                            newName += deviceList.get(i).getNamePrefix() + deviceList.get(i).getName() + ",";
+                            newName += deviceList.get(i).getRoomName() + deviceList.get(i).getName() + ",";
                         }
                         if (!isUsable && !TextUtils.isEmpty(deviceList.get(i).getDeviceUid())) {
                             isUsable = true;
@@ -383,7 +383,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
                 // Only code 200 stores the scene locally, and only a positive row id from
                 // insertScene counts as success and triggers the create report.
                 if (code == 200 && isCreating) {
-                    long id = DbUtils.insertScene(sceneInfo);
+                    long id = DbUtils.addScene(sceneInfo);
                     if (id > 0) {
                         saveDbResult = true;
                     }

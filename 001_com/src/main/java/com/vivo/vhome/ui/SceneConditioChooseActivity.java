@@ -21,7 +21,7 @@ import com.vivo.vhome.db.SceneConditionInfo;
 import com.vivo.vhome.db.SceneInfo;
 import com.vivo.vhome.db.SmartSceneSupportInfo;
 import com.vivo.vhome.scene.SceneSupportManager;
-import com.vivo.vhome.scene.ui.adapter.DeviceSelectAdapter;
+import com.vivo.vhome.ui.adapter.DeviceListAdapter;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.ui.widget.SmallTitleLayout;
 import com.vivo.vhome.ui.widget.SmartItemLayout;
@@ -48,7 +48,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
     private SmartItemLayout locateSceneLayout;
 
     private ListView deviceListView;
-    private DeviceSelectAdapter deviceAdapter;
+    private DeviceListAdapter deviceAdapter;
 
     private String ownerId;
 
@@ -107,7 +107,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
                 // Rows exist only after showDevices has set an adapter, so deviceAdapter is
                 // non-null here.
                 DeviceInfo item = (DeviceInfo) deviceAdapter.getItem(i);
-                IntentUtils2.startDeviceConditionSelect(SceneConditioChooseActivity.this, item, null, 5);
+                IntentUtils2.startSceneDeviceStatusFirstForResult(SceneConditioChooseActivity.this, item, null, 5);
             }
         });
     }
@@ -158,13 +158,13 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
         List<DeviceInfo> deviceInfoList = DbUtils.queryDevices(ownerId);
         ArrayList<DeviceInfo> selectInfoList = new ArrayList<>();
         for (DeviceInfo deviceInfo : deviceInfoList) {
-            if (SceneSupportManager.getInstance().isSupported(deviceInfo)) {
+            if (SceneSupportManager.getInstance().hasSupportedFunctions(deviceInfo)) {
                 if (isDeviceInScene(deviceInfo)) {
                     continue;
                 }
-                DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getStatusInfo(deviceInfo);
+                DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatusInfo(deviceInfo);
                 if (statusInfo != null) {
-                    deviceInfo.setStatus(statusInfo.status);
+                    deviceInfo.setStatus(statusInfo.state);
                 }
                 selectInfoList.add(deviceInfo);
             }
@@ -180,7 +180,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
             smartLayout.setVisibility(View.GONE);
         } else {
             smartLayout.setVisibility(View.VISIBLE);
-            deviceAdapter = new DeviceSelectAdapter(getApplicationContext(), true);
+            deviceAdapter = new DeviceListAdapter(getApplicationContext(), true);
             deviceAdapter.setDevices(selectInfoList);
             deviceListView.setAdapter(deviceAdapter);
         }
@@ -208,7 +208,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
                 // When creating, a fresh condition of type 4 is carried into action selection.
                 SceneConditionInfo conditionInfo = new SceneConditionInfo();
                 conditionInfo.setConditionType(4);
-                IntentUtils2.startSceneActionSelect(this, conditionInfo);
+                IntentUtils2.startSceneDeviceSelect(this, conditionInfo);
             }
             DataReportHelper.reportAddManuSceneClick();
         } else if (v == clockSceneLayout) {
@@ -225,7 +225,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
                 }
             }
             // conditionInfo stays null in create mode, so the editor opens without a preset.
-            IntentUtils2.startConditionEdit(this, conditionInfo, 3);
+            IntentUtils2.startSceneConditionSelect(this, conditionInfo, 3);
             DataReportHelper.reportSceneAddTimeClick();
         } else if (v == locateSceneLayout) {
             SceneConditionInfo conditionInfo = null;
@@ -233,7 +233,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
                 conditionInfo = sceneInfo.getConditionInfo();
                 conditionInfo.setFromEdit(true);
             }
-            IntentUtils2.startConditionEdit(this, conditionInfo, 0);
+            IntentUtils2.startSceneConditionSelect(this, conditionInfo, 0);
             DataReportHelper.reportSceneAddPositionClick();
         }
     }
@@ -260,20 +260,20 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
 
                 SceneConditionInfo conditionInfo = new SceneConditionInfo();
                 conditionInfo.setConditionType(5);
-                conditionInfo.setSmartSupportInfo(smartSceneSupportInfo);
+                conditionInfo.addSmartSupportInfo(smartSceneSupportInfo);
 
                 // Editing replaces the scene's smart condition and returns the scene. Creating
                 // goes on to action selection with the new condition.
                 if (sceneInfo != null) {
                     sceneInfo.setConditionType(5);
                     sceneInfo.getConditionInfo().setConditionType(5);
-                    sceneInfo.getConditionInfo().setSmartSupportInfo(smartSceneSupportInfo);
+                    sceneInfo.getConditionInfo().addSmartSupportInfo(smartSceneSupportInfo);
                     Intent intent = new Intent();
                     intent.putExtra("scene_info", sceneInfo);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    IntentUtils2.startSceneActionSelect(this, conditionInfo);
+                    IntentUtils2.startSceneDeviceSelect(this, conditionInfo);
                 }
             }
         } else if (requestCode == 10001

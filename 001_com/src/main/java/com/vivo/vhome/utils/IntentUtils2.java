@@ -36,6 +36,7 @@ import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.db.RoomInfo;
 import com.vivo.vhome.db.SceneConditionInfo;
+import com.vivo.vhome.db.SceneInfo;
 import com.vivo.vhome.discover.VDiscoverActivity;
 import com.vivo.vhome.discover.ai.AICropActivity;
 import com.vivo.vhome.discover.ir.IRDeviceScanResultActivity;
@@ -77,6 +78,7 @@ import com.vivo.vhome.scene.ui.SceneAddActivity;
 import com.vivo.vhome.scene.ui.SceneClockSelectActivity;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.scene.ui.SceneDeviceStatusSelectFirstActivity;
+import com.vivo.vhome.scene.ui.SceneSettingActivity;
 import com.vivo.vhome.scene.ui.SceneDeviceStatusSelectSecondActivity;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.scene.ui.SceneCreateActivity;
@@ -985,6 +987,49 @@ public class IntentUtils2 {
         Intent intent = new Intent().setClassName(activity, "com.vivo.vhome.scene.ui.SceneDeviceSelectActivity");
         intent.putExtra("scene_condition_info", info);
         startActivityForResultSafely(activity, intent, 10006);
+    }
+
+    public static void startSceneDeviceSelectWithDevices(Activity activity, SceneInfo scene, ArrayList<DeviceInfo> devices) {
+        if (activity == null || scene == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.vivo.vhome.scene.ui.SceneDeviceSelectActivity");
+        intent.putExtra("scene_name_info", scene.getSceneName());
+        intent.putExtra("scene_condition_info", scene.getConditionInfo());
+        intent.putExtra("scene_devices", devices);
+        startActivityForResultSafely(activity, intent, 10006);
+    }
+
+    public static void startSceneConditionSelect(Activity activity, SceneConditionInfo info, int sceneType) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.vivo.vhome.scene.ui.SceneConditionSelectActivity");
+        intent.putExtra("scene_condition_info", info);
+        intent.putExtra("scene_type", sceneType);
+        startActivityForResultSafely(activity, intent, 10001);
+    }
+
+    public static void startSceneSetting(Activity activity, SceneInfo scene) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, SceneSettingActivity.class);
+        intent.putExtra("scene_info", scene);
+        startActivityForResultSafely(activity, intent, 10003);
+    }
+
+    /**
+     * Opens the scene editor on this scene; the second extra is the copy it compares against.
+     */
+    public static void startSceneEdit(Activity activity, SceneInfo scene) {
+        if (activity == null || scene == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.vivo.vhome.scene.ui.SceneNewActivity");
+        intent.putExtra("scene_item", scene);
+        intent.putExtra("scene_clone_item", scene);
+        startActivitySafely(activity, intent);
     }
 
     public static void startSceneDeviceStatusFirst(Activity activity, DeviceInfo device, SceneSupportData data, int sceneType) {

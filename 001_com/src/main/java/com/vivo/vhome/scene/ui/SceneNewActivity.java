@@ -25,7 +25,7 @@ import com.vivo.vhome.db.SceneInfo;
 import com.vivo.vhome.db.SmartSceneSupportInfo;
 import com.vivo.vhome.scene.SceneSupportManager;
 import com.vivo.vhome.scene.SceneTextUtils;
-import com.vivo.vhome.scene.ui.adapter.DeviceSelectAdapter;
+import com.vivo.vhome.ui.adapter.DeviceListAdapter;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.ui.BaseActivity;
@@ -63,7 +63,7 @@ public class SceneNewActivity extends BaseActivity {
     private BottomDialog dialog;
     private ArrayList<DeviceInfo> devices = new ArrayList<>();
     private ListView deviceListView;
-    private DeviceSelectAdapter deviceAdapter;
+    private DeviceListAdapter deviceAdapter;
     private SceneInfo scene;
     private SceneInfo originalScene;
     private String userId = "", authToken = "";
@@ -174,7 +174,7 @@ public class SceneNewActivity extends BaseActivity {
             }
         });
 
-        markupView.setOneButton();
+        markupView.showOneButton();
         markupView.setBackgroundColor(Color.TRANSPARENT);
         TextView deleteBtn = markupView.getLeftButton();
         if (deleteBtn != null) {
@@ -196,7 +196,7 @@ public class SceneNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // At most 50 actions; the check uses the adapter's row count.
-                if (deviceAdapter.getItemCount() >= 50) {
+                if (deviceAdapter.getCount() >= 50) {
                     ToastUtils.showResId(R.string.max_run_add);
                     return;
                 }
@@ -205,7 +205,7 @@ public class SceneNewActivity extends BaseActivity {
         });
 
         deviceListView = findViewById(R.id.listview);
-        deviceAdapter = new DeviceSelectAdapter(getApplicationContext(), false, new DeviceSelectAdapter.OnItemActionListener() {
+        deviceAdapter = new DeviceListAdapter(getApplicationContext(), false, new DeviceListAdapter.OnItemActionListener() {
             @Override
             public void onFlagStateChanged() {
                 updateLeftTitle();
@@ -321,11 +321,11 @@ public class SceneNewActivity extends BaseActivity {
                         return;
                     }
                     if (type == 5) {
-                        SmartSceneSupportInfo supportInfo = scene.getConditionInfo().getSmartSupport(position);
+                        SmartSceneSupportInfo supportInfo = scene.getConditionInfo().getSmartSupportInfo(position);
                         if (supportInfo == null) {
                             return;
                         }
-                        DeviceInfo device = DbUtils.queryDeviceByUid(supportInfo.getDeviceProductId());
+                        DeviceInfo device = DbUtils.queryDeviceWithDeviceUid(supportInfo.getDeviceUid());
                         SceneSupportData data = supportInfo.getSupportData();
                         IntentUtils2.startSceneDeviceStatusFirstForResult(SceneNewActivity.this, device, data, type);
                     } else {
@@ -338,7 +338,7 @@ public class SceneNewActivity extends BaseActivity {
                     // In edit mode only type 5 smart conditions toggle one by one; other condition
                     // types are not toggled by a tap.
                     if (scene.getType() == 5) {
-                        SmartSceneSupportInfo supportInfo = scene.getConditionInfo().getSmartSupport(position);
+                        SmartSceneSupportInfo supportInfo = scene.getConditionInfo().getSmartSupportInfo(position);
                         if (supportInfo.getFlagMode() == 1) {
                             supportInfo.setFlagMode(2);
                         } else {
@@ -362,7 +362,7 @@ public class SceneNewActivity extends BaseActivity {
                 if (!editMode) {
                     setFlagModeAll(1);
                     if (scene.getType() == 5) {
-                        SmartSceneSupportInfo info = scene.getConditionInfo().getSmartSupport(position);
+                        SmartSceneSupportInfo info = scene.getConditionInfo().getSmartSupportInfo(position);
                         scene.getConditionInfo().applyFlagMode(2, info);
                     } else {
                         scene.getConditionInfo().applyFlagMode(2, null);
@@ -669,8 +669,8 @@ public class SceneNewActivity extends BaseActivity {
                 if (size > 0) {
                     devices.clear();
                     for (SceneActionInfo actionInfo : actions) {
-                        DeviceInfo device = DbUtils.queryDeviceByUid(actionInfo.getDeviceId());
-                        DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatus(device);
+                        DeviceInfo device = DbUtils.queryDeviceWithDeviceUid(actionInfo.getDeviceId());
+                        DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatusInfo(device);
                         if (statusInfo != null) {
                             device.setStatus(statusInfo.state);
                         }
@@ -761,7 +761,7 @@ public class SceneNewActivity extends BaseActivity {
                     break;
                 }
                 SmartSceneSupportInfo supportInfo = scene.getConditionInfo().getSmartSupportList().get(0);
-                DeviceInfo deviceInfo = DbUtils.queryDeviceByUid(actionInfo.getDeviceId());
+                DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(actionInfo.getDeviceId());
                 builder.append(deviceInfo.getRoomName());
                 builder.append(SceneTextUtils.getSmartSceneDesc(supportInfo));
                 builder.append("-");
@@ -1069,7 +1069,7 @@ public class SceneNewActivity extends BaseActivity {
             if (serializable instanceof SceneSupportData) {
                 SceneSupportData supportData = (SceneSupportData) serializable;
                 VHomeLog.logDebug(logTag, "REQUESTCODE_SMART_DEVICE_SELECT = " + supportData);
-                scene.getConditionInfo().updateSmartSupport(supportData);
+                scene.getConditionInfo().updateSmartSupportData(supportData);
                 refreshConditionList();
             }
         } else if (requestCode == 10008) {
@@ -1125,7 +1125,7 @@ public class SceneNewActivity extends BaseActivity {
      * Both sets the combination type to 1 and either sets it to 2. It is stored before the chooser
      * opens and applied in the 10008 result.
      */
-    private ConditionChooseLayout.ChooseListener conditionChooseListener = new ConditionChooseLayout.ChooseListener() {
+    private ConditionChooseLayout.OnConditionChooseListener conditionChooseListener = new ConditionChooseLayout.OnConditionChooseListener() {
         @Override
         public void onBothClick() {
             dismissDialog();

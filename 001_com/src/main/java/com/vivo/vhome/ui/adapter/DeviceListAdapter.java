@@ -19,6 +19,13 @@ public class DeviceListAdapter extends BaseAdapter {
     protected Context context;
     private ArrayList<DeviceInfo> devices = new ArrayList<>();
     private boolean checkMode;
+    private OnItemActionListener actionListener;
+
+    public interface OnItemActionListener {
+        void onFlagStateChanged();
+
+        void onBindItem(DeviceListItemLayout layout, DeviceInfo device, int position);
+    }
 
     public DeviceListAdapter(Context context) {
         this.context = context;
@@ -27,6 +34,14 @@ public class DeviceListAdapter extends BaseAdapter {
     public DeviceListAdapter(Context context, boolean checkMode) {
         this.context = context;
         this.checkMode = checkMode;
+    }
+
+    /**
+     * Rows with a flag: a tap on it switches the device between unselected (1) and selected (2).
+     */
+    public DeviceListAdapter(Context context, boolean checkMode, OnItemActionListener actionListener) {
+        this(context, checkMode);
+        this.actionListener = actionListener;
     }
     /**
      * Copies the given list, or clears the rows when it is null, then redraws.
@@ -98,8 +113,20 @@ public class DeviceListAdapter extends BaseAdapter {
 
         return view;
     }
-    protected void bindDevice(DeviceListItemLayout layout, DeviceInfo device, int position) {
-
+    protected void bindDevice(final DeviceListItemLayout layout, final DeviceInfo device, int position) {
+        if (actionListener == null) {
+            return;
+        }
+        layout.bindFlagMode(device);
+        layout.setFlagIvStateChangeListener(new DeviceListItemLayout.FlagStateListener() {
+            @Override
+            public void onFlagChanged() {
+                device.setFlagMode(device.getFlagMode() == 2 ? 1 : 2);
+                layout.bindFlagMode(device);
+                actionListener.onFlagStateChanged();
+            }
+        });
+        actionListener.onBindItem(layout, device, position);
     }
 
     static class ViewHolder {

@@ -51,6 +51,10 @@ public class DeviceListRecyclerViewAdapter extends BaseRecyclerViewAdapter imple
     //0：非编辑，1：编辑，2：拖动
     private int editMode = 0;
     /**
+     * 1: a scene list, whose SceneInfo rows take the scene holder (type 8).
+     */
+    private int listType = 0;
+    /**
      * Holds the long-pressed device id as a string, or a scene uid. It is empty when nothing is
      * chosen.
      */
@@ -62,6 +66,10 @@ public class DeviceListRecyclerViewAdapter extends BaseRecyclerViewAdapter imple
     private boolean itemsMoved = false;
 
     public DeviceListRecyclerViewAdapter() {
+    }
+
+    public void setListType(int listType) {
+        this.listType = listType;
     }
 
     public void setDragListener(DragStartListener dragListener) {
@@ -336,6 +344,9 @@ public class DeviceListRecyclerViewAdapter extends BaseRecyclerViewAdapter imple
     @Override
     protected int getOriginalItemViewType(int position) {
         Object item = items.get(position);
+        if (listType == 1 && item instanceof SceneInfo) {
+            return 8;
+        }
         return item instanceof BaseInfo ? ((BaseInfo)item).getItemType() : -1;
     }
 

@@ -194,7 +194,7 @@ public class SceneMineFragment extends Fragment {
                 // Stays empty when there is no home id, so the empty layout is shown.
                 ArrayList<SceneInfo> dbList = new ArrayList<>();
                 if (!TextUtils.isEmpty(homeId)) {
-                    ArrayList<SceneInfo> needSortScene = DbUtils.querySceneList(homeId);
+                    ArrayList<SceneInfo> needSortScene = DbUtils.loadSceneList(homeId);
                     ArrayList<SceneInfo> quickList = new ArrayList<>();
                     ArrayList<SceneInfo> autoLinkList = new ArrayList<>();
                     if (needSortScene != null && needSortScene.size() > 0) {
@@ -205,23 +205,23 @@ public class SceneMineFragment extends Fragment {
                             if (item.getType() == 4) {
                                 quickList.add(item);
                             } else if (item.getType() == 5) {
-                                if (item.getSmartScene() != null && item.getSmartScene().getConditions() != null) {
+                                if (item.getConditionInfo() != null && item.getConditionInfo().getSmartSupportList() != null) {
                                     // The icon comes from the device of the first condition and
                                     // stays as stored when that device is not found.
-                                    DeviceInfo deviceInfo = DbUtils.queryDevice(((SmartSceneSupportInfo) item.getSmartScene()
-                                            .getConditions().get(0)).getDeviceId());
+                                    DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(((SmartSceneSupportInfo) item.getConditionInfo()
+                                            .getSmartSupportList().get(0)).getDeviceUid());
                                     if (deviceInfo != null) {
-                                        item.setIcon(deviceInfo.getIcon());
+                                        item.setIcon(deviceInfo.getLogoUrl());
                                     }
                                 }
                                 autoLinkList.add(item);
                             } else {
-                                if (item.getActions() != null) {
+                                if (item.getActionInfos() != null) {
                                     // Other types take the icon from the device of their first
                                     // action.
-                                    DeviceInfo deviceInfo = DbUtils.queryDevice(((SceneActionInfo) item.getActions().get(0)).getDeviceId());
+                                    DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(((SceneActionInfo) item.getActionInfos().get(0)).getDeviceId());
                                     if (deviceInfo != null) {
-                                        item.setIcon(deviceInfo.getIcon());
+                                        item.setIcon(deviceInfo.getLogoUrl());
                                     }
                                 }
                                 autoLinkList.add(item);
@@ -229,17 +229,17 @@ public class SceneMineFragment extends Fragment {
                             // 最后排序后的item.
                             if (i == needSortScene.size() - 1) {
                                 if (isNewAdded) {
-                                    item.setNewAdded(true);
+                                    item.setNew(true);
                                 }
                             }
                         }
                     }
                     // Only the first item of each non-empty group gets the group-first flag.
                     if (quickList.size() > 0) {
-                        quickList.get(0).setGroupFirst(true);
+                        quickList.get(0).setShowTitle(true);
                     }
                     if (autoLinkList.size() > 0) {
-                        autoLinkList.get(0).setGroupFirst(true);
+                        autoLinkList.get(0).setShowTitle(true);
                     }
                     ArrayList<SceneInfo> sorted = new ArrayList<>();
                     sorted.addAll(quickList);
@@ -355,8 +355,8 @@ public class SceneMineFragment extends Fragment {
             });
             // The device list is read and support data fetched only when a new query has just
             // started.
-            ArrayList<DeviceInfo> deviceInfos = DbUtils.queryDeviceList(homeId);
-            SceneSupportManager.getInstance().fetchSupportIfNeeded(homeId, homeKey, deviceInfos, null);
+            ArrayList<DeviceInfo> deviceInfos = DbUtils.loadDeviceList(homeId);
+            SceneSupportManager.getInstance().requestScenesSupportIfNeeded(homeId, homeKey, deviceInfos, null);
         }
     }
 

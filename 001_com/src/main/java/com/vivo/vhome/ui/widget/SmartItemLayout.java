@@ -60,6 +60,33 @@ public class SmartItemLayout extends RelativeLayout {
         }
     }
 
+    public void setIcon(int resId) {
+        if (mConditionIv != null) {
+            mConditionIv.setImageResource(resId);
+        }
+    }
+
+    public void setPrimaryText(String text) {
+        if (mMainTv != null) {
+            mMainTv.setText(text);
+        }
+    }
+
+    public void setSecondaryText(String text) {
+        if (mSubTv != null) {
+            mSubTv.setText(text);
+        }
+    }
+
+    /**
+     * The right-hand image is the check view of the shared layout.
+     */
+    public void setRightIcon(int resId) {
+        if (mCheckIv != null) {
+            mCheckIv.setImageResource(resId);
+        }
+    }
+
     public void setDividerVisible(int visible) {
         if (mDividerView != null) {
             mDividerView.setVisibility(visible);
