@@ -160,7 +160,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
                 }
             }
 
-            // The package and plugin id are only recorded when the loader is a IPluginPkgManager.
+            // The package and plugin id are only recorded when the loader is an IPluginPkgManager.
             // Otherwise requestSync/requestAsync receive a null or stale package.
             if (host.getLoader() instanceof IPluginPkgManager) {
                 try {
