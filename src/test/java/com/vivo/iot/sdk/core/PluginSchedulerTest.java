@@ -32,6 +32,8 @@ public class PluginSchedulerTest {
 
     @Before
     public void setUp() {
+        // As on a device, unbindService does not call onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         host = new ProcessManager(RuntimeEnvironment.getApplication(), null, new StartConfig.Builder().build());
     }
 
