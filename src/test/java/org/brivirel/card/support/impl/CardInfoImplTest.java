@@ -7,8 +7,10 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import org.brivirel.cache.CacheStorage;
 import org.brivirel.cache.CardCache;
 import org.brivirel.runtime.Runtime;
 import org.brivirel.vcard.runtime.RuntimeApplicationDelegate;
@@ -26,6 +28,10 @@ public class CardInfoImplTest {
         Context context = RuntimeEnvironment.getApplication();
         Runtime.getInstance().onCreate(context);
         RuntimeApplicationDelegate.getInstance().setContext(context);
+        // The cache storage keeps the first context it is given; an earlier test's would read another dir.
+        Field storage = CacheStorage.class.getDeclaredField("sInstance");
+        storage.setAccessible(true);
+        storage.set(null, null);
         File dir = new File(CardCache.getResourceRootDir(context), "com.weather_vivo_card_7/today");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "manifest.json"))) {
