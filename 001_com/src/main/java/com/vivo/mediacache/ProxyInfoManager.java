@@ -17,11 +17,6 @@ public final class ProxyInfoManager {
         return INSTANCE;
     }
 
-    public void setProxyInfo(Proxy proxy, String authInfo) {
-        mProxy = proxy;
-        mProxyAuthInfo = authInfo;
-    }
-
     public boolean shouldUseProxy(String url) {
         return mProxy != null && mProxy.type() != Proxy.Type.DIRECT && !TextUtils.isEmpty(url)
                 && (url.startsWith("http://") || url.startsWith("https://"));

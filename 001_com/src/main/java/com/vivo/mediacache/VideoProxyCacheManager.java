@@ -19,10 +19,6 @@ public final class VideoProxyCacheManager {
         mRequestTimes.put(md5, requestTime);
     }
 
-    public void removeRequestingMd5(String md5) {
-        mRequestTimes.remove(md5);
-    }
-
     public boolean isRequestingMd5(String md5) {
         return md5 != null && mRequestTimes.containsKey(md5);
     }

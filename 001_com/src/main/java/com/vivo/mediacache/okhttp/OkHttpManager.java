@@ -26,10 +26,6 @@ public final class OkHttpManager {
         return INSTANCE;
     }
 
-    public void setNetworkConfig(NetworkConfig config) {
-        mConfig = config;
-    }
-
     public InputStream getResponseBody(String url, HashMap<String, String> headers,
             ContentLengthListener listener) throws CustomException {
         NetworkConfig config = mConfig;
