@@ -5,4 +5,7 @@ package org.brivirel.card.api;
  * serves it): only the members that this program calls.
  */
 public class StatisticsListener {
+    /** A click on a card: its url, the action and the activity id it carries. */
+    public void onClickEvent(String url, String action, String activityId) {
+    }
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Stand-in for the card engine's AssetSource (the engine is not in the tree and no registry serves
  * it): a file of the app's assets, read by path.
  */
-public class AssetSource {
+public class AssetSource implements Source {
     private final Context mContext;
     private final String mPath;
 
@@ -18,6 +18,7 @@ public class AssetSource {
         mPath = path;
     }
 
+    @Override
     public InputStream open() throws IOException {
         return mContext.getAssets().open(mPath);
     }

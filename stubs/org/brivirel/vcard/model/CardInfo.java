@@ -15,6 +15,7 @@ public class CardInfo {
     private final String mTitle;
     private final int mVersionCode;
     private final int mHostVersionCode;
+    private int mMinPlatformVersion = 1;
 
     public CardInfo(String packageName, String host, String path, String title, int versionCode,
             int hostVersionCode) {
@@ -24,6 +25,12 @@ public class CardInfo {
         mTitle = title;
         mVersionCode = versionCode;
         mHostVersionCode = hostVersionCode;
+    }
+
+    public CardInfo(String packageName, String host, String path, String title, int versionCode,
+            int hostVersionCode, int minPlatformVersion) {
+        this(packageName, host, path, title, versionCode, hostVersionCode);
+        mMinPlatformVersion = minPlatformVersion;
     }
 
     /** The card's full package: "app_vivo_card_host:/path". */
@@ -54,6 +61,11 @@ public class CardInfo {
 
     public int getVersionCode() {
         return mVersionCode;
+    }
+
+    /** The lowest platform version the card runs on; 1 when its manifest names none. */
+    public int getMinPlatformVersion() {
+        return mMinPlatformVersion;
     }
 
     public int getHostVersionCode() {

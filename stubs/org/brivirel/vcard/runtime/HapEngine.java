@@ -31,6 +31,8 @@ public class HapEngine {
     private final String mPackage;
     private final String mPath;
     private ApplicationContext mApplicationContext;
+    private volatile String mLoadUrl;
+    private volatile String mLoadData;
 
     private HapEngine(String hostId, String pkg, String path) {
         mHostId = hostId;
@@ -87,12 +89,60 @@ public class HapEngine {
         String fullPkg = VivoPackageUtils.createFullPackage(mHostId, mPackage, mPath);
         Cache cache = CacheStorage.getInstance(getContext()).getCache(fullPkg);
         AppInfo info = cache == null ? null : cache.getAppInfo();
-        return info == null ? null : new CardInfo(mPackage, mHostId, mPath, info.getName(), info.getVersionCode(), 0);
+        return info == null ? null : new CardInfo(mPackage, mHostId, mPath, info.getName(),
+                info.getVersionCode(), getHostVersionCode(), info.getMinPlatformVersion());
+    }
+
+    /** The card url the host asked for, with its "hostVersion" query. */
+    public void setLoadUrl(String url) {
+        mLoadUrl = url;
+    }
+
+    /** The host's card data: JSON with "rpkName", "rpkCardPath", "versionCode", "cardUrl". */
+    public void setLoadData(String data) {
+        mLoadData = data;
+    }
+
+    /** The host's version, from the "hostVersion" of the card url; -1 when it has none. */
+    public int getHostVersionCode() {
+        String url = mLoadUrl;
+        if (url != null) {
+            try {
+                String version = android.net.Uri.parse(url).getQueryParameter("hostVersion");
+                if (version != null) {
+                    return Integer.parseInt(version);
+                }
+            } catch (RuntimeException e) {
+                // not a number: no version
+            }
+        }
+        return -1;
+    }
+
+    /** Where the card's package is downloaded from ("cardUrl" of the card data), or "". */
+    public String getDownloadUrl() {
+        org.json.JSONObject data = loadData();
+        return data == null ? "" : data.optString("cardUrl");
+    }
+
+    /** The card version the host asks for ("versionCode" of the card data), or 0. */
+    public int getRequestVersionCode() {
+        org.json.JSONObject data = loadData();
+        return data == null ? 0 : data.optInt("versionCode");
+    }
+
+    private org.json.JSONObject loadData() {
+        try {
+            return mLoadData == null ? null : new org.json.JSONObject(mLoadData);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     public synchronized ApplicationContext getApplicationContext() {
         if (mApplicationContext == null) {
-            mApplicationContext = new ApplicationContext(getContext(), mPackage);
+            mApplicationContext = new ApplicationContext(getContext(), mPackage,
+                    VivoPackageUtils.createFullPackage(mHostId, mPackage, mPath));
         }
         return mApplicationContext;
     }

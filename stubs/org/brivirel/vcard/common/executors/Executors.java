@@ -1,6 +1,8 @@
 package org.brivirel.vcard.common.executors;
 
-import java.util.concurrent.Executor;
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -8,6 +10,7 @@ import java.util.concurrent.ExecutorService;
  * it): the card runtime shares the quick-app runtime's pools.
  */
 public class Executors {
+    private static Executor sUi;
 
     private Executors() {
     }
@@ -17,8 +20,22 @@ public class Executors {
         return org.brivirel.common.executors.Executors.io();
     }
 
-    /** Runs on the main thread. */
-    public static Executor ui() {
-        return org.brivirel.common.executors.Executors.ui();
+    /** Runs on the main thread, now or after a delay. */
+    public static synchronized Executor ui() {
+        if (sUi == null) {
+            final Handler handler = new Handler(Looper.getMainLooper());
+            sUi = new Executor() {
+                @Override
+                public void execute(Runnable runnable) {
+                    handler.post(runnable);
+                }
+
+                @Override
+                public void executeWithDelay(Runnable runnable, long delay) {
+                    handler.postDelayed(runnable, delay);
+                }
+            };
+        }
+        return sUi;
     }
 }

@@ -762,7 +762,7 @@ public class CardView extends RootView {
                             hasFoldAction = true;
                             break;
                         case 9:
-                            hybridPerformance.fsRenderTimeStart = System.currentTimeMillis();
+                            hybridPerformance.RenderTimeStart = System.currentTimeMillis();
                             break;
                         default:
                             break;
@@ -789,7 +789,7 @@ public class CardView extends RootView {
             CardInfo cardInfo = getCardInfo();
             if (cardInfo != null) {
                 hybridPerformance.fsRenderTime =
-                        System.currentTimeMillis() - hybridPerformance.fsRenderTimeStart;
+                        System.currentTimeMillis() - hybridPerformance.RenderTimeStart;
                 hybridPerformance.fsLauncherTimeEnd = System.currentTimeMillis();
                 RuntimeStatisticsManager.getDefault().recordCardLoadTime(cardInfo);
             }

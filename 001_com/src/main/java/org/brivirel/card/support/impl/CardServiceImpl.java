@@ -172,7 +172,7 @@ public class CardServiceImpl implements CardService {
             HostCallbackManager.getInstance().detachCards(mHostId);
         }
         CardInstaller.getInstance().unbindRemoteServiceDelay();
-        CardServiceManager.getInstance(mContext).scheduleRebind();
+        CardServiceManager.getInstance(mContext).scheduleUnbind();
         return true;
     }
 
