@@ -5,12 +5,13 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the card engine's request (the engine is not in the tree and no registry
- * serves it): a uri to open; a "hap://app/<package>/<path>" uri, or a path with a package given,
- * is a request for a quick app's page (HapRequest).
+ * serves it): a uri to open; a "hap://app/<package>/<path>" or "hap://card/<package>/<path>" uri,
+ * or a path with a package given, is a request for a quick app's page (HapRequest).
  */
 public class HybridRequest {
     public static final String HAP_SCHEME = "hap";
     private static final String HAP_HOST_APP = "app";
+    private static final String HAP_HOST_CARD = "card";
 
     private final String mPackage;
     private final String mUri;
@@ -109,7 +110,8 @@ public class HybridRequest {
         public HybridRequest build() {
             if (uri != null && uri.startsWith(HAP_SCHEME + "://")) {
                 Uri parsed = Uri.parse(uri);
-                if (HAP_HOST_APP.equals(parsed.getHost()) && parsed.getPathSegments().size() > 0) {
+                if ((HAP_HOST_APP.equals(parsed.getHost()) || HAP_HOST_CARD.equals(parsed.getHost()))
+                        && parsed.getPathSegments().size() > 0) {
                     String hapPkg = parsed.getPathSegments().get(0);
                     String path = parsed.getPath().substring(hapPkg.length() + 1);
                     return new HapRequest(this, hapPkg, TextUtils.isEmpty(path) ? "/" : path);
