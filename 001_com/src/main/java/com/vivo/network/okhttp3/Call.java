@@ -53,4 +53,10 @@ public interface Call extends okhttp3.Call {
 
     /** Entries added to each monitor report, overwriting the standard keys. */
     Map<String, Object> getCustomReportParametersMap();
+
+    /** True when the call's unique key is handed to Cronet with its request. */
+    boolean isUniqueKeyEnabled();
+
+    /** The call's unique key; empty when none was given. */
+    String uniqueKey();
 }

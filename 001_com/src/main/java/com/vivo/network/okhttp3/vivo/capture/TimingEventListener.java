@@ -382,6 +382,13 @@ public class TimingEventListener extends DnsEventListener {
     }
 
     @Override
+    public void protocolName(String protocolName) {
+        if (isEnabled()) {
+            reporter.getRequestInfo().setProtocolName(protocolName);
+        }
+    }
+
+    @Override
     public List<Route> getProtocols() {
         return protocols;
     }

@@ -1,6 +1,6 @@
 package com.vivo.network.okhttp3.vivo.cronet;
 
-import okhttp3.Call;
+import com.vivo.network.okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import com.vivo.network.okhttp3.internal.HostUtils;
 import okhttp3.internal.http.RealInterceptorChain;
 import com.vivo.network.okhttp3.vivo.capture.TimingEventListener;
+import com.vivo.network.okhttp3.vivo.client.CronetSettings;
 import com.vivo.network.okhttp3.vivo.utils.Logger;
 
 import java.io.IOException;
@@ -68,8 +69,8 @@ public class CronetInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        call = realChain.call();
-        listener = realChain.eventListener();
+        call = realChain.call() instanceof Call ? (Call) realChain.call() : null;
+        listener = call != null && call.getTimingListener() != null ? call.getTimingListener() : TimingEventListener.DEFAULT;
 
         state = new CronetRequestState(client, call, listener);
 
@@ -83,11 +84,12 @@ public class CronetInterceptor implements Interceptor {
             public void run() {
                 cancelReason = "socketTimeOut";
                 chain.call().cancel();
+                cancel3(cancelReason);
                 // This is TimerTask.cancel on the task itself, not a cancel of the call.
                 cancel();
             }
-        }, client.socketTimeoutMillis());
-        return executeRequest(chain.request(), client.cronetEngine(), timer);
+        }, CronetSettings.socketTimeoutMillis(client));
+        return executeRequest(chain.request(), CronetSettings.cronetEngine(client), timer);
     }
 
     private Response executeRequest(Request request, CronetEngine cronetEngine, Timer timer) throws IOException {
@@ -148,13 +150,13 @@ public class CronetInterceptor implements Interceptor {
             int code = connection.getResponseCode();
             // HttpURLConnection gives -1 here when the length is not known.
             int contentLength = connection.getContentLength();
-            listener.recordResponseCode(code);
+            listener.setResponseCode(code);
             // Only 300, 301, 302 and 303 return at once with an empty body. All other codes fall
             // through to read a stream.
             if(code == HttpURLConnection.HTTP_MULT_CHOICE || code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP
                     || code == HttpURLConnection.HTTP_SEE_OTHER){
                 response = response.newBuilder()
-                        .body(ResponseBody.create(type, contentLength, HostUtils.EMPTY, null))
+                        .body(HostUtils.createBody(type, contentLength, HostUtils.EMPTY, null))
                         .build();
                 timer.cancel();
                 return response;
@@ -165,7 +167,7 @@ public class CronetInterceptor implements Interceptor {
             }
             // The stream is left open for the body; whoever consumes the body must close it.
             response = response.newBuilder()
-                    .body(ResponseBody.create(type, contentLength, HostUtils.EMPTY, responseStream))
+                    .body(HostUtils.createBody(type, contentLength, HostUtils.EMPTY, responseStream))
                     .build();
         } catch (IOException e) {
             if(connection != null){
@@ -180,11 +182,11 @@ public class CronetInterceptor implements Interceptor {
             // If the watchdog fired, the timer has already run, and the caller sees
             // "socketTimeOut" instead of the cancellation error.
             if("socketTimeOut".equals(cancelReason)){
-                listener.recordError("socketTimeOut");
+                listener.setExceptionInfo("socketTimeOut");
                 throw new IOException("socketTimeOut");
             }
             timer.cancel();
-            listener.recordError(e.toString());
+            listener.setExceptionInfo(e.toString());
             throw e;
         }
         /* The timer remains scheduled and will cause tasks to be executed. */
@@ -223,7 +225,7 @@ public class CronetInterceptor implements Interceptor {
         // Retrieve the response headers.
         final Protocol protocol = negotiateProtocol(connection);
         final Headers headers = extractHeaders(connection.getHeaderFields());
-        listener.recordProtocol(protocol.toString());
+        listener.protocolName(protocol.toString());
         // Build the response object.
         return response
                 .newBuilder()
