@@ -24,7 +24,9 @@ import java.util.Map;
  * It keeps what the requests store, per collection (the path segment before the last one: rooms,
  * scenes, device...), and answers later lists and status calls from that, in the {code, data}
  * shape that the app's parsers read. Device control merges the sent props into the device's
- * state, which status calls return (as "props" and as "status", the two names the parsers read).
+ * state, which status calls return (as "props" and as "status", the two names the parsers read),
+ * with the manufacturerId of the device's model if the test stored one (add("model", ...)); a model
+ * request (action device/model/get) answers that stored model.
  * Queries named by their noun alone (api/v1/card, .../tags, api/v1/recipes) answer an empty list in the shape their callers read. Any other path is
  * acknowledged with code 200 and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
@@ -107,7 +109,13 @@ public final class ServerStandIn {
         reply.addProperty("code", 200);
         List<JsonObject> items = collections.computeIfAbsent(name, k -> new ArrayList<>());
         String idKey = idKey(name, body);
-        if (verb.equals("control")) {
+        if (body.has("action") && body.get("action").getAsString().equals("device/model/get")) {
+            // A device's model (api/quickApp/.../request, action device/model/get): its props as the
+            // test stored them with add("model", {deviceId, manufacturerId, props}), else 404.
+            JsonObject model = model(body.get("deviceId").getAsString());
+            reply.addProperty("code", model == null ? 404 : 200);
+            reply.add("data", model);
+        } else if (verb.equals("control")) {
             JsonArray data = new JsonArray();
             for (JsonElement control : array(body, "controls")) {
                 JsonObject item = control.getAsJsonObject();
@@ -259,7 +267,21 @@ public final class ServerStandIn {
         status.addProperty("result", 200);
         status.add("props", deviceProps.computeIfAbsent(deviceId, k -> new JsonObject()));
         status.add("status", status.get("props"));
+        JsonObject model = model(deviceId);
+        if (model != null && model.has("manufacturerId")) {
+            status.add("manufacturerId", model.get("manufacturerId"));
+        }
         return status;
+    }
+
+    /** The model that the test stored for a device, or null. */
+    private static JsonObject model(String deviceId) {
+        for (JsonObject model : collections.getOrDefault("model", new ArrayList<>())) {
+            if (model.has("deviceId") && model.get("deviceId").getAsString().equals(deviceId)) {
+                return model;
+            }
+        }
+        return null;
     }
 
     /** Ids travel as numbers in one request and as strings in another: compare their text. */

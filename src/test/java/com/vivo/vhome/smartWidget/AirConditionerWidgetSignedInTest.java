@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
+import com.google.gson.JsonParser;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
@@ -20,6 +21,8 @@ import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.ServerStandIn;
 
-/** Job 13: signed in, the air-conditioner widget given a stored device shows that (switched-off) device's room. */
+/**
+ * Job 13: signed in, the air-conditioner widget given a stored device shows that device's room while it is
+ * switched off; switched on and refreshed, it shows the mode and temperature read through the device's model.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerWidgetSignedInTest {
 
@@ -43,7 +49,7 @@ public class AirConditionerWidgetSignedInTest {
     }
 
     @Test
-    public void addedDeviceIsShownWithItsRoom() throws Exception {
+    public void addedDeviceIsShownOffThenOnWithItsModel() throws Exception {
         ServerStandIn.start();
         VHomeUtils.setShowUserInstructions(false);
         AccountBaseLib.init(RuntimeEnvironment.getApplication());
@@ -60,6 +66,12 @@ public class AirConditionerWidgetSignedInTest {
         ac.setName("Air conditioner");
         ac.setRoomName("Bedroom");
         DbUtils.addDevice(ac);
+        // The cloud's model of the unit: its maker and the props the widget reads (source 2).
+        ServerStandIn.add("model", JsonParser.parseString("{deviceId:'31',manufacturerId:'m1',props:["
+                + "{name:'vivo_std_mode',source:2,access:['r','w'],valueDataType:0,"
+                + "valueList:[{value:'cool',description:'Cool'},{value:'heat',description:'Heat'}]},"
+                + "{name:'vivo_std_temperature',source:2,access:['r','w'],valueDataType:1,valueRange:[16,30,1]}]}")
+                .getAsJsonObject());
         // The unit was switched off (the server keeps its state).
         CountDownLatch off = new CountDownLatch(1);
         RequestHelper.controlWidgetDevice("31", Collections.<String, Object>singletonMap("power", "off"),
@@ -83,5 +95,25 @@ public class AirConditionerWidgetSignedInTest {
             room = widgets.getViewFor(widgetId).findViewById(R.id.tv_room_position);
         }
         assertEquals("Bedroom", room.getText().toString());
+
+        // Switched on in cool mode; the widget's refresh shows the mode described by the model.
+        Map<String, Object> on = new HashMap<>();
+        on.put("power", "on");
+        on.put("mode", "cool");
+        on.put("temperature", 26);
+        CountDownLatch switched = new CountDownLatch(1);
+        RequestHelper.controlWidgetDevice("31", on, (code, object) -> switched.countDown());
+        assertTrue(switched.await(10, TimeUnit.SECONDS));
+        new AirConditionerWidgetProvider().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("vivo.vhome.appwidget.action.CLICK_IT_REFRESH").putExtra("widget_id", widgetId).putExtra("device_id", "31"));
+        TextView mode = null;
+        for (int i = 0; i < 100 && (mode == null || !"Cool".contentEquals(mode.getText())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            mode = widgets.getViewFor(widgetId).findViewById(R.id.tv_common_function);
+        }
+        assertEquals("Cool", mode.getText().toString());
+        TextView temperature = widgets.getViewFor(widgetId).findViewById(R.id.tv_temperature);
+        assertEquals("26", temperature.getText().toString());
     }
 }
