@@ -1,6 +1,7 @@
 package com.evmerel.account.base.passport.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.evmerel.account.base.HttpConnect;
 import com.evmerel.account.base.passport.listener.HtmlStringClickListener;
+import com.evmerel.account.base.utils.AccountBaseLib;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +23,25 @@ import java.util.HashMap;
  * 通用工具方法
  */
 public class FunctionUtils {
+    /**
+     * 授权登录的三方应用包名，下标为服务端下发的 authAppType（1 微信，2 QQ，3 微博）
+     */
+    private static final String[] OAUTH_APP_PACKAGES = {null, "com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"};
+
+    /**
+     * 该类型的授权应用是否已安装；未知类型为否
+     */
+    public static boolean isOAuthAppInstalled(int authAppType) {
+        if (authAppType <= 0 || authAppType >= OAUTH_APP_PACKAGES.length) {
+            return false;
+        }
+        try {
+            AccountBaseLib.getContext().getPackageManager().getPackageInfo(OAUTH_APP_PACKAGES[authAppType], 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     public static int dip2px(float dipValue) {
         float scale = Resources.getSystem().getDisplayMetrics().density;
