@@ -993,7 +993,8 @@ public class RemoteCodeRepository {
 						remoteIds_enc, functionClause, havingClause, temps_length,
 						entityId);
 		}
-		String sql_temp = builder
+		String sql_temp = " select c.format_id , c.system_code , c.data_code , c.remote_key_id , c.remote_id , c.function_id "
+					+ ", c.pulse_data , e.frequency , d.rank , e.param from RcRemoteKey c , " + builder
 					+ " d , RcRemoteController e"
 					+ " where c.remote_id=d.remote_id"
 					+ " and c.remote_id=e.remote_id"
@@ -1035,7 +1036,7 @@ public class RemoteCodeRepository {
 					int fId = rks.get(0).functionId;
 					if ((fId == 47) || (fId == 49) || (fId == 46) || (fId == 48)) {
 						rks.clear();
-						queryTestKeysV3(dbUtils, sql_temp, "", rks);
+						queryTestKeysV3(dbUtils, sql_temp, "45", rks);
 					}
 				}
 
