@@ -32,6 +32,7 @@ import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.debug.DebugLogUploader;
 import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.iot.IotPluginFactory;
+import com.vivo.vhome.push.MqttManager;
 import com.vivo.vhome.server.ServerUrls;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.ScreenUtils;
@@ -96,6 +97,8 @@ public class VHomeApplication extends BaseApplication {
                 }
             });
             IotController.getInstance().registerListeners();
+            // Listens for the account events that (un)subscribe the user's MQTT topic.
+            MqttManager.getInstance();
             activityTracker = new ActivityTracker();
             registerActivityLifecycleCallbacks(activityTracker);
             AppContextHolder.delayedTaskHelper = activityTracker;

@@ -219,6 +219,10 @@ public class DeviceStatusManager {
                 lastSyncDuration = System.currentTimeMillis() - start;
                 RxBus.getInstance().post(new NormalEvent(4196));
                 if (code == 200) {
+                    // The full list supersedes the statuses pushed before it.
+                    synchronized (statusCache) {
+                        statusCache.clear();
+                    }
                     synchronized (deviceStatusList) {
                         if (isDeviceListChanged(result)) {
                             deviceStatusList.clear();
@@ -464,6 +468,18 @@ public class DeviceStatusManager {
             return info;
         }
         StatusInfo info = buildStatusInfoByUid(device.getDeviceUid());
+        synchronized (statusCache) {
+            // A status pushed over MQTT is newer than the last full sync.
+            StatusInfo pushed = statusCache.get(device.getDeviceUid());
+            if (pushed != null) {
+                info.state = pushed.state;
+                info.powerState = pushed.powerState;
+                info.statusText = pushed.statusText;
+                if (TextUtils.isEmpty(pushed.statusText) && (pushed.state == 1 || pushed.state == 0)) {
+                    info.statusText = AppContextHolder.appContext.getString(pushed.state == 1 ? R.string.dev_online : R.string.dev_offline);
+                }
+            }
+        }
         // The unread count is only filled in for devices that go through the server status path.
         info.unReadCount = getUnReadCount(device);
         // No text yet, either unknown uid or unknown code, shows as online with the loading label.

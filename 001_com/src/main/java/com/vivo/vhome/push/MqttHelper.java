@@ -184,7 +184,7 @@ public class MqttHelper extends MqttClient2 {
      * scheduleReconnect can connect again later.
      */
     @Override
-    public void connect() {
+    public void disconnect() {
         handler.post(new Runnable() {
             @Override
             public void run() {

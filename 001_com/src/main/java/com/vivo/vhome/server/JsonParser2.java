@@ -1174,28 +1174,6 @@ public class JsonParser2 {
         return respondCode;
     }
 
-    /**
-     * A {code, data: [text...]} reply: on code 200, resultCode is set and each entry of data is
-     * added as text. Any other reply leaves the result as it was.
-     */
-    public static void parseStrings(RequestHelper.RequestResult<String> result, String json) {
-        if (TextUtils.isEmpty(json) || result == null) {
-            return;
-        }
-        try {
-            JSONObject jsonObj = new JSONObject(json);
-            if (jsonObj.optInt("code") == CODE_SUCCESS) {
-                result.resultCode = CODE_SUCCESS;
-                JSONArray jsonArr = jsonObj.optJSONArray("data");
-                for (int i = 0; jsonArr != null && i < jsonArr.length(); i++) {
-                    result.data.add(jsonArr.optString(i));
-                }
-            }
-        } catch (JSONException e) {
-            VHomeLog.logErrorWithTag(TAG, "[parseStrings] e:" + e.getMessage());
-        }
-    }
-
     public static void parseOperationCards(RequestHelper.RequestResult<OperationCardInfo> result, String json) {
         if (TextUtils.isEmpty(json) || result == null) {
             return;

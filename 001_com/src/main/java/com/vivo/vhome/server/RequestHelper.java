@@ -3322,7 +3322,11 @@ public class RequestHelper {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String json = SecurityKeyManager.getInstance().decryptResponse(body.string());
-                        JsonParser2.parseStrings(result, json);
+                        if (api == ApiUrls.API_QUERY_MQTT_SERVER) {
+                            JsonParser.parseMqttBrokers(result, json);
+                        } else {
+                            JsonParser.parsePublicCrt(result, json);
+                        }
                     }
                 } catch (Exception e) {
                     VHomeLog.logNotify(TAG, "[" + name + "] ex:" + e.getMessage());

@@ -30,6 +30,7 @@ import com.vivo.iot.sdk.core.iotfaces.IPluginSecirutyCihper;
 import com.vivo.iot.sdk.utils.Hex;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.iot.IotController;
+import com.vivo.vhome.push.MqttManager;
 import com.vivo.vhome.push.MqttParser;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.component.account.AccountFacade;
@@ -241,13 +242,13 @@ public class PluginProxy implements IHostServiceManager {
                 break;
                 case "mqttSubscribeDevice": {
                     // 订阅
-                    MqttParser.parseDeviceId(data);
+                    MqttManager.getInstance().subscribeDevice(MqttParser.parseDeviceId(data), callback);
                     ret = true;
                 }
                 break;
                 case "mqttUnsubscribeDevice": {
                     // 退订
-                    MqttParser.parseDeviceId(data);
+                    MqttManager.getInstance().unsubscribeDevice(MqttParser.parseDeviceId(data));
                     ret = true;
                 }
                 break;

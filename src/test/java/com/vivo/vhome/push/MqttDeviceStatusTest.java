@@ -1,0 +1,87 @@
+package com.vivo.vhome.push;
+
+import static org.junit.Assert.assertEquals;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmerel.account.base.utils.AccountBaseLib;
+import com.vivo.vhome.carNetworking.view.CarDeviceItemLayout;
+import com.vivo.vhome.R;
+import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.component.account.AccountService;
+import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.utils.VHomeUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ServerStandIn;
+
+/** Job 19: a device status the MQTT broker pushes on the user's topic shows on that device's card. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttDeviceStatusTest {
+
+    @After
+    public void tearDown() {
+        ServerStandIn.stop();
+    }
+
+    private static String statusMessage(String properties, String states) {
+        return "{\"service\":\"homePageDevices\",\"method\":\"update\",\"seq\":\"1\",\"payload\":{\"devices\":["
+                + "{\"deviceId\":\"lamp-9\",\"properties\":" + properties + ",\"states\":" + states + "}]}}";
+    }
+
+    @Test
+    public void pushedStatusShowsOnTheDeviceCard() throws Exception {
+        ServerStandIn.start();
+        VHomeUtils.setShowUserInstructions(false);
+        AccountService accountService = AccountManager2.getInstance().getAccountService();
+        AccountManager accounts = AccountManager.get(AccountBaseLib.getContext());
+        Account account = new Account("user", "BBKOnLineService");
+        accounts.addAccountExplicitly(account, null, null);
+        accounts.setUserData(account, "openid", "open-9");
+        accounts.setUserData(account, "vivotoken", "token-9");
+        // The account service loads the signed-in user and posts 4097: the MQTT manager started with
+        // the app takes up the user's topic.
+        accountService.loadAccountInfo(false, null);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CarDeviceItemLayout card = new CarDeviceItemLayout(activity);
+        activity.setContentView(card);
+        DeviceInfo lamp = new DeviceInfo();
+        lamp.setDeviceUid("lamp-9");
+        lamp.getDeviceStatusMap().put("power", "on");
+        card.updateLayout(lamp);
+        TextView status = card.findViewById(R.id.status_tv);
+        View power = card.findViewById(R.id.power_widget);
+        assertEquals(activity.getString(R.string.device_status_loading), status.getText().toString());
+
+        // The client hands each message on as it arrives: the card's power switch follows at once,
+        // its status line on the list's next bind; one on another user's topic is dropped.
+        MqttManager.getInstance().onMessageArrived("/jovi/user/open-9",
+                statusMessage("{\"online\":1,\"power\":\"on\"}", "[{\"stateName\":\"Mode\",\"stateValue\":\"Cool\"}]"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.talkback_switch_opened), power.getContentDescription().toString());
+        card.updateLayout(lamp);
+        assertEquals("Mode Cool", status.getText().toString());
+
+        MqttManager.getInstance().onMessageArrived("/jovi/user/other", statusMessage("{\"online\":0}", "[]"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.talkback_switch_opened), power.getContentDescription().toString());
+
+        // Without a state text the online flag shows; offline turns the switch off.
+        MqttManager.getInstance().onMessageArrived("/jovi/user/open-9", statusMessage("{\"online\":0}", "[]"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.talkback_switch_closed), power.getContentDescription().toString());
+        card.updateLayout(lamp);
+        assertEquals(activity.getString(R.string.dev_offline), status.getText().toString());
+    }
+}
