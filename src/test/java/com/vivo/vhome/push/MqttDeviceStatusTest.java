@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
+import com.vivo.iot.host.remote.IVOptCallback;
+import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.vhome.carNetworking.view.CarDeviceItemLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.account.AccountService;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.iot.ipc.PluginProxy;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import org.junit.After;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.ServerStandIn;
 
@@ -39,8 +46,7 @@ public class MqttDeviceStatusTest {
                 + "{\"deviceId\":\"lamp-9\",\"properties\":" + properties + ",\"states\":" + states + "}]}}";
     }
 
-    @Test
-    public void pushedStatusShowsOnTheDeviceCard() throws Exception {
+    private static void signIn() throws Exception {
         ServerStandIn.start();
         VHomeUtils.setShowUserInstructions(false);
         AccountService accountService = AccountManager2.getInstance().getAccountService();
@@ -52,6 +58,11 @@ public class MqttDeviceStatusTest {
         // The account service loads the signed-in user and posts 4097: the MQTT manager started with
         // the app takes up the user's topic.
         accountService.loadAccountInfo(false, null);
+    }
+
+    @Test
+    public void pushedStatusShowsOnTheDeviceCard() throws Exception {
+        signIn();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CarDeviceItemLayout card = new CarDeviceItemLayout(activity);
@@ -83,5 +94,34 @@ public class MqttDeviceStatusTest {
         assertEquals(activity.getString(R.string.talkback_switch_closed), power.getContentDescription().toString());
         card.updateLayout(lamp);
         assertEquals(activity.getString(R.string.dev_offline), status.getText().toString());
+    }
+
+    /** A quick app's device page subscribes its device's topic through the plugin proxy and gets that device's pushes until it unsubscribes. */
+    @Test
+    public void quickAppGetsItsDeviceTopicUntilItUnsubscribes() throws Exception {
+        signIn();
+        final List<String> received = new ArrayList<>();
+        IVOptCallback page = new IVOptCallback.Stub() {
+            @Override
+            public void onSccuess(int code, String data) {
+                received.add(data);
+            }
+
+            @Override
+            public void onError(int code, String data) {
+            }
+
+            @Override
+            public void onTimeout(int code, String data) {
+            }
+        };
+        String payload = "{\"deviceId\":\"plug-3\",\"power\":\"off\"}";
+        String message = "{\"service\":\"quickApp\",\"method\":\"deviceStatus\",\"payload\":" + payload + "}";
+        PluginProxy.getInstance().customInvoke("mqttSubscribeDevice", new SdkVendorInfo(), "{\"deviceId\":\"plug-3\"}", page);
+        MqttManager.getInstance().onMessageArrived("/jovi/device/open-9/plug-3", message);
+        MqttManager.getInstance().onMessageArrived("/jovi/device/open-9/plug-4", message);
+        PluginProxy.getInstance().customInvoke("mqttUnsubscribeDevice", new SdkVendorInfo(), "{\"deviceId\":\"plug-3\"}", page);
+        MqttManager.getInstance().onMessageArrived("/jovi/device/open-9/plug-3", message);
+        assertEquals(Collections.singletonList(payload), received);
     }
 }
