@@ -52,6 +52,29 @@ public class ExtensionMetaData {
         }
     }
 
+    /** The extension's name and actions, as the JS side's module registration reads them. */
+    public org.json.JSONObject toJSON() throws org.json.JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        json.put("name", mName);
+        org.json.JSONArray methods = new org.json.JSONArray();
+        for (Method method : mMethods.values()) {
+            org.json.JSONObject item = new org.json.JSONObject();
+            item.put("name", method.name);
+            item.put("instanceMethod", method.instanceMethod);
+            item.put("mode", method.mode.ordinal());
+            item.put("type", method.type.ordinal());
+            item.put("access", method.access.ordinal());
+            item.put("normalize", method.normalize.ordinal());
+            item.put("multiple", method.multiple.ordinal());
+            if (method.alias != null) {
+                item.put("alias", method.alias);
+            }
+            methods.put(item);
+        }
+        json.put("methods", methods);
+        return json;
+    }
+
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }

@@ -21,4 +21,9 @@ public class HostCallbackManager {
     public void detachCards() {
         mAttached = false;
     }
+
+    /** Whether the host lets the card show an update; the engine's host callbacks are not here. */
+    public boolean onCardUpdata(org.brivirel.render.RootView cardView) {
+        return true;
+    }
 }

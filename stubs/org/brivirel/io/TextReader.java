@@ -22,7 +22,7 @@ public class TextReader {
         return INSTANCE;
     }
 
-    public String read(AssetSource source) {
+    public String read(Source source) {
         try (InputStream in = source.open()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -104,4 +104,9 @@ public class AppInfo {
     public JSONObject getRawData() {
         return mRawData;
     }
+
+    /** The app's manifest as JSON text, for the app's script. */
+    public String getMetaInfo() {
+        return mRawData == null ? null : mRawData.toString();
+    }
 }

@@ -3,13 +3,16 @@ package org.brivirel.render;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.brivirel.bridge.HybridRequest;
+
 /**
  * Stand-in for the quick-app engine's page stack (the engine's render core is not in the tree and
- * no registry serves it): the paths of the pages opened in one app, the top one last.
+ * no registry serves it): the pages opened in one app, the top one last, each with its place in
+ * the stack as id.
  */
 public class PageManager {
     private final String mPackage;
-    private final List<String> mPages = new ArrayList<>();
+    private final List<Page> mPages = new ArrayList<>();
 
     public PageManager(String pkg) {
         mPackage = pkg;
@@ -20,12 +23,31 @@ public class PageManager {
     }
 
     public void push(String path) {
-        mPages.add(path);
+        mPages.add(new Page(path, mPages.size(), getCurrPage(), null));
+    }
+
+    /** The page a request opens; throws when it names no page of a quick app. */
+    public Page buildPage(HybridRequest request) throws PageNotFoundException {
+        if (!(request instanceof HybridRequest.HapRequest)) {
+            throw new PageNotFoundException("not a page of a quick app: " + request.getUri());
+        }
+        int id = Math.max(getCurrIndex(), 0);
+        return new Page(((HybridRequest.HapRequest) request).getPagePath(), id,
+                id > 0 ? mPages.get(id - 1) : null, request);
+    }
+
+    /** Puts the page in place of the top one (or as the first). */
+    public void replace(Page page) {
+        if (mPages.isEmpty()) {
+            mPages.add(page);
+        } else {
+            mPages.set(getCurrIndex(), page);
+        }
     }
 
     /** The open page with the id (its place in the stack), or null. */
     public Page getPageById(int id) {
-        return id >= 0 && id < mPages.size() ? new Page(mPages.get(id), mPages.get(id)) : null;
+        return id >= 0 && id < mPages.size() ? mPages.get(id) : null;
     }
 
     /** The top page, or null when none is open. */

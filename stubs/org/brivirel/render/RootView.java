@@ -38,4 +38,14 @@ public class RootView extends FrameLayout {
     public org.brivirel.bridge.ApplicationContext getAppContext() {
         return org.brivirel.runtime.HapEngine.getInstance(getPackage()).getApplicationContext();
     }
+
+    /** The card this view shows; an app's view shows none. */
+    public org.brivirel.model.CardInfo getCardInfo() {
+        return null;
+    }
+
+    /** The url last loaded in this view; a card's view keeps it. */
+    public String getLastUrl() {
+        return null;
+    }
 }

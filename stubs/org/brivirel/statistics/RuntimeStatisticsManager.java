@@ -58,4 +58,26 @@ public class RuntimeStatisticsManager {
     public void recordCardRefreshError() {
         android.util.Log.w("RuntimeStatistics", "card refresh error");
     }
+
+    /*
+     * An app's load, show and page times; the platform's statistics service is not here, so they
+     * are not recorded.
+     */
+    public void recordAppLoadEnd(String pkg) {
+    }
+
+    public void recordAppShow(String pkg) {
+    }
+
+    public void recordPageViewStart(String pkg, String pageName, String referrer) {
+    }
+
+    public void recordPageViewEnd(String pkg, String pageName) {
+    }
+
+    public void recordPageLoadStart(String pkg, String pageName) {
+    }
+
+    public void recordPageLoadEnd(String pkg, String pageName) {
+    }
 }

@@ -16,4 +16,9 @@ public class RenderEventCallback {
 
     public void removeActivityStateListener(Component component) {
     }
+
+    /** Told when a batch of events posted to the JS thread has been handled. */
+    public interface EventPostListener {
+        void finish();
+    }
 }

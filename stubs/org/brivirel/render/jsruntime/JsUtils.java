@@ -75,4 +75,9 @@ public class JsUtils {
             }
         }
     }
+
+    /** The value as a JS boolean literal. */
+    public static String toJsBoolean(boolean value) {
+        return value ? "true" : "false";
+    }
 }

@@ -28,4 +28,9 @@ public class HostCallbackManager {
     public void cardsDestroy(String hostId) {
         mAttachedHosts.remove(hostId);
     }
+
+    /** Whether the host lets the card show an update; the engine's host callbacks are not here. */
+    public boolean onCardUpdata(org.brivirel.vcard.render.RootView cardView) {
+        return true;
+    }
 }

@@ -53,4 +53,9 @@ public class Response {
                 mContent instanceof JavaSerializeObject
                         ? ((JavaSerializeObject) mContent).toJSONObject() : mContent) + "}";
     }
+
+    /** The response as a JSON object of code and content. */
+    public com.alibaba.fastjson.JSONObject toJSON() {
+        return com.alibaba.fastjson.JSON.parseObject(toString());
+    }
 }

@@ -96,4 +96,13 @@ public class AppInfo {
     public JSONObject getRawData() {
         return mRawData;
     }
+
+    public ConfigInfo getConfigInfo() {
+        return new ConfigInfo(mRawData == null ? null : mRawData.optJSONObject("config"));
+    }
+
+    /** The app's manifest as JSON text, for the app's script. */
+    public String getMetaInfo() {
+        return mRawData == null ? null : mRawData.toString();
+    }
 }

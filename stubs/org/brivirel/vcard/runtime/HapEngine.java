@@ -104,4 +104,17 @@ public class HapEngine {
     public Context getContext() {
         return RuntimeApplicationDelegate.getInstance().getContext();
     }
+
+    public Mode getMode() {
+        return Mode.CARD;
+    }
+
+    /** The version code of the host app that shows the card, or 0 when it is not installed. */
+    public int getHostVersionCode() {
+        try {
+            return getContext().getPackageManager().getPackageInfo(mHostId, 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -137,7 +137,7 @@ public class CardJsThread extends JsThread {
             JSONArray json = new JSONArray();
             try {
                 for (ExtensionMetaData metaData : featureMap.values()) {
-                    json.add(JSONObject.b(metaData.toJSON().toString()));
+                    json.add(JSONObject.parseObject(metaData.toJSON().toString()));
                 }
             } catch (JSONException e) {
                 // do nothing
@@ -358,23 +358,23 @@ public class CardJsThread extends JsThread {
      */
     private void callJsFunction(String functionName, Object[] params) {
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", functionName);
+        createApiObject.put("functionName", functionName);
         JSONObject createParamsObject = new JSONObject();
         if (params != null && params.length > 0) {
             Object value = params[0];
             if (value instanceof String) {
-                createParamsObject.a("params_type", Integer.valueOf(5));
-                createParamsObject.a("params_value", value);
+                createParamsObject.put("params_type", Integer.valueOf(5));
+                createParamsObject.put("params_value", value);
             } else if (value instanceof Map) {
-                createParamsObject.a("params_type", Integer.valueOf(6));
-                createParamsObject.a("params_value", V8UtilsProxy.mapToJsonArray((Map) value));
+                createParamsObject.put("params_type", Integer.valueOf(6));
+                createParamsObject.put("params_value", V8UtilsProxy.mapToJsonArray((Map) value));
             } else {
-                createParamsObject.a("params_type", Integer.valueOf(4));
+                createParamsObject.put("params_type", Integer.valueOf(4));
             }
         } else {
-            createParamsObject.a("params_type", Integer.valueOf(4));
+            createParamsObject.put("params_type", Integer.valueOf(4));
         }
-        createApiObject.a("params", createParamsObject.toJSONString());
+        createApiObject.put("params", createParamsObject.toJSONString());
         executeServiceFunction(9,
                 createApiObject.toJSONString());
     }
@@ -425,9 +425,9 @@ public class CardJsThread extends JsThread {
         }
 
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "createApplication");
-        createApiObject.a("appId", appId);
-        createApiObject.a("jsString", data);
+        createApiObject.put("functionName", "createApplication");
+        createApiObject.put("appId", appId);
+        createApiObject.put("jsString", data);
         executeServiceFunction(1,
                 createApiObject.toJSONString());
         RuntimeStatisticsManager.getDefault().recordAppLoadEnd(appInfo.getPackage());
@@ -446,9 +446,9 @@ public class CardJsThread extends JsThread {
         String data = JavascriptReader.get().read(defaultAppSource);
 
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "createApplication");
-        createApiObject.a("appId", appId);
-        createApiObject.a("jsString", data);
+        createApiObject.put("functionName", "createApplication");
+        createApiObject.put("appId", appId);
+        createApiObject.put("jsString", data);
         executeServiceFunction(1,
                 createApiObject.toJSONString());
     }
@@ -529,9 +529,9 @@ public class CardJsThread extends JsThread {
             return;
         }
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "foldCard");
-        createApiObject.a("pageId", pageId);
-        createApiObject.a("params", isFold);
+        createApiObject.put("functionName", "foldCard");
+        createApiObject.put("pageId", pageId);
+        createApiObject.put("params", isFold);
         executeServiceFunction(10, createApiObject.toJSONString());
     }
 
@@ -544,10 +544,10 @@ public class CardJsThread extends JsThread {
     private void orientationChangePage(Page page, ScreenOrientation screenOrientation) {
         if (page != null && page.getState() >= 1) {
             JSONObject createApiObject = new JSONObject();
-            createApiObject.a("functionName", "orientationChangePage");
-            createApiObject.a("pageId", page.pageId);
-            createApiObject.a("orientation", screenOrientation.getOrientation());
-            createApiObject.a("angel", screenOrientation.getAngel());
+            createApiObject.put("functionName", "orientationChangePage");
+            createApiObject.put("pageId", page.pageId);
+            createApiObject.put("orientation", screenOrientation.getOrientation());
+            createApiObject.put("angel", screenOrientation.getAngel());
             executeServiceFunction(8,
                     createApiObject.toJSONString());
         }
@@ -680,12 +680,12 @@ public class CardJsThread extends JsThread {
             return;
         }
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "createPage");
-        createApiObject.a("pageId", page.pageId);
-        createApiObject.a("appId", appId);
-        createApiObject.a("filePath", pageHtml);
-        createApiObject.a("params", V8UtilsProxy.mapToJsonArray(page.params));
-        createApiObject.a("intent", V8UtilsProxy.mapToJsonArray(page.intent));
+        createApiObject.put("functionName", "createPage");
+        createApiObject.put("pageId", page.pageId);
+        createApiObject.put("appId", appId);
+        createApiObject.put("filePath", pageHtml);
+        createApiObject.put("params", V8UtilsProxy.mapToJsonArray(page.params));
+        createApiObject.put("intent", V8UtilsProxy.mapToJsonArray(page.intent));
         executeServiceFunction(2, createApiObject.toJSONString());
     }
 
@@ -700,8 +700,8 @@ public class CardJsThread extends JsThread {
         }
         sendRenderActionPackage(page);
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "recreatePage");
-        createApiObject.a("pageId", page.pageId);
+        createApiObject.put("functionName", "recreatePage");
+        createApiObject.put("pageId", page.pageId);
         executeServiceFunction(4, createApiObject.toJSONString());
     }
 
@@ -719,8 +719,8 @@ public class CardJsThread extends JsThread {
             return;
         }
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "destroyPage");
-        createApiObject.a("pageId", page.pageId);
+        createApiObject.put("functionName", "destroyPage");
+        createApiObject.put("pageId", page.pageId);
         executeServiceFunction(5, createApiObject.toJSONString());
         // Local render state is released right after the destroy call is handed to the service,
         // whether or not that call was sent.
@@ -736,8 +736,8 @@ public class CardJsThread extends JsThread {
             return;
         }
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "destroyApplication");
-        createApiObject.a("appId", appId);
+        createApiObject.put("functionName", "destroyApplication");
+        createApiObject.put("appId", appId);
         executeServiceFunction(3, createApiObject.toJSONString());
     }
 
@@ -780,18 +780,18 @@ public class CardJsThread extends JsThread {
                 fireEvent(dataList.get(0));
             } else {
                 JSONObject createApiObject = new JSONObject();
-                createApiObject.a("functionName", "fireEvents");
-                createApiObject.a("pageId", pageId);
+                createApiObject.put("functionName", "fireEvents");
+                createApiObject.put("pageId", pageId);
                 JSONArray eventArray = new JSONArray();
                 for (JsEventCallbackData data : dataList) {
                     JSONObject event = new JSONObject();
-                    event.a("elementId", data.elementId);
-                    event.a("eventName", data.eventName);
-                    event.a("params", V8UtilsProxy.mapToJsonArray(data.params));
-                    event.a("attributes", V8UtilsProxy.mapToJsonArray(data.attributes));
+                    event.put("elementId", data.elementId);
+                    event.put("eventName", data.eventName);
+                    event.put("params", V8UtilsProxy.mapToJsonArray(data.params));
+                    event.put("attributes", V8UtilsProxy.mapToJsonArray(data.attributes));
                     eventArray.add(event);
                 }
-                createApiObject.a("eventArray", eventArray.toJSONString());
+                createApiObject.put("eventArray", eventArray.toJSONString());
                 executeServiceFunction(11,
                         createApiObject.toJSONString());
             }
@@ -807,12 +807,12 @@ public class CardJsThread extends JsThread {
             return;
         }
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "fireEvent");
-        createApiObject.a("pageId", data.pageId);
-        createApiObject.a("elementId", data.elementId);
-        createApiObject.a("eventName", data.eventName);
-        createApiObject.a("params", V8UtilsProxy.mapToJsonArray(data.params));
-        createApiObject.a("attributes", V8UtilsProxy.mapToJsonArray(data.attributes));
+        createApiObject.put("functionName", "fireEvent");
+        createApiObject.put("pageId", data.pageId);
+        createApiObject.put("elementId", data.elementId);
+        createApiObject.put("eventName", data.eventName);
+        createApiObject.put("params", V8UtilsProxy.mapToJsonArray(data.params));
+        createApiObject.put("attributes", V8UtilsProxy.mapToJsonArray(data.attributes));
         executeServiceFunction(6, createApiObject.toJSONString());
     }
 
@@ -824,14 +824,14 @@ public class CardJsThread extends JsThread {
     @Override
     void fireCallback(JsThread.JsMethodCallbackData data) {
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "fireCallback");
-        createApiObject.a("pageId", data.pageId);
-        createApiObject.a("callbackId", data.callbackId);
+        createApiObject.put("functionName", "fireCallback");
+        createApiObject.put("pageId", data.pageId);
+        createApiObject.put("callbackId", data.callbackId);
         JSONArray params = new JSONArray();
         for (Object param : data.params) {
             params.add(param);
         }
-        createApiObject.a("params", params.toJSONString());
+        createApiObject.put("params", params.toJSONString());
         executeServiceFunction(7, createApiObject.toJSONString());
     }
 
@@ -976,8 +976,8 @@ public class CardJsThread extends JsThread {
 
     private void registerManifest() {
         JSONObject createApiObject = new JSONObject();
-        createApiObject.a("functionName", "registerManifest");
-        createApiObject.a("jsString", appInfo.getMetaInfo());
+        createApiObject.put("functionName", "registerManifest");
+        createApiObject.put("jsString", appInfo.getMetaInfo());
         executeServiceFunction(12, createApiObject.toJSONString());
     }
 

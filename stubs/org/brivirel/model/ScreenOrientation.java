@@ -1,0 +1,23 @@
+package org.brivirel.model;
+
+/**
+ * Stand-in for the quick-app engine's ScreenOrientation (the engine is not in the tree and no
+ * registry serves it): a page's new orientation and the screen's angle.
+ */
+public class ScreenOrientation {
+    private final String mOrientation;
+    private final float mAngel;
+
+    public ScreenOrientation(String orientation, float angel) {
+        mOrientation = orientation;
+        mAngel = angel;
+    }
+
+    public String getOrientation() {
+        return mOrientation;
+    }
+
+    public float getAngel() {
+        return mAngel;
+    }
+}
