@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Stand-in for the card engine's AssetSource (the engine is not in the tree and no registry serves
  * it): a file of the app's assets, read by path.
  */
-public class AssetSource extends Source {
+public class AssetSource implements Source {
     private final Context mContext;
     private final String mPath;
 

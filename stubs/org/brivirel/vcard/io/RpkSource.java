@@ -12,7 +12,7 @@ import org.brivirel.vcard.runtime.HapEngine;
  * Stand-in for the card engine's RpkSource (the engine is not in the tree and no registry serves
  * it): a file of an installed card package, read through the card's resource manager.
  */
-public class RpkSource extends Source {
+public class RpkSource implements Source {
     private final HapEngine mHapEngine;
     private final String mPath;
 

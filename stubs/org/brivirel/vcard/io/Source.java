@@ -7,6 +7,6 @@ import java.io.InputStream;
  * Stand-in for the card engine's Source (the engine is not in the tree and no registry serves
  * it): something a reader reads as a stream.
  */
-public abstract class Source {
-    public abstract InputStream open() throws IOException;
+public interface Source {
+    InputStream open() throws IOException;
 }

@@ -8,37 +8,33 @@ import org.brivirel.vcard.model.RoutableInfo;
 
 /**
  * Stand-in for the card engine's Page (the engine's render core is not in the tree and no
- * registry serves it): one open page of an app, its name and path, its id for the page's script,
- * the request that opened it and its state (0 destroyed, 1 created, 2 hidden, 3 shown).
+ * registry serves it): one open page of a card, its id for the page's script, its route, the
+ * request that opened it and its state (0 destroyed, 1 created, 2 hidden, 3 shown).
  */
 public class Page {
-    private final String mName;
-    private final String mPath;
-    public int pageId;
+    public final int pageId;
     public final Map<String, Object> params = new HashMap<>();
     public final Map<String, Object> intent = new HashMap<>();
-    private int mState = 1;
-    private Page mReferrer;
-    private HybridRequest mRequest;
+    private final RoutableInfo mRoutableInfo;
+    private int mState;
+    Page mReferrer;
+    HybridRequest mRequest;
 
-    public Page(String name, String path) {
-        mName = name;
-        mPath = path;
-    }
-
-    Page(String path, int pageId, Page referrer, HybridRequest request) {
-        this(path, path);
+    public Page(int pageId, RoutableInfo routableInfo) {
         this.pageId = pageId;
-        mReferrer = referrer;
-        mRequest = request;
+        mRoutableInfo = routableInfo;
     }
 
     public String getName() {
-        return mName;
+        return mRoutableInfo.getName();
     }
 
     public String getPath() {
-        return mPath;
+        return mRoutableInfo.getPath();
+    }
+
+    public RoutableInfo getRoutableInfo() {
+        return mRoutableInfo;
     }
 
     public int getState() {
@@ -56,10 +52,6 @@ public class Page {
 
     public HybridRequest getRequest() {
         return mRequest;
-    }
-
-    public RoutableInfo getRoutableInfo() {
-        return new RoutableInfo(mName, mPath);
     }
 
     /** The engine marks a page for reload when its configuration changes; not here. */

@@ -5,56 +5,62 @@ import java.util.List;
 
 import org.brivirel.vcard.bridge.HybridRequest;
 import org.brivirel.vcard.model.AppInfo;
+import org.brivirel.vcard.model.RoutableInfo;
 
 /**
- * Stand-in for the card engine's page stack (the engine's render core is not in the tree and
- * no registry serves it): the pages opened in one app, the top one last, each with its place in
- * the stack as id.
+ * Stand-in for the card engine's page stack (the engine's render core is not in the tree and no
+ * registry serves it): the pages opened in one card, the top one last.
  */
 public class PageManager {
+    private static int sNextPageId;
+
     private final List<Page> mPages = new ArrayList<>();
 
     public PageManager(RootView rootView, AppInfo appInfo) {
     }
 
-    public void push(String path) {
-        mPages.add(new Page(path, mPages.size(), getCurrPage(), null));
+    /** A new page for the route, not yet on the stack. */
+    public Page buildPage(RoutableInfo info) {
+        synchronized (PageManager.class) {
+            return new Page(++sNextPageId, info);
+        }
     }
 
-    /** The page a request opens; throws when it names no page of a quick app. */
+    /** A new page for a request of a page of the card; throws when it names none. */
     public Page buildPage(HybridRequest request) throws PageNotFoundException {
         if (!(request instanceof HybridRequest.HapRequest)) {
-            throw new PageNotFoundException("not a page of a quick app: " + request.getUri());
+            throw new PageNotFoundException("not a page request: " + request.getUri());
         }
-        int id = Math.max(getCurrIndex(), 0);
-        return new Page(((HybridRequest.HapRequest) request).getPagePath(), id,
-                id > 0 ? mPages.get(id - 1) : null, request);
+        String path = ((HybridRequest.HapRequest) request).getPagePath();
+        Page page = buildPage(new RoutableInfo(path.replaceAll("^/+|/+$", ""), path, request.getUri()));
+        page.mRequest = request;
+        return page;
+    }
+
+    public synchronized void push(Page page) {
+        page.mReferrer = getCurrPage();
+        mPages.add(page);
     }
 
     /** Puts the page in place of the top one (or as the first). */
-    public void replace(Page page) {
+    public synchronized void replace(Page page) {
         if (mPages.isEmpty()) {
-            mPages.add(page);
+            push(page);
         } else {
-            mPages.set(getCurrIndex(), page);
+            page.mReferrer = mPages.get(mPages.size() - 1).mReferrer;
+            mPages.set(mPages.size() - 1, page);
         }
     }
 
-    /** The open page with the id (its place in the stack), or null. */
-    public Page getPageById(int id) {
-        return id >= 0 && id < mPages.size() ? mPages.get(id) : null;
+    public synchronized Page getCurrPage() {
+        return mPages.isEmpty() ? null : mPages.get(mPages.size() - 1);
     }
 
-    /** The top page, or null when none is open. */
-    public Page getCurrPage() {
-        return getPageById(getCurrIndex());
+    public synchronized Page getPage(int index) {
+        return index < 0 || index >= mPages.size() ? null : mPages.get(index);
     }
 
-    public int getCurrIndex() {
-        return mPages.size() - 1;
-    }
-
-    public int getPageCount() {
+    public synchronized int getPageCount() {
         return mPages.size();
     }
 }

@@ -9,11 +9,14 @@ import org.brivirel.vcard.runtime.HapEngine;
 
 /**
  * Stand-in for the card engine's root view (the engine's render core is not in the tree and no
- * registry serves it): the view a card's pages are drawn in, with the card's package; the card's
- * view says which engine, card and url it shows.
+ * registry serves it): the view a card's pages are drawn in, with the card's package, engine, the
+ * url it last loaded and the data it was loaded with.
  */
-public abstract class RootView extends FrameLayout {
+public class RootView extends FrameLayout {
+    public HapEngine mHapEngine;
     protected String mPackage;
+    protected String mUrl;
+    private String mCardData;
 
     public RootView(Context context) {
         super(context);
@@ -27,18 +30,28 @@ public abstract class RootView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setCardData(String cardData) {
+        mCardData = cardData;
+    }
+
+    public String getCardData() {
+        return mCardData;
+    }
+
     public String getPackage() {
         return mPackage;
     }
 
-    public abstract HapEngine getHapEngine();
+    public String getLastUrl() {
+        return mUrl;
+    }
 
-    public abstract CardInfo getCardInfo();
+    public HapEngine getHapEngine() {
+        return mHapEngine;
+    }
 
-    public abstract String getLastUrl();
-
-    /** The data the card was loaded with; the engine's root view keeps none. */
-    public String getCardData() {
-        return null;
+    public CardInfo getCardInfo() {
+        HapEngine engine = getHapEngine();
+        return engine == null ? null : engine.getCardInfo();
     }
 }

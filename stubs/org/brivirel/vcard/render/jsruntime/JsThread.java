@@ -79,6 +79,15 @@ public abstract class JsThread extends HandlerThread {
         mHandler.obtainMessage(6, new Object[] {page, script, uri}).sendToTarget();
     }
 
+    /** Creates the page's view tree again from its script on this thread. */
+    public void postRecreatePage(Page page) {
+        mHandler.obtainMessage(7, page).sendToTarget();
+    }
+
+    /** A card's runtime has no page refresh of its own; the page stays as it is. */
+    public void postRefreshPage(Page page) {
+    }
+
     abstract void backPress(Page page);
 
     abstract void recreatePage(Page page);

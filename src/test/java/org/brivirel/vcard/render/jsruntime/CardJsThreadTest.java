@@ -22,8 +22,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.brivirel.card.sdk.utils.CardConfig;
+import org.brivirel.vcard.bridge.HybridRequest;
 import org.brivirel.vcard.card.ICardV8Listener;
 import org.brivirel.vcard.card.ICardV8Service;
+import org.brivirel.vcard.common.utils.RouterUtils;
 import org.brivirel.vcard.model.AppInfo;
 import org.brivirel.vcard.model.CardInfo;
 import org.brivirel.vcard.render.Page;
@@ -118,25 +120,16 @@ public class CardJsThreadTest {
         assertEquals(205, JSON.parseObject(response).getIntValue("code"));
         assertEquals("", service.listener.v8MethodCallbackSync("module.invoke", "[]"));
 
-        final HapEngine engine = HapEngine.getInstance("host", "com.example.card", "/Card");
         RootView rootView = new RootView(context) {
-            @Override
-            public HapEngine getHapEngine() {
-                return engine;
-            }
-
             @Override
             public CardInfo getCardInfo() {
                 return null;
             }
-
-            @Override
-            public String getLastUrl() {
-                return "/Card";
-            }
         };
+        rootView.mHapEngine = HapEngine.getInstance("host", "com.example.card", "/Card");
         PageManager pageManager = new PageManager(rootView, null);
-        pageManager.push("/Card");
+        RouterUtils.push(pageManager,
+                new HybridRequest.Builder().pkg("com.example.card").uri("/Card").build());
         final CountDownLatch destroyed = new CountDownLatch(1);
         thread.attach(new Handler(Looper.getMainLooper()),
                 AppInfo.parse("{\"package\":\"com.example.card\",\"name\":\"Card\"}"), rootView,
@@ -163,15 +156,15 @@ public class CardJsThreadTest {
         }
         assertEquals("2 createPage", service.next());
         thread.postChangeVisiblePage(page, true);
-        assertEquals("changeVisiblePage(0, true);", service.next());
+        assertEquals("changeVisiblePage(" + page.pageId + ", true);", service.next());
         assertEquals(3, page.getState());
 
         // One event goes alone; more go as one batch, whose listener is told once it is sent.
-        JsThread.JsEventCallbackData tap = new JsThread.JsEventCallbackData(0, 1, "click", null, null);
+        JsThread.JsEventCallbackData tap = new JsThread.JsEventCallbackData(page.pageId, 1, "click", null, null);
         thread.postFireEvent(tap);
         assertEquals("6 fireEvent", service.next());
         final CountDownLatch sent = new CountDownLatch(1);
-        thread.postFireEvent(0, Arrays.asList(tap, tap), sent::countDown);
+        thread.postFireEvent(page.pageId, Arrays.asList(tap, tap), sent::countDown);
         assertEquals("11 fireEvents", service.next());
         assertTrue(sent.await(5, SECONDS));
 
@@ -182,7 +175,7 @@ public class CardJsThreadTest {
         for (int i = 0; i < 4; i++) {
             last.add(service.next());
         }
-        assertEquals(new HashSet<>(Arrays.asList("changeVisiblePage(0, false);", "5 destroyPage",
+        assertEquals(new HashSet<>(Arrays.asList("changeVisiblePage(" + page.pageId + ", false);", "5 destroyPage",
                 "3 destroyApplication", "shutDown")), last);
         assertTrue(destroyed.await(5, SECONDS));
         thread.join(5000);
