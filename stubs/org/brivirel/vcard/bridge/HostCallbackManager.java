@@ -83,6 +83,11 @@ public class HostCallbackManager {
         mHostCallbacks.remove(hybridManager);
     }
 
+    /** Whether the host lets the card show an update; the engine's host callbacks are not here. */
+    public boolean onCardUpdata(RootView cardView) {
+        return true;
+    }
+
     /** A host message for the card's JS. */
     public void doJsCallback(HybridManager hybridManager, int code, String data) {
     }

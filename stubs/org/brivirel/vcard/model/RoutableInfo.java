@@ -1,8 +1,8 @@
 package org.brivirel.vcard.model;
 
 /**
- * Stand-in for the quick-app engine's page/render core (a page's route; the engine is not in the
- * tree and no registry serves it): its name, path inside the app and the uri asked for.
+ * Stand-in for the card engine's RoutableInfo (the engine is not in the tree and no registry
+ * serves it): a page of the app's router, its name, path and the uri it was opened by.
  */
 public class RoutableInfo {
     private final String mName;

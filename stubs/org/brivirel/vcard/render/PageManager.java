@@ -1,15 +1,16 @@
 package org.brivirel.vcard.render;
 
-import org.brivirel.vcard.bridge.HybridManager;
-import org.brivirel.vcard.model.AppInfo;
-import org.brivirel.vcard.model.RoutableInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import org.brivirel.vcard.bridge.HybridManager;
+import org.brivirel.vcard.bridge.HybridRequest;
+import org.brivirel.vcard.model.AppInfo;
+import org.brivirel.vcard.model.RoutableInfo;
+
 /**
- * Stand-in for the quick-app engine's page/render core (a card app's page stack; the engine is not
- * in the tree and no registry serves it): pages are pushed by route and each change is told to the
+ * Stand-in for the card engine's page stack (the engine's render core is not in the tree and no
+ * registry serves it): the pages opened in one card, the top one last; each change is told to the
  * root view.
  */
 public class PageManager {
@@ -44,15 +45,45 @@ public class PageManager {
         }
     }
 
+    /** A new page for a request of a page of the card; throws when it names none. */
+    public Page buildPage(HybridRequest request) throws PageNotFoundException {
+        if (!(request instanceof HybridRequest.HapRequest)) {
+            throw new PageNotFoundException("not a page request: " + request.getUri());
+        }
+        String path = ((HybridRequest.HapRequest) request).getPagePath();
+        Page page = buildPage(new RoutableInfo(path.replaceAll("^/+|/+$", ""), path, request.getUri()));
+        page.mRequest = request;
+        return page;
+    }
+
     public void push(Page page) {
         int oldIndex;
         Page oldPage;
         synchronized (this) {
             oldIndex = mPages.size() - 1;
             oldPage = getCurrPage();
+            page.mReferrer = oldPage;
             mPages.add(page);
         }
         mRootView.onPageChanged(oldIndex, oldIndex + 1, oldPage, page);
+    }
+
+    /** Puts the page in place of the top one (or as the first). */
+    public void replace(Page page) {
+        int index;
+        Page oldPage;
+        synchronized (this) {
+            if (mPages.isEmpty()) {
+                oldPage = null;
+                mPages.add(page);
+            } else {
+                oldPage = mPages.get(mPages.size() - 1);
+                page.mReferrer = oldPage.mReferrer;
+                mPages.set(mPages.size() - 1, page);
+            }
+            index = mPages.size() - 1;
+        }
+        mRootView.onPageChanged(index, index, oldPage, page);
     }
 
     public synchronized Page getCurrPage() {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the quick-app engine's page/render core (the engine is not in the tree and no
- * registry serves it): the render actions sent together for one page.
+ * Stand-in for the card engine's RenderActionPackage (the engine's render core is not in the
+ * tree and no registry serves it): the changes of one page's view tree sent together.
  */
 public class RenderActionPackage {
     public final int pageId;

@@ -103,7 +103,10 @@ public class HapEngine {
         mLoadData = data;
     }
 
-    /** The host's version, from the "hostVersion" of the card url; -1 when it has none. */
+    /**
+     * The host's version, from the "hostVersion" of the card url; without one, the version code of
+     * the host app that shows the card, or 0 when it is not installed.
+     */
     public int getHostVersionCode() {
         String url = mLoadUrl;
         if (url != null) {
@@ -116,7 +119,11 @@ public class HapEngine {
                 // not a number: no version
             }
         }
-        return -1;
+        try {
+            return getContext().getPackageManager().getPackageInfo(mHostId, 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** Where the card's package is downloaded from ("cardUrl" of the card data), or "". */
@@ -153,5 +160,9 @@ public class HapEngine {
 
     public Context getContext() {
         return RuntimeApplicationDelegate.getInstance().getContext();
+    }
+
+    public Mode getMode() {
+        return Mode.CARD;
     }
 }

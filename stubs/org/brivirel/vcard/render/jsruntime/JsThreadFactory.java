@@ -2,10 +2,12 @@ package org.brivirel.vcard.render.jsruntime;
 
 import android.content.Context;
 
+import org.brivirel.vcard.render.jsruntime.multiprocess.ProxyServiceFactory;
+
 /**
  * Stand-in for the card engine's JS thread factory (the engine's render core is not in the tree
- * and no registry serves it): nothing is made ahead of a card's start here; each card gets a new
- * JS thread.
+ * and no registry serves it): a card's JS thread is made when the card loads, on the card V8
+ * service bound at that time; nothing is made ahead of a card's start here.
  */
 public class JsThreadFactory {
     private static final JsThreadFactory INSTANCE = new JsThreadFactory();
@@ -14,15 +16,6 @@ public class JsThreadFactory {
 
     public static JsThreadFactory getInstance() {
         return INSTANCE;
-    }
-
-    public void preload(Context context) {
-    }
-
-    public void onV8ServiceConnect() {
-    }
-
-    public void destroyForCard() {
     }
 
     /** Whether the threads made are for cards. */
@@ -35,8 +28,15 @@ public class JsThreadFactory {
     }
 
     public JsThread create(Context context) {
-        JsThread thread = new JsThread(context);
-        thread.start();
-        return thread;
+        return new CardJsThread(context, ProxyServiceFactory.getInstance().getV8Service());
+    }
+
+    public void preload(Context context) {
+    }
+
+    public void onV8ServiceConnect() {
+    }
+
+    public void destroyForCard() {
     }
 }
