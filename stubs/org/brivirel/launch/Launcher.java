@@ -40,6 +40,13 @@ public class Launcher {
         return null;
     }
 
+    /** What the slot holds, or null when it holds no app. */
+    public static synchronized LauncherInfo getLauncherInfo(Context context, int id) {
+        SharedPreferences prefs = prefs(context);
+        String pkg = id < 0 || id >= SLOT_COUNT ? null : prefs.getString("pkg" + id, null);
+        return pkg == null ? null : new LauncherInfo(id, pkg, prefs.getBoolean("alive" + id, false));
+    }
+
     /**
      * The slot to launch the app in: the one that holds it, else an empty one, else the one used
      * least recently, which is handed to the app.

@@ -17,6 +17,21 @@ public class Page implements IPage {
         return mName;
     }
 
+    /** The menu bar status the app's manifest sets for the page: 0, none set. */
+    public int getMenuBarStatus() {
+        return 0;
+    }
+
+    /** The smallest font scale the app allows: no bound set, so any. */
+    public float getMinFontLevel() {
+        return 0f;
+    }
+
+    /** The largest font scale the app allows: no bound set, so any. */
+    public float getMaxFontLevel() {
+        return Float.MAX_VALUE;
+    }
+
     @Override
     public String getPath() {
         return mPath;

@@ -33,6 +33,15 @@ public class PageManager {
         return getPageById(getCurrIndex());
     }
 
+    /** Closes the top page unless it is the only one; false when nothing was closed. */
+    public boolean back() {
+        if (mPages.size() < 2) {
+            return false;
+        }
+        mPages.remove(mPages.size() - 1);
+        return true;
+    }
+
     public int getCurrIndex() {
         return mPages.size() - 1;
     }

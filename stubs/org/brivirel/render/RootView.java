@@ -20,6 +20,10 @@ public class RootView extends FrameLayout {
         return mPageManager;
     }
 
+    public boolean goBack() {
+        return mPageManager.back();
+    }
+
     protected org.brivirel.render.jsruntime.JsThread mJsThread;
     private final org.brivirel.render.vdom.VDocument mDocument = new org.brivirel.render.vdom.VDocument();
 

@@ -39,6 +39,10 @@ public class CheckableAlertDialog extends AlertDialog {
         setView(mContent);
     }
 
+    public void setButton(int whichButton, int textId, OnClickListener listener) {
+        setButton(whichButton, getContext().getText(textId), listener);
+    }
+
     public void setCheckBox(boolean checked, CharSequence message) {
         mCheckBox.setChecked(checked);
         mCheckBox.setText(message);

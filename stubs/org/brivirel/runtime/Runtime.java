@@ -9,7 +9,7 @@ import android.content.Context;
 public class Runtime {
     private static final Runtime INSTANCE = new Runtime();
 
-    private Context mContext;
+    protected Context mContext;
     private boolean mLazyLoad;
 
     public static Runtime getInstance() {

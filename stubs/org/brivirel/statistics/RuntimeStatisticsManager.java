@@ -28,6 +28,16 @@ public class RuntimeStatisticsManager {
         }
     }
 
+    /** The start of an app process's init; its statistics service is not here, so it is only logged. */
+    public void recordAppInitBegin(long start) {
+        android.util.Log.i("RuntimeStatistics", "app init begin " + start);
+    }
+
+    /** The end of an app process's init; only logged, as above. */
+    public void recordAppInitEnd() {
+        android.util.Log.i("RuntimeStatistics", "app init end " + System.currentTimeMillis());
+    }
+
     /** A first-screen parameter recorded so far, or null. */
     public synchronized String getFsParamValue(String key) {
         return mFsParams.get(key);

@@ -15,4 +15,9 @@ public class SystemController {
     public int getMinAppVersion(String pkg) {
         return 0;
     }
+
+    /** The platform here does not turn the shortcut prompt off for all apps. */
+    public boolean isDisableSystemPrompt() {
+        return false;
+    }
 }

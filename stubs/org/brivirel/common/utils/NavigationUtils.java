@@ -23,6 +23,10 @@ public class NavigationUtils {
      * Opens the quick-app centre's help page for a launch problem of the given type; false when
      * nothing on the device opens it.
      */
+    public static boolean navigationToAppFaq(Context context, String type) {
+        return navigationToAppFaq(context, type, "");
+    }
+
     public static boolean navigationToAppFaq(Context context, String type, String errorInfo) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.quickapp.center/")
                 .buildUpon().appendQueryParameter("faqType", type)

@@ -21,6 +21,10 @@ public class InspectorManager {
         }
     };
 
+    /** Reads again which inspector is registered; getInspector always asks the registry, so nothing is kept. */
+    public static void update() {
+    }
+
     public static InspectorProvider getInspector() {
         InspectorProvider inspector = ProviderManager.getDefault().getProvider(InspectorProvider.NAME);
         return inspector == null ? NO_INSPECTOR : inspector;

@@ -9,8 +9,7 @@ import com.vivo.hybrid.common.GlobalHolder;
 import com.vivo.hybrid.common.loader.RequestParams;
 import com.vivo.hybrid.common.utils.LogUtils;
 import com.vivo.hybrid.iot.debug.LoadAppTask;
-import com.vivo.hybrid.main.apps.AppManager;
-import com.vivo.hybrid.main.apps.update.AppUpdateManager;
+import com.vivo.hybrid.iot.proxy.AppInitializer;
 import com.vivo.hybrid.sdk.HybridPlatformInfo;
 
 import java.util.ArrayList;
@@ -49,6 +48,7 @@ public class HybridDriver {
 
     private Context mContext;
     private boolean useDebugServer = false;
+    private final AppInitializer mAppInitializer = new AppInitializer();
 
     public static HybridDriver getInstance() {
         return instance;
@@ -70,20 +70,22 @@ public class HybridDriver {
     }
 
     /**
-     * Main process start: starts the engine's runtime, marks the process and loads the installed
-     * quick apps.
+     * Main process start, through the engine's initializer: starts the engine's runtime, registers
+     * the platform's providers, marks the process and loads the installed quick apps.
      */
     public void onMainProcessInit() {
-        org.brivirel.runtime.Runtime.getInstance().onCreate(mContext);
-        AppUtils.sMainProcess = true;
-        AppManager.getInstance().init();
+        mAppInitializer.attachBaseContext(mContext);
+        mAppInitializer.onCreate();
+        mAppInitializer.onAllProcessInit();
+        mAppInitializer.onMainProcessInit();
     }
 
     /**
-     * Checks the installed quick apps for updates, as often as the server's interval allows.
+     * Refreshes the shortcuts of installed quick apps and checks them for updates, as often as the
+     * server's interval allows.
      */
     public void requestAppUpdate() {
-        AppUpdateManager.getInstance(mContext).onMainApplicationCreate();
+        mAppInitializer.requestAppUpdate();
     }
 
     /**

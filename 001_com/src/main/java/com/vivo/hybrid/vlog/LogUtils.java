@@ -11,7 +11,7 @@ public class LogUtils {
 
     private static final boolean DEBUG = BuildConfig.DEBUG;
 
-    private static final String TAG_PREFIX = "Hybrid.";
+    private static String TAG_PREFIX = "Hybrid.";
     /**
      * Read once at class load, so changing the property later has no effect until the process
      * restarts. Any value other than "yes" turns debug output off.
@@ -33,6 +33,11 @@ public class LogUtils {
         if (value == null || value.length() == 0)
             value = defaultValue;
         return value;
+    }
+
+    /** Adds to the tag prefix of this process: "app." makes tag "Net" log as "Hybrid.app.Net". */
+    public static void extendTag(String extension) {
+        TAG_PREFIX = TAG_PREFIX + extension;
     }
 
     public static boolean isDebug() {
