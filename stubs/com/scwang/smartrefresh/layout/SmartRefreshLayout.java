@@ -2,9 +2,11 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.a.k;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.c.d;
 
@@ -50,6 +52,11 @@ public class SmartRefreshLayout extends FrameLayout implements j, l {
         return this;
     }
 
+    /** The layout itself is set up by no other layout: nothing to do. */
+    @Override
+    public void a(k kernel, int height, int maxDragHeight) {
+    }
+
     @Override
     public l b(d listener) {
         refreshListener = listener;
@@ -80,5 +87,16 @@ public class SmartRefreshLayout extends FrameLayout implements j, l {
     @Override
     public l G(boolean enabled) {
         return (l) this.l(enabled);
+    }
+
+    /**
+     * A child's layout parameters; a is the background color drawn behind a header or footer.
+     */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int a;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
     }
 }

@@ -1,12 +1,15 @@
 package com.vivo.vhome.utils;
 
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.torviria.widget.smartrefresh.header.VClassicsHeader;
+
 /**
- * Stand-in for the refresh toolkit's process-wide setup, which installs the default pull-down
- * header of every refresh layout. The toolkit's layout here (VSmartRefreshLayout) builds its own
- * header, so there is no default to install.
+ * The refresh toolkit's process-wide setup: every refresh layout that its layout file gives no
+ * header pulls down the classic header (its texts are written at the app's start).
  */
 public class SmartRefreshConfig {
 
     public static void setDefaultRefreshHeader() {
+        VSmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new VClassicsHeader(context));
     }
 }

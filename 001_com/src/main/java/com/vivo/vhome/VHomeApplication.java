@@ -33,6 +33,7 @@ import com.vivo.vhome.debug.DebugLogUploader;
 import com.vivo.vhome.iot.IotController;
 import com.vivo.vhome.iot.IotPluginFactory;
 import com.vivo.vhome.server.ServerUrls;
+import com.vivo.vhome.ui.widget.funtouch.RefreshTextInitializer;
 import com.vivo.vhome.utils.AppContextHolder;
 import com.vivo.vhome.utils.ScreenUtils;
 import com.vivo.vhome.utils.SmartRefreshConfig;
@@ -74,6 +75,7 @@ public class VHomeApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        RefreshTextInitializer.initRefreshStrings(this);
         String curProcName = AmHelper.getCurProcessName(this);
         LogUtils.i(TAG, "curProc:" + curProcName);
         if (isMainProcess(curProcName)) {

@@ -28,6 +28,15 @@ import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
  * RefreshState.
  */
 public class VSmartRefreshLayout extends ViewGroup implements i_2 {
+    private static DefaultHeaderCreator defaultHeaderCreator;
+
+    /**
+     * Makes the header of a refresh layout whose layout file gives it none.
+     */
+    public interface DefaultHeaderCreator {
+        g_2 createHeader(Context context, VSmartRefreshLayout layout);
+    }
+
     private View contentView;
     private View headerView;
     private View footerView;
@@ -73,6 +82,17 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
                 contentView = child;
             }
         }
+        if (headerView == null && defaultHeaderCreator != null) {
+            headerView = (View) defaultHeaderCreator.createHeader(getContext(), this);
+            addView(headerView);
+        }
+    }
+
+    /**
+     * The header every refresh layout inflated from now on gets when it has none of its own.
+     */
+    public static void setDefaultRefreshHeaderCreator(DefaultHeaderCreator creator) {
+        defaultHeaderCreator = creator;
     }
 
     @Override

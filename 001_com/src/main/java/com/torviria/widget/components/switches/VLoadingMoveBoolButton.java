@@ -72,7 +72,11 @@ public class VLoadingMoveBoolButton extends FrameLayout implements VBaseLoadingM
     }
 
     public VLoadingMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VLoadingMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         mHelper = BaseHelper.createBaseHelper(context, VRomVersionUtils.getMergedRomVersion(context), sCompatible);
         mHelper.initView(context);
         addView(mHelper.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -55,6 +56,10 @@ public class VMoveBoolButton extends View {
     private ColorStateList mRingEndColor;
     private ColorStateList mThumbBeginColor;
     private ColorStateList mThumbEndColor;
+    private Drawable mBgOnDrawable;
+    private Drawable mBgOffDrawable;
+    private Drawable mHandNormalDrawable;
+    private Drawable mHandDisabledDrawable;
 
     public VMoveBoolButton(Context context) {
         this(context, null);
@@ -84,20 +89,44 @@ public class VMoveBoolButton extends View {
         float h = getHeight();
         float w = getWidth();
         mRect.set(0, 0, w, h);
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(color(mChecked ? mBgBeginColor : mBgEndColor, state));
-        canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(VPixelUtils.dp2Px(getContext(), 1));
-        mPaint.setColor(color(mChecked ? mRingBeginColor : mRingEndColor, state));
-        canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
+        Drawable track = mChecked ? mBgOnDrawable : mBgOffDrawable;
+        if (track != null) {
+            track.setBounds(0, 0, (int) w, (int) h);
+            track.draw(canvas);
+        } else {
+            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setColor(color(mChecked ? mBgBeginColor : mBgEndColor, state));
+            canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
+            mPaint.setStyle(Paint.Style.STROKE);
+            mPaint.setStrokeWidth(VPixelUtils.dp2Px(getContext(), 1));
+            mPaint.setColor(color(mChecked ? mRingBeginColor : mRingEndColor, state));
+            canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
+        }
         float inset = VPixelUtils.dp2Px(getContext(), THUMB_INSET_DP);
         float radius = h / 2 - inset;
         boolean atEnd = mChecked != (getLayoutDirection() == LAYOUT_DIRECTION_RTL);
         float cx = atEnd ? w - inset - radius : inset + radius;
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(color(mChecked ? mThumbBeginColor : mThumbEndColor, state));
-        canvas.drawCircle(cx, h / 2, radius, mPaint);
+        Drawable thumb = isEnabled() ? mHandNormalDrawable : mHandDisabledDrawable;
+        if (thumb != null) {
+            thumb.setBounds((int) (cx - radius), (int) (h / 2 - radius), (int) (cx + radius), (int) (h / 2 + radius));
+            thumb.draw(canvas);
+        } else {
+            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setColor(color(mChecked ? mThumbBeginColor : mThumbEndColor, state));
+            canvas.drawCircle(cx, h / 2, radius, mPaint);
+        }
+    }
+
+    /**
+     * Drawables that draw the track (on, off) and the thumb (enabled, disabled) in place of the
+     * colors; a null one leaves its part to the colors.
+     */
+    public void setSwitchDrawables(Drawable bgOn, Drawable bgOff, Drawable handNormal, Drawable handDisabled) {
+        mBgOnDrawable = bgOn;
+        mBgOffDrawable = bgOff;
+        mHandNormalDrawable = handNormal;
+        mHandDisabledDrawable = handDisabled;
+        invalidate();
     }
 
     private static int color(ColorStateList list, int[] state) {

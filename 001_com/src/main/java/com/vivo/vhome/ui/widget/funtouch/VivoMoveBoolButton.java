@@ -2,9 +2,11 @@ package com.vivo.vhome.ui.widget.funtouch;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.vivo.vhome.R;
 
 /**
@@ -12,6 +14,10 @@ import com.vivo.vhome.R;
  * thumb.
  */
 public class VivoMoveBoolButton extends VLoadingMoveBoolButton {
+    protected Drawable mBgOnDrawable;
+    protected Drawable mBgOffDrawable;
+    protected Drawable mHandNormalDrawable;
+    protected Drawable mHandDisabledDrawable;
 
     public VivoMoveBoolButton(Context context) {
         this(context, null);
@@ -21,6 +27,26 @@ public class VivoMoveBoolButton extends VLoadingMoveBoolButton {
         super(context, attrs, 0);
         // Runs after the superclass constructor, so these colours override its defaults.
         initColors();
+    }
+
+    /**
+     * The switch drawn with the drawables that initDrawables loads: track on and off, thumb
+     * enabled and disabled.
+     */
+    public VivoMoveBoolButton(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+        initColors();
+        initDrawables();
+        VMoveBoolButton button = getMoveBoolButton();
+        if (button != null) {
+            button.setSwitchDrawables(mBgOnDrawable, mBgOffDrawable, mHandNormalDrawable, mHandDisabledDrawable);
+        }
+    }
+
+    /**
+     * Loads the four drawables; none here, so the colours draw the switch.
+     */
+    protected void initDrawables() {
     }
 
     private void initColors() {
