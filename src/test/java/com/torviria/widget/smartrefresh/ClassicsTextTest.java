@@ -13,7 +13,6 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.footer.VClassicsFooter;
 import com.torviria.widget.smartrefresh.header.VClassicsHeader;
 import com.vivo.vhome.R;
-import com.vivo.vhome.ui.widget.funtouch.RefreshTextInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The classic header and footer show the app's refresh texts as the refresh layout moves. */
+/** The classic header and footer show the app's refresh texts, written at its start, as the refresh layout moves. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicsTextTest {
 
@@ -32,9 +31,20 @@ public class ClassicsTextTest {
     }
 
     @Test
+    public void theAppStartGivesAHeaderlessLayoutTheClassicHeaderWithItsTexts() {
+        Context context = RuntimeEnvironment.getApplication();
+        VSmartRefreshLayout layout = new VSmartRefreshLayout(context);
+        layout.addView(new View(context));
+        layout.onFinishInflate();
+
+        assertEquals(2, layout.getChildCount());
+        VClassicsHeader header = (VClassicsHeader) layout.getChildAt(1);
+        assertEquals(context.getString(R.string.header_pulling), title(header));
+    }
+
+    @Test
     public void headerFollowsARefreshToItsEnd() {
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
-        RefreshTextInitializer.initRefreshStrings(context);
         VSmartRefreshLayout layout = new VSmartRefreshLayout(context);
         VClassicsHeader header = new VClassicsHeader(context);
         layout.addView(header);
@@ -54,7 +64,6 @@ public class ClassicsTextTest {
     @Test
     public void finishTextsFollowTheResultAndNoMoreDataKeepsItsHint() {
         Context context = RuntimeEnvironment.getApplication();
-        RefreshTextInitializer.initRefreshStrings(context);
         VSmartRefreshLayout layout = new VSmartRefreshLayout(context);
         VClassicsHeader header = new VClassicsHeader(context);
         header.onFinish(layout, false, true);
