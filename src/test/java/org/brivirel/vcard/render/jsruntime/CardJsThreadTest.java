@@ -108,8 +108,8 @@ public class CardJsThreadTest {
         platform.applicationInfo.packageName = platform.packageName;
         shadowOf(context.getPackageManager()).installPackage(platform);
         V8Service service = new V8Service();
-        CardJsThread thread = (CardJsThread) JsThreadFactory.getInstance().create(context);
-        thread.setV8Service(service, true);
+        // Made on a bound service, it registers once (a service handed on later replays it).
+        CardJsThread thread = new CardJsThread(context, service);
         assertEquals("register", service.next());
         assertEquals("registerModules('[]', 'feature');", service.next());
         assertEquals("1 createApplication", service.next());
