@@ -46,6 +46,7 @@ public class AirConditionerWidgetSignedInTest {
     @After
     public void stop() {
         ServerStandIn.stop();
+        RequestHelper.getClient().dispatcher().setMaxRequests(64);
     }
 
     @Test
@@ -78,6 +79,8 @@ public class AirConditionerWidgetSignedInTest {
                 (code, object) -> off.countDown());
         assertTrue(off.await(10, TimeUnit.SECONDS));
 
+        // The widget manager's shadow reapplies views on the calling thread: one response at a time.
+        RequestHelper.getClient().dispatcher().setMaxRequests(1);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
                 R.layout.app_widget_remote_layout_air_condition);
