@@ -85,10 +85,6 @@ public class Page {
         mCacheDoc = null;
     }
 
-    public synchronized void pushRenderActions(RenderActionPackage renderActionPackage) {
-        mRenderActions.add(renderActionPackage);
-    }
-
     public synchronized RenderActionPackage pollRenderActions() {
         return mRenderActions.poll();
     }

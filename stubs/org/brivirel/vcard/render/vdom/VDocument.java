@@ -7,7 +7,6 @@ package org.brivirel.vcard.render.vdom;
  */
 public class VDocument {
     private final DocComponent mComponent;
-    private boolean mAttached;
     private boolean mDestroyed;
 
     public VDocument(DocComponent component) {
@@ -18,12 +17,7 @@ public class VDocument {
         return mComponent;
     }
 
-    public boolean isAttached() {
-        return mAttached;
-    }
-
     public void attachChildren(boolean open, int animId, DocComponent.PageEnterListener listener) {
-        mAttached = true;
         if (listener != null) {
             listener.onStart();
             listener.onEnd();
@@ -31,7 +25,6 @@ public class VDocument {
     }
 
     public void detachChildren(int animId, DocComponent.PageExitListener listener) {
-        mAttached = false;
         if (listener != null) {
             listener.onStart();
             listener.onEnd();
@@ -39,7 +32,6 @@ public class VDocument {
     }
 
     public void destroy() {
-        mAttached = false;
         mDestroyed = true;
     }
 
