@@ -7,6 +7,19 @@ package androidx.recyclerview.widget;
 public class y_2 extends PagerSnapHelper implements j_2 {
     private float mLastFlingVelocity;
 
+    /**
+     * A ViewPager2's list comes with the pager's own snap helper as its fling listener; this helper
+     * takes that place (it snaps page by page the same way), so the list accepts it and its flings
+     * reach onFling here.
+     */
+    @Override
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getOnFlingListener() != null && recyclerView.getOnFlingListener() != this) {
+            recyclerView.setOnFlingListener(null);
+        }
+        super.attachToRecyclerView(recyclerView);
+    }
+
     @Override
     public boolean onFling(int velocityX, int velocityY) {
         mLastFlingVelocity = Math.abs(velocityY) >= Math.abs(velocityX) ? velocityY : velocityX;
