@@ -26,7 +26,8 @@ import java.util.Map;
  * shape that the app's parsers read. Device control merges the sent props into the device's
  * state, which status calls return (as "props" and as "status", the two names the parsers read),
  * with the manufacturerId of the device's model if the test stored one (add("model", ...)); a model
- * request (action device/model/get) answers that stored model.
+ * request (action device/model/get) answers that stored model. A scene run (scenes/trigger) marks
+ * the stored scene as run (firstTriggerFlag 1).
  * Queries named by their noun alone (api/v1/card, .../tags, api/v1/recipes) answer an empty list in the shape their callers read. Any other path is
  * acknowledged with code 200 and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
@@ -146,6 +147,14 @@ public final class ServerStandIn {
             done.addProperty("success", true);
             done.addProperty("errorMsg", "done " + (body.has("command") ? body.get("command").getAsString() : ""));
             reply.add("data", done);
+        } else if (verb.equals("trigger")) {
+            // A scene run (scenes/trigger): the stored scene of that sceneId is marked as run
+            // (firstTriggerFlag 1, which the app's scene lists read).
+            for (JsonObject item : items) {
+                if (same(item.get(idKey), body.get(idKey))) {
+                    item.addProperty("firstTriggerFlag", 1);
+                }
+            }
         } else if (verb.equals("genCode")) {
             // Device sharing (devices/share/genCode): the sharer's devices and nickname are kept under a new code.
             JsonObject share = body.deepCopy();
