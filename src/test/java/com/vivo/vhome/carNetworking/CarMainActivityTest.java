@@ -1,12 +1,17 @@
 package com.vivo.vhome.carNetworking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,7 @@ import com.vivo.vhome.utils.VHomeUtils;
 
 import standin.ServerStandIn;
 
-/** Job 27: the car screen loads the signed-in user's home and says when it has nothing to show. */
+/** Job 27: the car screen shows the signed-in user's scenes, and says when it has nothing to show. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMainActivityTest {
 
@@ -48,8 +53,7 @@ public class CarMainActivityTest {
         return car;
     }
 
-    @Test
-    public void signedInUserWithAnEmptyHomeSeesTheNoContentPage() throws Exception {
+    private static void signIn() {
         AccountBaseLib.init(RuntimeEnvironment.getApplication());
         android.accounts.AccountManager am = android.accounts.AccountManager.get(AccountBaseLib.getContext());
         Account account = new Account("user", "BBKOnLineService");
@@ -57,11 +61,28 @@ public class CarMainActivityTest {
         am.setUserData(account, "openid", "open-1");
         am.setUserData(account, "vivotoken", "token-1");
         AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+    }
 
+    @Test
+    public void signedInUserWithAnEmptyHomeSeesTheNoContentPage() throws Exception {
+        signIn();
         CarMainActivity car = open();
         assertEquals(View.GONE, car.findViewById(R.id.loading_layout).getVisibility());
         assertEquals(View.VISIBLE, car.findViewById(R.id.no_content_layout).getVisibility());
         assertEquals(View.GONE, car.findViewById(R.id.network_error_layout).getVisibility());
+    }
+
+    @Test
+    public void signedInUsersScenesShowInTheSceneGrid() throws Exception {
+        ServerStandIn.add("scenes", JsonParser.parseString("{\"sceneId\":5,\"sceneName\":\"Go home\","
+                + "\"sceneType\":4,\"enable\":1}").getAsJsonObject());
+        signIn();
+        CarMainActivity car = open();
+        RecyclerView scenes = car.findViewById(R.id.recycler_view_scene);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, scenes.getVisibility());
+        assertEquals(1, scenes.getAdapter().getItemCount());
+        assertTrue(scenes.getHeight() > 0);
     }
 
     @Test

@@ -16,10 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.vivo.vhome.R;
-import com.vivo.vhome.utils.PackageUtils2;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 
-/** Job 29: the about page shows the app's version and opens the personal-information list. */
+/** Job 29: the about page shows the app's version (the manifest's) and opens the personal-information list. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -34,7 +33,7 @@ public class AboutActivityTest {
     public void personalInformationRowOpensTheExpandedList() {
         AboutActivity about = open("vivo");
         TextView version = about.findViewById(R.id.app_version);
-        assertEquals(about.getString(R.string.current_ver, PackageUtils2.getAppVersionName(about)),
+        assertEquals(about.getString(R.string.current_ver, "2.4.0.0"),
                 version.getText().toString());
         about.findViewById(R.id.peo_rl).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
