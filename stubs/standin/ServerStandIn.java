@@ -76,6 +76,10 @@ public final class ServerStandIn {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/login/")) {
+            accountServer(exchange);
+            return;
+        }
         JsonObject body = read(exchange.getRequestBody());
         String[] path = exchange.getRequestURI().getPath().split("/");
         String verb = path.length > 0 ? path[path.length - 1] : "";
@@ -88,6 +92,52 @@ public final class ServerStandIn {
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The account server (the login path, issue 33), in its {stat, msg, ...} shape, on form
+     * parameters: login/user/login checks a phone number and password against the accounts a test
+     * stored with add("account", {phonenum, password}), and issues that account a new open id,
+     * token and uuid; login/validateVivoToken answers the account of an open id and its token, or
+     * 20002 (token invalid).
+     */
+    private static void accountServer(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                // The account SDK encodes its values twice.
+                String value = java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                form.put(pair.substring(0, eq), java.net.URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", exchange.getRequestURI().getPath().endsWith("/login") ? 10011 : 20002);
+        reply.addProperty("msg", "wrong phone number, password or token");
+        synchronized (ServerStandIn.class) {
+            for (JsonObject account : collections.getOrDefault("account", new ArrayList<>())) {
+                boolean login = exchange.getRequestURI().getPath().endsWith("/login")
+                        && account.get("phonenum").getAsString().equals(form.get("phonenum"))
+                        && account.get("password").getAsString().equals(form.get("password"));
+                if (login) {
+                    account.addProperty("openid", java.util.UUID.randomUUID().toString());
+                    account.addProperty("vivotoken", java.util.UUID.randomUUID().toString());
+                    account.addProperty("uuid", "u" + nextId++);
+                }
+                if (login || (account.has("openid") && account.get("openid").getAsString().equals(form.get("openid"))
+                        && account.get("vivotoken").getAsString().equals(form.get("vivotoken")))) {
+                    reply = account.deepCopy();
+                    reply.remove("password");
+                    reply.addProperty("stat", 200);
+                }
+            }
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -3,10 +3,14 @@ package com.vivo.vhome;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.evmerel.account.base.AIDLManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.vivo.upnpserver.aidl.AIDLDeviceService;
 import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import standin.AccountAppStandIn;
 import standin.KeyStoreStandIn;
 import standin.ServerStandIn;
 
@@ -44,6 +51,7 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+    private AccountAppStandIn accountService;
 
     @Before
     public void startServers() throws Exception {
@@ -55,6 +63,19 @@ public class StartTest {
         Intent upnp = new Intent().setClassName("com.vivo.upnpserver", "com.vivo.upnpserver.aidl.AIDLDeviceService");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upnp,
                 upnp.getComponent(), new AIDLDeviceService().onBind(upnp));
+        // The phone's system account app (its stand-in): installed, and its service answers binds.
+        accountService = new AccountAppStandIn(RuntimeEnvironment.getApplication());
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = AccountAppStandIn.PACKAGE;
+        accountApp.versionCode = 5500;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(accountApp);
+        Intent service = new Intent(AccountAppStandIn.SERVICE_ACTION).setPackage(AccountAppStandIn.PACKAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(AccountAppStandIn.PACKAGE, "AccountService"), accountService);
+        // The application (created before this) bound to that service while nothing answered: on a
+        // phone the account app is there from the start; here the SDK binds again, as it does each
+        // time a listener registers.
+        AIDLManager.getInstance().bindService();
     }
 
     @After
@@ -102,6 +123,27 @@ public class StartTest {
             privacy.getAgreeBtn().performClick();
             ShadowLooper.idleMainLooper();
         }
+        // -Dstart.signin=phone:password: the user taps the family page's "Not login" and signs in on
+        // the account app's login page, which the app opened (or, for an added account, the platform).
+        String signIn = System.getProperty("start.signin", "");
+        if (signIn.contains(":")) {
+            String phone = signIn.substring(0, signIn.indexOf(':'));
+            String password = signIn.substring(signIn.indexOf(':') + 1);
+            JsonObject user = new JsonObject();
+            user.addProperty("phonenum", phone);
+            user.addProperty("password", password);
+            ServerStandIn.add("account", user);
+            clickText(activity.getWindow().getDecorView(), activity.getString(R.string.not_login));
+            ShadowLooper.idleMainLooper();
+            Bundle options = shadowOf(AccountManager.get(activity)).getNextAddAccountOptions();
+            Intent login = options != null ? new Intent(AccountAppStandIn.LOGIN_ACTION).putExtras(options)
+                    : shadowOf(activity).getNextStartedActivity();
+            assertTrue(accountService.login(login, phone, password));
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+        }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(window, text);
@@ -112,6 +154,20 @@ public class StartTest {
                 assertTrue(text.toString().contains(activity.getString(tab)));
             }
         }
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.performClick()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Splits at the commas that stand outside braces. */

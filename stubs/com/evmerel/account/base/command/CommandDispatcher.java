@@ -107,7 +107,8 @@ public class CommandDispatcher {
     }
 
     /**
-     * Answers 0 with the account's name when an account is stored, -1 otherwise.
+     * Answers as the account app's isAccountLogin command does (IsAccountLoginCommand): stat 200,
+     * whether an account is stored, and "success".
      */
     public static UnRegisterble isLogin(final OnAccountsLoginListener listener) {
         return post(new Handle(), new Runnable() {
@@ -115,8 +116,7 @@ public class CommandDispatcher {
             public void run() {
                 AccountManagerProxy proxy = AccountManagerProxy.getInstance();
                 if (listener != null) {
-                    boolean login = proxy.isLogin();
-                    listener.onAccountLogin(login ? 0 : -1, false, login ? proxy.accountInfo.getUserName() : null);
+                    listener.onAccountLogin(200, proxy.isLogin(), "success");
                 }
             }
         });

@@ -101,6 +101,7 @@ public class VHomeApplication extends BaseApplication {
             IotController.getInstance().registerListeners();
             // Listens for the account events that (un)subscribe the user's MQTT topic.
             MqttManager.getInstance();
+            AccountManager2.getInstance().initAccount();
             activityTracker = new ActivityTracker();
             registerActivityLifecycleCallbacks(activityTracker);
             AppContextHolder.delayedTaskHelper = activityTracker;

@@ -113,7 +113,10 @@ public class HttpConnect {
             return;
         }
         mConnectionId = connectionId;
-        mUrlAddress = url;
+        // With the system property vhome.server set (the servers' stand-in, see the README), the
+        // host moves to that address, as ApiUrls does for the app's own requests.
+        String host = System.getProperty("vhome.server");
+        mUrlAddress = host != null ? url.replaceFirst("^https?://[^/]+/", host) : url;
         // A non-null params map is used as is, so the caller's map gains the general entries added
         // below.
         if (params == null) {
