@@ -112,6 +112,11 @@ public class StartTest {
                 }
             }
         }
+        // -Dstart.account=phone:password: the phone holds that account (signed in on the account app) as the app opens.
+        String held = System.getProperty("start.account", "");
+        if (held.contains(":")) {
+            assertTrue(accountService.login(new Intent(AccountAppStandIn.LOGIN_ACTION), addUser(held), held.substring(held.indexOf(':') + 1)));
+        }
         Activity activity = start(Class.forName(name), intent);
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
                 && next.getComponent() != null; ) {
@@ -127,12 +132,8 @@ public class StartTest {
         // the account app's login page, which the app opened (or, for an added account, the platform).
         String signIn = System.getProperty("start.signin", "");
         if (signIn.contains(":")) {
-            String phone = signIn.substring(0, signIn.indexOf(':'));
+            String phone = addUser(signIn);
             String password = signIn.substring(signIn.indexOf(':') + 1);
-            JsonObject user = new JsonObject();
-            user.addProperty("phonenum", phone);
-            user.addProperty("password", password);
-            ServerStandIn.add("account", user);
             clickText(activity.getWindow().getDecorView(), activity.getString(R.string.not_login));
             ShadowLooper.idleMainLooper();
             Bundle options = shadowOf(AccountManager.get(activity)).getNextAddAccountOptions();
@@ -154,6 +155,15 @@ public class StartTest {
                 assertTrue(text.toString().contains(activity.getString(tab)));
             }
         }
+    }
+
+    /** The user's account on the servers (phone:password); returns the phone number. */
+    private static String addUser(String phoneAndPassword) {
+        JsonObject user = new JsonObject();
+        user.addProperty("phonenum", phoneAndPassword.substring(0, phoneAndPassword.indexOf(':')));
+        user.addProperty("password", phoneAndPassword.substring(phoneAndPassword.indexOf(':') + 1));
+        ServerStandIn.add("account", user);
+        return user.get("phonenum").getAsString();
     }
 
     private static boolean clickText(View view, String text) {
