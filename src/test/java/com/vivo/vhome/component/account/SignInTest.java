@@ -16,6 +16,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.evmerel.account.base.AIDLManager;
+import com.evmerel.account.oauth.Oauth;
+import com.evmerel.account.oauth.OauthCallback;
+import com.evmerel.account.oauth.OauthResult;
 import com.google.gson.JsonObject;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.AccountAppStandIn;
 import standin.ServerStandIn;
 
-/** Job 2: signing in from the app through the system account app's login page. */
+/** Job 2: signing in from the app through the system account app's login page; a plugin's OAuth request answered on the OAuth page. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Application app;
@@ -77,5 +80,35 @@ public class SignInTest {
         assertTrue(AccountManager2.getInstance().isLoggedIn());
         assertEquals(AccountManager.get(app).getUserData(account, "openid"), AccountManager2.getInstance().getOpenId());
         assertEquals("138****0000", AccountManager2.getInstance().getDisplayName());
+    }
+
+    @Test
+    public void pluginsOauthRequestIsAnsweredThroughAuthorizeActivity() {
+        // Without the account app's own OAuth (version 5300 and later) the request goes to the web page.
+        shadowOf(app.getPackageManager()).deletePackage(AccountAppStandIn.PACKAGE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final OauthResult[] answer = new OauthResult[1];
+        new Oauth.Builder(activity).setAppID("app-1").setRedirectUrl("https://app.example/back").build()
+                .requestCode(new OauthCallback() {
+                    @Override
+                    public void onStartLoading() {
+                    }
+
+                    @Override
+                    public void onResult(OauthResult result) {
+                        answer[0] = result;
+                    }
+                }, "base");
+        Intent request = shadowOf(activity).getNextStartedActivity();
+
+        // A plugin's request runs in its process's slot (StubActivity picks AuthorizeActivity$A<n>).
+        com.vivo.vhome.iot.AuthorizeActivity page = Robolectric.buildActivity(
+                com.vivo.vhome.iot.AuthorizeActivity.A1.class, request).setup().get();
+        shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView,
+                "https://app.example/back?code=c-42");
+
+        assertEquals(200, answer[0].getStatusCode());
+        assertEquals("c-42", answer[0].getCode());
+        assertTrue(page.isFinishing());
     }
 }
