@@ -1,13 +1,15 @@
 package com.vivo.iot;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
+
+import com.vivo.iot.common.JoviApp;
 
 /**
  * Base of an application that hosts device plugins: the subclass tells its processes apart (main,
- * quick-app launcher, plugin) and describes its state for the logs.
+ * quick-app launcher, plugin) and describes its state for the logs. It is a JoviApp, whose onCreate
+ * hands the application to GlobalConfig (the debug settings).
  */
-public abstract class BaseApplication extends Application {
+public abstract class BaseApplication extends JoviApp {
 
     protected abstract boolean isMainProcess(String curProcName);
 

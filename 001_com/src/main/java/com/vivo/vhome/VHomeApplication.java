@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.HybridDriver;
 import com.vivo.hybrid.common.utils.LogUtils;
+import com.vivo.agentsdk.app.AgentApplication;
+import com.vivo.agentsdk.util.SettingEngine;
 import com.vivo.iot.BaseApplication;
 import com.vivo.iot.common.config.GlobalConfig;
 import com.vivo.iot.sdk.bridge.BridgeConnection;
@@ -115,6 +117,10 @@ public class VHomeApplication extends BaseApplication {
             DataReportHelper.initReporters();
             VoiceHelper.init(this);
             new VoiceLocalManger(this).init();
+            // The built-in voice agent reads the application's context from its settings engine
+            // and from its application holder.
+            SettingEngine.getInstance().setContext(this);
+            AgentApplication.setsContext(this);
             AISdkHelper.init3(this);
             VHomeLog.logInfo(TAG, "init runtime at " + curProcName);
             if (isDebuggable()) {
