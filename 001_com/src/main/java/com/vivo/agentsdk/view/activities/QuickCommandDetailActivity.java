@@ -23,6 +23,7 @@ import com.vivo.agentsdk.presenter.QuickCommandDetailPresenter;
 import com.vivo.agentsdk.util.ListUtils;
 import com.vivo.agentsdk.util.LoginUtil;
 import com.vivo.agentsdk.view.BaseActivity;
+import com.vivo.agentsdk.view.IQuickCommandDetailView;
 import com.vivo.agentsdk.view.QuickCommandCallback;
 import com.vivo.agentsdk.view.adapter.CommandStepAdapter;
 import com.vivo.agentsdk.view.adapter.QuickCommandAdapter2;
@@ -39,7 +40,7 @@ import java.util.List;
  * editor. Otherwise the command is the user's own, given by "command_id", and can be edited or
  * deleted.
  */
-public class QuickCommandDetailActivity extends BaseActivity implements QuickCommandCallback {
+public class QuickCommandDetailActivity extends BaseActivity implements QuickCommandCallback, IQuickCommandDetailView {
     private QuickCommandDetailPresenter presenter;
     private List<CommandStepBean> stepBeans = new ArrayList<>();
     private List<String> contentList = new ArrayList<>();
@@ -224,6 +225,14 @@ public class QuickCommandDetailActivity extends BaseActivity implements QuickCom
         }
         contentAdapter.notifyDataSetChanged();
         commandStepAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The presenter hands its loaded command here; it is shown as any other.
+     */
+    @Override
+    public void getCommand(QuickCommandBean quickCommandBean) {
+        showQuickCommand(quickCommandBean);
     }
 
     @Override
