@@ -285,6 +285,9 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
 
     protected void initServices(){
         NotifyManager.getInstance().bindKeyguardService(this);
+        // The engine (and its tone player) is created here on the main thread, as the voice
+        // screen's startSpeechServices does, before a command's reply first asks it to speak.
+        SmartVoiceEngine.getInstance().initSDKIfNeed(true, null);
         // updateOnlineData runs only from the init callback, after InitDataUtils completes.
         InitDataUtils.initData(getApplicationContext(), new InitDataUtils.InitCallback() {
             @Override
