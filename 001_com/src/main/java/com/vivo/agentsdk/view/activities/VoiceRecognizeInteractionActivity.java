@@ -69,6 +69,7 @@ import com.vivo.agentsdk.view.card.DuerListCardView;
 import com.vivo.agentsdk.view.card.DuerStandardCardView;
 import com.vivo.agentsdk.view.card.DuerTextCardView;
 import com.vivo.agentsdk.view.custom.DualRecyclerHost;
+import com.vivo.agentsdk.view.custom.IFullScreenView;
 import com.vivo.agentsdk.view.custom.JoviRecordView;
 import com.vivo.agentsdk.view.custom.TopSpacingDecoration;
 import com.vivo.agentsdk.view.helper.RecyclerViewHelper;
@@ -77,7 +78,7 @@ import com.vivo.agentsdk.view.CardActionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity implements View.OnClickListener, DualRecyclerHost, CardActionCallback {
+public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity implements View.OnClickListener, DualRecyclerHost, IFullScreenView, CardActionCallback {
 
     /**
      * This is static, so it is shared by every instance. It gates all incoming status and card
@@ -821,6 +822,17 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
     @Override
     public RecyclerView getSecondaryRecyclerView() {
         return hotCommandList;
+    }
+
+    // The card presenter asks for the same two lists by its view's names.
+    @Override
+    public RecyclerView getCardRecyclerView() {
+        return getPrimaryRecyclerView();
+    }
+
+    @Override
+    public RecyclerView geHotCommandRecyclerView() {
+        return getSecondaryRecyclerView();
     }
 
 
