@@ -5,17 +5,34 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the iFlytek speech suite's client {@code SpeechServiceUtil} (it binds to the
- * suite's speech service app, served by no registry). No suite is installed here: the init
- * listener hears error 800001 on the main thread, and the engine calls do nothing.
+ * suite's speech service app, served by no registry). The suite connects at once: the init
+ * listener hears 0 on the main thread, as the suite's connection reports it; the synthesizer,
+ * recognizer and lexicon updates init with 0. A text is "spoken" as silence (no audio is
+ * played), its callbacks (begin, full progress, completed) coming on the suite's own thread, as a
+ * binder's do; a recognition records nothing and gives no text.
  */
 public class SpeechServiceUtil {
 
-    private static final int ERROR_NO_SERVICE = 800001;
-
     private final String packageName;
+    private static final ExecutorService suiteThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "speech-suite");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+    private SynthesizerListener synthesizer;
+    private RecognitionListener recognizer;
+    private volatile boolean speaking;
 
     public SpeechServiceUtil(Context context, final ISpeechInitListener listener, Intent settings) {
         packageName = context == null ? null : context.getPackageName();
@@ -23,13 +40,16 @@ public class SpeechServiceUtil {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onSpeechInit(ERROR_NO_SERVICE);
+                    listener.onSpeechInit(0);
                 }
             }
         });
     }
 
     public void destroy() {
+        synthesizer = null;
+        recognizer = null;
+        speaking = false;
     }
 
     public String getPackageName() {
@@ -45,7 +65,13 @@ public class SpeechServiceUtil {
         return null;
     }
 
-    public void initRecognitionEngine(RecognitionListener listener, Intent params) {
+    public void initRecognitionEngine(final RecognitionListener listener, Intent params) {
+        recognizer = listener;
+        onSuiteThread(new Call() {
+            public void run() throws RemoteException {
+                listener.onInit(0);
+            }
+        });
     }
 
     public void startRecognize(Intent params) {
@@ -60,16 +86,55 @@ public class SpeechServiceUtil {
     public void writeAudio(byte[] buffer, int offset, int length) {
     }
 
-    public void updateLexicon(Intent lexicon) {
+    public void updateLexicon(final Intent lexicon) {
+        final RecognitionListener listener = recognizer;
+        if (listener != null) {
+            onSuiteThread(new Call() {
+                public void run() throws RemoteException {
+                    listener.onGrammarResult(lexicon.getIntExtra("yudian_engine_type", 0),
+                            lexicon.getStringExtra("local_lexicon_name"), 0);
+                }
+            });
+        }
     }
 
-    public void initSynthesizerEngine(SynthesizerListener listener, Intent params) {
+    public void initSynthesizerEngine(final SynthesizerListener listener, Intent params) {
+        synthesizer = listener;
+        onSuiteThread(new Call() {
+            public void run() throws RemoteException {
+                listener.onInit(0);
+            }
+        });
     }
 
     public void speak(String text, Intent params) {
+        final SynthesizerListener listener = synthesizer;
+        if (listener == null) {
+            return;
+        }
+        speaking = true;
+        final int length = text == null ? 0 : text.length();
+        onSuiteThread(new Call() {
+            public void run() throws RemoteException {
+                if (!speaking) {
+                    return;
+                }
+                listener.onPlayBeginCallBack();
+                // The silent audio plays for 20 ms a character.
+                try {
+                    Thread.sleep(200 + 20L * length);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                listener.onProgressCallBack(100);
+                speaking = false;
+                listener.onPlayCompletedCallBack(0);
+            }
+        });
     }
 
     public void stopSpeak() {
+        speaking = false;
     }
 
     public void pauseSpeaking() {
@@ -79,7 +144,24 @@ public class SpeechServiceUtil {
     }
 
     public boolean isSpeaking() {
-        return false;
+        return speaking;
+    }
+
+    private void onSuiteThread(final Call call) {
+        suiteThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    call.run();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private interface Call {
+        void run() throws RemoteException;
     }
 
     public interface ISpeechInitListener {
