@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.HybridDriver;
 import com.vivo.hybrid.common.utils.LogUtils;
+import com.iflytek.speechsdk.pro.CrashCollector2;
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.util.SettingEngine;
 import com.vivo.iot.BaseApplication;
@@ -121,6 +122,8 @@ public class VHomeApplication extends BaseApplication {
             // and from its application holder.
             SettingEngine.getInstance().setContext(this);
             AgentApplication.setsContext(this);
+            // The speech SDK's crash collector, whose list the crash-list screen asks for.
+            CrashCollector2.init(this);
             AISdkHelper.init3(this);
             VHomeLog.logInfo(TAG, "init runtime at " + curProcName);
             if (isDebuggable()) {
