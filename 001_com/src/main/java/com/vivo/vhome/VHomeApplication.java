@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.HybridDriver;
 import com.vivo.hybrid.common.utils.LogUtils;
+import com.iflytek.speechsdk.pro.CrashCollector2;
+import com.vivo.agentsdk.app.AgentApplication;
+import com.vivo.agentsdk.util.SettingEngine;
 import com.vivo.iot.BaseApplication;
 import com.vivo.iot.common.config.GlobalConfig;
 import com.vivo.iot.sdk.bridge.BridgeConnection;
@@ -116,6 +119,12 @@ public class VHomeApplication extends BaseApplication {
             DataReportHelper.initReporters();
             VoiceHelper.init(this);
             new VoiceLocalManger(this).init();
+            // The built-in voice agent reads the application's context from its settings engine
+            // and from its application holder.
+            SettingEngine.getInstance().setContext(this);
+            AgentApplication.setsContext(this);
+            // The speech SDK's crash collector, whose list the crash-list screen asks for.
+            CrashCollector2.init(this);
             AISdkHelper.init3(this);
             VHomeLog.logInfo(TAG, "init runtime at " + curProcName);
             if (isDebuggable()) {
