@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VActionMenuViewInternal;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class VToolbar extends FrameLayout implements View.OnClickListener {
     private final VToolbarInternal toolbarInternal;
-    private final LinearLayout editLayout;
+    private final RelativeLayout editLayout;
     private final Button leftButton;
     private final Button rightButton;
     private final TextView centerTitleView;
@@ -87,17 +87,30 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         addView(toolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         toolbarInternal.getTitleTextView().setOnClickListener(this);
 
-        editLayout = new LinearLayout(context);
-        editLayout.setOrientation(LinearLayout.HORIZONTAL);
+        // The buttons sit at the two ends of a RelativeLayout, whose params screens change (their
+        // margins), and the title between them.
+        editLayout = new RelativeLayout(context);
         editLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftButton = new Button(context);
+        leftButton.setId(View.generateViewId());
         centerTitleView = new TextView(context);
         centerTitleView.setGravity(Gravity.CENTER);
         centerTitleView.setSingleLine(true);
         rightButton = new Button(context);
-        editLayout.addView(leftButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        editLayout.addView(centerTitleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        editLayout.addView(rightButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        rightButton.setId(View.generateViewId());
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+        leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        editLayout.addView(leftButton, leftParams);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        editLayout.addView(rightButton, rightParams);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        centerParams.addRule(RelativeLayout.END_OF, leftButton.getId());
+        centerParams.addRule(RelativeLayout.START_OF, rightButton.getId());
+        centerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        editLayout.addView(centerTitleView, centerParams);
         editLayout.setVisibility(GONE);
         addView(editLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         leftButton.setOnClickListener(this);

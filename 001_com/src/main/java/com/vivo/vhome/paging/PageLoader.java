@@ -25,6 +25,10 @@ public class PageLoader<T> {
     public PageLoader(PageConfig config) {
         this.config = config;
         this.pageNo = config.startPage;
+        // The page's callback fills the adapter; the list shows it.
+        if (config.recyclerView != null && config.adapter != null) {
+            config.recyclerView.setAdapter(config.adapter);
+        }
         if (config.refreshLayout != null) {
             config.refreshLayout.c(config.refreshEnabled);
             config.refreshLayout.b(config.loadMoreEnabled);

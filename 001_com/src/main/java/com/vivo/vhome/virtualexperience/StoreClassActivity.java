@@ -31,6 +31,7 @@ public class StoreClassActivity extends BaseActivity {
 
     private void initView() {
         webView = (StoreWebView) findViewById(R.id.store_webview);
+        webView.setActivity(this);
         webView.loadStoreUrl(url, getString(R.string.tab_store));
         webView.setCallback(new StoreWebView.BackCallback() {
             @Override

@@ -8,6 +8,7 @@ import com.vivo.vhome.db.BaseInfo;
 public class MentalArticle extends BaseInfo {
     private static final long serialVersionUID = 1L;
     private long articleId;
+    private String title;
 
     public long getArticleId() {
         return articleId;
@@ -15,5 +16,9 @@ public class MentalArticle extends BaseInfo {
 
     public void setArticleId(long articleId) {
         this.articleId = articleId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
