@@ -1,11 +1,15 @@
 package com.vivo.vhome.virtualexperience;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.vivo.vhome.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +30,11 @@ public class VirtualExperienceActivityTest {
 
         SweepingRobotControlActivity robot = Robolectric.buildActivity(SweepingRobotControlActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        robot.findViewById(R.id.switch_item).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(true, robot.findViewById(R.id.switch_item).isSelected());
+        View switchItem = robot.findViewById(R.id.switch_item);
+        switchItem.performClick();
+        assertEquals(true, switchItem.findViewById(R.id.icon_iv).isSelected());
+        // The robot sets off down the room.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(robot.findViewById(R.id.sweeping_robot_iv).getTranslationY() > 0);
     }
 }
