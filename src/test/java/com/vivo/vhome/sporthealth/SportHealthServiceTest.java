@@ -80,7 +80,7 @@ public class SportHealthServiceTest {
 
     @Test
     public void requestsForAnUnknownDeviceFail() throws Exception {
-        for (int what : new int[] {3, 4, 8, 2, 9}) {
+        for (int what : new int[] {1, 3, 4, 8, 2, 9}) {
             Message reply = ask(what, "no-such-uid");
             assertNotNull("what " + what, reply);
             assertEquals(what, reply.what);

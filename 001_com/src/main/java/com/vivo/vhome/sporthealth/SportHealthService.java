@@ -25,6 +25,8 @@ import com.vivo.vhome.utils.VHomeLog;
 import java.util.ArrayList;
 
 public class SportHealthService extends Service {
+    /** The idle stop timer's own message; the health app's requests use 1 to 9 (1 is device state). */
+    private static final int MSG_STOP_SELF = 100;
     private HandlerThread workThread;
     private Handler handler;
     private Messenger replyMessenger;
@@ -39,7 +41,7 @@ public class SportHealthService extends Service {
                 if (msg == null) {
                     return;
                 }
-                if (msg.what == 1) {
+                if (msg.what == MSG_STOP_SELF) {
                     stopSelf();
                     return;
                 }
@@ -77,8 +79,8 @@ public class SportHealthService extends Service {
     private void resetStopTimer() {
         if (handler != null) {
             // 三十秒内无消息则自动停止服务
-            handler.removeMessages(1);
-            handler.sendEmptyMessageDelayed(1, 30 * 1000);
+            handler.removeMessages(MSG_STOP_SELF);
+            handler.sendEmptyMessageDelayed(MSG_STOP_SELF, 30 * 1000);
         }
     }
 
