@@ -121,10 +121,16 @@ public class QuickAppSearchActivity extends BaseActivity implements Constants.EV
     @Override
     protected void onResume() {
         super.onResume();
+        // The timer fires on its own thread; the title bar's views are touched on the main thread.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getTitleBar().showSoftInput(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getTitleBar().showSoftInput(true);
+                    }
+                });
             }
         }, SHOW_SOFT_INPUT_DELAY);
     }
