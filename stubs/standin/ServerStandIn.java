@@ -40,6 +40,9 @@ public final class ServerStandIn {
     private static int nextId = 1;
     /** Upgrade endpoint (area 8): the new version that upgrade/appself/query offers, or null. */
     private static JsonObject upgradeVersion;
+    /** Device plugins (job 6): the plugin file that each vendor id's offer points at. */
+    private static final Map<String, byte[]> pluginFiles = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> pluginOffers = new LinkedHashMap<>();
 
     private ServerStandIn() {
     }
@@ -64,6 +67,44 @@ public final class ServerStandIn {
         collections.clear();
         deviceProps.clear();
         upgradeVersion = null;
+        pluginFiles.clear();
+        pluginOffers.clear();
+    }
+
+    /**
+     * Device plugins (job 6): the SDK-info query (interfaces/apk/download, by vendorId) answers this
+     * vendor's plugin as {value: {versionCode, versionName, apkPackage, url, md5}}, and the url
+     * (plugin/<vendorId>) serves the file; a vendor without an offer gets no value.
+     */
+    public static synchronized void offerPlugin(String vendorId, String apkPackage, int versionCode, byte[] file) throws Exception {
+        JsonObject value = new JsonObject();
+        value.addProperty("versionCode", String.valueOf(versionCode));
+        value.addProperty("versionName", versionCode + ".0");
+        value.addProperty("apkPackage", apkPackage);
+        value.addProperty("url", System.getProperty(PROPERTY) + "plugin/" + vendorId);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file)) {
+            md5.append(String.format("%02x", b));
+        }
+        value.addProperty("md5", md5.toString());
+        pluginOffers.put(vendorId, value);
+        pluginFiles.put(vendorId, file);
+    }
+
+    /** Device plugins (job 6): a plugin's file, or null when the path is no plugin's. */
+    private static synchronized byte[] pluginFile(String[] path) {
+        return path.length > 1 && path[path.length - 2].equals("plugin") ? pluginFiles.get(path[path.length - 1]) : null;
+    }
+
+    /** Device plugins (job 6): the SDK-info answer for the vendor the body names. */
+    private static JsonObject pluginOffer(JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        JsonObject value = body.has("vendorId") ? pluginOffers.get(body.get("vendorId").getAsString()) : null;
+        if (value != null) {
+            reply.add("value", value);
+        }
+        return reply;
     }
 
     /**
@@ -78,11 +119,23 @@ public final class ServerStandIn {
     private static void handle(HttpExchange exchange) throws IOException {
         JsonObject body = read(exchange.getRequestBody());
         String[] path = exchange.getRequestURI().getPath().split("/");
+        byte[] file = pluginFile(path);
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!"HEAD".equals(exchange.getRequestMethod())) {
+                    out.write(file);
+                }
+            }
+            return;
+        }
         String verb = path.length > 0 ? path[path.length - 1] : "";
         String name = path.length > 1 ? path[path.length - 2] : "";
         JsonObject reply;
         synchronized (ServerStandIn.class) {
             reply = name.equals("appself") && verb.equals("query") ? upgradeAnswer()
+                    : name.equals("apk") && verb.equals("download") ? pluginOffer(body)
                     : exchange.getRequestURI().getPath().contains("/mental/") ? mental(name, verb, body)
                     : answer(name, verb, body);
         }
