@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 public class NotificationPermissionClickListenerTest {
 
     @Test
-    public void allowWithSystemNotificationsOffOpensTheSystemPageAndRemembersIt() {
+    public void allowWithSystemNotificationsOffOpensTheSystemPageAndRemembersIt() throws Exception {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).get();
 
         new NotificationPermissionClickListener(NotificationPermissionManager.getInstance(), activity,
@@ -32,6 +32,10 @@ public class NotificationPermissionClickListenerTest {
         assertEquals(activity.getPackageName(), intent.getStringExtra("pkg"));
         SharedPreferences sp = new ApplicationContext(activity.getApplicationContext(), "com.example.light")
                 .getSharedPreference();
+        // The flag is committed on the preferences' own thread (apply()).
+        for (int i = 0; i < 100 && !SharedPrefUtils.getIsIntentToSysNotify(sp); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(SharedPrefUtils.getIsIntentToSysNotify(sp));
     }
 }

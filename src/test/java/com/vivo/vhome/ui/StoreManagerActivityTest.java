@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.vivo.vhome.R;
+import com.vivo.vhome.utils.ToastUtils;
 
 /** Job 22: the store's "mine" rows open the store's own pages in the web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,8 @@ public class StoreManagerActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        // The toast kept by an earlier test's application would be reused (as the main screen clears it).
+        ToastUtils.clearToasts();
         StoreManagerActivity activity = clickRow(5);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.network_error_tips), ShadowToast.getTextOfLatestToast());
