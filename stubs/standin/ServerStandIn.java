@@ -12,7 +12,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.AlgorithmParameters;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,8 +41,12 @@ import java.util.Map;
  * state, which status calls return (as "props" and as "status", the two names the parsers read),
  * with the manufacturerId of the device's model if the test stored one (add("model", ...)); a model
  * request (action device/model/get) answers that stored model.
- * Queries named by their noun alone (api/v1/card, .../tags, api/v1/recipes) answer an empty list in the shape their callers read. Any other path is
- * acknowledged with code 200 and no data.
+ * Statuses name the device's name and say it is online when the user has it (bound, or stored by a
+ * test as "device"/"devices" or "model"); a status request naming no device answers all of them.
+ * The product catalogue, cards, tags, recipes, the store's search, favourites, atomic cards, quick
+ * commands, the upgrade library's check and the Matter certificates answer from what is kept (see
+ * each method below); a wrong id gets an error code. Any other path is acknowledged with code 200
+ * and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
  * while the property is set.
  */
@@ -40,6 +58,13 @@ public final class ServerStandIn {
     private static int nextId = 1;
     /** Upgrade endpoint (area 8): the new version that upgrade/appself/query offers, or null. */
     private static JsonObject upgradeVersion;
+    /** The tag ids the user picked (api/v1/tags/manage). */
+    private static JsonArray userTags = new JsonArray();
+    /** Matter certificate authority: the root and intermediate keys and certificates, made once. */
+    private static KeyPair rootKey;
+    private static KeyPair intermediateKey;
+    private static byte[] rootCert;
+    private static byte[] intermediateCert;
 
     private ServerStandIn() {
     }
@@ -64,6 +89,7 @@ public final class ServerStandIn {
         collections.clear();
         deviceProps.clear();
         upgradeVersion = null;
+        userTags = new JsonArray();
     }
 
     /**
@@ -77,18 +103,28 @@ public final class ServerStandIn {
 
     private static void handle(HttpExchange exchange) throws IOException {
         JsonObject body = read(exchange.getRequestBody());
-        String[] path = exchange.getRequestURI().getPath().split("/");
+        form(exchange.getRequestURI().getRawQuery(), body);
+        String full = exchange.getRequestURI().getPath();
+        String[] path = full.split("/");
         String verb = path.length > 0 ? path[path.length - 1] : "";
         String name = path.length > 1 ? path[path.length - 2] : "";
         JsonObject reply;
+        String pem = null;
         synchronized (ServerStandIn.class) {
-            reply = name.equals("appself") && verb.equals("query") ? upgradeAnswer()
-                    : exchange.getRequestURI().getPath().contains("/mental/") ? mental(name, verb, body)
+            pem = full.contains("/matter/Certification/") ? certificate(verb, body) : null;
+            reply = pem != null ? null
+                    : full.contains("/matter/Certification/") ? refused(error(400, "bad certificate request"))
+                    : name.equals("appself") && verb.equals("query") ? upgradeAnswer()
+                    : full.equals("/upgrade/check") ? upgradeCheck(body)
+                    : full.contains("/mental/") ? mental(name, verb, body)
+                    : full.contains("/atomicIotDevice/") ? atomic(name, verb, body)
+                    : full.contains("/custom/") ? quickCommand(verb, body)
+                    : full.contains("/user/action/") ? userAction(name, verb, body)
                     : answer(name, verb, body);
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (pem != null ? pem : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(reply != null && reply.has("httpStatus") ? reply.get("httpStatus").getAsInt() : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -116,25 +152,51 @@ public final class ServerStandIn {
             reply.addProperty("code", model == null ? 404 : 200);
             reply.add("data", model);
         } else if (verb.equals("control")) {
+            // api/v2/device/control: each device's props merge into its state (a device the user
+            // has not got answers result 404).
             JsonArray data = new JsonArray();
             for (JsonElement control : array(body, "controls")) {
                 JsonObject item = control.getAsJsonObject();
-                JsonObject props = deviceProps.computeIfAbsent(item.get("deviceId").getAsString(), k -> new JsonObject());
-                if (item.has("props")) {
-                    for (Map.Entry<String, JsonElement> e : item.getAsJsonObject("props").entrySet()) {
-                        props.add(e.getKey(), e.getValue());
-                    }
+                String deviceId = item.get("deviceId").getAsString();
+                if (item.has("props") && known(deviceId)) {
+                    setProps(deviceId, item.getAsJsonObject("props"));
                 }
-                data.add(status(item.get("deviceId").getAsString()));
+                data.add(status(deviceId));
             }
             reply.add("data", data);
         } else if (verb.equals("status") || verb.equals("deviceStatus")) {
+            // A request that names no device asks for all the user's devices (deviceStatus).
             JsonArray data = new JsonArray();
             JsonArray asked = body.has("statuses") ? array(body, "statuses") : array(body, "devices");
+            if (!body.has("statuses") && !body.has("devices")) {
+                devices().forEach(device -> asked.add(device.get("deviceId")));
+            }
             for (JsonElement e : asked) {
                 data.add(status(e.isJsonObject() ? e.getAsJsonObject().get("deviceId").getAsString() : e.getAsString()));
             }
             reply.add("data", data);
+        } else if (verb.equals("deviceControl") && name.equals("device")) {
+            // api/v1/device/deviceControl: {devices: [{deviceId, properties}]}; 404 names a device
+            // the user has not got, and then nothing changes.
+            for (JsonElement e : array(body, "devices")) {
+                if (!known(e.getAsJsonObject().get("deviceId").getAsString())) {
+                    return error(404, "device not exist");
+                }
+            }
+            for (JsonElement e : array(body, "devices")) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.has("properties") && item.get("properties").isJsonObject()) {
+                    setProps(item.get("deviceId").getAsString(), item.getAsJsonObject("properties"));
+                }
+            }
+        } else if (verb.equals("productsQuery")) {
+            return catalogue(body);
+        } else if (verb.equals("exhibition")) {
+            return warnings(body);
+        } else if (verb.equals("search") && name.equals("mall")) {
+            return mall(body);
+        } else if (name.equals("tags") && verb.equals("manage")) {
+            userTags = array(body, "tags").deepCopy();
         } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")) {
             JsonArray data = new JsonArray();
             items.forEach(data::add);
@@ -164,6 +226,11 @@ public final class ServerStandIn {
                         JsonObject info = new JsonObject();
                         info.add("deviceId", uid);
                         info.add("nickname", share.get("nickname"));
+                        JsonObject device = device(uid.getAsString());
+                        if (device != null) {
+                            info.add("deviceName", device.has("deviceName") ? device.get("deviceName") : device.get("name"));
+                            info.add("devicePic", device.get("productImg"));
+                        }
                         success.add(info);
                     }
                 }
@@ -177,12 +244,12 @@ public final class ServerStandIn {
             data.add("successList", success);
             data.add("failureList", failure);
             reply.add("data", data);
-        } else if (verb.equals("card") || verb.equals("tags")) {
-            reply.add("data", new JsonArray());
+        } else if (verb.equals("card")) {
+            return cards(body);
+        } else if (verb.equals("tags")) {
+            return tags(name);
         } else if (verb.equals("recipes")) {
-            JsonObject recipes = new JsonObject();
-            recipes.add("recipes", new JsonArray());
-            reply.add("data", recipes);
+            return recipes(body);
         } else if (verb.startsWith("delete") || verb.startsWith("remove") || verb.equals("unbind")) {
             items.removeIf(item -> idKey != null && body.has(idKey) && same(item.get(idKey), body.get(idKey)));
         } else if (idKey != null && (verb.equals("manage") || verb.startsWith("add") || verb.startsWith("save")
@@ -263,15 +330,553 @@ public final class ServerStandIn {
 
     private static JsonObject status(String deviceId) {
         JsonObject status = new JsonObject();
+        JsonObject device = device(deviceId);
         status.addProperty("deviceId", deviceId);
-        status.addProperty("result", 200);
+        status.addProperty("result", known(deviceId) ? 200 : 404);
         status.add("props", deviceProps.computeIfAbsent(deviceId, k -> new JsonObject()));
         status.add("status", status.get("props"));
+        // A device the user has is online; its name and power as the v1 status list reads them.
+        status.addProperty("online", known(deviceId) ? 1 : 0);
+        if (device != null) {
+            status.add("deviceName", device.has("deviceName") ? device.get("deviceName") : device.get("name"));
+            status.add("productImg", device.get("productImg"));
+            status.add("roomName", device.get("roomName"));
+        }
+        status.add("power", status.getAsJsonObject("props").get("power"));
         JsonObject model = model(deviceId);
         if (model != null && model.has("manufacturerId")) {
             status.add("manufacturerId", model.get("manufacturerId"));
         }
         return status;
+    }
+
+    // ---- Issue 36: the calls that answer from what is kept, each in the shape its parser reads.
+
+    /** The user's devices: those bound (api/v1/device/bind) or put in by a test ("device", "devices"). */
+    private static List<JsonObject> devices() {
+        List<JsonObject> devices = new ArrayList<>();
+        for (String name : new String[] {"device", "devices"}) {
+            for (JsonObject item : collections.getOrDefault(name, new ArrayList<>())) {
+                if (item.has("deviceId")) {
+                    devices.add(item);
+                }
+            }
+        }
+        return devices;
+    }
+
+    private static JsonObject device(String deviceId) {
+        for (JsonObject device : devices()) {
+            if (device.get("deviceId").getAsString().equals(deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** A device of the user's, or one whose model a test stored. */
+    private static boolean known(String deviceId) {
+        return device(deviceId) != null || model(deviceId) != null;
+    }
+
+    /**
+     * Merges sent props into a device's state under the names statuses carry: a standard prop
+     * "vivo_std_power" is kept as "power" (the numbered ones of a multi-switch, "vivo_std_power_1",
+     * keep their names, as the status reads them).
+     */
+    private static void setProps(String deviceId, JsonObject sent) {
+        JsonObject props = deviceProps.computeIfAbsent(deviceId, k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+            String key = e.getKey();
+            if (key.startsWith("vivo_std_") && !key.matches(".*_\\d+")) {
+                key = key.substring("vivo_std_".length());
+            }
+            props.add(key, e.getValue());
+        }
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** An error that the server sends with its HTTP status too (the certificate calls read only that). */
+    private static JsonObject refused(JsonObject reply) {
+        reply.add("httpStatus", reply.get("code"));
+        return reply;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The product catalogue (api/v2/products/productsQuery): the stored "products" grouped as
+     * data{kind: {className: [product]}}, the stored "types" of those products as otherData, and the
+     * catalogue's version (its size); a client that already holds this version gets 400 (keep yours).
+     */
+    private static JsonObject catalogue(JsonObject body) {
+        List<JsonObject> products = collections.getOrDefault("products", new ArrayList<>());
+        long version = products.size();
+        if (version > 0 && body.has("productVersion") && body.get("productVersion").getAsLong() == version) {
+            return error(400, "product version unchanged");
+        }
+        JsonObject data = new JsonObject();
+        List<String> typeIds = new ArrayList<>();
+        for (JsonObject product : products) {
+            String kind = product.has("kind") ? product.get("kind").getAsString() : "";
+            String className = product.has("className") ? product.get("className").getAsString() : "";
+            if (!data.has(kind)) {
+                data.add(kind, new JsonObject());
+            }
+            JsonObject classes = data.getAsJsonObject(kind);
+            if (!classes.has(className)) {
+                classes.add(className, new JsonArray());
+            }
+            classes.getAsJsonArray(className).add(product);
+            if (product.has("typeRefId")) {
+                typeIds.add(product.get("typeRefId").getAsString());
+            }
+        }
+        JsonArray types = new JsonArray();
+        for (JsonObject type : collections.getOrDefault("types", new ArrayList<>())) {
+            if (type.has("typeRefId") && typeIds.contains(type.get("typeRefId").getAsString())) {
+                types.add(type);
+            }
+        }
+        JsonObject reply = ok(data);
+        reply.addProperty("productVersion", version);
+        reply.add("otherData", types);
+        return reply;
+    }
+
+    /**
+     * Unread warnings per device (queryUnReadWarnInfo posts to api/v1/device/exhibition): the
+     * stored "warnings" ({deviceId, unReadCount}) of the devices asked for, or of all when none.
+     */
+    private static JsonObject warnings(JsonObject body) {
+        JsonArray asked = array(body, "devices");
+        JsonArray data = new JsonArray();
+        for (JsonObject warning : collections.getOrDefault("warnings", new ArrayList<>())) {
+            boolean wanted = asked.size() == 0;
+            for (JsonElement id : asked) {
+                wanted |= same(id, warning.get("deviceId"));
+            }
+            if (wanted) {
+                data.add(warning);
+            }
+        }
+        return ok(data);
+    }
+
+    /**
+     * Operation cards (api/v1/card): the stored "card" items of the tab asked for (showTab), each
+     * marked collected when the user keeps it among the favourites.
+     */
+    private static JsonObject cards(JsonObject body) {
+        JsonArray data = new JsonArray();
+        for (JsonObject card : collections.getOrDefault("card", new ArrayList<>())) {
+            if (!body.has("showTab") || !card.has("showTab") || same(card.get("showTab"), body.get("showTab"))) {
+                JsonObject shown = card.deepCopy();
+                shown.addProperty("collected", collected(card.get("cardId")) ? 1 : 0);
+                data.add(shown);
+            }
+        }
+        return ok(data);
+    }
+
+    /**
+     * Tags: api/v1/tags the stored tag tree ("tags": {tagId, tagName, tagChildList}),
+     * api/v1/recommend/tags the stored "recommend" tags by tagOrder, api/v1/user/tags the tags the
+     * user picked (tags/manage), named from the tree.
+     */
+    private static JsonObject tags(String name) {
+        JsonArray data = new JsonArray();
+        if (name.equals("recommend")) {
+            List<JsonObject> recommend = new ArrayList<>(collections.getOrDefault("recommend", new ArrayList<>()));
+            recommend.sort((a, b) -> Integer.compare(a.has("tagOrder") ? a.get("tagOrder").getAsInt() : 0,
+                    b.has("tagOrder") ? b.get("tagOrder").getAsInt() : 0));
+            recommend.forEach(data::add);
+        } else if (name.equals("user")) {
+            for (JsonElement id : userTags) {
+                JsonObject tag = tag(collections.getOrDefault("tags", new ArrayList<>()), id);
+                if (tag != null) {
+                    JsonObject picked = new JsonObject();
+                    picked.add("tagId", tag.get("tagId"));
+                    picked.add("tagName", tag.get("tagName"));
+                    data.add(picked);
+                }
+            }
+        } else {
+            collections.getOrDefault("tags", new ArrayList<>()).forEach(data::add);
+        }
+        return ok(data);
+    }
+
+    private static JsonObject tag(List<JsonObject> tree, JsonElement id) {
+        for (JsonObject tag : tree) {
+            if (same(tag.get("tagId"), id)) {
+                return tag;
+            }
+            List<JsonObject> children = new ArrayList<>();
+            for (JsonElement child : array(tag, "tagChildList")) {
+                children.add(child.getAsJsonObject());
+            }
+            JsonObject found = tag(children, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Recipes (api/v1/recipes): the stored "recipes" that carry one of the user's tags (all when the
+     * user picked none), one page (pageNo from 0, pageSize) as {recRecipesCount, recipes}.
+     */
+    private static JsonObject recipes(JsonObject body) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject recipe : collections.getOrDefault("recipes", new ArrayList<>())) {
+            boolean wanted = userTags.size() == 0;
+            for (JsonElement tag : array(recipe, "tags")) {
+                for (JsonElement id : userTags) {
+                    wanted |= same(tag.getAsJsonObject().get("tagId"), id);
+                }
+            }
+            if (wanted) {
+                matching.add(recipe);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("recRecipesCount", matching.size());
+        data.add("recipes", page(matching, body));
+        return ok(data);
+    }
+
+    private static JsonArray page(List<JsonObject> items, JsonObject paging) {
+        int size = paging.has("pageSize") ? paging.get("pageSize").getAsInt() : items.size();
+        int from = paging.has("pageNo") ? paging.get("pageNo").getAsInt() * size : 0;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, from); i < items.size() && i < from + size; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    /**
+     * The store's search (api/v2/mall/search, searchData{searchKeyword, pageNo, pageSize}): the stored
+     * "mall" goods whose name or description holds the keyword, type "1"; with none found, the hot
+     * sellers (hotSale 1) as recommendations, type "2".
+     */
+    private static JsonObject mall(JsonObject body) {
+        JsonObject search = body.has("searchData") ? body.getAsJsonObject("searchData") : new JsonObject();
+        String keyword = search.has("searchKeyword") ? search.get("searchKeyword").getAsString() : "";
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonObject goods : collections.getOrDefault("mall", new ArrayList<>())) {
+            String text = goods.has("productName") ? goods.get("productName").getAsString() : "";
+            text += goods.has("commodityName") ? goods.get("commodityName").getAsString() : "";
+            text += goods.has("description") ? goods.get("description").getAsString() : "";
+            if (!keyword.isEmpty() && text.contains(keyword)) {
+                found.add(goods);
+            } else if (goods.has("hotSale") && goods.get("hotSale").getAsInt() == 1) {
+                hot.add(goods);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", found.isEmpty() ? "2" : "1");
+        data.add("list", page(found.isEmpty() ? hot : found, search));
+        return ok(data);
+    }
+
+    /**
+     * Favourites (api/v1/user/action/...): content/record keeps a collect (the app sends the content
+     * in actionType and the action in contentId: 3 collect, 4 cancel); collections/query lists them
+     * (id, contentId, type, createDate) a page at a time; collections/cancel drops them by id (404
+     * when none is kept); content/query says whether a content is collected.
+     */
+    private static JsonObject userAction(String name, String verb, JsonObject body) {
+        List<JsonObject> kept = collections.computeIfAbsent("collections", k -> new ArrayList<>());
+        JsonObject action = body.has("userActionData") ? body.getAsJsonObject("userActionData") : new JsonObject();
+        if (name.equals("content") && verb.equals("record")) {
+            int op = action.has("contentId") ? action.get("contentId").getAsInt() : 0;
+            JsonElement content = action.get("actionType");
+            if (op == 3 && !collected(content)) {
+                JsonObject collect = new JsonObject();
+                collect.addProperty("id", nextId++);
+                collect.add("contentId", content);
+                collect.add("type", action.get("delta"));
+                collect.addProperty("createDate", System.currentTimeMillis());
+                kept.add(collect);
+            } else if (op == 4) {
+                kept.removeIf(item -> same(item.get("contentId"), content));
+            }
+            return ok(null);
+        } else if (name.equals("content") && verb.equals("query")) {
+            JsonObject status = new JsonObject();
+            status.addProperty("collected", collected(action.get("contentId")) ? 1 : 0);
+            JsonObject data = new JsonObject();
+            data.add("userActionStatus", status);
+            return ok(data);
+        } else if (verb.equals("cancel")) {
+            int before = kept.size();
+            for (JsonElement id : array(body, "collectIds")) {
+                kept.removeIf(item -> same(item.get("id"), id));
+            }
+            return kept.size() < before ? ok(null) : error(404, "collection not exist");
+        } else if (verb.equals("query")) {
+            JsonObject paging = new JsonObject();
+            if (body.has("pageNo")) {
+                paging.addProperty("pageNo", Math.max(0, body.get("pageNo").getAsInt() - 1));
+                paging.add("pageSize", body.get("pageSize"));
+            }
+            return ok(page(kept, paging));
+        }
+        return ok(null);
+    }
+
+    private static boolean collected(JsonElement contentId) {
+        for (JsonObject item : collections.getOrDefault("collections", new ArrayList<>())) {
+            if (same(item.get("contentId"), contentId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The atomic device cards (api/v1/atomicIotDevice/...), kept per widgetId: save sets a card's
+     * devices (deviceIds), query lists the user's devices marked selected for that card,
+     * status/query answers the card's devices' states, ControlAndQuery sets one device's
+     * properties (404 for a device not on the card) and answers the card's states, delete drops the card.
+     */
+    private static JsonObject atomic(String name, String verb, JsonObject body) {
+        List<JsonObject> cards = collections.computeIfAbsent("atomicIotDevice", k -> new ArrayList<>());
+        JsonObject card = null;
+        for (JsonObject item : cards) {
+            if (same(item.get("widgetId"), body.get("widgetId"))) {
+                card = item;
+            }
+        }
+        JsonArray onCard = card == null ? new JsonArray() : array(card, "deviceIds");
+        if (verb.equals("save")) {
+            for (JsonElement id : array(body, "deviceIds")) {
+                if (!known(id.getAsString())) {
+                    return error(404, "device not exist");
+                }
+            }
+            cards.remove(card);
+            JsonObject saved = new JsonObject();
+            saved.add("widgetId", body.get("widgetId"));
+            saved.add("deviceIds", array(body, "deviceIds").deepCopy());
+            cards.add(saved);
+            return ok(null);
+        } else if (verb.equals("delete")) {
+            return cards.remove(card) ? ok(null) : error(404, "widget not exist");
+        } else if (verb.equals("ControlAndQuery")) {
+            JsonElement deviceId = body.get("deviceId");
+            boolean listed = false;
+            for (JsonElement id : onCard) {
+                listed |= same(id, deviceId);
+            }
+            if (!listed) {
+                return error(404, "device not exist");
+            }
+            if (body.has("properties") && body.get("properties").isJsonObject()) {
+                setProps(deviceId.getAsString(), body.getAsJsonObject("properties"));
+            }
+        } else if (verb.equals("query") && !name.equals("status")) {
+            JsonArray data = new JsonArray();
+            for (JsonObject device : devices()) {
+                JsonObject shown = new JsonObject();
+                shown.add("deviceId", device.get("deviceId"));
+                shown.add("deviceName", device.has("deviceName") ? device.get("deviceName") : device.get("name"));
+                shown.add("roomName", device.get("roomName"));
+                shown.add("productImg", device.get("productImg"));
+                boolean selected = false;
+                for (JsonElement id : onCard) {
+                    selected |= same(id, device.get("deviceId"));
+                }
+                shown.addProperty("selected", selected);
+                data.add(shown);
+            }
+            return ok(data);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement id : onCard) {
+            data.add(status(id.getAsString()));
+        }
+        return ok(data);
+    }
+
+    /**
+     * The voice agent's quick commands (account host, custom/create|get|delete; form fields):
+     * create keeps one under a new skillId, get lists them, delete drops one (an unknown skillId
+     * gets code 1). These answer code 0 on success, as the agent's beans read.
+     */
+    private static JsonObject quickCommand(String verb, JsonObject body) {
+        List<JsonObject> commands = collections.computeIfAbsent("quickCommands", k -> new ArrayList<>());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        if (verb.equals("create")) {
+            JsonObject command = body.deepCopy();
+            command.addProperty("skillId", "Q" + nextId++);
+            commands.add(command);
+            JsonObject data = new JsonObject();
+            data.add("skillId", command.get("skillId"));
+            reply.add("data", data);
+        } else if (verb.equals("get")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("hasNext", false);
+            JsonArray list = new JsonArray();
+            commands.forEach(list::add);
+            data.add("list", list);
+            reply.add("data", data);
+        } else if (verb.equals("delete")) {
+            if (!commands.removeIf(item -> same(item.get("skillId"), body.get("skillId")))) {
+                reply.addProperty("code", 1);
+                reply.addProperty("msg", "skill not exist");
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * The upgrade library's check (GET /upgrade/check?pkgName&verCode...): the version offered by
+     * offerUpgrade() for that package and newer than verCode answers code 210 (an upgrade) in the
+     * library's shape; otherwise 200 (already the latest).
+     */
+    private static JsonObject upgradeCheck(JsonObject query) {
+        JsonObject reply = new JsonObject();
+        int verCode = query.has("verCode") ? query.get("verCode").getAsInt() : 0;
+        JsonObject offer = upgradeVersion;
+        if (offer == null || !same(offer.get("pkgName"), query.get("pkgName"))
+                || offer.get("versionCode").getAsInt() <= verCode) {
+            reply.addProperty("code", 200);
+            return reply;
+        }
+        reply.addProperty("code", 210);
+        reply.add("pkgName", offer.get("pkgName"));
+        reply.add("vercode", offer.get("versionCode"));
+        reply.add("version", offer.get("versionName"));
+        reply.add("size", offer.get("apkSize"));
+        reply.add("description", offer.get("notifyContent"));
+        reply.add("filename", offer.get("downloadUrl"));
+        reply.add("md5", offer.get("apkMd5"));
+        reply.add("level", offer.get("level"));
+        return reply;
+    }
+
+    /**
+     * Matter certificates (api/v1/matter/Certification/getRCA|getICA|getNOC), as PEM: a root CA, an
+     * intermediate CA that it signs, and for getNOC an operational certificate for the posted public
+     * key (Base64 of the uncompressed P-256 point, or an X.509 key), node id and fabric id, signed by
+     * the intermediate. A missing or bad key gets null (the caller answers 400).
+     */
+    private static String certificate(String verb, JsonObject body) {
+        try {
+            if (rootKey == null) {
+                rootKey = ecKeyPair();
+                intermediateKey = ecKeyPair();
+                rootCert = certify(rootKey.getPublic(), rootKey.getPrivate(),
+                        matterName("1.3.6.1.4.1.37244.1.4", "0000000000000001"),
+                        matterName("1.3.6.1.4.1.37244.1.4", "0000000000000001"), true);
+                intermediateCert = certify(intermediateKey.getPublic(), rootKey.getPrivate(),
+                        matterName("1.3.6.1.4.1.37244.1.4", "0000000000000001"),
+                        matterName("1.3.6.1.4.1.37244.1.3", "0000000000000002"), true);
+            }
+            byte[] der;
+            if (verb.equals("getRCA")) {
+                der = rootCert;
+            } else if (verb.equals("getICA")) {
+                der = intermediateCert;
+            } else if (verb.equals("getNOC")) {
+                PublicKey key = publicKey(java.util.Base64.getDecoder().decode(body.get("pubKey").getAsString()));
+                org.bouncycastle.asn1.x500.X500NameBuilder subject = new org.bouncycastle.asn1.x500.X500NameBuilder();
+                subject.addRDN(new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.3.6.1.4.1.37244.1.1"),
+                        new org.bouncycastle.asn1.DERUTF8String(body.get("nodeId").getAsString()));
+                subject.addRDN(new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.3.6.1.4.1.37244.1.5"),
+                        new org.bouncycastle.asn1.DERUTF8String(body.get("fabricId").getAsString()));
+                der = certify(key, intermediateKey.getPrivate(),
+                        matterName("1.3.6.1.4.1.37244.1.3", "0000000000000002"), subject.build(), false);
+            } else {
+                return null;
+            }
+            return "-----BEGIN CERTIFICATE-----\n" + java.util.Base64.getMimeEncoder().encodeToString(der)
+                    + "\n-----END CERTIFICATE-----\n";
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static KeyPair ecKeyPair() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        return generator.generateKeyPair();
+    }
+
+    private static PublicKey publicKey(byte[] encoded) throws Exception {
+        KeyFactory factory = KeyFactory.getInstance("EC");
+        if (encoded.length == 65 && encoded[0] == 4) {
+            AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
+            parameters.init(new ECGenParameterSpec("secp256r1"));
+            ECPoint point = new ECPoint(new BigInteger(1, Arrays.copyOfRange(encoded, 1, 33)),
+                    new BigInteger(1, Arrays.copyOfRange(encoded, 33, 65)));
+            return factory.generatePublic(new ECPublicKeySpec(point, parameters.getParameterSpec(ECParameterSpec.class)));
+        }
+        return factory.generatePublic(new X509EncodedKeySpec(encoded));
+    }
+
+    private static org.bouncycastle.asn1.x500.X500Name matterName(String oid, String value) {
+        return new org.bouncycastle.asn1.x500.X500NameBuilder()
+                .addRDN(new org.bouncycastle.asn1.ASN1ObjectIdentifier(oid), new org.bouncycastle.asn1.DERUTF8String(value))
+                .build();
+    }
+
+    /** An X.509 v3 certificate for key, signed with ECDSA-SHA256 by signer (Bouncy Castle's ASN.1 classes). */
+    private static byte[] certify(PublicKey key, PrivateKey signer, org.bouncycastle.asn1.x500.X500Name issuer,
+                                  org.bouncycastle.asn1.x500.X500Name subject, boolean ca) throws Exception {
+        org.bouncycastle.asn1.x509.AlgorithmIdentifier algorithm = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+                org.bouncycastle.asn1.x9.X9ObjectIdentifiers.ecdsa_with_SHA256);
+        org.bouncycastle.asn1.x509.V3TBSCertificateGenerator tbs = new org.bouncycastle.asn1.x509.V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new org.bouncycastle.asn1.ASN1Integer(nextId++));
+        tbs.setIssuer(issuer);
+        tbs.setSubject(subject);
+        tbs.setStartDate(new org.bouncycastle.asn1.x509.Time(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+        tbs.setEndDate(new org.bouncycastle.asn1.x509.Time(new java.util.Date(System.currentTimeMillis() + 3650L * 86400000L)));
+        tbs.setSubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(key.getEncoded()));
+        tbs.setSignature(algorithm);
+        tbs.setExtensions(new org.bouncycastle.asn1.x509.Extensions(new org.bouncycastle.asn1.x509.Extension(
+                org.bouncycastle.asn1.x509.Extension.basicConstraints, true,
+                new org.bouncycastle.asn1.x509.BasicConstraints(ca).getEncoded())));
+        org.bouncycastle.asn1.x509.TBSCertificate certificate = tbs.generateTBSCertificate();
+        Signature signature = Signature.getInstance("SHA256withECDSA");
+        signature.initSign(signer);
+        signature.update(certificate.getEncoded("DER"));
+        org.bouncycastle.asn1.ASN1EncodableVector parts = new org.bouncycastle.asn1.ASN1EncodableVector();
+        parts.add(certificate);
+        parts.add(algorithm);
+        parts.add(new org.bouncycastle.asn1.DERBitString(signature.sign()));
+        return new org.bouncycastle.asn1.DERSequence(parts).getEncoded("DER");
+    }
+
+    /** Adds a query string's or a form body's fields (a=b&c=d) to the request's fields. */
+    private static void form(String text, JsonObject fields) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.addProperty(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** The model that the test stored for a device, or null. */
@@ -301,6 +906,10 @@ public final class ServerStandIn {
         }
         String text = out.toString("UTF-8").trim();
         JsonElement json = text.startsWith("{") ? JsonParser.parseString(text) : null;
-        return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        JsonObject fields = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        if (json == null) {
+            form(text, fields);
+        }
+        return fields;
     }
 }

@@ -82,7 +82,21 @@ public class ChipDeviceController {
       return;
     }
     byte[] dac = ("DAC " + discriminator + " " + pinCode).getBytes(StandardCharsets.UTF_8);
-    byte[] publicKey = ("KEY " + deviceId + " " + address + ":" + port).getBytes(StandardCharsets.UTF_8);
+    // The device's operational key: a P-256 key pair, its public key as the uncompressed point.
+    byte[] publicKey;
+    try {
+      java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("EC");
+      generator.initialize(new java.security.spec.ECGenParameterSpec("secp256r1"));
+      java.security.spec.ECPoint w = ((java.security.interfaces.ECPublicKey) generator.generateKeyPair().getPublic()).getW();
+      publicKey = new byte[65];
+      publicKey[0] = 4;
+      byte[] x = w.getAffineX().toByteArray();
+      byte[] y = w.getAffineY().toByteArray();
+      System.arraycopy(x, Math.max(0, x.length - 32), publicKey, 1 + Math.max(0, 32 - x.length), Math.min(32, x.length));
+      System.arraycopy(y, Math.max(0, y.length - 32), publicKey, 33 + Math.max(0, 32 - y.length), Math.min(32, y.length));
+    } catch (java.security.GeneralSecurityException e) {
+      throw new IllegalStateException(e);
+    }
     nocChainIssuer.onNOCChainGenerationNeeded(new CSRInfo(new byte[0], publicKey),
         new AttestationInfo(dac, new byte[0]));
   }

@@ -3,6 +3,7 @@ package com.vivo.agentsdk.web;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Holds the one OkHttpClient that the agent's requests share, so they share its connection pool.
@@ -17,6 +18,17 @@ public class OkHttpClientManager {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
+                // With the system property vhome.server set (the servers' stand-in, see the README),
+                // the agent's hosts move to that address, as HttpUtils2 does.
+                .addInterceptor(chain -> {
+                    String host = System.getProperty("vhome.server");
+                    Request request = chain.request();
+                    if (host != null) {
+                        String url = request.url().toString().replaceFirst("^https?://[^/]+/", host);
+                        request = request.newBuilder().url(url).build();
+                    }
+                    return chain.proceed(request);
+                })
                 .build();
     }
 

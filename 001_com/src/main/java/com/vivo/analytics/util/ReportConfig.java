@@ -150,6 +150,16 @@ public final class ReportConfig {
                 + "/client/upload/reportSingleImd";
         configUrl = ReportConfig.HTTPS_PREFIX + configHost
                 + "/conf/query";
+        // With the servers' setting vhome.server (the servers' stand-in, see the README), every
+        // report host moves to that address.
+        String server = System.getProperty("vhome.server");
+        if (server != null) {
+            traceDelayUrl = traceDelayUrl.replaceFirst("^https?://[^/]*/", server);
+            traceImdUrl = traceImdUrl.replaceFirst("^https?://[^/]*/", server);
+            singleDelayUrl = singleDelayUrl.replaceFirst("^https?://[^/]*/", server);
+            singleImdUrl = singleImdUrl.replaceFirst("^https?://[^/]*/", server);
+            configUrl = configUrl.replaceFirst("^https?://[^/]*/", server);
+        }
     }
 
     public final void loadManifestConfig(Context context) {

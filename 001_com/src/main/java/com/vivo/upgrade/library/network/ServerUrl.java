@@ -2,7 +2,8 @@ package com.vivo.upgrade.library.network;
 
 /**
  * Paths on the upgrade server. The server itself is a setting: the system property
- * "vivo.upgrade.server" (scheme, host and port), by default one on this machine.
+ * "vivo.upgrade.server" (scheme, host and port), else the app's servers' setting "vhome.server"
+ * (the servers' stand-in), by default one on this machine.
  */
 public final class ServerUrl {
     public static final String CHECK = "/upgrade/check";
@@ -15,6 +16,7 @@ public final class ServerUrl {
     }
 
     public static String resolve(String path) {
-        return System.getProperty(KEY_SERVER, DEFAULT_SERVER) + path;
+        String server = System.getProperty(KEY_SERVER, System.getProperty("vhome.server", DEFAULT_SERVER));
+        return server.replaceFirst("/$", "") + path;
     }
 }
