@@ -1,13 +1,13 @@
 package com.hzy.tvmao.control;
 
-import com.hzy.tvmao.control.result.ApiResult;
+import standin.IrCodeServer;
 
 /**
- * Stand-in for the IR code library's online brand request, which asks the IR code server (not
- * reachable here): every request answers a failure.
+ * Stand-in for the IR code library's online brand request, which asks the IR code server: its
+ * stand-in (standin.IrCodeServer) answers from the brands it keeps.
  */
 public class BrandController {
     public void getBrandList(int typeId, String brandNameStart, ControlHandler.RequestCallback callback) {
-        callback.onControlResponse(new ApiResult(0, "IR code server unavailable", null));
+        callback.onControlResponse(IrCodeServer.brandList(typeId, brandNameStart));
     }
 }
