@@ -84,6 +84,10 @@ public class StartTest {
                     intent.putExtra(key, Integer.parseInt(value));
                 } else if (type.equals("boolean")) {
                     intent.putExtra(key, Boolean.parseBoolean(value));
+                } else if (type.endsWith("[]")) {
+                    // A list of a class: key:com.x.Item[]=[{...},{...}] gives an ArrayList of Items.
+                    Object[] items = (Object[]) new Gson().fromJson(value, Class.forName("[L" + type.replace("[]", ";")));
+                    intent.putExtra(key, new java.util.ArrayList<>(java.util.Arrays.asList(items)));
                 } else if (!type.isEmpty()) {
                     intent.putExtra(key, (Serializable) new Gson().fromJson(value, Class.forName(type)));
                 } else {
@@ -114,14 +118,14 @@ public class StartTest {
         }
     }
 
-    /** Splits at the commas that stand outside braces. */
+    /** Splits at the commas that stand outside braces and brackets. */
     private static java.util.List<String> split(String extras) {
         java.util.List<String> pairs = new java.util.ArrayList<>();
         int depth = 0;
         int from = 0;
         for (int i = 0; i < extras.length(); i++) {
             char c = extras.charAt(i);
-            depth += c == '{' ? 1 : c == '}' ? -1 : 0;
+            depth += c == '{' || c == '[' ? 1 : c == '}' || c == ']' ? -1 : 0;
             if (c == ',' && depth == 0) {
                 pairs.add(extras.substring(from, i));
                 from = i + 1;

@@ -7,6 +7,18 @@ package androidx.recyclerview.widget;
 public class y_2 extends PagerSnapHelper implements j_2 {
     private float mLastFlingVelocity;
 
+    /**
+     * Takes the list over from the snap helper already on it (a ViewPager2's own), as the pager's
+     * snap helper.
+     */
+    @Override
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getOnFlingListener() != this) {
+            recyclerView.setOnFlingListener(null);
+        }
+        super.attachToRecyclerView(recyclerView);
+    }
+
     @Override
     public boolean onFling(int velocityX, int velocityY) {
         mLastFlingVelocity = Math.abs(velocityY) >= Math.abs(velocityX) ? velocityY : velocityX;
