@@ -1,0 +1,137 @@
+package com.vivo.vhome.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+import com.evmerel.account.base.utils.AccountBaseLib;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.server.response.AtomicDeviceStatusRes;
+import com.vivo.vhome.server.response.BaseDataResponse;
+import com.vivo.vhome.server.response.StoreSearchResponse;
+import com.vivo.vhome.utils.SharedPreferencesUtils;
+import com.vivo.vhome.utils.VHomeUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ServerStandIn;
+
+/** The cloud calls that answer from what the servers' stand-in keeps, through RequestHelper; wrong ids get the server's error. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudCallsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ServerStandIn.start();
+        VHomeUtils.setShowUserInstructions(false);
+        // A phone of the maker's brand: the catalogue's products are all for it.
+        SharedPreferencesUtils.putString3("brand", "vivo");
+        AccountBaseLib.init(RuntimeEnvironment.getApplication());
+        AccountManager am = AccountManager.get(AccountBaseLib.getContext());
+        Account account = new Account("user", "BBKOnLineService");
+        am.addAccountExplicitly(account, null, null);
+        am.setUserData(account, "openid", "open-1");
+        am.setUserData(account, "vivotoken", "token-1");
+        AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+    }
+
+    @After
+    public void stop() {
+        ServerStandIn.stop();
+    }
+
+    @Test
+    public void catalogueListsKindsAndUnchangedVersionKeepsLocal() throws Exception {
+        ServerStandIn.add("products", json("{kind:'light',className:'Lamp',productId:'p1',productName:'Lamp',"
+                + "productEnName:'Lamp',category:'c',series:'s',typeRefId:3,manufacturerId:'m1',manufacturerName:'M'}"));
+        ServerStandIn.add("products", json("{kind:'sensor',className:'Door',productId:'p2',productName:'Door',"
+                + "productEnName:'Door',category:'c',series:'s',typeRefId:4,manufacturerId:'m1',manufacturerName:'M'}"));
+        ArrayList<DeviceInfo> products = new ArrayList<>();
+        assertEquals(200, code(cb -> RequestHelper.queryProducts(products, cb)));
+        assertEquals(2, products.size());
+        assertEquals("sensor", products.get(1).getKind());
+        // The version is now held: the server answers 400 (keep the local catalogue), read as local data.
+        assertEquals(200, code(cb -> RequestHelper.queryProducts(new ArrayList<>(), cb)));
+    }
+
+    @Test
+    public void atomicCardShowsAndSwitchesItsDevices() throws Exception {
+        ServerStandIn.add("device", json("{deviceId:1,deviceName:'Lamp'}"));
+        ServerStandIn.add("device", json("{deviceId:2,deviceName:'Fan'}"));
+        assertEquals(200, code(cb -> RequestHelper.addAtomicDevice(Arrays.asList(1L, 2L), 5, cb)));
+        Object[] status = result(cb -> RequestHelper.queryAtomicDeviceStatus(5, cb));
+        assertEquals(2, ((AtomicDeviceStatusRes) status[1]).getData().size());
+        assertEquals(200, result(cb -> RequestHelper.atomicDevicePowerControl(5, "2", true, cb))[0]);
+        ArrayList<DeviceInfo> all = new ArrayList<>();
+        assertEquals(200, code(cb -> RequestHelper.queryDeviceStatus("open-1", "token-1", all, cb)));
+        assertEquals("on", all.get(1).getPowerState());
+        assertEquals(404, result(cb -> RequestHelper.atomicDevicePowerControl(5, "3", true, cb))[0]);
+    }
+
+    @Test
+    public void storeSearchFindsGoodsOrRecommends() throws Exception {
+        ServerStandIn.add("mall", json("{productName:'Smart lamp',productId:'1'}"));
+        ServerStandIn.add("mall", json("{productName:'Robot',productId:'2',hotSale:1}"));
+        StoreSearchResponse found = (StoreSearchResponse) value(cb -> RequestHelper.queryStoreSearch(0, 10, "lamp", cb::accept));
+        assertEquals("1", found.data.getType());
+        assertEquals("Smart lamp", found.data.getList().get(0).getProductName());
+        StoreSearchResponse none = (StoreSearchResponse) value(cb -> RequestHelper.queryStoreSearch(0, 10, "tv", cb::accept));
+        assertEquals("2", none.data.getType());
+        assertEquals("Robot", none.data.getList().get(0).getProductName());
+    }
+
+    @Test
+    public void favouritesKeepACollectedCard() throws Exception {
+        ServerStandIn.add("card", json("{cardId:9,title:'Tea',showTab:1}"));
+        assertEquals(200, ((BaseDataResponse<?>) value(cb -> RequestHelper.reportActionType3(9, cb::accept))).getCode());
+        RequestHelper.RequestResult<?> cards = (RequestHelper.RequestResult<?>) value(cb ->
+                RequestHelper.queryOperationCard(cb::accept, 1, "open-1", "token-1"));
+        assertEquals(1, ((com.vivo.vhome.db.OperationCardInfo) cards.data.get(0)).getCollected());
+        assertEquals(404, ((BaseDataResponse<?>) value(cb -> RequestHelper.cancelCollects(
+                Collections.singletonList(77), cb::accept))).getCode());
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static Object value(Consumer<Consumer<Object>> request) throws Exception {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        request.accept(done::complete);
+        return done.get(10, TimeUnit.SECONDS);
+    }
+
+    private static Object[] result(Consumer<RequestHelper.ResultCallback> request) throws Exception {
+        CompletableFuture<Object[]> done = new CompletableFuture<>();
+        request.accept((code, object) -> done.complete(new Object[] {code, object}));
+        return done.get(10, TimeUnit.SECONDS);
+    }
+
+    private static int code(Consumer<RequestHelper.CodeCallback> request) throws Exception {
+        CompletableFuture<Integer> done = new CompletableFuture<>();
+        request.accept(new RequestHelper.CodeCallback() {
+            @Override
+            public void onResponse(int code) {
+                done.complete(code);
+            }
+        });
+        return done.get(10, TimeUnit.SECONDS);
+    }
+}
