@@ -41,8 +41,6 @@ public class CloudCallsTest {
     public void signIn() throws Exception {
         ServerStandIn.start();
         VHomeUtils.setShowUserInstructions(false);
-        // A phone of the maker's brand: the catalogue's products are all for it.
-        SharedPreferencesUtils.putString3("brand", "vivo");
         AccountBaseLib.init(RuntimeEnvironment.getApplication());
         AccountManager am = AccountManager.get(AccountBaseLib.getContext());
         Account account = new Account("user", "BBKOnLineService");
@@ -59,6 +57,8 @@ public class CloudCallsTest {
 
     @Test
     public void catalogueListsKindsAndUnchangedVersionKeepsLocal() throws Exception {
+        // A phone of the maker's brand: the catalogue's products are all for it.
+        SharedPreferencesUtils.putString3("brand", "vivo");
         ServerStandIn.add("products", json("{kind:'light',className:'Lamp',productId:'p1',productName:'Lamp',"
                 + "productEnName:'Lamp',category:'c',series:'s',typeRefId:3,manufacturerId:'m1',manufacturerName:'M'}"));
         ServerStandIn.add("products", json("{kind:'sensor',className:'Door',productId:'p2',productName:'Door',"
