@@ -307,11 +307,13 @@ public class t_2 {
 
     private VButton addButton(LinearLayout parent, final o_2 dialog, CharSequence text,
                               final DialogInterface.OnClickListener listener, final int which) {
-        if (TextUtils.isEmpty(text)) {
-            return null;
-        }
+        // Like the library's dialog, each of the three buttons exists; one without text stays
+        // hidden (callers such as DialogHelper2 style the positive button of every dialog).
         VButton button = new VButton(context);
         button.setText(text);
+        if (TextUtils.isEmpty(text)) {
+            button.setVisibility(View.GONE);
+        }
         button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(dialog, which);

@@ -33,6 +33,9 @@ public class WifiConnectionPresenter {
     public WifiConnectionPresenter(Activity activity, int configType) {
         this.activity = activity;
         this.configType = configType;
+        // Made with the presenter, as DeviceSearchActivity does: the activity's onResume and
+        // onDestroy reach it even when the intent holds no device.
+        configPresenter = new DeviceConfigNetworkPresenter(activity, 0, configType);
     }
 
     /**
@@ -47,7 +50,6 @@ public class WifiConnectionPresenter {
         deviceInfo = (DeviceInfo) device;
         rs = activity.getIntent().getIntExtra("rs", 0);
         appFrom = IntentUtils2.getStringExtraSafe(activity.getIntent(), "iot_app_from");
-        configPresenter = new DeviceConfigNetworkPresenter(activity, 0, configType);
         return true;
     }
 

@@ -235,7 +235,7 @@ public class MatterOtherLightSetActivity extends BaseActivity implements VProgre
 
     @Override
     public View getObservedView() {
-        return null;
+        return mScrollView;
     }
 
     @Override
