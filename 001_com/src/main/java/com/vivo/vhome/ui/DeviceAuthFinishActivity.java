@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torviria.widget.button.VButton;
 import com.vivo.iot.sdk.bridge.IOperationCallback;
 import com.vivo.vhome.permission.PermissionManager;
 import com.vivo.vhome.presenter.DeviceConfigNetworkPresenter;
@@ -45,9 +46,10 @@ import java.util.ArrayList;
 public class DeviceAuthFinishActivity extends BaseActivity implements View.OnClickListener, SdkHelper.LoadCallback {
     private static final String logTag = DeviceAuthFinishActivity.class.getSimpleName();
 
-    private TextView completeButton;
+    // VButtons, as MideaDeviceAuthFinishActivity holds them: both screens show this layout.
+    private VButton completeButton;
     private TextView continueButton;
-    private TextView retryButton;
+    private VButton retryButton;
     private ListView deviceListView;
 
     private DeviceInfo selectedDevice; // 选中的设备
