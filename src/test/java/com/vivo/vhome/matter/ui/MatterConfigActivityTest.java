@@ -1,0 +1,41 @@
+package com.vivo.vhome.matter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.vivo.vhome.R;
+import com.vivo.vhome.db.MatterConfigDeviceInfo;
+import com.vivo.vhome.matter.bean.CHIPDeviceInfo;
+import com.vivo.vhome.utils.VHomeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 8: commissioning starts from a valid manual pairing code; with no device in reach (the
+ * controller's stand-in discovers nothing) it ends in "connection failed".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatterConfigActivityTest {
+
+    @Test
+    public void commissioningStartsFromPairingCode() {
+        VHomeUtils.setShowUserInstructions(false);
+        MatterConfigDeviceInfo device = new MatterConfigDeviceInfo();
+        device.setScanType(MatterConfigDeviceInfo.SCAN_TYPE_PIN_CODE);
+        device.setChipDeviceInfo(new CHIPDeviceInfo().getCHIPDeviceInfoFromManualCode("34970112332"));
+        Intent intent = new Intent().putExtra("chipDeviceInfo", device);
+        MatterConfigActivity activity = Robolectric.buildActivity(MatterConfigActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
+        TextView status = activity.findViewById(R.id.config_status_tv);
+        assertEquals(activity.getString(R.string.sandbox_connect_fail_title), status.getText().toString());
+    }
+}
