@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -83,6 +84,7 @@ public final class ServerStandIn {
         JsonObject reply;
         synchronized (ServerStandIn.class) {
             reply = name.equals("appself") && verb.equals("query") ? upgradeAnswer()
+                    : name.equals("tag") && verb.equals("query") ? tagAnswer(body)
                     : exchange.getRequestURI().getPath().contains("/mental/") ? mental(name, verb, body)
                     : answer(name, verb, body);
         }
@@ -101,6 +103,20 @@ public final class ServerStandIn {
         if (upgradeVersion != null) {
             reply.add("data", upgradeVersion);
         }
+        return reply;
+    }
+
+    /**
+     * Device tags (api/v1/device/tag/query, scr2a): the version the phone holds, with no newer tags,
+     * in the {dataVersion, deviceTagInfos} shape DeviceSearchActivity reads.
+     */
+    private static JsonObject tagAnswer(JsonObject body) {
+        JsonObject data = new JsonObject();
+        data.add("dataVersion", body.has("dataVersion") ? body.get("dataVersion") : new JsonPrimitive(0));
+        data.add("deviceTagInfos", new JsonArray());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
         return reply;
     }
 
