@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.vivo.upnpserver.aidl.AIDLDeviceService;
 import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
@@ -48,6 +49,7 @@ public class StartTest {
     @Before
     public void startServers() throws Exception {
         ServerStandIn.start();
+        seedFamily();
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
@@ -55,6 +57,24 @@ public class StartTest {
         Intent upnp = new Intent().setClassName("com.vivo.upnpserver", "com.vivo.upnpserver.aidl.AIDLDeviceService");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upnp,
                 upnp.getComponent(), new AIDLDeviceService().onBind(upnp));
+    }
+
+    /** The family that the servers' stand-in keeps: two rooms, one device in each. */
+    private static void seedFamily() {
+        String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp"}, {"2", "Bedroom", "plug-1", "Bedside plug"}};
+        for (String[] room : family) {
+            JsonObject info = new JsonObject();
+            info.addProperty("roomId", Integer.parseInt(room[0]));
+            info.addProperty("roomName", room[1]);
+            ServerStandIn.add("rooms", info);
+            JsonObject device = info.deepCopy();
+            device.addProperty("deviceId", room[2]);
+            device.addProperty("cpDeviceId", room[2]);
+            device.addProperty("deviceName", room[3]);
+            device.addProperty("manufacturerId", "vivo");
+            device.addProperty("online", 1);
+            ServerStandIn.add("devices", device);
+        }
     }
 
     @After

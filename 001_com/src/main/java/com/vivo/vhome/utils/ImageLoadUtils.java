@@ -47,7 +47,7 @@ public class ImageLoadUtils {
         // MD5 file names and FIFO task order.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
                 imageDownloader(new BaseImageDownloader(context,5*1000,10*1000)).
-                memoryCache(new WeakMemoryCache()).memoryCacheSize(((int) Runtime.getRuntime().maxMemory()) / 8)
+                memoryCache(new WeakMemoryCache()).memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(100 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.FIFO).writeDebugLogs().build();
         ImageLoader.getInstance().init(config);
