@@ -33,6 +33,7 @@ import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import standin.ImServerStandIn;
 import standin.KeyStoreStandIn;
 import standin.ServerStandIn;
 
@@ -49,6 +50,7 @@ public class StartTest {
     @Before
     public void startServers() throws Exception {
         ServerStandIn.start();
+        ImServerStandIn.start();
         seedFamily();
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
@@ -79,6 +81,7 @@ public class StartTest {
 
     @After
     public void stopServers() {
+        ImServerStandIn.stop();
         ServerStandIn.stop();
     }
 

@@ -318,7 +318,10 @@ public class IpManager {
 
     public String getDispatcherUrl() {
         // env is 1-based: env 4 → index 3. Any value outside 1..4 uses the production URL.
-        return isValidEnv(env) ? dispatcherUrls[env - 1] : "https://im-dispatcher.example/ip";
+        String url = isValidEnv(env) ? dispatcherUrls[env - 1] : "https://im-dispatcher.example/ip";
+        // With the system property vhome.im set (the IM server's stand-in), the dispatcher is asked there.
+        String host = System.getProperty("vhome.im");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+/", host);
     }
 
     /**

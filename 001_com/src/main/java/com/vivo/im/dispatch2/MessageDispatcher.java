@@ -220,7 +220,7 @@ public class MessageDispatcher {
                 NetTask netTask = msg.networkInfo;
                 // Messages with status 0 are skipped. netTask.reset() counts as a retry and fails
                 // the message once it exceeds 3.
-                if (netTask != null && msg.getState() != 0) {
+                if (netTask != null && msg.getCode() != 0) {
                     Logger.v("IMNetManager", StringBuilderUtils.obtain("reSendCachedMsgs：").append(msg.toString()).toString());
                     netTask.reset();
                 }

@@ -198,7 +198,7 @@ public class LoginManager {
                     NetTask task = message.networkInfo;
                     // Skips messages without a task, messages with status 0, and login or logout
                     // tasks.
-                    if (task != null && message.getState() != 0 && !(task instanceof LoginSender) && !(task instanceof LogoutSender)) {
+                    if (task != null && message.getCode() != 0 && !(task instanceof LoginSender) && !(task instanceof LogoutSender)) {
                         Logger.debug("IMNetManager", "reSendCachedMsgs：" + message.toString());
                         task.reset();
                     }

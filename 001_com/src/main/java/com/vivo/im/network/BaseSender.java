@@ -66,7 +66,7 @@ public abstract class BaseSender implements NetTask {
 
         // A pooled message already in status 1001 with a callback is rejected with 1005. It is not
         // reset, so its pending timeout stays intact.
-        if (msg.getState() == 1001
+        if (msg.getCode() == 1001
                 && msg.request != null) {
             MessageResult result = msg.duplicate();
             result.errMsg = "不允许连续重复发送";

@@ -45,7 +45,7 @@ public class IMNetManager {
     public int retryCount = 0;
     public SSLContext sslContext = null;
     public MessageValidator networkMonitor;
-    public ImReadController networkHandler;
+    public ImReadController networkHandler = new ImReadController();
     public MessageQueue2 networkStats;
     public MessageSender networkConfig;
 
@@ -67,7 +67,7 @@ public class IMNetManager {
         if (allQueueMessages != null && allQueueMessages.size() > 0) {
             for (ImMessage queueMessage : allQueueMessages) {
                 NetTask channel = queueMessage.networkInfo;
-                if (channel != null && queueMessage.getState() != 0 && channel instanceof LoginSender) {
+                if (channel != null && queueMessage.getCode() != 0 && channel instanceof LoginSender) {
                     availableChannel.add(queueMessage);
                 }
             }

@@ -310,9 +310,9 @@ public class ImReadController implements ReceiveCallback {
             // 具体消息的业务开始执行
             receiver.onPrepared(message);
 
-            // 获取消息外层标识属性
-            String msgKey = receiver.getPayloadKey(message);
-            String msgId = receiver.buildPayload(message);
+            // 获取消息外层标识属性 (the key as the sender pooled it; the encoded one is for the log)
+            String msgKey = receiver.buildPayload(message);
+            String msgId = receiver.getPayloadKey(message);
             Logger.info("BaseReceiver", "msgId:" + msgId);
 
             if (!TextUtils.isEmpty(msgKey)) {

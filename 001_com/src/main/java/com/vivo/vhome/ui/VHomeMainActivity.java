@@ -510,6 +510,9 @@ public class VHomeMainActivity extends BasePermissionFragmentActivity implements
             RequestHelper.pullNewMsgs();
         }
         NetworkStateMonitor.register();
+        // IM starts before initNetworkingSdk() listens for the login, which registers IM's
+        // message listener only once IM is ready.
+        initPush();
         initNetworkingSdk();
 
         // Completes an AIE_DEVICE launch that init() could not act on while the instructions were
@@ -1097,8 +1100,7 @@ public class VHomeMainActivity extends BasePermissionFragmentActivity implements
             IrManager.initSeldeNoSdk(getApplicationContext(), GlobalConfig.isTestDev());
             setupContinue();
 
-            // Push and car-link SDKs start only after consent.
-            initPush();
+            // The car-link SDK starts only after consent (push started in setupContinue()).
             CarCardHelper.initCarLinkSdk(this);
             if (!OsUtils2.isVivoDevice()) {
                 AccountService accountService = AccountManager2.getInstance().getAccountService();
