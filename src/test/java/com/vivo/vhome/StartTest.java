@@ -39,6 +39,7 @@ import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import standin.AccountAppStandIn;
+import standin.ImServerStandIn;
 import standin.KeyStoreStandIn;
 import standin.ServerStandIn;
 
@@ -56,6 +57,8 @@ public class StartTest {
     @Before
     public void startServers() throws Exception {
         ServerStandIn.start();
+        ImServerStandIn.start();
+        seedFamily();
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
@@ -78,8 +81,27 @@ public class StartTest {
         AIDLManager.getInstance().bindService();
     }
 
+    /** The family that the servers' stand-in keeps: two rooms, one device in each. */
+    private static void seedFamily() {
+        String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp"}, {"2", "Bedroom", "plug-1", "Bedside plug"}};
+        for (String[] room : family) {
+            JsonObject info = new JsonObject();
+            info.addProperty("roomId", Integer.parseInt(room[0]));
+            info.addProperty("roomName", room[1]);
+            ServerStandIn.add("rooms", info);
+            JsonObject device = info.deepCopy();
+            device.addProperty("deviceId", room[2]);
+            device.addProperty("cpDeviceId", room[2]);
+            device.addProperty("deviceName", room[3]);
+            device.addProperty("manufacturerId", "vivo");
+            device.addProperty("online", 1);
+            ServerStandIn.add("devices", device);
+        }
+    }
+
     @After
     public void stopServers() {
+        ImServerStandIn.stop();
         ServerStandIn.stop();
     }
 
