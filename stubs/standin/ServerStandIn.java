@@ -138,7 +138,7 @@ public final class ServerStandIn {
             reply.add("data", data);
         } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")) {
             JsonArray data = new JsonArray();
-            items.forEach(data::add);
+            (name.equals("scenes") ? scenes(items, body) : items).forEach(data::add);
             reply.add("data", data);
         } else if (verb.equals("deviceControl")) {
             // The voice agent's device command (api/v1/voice/deviceControl): done, and the text
@@ -215,6 +215,30 @@ public final class ServerStandIn {
             reply.add("data", stored);
         }
         return reply;
+    }
+
+    /**
+     * Scene lists (scenes/listByScense): a scene saved through scenes/manage is kept as
+     * {sceneId, type, sceneData}; the list answers its sceneData with the stored sceneId and the
+     * other stored fields (firstTriggerFlag), as the app's scene parser (a list of SceneData)
+     * reads it. A request that names a sceneId gets that scene only.
+     */
+    private static List<JsonObject> scenes(List<JsonObject> items, JsonObject body) {
+        List<JsonObject> scenes = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (body.has("sceneId") && !same(item.get("sceneId"), body.get("sceneId"))) {
+                continue;
+            }
+            JsonObject scene = item.has("sceneData") && item.get("sceneData").isJsonObject()
+                    ? item.getAsJsonObject("sceneData").deepCopy() : item.deepCopy();
+            for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+                if (!e.getKey().equals("type") && !e.getKey().equals("sceneData")) {
+                    scene.add(e.getKey(), e.getValue());
+                }
+            }
+            scenes.add(scene);
+        }
+        return scenes;
     }
 
     /** Puts an item into a collection, as the test's own data for later lists (the mental health content has no call that stores it). */

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.scene.model.SceneData;
+import com.vivo.vhome.scene.ui.SceneManualDetailsActivity;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.ServerStandIn;
 
-/** Job 9: a manual scene made in the app is saved to the scene server and kept on the phone. */
+/** Job 9: a manual scene made in the app is saved to the scene server, kept on the phone, listed back after a refresh, and its details page shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneManagerTest {
 
@@ -63,13 +69,26 @@ public class SceneManagerTest {
     @Test
     public void manualSceneIsSavedAndKept() throws Exception {
         SceneData scene = scene("{\"sceneName\":\"Movie night\",\"sceneType\":4,\"conditionAndControlList\":"
-                + "[{\"control\":{\"push\":{\"enable\":1,\"content\":\"Enjoy\"}}}]}");
+                + "[{\"control\":{\"devices\":[{\"deviceId\":\"lamp-1\",\"deviceName\":\"Lamp\",\"enable\":1,"
+                + "\"controlProperties\":{\"power\":\"1\"}}],\"push\":{\"enable\":1,\"content\":\"Enjoy\"}}}]}");
         assertEquals(true, save(scene)[0]);
 
         long id = scene.getSceneId();
         assertTrue(id > 0);
         assertEquals("Movie night", SceneManager.getInstance().getSceneById(id).getSceneName());
         assertTrue(DbUtils.queryMyScenes(USER).stream().anyMatch(s -> s.getSceneId() == id));
+
+        // A refresh of the scene list reads it back as saved, and its details page shows it.
+        CountDownLatch refreshed = new CountDownLatch(1);
+        SceneManager.getInstance().queryMyScenes((success, msg) -> refreshed.countDown());
+        assertTrue(refreshed.await(10, TimeUnit.SECONDS));
+        SceneData listed = SceneManager.getInstance().getSceneById(id);
+        assertEquals("Movie night", listed.getSceneName());
+        assertEquals(4, listed.getSceneType());
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), SceneManualDetailsActivity.class).putExtra("scene_id", id);
+        SceneManualDetailsActivity page = Robolectric.buildActivity(SceneManualDetailsActivity.class, details).setup().get();
+        assertEquals("Movie night", ((TextView) page.findViewById(R.id.scene_name_textview)).getText().toString());
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.manual_details_recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
