@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -25,11 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.server.response.ResponseSceneSupport;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import standin.ServerStandIn;
 
-/** Job 27: the car screen shows the signed-in user's scenes, and says when it has nothing to show. */
+/** Job 27: the car screen shows the signed-in user's scenes and devices, and says when it has nothing to show. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMainActivityTest {
 
@@ -83,6 +86,21 @@ public class CarMainActivityTest {
         assertEquals(View.VISIBLE, scenes.getVisibility());
         assertEquals(1, scenes.getAdapter().getItemCount());
         assertTrue(scenes.getHeight() > 0);
+    }
+
+    @Test
+    public void signedInUsersDevicesWithAPowerSwitchShowInTheDeviceGrid() throws Exception {
+        DbUtils.saveSceneDevicesSupport(new Gson().fromJson("{\"data\":[{\"deviceId\":42,\"functions\":"
+                + "[{\"propertyName\":\"power\"}]}]}", ResponseSceneSupport.class));
+        ServerStandIn.add("devices", JsonParser.parseString("{\"deviceId\":\"42\",\"deviceName\":\"Lamp\","
+                + "\"cpDeviceId\":\"lamp-42\",\"productFeatureSupport\":20000000,\"online\":1}").getAsJsonObject());
+        signIn();
+        CarMainActivity car = open();
+        RecyclerView devices = car.findViewById(R.id.recycler_view_device);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, devices.getVisibility());
+        assertEquals(1, devices.getAdapter().getItemCount());
+        assertTrue(devices.getHeight() > 0);
     }
 
     @Test
