@@ -498,8 +498,9 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
 
     /**
      * If no process is mapped to the rpk, the plugin is loaded first and the lookup is repeated on
-     * success. The callback is never called when no stored record exists, or when the rpk is still
-     * unmapped after a successful load.
+     * success. With no stored record (the plugin was never installed) the caller gets the same
+     * -1002 as a failed load. The callback is never called when the rpk is still unmapped after a
+     * successful load.
      */
     void customInvoke(String rpkName, SdkVendorInfo sdkVendorInfo, String data,
                       IVOptCallback callback) {
@@ -538,6 +539,8 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
                         handleErrorCallback(callback, -1002, "can not found any process with vendor id");
                     }
                 }, -1, 0, false);
+            } else {
+                handleErrorCallback(callback, -1002, "can not found any process with vendor id");
             }
             return;
         }
