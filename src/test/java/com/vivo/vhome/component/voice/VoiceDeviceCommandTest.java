@@ -9,7 +9,6 @@ import com.vivo.aivoice.ICommandCallback;
 import com.vivo.aivoice.ICommandService;
 import com.vivo.aivoice.sdk.AiVoiceCommandService;
 import com.vivo.vhome.R;
-import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.controller.PluginInfoManager;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
@@ -36,10 +35,8 @@ public class VoiceDeviceCommandTest {
 
     @Test
     public void deviceCommandWithoutItsPluginAnswersControlFailed() throws Exception {
-        AccountManager2.getInstance().getAccountInfo().setOpenId("voice-user");
         DeviceInfo lamp = new DeviceInfo();
         lamp.setDeviceUid("123");
-        lamp.setOpenId("voice-user");
         lamp.setManufacturerId("vendorA");
         lamp.setCpDeviceId("cp-123");
         DbUtils.addDevice(lamp);
