@@ -1030,6 +1030,12 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ProtocolVersion();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 // A non-null return means initialized and null means not. With no required fields
                 // this is always non-null.
                 case IS_INITIALIZED: {
@@ -1241,6 +1247,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ImMessage();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 // Answers from the memo when one exists; otherwise checks presence of both parts
                 // before their contents.
@@ -1552,6 +1565,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new H5Message();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 // Both url and title must be present. An empty string passed to a setter still
                 // counts as present.
                 case IS_INITIALIZED: {
@@ -1819,6 +1839,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new FileMessage();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 // Only fileUrl is checked; name and hash may be absent.
                 case IS_INITIALIZED: {
@@ -2106,6 +2133,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new VideoMessage();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 // Only videoUrl is checked; the other three fields may be absent.
                 case IS_INITIALIZED: {
                     byte isInitialized = memoizedIsInitialized;
@@ -2370,6 +2404,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new VoiceMessage();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 // Only voiceUrl is checked.
                 case IS_INITIALIZED: {
@@ -2685,6 +2726,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ImageMessage();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 // Only originalUrl is checked; the thumbnail, format, hash and name may be absent.
                 case IS_INITIALIZED: {
                     byte isInitialized = memoizedIsInitialized;
@@ -2895,6 +2943,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new AppMessage();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 // payload must be present; an empty parsed string counts.
                 case IS_INITIALIZED: {
@@ -3418,6 +3473,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ImMsgBody();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 // Only sequence is required; the timestamp may be absent. An absent payload is
                 // accepted. A payload is checked only when it is the active case, so a held
                 // payload with a missing required field makes the whole body incomplete.
@@ -3848,6 +3910,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new Int32Message();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     byte isInitialized = memoizedIsInitialized;
                     if (isInitialized == 1) return DEFAULT_INSTANCE;
@@ -4012,6 +4081,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new Uint32Message();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     byte isInitialized = memoizedIsInitialized;
@@ -4197,6 +4273,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new TextMessage2();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 // text must be present; an empty string set through setText counts.
                 case IS_INITIALIZED: {
@@ -4388,6 +4471,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ConnectInfo();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     byte isInitialized = memoizedIsInitialized;
@@ -4684,6 +4774,13 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ConnectRequest();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
                 }
                 // Only appId and account are required. An empty account counts as present once its
                 // bit is set, and no other field is checked.
@@ -5037,6 +5134,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ImSessionInfo();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 // The five required fields are checked in field order, and the first one missing
                 // ends the check. A zero time or empty string counts as present once its bit is
                 // set.
@@ -5329,6 +5433,13 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LocateMessage();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return memoizedIsInitialized;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+                    return null;
+                }
                 // Both coordinates must be present. 0.0 counts once its bit is set, so a missing
                 // field and an explicit zero are told apart by the bit alone.
                 case IS_INITIALIZED: {
@@ -5579,6 +5690,12 @@ public final class ImBase {
                 case NEW_MUTABLE_INSTANCE: {
                     return new Device();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -5757,6 +5874,12 @@ public final class ImBase {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new OsVersion();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;

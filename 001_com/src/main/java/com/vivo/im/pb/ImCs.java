@@ -172,6 +172,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new HeaderAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -348,6 +354,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new MsgAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -507,6 +519,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new BatchMsgAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -649,6 +667,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LogoutRequest();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -780,6 +804,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LogoutAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -957,6 +987,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SaveRecord();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -1138,6 +1174,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new BatchSaveRecord();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -1298,6 +1340,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new MessageReceipt();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -1435,6 +1483,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new Heartbeat();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -1566,6 +1620,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new HeartbeatAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -1714,6 +1774,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SdkInfo();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -1899,6 +1965,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LoginExt();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -2210,6 +2282,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LoginRequest();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -2453,6 +2531,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LoginAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -2599,6 +2683,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new KickOutNotify();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -2763,6 +2853,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new TextMessageAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -2937,6 +3033,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new GroupTextAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -3122,6 +3224,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new MessageAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -3285,6 +3393,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ChatAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -3438,6 +3552,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SessionAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -3590,6 +3710,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new JoinLiveRoomAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -3769,6 +3895,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new DeliveryAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -3961,6 +4093,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ConversionAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -4175,6 +4313,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LiveRoomNotify();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -4336,6 +4480,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new BatchNotify();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -4539,6 +4689,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new GroupNotifyMsg();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -4700,6 +4856,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new GroupNotifyMultiMsg();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -4922,6 +5084,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new MessageNotify();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -5121,6 +5289,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new RecallMsg();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -5292,6 +5466,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new UserDataNotify();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -5472,6 +5652,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new AccountStatusInfo();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -5617,6 +5803,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new QueryAccountStatusAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -5768,6 +5960,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new AccountInfoAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -5917,6 +6115,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ImageMessageAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -6068,6 +6272,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new FileMessageAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -6218,6 +6428,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ChatInfoAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -6367,6 +6583,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new RpcHttpAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -6566,6 +6788,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ContextNode();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -6721,6 +6949,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new TraceInfo();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -6873,6 +7107,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new CSResponse();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -7018,6 +7258,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new ConnectAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -7131,6 +7377,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new DisconnectAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -7246,6 +7498,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new KickOut();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -7359,6 +7617,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new QueryStatusAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -7474,6 +7738,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SessionMsg();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -7587,6 +7857,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new PushMsg();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -7702,6 +7978,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new RecallMsgAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -7815,6 +8097,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SyncChatListAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -7930,6 +8218,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new UserInfoAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -8043,6 +8337,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LeaveLiveRoomAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -8158,6 +8458,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SwitchLiveRoomAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -8271,6 +8577,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SendMsgAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -8386,6 +8698,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LiveRoomMsg();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -8499,6 +8817,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LiveRoomBatchMsg();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -8614,6 +8938,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new JoinGroupAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -8727,6 +9057,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new LeaveGroupAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -8842,6 +9178,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new SendGroupMsgAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -8955,6 +9297,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new GroupMsg();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -9070,6 +9418,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new GroupBatchMsg();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -9183,6 +9537,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new AddBlacklistAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
@@ -9298,6 +9658,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new RemoveBlacklistAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -9412,6 +9778,12 @@ public final class ImCs {
                 case NEW_MUTABLE_INSTANCE: {
                     return new QueryBlacklistAck();
                 }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
+                }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;
                 }
@@ -9525,6 +9897,12 @@ public final class ImCs {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
                     return new DeleteMsgAck();
+                }
+                case GET_MEMOIZED_IS_INITIALIZED: {
+                    return (byte) 1;
+                }
+                case SET_MEMOIZED_IS_INITIALIZED: {
+                    return null;
                 }
                 case IS_INITIALIZED: {
                     return DEFAULT_INSTANCE;

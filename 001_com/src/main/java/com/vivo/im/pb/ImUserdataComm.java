@@ -63,6 +63,11 @@ public final class ImUserdataComm {
          switch(method) {
          case NEW_MUTABLE_INSTANCE:
             return new ImUserdataComm.AppPrivData();
+         case GET_MEMOIZED_IS_INITIALIZED:
+            return this.memoizedIsInitialized;
+         case SET_MEMOIZED_IS_INITIALIZED:
+            this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+            return null;
          case IS_INITIALIZED:
             // memoizedIsInitialized is -1 until computed, then 1 or 0. A non-null return
             // (DEFAULT_INSTANCE) signals initialized and null signals not.
@@ -221,6 +226,11 @@ public final class ImUserdataComm {
          switch(method) {
          case NEW_MUTABLE_INSTANCE:
             return new ImUserdataComm.Avatar();
+         case GET_MEMOIZED_IS_INITIALIZED:
+            return this.memoizedIsInitialized;
+         case SET_MEMOIZED_IS_INITIALIZED:
+            this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+            return null;
          case IS_INITIALIZED:
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized == 1) {
@@ -374,6 +384,11 @@ public final class ImUserdataComm {
          switch(method) {
          case NEW_MUTABLE_INSTANCE:
             return new ImUserdataComm.ImUserData();
+         case GET_MEMOIZED_IS_INITIALIZED:
+            return this.memoizedIsInitialized;
+         case SET_MEMOIZED_IS_INITIALIZED:
+            this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+            return null;
          case IS_INITIALIZED:
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized == 1) {
@@ -711,6 +726,11 @@ public final class ImUserdataComm {
          switch(method) {
          case NEW_MUTABLE_INSTANCE:
             return new ImUserdataComm.NickName();
+         case GET_MEMOIZED_IS_INITIALIZED:
+            return this.memoizedIsInitialized;
+         case SET_MEMOIZED_IS_INITIALIZED:
+            this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+            return null;
          case IS_INITIALIZED:
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized == 1) {
@@ -852,6 +872,11 @@ public final class ImUserdataComm {
          switch(method) {
          case NEW_MUTABLE_INSTANCE:
             return new ImUserdataComm.UserType();
+         case GET_MEMOIZED_IS_INITIALIZED:
+            return this.memoizedIsInitialized;
+         case SET_MEMOIZED_IS_INITIALIZED:
+            this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
+            return null;
          case IS_INITIALIZED:
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized == 1) {
