@@ -116,7 +116,8 @@ public final class ImServerStandIn {
 
     /** Delivers a text message (the app's push JSON) to each logged-in connection; returns how many got it. */
     public static synchronized int push(String text) throws IOException {
-        ImBase.ImMsgBody body = ImBase.ImMsgBody.newBuilder()
+        // A body's sequence is required (ImMsgBody's IS_INITIALIZED); it follows the server's message ids.
+        ImBase.ImMsgBody body = ImBase.ImMsgBody.newBuilder().setSequence((int) nextMsgId)
                 .setTextMessage(ImBase.TextMessage2.newBuilder().setText(text).build()).build();
         int sent = 0;
         for (Connection c : connections) {
