@@ -1,0 +1,95 @@
+package com.vivo.vhome.nfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.vivo.vhome.R;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.nfc.model.NfcAction;
+import com.vivo.vhome.nfc.ui.NfcWriteLabelActivity;
+import com.vivo.vhome.ui.InnerJumpActivity;
+import com.vivo.vhome.utils.VHomeUtils;
+import com.vivo.vhome.component.account.AccountManager2;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+/** Job 11: a call tag named by the user is written to an NDEF tag, stored, and tapping it dials. */
+@RunWith(RobolectricTestRunner.class)
+public class NfcWriteTagTest {
+
+    /** Plays a writable NDEF tag held to the phone; what the app writes lands in written[0]. */
+    private static Tag ndefTag(final NdefMessage[] written) {
+        INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class[] {INfcTag.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("ndefWrite")) {
+                        written[0] = (NdefMessage) args[1];
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
+                });
+        Bundle ndef = new Bundle();
+        ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 512);
+        ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
+        ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
+        Tag tag = new Tag(new byte[] {1, 2, 3, 4}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 1, 1, service);
+        // Ndef.connect() does not reach the tag service under Robolectric: the tag is held connected.
+        tag.setConnectedTechnology(TagTechnology.NDEF);
+        return tag;
+    }
+
+    @Test
+    public void namedCallTagIsWrittenStoredAndDialsOnTap() throws Exception {
+        VHomeUtils.setShowUserInstructions(false);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+        NfcAction call = new NfcAction();
+        call.setAction((byte) 7);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NfcWriteLabelActivity.class).putExtra("nfc_action", call);
+        ActivityController<NfcWriteLabelActivity> controller = Robolectric.buildActivity(NfcWriteLabelActivity.class, open).setup();
+        NfcWriteLabelActivity activity = controller.get();
+        ((TextView) activity.findViewById(R.id.call_number)).setText("10086");
+        ((TextView) activity.findViewById(R.id.edit_name_text)).setText("Mum");
+
+        NdefMessage[] written = new NdefMessage[1];
+        controller.newIntent(new Intent(activity, NfcWriteLabelActivity.class).putExtra(NfcAdapter.EXTRA_TAG, ndefTag(written)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        assertNotNull(written[0]);
+        assertNotNull(DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId(), "Mum"));
+
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), InnerJumpActivity.class)
+                .putExtra("nfc_type", "vtouch")
+                .putExtra("payload", written[0].getRecords()[0].getPayload())
+                .putExtra("callingPkg", "com.vivo.widget.iot");
+        InnerJumpActivity jump = Robolectric.buildActivity(InnerJumpActivity.class, tap).setup().get();
+        for (int i = 0; i < 50 && !jump.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("tel:10086", shadowOf(jump).getNextStartedActivity().getDataString());
+    }
+}
