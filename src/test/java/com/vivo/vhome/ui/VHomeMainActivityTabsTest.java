@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
@@ -38,6 +39,8 @@ import standin.ServerStandIn;
 /** Job 1: the main screen's family page shows the cloud's rooms and devices, and each tab opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class VHomeMainActivityTabsTest {
+
+    private ActivityController<VHomeMainActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -63,6 +66,8 @@ public class VHomeMainActivityTabsTest {
 
     @After
     public void stop() {
+        // The screen's pages listen on the app-wide bus: closed, they leave later tests' events alone.
+        controller.pause().stop().destroy();
         ServerStandIn.stop();
     }
 
@@ -81,7 +86,8 @@ public class VHomeMainActivityTabsTest {
 
     @Test
     public void familyPageShowsCloudDevicesAndEveryTabOpens() throws Exception {
-        VHomeMainActivity activity = Robolectric.buildActivity(VHomeMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VHomeMainActivity.class).setup();
+        VHomeMainActivity activity = controller.get();
         View fragments = activity.findViewById(R.id.fragment);
         for (int i = 0; i < 100 && !text(fragments).contains("Kettle"); i++) {
             Thread.sleep(50);
