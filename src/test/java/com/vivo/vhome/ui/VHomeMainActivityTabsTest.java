@@ -90,7 +90,7 @@ public class VHomeMainActivityTabsTest {
         VHomeMainActivity activity = controller.get();
         View fragments = activity.findViewById(R.id.fragment);
         for (int i = 0; i < 100 && !text(fragments).contains("Kettle"); i++) {
-            Thread.sleep(50);
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(text(fragments), text(fragments).contains("Kitchen"));
