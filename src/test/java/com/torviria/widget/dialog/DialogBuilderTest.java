@@ -2,13 +2,13 @@ package com.torviria.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class DialogBuilderTest {
 
         TextView message = vDialog.a();
         assertEquals("The device leaves the home.", message.getText().toString());
-        assertNull(vDialog.a(DialogInterface.BUTTON_NEUTRAL));
+        assertEquals(View.GONE, vDialog.a(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         assertTrue(vDialog.a(DialogInterface.BUTTON_POSITIVE).performClick());
         assertEquals(1, answers.size());
         assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(0));
