@@ -25,7 +25,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * Stand-in for the phone's Android Keystore (the "AndroidKeyStore" security provider, which the
  * platform's keystore service backs and the JVM lacks). It is not the real keystore: key pairs come
  * from the JVM's Bouncy Castle generator for the spec's curve and are kept nowhere, so the store holds no alias.
- * install() adds the provider once.
+ * install() adds the provider once per sandbox.
  */
 public final class KeyStoreStandIn extends Provider {
 
@@ -36,7 +36,9 @@ public final class KeyStoreStandIn extends Provider {
     }
 
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        // One installed from another Robolectric sandbox holds that sandbox's classes: replace it.
+        if (!(Security.getProvider("AndroidKeyStore") instanceof KeyStoreStandIn)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new KeyStoreStandIn());
         }
     }

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.KeyStoreStandIn;
+
 /**
  * Job 8: commissioning starts from a valid manual pairing code; with no device in reach (the
  * controller's stand-in discovers nothing) it ends in "connection failed".
@@ -26,6 +28,8 @@ public class MatterConfigActivityTest {
 
     @Test
     public void commissioningStartsFromPairingCode() {
+        // The phone's keystore, whose key pair the certificate pull reads on the worker thread.
+        KeyStoreStandIn.install();
         VHomeUtils.setShowUserInstructions(false);
         MatterConfigDeviceInfo device = new MatterConfigDeviceInfo();
         device.setScanType(MatterConfigDeviceInfo.SCAN_TYPE_PIN_CODE);
