@@ -85,18 +85,22 @@ public final class ServerStandIn {
         return url;
     }
 
-    public static synchronized void stop() {
-        System.clearProperty(PROPERTY);
-        if (server != null) {
-            server.stop(0);
-            server = null;
+    public static void stop() {
+        // Stopped outside the lock: stop() waits for the request in hand, which may need the lock.
+        HttpServer running = server;
+        if (running != null) {
+            running.stop(0);
         }
-        collections.clear();
-        deviceProps.clear();
-        upgradeVersion = null;
-        pluginFiles.clear();
-        pluginOffers.clear();
-        userTags = new JsonArray();
+        synchronized (ServerStandIn.class) {
+            System.clearProperty(PROPERTY);
+            server = null;
+            collections.clear();
+            deviceProps.clear();
+            upgradeVersion = null;
+            pluginFiles.clear();
+            pluginOffers.clear();
+            userTags = new JsonArray();
+        }
     }
 
     /**
