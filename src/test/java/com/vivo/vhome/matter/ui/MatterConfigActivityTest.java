@@ -28,7 +28,7 @@ public class MatterConfigActivityTest {
 
     @Test
     public void commissioningStartsFromPairingCode() {
-        // The phone's keystore, whose operational key the controller's start reads on the app's worker thread.
+        // The phone's keystore, whose key pair the certificate pull reads on the worker thread.
         KeyStoreStandIn.install();
         VHomeUtils.setShowUserInstructions(false);
         MatterConfigDeviceInfo device = new MatterConfigDeviceInfo();
