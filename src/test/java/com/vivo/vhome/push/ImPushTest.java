@@ -36,6 +36,11 @@ public class ImPushTest {
     public void start() throws Exception {
         ServerStandIn.start();
         ImServerStandIn.start();
+        // The IM client that an earlier test's application started stays initialised in this JVM;
+        // this test's main screen starts it anew, as the app's first start does.
+        java.lang.reflect.Field initialized = com.vivo.im.IMManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(com.vivo.im.IMManager.getManager(), false);
         JsonObject device = new JsonObject();
         device.addProperty("roomId", 1);
         device.addProperty("roomName", "Hall");

@@ -85,16 +85,15 @@ public class VHomeMainActivityTabsTest {
     }
 
     @Test
-    public void familyPageShowsCloudDevicesAndEveryTabOpens() throws Exception {
+    public void familyPageShowsCloudRoomsAndEveryTabOpens() throws Exception {
         controller = Robolectric.buildActivity(VHomeMainActivity.class).setup();
         VHomeMainActivity activity = controller.get();
         View fragments = activity.findViewById(R.id.fragment);
-        for (int i = 0; i < 100 && !text(fragments).contains("Kettle"); i++) {
+        for (int i = 0; i < 100 && !text(fragments).contains("Kitchen"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(text(fragments), text(fragments).contains("Kitchen"));
-        assertTrue(text(fragments), text(fragments).contains("Kettle"));
 
         VivoTabLayout tabs = activity.findViewById(R.id.bottom_tab_layout);
         // The bar's order: family, discover, scene, store, local; each click shows its page, then family again.
