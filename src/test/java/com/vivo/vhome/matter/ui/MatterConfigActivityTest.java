@@ -27,7 +27,7 @@ import standin.KeyStoreStandIn;
 public class MatterConfigActivityTest {
 
     @Test
-    public void commissioningStartsFromPairingCode() {
+    public void commissioningStartsFromPairingCode() throws InterruptedException {
         // The phone's keystore, whose key pair the certificate pull reads on the worker thread.
         KeyStoreStandIn.install();
         VHomeUtils.setShowUserInstructions(false);
@@ -36,10 +36,15 @@ public class MatterConfigActivityTest {
         device.setChipDeviceInfo(new CHIPDeviceInfo().getCHIPDeviceInfoFromManualCode("34970112332"));
         Intent intent = new Intent().putExtra("chipDeviceInfo", device);
         MatterConfigActivity activity = Robolectric.buildActivity(MatterConfigActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        TextView status = activity.findViewById(R.id.config_status_tv);
+        String failed = activity.getString(R.string.sandbox_connect_fail_title);
+        // The certificate pull runs on the worker thread and posts its end to the main looper.
+        for (int i = 0; i < 200 && !failed.contentEquals(status.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertFalse(activity.isFinishing());
-        TextView status = activity.findViewById(R.id.config_status_tv);
-        assertEquals(activity.getString(R.string.sandbox_connect_fail_title), status.getText().toString());
+        assertEquals(failed, status.getText().toString());
     }
 }
