@@ -184,6 +184,7 @@ public final class ServerStandIn {
                     : full.contains("/atomicIotDevice/") ? atomic(name, verb, body)
                     : full.contains("/custom/") ? quickCommand(verb, body)
                     : full.contains("/user/action/") ? userAction(name, verb, body)
+                    : full.contains("/devices/bind/") ? haBind(verb, body)
                     : answer(name, verb, body);
         }
         byte[] bytes = (pem != null ? pem : reply.toString()).getBytes(StandardCharsets.UTF_8);
@@ -556,6 +557,33 @@ public final class ServerStandIn {
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);
         return reply;
+    }
+
+    /**
+     * Home Assistant binding (iotplat/regist/v1/devices/bind/codeRelate, .../result): a hub waiting
+     * to be linked shows a bind code, which a test stores with add("haBind", {bindCode, deviceUuid,
+     * deviceName, deviceCategory, deviceSeries}). codeRelate links the code (10005: no such code,
+     * 10006: already linked); result answers a linked code's hub with state "success", one not yet
+     * linked with "processing".
+     */
+    private static JsonObject haBind(String verb, JsonObject body) {
+        JsonObject hub = null;
+        for (JsonObject item : collections.getOrDefault("haBind", new ArrayList<>())) {
+            hub = same(item.get("bindCode"), body.get("bindCode")) ? item : hub;
+        }
+        if (hub == null) {
+            return error(10005, "bind code not exist");
+        }
+        if (verb.equals("codeRelate")) {
+            if (hub.has("linked")) {
+                return error(10006, "bind code already bound");
+            }
+            hub.addProperty("linked", true);
+            return ok(null);
+        }
+        JsonObject data = hub.deepCopy();
+        data.addProperty("state", hub.has("linked") ? "success" : "processing");
+        return ok(data);
     }
 
     /** An error that the server sends with its HTTP status too (the certificate calls read only that). */

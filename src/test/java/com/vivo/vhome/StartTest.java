@@ -59,6 +59,12 @@ public class StartTest {
         ServerStandIn.start();
         ImServerStandIn.start();
         seedFamily();
+        // A Home Assistant hub waiting to be linked shows the bind code HA-1 (HABindActivity's bind_code).
+        JsonObject hub = new JsonObject();
+        hub.addProperty("bindCode", "HA-1");
+        hub.addProperty("deviceUuid", "ha-hub-1");
+        hub.addProperty("deviceName", "Home Assistant");
+        ServerStandIn.add("haBind", hub);
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
