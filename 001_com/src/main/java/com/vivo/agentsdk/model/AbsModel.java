@@ -54,7 +54,9 @@ public abstract class AbsModel<T> implements CursorDataExecutor<T> {
         asyncTaskFindInfo.selectionArgs = selectionArgs;
         asyncTaskFindInfo.sortOrder = sortOrder;
         asyncTaskFindInfo.uri = contentUri;
-        GetDataAsyncTask getDataAsyncTask = new GetDataAsyncTask(asyncTaskFindInfo, listDataCallBack);
+        // Typed, so the varargs array handed to doInBackground is an AsyncTaskFindInfo[] (a raw task
+        // passes an Object[], which its doInBackground can't take).
+        GetDataAsyncTask<Object> getDataAsyncTask = new GetDataAsyncTask<>(asyncTaskFindInfo, listDataCallBack);
         // Below API level 14 the task goes to AsyncTask's default executor instead of the shared
         // pool.
         if (Build.VERSION.SDK_INT < 14) {
