@@ -278,9 +278,9 @@ public class LauncherActivity extends RuntimeActivity {
     protected void clearLoadingView() {
     }
 
-    /** A network error (from 300) can be tried again; other errors can't. */
+    /** A network error (from 300) or a package the store has not got (404) can be tried again; other errors can't. */
     protected boolean showFailView(int errorCode, PreviewInfo previewInfo) {
-        if (errorCode >= 300 && errorCode < 400) {
+        if (errorCode >= 300 && errorCode < 400 || errorCode == DistributionManager.INSTALL_ERROR_NO_PACKAGE) {
             return showRetriableFailedView(errorCode);
         }
         return showNonRetriableFailView(errorCode, previewInfo);
