@@ -7,6 +7,8 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.seckeysdk.utils.CipherPackage;
+import com.vivo.seckeysdk.utils.Codec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -199,17 +201,22 @@ public final class ServerStandIn {
      * parameters: login/user/login checks a phone number and password against the accounts a test
      * stored with add("account", {phonenum, password}), and issues that account a new open id,
      * token and uuid; login/validateVivoToken answers the account of an open id and its token, or
-     * 20002 (token invalid).
+     * 20002 (token invalid). A form that the account SDK sent enciphered (jvq_param) is read with
+     * the SDK library stand-in's key (SecKeyLibStandIn) and answered enciphered the same way.
      */
     private static void accountServer(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                // The account SDK encodes its values twice.
-                String value = java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                form.put(pair.substring(0, eq), java.net.URLDecoder.decode(value, "UTF-8"));
+        Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        // The account SDK (SecurityWrap) may send the form as one envelope, jvq_param: a
+        // CipherPackage of the form's AES cipher text; then the answer goes back as one too.
+        CipherPackage envelope = null;
+        if (form.containsKey("jvq_param")) {
+            try {
+                envelope = CipherPackage.parse(Codec.decode(form.get("jvq_param")));
+                form = form(new String(SecKeyLibStandIn.aesDecrypt(envelope.getData()), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(400, -1);
+                exchange.close();
+                return;
             }
         }
         JsonObject reply = new JsonObject();
@@ -234,10 +241,31 @@ public final class ServerStandIn {
             }
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        if (envelope != null) {
+            try {
+                bytes = Codec.encode(new CipherPackage(envelope.getToken(), envelope.getKeyVersion(), 5,
+                        SecKeyLibStandIn.aesEncrypt(bytes)).toBytes()).getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An account form's fields; the account SDK encodes its values twice. */
+    private static Map<String, String> form(String text) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String value = java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                form.put(pair.substring(0, eq), java.net.URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return form;
     }
 
     /** Upgrade endpoint (area 8). */

@@ -23,7 +23,11 @@ public final class ActionReporter {
         data.put("mode", String.valueOf(mode));
         data.put("retry", String.valueOf(retryCount));
         data.put("code", String.valueOf(resultCode));
-        VivoAnalysisReflector.getInstance(context).writeData("SecurityKey", String.valueOf(action), now, now, data);
+        // null where the device has no data collector
+        VivoAnalysisReflector reflector = VivoAnalysisReflector.getInstance(context);
+        if (reflector != null) {
+            reflector.writeData("SecurityKey", String.valueOf(action), now, now, data);
+        }
     }
 
     public static void reportActionWithMode(Context context, int mode, int retryCount, int action, int resultCode) {
