@@ -5,7 +5,9 @@ import android.content.Context;
 import app.ui.AppUtils2;
 
 /**
- * The application context of the account SDK, as registered with {@link AppUtils2#initAppContext}.
+ * The application context of the account SDK: the one {@link AccountBaseLib} keeps (set by the SDK's
+ * init and by BBKAccountManager.getInstance(context)), else the one registered with
+ * {@link AppUtils2#initAppContext}.
  */
 public final class BaseLib {
     private BaseLib() {
@@ -15,6 +17,6 @@ public final class BaseLib {
      * Throws before the context is registered.
      */
     public static Context getContext() {
-        return AppUtils2.getAppContext();
+        return AccountBaseLib.isContextNull() ? AppUtils2.getAppContext() : AccountBaseLib.getContext();
     }
 }
