@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -27,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.evmerel.account.base.AIDLManager;
@@ -35,7 +41,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.vivo.upnpserver.aidl.AIDLDeviceService;
 import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
-import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import standin.AccountAppStandIn;
@@ -51,7 +56,31 @@ import standin.ServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartTest.MakersPhone.class, shadows = StartTest.AppNotPlatformSigned.class)
 public class StartTest {
+    /** The application on a phone of the maker's own brand, as the application finds it from its start. */
+    public static class MakersPhone extends VHomeApplication {
+        @Override
+        public void onCreate() {
+            ShadowSystemProperties.override("ro.product.brand", "vivo");
+            // The phone's system account app (its stand-in below) is installed.
+            PackageInfo accountApp = new PackageInfo();
+            accountApp.packageName = AccountAppStandIn.PACKAGE;
+            accountApp.versionCode = 5500;
+            shadowOf(getPackageManager()).installPackage(accountApp);
+            super.onCreate();
+        }
+    }
+
+    /** The app as installed, not signed with the phone's platform key (Robolectric matches every uid). */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class AppNotPlatformSigned extends ShadowApplicationPackageManager {
+        @Implementation
+        protected int checkSignatures(int uid1, int uid2) {
+            return uid1 == uid2 ? PackageManager.SIGNATURE_MATCH : PackageManager.SIGNATURE_NO_MATCH;
+        }
+    }
+
     private AccountAppStandIn accountService;
 
     @Before
@@ -60,18 +89,12 @@ public class StartTest {
         ImServerStandIn.start();
         seedFamily();
         KeyStoreStandIn.install();
-        // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
-        SharedPreferencesUtils.putString3("brand", "vivo");
         // The phone's cast server app (its stand-in) answers the cast screens' bind.
         Intent upnp = new Intent().setClassName("com.vivo.upnpserver", "com.vivo.upnpserver.aidl.AIDLDeviceService");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upnp,
                 upnp.getComponent(), new AIDLDeviceService().onBind(upnp));
-        // The phone's system account app (its stand-in): installed, and its service answers binds.
+        // The phone's system account app (its stand-in): its service answers binds.
         accountService = new AccountAppStandIn(RuntimeEnvironment.getApplication());
-        PackageInfo accountApp = new PackageInfo();
-        accountApp.packageName = AccountAppStandIn.PACKAGE;
-        accountApp.versionCode = 5500;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(accountApp);
         Intent service = new Intent(AccountAppStandIn.SERVICE_ACTION).setPackage(AccountAppStandIn.PACKAGE);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 new ComponentName(AccountAppStandIn.PACKAGE, "AccountService"), accountService);
@@ -166,10 +189,11 @@ public class StartTest {
             Intent login = options != null ? new Intent(AccountAppStandIn.LOGIN_ACTION).putExtras(options)
                     : shadowOf(activity).getNextStartedActivity();
             assertTrue(accountService.login(login, phone, password));
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
+        }
+        // The app reads the account (the account server's answers come on other threads).
+        for (int i = 0; signIn.contains(":") || held.contains(":") ? i < 100 : i < 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
