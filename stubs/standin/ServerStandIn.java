@@ -156,6 +156,19 @@ public final class ServerStandIn {
             return;
         }
         JsonObject body = read(exchange.getRequestBody());
+        // A body that the app's client cipher (controller.SecurityKeyManager) sent enciphered:
+        // {jvq_param: a CipherPackage of the JSON}, read with the SDK library stand-in's key.
+        CipherPackage envelope = null;
+        if (body.has("jvq_param")) {
+            try {
+                envelope = CipherPackage.parse(Codec.decode(body.get("jvq_param").getAsString()));
+                body = read(new java.io.ByteArrayInputStream(SecKeyLibStandIn.aesDecrypt(envelope.getData())));
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(400, -1);
+                exchange.close();
+                return;
+            }
+        }
         form(exchange.getRequestURI().getRawQuery(), body);
         String full = exchange.getRequestURI().getPath();
         String[] path = full.split("/");
@@ -189,6 +202,18 @@ public final class ServerStandIn {
                     : answer(name, verb, body);
         }
         byte[] bytes = (pem != null ? pem : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        if (pem != null && envelope != null) {
+            // An enciphered certificate request gets its certificate back as {jvq_response: ...},
+            // which RequestHelper.getCert decrypts (SecurityKeyManager.decryptBytes).
+            try {
+                JsonObject enciphered = new JsonObject();
+                enciphered.addProperty("jvq_response", Codec.encode(new CipherPackage(envelope.getToken(),
+                        envelope.getKeyVersion(), 5, SecKeyLibStandIn.aesEncrypt(bytes)).toBytes()));
+                bytes = enciphered.toString().getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(reply != null && reply.has("httpStatus") ? reply.get("httpStatus").getAsInt() : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
