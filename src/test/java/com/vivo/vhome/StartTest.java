@@ -190,10 +190,11 @@ public class StartTest {
                     : shadowOf(activity).getNextStartedActivity();
             assertTrue(accountService.login(login, phone, password));
         }
-        // The app reads the account (the account server's answers come on other threads).
+        // The app reads the account (the account server's answers come on other threads) while
+        // time passes: the family page drops a reload within a second of the last one.
         for (int i = 0; signIn.contains(":") || held.contains(":") ? i < 100 : i < 0; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
