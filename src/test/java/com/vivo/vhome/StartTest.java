@@ -56,7 +56,10 @@ import standin.ServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartTest.MakersPhone.class, shadows = StartTest.AppNotPlatformSigned.class)
+// Its own sandbox (the instrumented package makes its configuration differ): the maker's phone
+// leaves its account backend and other singletons behind for the tests after it.
+@Config(application = StartTest.MakersPhone.class, shadows = StartTest.AppNotPlatformSigned.class,
+        instrumentedPackages = "standin")
 public class StartTest {
     /** The application on a phone of the maker's own brand, as the application finds it from its start. */
     public static class MakersPhone extends VHomeApplication {

@@ -28,10 +28,14 @@ public class AccountBaseTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppUtils2.appContext = null;
         AppUtils2.initAppContext(app);
+        // The account SDK keeps the context of the first application in the process; each test has a new one.
+        java.lang.reflect.Field sdkContext = com.evmerel.account.base.utils.AccountBaseLib.class.getDeclaredField("sContext");
+        sdkContext.setAccessible(true);
+        sdkContext.set(null, app);
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.AccountAppStandIn;
 import standin.ServerStandIn;
@@ -35,6 +36,9 @@ import standin.ServerStandIn;
  * and answer the account SDK enciphers (SecurityWrap, SecurityKeyCipher in SDK mode).
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox (the instrumented class makes its configuration differ): the backend's singleton
+// keeps listening to the account SDK for the tests after it.
+@Config(instrumentedPackages = "standin.AccountAppStandIn")
 public class VivoAccountSignInTest {
     private Application app;
     private AccountAppStandIn accountApp;
