@@ -184,6 +184,7 @@ public final class ServerStandIn {
                     : full.contains("/atomicIotDevice/") ? atomic(name, verb, body)
                     : full.contains("/custom/") ? quickCommand(verb, body)
                     : full.contains("/user/action/") ? userAction(name, verb, body)
+                    : full.contains("/matter/dcl/") && verb.equals("pageQuery") ? approvedCertificates(body)
                     : answer(name, verb, body);
         }
         byte[] bytes = (pem != null ? pem : reply.toString()).getBytes(StandardCharsets.UTF_8);
@@ -968,6 +969,49 @@ public final class ServerStandIn {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The distributed compliance ledger's approved attestation roots (api/v1/matter/dcl/pki/
+     * certificates/pageQuery): the page asked for (pageNumber from 1, pageSize) of those kept by
+     * approveAttestationRoot, as {pageNumber, pageSize, totalCount, totalPage, approvedCertificates}.
+     */
+    private static JsonObject approvedCertificates(JsonObject body) {
+        List<JsonObject> roots = collections.getOrDefault("approvedCertificates", new ArrayList<>());
+        int pageSize = Math.max(1, body.has("pageSize") ? body.get("pageSize").getAsInt() : 10);
+        int pageNumber = Math.max(1, body.has("pageNumber") ? body.get("pageNumber").getAsInt() : 1);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNumber - 1) * pageSize; i < Math.min(roots.size(), pageNumber * pageSize); i++) {
+            page.add(roots.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNumber", pageNumber);
+        data.addProperty("pageSize", pageSize);
+        data.addProperty("totalCount", roots.size());
+        data.addProperty("totalPage", (roots.size() + pageSize - 1) / pageSize);
+        data.add("approvedCertificates", page);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The ledger approves a vendor's attestation root (PAA): a self-signed certificate made for it. */
+    public static synchronized void approveAttestationRoot(String vendorIdHex) throws Exception {
+        KeyPair paa = ecKeyPair();
+        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500NameBuilder()
+                .addRDN(org.bouncycastle.asn1.x500.style.BCStyle.CN, "Matter PAA " + vendorIdHex)
+                .addRDN(new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.3.6.1.4.1.37244.2.1"),
+                        new org.bouncycastle.asn1.DERUTF8String(vendorIdHex))
+                .build();
+        JsonObject cert = new JsonObject();
+        cert.addProperty("pemCert", "-----BEGIN CERTIFICATE-----\n" + java.util.Base64.getMimeEncoder()
+                .encodeToString(certify(paa.getPublic(), paa.getPrivate(), name, name, true)) + "\n-----END CERTIFICATE-----\n");
+        JsonArray certs = new JsonArray();
+        certs.add(cert);
+        JsonObject root = new JsonObject();
+        root.add("certs", certs);
+        add("approvedCertificates", root);
     }
 
     private static KeyPair ecKeyPair() throws Exception {

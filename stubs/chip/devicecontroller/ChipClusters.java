@@ -131,13 +131,64 @@ public class ChipClusters {
           long attributeId = (long) attributes.getMethod("getID").invoke(attribute);
           if (matches(path.getEndpointId(), endpointId) && matches(path.getClusterId(), clusterId)
               && matches(path.getAttributeId(), attributeId)) {
-            nodeState.setAttribute(endpointId, clusterId, attributeId, new AttributeState(entry.getValue(), null));
+            org.json.JSONObject json = new org.json.JSONObject();
+            String type = tlvType(entry.getValue());
+            json.put(attributeId + ":" + type, tlvJson(entry.getValue()));
+            nodeState.setAttribute(endpointId, clusterId, attributeId, new AttributeState(entry.getValue(), json));
           }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
           // An attribute that ClusterIDMapping does not name is not reported.
         }
       }
     }
+  }
+
+  /** The type in the SDK's JSON form of a value ("UINT", "BOOL", "ARRAY-STRUCT", ...). */
+  private static String tlvType(Object value) {
+    if (value instanceof Boolean) {
+      return "BOOL";
+    } else if (value instanceof Float) {
+      return "FLOAT";
+    } else if (value instanceof Double) {
+      return "DOUBLE";
+    } else if (value instanceof Number) {
+      return ((Number) value).longValue() < 0 ? "INT" : "UINT";
+    } else if (value instanceof String) {
+      return "STRING";
+    } else if (value instanceof byte[]) {
+      return "BYTES";
+    } else if (value instanceof List) {
+      return "ARRAY-" + (((List<?>) value).isEmpty() ? "?" : tlvType(((List<?>) value).get(0)));
+    }
+    return "STRUCT";
+  }
+
+  /** A value in the SDK's JSON form: a struct's fields keyed "tag:TYPE", tags in field order. */
+  private static Object tlvJson(Object value) throws org.json.JSONException {
+    if (value instanceof byte[]) {
+      return java.util.Base64.getEncoder().encodeToString((byte[]) value);
+    } else if (value instanceof List) {
+      org.json.JSONArray array = new org.json.JSONArray();
+      for (Object item : (List<?>) value) {
+        array.put(tlvJson(item));
+      }
+      return array;
+    } else if (tlvType(value).equals("STRUCT")) {
+      org.json.JSONObject struct = new org.json.JSONObject();
+      java.lang.reflect.Field[] fields = value.getClass().getFields();
+      for (int tag = 0; tag < fields.length; tag++) {
+        try {
+          Object field = fields[tag].get(value);
+          if (field != null) {
+            struct.put(tag + ":" + tlvType(field), tlvJson(field));
+          }
+        } catch (IllegalAccessException e) {
+          // Public fields only.
+        }
+      }
+      return struct;
+    }
+    return value;
   }
 
   private static boolean matches(ChipPathId pathId, long id) {

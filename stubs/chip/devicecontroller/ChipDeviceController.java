@@ -2,13 +2,16 @@
 // which no registry serves. It plays the controller and the devices it reaches: commissioning asks
 // the NOC chain issuer for the device's certificates and completes once they are handed back; a
 // commissioned device's pointer is its node id; attribute reads and subscriptions report the values
-// that ChipClusters' stand-in device holds; events report none; no device is found by discovery.
+// that ChipClusters' stand-in device holds; events report none. Discovery finds the commissionable
+// devices that a run put in reach (addCommissionableDevice), which pair by their address and setup
+// pin code; a commissioned device's endpoint 1 holds its device type and an On/Off cluster.
 package chip.devicecontroller;
 
 import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.model.ChipEventPath;
 import chip.devicecontroller.model.NodeState;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,6 +21,32 @@ public class ChipDeviceController {
   private AttestationTrustStoreDelegate attestationTrustStoreDelegate;
   private long commissioningNodeId = -1;
   private long compressedFabricId;
+  private CommissionableDevice commissioningDevice;
+  private final List<CommissionableDevice> discovered = new ArrayList<>();
+
+  /** The commissionable devices in reach: what each one announces and its setup payload. */
+  private static final List<CommissionableDevice> IN_REACH = new ArrayList<>();
+
+  private static final class CommissionableDevice {
+    final long discriminator;
+    final String ipAddress;
+    final long setupPinCode;
+    final long deviceType;
+
+    CommissionableDevice(long discriminator, String ipAddress, long setupPinCode, long deviceType) {
+      this.discriminator = discriminator;
+      this.ipAddress = ipAddress;
+      this.setupPinCode = setupPinCode;
+      this.deviceType = deviceType;
+    }
+  }
+
+  /** Puts a commissionable device of that Matter device type in reach (its mDNS record on the network). */
+  public static void addCommissionableDevice(long discriminator, String ipAddress, long setupPinCode, long deviceType) {
+    synchronized (IN_REACH) {
+      IN_REACH.add(new CommissionableDevice(discriminator, ipAddress, setupPinCode, deviceType));
+    }
+  }
 
   public ChipDeviceController(ControllerParams params) {
     compressedFabricId = params != null ? params.getFabricId() : 0;
@@ -74,8 +103,25 @@ public class ChipDeviceController {
   public void pairDeviceWithAddress(long deviceId, String address, int port, int discriminator,
       long pinCode, byte[] csrNonce) {
     commissioningNodeId = deviceId;
+    commissioningDevice = null;
+    synchronized (IN_REACH) {
+      for (CommissionableDevice device : IN_REACH) {
+        if (device.ipAddress.equals(address) && device.setupPinCode == pinCode) {
+          commissioningDevice = device;
+        }
+      }
+    }
+    if (commissioningDevice == null) {
+      // No device at that address takes that pin code: the PASE session is not established.
+      commissioningNodeId = -1;
+      if (completionListener != null) {
+        completionListener.onPairingComplete(0x32);
+      }
+      return;
+    }
     if (completionListener != null) {
       completionListener.onConnectDeviceComplete();
+      completionListener.onPairingComplete(0);
     }
     if (nocChainIssuer == null) {
       completeCommissioning(0);
@@ -119,6 +165,16 @@ public class ChipDeviceController {
   private void completeCommissioning(int errorCode) {
     long nodeId = commissioningNodeId;
     commissioningNodeId = -1;
+    if (errorCode == 0 && commissioningDevice != null) {
+      synchronized (IN_REACH) {
+        IN_REACH.remove(commissioningDevice);
+      }
+      synchronized (ChipClusters.ATTRIBUTES) {
+        ChipClusters.ATTRIBUTES.put(nodeId + "/1/DescriptorCluster/DeviceTypeList", new ArrayList<>(Arrays.asList(
+            new ChipStructs.DescriptorClusterDeviceTypeStruct(commissioningDevice.deviceType, 1))));
+        ChipClusters.ATTRIBUTES.put(nodeId + "/1/OnOffCluster/OnOff", false);
+      }
+    }
     if (completionListener != null && nodeId != -1) {
       completionListener.onCommissioningComplete(nodeId, errorCode);
     }
@@ -144,10 +200,20 @@ public class ChipDeviceController {
   }
 
   public void discoverCommissionableNodes() {
+    synchronized (IN_REACH) {
+      discovered.clear();
+      discovered.addAll(IN_REACH);
+    }
   }
 
   public DiscoveredDevice getDiscoveredDevice(int idx) {
-    return null;
+    if (idx >= discovered.size()) {
+      return null;
+    }
+    DiscoveredDevice device = new DiscoveredDevice();
+    device.discriminator = discovered.get(idx).discriminator;
+    device.ipAddress = discovered.get(idx).ipAddress;
+    return device;
   }
 
   public void getConnectedDevicePointer(long nodeId, GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback callback) {

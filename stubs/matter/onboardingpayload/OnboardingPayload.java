@@ -1,7 +1,8 @@
 // Stand-in for matter.onboardingpayload.OnboardingPayload of the Matter (CHIP) SDK, which no
 // registry serves: the fields of a device's setup payload. Its getters keep the short names the
 // app calls: a version, b vendor id, c product id, d commissioning flow, e discovery
-// capabilities, f whether the discriminator is the short one, g setup pin code, j discriminator.
+// capabilities, f whether the discriminator is the short one, g setup pin code, j the long
+// discriminator value (a manual code's short one stands as the long one's top 4 bits).
 package matter.onboardingpayload;
 
 import java.util.Set;
@@ -45,6 +46,6 @@ public class OnboardingPayload {
   }
 
   public int j() {
-    return discriminator;
+    return hasShortDiscriminator ? discriminator << 8 : discriminator;
   }
 }

@@ -31,7 +31,7 @@ public class CHIPDeviceInfoTest {
     public void manualCodeGivesShortDiscriminatorAndPin() {
         CHIPDeviceInfo info = new CHIPDeviceInfo().getCHIPDeviceInfoFromManualCode("34970112332");
         assertEquals(20202021L, info.setupPinCode);
-        assertEquals(15, info.discriminator);
+        assertEquals(15 << 8, info.discriminator);
         assertTrue(info.hasShortDiscriminator);
     }
 

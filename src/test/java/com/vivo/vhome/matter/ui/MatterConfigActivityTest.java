@@ -1,50 +1,89 @@
 package com.vivo.vhome.matter.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.content.Intent;
 import android.widget.TextView;
 
+import chip.devicecontroller.ChipDeviceController;
+
+import com.evmerel.account.base.utils.AccountBaseLib;
 import com.vivo.vhome.R;
+import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.MatterConfigDeviceInfo;
 import com.vivo.vhome.matter.bean.CHIPDeviceInfo;
+import com.vivo.vhome.matter.utils.MatterUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.KeyStoreStandIn;
+import standin.ServerStandIn;
 
 /**
- * Job 8: commissioning starts from a valid manual pairing code; with no device in reach (the
- * controller's stand-in discovers nothing) it ends in "connection failed".
+ * Job 8: a signed-in user enters a device's manual pairing code; the device is found on the network,
+ * commissioned with the certificates the cloud issues, and the page's "use" button opens the device's
+ * configuration with its node id and device type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatterConfigActivityTest {
 
-    @Test
-    public void commissioningStartsFromPairingCode() throws InterruptedException {
+    @Before
+    public void start() throws Exception {
+        ServerStandIn.start();
+        VHomeUtils.setShowUserInstructions(false);
+        AccountBaseLib.init(RuntimeEnvironment.getApplication());
+        android.accounts.AccountManager am = android.accounts.AccountManager.get(AccountBaseLib.getContext());
+        Account account = new Account("user", "BBKOnLineService");
+        am.addAccountExplicitly(account, null, null);
+        am.setUserData(account, "openid", "open-1");
+        am.setUserData(account, "vivotoken", "token-1");
+        AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
         // The phone's keystore, whose key pair the certificate pull reads on the worker thread.
         KeyStoreStandIn.install();
-        VHomeUtils.setShowUserInstructions(false);
+    }
+
+    @After
+    public void stop() {
+        ServerStandIn.stop();
+    }
+
+    @Test
+    public void pairingCodeCommissionsTheDeviceInReach() throws Exception {
+        // A Matter light (device type 256) on the network, whose manual code 34970112332 holds its
+        // discriminator's top bits (3840) and its setup pin code.
+        ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256);
+        // The ledger's attestation roots that the page loads into the controller's trust store.
+        ServerStandIn.approveAttestationRoot("FFF1");
         MatterConfigDeviceInfo device = new MatterConfigDeviceInfo();
         device.setScanType(MatterConfigDeviceInfo.SCAN_TYPE_PIN_CODE);
         device.setChipDeviceInfo(new CHIPDeviceInfo().getCHIPDeviceInfoFromManualCode("34970112332"));
         Intent intent = new Intent().putExtra("chipDeviceInfo", device);
         MatterConfigActivity activity = Robolectric.buildActivity(MatterConfigActivity.class, intent).setup().get();
         TextView status = activity.findViewById(R.id.config_status_tv);
-        String failed = activity.getString(R.string.sandbox_connect_fail_title);
-        // The certificate pull runs on the worker thread and posts its end to the main looper.
-        for (int i = 0; i < 200 && !failed.contentEquals(status.getText()); i++) {
+        String success = activity.getString(com.vivo.vhome.matter.R.string.config_success);
+        // The cloud's answers come on worker threads; the Bluetooth and network scans end on the
+        // main looper's clock.
+        for (int i = 0; i < 300 && !success.contentEquals(status.getText()); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        assertEquals(success, status.getText().toString());
 
-        assertFalse(activity.isFinishing());
-        assertEquals(failed, status.getText().toString());
+        activity.findViewById(R.id.to_use_btn).performClick();
+        DeviceInfo commissioned = (DeviceInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("device_item");
+        assertEquals(256, MatterUtils.getMatterInfo(commissioned.getExtraJson()).dt);
     }
 }
