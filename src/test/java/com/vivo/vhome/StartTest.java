@@ -59,6 +59,10 @@ public class StartTest {
         ServerStandIn.start();
         ImServerStandIn.start();
         seedFamily();
+        // A Matter light in reach on the network (its manual pairing code is 34970112332), whose
+        // vendor's attestation root the ledger approves.
+        chip.devicecontroller.ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256);
+        ServerStandIn.approveAttestationRoot("FFF1");
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
@@ -170,6 +174,11 @@ public class StartTest {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
+        }
+        // -Dstart.wait=seconds: the screen's own work (the cloud's answers, its timers) runs that long first.
+        for (int i = 0; i < 10 * Integer.getInteger("start.wait", 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
