@@ -97,6 +97,10 @@ public class StartTest {
         hub.addProperty("deviceUuid", "ha-hub-1");
         hub.addProperty("deviceName", "Home Assistant");
         ServerStandIn.add("haBind", hub);
+        // A Matter light in reach on the network (its manual pairing code is 34970112332), whose
+        // vendor's attestation root the ledger approves.
+        chip.devicecontroller.ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256);
+        ServerStandIn.approveAttestationRoot("FFF1");
         KeyStoreStandIn.install();
         // The phone's cast server app (its stand-in) answers the cast screens' bind.
         Intent upnp = new Intent().setClassName("com.vivo.upnpserver", "com.vivo.upnpserver.aidl.AIDLDeviceService");
@@ -204,6 +208,11 @@ public class StartTest {
         for (int i = 0; signIn.contains(":") || held.contains(":") ? i < 100 : i < 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        // -Dstart.wait=seconds: the screen's own work (the cloud's answers, its timers) runs that long first.
+        for (int i = 0; i < 10 * Integer.getInteger("start.wait", 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
