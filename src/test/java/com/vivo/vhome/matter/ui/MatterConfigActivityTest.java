@@ -44,7 +44,10 @@ public class MatterConfigActivityTest {
     public void start() throws Exception {
         ServerStandIn.start();
         VHomeUtils.setShowUserInstructions(false);
-        AccountBaseLib.init(RuntimeEnvironment.getApplication());
+        // The account SDK keeps the context of the first application in the process; each test has a new one.
+        java.lang.reflect.Field sdkContext = AccountBaseLib.class.getDeclaredField("sContext");
+        sdkContext.setAccessible(true);
+        sdkContext.set(null, RuntimeEnvironment.getApplication());
         android.accounts.AccountManager am = android.accounts.AccountManager.get(AccountBaseLib.getContext());
         Account account = new Account("user", "BBKOnLineService");
         am.addAccountExplicitly(account, null, null);
