@@ -1,13 +1,13 @@
 package com.hzy.tvmao.control;
 
-import com.hzy.tvmao.control.result.ApiResult;
+import standin.IrCodeServer;
 
 /**
- * Stand-in for the IR code library's online country request, which asks the IR code server (not
- * reachable here): every request answers a failure.
+ * Stand-in for the IR code library's online country request, which asks the IR code server: its
+ * stand-in (standin.IrCodeServer) answers with the countries it keeps.
  */
 public class CountryController {
     public void getCountryList(ControlHandler.RequestCallback callback) {
-        callback.onControlResponse(new ApiResult(0, "IR code server unavailable", null));
+        callback.onControlResponse(IrCodeServer.countryList());
     }
 }

@@ -1,14 +1,15 @@
 package com.hzy.tvmao.control;
 
-import com.hzy.tvmao.control.result.ApiResult;
+import standin.IrCodeServer;
 
 /**
  * Stand-in for the IR code library's online single-key test request, which asks the IR code
- * server (not reachable here): every request answers a failure.
+ * server: its stand-in (standin.IrCodeServer) runs the test on the remotes it keeps. irDataId is
+ * the match record (the candidate remotes and the keys tried so far).
  */
 public class KeyTestController {
     public void getSingleKeyTestIrData(String brandId, String deviceTypeId, String irDataId, boolean isToast,
             ControlHandler.RequestCallback callback) {
-        callback.onControlResponse(new ApiResult(0, "IR code server unavailable", null));
+        callback.onControlResponse(IrCodeServer.keyTest(irDataId));
     }
 }

@@ -13,6 +13,17 @@ public class RemoteController {
         callback.onControlResponse(IrCodeServer.remoteIds(typeId, brandId));
     }
 
+    /** The other remotes of a brand that have a key of the function id (for fixing a key). */
+    public void getRemoteIdsByFunctionKey(int typeId, int remoteId, int functionKey, int brandId,
+            ControlHandler.RequestCallback callback) {
+        callback.onControlResponse(IrCodeServer.remoteIdsByFunctionKey(typeId, remoteId, functionKey, brandId));
+    }
+
+    /** The IR code of one function key of a remote. */
+    public void getIrDataByFunctionKey(int remoteId, int functionKey, ControlHandler.RequestCallback callback) {
+        callback.onControlResponse(IrCodeServer.irDataByFunctionKey(remoteId, functionKey));
+    }
+
     public void getRemoteDataById(IrDataParam param, ControlHandler.RequestCallback callback) {
         callback.onControlResponse(IrCodeServer.remoteData(param.getRemoteId()));
     }

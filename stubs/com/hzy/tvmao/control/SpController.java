@@ -1,29 +1,26 @@
 package com.hzy.tvmao.control;
 
-import com.hzy.tvmao.control.result.ApiResult;
+import standin.IrCodeServer;
 
 /**
  * Stand-in for the IR code library's online area, operator and set-top box requests, which ask
- * the IR code server (not reachable here): every request answers a failure.
+ * the IR code server: its stand-in (standin.IrCodeServer) answers from the areas, operators and
+ * set-top boxes it keeps.
  */
 public class SpController {
     public void getAreaId(String provinceName, String cityName, String fname, ControlHandler.RequestCallback callback) {
-        fail(callback);
+        callback.onControlResponse(IrCodeServer.areaId(provinceName, cityName, fname));
     }
 
     public void getOperators(int areaId, ControlHandler.RequestCallback callback) {
-        fail(callback);
+        callback.onControlResponse(IrCodeServer.operators(areaId));
     }
 
     public void getIptvBrandList(int areaId, ControlHandler.RequestCallback callback) {
-        fail(callback);
+        callback.onControlResponse(IrCodeServer.iptvBrands(areaId));
     }
 
     public void getDvbsStb(ControlHandler.RequestCallback callback) {
-        fail(callback);
-    }
-
-    private static void fail(ControlHandler.RequestCallback callback) {
-        callback.onControlResponse(new ApiResult(0, "IR code server unavailable", null));
+        callback.onControlResponse(IrCodeServer.stbRemoteIds());
     }
 }

@@ -33,13 +33,19 @@ import org.robolectric.shadows.ShadowLooper;
 import com.evmerel.account.base.AIDLManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.seldeno.app.data.BrandList;
+import com.seldeno.app.data.IrData;
+import com.seldeno.app.data.SpList;
+import com.seldeno.app.data.StbList;
 import com.vivo.upnpserver.aidl.AIDLDeviceService;
+import com.vivo.vhome.ir.provider.IrStateProvider;
 import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import standin.AccountAppStandIn;
 import standin.ImServerStandIn;
+import standin.IrCodeServer;
 import standin.KeyStoreStandIn;
 import standin.ServerStandIn;
 
@@ -59,6 +65,7 @@ public class StartTest {
         ServerStandIn.start();
         ImServerStandIn.start();
         seedFamily();
+        seedIrCodes();
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
@@ -99,8 +106,27 @@ public class StartTest {
         }
     }
 
+    /**
+     * What the IR code server's stand-in keeps: two fan brands (device type 8), one with two
+     * remotes whose power keys differ; an area's two TV operators and one's set-top box brand.
+     */
+    private static void seedIrCodes() {
+        Gson gson = new Gson();
+        IrCodeServer.addBrand(8, gson.fromJson("{brandId:7,cname:'Midea',ename:'Midea',pinyin:'midea'}", BrandList.Brand.class));
+        IrCodeServer.addBrand(8, gson.fromJson("{brandId:8,cname:'Gree',ename:'Gree',pinyin:'gree'}", BrandList.Brand.class));
+        String keys = "keys:[{fid:1,fkey:'power',fname:'Power',pulse:'9000,4500,560,%d'},{fid:2,fkey:'swing',fname:'Swing',pulse:'9000,4500,1690,560'}]";
+        IrCodeServer.addRemote(8, 7, gson.fromJson(String.format("{rid:101,fre:38000,type:1," + keys + "}", 560), IrData.class));
+        IrCodeServer.addRemote(8, 7, gson.fromJson(String.format("{rid:102,fre:38000,type:1," + keys + "}", 1690), IrData.class));
+        IrCodeServer.addRemote(1, 21, gson.fromJson(String.format("{rid:201,fre:38000,type:1," + keys + "}", 560), IrData.class));
+        IrCodeServer.addArea(1, "Guangdong", "Shenzhen", "");
+        IrCodeServer.addOperator(1, gson.fromJson("{spId:11,type:1,spName:'Telecom IPTV'}", SpList.Sp.class));
+        IrCodeServer.addOperator(1, gson.fromJson("{spId:12,type:2,spName:'City cable'}", SpList.Sp.class));
+        IrCodeServer.addStb(11, gson.fromJson("{bid:21,bname:'Huawei',remotes:[{rid:201}]}", StbList.Stb.class));
+    }
+
     @After
     public void stopServers() {
+        IrCodeServer.clear();
         ImServerStandIn.stop();
         ServerStandIn.stop();
     }
@@ -111,6 +137,8 @@ public class StartTest {
         if (System.getProperties().containsKey("start.activity")) {
             // A screen that the app opens after its main one: the user has agreed to the instructions.
             VHomeUtils.setShowUserInstructions(false);
+            // The app's process starts with that agreement: its IR provider turns IR on (on the maker's phone).
+            Robolectric.setupContentProvider(IrStateProvider.class, "www.vivo.com.vhome.ir");
         }
         Intent intent = new Intent();
         String extras = System.getProperty("start.extras", "");

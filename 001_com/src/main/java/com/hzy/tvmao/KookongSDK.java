@@ -7,6 +7,7 @@ import com.hzy.tvmao.control.param.IrDataParam;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.hzy.tvmao.offline.SDKSwitcher;
 import com.hzy.tvmao.control.CallbackAdapter2;
+import com.hzy.tvmao.control.RemoteController;
 import com.hzy.tvmao.recognize.MatchResult;
 import com.hzy.tvmao.recognize.RemoteRecognizer;
 import com.hzy.tvmao.utils.TaskManager;
@@ -88,8 +89,12 @@ public final class KookongSDK {
         sSdkSwitcher.getSDK().getAllRemoteIds(deviceType, brandId, spId, areaId, null, result);
     }
 
-    public static void getRemoteIdListByFunctionKey(int deviceType, int brandId, int areaId, int spId, IRequestResult<RemoteList> result) {
-        sSdkSwitcher.getSDK().getAllRemoteIds(deviceType, brandId, spId, areaId, null, result);
+    /**
+     * The other remotes of the brand that have the function key (a key of remoteId that did not
+     * work), from the IR code server; IrManager.getRemoteIds hands them on in this order.
+     */
+    public static void getRemoteIdListByFunctionKey(int deviceType, int remoteId, int functionKey, int brandId, IRequestResult<RemoteList> result) {
+        new RemoteController().getRemoteIdsByFunctionKey(deviceType, remoteId, functionKey, brandId, CallbackAdapter2.wrap(result));
     }
 
     public static void getIRDataById(IrDataParam param, IRequestResult<IrDataList> result) {
@@ -101,12 +106,11 @@ public final class KookongSDK {
     }
 
     /**
-     * The IR code of one function key of a device type comes from the IR code server only.
+     * The IR code of one function key of a remote (IrManager.getIrDataByKey passes the remote id)
+     * comes from the IR code server only.
      */
-    public static void getIrDataByFunctionKey(int deviceType, int functionKey, boolean allowExpired, IRequestResult<IrData> result) {
-        if (result != null) {
-            result.onFail(0, "IR code server unavailable");
-        }
+    public static void getIrDataByFunctionKey(int remoteId, int functionKey, boolean allowExpired, IRequestResult<IrData> result) {
+        new RemoteController().getIrDataByFunctionKey(remoteId, functionKey, CallbackAdapter2.wrap(result));
     }
 
     public static void getAreaId(String provinceName, String cityName, String countryName, IRequestResult<Integer> result) {

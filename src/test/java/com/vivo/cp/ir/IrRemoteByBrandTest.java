@@ -3,29 +3,46 @@ package com.vivo.cp.ir;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.BrandList;
 import com.seldeno.app.data.IrData;
-import com.seldeno.app.data.RemoteList;
-import com.vivo.cp.ir.model.KuKongBrandList;
+import com.torviria.widget.listitem.VListContent;
+import com.vivo.vhome.R;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.ir.ui.IRControlFanActivity;
+import com.vivo.vhome.ir.ui.IRButtonTestActivity;
+import com.vivo.vhome.ir.ui.SelectBrandActivity;
+import com.vivo.vhome.ui.IrDeviceConfigurationActivity;
+import com.vivo.vhome.utils.VHomeUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.IrCodeServer;
 import standin.ShadowConsumerIrManager;
 
-/** Job 7: on a phone with an IR emitter, a TV remote added by brand from the IR code server sends its key's pattern. */
+/**
+ * Job 7: on a phone with an IR emitter, a fan remote is added by brand from the app's screens:
+ * the IR code server's brands, the key test that tells its two remotes apart, the saved remote
+ * and its control page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteByBrandTest {
 
@@ -35,80 +52,78 @@ public class IrRemoteByBrandTest {
     }
 
     @Test
-    public void remoteAddedByBrandSendsItsKey() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    public void remoteAddedByBrandFromTheScreens() throws Exception {
         // The phone has an IR emitter (ShadowConsumerIrManager); IrStateProvider turns IR on for the maker's phone.
+        VHomeUtils.setShowUserInstructions(false);
         IrManager.setDebug(true);
-        assertTrue(IrManager.initSeldeNoSdk(app, false));
+        assertTrue(IrManager.initSeldeNoSdk(RuntimeEnvironment.getApplication(), false));
+        Gson gson = new Gson();
+        IrCodeServer.addBrand(8, gson.fromJson("{brandId:7,cname:'Midea',ename:'Midea'}", BrandList.Brand.class));
+        IrCodeServer.addBrand(8, gson.fromJson("{brandId:8,cname:'Gree',ename:'Gree'}", BrandList.Brand.class));
+        String keys = "keys:[{fid:1,fkey:'power',fname:'Power',pulse:'9000,4500,560,%d'}]}";
+        IrCodeServer.addRemote(8, 7, gson.fromJson(String.format("{rid:101,fre:38000,type:1," + keys, 560), IrData.class));
+        IrCodeServer.addRemote(8, 7, gson.fromJson(String.format("{rid:102,fre:38000,type:1," + keys, 1690), IrData.class));
 
-        IrCodeServer.addBrand(2, brand(7, "Sony"));
-        IrCodeServer.addBrand(2, brand(8, "LG"));
-        IrData remote = new IrData();
-        remote.rid = 101;
-        remote.fre = 38000;
-        remote.keys = new ArrayList<>();
-        IrData.IrKey power = new IrData.IrKey();
-        power.fkey = "power";
-        power.pulse = "9000,4500,560,560";
-        remote.keys.add(power);
-        IrCodeServer.addRemote(2, 7, remote);
-
-        KuKongBrandList brands = (KuKongBrandList) result(cb -> IrManager.getBrands(2, cb));
-        assertEquals(2, brands.getBrandList().size());
-        assertEquals("Sony", brands.getBrandList().get(0).getCname());
-        RemoteList ids = (RemoteList) result(cb -> IrManager.getRemoteIds(2, 7, 0, 0, cb));
-        assertEquals(101, (int) ids.rids.get(0));
-        IrData codes = (IrData) result(cb -> IrManager.getIrData("101", 2, cb));
-        assertEquals("power", codes.keys.get(0).fkey);
-
-        CountDownLatch sent = new CountDownLatch(1);
-        IrManager.sendIr(codes.fre, codes.keys.get(0).pulse, new IrSendCallback() {
-            @Override
-            public void onSendResult(boolean success, String ret) {
-                sent.countDown();
-            }
-
-            @Override
-            public void onPatternSent(String frequency, String pattern) {
-            }
-        });
-        assertTrue(sent.await(10, TimeUnit.SECONDS));
+        // The fan's brand list; the user picks Midea.
+        Activity brands = start(SelectBrandActivity.class, new Intent().putExtra("deviceType", 8));
+        assertTrue(click(brands.getWindow().getDecorView(), "Midea"));
+        // The key test: its first key (remote 101's power) is sent, and the fan responds.
+        Activity test = start(IRButtonTestActivity.class, shadowOf(brands).getNextStartedActivity());
+        assertEquals("Power", ((TextView) test.findViewById(R.id.key_name_textView)).getText().toString());
+        test.findViewById(R.id.btn_imageView).performClick();
+        for (int i = 0; i < 100 && test.findViewById(R.id.bottom_layout).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(38000, ShadowConsumerIrManager.getTransmittedFrequency());
         assertArrayEquals(new int[] {9000, 4500, 560, 560}, ShadowConsumerIrManager.getTransmittedPattern());
+        test.findViewById(R.id.yes_textView).performClick();
+        ShadowLooper.idleMainLooper();
+        // The remote is saved from the configuration page, whose completion opens its control page.
+        Activity config = start(IrDeviceConfigurationActivity.class, shadowOf(test).getNextStartedActivity());
+        config.findViewById(R.id.complete_btn).performClick();
+        Intent control = null;
+        for (int i = 0; i < 100 && control == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            control = shadowOf(config).getNextStartedActivity();
+        }
+        assertEquals(IRControlFanActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals(1, DbUtils.queryIrDevicesByCpDeviceId("101").size());
+        start(IRControlFanActivity.class, control);
 
-        // A brand the server does not keep: its failure.
-        assertEquals("fail", result(cb -> IrManager.getRemoteIds(2, 9, 0, 0, cb)));
-    }
-
-    private static BrandList.Brand brand(int id, String name) {
-        BrandList.Brand brand = new BrandList.Brand();
-        brand.brandId = id;
-        brand.cname = name;
-        brand.ename = name;
-        return brand;
-    }
-
-    private interface Request {
-        void send(IRequestResult callback);
-    }
-
-    private static Object result(Request request) throws InterruptedException {
-        Object[] result = new Object[1];
-        CountDownLatch done = new CountDownLatch(1);
-        request.send(new IRequestResult<Object>() {
+        // A remote the server does not keep: its failure.
+        CountDownLatch failed = new CountDownLatch(1);
+        IrManager.getIrData("999", 8, new IRequestResult<IrData>() {
             @Override
-            public void onSuccess(String msg, Object data) {
-                result[0] = data;
-                done.countDown();
+            public void onSuccess(String msg, IrData data) {
             }
 
             @Override
             public void onFail(Integer errorCode, String msg) {
-                result[0] = "fail";
-                done.countDown();
+                failed.countDown();
             }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        return result[0];
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+    }
+
+    private static Activity start(Class<? extends Activity> cls, Intent intent) {
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static boolean click(View view, String title) {
+        if (view instanceof VListContent && title.equals(String.valueOf(((VListContent) view).getTitleView().getText()))) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

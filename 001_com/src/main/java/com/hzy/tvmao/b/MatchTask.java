@@ -10,6 +10,7 @@ import com.seldeno.app.service.RcTestKeyServlet;
 /**
  * 单键匹配任务：从离线码库取下一组待测按键，或匹配到的遥控器（RcTestRemoteKeyListV3）。
  * 参数同 offline 的 RcTestKeyTask：brandIds 为设备类型，tid 为测试类型，keyName 为候选遥控器及已测按键。
+ * 没有离线码库时交在线的单键测试（KeyTestController）。
  */
 class MatchTask extends ControlHandler.TaskBase {
     final BaseTask2 owner;
@@ -18,6 +19,7 @@ class MatchTask extends ControlHandler.TaskBase {
     final String keyName;
     final String tid;
     final boolean isLocalOrBase;
+    final BaseTask2.TaskCallback callback;
 
     MatchTask(BaseTask2 owner, BaseTask2.TaskCallback callback, String taskName, String brandIds, String keyName,
             String tid, boolean isLocalOrBase) {
@@ -28,10 +30,16 @@ class MatchTask extends ControlHandler.TaskBase {
         this.keyName = keyName;
         this.tid = tid;
         this.isLocalOrBase = isLocalOrBase;
+        this.callback = callback;
     }
 
     public void execute() {
         Logger.debug(taskName + " " + keyName);
+        if (!((OfflineServiceClient) KookongSDK.getSdkSwitcher().getOfflineSDK()).isAvailable()) {
+            // 无离线码库时由码库服务器（在线单键测试）给出
+            KookongSDK.getSdkSwitcher().getSDK().getSingleKeyTestIrData(tid, brandIds, keyName, false, isLocalOrBase, callback);
+            return;
+        }
         exec();
     }
 
