@@ -20,8 +20,10 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.ir.ui.IRControlFanActivity;
 import com.vivo.vhome.ir.ui.IRButtonTestActivity;
+import com.vivo.vhome.ir.ui.IRDeviceManageActivity;
 import com.vivo.vhome.ir.ui.SelectBrandActivity;
 import com.vivo.vhome.ui.IrDeviceConfigurationActivity;
+import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import org.junit.After;
@@ -55,6 +57,8 @@ public class IrRemoteByBrandTest {
     public void remoteAddedByBrandFromTheScreens() throws Exception {
         // The phone has an IR emitter (ShadowConsumerIrManager); IrStateProvider turns IR on for the maker's phone.
         VHomeUtils.setShowUserInstructions(false);
+        // A phone of the maker's own brand (as the app caches it).
+        SharedPreferencesUtils.putString3("brand", "vivo");
         IrManager.setDebug(true);
         assertTrue(IrManager.initSeldeNoSdk(RuntimeEnvironment.getApplication(), false));
         Gson gson = new Gson();
@@ -82,14 +86,17 @@ public class IrRemoteByBrandTest {
         // The remote is saved from the configuration page, whose completion opens its control page.
         Activity config = start(IrDeviceConfigurationActivity.class, shadowOf(test).getNextStartedActivity());
         config.findViewById(R.id.complete_btn).performClick();
-        Intent control = null;
-        for (int i = 0; i < 100 && control == null; i++) {
+        Intent saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            control = shadowOf(config).getNextStartedActivity();
+            saved = shadowOf(config).getNextStartedActivity();
         }
-        assertEquals(IRControlFanActivity.class.getName(), control.getComponent().getClassName());
         assertEquals(1, DbUtils.queryIrDevicesByCpDeviceId("101").size());
+        // Its link (vhome://www.vivo.com/ir) opens the remotes' page, which opens the fan's control page.
+        Activity manage = start(IRDeviceManageActivity.class, saved);
+        Intent control = shadowOf(manage).getNextStartedActivity();
+        assertEquals(IRControlFanActivity.class.getName(), control.getComponent().getClassName());
         start(IRControlFanActivity.class, control);
 
         // A remote the server does not keep: its failure.
