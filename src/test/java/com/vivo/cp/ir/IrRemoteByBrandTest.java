@@ -11,17 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.BrandList;
 import com.seldeno.app.data.IrData;
+import com.seldeno.app.data.SpList;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.db.LocationInfo;
 import com.vivo.vhome.ir.ui.IRControlFanActivity;
 import com.vivo.vhome.ir.ui.IRButtonTestActivity;
 import com.vivo.vhome.ir.ui.IRDeviceManageActivity;
 import com.vivo.vhome.ir.ui.SelectBrandActivity;
+import com.vivo.vhome.ir.ui.SelectOperatorActivity;
 import com.vivo.vhome.ui.IrDeviceConfigurationActivity;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
@@ -43,7 +48,7 @@ import standin.ShadowConsumerIrManager;
 /**
  * Job 7: on a phone with an IR emitter, a fan remote is added by brand from the app's screens:
  * the IR code server's brands, the key test that tells its two remotes apart, the saved remote
- * and its control page.
+ * and its control page; and the TV operators of the phone's area, from that server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteByBrandTest {
@@ -98,6 +103,19 @@ public class IrRemoteByBrandTest {
         Intent control = shadowOf(manage).getNextStartedActivity();
         assertEquals(IRControlFanActivity.class.getName(), control.getComponent().getClassName());
         start(IRControlFanActivity.class, control);
+
+        // A set-top box goes by the TV operators of the phone's area (here located in Shenzhen).
+        IrCodeServer.addArea(1, "Guangdong", "Shenzhen", "");
+        IrCodeServer.addOperator(1, gson.fromJson("{spId:11,type:1,spName:'Telecom IPTV'}", SpList.Sp.class));
+        SelectOperatorActivity operators = (SelectOperatorActivity) start(SelectOperatorActivity.class, new Intent());
+        LocationInfo here = new LocationInfo();
+        here.setProvince("Guangdong");
+        here.setCity("Shenzhen");
+        here.setDistrict("Nanshan");
+        operators.onLocateReceive(here);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = operators.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         // A remote the server does not keep: its failure.
         CountDownLatch failed = new CountDownLatch(1);
