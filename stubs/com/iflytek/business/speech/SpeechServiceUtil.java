@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.RemoteException;
 
 import java.util.concurrent.ExecutorService;
@@ -17,7 +18,9 @@ import java.util.concurrent.ThreadFactory;
  * listener hears 0 on the main thread, as the suite's connection reports it; the synthesizer,
  * recognizer and lexicon updates init with 0. A text is "spoken" as silence (no audio is
  * played), its callbacks (begin, full progress, completed) coming on the suite's own thread, as a
- * binder's do; a recognition records nothing and gives no text.
+ * binder's do. A recognition starts recording at once and hears the audio written to it: a
+ * sample louder than a whisper is speech; with none by the front end point (vad_front_time ms
+ * after the start) it ends with "no speech" (10118), as the suite does; it gives no text.
  */
 public class SpeechServiceUtil {
 
@@ -33,6 +36,10 @@ public class SpeechServiceUtil {
     private SynthesizerListener synthesizer;
     private RecognitionListener recognizer;
     private volatile boolean speaking;
+    /** The running recognition's parameters (null when none runs), its start and whether it heard speech. */
+    private volatile Intent recognition;
+    private long recognitionStart;
+    private boolean heardSpeech;
 
     public SpeechServiceUtil(Context context, final ISpeechInitListener listener, Intent settings) {
         packageName = context == null ? null : context.getPackageName();
@@ -75,15 +82,66 @@ public class SpeechServiceUtil {
     }
 
     public void startRecognize(Intent params) {
+        final RecognitionListener listener = recognizer;
+        if (listener == null) {
+            return;
+        }
+        recognitionStart = SystemClock.elapsedRealtime();
+        heardSpeech = false;
+        recognition = params;
+        onSuiteThread(new Call() {
+            public void run() throws RemoteException {
+                listener.onRecordStart();
+            }
+        });
     }
 
+    /** No more audio comes: the recognition ends, with "no speech" if it heard none. */
     public void endRecognize() {
+        endRecognition(heardSpeech ? 0 : 10118);
     }
 
     public void stopRecognize() {
+        endRecognition(0);
     }
 
+    /** 16-bit PCM. */
     public void writeAudio(byte[] buffer, int offset, int length) {
+        Intent params = recognition;
+        if (params == null) {
+            return;
+        }
+        for (int i = offset; i + 1 < offset + length && !heardSpeech; i += 2) {
+            if (Math.abs((short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8))) > 1000) {
+                heardSpeech = true;
+                final RecognitionListener listener = recognizer;
+                onSuiteThread(new Call() {
+                    public void run() throws RemoteException {
+                        listener.onSpeechStart();
+                    }
+                });
+            }
+        }
+        if (!heardSpeech && SystemClock.elapsedRealtime() - recognitionStart >= params.getIntExtra("vad_front_time", 5000)) {
+            endRecognition(10118);
+        }
+    }
+
+    private void endRecognition(final int error) {
+        final RecognitionListener listener = recognizer;
+        if (recognition == null || listener == null) {
+            return;
+        }
+        recognition = null;
+        onSuiteThread(new Call() {
+            public void run() throws RemoteException {
+                if (error != 0) {
+                    listener.onError(error);
+                }
+                listener.onRecordEnd();
+                listener.onEnd(null);
+            }
+        });
     }
 
     public void updateLexicon(final Intent lexicon) {

@@ -461,7 +461,7 @@ public class SmartVoiceService extends Service {
     };
 
     /**
-     * Success is reported to the client through onError with code 0, and only once until
+     * Success is reported to the client through onInit with code 0, and only once until
      * iflyInited is cleared again. Hot words are queued only when both the ifly and web API
      * recognizers are initialised. webApiIniting is cleared whatever the code, so a failed build
      * can be retried.
@@ -481,7 +481,7 @@ public class SmartVoiceService extends Service {
                     iflyInited = true;
                     if (callback != null) {
                         try {
-                            callback.onError(code,result);
+                            callback.onInit(code,result);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -508,7 +508,7 @@ public class SmartVoiceService extends Service {
     };
 
     /**
-     * The first success is reported through onError with code 0 and then queues the offline slot
+     * The first success is reported through onInit with code 0 and then queues the offline slot
      * uploads. suiteIniting is cleared on any code so that a later init can try again.
      */
     private IRecognizeInitListener suiteInitListener = new IRecognizeInitListener() {
@@ -520,7 +520,7 @@ public class SmartVoiceService extends Service {
                     suiteInited = true;
                     if (callback != null) {
                         try {
-                            callback.onError(code,result);
+                            callback.onInit(code,result);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -685,7 +685,7 @@ public class SmartVoiceService extends Service {
                 }
                 if (this.callback!=null) {
                     try {
-                        this.callback.onError(0,"Recognize already inited");
+                        this.callback.onInit(0,"Recognize already inited");
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
