@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.evmerel.account.base.AIDLManager;
 import com.google.gson.Gson;
@@ -53,19 +66,27 @@ import standin.ServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     private AccountAppStandIn accountService;
+    /** The app's own services that its code started, by component. */
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Before
     public void startServers() throws Exception {
+        // As on a phone, the app's binds of its own services create and bind them.
+        System.setProperty("robolectric.bindRealServices", "true");
         ServerStandIn.start();
         ImServerStandIn.start();
         seedFamily();
         KeyStoreStandIn.install();
         // A phone of the maker's own brand (as the app caches it), whose tabs include scene and discover.
         SharedPreferencesUtils.putString3("brand", "vivo");
+        // Its serial number (which the maker's ROM reports as the storage's id, the speech SDK's emmcId).
+        ShadowBuild.setSerial("0123456789ab");
         // The phone's cast server app (its stand-in) answers the cast screens' bind.
         Intent upnp = new Intent().setClassName("com.vivo.upnpserver", "com.vivo.upnpserver.aidl.AIDLDeviceService");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(upnp,
                 upnp.getComponent(), new AIDLDeviceService().onBind(upnp));
+        // This phone's system UI has no keyguard notification service (the voice agent binds it).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.vivo.systemui.action.KeyguardNotificationService");
         // The phone's system account app (its stand-in): installed, and its service answers binds.
         accountService = new AccountAppStandIn(RuntimeEnvironment.getApplication());
         PackageInfo accountApp = new PackageInfo();
@@ -101,6 +122,10 @@ public class StartTest {
 
     @After
     public void stopServers() {
+        System.clearProperty("robolectric.bindRealServices");
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
         ImServerStandIn.stop();
         ServerStandIn.stop();
     }
@@ -143,10 +168,26 @@ public class StartTest {
         if (held.contains(":")) {
             assertTrue(accountService.login(new Intent(AccountAppStandIn.LOGIN_ACTION), addUser(held), held.substring(held.indexOf(':') + 1)));
         }
+        // -Dstart.grant=permission,...: the user has granted these runtime permissions.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("start.grant", "").split(","));
+        // -Dstart.offline=true: the phone has no network connection.
+        if (Boolean.getBoolean("start.offline")) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         Activity activity = start(Class.forName(name), intent);
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
                 && next.getComponent() != null; ) {
             activity = start(Class.forName(next.getComponent().getClassName()), next);
+        }
+        // -Dstart.click=id: the user taps the view of that id name (the voice screen's record button: jovi_record_view).
+        String click = System.getProperty("start.click", "");
+        if (!click.isEmpty()) {
+            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                runStartedServices();
+            }
         }
         // The user-instructions gate shows first; the user agrees.
         VHomeUserPrivacyView privacy = activity.findViewById(R.id.vhome_userprivacy_view);
@@ -223,10 +264,35 @@ public class StartTest {
         return pairs;
     }
 
-    private static Activity start(Class<?> cls, Intent intent) {
+    private Activity start(Class<?> cls, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         ShadowLooper.idleMainLooper();
+        runStartedServices();
         return activity;
+    }
+
+    /**
+     * Runs the app's own services that its code started, as a phone does: each is created once and
+     * handed each intent. Robolectric records binds as starts too: a service that a bind runs
+     * (robolectric.bindRealServices) is left to it.
+     */
+    private void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<?, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            ComponentName component = info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            if (component == null || !component.getPackageName().equals(app.getPackageName()) || bound.containsKey(component)) {
+                continue;
+            }
+            if (!services.containsKey(component)) {
+                services.put(component, Robolectric.buildService(
+                        Class.forName(component.getClassName()).asSubclass(Service.class), intent).create());
+            }
+            services.get(component).withIntent(intent).startCommand(0, services.size());
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void collectText(View view, StringBuilder out) {
