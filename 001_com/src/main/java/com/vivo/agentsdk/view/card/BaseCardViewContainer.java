@@ -17,7 +17,7 @@ import com.vivo.agentsdk.util.LogUtils2;
  * Frame around a card: title, divider, content frame, button panel and like views. Card data is
  * forwarded to the inner card view.
  */
-public class BaseCardViewContainer extends LinearLayout implements CardBindable {
+public class BaseCardViewContainer extends LinearLayout implements CardBindable, IBaseCardView {
     public String TAG = "BaseCardViewContainer";
     public View cardView;
     public TextView titleView;
@@ -108,6 +108,12 @@ public class BaseCardViewContainer extends LinearLayout implements CardBindable 
             likeFloatView.setEventAction(uiData.getEventAction());
             likeFloatView.setSessionId(uiData.getSessionId());
         }
+    }
+
+    // Its presenter (CardViewContainerPresenter) hands the card data over by IBaseCardView's name.
+    @Override
+    public void loadCardData(BaseCardData cardData) {
+        bindData(cardData);
     }
 
     @Override
