@@ -14,9 +14,12 @@ import com.vivo.agentsdk.AgentService;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.service.AgentServiceManager;
 import com.vivo.agentsdk.speech.SmartVoiceEngine;
+import com.vivo.agentsdk.speech.SmartVoiceManager;
 import com.vivo.agentsdk.view.custom.JoviRecordView;
+import com.vivo.aisdk.asr.SdkInit;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 18 (voice agent): on a phone that has granted the microphone (offline, so the speech suite
- * recognizes), the voice screen's record button starts listening: the speech service the screen
+ * recognizes), the voice screen's record button starts listening: the speech service that the agent
  * binds inits and tells the engine, the suite reports the recording's start and the button shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +53,27 @@ public class VoiceRecognizeInteractionActivityTest {
     @Test
     public void recordButtonStartsListening() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A process of its own: the speech SDK, engine and manager that earlier tests' applications
+        // left behind (an init still "running", the suite started for another service) start anew.
+        ReflectionHelpers.setStaticField(SdkInit.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SmartVoiceEngine.class, "sSmartVoiceEngine", null);
+        ReflectionHelpers.setStaticField(SmartVoiceManager.class, "mInstance", null);
         // The phone binds the app's own services as it is asked to; its serial is its storage id.
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowBuild.setSerial("0123456789ab");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(app).declareActionUnbindable("com.vivo.systemui.action.KeyguardNotificationService");
-        Activity screen = Robolectric.buildActivity(VoiceRecognizeInteractionActivity.class).setup().get();
-        // The agent service that the screen started.
+        // The agent service runs (the screen starts it when it does not); the user taps once its
+        // speech engine has heard that the speech suite is up (status 19).
+        final AtomicBoolean speechReady = new AtomicBoolean();
         agent = Robolectric.buildService(AgentService.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
+        agent.get().addSpeechStatusListener(status -> speechReady.compareAndSet(false, status == 19));
+        for (int i = 0; i < 50 && !speechReady.get(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Activity screen = Robolectric.buildActivity(VoiceRecognizeInteractionActivity.class).setup().get();
 
         JoviRecordView button = screen.findViewById(R.id.jovi_record_view);
         button.performClick();
