@@ -321,7 +321,9 @@ public final class ServerStandIn {
             return mall(body);
         } else if (name.equals("tags") && verb.equals("manage")) {
             userTags = array(body, "tags").deepCopy();
-        } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")) {
+        } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")
+                || verb.equals("support")) {
+            // functions/support lists the stored "functions" ({deviceId, functions}) of the user's devices.
             JsonArray data = new JsonArray();
             (name.equals("scenes") ? scenes(items, body) : items).forEach(data::add);
             reply.add("data", data);
@@ -498,7 +500,10 @@ public final class ServerStandIn {
             status.add("productImg", device.get("productImg"));
             status.add("roomName", device.get("roomName"));
         }
-        status.add("power", status.getAsJsonObject("props").get("power"));
+        if (status.getAsJsonObject("props").has("power")) {
+            // Only a device whose power was set has one (a JSON null reads as the text "null").
+            status.add("power", status.getAsJsonObject("props").get("power"));
+        }
         JsonObject model = model(deviceId);
         if (model != null && model.has("manufacturerId")) {
             status.add("manufacturerId", model.get("manufacturerId"));

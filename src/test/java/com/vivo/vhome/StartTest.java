@@ -142,6 +142,17 @@ public class StartTest {
         String held = System.getProperty("start.account", "");
         if (held.contains(":")) {
             assertTrue(accountService.login(new Intent(AccountAppStandIn.LOGIN_ACTION), addUser(held), held.substring(held.indexOf(':') + 1)));
+            // The app loads the account, as its account listener does on the account app's news of a
+            // login (the main screen registers that listener; a named screen opens without it).
+            com.vivo.vhome.component.account.AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+        }
+        // -Dstart.store=name=[{...},{...}],...: items the servers' stand-in keeps in that collection (products, recipes...).
+        for (String pair : split(System.getProperty("start.store", ""))) {
+            if (pair.contains("=")) {
+                for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(pair.substring(pair.indexOf('=') + 1)).getAsJsonArray()) {
+                    ServerStandIn.add(pair.substring(0, pair.indexOf('=')), item.getAsJsonObject());
+                }
+            }
         }
         Activity activity = start(Class.forName(name), intent);
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
@@ -171,9 +182,28 @@ public class StartTest {
                 ShadowLooper.idleMainLooper();
             }
         }
+        // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
+        for (String label : (System.getProperty("start.click", "") + ",").split(",")) {
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            if (!label.isEmpty()) {
+                System.out.println("[start] tap " + label + ": " + clickText(activity.getWindow().getDecorView(), label));
+            }
+        }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(window, text);
+        // A dialog or a toast that the screen shows over its window.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append("[dialog]\n");
+            collectText(dialog.getWindow().getDecorView(), text);
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            text.append("[toast] ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         System.out.println("[start] " + activity.getClass().getName() + "\n" + text);
         save(window, new File("target/" + activity.getClass().getSimpleName() + ".png"));
         if (!System.getProperties().containsKey("start.activity")) {
