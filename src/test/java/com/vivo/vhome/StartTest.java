@@ -53,6 +53,7 @@ import standin.ServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     private AccountAppStandIn accountService;
+    private Object answered;
 
     @Before
     public void startServers() throws Exception {
@@ -183,13 +184,20 @@ public class StartTest {
             }
         }
         // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
-        for (String label : (System.getProperty("start.click", "") + ",").split(",")) {
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            }
+        for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
             if (!label.isEmpty()) {
                 System.out.println("[start] tap " + label + ": " + clickText(activity.getWindow().getDecorView(), label));
+            }
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                // The user allows what the screen asks for in the platform's permission dialog.
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked != null && asked != answered) {
+                    answered = asked;
+                    shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
             }
         }
         View window = activity.getWindow().getDecorView();
