@@ -698,7 +698,7 @@ public final class ServerStandIn {
 
     /**
      * Recipes (api/v1/recipes): the stored "recipes" that carry one of the user's tags (all when the
-     * user picked none), one page (pageNo from 0, pageSize) as {recRecipesCount, recipes}.
+     * user picked none), one page (pageNo from 1, pageSize) as {recRecipesCount, recipes}.
      */
     private static JsonObject recipes(JsonObject body) {
         List<JsonObject> matching = new ArrayList<>();
@@ -715,7 +715,12 @@ public final class ServerStandIn {
         }
         JsonObject data = new JsonObject();
         data.addProperty("recRecipesCount", matching.size());
-        data.add("recipes", page(matching, body));
+        // Pages count from 1 (the recipe list's first request); the diet page's page 0 is the first too.
+        JsonObject paging = body.deepCopy();
+        if (body.has("pageNo")) {
+            paging.addProperty("pageNo", Math.max(0, body.get("pageNo").getAsInt() - 1));
+        }
+        data.add("recipes", page(matching, paging));
         return ok(data);
     }
 
@@ -730,7 +735,7 @@ public final class ServerStandIn {
     }
 
     /**
-     * The store's search (api/v2/mall/search, searchData{searchKeyword, pageNo, pageSize}): the stored
+     * The store's search (api/v2/mall/search, searchData{searchKeyword, pageNo from 1, pageSize}): the stored
      * "mall" goods whose name or description holds the keyword, type "1"; with none found, the hot
      * sellers (hotSale 1) as recommendations, type "2".
      */
@@ -751,7 +756,12 @@ public final class ServerStandIn {
         }
         JsonObject data = new JsonObject();
         data.addProperty("type", found.isEmpty() ? "2" : "1");
-        data.add("list", page(found.isEmpty() ? hot : found, search));
+        // The store counts its pages from 1 (the app's first request asks for page 1).
+        JsonObject paging = search.deepCopy();
+        if (search.has("pageNo")) {
+            paging.addProperty("pageNo", Math.max(0, search.get("pageNo").getAsInt() - 1));
+        }
+        data.add("list", page(found.isEmpty() ? hot : found, paging));
         return ok(data);
     }
 

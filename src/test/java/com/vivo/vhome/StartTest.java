@@ -186,7 +186,9 @@ public class StartTest {
         // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
         for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
             if (!label.isEmpty()) {
-                System.out.println("[start] tap " + label + ": " + clickText(activity.getWindow().getDecorView(), label));
+                // @name taps the view of that id.
+                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
+                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)));
             }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);
