@@ -147,11 +147,15 @@ public class StartTest {
             // login (the main screen registers that listener; a named screen opens without it).
             com.vivo.vhome.component.account.AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
         }
-        // -Dstart.store=name=[{...},{...}],...: items the servers' stand-in keeps in that collection (products, recipes...).
+        // -Dstart.store=name=[{...},{...}],...: items the servers' stand-in keeps in that collection (products, recipes...); upgrade=[{...}] the version it offers.
         for (String pair : split(System.getProperty("start.store", ""))) {
             if (pair.contains("=")) {
                 for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(pair.substring(pair.indexOf('=') + 1)).getAsJsonArray()) {
-                    ServerStandIn.add(pair.substring(0, pair.indexOf('=')), item.getAsJsonObject());
+                    if (pair.startsWith("upgrade=")) {
+                        ServerStandIn.offerUpgrade(item.getAsJsonObject());
+                    } else {
+                        ServerStandIn.add(pair.substring(0, pair.indexOf('=')), item.getAsJsonObject());
+                    }
                 }
             }
         }
@@ -233,8 +237,12 @@ public class StartTest {
     }
 
     private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.performClick()) {
-            return true;
+        // The text's view, or the row or tab that holds it, takes the tap.
+        for (View v = view; view instanceof TextView && text.contentEquals(((TextView) view).getText()) && v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.performClick()) {
+                return true;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
