@@ -84,14 +84,15 @@ public class StartTest {
 
     /** The family that the servers' stand-in keeps: two rooms, one device in each. */
     private static void seedFamily() {
-        String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp"}, {"2", "Bedroom", "plug-1", "Bedside plug"}};
+        // The cloud's device ids are numbers (the atomic cards' and scene support's parsers read them as such).
+        String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp", "101"}, {"2", "Bedroom", "plug-1", "Bedside plug", "102"}};
         for (String[] room : family) {
             JsonObject info = new JsonObject();
             info.addProperty("roomId", Integer.parseInt(room[0]));
             info.addProperty("roomName", room[1]);
             ServerStandIn.add("rooms", info);
             JsonObject device = info.deepCopy();
-            device.addProperty("deviceId", room[2]);
+            device.addProperty("deviceId", room[4]);
             device.addProperty("cpDeviceId", room[2]);
             device.addProperty("deviceName", room[3]);
             device.addProperty("manufacturerId", "vivo");
