@@ -13,6 +13,7 @@ import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.server.response.AtomicDeviceStatusRes;
 import com.vivo.vhome.server.response.BaseDataResponse;
+import com.vivo.vhome.server.response.ResponseSceneSupport;
 import com.vivo.vhome.server.response.StoreSearchResponse;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
@@ -89,12 +90,21 @@ public class CloudCallsTest {
     public void storeSearchFindsGoodsOrRecommends() throws Exception {
         ServerStandIn.add("mall", json("{productName:'Smart lamp',productId:'1'}"));
         ServerStandIn.add("mall", json("{productName:'Robot',productId:'2',hotSale:1}"));
-        StoreSearchResponse found = (StoreSearchResponse) value(cb -> RequestHelper.queryStoreSearch(0, 10, "lamp", cb::accept));
+        StoreSearchResponse found = (StoreSearchResponse) value(cb -> RequestHelper.queryStoreSearch(1, 10, "lamp", cb::accept));
         assertEquals("1", found.data.getType());
         assertEquals("Smart lamp", found.data.getList().get(0).getProductName());
-        StoreSearchResponse none = (StoreSearchResponse) value(cb -> RequestHelper.queryStoreSearch(0, 10, "tv", cb::accept));
+        StoreSearchResponse none = (StoreSearchResponse) value(cb -> RequestHelper.queryStoreSearch(1, 10, "tv", cb::accept));
         assertEquals("2", none.data.getType());
         assertEquals("Robot", none.data.getList().get(0).getProductName());
+    }
+
+    @Test
+    public void sceneSupportListsEachDevicesFunctions() throws Exception {
+        ServerStandIn.add("functions", json("{deviceId:11,functions:[{propertyName:'power'}]}"));
+        ServerStandIn.add("functions", json("{deviceId:12,functions:[{propertyName:'brightness'}]}"));
+        ResponseSceneSupport support = (ResponseSceneSupport) value(cb -> RequestHelper.querySceneSupport("open-1", "token-1", cb::accept));
+        assertEquals(2, support.getData().size());
+        assertEquals("power", support.getData().get(0).getFunctions().get(0).getPropertyName());
     }
 
     @Test
