@@ -376,7 +376,9 @@ public final class ServerStandIn {
             return mall(body);
         } else if (name.equals("tags") && verb.equals("manage")) {
             userTags = array(body, "tags").deepCopy();
-        } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")) {
+        } else if (verb.startsWith("list") || verb.startsWith("query") || verb.startsWith("get")
+                || verb.equals("support")) {
+            // functions/support lists the stored "functions" ({deviceId, functions}) of the user's devices.
             JsonArray data = new JsonArray();
             (name.equals("scenes") ? scenes(items, body) : items).forEach(data::add);
             reply.add("data", data);
@@ -553,7 +555,10 @@ public final class ServerStandIn {
             status.add("productImg", device.get("productImg"));
             status.add("roomName", device.get("roomName"));
         }
-        status.add("power", status.getAsJsonObject("props").get("power"));
+        if (status.getAsJsonObject("props").has("power")) {
+            // Only a device whose power was set has one (a JSON null reads as the text "null").
+            status.add("power", status.getAsJsonObject("props").get("power"));
+        }
         JsonObject model = model(deviceId);
         if (model != null && model.has("manufacturerId")) {
             status.add("manufacturerId", model.get("manufacturerId"));
@@ -775,7 +780,7 @@ public final class ServerStandIn {
 
     /**
      * Recipes (api/v1/recipes): the stored "recipes" that carry one of the user's tags (all when the
-     * user picked none), one page (pageNo from 0, pageSize) as {recRecipesCount, recipes}.
+     * user picked none), one page (pageNo from 1, pageSize) as {recRecipesCount, recipes}.
      */
     private static JsonObject recipes(JsonObject body) {
         List<JsonObject> matching = new ArrayList<>();
@@ -792,7 +797,12 @@ public final class ServerStandIn {
         }
         JsonObject data = new JsonObject();
         data.addProperty("recRecipesCount", matching.size());
-        data.add("recipes", page(matching, body));
+        // Pages count from 1 (the recipe list's first request); the diet page's page 0 is the first too.
+        JsonObject paging = body.deepCopy();
+        if (body.has("pageNo")) {
+            paging.addProperty("pageNo", Math.max(0, body.get("pageNo").getAsInt() - 1));
+        }
+        data.add("recipes", page(matching, paging));
         return ok(data);
     }
 
@@ -807,7 +817,7 @@ public final class ServerStandIn {
     }
 
     /**
-     * The store's search (api/v2/mall/search, searchData{searchKeyword, pageNo, pageSize}): the stored
+     * The store's search (api/v2/mall/search, searchData{searchKeyword, pageNo from 1, pageSize}): the stored
      * "mall" goods whose name or description holds the keyword, type "1"; with none found, the hot
      * sellers (hotSale 1) as recommendations, type "2".
      */
@@ -828,7 +838,12 @@ public final class ServerStandIn {
         }
         JsonObject data = new JsonObject();
         data.addProperty("type", found.isEmpty() ? "2" : "1");
-        data.add("list", page(found.isEmpty() ? hot : found, search));
+        // The store counts its pages from 1 (the app's first request asks for page 1).
+        JsonObject paging = search.deepCopy();
+        if (search.has("pageNo")) {
+            paging.addProperty("pageNo", Math.max(0, search.get("pageNo").getAsInt() - 1));
+        }
+        data.add("list", page(found.isEmpty() ? hot : found, paging));
         return ok(data);
     }
 

@@ -106,6 +106,7 @@ public class StartTest {
     private AccountAppStandIn accountService;
     /** The app's own services that its code started, by component. */
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private Object answered;
 
     @Before
     public void startServers() throws Exception {
@@ -147,14 +148,15 @@ public class StartTest {
 
     /** The family that the servers' stand-in keeps: two rooms, one device in each. */
     private static void seedFamily() {
-        String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp"}, {"2", "Bedroom", "plug-1", "Bedside plug"}};
+        // The cloud's device ids are numbers (the atomic cards' and scene support's parsers read them as such).
+        String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp", "101"}, {"2", "Bedroom", "plug-1", "Bedside plug", "102"}};
         for (String[] room : family) {
             JsonObject info = new JsonObject();
             info.addProperty("roomId", Integer.parseInt(room[0]));
             info.addProperty("roomName", room[1]);
             ServerStandIn.add("rooms", info);
             JsonObject device = info.deepCopy();
-            device.addProperty("deviceId", room[2]);
+            device.addProperty("deviceId", room[4]);
             device.addProperty("cpDeviceId", room[2]);
             device.addProperty("deviceName", room[3]);
             device.addProperty("manufacturerId", "vivo");
@@ -231,6 +233,21 @@ public class StartTest {
         String held = System.getProperty("start.account", "");
         if (held.contains(":")) {
             assertTrue(accountService.login(new Intent(AccountAppStandIn.LOGIN_ACTION), addUser(held), held.substring(held.indexOf(':') + 1)));
+            // The app loads the account, as its account listener does on the account app's news of a
+            // login (the main screen registers that listener; a named screen opens without it).
+            com.vivo.vhome.component.account.AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+        }
+        // -Dstart.store=name=[{...},{...}],...: items the servers' stand-in keeps in that collection (products, recipes...); upgrade=[{...}] the version it offers.
+        for (String pair : split(System.getProperty("start.store", ""))) {
+            if (pair.contains("=")) {
+                for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(pair.substring(pair.indexOf('=') + 1)).getAsJsonArray()) {
+                    if (pair.startsWith("upgrade=")) {
+                        ServerStandIn.offerUpgrade(item.getAsJsonObject());
+                    } else {
+                        ServerStandIn.add(pair.substring(0, pair.indexOf('=')), item.getAsJsonObject());
+                    }
+                }
+            }
         }
         // -Dstart.grant=permission,...: the user has granted these runtime permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("start.grant", "").split(","));
@@ -242,16 +259,6 @@ public class StartTest {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
                 && next.getComponent() != null; ) {
             activity = start(Class.forName(next.getComponent().getClassName()), next);
-        }
-        // -Dstart.click=id: the user taps the view of that id name (the voice screen's record button: jovi_record_view).
-        String click = System.getProperty("start.click", "");
-        if (!click.isEmpty()) {
-            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                runStartedServices();
-            }
         }
         // The user-instructions gate shows first; the user agrees.
         VHomeUserPrivacyView privacy = activity.findViewById(R.id.vhome_userprivacy_view);
@@ -283,9 +290,38 @@ public class StartTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
+        for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
+            if (!label.isEmpty()) {
+                // @name taps the view of that id.
+                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
+                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)));
+            }
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                runStartedServices();
+                // The user allows what the screen asks for in the platform's permission dialog.
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked != null && asked != answered) {
+                    answered = asked;
+                    shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
+            }
+        }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(window, text);
+        // A dialog or a toast that the screen shows over its window.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append("[dialog]\n");
+            collectText(dialog.getWindow().getDecorView(), text);
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            text.append("[toast] ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         System.out.println("[start] " + activity.getClass().getName() + "\n" + text);
         save(window, new File("target/" + activity.getClass().getSimpleName() + ".png"));
         if (!System.getProperties().containsKey("start.activity")) {
@@ -305,8 +341,12 @@ public class StartTest {
     }
 
     private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.performClick()) {
-            return true;
+        // The text's view, or the row or tab that holds it, takes the tap.
+        for (View v = view; view instanceof TextView && text.contentEquals(((TextView) view).getText()) && v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.performClick()) {
+                return true;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
