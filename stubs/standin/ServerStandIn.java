@@ -48,9 +48,9 @@ import java.util.Map;
  * Statuses name the device's name and say it is online when the user has it (bound, or stored by a
  * test as "device"/"devices" or "model"); a status request naming no device answers all of them.
  * The product catalogue, cards, tags, recipes, the store's search, favourites, atomic cards, quick
- * commands, the upgrade library's check and the Matter certificates answer from what is kept (see
- * each method below); a wrong id gets an error code. Any other path is acknowledged with code 200
- * and no data.
+ * commands, the share manager, the upgrade library's check and the Matter certificates answer from
+ * what is kept (see each method below); a wrong id gets an error code. Any other path is
+ * acknowledged with code 200 and no data.
  * start() sets the system property "vhome.server" to its address; the app's requests go there
  * while the property is set.
  */
@@ -406,7 +406,8 @@ public final class ServerStandIn {
             data.add("shareCode", share.get("shareCode"));
             reply.add("data", data);
         } else if (verb.equals("accept")) {
-            // devices/share/accept: one success per device kept under that code, else the code has expired (6042).
+            // devices/share/accept: one success per device kept under that code, else the code has expired (6042);
+            // the accepter is kept with each device (accepterUserList, which share/manage reads).
             JsonArray success = new JsonArray();
             JsonArray failure = new JsonArray();
             for (JsonObject share : items) {
@@ -415,6 +416,16 @@ public final class ServerStandIn {
                         JsonObject info = new JsonObject();
                         info.add("deviceId", uid);
                         info.add("nickname", share.get("nickname"));
+                        JsonObject accepter = new JsonObject();
+                        accepter.add("deviceId", uid);
+                        accepter.add("accepterVivoOpenId", body.get("vivoOpenId"));
+                        accepter.add("accepterNickName", body.get("nickname"));
+                        accepter.add("accepterAvatar", body.get("avatar"));
+                        JsonArray accepters = array(share, "accepterUserList");
+                        if (!accepters.contains(accepter)) {
+                            accepters.add(accepter);
+                        }
+                        share.add("accepterUserList", accepters);
                         JsonObject device = device(uid.getAsString());
                         if (device != null) {
                             info.add("deviceName", device.has("deviceName") ? device.get("deviceName") : device.get("name"));
@@ -433,6 +444,8 @@ public final class ServerStandIn {
             data.add("successList", success);
             data.add("failureList", failure);
             reply.add("data", data);
+        } else if (verb.equals("manage") && name.equals("share")) {
+            return shareManager(items, body);
         } else if (verb.equals("card")) {
             return cards(body);
         } else if (verb.equals("tags")) {
@@ -486,6 +499,55 @@ public final class ServerStandIn {
             scenes.add(scene);
         }
         return scenes;
+    }
+
+    /**
+     * The share manager (devices/share/manage), from the kept shares: the user's devices that a share
+     * holds, once each, with the accepters kept for them (sharerDevice), and the devices of the shares
+     * the caller accepted, with their sharer (accepterDevice). Names, pictures and rooms are the
+     * stored devices'.
+     */
+    private static JsonObject shareManager(List<JsonObject> shares, JsonObject body) {
+        Map<String, JsonObject> sharer = new LinkedHashMap<>();
+        JsonArray accepter = new JsonArray();
+        for (JsonObject share : shares) {
+            for (JsonElement uid : array(share, "devices")) {
+                JsonObject device = device(uid.getAsString());
+                JsonObject info = new JsonObject();
+                info.add("deviceId", uid);
+                info.add("deviceName", device == null ? null : device.has("deviceName") ? device.get("deviceName") : device.get("name"));
+                info.add("deviceImg", device == null ? null : device.get("productImg"));
+                JsonArray users = new JsonArray();
+                boolean accepted = false;
+                for (JsonElement user : array(share, "accepterUserList")) {
+                    if (same(user.getAsJsonObject().get("deviceId"), uid)) {
+                        users.add(user);
+                        accepted |= same(user.getAsJsonObject().get("accepterVivoOpenId"), body.get("vivoOpenId"));
+                    }
+                }
+                if (accepted) {
+                    info.add("sharerVivoOpenId", share.get("vivoOpenId"));
+                    info.add("sharerNickName", share.get("nickname"));
+                    info.add("sharerAvatar", share.get("avatar"));
+                    accepter.add(info);
+                } else if (device != null) {
+                    JsonObject mine = sharer.computeIfAbsent(uid.getAsString(), k -> info);
+                    mine.add("roomId", device.get("roomId"));
+                    mine.add("roomName", device.get("roomName"));
+                    JsonArray all = array(mine, "accepterUserList");
+                    all.addAll(users);
+                    mine.add("accepterUserList", all);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("sharerDevice", new JsonArray());
+        sharer.values().forEach(data.getAsJsonArray("sharerDevice")::add);
+        data.add("accepterDevice", accepter);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
+        return reply;
     }
 
     /** Puts an item into a collection, as the test's own data for later lists (the mental health content has no call that stores it). */
