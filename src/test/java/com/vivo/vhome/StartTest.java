@@ -236,6 +236,11 @@ public class StartTest {
             // The app loads the account, as its account listener does on the account app's news of a
             // login (the main screen registers that listener; a named screen opens without it).
             com.vivo.vhome.component.account.AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+            // A named screen may check the account as it opens: it is loaded first.
+            for (int i = 0; i < 100 && com.vivo.vhome.component.account.AccountManager2.getInstance().getOpenId().isEmpty(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
         }
         // -Dstart.store=name=[{...},{...}],...: items the servers' stand-in keeps in that collection (products, recipes...); upgrade=[{...}] the version it offers.
         for (String pair : split(System.getProperty("start.store", ""))) {
