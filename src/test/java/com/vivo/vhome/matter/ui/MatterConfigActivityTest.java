@@ -56,6 +56,9 @@ public class MatterConfigActivityTest {
         AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
         // The phone's keystore, whose key pair the certificate pull reads on the worker thread.
         KeyStoreStandIn.install();
+        // The page saves the cloud's certificates in the app's files directory, which on a phone the VCode SDK's
+        // init on the first page made; that init runs once per process (TrackerConfig), here in an earlier test.
+        RuntimeEnvironment.getApplication().getFilesDir();
     }
 
     @After
