@@ -314,6 +314,10 @@ public class StartTest {
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 }
             }
+            // A screen that the tap opened comes to the front; the next tap is on it.
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
+                activity = start(Class.forName(next.getComponent().getClassName()), next);
+            }
         }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
