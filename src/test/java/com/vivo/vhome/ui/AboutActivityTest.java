@@ -33,7 +33,7 @@ public class AboutActivityTest {
     public void personalInformationRowOpensTheExpandedList() {
         AboutActivity about = open("vivo");
         TextView version = about.findViewById(R.id.app_version);
-        assertEquals(about.getString(R.string.current_ver, "2.4.0.0"),
+        assertEquals(about.getString(R.string.current_ver, "5.1.2.0"),
                 version.getText().toString());
         about.findViewById(R.id.peo_rl).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
