@@ -444,6 +444,12 @@ public final class ServerStandIn {
             data.add("successList", success);
             data.add("failureList", failure);
             reply.add("data", data);
+        } else if (verb.equals("remove") && name.equals("share")) {
+            // devices/share/remove: each named accepter ({deviceId, accepterVivoOpenId}) leaves that device's shares.
+            for (JsonElement gone : array(body, "shareDevices")) {
+                items.forEach(share -> array(share, "accepterUserList").asList().removeIf(user -> same(user.getAsJsonObject().get("deviceId"), gone.getAsJsonObject().get("deviceId"))
+                        && same(user.getAsJsonObject().get("accepterVivoOpenId"), gone.getAsJsonObject().get("accepterVivoOpenId"))));
+            }
         } else if (verb.equals("manage") && name.equals("share")) {
             return shareManager(items, body);
         } else if (verb.equals("card")) {

@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DeviceInfo;
-import com.vivo.vhome.server.RequestHelper;
+import com.vivo.vhome.share.ui.ShareDeviceActivity;
 import com.vivo.vhome.share.ui.ShareDeviceResultActivity;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -26,12 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.Collections;
 
 import standin.ServerStandIn;
 
-/** Job 10: a device shared under a code, scanned as a QR code on the other phone, is accepted and names its sharer; an unknown code fails as expired. */
+/** Job 10: a device shared under a code, its share page's QR code scanned on the other phone, is accepted and names its sharer; an unknown code fails as expired. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAcceptTest {
 
@@ -55,14 +62,19 @@ public class ShareAcceptTest {
         lamp.setDeviceUid("lamp-1");
         ArrayList<DeviceInfo> devices = new ArrayList<>();
         devices.add(lamp);
-        String[] code = new String[1];
-        CountDownLatch generated = new CountDownLatch(1);
-        RequestHelper.shareGenCode("sharer", "token", devices, (resultCode, data) -> {
-            code[0] = (String) data;
-            generated.countDown();
-        });
-        assertTrue(generated.await(10, TimeUnit.SECONDS));
-        assertTrue("no share code", code[0] != null && !code[0].isEmpty());
+        // The sharer's share page shows the code the cloud issued as a QR image; the other phone scans it.
+        ShareDeviceActivity sharePage = Robolectric.buildActivity(ShareDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareDeviceActivity.class).putExtra("device_item", devices)).setup().get();
+        ImageView qr = sharePage.findViewById(R.id.qrcode_iv);
+        for (int i = 0; i < 100 && qr.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap image = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String qrText = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 
         account.getAccountInfo().setOpenId("receiver");
         account.setNickname("Bob");
@@ -70,7 +82,7 @@ public class ShareAcceptTest {
         // The app sizes the image cache from the heap as an int; this test JVM's heap overflows it.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), ShareDeviceResultActivity.class)
-                .putExtra("share_qrcode_info", ShareHelper.parseShareQRCode(ShareHelper.getQRCodeText(code[0], "share")));
+                .putExtra("share_qrcode_info", ShareHelper.parseShareQRCode(qrText));
         ShareDeviceResultActivity activity = Robolectric.buildActivity(ShareDeviceResultActivity.class, scanned).setup().get();
         assertTrue("closed at once", !activity.isFinishing());
         TextView from = activity.findViewById(R.id.share_from_tv);
