@@ -16,8 +16,11 @@ import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.nfc.command.NfcCountDownStore;
 import com.vivo.vhome.nfc.model.NfcAction;
 import com.vivo.vhome.nfc.ui.NfcWriteLabelActivity;
 import com.vivo.vhome.ui.InnerJumpActivity;
@@ -35,7 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** Job 11: a call tag named by the user is written to an NDEF tag, stored, and tapping it dials. */
+/**
+ * Job 11: a call tag named by the user is written to an NDEF tag, stored, and tapping it dials; the
+ * photo-cast and alarm-clock pages write their tags.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NfcWriteTagTest {
 
@@ -91,5 +97,38 @@ public class NfcWriteTagTest {
             Thread.sleep(100);
         }
         assertEquals("tel:10086", shadowOf(jump).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void photoCastAndAlarmClockPagesWriteTags() throws Exception {
+        VHomeUtils.setShowUserInstructions(false);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        // The photo-cast page (action 10): the user names the tag.
+        ActivityController<NfcWriteLabelActivity> albums = open((byte) 10);
+        ((TextView) albums.get().findViewById(R.id.edit_name_text)).setText("Photos");
+        assertNotNull(write(albums));
+        assertNotNull(DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId(), "Photos"));
+        // The alarm-clock page (action 2): the user picks the first preset, 25 minutes.
+        ActivityController<NfcWriteLabelActivity> clock = open((byte) 2);
+        ((RecyclerView) clock.get().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertNotNull(write(clock));
+        assertEquals("25", NfcCountDownStore.loadCountdownList().get(0).getMinTime());
+    }
+
+    private static ActivityController<NfcWriteLabelActivity> open(byte type) {
+        NfcAction action = new NfcAction();
+        action.setAction(type);
+        return Robolectric.buildActivity(NfcWriteLabelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NfcWriteLabelActivity.class).putExtra("nfc_action", action)).setup();
+    }
+
+    /** Holds a writable tag to the phone on that page; returns what the page wrote. */
+    private static NdefMessage write(ActivityController<NfcWriteLabelActivity> page) {
+        NdefMessage[] written = new NdefMessage[1];
+        page.newIntent(new Intent(page.get(), NfcWriteLabelActivity.class).putExtra(NfcAdapter.EXTRA_TAG, ndefTag(written)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return written[0];
     }
 }
