@@ -10,18 +10,23 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.google.gson.JsonParser;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
-import com.vivo.vhome.db.DbUtils;
-import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.server.RequestHelper;
+import com.vivo.vhome.smartWidget.ui.SmartWidgetDeviceManagerActivity;
+import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
+import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -37,8 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.ServerStandIn;
 
 /**
- * Job 13: signed in, the air-conditioner widget given a stored device shows that device's room while it is
- * switched off; switched on and refreshed, it shows the mode and temperature read through the device's model.
+ * Job 13: signed in, the air-conditioner widget's device picker lists the user's two units; the one picked
+ * shows on the widget with its room while it is switched off; switched on and refreshed, it shows the mode
+ * and temperature read through the device's model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerWidgetSignedInTest {
@@ -61,12 +68,13 @@ public class AirConditionerWidgetSignedInTest {
         am.setUserData(account, "vivotoken", "token-1");
         AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
 
-        DeviceInfo ac = new DeviceInfo();
-        ac.setOpenId("open-1");
-        ac.setDeviceUid("31");
-        ac.setName("Air conditioner");
-        ac.setRoomName("Bedroom");
-        DbUtils.addDevice(ac);
+        // A phone of the maker's own brand (as the app caches it), which lists the cloud's devices.
+        SharedPreferencesUtils.putString3("brand", "vivo");
+        // The user's two air conditioners (class 1, with the widget feature) at the cloud.
+        ServerStandIn.add("devices", JsonParser.parseString("{deviceId:'31',cpDeviceId:'ac-1',deviceName:'Air conditioner',"
+                + "roomName:'Bedroom',typeId:1,productFeatureSupport:200000}").getAsJsonObject());
+        ServerStandIn.add("devices", JsonParser.parseString("{deviceId:'32',cpDeviceId:'ac-2',deviceName:'Hall AC',"
+                + "roomName:'Hall',typeId:1,productFeatureSupport:200000}").getAsJsonObject());
         // The cloud's model of the unit: its maker and the props the widget reads (source 2).
         ServerStandIn.add("model", JsonParser.parseString("{deviceId:'31',manufacturerId:'m1',props:["
                 + "{name:'vivo_std_mode',source:2,access:['r','w'],valueDataType:0,"
@@ -84,12 +92,26 @@ public class AirConditionerWidgetSignedInTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
                 R.layout.app_widget_remote_layout_air_condition);
-        // The device manager screen hands the picked device to the widget.
-        Intent done = new Intent("vivo.vhome.appwidget.action.ADD_DEVICE_DONE")
-                .putExtra("widget_id", widgetId)
-                .putExtra("device_id", "31")
-                .putStringArrayListExtra("device_id_list", new ArrayList<>(Collections.singletonList("31")));
-        new AirConditionerWidgetProvider().onReceive(RuntimeEnvironment.getApplication(), done);
+        // The widget's device picker lists both units; the user adds the first and completes,
+        // which hands the pick to the widget.
+        SmartWidgetDeviceManagerActivity picker = Robolectric.buildActivity(SmartWidgetDeviceManagerActivity.class,
+                new Intent().putExtra("widget_id", widgetId).putExtra("widget_class_id", 1)).setup().get();
+        RecyclerView list = picker.findViewById(R.id.device_list_recyclerview);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < 100 && listed.size() < 2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            listed.clear();
+            for (int row = 0; row < list.getChildCount(); row++) {
+                TextView name = list.getChildAt(row).findViewById(R.id.device_name_tv);
+                if (name != null) {
+                    listed.add(name.getText().toString());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Air conditioner", "Hall AC"), listed);
+        list.getChildAt(4).findViewById(R.id.hot_area_layout).performClick();
+        ((VivoTitleView) picker.findViewById(R.id.my_titleview)).getRightBtn().performClick();
 
         TextView room = null;
         for (int i = 0; i < 100 && (room == null || !"Bedroom".contentEquals(room.getText())); i++) {
