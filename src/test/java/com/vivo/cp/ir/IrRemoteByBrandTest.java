@@ -48,7 +48,7 @@ import standin.ShadowConsumerIrManager;
 /**
  * Job 7: on a phone with an IR emitter, a fan remote is added by brand from the app's screens:
  * the IR code server's brands, the key test that tells its two remotes apart, the saved remote
- * and its control page; and the TV operators of the phone's area, from that server.
+ * and its control page, whose key sends its pattern; and the TV operators of the phone's area, from that server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteByBrandTest {
@@ -102,7 +102,15 @@ public class IrRemoteByBrandTest {
         Activity manage = start(IRDeviceManageActivity.class, saved);
         Intent control = shadowOf(manage).getNextStartedActivity();
         assertEquals(IRControlFanActivity.class.getName(), control.getComponent().getClassName());
-        start(IRControlFanActivity.class, control);
+        Activity fan = start(IRControlFanActivity.class, control);
+        // A tap on its "Fan switch" key sends the remote's power pattern to the emitter.
+        ShadowConsumerIrManager.reset();
+        for (int i = 0; i < 100 && ShadowConsumerIrManager.getTransmittedPattern() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            click(fan.getWindow().getDecorView(), fan.getString(R.string.fan_switch));
+        }
+        assertArrayEquals(new int[] {9000, 4500, 560, 560}, ShadowConsumerIrManager.getTransmittedPattern());
 
         // A set-top box goes by the TV operators of the phone's area (here located in Shenzhen).
         IrCodeServer.addArea(1, "Guangdong", "Shenzhen", "");
@@ -141,6 +149,13 @@ public class IrRemoteByBrandTest {
     private static boolean click(View view, String title) {
         if (view instanceof VListContent && title.equals(String.valueOf(((VListContent) view).getTitleView().getText()))) {
             return view.performClick();
+        }
+        // A key's name: the key that holds it takes the tap.
+        for (View v = view; view instanceof TextView && title.contentEquals(((TextView) view).getText())
+                && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.performClick()) {
+                return true;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
