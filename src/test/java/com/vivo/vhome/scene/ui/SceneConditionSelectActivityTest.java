@@ -1,22 +1,37 @@
 package com.vivo.vhome.scene.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
+import com.google.gson.JsonParser;
 import com.torviria.widget.timepicker.VTimePicker;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.SceneConditionInfo;
+import com.vivo.vhome.scene.SceneManager;
+import com.vivo.vhome.scene.SceneSupportManager;
+import com.vivo.vhome.scene.model.SceneData;
+import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: a time trigger picked on the condition screen goes on to device selection. */
+import standin.ServerStandIn;
+
+/**
+ * Job 9: a time trigger picked on the condition screen goes on to device selection; a manual
+ * scene's actions set in its step 2 are saved and shown on its details page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConditionSelectActivityTest {
 
@@ -39,6 +59,11 @@ public class SceneConditionSelectActivityTest {
         am.setUserData(account, "vivotoken", "token-1");
         VHomeUtils.setShowUserInstructions(false);
         AccountManager2.getInstance().getAccountService().loadAccountInfo(false, null);
+    }
+
+    @After
+    public void stop() {
+        ServerStandIn.stop();
     }
 
     @Test
@@ -66,5 +91,98 @@ public class SceneConditionSelectActivityTest {
                 .setup().get();
         assertEquals(select.getString(R.string.select_devices_desc_title_time, condition.getConditionResult()),
                 ((TextView) select.findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void manualSceneActionsSetInStep2AreSavedAndShown() throws Exception {
+        ServerStandIn.start();
+        // Two devices of the user, each switchable in scenes (its power enum, off by default).
+        String power = ",functions:[{propertyName:'power',propertyTitle:'Power',valueType:0,functionNewLevel:1,"
+                + "defaultVal:'0',valueData:{enumValue:[{val:'1',valVivo:'on',valDesc:'On'},{val:'0',valVivo:'off',valDesc:'Off'}]}}]}";
+        ArrayList<DeviceInfo> devices = new ArrayList<>();
+        for (String[] one : new String[][] {{"101", "lamp-1", "Desk lamp"}, {"102", "plug-1", "Bedside plug"}}) {
+            ServerStandIn.add("functions", JsonParser.parseString("{deviceId:" + one[0] + ",cpDeviceId:'" + one[1] + "'" + power).getAsJsonObject());
+            DeviceInfo device = new DeviceInfo();
+            device.setOpenId("open-1");
+            device.setDeviceUid(one[0]);
+            device.setCpDeviceId(one[1]);
+            device.setName(one[2]);
+            device.setRoomId(-1000);
+            device.setFeatureSupport(2);
+            DbUtils.addDevice(device);
+            devices.add(device);
+        }
+        CountDownLatch supported = new CountDownLatch(1);
+        SceneSupportManager.getInstance().requestScenesSupportIfNeeded("open-1", "token-1", devices,
+                new RequestHelper.CodeCallback() {
+                    @Override
+                    public void onResponse(int code) {
+                        supported.countDown();
+                    }
+                });
+        assertTrue(supported.await(10, TimeUnit.SECONDS));
+
+        // Step 1 picks both devices; step 2 shows them, and a tap on each sets its action to on.
+        SceneCreateActivity create = Robolectric.buildActivity(SceneCreateActivity.class,
+                new Intent().putExtra("scene_type", 4)).setup().get();
+        for (String text : new String[] {"Desk lamp", "Bedside plug", create.getString(R.string.next), "Desk lamp",
+                "Bedside plug", create.getString(R.string.next), "", create.getString(R.string.start_using)}) {
+            // Step 3: the user names the scene before saving it.
+            if (text.isEmpty()) {
+                ShadowLooper.idleMainLooper();
+                ((TextView) create.findViewById(R.id.manualSceneNameEditText)).setText("Evening");
+                continue;
+            }
+            boolean tapped = false;
+            for (int i = 0; i < 50 && !tapped; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                tapped = tap(create.getWindow().getDecorView(), text);
+            }
+            assertTrue(text, tapped);
+        }
+        List<SceneData> saved = null;
+        for (int i = 0; i < 50 && (saved == null || saved.isEmpty()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            saved = SceneManager.getInstance().getMyScenes();
+        }
+        SceneManualDetailsActivity details = Robolectric.buildActivity(SceneManualDetailsActivity.class,
+                new Intent().putExtra("scene_id", saved.get(0).getSceneId())).setup().get();
+        ShadowLooper.idleMainLooper();
+        StringBuilder shown = new StringBuilder();
+        text(details.getWindow().getDecorView(), shown);
+        // Each device's row: its name, its room, its action.
+        for (String device : new String[] {"Desk lamp", "Bedside plug"}) {
+            assertTrue(shown.toString(), shown.toString().matches("(?s).*" + device + "\n[^\n]*\nOn\n.*"));
+        }
+    }
+
+    /** A user taps only what shows: the view with that text, or the row that holds it. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        for (View v = view; view instanceof TextView && view.getHeight() > 0 && text.contentEquals(((TextView) view).getText())
+                && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.performClick()) {
+                return true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void text(View view, StringBuilder out) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
