@@ -116,11 +116,7 @@ public final class ServerStandIn {
         value.addProperty("versionName", versionCode + ".0");
         value.addProperty("apkPackage", apkPackage);
         value.addProperty("url", System.getProperty(PROPERTY) + "plugin/" + vendorId);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file)) {
-            md5.append(String.format("%02x", b));
-        }
-        value.addProperty("md5", md5.toString());
+        value.addProperty("md5", md5(file));
         pluginOffers.put(vendorId, value);
         pluginFiles.put(vendorId, file);
     }
@@ -188,8 +184,20 @@ public final class ServerStandIn {
         JsonObject reply;
         String pem = null;
         synchronized (ServerStandIn.class) {
-            pem = full.contains("/matter/Certification/") ? certificate(verb, body) : null;
+            pem = full.contains("/matter/Certification/") ? certificate(verb, body)
+                    : name.equals("configFile") ? configFile(verb) : null;
             reply = pem != null ? null
+                    : name.equals("configs") && verb.equals("get") ? scanConfig(body)
+                    : name.equals("configFile") ? error(404, "config file not exist")
+                    : name.equals("account") && verb.equals("request") && same(body.get("action"), new JsonPrimitive("user/account/bind"))
+                            || name.equals("account") && verb.equals("unrelate") ? accountLink(verb, body.has("manufacturerId")
+                            ? body.get("manufacturerId").getAsString() : exchange.getRequestHeaders().getFirst("manufacturerId"))
+                    : name.equals("rooms") && verb.equals("manage") ? manageRoom(body)
+                    : full.endsWith("/api/v1/url") ? mallUrl()
+                    : verb.equals("listVirtual") ? virtualDevices()
+                    : name.equals("message") && (verb.equals("groupMsg") || verb.equals("detail")) ? messages(verb, body)
+                    : full.endsWith("/extra/list/mtime") ? agentUpdateTimes()
+                    : full.endsWith("/extra/pluginmapping/get") ? agentWhiteList(body)
                     : full.contains("/matter/Certification/") ? refused(error(400, "bad certificate request"))
                     : name.equals("appself") && verb.equals("query") ? upgradeAnswer()
                     : name.equals("apk") && verb.equals("download") ? pluginOffer(body)
@@ -383,12 +391,8 @@ public final class ServerStandIn {
             (name.equals("scenes") ? scenes(items, body) : items).forEach(data::add);
             reply.add("data", data);
         } else if (verb.equals("deviceControl")) {
-            // The voice agent's device command (api/v1/voice/deviceControl): done, and the text
-            // to show names the command.
-            JsonObject done = new JsonObject();
-            done.addProperty("success", true);
-            done.addProperty("errorMsg", "done " + (body.has("command") ? body.get("command").getAsString() : ""));
-            reply.add("data", done);
+            // The voice agent's device command (api/v1/voice/deviceControl): see voiceControl.
+            reply.add("data", voiceControl(body));
         } else if (verb.equals("trigger")) {
             // A scene run (scenes/trigger): the stored scene of that sceneId is marked as run
             // (firstTriggerFlag 1, which the app's scene lists read).
@@ -464,7 +468,7 @@ public final class ServerStandIn {
             }
             if (stored == null) {
                 stored = new JsonObject();
-                stored.addProperty(idKey, nextId++);
+                stored.addProperty(idKey, newId(items, idKey));
                 items.add(stored);
             }
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
@@ -499,6 +503,227 @@ public final class ServerStandIn {
             scenes.add(scene);
         }
         return scenes;
+    }
+
+    /**
+     * Scan rules (api/v1/configs/get, job 3): the stored "configs" item of the type asked for
+     * ({type, version, fileName, content}, content being the rule file's text) as the JsonConfigBean
+     * that JsonParser2.parseConfigs reads: its type, version, fileName, the file's md5 and its url
+     * (configFile/<type>, served by configFile). A type that none is kept for gets 404.
+     */
+    private static JsonObject scanConfig(JsonObject body) {
+        JsonObject config = find("configs", "type", body.get("type"));
+        if (config == null) {
+            return error(404, "config not exist");
+        }
+        JsonObject data = new JsonObject();
+        data.add("type", config.get("type"));
+        data.add("version", config.get("version"));
+        data.add("fileName", config.get("fileName"));
+        data.addProperty("url", System.getProperty(PROPERTY) + "configFile/" + config.get("type").getAsString());
+        data.addProperty("md5", md5(config.get("content").getAsString().getBytes(StandardCharsets.UTF_8)));
+        return ok(data);
+    }
+
+    /** The rule file of a kept scan config (configFile/<type>), or null. */
+    private static String configFile(String type) {
+        JsonObject config = find("configs", "type", new JsonPrimitive(type));
+        return config == null ? null : config.get("content").getAsString();
+    }
+
+    /**
+     * Third-party links (job 4): the bind (user/account/request, action user/account/bind) and the
+     * unlink (user/account/unrelate) of a manufacturer (its id in the manufacturerId header or
+     * field) set its kept bindStatus (1 bound, 0 unbound), which manufacturer/queryAccountRelateList
+     * lists; a manufacturer that is not kept gets 404.
+     */
+    private static JsonObject accountLink(String verb, String manufacturerId) {
+        JsonObject manufacturer = find("manufacturer", "manufacturerId", manufacturerId == null ? null : new JsonPrimitive(manufacturerId));
+        if (manufacturer == null) {
+            return error(404, "manufacturer not exist");
+        }
+        manufacturer.addProperty("bindStatus", verb.equals("unrelate") ? 0 : 1);
+        return ok(null);
+    }
+
+    /**
+     * Rooms (api/v1/rooms/manage, job 5): a room name that another kept room has gets 6001 (room
+     * name repeat); the devices listed for a room (type 0) take its roomId and roomName, and the
+     * devices of that room that are no longer listed leave it (roomId 0). The room itself is kept
+     * as answer() keeps an item.
+     */
+    private static JsonObject manageRoom(JsonObject body) {
+        for (JsonObject room : list("rooms")) {
+            if (same(room.get("roomName"), body.get("roomName")) && !same(room.get("roomId"), body.get("roomId"))) {
+                return error(6001, "room name repeat");
+            }
+        }
+        if (body.has("roomId")) {
+            for (JsonObject device : devices()) {
+                boolean listed = false;
+                for (JsonElement item : array(body, "devices")) {
+                    listed |= same(item.getAsJsonObject().get("deviceId"), device.get("deviceId"));
+                }
+                if (listed) {
+                    device.addProperty("roomId", body.get("roomId").getAsInt());
+                    device.add("roomName", body.get("roomName"));
+                } else if (same(device.get("roomId"), body.get("roomId"))) {
+                    device.addProperty("roomId", 0);
+                    device.addProperty("roomName", "");
+                }
+            }
+        }
+        return answer("rooms", "manage", body);
+    }
+
+    /** The store's page (api/v1/url, getMallUrl): the url of the kept "mallUrl" item, or 404. */
+    private static JsonObject mallUrl() {
+        List<JsonObject> kept = list("mallUrl");
+        return kept.isEmpty() ? error(404, "mall url not exist") : ok(kept.get(kept.size() - 1));
+    }
+
+    /** The virtual-experience devices (devices/listVirtual, job 26): the kept "virtual" devices only. */
+    private static JsonObject virtualDevices() {
+        JsonArray data = new JsonArray();
+        list("virtual").forEach(data::add);
+        return ok(data);
+    }
+
+    /**
+     * The message centre (job 19), from the kept "message" items ({msgId, type 0 recommend, 1 device,
+     * 2 mall, msgTitle, msgContent, msgImg, msgLink, deviceId, updateDate}): message/groupMsg answers,
+     * per type (recommendMsgData, deviceMsgData, mallMsgData), the size and ids of those after
+     * lastMsgId, and the pullTime; message/detail the messages of the msgIds asked for, in the same
+     * groups (404 when none of them is kept).
+     */
+    private static JsonObject messages(String verb, JsonObject body) {
+        String[] groups = {"recommendMsgData", "deviceMsgData", "mallMsgData"};
+        JsonObject data = new JsonObject();
+        int found = 0;
+        for (int type = 0; type < groups.length; type++) {
+            JsonArray ids = new JsonArray();
+            JsonArray detail = new JsonArray();
+            for (JsonObject msg : list("message")) {
+                boolean asked = false;
+                for (JsonElement id : array(body, "msgIds")) {
+                    asked |= same(id, msg.get("msgId"));
+                }
+                if (msg.get("type").getAsInt() != type) {
+                    continue;
+                } else if (verb.equals("detail") && asked) {
+                    detail.add(msg);
+                    found++;
+                } else if (msg.get("msgId").getAsLong() > (body.has("lastMsgId") ? body.get("lastMsgId").getAsLong() : -1)) {
+                    ids.add(msg.get("msgId"));
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("size", ids.size());
+            group.add("msgIds", ids);
+            data.add(groups[type], verb.equals("detail") ? detail : group);
+        }
+        data.addProperty("pullTime", System.currentTimeMillis());
+        return verb.equals("detail") && found == 0 ? error(404, "message not exist") : ok(data);
+    }
+
+    /**
+     * The voice agent's update times (extra/list/mtime, code 0): the plug-map key ("plugin-mapping")
+     * with a time that changes with the kept white list, when one is kept.
+     */
+    private static JsonObject agentUpdateTimes() {
+        JsonArray data = new JsonArray();
+        if (!list("pluginmapping").isEmpty()) {
+            JsonObject time = new JsonObject();
+            time.addProperty("contentKey", "plugin-mapping");
+            time.addProperty("modifyTime", list("pluginmapping").toString().hashCode() & 0x7fffffffL);
+            data.add(time);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The voice agent's app white list (extra/pluginmapping/get, code 0): the page (offset, limit) of
+     * the kept "pluginmapping" apps ({intent, packageName, appName, pluginName, appType,
+     * supportType...}) as {list, hasNext}.
+     */
+    private static JsonObject agentWhiteList(JsonObject query) {
+        List<JsonObject> apps = list("pluginmapping");
+        int offset = query.has("offset") ? query.get("offset").getAsInt() : 0;
+        int limit = query.has("limit") ? query.get("limit").getAsInt() : apps.size();
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < apps.size() && i < offset + limit; i++) {
+            page.add(apps.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", page);
+        data.addProperty("hasNext", offset + limit < apps.size());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The voice agent's device command (api/v1/voice/deviceControl, the agent's iot_command): a
+     * turn_on or turn_off naming a device (device_name) sets the power of the user's devices of that
+     * name; a name that none of them has gets success false. The text to show names the command.
+     */
+    private static JsonObject voiceControl(JsonObject body) {
+        boolean found = !body.has("device_name");
+        String command = body.has("command") ? body.get("command").getAsString() : "";
+        for (JsonObject device : devices()) {
+            if (same(device.has("deviceName") ? device.get("deviceName") : device.get("name"), body.get("device_name"))) {
+                JsonObject power = new JsonObject();
+                power.addProperty("power", command.equals("turn_on") ? "on" : "off");
+                setProps(device.get("deviceId").getAsString(), power);
+                found = true;
+            }
+        }
+        JsonObject done = new JsonObject();
+        done.addProperty("success", found);
+        done.addProperty("errorMsg", found ? "done " + command : "device not exist");
+        return done;
+    }
+
+    /** A collection's kept items. */
+    private static List<JsonObject> list(String name) {
+        return collections.getOrDefault(name, new ArrayList<>());
+    }
+
+    /** The kept item of a collection whose field has that value, or null. */
+    private static JsonObject find(String name, String key, JsonElement value) {
+        for (JsonObject item : list(name)) {
+            if (same(item.get(key), value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A new id within a collection: one more than the highest number kept under that key. */
+    private static int newId(List<JsonObject> items, String idKey) {
+        int max = 0;
+        for (JsonObject item : items) {
+            if (item.has(idKey) && item.get(idKey).getAsString().matches("\\d+")) {
+                max = Math.max(max, item.get(idKey).getAsInt());
+            }
+        }
+        return max + 1;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                md5.append(String.format("%02x", b));
+            }
+            return md5.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

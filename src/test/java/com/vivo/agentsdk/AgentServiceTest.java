@@ -5,15 +5,20 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.event.PayloadDispatcherEvent;
+import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.model.provider.DatabaseProvider;
 import com.vivo.agentsdk.util.SettingEngine;
 import com.vivo.aisdk.net.payload.impl.SceneItem;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
+
+import com.google.gson.JsonParser;
+import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.server.RequestHelper;
+import com.vivo.vhome.utils.VHomeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,9 +31,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -74,26 +81,25 @@ public class AgentServiceTest {
                 }));
         Robolectric.buildContentProvider(DatabaseProvider.class).create(
                 "com.vivo.agentsdk.model.provider.DatabaseProvider");
-        ContentValues white = new ContentValues();
-        white.put("app_white_list_intent", "iot");
-        white.put("app_white_list_packagename", app.getPackageName());
-        white.put("app_white_list_appname", "Home");
-        white.put("app_white_list_pluginname", app.getPackageName());
-        white.put("app_white_list_apptype", 0);
-        white.put("app_white_list_support_type", 0);
-        app.getContentResolver().insert(DatabaseProvider.appWhiteListUri, white);
+        // The server's white list names this app for the iot domain; the agent fetches it as it starts.
+        ServerStandIn.add("pluginmapping", JsonParser.parseString("{intent:'iot',packageName:'" + app.getPackageName()
+                + "',appName:'Home',pluginName:'" + app.getPackageName() + "',appType:0,supportType:0}").getAsJsonObject());
+        ServerStandIn.add("devices", JsonParser.parseString("{deviceId:101,deviceName:'Desk lamp'}").getAsJsonObject());
 
         // This phone's system UI has no keyguard notification service to bind.
         shadowOf(app).declareActionUnbindable("com.vivo.systemui.action.KeyguardNotificationService");
         service = Robolectric.buildService(AgentService.class).create();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !ModelManager.getInstance().hasWhiteList(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
 
         Map<String, String> nlg = new HashMap<>();
         nlg.put("text", "OK");
         nlg.put("type", "1");
         Map<String, String> slot = new HashMap<>();
         slot.put("app", app.getPackageName());
-        slot.put("iot_command", "{\"all\":0,\"command\":\"turn_on\"}");
+        slot.put("iot_command", "{\"all\":0,\"command\":\"turn_on\",\"device_name\":\"Desk lamp\"}");
         slot.put("command_data", "[{\"room_name\":\"Kitchen\",\"device_list\":[{\"device_name\":\"Light\"}]}]");
         VerticalsPayload payload = new VerticalsPayload();
         payload.setSceneList(Collections.singletonList(new SceneItem("iot.turn_on", "0", "1", nlg, slot)));
@@ -105,5 +111,17 @@ public class AgentServiceTest {
             result = results.poll(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("success|done turn_on", result);
+        // The user has agreed to the instructions: the app's own requests go out.
+        VHomeUtils.setShowUserInstructions(false);
+        ArrayList<DeviceInfo> devices = new ArrayList<>();
+        CountDownLatch synced = new CountDownLatch(1);
+        RequestHelper.queryDeviceStatus("openid", "token", devices, new RequestHelper.CodeCallback() {
+            @Override
+            public void onResponse(int code) {
+                synced.countDown();
+            }
+        });
+        synced.await(10, TimeUnit.SECONDS);
+        assertEquals("on", devices.get(0).getPowerState());
     }
 }

@@ -10,11 +10,17 @@ import com.evmerel.account.base.utils.AccountBaseLib;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.controller.AuthManager;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.devicescan.ScanConfigManager;
+import com.vivo.vhome.devicescan.bean.WifiScanRuleBean;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.server.response.AtomicDeviceStatusRes;
 import com.vivo.vhome.server.response.BaseDataResponse;
+import com.vivo.vhome.server.response.MallUrlBean;
 import com.vivo.vhome.server.response.ResponseSceneSupport;
 import com.vivo.vhome.server.response.StoreSearchResponse;
+import com.vivo.vhome.utils.MessageSyncUtils;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -116,6 +122,57 @@ public class CloudCallsTest {
         assertEquals(1, ((com.vivo.vhome.db.OperationCardInfo) cards.data.get(0)).getCollected());
         assertEquals(404, ((BaseDataResponse<?>) value(cb -> RequestHelper.cancelCollects(
                 Collections.singletonList(77), cb::accept))).getCode());
+    }
+
+    @Test
+    public void scanRulesComeFromTheKeptConfig() throws Exception {
+        ServerStandIn.add("configs", json("{type:'wifi',version:2,fileName:'wifi_scan_rule.xml',"
+                + "content:'<Rules><Rule vivoManufacturerCode=\"m1\" mainregex=\"lamp_.*\"></Rule></Rules>'}"));
+        ScanConfigManager.getInstance().checkAllConfigs("open-1", "token-1");
+        java.util.List<WifiScanRuleBean> rules = null;
+        for (int i = 0; i < 100 && (rules == null || rules.isEmpty()); i++) {
+            Thread.sleep(100);
+            rules = ScanConfigManager.getInstance().getWifiScanRules();
+        }
+        assertEquals("lamp_.*", rules.get(0).getMainRegex());
+    }
+
+    @Test
+    public void bindAndUnlinkChangeTheListedStatus() throws Exception {
+        ServerStandIn.add("manufacturer", json("{manufacturerId:'midea',manufacturerName:'Midea',bindStatus:0}"));
+        ServerStandIn.add("manufacturer", json("{manufacturerId:'ezviz',manufacturerName:'Ezviz',bindStatus:1}"));
+        assertTrue(((String) result(cb -> RequestHelper.queryAccountLinked("midea", "user/account/bind", "{}", cb))[1]).contains("200"));
+        assertEquals(200, code(cb -> RequestHelper.unBindCpAccount("ezviz", cb)));
+        assertEquals(404, code(cb -> RequestHelper.unBindCpAccount("nobody", cb)));
+        assertEquals(200, code(cb -> AuthManager.getInstance().syncIfLoggedIn(cb)));
+        assertEquals(1, AuthManager.getInstance().getAuthItem("midea").bindStatus);
+        assertEquals(0, AuthManager.getInstance().getAuthItem("ezviz").bindStatus);
+    }
+
+    @Test
+    public void storeUrlAndVirtualDevicesAreTheKeptOnes() throws Exception {
+        assertEquals(404, ((BaseDataResponse<?>) value(cb -> RequestHelper.getMallUrl(cb::accept))).getCode());
+        ServerStandIn.add("mallUrl", json("{url:'https://mall.example/home'}"));
+        BaseDataResponse<?> mall = (BaseDataResponse<?>) value(cb -> RequestHelper.getMallUrl(cb::accept));
+        assertEquals("https://mall.example/home", ((MallUrlBean) mall.getData()).getUrl());
+        SharedPreferencesUtils.putString3("brand", "vivo");
+        ServerStandIn.add("devices", json("{deviceId:1,cpDeviceId:'c1',deviceName:'Lamp'}"));
+        ServerStandIn.add("virtual", json("{deviceId:9,cpDeviceId:'c9',deviceName:'Virtual fan'}"));
+        ArrayList<DeviceInfo> virtual = new ArrayList<>();
+        assertEquals(200, code(cb -> RequestHelper.queryVirtualDevices("open-1", "token-1", 0, virtual, cb)));
+        assertEquals(1, virtual.size());
+        assertEquals("Virtual fan", virtual.get(0).getName());
+    }
+
+    @Test
+    public void messageCentreSyncsTheKeptMessages() throws Exception {
+        ServerStandIn.add("message", json("{msgId:5,type:0,msgTitle:'Tip',msgContent:'Try scenes'}"));
+        ServerStandIn.add("message", json("{msgId:6,type:2,msgTitle:'Sale',msgContent:'Lamps'}"));
+        assertEquals(200, code(cb -> MessageSyncUtils.uploadAndSyncMessages("open-1", "token-1", cb)));
+        assertEquals("Tip", DbUtils.loadMsgList("open-1", 0).get(0).mMainText);
+        assertEquals("Lamps", DbUtils.loadMsgList("open-1", 2).get(0).mSubText);
+        assertEquals(404, code(cb -> RequestHelper.queryMsgContent("open-1", "token-1",
+                new ArrayList<>(Collections.singletonList(77L)), new ArrayList<>(), cb)));
     }
 
     private static JsonObject json(String text) {

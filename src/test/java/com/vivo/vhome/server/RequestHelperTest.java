@@ -3,11 +3,15 @@ package com.vivo.vhome.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.RoomInfo;
+import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -52,6 +56,33 @@ public class RequestHelperTest {
         assertEquals(1, local.size());
         assertEquals("Kitchen", local.get(0).getRoomName());
         assertEquals(room.getRoomId(), local.get(0).getRoomId());
+    }
+
+    @Test
+    public void newRoomsKeepTheirNamesAndAMovedDeviceStays() throws Exception {
+        ServerStandIn.add("rooms", JsonParser.parseString("{roomId:1,roomName:'Bedroom'}").getAsJsonObject());
+        ServerStandIn.add("devices", JsonParser.parseString("{deviceId:101,cpDeviceId:'lamp-1',deviceName:'Lamp',roomId:1,roomName:'Bedroom'}").getAsJsonObject());
+        SharedPreferencesUtils.putString3("brand", "vivo");
+        RoomInfo study = room("Study");
+        assertEquals(200, code(cb -> RequestHelper.manageRoom("open", "token", study, null, cb)));
+        assertEquals(2, study.getRoomId());
+        assertEquals(200, code(cb -> RequestHelper.manageRoom("open", "token", room("Garage"), null, cb)));
+        assertEquals(6001, code(cb -> RequestHelper.manageRoom("open", "token", room("Study"), null, cb)));
+        // The lamp moves to the study (DeviceMoveActivity sends the room with its checked devices).
+        DeviceInfo lamp = new DeviceInfo();
+        lamp.setDeviceUid("101");
+        lamp.setChecked(true);
+        assertEquals(200, code(cb -> RequestHelper.manageRoom("open", "token", study, new ArrayList<>(Arrays.asList(lamp)), cb)));
+        ArrayList<DeviceInfo> synced = new ArrayList<>();
+        code(cb -> RequestHelper.queryDevices("open", "token", 0, synced, cb));
+        assertEquals(study.getRoomId(), synced.get(0).getRoomId());
+        assertEquals("Study", synced.get(0).getRoomName());
+    }
+
+    private static RoomInfo room(String name) {
+        RoomInfo room = new RoomInfo();
+        room.setRoomName(name);
+        return room;
     }
 
     @Test
