@@ -256,11 +256,25 @@ public class StartTest {
         }
         // -Dstart.grant=permission,...: the user has granted these runtime permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(System.getProperty("start.grant", "").split(","));
+        // -Dstart.wifi=ssid,...: Wi-Fi access points in reach (such as a device's set-up access point).
+        java.util.List<android.net.wifi.ScanResult> points = new java.util.ArrayList<>();
+        for (String ssid : System.getProperty("start.wifi", "").split(",")) {
+            if (!ssid.isEmpty()) {
+                android.net.wifi.ScanResult point = new android.net.wifi.ScanResult();
+                point.SSID = ssid;
+                point.BSSID = "02:00:00:00:00:" + (10 + points.size());
+                point.capabilities = "[ESS]";
+                point.frequency = 2412;
+                points.add(point);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager.class)).setScanResults(points);
         // -Dstart.offline=true: the phone has no network connection.
         if (Boolean.getBoolean("start.offline")) {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
         Activity activity = start(Class.forName(name), intent);
+        java.util.Deque<Activity> behind = new java.util.ArrayDeque<>();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
                 && next.getComponent() != null; ) {
             activity = start(Class.forName(next.getComponent().getClassName()), next);
@@ -300,7 +314,10 @@ public class StartTest {
             if (!label.isEmpty()) {
                 // @name taps the view of that id.
                 View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
-                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)));
+                // A text that the screen lacks is looked for in the dialog shown over it.
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)
+                        || shown != null && shown.isShowing() && clickText(shown.getWindow().getDecorView(), label)));
             }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);
@@ -314,9 +331,14 @@ public class StartTest {
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 }
             }
-            // A screen that the tap opened comes to the front; the next tap is on it.
+            // A screen that the tap opened comes to the front; the next tap is on it. One that
+            // finished gives the front back to the screen behind it.
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
+                behind.push(activity);
                 activity = start(Class.forName(next.getComponent().getClassName()), next);
+            }
+            while (activity.isFinishing() && !behind.isEmpty()) {
+                activity = behind.pop();
             }
         }
         View window = activity.getWindow().getDecorView();
