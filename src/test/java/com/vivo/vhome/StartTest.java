@@ -314,10 +314,11 @@ public class StartTest {
             if (!label.isEmpty()) {
                 // @name taps the view of that id.
                 View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
-                // A text that the screen lacks is looked for in the dialog shown over it.
+                // A dialog shown over the screen takes the tap first.
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)
-                        || shown != null && shown.isShowing() && clickText(shown.getWindow().getDecorView(), label)));
+                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick()
+                        : shown != null && shown.isShowing() && clickText(shown.getWindow().getDecorView(), label)
+                        || clickText(activity.getWindow().getDecorView(), label)));
             }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);
@@ -372,8 +373,9 @@ public class StartTest {
     }
 
     private static boolean clickText(View view, String text) {
-        // The text's view, or the row or tab that holds it, takes the tap.
-        for (View v = view; view instanceof TextView && text.contentEquals(((TextView) view).getText()) && v != null;
+        // The text's view (or an icon described by it), or the row or tab that holds it, takes the tap.
+        for (View v = view; (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.equals(String.valueOf(view.getContentDescription()))) && v != null;
                 v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.performClick()) {
                 return true;
