@@ -549,10 +549,13 @@ public final class ServerStandIn {
     /**
      * Rooms (api/v1/rooms/manage, job 5): a room name that another kept room has gets 6001 (room
      * name repeat); the devices listed for a room (type 0) take its roomId and roomName, and the
-     * devices of that room that are no longer listed leave it (roomId 0). The room itself is kept
-     * as answer() keeps an item.
+     * devices of that room that are no longer listed leave it (roomId 0); a roomId that is not kept
+     * gets 404. The room itself is kept as answer() keeps an item.
      */
     private static JsonObject manageRoom(JsonObject body) {
+        if (body.has("roomId") && find("rooms", "roomId", body.get("roomId")) == null) {
+            return error(404, "room not exist");
+        }
         for (JsonObject room : list("rooms")) {
             if (same(room.get("roomName"), body.get("roomName")) && !same(room.get("roomId"), body.get("roomId"))) {
                 return error(6001, "room name repeat");

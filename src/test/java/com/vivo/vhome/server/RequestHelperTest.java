@@ -68,6 +68,9 @@ public class RequestHelperTest {
         assertEquals(2, study.getRoomId());
         assertEquals(200, code(cb -> RequestHelper.manageRoom("open", "token", room("Garage"), null, cb)));
         assertEquals(6001, code(cb -> RequestHelper.manageRoom("open", "token", room("Study"), null, cb)));
+        RoomInfo gone = room("Attic");
+        gone.setRoomId(99);
+        assertEquals(404, code(cb -> RequestHelper.manageRoom("open", "token", gone, null, cb)));
         // The lamp moves to the study (DeviceMoveActivity sends the room with its checked devices).
         DeviceInfo lamp = new DeviceInfo();
         lamp.setDeviceUid("101");

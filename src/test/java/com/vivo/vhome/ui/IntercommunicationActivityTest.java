@@ -49,6 +49,8 @@ public class IntercommunicationActivityTest {
 
     @Test
     public void revokingALinkedCloudClosesItsPage() throws Exception {
+        // The cloud the user linked, as the server keeps it.
+        ServerStandIn.add("manufacturer", com.google.gson.JsonParser.parseString("{manufacturerId:'midea',bindStatus:1}").getAsJsonObject());
         AuthItemInfo cloud = new AuthItemInfo();
         cloud.manufacturerId = "midea";
         cloud.manufacturerShortName = "Midea";
