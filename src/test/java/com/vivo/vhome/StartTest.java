@@ -318,7 +318,7 @@ public class StartTest {
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
                 System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick()
                         : shown != null && shown.isShowing() && clickText(shown.getWindow().getDecorView(), label)
-                        || clickText(activity.getWindow().getDecorView(), label)));
+                        || clickPopupRow(label) || clickText(activity.getWindow().getDecorView(), label)));
             }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);
@@ -386,6 +386,22 @@ public class StartTest {
                 if (clickText(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row that shows this text in a list popup (a menu) shown over the screen. */
+    private static boolean clickPopupRow(String text) {
+        android.widget.ListPopupWindow popup = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getListView() == null) {
+            return false;
+        }
+        for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collectText(popup.getListView().getAdapter().getView(i, null, popup.getListView()), row);
+            if (row.toString().contains(text + "\n")) {
+                return popup.performItemClick(i);
             }
         }
         return false;
