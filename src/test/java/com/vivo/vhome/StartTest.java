@@ -273,6 +273,8 @@ public class StartTest {
         if (Boolean.getBoolean("start.offline")) {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
+        // The phone has been on for a while (the app's throttles compare with the time since boot).
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Activity activity = start(Class.forName(name), intent);
         java.util.Deque<Activity> behind = new java.util.ArrayDeque<>();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
