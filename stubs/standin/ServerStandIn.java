@@ -62,6 +62,8 @@ public final class ServerStandIn {
     private static int nextId = 1;
     /** Upgrade endpoint (area 8): the new version that upgrade/appself/query offers, or null. */
     private static JsonObject upgradeVersion;
+    /** The offered version's package file, which its downloadUrl (upgrade/apk) serves. */
+    private static byte[] upgradeFile;
     /** Device plugins (job 6): the plugin file that each vendor id's offer points at. */
     private static final Map<String, byte[]> pluginFiles = new LinkedHashMap<>();
     private static final Map<String, JsonObject> pluginOffers = new LinkedHashMap<>();
@@ -99,6 +101,7 @@ public final class ServerStandIn {
             collections.clear();
             deviceProps.clear();
             upgradeVersion = null;
+            upgradeFile = null;
             pluginFiles.clear();
             pluginOffers.clear();
             userTags = new JsonArray();
@@ -116,11 +119,7 @@ public final class ServerStandIn {
         value.addProperty("versionName", versionCode + ".0");
         value.addProperty("apkPackage", apkPackage);
         value.addProperty("url", System.getProperty(PROPERTY) + "plugin/" + vendorId);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file)) {
-            md5.append(String.format("%02x", b));
-        }
-        value.addProperty("md5", md5.toString());
+        value.addProperty("md5", md5(file));
         pluginOffers.put(vendorId, value);
         pluginFiles.put(vendorId, file);
     }
@@ -144,10 +143,26 @@ public final class ServerStandIn {
     /**
      * Upgrade endpoint (area 8): upgrade/appself/query answers this version in the upgrade
      * server's {retcode, data} shape (pkgName, versionCode, versionName, downloadUrl, apkSize,
-     * apkMd5, level, notifyContent); null answers that there is none.
+     * apkMd5, level, notifyContent); null answers that there is none. A version that names its
+     * package file (apkFile, a path) is offered with that file: its downloadUrl (upgrade/apk) serves
+     * it, with its size and md5.
      */
-    public static synchronized void offerUpgrade(JsonObject version) {
+    public static synchronized void offerUpgrade(JsonObject version) throws Exception {
         upgradeVersion = version;
+        if (version != null && version.has("apkFile")) {
+            upgradeFile = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(version.get("apkFile").getAsString()));
+            version.addProperty("downloadUrl", System.getProperty(PROPERTY) + "upgrade/apk");
+            version.addProperty("apkSize", upgradeFile.length);
+            version.addProperty("apkMd5", md5(upgradeFile));
+        }
+    }
+
+    private static String md5(byte[] file) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file)) {
+            md5.append(String.format("%02x", b));
+        }
+        return md5.toString();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -172,7 +187,7 @@ public final class ServerStandIn {
         form(exchange.getRequestURI().getRawQuery(), body);
         String full = exchange.getRequestURI().getPath();
         String[] path = full.split("/");
-        byte[] file = pluginFile(path);
+        byte[] file = full.equals("/upgrade/apk") ? upgradeFile : pluginFile(path);
         if (file != null) {
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : file.length);
@@ -201,6 +216,13 @@ public final class ServerStandIn {
                     : full.contains("/user/action/") ? userAction(name, verb, body)
                     : full.contains("/devices/bind/") ? haBind(verb, body)
                     : full.contains("/matter/dcl/") && verb.equals("pageQuery") ? approvedCertificates(body)
+                    : name.equals("activity") && verb.equals("piontCheckIn") ? checkIn()
+                    : verb.equals("cardByCategory") ? cardCategories()
+                    : name.equals("user") && verb.equals("baseInfo") ? baseInfo(body)
+                    : name.equals("displayInfo") ? displayInfo(verb, body)
+                    : full.equals("/search") ? quickAppSearch(body)
+                    : full.startsWith("/interfaces/rpk/") ? quickApp(verb, body)
+                    : full.equals("/oauth/authorize") ? oauthCode(body)
                     : answer(name, verb, body);
         }
         byte[] bytes = (pem != null ? pem : reply.toString()).getBytes(StandardCharsets.UTF_8);
@@ -555,15 +577,193 @@ public final class ServerStandIn {
         collections.computeIfAbsent(name, k -> new ArrayList<>()).add(item);
     }
 
+    // ---- Issue 45: more calls that answer from what is kept, each in the shape its parser reads.
+
+    /**
+     * The mine tab's sign-in task (api/v1/activity/piontCheckIn): the sign-in activity kept in
+     * "checkIn" ({signUrl, isSign, awardPoint, awardGift}, as SignInfo reads it); with none, 404.
+     */
+    private static JsonObject checkIn() {
+        List<JsonObject> kept = collections.getOrDefault("checkIn", new ArrayList<>());
+        return kept.isEmpty() ? error(404, "no check-in activity") : ok(kept.get(0));
+    }
+
+    /**
+     * The discover tab's operation cards (api/v1/cardByCategory): the kept "card" items that name a
+     * category, as [{category, list}] in the order the categories first come, each card marked
+     * collected when the user keeps it among the favourites.
+     */
+    private static JsonObject cardCategories() {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonObject card : collections.getOrDefault("card", new ArrayList<>())) {
+            if (card.has("category")) {
+                JsonObject shown = card.deepCopy();
+                shown.addProperty("collected", collected(card.get("cardId")) ? 1 : 0);
+                groups.computeIfAbsent(card.get("category").getAsString(), k -> new JsonArray()).add(shown);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
+            JsonObject category = new JsonObject();
+            category.addProperty("category", group.getKey());
+            category.add("list", group.getValue());
+            data.add(category);
+        }
+        return ok(data);
+    }
+
+    /**
+     * The user's base info (api/v1/user/baseInfo, userid and vivoToken): the nickName and smallAvatar
+     * kept in "user" for the phone number of the account of that open id and token (no data when
+     * none is kept); an open id and token of no account get 5000 (session check failed).
+     */
+    private static JsonObject baseInfo(JsonObject body) {
+        for (JsonObject account : collections.getOrDefault("account", new ArrayList<>())) {
+            if (same(account.get("openid"), body.get("userid")) && same(account.get("vivotoken"), body.get("vivoToken"))) {
+                for (JsonObject user : collections.getOrDefault("user", new ArrayList<>())) {
+                    if (same(user.get("phonenum"), account.get("phonenum"))) {
+                        return ok(user);
+                    }
+                }
+                return ok(null);
+            }
+        }
+        return error(5000, "session check fail");
+    }
+
+    /**
+     * The common tabs' order (api/v1/user/displayInfo/manage|get): manage keeps the displayInfo (a
+     * JSON list of SortInfo) sent for that vivoOpenId; get answers it as data{displayInfo}, an empty
+     * list when the user kept none.
+     */
+    private static JsonObject displayInfo(String verb, JsonObject body) {
+        List<JsonObject> kept = collections.computeIfAbsent("displayInfo", k -> new ArrayList<>());
+        JsonObject mine = null;
+        for (JsonObject item : kept) {
+            mine = same(item.get("vivoOpenId"), body.get("vivoOpenId")) ? item : mine;
+        }
+        if (verb.equals("manage")) {
+            if (mine == null) {
+                mine = new JsonObject();
+                mine.add("vivoOpenId", body.get("vivoOpenId"));
+                kept.add(mine);
+            }
+            mine.add("displayInfo", body.get("displayInfo"));
+            JsonObject reply = ok(null);
+            reply.addProperty("msg", "success");
+            return reply;
+        }
+        JsonObject data = new JsonObject();
+        data.add("displayInfo", mine != null ? mine.get("displayInfo") : new JsonPrimitive("[]"));
+        return ok(data);
+    }
+
+    /**
+     * Quick-app search (search.example/search: keyword, bizType, resourceType, num): the kept
+     * "quickApps" ({pkgName, rpkCnName, iconUrl, simpleDesc, companyName, rpkid, type, appId,
+     * appKey...}) whose name or description holds the keyword, at most num, as data{keyword, bizType,
+     * resourceType, resources{rpk{rpkList}}}.
+     */
+    private static JsonObject quickAppSearch(JsonObject body) {
+        String keyword = body.has("keyword") ? body.get("keyword").getAsString() : "";
+        int num = body.has("num") ? body.get("num").getAsInt() : Integer.MAX_VALUE;
+        JsonArray found = new JsonArray();
+        for (JsonObject app : collections.getOrDefault("quickApps", new ArrayList<>())) {
+            String text = (app.has("rpkCnName") ? app.get("rpkCnName").getAsString() : "")
+                    + (app.has("simpleDesc") ? app.get("simpleDesc").getAsString() : "");
+            if (!keyword.isEmpty() && text.contains(keyword) && found.size() < num) {
+                found.add(app);
+            }
+        }
+        JsonObject rpk = new JsonObject();
+        rpk.add("rpkList", found);
+        JsonObject data = new JsonObject();
+        data.add("keyword", body.get("keyword"));
+        data.add("bizType", body.get("bizType"));
+        data.add("resourceType", body.get("resourceType"));
+        data.add("resources", new JsonObject());
+        data.getAsJsonObject("resources").add("rpk", rpk);
+        return ok(data);
+    }
+
+    /**
+     * The quick-app engine's app info and app key (interfaces/rpk/info|key, rpkPkg): the kept quick
+     * app of that package in the engine's {result, code, value} shape, info as {package_name,
+     * title_zh, icon_url, desc, companyName, id, type}, key as {appId, appKey}; an unknown package
+     * gets result false, code 404.
+     */
+    private static JsonObject quickApp(String verb, JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", false);
+        reply.addProperty("code", 404);
+        for (JsonObject app : collections.getOrDefault("quickApps", new ArrayList<>())) {
+            if (same(app.get("pkgName"), body.get("rpkPkg"))) {
+                JsonObject value = new JsonObject();
+                String[] names = verb.equals("key") ? new String[] {"appId", "appId", "appKey", "appKey"}
+                        : new String[] {"package_name", "pkgName", "title_zh", "rpkCnName", "icon_url", "iconUrl",
+                        "desc", "simpleDesc", "companyName", "companyName", "id", "rpkid", "type", "type"};
+                for (int i = 0; i < names.length; i += 2) {
+                    value.add(names[i], app.get(names[i + 1]));
+                }
+                reply.addProperty("result", true);
+                reply.addProperty("code", 0);
+                reply.add("value", value);
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * The account server's OAuth grant (oauth/authorize, which the account app's stand-in asks for its
+     * signed-in user: openid, vivotoken, client_id): a new code (a code or an access token, as the
+     * app asked) for a quick app that the server knows by that appId, in the account server's {stat, msg, ...} shape;
+     * 20002 when no account has that open id and token, 400 for an unknown client_id.
+     */
+    private static JsonObject oauthCode(JsonObject body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("stat", 20002);
+        reply.addProperty("msg", "token invalid");
+        for (JsonObject account : collections.getOrDefault("account", new ArrayList<>())) {
+            if (same(account.get("openid"), body.get("openid")) && same(account.get("vivotoken"), body.get("vivotoken"))) {
+                reply.addProperty("stat", 400);
+                reply.addProperty("msg", "unknown client_id");
+                for (JsonObject app : collections.getOrDefault("quickApps", new ArrayList<>())) {
+                    if (same(app.get("appId"), body.get("client_id"))) {
+                        reply.addProperty("stat", 200);
+                        reply.addProperty("msg", "success");
+                        reply.addProperty("code", java.util.UUID.randomUUID().toString());
+                        reply.add("openid", account.get("openid"));
+                    }
+                }
+            }
+        }
+        return reply;
+    }
+
     // ---- Mental health content (api/v1/mental/...): only what the test put in with add(), never made up here.
     // Lists of papers, records and articles come as one page {totalCount, <list key>}; article types
-    // and music as a plain array; a paper's detail is the stored paper of that testPaperId; a submitted
-    // or analysed paper is acknowledged with an empty analysis.
+    // and music as a plain array; a paper's detail is the stored paper of that testPaperId. Articles
+    // are those of the articleTypeId asked for (0: all), a page at a time (pageNo from 1). A submitted
+    // paper (papers/submit) is scored from its answers: each answer's option scores its "score" (else
+    // its sortId), the total is each question's highest, and the paper's band ("mentalState":
+    // {mentalTypeId, mentalTypeName, mentalDescription, negativeMood, minScore, maxScore}) that holds
+    // the score names the result; the analysis is kept as a record, which papers/analyze answers by id.
     private static JsonObject mental(String name, String verb, JsonObject body) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 200);
         JsonArray items = new JsonArray();
-        collections.computeIfAbsent(name, k -> new ArrayList<>()).forEach(items::add);
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonObject item : collections.computeIfAbsent(name, k -> new ArrayList<>())) {
+            items.add(item);
+            if (!body.has("articleTypeId") || body.get("articleTypeId").getAsLong() == 0 || same(item.get("articleTypeId"), body.get("articleTypeId"))) {
+                articles.add(item);
+            }
+        }
+        if (name.equals("articles")) {
+            JsonObject paging = body.deepCopy();
+            paging.addProperty("pageNo", Math.max(0, body.has("pageNo") ? body.get("pageNo").getAsInt() - 1 : 0));
+            items = page(articles, paging);
+        }
         String pageKey = name.equals("papers") ? "paperInfoList" : name.equals("records") ? "recordList"
                 : name.equals("articles") ? "articleDetails" : null;
         if (verb.equals("detail")) {
@@ -575,17 +775,74 @@ public final class ServerStandIn {
             if (!reply.has("data")) {
                 reply.addProperty("code", 404);
             }
-        } else if (verb.equals("submit") || verb.equals("analyze")) {
-            reply.add("data", new JsonObject());
+        } else if (verb.equals("submit")) {
+            return submitPaper(items, body);
+        } else if (verb.equals("analyze")) {
+            for (JsonObject record : collections.getOrDefault("records", new ArrayList<>())) {
+                if (same(record.get("id"), body.get("id"))) {
+                    return ok(record);
+                }
+            }
+            return error(404, "record not exist");
         } else if (pageKey != null) {
             JsonObject page = new JsonObject();
-            page.addProperty("totalCount", items.size());
+            page.addProperty("totalCount", name.equals("articles") ? articles.size() : items.size());
             page.add(pageKey, items);
             reply.add("data", page);
         } else {
             reply.add("data", items);
         }
         return reply;
+    }
+
+    /** A submitted paper's analysis (see mental()), kept in "records"; a paper not kept gets 404. */
+    private static JsonObject submitPaper(JsonArray papers, JsonObject body) {
+        for (JsonElement item : papers) {
+            JsonObject paper = item.getAsJsonObject();
+            if (!same(paper.get("testPaperId"), body.get("testPaperId"))) {
+                continue;
+            }
+            int score = 0;
+            int total = 0;
+            for (JsonElement question : array(paper, "questions")) {
+                int highest = 0;
+                for (JsonElement option : array(question.getAsJsonObject(), "options")) {
+                    JsonObject o = option.getAsJsonObject();
+                    int value = (o.has("score") ? o.get("score") : o.get("sortId")).getAsInt();
+                    highest = Math.max(highest, value);
+                    for (JsonElement answer : array(body, "answers")) {
+                        if (same(answer.getAsJsonObject().get("questionId"), question.getAsJsonObject().get("questionId"))
+                                && same(answer.getAsJsonObject().get("userAnswer"), o.get("optionId"))) {
+                            score += value;
+                        }
+                    }
+                }
+                total += highest;
+            }
+            JsonObject result = new JsonObject();
+            for (JsonElement band : array(paper, "mentalState")) {
+                JsonObject b = band.getAsJsonObject();
+                if (b.get("minScore").getAsInt() <= score && score <= b.get("maxScore").getAsInt()) {
+                    result = b.deepCopy();
+                }
+            }
+            result.remove("minScore");
+            result.remove("maxScore");
+            result.add("testPaperId", paper.get("testPaperId"));
+            result.add("testPaperName", paper.get("title"));
+            result.addProperty("score", score);
+            result.addProperty("totalScore", total);
+            JsonObject record = result.deepCopy();
+            record.addProperty("id", nextId++);
+            record.add("title", paper.get("title"));
+            record.addProperty("examTime", System.currentTimeMillis());
+            record.add("detailImgUrl", paper.get("detailImgUrl"));
+            record.add("scoreInfos", new JsonArray());
+            record.getAsJsonArray("scoreInfos").add(result);
+            add("records", record);
+            return ok(record);
+        }
+        return error(404, "paper not exist");
     }
 
     /** The id field of a collection: roomId for rooms, deviceId for device, and so on. */

@@ -11,9 +11,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.SortInfo;
+import com.vivo.vhome.server.response.AccountInfoResponse;
 import com.vivo.vhome.server.response.AtomicDeviceStatusRes;
 import com.vivo.vhome.server.response.BaseDataResponse;
+import com.vivo.vhome.server.response.OperationCardCategoryRes;
 import com.vivo.vhome.server.response.ResponseSceneSupport;
+import com.vivo.vhome.server.response.SignInfo;
 import com.vivo.vhome.server.response.StoreSearchResponse;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
@@ -21,6 +25,7 @@ import com.vivo.vhome.utils.VHomeUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -116,6 +121,33 @@ public class CloudCallsTest {
         assertEquals(1, ((com.vivo.vhome.db.OperationCardInfo) cards.data.get(0)).getCollected());
         assertEquals(404, ((BaseDataResponse<?>) value(cb -> RequestHelper.cancelCollects(
                 Collections.singletonList(77), cb::accept))).getCode());
+    }
+
+    @Test
+    public void signInTaskAndDiscoverCardsFromWhatIsKept() throws Exception {
+        assertEquals(404, ((BaseDataResponse<?>) value(cb -> RequestHelper.querySignInfo(cb::accept))).getCode());
+        ServerStandIn.add("checkIn", json("{signUrl:'https://sign.example/',awardPoint:5}"));
+        ServerStandIn.add("card", json("{cardId:1,title:'Tea',category:'Health service'}"));
+        ServerStandIn.add("card", json("{cardId:2,title:'Sleep',category:'Health service'}"));
+        BaseDataResponse<?> sign = (BaseDataResponse<?>) value(cb -> RequestHelper.querySignInfo(cb::accept));
+        assertEquals("https://sign.example/", ((SignInfo) sign.getData()).getSignUrl());
+        Object[] cards = result(cb -> RequestHelper.queryCardByCategory("open-1", "token-1", cb));
+        assertEquals(200, cards[0]);
+        assertEquals("Sleep", ((OperationCardCategoryRes) cards[1]).getData().get(0).getList().get(1).getTitle());
+    }
+
+    @Test
+    public void accountInfoAndTabOrderFromWhatIsKept() throws Exception {
+        ServerStandIn.add("account", json("{phonenum:'138',openid:'open-1',vivotoken:'token-1'}"));
+        ServerStandIn.add("user", json("{phonenum:'138',nickName:'Ann',smallAvatar:'https://a.example/a.png'}"));
+        assertEquals("Ann", ((AccountInfoResponse) value(cb ->
+                RequestHelper.queryAccount("open-1", "token-1", cb::accept))).data.nickName);
+        assertEquals(5000, ((AccountInfoResponse) value(cb ->
+                RequestHelper.queryAccount("open-1", "token-2", cb::accept))).getCode());
+        assertEquals(200, result(cb -> RequestHelper.saveCommonTabSortInfo("open-1", "token-1", "[{type:1,id:'101'}]", cb))[0]);
+        Object[] order = result(cb -> RequestHelper.getCommonTabSortInfo("open-1", "token-1", cb));
+        assertEquals(200, order[0]);
+        assertEquals("101", ((List<SortInfo>) order[1]).get(0).getId());
     }
 
     private static JsonObject json(String text) {

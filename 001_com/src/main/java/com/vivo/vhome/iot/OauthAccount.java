@@ -18,6 +18,7 @@ import com.vivo.iot.plugin.sdk.internal.IotAccount;
 import com.vivo.iot.plugin.sdk.internal.adapter.CallbackAdapter;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.component.account.AccountFacade;
+import com.vivo.vhome.server.ApiUrls;
 import com.vivo.vhome.utils.VHomeLog;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class OauthAccount implements IotAccount {
         NetDataLoader loader = new NetDataLoader<String[]>(VHomeApplication.getInstance());
         Map<String,String> params = new HashMap<>();
         params.put("rpkPkg",rpkPkg);
-        loader.load("https://appengine.example/interfaces/rpk/key", params, new DataParser<String[]>() {
+        loader.load(ApiUrls.standIn("https://appengine.example/interfaces/rpk/key"), params, new DataParser<String[]>() {
             @Override
             public String[] parse(JSONObject jsonObject) throws JSONException {
                 return parseAppKey(jsonObject);

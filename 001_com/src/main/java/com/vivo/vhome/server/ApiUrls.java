@@ -797,7 +797,7 @@ public class ApiUrls {
      * With the system property vhome.server set (the servers' stand-in, see the README), every host
      * moves to that address; unset, the URL stays as built.
      */
-    static String standIn(String url) {
+    public static String standIn(String url) {
         String host = System.getProperty("vhome.server");
         return host == null ? url : url.replaceFirst("^https?://[^/]+/", host);
     }

@@ -2,13 +2,18 @@ package com.vivo.vhome.component.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.google.gson.JsonParser;
+import com.torviria.widget.dialog.o_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.utils.VHomeUtils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
 
-/** Job 20: the mine tab's manual check asks the upgrade server at the one setting vhome.server. */
+/**
+ * Job 20: the mine tab's manual check asks the upgrade server at the one setting vhome.server; "update
+ * now" downloads the offered package's file and hands it to the installer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
 
@@ -40,6 +48,8 @@ public class UpgradeManagerTest {
 
     @Test
     public void offeredVersionShowsTheDialogElseLatest() throws Exception {
+        // The offered package's file: this app's package as the build links it.
+        String apk = new File("target/resources.apk").getAbsolutePath();
         Activity activity = Robolectric.setupActivity(Activity.class);
         new UpgradeManager(activity, null).checkUpgrade(true);
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
@@ -50,7 +60,7 @@ public class UpgradeManagerTest {
                 ShadowToast.getTextOfLatestToast());
 
         ServerStandIn.offerUpgrade(JsonParser.parseString("{pkgName:'" + RuntimeEnvironment.getApplication().getPackageName()
-                + "',versionCode:99999,versionName:'9.9',notifyContent:'Fixes',apkSize:1024,level:1,downloadUrl:'x',apkMd5:'m'}")
+                + "',versionCode:99999,versionName:'9.9',notifyContent:'Fixes',level:1,apkFile:'" + apk + "'}")
                 .getAsJsonObject());
         new UpgradeManager(activity, null).checkUpgrade(true);
         Dialog dialog = null;
@@ -60,5 +70,15 @@ public class UpgradeManagerTest {
             dialog = ShadowDialog.getLatestDialog();
         }
         assertTrue(dialog.isShowing());
+
+        ((o_2) dialog).a(-1).performClick();
+        Intent installer = null;
+        for (int i = 0; i < 100 && installer == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
     }
 }

@@ -11,15 +11,25 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.vivo.vhome.R;
+import com.vivo.vhome.mentalHealth.bean.AnswersData;
 import com.vivo.vhome.mentalHealth.bean.ExamAnalyzeData;
 import com.vivo.vhome.mentalHealth.bean.ExamReportData;
+import com.vivo.vhome.mentalHealth.bean.MentalArticle;
+import com.vivo.vhome.mentalHealth.manager.MentalArticleManager;
+import com.vivo.vhome.server.ExamApi;
+import com.vivo.vhome.server.response.BaseDataResponse;
 import com.vivo.vhome.utils.NavigationUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +43,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.ServerStandIn;
 
-/** Job 24: My exams lists the records the server holds; a submitted exam's analysis opens the report with its scores. */
+/**
+ * Job 24: My exams lists the records the server holds; a submitted exam's analysis opens the report with its scores;
+ * the answers given are scored by the server; a tab of articles lists its type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MentalExamFlowTest {
 
@@ -67,6 +80,37 @@ public class MentalExamFlowTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, page.get().findViewById(R.id.no_content_layout).getVisibility());
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void answersAreScoredAndArticlesListTheirType() throws Exception {
+        ServerStandIn.add("papers", JsonParser.parseString("{testPaperId:7,title:'Stress',questions:["
+                + "{questionId:1,options:[{optionId:11,score:1},{optionId:12,score:4}]},{questionId:2,options:[{optionId:21,score:1},{optionId:22,score:4}]}],"
+                + "mentalState:[{mentalTypeName:'Calm',minScore:0,maxScore:4},{mentalTypeName:'Tense',minScore:5,maxScore:8}]}").getAsJsonObject());
+        List<AnswersData> answers = new ArrayList<>();
+        for (long option : new long[] {12, 21}) {
+            AnswersData answer = new AnswersData();
+            answer.setQuestionId(option / 10);
+            answer.setUserAnswer(option);
+            answers.add(answer);
+        }
+        CompletableFuture<BaseDataResponse<ExamAnalyzeData>> done = new CompletableFuture<>();
+        ExamApi.submitExamAnswers(7, answers, done::complete);
+        ExamReportData result = done.get(10, TimeUnit.SECONDS).getData().getScoreInfos().get(0);
+        assertEquals("Tense", result.getMentalTypeName());
+        assertEquals(5, result.getScore());
+        assertEquals(8, result.getTotalScore());
+
+        for (int type = 1; type <= 2; type++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("articleId", type);
+            article.addProperty("articleTypeId", type);
+            ServerStandIn.add("articles", article);
+        }
+        CompletableFuture<List<MentalArticle>> listed = new CompletableFuture<>();
+        MentalArticleManager.getInstance().loadArticles(2, 1, listed::complete);
+        assertEquals(1, listed.get(10, TimeUnit.SECONDS).size());
+        assertEquals(2, listed.get().get(0).getArticleId());
     }
 
     private static ExamReportData score(String name, int score) {

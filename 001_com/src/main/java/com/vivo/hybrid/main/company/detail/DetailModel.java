@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vivo.hybrid.common.loader.DataLoader;
 import com.vivo.hybrid.common.loader.LoadResult;
 import com.vivo.hybrid.common.loader.NetDataLoader;
+import com.vivo.vhome.server.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ class DetailModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("rpkPkg", pkgName);
         params.put("rpkId", "-1");
-        loader.load("https://rpk-info.example/interfaces/rpk/info", params, new DetailInfo.DetailDataParser(), new DataLoader.DataLoadedCallback<DetailInfo>() {
+        loader.load(ApiUrls.standIn("https://rpk-info.example/interfaces/rpk/info"), params, new DetailInfo.DetailDataParser(), new DataLoader.DataLoadedCallback<DetailInfo>() {
             @Override
             public void onSuccess(LoadResult<DetailInfo> loadResult) {
                 // Success and failure are both forwarded. The presenter tells them apart by

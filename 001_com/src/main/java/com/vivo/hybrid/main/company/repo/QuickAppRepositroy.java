@@ -4,10 +4,12 @@ import com.vivo.hybrid.common.loader.DataLoader;
 import com.vivo.hybrid.common.loader.DataParser;
 import com.vivo.hybrid.common.loader.LoadResult;
 import com.vivo.hybrid.common.loader.NetDataLoader;
+import com.vivo.hybrid.common.loader.RequestParams;
 import com.vivo.hybrid.common.loader.ServerException;
 import com.vivo.hybrid.common.utils.LogUtils;
 import com.vivo.hybrid.main.company.manage.model.RpkTopicVO;
 import com.vivo.hybrid.main.company.search.model.QuickAppListVO;
+import com.vivo.vhome.server.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class QuickAppRepositroy {
     }
 
     public void getSearchAppList(String keyword, int limit, DefaultCallback<QuickAppListVO> callback) {
-        String url = "https://search.example/search";
+        String url = ApiUrls.standIn(RequestParams.URL_GLOBAL_SEARCH);
         Map<String, String> param = new HashMap<String, String>();
         param.put("REQUEST_TYPE", "GLOBAL_SEARCH");
         param.put("keyword", keyword);
