@@ -835,7 +835,8 @@ public final class ServerStandIn {
             JsonObject record = result.deepCopy();
             record.addProperty("id", nextId++);
             record.add("title", paper.get("title"));
-            record.addProperty("examTime", System.currentTimeMillis());
+            // The server's clock (a run's instrumented System.currentTimeMillis is the emulator's, near 1970).
+            record.addProperty("examTime", java.time.Instant.now().toEpochMilli());
             record.add("detailImgUrl", paper.get("detailImgUrl"));
             record.add("scoreInfos", new JsonArray());
             record.getAsJsonArray("scoreInfos").add(result);

@@ -298,9 +298,15 @@ public class StartTest {
         // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
         for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
             if (!label.isEmpty()) {
-                // @name taps the view of that id.
-                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
-                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)));
+                // @name taps the view of that id; @name=text types the text into it; a text not on the screen is looked for in its dialog.
+                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.replaceAll("=.*", "").substring(1), "id", activity.getPackageName())) : null;
+                android.app.Dialog over = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                boolean typed = byId instanceof TextView && label.contains("=");
+                if (typed) {
+                    ((TextView) byId).append(label.substring(label.indexOf('=') + 1));
+                }
+                System.out.println("[start] tap " + label + ": " + (typed || (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)
+                        || over != null && over.isShowing() && clickText(over.getWindow().getDecorView(), label))));
             }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);

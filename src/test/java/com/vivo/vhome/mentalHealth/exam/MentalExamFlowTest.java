@@ -1,6 +1,7 @@
 package com.vivo.vhome.mentalHealth.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -96,7 +97,9 @@ public class MentalExamFlowTest {
         }
         CompletableFuture<BaseDataResponse<ExamAnalyzeData>> done = new CompletableFuture<>();
         ExamApi.submitExamAnswers(7, answers, done::complete);
-        ExamReportData result = done.get(10, TimeUnit.SECONDS).getData().getScoreInfos().get(0);
+        ExamAnalyzeData analysis = done.get(10, TimeUnit.SECONDS).getData();
+        assertTrue(analysis.getExamTime() > 1600000000000L);
+        ExamReportData result = analysis.getScoreInfos().get(0);
         assertEquals("Tense", result.getMentalTypeName());
         assertEquals(5, result.getScore());
         assertEquals(8, result.getTotalScore());
