@@ -314,13 +314,17 @@ public class StartTest {
         // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
         for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
             if (!label.isEmpty()) {
-                // @name taps the view of that id.
-                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
+                // @name taps the view of that id; @name=text types the text into it.
+                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.replaceAll("=.*", "").substring(1), "id", activity.getPackageName())) : null;
+                boolean typed = byId instanceof TextView && label.contains("=");
+                if (typed) {
+                    ((TextView) byId).append(label.substring(label.indexOf('=') + 1));
+                }
                 // A dialog shown over the screen takes the tap first.
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick()
+                System.out.println("[start] tap " + label + ": " + (typed || (byId != null ? byId.performClick()
                         : shown != null && shown.isShowing() && clickText(shown.getWindow().getDecorView(), label)
-                        || clickPopupRow(label) || clickText(activity.getWindow().getDecorView(), label)));
+                        || clickPopupRow(label) || clickText(activity.getWindow().getDecorView(), label))));
             }
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(100);

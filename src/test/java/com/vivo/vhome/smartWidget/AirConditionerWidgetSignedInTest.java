@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.vivo.vhome.smartWidget.utils.WidgetCacheUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +50,14 @@ import standin.ServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerWidgetSignedInTest {
+    private int widgetId;
 
     @After
     public void stop() {
         ServerStandIn.stop();
         RequestHelper.getClient().dispatcher().setMaxRequests(64);
+        // The widget's cache outlives the test in static maps and preferences; a later test has no such widget.
+        WidgetCacheUtils.clearCacheSpDataForCon(widgetId);
     }
 
     @Test
@@ -90,7 +94,7 @@ public class AirConditionerWidgetSignedInTest {
         // The widget manager's shadow reapplies views on the calling thread: one response at a time.
         RequestHelper.getClient().dispatcher().setMaxRequests(1);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        int widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
+        widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
                 R.layout.app_widget_remote_layout_air_condition);
         // The widget's device picker lists both units; the user adds the first and completes,
         // which hands the pick to the widget.
