@@ -85,6 +85,9 @@ public class StartTest {
         @Override
         public void onCreate() {
             ShadowSystemProperties.override("ro.product.brand", "vivo");
+            // Its clock has run since boot (well past the family page's one-second reload gap), and its external storage is mounted.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             // The phone's system account app (its stand-in below) is installed.
             PackageInfo accountApp = new PackageInfo();
             accountApp.packageName = AccountAppStandIn.PACKAGE;
@@ -107,6 +110,7 @@ public class StartTest {
     /** The app's own services that its code started, by component. */
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private Object answered;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> shown;
 
     @Before
     public void startServers() throws Exception {
@@ -248,6 +252,11 @@ public class StartTest {
                 for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(pair.substring(pair.indexOf('=') + 1)).getAsJsonArray()) {
                     if (pair.startsWith("upgrade=")) {
                         ServerStandIn.offerUpgrade(item.getAsJsonObject());
+                    } else if (pair.startsWith("plugin=")) {
+                        // plugin=[{vendorId, apkPackage, versionCode, size}]: the plugin the servers offer for that vendor, a file of size bytes.
+                        JsonObject plugin = item.getAsJsonObject();
+                        ServerStandIn.offerPlugin(plugin.get("vendorId").getAsString(), plugin.get("apkPackage").getAsString(),
+                                plugin.get("versionCode").getAsInt(), new byte[plugin.get("size").getAsInt()]);
                     } else {
                         ServerStandIn.add(pair.substring(0, pair.indexOf('=')), item.getAsJsonObject());
                     }
@@ -260,11 +269,7 @@ public class StartTest {
         if (Boolean.getBoolean("start.offline")) {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
-        Activity activity = start(Class.forName(name), intent);
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
-                && next.getComponent() != null; ) {
-            activity = start(Class.forName(next.getComponent().getClassName()), next);
-        }
+        Activity activity = front(start(Class.forName(name), intent));
         // The user-instructions gate shows first; the user agrees.
         VHomeUserPrivacyView privacy = activity.findViewById(R.id.vhome_userprivacy_view);
         if (privacy != null && privacy.getVisibility() == View.VISIBLE) {
@@ -286,41 +291,41 @@ public class StartTest {
         }
         // The app reads the account (the account server's answers come on other threads) while
         // time passes: the family page drops a reload within a second of the last one.
-        for (int i = 0; signIn.contains(":") || held.contains(":") ? i < 100 : i < 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; signIn.contains(":") || held.contains(":") ? i < 300 : i < 0; i++) {
+            pass(activity, 33);
         }
         // -Dstart.wait=seconds: the screen's own work (the cloud's answers, its timers) runs that long first.
         for (int i = 0; i < 10 * Integer.getInteger("start.wait", 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        // -Dstart.click=text,...: the user taps, in turn, the view that shows each text; answers from the servers arrive.
-        for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
-            if (!label.isEmpty()) {
-                // @name taps the view of that id.
-                View byId = label.startsWith("@") ? activity.findViewById(activity.getResources().getIdentifier(label.substring(1), "id", activity.getPackageName())) : null;
-                System.out.println("[start] tap " + label + ": " + (byId != null ? byId.performClick() : clickText(activity.getWindow().getDecorView(), label)));
-            }
-            for (int i = 0; i < 40; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                runStartedServices();
-                // The user allows what the screen asks for in the platform's permission dialog.
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-                if (asked != null && asked != answered) {
-                    answered = asked;
-                    shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-                }
-            }
-            // A screen that the tap opened comes to the front; the next tap is on it.
-            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
-                activity = start(Class.forName(next.getComponent().getClassName()), next);
-            }
+            pass(activity, 50);
         }
         View window = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
+        collectText(window, text);
+        if (!System.getProperties().containsKey("start.activity")) {
+            for (int tab : new int[] {R.string.tab_family, R.string.tab_scene, R.string.tab_store}) {
+                assertTrue(text.toString().contains(activity.getString(tab)));
+            }
+        }
+        // -Dstart.push=text: the IM server delivers that message to the app.
+        if (System.getProperties().containsKey("start.push")) {
+            System.out.println("[start] push: " + ImServerStandIn.push(System.getProperty("start.push")));
+        }
+        // -Dstart.click=text,...: the user taps, in turn, the view that shows each text (tried again
+        // until it is there); answers from the servers arrive.
+        for (String label : ("," + System.getProperty("start.click", "")).replaceAll(",$", "").split(",", -1)) {
+            boolean tapped = label.isEmpty();
+            for (int i = 0; i < 40; i++) {
+                tapped = tapped || tap(activity, label);
+                pass(activity, 100);
+            }
+            if (!label.isEmpty()) {
+                System.out.println("[start] tap " + label + ": " + tapped);
+            }
+            // A screen that the tap opened comes to the front; the next tap is on it.
+            activity = front(activity);
+        }
+        window = activity.getWindow().getDecorView();
+        text.setLength(0);
         collectText(window, text);
         // A dialog or a toast that the screen shows over its window.
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -333,11 +338,53 @@ public class StartTest {
         }
         System.out.println("[start] " + activity.getClass().getName() + "\n" + text);
         save(window, new File("target/" + activity.getClass().getSimpleName() + ".png"));
-        if (!System.getProperties().containsKey("start.activity")) {
-            for (int tab : new int[] {R.string.tab_family, R.string.tab_scene, R.string.tab_store}) {
-                assertTrue(text.toString().contains(activity.getString(tab)));
+    }
+
+    /** Time passes (the servers' answers, the screen's timers); the user allows what the screen asks for in the platform's permission dialog. */
+    private void pass(Activity activity, long millis) throws Exception {
+        Thread.sleep(millis);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        runStartedServices();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+    }
+
+    /**
+     * A tap in the dialog shown over the screen, else on the screen: @name=text types text into the
+     * field of that id, @name taps the view of that id, other text the view that shows it or that
+     * it names (a title bar's icon by its description).
+     */
+    private static boolean tap(Activity activity, String label) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (View window : dialog != null && dialog.isShowing() ? new View[] {dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()}
+                : new View[] {activity.getWindow().getDecorView()}) {
+            View byId = label.startsWith("@") ? window.findViewById(activity.getResources().getIdentifier(label.substring(1).split("=")[0], "id", activity.getPackageName())) : null;
+            if (byId instanceof TextView && label.contains("=")) {
+                ((TextView) byId).setText(label.substring(label.indexOf('=') + 1));
+                return true;
+            } else if (byId != null ? byId.performClick() : !label.startsWith("@") && clickText(window, label)) {
+                return true;
             }
         }
+        return false;
+    }
+
+    /** The screens that the app started come to the front in turn; a singleTop one on top takes its own class's intent through onNewIntent. */
+    private Activity front(Activity activity) throws Exception {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
+            if (next.getComponent().getClassName().equals(activity.getClass().getName()) && ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || activity.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                shown.newIntent(next);
+                ShadowLooper.idleMainLooper();
+            } else {
+                activity = start(Class.forName(next.getComponent().getClassName()), next);
+            }
+        }
+        return activity;
     }
 
     /** The user's account on the servers (phone:password); returns the phone number. */
@@ -351,7 +398,8 @@ public class StartTest {
 
     private static boolean clickText(View view, String text) {
         // The text's view, or the row or tab that holds it, takes the tap.
-        for (View v = view; view instanceof TextView && text.contentEquals(((TextView) view).getText()) && v != null;
+        for (View v = view; (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) && v != null;
                 v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.performClick()) {
                 return true;
@@ -385,7 +433,8 @@ public class StartTest {
     }
 
     private Activity start(Class<?> cls, Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        shown = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+        Activity activity = shown.get();
         ShadowLooper.idleMainLooper();
         runStartedServices();
         return activity;
