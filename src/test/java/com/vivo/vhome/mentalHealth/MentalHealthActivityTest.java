@@ -72,6 +72,9 @@ public class MentalHealthActivityTest {
         // Papers 11 and 12 go into the list; the model exam (type 2) is shown as the banner instead.
         assertEquals(2, exams.getAdapter().getItemCount());
         assertEquals(1, articles.getAdapter().getItemCount());
+        // The lists are laid out on the page, not squeezed to nothing: each shows its rows.
+        assertEquals(2, exams.getChildCount());
+        assertEquals(1, articles.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.model_exam_iv).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exam_more_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.error_layout).getVisibility());

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.vivo.vhome.R;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 
-/** Job 29: the about page shows the app's version (the manifest's) and opens the personal-information list. */
+/** Job 29: the about page shows the app's version (the manifest's) and its rows' titles, and opens the personal-information list. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -35,7 +35,9 @@ public class AboutActivityTest {
         TextView version = about.findViewById(R.id.app_version);
         assertEquals(about.getString(R.string.current_ver, "2.4.0.0"),
                 version.getText().toString());
-        about.findViewById(R.id.peo_rl).performClick();
+        TextView row = about.findViewById(R.id.peo_rl);
+        assertEquals(about.getString(R.string.about_personal_info), row.getText().toString());
+        row.performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutPersonalInformationActivity.class.getName(), next.getComponent().getClassName());
 
