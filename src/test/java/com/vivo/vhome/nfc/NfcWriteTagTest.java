@@ -59,6 +59,30 @@ public class NfcWriteTagTest {
         return tag;
     }
 
+    /** The schedule page: the week row is chosen, and the tag written carries that span. */
+    @Test
+    public void scheduleTagWritesTheChosenSpan() throws Exception {
+        VHomeUtils.setShowUserInstructions(false);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        NfcAction schedule = new NfcAction();
+        schedule.setAction((byte) 5);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NfcWriteLabelActivity.class).putExtra("nfc_action", schedule);
+        ActivityController<NfcWriteLabelActivity> controller = Robolectric.buildActivity(NfcWriteLabelActivity.class, open).setup();
+        NfcWriteLabelActivity activity = controller.get();
+        activity.findViewById(R.id.look_schedule_week).performClick();
+        String week = activity.getString(R.string.nfc_schedule_week);
+        assertEquals(week, ((TextView) activity.findViewById(R.id.edit_name_text)).getText().toString());
+
+        NdefMessage[] written = new NdefMessage[1];
+        controller.newIntent(new Intent(activity, NfcWriteLabelActivity.class).putExtra(NfcAdapter.EXTRA_TAG, ndefTag(written)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        assertNotNull(written[0]);
+        assertEquals(week, DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId(), week).getCmdDesc());
+    }
+
     @Test
     public void namedCallTagIsWrittenStoredAndDialsOnTap() throws Exception {
         VHomeUtils.setShowUserInstructions(false);

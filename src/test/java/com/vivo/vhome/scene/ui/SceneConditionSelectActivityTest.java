@@ -7,13 +7,20 @@ import android.accounts.Account;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
+import com.google.gson.Gson;
 import com.torviria.widget.timepicker.VTimePicker;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.SceneConditionInfo;
+import com.vivo.vhome.scene.SceneSupportManager;
+import com.vivo.vhome.server.response.ResponseSceneSupport;
+import com.vivo.vhome.ui.SceneConditioChooseActivity;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -23,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9: a time trigger picked on the condition screen goes on to device selection. */
+/** Job 9: a time trigger picked on the condition screen goes on to device selection; the condition chooser lists the devices a scene can use. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConditionSelectActivityTest {
 
@@ -66,5 +74,27 @@ public class SceneConditionSelectActivityTest {
                 .setup().get();
         assertEquals(select.getString(R.string.select_devices_desc_title_time, condition.getConditionResult()),
                 ((TextView) select.findViewById(R.id.tv)).getText().toString());
+    }
+
+    /** A tall screen, so the device list stands within it below the general rows. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void chooserListsTheDevicesScenesCanUse() throws Exception {
+        DbUtils.saveSceneDevicesSupport(new Gson().fromJson("{\"data\":[{\"deviceId\":42,\"cpDeviceId\":\"lamp-42\","
+                + "\"functions\":[{\"propertyName\":\"power\"}]}]}", ResponseSceneSupport.class));
+        DeviceInfo lamp = new DeviceInfo();
+        lamp.setCpDeviceId("lamp-42");
+        lamp.setName("Desk lamp");
+        lamp.setOpenId("open-1");
+        DbUtils.addDevice(lamp);
+        SceneSupportManager.getInstance().loadSupportData();
+        for (int i = 0; i < 50 && !SceneSupportManager.getInstance().hasSupportedFunctions(lamp); i++) {
+            Thread.sleep(50);
+        }
+        SceneConditioChooseActivity choose = Robolectric.buildActivity(SceneConditioChooseActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ListView devices = choose.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.smart_layout).getVisibility());
+        assertEquals(1, devices.getChildCount());
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.vhome.ui.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,7 @@ public class DeviceScanFragmentTest {
             RxBus.getInstance().post(new DevScanEvent(null, 3, 2));
             waitFor(() -> notFound.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, notFound.getVisibility());
+            assertEquals(activity.getString(R.string.no_device), ((TextView) notFound).getText().toString());
 
             RxBus.getInstance().post(tv("AA:BB:CC:00:01:01", "Living TV"));
             RxBus.getInstance().post(tv("AA:BB:CC:00:01:01", "Living TV again"));
