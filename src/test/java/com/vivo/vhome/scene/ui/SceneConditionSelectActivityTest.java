@@ -80,15 +80,15 @@ public class SceneConditionSelectActivityTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void chooserListsTheDevicesScenesCanUse() throws Exception {
-        DbUtils.saveSceneDevicesSupport(new Gson().fromJson("{\"data\":[{\"deviceId\":42,\"cpDeviceId\":\"lamp-42\","
+        DbUtils.saveSceneDevicesSupport(new Gson().fromJson("{\"data\":[{\"deviceId\":7,\"cpDeviceId\":\"plug-7\","
                 + "\"functions\":[{\"propertyName\":\"power\"}]}]}", ResponseSceneSupport.class));
-        DeviceInfo lamp = new DeviceInfo();
-        lamp.setCpDeviceId("lamp-42");
-        lamp.setName("Desk lamp");
-        lamp.setOpenId("open-1");
-        DbUtils.addDevice(lamp);
+        DeviceInfo plug = new DeviceInfo();
+        plug.setCpDeviceId("plug-7");
+        plug.setName("Desk plug");
+        plug.setOpenId("open-1");
+        DbUtils.addDevice(plug);
         SceneSupportManager.getInstance().loadSupportData();
-        for (int i = 0; i < 50 && !SceneSupportManager.getInstance().hasSupportedFunctions(lamp); i++) {
+        for (int i = 0; i < 50 && !SceneSupportManager.getInstance().hasSupportedFunctions(plug); i++) {
             Thread.sleep(50);
         }
         SceneConditioChooseActivity choose = Robolectric.buildActivity(SceneConditioChooseActivity.class).setup().get();
