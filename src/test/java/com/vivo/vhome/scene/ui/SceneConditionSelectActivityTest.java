@@ -9,9 +9,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.torviria.widget.timepicker.VTimePicker;
 import com.vivo.vhome.R;
@@ -23,6 +25,8 @@ import com.vivo.vhome.scene.SceneManager;
 import com.vivo.vhome.scene.SceneSupportManager;
 import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.server.RequestHelper;
+import com.vivo.vhome.server.response.ResponseSceneSupport;
+import com.vivo.vhome.ui.SceneConditioChooseActivity;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -38,13 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.ServerStandIn;
 
 /**
  * Job 9: a time trigger picked on the condition screen goes on to device selection; a manual
- * scene's actions set in its step 2 are saved and shown on its details page.
+ * scene's actions set in its step 2 are saved and shown on its details page; the condition chooser
+ * lists the devices a scene can use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConditionSelectActivityTest {
@@ -184,5 +190,25 @@ public class SceneConditionSelectActivityTest {
         for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             text(((ViewGroup) view).getChildAt(i), out);
         }
+    /** A tall screen, so the device list stands within it below the general rows. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void chooserListsTheDevicesScenesCanUse() throws Exception {
+        DbUtils.saveSceneDevicesSupport(new Gson().fromJson("{\"data\":[{\"deviceId\":7,\"cpDeviceId\":\"plug-7\","
+                + "\"functions\":[{\"propertyName\":\"power\"}]}]}", ResponseSceneSupport.class));
+        DeviceInfo plug = new DeviceInfo();
+        plug.setCpDeviceId("plug-7");
+        plug.setName("Desk plug");
+        plug.setOpenId("open-1");
+        DbUtils.addDevice(plug);
+        SceneSupportManager.getInstance().loadSupportData();
+        for (int i = 0; i < 50 && !SceneSupportManager.getInstance().hasSupportedFunctions(plug); i++) {
+            Thread.sleep(50);
+        }
+        SceneConditioChooseActivity choose = Robolectric.buildActivity(SceneConditioChooseActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ListView devices = choose.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.smart_layout).getVisibility());
+        assertEquals(1, devices.getChildCount());
     }
 }
