@@ -10,6 +10,12 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.vivo.vhome.controller.PluginInfoManager;
+import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.PluginInfo;
+import com.vivo.vhome.utils.VHomeUtils;
+
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +82,25 @@ public class SportHealthServiceTest {
         assertNotNull(reply);
         assertEquals(7, reply.what);
         assertEquals("init service successs", reply.getData().getString("result"));
+    }
+
+    @Test
+    public void deviceStateComesUnderTheAskedWhatOnceThePluginIsDownloaded() throws Exception {
+        VHomeUtils.setShowUserInstructions(false);
+        ServerStandIn.offerPlugin("bandMaker", "com.example.band", 3, new byte[1024]);
+        PluginInfo plugin = new PluginInfo();
+        plugin.setManufacturerId("bandMaker");
+        PluginInfoManager.getInstance().savePlugin(plugin);
+        DeviceInfo band = new DeviceInfo();
+        band.setDeviceUid("band-1");
+        band.setManufacturerId("bandMaker");
+        band.setFeatureSupport(1);
+        DbUtils.addDevice(band);
+
+        Message reply = ask(1, "band-1");
+        assertNotNull(reply);
+        assertEquals(1, reply.what);
+        assertEquals("sdk unload, disconnected", reply.getData().getString("msg"));
     }
 
     @Test

@@ -286,7 +286,7 @@ public class SportHealthService extends Service {
             new PluginDownloadHelper(deviceInfo, pluginInfo, new PluginDownloadHelper.Callback2() {
                 @Override
                 public void onReady() {
-                    startDeviceState(deviceInfo, msg, pluginInfo);
+                    startDeviceState(deviceInfo, what, pluginInfo);
                 }
 
                 @Override
@@ -296,22 +296,22 @@ public class SportHealthService extends Service {
             }).start();
         } else {
             VHomeLog.logDebug("SportHealthService", "p2");
-            startDeviceState(deviceInfo, msg, pluginInfo);
+            startDeviceState(deviceInfo, what, pluginInfo);
         }
     }
 
-    private void startDeviceState(DeviceInfo deviceInfo, Message msg, PluginInfo pluginInfo) {
+    private void startDeviceState(DeviceInfo deviceInfo, int what, PluginInfo pluginInfo) {
         HealthPluginManager.queryStatus(deviceInfo, new SportCallback() {
             @Override
             public void onData(String result) {
                 VHomeLog.logDebug("SportHealthService", "requestDeviceState, result = " + result);
-                sendData(msg.what, result);
+                sendData(what, result);
             }
 
             @Override
             public void onResult(int onStatus, String msg2) {
                 VHomeLog.logDebug("SportHealthService", "requestDeviceState, onStatus = " + onStatus + ", msg = " + msg2);
-                sendFailure(msg.what, onStatus, msg2);
+                sendFailure(what, onStatus, msg2);
             }
         }, pluginInfo);
     }
