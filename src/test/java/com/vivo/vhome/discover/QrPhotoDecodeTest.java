@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.vivo.vhome.R;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import java.io.File;
@@ -31,10 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 3: on a phone with a camera, a QR photo picked from the album decodes to its text. */
+/** Job 3: on a phone with a camera, the album opens the gallery and a QR photo picked there decodes to its text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrPhotoDecodeTest {
@@ -89,7 +91,14 @@ public class QrPhotoDecodeTest {
             Thread.sleep(100);
         }
 
-        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPhoto("vhome-qr-42"))));
+        // The user taps the album and allows storage; the gallery opens for a photo.
+        activity.findViewById(R.id.album_imageView).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPhoto("vhome-qr-42"))));
         for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

@@ -150,7 +150,7 @@ class QrCodeScanView extends ScanModel {
 
     @Override
     void pickPhoto() {
-        parent.restart();
+        parent.choosePhoto();
         DataReportHelper.reportAiScanAlbumClick(1, 0);
     }
 

@@ -216,15 +216,6 @@ public class ScanPanel implements View.OnClickListener {
         }
     }
 
-    /**
-     * Starts the current model's scan again.
-     */
-    public void restart() {
-        if (currentModel != null) {
-            currentModel.restart();
-        }
-    }
-
     public void rebind() {
         currentModel.attach(container, this);
     }
