@@ -1,0 +1,84 @@
+package org.brivirel.card.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.brivirel.card.sdk.utils.CardConfig;
+import org.brivirel.card.sdk.utils.CardServiceLoader;
+import org.brivirel.vcard.cache.CacheStorage;
+import org.brivirel.vcard.cache.CardCache;
+import org.brivirel.vcard.vivo.common.utils.VivoPackageUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 30: a card debugger binds the card SDK's debug service and pushes a card package, which the card engine installs. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCardDebugServiceTest {
+
+    @Test
+    public void debuggerInstallsACard() throws Exception {
+        // The card engine's platform is on the phone, and a card host has started the engine.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo platform = new PackageInfo();
+        platform.packageName = CardConfig.getPlatform();
+        platform.applicationInfo = new ApplicationInfo();
+        platform.applicationInfo.packageName = platform.packageName;
+        platform.applicationInfo.nativeLibraryDir = app.getCacheDir().getPath();
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        shadowOf(app.getPackageManager()).installPackage(platform);
+        CardServiceLoader.clearsService();
+        CardServiceLoader.load(app).init(app, CardConfig.getPlatform());
+
+        File rpk = new File(app.getCacheDir(), "demo.rpk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(rpk))) {
+            out.putNextEntry(new ZipEntry("META-INF/CERT"));
+            out.write(new byte[] {1, 2, 3});
+            out.putNextEntry(new ZipEntry("manifest.json"));
+            out.write("{\"package\":\"com.demo\",\"name\":\"Demo\",\"router\":{\"widgets\":{\"w\":{\"path\":\"/card\"}}}}"
+                    .getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("card/index.js"));
+            out.write("render()".getBytes(StandardCharsets.UTF_8));
+        }
+
+        SdkCardDebugService service = Robolectric.buildService(SdkCardDebugService.class).create().get();
+        Messenger debug = new Messenger(service.onBind(new Intent()));
+        Bundle[] reply = new Bundle[1];
+        Message install = Message.obtain(null, 1);
+        install.getData().putString("package", "com.demo");
+        install.getData().putParcelable("file", Uri.fromFile(rpk));
+        install.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.getData();
+            }
+        });
+        debug.send(install);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, reply[0].getInt("errorCode"));
+        assertTrue(reply[0].getBoolean("result"));
+        String card = VivoPackageUtils.createFullPackage(VivoPackageUtils.createVirtualPackage("com.demo", app.getPackageName()), "/card");
+        assertEquals("render()\n", ((CardCache) CacheStorage.getInstance(app).getCache(card)).getPageContent());
+    }
+}
