@@ -63,6 +63,7 @@ import com.vivo.vhome.permission.PermissionManager;
 import com.vivo.vhome.presenter.DeviceConfigNetworkPresenter;
 import com.vivo.vhome.presenter.DeviceControlPresenter;
 import com.vivo.vhome.push.PushJumpControl;
+import com.vivo.vhome.push.PushManager2;
 import com.vivo.vhome.push.PushJumpInfo;
 import com.vivo.vhome.push.PushMsgManager;
 import com.vivo.vhome.server.DeviceSync;
@@ -524,6 +525,9 @@ public class VHomeMainActivity extends BasePermissionFragmentActivity implements
     }
 
     private void initPush() {
+        // The vendor push SDK starts, and registers, once the user has agreed.
+        PushManager2.init(getApplicationContext(), GlobalConfig.isTestDev());
+        PushManager2.register(getApplicationContext());
         // Initialises the IM client only when it is not yet initialised. Any Throwable from the
         // SDK is logged rather than crashing the activity.
         boolean isInit = IMManager.getManager().isReady();

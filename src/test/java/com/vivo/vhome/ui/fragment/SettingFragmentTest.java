@@ -1,6 +1,7 @@
 package com.vivo.vhome.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.preference.SwitchPreference;
 
@@ -13,7 +14,11 @@ import org.robolectric.shadows.ShadowLooper;
 import com.vivo.vhome.R;
 import com.vivo.vhome.controller.HapticFeedbackHelper;
 import com.vivo.vhome.controller.OperationManager;
+import com.vivo.vhome.push.PushManager2;
 import com.vivo.vhome.ui.SettingActivity;
+import com.vivo.vhome.ui.VHomeMainActivity;
+import com.vivo.vhome.ui.widget.VHomeUserPrivacyView;
+import com.vivo.vhome.utils.SharedPreferencesUtils;
 
 /** Job 29: the settings screen's switches change the settings that the app reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +41,34 @@ public class SettingFragmentTest {
         boolean homeBefore = OperationManager.isOperationEnabled();
         home.performClick();
         assertEquals(!homeBefore, OperationManager.isOperationEnabled());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Jobs 19, 29: on the maker's phone, push starts once the user agrees, and the "Message push" switch turns it on and off. */
+    @Test
+    public void pushSwitchTurnsPushOnAndOffAfterTheUserAgreed() throws Exception {
+        SharedPreferencesUtils.putString3("brand", "vivo");
+        VHomeMainActivity main = Robolectric.buildActivity(VHomeMainActivity.class).setup().get();
+        ((VHomeUserPrivacyView) main.findViewById(R.id.vhome_userprivacy_view)).getAgreeBtn().performClick();
+        ShadowLooper.idleMainLooper();
+
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SettingFragment fragment = (SettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
+        SwitchPreference push = fragment.findPreference("push");
+        assertTrue(push.isVisible());
+        boolean before = push.isChecked();
+        push.performClick();
+        waitFor(() -> PushManager2.getPushEnabled() != before);
+        assertEquals(!before, PushManager2.getPushEnabled());
+        push.performClick();
+        waitFor(() -> PushManager2.getPushEnabled() == before);
+        assertEquals(before, PushManager2.getPushEnabled());
     }
 }
