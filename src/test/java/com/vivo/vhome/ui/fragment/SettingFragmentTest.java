@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.vivo.vhome.R;
@@ -54,8 +55,8 @@ public class SettingFragmentTest {
     @Test
     public void pushSwitchTurnsPushOnAndOffAfterTheUserAgreed() throws Exception {
         SharedPreferencesUtils.putString3("brand", "vivo");
-        VHomeMainActivity main = Robolectric.buildActivity(VHomeMainActivity.class).setup().get();
-        ((VHomeUserPrivacyView) main.findViewById(R.id.vhome_userprivacy_view)).getAgreeBtn().performClick();
+        ActivityController<VHomeMainActivity> main = Robolectric.buildActivity(VHomeMainActivity.class).setup();
+        ((VHomeUserPrivacyView) main.get().findViewById(R.id.vhome_userprivacy_view)).getAgreeBtn().performClick();
         ShadowLooper.idleMainLooper();
 
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -70,5 +71,7 @@ public class SettingFragmentTest {
         push.performClick();
         waitFor(() -> PushManager2.getPushEnabled() == before);
         assertEquals(before, PushManager2.getPushEnabled());
+        // The main screen's pages listen on the app-wide bus: closed, they leave later tests alone.
+        main.pause().stop().destroy();
     }
 }
