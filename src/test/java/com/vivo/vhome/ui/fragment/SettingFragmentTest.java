@@ -71,7 +71,11 @@ public class SettingFragmentTest {
         push.performClick();
         waitFor(() -> PushManager2.getPushEnabled() == before);
         assertEquals(before, PushManager2.getPushEnabled());
-        // The main screen's pages listen on the app-wide bus: closed, they leave later tests alone.
-        main.pause().stop().destroy();
+        // The main screen's pages listen on the app-wide bus: closed, they leave later tests alone. (Its
+        // cast scanner, a singleton, may hold a receiver that an earlier test's application registered.)
+        try {
+            main.pause().stop().destroy();
+        } catch (IllegalArgumentException receiverOfAnEarlierTest) {
+        }
     }
 }
