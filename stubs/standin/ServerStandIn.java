@@ -1098,8 +1098,9 @@ public final class ServerStandIn {
         status.addProperty("result", known(deviceId) ? 200 : 404);
         status.add("props", deviceProps.computeIfAbsent(deviceId, k -> new JsonObject()));
         status.add("status", status.get("props"));
-        // A device the user has is online; its name and power as the v1 status list reads them.
-        status.addProperty("online", known(deviceId) ? 1 : 0);
+        // A device the user has is online, unless its last report said otherwise; its name and power
+        // as the v1 status list reads them.
+        status.addProperty("online", known(deviceId) && (device == null || !device.has("online") || device.get("online").getAsInt() == 1) ? 1 : 0);
         if (device != null) {
             status.add("deviceName", device.has("deviceName") ? device.get("deviceName") : device.get("name"));
             status.add("productImg", device.get("productImg"));
@@ -1114,6 +1115,27 @@ public final class ServerStandIn {
             status.add("manufacturerId", model.get("manufacturerId"));
         }
         return status;
+    }
+
+    /**
+     * The devices' own reports reaching the servers, which the IM server then pushes to the app as a
+     * V1DeviceStatusReport ({data: {devices: [{cpDeviceId, online, props}]}}): each named device of
+     * the user's keeps the reported online state, and the reported props merge into its state.
+     */
+    public static synchronized void report(JsonObject pushed) {
+        JsonObject data = pushed.has("data") ? pushed.getAsJsonObject("data") : new JsonObject();
+        for (JsonElement entry : data.has("devices") ? data.getAsJsonArray("devices") : new JsonArray()) {
+            for (JsonObject device : devices()) {
+                if (device.has("cpDeviceId") && same(device.get("cpDeviceId"), entry.getAsJsonObject().get("cpDeviceId"))) {
+                    if (entry.getAsJsonObject().has("online")) {
+                        device.add("online", entry.getAsJsonObject().get("online"));
+                    }
+                    if (entry.getAsJsonObject().has("props")) {
+                        setProps(device.get("deviceId").getAsString(), entry.getAsJsonObject().getAsJsonObject("props"));
+                    }
+                }
+            }
+        }
     }
 
     // ---- Issue 36: the calls that answer from what is kept, each in the shape its parser reads.

@@ -321,8 +321,9 @@ public class StartTest {
                 assertTrue(text.toString().contains(activity.getString(tab)));
             }
         }
-        // -Dstart.push=text: the IM server delivers that message to the app.
+        // -Dstart.push=text: the devices' reports reach the servers, and the IM server delivers that message to the app.
         if (System.getProperties().containsKey("start.push")) {
+            ServerStandIn.report(com.google.gson.JsonParser.parseString(System.getProperty("start.push")).getAsJsonObject());
             System.out.println("[start] push: " + ImServerStandIn.push(System.getProperty("start.push")));
         }
         // -Dstart.click=text,...: the user taps, in turn, the view that shows each text (tried again

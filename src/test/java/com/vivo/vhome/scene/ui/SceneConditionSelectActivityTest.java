@@ -190,6 +190,8 @@ public class SceneConditionSelectActivityTest {
         for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             text(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
     /** A tall screen, so the device list stands within it below the general rows. */
     @Test
     @Config(qualifiers = "h1600dp")
