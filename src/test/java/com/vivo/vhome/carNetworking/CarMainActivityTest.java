@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
@@ -34,6 +35,9 @@ import standin.ServerStandIn;
 
 /** Job 27: the car screen shows the signed-in user's scenes and devices, and says when it has nothing to show. */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox (the instrumented class makes its configuration differ): the scene support manager
+// and the other singletons that earlier tests loaded outlive them.
+@Config(instrumentedPackages = "com.vivo.vhome.carNetworking.CarMainActivity")
 public class CarMainActivityTest {
 
     @Before
