@@ -152,7 +152,7 @@ public class StartTest {
         AIDLManager.getInstance().bindService();
     }
 
-    /** The family that the servers' stand-in keeps: two rooms, one device in each. */
+    /** The family that the servers' stand-in keeps: two rooms, one device in each, and a discover service. */
     private static void seedFamily() {
         // The cloud's device ids are numbers (the atomic cards' and scene support's parsers read them as such).
         String[][] family = {{"1", "Living room", "lamp-1", "Desk lamp", "101"}, {"2", "Bedroom", "plug-1", "Bedside plug", "102"}};
@@ -169,6 +169,10 @@ public class StartTest {
             device.addProperty("online", 1);
             ServerStandIn.add("devices", device);
         }
+        // The discover tab's service (service/list, read as ServiceOperatingContent): the smart diet.
+        JsonObject service = new JsonObject();
+        service.addProperty("serverId", "foodManage");
+        ServerStandIn.add("service", service);
     }
 
     /**
