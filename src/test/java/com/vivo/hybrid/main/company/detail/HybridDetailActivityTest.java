@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vivo.vhome.R;
 
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the quick-app detail page opens; when no details come, it shows its retry view. */
+/** Job 16: the quick-app detail page opens; when no details come, it shows its retry view and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridDetailActivityTest {
 
@@ -33,5 +34,6 @@ public class HybridDetailActivityTest {
         }
         assertNotNull(error);
         assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("Could not load. Tap to retry", ((TextView) error.findViewById(R.id.error_text)).getText().toString());
     }
 }
