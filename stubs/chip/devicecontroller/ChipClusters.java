@@ -284,6 +284,7 @@ public class ChipClusters {
     }
 
     public void revokeCommissioning(DefaultClusterCallback callback, Integer value1) {
+      put("WindowStatus", 0);
       callback.onSuccess();
     }
 

@@ -4,7 +4,10 @@
 // commissioned device's pointer is its node id; attribute reads and subscriptions report the values
 // that ChipClusters' stand-in device holds; events report none. Discovery finds the commissionable
 // devices that a run put in reach (addCommissionableDevice), which pair by their address and setup
-// pin code; a commissioned device's endpoint 1 holds its device type and an On/Off cluster.
+// pin code; a commissioned device's endpoint 1 holds its device type and an On/Off cluster, its root
+// endpoint 0 the Basic Information it was put in reach with and a closed commissioning window. A
+// window opened with a pin code gives that pin's manual pairing code and QR code, as the SDK forms
+// them with the device's vendor and product ids.
 package chip.devicecontroller;
 
 import chip.devicecontroller.model.ChipAttributePath;
@@ -14,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class ChipDeviceController {
   private CompletionListener completionListener;
@@ -32,19 +36,26 @@ public class ChipDeviceController {
     final String ipAddress;
     final long setupPinCode;
     final long deviceType;
+    final Map<String, Object> basicInformation;
 
-    CommissionableDevice(long discriminator, String ipAddress, long setupPinCode, long deviceType) {
+    CommissionableDevice(long discriminator, String ipAddress, long setupPinCode, long deviceType,
+        Map<String, Object> basicInformation) {
       this.discriminator = discriminator;
       this.ipAddress = ipAddress;
       this.setupPinCode = setupPinCode;
       this.deviceType = deviceType;
+      this.basicInformation = basicInformation;
     }
   }
 
-  /** Puts a commissionable device of that Matter device type in reach (its mDNS record on the network). */
-  public static void addCommissionableDevice(long discriminator, String ipAddress, long setupPinCode, long deviceType) {
+  /**
+   * Puts a commissionable device of that Matter device type in reach (its mDNS record on the network),
+   * with its Basic Information attributes by name (VendorID, VendorName, ProductID, ProductName, ...).
+   */
+  public static void addCommissionableDevice(long discriminator, String ipAddress, long setupPinCode, long deviceType,
+      Map<String, Object> basicInformation) {
     synchronized (IN_REACH) {
-      IN_REACH.add(new CommissionableDevice(discriminator, ipAddress, setupPinCode, deviceType));
+      IN_REACH.add(new CommissionableDevice(discriminator, ipAddress, setupPinCode, deviceType, basicInformation));
     }
   }
 
@@ -173,6 +184,11 @@ public class ChipDeviceController {
         ChipClusters.ATTRIBUTES.put(nodeId + "/1/DescriptorCluster/DeviceTypeList", new ArrayList<>(Arrays.asList(
             new ChipStructs.DescriptorClusterDeviceTypeStruct(commissioningDevice.deviceType, 1))));
         ChipClusters.ATTRIBUTES.put(nodeId + "/1/OnOffCluster/OnOff", false);
+        for (Map.Entry<String, Object> attribute : commissioningDevice.basicInformation.entrySet()) {
+          ChipClusters.ATTRIBUTES.put(nodeId + "/0/BasicInformationCluster/" + attribute.getKey(), attribute.getValue());
+        }
+        // Commissioning complete closes the window the device was commissioned in.
+        ChipClusters.ATTRIBUTES.put(nodeId + "/0/AdministratorCommissioningCluster/WindowStatus", 0);
       }
     }
     if (completionListener != null && nodeId != -1) {
@@ -220,11 +236,49 @@ public class ChipDeviceController {
     callback.onDeviceConnected(nodeId);
   }
 
+  /**
+   * The device opens an enhanced commissioning window (WindowStatus 1) for that pin code; the codes are
+   * the 11-digit manual pairing code (short discriminator, Verhoeff check digit) and the QR code
+   * ("MT:" and base-38) with the vendor and product ids the device's Basic Information holds.
+   */
   public void openPairingWindowWithPINCallback(long devicePtr, int duration, Long iteration, int discriminator,
       long setupPinCode, OpenCommissioningCallback callback) {
+    new ChipClusters.AdministratorCommissioningCluster(devicePtr, 0).put("WindowStatus", 1);
     String manualCode = String.format("%d%05d%04d", (discriminator >> 10) & 0x3,
         (((discriminator >> 8) & 0x3) << 14) | (setupPinCode & 0x3FFF), setupPinCode >> 14);
-    callback.onSuccess(devicePtr, manualCode, "MT:" + discriminator + "." + setupPinCode);
+    for (int check = 0; check < 10; check++) {
+      try {
+        new matter.onboardingpayload.OnboardingPayloadParser().b(manualCode + check);
+        manualCode += check;
+        break;
+      } catch (Exception e) {
+        // Only one digit completes the Verhoeff check.
+      }
+    }
+    ChipClusters.BasicInformationCluster basicInformation = new ChipClusters.BasicInformationCluster(devicePtr, 0);
+    // Version 3 bits, vendor id 16, product id 16, flow 2, discovery (on network) 8, discriminator 12,
+    // pin code 27 and 4 bits of padding, least significant bit first.
+    long[][] fields = {{0, 3}, {basicInformation.getInt("VendorID"), 16}, {basicInformation.getInt("ProductID"), 16},
+        {0, 2}, {4, 8}, {discriminator, 12}, {setupPinCode, 27}, {0, 4}};
+    byte[] bits = new byte[11];
+    int pos = 0;
+    for (long[] field : fields) {
+      for (int i = 0; i < field[1]; i++, pos++) {
+        bits[pos / 8] |= (byte) (((field[0] >> i) & 1) << (pos % 8));
+      }
+    }
+    StringBuilder qrCode = new StringBuilder("MT:");
+    for (int i = 0; i < bits.length; i += 3) {
+      int count = Math.min(3, bits.length - i);
+      long value = 0;
+      for (int k = count - 1; k >= 0; k--) {
+        value = (value << 8) | (bits[i + k] & 0xFF);
+      }
+      for (int c = 0; c < (count == 3 ? 5 : count == 2 ? 4 : 2); c++, value /= 38) {
+        qrCode.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-.".charAt((int) (value % 38)));
+      }
+    }
+    callback.onSuccess(devicePtr, manualCode, qrCode.toString());
   }
 
   public void readAttributePath(ReportCallback callback, long devicePtr, List<ChipAttributePath> attributePaths,

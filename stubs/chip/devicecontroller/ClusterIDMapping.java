@@ -3,6 +3,49 @@
 package chip.devicecontroller;
 
 public class ClusterIDMapping {
+  public static class AdministratorCommissioning {
+    public static final long ID = 0x3cL;
+
+    public enum Attribute {
+      WindowStatus(0x0L);
+
+      private final long id;
+
+      Attribute(long id) {
+        this.id = id;
+      }
+
+      public long getID() {
+        return id;
+      }
+    }
+  }
+
+  public static class BasicInformation {
+    public static final long ID = 0x28L;
+
+    public enum Attribute {
+      VendorName(0x1L),
+      VendorID(0x2L),
+      ProductName(0x3L),
+      ProductID(0x4L),
+      HardwareVersionString(0x8L),
+      SoftwareVersionString(0xaL),
+      SerialNumber(0xfL),
+      UniqueID(0x12L);
+
+      private final long id;
+
+      Attribute(long id) {
+        this.id = id;
+      }
+
+      public long getID() {
+        return id;
+      }
+    }
+  }
+
   public static class BooleanState {
     public static final long ID = 0x45L;
 

@@ -127,9 +127,12 @@ public class StartTest {
         hub.addProperty("deviceUuid", "ha-hub-1");
         hub.addProperty("deviceName", "Home Assistant");
         ServerStandIn.add("haBind", hub);
-        // A Matter light in reach on the network (its manual pairing code is 34970112332), whose
-        // vendor's attestation root the ledger approves.
-        chip.devicecontroller.ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256);
+        // A Matter light in reach on the network (its manual pairing code is 34970112332), with its
+        // basic information, whose vendor's attestation root the ledger approves.
+        chip.devicecontroller.ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256,
+                Map.of("VendorID", 0xFFF1, "VendorName", "Test Vendor", "ProductID", 0x8001, "ProductName", "Test Light",
+                        "HardwareVersionString", "1.0", "SoftwareVersionString", "1.2.0", "SerialNumber", "TL-0001",
+                        "UniqueID", "test-light-0001"));
         ServerStandIn.approveAttestationRoot("FFF1");
         seedIrCodes();
         KeyStoreStandIn.install();

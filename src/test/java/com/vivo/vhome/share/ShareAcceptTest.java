@@ -70,11 +70,7 @@ public class ShareAcceptTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        Bitmap image = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        String qrText = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        String qrText = scan(qr);
 
         account.getAccountInfo().setOpenId("receiver");
         account.setNickname("Bob");
@@ -111,6 +107,15 @@ public class ShareAcceptTest {
         }
         assertTrue(hasText(blank, activity.getString(R.string.shared_accept_fail_code_expired_tips)));
         assertEquals(View.GONE, activity.findViewById(R.id.success_layout).getVisibility());
+    }
+
+    /** The text of the QR code that the image view shows, as a phone's scanner reads it. */
+    public static String scan(ImageView qr) throws Exception {
+        Bitmap image = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     private static boolean hasText(View view, String text) {

@@ -1,10 +1,12 @@
 package com.vivo.vhome.matter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import chip.devicecontroller.ChipDeviceController;
@@ -16,8 +18,10 @@ import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.MatterConfigDeviceInfo;
 import com.vivo.vhome.matter.bean.CHIPDeviceInfo;
 import com.vivo.vhome.matter.utils.MatterUtils;
+import com.vivo.vhome.share.ShareAcceptTest;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -35,7 +39,7 @@ import standin.ServerStandIn;
 /**
  * Job 8: a signed-in user enters a device's manual pairing code; the device is found on the network,
  * commissioned with the certificates the cloud issues, and the page's "use" button opens the device's
- * configuration with its node id and device type.
+ * configuration with its node id and device type; its more page shares it and shows its information.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatterConfigActivityTest {
@@ -66,11 +70,12 @@ public class MatterConfigActivityTest {
         ServerStandIn.stop();
     }
 
-    @Test
-    public void pairingCodeCommissionsTheDeviceInReach() throws Exception {
+    /** Commissions the light in reach from its manual pairing code; the intent that the page's "use" button starts. */
+    private Intent commission() throws Exception {
         // A Matter light (device type 256) on the network, whose manual code 34970112332 holds its
-        // discriminator's top bits (3840) and its setup pin code.
-        ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256);
+        // discriminator's top bits (3840) and its setup pin code, with its basic information.
+        ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256,
+                Map.of("VendorID", 0xFFF1, "VendorName", "Test Vendor", "ProductID", 0x8001, "ProductName", "Test Light"));
         // The ledger's attestation roots that the page loads into the controller's trust store.
         ServerStandIn.approveAttestationRoot("FFF1");
         MatterConfigDeviceInfo device = new MatterConfigDeviceInfo();
@@ -89,7 +94,44 @@ public class MatterConfigActivityTest {
         assertEquals(success, status.getText().toString());
 
         activity.findViewById(R.id.to_use_btn).performClick();
-        DeviceInfo commissioned = (DeviceInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("device_item");
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void pairingCodeCommissionsTheDeviceInReach() throws Exception {
+        DeviceInfo commissioned = (DeviceInfo) commission().getSerializableExtra("device_item");
         assertEquals(256, MatterUtils.getMatterInfo(commissioned.getExtraJson()).dt);
+    }
+
+    /** The more page's share row opens a commissioning window with a new pin; its info row shows the device's vendor. */
+    @Test
+    public void morePageSharesTheDeviceAndShowsItsBasicInformation() throws Exception {
+        DeviceInfo commissioned = (DeviceInfo) commission().getSerializableExtra("device_item");
+        Intent intent = new Intent().putExtra("nodeId", MatterUtils.getMatterInfo(commissioned.getExtraJson()).nid)
+                .putExtra("device_item", commissioned);
+        MatterMoreActivity more = Robolectric.buildActivity(MatterMoreActivity.class, intent).setup().get();
+        more.findViewById(R.id.share_layout).performClick();
+        ShareMatterDeviceActivity share = Robolectric.buildActivity(ShareMatterDeviceActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        ImageView qr = share.findViewById(R.id.matter_qrcode_iv);
+        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String qrText = ShareAcceptTest.scan(qr);
+        String code = ((TextView) share.findViewById(R.id.matter_code_tv)).getText().toString();
+        assertEquals(11, code.length());
+        long pin = new CHIPDeviceInfo().getCHIPDeviceInfoFromManualCode(code).setupPinCode;
+        CHIPDeviceInfo scanned = new CHIPDeviceInfo().getCHIPDeviceInfo(qrText);
+        assertEquals(pin, scanned.setupPinCode);
+        assertEquals(0xFFF1, scanned.vendorId);
+        assertNotEquals(20202021L, pin);
+
+        more.findViewById(R.id.device_info_layout).performClick();
+        MatterDeviceInfoActivity info = Robolectric.buildActivity(MatterDeviceInfoActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Test Vendor", ((TextView) info.findViewById(R.id.vendor_name_tv)).getText().toString());
+        assertEquals("Test Light", ((TextView) info.findViewById(R.id.product_tv)).getText().toString());
     }
 }
