@@ -374,8 +374,8 @@ public class StartTest {
 
     /**
      * A tap in the dialog shown over the screen, else on the screen: @name=text types text into the
-     * field of that id, @name taps the view of that id, other text the view that shows it or that
-     * it names (a title bar's icon by its description).
+     * field of that id, @name taps the view of that id (or the icon showing the drawable of that
+     * name), other text the view that shows it or that it names (a title bar's icon by its description).
      */
     private static boolean tap(Activity activity, String label) {
         if (!label.startsWith("@") && clickPopupRow(label)) {
@@ -385,6 +385,10 @@ public class StartTest {
         for (View window : dialog != null && dialog.isShowing() ? new View[] {dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()}
                 : new View[] {activity.getWindow().getDecorView()}) {
             View byId = label.startsWith("@") ? window.findViewById(activity.getResources().getIdentifier(label.substring(1).split("=")[0], "id", activity.getPackageName())) : null;
+            // Or the icon that shows the drawable of that name (a title bar's icon without a description).
+            if (byId == null && label.startsWith("@")) {
+                byId = icon(window, activity.getResources().getIdentifier(label.substring(1), "drawable", activity.getPackageName()));
+            }
             if (byId instanceof TextView && label.contains("=")) {
                 ((TextView) byId).setText(label.substring(label.indexOf('=') + 1));
                 return true;
@@ -454,6 +458,21 @@ public class StartTest {
             }
         }
         return false;
+    }
+
+    /** The image view that shows the drawable of that id (0: none), or null. */
+    private static View icon(View view, int drawable) {
+        if (drawable != 0 && view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && ((android.widget.ImageView) view).getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = icon(((ViewGroup) view).getChildAt(i), drawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the row that shows this text in a list popup (a menu) shown over the screen. */
