@@ -127,9 +127,12 @@ public class StartTest {
         hub.addProperty("deviceUuid", "ha-hub-1");
         hub.addProperty("deviceName", "Home Assistant");
         ServerStandIn.add("haBind", hub);
-        // A Matter light in reach on the network (its manual pairing code is 34970112332), whose
-        // vendor's attestation root the ledger approves.
-        chip.devicecontroller.ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256);
+        // A Matter light in reach on the network (its manual pairing code is 34970112332), with its
+        // basic information, whose vendor's attestation root the ledger approves.
+        chip.devicecontroller.ChipDeviceController.addCommissionableDevice(3840, "127.0.0.1", 20202021L, 256,
+                Map.of("VendorID", 0xFFF1, "VendorName", "Test Vendor", "ProductID", 0x8001, "ProductName", "Test Light",
+                        "HardwareVersionString", "1.0", "SoftwareVersionString", "1.2.0", "SerialNumber", "TL-0001",
+                        "UniqueID", "test-light-0001"));
         ServerStandIn.approveAttestationRoot("FFF1");
         seedIrCodes();
         KeyStoreStandIn.install();
@@ -375,8 +378,8 @@ public class StartTest {
 
     /**
      * A tap in the dialog shown over the screen, else on the screen: @name=text types text into the
-     * field of that id, @name taps the view of that id, other text the view that shows it or that
-     * it names (a title bar's icon by its description).
+     * field of that id, @name taps the view of that id (or the icon showing the drawable of that
+     * name), other text the view that shows it or that it names (a title bar's icon by its description).
      */
     private static boolean tap(Activity activity, String label) {
         if (!label.startsWith("@") && clickPopupRow(label)) {
@@ -386,6 +389,10 @@ public class StartTest {
         for (View window : dialog != null && dialog.isShowing() ? new View[] {dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()}
                 : new View[] {activity.getWindow().getDecorView()}) {
             View byId = label.startsWith("@") ? window.findViewById(activity.getResources().getIdentifier(label.substring(1).split("=")[0], "id", activity.getPackageName())) : null;
+            // Or the icon that shows the drawable of that name (a title bar's icon without a description).
+            if (byId == null && label.startsWith("@")) {
+                byId = icon(window, activity.getResources().getIdentifier(label.substring(1), "drawable", activity.getPackageName()));
+            }
             if (byId instanceof TextView && label.contains("=")) {
                 ((TextView) byId).setText(label.substring(label.indexOf('=') + 1));
                 return true;
@@ -455,6 +462,21 @@ public class StartTest {
             }
         }
         return false;
+    }
+
+    /** The image view that shows the drawable of that id (0: none), or null. */
+    private static View icon(View view, int drawable) {
+        if (drawable != 0 && view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && ((android.widget.ImageView) view).getDrawable().getConstantState() == view.getContext().getDrawable(drawable).getConstantState()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = icon(((ViewGroup) view).getChildAt(i), drawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the row that shows this text in a list popup (a menu) shown over the screen. */
