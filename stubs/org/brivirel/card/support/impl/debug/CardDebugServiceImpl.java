@@ -36,11 +36,13 @@ import org.json.JSONObject;
  * Stand-in for the card engine's CardDebugServiceImpl (the engine's debugger is not in the tree and
  * no registry serves it). It answers a card debugger as the quick-app engine's debug service
  * (SrpkDebugService) does: the debugger binds it and sends what=1 (install) with "package" (the
- * app's id) and "file" (the package's uri); each card that the package's manifest lists
- * (router.widgets.*.path) is installed for this host with the engine's card installer (the
- * program's CardPackageInstaller, through CacheStorage), and the debugger gets what=1 with
- * package, result and errorCode (0; 1 without a package, a file or a card; else the installer's
- * code). what=2 (uninstall) with "package" removes the cards installed for that app.
+ * app's id), "hostId" (the id of the host the card is for, as that host gives it to the engine)
+ * and "file" (the package's uri); each card that the package's manifest lists
+ * (router.widgets.*.path) is installed for that host, under the full package its createCard looks
+ * up (app_vivo_card_host:/path), with the engine's card installer (the program's
+ * CardPackageInstaller, through CacheStorage), and the debugger gets what=1 with package, result
+ * and errorCode (0; 1 without a package, a host, a file or a card; else the installer's code).
+ * what=2 (uninstall) with "package" removes the cards installed for that app, for every host.
  */
 public class CardDebugServiceImpl implements CardDebugService {
     public static final int MSG_INSTALL_PACKAGE = 1;
@@ -53,7 +55,8 @@ public class CardDebugServiceImpl implements CardDebugService {
         public void handleMessage(Message msg) {
             String pkg = msg.getData().getString("package");
             if (msg.what == MSG_INSTALL_PACKAGE) {
-                int code = install(pkg, (Uri) msg.getData().getParcelable("file"));
+                int code = install(pkg, msg.getData().getString(VivoPackageUtils.KEY_HOST_ID),
+                        (Uri) msg.getData().getParcelable("file"));
                 Bundle result = new Bundle();
                 result.putString("package", pkg);
                 result.putBoolean("result", code == 0);
@@ -78,8 +81,8 @@ public class CardDebugServiceImpl implements CardDebugService {
         mContext = context;
     }
 
-    private int install(String pkg, Uri uri) {
-        if (TextUtils.isEmpty(pkg) || uri == null) {
+    private int install(String pkg, String hostId, Uri uri) {
+        if (TextUtils.isEmpty(pkg) || TextUtils.isEmpty(hostId) || uri == null) {
             return 1;
         }
         File tmp = null;
@@ -98,8 +101,7 @@ public class CardDebugServiceImpl implements CardDebugService {
                 for (Iterator<String> it = widgets == null ? null : widgets.keys(); it != null && it.hasNext(); ) {
                     String path = widgets.getJSONObject(it.next()).optString("path");
                     if (!TextUtils.isEmpty(path)) {
-                        cards.add(VivoPackageUtils.createFullPackage(
-                                VivoPackageUtils.createVirtualPackage(pkg, mContext.getPackageName()), path));
+                        cards.add(VivoPackageUtils.createFullPackage(hostId, pkg, path));
                     }
                 }
             }
@@ -109,7 +111,7 @@ public class CardDebugServiceImpl implements CardDebugService {
             for (String card : cards) {
                 CacheStorage.getInstance(mContext).install(card, tmp.getPath());
             }
-            mInstalled.put(pkg, cards);
+            mInstalled.computeIfAbsent(pkg, k -> new ArrayList<>()).addAll(cards);
             return 0;
         } catch (CacheException e) {
             return e.getErrorCode();
