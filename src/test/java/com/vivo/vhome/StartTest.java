@@ -88,6 +88,9 @@ public class StartTest {
             // Its clock has run since boot (well past the family page's one-second reload gap), and its external storage is mounted.
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            // Its location service is on.
+            android.provider.Settings.Secure.putInt(getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                    android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
             // The phone's system account app (its stand-in below) is installed.
             PackageInfo accountApp = new PackageInfo();
             accountApp.packageName = AccountAppStandIn.PACKAGE;
