@@ -372,7 +372,7 @@ public class StartTest {
     /**
      * A tap in the dialog shown over the screen, else on the screen: @name=text types text into the
      * field of that id, @name taps the view of that id, other text the view that shows it or that
-     * it names (a title bar's icon by its description).
+     * it names (a title bar's icon by its description), ~text a long press on it.
      */
     private static boolean tap(Activity activity, String label) {
         if (!label.startsWith("@") && clickPopupRow(label)) {
@@ -435,12 +435,28 @@ public class StartTest {
     }
 
     private static boolean clickText(View view, String text) {
-        // The text's view, or the row or tab that holds it, takes the tap.
-        for (View v = view; (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                || text.contentEquals(String.valueOf(view.getContentDescription()))) && v != null;
+        // The text's view, or the row or tab that holds it, takes the tap; ~text: a long press on it.
+        boolean hold = text.startsWith("~");
+        String shown = hold ? text.substring(1) : text;
+        // A row of two lines (a name over its description) shows its first line's text too.
+        for (View v = view; (view instanceof TextView && (shown.contentEquals(((TextView) view).getText())
+                || ((TextView) view).getText().toString().startsWith(shown + "\n"))
+                || shown.contentEquals(String.valueOf(view.getContentDescription()))) && v != null;
                 v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.performClick()) {
+            if (hold && v.isLongClickable()) {
+                v.performLongClick();
                 return true;
+            }
+            if (!hold && v.performClick()) {
+                return true;
+            }
+            // A row of a list (such as a dialog's) takes the tap through its list.
+            if (!hold && v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                if (list.performItemClick(v, at, list.getItemIdAtPosition(at))) {
+                    return true;
+                }
             }
         }
         if (view instanceof ViewGroup) {
