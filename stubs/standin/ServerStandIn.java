@@ -481,12 +481,17 @@ public final class ServerStandIn {
         } else if (verb.equals("recipes")) {
             return recipes(body);
         } else if (verb.startsWith("delete") || verb.startsWith("remove") || verb.equals("unbind")) {
-            items.removeIf(item -> idKey != null && body.has(idKey) && same(item.get(idKey), body.get(idKey)));
+            // scenes/delete names its scenes in a list (sceneIds).
+            items.removeIf(item -> idKey != null && (body.has(idKey) && same(item.get(idKey), body.get(idKey))
+                    || array(body, idKey + "s").asList().stream().anyMatch(id -> same(item.get(idKey), id))));
         } else if (idKey != null && (verb.equals("manage") || verb.startsWith("add") || verb.startsWith("save")
                 || verb.equals("bind") || verb.equals("modify") || verb.startsWith("update"))) {
+            // scenes/manage sends the scene's id inside sceneData (0 for a new one): an edit replaces that scene.
+            JsonElement id = body.has(idKey) ? body.get(idKey)
+                    : body.has("sceneData") && body.get("sceneData").isJsonObject() ? body.getAsJsonObject("sceneData").get(idKey) : null;
             JsonObject stored = null;
             for (JsonObject item : items) {
-                if (body.has(idKey) && same(item.get(idKey), body.get(idKey))) {
+                if (id != null && same(item.get(idKey), id)) {
                     stored = item;
                 }
             }

@@ -91,6 +91,41 @@ public class SceneManagerTest {
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.manual_details_recyclerview)).getAdapter().getItemCount());
     }
 
+    private static boolean call(java.util.function.Consumer<SceneManager.ResultCallback> request) throws InterruptedException {
+        boolean[] success = new boolean[1];
+        CountDownLatch done = new CountDownLatch(1);
+        request.accept((ok, msg) -> {
+            success[0] = ok;
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return success[0];
+    }
+
+    @Test
+    public void editedSceneIsListedOnceAndDeletedSceneIsGone() throws Exception {
+        SceneData scene = scene("{\"sceneName\":\"Movie night\",\"sceneType\":4,\"conditionAndControlList\":"
+                + "[{\"control\":{\"devices\":[{\"deviceId\":\"lamp-1\",\"enable\":1,\"controlProperties\":{\"power\":\"1\"}},"
+                + "{\"deviceId\":\"fan-1\",\"enable\":1,\"controlProperties\":{\"power\":\"1\"}}]}}]}");
+        assertEquals(true, save(scene)[0]);
+        long id = scene.getSceneId();
+
+        // The details page's edit: renamed, the fan's action turned off.
+        SceneData edited = scene(new Gson().toJson(scene));
+        edited.setSceneName("Film");
+        edited.getControlDeviceBean().get(1).setEnable(0);
+        assertTrue(call(cb -> SceneManager.getInstance().updateMyScene(edited, cb)));
+        assertTrue(call(cb -> SceneManager.getInstance().queryMyScenes(cb)));
+        assertEquals(1, SceneManager.getInstance().getMyScenes().size());
+        SceneData listed = SceneManager.getInstance().getSceneById(id);
+        assertEquals("Film", listed.getSceneName());
+        assertEquals(0, listed.getControlDeviceBean().get(1).getEnable());
+
+        assertTrue(call(cb -> SceneManager.getInstance().removeScenes(new java.util.ArrayList<>(java.util.List.of(listed)), cb)));
+        assertTrue(call(cb -> SceneManager.getInstance().queryMyScenes(cb)));
+        assertTrue(SceneManager.getInstance().getMyScenes().isEmpty());
+    }
+
     @Test
     public void incompleteScenesOrNoAccountAreRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
