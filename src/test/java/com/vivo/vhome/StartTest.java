@@ -450,6 +450,9 @@ public class StartTest {
     }
 
     private static boolean clickText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) { // a hidden page's or tab's views take no tap
+            return false;
+        }
         // The text's view, or the row or tab that holds it, takes the tap; ~text: a long press on it.
         boolean hold = text.startsWith("~");
         String shown = hold ? text.substring(1) : text;

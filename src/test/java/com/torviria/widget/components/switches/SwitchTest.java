@@ -44,16 +44,18 @@ public class SwitchTest {
     }
 
     @Test
-    public void setCheckedTellsOnlyWithCallbackTypeOne() {
+    public void setCheckedTellsOnlyWithCheckedCallBack() {
         Context context = RuntimeEnvironment.getApplication();
         VLoadingMoveBoolButton button = new VLoadingMoveBoolButton(context);
         List<Boolean> told = listen(button);
 
+        // The scene list's switches (callback type 1) bind with setChecked: no request is sent.
+        button.setCallbackType(1);
         button.setChecked(true);
         assertTrue(button.isChecked());
         assertTrue(told.isEmpty());
 
-        button.setCallbackType(1);
+        button.setCheckedCallBack(true);
         button.setChecked(false);
         assertEquals(1, told.size());
         assertFalse(told.get(0));

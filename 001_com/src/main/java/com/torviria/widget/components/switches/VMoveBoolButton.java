@@ -200,10 +200,10 @@ public class VMoveBoolButton extends View {
     }
 
     /**
-     * Type 1 tells the listener of setChecked too.
+     * The kind of callback a user's turn gives; it leaves setChecked silent (only
+     * setCheckedCallBack makes it tell), as list items set their switches from their data.
      */
     public void setCallbackType(int callbackType) {
-        mCheckedCallBack = callbackType == 1;
     }
 
     public void setTouchIntercept(boolean intercept) {
