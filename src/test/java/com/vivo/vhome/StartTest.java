@@ -116,6 +116,8 @@ public class StartTest {
     private org.robolectric.android.controller.ActivityController<? extends Activity> shown;
     /** The screens behind the one in front. */
     private final java.util.Deque<Activity> behind = new java.util.ArrayDeque<>();
+    /** The intent that started each screen. */
+    private final Map<Activity, Intent> startedBy = new HashMap<>();
 
     @Before
     public void startServers() throws Exception {
@@ -417,7 +419,7 @@ public class StartTest {
     /**
      * The screens that the app started (by class or by link) come to the front in turn; a singleTop one
      * on top takes its own class's intent through onNewIntent. One that finished gives the front back
-     * to the screen behind it.
+     * to the screen behind it, and its result if that screen asked for one.
      */
     private Activity front(Activity activity) throws Exception {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -432,10 +434,17 @@ public class StartTest {
             } else {
                 behind.push(activity);
                 activity = start(Class.forName(screen), next);
+                startedBy.put(activity, next);
             }
         }
         while (activity.isFinishing() && !behind.isEmpty()) {
+            Activity done = activity;
             activity = behind.pop();
+            try { // one started for a result hands it back, as on a phone
+                shadowOf(activity).receiveResult(startedBy.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException notForResult) {
+            }
         }
         return activity;
     }
