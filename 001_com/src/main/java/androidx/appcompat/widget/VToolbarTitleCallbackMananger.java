@@ -136,6 +136,7 @@ public class VToolbarTitleCallbackMananger implements VToolBarTitleCallBack{
         if(titleCallBack==null){
             mTitleCallBacks.remove(this.mCallback);
         }else{
+            mTitleCallBacks.remove(this.mCallback);
             mTitleCallBacks.add(titleCallBack);
         }
         this.mCallback = titleCallBack;
