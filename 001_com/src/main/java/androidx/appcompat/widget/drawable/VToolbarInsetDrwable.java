@@ -250,7 +250,7 @@ public class VToolbarInsetDrwable extends InsetDrawable {
         // wrapped drawable.
         refreshInsetPaddingInternal();
         if(getDrawable()!=null){
-            getDrawable().setBounds(rect0);
+            getDrawable().setBounds(getBounds());
         }
     }
 }
