@@ -242,7 +242,7 @@ public class ToolbarMenuItem implements MenuItem {
         this.iconTinted = adaptTextColor;
         // The mode update runs before iconResId is stored. setDisplayMode with a non-zero mode
         // resets iconResId and iconUri, and running it afterwards would erase the new value.
-        updateModeForIcon(VResUtils.isAvailableResId(iconResId));
+        updateModeForIcon(Integer.valueOf(iconResId));
         this.iconResId = iconResId;
         this.iconUri = null;
         if (menuItemView != null) {
