@@ -266,6 +266,7 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
         // A null icon clears the start compound drawable.
         this.setCompoundDrawablesRelative(icon, null, null, null);
         this.icon = icon;
+        animationActive = true;
     }
 
     public int getIconSize(boolean tinted, int width, int height) {
@@ -305,7 +306,8 @@ public class VMenuItemView extends Button implements VThemeIconUtils.ISystemColo
     }
 
     /**
-     * Clearing animationActive stops setAnimationRunning from restarting the icon later.
+     * Clearing animationActive stops setAnimationRunning from restarting the icon later, until
+     * a new icon is set.
      */
     public void stopAnimation() {
         animationActive = false;
