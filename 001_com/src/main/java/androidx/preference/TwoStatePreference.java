@@ -597,7 +597,6 @@ public abstract class TwoStatePreference extends Preference {
         if (aw != null && ax != null) {
             aw.getContext().getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES),
                     false, ax);
-            ax = null;
         }
     }
 
@@ -606,7 +605,6 @@ public abstract class TwoStatePreference extends Preference {
         VLogUtils.d("xyz", "onDetached singleView=" + aw + ",mAccessObserver=" + ax);
         if (aw != null && ax != null) {
             aw.getContext().getContentResolver().unregisterContentObserver(ax);
-            ax = null;
         }
         super.S();
     }
