@@ -26,9 +26,8 @@ public abstract class BaseCommand2 {
         AccountLog.debug(tag,"Command operation");
         AccountLog.debug(tag,"Command createCommand");
         // The id joins the package name and the shared counter, for example "pkg_command_1" and
-        // then "pkg_command_2". The counter is read first and only then advanced.
-        commandId = packageName + "_command_" + sequence.get();
-        sequence.getAndIncrement();
+        // then "pkg_command_2". The counter is read and advanced in one step.
+        commandId = packageName + "_command_" + sequence.getAndIncrement();
         if (extras == null){
             extras = new Bundle();
         }

@@ -75,8 +75,7 @@ public abstract class AbsCommand {
         LogUtil.log(TAG , "Command createCommand");
         // IDs look like "<package>_command_1", "<package>_command_2", counted across all commands
         // in the process.
-        mCommandID = BaseLib.getContext().getPackageName() + TAG_COMMAND + sIndex.get();
-        sIndex.getAndIncrement();
+        mCommandID = BaseLib.getContext().getPackageName() + TAG_COMMAND + sIndex.getAndIncrement();
         if (null == mCommandBundle) {
             mCommandBundle = new Bundle();
         }

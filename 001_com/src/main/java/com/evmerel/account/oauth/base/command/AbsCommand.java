@@ -104,8 +104,7 @@ public abstract class AbsCommand {
         h.a(TAG, "Command createCommand");
         // ID is this value + "_command_" + a counter shared by all commands and starting at 1;
         // e.g. "P" with counter 3 gives "P_command_3", and the counter then moves to 4.
-        mCommandID = mCommandProcess + TAG_COMMAND + sIndex.get();
-        sIndex.getAndIncrement();
+        mCommandID = mCommandProcess + TAG_COMMAND + sIndex.getAndIncrement();
         if (mCommandBundle == null) {
             mCommandBundle = new Bundle();
         }
