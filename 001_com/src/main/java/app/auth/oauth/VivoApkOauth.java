@@ -115,7 +115,8 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
         intent.setAction("com.evmerel.account.OauthService");
         // On bind failure, code 15 is reported directly instead of through the handler.
         final boolean bindResult = appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        if (!bindResult) {
+        serviceBound = bindResult;
+        if (!bindResult && callback != null) {
             callback.onEndLoading();
             AccountLog.info("VivoAPKOauth", "onEndLoading");
             OauthResult result = new OauthResult();
@@ -202,7 +203,12 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
             AccountLog.debug("VivoAPKOauth", "onOauthNeedPwd");
             Bundle configBundle = new Bundle();
             // fromcontext carries the activity's toString, the same value onAccountsUpdated
-            // matches on. The activity must still be alive here.
+            // matches on. Without a live activity the verification is reported as cancelled.
+            if (activityRef == null || activityRef.get() == null) {
+                postError("Error: Cancel verify password for token", 12);
+                releaseService();
+                return;
+            }
             configBundle.putString("fromcontext", activityRef.get().toString());
             configBundle.putByteArray("cache_vivotoken", vivoToken.getBytes());
             accountManager.registerPasswordInfoVerifyListener(verifyCallback);
@@ -303,7 +309,7 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
 
     /**
      * Cancels the remote session, then unbinds, ignoring failures in either step. Unbinding
-     * happens only while remoteService is set, so a second call does nothing.
+     * happens only while the service is bound, so a second call does nothing.
      */
     public final void releaseService() {
         try {
@@ -315,7 +321,8 @@ public class VivoApkOauth extends AbsOauth implements OAuthAccountManager.Accoun
             AccountLog.error("VivoAPKOauth", "", e);
         }
         try {
-            if (remoteService != null) {
+            if (serviceBound) {
+                serviceBound = false;
                 appContext.unbindService(serviceConnection);
             }
         } catch (Exception e) {
