@@ -119,9 +119,13 @@ public class WebviewAuthFlow extends AbsOauth {
         public void onStarted() {
             AccountLog.info(tag, "---onstartLoading");
             AccountLog.info(tag, "mRenference  is null = " + (mRenference == null));
-            if (mRenference != null && mRenference.callback != null) {
-                AccountLog.debug(tag, "onStartLoading");
-                mRenference.callback.onStartLoading();
+            if (mRenference != null) {
+                synchronized (mRenference) {
+                    if (mRenference.callback != null) {
+                        AccountLog.debug(tag, "onStartLoading");
+                        mRenference.callback.onStartLoading();
+                    }
+                }
             }
         }
 
@@ -129,9 +133,13 @@ public class WebviewAuthFlow extends AbsOauth {
         public void onResult(OauthResult result) {
             AccountLog.info(tag, "---onResult");
             AccountLog.info(tag, "mRenference  is null = " + (mRenference == null));
-            if (mRenference != null && mRenference.callback != null) {
-                AccountLog.debug(tag, "onResult");
-                mRenference.callback.onResult(result);
+            if (mRenference != null) {
+                synchronized (mRenference) {
+                    if (mRenference.callback != null) {
+                        AccountLog.debug(tag, "onResult");
+                        mRenference.callback.onResult(result);
+                    }
+                }
             }
         }
 
@@ -139,15 +147,19 @@ public class WebviewAuthFlow extends AbsOauth {
         public void onCancelled() {
             AccountLog.info(tag, "---onEndLoading");
             AccountLog.info(tag, "mRenference  is null = " + (mRenference == null));
-            if (mRenference != null && mRenference.callback != null) {
-                AccountLog.debug(tag, "onEndLoading");
-                mRenference.callback.onEndLoading();
+            if (mRenference != null) {
+                synchronized (mRenference) {
+                    if (mRenference.callback != null) {
+                        AccountLog.debug(tag, "onEndLoading");
+                        mRenference.callback.onEndLoading();
+                    }
+                }
             }
         }
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         // Clearing the callback turns later stub calls into no-ops.
         callback = null;
         callback = null;
