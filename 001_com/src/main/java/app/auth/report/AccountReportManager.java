@@ -14,7 +14,7 @@ import java.util.HashMap;
  * report on its own thread.
  */
 public class AccountReportManager {
-    public static AccountReportManager instance = null;
+    public static volatile AccountReportManager instance = null;
 
     public AccountParams config = null;
     public Context context = null;
