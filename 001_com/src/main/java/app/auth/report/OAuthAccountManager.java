@@ -58,8 +58,8 @@ public class OAuthAccountManager {
      */
     public String signKey = "mSignKey";
     /**
-     * Shared by all callbacks. Each result overwrites stat, msg and fromcontext, and the posted
-     * tasks read the map when they run, not when the result arrived.
+     * The last result of any callback. Each result replaces the map, and the JSON the posted
+     * tasks deliver is built when the result arrives.
      */
     public HashMap<String, String> resultMap = new HashMap<String, String>();
     public Activity activity;
@@ -235,9 +235,12 @@ public class OAuthAccountManager {
         public void onAccountsChange(int paramInt, String paramString1, String paramString2) {
             AccountLog.info("OAuthAccountManager", "onAccountsChange" + paramInt + paramString1 + "fromcontext" + paramString2);
             // Example: paramInt 0 and msg "x" become {"stat":"0","msg":"x","fromcontext":...}.
-            OAuthAccountManager.this.resultMap.put("stat", String.valueOf(paramInt));
-            OAuthAccountManager.this.resultMap.put("msg", paramString1);
-            OAuthAccountManager.this.resultMap.put("fromcontext", paramString2);
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("stat", String.valueOf(paramInt));
+            map.put("msg", paramString1);
+            map.put("fromcontext", paramString2);
+            final String json = OAuthAccountManager.toJson(map).toString();
+            OAuthAccountManager.this.resultMap = map;
             if (OAuthAccountManager.this.accountsChangeListeners == null) {
                 return;
             }
@@ -249,7 +252,7 @@ public class OAuthAccountManager {
                         Iterator localIterator = OAuthAccountManager.this.accountsChangeListeners.iterator();
                         while (localIterator.hasNext()) {
                             OAuthAccountManager.AccountsChangeListener localObject = (OAuthAccountManager.AccountsChangeListener) localIterator.next();
-                            ((OAuthAccountManager.AccountsChangeListener) localObject).onAccountsChanged(OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap).toString());
+                            ((OAuthAccountManager.AccountsChangeListener) localObject).onAccountsChanged(json);
                             AccountLog.info("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
@@ -261,9 +264,12 @@ public class OAuthAccountManager {
         // "null", while a null fromcontext stays null.
         public void onAccountVerifyResult(int paramInt, String paramString1, String paramString2) {
             AccountLog.info("OAuthAccountManager", "onAccountVerifyResult\t" + paramInt + "\t" + paramString1 + "\t" + paramString2);
-            OAuthAccountManager.this.resultMap.put("stat", String.valueOf(paramInt));
-            OAuthAccountManager.this.resultMap.put("msg", String.valueOf(paramString1));
-            OAuthAccountManager.this.resultMap.put("fromcontext", paramString2);
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("stat", String.valueOf(paramInt));
+            map.put("msg", String.valueOf(paramString1));
+            map.put("fromcontext", paramString2);
+            final String json = OAuthAccountManager.toJson(map).toString();
+            OAuthAccountManager.this.resultMap = map;
             if (OAuthAccountManager.this.passwordInfoVerifyListeners == null) {
                 return;
             }
@@ -275,8 +281,7 @@ public class OAuthAccountManager {
                         Iterator localIterator = OAuthAccountManager.this.passwordInfoVerifyListeners.iterator();
                         while (localIterator.hasNext()) {
                             PasswordInfoVerifyListener localObject = (PasswordInfoVerifyListener) localIterator.next();
-                            ((PasswordInfoVerifyListener) localObject).onPasswordInfoVerified(OAuthAccountManager.toJson(OAuthAccountManager.this.resultMap)
-                                    .toString());
+                            ((PasswordInfoVerifyListener) localObject).onPasswordInfoVerified(json);
                             AccountLog.info("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
