@@ -21,7 +21,7 @@ public class BankCardRule extends SensitiveRule {
     @Override
     protected List<DynamicResult.Range> findMatches(String original) {
         // 匹配银行卡
-        String regex = "((\\d{16}|\\d{19}))";
+        String regex = "((\\d{19}|\\d{16}))";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(original.trim());
         List<DynamicResult.Range> result = new ArrayList<DynamicResult.Range>();
