@@ -76,8 +76,8 @@ public class TypeMasker extends Masker {
         if (num.startsWith("+")) {
             digits = num.substring(1);
         }
-        // 前缀判断基于原始号码
-        if (num.startsWith("86")) {
+        // 前缀判断基于去掉加号后的号码
+        if (digits.startsWith("86")) {
             digits = digits.substring(3);
         }
         return digits.substring(0, 4);
