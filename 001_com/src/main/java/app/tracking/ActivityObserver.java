@@ -140,15 +140,16 @@ public class ActivityObserver {
         @Override
         public void onActivityResumed(Activity activity) {
           LogUtil.d(logTag, " resume : " + activity.getLocalClassName());
-          // Also used by the launch and exit events and by getCurrentPageName.
-          currentPageName = activity.getLocalClassName();
+          // Also used by the exit event and by getCurrentPageName.
+          final String pageName = activity.getLocalClassName();
+          currentPageName = pageName;
           // use class name
           resumeTimes.put(activity.getClass().getName(), System.currentTimeMillis());
           TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
               String eventId = CommonEventUtil.getExposureEventId(appId);
-              ModuleConfig.PageConfig pageConfig = findPageConfig(currentPageName, eventId);
+              ModuleConfig.PageConfig pageConfig = findPageConfig(pageName, eventId);
               if (pageConfig == null) {
                 return;
               }
@@ -160,7 +161,7 @@ public class ActivityObserver {
               }
 
               Map<String, String> params = new HashMap<>();
-              params.put("page", currentPageName);
+              params.put("page", pageName);
               PublicEvent event = new PublicEvent(appId, eventId, params);
               Tracker.onPublicEvent(event);
             }
@@ -194,7 +195,7 @@ public class ActivityObserver {
 
         @Override
         public void onActivityStarted(Activity activity) {
-          String activityName = activity.getLocalClassName();
+          final String activityName = activity.getLocalClassName();
           LogUtil.d(logTag, " start : " + activityName + " and count = "
               + activeActivityCount.get());
           // Only the 0 to 1 transition sends a launch event. Switching between the app's
@@ -213,7 +214,7 @@ public class ActivityObserver {
                 if (isAutoEvent(eventId)) {
                   Map<String, String> params = new HashMap<>();
                   PublicEvent event = new PublicEvent(appId, eventId, params);
-                  params.put("page", currentPageName);
+                  params.put("page", activityName);
                   Tracker.onPublicEvent(event);
                 }
               }
@@ -238,6 +239,7 @@ public class ActivityObserver {
           // Mirrors the start count: the exit event fires only when the last started activity
           // stops.
           if (activeActivityCount.decrementAndGet() == 0) {
+            final String pageName = currentPageName;
             TaskExecutor.getInstance().execute(new Runnable() {
               @Override
               public void run() {
@@ -245,7 +247,7 @@ public class ActivityObserver {
                 if (isAutoEvent(eventId)) {
                   Map<String, String> params = new HashMap<>();
                   PublicEvent event = new PublicEvent(appId, eventId, params);
-                  params.put("page", currentPageName);
+                  params.put("page", pageName);
                   Tracker.onPublicEvent(event);
                 }
               }
