@@ -31,15 +31,16 @@ public class AppUtils2 {
      */
     public static String readStreamText(InputStream inputStream) {
         String text = null;
+        BufferedInputStream bufferedInputStream = null;
+        InputStream contentStream = null;
         try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            bufferedInputStream = new BufferedInputStream(inputStream);
             // mark and reset let the two header bytes be peeked and then still be read as part of
             // the content.
             bufferedInputStream.mark(2);
             byte[] header = new byte[2];
             int readCount = bufferedInputStream.read(header);
             bufferedInputStream.reset();
-            InputStream contentStream;
             // 8075 is 0x1f8b, the gzip magic number
             if (readCount == -1 || ((header[1] & 255) | (header[0] << 8)) != 8075) {
                 contentStream = bufferedInputStream;
@@ -64,8 +65,19 @@ public class AppUtils2 {
             return text;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(contentStream);
+            closeQuietly(bufferedInputStream);
         }
         return text;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
