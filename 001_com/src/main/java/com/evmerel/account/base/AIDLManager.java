@@ -14,8 +14,8 @@ import com.evmerel.account.base.utils.BaseLib;
 import com.evmerel.account.base.utils.MainThreadHandler;
 import com.vivo.utils.LogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that holds the one binding to the account app's service and fans every
@@ -48,7 +48,7 @@ public class AIDLManager {
 
     private AIDLManager() {
         LogUtils.debug(TAG, "AIDLManager Constructor");
-        mListeners = new ArrayList<>();
+        mListeners = new CopyOnWriteArrayList<>();
         mServiceConnectionInner = new ServiceConnectionInner();
         mAidlCallback = new AidlCallbackInner();
     }
@@ -140,8 +140,9 @@ public class AIDLManager {
                     LogUtils.debug(TAG, "unBindService do work");
                     BaseLib.getContext().unbindService(mServiceConnectionInner);
                     mIsBind = false;
-                    // mConnectService is left as is; isConnected reports false through mIsBind
-                    // instead. The cleared intent forces a fresh one on the next bind.
+                    // mConnectService is cleared so isConnected waits for the next
+                    // onServiceConnected. The cleared intent forces a fresh one on the next bind.
+                    mConnectService = null;
                     mIntent = null;
                 } else {
                     LogUtils.debug(TAG, "unBindService do nothind");
@@ -231,8 +232,8 @@ public class AIDLManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             LogUtils.debug(TAG, "onServiceDisconnected start !!!");
-            // Listeners are told of the loss; a later bindService is needed to reconnect.
-            mIsBind = false;
+            // Listeners are told of the loss; the binding stays registered until it is unbound.
+            mConnectService = null;
             for (AidlListener listener : mListeners) {
                 listener.onServiceDisConnected();
             }
