@@ -248,7 +248,7 @@ public class BBKAccountManager {
             if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(fromContext)) {
                 AccountLog.logError("GetUserInfoPresenter", "Error, clientId or scene is null, please fill in");
             } else if (!getInstance().isLogin()) {
-                OnUserInfoReceiveListener presenterListener = presenter.listener;
+                OnUserInfoReceiveListener presenterListener = listener;
                 if (presenterListener != null) {
                     presenterListener.userInfoReceive(new AccountSDKRspCode(-4, new Exception("account is not login")), null);
                 }
@@ -358,7 +358,7 @@ public class BBKAccountManager {
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(fromContext)) {
             AccountLog.logError("GetUserInfoPresenter", "Error, clientId or scene is null, please fill in");
         } else if (!getInstance().isLogin()) {
-            OnUserInfoReceiveListener presenterListener = presenter.listener;
+            OnUserInfoReceiveListener presenterListener = infoListener;
             if (presenterListener != null) {
                 presenterListener.userInfoReceive(new AccountSDKRspCode(-4, new Exception("account is not login")), null);
             }
