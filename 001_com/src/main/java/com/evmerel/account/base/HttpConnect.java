@@ -98,7 +98,7 @@ public class HttpConnect {
         if (connectionManager.getActiveNetworkInfo() == null) {
             mResponedCallback = httpResponedCallback;
             if (mResponedCallback != null && canceled == false) {
-                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
+                mResponedCallback.respond(this, connectionId, 202, (String) null);
             }
             return;
         }
@@ -257,7 +257,7 @@ public class HttpConnect {
             urlGetAddress += param.replaceFirst("&", "?");
         }
         // the signature covers the full url including its query
-        urlGetAddress += "&s=" + Wave.getM2(mContext, urlGetAddress);
+        urlGetAddress += (urlGetAddress.contains("?") ? "&s=" : "?s=") + Wave.getM2(mContext, urlGetAddress);
 
         try {
             client = (HttpURLConnection) new URL(urlGetAddress).openConnection();
