@@ -100,6 +100,8 @@ public class CommandServiceManager {
                 mIsBound = true;
             } catch (RemoteException e) {
                 LogUtil.error(TAG, "" , e);
+                BaseLib.getContext().unbindService(mCommandServiceConnection);
+                mCommandServiceAIDL = null;
             }
         }
 
