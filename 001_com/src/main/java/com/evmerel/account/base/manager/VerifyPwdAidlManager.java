@@ -90,7 +90,7 @@ public class VerifyPwdAidlManager implements AidlListener {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra(Constants.Aidl.KEY_VERIFY_PWD_PKG_NAME, fromcontext);
+        intent.putExtra(Constants.Aidl.KEY_VERIFY_PWD_PKG_NAME, activity != null ? activity.getPackageName() : null);
         intent.putExtra("fromcontext", fromcontext);
         intent.putExtra(Constants.Aidl.KEY_VERIFY_TYPE, 2);
         intent.putExtra("features", features);
