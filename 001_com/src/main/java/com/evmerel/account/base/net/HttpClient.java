@@ -240,10 +240,13 @@ public class HttpClient {
 
                 int nRead = 0;
                 AccountLog.logInfo(TAG, "File total Size = " + file.length());
-                while ((nRead = is.read(cache)) != -1) {
-                    dos.write(cache, 0, nRead);
+                try {
+                    while ((nRead = is.read(cache)) != -1) {
+                        dos.write(cache, 0, nRead);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
 
                 // This CRLF ends the file bytes; the closing boundary must start on its own line.
                 dos.write("\r\n".getBytes());
