@@ -232,6 +232,7 @@ public class HttpConnect<T> {
             if (mResponedCallback != null && !mCanceled) {
                 return mResponedCallback.onRequestFailed(this, -1, e);
             }
+            return mResponedCallback != null ? mResponedCallback.onRequestFailed(this, -3, null) : null;
         }
 
         if (!TextUtils.isEmpty(paramStr)) {
@@ -263,7 +264,7 @@ public class HttpConnect<T> {
             }
         } else {
             // A canceled request is also reported as -3.
-            return mResponedCallback.onRequestFailed(this, -3, null);
+            return mResponedCallback != null ? mResponedCallback.onRequestFailed(this, -3, null) : null;
         }
     }
 
@@ -307,7 +308,7 @@ public class HttpConnect<T> {
                 return mResponedCallback.onRequestFailed(this, -3, null);
             }
         } else {
-            return mResponedCallback.onRequestFailed(this, -3, null);
+            return mResponedCallback != null ? mResponedCallback.onRequestFailed(this, -3, null) : null;
         }
 
     }
@@ -428,7 +429,7 @@ public class HttpConnect<T> {
                     case 307:
                         // Read the Location from the response headers and follow the redirection.
                         String location = urlConnection.getHeaderField("Location");
-                        url = new URL(url, location);
+                        mUrl = new URL(url, location).toString();
                         result = false;
                         isRedirection = true;
                         break;
