@@ -169,7 +169,7 @@ public class AccountInfoResultPresenter extends BaseAccountInfoPresenter
         String openid = response.optString("openid");
         if (AccountUtils.isNotEmpty(openid) && !openid.equals(AccountInfoSysAppImpl.getInstance().getAccountInfo("openid"))) {
             AccountInfoSysAppImpl.getInstance().updateAccountInfo("openid", openid);
-        } else {
+        } else if (!AccountUtils.isNotEmpty(openid)) {
             openid = defaultOpenid;
         }
         HashMap<String, String> fullJson = new HashMap<>();
