@@ -61,8 +61,8 @@ public class AccountManagerLoginPresenter implements OnAccountsUpdateListener, A
     }
 
     /**
-     * Drops the system registration on any call, even while other listeners remain. They get no
-     * updates until the next register call.
+     * Drops the system registration once no listeners remain. Remaining listeners keep getting
+     * updates.
      */
     public void unRegistBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener) {
         LogUtils.info(TAG, "unRegistBBKAccountsUpdateListener");
@@ -72,7 +72,7 @@ public class AccountManagerLoginPresenter implements OnAccountsUpdateListener, A
         AccountManager accountManager = AccountManager.get(BaseLib.getContext());
         try {
             LogUtils.debug(TAG, "unRegistBBKAccountsUpdateListener is add : " + mAdd);
-            if (mAdd) {
+            if (mAdd && mListeners.isEmpty()) {
                 accountManager.removeOnAccountsUpdatedListener(this);
                 mAdd = false;
             }
