@@ -14,7 +14,7 @@ public class LegacyVerifyPasswordTask implements Runnable {
 
     @Override
     public void run() {
-        mState.needVerifyPassword = false;
-        mState.checked = AccountUtils.isAccountAppSupportAIDL();
+        mState.needVerifyPassword = AccountUtils.isAccountAppSupportAIDL();
+        mState.checked = true;
     }
 }
