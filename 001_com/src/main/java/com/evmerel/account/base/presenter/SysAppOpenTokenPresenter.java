@@ -175,12 +175,10 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
     private void callbackForOpenTokenFailed(int errState, String errMsg) {
         LogUtils.debug(TAG, "getOpentokenFailed failed: " + errMsg);
         try {
-            if (TextUtils.isEmpty(errMsg)) {
-                JSONObject rlJsonobj = new JSONObject();
-                rlJsonobj.put("stat", errState);
-                rlJsonobj.put("msg", errMsg);
-                errMsg = rlJsonobj.toString();
-            }
+            JSONObject rlJsonobj = new JSONObject();
+            rlJsonobj.put("stat", errState);
+            rlJsonobj.put("msg", errMsg);
+            errMsg = rlJsonobj.toString();
             callBackResult(errMsg);
         } catch (Exception e) {
             LogUtils.error(TAG, "", e);
