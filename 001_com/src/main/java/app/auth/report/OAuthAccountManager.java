@@ -105,9 +105,9 @@ public class OAuthAccountManager {
     public static Object toJson(Object paramObject1) {
         try {
             if (paramObject1 instanceof Map) {
-                // Precondition: the Map must be a HashMap with String keys. Otherwise the cast
-                // throws and the message is returned.
-                Iterator localIterator = ((HashMap) paramObject1).entrySet().iterator();
+                // Any Map implementation is accepted. Keys must be Strings, or the cast throws and
+                // the message is returned.
+                Iterator localIterator = ((Map) paramObject1).entrySet().iterator();
                 JSONStringer localJSONStringer = new JSONStringer().object();
                 while (localIterator.hasNext()) {
                     Map.Entry localEntry = (Map.Entry) localIterator.next();

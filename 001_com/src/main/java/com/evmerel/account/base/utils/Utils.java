@@ -7,7 +7,6 @@ import com.vivo.sysreflect.SystemPropertiesProxy2;
 import com.vivo.g.j;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -25,9 +24,8 @@ public class Utils {
     public static Object jsonEnclose(Object obj) {
         try {
             if (obj instanceof Map<?, ?>) {
-                // Only HashMap instances pass this cast; other Map types end in the catch and give
-                // null.
-                Iterator iterator = ((HashMap) obj).entrySet().iterator();
+                // Any Map implementation is accepted here.
+                Iterator iterator = ((Map<?, ?>) obj).entrySet().iterator();
                 JSONStringer stringer = new JSONStringer().object();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
