@@ -11,6 +11,7 @@ import account.util.AppContextInfo;
 import account.util.DeviceInfo2;
 import oauth.aidl.IWebviewOauthResponse;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -175,7 +176,7 @@ public class AuthorizeActivity extends StatusBarActivity {
         try {
             Method setMixedContentMode = settings.getClass().getMethod(
                     "setMixedContentMode", int.class);
-            setMixedContentMode.invoke(settings, 0);
+            setMixedContentMode.invoke(settings, WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (Exception e) {
         }
         mWebView.setWebViewClient(new AuthWebViewClient(redirectUri));
@@ -458,13 +459,18 @@ public class AuthorizeActivity extends StatusBarActivity {
             if (url.toLowerCase().startsWith("tel:")) {
                 AccountLog.debug(TAG, "tel in");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AccountLog.error(TAG, "", e);
+                }
                 return true;
             } else if (redirectUrl == null || url.toLowerCase().startsWith(redirectUrl.toLowerCase())) {
-                if (redirectUrl != null && (redirectUrl + "/").equals(url.toLowerCase())) {
+                if (redirectUrl != null && (redirectUrl + "/").equalsIgnoreCase(url)) {
                     AuthorizeActivity activity = AuthorizeActivity.this;
                     activity.setResult(cancelResultCode);
                     activity.notifyAuthAborted();
+                    activity.callback = null;
                     activity.clearCookies();
                     activity.finish();
                     return true;
@@ -521,7 +527,12 @@ public class AuthorizeActivity extends StatusBarActivity {
                 AccountLog.warn(TAG, "this is strange url: " + uri);
                 return true;
             }
-            return false;
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AccountLog.error(TAG, "", e);
+            }
+            return true;
         }
 
         @Override
