@@ -97,7 +97,7 @@ public class HeaderView extends RelativeLayout {
 	public void setLeftButtonClickListener(View.OnClickListener listener) {
 		setLeftButtonVisibility(View.VISIBLE);
 		// A null listener keeps any earlier one; the button is shown either way.
-		if (listener != null) {
+		if (listener != null && leftButton != null) {
 			leftButton.setOnClickListener(listener);
 		}
 	}
@@ -135,7 +135,7 @@ public class HeaderView extends RelativeLayout {
 
 	public void setOnTitleClickListener(View.OnClickListener listener) {
 		setTitleVisibility(View.VISIBLE);
-		if (listener != null) {
+		if (listener != null && titleView != null) {
 			titleView.setOnClickListener(listener);
 		}
 	}
@@ -160,7 +160,7 @@ public class HeaderView extends RelativeLayout {
 
 	public void setRightButtonClickListener(View.OnClickListener listener) {
 		setRightButtonVisibility(View.VISIBLE);
-		if (listener != null) {
+		if (listener != null && rightButton != null) {
 			rightButton.setOnClickListener(listener);
 		}
 	}
