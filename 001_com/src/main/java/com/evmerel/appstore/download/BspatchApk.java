@@ -15,6 +15,7 @@ public class BspatchApk {
             UpgradeModelHelper.enabled = true;
         } catch (Throwable t) {
             Logger.log(TAG, "loadLibrary failed, stack:" + t);
+            mHasLoad = false;
             UpgradeModelHelper.enabled = false;
         }
     }
