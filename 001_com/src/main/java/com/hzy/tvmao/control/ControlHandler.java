@@ -42,8 +42,15 @@ public class ControlHandler {
             future = EXECUTOR.submit(new Runnable() {
                 @Override
                 public void run() {
-                    final ApiResult result = doInBackground();
+                    ApiResult taskResult;
+                    try {
+                        taskResult = doInBackground();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        taskResult = new ApiResult(0, "failed", null);
+                    }
                     mTasks.remove(ResultTask.this);
+                    final ApiResult result = taskResult;
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
@@ -58,6 +65,7 @@ public class ControlHandler {
 
         public boolean cancel(boolean mayInterrupt) {
             cancelled = true;
+            mTasks.remove(this);
             return future == null || future.cancel(mayInterrupt);
         }
 
