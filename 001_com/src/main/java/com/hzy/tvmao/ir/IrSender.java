@@ -123,7 +123,9 @@ public class IrSender {
         // from API 19, so on older devices without a custom transmitter nothing is sent.
         if (Build.VERSION.SDK_INT >= 19) {
             ConsumerIrManager ir = (ConsumerIrManager) KookongSDK.getContext().getSystemService(Context.CONSUMER_IR_SERVICE);
-            ir.transmit(freq, pattern);
+            if (ir != null) {
+                ir.transmit(freq, pattern);
+            }
         }
     }
 

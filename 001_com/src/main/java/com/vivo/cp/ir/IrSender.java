@@ -169,11 +169,14 @@ public class IrSender {
             log("==sender send pulse==");
         } else {
             ConsumerIrManager consumerIrManager = (ConsumerIrManager) KookongSDK.getContext().getSystemService(Context.CONSUMER_IR_SERVICE);
+            if (consumerIrManager == null) {
+                return;
+            }
             consumerIrManager.transmit(frequency, patternInts);
             log("==ConsumerIrManager send pulse==");
         }
-        // Success is reported once transmit returns; an exception from transmit skips both
-        // callbacks.
+        // Success is reported once transmit returns; no IR service or an exception from transmit
+        // skips both callbacks.
         if (callback != null) {
             // 返回结果
             callback.onSendResult(true, "");
