@@ -28,17 +28,26 @@ public class MultipartRequest {
             body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
                     + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
         }
-        for (int i = 0; i < fileNames.length; i++) {
-            body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileNames[i]
-                    + "\"; filename=\"" + fileNames[i] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-                    .getBytes("UTF-8"));
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = files[i].read(buffer)) != -1) {
-                body.write(buffer, 0, count);
+        try {
+            for (int i = 0; i < fileNames.length; i++) {
+                body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileNames[i]
+                        + "\"; filename=\"" + fileNames[i] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+                        .getBytes("UTF-8"));
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = files[i].read(buffer)) != -1) {
+                    body.write(buffer, 0, count);
+                }
+                files[i].close();
+                body.write("\r\n".getBytes("UTF-8"));
             }
-            files[i].close();
-            body.write("\r\n".getBytes("UTF-8"));
+        } finally {
+            for (int j = 0; j < fileNames.length; j++) {
+                try {
+                    files[j].close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         body.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 
