@@ -61,7 +61,7 @@ public class RemoteRecognizer extends ControlHandler {
 
     /**
      * Values are joined with "", so a null id is sent as the text "null". Any exception returns
-     * null instead of a response.
+     * ApiResponse.failed() instead of a response.
      */
     final ApiResponse<SpList> fetchControllerSp(String areaId, String remoteId, String itype) {
         final String url = ApiConfig.baseUrl + "/m/controllersp";
@@ -80,7 +80,7 @@ public class RemoteRecognizer extends ControlHandler {
             return r;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return ApiResponse.failed();
         }
     }
 
