@@ -24,7 +24,7 @@ public class AIUIMessage implements Cloneable{
 
     public Object clone() throws CloneNotSupportedException {
         AIUIMessage o = (AIUIMessage) super.clone();
-        o.bundle = (Bundle) bundle.clone();
+        o.bundle = bundle == null ? null : (Bundle) bundle.clone();
         return o;
     }
 }
