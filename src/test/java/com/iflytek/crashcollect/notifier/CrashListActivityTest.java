@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +62,17 @@ public class CrashListActivityTest {
         String shown = ((TextView) detailActivity.findViewById(R.id.tv_crashcollector_crashdetail)).getText().toString();
         assertTrue(shown, shown.contains("Native Crash"));
         controller.destroy();
+    }
+
+    @Test
+    public void detailShowsConstructorFramesOfTheStack() throws Exception {
+        CrashInfo info = CrashInfo.fromJsonString(new JSONObject().put("type", 4).put("crashStack",
+                "java.lang.IllegalStateException: boom\n\tat com.example.Lamp.<init>(Lamp.java:7)").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrashDetailActivity.class)
+                .putExtra("extra_crash_info", info);
+        CrashDetailActivity detail = Robolectric.buildActivity(CrashDetailActivity.class, intent).setup().get();
+        String shown = ((TextView) detail.findViewById(R.id.tv_crashcollector_crashdetail)).getText().toString();
+        assertTrue(shown, shown.contains("at com.example.Lamp.<init>(Lamp.java:7)"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,6 +81,7 @@ public class CrashDetailActivity extends Activity {
         String info = crashInfo.crashStack;
         info = info.replace("\t", "");
         info = info.replace("!@#", "\n");
+        info = TextUtils.htmlEncode(info);
         info = String.format("<font color='%s'>%s</font> ", "#998bb5", info);
 
         String text = name + version + ctime + ctype + uid + imei + ct + "\n\n" + info;
