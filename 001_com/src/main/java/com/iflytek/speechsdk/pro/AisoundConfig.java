@@ -109,6 +109,7 @@ public class AisoundConfig {
 
 		int ret = 0;
 		// 切换资源
+		synchronized (AisoundResource.class) {
 		if (this.pendingResInfo != null) {
 
 			// 释放资源
@@ -126,6 +127,7 @@ public class AisoundConfig {
 			} else {
 				this.pendingResInfo = null;
 			}
+		}
 		}
 		return ret;
 	}
