@@ -160,6 +160,12 @@ public class AisoundEngineImpl implements AisoundListener, TtsEngine {
 		// Holding lock here makes release wait until native speak returns.
 		synchronized (lock) {
 			
+			if (this.destroyed) {
+				DebugLog.logError("AisoundEng", "speak mIsDestroyed");
+				this.idle = true;
+				return 24007;
+			}
+			
 			// 配置TTSParams	
 			this.nativeLib.setConfig(prams);
 			
