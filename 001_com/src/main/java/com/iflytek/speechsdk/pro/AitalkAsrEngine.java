@@ -222,6 +222,7 @@ class AitalkAsrEngine implements AitalkEngine, AitalkOne2p0v2.AitalkCallback {
                 int ret = resources.loadResInfo(grmPath);
                 if (0 != ret) {
                     DebugLog.logError(TAG, "creatAitalk resource ERROR ");
+                    resources = null;
                     return ret;
                 }
             }
@@ -288,6 +289,7 @@ class AitalkAsrEngine implements AitalkEngine, AitalkOne2p0v2.AitalkCallback {
                     int loadResult = resources.loadResInfo(grammarPath);
                     if (0 != loadResult) {
                         DebugLog.logError(TAG, "createGrmObj resource ERROR ");
+                        resources = null;
                         return loadResult;
                     }
                 }
