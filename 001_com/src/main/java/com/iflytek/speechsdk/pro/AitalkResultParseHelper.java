@@ -35,7 +35,7 @@ public class AitalkResultParseHelper {
             // Each slot needs at least one entry in texts. The first entry is the value that is
             // checked and rewritten.
             String valueInHZ = slot.texts[0];
-            if ("<s>".equals(valueInHZ) || "</s>".endsWith(valueInHZ)) {
+            if ("<s>".equals(valueInHZ) || "</s>".equals(valueInHZ)) {
                 slots.remove(i);
                 continue;
             }
