@@ -1025,6 +1025,10 @@ public class AppidServiceClient implements SpeechEngineApi {
                     // Invariant: cached entries plus queued classes total five. So while a class
                     // was available, this put never evicts.
                     serviceCache.put(appid, serviceWrap);
+                    if (destroyed) {
+                        serviceCache.evictAll(); // release ran during the bind: unbind again
+                        return null;
+                    }
                 }
                 return serviceWrap;
             }
