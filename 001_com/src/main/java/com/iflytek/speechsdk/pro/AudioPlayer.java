@@ -64,7 +64,7 @@ public class AudioPlayer {
 
     private void playLoop(PcmBuffer buffer, PlayCallback callback) {
         AudioTrack track = null;
-        AudioFocusHelper.requestAudioFocus(context, requestAudioFocus, focusListener, streamType);
+        AudioFocusHelper.requestAudioFocus(context, requestAudioFocus, focusListener, focusDurationHint);
         try {
             int sampleRate = buffer.getSampleRate();
             int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO,
