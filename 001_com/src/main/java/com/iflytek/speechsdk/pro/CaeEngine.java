@@ -317,6 +317,7 @@ public class CaeEngine {
      * Allowed only while RUNNING: 21002 when UNLOAD, 22001 in UNINIT, 21004 in IDLE.
      */
     public int endAudio() {
+        synchronized (this) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.logInfo("CaeEngine", "endAudio");
         }
@@ -341,6 +342,7 @@ public class CaeEngine {
         }
 
         return engine.endAudio();
+        }
     }
 
     /**
