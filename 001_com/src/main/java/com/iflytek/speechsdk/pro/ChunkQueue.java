@@ -37,10 +37,12 @@ public class ChunkQueue {
         // When the queue is full, the oldest chunk is discarded and the new one is still appended,
         // so the newest audio is kept.
         if (chunks.size() >= capacity) {
-            chunks.poll();
-        } else {
-            totalBytes += chunk.length();
+            AudioData evicted = chunks.poll();
+            if (evicted != null) {
+                totalBytes -= evicted.length();
+            }
         }
+        totalBytes += chunk.length();
         chunks.add(chunk);
     }
 
