@@ -91,6 +91,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
             }
         }
         Intent intent = new Intent(this.withPackagePrefix(".action_crash_list"));
+        intent.setPackage(this.context.getPackageName());
         intent.putParcelableArrayListExtra(CrashListReceiver.EXTRA_CRASH_LIST, list);
         this.context.sendBroadcast(intent);
     }
