@@ -220,7 +220,7 @@ public class CrashInfo implements Serializable{
     }
 
     /**
-     * Besides the superclass check, equality uses only crashType, crashStack, crashMsg,
+     * Equality uses only crashType, crashStack, crashMsg,
      * crashThread and crashThreadName. Ids, device data and app data are ignored.
      */
     @Override public boolean equals(Object o) {
@@ -230,10 +230,6 @@ public class CrashInfo implements Serializable{
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        if (!super.equals(o)){
-            return false;
-        }
-
         CrashInfo crashInfo = (CrashInfo) o;
 
         if (crashThread != crashInfo.crashThread) {
@@ -257,10 +253,10 @@ public class CrashInfo implements Serializable{
     }
 
     /**
-     * Hashes the same five fields as equals, starting from the superclass hash.
+     * Hashes the same five fields as equals.
      */
     @Override public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + (crashStack != null ? crashStack.hashCode() : 0);
         result = 31 * result + (crashMsg != null ? crashMsg.hashCode() : 0);
         // Folds the 64-bit thread id into an int by XOR-ing its two halves.
