@@ -275,7 +275,7 @@ public class DialogSession extends Handler {
 
                     // When the busy check fails, the retry is posted with obj false, so the next
                     // attempt always proceeds.
-                    if (!checkBusy || !this.authManager.isBusy() && !StreamStats.getInstance().isCurrentCallbacksEmpty()) {
+                    if (!checkBusy || !this.authManager.isBusy() && StreamStats.getInstance().isCurrentCallbacksEmpty()) {
                         // the first timeout announces sleep, the second one (arg1 == 10) ends the session
                         if (10 != msg.arg1) {
                             this.notifyResult(new ResultEvent(10, 0, 0, (Bundle) null));
@@ -465,6 +465,10 @@ public class DialogSession extends Handler {
             }
 
         } else {
+            if (this.wakeId != null) {
+                this.wakeupManager.removeWakeId(this.wakeId);
+            }
+
             this.wakeId = SessionUtils.createWakeId();
             this.wakeupManager.ensureWakeId(this.wakeId);
             if (DebugLog.isDebugEnabled()) {
