@@ -166,6 +166,8 @@ public class EsrFrontVadEngine implements VadEngine2 {
                         err = resource.loadResInfo(resourcePath);
                         if (err != 0) {
                             DebugLog.logError(logTag, "create resource error = " + err);
+                            resource.close();
+                            resource = null;
                             return err;
                         }
                     }
