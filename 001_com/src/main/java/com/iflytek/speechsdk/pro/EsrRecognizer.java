@@ -58,7 +58,7 @@ public class EsrRecognizer implements AitalkEngine2 {
     private volatile boolean startPending = false;
     /**
      * Non-empty exactly while a session is running. It is set only after engine.startTalk succeeds
-     * and cleared by stop, setCallback and destroy.
+     * and cleared by stop, setCallback, an appendData failure and destroy.
      */
     private volatile String activeGrammar = null;
     /**
@@ -206,7 +206,9 @@ public class EsrRecognizer implements AitalkEngine2 {
             DebugLog.logInfo("EsrRecognizer", "initEngine | end errorCode = " + errorCode);
         } else {
             DebugLog.logError("EsrRecognizer", "initEngine | listener = null or bundleParams = null");
-            listener.onFinish(new SpeechException2(23002));
+            if (listener != null) {
+                listener.onFinish(new SpeechException2(23002));
+            }
         }
     }
 
@@ -362,6 +364,7 @@ public class EsrRecognizer implements AitalkEngine2 {
                                         // build path uses for fileLock inside grammarLock.
                                         synchronized (EsrRecognizer.this.engineLock) {
                                             synchronized (EsrRecognizer.this.fileLock) {
+                                                try {
                                                 int errorCode;
                                                 // Loads once from "<grammarPath>commit". A missing
                                                 // file is created empty, which yields an empty list.
@@ -404,7 +407,10 @@ public class EsrRecognizer implements AitalkEngine2 {
                                                             return;
                                                         }
 
-                                                        EsrRecognizer.this.copyFile(src, dec);
+                                                        if (!EsrRecognizer.this.copyFile(src, dec)) {
+                                                            EsrRecognizer.this.clientListener.onEvent(20010);
+                                                            return;
+                                                        }
                                                         EsrAccessor.addUpdateFile(dec);
                                                         // Removed before the list is written, so the commit
                                                         // file no longer names an applied grammar.
@@ -465,6 +471,9 @@ public class EsrRecognizer implements AitalkEngine2 {
 
                                                 synchronized (EsrRecognizer.this.stateLock) {
                                                     EsrRecognizer.this.activeGrammar = grammarPath;
+                                                }
+                                                } finally {
+                                                    EsrRecognizer.this.startPending = false;
                                                 }
                                             }
                                         }
@@ -553,6 +562,9 @@ public class EsrRecognizer implements AitalkEngine2 {
                             // An appendData failure is reported to the client, and the engine
                             // session is then stopped.
                             EsrRecognizer.this.engine.stopTalk();
+                            synchronized (EsrRecognizer.this.stateLock) {
+                                EsrRecognizer.this.activeGrammar = null;
+                            }
                         }
 
                     }
@@ -581,11 +593,14 @@ public class EsrRecognizer implements AitalkEngine2 {
 
                     }
 
+                    Handler handler = EsrRecognizer.this.recognitionHandler;
                     synchronized (EsrRecognizer.this.stateLock) {
                         EsrRecognizer.this.activeGrammar = null;
                     }
 
-                    EsrRecognizer.this.recognitionHandler.removeMessages(0);
+                    if (handler != null) {
+                        handler.removeMessages(0);
+                    }
                 }
             });
             return 0;
@@ -599,7 +614,7 @@ public class EsrRecognizer implements AitalkEngine2 {
         final byte[] buffer = bundle.getByteArray("grm_data");
         final String grammarPath = bundle.getString("grammar_path");
         // "|" is removed only to form the file name; callbacks keep the unmodified name.
-        final String grammarName1 = bundle.getString("grammar_name").replace("|", "");
+        final String grammarName1 = bundle.getString("grammar_name", "").replace("|", "");
         final String grammarName = bundle.getString("grammar_name");
         final boolean prebuild = bundle.getBoolean("is_grm_prebuild");
         final AitalkListener buildListener = listener;
@@ -614,7 +629,9 @@ public class EsrRecognizer implements AitalkEngine2 {
 
         if (0 != errorCode) {
             DebugLog.logDebug("EsrRecognizer", "onBuildFinish");
-            listener.onInfo(grammarName, 0 == errorCode ? null : new SpeechException2(errorCode), grammarPath);
+            if (listener != null) {
+                listener.onInfo(grammarName, 0 == errorCode ? null : new SpeechException2(errorCode), grammarPath);
+            }
         } else if (this.destroyed) {
             DebugLog.logError("EsrRecognizer", "buildGrammar | destroyed by call");
             listener.onInfo(grammarName, new SpeechException2(20017), grammarPath);
@@ -719,7 +736,10 @@ public class EsrRecognizer implements AitalkEngine2 {
 
                                             // No session is running, so the fresh build is applied
                                             // to the work space right away.
-                                            EsrRecognizer.this.copyFile(gramPathTmp, gramPath);
+                                            if (!EsrRecognizer.this.copyFile(gramPathTmp, gramPath)) {
+                                                buildListener.onInfo(grammarName, new SpeechException2(20010), grammarPath);
+                                                return;
+                                            }
                                             EsrAccessor.addUpdateFile(gramPath);
                                             synchronized (EsrRecognizer.this.stateLock) {
                                                 EsrRecognizer.this.pendingGrammar = null;
@@ -807,6 +827,8 @@ public class EsrRecognizer implements AitalkEngine2 {
                                 int grmCount = lexDependGrm.length;
 
                                 for (int index = 0; index < grmCount; ++index) {
+                                    tempExists = 0;
+                                    workExists = 0;
                                     String dependGrm = dependGrms[index];
                                     File grmFile = new File(grammarPath + dependGrm);
                                     if (grmFile.exists() && grmFile.isFile()) {
@@ -850,7 +872,10 @@ public class EsrRecognizer implements AitalkEngine2 {
                                                         return;
                                                     }
 
-                                                    EsrRecognizer.this.copyFile(tempGrmPath, workGrmPath);
+                                                    if (!EsrRecognizer.this.copyFile(tempGrmPath, workGrmPath)) {
+                                                        listener.onResult(new SpeechException2(20010), lexName, -1, grammarPath);
+                                                        return;
+                                                    }
                                                     EsrAccessor.addUpdateFile(workGrmPath);
                                                     synchronized (EsrRecognizer.this.stateLock) {
                                                         EsrRecognizer.this.pendingGrammar = null;
