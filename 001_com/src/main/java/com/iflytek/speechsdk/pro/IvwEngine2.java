@@ -355,6 +355,7 @@ public class IvwEngine2 implements SpeechEngine {
 			ret = accessor.enrollStart();
 			if (0 != ret) {
 				DebugLog.logError(tag, "enrollStart errorCode = " + ret);
+				accessor.enrollDestroy();
 				return ret;
 			} else {
 				setState(State.ENROLL);
