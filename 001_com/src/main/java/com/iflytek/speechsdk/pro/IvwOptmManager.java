@@ -402,7 +402,7 @@ public class IvwOptmManager {
             }
 
             // 发送上传消息
-            if (State.UPLOAD != state) {
+            if (!uploadHandler.hasMessages(uploadHandler.msgUpload)) {
                 uploadHandler.sendEmptyMessage(uploadHandler.msgUpload);
             }
         }
@@ -615,9 +615,8 @@ public class IvwOptmManager {
          * 上传处理
          */
         private int handleUpload() {
-            // The manager lock is held for the whole pass. saveAudio, checkAndUpload and setState
-            // on other threads, including the connectivity receiver on the main thread, wait until
-            // it ends.
+            // The manager lock is held only for the state check. The uploads run without it, so
+            // saveAudio, checkAndUpload and the connectivity receiver do not wait on the network.
             synchronized (IvwOptmManager.this) {
                 if (State.IDLE != state && State.UPLOAD != state) {
                     // 非法状态
@@ -625,6 +624,8 @@ public class IvwOptmManager {
                 }
 
                 setState(State.UPLOAD);
+            }
+            {
 
                 // 获取所有音频
                 File saveDir = new File(IvwOptmManager.this.saveDir);
@@ -665,10 +666,18 @@ public class IvwOptmManager {
                         if (isWifi) {
                             String wakeText = fields[1];
                             String isChar = fields[2];
-                            ResourceReader in = new ResourceReader(context, 258,
-                                    audioPath, null);
-                            byte[] audioData = in.readBytes(0, -1);
-                            in.close();
+                            byte[] audioData;
+                            // Read under the manager lock, so saveAudio is not writing it
+                            // meanwhile. A file saveAudio deleted since the listing is skipped.
+                            synchronized (IvwOptmManager.this) {
+                                ResourceReader in = new ResourceReader(context, 258,
+                                        audioPath, null);
+                                audioData = in.readBytes(0, -1);
+                                in.close();
+                            }
+                            if (null == audioData) {
+                                continue;
+                            }
 
                             int ret = uploadAudio(audioData, wakeText, isChar);
                             // 1006 stops the pass and keeps this and all later files for the next
