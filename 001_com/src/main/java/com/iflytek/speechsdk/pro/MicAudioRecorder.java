@@ -46,6 +46,7 @@ public class MicAudioRecorder
       this.mIsRecording = true;
       this.startTime = SystemClock.elapsedRealtime();
     }
+    final AudioRecord record = this.mAudioRecord;
     this.readThread = new Thread("MicAudioRecorder")
     {
       @Override
@@ -53,9 +54,12 @@ public class MicAudioRecorder
       {
         try
         {
-          while (MicAudioRecorder.this.mIsRecording)
+          while (MicAudioRecorder.this.mIsRecording && null != record)
           {
-            int read = MicAudioRecorder.this.mAudioRecord.read(MicAudioRecorder.this.buffer, 0, MicAudioRecorder.this.buffer.length);
+            int read = record.read(MicAudioRecorder.this.buffer, 0, MicAudioRecorder.this.buffer.length);
+            if (read < 0 && !MicAudioRecorder.this.mIsRecording) {
+              break;
+            }
             if (read < 0) {
               throw new SpeechException2(20006, "record read = " + read);
             }
