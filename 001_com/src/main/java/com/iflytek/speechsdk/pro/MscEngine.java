@@ -417,7 +417,7 @@ public class MscEngine {
 
         sessionInfo.buffer = value;
         flow = jni.writeRecordWithSession(sessionId, key.getBytes(), sessionInfo);
-        val = new String(sessionInfo.buffer);
+        val = new String(sessionInfo.buffer).trim();
         int val_int = 0;
         // A nonzero native return yields 0, and so does a parse failure. Only a missing session
         // gives -1.
