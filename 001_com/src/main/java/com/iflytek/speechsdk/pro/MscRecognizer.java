@@ -559,7 +559,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 		strContent = strContent.replace("/", "");
 		strContent = strContent.replace("?", "");
 
-		return lexiconContent.toString();
+		return strContent;
 	}
 
 	/**
@@ -963,7 +963,7 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 			DebugLog.logDebug(SPEECH_MSCRECOGNIZER, "onWait");
 
 			// Sends any partial cache left by cacheAudio. The state is WAIT here, so onWriteAudio
-			// writes these bytes straight to the engine instead of caching them again.
+			// writes these bytes to the engine at once instead of holding them in the cache.
 			if (cacheEnabled) {
 				byte[] data2 = flushAudioCache();
 				if (null != data2) {
@@ -1013,9 +1013,13 @@ public class MscRecognizer implements SpeechSession2, SpeechMarker {
 				return 0;
 			}
 
-			// Caching applies only in RUN, and only when onBegin enabled it.
-			if (RUN.equals(getAsrState()) && cacheEnabled) {
+			// Caching applies only in RUN or WAIT, and only when onBegin enabled it. In WAIT the
+			// cache is flushed together with the new chunk, keeping the audio in order.
+			if ((RUN.equals(getAsrState()) || WAIT.equals(getAsrState())) && cacheEnabled) {
 				data = cacheAudio(data, len);
+				if (null == data && WAIT.equals(getAsrState())) {
+					data = flushAudioCache();
+				}
 				if (null == data) {
 					return 0;
 				}
