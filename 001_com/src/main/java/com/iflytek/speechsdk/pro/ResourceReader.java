@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -111,6 +112,13 @@ public class ResourceReader {
 				length = file.length();
 				break;
 			case 259:
+				// The client package is the one that hosts the provider.
+				if (TextUtils.isEmpty(clientPkgName) && !TextUtils.isEmpty(providerName)) {
+					ProviderInfo providerInfo = context.getPackageManager().resolveContentProvider(providerName, 0);
+					if (providerInfo != null) {
+						clientPkgName = providerInfo.packageName;
+					}
+				}
 				// Without clientPkgName the client APK can't be found and the result is null.
 				if(TextUtils.isEmpty(clientPkgName)){
 					DebugLog.logError(tag, "genResInfo | RES_FROM_CLIENT, ClientPkgName is empty");
@@ -206,6 +214,7 @@ public class ResourceReader {
 			
 			if (len == -1) {
 				len = (int)randomAccessFile.length();
+				randomAccessFile.seek(0);
 			} else {
 				randomAccessFile.seek(offset);
 			}
@@ -232,13 +241,19 @@ public class ResourceReader {
 		
 		try{
 			// 这里做流的缓冲
+			if (providerStream != null && !providerStream.markSupported()) {
+				providerStream.close();
+				providerStream = null;
+			}
 			if (providerStream == null) {
 				if (providerUri == null) {
 					providerUri = Uri.parse(contentScheme + providerName + File.separator + file);
 				}
 				providerStream = context.getContentResolver().openInputStream(providerUri);
 			}
-			providerStream.reset();
+			if (providerStream.markSupported()) {
+				providerStream.reset();
+			}
 			if (len == -1) {
 				len = providerStream.available();
 			} else {
