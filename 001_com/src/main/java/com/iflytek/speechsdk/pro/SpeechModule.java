@@ -95,9 +95,10 @@ public abstract class SpeechModule {
 		if (this.thread != null && thread.isAlive())
 		{
 			HandlerThread oldThread = thread;
-			// Cleared before the interrupt, so later calls see no thread.
+			// Cleared before the quit, so later calls see no thread. quitSafely still runs a
+			// session's queued finish message before the looper ends.
 			this.thread = null;
-			oldThread.interrupt();
+			oldThread.quitSafely();
 		}
 		
 		return true;
@@ -109,13 +110,16 @@ public abstract class SpeechModule {
 	protected HandlerThread startThread(String name)
 	{
 		HandlerThread h = null;
-		if (canStartThread()) {
-			try {
-				h = new HandlerThread(name);
-				h.start();
-				incrementThreadCount();
-			} catch (Throwable e) {
-				DebugLog.logErrorWithThrowable("SpeechModule", "", e);
+		synchronized (CLASS_LOCK) {
+			if (canStartThread()) {
+				try {
+					h = new HandlerThread(name);
+					h.start();
+					incrementThreadCount();
+				} catch (Throwable e) {
+					DebugLog.logErrorWithThrowable("SpeechModule", "", e);
+					h = null;
+				}
 			}
 		}
 		thread = h;
