@@ -126,7 +126,11 @@ public class SpeechRecognizer extends SpeechModule {
      */
     public void buildGrammar(byte[] grammar, int dataType, com.iflytek.speechsdk.pro.AitalkListener listener, String callerIdentity, String grammarName, boolean isPrebuild) {
         BuildListenerProxy buildListenerProxy = new BuildListenerProxy(listener);
-        if (null == aitalkEngine) {
+        AitalkEngine2 aitalk;
+        synchronized (lock) {
+            aitalk = aitalkEngine;
+        }
+        if (null == aitalk) {
             DebugLog.logError(logTag, "buildGrammar | mAitalk is null");
             buildListenerProxy.onInfo(null, new SpeechException2(22001), callerIdentity);
         } else {
@@ -140,7 +144,7 @@ public class SpeechRecognizer extends SpeechModule {
             args.putString("grammar_name", grammarName);
             args.putBoolean("is_grm_prebuild", isPrebuild);
 
-            aitalkEngine.startSession(args, buildListenerProxy);
+            aitalk.startSession(args, buildListenerProxy);
         }
     }
 
@@ -150,7 +154,11 @@ public class SpeechRecognizer extends SpeechModule {
      */
     public void buildLexicon(int buildType, String lexData, String[] lexiconIds, int lexicon, String[] dependentGrammarIds, int sampleRate, com.iflytek.speechsdk.pro.AitalkListener listener, String callerIdentity) {
         BuildListenerProxy buildListenerProxy = new BuildListenerProxy(listener);
-        if (null == aitalkEngine) {
+        AitalkEngine2 aitalk;
+        synchronized (lock) {
+            aitalk = aitalkEngine;
+        }
+        if (null == aitalk) {
             DebugLog.logError(logTag, "buildGrammar | mAitalk is null");
             buildListenerProxy.onResult(new SpeechException2(22001), lexData, -1, callerIdentity);
         } else {
@@ -164,7 +172,7 @@ public class SpeechRecognizer extends SpeechModule {
             args.putStringArray("lex_item", lexiconIds);
             args.putStringArray("lex_depend_grm", dependentGrammarIds);
 
-            aitalkEngine.startSessionWithResult(args, buildListenerProxy);
+            aitalk.startSessionWithResult(args, buildListenerProxy);
         }
     }
 
@@ -187,12 +195,16 @@ public class SpeechRecognizer extends SpeechModule {
             searchListener.onEvent(null, sessionId, 20001, testType);
             return;
         }
-        initSearchEngine();
+        SpeechSession2 session;
+        synchronized (lock) {
+            initSearchEngine();
+            session = searchEngine;
+        }
 
         try {
             // Exceptions from beginSession are only logged, so the caller gets no error callback
             // for them.
-            searchEngine.beginSession(lexiconIds, sessionId, testType, params, new SearchListenerProxy(listener));
+            session.beginSession(lexiconIds, sessionId, testType, params, new SearchListenerProxy(listener));
         } catch (Throwable e) {
             DebugLog.logErrorWithThrowable(logTag, "", e);
         }
@@ -218,7 +230,11 @@ public class SpeechRecognizer extends SpeechModule {
             return;
         }
 
-        initSearchEngine();
+        SpeechSession2 session;
+        synchronized (lock) {
+            initSearchEngine();
+            session = searchEngine;
+        }
 
         String sid = params.get("web_scene");
         String text = params.get("search_text");
@@ -227,7 +243,7 @@ public class SpeechRecognizer extends SpeechModule {
         // search starts.
         aiuiListener.resultsAnalyser.setSessionId(sid);
 
-        searchEngine.startWithListener(sid, text, params, aiuiListener);
+        session.startWithListener(sid, text, params, aiuiListener);
     }
 
 
