@@ -7,7 +7,7 @@ public abstract class StoppableThread extends Thread {
     /**
      * Set by start and cleared by cancel. execute implementations can poll it to end their work.
      */
-    protected boolean running = false;
+    protected volatile boolean running = false;
     
     /**
      * 运行前判断，返回false时不执行线程任务
