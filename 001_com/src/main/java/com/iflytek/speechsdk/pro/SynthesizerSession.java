@@ -257,15 +257,17 @@ public class SynthesizerSession extends SpeechSession {
      * Before that they do nothing.
      */
     public void pauseSpeaking() {
-        if(null != this.audioSaver && null != this.audioPlayer) {
-            this.audioPlayer.pause();
+        AudioPlayer player = this.audioPlayer;
+        if(null != this.audioSaver && null != player) {
+            player.pause();
         }
 
     }
 
     public void resumeSpeaking() {
-        if(null != this.audioSaver && null != this.audioPlayer) {
-            this.audioPlayer.resume();
+        AudioPlayer player = this.audioPlayer;
+        if(null != this.audioSaver && null != player) {
+            player.resume();
         }
 
     }
