@@ -26,7 +26,7 @@ public class TtsMscEngine implements TtsEngine2 {
 	private boolean idle = true;
 
 	/** synthsis flag */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	/** network timeout ms */
 	private int timeoutMs = 10000;
@@ -229,6 +229,8 @@ public class TtsMscEngine implements TtsEngine2 {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			} else {
 				if (listener != null && !stopRequested) {
@@ -331,7 +333,7 @@ public class TtsMscEngine implements TtsEngine2 {
 		String result = new String(sessionInfo.buffer);
 		if (ret == 0) {
 			try {
-				grammarSize = Integer.parseInt(result);
+				grammarSize = Integer.parseInt(result.trim());
 			} catch (Exception e) {
 				DebugLog.logErrorWithThrowable("SPEECH_TtsMscEngine", "", e);
 				return 0;
