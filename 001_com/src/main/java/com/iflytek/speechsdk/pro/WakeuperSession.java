@@ -75,6 +75,7 @@ public class WakeuperSession extends SpeechSession {
         wakeWordTexts = null;
         optmEngine = null;
         optmProvider = null;
+        this.config = config.copy();
 
         setParams(config);
     }
@@ -229,6 +230,8 @@ public class WakeuperSession extends SpeechSession {
 
             RecognitionResult results = new RecognitionResult();
             results.results = resultList;
+            // IvwEngine2 calls onVolume only when enrollment has completed and its res is saved,
+            // so this is the last result.
             Message msg = obtainMessage(5, 1, 0, results);
             // If a result message is already queued, this one goes in at normal priority so
             // results keep their order. Otherwise it jumps to max priority, ahead of queued audio.
@@ -342,12 +345,14 @@ public class WakeuperSession extends SpeechSession {
                 // volumeSamples holds the volumes collected in onAudio while an enroll segment had
                 // data. Above 15 or below 1 the failure code is replaced before the segment length
                 // is checked.
-                averageVolume /= volumeSamples.size();
+                if (!volumeSamples.isEmpty()) {
+                    averageVolume /= volumeSamples.size();
+                }
                 SpeechSuiteLog.logMessage("WakeuperSession",
                         "onEnrollFail | averageVolume : " + averageVolume);
                 if (averageVolume > 15) {
                     errorCode = 100603;
-                } else if (averageVolume < 1) {
+                } else if (averageVolume < 1 && !volumeSamples.isEmpty()) {
                     errorCode = 100604;
                 } else if (null != enrollSegment) {
                     long speedMin = enrollSegment.beginMs;
