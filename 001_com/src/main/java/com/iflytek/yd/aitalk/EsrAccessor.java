@@ -347,7 +347,7 @@ public class EsrAccessor implements AitalkEngine {
             }
 
             // Resource info is parsed and resources are added only on the first successful call.
-            // Later calls return 0 without touching the engine.
+            // Later calls return 0 without touching the engine, until destroy clears mResource.
             if(this.mResource==null){// 资源只在首次初始化时加载
                 
             //资源组信息
@@ -358,12 +358,14 @@ public class EsrAccessor implements AitalkEngine {
             if (error != 0) {
                 DebugLog.logError(TAG, "creatAitalk resource ERROR, error code: "
                         + error);
+                mResource = null;
                 return error;
             }
             
             mResGroup = mResource.getResGroups();
             mResList = mResource.getResList();
             if (mResList == null || mResList.isEmpty()) {
+                mResource = null;
                 return 23107;
             }
             
@@ -371,6 +373,7 @@ public class EsrAccessor implements AitalkEngine {
             error = init();
             if (error != 0) {
                 DebugLog.logDebug(TAG, "initEngine | init engine error");
+                mResource = null;
                 return error;
             }
                 
@@ -776,6 +779,7 @@ public class EsrAccessor implements AitalkEngine {
         DebugLog.logDebug(TAG, "destory");
         if (!isJniLoaded()) {
             DebugLog.logError(TAG, "destory | not found library");
+            return;
         }
 
         // Order matters: the instance goes first, then every registered resource, then the global
@@ -815,6 +819,7 @@ public class EsrAccessor implements AitalkEngine {
         }
 
         mLocalResources.clear();
+        mResource = null;
         mResults.clear();
         mLoadedFsaMap.clear();
         // mHasUpdate is static, so this clears queued updates for every instance.
@@ -959,6 +964,7 @@ public class EsrAccessor implements AitalkEngine {
                         DebugLog.logError(
                                 TAG,
                                 "buildGrammar | nativeGlobalResSave fail");
+                        Esr.nativeGlobalResDelete(fsaResource);
                         return getErrorCode(error);
                     }
                     error = Esr.nativeGlobalResDelete(fsaResource);
@@ -1212,7 +1218,7 @@ public class EsrAccessor implements AitalkEngine {
             return result;
         }
 
-        if (null == sDependResource[0]) {
+        if (null == sDependResource || null == sDependResource[0]) {
             DebugLog.logError(TAG,
                     "addLexicon | depend wfst resource is null");
             result[0] = 23108;
@@ -1235,6 +1241,7 @@ public class EsrAccessor implements AitalkEngine {
                 int length = inputStream.available();
                 buffer = new byte[length];
                 inputStream.read(buffer);
+                IoUtil2.closeQuietly(inputStream);
 
                 ResourceMessage dependResource = new ResourceMessage(
                         sUpdateFsaId, RES_FSA_BIN.getBytes(GBK), buffer,
@@ -1263,6 +1270,7 @@ public class EsrAccessor implements AitalkEngine {
                 if (error != 0) {
                     DebugLog.logError(TAG,
                             "addLexicon | nativeGlobalResSetParam fail");
+                    Esr.nativeGlobalResDelete(dependResource);
                     return new int[] { getErrorCode(error), result[1] };
                 }
                 DebugLog.logDebug(TAG,
@@ -1271,6 +1279,7 @@ public class EsrAccessor implements AitalkEngine {
                 if (error != 0) {
                     DebugLog.logError(TAG,
                             "addLexicon | nativeGlobalResUpdate fail");
+                    Esr.nativeGlobalResDelete(dependResource);
                     return new int[] { getErrorCode(error), result[1] };
                 }
                 DebugLog.logDebug(TAG,
@@ -1283,6 +1292,7 @@ public class EsrAccessor implements AitalkEngine {
                 if (error != 0) {
                     DebugLog.logError(TAG,
                             "addLexicon | nativeGlobalResSave error");
+                    Esr.nativeGlobalResDelete(dependResource);
                     return new int[] { getErrorCode(error), result[1] };
                 }
                 DebugLog.logDebug(TAG,
