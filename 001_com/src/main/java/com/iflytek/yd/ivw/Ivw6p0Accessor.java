@@ -419,13 +419,10 @@ public class Ivw6p0Accessor implements IvwEngine {
                             }
                         }
                         // missing wake resources are borrowed from the matching wake model
-                        Map<String, ResSet> mlpFillerKeywordResSetList = null;
+                        // Vpr model i borrows from wake model i, or from wake model 0 when
+                        // there are fewer wake models.
+                        Map<String, ResSet> mlpFillerKeywordResSetList = multiMlpFillerKeywordResSetList.get(multiMlpFillerKeywordResSetList.size() > i ? i : 0);
                         if (!isContainMlp) {
-                            // Vpr model i borrows from wake model i, or from wake model 0 when
-                            // there are fewer wake models. Filler and keyword are only borrowed
-                            // when the MLP was missing too, since the map is fetched only in this
-                            // branch.
-                            mlpFillerKeywordResSetList = multiMlpFillerKeywordResSetList.get(multiMlpFillerKeywordResSetList.size() > i ? i : 0);
                             resSets.add(mlpFillerKeywordResSetList.get(IVW_MLP));
                         }
                         if (!isContainFiller) {
@@ -945,6 +942,9 @@ public class Ivw6p0Accessor implements IvwEngine {
             mVerifyResult = null;
             mEndDelayMs = 0;
             mWakeResSetsIndex = 0;
+            if (null != mVerifyAudioBuf) {
+                mVerifyAudioBuf.reset();
+            }
         } catch (Throwable ex) {
             DebugLog.logErrorWithThrowable(TAG, "", ex);
             return 22003;
@@ -997,6 +997,9 @@ public class Ivw6p0Accessor implements IvwEngine {
                         checkAndVerifyVpr();
                     } catch (SpeechException2 ex) {
                         DebugLog.logErrorWithThrowable(TAG, "", ex);
+                        mVerifyResult = null;
+                        mEndDelayMs = 0;
+                        mWakeResSetsIndex = 0;
                         return ex.getErrorCode();
                     }
                 }
@@ -1151,8 +1154,9 @@ public class Ivw6p0Accessor implements IvwEngine {
                 DebugLog.logError(TAG, "enrollEndData | EnrollAudioBuf = null");
                 return 25000;
             }
-            // Taken before stop(), which clears mVerifyResult.
+            // Taken before stop(), which clears mVerifyResult and mEndDelayMs.
             EngineResult verifyResult = mVerifyResult;
+            int endDelayMs = mEndDelayMs;
             stop();
             // Re-applies the engine type after stop so the instances are set up for the next
             // attempt.
@@ -1184,8 +1188,8 @@ public class Ivw6p0Accessor implements IvwEngine {
             // Times are relative to the enroll buffer, which the finally resets after every
             // attempt.
             long beginMs = verifyResult.stats.startTime;
-            long endMs = verifyResult.stats.endTime + mEndDelayMs;
-            DebugLog.logInfo(TAG, "enrollEndData | beginMs = " + beginMs + ", endMs = " + endMs + ", EndDelayMs = " + mEndDelayMs);
+            long endMs = verifyResult.stats.endTime + endDelayMs;
+            DebugLog.logInfo(TAG, "enrollEndData | beginMs = " + beginMs + ", endMs = " + endMs + ", EndDelayMs = " + endDelayMs);
             if (mIsUseSecretCodec) {
                 beginMs = SampleScale.compress(beginMs);
                 if (0 < endMs) {
