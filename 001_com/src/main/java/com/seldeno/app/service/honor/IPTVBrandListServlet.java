@@ -20,7 +20,7 @@ public class IPTVBrandListServlet {
             public void op(Cursor cursor) throws Exception{
                 String brandId = cursor.getString(0);
                 BrandHonorList.Brand brand = BrandRemoteLookup.getInstance().getBrand(dbUtils, brandId);
-                if(iptvList == null)return;
+                if(brand == null)return;
                 // Offset 2000000 makes RemoteListHonorServlet read remote type 2 and subtract it
                 // again to query IPTVRemoteMap.
                 brand.brandId = StringCodec.decodeInt(brandId) + 2000000;
