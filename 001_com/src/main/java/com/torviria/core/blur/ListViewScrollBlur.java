@@ -311,6 +311,10 @@ public class ListViewScrollBlur {
         int bottom = bottomView.getTop();
 
         //列表没有滚动到最底部时，底部完全模糊
+        if (listView.getAdapter() == null) {
+            VLogUtils.d("VListViewScrollBlur", "calculateBottomPercent: listView.getAdapter() == null");
+            return;
+        }
         if (lastVisibleItemPosition < listView.getAdapter().getCount() - 1 || bottom <= 0 || lastVisibleItemView == null) {
             bottomPercent = 1;
         } else {
