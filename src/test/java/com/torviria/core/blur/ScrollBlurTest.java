@@ -68,4 +68,31 @@ public class ScrollBlurTest {
         assertEquals(1f, topAndBottom(new g_2(), scrollView(context, 2000), null, bottomBar)[1], 0f);
         assertEquals(0f, topAndBottom(new g_2(), scrollView(context, 500), null, bottomBar)[1], 0f);
     }
+
+    @Test
+    public void bottomBlurFollowsTheOverscrollPastTheEnd() {
+        Context context = RuntimeEnvironment.getApplication();
+        NestedScrollView scrollView = scrollView(context, 2000);
+        View topBar = new View(context);
+        View bottomBar = new View(context);
+        g_2 blur = new g_2();
+        // Scrolled to the end: the title bar is fully blurred.
+        scrollView.scrollTo(0, 1200);
+        assertEquals(1f, topAndBottom(blur, scrollView, topBar, bottomBar)[0], 0f);
+
+        // Pulled 100 px past the end: nothing lies under the bottom bar any more.
+        final float[] percents = {-1f, -1f};
+        blur.a(scrollView, 12, 0, topBar, bottomBar, -100f, new d_2() {
+            @Override
+            public void onScrollTopCalculated(float percent) {
+                percents[0] = percent;
+            }
+
+            @Override
+            public void onScrollBottomCalculated(float percent) {
+                percents[1] = percent;
+            }
+        });
+        assertEquals(0f, percents[1], 0f);
+    }
 }

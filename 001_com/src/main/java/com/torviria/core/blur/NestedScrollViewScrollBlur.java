@@ -155,14 +155,6 @@ public class NestedScrollViewScrollBlur {
         if (null != topView) {
             float topDistanceTemp = marginTop - scrollTop;
             float topPercentTemp;
-            // topPercent is written only by calculateScroll. Once that call reaches 1, this path
-            // keeps reporting 1 and returns before the bottom side is computed.
-            if (this.topPercent >= 1.0f) {
-                if (null != callback) {
-                    callback.onScrollTopCalculated(this.topPercent);
-                }
-                return;
-            }
             // In this branch the callback receives 0 here and again in the shared report below.
             if (0.0f >= scrollTop || topDistanceTemp > blurDistance) {
                 topPercentTemp = 0.0f;
