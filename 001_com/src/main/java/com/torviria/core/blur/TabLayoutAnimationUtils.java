@@ -1,5 +1,7 @@
 package com.torviria.core.blur;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -7,12 +9,16 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TabLayoutAnimationUtils {
     /**
-     * One static animator is shared by every view, so showing cancels only the hide started most
-     * recently.
+     * Holds the hide started most recently; running hides are tracked per view so showing cancels
+     * only that view's hide.
      */
     private static ValueAnimator alphaAnimation;
+    private static final Map<View, ValueAnimator> RUNNING_HIDES = new HashMap<>();
     public static int ALPHA_DURATION = 100;
 
     public static void setupAnimation(View view, float startAlpha, float endAlpha) {
@@ -23,9 +29,10 @@ public class TabLayoutAnimationUtils {
         // Equal alphas do nothing.
         if (startAlpha < endAlpha) {
             // 显示时直接设置目标透明度
-            if (alphaAnimation != null && alphaAnimation.isRunning()) {
+            ValueAnimator runningHide = RUNNING_HIDES.get(view);
+            if (runningHide != null && runningHide.isRunning()) {
                 // Cancel first, or the running hide keeps writing alpha over the value set below.
-                alphaAnimation.cancel();
+                runningHide.cancel();
             }
             VBlurUtils.setMaterialAlpha(view, endAlpha);
         } else if (startAlpha > endAlpha) {
@@ -43,6 +50,15 @@ public class TabLayoutAnimationUtils {
             // The duration is read when each animation starts, so setAlphaDuration affects only
             // later hides.
             alphaAnimation.setDuration(ALPHA_DURATION);
+            alphaAnimation.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (RUNNING_HIDES.get(view) == animation) {
+                        RUNNING_HIDES.remove(view);
+                    }
+                }
+            });
+            RUNNING_HIDES.put(view, alphaAnimation);
             alphaAnimation.start();
         }
 
