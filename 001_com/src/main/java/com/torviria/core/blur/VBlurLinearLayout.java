@@ -156,6 +156,7 @@ public class VBlurLinearLayout extends LinearLayout {
             dividerColor = VResUtils.getColor(context, dividerColorResId);
             int baseColor = customDividerColor != 0 ? customDividerColor : dividerColor;
             int alpha = Color.alpha(baseColor);
+            dividerPaint.setColor(baseColor);
             dividerPaint.setAlpha((int) (dividerAlpha * alpha));
 
             VBlurUtils.clearMaterial(this);
@@ -244,11 +245,12 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     /**
-     * This only redraws. drawTop and drawBottom are recomputed in onMeasure, so the divider moves
-     * only on the next measure pass.
+     * drawTop and drawBottom are recomputed in onMeasure, so a layout is requested to move the
+     * divider.
      */
     public void setDividerBottom(boolean dividerBottom) {
         this.dividerBottom = dividerBottom;
+        requestLayout();
         invalidate();
     }
 
