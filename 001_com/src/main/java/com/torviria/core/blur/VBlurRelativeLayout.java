@@ -74,7 +74,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         // Blur is attempted only when both the global flag and the view-level flag are on;
         // setBlurEnabled can override this later.
         blurEnabled = VBlurUtils.getGlobalBlurEnabled(getContext()) && VBlurUtils.getGlobalViewBlurEnabled();
-        drawDivider = false;
+        drawDivider = true;
         dividerAtBottom = true;
         dividerAlpha = 0;
         material = 2;
@@ -354,6 +354,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
      */
     public void setDividerBottom(boolean dividerAtBottom) {
         this.dividerAtBottom = dividerAtBottom;
+        requestLayout();
         invalidate();
     }
 
@@ -365,6 +366,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
             uiMode = newConfig.uiMode;
             // The colour resource is resolved again because it can differ for the new uiMode.
             dividerColor = VResUtils.getColor(context, dividerColorRes);
+            dividerPaint.setColor(customDividerColor != 0 ? customDividerColor : dividerColor);
             int originalColorAlpha = Color.alpha(customDividerColor != 0 ? customDividerColor : dividerColor);
             dividerPaint.setAlpha((int) (dividerAlpha * originalColorAlpha));
             // The existing material is cleared before being requested again.
