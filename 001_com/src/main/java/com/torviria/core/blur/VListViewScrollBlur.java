@@ -89,13 +89,13 @@ public class VListViewScrollBlur implements VCalculator<ListView> {
             } else if (itemPosition <= 0 && item != null) {
                 int scrollY = item.getTop();
                 // Example with criticalValue 48, toolbar bottom 100 and item top 80. With false,
-                // temp is -20, giving 0.42. With true, temp is 68, giving 1. A negative temp
-                // always passes the <= test, so abs is used.
+                // temp is -20, giving 0.42. With true, temp is 68, giving 1. The test and the
+                // percentage both use the absolute value of temp.
                 float temp = considerCriticalValue ? height - scrollY + mCriticalValue : scrollY - height;
                 if (temp == 0) {
                     topPercent = 0f;
                     if(VLogUtils.sIsDebugOn){VLogUtils.d(TAG, "ListView处于初始化位置，不做模糊处理");}
-                } else if(temp <= mCriticalValue){
+                } else if(Math.abs(temp) <= mCriticalValue){
                     topPercent = (float) (Math.round((Math.abs(temp) / mCriticalValue) * 100.0) / 100.0);
                     if(VLogUtils.sIsDebugOn){VLogUtils.d(TAG, "此时ListView顶部滑动介于0-16dp，模糊百分比：" + topPercent);}
                 }else{
@@ -128,9 +128,9 @@ public class VListViewScrollBlur implements VCalculator<ListView> {
 
                 // Example with criticalValue 48, last child bottom 560 and tab top 540: temp is
                 // 20, giving 0.42. Content ending above the tab gives a negative temp, which is
-                // treated by its absolute value.
+                // treated as no blur.
                 float temp = considerCriticalValue ? lastViewBottom - top + mCriticalValue : lastViewBottom - top;
-                if (temp == 0) {
+                if (temp <= 0) {
                     bottomPercent = 0f;// 底部为不模糊状态
                     if(VLogUtils.sIsDebugOn){VLogUtils.d(TAG, "ListView已滑动到最底部, 底部导航栏不做模糊处理："+bottomPercent);}
                 } else if(temp <= mCriticalValue){
