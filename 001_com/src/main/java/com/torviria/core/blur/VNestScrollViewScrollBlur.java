@@ -88,7 +88,7 @@ public class VNestScrollViewScrollBlur implements VCalculator<NestedScrollView>{
             // giving 0.42. The value is negative while content remains below and zero at the end.
             int calculateHeight = allScrollChangeViewHeight - childViewHeight;
 
-            if (calculateHeight == 0) {
+            if (calculateHeight >= 0) {
                 // 底部为不模糊状态
                 bottomPercent = 0f;
                 if(VLogUtils.sIsDebugOn){VLogUtils.d(TAG, "ScrollView 已滑动到最底部, 底部导航栏不做模糊处理：" + bottomPercent);}

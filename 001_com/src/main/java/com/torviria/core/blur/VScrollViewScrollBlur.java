@@ -99,11 +99,10 @@ public class VScrollViewScrollBlur implements VCalculator<ScrollView> {
             · 当  bottomY <  maxHeight 代表ScrollView尚未滑动到最底部（有底部滑动空间），有底部ScrollView底部重叠部分的需求
              */
             int distance = maxHeight - bottomY;
-            // Zero means the content end is at the viewport bottom, so there is no blur. Any other
-            // distance uses its absolute value, so content shorter than the viewport also scales.
-            // A 3000 px child at scrollY 1000 with a height of 1980 gives 20, which is 0.42 at a
-            // critical value of 48.
-            if (distance == 0) {
+            // Zero or less means the content ends at or above the viewport bottom, so there is no
+            // blur. A 3000 px child at scrollY 1000 with a height of 1980 gives 20, which is 0.42
+            // at a critical value of 48.
+            if (distance <= 0) {
                 bottomPercent = 0;
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "ScrollView 已滑动到最底部, 底部导航栏不做模糊处理：" + bottomPercent);
