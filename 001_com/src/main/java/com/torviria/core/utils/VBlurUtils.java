@@ -292,7 +292,7 @@ public class VBlurUtils {
             // type, then an explicit material type, with the last set value winning. The second
             // lookup passes no context, so it uses the view's own context even when a context was
             // given.
-            material = getMaterialByMode(context, view, type, materialNightMode);
+            material = type != TYPE_NONE ? getMaterialByMode(context, view, type, materialNightMode) : 0;
             if (config != null && config.getBlurType() != -1) {
                 material = getMaterialByMode(view, config.getBlurType(), materialNightMode);
             }
