@@ -109,9 +109,9 @@ public class VDisplayUtils {
 
     // 1 = left, 3 = right, 2 = top, 4 = bottom, -1 = invalid
     private static int getDockSide(Rect mAppBounds, Rect displayBounds) {
-        if (mAppBounds.left - displayBounds.left < mAppBounds.right - displayBounds.right) {
+        if (mAppBounds.left - displayBounds.left < displayBounds.right - mAppBounds.right) {
             return 1;
-        } else if (mAppBounds.left - displayBounds.left > mAppBounds.right - displayBounds.right) {
+        } else if (mAppBounds.left - displayBounds.left > displayBounds.right - mAppBounds.right) {
             return 3;
         } else if (mAppBounds.top - displayBounds.top < displayBounds.bottom - mAppBounds.bottom) {
             return 2;
