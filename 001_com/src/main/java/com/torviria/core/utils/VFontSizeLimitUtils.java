@@ -158,9 +158,9 @@ public class VFontSizeLimitUtils {
      * gives 3, 1.12 gives 4 and 0.85 gives 2.
      */
     public static int getCurFontLevel(Context context) {
-        int result = 3;
         float fontScale = context.getResources().getConfiguration().fontScale;
         float[] sysLevel = getSysLevel();
+        int result = sysLevel.length;
         float fontScaleThreshold = 0.001f;
         for (int i = 0; i < sysLevel.length; i++) {
             float scope = sysLevel[i] + fontScaleThreshold;
@@ -278,9 +278,9 @@ public class VFontSizeLimitUtils {
         float dpi = 0;
         try {
             Class<?> cls = Class.forName("com.android.settingslib.display.DisplayDensityUtils");
-            Method method = cls.getDeclaredMethod("getDefaultDisplayDensity", Integer.class);
+            Method method = cls.getDeclaredMethod("getDefaultDisplayDensity", int.class);
             method.setAccessible(true);
-            dpi = (float) method.invoke(null, 0);
+            dpi = ((Number) method.invoke(null, 0)).floatValue();
         } catch (Exception e) {
         }
         return dpi;

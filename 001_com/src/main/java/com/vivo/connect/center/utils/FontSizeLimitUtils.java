@@ -92,7 +92,7 @@ public class FontSizeLimitUtils {
     }
 
     /**
-     * 当前字体缩放对应的档位（从1开始），未匹配时返回3
+     * 当前字体缩放对应的档位（从1开始），超出最高档时返回最高档
      *
      * @return
      */
@@ -102,7 +102,7 @@ public class FontSizeLimitUtils {
         for (int i = 0; i < levels.length; i++) {
             if (curfontSize < levels[i] + FONT_SCALE_THRESHLOD) return i + 1;
         }
-        return 3;
+        return levels.length;
         
     }
 
