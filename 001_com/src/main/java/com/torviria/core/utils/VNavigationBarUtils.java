@@ -174,7 +174,7 @@ public class VNavigationBarUtils {
         } catch (Throwable e) {
             Class<?>[] types = new Class[]{ContentResolver.class, String.class, int.class, int.class};
             Object[] args = new Object[]{context.getContentResolver(), KEY_TASK_BAR_VISIBLE_FOR_OTHERS, 0, 0};
-            Object px = VReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", types, args);
+            Object px = VReflectionUtils.invokeStaticMethod(Settings.System.class.getName(), "getIntForUser", types, args);
             return 1 == VStringUtils.safeUnboxInteger(px, 0);
         }
     }

@@ -498,10 +498,10 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
                 return true;
             }
         } catch (Throwable throwable) {
-            // Fall back to Settings.Secure.getIntForUser through reflection
+            // Fall back to Settings.System.getIntForUser through reflection
             Class[] paramsTypes = new Class[]{ContentResolver.class, String.class, int.class, int.class};
             Object[] paramValues = new Object[]{context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0};
-            Object visibility = VReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", paramsTypes, paramValues);
+            Object visibility = VReflectionUtils.invokeStaticMethod(Settings.System.class.getName(), "getIntForUser", paramsTypes, paramValues);
             if (VStringUtils.safeUnboxInteger(visibility, 0) == 1) {
                 return true;
             }

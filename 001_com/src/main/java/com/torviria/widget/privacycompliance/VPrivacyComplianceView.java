@@ -1740,16 +1740,16 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
      * @return true 代表taskBar处于显示状态
      */
     public boolean isTaskBarVisible(Context context) {
-        // Only the value 1 counts as visible. If the system setting cannot be read, the secure
+        // Only the value 1 counts as visible. If the system setting cannot be read, the same
         // setting for user 0 is read by reflection with default 0, and anything other than 1 means
         // hidden.
         try {
             return Settings.System.getInt(context.getContentResolver(), "pref_task_bar_visible_for_others") == 1;
         } catch (Throwable e) {
-            // 读取失败时通过反射调用 Settings.Secure.getIntForUser
+            // 读取失败时通过反射调用 Settings.System.getIntForUser
             Class[] settingParam = new Class[]{ContentResolver.class, String.class, int.class, int.class};
             Object[] settingObj = new Object[]{context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0};
-            Object currentUser = VReflectionUtils.invokeStaticMethod("android.provider.Settings$Secure", "getIntForUser", settingParam, settingObj);
+            Object currentUser = VReflectionUtils.invokeStaticMethod("android.provider.Settings$System", "getIntForUser", settingParam, settingObj);
             return VStringUtils.safeUnboxInteger(currentUser, 0) == 1;
         }
     }
