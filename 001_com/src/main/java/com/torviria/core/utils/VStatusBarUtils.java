@@ -42,7 +42,7 @@ public class VStatusBarUtils {
         } else {
             isFullScreen = true;
         }
-        return isFullScreen;
+        return !isFullScreen;
     }
 
     /**
