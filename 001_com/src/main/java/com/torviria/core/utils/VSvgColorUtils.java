@@ -110,6 +110,9 @@ public class VSvgColorUtils {
       }  catch (Exception e) {
          VLogUtils.e(TAG, "getAnimVectorDrawableAfterFillColor:" + e.getMessage());
       }
+      if (vectorDrawable == null) {
+         return drawable;
+      }
       return updateAnimVectorDrawableColorByPathNameInterNal(vectorDrawable,colorMap,updateColorType);
    }
    /**target drawable must be vectorDrawable**/
