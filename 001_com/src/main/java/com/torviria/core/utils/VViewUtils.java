@@ -253,6 +253,7 @@ public class VViewUtils {
     }
 
     public static void setPaddingRelativeStartEnd(View view, int paddingStart, int paddingEnd) {
+        if (view == null) return;
         setPaddingRelative(view, paddingStart, view.getPaddingTop(), paddingEnd, view.getPaddingBottom());
     }
 
@@ -260,7 +261,7 @@ public class VViewUtils {
         if (view == null) return;
         if (!(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) return;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (params.topMargin == top && params.bottomMargin == bottom) return;
+        if (params.getMarginStart() == start && params.topMargin == top && params.getMarginEnd() == end && params.bottomMargin == bottom) return;
         params.setMarginStart(start);
         params.topMargin = top;
         params.setMarginEnd(end);
@@ -1256,6 +1257,7 @@ public class VViewUtils {
                 dr.setAlpha(alpha);
             }
         });
+        anim.removeAllListeners();
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1316,6 +1318,7 @@ public class VViewUtils {
                 dr.setAlpha(alpha);
             }
         });
+        anim.removeAllListeners();
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1726,10 +1729,6 @@ public class VViewUtils {
             public void onViewDetachedFromWindow(View v) {
                 if (!hasRegistered) return;
                 functionView.getContext().getContentResolver().unregisterContentObserver(contentObserver);
-                try {
-                    functionView.getContext().getContentResolver().delete(systemKeyUri, null, null);
-                } catch (Exception e) {
-                }
                 systemKeyUri = null;
             }
         });
