@@ -133,7 +133,7 @@ public class ClickableSpanTextView extends TextView {
         if (!isInsideView) {
             return false;
         }
-        int line = getLayout().getLineForVertical((int) ev.getY());
+        int line = getLayout().getLineForVertical((int) (ev.getY() - getPaddingTop()));
         float left = getLayout().getLineLeft(line);
         float right = getLayout().getLineRight(line);
         float top = getLayout().getLineTop(line);
@@ -154,6 +154,9 @@ public class ClickableSpanTextView extends TextView {
             this.cancelDispatched = false;
             return super.dispatchTouchEvent(event);
         }
+        if (event.getAction() == 0) {
+            this.clickableSpans = null;
+        }
         // Leaving the text area sends one ACTION_CANCEL copy down the normal path. The movement
         // method drops the pending link, and onTouchEvent runs the release animation. The flag
         // stops repeats until the touch comes back inside.
@@ -161,6 +164,7 @@ public class ClickableSpanTextView extends TextView {
             MotionEvent cancelEvent = MotionEvent.obtain(event);
             cancelEvent.setAction(3);
             super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             this.cancelDispatched = true;
         }
         // Events outside the text are not consumed.
@@ -187,6 +191,7 @@ public class ClickableSpanTextView extends TextView {
             int off = layout.getOffsetForHorizontal(line, y3);
             // A touch past the end of the last line hits no span
             if (off >= getText().length() && off == layout.getOffsetForHorizontal(line, y3 - getTextSize())) {
+                this.clickableSpans = null;
                 return ret;
             }
             // Spans found on ACTION_DOWN are kept for the following up or cancel. Those events
