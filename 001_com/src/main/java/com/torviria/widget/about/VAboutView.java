@@ -128,10 +128,6 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
     public VAboutView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         resContext = ResMapManager.byRomVer(context);
-        ContentResolver contentResolver = resContext.getContentResolver();
-        // Registered once here with resContext, which must already be assigned because the
-        // observer reads it. It is unregistered in onDetachedFromWindow.
-        contentResolver.registerContentObserver(Settings.System.getUriFor("pref_task_bar_visible_for_others"), false,taskBarObserver);
         this.inflateContext = context;
         this.uiMode = resContext.getResources().getConfiguration().uiMode;
 
@@ -648,6 +644,10 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Registered on each attach and unregistered in onDetachedFromWindow. The flag is re-read
+        // because changes made while detached were not observed.
+        resContext.getContentResolver().registerContentObserver(Settings.System.getUriFor("pref_task_bar_visible_for_others"), false, taskBarObserver);
+        taskBarVisible = isTaskBarVisible(resContext);
         // Blur is used only without a global theme, with blur enabled, and on ROM 15 or later or
         // when compatible mode is off. setBlurEnabled and setCompatible must therefore be called
         // before attachment to affect this choice.
