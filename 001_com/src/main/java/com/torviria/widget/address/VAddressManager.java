@@ -45,7 +45,7 @@ public class VAddressManager {
         // a null check.
         if (activity != null && AddressType.DIALOG == type && listener != null) {
             dialog = new AddressDialog(activity, createLayout(), theme, levelCount, listener);
-            dialog.getViewModel().setLevelCount(2);
+            dialog.getViewModel().setLevelCount(levelCount);
             dialog.initLayout();
         }
     }
