@@ -150,7 +150,7 @@ public class AddressViewModel {
         }
 
         // Looks for name among each top item's children. On a hit it clicks the top item and then
-        // the match. break leaves only the inner loop, so a later group's match clicks again.
+        // the match, and returns, so the first match wins.
         for (List<AddressItem> oneGroup : dataSource.getData().values()) {
             if (oneGroup == null) {
                 continue;
@@ -164,7 +164,7 @@ public class AddressViewModel {
 
                 onItemClick(0, oneItem);
                 onItemClick(1, item);
-                break;
+                return;
             }
         }
     }
