@@ -236,6 +236,7 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
                 // No scroll tracking is added for an empty or null map, since the index bar has no
                 // groups to follow.
+                recyclerView2.clearOnScrollListeners();
                 if (map != null && map.size() > 0) {
                     // Keeps the index bar in step with the list while the user scrolls.
                     recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
