@@ -27,6 +27,7 @@ public class VBlankTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VBlankTextView);
         // 0 means no resource reference was given, and the color is then never reapplied.
         textColorResId = typedArray.getResourceId(R.styleable.VBlankTextView_android_textColor, 0);
+        typedArray.recycle();
         VNightModeUtils.setNightMode(this, 0);
     }
 
