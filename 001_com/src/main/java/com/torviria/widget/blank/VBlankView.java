@@ -915,8 +915,8 @@ public class VBlankView extends ScrollView implements ResponsiveCallback {
             blankAssistTextView.setText(this.blankAssistText);
             blankAssistTextView.setVisibility(VISIBLE);
             contentDescriptionBuilder.setLength(0);
-            // The stored main text is placed before the assist text, preceded by a space.
-            contentDescriptionBuilder.append(textMap.get("blank_text") != null ? " " + textMap.get("blank_text") : "").append(blankAssistText);
+            // The stored main text is placed before the assist text, followed by a space.
+            contentDescriptionBuilder.append(textMap.get("blank_text") != null ? textMap.get("blank_text") + " " : "").append(blankAssistText);
             textMap.put("blank_assist_text", blankAssistText);
             if (blankIconTextLayout != null) {
                 if (contentDescriptionBuilder.length() > 0) {
@@ -1119,7 +1119,7 @@ public class VBlankView extends ScrollView implements ResponsiveCallback {
         if (child != null) {
             int childHeight = child.getHeight();
             // Scrolling is needed only when the child plus padding is taller than this view.
-            if (getHeight() < childHeight + getPaddingStart() + getPaddingBottom()) {
+            if (getHeight() < childHeight + getPaddingTop() + getPaddingBottom()) {
                 scrollable = true;
             }
         }
