@@ -294,7 +294,7 @@ public class AbsButtonHelper {
                             if(Build.VERSION.SDK_INT >= 26){
                                 // The hint falls back to the title text when no name was set
                                 // through setDownLoadAccessName.
-                                info.setHintText( (TextUtils.isEmpty(mDownLoadAccessName) ? (String) mVButtonTitleView.getText() : mDownLoadAccessName)
+                                info.setHintText( (TextUtils.isEmpty(mDownLoadAccessName) ? String.valueOf(mVButtonTitleView.getText()) : mDownLoadAccessName)
                                         + "," + VResUtils.getString(mContext,R.string.torviria_accessibility_button_name));
                             }
                         }else if(mDrawType == DRAW_DOWN && mProgress >= 1f){
@@ -507,7 +507,7 @@ public class AbsButtonHelper {
             if(a.hasValue(R.styleable.VButton_android_focusable)){
                 mVButtonTitleView.setFocusable(a.getBoolean(R.styleable.VButton_android_focusable, false));
             }
-            if(a.hasValue(R.styleable.VButton_android_focusable)){
+            if(a.hasValue(R.styleable.VButton_android_focusableInTouchMode)){
                 mVButtonTitleView.setFocusableInTouchMode(a.getBoolean(R.styleable.VButton_android_focusableInTouchMode, false));
             }
             if(a.hasValue(R.styleable.VButton_android_ellipsize)){
@@ -1670,7 +1670,7 @@ public class AbsButtonHelper {
                 GradientDrawable gradientDrawable = (GradientDrawable)mVButtonTitleView.getBackground().mutate();
                 if(gradientDrawable != null){
                     gradientDrawable.setCornerRadius(mFillet);
-                    mView.setBackground(gradientDrawable);
+                    mVButtonTitleView.setBackground(gradientDrawable);
                 }
             }
         }
