@@ -36,7 +36,7 @@ public class FontSizeLimitUtils {
     }
 
     public static Configuration createLimitFontSizeChangeCfg(Context context, int maxFontScalingFlag) {
-        Configuration changeConfig = context.getResources().getConfiguration();
+        Configuration changeConfig = new Configuration(context.getResources().getConfiguration());
         // Below API 23 the configuration comes back unchanged.
         if (Build.VERSION.SDK_INT >= 23) {
             float curLevel = getSysLevel(maxFontScalingFlag);
