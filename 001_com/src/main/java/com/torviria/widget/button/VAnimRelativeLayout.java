@@ -29,7 +29,7 @@ public class VAnimRelativeLayout extends RelativeLayout {
      * 5.
      */
     public static final int ANIM_NONE = 0;
-    public static final int ANIM_ALL = 21;
+    public static final int ANIM_ALL = 15;
     public static final int ANIM_SCALE = 1;
     public static final int ANIM_SHADOW = 2;
     public static final int ANIM_ALPHA = 4;
