@@ -551,13 +551,16 @@ public class VThumbSelector extends ImageView {
                             if (getImportantForAccessibility() != IMPORTANT_FOR_ACCESSIBILITY_NO &&
                                     isTalkBackOpen()) {
                                 accessibilityAction(realPosition);
+                            } else {
+                                mListener.onSlidePositionChanged(this, realPosition);
+                                if (isSupportAmplitudeMotor && hapticEnabled) {
+                                    vibrate();
+                                }
                             }
-                            mListener.onSlidePositionChanged(this, realPosition);
+                        }
+                        if (isChanged) {
                             mAlphabetPrePos = newPosition;
                             mAlphabetPreRealPos = realPosition;
-                            if (isSupportAmplitudeMotor && hapticEnabled) {
-                                vibrate();
-                            }
                         }
 
                         break;
