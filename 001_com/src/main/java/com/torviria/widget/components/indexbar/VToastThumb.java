@@ -91,4 +91,10 @@ public class VToastThumb extends VThumbSelector {
             toastWindow.dismiss();
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        dismissToast();
+        super.onDetachedFromWindow();
+    }
 }
