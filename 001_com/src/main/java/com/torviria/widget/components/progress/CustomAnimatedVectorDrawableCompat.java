@@ -84,13 +84,16 @@ public class CustomAnimatedVectorDrawableCompat {
 
     /**
      * Drawables that are not an AnimatedVectorDrawable are ignored. Otherwise the animation starts
-     * at once and then loops with no end.
+     * at once and, from API 23, then loops with no end.
      */
     public void setAnimatedCallBack(Drawable drawable) {
         VLogUtils.d(TAG,"setAnimatedCallBack drawable=" + drawable);
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable animatedVectorDrawable = (AnimatedVectorDrawable)drawable;
             animatedVectorDrawable.start();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                return;
+            }
             // Clearing first keeps repeated calls from stacking restart callbacks, which would
             // call start several times per cycle.
             animatedVectorDrawable.clearAnimationCallbacks();
