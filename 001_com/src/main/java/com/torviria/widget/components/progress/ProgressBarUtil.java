@@ -31,9 +31,7 @@ public class ProgressBarUtil {
     protected static LayerDrawable createCustomHorizontalDrawable(Context context, int trackBgColor, int trackColor, int secondaryColor, int trackThickness, boolean isHorizontalRounded) {
         int height = trackThickness > 0 ? trackThickness : context.getResources().getDimensionPixelSize(R.dimen.torviria_vcomponents_vprogressbar_horizontal_height);
         GradientDrawable trackBgDrawable = ProgressBarUtil.createGradientDrawable(-1, height, trackBgColor, 0);
-        trackBgDrawable.setColor(0xff000000);
         GradientDrawable secondProgressDrawable = ProgressBarUtil.createGradientDrawable(-1, height, secondaryColor, 0);
-        secondProgressDrawable.setColor(0xff000000);
         // Gravity.LEFT with scaleWidth 1 and scaleHeight -1 makes the width grow from the left
         // with the drawable level while the height stays fixed.
         Drawable secondScaleDrawable = new ScaleDrawable(secondProgressDrawable, Gravity.LEFT, 1f, -1f);
