@@ -35,7 +35,7 @@ public class FuntouchMoveBoolButtonHelper implements BaseHelper {
     @Override
     public void setLoadingStatu(boolean loadingstate) {
         if (bbkMoveBoolButton != null) {
-            VReflectionUtils.invokeMethod(bbkMoveBoolButton, "setLoadingStatu", null, null);
+            VReflectionUtils.invokeMethod(bbkMoveBoolButton, "setLoadingStatu", new Class[]{boolean.class}, new Object[]{loadingstate});
         }
     }
 
@@ -116,6 +116,9 @@ public class FuntouchMoveBoolButtonHelper implements BaseHelper {
 
     @Override
     public boolean isChecked() {
+        if (bbkMoveBoolButton == null) {
+            return false;
+        }
         return bbkMoveBoolButton.isChecked();
     }
 
@@ -149,6 +152,9 @@ public class FuntouchMoveBoolButtonHelper implements BaseHelper {
 
     @Override
     public boolean isEnabled() {
+        if (bbkMoveBoolButton == null) {
+            return false;
+        }
         return bbkMoveBoolButton.isEnabled();
     }
 

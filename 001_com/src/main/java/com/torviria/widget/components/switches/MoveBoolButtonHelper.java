@@ -121,8 +121,9 @@ public class MoveBoolButtonHelper implements BaseHelper {
 
     @Override
     public boolean isChecked() {
-        // No null check, unlike the setters: calling this before initView throws
-        // NullPointerException.
+        if (vMoveBoolButton == null) {
+            return false;
+        }
         return vMoveBoolButton.isChecked();
     }
 
@@ -156,7 +157,9 @@ public class MoveBoolButtonHelper implements BaseHelper {
 
     @Override
     public boolean isEnabled() {
-        // Must follow initView, as with isChecked.
+        if (vMoveBoolButton == null) {
+            return false;
+        }
         return vMoveBoolButton.isEnabled();
     }
 
