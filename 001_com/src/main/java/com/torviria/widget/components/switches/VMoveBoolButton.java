@@ -215,7 +215,9 @@ public class VMoveBoolButton extends View {
     }
 
     public void setAdaptNightMode(boolean adapt) {
-        setColorFromSystem();
+        if (adapt) {
+            setColorFromSystem();
+        }
     }
 
     public boolean startLoading() {
