@@ -89,7 +89,7 @@ class EditTextStyleHelper {
         // The remaining background attributes are read only when a background id was given.
         // Otherwise those fields keep whatever values they already held.
         if (this.backgroundHelper.isDefaultSet()) {
-            this.backgroundHelper.colorMode = array.getResourceId(R.styleable.VEditText_vedittext_warningType, 0);
+            this.backgroundHelper.colorMode = array.getInt(R.styleable.VEditText_vedittext_warningType, 0);
             this.backgroundHelper.useCustomPadding = array.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
             this.backgroundHelper.cornerFlags = array.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, 0);
             this.backgroundHelper.verticalPadding = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, 0);
@@ -236,14 +236,19 @@ class EditTextStyleHelper {
      */
     @SuppressLint({"ObjectAnimatorBinding"})
     public void animateColors(final Integer[] strokeColors, final Integer[] solidColors, final Integer[] cursorColors, boolean animate, final boolean applyTransitions, final EmptyAnimatorListener listener) {
-        // The animator is created once and reused. Its duration is set only on creation, so the
-        // animate flag of the first call fixes the duration for every later call.
+        // The animator is created once and reused. Its duration is set on every call from that
+        // call's animate flag.
         if (this.animator == null) {
             this.animator = new ValueAnimator();
-            this.animator.setDuration(animate ? 250L : 0L);
             this.animator.setInterpolator(interpolator);
         }
-        // Old listeners are dropped first so callbacks holding earlier color arrays never fire
+        // A running animation is cancelled while its own listeners are still attached, so they
+        // report it with the earlier color arrays.
+        if (this.animator.isRunning()) {
+            this.animator.cancel();
+        }
+        this.animator.setDuration(animate ? 250L : 0L);
+        // Old listeners are then dropped so callbacks holding earlier color arrays never fire
         // again.
         this.animator.removeAllListeners();
         this.animator.removeAllUpdateListeners();
@@ -295,11 +300,6 @@ class EditTextStyleHelper {
                 }
             }
         });
-        // The listeners are already replaced, so cancelling a running animation reports to the new
-        // listeners, which use the new color arrays.
-        if (this.animator.isRunning()) {
-            this.animator.cancel();
-        }
         List<PropertyValuesHolder> props = new ArrayList<>();
         // 1 → 0 → -1: the first half fades the first color out and the second half fades the
         // second color in. At 0 the second color is drawn with alpha factor 0.
@@ -308,8 +308,12 @@ class EditTextStyleHelper {
         this.animator.setValues(VCollectionUtils.toArray(props, new PropertyValuesHolder[0]));
         if (VLogUtils.sIsDebugOn) {
             StringBuffer msg = new StringBuffer();
-            msg.append(" strokeColor = 【" + Integer.toHexString(strokeColors[0].intValue()) + "，" + Integer.toHexString(strokeColors[1].intValue()) + "】;");
-            msg.append(" solidColor = 【" + Integer.toHexString(solidColors[0].intValue()) + "，" + Integer.toHexString(solidColors[1].intValue()) + "】;");
+            if (VCollectionUtils.size(strokeColors) >= 2) {
+                msg.append(" strokeColor = 【" + Integer.toHexString(strokeColors[0].intValue()) + "，" + Integer.toHexString(strokeColors[1].intValue()) + "】;");
+            }
+            if (VCollectionUtils.size(solidColors) >= 2) {
+                msg.append(" solidColor = 【" + Integer.toHexString(solidColors[0].intValue()) + "，" + Integer.toHexString(solidColors[1].intValue()) + "】;");
+            }
             VLogUtils.e("VEditTextStyleHelper", "setVbackgroundStrokeSolidColor: sb = " + msg);
         }
         this.animator.start();
