@@ -173,7 +173,8 @@ public class RoundRectStrokeDrawable extends InsetDrawable {
         Drawable drawable = getDrawable();
         if (drawable.getOpacity() == PixelFormat.TRANSPARENT) {
             return PixelFormat.TRANSPARENT;
-        } else if (strokeRect.equals(new Rect(0, 0, 0, 0))) {
+        } else if (new Rect(strokeRect.getLeftInset(), strokeRect.getTopInset(), strokeRect.getRightInset(),
+                strokeRect.getBottomInset()).equals(new Rect(0, 0, 0, 0))) {
             return drawable.getOpacity();
         } else {
             return PixelFormat.TRANSLUCENT;
