@@ -168,7 +168,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         int myDynamicColorByType3 = VThemeIconUtils.getMyDynamicColorByType(this.context, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_95);
         int myDynamicColorByType4 = VThemeIconUtils.getMyDynamicColorByType(this.context, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_40);
         applyColors(myDynamicColorByType4, VViewUtils.colorPlusAlpha(myDynamicColorByType4, 0.35f), myDynamicColorByType4, false);
-        if (this.helper.hasTextColor()) {
+        if (!this.helper.hasTextColor()) {
             setTextColorInternal(EditTextColorUtils.createStateColors(myDynamicColorByType));
         }
         if (!this.helper.hasHintColor()) {
@@ -224,7 +224,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         setEditTextCursorDrawableTint(colorStateList);
         // Highlight is skipped when it is close to the current text color. With z true (theme
         // defaults), it is applied only if the helper reports a highlight color.
-        if (!EditTextColorUtils.isSimilarColor(colorStateList2.getDefaultColor(), getCurrentTextColor()) && (!z || this.helper.hasHighlightColor())) {
+        if (colorStateList2 != null && !EditTextColorUtils.isSimilarColor(colorStateList2.getDefaultColor(), getCurrentTextColor()) && (!z || this.helper.hasHighlightColor())) {
             setHighlightColorInternal(colorStateList2.getDefaultColor());
         }
         setSelectHandleTint(colorStateList3);
@@ -391,7 +391,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public boolean getGlobalVisibleRect(Rect rect, Point point) {
         View keyBoardFocusView = getKeyBoardFocusView();
-        return !shouldUseKeyBoardFocusView(keyBoardFocusView) ? super.getGlobalVisibleRect(rect, point) : keyBoardFocusView.getGlobalVisibleRect(rect, point);
+        return !shouldUseKeyBoardFocusView(keyBoardFocusView) || keyBoardFocusView == this ? super.getGlobalVisibleRect(rect, point) : keyBoardFocusView.getGlobalVisibleRect(rect, point);
     }
 
     @Override
