@@ -66,8 +66,8 @@ public class ClickableSpanTextView extends TextView {
      * 设置动态改变超链接颜色
      */
     public void setSpanColor(int spanColor) {
-        // Only text set as a SpannedString gets link colouring and the link movement method.
-        if (!(getText() instanceof SpannedString)) return;
+        // Only spanned text gets link colouring and the link movement method.
+        if (!(getText() instanceof Spanned)) return;
         setMovementMethod(LinkMovementMethod.getInstance());
         this.spanColor = spanColor;
         foregroundSpan = new ForegroundColorSpan(this.spanColor);
@@ -142,6 +142,7 @@ public class ClickableSpanTextView extends TextView {
     private ValueAnimator pressAnimator;
     final Interpolator pressInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1f);
     private ForegroundColorSpan foregroundSpan;
+    private ForegroundColorSpan animatedSpan;
     private int spanColor, defaultColor;
     private boolean followSystemColor = true;
 
@@ -230,7 +231,8 @@ public class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(foregroundSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
@@ -241,7 +243,8 @@ public class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(foregroundSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
@@ -268,7 +271,8 @@ public class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(foregroundSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
@@ -277,7 +281,8 @@ public class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = foregroundSpan = new ForegroundColorSpan(withAlpha(spanColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(foregroundSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });

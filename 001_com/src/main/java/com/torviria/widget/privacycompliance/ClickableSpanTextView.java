@@ -33,6 +33,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 public class ClickableSpanTextView extends TextView {
     protected boolean autoNightMode = true;
     private ForegroundColorSpan highlightSpan;
+    private ForegroundColorSpan animatedSpan;
     private boolean pressed;
     protected int spanColor;
     protected int defaultColor;
@@ -290,7 +291,7 @@ public class ClickableSpanTextView extends TextView {
 
     /**
      * The animator is reused, but its listener is replaced each time so frames target the current
-     * span range. Each frame adds a new color span over that range.
+     * span range. Each frame replaces the previous frame's color span over that range.
      */
     public void startPressAnimation(final Spannable spannable, final int start, final int end) {
         if (pressAnimator == null) {
@@ -300,7 +301,8 @@ public class ClickableSpanTextView extends TextView {
             pressAnimator.removeAllUpdateListeners();
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animator) {
-                    highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
                     spannable.setSpan(highlightSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
@@ -309,7 +311,8 @@ public class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
-                    highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
                     spannable.setSpan(highlightSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
@@ -334,7 +337,8 @@ public class ClickableSpanTextView extends TextView {
             releaseAnimator.removeAllUpdateListeners();
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animator) {
-                    highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
                     spannable.setSpan(highlightSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
@@ -343,7 +347,8 @@ public class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
-                    highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
+                    spannable.removeSpan(animatedSpan);
+                    animatedSpan = highlightSpan = new ForegroundColorSpan(withAlpha(spanColor, (Float) (animator.getAnimatedValue("alpha"))));
                     spannable.setSpan(highlightSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
             });
