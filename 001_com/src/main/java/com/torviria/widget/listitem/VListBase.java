@@ -718,13 +718,14 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
                 // On API 33 the hidden measurement is used only when the TextView reports it as
                 // solved. Any reflection failure, such as a missing hidden method, drops to
                 // Paint.measureText in the catch block.
+                boolean isSolved = true;
                 if (Build.VERSION.SDK_INT == 33) {
                     // Method lookups are cached in static fields and shared by every instance.
                     if (solvedMeasureMethod == null) {
                         solvedMeasureMethod = TextView.class.getDeclaredMethod("isSolvedMeasureTextUseFLayoutNE");
                         solvedMeasureMethod.setAccessible(true);
                     }
-                    boolean isSolved = (Boolean) solvedMeasureMethod.invoke(tv);
+                    isSolved = (Boolean) solvedMeasureMethod.invoke(tv);
                     if (isSolved) {
                         if (measureTextMethod == null) {
                             measureTextMethod = Paint.class.getDeclaredMethod("measureTextUseFLayout", String.class);
@@ -737,8 +738,12 @@ public abstract class VListBase extends ViewGroup implements ListItemCallbacks {
                         measureTextMethod.setAccessible(true);
                     }
                 }
-                Object obj = measureTextMethod.invoke(paint, text);
-                needed = Float.parseFloat(obj.toString());
+                if (isSolved) {
+                    Object obj = measureTextMethod.invoke(paint, text);
+                    needed = Float.parseFloat(obj.toString());
+                } else {
+                    needed = paint.measureText(text);
+                }
             } catch (Exception e) {
                 needed = paint.measureText(text);
                 if (VListBase.debugOn) {
