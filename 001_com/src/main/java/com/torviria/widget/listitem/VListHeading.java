@@ -156,8 +156,8 @@ public class VListHeading extends VListBase {
         super.setEnabled(enabled);
         int widgetType = getWidgetType();
         if (customWidgetView != null) {
-            if (widgetType == 2 || widgetType == 16 ||
-                    widgetType == 17 || widgetType == 18) {
+            if (widgetType == 2 || (widgetType == 4 && (widgetType2 == 16 ||
+                    widgetType2 == 17 || widgetType2 == 18))) {
                 applyAlpha(customWidgetView, enabled);
             }
         }
@@ -505,6 +505,8 @@ public class VListHeading extends VListBase {
             if (debugOn) {
                 VLogUtils.i(TAG, "increasePaddingTop: " + VPixelUtils.px2dp(cardPaddingStart) + "mItemIncreasePaddingBottom: " + VPixelUtils.px2dp(cardPaddingEnd)+" getMinimumHeight:"+VPixelUtils.px2dp(getMinimumHeight()));
             }
+        } else {
+            setMinimumHeight(minHeight);
         }
         if (titleText.getVisibility() != View.GONE){
             // The local minHeight shadows the field, which keeps the design minimum. The title's
