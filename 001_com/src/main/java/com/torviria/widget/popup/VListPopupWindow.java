@@ -626,6 +626,7 @@ public class VListPopupWindow extends ListPopupWindow
             setItemData(itemTitles, itemIcons, itemDotStates, itemDividerStates);
             // An empty item list dismisses the popup instead of showing an empty window.
             if (VCollectionUtils.isEmpty(items)) {
+                setAnchorSelected(false);
                 dismiss();
                 return;
             }
