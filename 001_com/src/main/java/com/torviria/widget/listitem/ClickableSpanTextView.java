@@ -131,6 +131,7 @@ public class ClickableSpanTextView extends TextView {
             MotionEvent cancelEvent = MotionEvent.obtain(event);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             touchCanceled = true;
         }
         // Events outside the view are not consumed.
@@ -184,6 +185,7 @@ public class ClickableSpanTextView extends TextView {
                 int curr = layout.getOffsetForHorizontal(line, x);
                 int prev = layout.getOffsetForHorizontal(line, x - getTextSize());
                 if (curr == prev) {
+                    pressedSpans = null;
                     return false;
                 }
             }

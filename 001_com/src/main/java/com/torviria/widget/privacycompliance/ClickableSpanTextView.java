@@ -181,6 +181,7 @@ public class ClickableSpanTextView extends TextView {
                 MotionEvent cancelEvent = MotionEvent.obtain(event);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 cancelSent = true; // 标记已发送取消事件
             }
             return false; // 阻止父布局和更后面的视图响应触摸事件
@@ -215,6 +216,7 @@ public class ClickableSpanTextView extends TextView {
             // If the offset is at the text end and moving one text size left gives the same
             // offset, the touch is past the end of the last line, so no span is chosen.
             if (off >= getText().length() && off == layout.getOffsetForHorizontal(line, x - getTextSize())) {
+                pressedSpans = null;
                 return ret;
             }
             // A zero-length range returns every span that covers or touches this offset.
@@ -266,7 +268,7 @@ public class ClickableSpanTextView extends TextView {
 
         // 获取文本的布局信息
         Layout layout = getLayout();
-        int line = layout.getLineForVertical((int) event.getY());
+        int line = layout.getLineForVertical((int) (event.getY() - this.getPaddingTop()));
         float lineLeft = layout.getLineLeft(line);
         float lineRight = layout.getLineRight(line);
         float lineTop = layout.getLineTop(line);
