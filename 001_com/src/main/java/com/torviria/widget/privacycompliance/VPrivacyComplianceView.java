@@ -1642,9 +1642,9 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
                     mCanBeBreak = splitController.getClass().getDeclaredMethod("isActivityEmbedded", Activity.class);
                     mCanBeBreak.setAccessible(true);
                 }
-                // Any reflection failure, including a context that is not an Activity, yields
+                // The Activity behind the view's context is passed. Any reflection failure yields
                 // false.
-                isSplit = (boolean) mCanBeBreak.invoke(splitController, getContext());
+                isSplit = (boolean) mCanBeBreak.invoke(splitController, getResponsiveSubject());
             }
         } catch (Exception exception) {
             VLogUtils.d(TAG, "isSplitCompatException:" + exception.getMessage());
@@ -1660,9 +1660,9 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
                 mCanBeBreak = cls.getDeclaredMethod("canBeBreak");
                 mCanBeBreak.setAccessible(true);
             }
-            // Invoked on the view's context, so anything other than an Activity ends in the catch
+            // Invoked on the Activity behind the view's context; without one it ends in the catch
             // and returns false.
-            canBreak = (boolean) mCanBeBreak.invoke(getContext());
+            canBreak = (boolean) mCanBeBreak.invoke(getResponsiveSubject());
         } catch (Exception e) {
             VLogUtils.d(TAG, "method " + "canBeBreak" + " exception:" + e.getMessage());
         }

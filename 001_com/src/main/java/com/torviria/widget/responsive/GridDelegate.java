@@ -387,7 +387,7 @@ public class GridDelegate implements GridContainer, ResponsiveCallback {
                         activityEmbeddedMethod = object.getClass().getDeclaredMethod("isActivityEmbedded", Activity.class);
                         activityEmbeddedMethod.setAccessible(true);
                     }
-                    isSplit = (boolean) activityEmbeddedMethod.invoke(object, getView().getContext());
+                    isSplit = (boolean) activityEmbeddedMethod.invoke(object, getResponsiveSubject());
                 }
             } else {
                 isSplit = isActivityBreakable();
@@ -408,7 +408,7 @@ public class GridDelegate implements GridContainer, ResponsiveCallback {
             canBeBreakMethod = Class.forName("android.app.Activity").getDeclaredMethod("canBeBreak");
             canBeBreakMethod.setAccessible(true);
         }
-        return (boolean) canBeBreakMethod.invoke(getView().getContext());
+        return (boolean) canBeBreakMethod.invoke(getResponsiveSubject());
     }
 
     @Override
