@@ -57,6 +57,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     private int mFoldPageMargin;
     private int mNavigationBarHeight;
     private int mCustomDefaultIndent;
+    private boolean mIsIndentApplied;
     protected static int sIsManifestUseIndentDefaultTAG = -1;
     protected static boolean sIsManifestUseIndentDefault;
     private static String sIsSupportIndent;
@@ -162,6 +163,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                 VLogUtils.d(TAG, mView + " isGridIndent: " + isGridIndent() + ",isSystemIndentSupport:" + isSystemIndentSupport() + " don't respone refresh");
             }
             refreshViewIndent(mView);
+            mIsIndentApplied = true;
         } else if ((isGridIndent() && isSystemIndentSupport()) || (mIsSystemIndentSupport != isSystemIndentSupport())) {
             mIsSystemIndentSupport = isSystemIndentSupport();
             // On vivo phones the default padding or margins come back when grid indent is off, the
@@ -175,7 +177,10 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                 }
             } else {
                 refreshViewIndent(mView);
+                mIsIndentApplied = true;
             }
+        } else if (mIsIndentApplied && !isGridIndent()) {
+            resetIndent();
         }
     }
 
@@ -214,6 +219,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
     public void resetIndent() {
         // This restores the values captured on first attach. Before any attach they are 0. For
         // type 1 with non-margin layout params, the cast fails and only a log entry is written.
+        mIsIndentApplied = false;
         if (getIndentType() == 0) {
             mView.setPadding(mDefaultLeftPadding, mView.getPaddingTop(), mDefaultRightPadding, mView.getPaddingBottom());
         } else if (getIndentType() == 1) {
@@ -382,9 +388,9 @@ public class VGridDelegate implements IResponsive, IGridContainer {
                         sActivityEmbedding = controller.getClass().getDeclaredMethod("isActivityEmbedded", Activity.class);
                         sActivityEmbedding.setAccessible(true);
                     }
-                    // The view's context is passed as the Activity. If it is not one, the invoke
-                    // throws and the result stays false.
-                    resEmbedded = (boolean) sActivityEmbedding.invoke(controller, mView.getContext());
+                    // The Activity behind the view's context is passed. If none is found, the
+                    // call fails and the result stays false.
+                    resEmbedded = (boolean) sActivityEmbedding.invoke(controller, getResponsiveSubject());
                 }
             } else {
                 resEmbedded = canBeBreak();
@@ -403,7 +409,7 @@ public class VGridDelegate implements IResponsive, IGridContainer {
             sIsEmbeddingMethod = Class.forName("android.app.Activity").getDeclaredMethod("canBeBreak");
             sIsEmbeddingMethod.setAccessible(true);
         }
-        return (boolean) sIsEmbeddingMethod.invoke(mView.getContext());
+        return (boolean) sIsEmbeddingMethod.invoke(getResponsiveSubject());
     }
 
     // 回调实现
