@@ -609,7 +609,7 @@ public class FastScroller {
             layoutView(thumbView, wouldBeExpectedViewLeft, thumbTop, wouldBeExpectedViewLeft + thumbWidth, thumbTop + layoutThumbHeight);
         }
         // Kept for the direction lock on the next pass.
-        lastThumbTop = thumbTop;
+        lastThumbTop = scrollInfo instanceof NestedScrollViewScrollDelegate ? thumbTop + vOffset : thumbTop;
     }
 
     private int layoutDragThumb() {
@@ -751,14 +751,14 @@ public class FastScroller {
                 labelTop + labelHeight + secondaryPopup.getPaddingTop());
 
         int minRectHeight = VResUtils.getDimensionPixelSize(context, R.dimen.vfastscroll_popupview_minheight_size);
-        // The background starts rectTopOffset below the thumb top and ends at thumb top +
-        // minRectHeight. Example: thumb 60, min 40 gives an offset of 10, spanning thumb top + 10
-        // to + 40.
+        // The background starts rectTopOffset below the thumb top and is minRectHeight tall.
+        // Example: thumb 60, min 40 gives an offset of 10, spanning thumb top + 10
+        // to + 50.
         final int rectTopOffset = (dragThumbHeight - minRectHeight) / 2;
         int mFastScrollerRectLeft = labelLeft - secondaryPopup.getPaddingRight();
         int mFastScrollerRectRight = labelWidth + mFastScrollerRectLeft + secondaryPopup.getPaddingRight() + secondaryPopup.getPaddingLeft();
         int mFastScrollerRectTop = dragThumbTop + rectTopOffset;
-        int mFastScrollerRectBottom = minRectHeight + mFastScrollerRectTop - rectTopOffset;
+        int mFastScrollerRectBottom = minRectHeight + mFastScrollerRectTop;
         // lastTrackHeight is shared with layoutVerticalThumbView, which stores the same value
         // (height minus both paddings); whichever runs first records a height change. A width
         // change always forces a fresh absolute layout of the background.
