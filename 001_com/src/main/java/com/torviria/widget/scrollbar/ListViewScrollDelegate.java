@@ -2,7 +2,6 @@ package com.torviria.widget.scrollbar;
 
 import android.view.MotionEvent;
 import android.view.ViewGroupOverlay;
-import android.widget.BaseAdapter;
 
 /**
  * Adapts a VFastListView to the scroll host contract. The touch and layout listener hooks do
@@ -62,9 +61,9 @@ class ListViewScrollDelegate implements FastScroller.ScrollHost {
     public CharSequence getSectionText() {
         SectionTextProvider localIndexer = indexer;
         if (localIndexer == null) {
-            // The adapter is used only when no indexer was given. The cast requires a BaseAdapter
-            // and throws ClassCastException for any other adapter type.
-            BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
+            // The adapter is used only when no indexer was given. Any adapter type is accepted;
+            // one that does not provide section text yields no section text.
+            Object adapter = listView.getAdapter();
             if (adapter instanceof SectionTextProvider) {
                 localIndexer = (SectionTextProvider) adapter;
             }
