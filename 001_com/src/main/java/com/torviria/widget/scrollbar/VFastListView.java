@@ -200,9 +200,9 @@ public class VFastListView extends ListView implements ScrollbarIndentHelper{
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The indent helper is only notified once it exists. The thumb colour is read again for
-        // the new configuration.
-        if (null != indentHelper) indentHelper.onConfigurationChanged2(newConfig);
+        // The indent helper is only notified while indent is enabled. The thumb colour is read
+        // again for the new configuration.
+        if (indentEnabled && null != indentHelper) indentHelper.onConfigurationChanged2(newConfig);
         if (scrollBarHelper != null) scrollBarHelper.refreshThumbColor();
     }
 
@@ -210,7 +210,7 @@ public class VFastListView extends ListView implements ScrollbarIndentHelper{
     private ScrollbarIndentHelper indentHelper;
     @Override
     public ScrollbarIndentHelper getIndentHelper() {
-        return indentHelper;
+        return indentEnabled ? indentHelper : null;
     }
 
     private boolean indentEnabled;

@@ -217,13 +217,13 @@ public class VFastNestedScrollView extends NestedScrollView implements Scrollbar
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Unlike the ListView version, the thumb colour is not refreshed here.
-        if (null != indentHelper) indentHelper.onConfigurationChanged2(newConfig);
+        if (indentEnabled && null != indentHelper) indentHelper.onConfigurationChanged2(newConfig);
     }
 
     private ScrollbarIndentHelper indentHelper;
     @Override
     public ScrollbarIndentHelper getIndentHelper() {
-        return indentHelper;
+        return indentEnabled ? indentHelper : null;
     }
 
     private boolean indentEnabled;

@@ -203,15 +203,15 @@ public class VFastScrollView extends ScrollView implements ScrollbarIndentHelper
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The indent helper is only notified once it exists. The thumb colour is not refreshed
-        // here.
-        if (null != indentHelper) indentHelper.onConfigurationChanged2(newConfig);
+        // The indent helper is only notified while indent is enabled. The thumb colour is not
+        // refreshed here.
+        if (indentEnabled && null != indentHelper) indentHelper.onConfigurationChanged2(newConfig);
     }
 
     private ScrollbarIndentHelper indentHelper;
     @Override
     public ScrollbarIndentHelper getIndentHelper() {
-        return indentHelper;
+        return indentEnabled ? indentHelper : null;
     }
 
     private boolean indentEnabled;
