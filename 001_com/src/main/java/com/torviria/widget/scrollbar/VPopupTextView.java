@@ -91,10 +91,11 @@ public class VPopupTextView extends TextView {
             }
         });
 
-        // Built on the first call and reused afterwards. Later calls only update the radius.
+        // Built on the first call and reused afterwards. Later calls update the radius and colour.
         int mRadius = VThemeIconUtils.getFilletByStyle(contextA, 100,true);
         if (roundedBackground != null) {
             roundedBackground.setRadius(mRadius);
+            roundedBackground.setColor(backgroundColor);
         } else {
             roundedBackground = new VRoundedCornerDrawable(mRadius, backgroundColor);
         }
