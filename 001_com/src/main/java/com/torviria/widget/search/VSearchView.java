@@ -1081,9 +1081,12 @@ public class VSearchView extends RelativeLayout implements VThemeIconUtils.ISyst
         // When both icons show, the second, which is last in the row, carries the end margin and
         // the first has none. When only the first shows, the first carries it.
         if (secondIconVisible) {
-            LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) firstIconImage.getLayoutParams();
-            lps.setMarginEnd(0);
-            firstIconImage.setLayoutParams(lps);
+            LinearLayout.LayoutParams lps;
+            if (firstIconImage != null) {
+                lps = (LinearLayout.LayoutParams) firstIconImage.getLayoutParams();
+                lps.setMarginEnd(0);
+                firstIconImage.setLayoutParams(lps);
+            }
             lps = (LinearLayout.LayoutParams) secondIconImage.getLayoutParams();
             lps.setMarginEnd(iconMarginEnd);
             secondIconImage.setLayoutParams(lps);
@@ -2716,7 +2719,10 @@ public class VSearchView extends RelativeLayout implements VThemeIconUtils.ISyst
             if (child instanceof EditText) {
                 return (EditText) child;
             } else if (child instanceof ViewGroup) {
-                return findEditText((ViewGroup) child);
+                EditText found = findEditText((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -2813,6 +2819,15 @@ public class VSearchView extends RelativeLayout implements VThemeIconUtils.ISyst
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.searchEdit != null) {
+            this.searchEdit.removeTextChangedListener(this.textWatcher);
+            this.searchEdit.addTextChangedListener(this.textWatcher);
+        }
     }
 
     @Override
