@@ -2979,9 +2979,8 @@ public class VSearchView extends RelativeLayout implements VThemeIconUtils.ISyst
      */
     public void setBackgroundColorResId(int colorResId) {
         backgroundColorRes = colorResId;
-        // With the global theme or blur, the id is only stored, and the blur callback uses it when
-        // real blur is unavailable.
-        if (!globalTheme && !isNeedBlur) {
+        // With the global theme, or while real blur is in use, the id is only stored.
+        if (!globalTheme && (!isNeedBlur || needShowBackground)) {
             setBackgroundColor(VResUtils.getColor(this.context, backgroundColorRes));
         } else {
             VLogUtils.d(logTag, "setBackgroundColorResId mIsBlurEnable:" + isNeedBlur + " mIsGlobalTheme:" + globalTheme);

@@ -471,6 +471,8 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         // These values come from the icon and button setup calls, which therefore run first.
         lpContent.setMarginStart(contentStartNormal);
         lpContent.setMarginEnd(contentEndNormal);
+        contentMarginStart = contentStartNormal;
+        contentMarginEnd = contentEndNormal;
 
         // add into layout
         addView(searchContent, lpContent);
@@ -572,7 +574,7 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         clearButton.setId(R.id.vigour_search_clear_image);
         clearDrawable = clearButton.getDrawable();
         int clearIconPaddingStart = attr.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
-        int clearIconPaddingEnd = attr.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0);
+        int clearIconPaddingEnd = attr.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingEnd, 0);
         clearButton.setPaddingRelative(clearIconPaddingStart, 0, clearIconPaddingEnd, 0);
 
         clearButton.setOnClickListener(this.clickListener);
@@ -734,10 +736,12 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
      * 设置隐藏或显示搜索按钮
      */
     public void setSearchButtonVisibility(boolean show) {
-        if (!show && 0 == contentMarginEnd) {
-            final RelativeLayout.LayoutParams layoutParams =
-                    (RelativeLayout.LayoutParams) searchContent.getLayoutParams();
-            layoutParams.setMarginStart(0);
+        // The content's end margin leaves room for the button only while it shows: in the old
+        // style that room is contentEndNormal, in the new style contentEndActive.
+        if (newRomStyle) {
+            setSearchContentMarginEnd(show ? contentEndActive : contentEndNormal);
+        } else {
+            setSearchContentMarginEnd(show ? contentEndNormal : 0);
         }
         searchButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -872,6 +876,17 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         if (searchButton != null) {
             searchButton.setText(text);
             updateSearchButtonSize();
+            searchButtonWidth = searchButton.getMeasuredWidth();
+            contentEndActive = VResUtils.getDimensionPixelSize(context,
+                    R.dimen.torviria_search2_content_margin_end_active_rom13_5) + searchButtonWidth;
+            if (!newRomStyle) {
+                contentEndNormal = searchButtonWidth
+                        + ((LayoutParams) searchButton.getLayoutParams()).getMarginStart();
+            }
+            endMarginDelta = Math.abs(contentEndActive - contentEndNormal);
+            if (searchButton.getVisibility() == VISIBLE) {
+                setSearchContentMarginEnd(newRomStyle ? contentEndActive : contentEndNormal);
+            }
         }
     }
 
@@ -961,7 +976,7 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         } else {
             searchEdit.setFocusable(false);
             if (firstImage != null) {
-                firstImage.setVisibility(VISIBLE);
+                firstImage.setVisibility(firstImageVisible ? VISIBLE : GONE);
             }
             searchEdit.setText("");
             setImeVisibility(false);
@@ -1449,7 +1464,7 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
                 if (clearButton.getVisibility() != View.GONE) {
                     clearButton.setVisibility(View.GONE);
                     if (firstImage != null) {
-                        firstImage.setVisibility(View.VISIBLE);
+                        firstImage.setVisibility(firstImageVisible ? View.VISIBLE : View.GONE);
                     }
                 }
             } else {
@@ -1710,6 +1725,15 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (searchEdit != null) {
+            searchEdit.removeTextChangedListener(textWatcher);
+            searchEdit.addTextChangedListener(textWatcher);
+        }
     }
 
     @Override
@@ -1997,6 +2021,12 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         }
         searchButton.setVisibility(View.GONE);
         searchButton.setTranslationX(0);
+        if (startFuncIcon != null) {
+            startFuncIcon.setAlpha(1f);
+        }
+        if (endFuncIcon != null) {
+            endFuncIcon.setAlpha(1f);
+        }
         // Cleared only at the end, so isSearchActive stays true while the collapse runs.
         searchActive = false;
         if (searchListener != null) {
@@ -2034,9 +2064,8 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
 
     public void setBackgroundColorResId(int colorResId) {
         backgroundColorResId = colorResId;
-        // With blur or the global theme active the id is only stored; the blur callback applies it
-        // when blur is not used.
-        if (!isGlobalTheme && !isBlurEnable) {
+        // With the global theme active, or while blur is in use, the id is only stored.
+        if (!isGlobalTheme && (!isBlurEnable || needShowBackground)) {
             setBackgroundColor(VResUtils.getColor(context, backgroundColorResId));
         } else {
             VLogUtils.d("VSearchView2", "setBackgroundColorResId mIsBlurEnable:" + isBlurEnable
