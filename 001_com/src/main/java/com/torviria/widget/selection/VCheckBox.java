@@ -155,6 +155,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
 
             int backgroundDefault = VResUtils.getColor(mNightContext, R.color.torviria_selection_checkbox_background_color_rom13_5);
+            mDefaultCheckBackgroundColor = backgroundDefault;
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Background)) {
                 mDefaultCheckBackgroundColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Background, backgroundDefault);
             }
@@ -169,6 +170,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mCurrentCheckBackgroundColor = mDefaultCheckBackgroundColor;
 
             int frameDefault = VResUtils.getColor(mNightContext, R.color.torviria_selection_checkbox_frame_color_rom13_5);
+            mDefaultCheckFrameColor = frameDefault;
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Frame)) {
                 mDefaultCheckFrameColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Frame, frameDefault);
             }
@@ -180,6 +182,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mCurrentCheckFrameColor = mDefaultCheckFrameColor;
 
             int tickDefault = VResUtils.getColor(mNightContext, R.color.torviria_selection_checkbox_tick_color_rom13_5);
+            mDefaultCheckTickColor = tickDefault;
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Tick)) {
                 mDefaultCheckTickColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Tick, tickDefault);
             }
@@ -278,8 +281,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                         // The width is kept at 0 or more because StaticLayout rejects negative
                         // widths.
                         int measureWidth = getWidth() - getPaddingStart() - getPaddingEnd() - drawableWidth;
-                        // The layout is rebuilt only when the text differs from mLastText.
-                        if (null == textLayout || !getText().equals(mLastText)) {
+                        // The layout is rebuilt when the text differs from mLastText or the width changed.
+                        if (null == textLayout || !getText().equals(mLastText) || textLayout.getWidth() != Math.max(measureWidth, 0)) {
                             if (Build.VERSION.SDK_INT < 28) {
                                 textLayout = new StaticLayout(getText(), textPaint, Math.max(measureWidth, 0), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
                             } else {

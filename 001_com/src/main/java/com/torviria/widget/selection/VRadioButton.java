@@ -122,6 +122,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 followSystemColor = a.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, followSystemColor);
             }
             int defaultBackgroundColorValue = VResUtils.getColor(this.context, R.color.torviria_selection_radio_background_color_rom13_5);
+            defaultBackgroundColor = defaultBackgroundColorValue;
             if (a.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Background)) {
                 defaultBackgroundColor = a.getColor(R.styleable.VRadioButton_Style_VRadioButton_Background, defaultBackgroundColorValue);
             }
@@ -136,6 +137,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             currentBackgroundColor = defaultBackgroundColor;
 
             int defaultFrameColorValue = VResUtils.getColor(this.context, R.color.torviria_selection_radio_frame_color_rom13_5);
+            defaultFrameColor = defaultFrameColorValue;
             if (a.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Frame)) {
                 defaultFrameColor = a.getColor(R.styleable.VRadioButton_Style_VRadioButton_Frame, defaultFrameColorValue);
             }
