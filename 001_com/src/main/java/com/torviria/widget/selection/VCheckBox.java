@@ -241,8 +241,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         VReflectionUtils.setCanvasNightMode(canvas, 0);
         Drawable checkBoxDrawable = null;
         // getButtonDrawable() exists only from API 23, so older versions read the CompoundButton
-        // field by reflection. If that fails, the drawable stays null and this method draws
-        // nothing.
+        // field by reflection. If that fails, the drawable stays null and super draws the text.
         if (Build.VERSION.SDK_INT < 23) {
             try {
                 Field mDrawable = Class.forName("android.widget.CompoundButton").getDeclaredField("mButtonDrawable");
@@ -313,7 +312,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                                 start = drawableWidth + getPaddingStart();
                             }
                             canvas.save();
-                            canvas.translate(start, 0);
+                            canvas.translate(start, getPaddingTop());
                             textLayout.draw(canvas);
                             canvas.restore();
                         }
@@ -329,6 +328,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 return;
             }
             drawCheckDrawable(canvas, checkBoxDrawable, drawableHeight, drawableWidth, top);
+        } else {
+            super.onDraw(canvas);
         }
     }
 

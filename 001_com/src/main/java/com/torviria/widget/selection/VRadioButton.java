@@ -252,9 +252,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         //获取text 长度
                         int textWidth = getWidth() - getPaddingStart() - getPaddingEnd() - intrinsicWidth;
                         // The layout is cached and rebuilt only when the text differs from
-                        // lastText. A change in width, paint or padding alone keeps the old
-                        // layout.
-                        if (textLayout == null || !getText().equals(lastText)) {
+                        // lastText or the width changes. A change in paint or padding alone keeps
+                        // the old layout.
+                        if (textLayout == null || !getText().equals(lastText) || textLayout.getWidth() != Math.max(textWidth, 0)) {
                             if (Build.VERSION.SDK_INT < 28) {
                                 // Before API 28 the older constructor is used, so break strategy,
                                 // hyphenation, justification and max lines are not applied.
@@ -271,7 +271,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                             // starts at the end padding on the left.
                             int textStartX = getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + intrinsicWidth;
                             canvas.save();
-                            canvas.translate(textStartX, 0);
+                            canvas.translate(textStartX, getPaddingTop());
                             textLayout.draw(canvas);
                             canvas.restore();
                         }
@@ -299,6 +299,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             } else {
                 drawButtonDrawable(canvas, buttonDrawable, intrinsicHeight, intrinsicWidth, top);
             }
+        } else {
+            super.onDraw(canvas);
         }
     }
 
