@@ -415,7 +415,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     */
    public void setCanceledOnTouchOutside(boolean cancel) {
       if (cancel && !this.cancelable) {
-         this.cancelable = true;
+         this.setCancelable(true);
       }
 
       this.canceledOnTouchOutside = cancel;
@@ -455,7 +455,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
       if (this.container == null) {
 
 
-         this.container = (FrameLayout) inflate(getContext(), R.layout.torviria_sheet_container_rom14_0, this);
+         this.container = (FrameLayout) inflate(this.themedContext, R.layout.torviria_sheet_container_rom14_0, this);
          this.coordinatorLayout = this.container.findViewById(R.id.coordinator);
          this.bottomSheet = this.container.findViewById(R.id.design_bottom_sheet);
          this.bottomSheet.setClipToOutline(true);
