@@ -512,6 +512,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             int parentHeightMeasureSpec,
             int heightUsed) {
 
+        if (windowManager == null) {
+            context = child.getContext();
+            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        }
+
         // On API 30+ the insets are read on every measure. Bottom nav inset is used when either
         // padding flag is set, left and right only with navBarLeftRightPadded.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -730,6 +735,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
         View v = scrollingChildRef.get();
         if (v != null) {
+            v.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
             v.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
         return true;
@@ -1082,9 +1088,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             if (dragHelper != null && dragHelper.continueSettling(true)) {
                 ViewCompat.postOnAnimation(sheetView, this);
             } else {
+                isScheduled = false;
                 updateState(targetState);
             }
-            isScheduled = false;
         }
     }
 
@@ -1933,8 +1939,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 });
             } else {
                 // A padded outline is as tall as the visible part of the sheet, with its top held
-                // no lower than collapsed. The sheet must be a VCustomRoundRectLayout, or the cast
-                // throws.
+                // no lower than collapsed. The blur clip is updated only on a
+                // VCustomRoundRectLayout.
                 int clipTop = Math.min(top, collapsedOffset);
                 int radius = cornerRadius;
                 sheetView.setOutlineProvider(new ViewOutlineProvider() {
@@ -1945,7 +1951,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     }
                 });
             }
-            ((VCustomRoundRectLayout)sheetView).updateBlurAutoClip(isPaddedSheet);
+            if (sheetView instanceof VCustomRoundRectLayout) {
+                ((VCustomRoundRectLayout)sheetView).updateBlurAutoClip(isPaddedSheet);
+            }
             sheetView.setClipToOutline(true);
         }
     }
