@@ -158,7 +158,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             VThemeIconUtils.setSystemColorOS4(getContext(), followSystemColor, this);
         } else {
             // backgroundDrawable holds whatever setBackground or setBackgroundColor stored last.
-            // That includes the transparent color set by updateBlur.
+            // The transparent color set by updateBlur is not stored there.
             if (backgroundDrawable != null) {
                 setBackground(backgroundDrawable);
             } else {
@@ -215,7 +215,9 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // Blur corners are reapplied only when the radius actually changes.
         if (systemRadius != tmp) {
             systemRadius = tmp;
-            updateBlurAutoClip(blurAutoClipToOutline);
+            boolean clip = blurAutoClipToOutline;
+            blurAutoClipToOutline = !clip;
+            updateBlurAutoClip(clip);
         }
     }
 
@@ -314,10 +316,10 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
      * update blur
      */
     public void updateBlur() {
-        // Clearing the background lets the view-area blur show through. Through the override
-        // above, this also replaces backgroundDrawable with a transparent ColorDrawable.
+        // Clearing the background lets the view-area blur show through. It bypasses the override
+        // above, so backgroundDrawable keeps the stored background.
         if (!blurWindow) {
-            setBackgroundColor(Color.TRANSPARENT);
+            super.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The two calls differ only in passing blurNightMode when the caller has fixed it.
