@@ -180,15 +180,15 @@ public class VSheetHandleBar extends RelativeLayout {
             // Returns true for both scroll actions, even when no state change is requested.
             return true;
         } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
-            // Forward steps up one level: collapsed goes to half expanded, half expanded goes to
-            // expanded, and expanded stays where it is.
+            // Forward steps up one level: collapsed goes to expanded or half expanded depending on
+            // getFitToContents, half expanded goes to expanded, and expanded stays where it is.
             switch (state) {
                 case 3: {
                     break;
                 }
                 case 4: {
                     if (behavior.isFitToContents()) {
-                        behavior.setState(6);
+                        behavior.setState(3);
                     } else {
                         behavior.setState(6);
                     }
