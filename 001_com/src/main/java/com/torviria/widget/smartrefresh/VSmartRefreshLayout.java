@@ -179,6 +179,9 @@ public class VSmartRefreshLayout extends ViewGroup implements i_2 {
                 downY = lastY = ev.getY();
                 return canPullDown() || canPullUp();
             case MotionEvent.ACTION_MOVE:
+                if (animator != null) {
+                    animator.cancel();
+                }
                 dragging = true;
                 moveSpinner((int) ((ev.getY() - downY) * dragRate), true);
                 return true;
