@@ -43,7 +43,7 @@ public class CircularProgressSpec {
      */
     protected CircularProgressSpec(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         trackThickness = context.getResources().getDimensionPixelSize(R.dimen.torviria_progress_mtrl_progress_track_thickness);
-        trackOffset = Math.min(0, trackThickness / 2);
+        trackOffset = Math.max(0, trackThickness / 2);
         indicatorInset = context.getResources().getDimensionPixelSize(R.dimen.torviria_progress_mtrl_progress_indicator_inset);
         size = context.getResources().getDimensionPixelSize(R.dimen.torviria_progress_mtrl_progress_size);
         // Colors are resolved through Resources without a theme.
