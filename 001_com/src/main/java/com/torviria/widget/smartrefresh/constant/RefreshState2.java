@@ -16,7 +16,7 @@ public class RefreshState2 {
             , STATE_8            = new RefreshState2(8, false)
             , STATE_9            = new RefreshState2(9, true)
             , STATE_10           = new RefreshState2(10, false)
-            , STATE_11           = new RefreshState2(10, true);
+            , STATE_11           = new RefreshState2(11, true);
 
 
     /**
