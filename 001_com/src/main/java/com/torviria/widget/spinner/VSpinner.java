@@ -215,6 +215,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         CharSequence[] entries = array.getTextArray(R.styleable.VSpinner_entries);
         if (entries != null) {
             createAdapter(Arrays.asList(entries));
+            adapter.onItemHighlight(dropDownListPaddingBottom);
         }
         array.recycle();
         setOnClickListener(this);
@@ -544,7 +545,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         if (adapter == null) {
             return;
         }
-        if (index < 0 || index > adapter.getCount()) {
+        if (index < 0 || index >= adapter.getCount()) {
             throw new IllegalArgumentException("Position must be lower than adapter count!");
         }
         adapter.setSelectedPosition(index);
@@ -590,7 +591,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         if (adapter == null) {
             return;
         }
-        if (index < 0 || index > adapter.getCount()) {
+        if (index < 0 || index >= adapter.getCount()) {
             throw new IllegalArgumentException("Position must be lower than adapter count!");
         }
         adapter.setSelectedPosition(index);
@@ -1359,7 +1360,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
                             - Math.min(maxHeight, spaceAbove - resMapContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0)) - anchorViewSize[1]);
                     this.needsScroll = maxHeight > spaceAbove - resMapContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0);
                 } else {
-                    popupWindow.setHeight(Math.min(maxHeight, spaceAbove - anchorViewSize[1] - verticalOffset));
+                    int popupHeight = Math.min(maxHeight, spaceAbove - anchorViewSize[1] - verticalOffset);
+                    if (popupHeight <= 0) {
+                        popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
+                    } else {
+                        popupWindow.setHeight(popupHeight);
+                    }
                     popupWindow.setVerticalOffset(verticalOffset - Math.min(maxHeight, spaceAbove - resMapContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0)) - anchorViewSize[1]);
                     this.needsScroll = maxHeight > spaceAbove - anchorViewSize[1] - verticalOffset;
                 }
@@ -1387,7 +1393,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
                 } else {
                     // With a custom offset below, that offset is used as is, and it shrinks the
                     // available height by the same amount.
-                    popupWindow.setHeight(Math.min(curHeight, spaceBelow - verticalOffset));
+                    int popupHeight = Math.min(curHeight, spaceBelow - verticalOffset);
+                    if (popupHeight <= 0) {
+                        popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
+                    } else {
+                        popupWindow.setHeight(popupHeight);
+                    }
                     popupWindow.setVerticalOffset(verticalOffset);
                     boolean needScroll = curHeight > spaceBelow - verticalOffset || maxHeight > constraintHeight;
                     this.needsScroll = needScroll;
@@ -1404,7 +1415,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
                     popupWindow.setVerticalOffset(-anchorViewPadding[1] + resMapContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0));
                     this.needsScroll = maxHeight > spaceBelow - resMapContext.getResources().getDimensionPixelOffset(R.dimen.torviria_spinner_popup_margin_top_rom13_0);
                 } else {
-                    popupWindow.setHeight(Math.min(maxHeight, spaceBelow - verticalOffset));
+                    int popupHeight = Math.min(maxHeight, spaceBelow - verticalOffset);
+                    if (popupHeight <= 0) {
+                        popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
+                    } else {
+                        popupWindow.setHeight(popupHeight);
+                    }
                     popupWindow.setVerticalOffset(verticalOffset);
                     this.needsScroll = maxHeight > spaceBelow - verticalOffset;
                 }
