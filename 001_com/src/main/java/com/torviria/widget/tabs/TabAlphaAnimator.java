@@ -33,6 +33,9 @@ public class TabAlphaAnimator {
     /** 当前计算得到的透明度值 */
     private float alpha;
     private ViewPager2.OnPageChangeCallback pageCallback;
+    /** 最近一次绑定的标签布局及其选中监听器 */
+    private VTabLayout boundTabLayout;
+    private VTabLayoutInternal.TabSelectedListener tabSelectedListener;
     /** 屏幕宽度缓存 */
     private int screenWidth;
     private Context context;
@@ -105,7 +108,10 @@ public class TabAlphaAnimator {
         // The caller's list is kept by reference and must hold one value per page. Later changes
         // to it affect the animation.
         this.alphaList = alphaList;
-        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.TabSelectedListener() {
+        if (boundTabLayout != null && tabSelectedListener != null) {
+            boundTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new VTabLayoutInternal.TabSelectedListener() {
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 int currentPosition = tab.getPosition();
@@ -120,7 +126,12 @@ public class TabAlphaAnimator {
             @Override
             public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        boundTabLayout = tabLayout;
+        if (pageCallback != null) {
+            viewPager2.unregisterOnPageChangeCallback(pageCallback);
+        }
         pageCallback = new ViewPager2.OnPageChangeCallback() {
             private int lastOffsetPixels = 0;
 
@@ -236,11 +247,15 @@ public class TabAlphaAnimator {
      * @param viewPager2 要解绑的 ViewPager2
      */
     public void unbind(ViewPager2 viewPager2) {
-        // Only the page callback from the latest bind is removed. The tab selection listener stays
-        // registered.
+        // Only the page callback and tab selection listener from the latest bind are removed.
         if (pageCallback != null) {
             viewPager2.unregisterOnPageChangeCallback(pageCallback);
         }
+        if (boundTabLayout != null && tabSelectedListener != null) {
+            boundTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        boundTabLayout = null;
+        tabSelectedListener = null;
     }
 
     /**

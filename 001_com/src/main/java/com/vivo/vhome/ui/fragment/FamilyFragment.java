@@ -790,8 +790,12 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         roomList.add(0, room);
 
         // roomList always holds at least the common tab here, so this block runs on every rebuild.
-        // It creates fresh blur helpers and one alpha entry per page.
+        // It unbinds the old blur helpers, creates fresh ones and one alpha entry per page.
         if (!CollectionUtils.isCollectionEmpty(roomList)) {
+            if (mBlurUtils != null) {
+                mBlurUtils.unbind(mViewPager);
+                mBottomBlurUtils.unbind(mViewPager);
+            }
             mBlurUtils = new com.torviria.widget.tabs.TabAlphaAnimator(mActivity);
             mBottomBlurUtils = new com.torviria.widget.tabs.TabAlphaAnimator(mActivity);
             mAlphaList.clear();
