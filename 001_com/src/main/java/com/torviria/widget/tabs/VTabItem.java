@@ -218,7 +218,7 @@ public class VTabItem extends FrameLayout {
             // While selected, the line grows with progress. Otherwise its length follows
             // selectedScale while it fades out.
             float progress = isSelected() ? selectProgress : selectedScale;
-            float stopX = selectedTextWidth * progress;
+            float stopX = startX + (isSelected() ? selectedTextWidth : normalTextWidth) * progress;
             // Deselecting fades the line. For example, progress 0.4 gives alpha 102.
             indicatorPaint.setAlpha(isSelected() ? 255 : (int) (255 * selectProgress));
             canvas.drawLine(startX, y, stopX, y, indicatorPaint);
