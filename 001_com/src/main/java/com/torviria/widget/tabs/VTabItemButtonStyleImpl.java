@@ -114,8 +114,9 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyle {
     @Override
     public void setColors(ColorStateList textColor) {
         // When the list has no entry for a state, the current text color is the fallback.
-        normalFillColor = textColor.getColorForState(ENABLED_STATE_SET, buttonText.getCurrentTextColor());
-        selectedFillColor = textColor.getColorForState(ENABLED_SELECTED_STATE_SET, buttonText.getCurrentTextColor());
+        normalTextColor = textColor.getColorForState(ENABLED_STATE_SET, buttonText.getCurrentTextColor());
+        selectedTextColor = textColor.getColorForState(ENABLED_SELECTED_STATE_SET, buttonText.getCurrentTextColor());
+        setStateButtonColor(normalFillColor, selectedFillColor, normalTextColor, selectedTextColor);
     }
 
     @Override
