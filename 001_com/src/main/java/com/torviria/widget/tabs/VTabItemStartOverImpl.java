@@ -107,6 +107,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyle {
             normalTextColor = VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context , "vigour_tmbsel_text_color_light", "color", "vivo"));
             currentTextColor = normalTextColor;
             indicatorColor = VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context , "title_btn_text_defualt_normal_light", "color", "vivo"));
+            paint.setColor(indicatorColor);
         }
 
         VTextWeightUtils.setTextWeight65(textView);
@@ -272,7 +273,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyle {
                 float startX = this.textView.getLeft();
                 // While selected the line grows with progress. While deselecting its length
                 // follows the text scale.
-                float endX = (isSelected() ? progress : scale) * selectedTextWidth;
+                float endX = startX + (isSelected() ? progress * selectedTextWidth : scale * normalTextWidth);
                 // Opaque while selected. When deselecting it fades with progress and reaches alpha
                 // 0 at fully normal.
                 paint.setAlpha(isSelected() ? 255 : (int) (progress * 255));
