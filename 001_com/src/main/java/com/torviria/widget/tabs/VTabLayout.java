@@ -259,7 +259,7 @@ public class VTabLayout extends VTabLayoutInternal {
         int count = getTabCount();
         if (moveType == 1) {
             //只显示item
-            setIndicatorHeight(0);
+            setSelectedTabIndicatorHeight(0);
             for (int i = 0; i < count; i++) {
                 Tab tab = getTabAt(i);
                 if (tab != null) {
@@ -337,6 +337,7 @@ public class VTabLayout extends VTabLayoutInternal {
             // layout so tab widths are measured. The scroll is set without animation and the text
             // is scaled with zero duration.
             if (!animated && position != 0) {
+                selectTab(tab);
                 getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -988,7 +989,7 @@ public class VTabLayout extends VTabLayoutInternal {
                     public void onBlurResult(boolean isUseBlur) {
                         showBackground = !isUseBlur;
                         if (!isUseBlur && !globalTheme) {
-                            setBackgroundColorResId(backgroundColorRes);
+                            updateBackgroundColor(VResUtils.getColor(context, backgroundColorRes));
                         }
                     }
 
