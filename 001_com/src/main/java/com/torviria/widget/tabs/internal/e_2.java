@@ -74,6 +74,31 @@ public class e_2 {
                 public void onChanged() {
                     populateTabsFromPagerAdapter();
                 }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    populateTabsFromPagerAdapter();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    populateTabsFromPagerAdapter();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    populateTabsFromPagerAdapter();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    populateTabsFromPagerAdapter();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    populateTabsFromPagerAdapter();
+                }
             });
         }
         populateTabsFromPagerAdapter();
