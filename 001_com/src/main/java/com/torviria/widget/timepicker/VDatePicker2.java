@@ -124,10 +124,10 @@ public class VDatePicker2 extends FrameLayout {
      */
     public void setMinDate(long minDate) {
         tempCalendar.setTimeInMillis(minDate);
-        // A new minimum in the same year as the current one is ignored unless it falls on the same
-        // day of year. During init the minimum is still the current date, so 1900-01-01 passes
-        // because the years differ.
-        if (tempCalendar.get(Calendar.YEAR) == minCalendar.get(Calendar.YEAR) && tempCalendar.get(Calendar.DAY_OF_YEAR) != minCalendar.get(Calendar.DAY_OF_YEAR)) {
+        // A new minimum on the same year and day of year as the current one is ignored. During
+        // init the minimum is still the current date, so 1900-01-01 passes because the years
+        // differ.
+        if (tempCalendar.get(Calendar.YEAR) == minCalendar.get(Calendar.YEAR) && tempCalendar.get(Calendar.DAY_OF_YEAR) == minCalendar.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
         minCalendar.setTimeInMillis(minDate);
@@ -152,9 +152,9 @@ public class VDatePicker2 extends FrameLayout {
      */
     public void setMaxDate(long maxDate) {
         tempCalendar.setTimeInMillis(maxDate);
-        // Same rule as setMinDate: a new maximum in the current maximum's year is accepted only on
-        // the same day of year.
-        if (tempCalendar.get(Calendar.YEAR) == maxCalendar.get(Calendar.YEAR) && tempCalendar.get(Calendar.DAY_OF_YEAR) != maxCalendar.get(Calendar.DAY_OF_YEAR)) {
+        // Same rule as setMinDate: a new maximum on the current maximum's year and day of year is
+        // ignored.
+        if (tempCalendar.get(Calendar.YEAR) == maxCalendar.get(Calendar.YEAR) && tempCalendar.get(Calendar.DAY_OF_YEAR) == maxCalendar.get(Calendar.DAY_OF_YEAR)) {
             // Maximal date cannot be set.
             return;
         }
@@ -381,13 +381,15 @@ public class VDatePicker2 extends FrameLayout {
         // null, and Integer.valueOf throws NumberFormatException.
         int last_idx = Integer.valueOf(lastVal);
         int cur_idx = Integer.valueOf(val);
-        // Only one field changes, on a copy of the selection, and the normalized fields go to
-        // setDate. Picking February on 31 January 2023 yields 3 March 2023.
+        // Only the picked field changes, on a copy of the selection, and the normalized fields go
+        // to setDate. Picking February on 31 January 2023 yields 28 February 2023.
         this.tempCalendar.setTimeInMillis(this.selectedCalendar.getTimeInMillis());
         if (dateType == DateType.DAY) {
             this.tempCalendar.set(Calendar.DATE, cur_idx);
         } else if (dateType == DateType.MONTH) {
+            this.tempCalendar.set(Calendar.DATE, 1);
             this.tempCalendar.set(Calendar.MONTH, cur_idx);
+            this.tempCalendar.set(Calendar.DATE, Math.min(this.selectedCalendar.get(Calendar.DATE), this.tempCalendar.getActualMaximum(Calendar.DATE)));
         } else if (dateType == DateType.YEAR) {
             if (isThaiCalendar(getContext())) {
                 // With the Thai calendar on, the year picker shows the Gregorian year plus 543, so
