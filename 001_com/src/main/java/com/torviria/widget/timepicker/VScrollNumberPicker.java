@@ -299,8 +299,8 @@ public class VScrollNumberPicker extends View implements Runnable {
         romVersion = DisplayUtils.getClampedRomVersion(context);
         // The default style depends on the ROM version read just above.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VScrollNumberPicker, defStyle, romVersion >= ROM_VERSION_14 ? R.style.Vigour_Widget_VScrollNumberPicker_ROM14_0 : R.style.Vigour_Widget_VScrollNumberPicker_Light);
-        array.getResourceId(R.styleable.VScrollNumberPicker_scroll_data, 0);
-        data = Arrays.asList(getResources().getStringArray(R.array.VScrollArrayDefault));
+        int dataResId = array.getResourceId(R.styleable.VScrollNumberPicker_scroll_data, 0);
+        data = Arrays.asList(getResources().getStringArray(dataResId == 0 ? R.array.VScrollArrayDefault : dataResId));
         //The text size
         itemTextSize = array.getDimensionPixelSize(R.styleable.VScrollNumberPicker_selectedItemSize, 36);
         // The smallest size used by the size-changing mode is 65% of the selected size, so 36
