@@ -45,7 +45,7 @@ public class VTabSelector extends LinearLayout {
 	private ColorStateList themeTextColors;
 
 	public VTabSelector(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public VTabSelector(Context context, AttributeSet attrs) {
@@ -163,6 +163,7 @@ public class VTabSelector extends LinearLayout {
 				tabs[i].setEllipsize(null);
 				tabs[i].setUnderlineVisibility(View.GONE);
 			}
+			tabs[i].setSelected(i == tabId);
 		}
 
 		applyThemeColors(context);
