@@ -159,6 +159,8 @@ public class VTimePicker extends FrameLayout {
         }
         this.is24Hour = is24HourView;
         updatePickersLayout();
+        updateAmPmPicker();
+        updateHourPicker();
     }
 
     /**
