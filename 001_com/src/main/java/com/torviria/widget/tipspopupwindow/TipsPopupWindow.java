@@ -129,6 +129,8 @@ public class TipsPopupWindow extends PopupWindow {
             dismissNow();
         }
     };
+    /** The anchor that holds detachListener, until the popup is dismissed. */
+    private View listenedAnchor;
     /**
      * Message 0 starts the animated dismiss on the main thread.
      */
@@ -259,7 +261,9 @@ public class TipsPopupWindow extends PopupWindow {
             VLogUtils.d("VTipsPopupWindow", "showPointTo" + "-anchor is null");
             return;
         }
+        anchor.removeOnAttachStateChangeListener(detachListener);
         anchor.addOnAttachStateChangeListener(detachListener);
+        listenedAnchor = anchor;
         int xOff = 0;
         int yOff = 0;
 
@@ -441,7 +445,7 @@ public class TipsPopupWindow extends PopupWindow {
         int windowWidth = anchor.getRootView().getMeasuredWidth();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (anchor.getRootWindowInsets() != null) {
-                windowWidth = windowWidth - (anchor.getRootWindowInsets().getStableInsetRight() - anchor.getRootWindowInsets().getStableInsetLeft());
+                windowWidth = windowWidth - (anchor.getRootWindowInsets().getStableInsetRight() + anchor.getRootWindowInsets().getStableInsetLeft());
             }
         }
 
@@ -458,10 +462,10 @@ public class TipsPopupWindow extends PopupWindow {
             pxy1 -= VStatusBarUtils.getStatusBarHeight(context);
         }
 
-        anchor.getRootView().getMeasuredWidth();
+        windowWidth = anchor.getRootView().getMeasuredWidth();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (anchor.getRootWindowInsets() != null) {
-                windowWidth = windowWidth - (anchor.getRootWindowInsets().getStableInsetTop() - anchor.getRootWindowInsets().getStableInsetBottom());
+                windowWidth = windowWidth - (anchor.getRootWindowInsets().getStableInsetRight() + anchor.getRootWindowInsets().getStableInsetLeft());
             }
         }
 
@@ -861,6 +865,7 @@ public class TipsPopupWindow extends PopupWindow {
             if (parentView != null) {
                 parentView.setAlpha(1f);
             }
+            animating = false;
             announceForAccessibility();
         } else {
             if (parentView != null) {
@@ -919,6 +924,7 @@ public class TipsPopupWindow extends PopupWindow {
     private void runExitAnimation() {
         if (isAnimationDisabled()) {
             super.dismiss();
+            dismissing = false;
         } else {
             if (parentView != null) {
                 final PointF arrowPointF = tipsLayout.getArrowTopPoint();
@@ -978,7 +984,15 @@ public class TipsPopupWindow extends PopupWindow {
     public void dismissNow() {
         // Skips the exit animation and the dismissing guard. Used when the anchor or window goes
         // away.
+        removeDetachListener();
         super.dismiss();
+    }
+
+    private void removeDetachListener() {
+        if (listenedAnchor != null) {
+            listenedAnchor.removeOnAttachStateChangeListener(detachListener);
+            listenedAnchor = null;
+        }
     }
 
     /**
@@ -986,6 +1000,7 @@ public class TipsPopupWindow extends PopupWindow {
      * dismiss cannot start a second exit.
      */
     public void dismiss() {
+        removeDetachListener();
         if (isShowing() && !dismissing && tipsLayout != null) {
             dismissing = true;
             handler.removeMessages(0);
