@@ -283,7 +283,7 @@ public class VTipsLayout extends ViewGroup {
         int resolvedWidthAndState = resolveSizeAndState(resolvedContentWidth, widthMeasureSpec,
                 childState);
         int resolvedHeightAndState = resolveSizeAndState(resolvedContentHeight, heightMeasureSpec,
-                childState);
+                childState << MEASURED_HEIGHT_STATE_SHIFT);
 
         setMeasuredDimension(resolvedWidthAndState, resolvedHeightAndState);
     }
