@@ -199,6 +199,10 @@ public interface VToolBarDefaultIcon {
         // to, so an id that is already resolved comes back unchanged. The first matching branch
         // wins. The codes sit below 0x01000000, where the package byte of an Android resource id
         // would be zero, so they cannot collide with a generated drawable id.
+        if (icon == ICON_NULL) {
+            return 0;
+        }
+
         if (icon == ICON_SAVE
                 || icon == R.drawable.torviria_vtoolbar_icon_save_rom13_5) {
             return R.drawable.torviria_vtoolbar_icon_save_rom13_5;
@@ -507,8 +511,8 @@ public interface VToolBarDefaultIcon {
             return R.drawable.torviria_vtoolbar_icon_close_x_rom13_5;
         }
 
-        // This is reached for ICON_NULL, for any code without a branch above, and for any drawable
-        // id not listed above. 0 is not a valid resource id, so callers get no icon.
+        // This is reached for any code without a branch above, and for any drawable id not listed
+        // above. 0 is not a valid resource id, so callers get no icon.
         return 0;
     }
 }
