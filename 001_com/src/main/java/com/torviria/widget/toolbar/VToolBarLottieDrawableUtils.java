@@ -54,10 +54,10 @@ public class VToolBarLottieDrawableUtils {
                 float width = (float) maxiconwidth / (float) lwidth;
                 float height = (float) maxiconwidth / (float) lheight;
                 // Example: 48x36 bounds with a limit of 24 give ratios 0.5 and 0.667, so the scale
-                // is 0.667.
+                // is 0.5.
                 if (lwidth > maxiconwidth ||
                         lheight > maxiconwidth) {
-                    float scale = Math.max(width, height);
+                    float scale = Math.min(width, height);
                     lottieDrawable.setScale(scale);
                 }
                 lottieDrawable.setComposition(result);
@@ -98,7 +98,7 @@ public class VToolBarLottieDrawableUtils {
         float height = (float) maxiconwidth / (float) lheight;
         if (lwidth > maxiconwidth ||
                 lheight > maxiconwidth) {
-            float scale = Math.max(width, height);
+            float scale = Math.min(width, height);
             lottieDrawable.setScale(scale);
         }
         view.setIconDrawable(lottieDrawable,canUseLandStyle);
