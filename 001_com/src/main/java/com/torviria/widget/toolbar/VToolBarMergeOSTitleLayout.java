@@ -113,6 +113,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
                     holdingLayout.addView(view);
+                    k--;
                 }
             }
             addView(holdingLayout, params);
