@@ -636,9 +636,9 @@ public class VToolbarBaseUtils {
             if (!VRomVersionUtils.isOS4_0(systemRomVersion)) {
                 textColorId = R.color.torviria_vtoolbar_menu_icon_color_white_style_rom15_0;
             }
-        } else if (inColorId == R.color.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom13_5) {
+        } else if (inColorId == R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom13_5) {
             if (!VRomVersionUtils.isOS4_0(systemRomVersion)) {
-                textColorId = R.color.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom15_0;
+                textColorId = R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom15_0;
             }
         }
         return textColorId;
