@@ -79,13 +79,16 @@ public class BadgeUtils {
         anchorView.post(new Runnable() {
             @Override
             public void run() {
-                detachBadge(oldDrawabe, anchorView);
+                if (oldDrawabe != badgeDrawable) {
+                    detachBadge(oldDrawabe, anchorView);
+                }
                 // Each anchor holds at most one badge per gravity slot, tracked by a view tag. A
                 // second badge for a taken slot is dropped with a warning, and no show animation
-                // or listener callback runs for it. The old drawable is detached first, so
-                // replacing a badge in the same slot still works.
+                // or listener callback runs for it. The old drawable is detached first, or keeps
+                // its slot when it is the badge being attached again, so replacing a badge in the
+                // same slot still works.
                 BadgeDrawable badgeDrawableY = getBadgeDrawable(badgeDrawable.getGravity(), anchorView);
-                if (badgeDrawableY != null) {
+                if (badgeDrawableY != null && badgeDrawableY != oldDrawabe) {
                     VLogUtils.w("VBadgeUtils", "attachBadgeDrawable: forbidden add more than one at same gravity");
                     return;
                 }
@@ -107,6 +110,8 @@ public class BadgeUtils {
 
     public static void hideBadgeWithListener(BadgeDrawable badgeDrawable, View anchorView, int badgeAnimMode, AnimatorListenerAdapter listener) {
         runHideAnimation(anchorView, badgeDrawable, badgeAnimMode, new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 if (listener != null) {
@@ -116,9 +121,9 @@ public class BadgeUtils {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // Cancel detaches just as end does, so an interrupted hide still removes the
-                // badge.
-                detachBadge(badgeDrawable, anchorView);
+                // A cancelled hide leaves the badge attached, since a show cancels it to bring
+                // the badge back.
+                mCanceled = true;
                 if (listener != null) {
                     listener.onAnimationCancel(animation);
                 }
@@ -126,7 +131,9 @@ public class BadgeUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                detachBadge(badgeDrawable, anchorView);
+                if (!mCanceled) {
+                    detachBadge(badgeDrawable, anchorView);
+                }
                 if (listener != null) {
                     listener.onAnimationEnd(animation);
                 }
