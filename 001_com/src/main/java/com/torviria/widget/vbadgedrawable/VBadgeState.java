@@ -34,7 +34,7 @@ public final class VBadgeState {
         this.state = new State();
         if (inputState == null) inputState = new State();
         if (badgeResId != 0) inputState.badgeResId = badgeResId;
-        state.badgeResId = badgeResId;
+        state.badgeResId = inputState.badgeResId;
 
         romVersion = VRomVersionUtils.getMergedRomVersion(context);
         TypedArray a = obtainTypedArray(context, inputState.badgeResId, badgeGravity, defStyle);
