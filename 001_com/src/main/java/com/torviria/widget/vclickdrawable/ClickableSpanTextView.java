@@ -130,6 +130,7 @@ public class ClickableSpanTextView extends TextView {
             MotionEvent cancelEvent = MotionEvent.obtain(event);
             cancelEvent.setAction(3);
             super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             this.cancelSent = true;
          }
 
@@ -159,6 +160,7 @@ public class ClickableSpanTextView extends TextView {
             // If the offset is at the end of the text and moving one text size left gives the same
             // offset, the touch lies past the end of the last line and no span is looked up.
             if (offset >= this.getText().length() && offset == layout.getOffsetForHorizontal(line, (float)x - this.getTextSize())) {
+               this.activeSpans = null;
                return handled;
             }
 
