@@ -144,6 +144,22 @@ public class OAuthAccountManagerTest {
     }
 
     @Test
+    public void accountEventsArrivingTogetherEachReachListenersWithTheirOwnResult() throws Exception {
+        OAuthAccountManager manager = OAuthAccountManager.getInstance(app);
+        List<String> changes = new ArrayList<>();
+        manager.bindAccountService(changes::add);
+
+        manager.callBack.onAccountsChange(-1, "login", "ctx@1");
+        manager.callBack.onAccountsChange(0, "cancel", "ctx@2");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, changes.size());
+        assertEquals("-1", new JSONObject(changes.get(0)).getString("stat"));
+        assertEquals("ctx@1", new JSONObject(changes.get(0)).getString("fromcontext"));
+        assertEquals("0", new JSONObject(changes.get(1)).getString("stat"));
+    }
+
+    @Test
     public void hasAccountOnlyForTheAccountAppsType() {
         OAuthAccountManager manager = OAuthAccountManager.getInstance(app);
         assertFalse(manager.hasAccount());
