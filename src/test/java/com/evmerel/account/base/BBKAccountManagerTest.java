@@ -44,4 +44,16 @@ public class BBKAccountManagerTest {
         assertEquals("token-1", manager.getvivoToken());
         assertEquals("138****5678", manager.getPhonenum(true));
     }
+
+    @Test
+    public void userInfoWhileSignedOutTellsTheListenerSo() {
+        BBKAccountManager manager = BBKAccountManager.getInstance(RuntimeEnvironment.getApplication());
+        AccountManager accountManager = AccountManager.get(AccountBaseLib.getContext());
+        for (Account stored : accountManager.getAccountsByType("BBKOnLineService")) {
+            accountManager.removeAccountExplicitly(stored);
+        }
+        final int[] code = {0};
+        manager.getUserInfo("client-1", "scene", 0, 0, (rspCode, userInfo) -> code[0] = rspCode.getCode());
+        assertEquals(-4, code[0]);
+    }
 }
