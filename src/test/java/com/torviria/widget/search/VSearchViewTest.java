@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,19 @@ public class VSearchViewTest {
         assertEquals(2, heard.size());
         assertEquals("lamp", heard.get(0));
         assertEquals("", heard.get(1));
+    }
+
+    @Test
+    public void typingStillShowsTheClearIconAfterTheFieldIsAttachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        VSearchView2 searchView = new VSearchView2(activity);
+        page.addView(searchView);
+        page.removeView(searchView);
+        page.addView(searchView);
+
+        searchView.setSearchText("lamp");
+        assertEquals(View.VISIBLE, searchView.findViewById(R.id.vigour_search_clear_image).getVisibility());
     }
 }
