@@ -50,7 +50,7 @@ import standin.ServerStandIn;
 /**
  * Job 9: a time trigger picked on the condition screen goes on to device selection; a manual
  * scene's actions set in its step 2 are saved and shown on its details page; the condition chooser
- * lists the devices a scene can use.
+ * lists the devices a scene can use; a new scene's help tip shows again once closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneConditionSelectActivityTest {
@@ -212,5 +212,24 @@ public class SceneConditionSelectActivityTest {
         ListView devices = choose.findViewById(R.id.listview);
         assertEquals(View.VISIBLE, choose.findViewById(R.id.smart_layout).getVisibility());
         assertEquals(1, devices.getChildCount());
+    }
+
+    /** With the phone's animations off, the help tip of a new scene shows again once closed. */
+    @Test
+    public void helpTipShowsAgainWithAnimationsOff() {
+        android.provider.Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, "0");
+        SceneCreateActivity create = Robolectric.buildActivity(SceneCreateActivity.class,
+                new Intent().putExtra("scene_type", 4)).setup().get();
+        View help = create.findViewById(R.id.iv_help);
+        help.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        tip.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        help.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(tip.isShowing());
     }
 }
