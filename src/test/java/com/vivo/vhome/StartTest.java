@@ -296,11 +296,15 @@ public class StartTest {
         if (Boolean.getBoolean("start.offline")) {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         }
+        // -Dstart.screen=qualifiers: the phone's screen, such as w360dp-h740dp.
+        if (System.getProperties().containsKey("start.screen")) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("start.screen"));
+        }
         Activity activity = front(start(Class.forName(name), intent));
         // The user-instructions gate shows first; the user agrees.
         VHomeUserPrivacyView privacy = activity.findViewById(R.id.vhome_userprivacy_view);
         if (privacy != null && privacy.getVisibility() == View.VISIBLE) {
-            privacy.getAgreeBtn().performClick();
+            press(privacy.getAgreeBtn(), privacy.getAgreeBtn());
             ShadowLooper.idleMainLooper();
         }
         // -Dstart.signin=phone:password: the user taps the family page's "Not login" and signs in on
@@ -348,9 +352,12 @@ public class StartTest {
             }
             if (!label.isEmpty()) {
                 System.out.println("[start] tap " + label + ": " + tapped);
+                assertTrue("tap " + label + " " + faults, tapped || !TOUCH);
             }
             // A screen that the tap opened comes to the front; the next tap is on it.
             activity = front(activity);
+            android.app.Dialog over = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            checkControls(over != null && over.isShowing() ? over.getWindow().getDecorView() : activity.getWindow().getDecorView());
         }
         window = activity.getWindow().getDecorView();
         text.setLength(0);
@@ -365,7 +372,13 @@ public class StartTest {
             text.append("[toast] ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println("[start] " + activity.getClass().getName() + "\n" + text);
+        if (Boolean.getBoolean("start.bounds")) {
+            StringBuilder bounds = new StringBuilder();
+            printBounds(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : window, "", bounds);
+            System.out.println("[start] views\n" + bounds);
+        }
         save(window, new File("target/" + activity.getClass().getSimpleName() + ".png"));
+        assertTrue("controls " + faults, faults.isEmpty() || !TOUCH);
     }
 
     /** Time passes (the servers' answers, the screen's timers); the user allows what the screen asks for in the platform's permission dialog. */
@@ -388,6 +401,18 @@ public class StartTest {
      * description), ~text a long press on it.
      */
     private static boolean tap(Activity activity, String label) {
+        if (label.equals("<")) { // the back key: a menu or dialog shown over the screen closes, else the screen
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.ListPopupWindow menu = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow();
+            if (menu != null && menu.isShowing()) {
+                menu.dismiss();
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+            return true;
+        }
         if (!label.startsWith("@") && clickPopupRow(label)) {
             return true;
         }
@@ -405,8 +430,8 @@ public class StartTest {
             }
             // The view of that id, or the row that holds it, takes the tap.
             for (View v = byId; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.performClick()) {
-                    return true;
+                if (TOUCH ? v.isClickable() : v.performClick()) {
+                    return !TOUCH || press(byId, v);
                 }
             }
             if (byId == null && !label.startsWith("@") && clickText(window, label)) {
@@ -474,13 +499,16 @@ public class StartTest {
                 v.performLongClick();
                 return true;
             }
-            if (!hold && v.performClick()) {
-                return true;
+            if (!hold && (TOUCH ? v.isClickable() : v.performClick())) {
+                return !TOUCH || press(view, v);
             }
             // A row of a list (such as a dialog's) takes the tap through its list.
             if (!hold && v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int at = list.getPositionForView(v);
+                if (TOUCH && list.getOnItemClickListener() != null) {
+                    return press(view, list);
+                }
                 if (list.performItemClick(v, at, list.getItemIdAtPosition(at))) {
                     return true;
                 }
@@ -494,6 +522,137 @@ public class StartTest {
             }
         }
         return false;
+    }
+
+    /** -Dstart.touch=true: each tap is a finger's touch at the middle of the view that shows the label. */
+    private static final boolean TOUCH = Boolean.getBoolean("start.touch");
+    /** The controls that a touch can't reach: 0 px, off the screen, or under another view. */
+    private static final java.util.Set<String> faults = new java.util.LinkedHashSet<>();
+
+    /**
+     * Taps the view that takes the touch for the one shown (the first clickable one that holds it):
+     * by touch at the shown view's middle (-Dstart.touch), else by its click; false where the touch
+     * went to another view.
+     */
+    private static boolean press(View shown, View taker) {
+        if (!TOUCH) {
+            return taker.performClick();
+        }
+        View root = shown.getRootView();
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        if (shown.getWidth() == 0 || shown.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            faults.add("off the screen or 0 px: " + describe(shown));
+            return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        // The views that took the touch, from the window down to the last.
+        View took = root;
+        for (Object target; took instanceof ViewGroup && (target = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null; ) {
+            took = ReflectionHelpers.getField(target, "child");
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        for (View v = shown; v != null; v = v == taker ? null : v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == took) {
+                return true;
+            }
+        }
+        faults.add("not reached: " + describe(shown) + ", the touch went to " + describe(took));
+        return false;
+    }
+
+    /** Adds each shown control that is 0 px, off the screen (outside a scrolling view) or under another view. */
+    private static void checkControls(View window) {
+        if (!TOUCH) {
+            return;
+        }
+        for (View control : controls(window, new java.util.ArrayList<>())) {
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            View scroller = control;
+            while (scroller != null && !(scroller.canScrollHorizontally(1) || scroller.canScrollHorizontally(-1) || scroller.canScrollVertically(1)
+                    || scroller.canScrollVertically(-1) || scroller instanceof android.widget.AdapterView || scroller.getClass().getName().contains("ViewPager"))) {
+                scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null;
+            }
+            View top = hit(window, at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f);
+            if (control.getWidth() == 0 || control.getHeight() == 0) {
+                faults.add("0 px: " + describe(control));
+            } else if (scroller == null && (at[0] < 0 || at[1] < 0 || at[0] + control.getWidth() > window.getWidth() || at[1] + control.getHeight() > window.getHeight())) {
+                faults.add("off the screen: " + describe(control));
+            } else if (top != null && !isWithin(top, control) && !isWithin(control, top)) {
+                faults.add("under " + describe(top) + ": " + describe(control));
+            }
+        }
+    }
+
+    /** The shown views that take clicks. */
+    private static java.util.List<View> controls(View view, java.util.List<View> out) {
+        if (view.getVisibility() == View.VISIBLE && view.getAlpha() > 0) {
+            if (view.hasOnClickListeners()) {
+                out.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                controls(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The top view at that point of the window that takes a touch (drawn last, shown, clickable), or null. */
+    private static View hit(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View top = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (top != null) {
+                return top;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean isWithin(View view, View outer) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String describe(View view) {
+        String id = view.getId() > 0xffffff && view.getResources() != null ? "#" + resourceName(view) : "";
+        return view.getClass().getSimpleName() + id + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
+                + (view.getContentDescription() != null ? " (" + view.getContentDescription() + ")" : "");
+    }
+
+    private static String resourceName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            return Integer.toHexString(view.getId());
+        }
+    }
+
+    /** Each shown view: its class and id, its place in the window and its size, and its text (-Dstart.bounds). */
+    private static void printBounds(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        out.append(indent).append(describe(view)).append(" at ").append(at[0]).append(',').append(at[1])
+                .append(" size ").append(view.getWidth()).append('x').append(view.getHeight()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printBounds(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+        }
     }
 
     /** The image view that shows the drawable of that id (0: none), or null. */
