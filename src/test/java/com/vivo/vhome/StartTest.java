@@ -123,6 +123,7 @@ public class StartTest {
     public void startServers() throws Exception {
         // As on a phone, the app's binds of its own services create and bind them.
         System.setProperty("robolectric.bindRealServices", "true");
+        faults.clear();
         ServerStandIn.start();
         ImServerStandIn.start();
         seedFamily();
@@ -350,12 +351,12 @@ public class StartTest {
                 tapped = tapped || tap(activity, label);
                 pass(activity, 100);
             }
-            if (!label.isEmpty()) {
-                System.out.println("[start] tap " + label + ": " + tapped);
-                assertTrue("tap " + label + " " + faults, tapped || !TOUCH);
-            }
             // A screen that the tap opened comes to the front; the next tap is on it.
             activity = front(activity);
+            if (!label.isEmpty()) {
+                System.out.println("[start] tap " + label + ": " + tapped + (touch() ? ", now on " + activity.getClass().getSimpleName() : ""));
+                assertTrue("tap " + label + " " + faults, tapped || !touch());
+            }
             android.app.Dialog over = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             checkControls(over != null && over.isShowing() ? over.getWindow().getDecorView() : activity.getWindow().getDecorView());
         }
@@ -378,7 +379,7 @@ public class StartTest {
             System.out.println("[start] views\n" + bounds);
         }
         save(window, new File("target/" + activity.getClass().getSimpleName() + ".png"));
-        assertTrue("controls " + faults, faults.isEmpty() || !TOUCH);
+        assertTrue("controls " + faults, faults.isEmpty() || !touch());
     }
 
     /** Time passes (the servers' answers, the screen's timers); the user allows what the screen asks for in the platform's permission dialog. */
@@ -430,8 +431,8 @@ public class StartTest {
             }
             // The view of that id, or the row that holds it, takes the tap.
             for (View v = byId; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (TOUCH ? v.isClickable() : v.performClick()) {
-                    return !TOUCH || press(byId, v);
+                if (touch() ? v.isClickable() : v.performClick()) {
+                    return !touch() || press(byId, v);
                 }
             }
             if (byId == null && !label.startsWith("@") && clickText(window, label)) {
@@ -499,14 +500,14 @@ public class StartTest {
                 v.performLongClick();
                 return true;
             }
-            if (!hold && (TOUCH ? v.isClickable() : v.performClick())) {
-                return !TOUCH || press(view, v);
+            if (!hold && (touch() ? v.isClickable() : v.performClick())) {
+                return !touch() || press(view, v);
             }
             // A row of a list (such as a dialog's) takes the tap through its list.
             if (!hold && v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int at = list.getPositionForView(v);
-                if (TOUCH && list.getOnItemClickListener() != null) {
+                if (touch() && list.getOnItemClickListener() != null) {
                     return press(view, list);
                 }
                 if (list.performItemClick(v, at, list.getItemIdAtPosition(at))) {
@@ -525,7 +526,10 @@ public class StartTest {
     }
 
     /** -Dstart.touch=true: each tap is a finger's touch at the middle of the view that shows the label. */
-    private static final boolean TOUCH = Boolean.getBoolean("start.touch");
+    private static boolean touch() {
+        return Boolean.getBoolean("start.touch");
+    }
+
     /** The controls that a touch can't reach: 0 px, off the screen, or under another view. */
     private static final java.util.Set<String> faults = new java.util.LinkedHashSet<>();
 
@@ -535,7 +539,7 @@ public class StartTest {
      * went to another view.
      */
     private static boolean press(View shown, View taker) {
-        if (!TOUCH) {
+        if (!touch()) {
             return taker.performClick();
         }
         View root = shown.getRootView();
@@ -567,7 +571,7 @@ public class StartTest {
 
     /** Adds each shown control that is 0 px, off the screen (outside a scrolling view) or under another view. */
     private static void checkControls(View window) {
-        if (!TOUCH) {
+        if (!touch()) {
             return;
         }
         for (View control : controls(window, new java.util.ArrayList<>())) {
