@@ -358,7 +358,7 @@ public class StartTest {
                 assertTrue("tap " + label + " " + faults, tapped || !touch());
             }
             android.app.Dialog over = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            checkControls(over != null && over.isShowing() ? over.getWindow().getDecorView() : activity.getWindow().getDecorView());
+            checkControls(activity.getClass().getSimpleName(), over != null && over.isShowing() ? over.getWindow().getDecorView() : activity.getWindow().getDecorView());
         }
         window = activity.getWindow().getDecorView();
         text.setLength(0);
@@ -570,7 +570,7 @@ public class StartTest {
     }
 
     /** Adds each shown control that is 0 px, off the screen (outside a scrolling view) or under another view. */
-    private static void checkControls(View window) {
+    private static void checkControls(String screen, View window) {
         if (!touch()) {
             return;
         }
@@ -584,11 +584,12 @@ public class StartTest {
             }
             View top = hit(window, at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f);
             if (control.getWidth() == 0 || control.getHeight() == 0) {
-                faults.add("0 px: " + describe(control));
+                faults.add(screen + ": 0 px: " + describe(control));
             } else if (scroller == null && (at[0] < 0 || at[1] < 0 || at[0] + control.getWidth() > window.getWidth() || at[1] + control.getHeight() > window.getHeight())) {
-                faults.add("off the screen: " + describe(control));
-            } else if (top != null && !isWithin(top, control) && !isWithin(control, top)) {
-                faults.add("under " + describe(top) + ": " + describe(control));
+                faults.add(screen + ": off the screen: " + describe(control));
+            } else if (top != null && !isWithin(top, control) && !isWithin(control, top) && !(scroller != null && scroller.canScrollVertically(below(top, control) ? 1 : -1))) {
+                // (one that its scrolling view can move out from under that view is not under it)
+                faults.add(screen + ": under " + describe(top) + ": " + describe(control));
             }
         }
     }
@@ -620,6 +621,15 @@ public class StartTest {
             }
         }
         return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** Whether the first view's middle lies below the second's, in the window. */
+    private static boolean below(View view, View other) {
+        int[] at = new int[2];
+        int[] otherAt = new int[2];
+        view.getLocationInWindow(at);
+        other.getLocationInWindow(otherAt);
+        return at[1] + view.getHeight() / 2 > otherAt[1] + other.getHeight() / 2;
     }
 
     private static boolean isWithin(View view, View outer) {
