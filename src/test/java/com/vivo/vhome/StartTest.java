@@ -355,7 +355,7 @@ public class StartTest {
             activity = front(activity);
             if (!label.isEmpty()) {
                 System.out.println("[start] tap " + label + ": " + tapped + (touch() ? ", now on " + activity.getClass().getSimpleName() : ""));
-                assertTrue("tap " + label + " " + faults, tapped || !touch());
+                assertTrue("tap " + label + ": " + missed, tapped || !touch());
             }
             android.app.Dialog over = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             checkControls(activity.getClass().getSimpleName(), over != null && over.isShowing() ? over.getWindow().getDecorView() : activity.getWindow().getDecorView());
@@ -386,12 +386,21 @@ public class StartTest {
     private void pass(Activity activity, long millis) throws Exception {
         Thread.sleep(millis);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        frame(activity.getWindow().getDecorView());
         runStartedServices();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (asked != null && asked != answered) {
             answered = asked;
             shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+    }
+
+    /** A frame, as a phone draws one: each view's running scroll (such as a tab strip's) moves on. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -532,6 +541,8 @@ public class StartTest {
 
     /** The controls that a touch can't reach: 0 px, off the screen, or under another view. */
     private static final java.util.Set<String> faults = new java.util.LinkedHashSet<>();
+    /** Why the last touch missed its view. */
+    private static String missed;
 
     /**
      * Taps the view that takes the touch for the one shown (the first clickable one that holds it):
@@ -548,7 +559,7 @@ public class StartTest {
         float x = at[0] + shown.getWidth() / 2f;
         float y = at[1] + shown.getHeight() / 2f;
         if (shown.getWidth() == 0 || shown.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-            faults.add("off the screen or 0 px: " + describe(shown));
+            missed = "off the screen or 0 px: " + describe(shown);
             return false;
         }
         long now = android.os.SystemClock.uptimeMillis();
@@ -565,7 +576,7 @@ public class StartTest {
                 return true;
             }
         }
-        faults.add("not reached: " + describe(shown) + ", the touch went to " + describe(took));
+        missed = "not reached: " + describe(shown) + ", the touch went to " + describe(took);
         return false;
     }
 
