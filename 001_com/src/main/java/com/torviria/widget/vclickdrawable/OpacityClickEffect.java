@@ -79,11 +79,15 @@ import java.util.ArrayList;
     }
 
     /**
-     * The fade-in is not cancelled here. The fade-out waits out the delay, then animates from the
-     * full press alpha down to 0.
+     * A running fade-in is cancelled here. The fade-out waits out the delay, then animates from the
+     * current alpha down to 0.
      */
     private void startFadeOut() {
-        final ObjectAnimator opacity = ObjectAnimator.ofInt(this, OPACITY_PROPERTY, owner.getPressAlpha(), 0);
+        for (int i = 0; i < animators.size(); i++) {
+            animators.get(i).cancel();
+        }
+        animators.clear();
+        final ObjectAnimator opacity = ObjectAnimator.ofInt(this, OPACITY_PROPERTY, alpha, 0);
         configureAnimator(opacity,customType, exitDuration, exitInterpolator,false);
         opacity.addListener(endListener);
         opacity.setStartDelay(getStartDelay());
