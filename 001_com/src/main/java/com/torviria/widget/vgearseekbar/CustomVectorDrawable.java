@@ -16,8 +16,9 @@ public class CustomVectorDrawable extends VectorDrawable {
 
     /** Returns null when the resource cannot be read as a vector. */
     public static CustomVectorDrawable create(Resources res, int resId) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = res.getXml(resId);
+            parser = res.getXml(resId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             int type;
             while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
@@ -31,6 +32,10 @@ public class CustomVectorDrawable extends VectorDrawable {
             return drawable;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 }
