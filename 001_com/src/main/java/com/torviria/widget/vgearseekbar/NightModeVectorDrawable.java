@@ -2,6 +2,7 @@ package com.torviria.widget.vgearseekbar;
 
 import com.torviria.core.utils.VReflectionUtils;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
 import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
@@ -19,8 +20,8 @@ public class NightModeVectorDrawable extends VectorDrawable {
     private static final String TAG = "b";
     public static NightModeVectorDrawable createFromResource(
             Resources res, int resId) {
+        final XmlResourceParser parser = res.getXml(resId);
         try {
-            final XmlPullParser parser = res.getXml(resId);
             final AttributeSet attrs = Xml.asAttributeSet(parser);
             int type;
             // inflate expects the parser positioned on the root element, so everything before the
@@ -34,6 +35,8 @@ public class NightModeVectorDrawable extends VectorDrawable {
             return drawable;
         } catch (XmlPullParserException | IOException e) {
             return null;
+        } finally {
+            parser.close();
         }
     }
 
