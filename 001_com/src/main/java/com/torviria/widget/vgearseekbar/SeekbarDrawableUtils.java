@@ -164,7 +164,7 @@ public class SeekbarDrawableUtils {
      * @param progressDrawable 进度 Drawable
      * @param secondaryProgressDrawable 次要进度 Drawable
      * @param progressHeight 进度条高度（可为0使用默认值）
-     * @param isVertical 为 false 时各层先经 createTintedDrawable 处理
+     * @param isVertical 为 false 时各层先转为圆角位图 Drawable
      * @return LayerDrawable
      */
     public static LayerDrawable buildProgressLayerDrawable(Context context, Drawable backgroundDrawable, Drawable progressDrawable, Drawable secondaryProgressDrawable, int progressHeight, boolean isVertical) {
@@ -179,32 +179,32 @@ public class SeekbarDrawableUtils {
         }
         int cornerRadius = progressHeight / 2;
 
-        // 处理背景层 - 如果isVertical为false，则经 createTintedDrawable 处理
-        Drawable processedBackground = !isVertical ? createTintedDrawable(context, backgroundDrawable, cornerRadius) : backgroundDrawable;
+        // 处理背景层 - 如果isVertical为false，则转为圆角位图 Drawable
+        Drawable processedBackground = !isVertical ? createRoundedDrawable(context, backgroundDrawable, cornerRadius) : backgroundDrawable;
 
-        // 处理进度层 - 如果isVertical为false，则经 createTintedDrawable 处理
-        Drawable processedProgress = !isVertical ? createTintedDrawable(context, progressDrawable, cornerRadius) : progressDrawable;
+        // 处理进度层 - 如果isVertical为false，则转为圆角位图 Drawable
+        Drawable processedProgress = !isVertical ? createRoundedDrawable(context, progressDrawable, cornerRadius) : progressDrawable;
         ScaleDrawable scaledProgress = new ScaleDrawable(processedProgress, Gravity.LEFT, 1.0f, -1.0f);
 
-        // 处理次要进度层 - 没有次要进度 Drawable 时使用背景；如果isVertical为false，则经 createTintedDrawable 处理
+        // 处理次要进度层 - 没有次要进度 Drawable 时使用背景；如果isVertical为false，则转为圆角位图 Drawable
         Drawable processedSecondaryProgress = secondaryProgressDrawable != null ? secondaryProgressDrawable : backgroundDrawable;
-        processedSecondaryProgress = !isVertical ? createTintedDrawable(context, processedSecondaryProgress, cornerRadius) : processedSecondaryProgress;
+        processedSecondaryProgress = !isVertical ? createRoundedDrawable(context, processedSecondaryProgress, cornerRadius) : processedSecondaryProgress;
         ScaleDrawable scaledSecondaryProgress = new ScaleDrawable(processedSecondaryProgress, Gravity.LEFT, 1.0f, -1.0f);
 
-        // Progress sits at index 1 and secondary progress at index 2, so secondary progress is
-        // drawn above progress. The ids below follow this order.
+        // Secondary progress sits at index 1 and progress at index 2, so progress is
+        // drawn above secondary progress. The ids below follow this order.
         Drawable[] layers = new Drawable[] {
             processedBackground,
-            scaledProgress,
-            scaledSecondaryProgress
+            scaledSecondaryProgress,
+            scaledProgress
         };
 
         LayerDrawable layerDrawable = new LayerDrawable(layers);
 
         // 设置层的id
         layerDrawable.setId(0, android.R.id.background);
-        layerDrawable.setId(1, android.R.id.progress);
-        layerDrawable.setId(2, android.R.id.secondaryProgress);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
 
         // 为每一层设置相同的对齐方式和高度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -340,6 +340,12 @@ public class SeekbarDrawableUtils {
      * @param drawable 原始 Drawable
      * @return RoundedBitmapDrawable
      */
+    static Drawable createRoundedDrawable(Context context, Drawable drawable, float radius) {
+        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), drawableToBitmap(drawable));
+        roundedDrawable.setCornerRadius(radius);
+        return roundedDrawable;
+    }
+
     public static Drawable createTintedDrawable(Context context, Drawable drawable, int color) {
         RoundedBitmapDrawable wrappedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), drawableToBitmap(drawable));
         wrappedDrawable.setTint(color);
