@@ -173,7 +173,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             int thumbGlobalPressedId = VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int thumbGlobalSelectedId = VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_seek_thumb_selected_light", "drawable", "vivo");
             this.globalThumb = SeekbarDrawableUtils.createStateList(VResUtils.getDrawable(this.context, thumbGlobalNormalId),
-                    VResUtils.getDrawable(this.context, thumbGlobalNormalId),
+                    VResUtils.getDrawable(this.context, thumbGlobalPressedId),
                     VResUtils.getDrawable(this.context, thumbGlobalSelectedId));
             if (this.globalThumb != null) {
                 setThumbInternal(this.globalThumb);
@@ -187,7 +187,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             strokeMaps.put("GEARSEEKBAR_THUMB_ROM13_5", VResUtils.getColor(this.context, R.color.torviria_seekbar_strokecolor_seekbar_thumb_rom13_5));
             SeekbarDrawableUtils.applyStrokeColors(drawable, strokeMaps);
             HashMap<String, Integer> fillMaps = new HashMap<>();
-            strokeMaps.put("GEARSEEKBAR_THUMB_ROM13_5", VResUtils.getColor(this.context, R.color.torviria_seekbar_color_seekbar_thumb_rom13_5));
+            fillMaps.put("GEARSEEKBAR_THUMB_ROM13_5", VResUtils.getColor(this.context, R.color.torviria_seekbar_color_seekbar_thumb_rom13_5));
             SeekbarDrawableUtils.applyFillColors(drawable, fillMaps);
 
             setThumbInternal(drawable);
@@ -797,16 +797,13 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
     private void syncTickProgress() {
         // Applies a tick chosen through setTickLevel, or a rebuilt tick table, during drawing.
         // This happens on the first draw after either change.
-        if (tickPositionDirty || tickDirty) {
+        if ((tickPositionDirty || tickDirty) && tickCount > 0) {
             if (tickProgresses == null || tickDirty) {
                 computeTickPositions();
             }
 
-            // Pushes the progress only on API 24 and above. The dirty flag is still cleared on
-            // older versions.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                setProgressAndTick(tickProgresses[currentTick], true, false);
-            }
+            // Pushes the progress of the current tick.
+            setProgressAndTick(tickProgresses[currentTick], true, false);
 
             tickPositionDirty = false;
         }
@@ -834,6 +831,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
             if (tickProgresses[i] != progressTemp * i) {
                 tickProgresses[i] = (int) (progressTemp * i);
             }
+            tickProgresses[i] += getMinCompat();
         }
         tickDirty = false;
     }
@@ -1034,6 +1032,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
                     setPressed(false);
                 }
                 invalidate();
+                startRestoreAnimation();
                 break;
         }
         return true;
@@ -1185,7 +1184,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
         // adding 0.5 before truncating. For example, with min 0, max 100 and 5 ticks the span is
         // 25, so progress 60 gives 2.4 + 0.5 = 2.9, which is tick 2, and progress 63 gives 3.02,
         // which is tick 3.
-        final int level = (int) ((progress / ((float) (getMax() - getMinCompat()) / (float) (tickCount - 1))) + 0.5f);
+        final int level = (int) (((progress - getMinCompat()) / ((float) (getMax() - getMinCompat()) / (float) (tickCount - 1))) + 0.5f);
         int targetTick;
         // Clamps the tick to 0..tickCount - 1, so values past either end land on the first or last
         // tick.
@@ -1335,7 +1334,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         if (isEnabled()) {
             int progress = getProgress();
-            int increment = keyIncrement;
+            int increment = Math.max(keyIncrement, Math.round((float) (getMax() - getMinCompat()) / (tickCount - 1)));
             boolean handled = false;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
