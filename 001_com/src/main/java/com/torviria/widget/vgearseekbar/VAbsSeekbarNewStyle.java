@@ -1187,6 +1187,10 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         // thumbExpanded is set.
         boolean useStateDrawable = globalThemeApplied && thumbStateDrawable != null;
         if (!useStateDrawable) {
+            if (shrinkAnimator != null) {
+                shrinkAnimator.cancel();
+            }
+            strengthenAnimator.removeAllUpdateListeners();
             strengthenAnimator.setInterpolator(strengthenInterpolator);
             strengthenAnimator.setDuration(strengthenDuration);
             strengthenAnimator.start();
@@ -1327,9 +1331,9 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         int tickLevel = progressToTickLevel(Math.round(progress));
         int diff = getWidth() - getPaddingEnd() - getPaddingStart();
         // Hit range is 5 dp in progress units. Example: if 5 dp is 15 px, range 100 and width 600
-        // give 100 * 15 / 600 = 2. It divides by the content width, so it is only reached after
-        // layout.
-        tickHitRange = ((getMax() - getMinCompat()) * tickSnapDp) / diff;
+        // give 100 * 15 / 600 = 2. Before layout the content width is 0, so the range is 0 and
+        // no haptic fires.
+        tickHitRange = diff > 0 ? ((getMax() - getMinCompat()) * tickSnapDp) / diff : 0;
         if (tickLevel != -1 && Math.abs(progress - tickPositions[tickLevel]) < tickHitRange && (lastTickLevel != tickLevel || tickLevelChanged)) {
             performTickHaptic();
             lastTickLevel = tickLevel;
@@ -1572,7 +1576,9 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
             @Override
             public void onAnimationCancel(Animator animation) {
                 applySnappedProgress(Math.round(progress), true, false, true, true, !progressImmediate);
-                notifyStopTracking();
+                if (!progressImmediate) {
+                    notifyStopTracking();
+                }
                 if (pendingDismiss) {
                     dismissToast();
                 }
@@ -1707,12 +1713,14 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
     }
 
     /**
-     * Alpha is written only when disabling; enabling again leaves it as is.
+     * Alpha is dimmed when disabling and restored to full when enabling again.
      */
     @Override
     public void setEnabled(boolean enabled) {
         if (!enabled) {
             setAlpha(0.3f);
+        } else {
+            setAlpha(1.0f);
         }
         super.setEnabled(enabled);
     }
@@ -1987,6 +1995,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) { //窗口没有获得焦点时消失自定义toast
             dismissToast();
         }
