@@ -76,6 +76,7 @@ public class VProgressSeekbarCompat extends RelativeLayout {
                 if (id == 0) {
                     id = R.style.Widget_TorviRia_SeekBar;
                 }
+                vigourSeekbar = null;
                 plainSeekbar = new SeekBar(context, null, 0, id);
                 this.addView(plainSeekbar, new ViewGroup.LayoutParams(width, height));
             } else {
