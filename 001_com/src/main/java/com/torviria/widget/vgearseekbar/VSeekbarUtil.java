@@ -302,8 +302,8 @@ public class VSeekbarUtil {
         layers[2] = scaleRippleDrawable;//第一进度条
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         layerDrawable.setId(0, android.R.id.background);
-        layerDrawable.setId(1, android.R.id.progress);
-        layerDrawable.setId(2, android.R.id.secondaryProgress);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
         //setLayerGravity、setLayerHeight需要API 23及以上
         if (Build.VERSION.SDK_INT >= 23) {
             layerDrawable.setLayerGravity(0, Gravity.CENTER_VERTICAL);//设置背景居中
