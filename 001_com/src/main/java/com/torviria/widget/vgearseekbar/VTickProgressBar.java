@@ -94,7 +94,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     private boolean useRtlLayout = false;
     private int thumbWidth;
     private int thumbHeight;
-    private int[] tickPositions;
+    private int[] tickPositions = new int[0];
     private int tickIndex;
     private int tickThreshold;
     private boolean tickRefreshPending = false;
@@ -138,7 +138,7 @@ public class VTickProgressBar extends VBaseSeekbar {
             int thumbNormalId = VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_seek_thumb_normal_light", "drawable", "vivo");
             int thumbPressedId = VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int thumbDisabledId = VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_seek_thumb_selected_light", "drawable", "vivo");
-            globalThumb = SeekbarDrawableUtils.createStateList(VResUtils.getDrawable(this.context, thumbNormalId), VResUtils.getDrawable(this.context, thumbNormalId), VResUtils.getDrawable(this.context, thumbDisabledId));
+            globalThumb = SeekbarDrawableUtils.createStateList(VResUtils.getDrawable(this.context, thumbNormalId), VResUtils.getDrawable(this.context, thumbPressedId), VResUtils.getDrawable(this.context, thumbDisabledId));
             if (globalThumb != null) {
                 setThumbInternal(globalThumb);
             }
@@ -571,8 +571,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                 tickRefreshPending = false;
             }
             VReflectionUtils.setCanvasNightMode(canvas, 0);
-            // tickPositions must be assigned before the first draw while a tick mark is present. A
-            // zero-length array draws nothing.
+            // tickPositions starts empty until assigned. A zero-length array draws nothing.
             int count = this.tickPositions.length;
             if (count > 0) {
                 int w = this.tickMark.getIntrinsicWidth();
