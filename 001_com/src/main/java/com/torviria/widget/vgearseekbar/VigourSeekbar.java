@@ -885,6 +885,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (!useGlobalStyle && this.vigourStyle) {
             this.strengthenAnimator.setInterpolator(this.strengthenInterpolator);
             this.strengthenAnimator.setDuration(this.strengthenTime);
+            this.strengthenAnimator.removeAllUpdateListeners();
             this.strengthenAnimator.start();
             this.strengthenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -962,7 +963,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         }
         positionThumb(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
-        notifyProgressChanged(requestedProgress, oldProgress, fromUser, force);
+        notifyProgressChanged(this.savedProgress == 2 ? getProgressInternal() : requestedProgress, oldProgress, fromUser, force);
         return true;
     }
 
@@ -1039,11 +1040,18 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                 if (iArr != null && iArr.length > 0) {
                     progress = snapProgressToTicks(progress, true);
                 }
+                if (this.translateAnimator != null && this.translateAnimator.isRunning()) {
+                    this.translateAnimator.removeAllListeners();
+                    this.translateAnimator.cancel();
+                    if (!this.progressChangeImmediately) {
+                        notifyStopTracking();
+                    }
+                }
                 float startProgress = getProgressInternal();
                 // Animates from the current progress to the target. Each frame moves the thumb and
                 // toast without telling the listener. The listener gets the final value once,
                 // forced: at animation start when progressChangeImmediately is set, otherwise at
-                // the end. A cancelled animation also delivers it.
+                // the end. A cancelled animation also delivers it, unless a newer tap replaced it.
                 this.translateAnimator = ValueAnimator.ofFloat(startProgress, progress);
                 this.translateAnimator.setInterpolator(this.translateInterpolator);
                 this.translateAnimator.setDuration(this.translateTime);
@@ -1235,6 +1243,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             cancelToastHide();
         }
