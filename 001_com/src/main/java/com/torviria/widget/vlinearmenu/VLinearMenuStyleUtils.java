@@ -131,7 +131,7 @@ public class VLinearMenuStyleUtils extends VLinearMenuUtils{
      * @return
      */
     public static int getItemPaddingHorizontal(Context context) {
-        int paddingStartEnd = VResUtils.getDimensionPixelSize(context,R.dimen.torviria_vlinearmenu_item_paddingstartend_rom13_5);
+        int paddingStartEnd = R.dimen.torviria_vlinearmenu_item_paddingstartend_rom13_5;
         return VResUtils.getDimensionPixelSize(context,paddingStartEnd);
     }
 
