@@ -1509,7 +1509,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
 
     protected void updatePopupAnchor() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            List<MenuItem2> list = getListMenuNew();
+            List<MenuItem2> list = visibleMenus;
             View anchorView = null;
             for (int i = 0; i < VCollectionUtils.size(list); i++) {
                 MenuItem2 item2 = VCollectionUtils.getItem(list, i);
@@ -1540,7 +1540,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
 
     private boolean isTitleLayoutUsed() {
         if (itemLayoutUIMode == 1) {
-            return titleRightLayoutRes == R.layout.torviria_vlinearmenu_icon_only_item_rom13_5;
+            return iconOnlyLayoutRes == R.layout.torviria_vlinearmenu_icon_only_item_rom13_5;
         } else if (itemLayoutUIMode == 2) {
             return titleRightLayoutRes == R.layout.torviria_vlinearmenu_title_right_item_rom13_5;
         } else {
@@ -1683,8 +1683,8 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
         } else {
             popupWindow.setAnchorGravity(1);
         }
-        popupWindow.setMinWidth(popMaxWidth);
-        popupWindow.setMaxWidth(popMinWidth);
+        popupWindow.setMinWidth(popMinWidth);
+        popupWindow.setMaxWidth(popMaxWidth);
         if (popupBackground != null) {
             popupWindow.setBackgroundDrawable(popupBackground);
         }
@@ -2088,7 +2088,7 @@ public class VLinearMenuView extends LinearLayout implements Choreographer.Frame
                 });
                 // If the popup is open while this "more" item is rebound, a click is posted so the
                 // popup opens again from the new holder.
-                if (popupWindow != null && popupWindow.isShowing() && holder.itemRoot != popupWindow.getAnchorView()) {
+                if (popupWindow != null && popupWindow.isShowing() && holder.anchorView != popupWindow.getAnchorView()) {
                     holder.itemRoot.post(new Runnable() {
                         @Override
                         public void run() {
