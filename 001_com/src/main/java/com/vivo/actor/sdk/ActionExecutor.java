@@ -16,7 +16,7 @@ import vivo.log.VLog2;
 public class ActionExecutor {
     private final String TAG = "ActionExecutor";
 
-    private boolean isInterrupt = false;
+    private volatile boolean isInterrupt = false;
 
     /**
      * Capacity 1: put blocks while a command still holds the slot, so each command waits until the
@@ -95,8 +95,8 @@ public class ActionExecutor {
     public void completedActionTask() {
         // Removes the newest future, not necessarily the one that finished; the poll below frees
         // the slot so the next waiting producer can put its command.
-        if (mFutureList.size() > 0) {
-            synchronized (lockForArrayList) {
+        synchronized (lockForArrayList) {
+            if (mFutureList.size() > 0) {
                 mFutureList.remove(mFutureList.size() - 1);
             }
         }
@@ -108,12 +108,12 @@ public class ActionExecutor {
     }
 
     public void clearAllTask() {
-        // Clearing the deque first unblocks a producer waiting in put; the flag then keeps it from
-        // calling the actor.
-        mActionQueue.clear();
+        // The flag is set first, so a producer unblocked in put by the clear below does not call
+        // the actor.
         synchronized (mSync) {
             isInterrupt = true;
         }
+        mActionQueue.clear();
         VLog2.info(TAG, "clearAllTask");
         if (mFutureList != null && mFutureList.size() > 0) {
             synchronized (lockForArrayList) {
