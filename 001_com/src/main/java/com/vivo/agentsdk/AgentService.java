@@ -521,6 +521,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
                         rejectClickOrLongPress = false;
                         dulPressAiKey = false;
                     }
+                    mLastAikeyAction = type;
                     break;
                 case "com.vivo.intent.action.SMARTLOCK_WAKE":
                     break;
@@ -1208,23 +1209,28 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
         SchedulerUtil.getInstance().scheduleTask(new Runnable() {
             @Override
             public void run() {
-                ComponentName comp = ActivityUtil.getTopActivity(getApplicationContext());
+                final ComponentName comp = ActivityUtil.getTopActivity(getApplicationContext());
                 if (comp != null) {
-                    foregroundPackage = comp.getPackageName();
-                    EventDispatcher.getInstance().updateCurrentApp(foregroundPackage, foregroundComponent);
-                    if (!comp.equals(foregroundComponent)) {
-                        foregroundComponent = comp;
-                        foregroundTaskId = ActivityUtil.getActivityShareType(
-                                foregroundComponent.getClassName(), foregroundPackage);
-                        if ("com.vivo.settings.secret.PasswordActivityUD".equals(foregroundComponent.getClassName())) {
-                            EventDispatcher.getInstance().notifyAgent(10);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            foregroundPackage = comp.getPackageName();
+                            EventDispatcher.getInstance().updateCurrentApp(foregroundPackage, comp);
+                            if (!comp.equals(foregroundComponent)) {
+                                foregroundComponent = comp;
+                                foregroundTaskId = ActivityUtil.getActivityShareType(
+                                        foregroundComponent.getClassName(), foregroundPackage);
+                                if ("com.vivo.settings.secret.PasswordActivityUD".equals(foregroundComponent.getClassName())) {
+                                    EventDispatcher.getInstance().notifyAgent(10);
+                                }
+                            } else {
+                                if (countDown > 0) {
+                                    refreshForegroundApp(countDown - 1);
+                                }
+                            }
+                            LogUtils2.logDebug(logTag, "updateForegroundAcitvity : "+ foregroundPackage + " ; comp : " + comp);
                         }
-                    } else {
-                        if (countDown > 0) {
-                            refreshForegroundApp(countDown - 1);
-                        }
-                    }
-                    LogUtils2.logDebug(logTag, "updateForegroundAcitvity : "+ foregroundPackage + " ; comp : " + comp);
+                    });
                 }
             }
         });
