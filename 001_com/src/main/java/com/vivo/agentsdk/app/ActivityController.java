@@ -42,6 +42,6 @@ public class ActivityController extends IActivityController.Stub {
 
     @Override
     public int systemNotResponding(String msg) throws RemoteException {
-        return 0;
+        return -1;
     }
 }
