@@ -66,7 +66,9 @@ public class UrlAudioPlayer {
                     }
                     // onPlayComplete fires as soon as preparation ends, whether or not playback
                     // started.
-                    listener.onPlayComplete();
+                    if (listener != null) {
+                        listener.onPlayComplete();
+                    }
                 }
             });
 
