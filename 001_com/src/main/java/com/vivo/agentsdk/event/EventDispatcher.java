@@ -378,7 +378,7 @@ public class EventDispatcher {
                         List<MapChooseCardData.MapChooseItem> mapList = new ArrayList<>();
                         for (int i = 0; i < taskManagerBean.getContents().length; i++) {
                             String mucContect = taskManagerBean.getContents()[i];
-                            String[] mucContents = mucContect.split(":::");
+                            String[] mucContents = mucContect.split(":::", -1);
                             if (TextUtils.isEmpty(mucContents[1])) {
                                 mapList.add(new MapChooseCardData.MapChooseItem(mucContents[0], null));
                             } else {
@@ -402,7 +402,7 @@ public class EventDispatcher {
                     } else {
                         // For other apps only card_type 11 builds a choice card, titled with the
                         // last spoken text. Any other card type shows nothing.
-                        Map<String, String> data1 = taskManagerBean.getPayload();
+                        Map<String, String> data1 = taskManagerBean.getPayload() != null ? taskManagerBean.getPayload() : new HashMap<String, String>();
                         String[] mapChoose = taskManagerBean.getContents();
                         String cardType = data1.get("card_type");
                         String appPackage = data1.get("app_pack");
@@ -1226,8 +1226,8 @@ public class EventDispatcher {
             LogUtils2.logDebug(TAG, "finish : " + interrupt);
             isRunning = false;
             if (!interrupt) {
-                cancel(true);
                 setInterrupt(true);
+                cancel(true);
                 LogUtils2.logDebug(TAG, "finish : " + index + " ; serverId : " + serverId);
                 if (!TextUtils.isEmpty(serverId)) {
                 }
@@ -1281,7 +1281,7 @@ public class EventDispatcher {
         if (command != null) {
             Map text = new HashMap<>();
             text.put("text", command.getNlg());
-            text.put("text", command.getNlgType() + "");
+            text.put("type", command.getNlgType() + "");
             dispatchPayload(command.getIntent(), String.valueOf(command.getExecutType()), command.getPayload().get("screenLock"), text, command.getPayload());
         }
     }
