@@ -43,8 +43,10 @@ public class CommandManageChooser {
         if (vType == 1) {
             return ActorManager.getInstance();
         }
-        // A missing executortype arrives here as null, and switching on a null String throws
-        // NullPointerException.
+        // A missing executortype arrives here as null and goes to the default manager.
+        if (executortype == null) {
+            return ActorManager.getInstance();
+        }
         switch (executortype) {
             case TYPE_ACTOR:
                 return ActorManager.getInstance();
