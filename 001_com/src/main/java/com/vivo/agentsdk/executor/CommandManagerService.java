@@ -292,12 +292,18 @@ public class CommandManagerService extends Service implements ActorManagerApi {
                 @Override public void runSkillTest(String command, ISkillTestCallback callback)
                         throws RemoteException {
                     LogUtils2.logDebug(TAG, "sendCommand : " + command);
-                    if (ActorManager.getInstance().isSkillTesting()) {
+                    boolean busy;
+                    synchronized (CommandManagerService.this) {
+                        busy = ActorManager.getInstance().isSkillTesting();
+                        if (!busy) {
+                            ActorManager.getInstance().setSkillTesting(true);
+                        }
+                    }
+                    if (busy) {
                         if (callback != null) {
                             callback.onSkillTestResult(SkillActor.RES_EXECUTE_ERROR);
                         }
                     } else {
-                        ActorManager.getInstance().setSkillTesting(true);
                         handler.sendEmptyMessage(MSG_SHOW_TIP);
                         ActorManager.getInstance().handleSkillCommand(command, callback);
                     }
@@ -349,6 +355,8 @@ public class CommandManagerService extends Service implements ActorManagerApi {
             skillManager.stopSkillLearning();
         }
         ToastUtil2.cancelToast();
+        handler.removeCallbacksAndMessages(null);
+        hideTip();
         super.onDestroy();
     }
 
