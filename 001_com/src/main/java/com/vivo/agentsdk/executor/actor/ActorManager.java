@@ -180,8 +180,17 @@ public class ActorManager extends CommandHandler {
             }
             return;
         }
-        IntentCommand duicommandMessage = new Gson().fromJson(command,
-                IntentCommand.class);
+        IntentCommand duicommandMessage = null;
+        try {
+            duicommandMessage = new Gson().fromJson(command,
+                    IntentCommand.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (duicommandMessage == null) {
+            mActorManagerApi.onEvent("failure");
+            return;
+        }
         int vType = duicommandMessage.getvType();
         String packageName = duicommandMessage.getPackageName();
         if (vType == 1) {
@@ -456,6 +465,14 @@ public class ActorManager extends CommandHandler {
             }
         }
         if (mActor != null) {
+            if (mReceiver != null) {
+                try {
+                    ((CommandManagerService) mActorManagerApi).unregisterReceiver(mReceiver);
+                    mReceiver = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             mActor.finishActor(type);
             mActor = null;
         }
