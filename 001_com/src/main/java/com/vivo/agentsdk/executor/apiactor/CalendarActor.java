@@ -113,7 +113,7 @@ public class CalendarActor {
             // The zone is switched after the instant is set, so the fields below are read and
             // written in UTC.
             calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -148,8 +148,8 @@ public class CalendarActor {
     }
 
     /**
-     * With both bounds at 0, timed events get no time filter. The all-day range check then matches
-     * no event with a positive start.
+     * With both bounds at 0, timed events get no time filter. All-day events are likewise not
+     * filtered by time.
      */
     public List<Schedule.ScheduleData> queryEvents(String content) {
         return queryEvents(0, 0, content);
@@ -248,7 +248,7 @@ public class CalendarActor {
                         // midnight of day N+1 map to local midnight of day N.
                         long localEnd = convertUTCToLocalTimeZoneTime(dtend - 1);
 
-                        boolean isInrange = false;
+                        boolean isInrange = endTime == 0;
                         // All comparisons are strict, so a value equal to startTime or endTime
                         // does not count as inside.
                         isInrange = isInrange || ((localStart > startTime && localStart < endTime));
@@ -281,15 +281,16 @@ public class CalendarActor {
 
     /**
      * Takes the UTC day-of-year of utc and returns local midnight of that day-of-year. The year
-     * comes from the current date, not from utc.
+     * is also taken from utc in UTC.
      */
     private long convertUTCToLocalTimeZoneTime(long utc) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(utc);
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar localCalendar = Calendar.getInstance();
+        localCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         localCalendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
-        localCalendar.set(Calendar.HOUR, 0);
+        localCalendar.set(Calendar.HOUR_OF_DAY, 0);
         localCalendar.set(Calendar.MINUTE, 0);
         localCalendar.set(Calendar.SECOND, 0);
         localCalendar.set(Calendar.MILLISECOND, 0);
@@ -298,6 +299,7 @@ public class CalendarActor {
 
     public void openAllEvents() {
         Intent intent = new Intent("com.vivo.action.calendar.VIEW_EVENTS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 
