@@ -70,6 +70,7 @@ public class NewsActor {
         this.channel = channel;
 
         mNoMoreNews = false;
+        mPreloadNews.clear();
         mCardData = null;
         mPreLoading = false;
         mServerTimeStamp = timeMillis;
