@@ -360,6 +360,9 @@ public class SettingsUtil {
 
             String uids = Settings.System.getString(context.getContentResolver(),
                     "firewall_reject_3g_uids");
+            if (uids == null) {
+                uids = "";
+            }
 
                 uids += appUid;
 
@@ -390,11 +393,17 @@ public class SettingsUtil {
                     "firewall_reject_3g_uids");
 
             // The "|uid" form is removed first; e.g. uid 10123 in "|10200|10123" leaves "|10200".
-            // A bare uid is matched only when no '|' form is present.
-            if (uids.contains(uidWrap)) {
-                temp = uids.replace(uidWrap, temp);
-            } else if (uids.contains(appUid)) {
-                temp = uids.replace(appUid, temp);
+            // A bare uid at the start is matched only when no '|' form is present.
+            String padded = uids.concat("|");
+            if (padded.contains(uidWrap + "|")) {
+                while (padded.contains(uidWrap + "|")) {
+                    padded = padded.replace(uidWrap + "|", "|");
+                }
+                temp = padded.substring(0, padded.length() - 1);
+            } else if (padded.startsWith(appUid + "|")) {
+                temp = uids.substring(appUid.length());
+            } else {
+                temp = uids;
             }
 
             Settings.System.putString(context.getContentResolver(),
