@@ -19,6 +19,7 @@ import com.vivo.agentsdk.util.GlobalUtils;
 import com.vivo.agentsdk.util.PackageNameUtils;
 import com.vivo.agentsdk.util.SpecialStateUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -256,8 +257,8 @@ public class DataConnectPerHandler extends AbsSettingHandler {
                     //当为null的情况下，说明数据中无对应uid
                     return true;
                 } else {
-                    // This is a plain substring check on the raw setting text.
-                    if (!ungrantedUids.contains(moudleUid)) {
+                    // The setting text is split on non-digit characters and each UID is compared whole.
+                    if (!Arrays.asList(ungrantedUids.split("\\D+")).contains(moudleUid)) {
                         //数据不包含对应的uid，说明已打开联网权限
                         return true;
                     } else {
