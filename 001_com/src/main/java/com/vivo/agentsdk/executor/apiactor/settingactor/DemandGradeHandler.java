@@ -50,7 +50,7 @@ public class DemandGradeHandler extends AbsSettingHandler {
      * 登录情况下获取账户信息
      */
     private void getAccount() {
-        // Only onDataLoaded sends a response. onDataLoadFail only logs.
+        // Both onDataLoaded and onDataLoadFail send a response.
         DataManager.getInstance().getAccount(new DataManager.LoadedCallBack() {
             @Override
             public <T> void onDataLoaded(T data) {
@@ -74,6 +74,7 @@ public class DemandGradeHandler extends AbsSettingHandler {
             @Override
             public void onDataLoadFail() {
                 Logit.i(TAG, "DemandGradeHandler:onDataLoadFail");
+                EventDispatcher.getInstance().onRespone("failure");
             }
         });
     }
