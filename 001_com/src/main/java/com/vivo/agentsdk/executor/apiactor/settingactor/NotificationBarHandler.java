@@ -39,9 +39,14 @@ public class NotificationBarHandler extends AbsSettingHandler {
         }
         // A missing "app" key and an empty value both lead to the general page.
         if(TextUtils.isEmpty(appname)){
-            // This call sits outside any try, so if the start throws, nothing is displayed and no
-            // reply is sent.
-            startNotificationSetting();
+            // If the start throws, nothing is displayed and a failure reply is sent.
+            try {
+                startNotificationSetting();
+            } catch (Exception e) {
+                Logger.log("AbsSettingHandler", "HandleCommand: " + e);
+                EventDispatcher.getInstance().onRespone("failure");
+                return;
+            }
 
             String nlg = mContext.getString(R.string.setting_notification_open_nlg);
             EventDispatcher.getInstance().requestDisplay(nlg);
@@ -69,9 +74,10 @@ public class NotificationBarHandler extends AbsSettingHandler {
                 mContext.startActivity(intent);
             } catch (Exception e) {
                 Logger.log("AbsSettingHandler", "HandleCommand:112233 " + e);
+                EventDispatcher.getInstance().onRespone("failure");
+                return;
             }
-            // The reply is "success" even when the start above threw; the exception is only
-            // logged.
+            // The reply is "success" only when the start above did not throw.
             EventDispatcher.getInstance().requestDisplay(nluTip);
             EventDispatcher.getInstance().onRespone("success");
         }
