@@ -167,8 +167,10 @@ public class OpenSettingHandler extends AbsSettingHandler {
                 intent.setComponent(new ComponentName("com.vivo.gallery",
                     "com.android.gallery3d.vivo.SettingMenuActivity"));
                 break;
-            // Unknown features return with no display and no reply.
+            // Unknown features show the failure tip and reply "failure".
             default:
+                EventDispatcher.getInstance().requestDisplay(mContext.getString(R.string.setting_fail_tips));
+                EventDispatcher.getInstance().onRespone("failure");
                 return;
         }
         // Every case that ends in break is launched here.
