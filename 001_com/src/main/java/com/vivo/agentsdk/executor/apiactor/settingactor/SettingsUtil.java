@@ -538,7 +538,7 @@ public class SettingsUtil {
                 // again.
                 String uid = "|" + ai.uid;
                 String uidsString = Settings.System.getString(mContext.getContentResolver(), DATA_REJECT_3G_UIDS);
-                uidsString += uid;
+                uidsString = (uidsString == null ? "" : uidsString) + uid;
                 Settings.System.putString(mContext.getContentResolver(), DATA_REJECT_3G_UIDS, uidsString);
                 // Tells the firewall that the list changed.
                 Intent intent = new Intent("iqoo.secure.action_fire_wall_changed");
