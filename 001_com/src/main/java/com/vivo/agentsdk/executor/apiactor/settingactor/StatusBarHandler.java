@@ -63,11 +63,13 @@ public class StatusBarHandler extends AbsSettingHandler {
                 nlg = mContext.getString(R.string.setting_sim_open_tips);
                 EventDispatcher.getInstance().requestDisplay(nlg);
                 EventDispatcher.getInstance().onRespone("success");
+                return;
             }catch (Exception e){
                 Logger.log("AbsSettingHandler", "OpenSettingHandler: " + e);
                 nlg = mContext.getString(R.string.setting_fail_tips);
                 EventDispatcher.getInstance().requestDisplay(nlg);
                 EventDispatcher.getInstance().onRespone("failure");
+                return;
             }
         }
         EventDispatcher.getInstance().requestDisplay(nlg);
