@@ -28,8 +28,8 @@ public class VolumeHandler extends AbsSettingHandler {
     private static final String TAG = "VolumeHandler";
     private String nlghead ;
     /**
-     * Both fields keep their value between commands. A source outside the four cases leaves the
-     * previous stream type in place, or -1 on the first call.
+     * Both fields keep their value between commands. A source outside the four cases is handled
+     * like a missing source.
      */
     private int mStreamType = -1;
     private int mStreamVolume = -1;
@@ -83,6 +83,9 @@ public class VolumeHandler extends AbsSettingHandler {
                 case "vivoice":
                     nlghead = mContext.getString(R.string.setting_vloume_jovi);
                     mStreamType = ttsType;
+                    break;
+                default:
+                    mStreamType = isMusicStreamActive ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_RING;
                     break;
             }
         }
