@@ -127,9 +127,9 @@ public class WakeUpWordHandler extends AbsSettingHandler {
             return false;
         }
         try {
-            // This flag also finds packages that were uninstalled with their data kept. A null or
+            // Only packages that are currently installed are found. A null or
             // empty name returns false before the lookup.
-            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             VivoLog.e(TAG, "checkApkExist,name not found return false");
