@@ -182,7 +182,7 @@ public class Skill {
                         TextUtils.equals(resourceId,obj.resourceId) && TextUtils.equals(className, obj.className) &&
                         (actionType == TYPE_INPUT || obj.actionType == TYPE_INPUT || TextUtils.equals(viewText, obj.viewText)) &&
                         TextUtils.equals(packageName, obj.packageName) && TextUtils.equals(contentDesc, obj.contentDesc)&&
-                        TextUtils.equals(layoutPath, obj.layoutPath) && (actionType != TYPE_KEY || obj.actionType != TYPE_KEY || keycode != obj.keycode)&&
+                        TextUtils.equals(layoutPath, obj.layoutPath) && (actionType != TYPE_KEY || obj.actionType != TYPE_KEY || keycode == obj.keycode)&&
                         x == obj.x && y == obj.y && TextUtils.equals(intentUri, obj.intentUri);
             }
             return ret;
