@@ -143,7 +143,7 @@ public class SkillActor extends AbsActor implements ActorEventListener
             // A default SkillAction (TYPE_HOME) is queued ahead of the recorded actions, so every
             // replay starts with a Home action.
             mExecutor.addActionTask(gson.toJson(new Skill.SkillAction()));
-            for (int i = 0; i < action.getActions().size(); i++) {
+            for (int i = 0; action.getActions() != null && i < action.getActions().size(); i++) {
                 mExecutor.addActionTask(gson.toJson(action.getActions().get(i)));
             }
         }
