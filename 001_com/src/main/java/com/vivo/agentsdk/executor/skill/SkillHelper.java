@@ -455,7 +455,7 @@ public class SkillHelper {
 
                 if (TextUtils.isEmpty(text)) {
                     String t = AppContext.getContext().getString(R.string.skill_desc_touch);
-                    actions.add(new SkillStep(0, skillAction.packageName, -1, t, null, i));
+                    actions.add(new SkillStep(4, skillAction.packageName, -1, t, null, i));
                 } else {
                     if(text.length() > 4){
                         text = text.substring(0, 4) + "...";
@@ -502,6 +502,8 @@ public class SkillHelper {
                 appVerName = defaultVerName;
             }
             appVerCode = skill.getVersion();
+        } else if (appVerName == null || TextUtils.equals("null", appVerName)) {
+            appVerName = "";
         }
 
         if (TextUtils.isEmpty(packageName) || "android".equals(packageName)) {
