@@ -70,7 +70,6 @@ public class SoftwareLockServiceManager {
 
         public void onServiceDisconnected(ComponentName className) {
             Logit.i(TAG, "onServiceDisconnected");
-            isBinded = false;
             if (mSoftwareLockService != null) {
                 setActivityControllerProxy(null);
                 // Cleared only after the call above, so the null proxy goes through the remote
@@ -84,16 +83,19 @@ public class SoftwareLockServiceManager {
     public void bindSoftwareLockService() {
         Intent intent = new Intent(ACTION_SOFTWARE_LOCK_SERVICE);
         intent.setPackage("com.vivo.daemonService");
-        AgentApplication.getAppContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        if (AgentApplication.getAppContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            isBinded = true;
+        }
     }
 
     public void unBindSoftwareLockService() {
         setActivityControllerProxy(null);
-        // isBinded becomes true only in onServiceConnected, so a bind that never connected is not
-        // unbound here.
+        // isBinded becomes true once bindService succeeds, so a bind that has not connected yet is
+        // unbound here as well.
         if (isBinded) {
             isBinded = false;
             AgentApplication.getAppContext().unbindService(mConnection);
+            mSoftwareLockService = null;
         }
     }
 }
