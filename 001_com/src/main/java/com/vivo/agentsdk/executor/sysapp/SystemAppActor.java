@@ -66,6 +66,11 @@ public class SystemAppActor {
     public void handleCommand(String command, ServiceEventListener listener){
         this.listener = listener;
         lastCommand = command;
+        if (TextUtils.isEmpty(command)) {
+            VLog2.debug(tag, "handleCommand: command is null");
+            EventDispatcher.getInstance().onRespone("failure");
+            return;
+        }
         // The command's intent value is used as the package name to bind to and is compared with
         // boundPackage.
         String intent = new Gson().fromJson(command, SysIntentCommand.class).getIntent();
@@ -98,6 +103,7 @@ public class SystemAppActor {
                     EventDispatcher.getInstance().notifyAgent(0);
                     Intent devToolActivityIntent = new Intent();
                     devToolActivityIntent.setClass(AppContext.getContext(), EngineSettingsMainActivity.class);
+                    devToolActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(devToolActivityIntent);
                     EventDispatcher.getInstance().onRespone("failure");
                     return false;
@@ -113,8 +119,11 @@ public class SystemAppActor {
                 return false;
             }
         }else if (remoteService == null){
-            // If a bind is already in flight (serviceBound true, remoteService still null),
-            // bindService skips, so a second bind is never issued.
+            // If a bind to the same package is already in flight (serviceBound true, remoteService
+            // still null), bindService skips, so a second bind is never issued.
+            if (!TextUtils.equals(intentServiceAction, boundPackage)) {
+                unbindService(AppContext.getContext());
+            }
             bindService(AppContext.getContext(), intentServiceAction);
             boundPackage = intentServiceAction;
             return false;
