@@ -67,7 +67,13 @@ public class SystemAppActor {
         this.mLocalCallback = localCallback;
         mCommand = command;
         Gson gson=new Gson();
-        final String str = gson.fromJson(command,CommandBean.class).getPackageName();
+        final CommandBean bean = TextUtils.isEmpty(command) ? null : gson.fromJson(command,CommandBean.class);
+        if(bean==null){
+            VivoLog.debug(TAG,"handleCommand: command is null");
+            EventDispatcher.getInstance().onRespone("failure");
+            return;
+        }
+        final String str = bean.getPackageName();
         VivoLog.info(TAG,"intent command json: "+command+" service bind package:"+mPackageBindName);
         if (isServicedBind(str)) {
             VivoLog.info(TAG,"handleCommand : "+mPackageBindName);
@@ -107,6 +113,7 @@ public class SystemAppActor {
                     //设置弹框
                     Intent intent = new Intent();
                     intent.setClass(AgentApplication.getAppContext(), EngineSettingsMainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AgentApplication.getAppContext().startActivity(intent);
 
                     EventDispatcher.getInstance().onRespone("failure");
@@ -122,7 +129,7 @@ public class SystemAppActor {
             }
         }else{
             //未绑定或者不匹配
-            if(mAiService!=null){
+            if(mAiService!=null || (isbind && !TextUtils.equals(command, mPackageBindName))){
                 // Unbinding resets isbind, without which bindCommandManagerService would skip the
                 // new bind.
                 unbindCommandManagerService(AgentApplication.getAppContext());
