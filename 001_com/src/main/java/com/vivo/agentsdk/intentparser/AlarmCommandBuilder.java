@@ -586,7 +586,6 @@ public class AlarmCommandBuilder extends CommandBuilder {
                             AlarmUtils.appendTimeString(allAlaram));
                     }
                     EventDispatcher.getInstance().requestDisplay(saySomething);
-					EventDispatcher.getInstance().onRespone("success");
 					// The alarms are gone, so the list is opened rather than a single alarm.
 					index = -1;
                 }else if (size >= 1) {
