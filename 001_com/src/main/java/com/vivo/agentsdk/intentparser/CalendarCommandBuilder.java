@@ -54,11 +54,11 @@ public class CalendarCommandBuilder extends CommandBuilder {
             return;
         }
         Map<String, String> slot = localSceneItem.getSlot();
-        String text = nlg.get("text");
+        String text = nlg != null ? nlg.get("text") : null;
         String responseEvent;
         String nlgText = "";
         String date = slot.get("date");
-        String asr = nlg.get("asr");
+        String asr = nlg != null ? nlg.get("asr") : null;
         String dateStart = slot.get("date_start");
         String dateEnd = slot.get("date_end");
         String isYear = slot.get("is_year");
@@ -138,7 +138,7 @@ public class CalendarCommandBuilder extends CommandBuilder {
                         try {
                             dateMilliseconds = dateFormat.parse(dateStart).getTime();
                             endDateMilliseconds = dateFormat.parse(dateEnd).getTime();
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             LogUtils2.logException(TAG, "dateStart or dateEnd format error!", e);
                             dateMilliseconds = 0;
                             endDateMilliseconds = 0;
