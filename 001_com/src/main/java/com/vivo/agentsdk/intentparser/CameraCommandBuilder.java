@@ -134,6 +134,11 @@ public class CameraCommandBuilder extends SystemCommandBuilder {
      */
     private void generateCameraPhoto(LocalSceneItem item, String pkg) {
         Map<String, String> nlg = item.getNlg();
+        if (nlg == null) {
+            nlg = new HashMap<>();
+        }
+        nlgText = null;
+        nlgType = null;
         // A missing text or type becomes the literal "null" here, e.g. text "Opening camera" with
         // no type gives "Opening camera,null".
         String commandId = nlg.get("text")+","+nlg.get("type");
@@ -143,8 +148,8 @@ public class CameraCommandBuilder extends SystemCommandBuilder {
         if (item.getSlot() != null) {
             map.putAll(item.getSlot());
         }
-        // nlgText and nlgType are fields. When this call has no text, the value from an earlier
-        // call stays and is the one displayed on success.
+        // nlgText and nlgType are fields, cleared above, so only this call's text is displayed on
+        // success.
         if (!TextUtils.isEmpty(nlg.get("text"))) {
             nlgText = nlg.get("text");
             map.put("nlgtext", nlg.get("text"));
@@ -193,7 +198,7 @@ public class CameraCommandBuilder extends SystemCommandBuilder {
                 // direction.
                 case PHOTO_TYPE_PROFESSIONAL:
                     cameraMode = CAMERA_MODULE_ADVANCED_MODULE;
-                    cameraId = NFD_CAMERA_ID_BACK;
+                    cameraId = CAMERA_DIRECTION_BACK_CAMERA;
                     break;
                 // Null leaves the module extra out, so the camera opens without a module hint.
                 case PHOTO_TYPE_SLOW_MOTION:
@@ -247,7 +252,9 @@ public class CameraCommandBuilder extends SystemCommandBuilder {
         // process state 2: the camera is already in front, so drive it by broadcast
         if (mProcessState == 2 && isCameraForeground) {
             if (sendBroadCastToCamera(cameraMode, cameraId, cameraSettingOption, autoCapture, takePhoto)) {
-                EventDispatcher.getInstance().requestDisplay(nlgText);
+                if (!TextUtils.isEmpty(nlgText)) {
+                    EventDispatcher.getInstance().requestDisplay(nlgText);
+                }
                 EventDispatcher.getInstance().onRespone("success");
             } else {
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.app_error_tips));
@@ -257,7 +264,9 @@ public class CameraCommandBuilder extends SystemCommandBuilder {
             // Used whenever the camera is not known to be in front, including every process state
             // other than 2.
             if (startCamera(cameraMode, cameraId, cameraSettingOption, autoCapture, takePhoto)) {
-                EventDispatcher.getInstance().requestDisplay(nlgText);
+                if (!TextUtils.isEmpty(nlgText)) {
+                    EventDispatcher.getInstance().requestDisplay(nlgText);
+                }
                 EventDispatcher.getInstance().onRespone("success");
             } else {
                 EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.app_error_tips));
