@@ -119,6 +119,7 @@ public class ChatCommandBuilder extends CommandBuilder {
         } else {
             EventDispatcher.getInstance().requestDisplay(AppContext.getContext().getString(R.string.intent_cannot_execute));
             EventDispatcher.getInstance().onRespone("failure");
+            return;
         }
 
         if ("chat.customer_service".equals(intent)) {
@@ -245,6 +246,7 @@ public class ChatCommandBuilder extends CommandBuilder {
                 EventDispatcher.getInstance().requestNlg(nlg.replaceAll(LINK_REGEX, ""), true);
                 EventDispatcher.getInstance().requestSpanDisplay(spannableString);
                 EventDispatcher.getInstance().onRespone("success");
+                return;
             } else {
                 final String directLink = sceneItem.getSlot().get("direct_link");
                 if (!TextUtils.isEmpty(directLink)) {
@@ -253,7 +255,9 @@ public class ChatCommandBuilder extends CommandBuilder {
                     return;
                 }
 
-                EventDispatcher.getInstance().requestDisplay(nlg.replaceAll(LINK_REGEX, ""));
+                if (!TextUtils.isEmpty(nlg)) {
+                    EventDispatcher.getInstance().requestDisplay(nlg.replaceAll(LINK_REGEX, ""));
+                }
                 EventDispatcher.getInstance().onRespone("success");
             }
         } else {
@@ -314,7 +318,7 @@ public class ChatCommandBuilder extends CommandBuilder {
                 URLNoUnderLineSpan urlNoUnderLineSpan = new URLNoUnderLineSpan(link);
                 spannableString.setSpan(urlNoUnderLineSpan, index, index + explanSize,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(0x2999f9);
+                BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(0xFF2999f9);
                 spannableString.setSpan(backgroundColorSpan, index, index + explanSize,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } catch (JSONException e) {
