@@ -212,6 +212,10 @@ public abstract class CommandBuilder {
                         break;
                     }
                 }
+                if (appnumber == -1) {
+                    EventDispatcher.getInstance().onRespone("failure");
+                    return false;
+                }
                 if (AppSelectUtil.isAppInstalledFake(mContext, mPackageName, mAppWhiteListBean.get(appnumber).getSupportType(), mAppWhiteListBean)) {
                     isDoubleApp = "false";
                     supportType =  mAppWhiteListBean.get(appnumber).getSupportType();
@@ -503,13 +507,20 @@ public abstract class CommandBuilder {
                     }
                     if (!TextUtils.isEmpty(defualtPackage)) {
                         for(int t = 0; t < mPerConflist.size(); t ++) {
-                            if(defualtPackage.equals(mPerConflist.get(t).getApp())) {
+                            if(defualtPackage.equals(mPerConflist.get(t).getApp()) && avileble.contains(defualtPackage)) {
                                 mPackageName = defualtPackage;
                                 return true;
                             }
                         }
                     }
                     // No usable default, so the user picks among the installed candidates.
+                    List<SrcIntentMap> installedConflist = new ArrayList<SrcIntentMap>();
+                    for (int t = 0; t < mPerConflist.size(); t++) {
+                        if (avileble.contains(mPerConflist.get(t).getApp())) {
+                            installedConflist.add(mPerConflist.get(t));
+                        }
+                    }
+                    mPerConflist = installedConflist;
                     mUserType =  USERCHOOSEPERMMISON;
                     mLastLocalSceneItem = localSceneItem;
                     AppSelectorManager.getInstance().requestPermissionPack(intent, avileble, avilebleName);
@@ -907,7 +918,11 @@ public abstract class CommandBuilder {
         if (localSceneItem.getSlot() != null && localSceneItem.getSlot().containsKey("number")) {
             String number = localSceneItem.getSlot().get("number");
             if (!TextUtils.isEmpty(number)) {
-                temp = Integer.parseInt(number);
+                try {
+                    temp = Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    temp = 0;
+                }
                 LogUtils.debug(TAG, "mLastPackageList : " + mLastPackageList);
                 if (temp < mLastPackageList.size() + 1 && temp > 0) {
                     mPackageName = mLastPackageList.get(temp - 1);
@@ -939,7 +954,12 @@ public abstract class CommandBuilder {
         if (localSceneItem.getSlot() != null && localSceneItem.getSlot().containsKey("number")) {
             String number = localSceneItem.getSlot().get("number");
             if (!TextUtils.isEmpty(number)) {
-                int temp = Integer.parseInt(number);
+                int temp = 0;
+                try {
+                    temp = Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if (temp == 1) {
                     AppSelectorManager.getInstance().doExcutorOne();
                 } else if (temp == 2) {
@@ -976,6 +996,9 @@ public abstract class CommandBuilder {
                 EventDispatcher.getInstance().requestDisplay(mContext.getString(R.string.app_error_tips));
                 EventDispatcher.getInstance().onRespone("failure");
             }
+        } else {
+            EventDispatcher.getInstance().requestDisplay(mContext.getString(R.string.app_error_tips));
+            EventDispatcher.getInstance().onRespone("failure");
         }
 
     }
