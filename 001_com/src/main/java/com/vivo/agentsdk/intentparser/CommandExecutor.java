@@ -26,7 +26,7 @@ public class CommandExecutor {
             (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(1);
     private ConcurrentLinkedQueue<Future<?>> mFutureList = new ConcurrentLinkedQueue<>();
 
-    private boolean isInterrupt = false;
+    private volatile boolean isInterrupt = false;
     private Object mSync = new Object();
 
     public CommandExecutor() {
@@ -181,6 +181,7 @@ public class CommandExecutor {
                 }
             } catch (Exception e) {
                e.printStackTrace();
+               EventDispatcher.getInstance().onRespone("failure");
             }
 
             LogUtils2.logDebug(TAG, "CommandProducer end : " + sceneItem);
