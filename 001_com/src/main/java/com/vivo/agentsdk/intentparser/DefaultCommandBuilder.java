@@ -34,7 +34,7 @@ public class DefaultCommandBuilder extends CommandBuilder {
      * 粗粒度的备用命令构造
      */
     private void sendCommand(final LocalSceneItem item, String appPackage) {
-        Map<String, String> mNlg = item.getNlg();
+        Map<String, String> mNlg = item.getNlg() != null ? item.getNlg() : new HashMap<String, String>();
         int executable = 0;
         try {
             // executable stays 0 when the value is missing or not a number.
