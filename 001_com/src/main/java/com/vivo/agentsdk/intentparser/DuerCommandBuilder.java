@@ -79,9 +79,9 @@ public class DuerCommandBuilder extends CommandBuilder {
         }
 
         Map<String, String> slot = sceneItem.getSlot();
-        String text = nlg.get("text");
+        String text = nlg == null ? null : nlg.get("text");
 
-        String nlgType = nlg.get("type");
+        String nlgType = nlg == null ? null : nlg.get("type");
         String uiType = slot.get("type");
 
         if (TextUtils.isEmpty(uiType)) {
@@ -486,7 +486,7 @@ public class DuerCommandBuilder extends CommandBuilder {
                 String sub = text.substring(0, 100);
                 int ge = sub.lastIndexOf('，');
                 int fen = sub.lastIndexOf('；');
-                data = new int[]{ge, fen};
+                data = new int[]{Math.max(ge, fen)};
                 for (int i = 0; i < data.length; i++) {
                     if (data[i] != -1) {
                         result = Math.min(data[i], result);
