@@ -173,7 +173,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     mCurrentIntent = action;
                     mCurrentLocalSceneItem = localSceneItem;
                     processOpenCategoryApp(localSceneItem,-1);
-                    break;
+                    return;
                 case "system.go_back":
                     //触发返回的系统事件
                     mCurrentIntent = action;
@@ -896,7 +896,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 }else{
                     AppSelectUtil.requestInstallCard(AppContext.getContext(),localSceneItem.getAction(),finalPkg,appName, PKG_NAME_GLOBAL);
                     EventDispatcher.getInstance().onRespone("userinteraction");
-                    return true;
+                    return false;
                 }
             }else{
                 str = AppContext.getContext().getString(R.string.app_no_found);
@@ -1159,6 +1159,9 @@ public class GlobalCommandBuilder extends CommandBuilder{
                         @Override
                         public void onResult(StatusBarNotification[] statusBarNotifications) {
                             VLog2.info(TAG,"onIoTResult : " + (statusBarNotifications != null ? statusBarNotifications.length : "null"));
+                            if (statusBarNotifications == null) {
+                                statusBarNotifications = new StatusBarNotification[0];
+                            }
                             List<StatusBarNotification> temp = new ArrayList<>();
                             for (StatusBarNotification notification : statusBarNotifications) {
                                 if (GROUP_KEY_OVERRIDE.equals(notification.getTag())
