@@ -231,8 +231,11 @@ public class IManagerCommandBuilder extends CommandBuilder {
                     // this retries once 100 ms later on a Timer thread. The task sends its own
                     // display and response; the return skips the shared one.
                     if (iDataUsage == null) {
+                        final Timer timer = new Timer();
                         final TimerTask task = new TimerTask() {
                             public void run() {
+                                // This is the only task on the timer, so its thread ends after it.
+                                timer.cancel();
                                 Intent intent = new Intent();
                                 if (ReflectionHelper.isAndroidPOrLater()) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -274,7 +277,6 @@ public class IManagerCommandBuilder extends CommandBuilder {
                                 EventDispatcher.getInstance().onRespone("success");
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(task, 100);
                         return;
                     } else {
@@ -456,6 +458,8 @@ public class IManagerCommandBuilder extends CommandBuilder {
                                     } else {
                                         // 不合法的type
                                         PermissionUtil.startAppPermDetailPage(mContext, app);
+                                        text = mContext.getString(R.string.imanager_permission_wrong);
+                                        break;
                                     }
 
                                     if (open) {
