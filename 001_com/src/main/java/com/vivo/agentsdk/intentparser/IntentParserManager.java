@@ -60,7 +60,7 @@ public class IntentParserManager {
     private long mLastMsgId;
     private String mLastServerId;
     private String mLastSessionId;
-    private static IntentParserManager sInstance = null;
+    private static volatile IntentParserManager sInstance = null;
     private volatile VerticalsPayload mLastVerticalsPayload;
     private List<AppWhiteListBean> mAppWhiteListBean = new ArrayList<>();
     private List<LocalSceneItem> mLastSceneList = new ArrayList<>();
@@ -236,10 +236,11 @@ public class IntentParserManager {
                     break;
                 case MSG_SCREEN_UNLOACK:
                     cancelWaitUnlock();
-                    if (mIsWaitLock && mHangupSceneItem != null) {
+                    LocalSceneItem hangupItem = mHangupSceneItem;
+                    if (mIsWaitLock && hangupItem != null) {
                         // The held item runs on unlock. mHangupSceneItem keeps its value
                         // afterwards.
-                        parseIntent(mHangupSceneItem);
+                        parseIntent(hangupItem);
                         mIsWaitLock = false;
                     }
                     break;
@@ -650,6 +651,8 @@ public class IntentParserManager {
                     @Override
                     public void onDataLoadFail() {
                         LogUtils2.logVerbose(TAG, "load wt list failed!");
+                        EventDispatcher.getInstance().requestDisplay(context.getString(R.string.app_error_tips));
+                        EventDispatcher.getInstance().onRespone("failure");
                     }
                 }
         );
@@ -905,7 +908,7 @@ public class IntentParserManager {
             } else if (isShow) {
                 mHandler.sendEmptyMessage(MSG_SCREEN_LOACK);
             }
-        } else if (LOCK_STATE_CHANGED.equals(intent.getAction())) {
+        } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             if (SpecialStateUtil.isLockScreen(AppContext.getContext()) && mIsWaitLock) {
                 mHandler.sendEmptyMessage(MSG_SCREEN_OFF);
             }
