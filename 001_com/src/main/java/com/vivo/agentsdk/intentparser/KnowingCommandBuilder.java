@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.vivo.actor.sdk.command.IntentCommand;
 import com.vivo.agentsdk.event.EventDispatcher;
 
+import java.util.Collections;
 import java.util.Map;
 
 import vivo.log.VLog2;
@@ -25,6 +26,9 @@ public class KnowingCommandBuilder extends CommandBuilder {
     @Override
     protected void generateCommand(LocalSceneItem payload, String intent) {
         Map<String, String> nlg = payload.getNlg();
+        if (nlg == null) {
+            nlg = Collections.emptyMap();
+        }
         String domainName = nlg.get("text") + "," + nlg.get("type");
         IntentCommand intentCommand = new IntentCommand(0
                 , 0, domainName, intent, payload.getSlot()
