@@ -25,7 +25,7 @@ public class LifeCommandBuilder extends CommandBuilder {
     @Override
     protected void generateCommand(LocalSceneItem payload, String intent) {
         VLog2.debug(TAG, "in generateCommand  payload = " + payload);
-        Map<String, String> nlg = payload.getNlg();
+        Map<String, String> nlg = payload.getNlg() != null ? payload.getNlg() : new HashMap<String, String>();
         String domainName = nlg.get("text") + "," + nlg.get("type");
 
         Map<String, String> extras = new HashMap<>();
