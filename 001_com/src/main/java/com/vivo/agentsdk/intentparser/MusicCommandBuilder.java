@@ -109,7 +109,10 @@ public class MusicCommandBuilder extends CommandBuilder {
                     } else if("userconfirmaction".equals(rpkLauncher.getStatus())) {
                         // Confirmation buttons take their labels from the payload's positivie and
                         // negative values. The lastintent value is passed so the user's answer can
-                        // be routed back; nlgType is not defaulted on this path.
+                        // be routed back; a missing nlgType defaults to "1".
+                        if(TextUtils.isEmpty(nlgType)) {
+                            nlgType = "1";
+                        }
                         Map<String, String> extras = new HashMap<>();
                         extras.put("pbtn", positivie);
                         extras.put("nbtn", negative);
@@ -261,6 +264,10 @@ public class MusicCommandBuilder extends CommandBuilder {
         if("client.select_list".equals(intent)) {
             try {
                 int slotNumber = Integer.parseInt(scene.getSlot().get("number"));
+                if (lastScene == null || share_list == null || slotNumber > share_list.size()) {
+                    EventDispatcher.getInstance().onRespone("failure");
+                    return;
+                }
                 intent = lastIntent;
                 scene = lastScene;
                 Map<String, String> slot = scene.getSlot();
@@ -326,7 +333,7 @@ public class MusicCommandBuilder extends CommandBuilder {
         EventDispatcher.getInstance().notifyAgent(0);
         Map<String, String> nlg = scene.getNlg();
         String domain = nlg.get("text") + "," + nlg.get("type");
-        Map<String, String> slot = scene.getSlot();
+        Map<String, String> slot = scene.getSlot() != null ? scene.getSlot() : new HashMap<String, String>();
         if(scene.getSlot() != null) {
             slot.putAll(scene.getSlot());
         }
