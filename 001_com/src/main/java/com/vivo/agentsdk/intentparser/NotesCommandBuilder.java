@@ -72,16 +72,19 @@ public class NotesCommandBuilder extends CommandBuilder {
                 nlgType = 1;
                 String resultStr = data.get("notes_result");
                 int resultType = CREATE_RESULT_OK;
-                // Both values are parsed in one try, and Integer.parseInt(null) also throws. So a
-                // missing or bad nlgtype or notes_result sets nlgType to 1 and resultType to
-                // CREATE_RESULT_FAIL, even if the other value was valid.
+                // Each value is parsed on its own, and Integer.parseInt(null) also throws. A
+                // missing or bad nlgtype sets nlgType to 1, and a missing or bad notes_result sets
+                // resultType to CREATE_RESULT_FAIL.
                 try {
                     nlgType = Integer.parseInt(completeType);
+                } catch (NumberFormatException e) {
+                    nlgType = 1;
+                }
+                try {
                     resultType = Integer.parseInt(resultStr);
                 } catch (NumberFormatException e) {
                     LogUtils2.logError(TAG, "parseInt failed");
                     resultType = CREATE_RESULT_FAIL;
-                    nlgType = 1;
                 }
                 lastIntent = data.get("lastintent");
                 String datetime = data.get("alarm");
@@ -238,6 +241,9 @@ public class NotesCommandBuilder extends CommandBuilder {
      */
     private void generateOtherNotes(LocalSceneItem scene, String intent) {
         Map<String, String> nlg = scene.getNlg();
+        if (nlg == null) {
+            nlg = new HashMap<>();
+        }
         String domain = nlg.get("text") + "," + nlg.get("type");
         Map<String, String> slot = new HashMap<>();
         if(scene.getSlot() != null) {
@@ -261,9 +267,12 @@ public class NotesCommandBuilder extends CommandBuilder {
     private void generateBBKNotes(LocalSceneItem scene, String intent) {
         EventDispatcher.getInstance().notifyAgent(0);
         Map<String, String> nlg = scene.getNlg();
+        if (nlg == null) {
+            nlg = new HashMap<>();
+        }
         String domain = nlg.get("text") + "," + nlg.get("type");
         text = nlg.get("text");
-        Map<String, String> slot = scene.getSlot();
+        Map<String, String> slot = scene.getSlot() != null ? scene.getSlot() : new HashMap<String, String>();
         if(scene.getSlot() != null) {
             slot.putAll(scene.getSlot());
         }
