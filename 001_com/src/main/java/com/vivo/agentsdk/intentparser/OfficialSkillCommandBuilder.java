@@ -61,10 +61,12 @@ public class OfficialSkillCommandBuilder extends CommandBuilder {
                 // The lookup is asynchronous; the answer and the activity launch happen later, in
                 // the callback.
                 queryOfficialSkill(appName);
+                return;
             } else {
                 String answer = AppContext.getContext().getResources().getString(R.string.official_command_tips);
                 requestAnswer(answer);
                 startOfficialSkillActivity();
+                return;
             }
         }
         // Also runs when item is null or action is empty, so every path that does not return early
