@@ -87,8 +87,8 @@ public class OperationCommandBuilder extends CommandBuilder {
             }
 
             Map<String, String> slot = intentNlg.getSlot();
-            String text = nlg.get("text");
-            String type = nlg.get("type");
+            String text = nlg != null ? nlg.get("text") : null;
+            String type = nlg != null ? nlg.get("type") : null;
             // The action string is first mapped to an index and then dispatched on that index. An
             // action not listed keeps -1 and falls to the failure branch. Adding a card means
             // adding a case in both switches.
