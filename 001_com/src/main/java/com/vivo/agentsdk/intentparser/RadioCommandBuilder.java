@@ -20,6 +20,7 @@ import com.vivo.agentsdk.util.PreferenceUtil;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
@@ -41,13 +42,13 @@ import vivo.log.VLog2;
 public class RadioCommandBuilder  extends CommandBuilder {
     private static String TAG = "RadioCommandBuilder";
     /**
-     * Holds the scene item from the latest generateCommand call. The handler reads it when the
-     * token response comes back.
+     * Holds the scene item from the latest generateCommand call. doPost carries it with the
+     * request, so the token response is handled with the item of that request.
      */
     private LocalSceneItem mLocalSceneItem;
     /**
-     * Holds the intent from the latest generateCommand call. A second call made before the first
-     * response arrives overwrites both fields.
+     * Holds the intent from the latest generateCommand call; doPost carries it with the request
+     * like mLocalSceneItem.
      */
     private String mLast_Intent;
 
@@ -89,11 +90,10 @@ public class RadioCommandBuilder  extends CommandBuilder {
         }
 
         // The request runs on a background thread and answers later through the handler. The
-        // fields below are set right after it starts, and the handler reads them only when the
-        // response arrives.
-        getTokenID();
+        // fields below are set before it starts and are carried with the request to the handler.
         mLast_Intent = originIntent;
         mLocalSceneItem = sceneItem;
+        getTokenID();
     }
 
     /**
@@ -125,7 +125,7 @@ public class RadioCommandBuilder  extends CommandBuilder {
         }
 
         // 为请求附加auth信息
-        if (TextUtils.isEmpty(intentCommand.getPayload().get("com.vivo.agent.QINGTING_TOKEN"))) {
+        if (TextUtils.isEmpty(intentCommand.getPayload().get("access_token"))) {
             LogUtils2.logVerbose(TAG, "attach access_token");
             // The access token is added only when the payload has no value under the token key. If
             // nothing is stored, it defaults to an empty string.
@@ -183,7 +183,8 @@ public class RadioCommandBuilder  extends CommandBuilder {
                                     "com.vivo.agent.QINGTING_TOKEN", access_token);
                             // The token is stored before sendIntent runs, because sendIntent reads
                             // it back from preferences.
-                            sendIntent(mLocalSceneItem, mLast_Intent);
+                            Object[] pending = (Object[]) msg.obj;
+                            sendIntent((LocalSceneItem) pending[0], (String) pending[1]);
                         } else {
                             EventDispatcher.getInstance().onRespone("failure");
                             EventDispatcher.getInstance().requestDisplay(ERROR_TEXT);
@@ -305,7 +306,9 @@ public class RadioCommandBuilder  extends CommandBuilder {
     }
 
     private void doPost(String url, Map<String, String> args, String intent) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final Object[] pending = {mLocalSceneItem, mLast_Intent};
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -326,15 +329,23 @@ public class RadioCommandBuilder  extends CommandBuilder {
                         bundle.putString("value", value);
                         bundle.putString("intent", intent);
                         msg.setData(bundle);
+                        msg.obj = pending;
                         handler.sendMessage(msg);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("intent", intent);
+                        msg.setData(bundle);
+                        msg.obj = pending;
+                        handler.sendMessage(msg);
                     }
                 } catch( Exception e ) {
                     e.printStackTrace();
                 }
             }
         });
+        executor.shutdown();
     }
 
 }
