@@ -9,6 +9,7 @@ import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.event.EventDispatcher;
 import com.vivo.agentsdk.util.LogUtils2;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -26,6 +27,9 @@ public class SocialCommandBuilder extends CommandBuilder {
     @Override
     protected void generateCommand(LocalSceneItem sceneItem, String originIntent) {
         Map<String, String> nlgMap = sceneItem.getNlg();
+        if (nlgMap == null) {
+            nlgMap = Collections.emptyMap();
+        }
         int executable = 0;
         try {
             executable = Integer.parseInt(sceneItem.getExecutable());
