@@ -49,7 +49,7 @@ public class SystemCommandBuilder extends CommandBuilder {
     }
 
     /**
-     * Needs a non-null nlg map; it is dereferenced without a check.
+     * Accepts a null nlg map; it is treated as a map with no entries.
      */
     protected void generateSystemCommand(LocalSceneItem sceneItem, String originIntent) {
 
@@ -57,8 +57,8 @@ public class SystemCommandBuilder extends CommandBuilder {
 
         // Missing entries turn into the literal "null"; for example, text "hi" with no type gives
         // "hi,null".
-        String asr = nlgMap.get("text") + ","
-                + nlgMap.get("type");
+        String asr = (nlgMap != null ? nlgMap.get("text") : null) + ","
+                + (nlgMap != null ? nlgMap.get("type") : null);
         Map<String, String> slots = sceneItem.getSlot();
 
         // Executable is always 0 here, whatever the scene item says.
