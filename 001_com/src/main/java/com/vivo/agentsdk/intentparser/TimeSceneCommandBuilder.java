@@ -222,7 +222,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             // An empty date becomes today and an empty time "00:00". With date "" and time "", the
             // search is for today at 00:00. Both slots must be present.
             if (TextUtils.isEmpty(remindString.trim())) {
-                mRemindTime = 0;
+                remindTime = 0;
             } else {
                 long curTime = Calendar.getInstance().getTimeInMillis();
                 if (date.isEmpty()) {
@@ -479,6 +479,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             if ("task_timer.confirm_task".equals(intent) || "task_timer.select_task".equals(action)) {
                 setExpiredTag();
             } else {
+                mTypMix = false;
                 String cancel_tip = AppContext.getContext().getString(R.string.cancel_tip);
                 requestAnswerCard(cancel_tip);
             }
@@ -710,7 +711,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
     /**
      * Reads whether home and office places are set and whether the saved position is at either.
      * Each value counts only when the column reads 1; a missing row or a failed query leaves -1.
-     * Flags are only ever raised here, never cleared.
+     * The place-set flags are only ever raised here; the at-home and at-office flags are set on each call.
      */
     private void queryHomeOfficeMessage() {
         Cursor cursor = null;
@@ -783,9 +784,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             }
         }
 
-        if (isAtHome == 1) {
-            mAtHome = true;
-        }
+        mAtHome = isAtHome == 1;
 
         cursor = null;
         int isAtOffice = -1;
@@ -802,9 +801,7 @@ public class TimeSceneCommandBuilder extends CommandBuilder {
             }
         }
 
-        if (isAtOffice == 1) {
-            mAtOffice = true;
-        }
+        mAtOffice = isAtOffice == 1;
 
     }
 
