@@ -105,8 +105,12 @@ public class TipsCommandBuilder extends SystemCommandBuilder {
                 if (tipList != null && tipList.size() > 0) {
                     startTipActivity(mContext, tipList.get(0));
                     // The response carries the nlg text and the nlg type converted to an int.
-                    EventDispatcher.getInstance().requestDisplay(ResponseEventUtil.createResponseEvent("success",
+                    try {
+                        EventDispatcher.getInstance().requestDisplay(ResponseEventUtil.createResponseEvent("success",
                                     (String) systemIntentCommand.getPayload().get("nlgtext"), Integer.parseInt((String) systemIntentCommand.getPayload().get("nlgtype"))));
+                    } catch (NumberFormatException e) {
+                        VLog2.debug(TAG, "generateTips: " + e);
+                    }
                     EventDispatcher.getInstance().onRespone("success");
                     return;
                 }
