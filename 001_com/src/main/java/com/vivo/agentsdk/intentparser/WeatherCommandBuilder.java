@@ -188,6 +188,9 @@ public class WeatherCommandBuilder extends CommandBuilder {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventDispatcher.getInstance().requestDisplay(ResponseEventUtil.createResponseEvent("failure",
+                            context.getString(R.string.weather_net_error), 1));
+                    EventDispatcher.getInstance().onRespone("failure");
                 }
             }
         }
@@ -425,6 +428,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
                 case NO_LOCALCITY://本地没有该城市，从网络查询城市
                     // The city is not known locally, so the city name itself is sent as the
                     // city-search query.
+                    WeatherUtil.setWeatherData(cityInfo);
                     requestNetWeather(city, URL_TYPE_CITY);
                     break;
                 case JSON_PARSE_ERR://JSON解析异常
