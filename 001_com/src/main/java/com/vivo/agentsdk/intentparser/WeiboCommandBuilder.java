@@ -65,7 +65,13 @@ public class WeiboCommandBuilder extends CommandBuilder {
             intentCommand.getPayload().put("nlgtext", nlg.get("text"));
         }
         if (!TextUtils.isEmpty(nlg.get("type"))) {
-            intentCommand.setNlgType(Integer.parseInt(nlg.get("type")));
+            try {
+                intentCommand.setNlgType(Integer.parseInt(nlg.get("type")));
+            } catch (NumberFormatException e) {
+                EventDispatcher.getInstance().requestDisplay(mContext.getResources().getString(R.string.app_error_tips));
+                EventDispatcher.getInstance().onRespone("failure");
+                return;
+            }
             intentCommand.getPayload().put("nlgtype", nlg.get("type"));
         }
         // The process state is added after the nlg entries, as text such as "2".
