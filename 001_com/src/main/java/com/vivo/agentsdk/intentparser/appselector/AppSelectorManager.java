@@ -426,6 +426,7 @@ public class AppSelectorManager {
             String utterance = item.getNlg().get("asr");
             Intent intentSearch = new Intent(Intent.ACTION_WEB_SEARCH);
             intentSearch.putExtra(SearchManager.QUERY, utterance);
+            intentSearch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intentSearch);
             EventDispatcher.getInstance().requestDisplay(mContext.getString(R.string.app_search_intent_tips));
             EventDispatcher.getInstance().onRespone("success");
