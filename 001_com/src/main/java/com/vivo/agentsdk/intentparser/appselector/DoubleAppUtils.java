@@ -54,6 +54,9 @@ public class DoubleAppUtils {
         }
         //给图标加上分身标签
         Bitmap bitmap = getCloneBitmap(ImageUtil.getInstance(context), originIcon, context);
+        if (bitmap == null) {
+            return null;
+        }
         //裁剪
         bitmap = computeSystemIconOutlineRect(bitmap,
                 DEFAULT_ICON_PADDING);
