@@ -74,7 +74,7 @@ public class ContactUtil {
         if (!TextUtils.isEmpty(name)) {
             contactResult = getContactByName(context, name.trim(), numberIsEncrypt, checkNumberNonEmpty);
             if (contactResult == null || contactResult.size() == 0) {
-                String simplifiedPY = getSimplifiedPY(name).trim();
+                String simplifiedPY = getSimplifiedPY(name.trim()).trim();
                 contactResult = getContactByName(context, simplifiedPY, numberIsEncrypt, checkNumberNonEmpty);
                 if (contactResult != null && contactResult.size() > 0) {
                     // Contacts with a null name are never removed by this loop and go on to
@@ -101,6 +101,7 @@ public class ContactUtil {
             }
         } else if (!TextUtils.isEmpty(condition)) {
             contactResult = getContactByName(context, condition.trim(), numberIsEncrypt, checkNumberNonEmpty);
+            return getContactBySimilarity(contactResult, condition.trim());
         }
 
         return getContactBySimilarity(contactResult, name);
@@ -210,10 +211,10 @@ public class ContactUtil {
                 if (!TextUtils.isEmpty(phoneticArr[j])) {
                     if (phoneticArr[j].contains("\u534d")) {
                         tmp = phoneticArr[j].split("\u534d");
-                        phoneticMultiple.put(j, tmp);
+                        phoneticMultiple.put(phoneticMultiple.size(), tmp);
                     } else {
                         tmp = new String[]{phoneticArr[j]};
-                        phoneticMultiple.put(j, tmp);
+                        phoneticMultiple.put(phoneticMultiple.size(), tmp);
                     }
                 }
             }
