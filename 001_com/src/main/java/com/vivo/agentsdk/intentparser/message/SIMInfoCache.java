@@ -31,7 +31,7 @@ public class SIMInfoCache {
     }
 
 
-    private static SIMInfoCache sMe;
+    private static volatile SIMInfoCache sMe;
     private FtTelephony mFtTelephony = null;
     /**
      * The context from the first call is kept, and contexts passed on later calls are ignored.
