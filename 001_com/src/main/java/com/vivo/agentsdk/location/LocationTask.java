@@ -59,6 +59,7 @@ public class LocationTask {
                         Logit.d(TAG, "LocationProvider:" + provider);
                         Logit.d(TAG, "LocationThread:" + Thread.currentThread().getName());
                         if (provider == null) {
+                            mHandler.removeMessages(MSG_LOCATEFAILED_WHAT);
                             if (mCallback != null) {
                                 mCallback.onLocFail(1);
                             }
@@ -167,11 +168,11 @@ public class LocationTask {
         // Both coarse and fine permission are required; either one missing reports fail code 0.
         if (context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            mHandler.sendEmptyMessage(MSG_LOCATE_WHAT);
             // Any earlier pending timeout is dropped, so only the latest request's 10 s window
             // counts.
             mHandler.removeMessages(MSG_LOCATEFAILED_WHAT);
             mHandler.sendEmptyMessageDelayed(MSG_LOCATEFAILED_WHAT, LOCATE_TIME_MAX);
+            mHandler.sendEmptyMessage(MSG_LOCATE_WHAT);
         } else {
             Logit.d(TAG, "location permission denied!");
             if (mCallback != null) {
