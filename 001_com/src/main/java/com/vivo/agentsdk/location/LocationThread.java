@@ -14,7 +14,7 @@ public class LocationThread extends HandlerThread{
 	}
 
 	private static final String name = "LocationThread";
-	private static LocationThread mInstance;
+	private static volatile LocationThread mInstance;
 
 	/**
 	 * LocationThread线程
