@@ -59,6 +59,7 @@ public class AsyncTaskFindInfo {
                     return true;
                 }
             }
+            return true;
         }
         return false;
     }
