@@ -402,10 +402,12 @@ public class CommandModel extends AbsModel implements ICommandModel {
      * update Command Flag By commandId
      */
     public void updateCommandById(String commandId, int flag, final DataManager.UpdatedCallBack callBack) {
-        // With a callback, an empty id fails at once with code 0 and no query is run.
+        // An empty id runs no query; with a callback it fails at once with code 0.
         c.b("CommandMoel", "updateCommandById commandId :" + commandId);
-        if (TextUtils.isEmpty(commandId) && callBack != null) {
-            callBack.onDataUpdateFail(0);
+        if (TextUtils.isEmpty(commandId)) {
+            if (callBack != null) {
+                callBack.onDataUpdateFail(0);
+            }
             return;
         }
         ContentValues values = new ContentValues();
