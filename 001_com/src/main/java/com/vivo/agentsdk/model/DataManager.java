@@ -31,7 +31,7 @@ public class DataManager {
      * these queued tasks.
      */
     private ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-    private static DataManager mInstance;
+    private static volatile DataManager mInstance;
 
     /**
      * Each model field below stays null until the first call that needs it, and is created on
