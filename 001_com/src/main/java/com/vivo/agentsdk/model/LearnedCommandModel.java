@@ -168,10 +168,13 @@ public class LearnedCommandModel extends AbstractDataModel{
     }
 
     /**
-     * Deletes every row with a non-empty id, whatever its openid.
+     * Deletes every row with an empty openid and a non-empty id, the same selection as
+     * queryUnsyncedCommands.
      */
     public void deleteUnsyncedCommands() {
-        StringBuilder selectionBuilder = new StringBuilder().append("learned_command_id").append(" != ''");
+        StringBuilder selectionBuilder = new StringBuilder()
+                .append("learned_command_openid").append(" = ''")
+                .append(" AND ").append("learned_command_id").append(" != ''");
         delete(AppContext.getContext(), DatabaseProvider.plazaCommandUri, selectionBuilder.toString(), (String[]) null);
     }
 
