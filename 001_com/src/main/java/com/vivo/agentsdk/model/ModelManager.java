@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * on the caller's thread.
  */
 public class ModelManager implements DataListener {
-   private static ModelManager instance;
+   private static volatile ModelManager instance;
    private SkillDao skillModel;
    private CommandModel commandModel;
    private LearnedCommandModel learnedCommandModel;
