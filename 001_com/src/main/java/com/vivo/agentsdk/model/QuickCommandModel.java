@@ -92,8 +92,8 @@ public class QuickCommandModel extends AbsModel {
         values.put("no_sense_content", model.getNoSenseContent());
         values.put("sync_state", model.getSyncState());
         values.put("type", model.getType());
-        // The selection is null, so these values are written to every row in the table.
-        update(AgentApplication.getAppContext(), DatabaseProvider.CONTENT_URI_QUICK_COMMAND, values, null, null, null);
+        // The selection is the bean's id, so only that row is written.
+        update(AgentApplication.getAppContext(), DatabaseProvider.CONTENT_URI_QUICK_COMMAND, values, "_id" + "=?", new String[]{String.valueOf(model.getId())}, null);
     }
 
     public void updateById(int id, QuickCommandBean model) {
