@@ -424,8 +424,8 @@ public class SkillModel extends AbsModel<SkillBean> implements ISkillModel {
 
     public void getOfficialSkillRandom(int type, int count, DataManager.LoadedCallBack loadedCallBack) {
         String selection = "official_skill_type=" + type;
-        selection = selection + " AND clasify=" + "'"  + SkillBean.SHOW_FIRST + "'";
-        selection = selection + " OR clasify=" + "''";
+        selection = selection + " AND (clasify=" + "'"  + SkillBean.SHOW_FIRST + "'";
+        selection = selection + " OR clasify=" + "'')";
         String selectionSort = null;
         // A count of 0 or less leaves ordering unset, so all matching rows come back.
         if (count > 0) {
