@@ -8,7 +8,9 @@ import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.model.bean.ReminderTaskBean;
 import com.vivo.agentsdk.model.provider.DatabaseProvider;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Reads and writes reminder tasks through DatabaseProvider.timeSceneTaskUri. In the selections
@@ -215,14 +217,18 @@ public class TaskRemindDao extends AbstractDataModel {
     public void queryPendingByFields(String condition, String location, String orientation,
                                      String appActionMsg, ModelManager.LoadListener listener) {
         String selection = "task_condition=?" +
-                " AND task_location=?" +
-                " AND task_orientation=?" +
-                " AND task_app_action_msg=?" +
+                (location == null ? " AND task_location IS NULL" : " AND task_location=?") +
+                (orientation == null ? " AND task_orientation IS NULL" : " AND task_orientation=?") +
+                (appActionMsg == null ? " AND task_app_action_msg IS NULL" : " AND task_app_action_msg=?") +
                 " AND task_remind_type=0";
-        // String.valueOf turns a null argument into the text "null". A null field therefore
-        // matches only that literal string, never an SQL NULL column.
-        String[] selectionArgs = new String[]{String.valueOf(condition), String.valueOf(location),
-                String.valueOf(orientation), String.valueOf(appActionMsg)};
+        // A null location, orientation or action message matches an SQL NULL column; the
+        // condition is still passed through String.valueOf.
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(condition));
+        if (location != null) args.add(location);
+        if (orientation != null) args.add(orientation);
+        if (appActionMsg != null) args.add(appActionMsg);
+        String[] selectionArgs = args.toArray(new String[0]);
         queryAsync(AppContext.getContext(), DatabaseProvider.timeSceneTaskUri, null,
                 selection, selectionArgs, null, listener);
     }
