@@ -16,8 +16,8 @@ public class CustomCardData extends BaseCardData {
      * Listeners are held through SoftReference, so get() can return null once the collector clears
      * them under memory pressure. Callers must check.
      */
-    private SoftReference<View.OnClickListener> leftTextListener;
-    private SoftReference<View.OnClickListener> rightTextListener;
+    private transient SoftReference<View.OnClickListener> leftTextListener;
+    private transient SoftReference<View.OnClickListener> rightTextListener;
 
     /**
      * Sub-type constant for custom cards. The card type itself is always CARD_TYPE_CUSTOM_CARD.
