@@ -2,6 +2,8 @@ package com.vivo.agentsdk.model.carddata;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -82,6 +84,16 @@ public class IntentChooseCardData extends ListCardData {
 
         public void setAppIcon(Bitmap appIcon) {
             this.appIcon = appIcon;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            ObjectOutputStream.PutField fields = out.putFields();
+            fields.put("packageName", packageName);
+            fields.put("intent", intent);
+            fields.put("appName", appName);
+            fields.put("appIcon", null);
+            fields.put("isDouble", isDouble);
+            out.writeFields();
         }
 
         /**
