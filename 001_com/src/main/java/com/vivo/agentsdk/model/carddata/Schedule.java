@@ -11,7 +11,11 @@ import android.provider.Settings;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AppContext;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -216,7 +220,7 @@ public class Schedule extends BaseCardData {
         private String content;
         private long startTime;
         private long endTime;
-        private Intent intent;
+        private transient Intent intent;
 
         /**
          * The intent is built from the method parameters, so it does not depend on startTime and
@@ -425,6 +429,23 @@ public class Schedule extends BaseCardData {
 
         public void setIntent(Intent intent) {
             this.intent = intent;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(intent == null ? null : intent.toUri(Intent.URI_INTENT_SCHEME));
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String uri = (String) in.readObject();
+            if (uri != null) {
+                try {
+                    intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+                } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
