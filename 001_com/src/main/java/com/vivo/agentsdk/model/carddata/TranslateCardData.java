@@ -9,6 +9,8 @@ public class TranslateCardData extends BaseCardData {
     public TranslateCardData(String text, String language) {
         super(27);
         mFullShow = true;
+        this.text = text;
+        this.language = language;
     }
 
     /**
