@@ -108,13 +108,16 @@ public class WeatherCardData extends BaseCardData {
                 }
             } else {
                 // Time-point query. Icon and condition are not set here; they come from the hour
-                // matching mCurrentHour in the loop below. For a later day, the range uses the
-                // first future entry.
+                // matching mCurrentHour in the loop below. For a later day, the range uses that day's
+                // future entry.
                 if (currentTime > 0) { //时间点查询
                     if (timePointDay != 0) {
                         mWeek = WeekUtil.getWeekName(1);
                         mPollution = "";
-                        mTempRange = Integer.parseInt(future_list.get(0).getLowTemp()) + " / " + Integer.parseInt(future_list.get(0).getHighTemp()) + "℃";
+                        // The list may start before today, so the day is counted from its first date.
+                        String first = future_list.get(0).getDate();
+                        int day = Math.round((timePoint - WeatherUtil.getTimestamp(first, first.contains("-") ? DATE_FORMAT2 : DATE_FORMAT1)) / (24 * 60 * 60 * 1000f));
+                        mTempRange = Integer.parseInt(future_list.get(day).getLowTemp()) + " / " + Integer.parseInt(future_list.get(day).getHighTemp()) + "℃";
                     } else {
                         mWeek = WeekUtil.getWeekName(0);
                         if (weatherInfo.getAqiEntry() != null) {
