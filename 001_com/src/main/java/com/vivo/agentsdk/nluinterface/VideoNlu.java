@@ -43,6 +43,6 @@ public class VideoNlu {
     public static final String SLOT_TYPE_VALUE_MOVIE = "movie";
     public static final String SLOT_TYPE_VALUE_VARIETY = "variety";
     public static final String SLOT_TYPE_VALUE_FUNNY= "funny";
-    public static final String SLOT_TYPE_VALUE_SPORTS = "sports ";
+    public static final String SLOT_TYPE_VALUE_SPORTS = "sports";
 
 }
