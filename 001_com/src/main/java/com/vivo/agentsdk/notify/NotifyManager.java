@@ -227,10 +227,10 @@ public class NotifyManager {
 
             if (extras != null) {
                 // 获取通知标题
-                String title = extras.getString(Notification.EXTRA_TITLE, "");
+                String title = String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, ""));
                 VLog2.info(TAG, "title : " + title);
                 // 获取通知内容
-                String content = extras.getString(Notification.EXTRA_TEXT, "");
+                String content = String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, ""));
                 VLog2.info(TAG, "content : " + content);
                 int secondaryProgress = extras.getInt(Notification.EXTRA_PROGRESS, -1);
                 int maxProgress = extras.getInt(Notification.EXTRA_PROGRESS_MAX, -1);
@@ -289,6 +289,7 @@ public class NotifyManager {
             // the platform's private parcel layout for RemoteViews actions.
             for (Parcelable action : actions) {
                 Parcel parcel = Parcel.obtain();
+                try {
                 action.writeToParcel(parcel, 0);
                 parcel.setDataPosition(0);
 
@@ -315,7 +316,9 @@ public class NotifyManager {
                     messages.add(str);
                 }
 
-                parcel.recycle();
+                } finally {
+                    parcel.recycle();
+                }
             }
 
         } catch (Exception e) {
