@@ -63,10 +63,11 @@ public class VivoNotifyManager {
     private Messenger mServerMessenger;
     private Messenger mClientMessenger;
     /**
-     * A single listener slot shared by keyguard and status-bar requests. A later request replaces
-     * the listener of an earlier one that has not been answered yet.
+     * Listener for keyguard requests. A later keyguard request replaces the listener of an earlier
+     * one that has not been answered yet.
      */
     public KeyguardNotiListener mKeyguardListener;
+    private KeyguardNotiListener mStatusBarListener;
 
     private ServiceConnection mMessengerConnection;
 
@@ -117,9 +118,9 @@ public class VivoNotifyManager {
                             pp.toArray(notificationList);
                         }
                     }
-                    // Status-bar results go to the same mKeyguardListener as keyguard results.
-                    if (mKeyguardListener != null) {
-                        mKeyguardListener.onResult(notificationList);
+                    // Status-bar results go to mStatusBarListener.
+                    if (mStatusBarListener != null) {
+                        mStatusBarListener.onResult(notificationList);
                     }
 
                     return;
@@ -240,7 +241,7 @@ public class VivoNotifyManager {
      */
     public boolean getStatusBarNotification(KeyguardNotiListener listener) {
         c.c(TAG, "getStatusBarNotification");
-        mKeyguardListener = listener;
+        mStatusBarListener = listener;
         if (mServerMessenger != null) {
             return sendMesasgeForNoti(MSG_SEND_STATUS_BAR_NOTI);
         } else {
@@ -328,9 +329,9 @@ public class VivoNotifyManager {
             // returned.
             Bundle extras = notification.extras;
             if (extras != null) {
-                String title = extras.getString(Notification.EXTRA_TITLE, "");
+                String title = String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, ""));
                 c.c(TAG, "title : " + title);
-                String text = extras.getString(Notification.EXTRA_TEXT, "");
+                String text = String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, ""));
                 c.c(TAG, "content : " + text);
                 int progress = extras.getInt(Notification.EXTRA_PROGRESS, -1);
                 int progressMax = extras.getInt(Notification.EXTRA_PROGRESS_MAX, -1);
@@ -406,8 +407,10 @@ public class VivoNotifyManager {
                 int type = parcel.readInt();
 
                 // Only actions whose leading int is 2 are examined.
-                if (type != 2)
+                if (type != 2) {
+                    parcel.recycle();
                     continue;
+                }
 
                 // viewId
                 parcel.readInt();
@@ -415,6 +418,7 @@ public class VivoNotifyManager {
                 String methodName = parcel.readString();
 
                 if (methodName == null) {
+                    parcel.recycle();
                     continue;
                 } else {
                     // The first setProgress action found ends the loop.
@@ -422,6 +426,7 @@ public class VivoNotifyManager {
                         c.c(TAG, "setProgress : " + parcel.readInt());
                         result = parcel.readInt() + "";
                         c.c(TAG, "setProgress : " + result);
+                        parcel.recycle();
                         break;
                     }
                     parcel.recycle();
@@ -462,8 +467,10 @@ public class VivoNotifyManager {
                 // action type
                 int type = parcel.readInt();
 
-                if (type != 2)
+                if (type != 2) {
+                    parcel.recycle();
                     continue;
+                }
 
                 // viewId
                 parcel.readInt();
@@ -471,6 +478,7 @@ public class VivoNotifyManager {
                 String methodName = parcel.readString();
 
                 if (methodName == null) {
+                    parcel.recycle();
                     continue;
                 } else {
                     if (methodName.equals("setText")) {
