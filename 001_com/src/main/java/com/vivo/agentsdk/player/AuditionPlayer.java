@@ -95,6 +95,9 @@ public class AuditionPlayer {
             // Reset puts the player back into its idle state so the next play() can set a new data
             // source.
             mp.reset();
+            if (auditionListener != null) {
+                auditionListener.onEnd();
+            }
             return true;
         }
     };
