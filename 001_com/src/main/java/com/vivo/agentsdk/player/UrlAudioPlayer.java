@@ -75,6 +75,9 @@ public class UrlAudioPlayer {
         } catch (Exception e) {
             isInit = false;
             e.printStackTrace();
+            if (listener != null) {
+                listener.onEnd();
+            }
             // A bad URL or data source releases the whole player, including the listener.
             release();
         }
