@@ -31,6 +31,7 @@ public class FullHotCommandPresenter extends AbsPresenter{
   private final int HOT_COMMAND_LIMIT_COUNT = 6;
   private ContentObserver mObserver;
   private Context mApContext;
+  private volatile boolean mReleased = false;
 
   public FullHotCommandPresenter(RecyclerView fullHotCommandView) {
     mFullHotCommandView = fullHotCommandView;
@@ -65,6 +66,7 @@ public class FullHotCommandPresenter extends AbsPresenter{
   }
 
   public void initData() {
+    mReleased = false;
     DataManager.getInstance().getHotOfficialSkillByLimit(mCallBack, HOT_COMMAND_LIMIT_COUNT);
   }
 
@@ -87,6 +89,7 @@ public class FullHotCommandPresenter extends AbsPresenter{
       FullHotCommandAdapter fullHotCommandAdapter = (FullHotCommandAdapter) adapter;
       fullHotCommandAdapter.clearData();
     }
+    mReleased = true;
     mApContext.getContentResolver().unregisterContentObserver(mObserver);
     mList.clear();
     // Drops pending UPDATE_DATA messages so that a load finishing after teardown does not reach
@@ -112,7 +115,7 @@ public class FullHotCommandPresenter extends AbsPresenter{
         return;
       }
       FullHotCommandPresenter presenter = mTarget.get();
-      if (presenter == null) {
+      if (presenter == null || presenter.mReleased) {
         return;
       }
       if (msg.obj != null) {
