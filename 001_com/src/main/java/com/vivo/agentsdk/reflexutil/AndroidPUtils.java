@@ -126,7 +126,7 @@ public class AndroidPUtils {
     public static void forceVolumeControlStream(AudioManager audioManager, int streamType) {
         try {
             Class<?> clazz = Class.forName("android.media.AudioManager");
-            Method forceVolumeControlStream = clazz.getDeclaredMethod("forceVolumeControlStream");
+            Method forceVolumeControlStream = clazz.getDeclaredMethod("forceVolumeControlStream", int.class);
             forceVolumeControlStream.setAccessible(true);
             forceVolumeControlStream.invoke(audioManager,streamType);
         } catch (Exception e) {
@@ -156,9 +156,9 @@ public class AndroidPUtils {
         int id = 0;
         try {
             Class<?> clazz = Class.forName("android.os.UserHandle");
-            Method of = clazz.getDeclaredMethod("of");
+            Method of = clazz.getDeclaredMethod("of", int.class);
             of.setAccessible(true);
-            UserHandle userHandle = (UserHandle)of.invoke(userId);
+            UserHandle userHandle = (UserHandle)of.invoke(null, userId);
             Method getIdentifier = clazz.getDeclaredMethod("getIdentifier");
             getIdentifier.setAccessible(true);
             id = (int)getIdentifier.invoke(userHandle);
@@ -175,9 +175,9 @@ public class AndroidPUtils {
         UserHandle userHandle = null;
         try {
             Class<?> clazz = Class.forName("android.os.UserHandle");
-            Method of = clazz.getDeclaredMethod("of");
+            Method of = clazz.getDeclaredMethod("of", int.class);
             of.setAccessible(true);
-            userHandle = (UserHandle)of.invoke(userId);
+            userHandle = (UserHandle)of.invoke(null, userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +191,7 @@ public class AndroidPUtils {
         boolean enabled = false;
         try {
             Class<?> clazz = Class.forName("android.telephony.TelephonyManager");
-            Method mTelephonyManager = clazz.getDeclaredMethod("mTelephonyManager");
+            Method mTelephonyManager = clazz.getDeclaredMethod("getDataEnabled");
             mTelephonyManager.setAccessible(true);
             enabled = (boolean)mTelephonyManager.invoke(tm);
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class AndroidPUtils {
         List<ComponentName> componentList = new ArrayList<>();
         try {
             Class<?> clazz = Class.forName("android.app.admin.DevicePolicyManager");
-            Method getActiveAdminsAsUser = clazz.getDeclaredMethod("getActiveAdminsAsUser");
+            Method getActiveAdminsAsUser = clazz.getDeclaredMethod("getActiveAdminsAsUser", int.class);
             getActiveAdminsAsUser.setAccessible(true);
             componentList = (List<ComponentName>)getActiveAdminsAsUser.invoke(dpm, userId);
         } catch (Exception e) {
@@ -256,7 +256,7 @@ public class AndroidPUtils {
         ComponentName componentName = null;
         try {
             Class<?> clazz = Class.forName("android.app.admin.DevicePolicyManager");
-            Method getProfileOwnerAsUser = clazz.getDeclaredMethod("getProfileOwnerAsUser");
+            Method getProfileOwnerAsUser = clazz.getDeclaredMethod("getProfileOwnerAsUser", int.class);
             getProfileOwnerAsUser.setAccessible(true);
             componentName = (ComponentName)getProfileOwnerAsUser.invoke(dpm, userId);
         } catch (Exception e) {
@@ -333,9 +333,9 @@ public class AndroidPUtils {
         int id = 0;
         try {
             Class<?> clazz = Class.forName("android.os.UserHandle");
-            Method getUserId = clazz.getDeclaredMethod("getUserId");
+            Method getUserId = clazz.getDeclaredMethod("getAppId", int.class);
             getUserId.setAccessible(true);
-            id = (int)getUserId.invoke(uid);
+            id = (int)getUserId.invoke(null, uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,9 +349,9 @@ public class AndroidPUtils {
         int id = 0;
         try {
             Class<?> clazz = Class.forName("android.os.UserHandle");
-            Method getUserId = clazz.getDeclaredMethod("getUserId");
+            Method getUserId = clazz.getDeclaredMethod("getUserId", int.class);
             getUserId.setAccessible(true);
-            id = (int)getUserId.invoke(uid);
+            id = (int)getUserId.invoke(null, uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class AndroidPUtils {
     public static void startActivityAsUser(Context context, Intent intent, UserHandle userHandle) {
         try {
             Class<?> clazz = Class.forName("android.content.Context");
-            Method startActivityAsUser = clazz.getDeclaredMethod("startActivityAsUser");
+            Method startActivityAsUser = clazz.getDeclaredMethod("startActivityAsUser", Intent.class, UserHandle.class);
             startActivityAsUser.setAccessible(true);
             startActivityAsUser.invoke(context, intent, userHandle);
         } catch (Exception e) {
@@ -379,9 +379,9 @@ public class AndroidPUtils {
         String value = "";
         try {
             Class<?> clazz = Class.forName("android.provider.Settings$Secure");
-            Method getStringForUser = clazz.getDeclaredMethod("getStringForUser");
+            Method getStringForUser = clazz.getDeclaredMethod("getStringForUser", ContentResolver.class, String.class, int.class);
             getStringForUser.setAccessible(true);
-            value = (String) getStringForUser.invoke(cr, name, userHandle);
+            value = (String) getStringForUser.invoke(null, cr, name, userHandle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,7 +394,7 @@ public class AndroidPUtils {
     public static void shutdownPm(PowerManager pm) {
         try {
             Class<?> clazz = Class.forName("android.os.PowerManager");
-            Method shutdown = clazz.getDeclaredMethod("shutdown");
+            Method shutdown = clazz.getDeclaredMethod("shutdown", boolean.class, String.class, boolean.class);
             shutdown.setAccessible(true);
             shutdown.invoke(pm, false, "vivoagent", false);
         } catch (Exception e) {
