@@ -50,7 +50,7 @@ public class AgentRequestManager {
         }
     };
 
-    private static AgentRequestManager sInstance;
+    private static volatile AgentRequestManager sInstance;
     private AgentRequest mCurrentRequest;
 
     /**
