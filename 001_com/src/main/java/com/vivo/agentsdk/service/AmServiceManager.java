@@ -311,6 +311,7 @@ public class AmServiceManager {
                 EventDispatcher.getInstance().notifyAgent(0);
                 Intent updateIntent = new Intent();
                 updateIntent.setClass(AgentApplication.getAppContext(), EngineSettingsMainActivity.class);
+                updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AgentApplication.getAppContext().startActivity(updateIntent);
                 EventDispatcher.getInstance().onRespone("failure");
             } else if (res == 1) {
