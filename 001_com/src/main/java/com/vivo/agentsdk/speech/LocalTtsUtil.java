@@ -347,11 +347,17 @@ public class LocalTtsUtil {
                     String tempFileName = tempUrl.substring(tempUrl.lastIndexOf("/") + 1);
                     Logit.i(TAG, "filename : " + tempFileName + " ; " + md5);
                     String tempDownloadZipPath = saveTtsZip(tempFileName, md5, response.body());
+                    if (tempDownloadZipPath == null) {
+                        hasTtsDownloadFail = true;
+                        return;
+                    }
                     unzipTts(tempDownloadZipPath);
 
                     ArrayList<String> list = new ArrayList<>();
                     list.add(tempFileName);
                     FileUtil.writeFileByLines(list, Constant.TTS_DOWNLOADED_LIST_FILE_PATH);
+                } else {
+                    hasTtsDownloadFail = true;
                 }
             } catch (IOException e) {
                 // Marks the whole pass as failed. The flag is read once, after all URLs have been
@@ -433,13 +439,14 @@ public class LocalTtsUtil {
     }
 
     /**
-     * zip4j failures are logged and swallowed, so callers do not see them.
+     * zip4j failures are logged and rethrown as ZipException, so callers see them.
      */
     private static void unzipTts(String filepath) throws ZipException {
         try {
             ZipUtil.unzip(filepath, Constant.TTS_DOWNLOAD_PATH, null);
         } catch (net.lingala.zip4j.exception.ZipException e) {
             e.printStackTrace();
+            throw new ZipException(String.valueOf(e.getMessage()));
         }
     }
 
