@@ -239,7 +239,7 @@ public class PayloadBuilder {
     }
 
     public static VerticalsPayload createSkillPayload(String initValue, String state) {
-        if (!TextUtils.isEmpty(initValue)) {
+        if (TextUtils.isEmpty(initValue)) {
             return null;
         }
         // Passes null slots to SceneItem. initValue becomes the nlg asr and state becomes the nlg
