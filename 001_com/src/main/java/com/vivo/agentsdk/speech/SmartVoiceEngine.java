@@ -336,7 +336,7 @@ public class SmartVoiceEngine implements IRecordOperation {
                 // anything.
                 case MSG_NLU_QUERY_DB_TIME_OUT:
                     Logit.i(TAG, "query db time out : " + asrTask.hasNluHandle());
-                    synchronized (asrTask) {
+                    synchronized (ASRTask.class) {
                         if (asrTask.hasNluHandle()) {
                             return;
                         }
@@ -1047,6 +1047,9 @@ public class SmartVoiceEngine implements IRecordOperation {
                 ttseerrordonevent.setValue(code);
                 EventBus.getDefault().post(ttseerrordonevent);
             }
+            for (ITtsStatusListener listener : mTtsStatusListeners) {
+                listener.onCompleted(code);
+            }
 
             if (hasWaitRecognize) {
                 synchronized (ASRTask.class) {
@@ -1056,15 +1059,11 @@ public class SmartVoiceEngine implements IRecordOperation {
                         mHandler.sendEmptyMessageDelayed(MyHandler.MSG_TTS_2_ASREND_TIMEOUT_WATCHER,
                                 2 * 1000);
                         // ASR has not ended yet, so onEnd will run the deferred start. The 2000 ms
-                        // watchdog clears hasWaitRecognize if onEnd never does. This return also
-                        // skips the listeners' onCompleted for this playback.
+                        // watchdog clears hasWaitRecognize if onEnd never does.
                         return;
                     }
                 }
                 startListening(false, mReconizeParam);
-            }
-            for (ITtsStatusListener listener : mTtsStatusListeners) {
-                listener.onCompleted(code);
             }
         }
     };
@@ -1230,9 +1229,12 @@ public class SmartVoiceEngine implements IRecordOperation {
             @Override
             public <T> void onDataLoaded(T data) {
                 Logit.i(TAG, "quick command : " + asr + "; data : " + data);
-                synchronized (asrTask) {
+                synchronized (ASRTask.class) {
                     if (asrTask.hasNluHandle()) {
                         return;
+                    }
+                    if (data != null && !((List<QuickCommandBean>) data).isEmpty()) {
+                        asrTask.nluHandle();
                     }
                 }
                 if (data != null) {
@@ -1241,7 +1243,6 @@ public class SmartVoiceEngine implements IRecordOperation {
                     if (commandBeanList != null && commandBeanList.size() > 0) {
                         QuickCommandBean quickCommandBean = commandBeanList.get(0);
                         Logit.i(TAG, "quick command asr : " + asr);
-                        asrTask.nluHandle();
                         asrTask.nluReturn();
                         mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
                         //构建快捷指令气泡
@@ -1290,12 +1291,12 @@ public class SmartVoiceEngine implements IRecordOperation {
             public <T> void onDataLoaded(T data) {
                 if (param != null) {
                     Logit.i(TAG, "onDataLoaded : " + asrTask.hasNluHandle());
-                    synchronized (asrTask) {
+                    synchronized (ASRTask.class) {
                         if (asrTask.hasNluHandle()) {
                             return;
                         }
+                        asrTask.nluHandle();
                     }
-                    asrTask.nluHandle();
                     mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
                     String actionType = (String) param.getParams().get("action_type");
                     String agentId = (String) param.getParams().get("agent_server_id");
@@ -1328,12 +1329,12 @@ public class SmartVoiceEngine implements IRecordOperation {
             @Override
             public void onDataLoadFail() {
                 Logit.i(TAG, "onDataLoadFail : " + asrTask.hasNluHandle());
-                synchronized (asrTask) {
+                synchronized (ASRTask.class) {
                     if (asrTask.hasNluHandle()) {
                         return;
                     }
+                    asrTask.nluHandle();
                 }
-                asrTask.nluHandle();
                 mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
                 if (param != null) {
                     param.getParams().put("query", asr);
@@ -1476,22 +1477,22 @@ public class SmartVoiceEngine implements IRecordOperation {
     }
 
     private void cancelListeningHandle() {
-        //取消录音
-        try {
-            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
-            SmartVoiceManager.getInstance().cancelRecognize(0);
-        } catch (Exception e) {
-        }
-        // Runs before the task is marked cancelled, and the cancel flag makes onError and onEnd
-        // skip reporting.
-        forceReset();
-        EventBus.getDefault().post(new SpeechStatusEvent(12));
+        // The task is marked cancelled first, and the cancel flag makes onError and onEnd skip
+        // reporting.
         synchronized (ASRTask.class) {
             if (asrTask.isActivite()) {
                 asrTask.cancel();
                 asrTask.setOnRecording(false);
             }
         }
+        //取消录音
+        try {
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
+            SmartVoiceManager.getInstance().cancelRecognize(0);
+        } catch (Exception e) {
+        }
+        forceReset();
+        EventBus.getDefault().post(new SpeechStatusEvent(12));
     }
 
     /**
