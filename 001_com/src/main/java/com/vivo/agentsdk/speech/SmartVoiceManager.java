@@ -140,7 +140,7 @@ public class SmartVoiceManager {
         }
         Intent intent = new Intent();
         intent.setClass(context, SmartVoiceService.class);
-        context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        isOnBinding = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void bindSpeechService(Context context) {
