@@ -147,16 +147,20 @@ public class SmartVoiceService extends Service {
             }
         }
 
-        // Stops the active recognizer. This throws if setConfig has never selected one.
+        // Stops the active recognizer, if setConfig has selected one.
         @Override
         public void stopRecognize() {
-            activeRecognizer.stopRecognize();
+            if (activeRecognizer != null) {
+                activeRecognizer.stopRecognize();
+            }
         }
 
         @Override
         public void cancelRecognize(int mode) {
             // Cancels the active recognition; the mode value is not used.
-            activeRecognizer.cancelRecognize();
+            if (activeRecognizer != null) {
+                activeRecognizer.cancelRecognize();
+            }
         }
 
         // -1 queues every upload, 1 contacts, 3 hot words and 4 the offline slots. Other values
@@ -183,7 +187,9 @@ public class SmartVoiceService extends Service {
 
         @Override
         public void feedAudioData(byte[] audioData) {
-            activeRecognizer.feedAudioData(audioData);
+            if (activeRecognizer != null) {
+                activeRecognizer.feedAudioData(audioData);
+            }
         }
 
         @Override
@@ -254,7 +260,7 @@ public class SmartVoiceService extends Service {
         // Turns the network on for the SDK and queues the uploads that need it.
         @Override
         public void enableNetwork() {
-            enableNetwork();
+            SmartVoiceService.this.enableNetwork();
         }
     };
 
@@ -497,13 +503,22 @@ public class SmartVoiceService extends Service {
         public void onInit(int code, String result) {
             LogUtils2.logVerbose("SmartVoiceService","onInit web api : " + code + " ; " + result);
             if (code == 0) {
-                if (iflyRecognizer != null
-                        && webApiRecognizer != null
-                        && iflyRecognizer.isInit()
+                if (webApiRecognizer != null
                         && webApiRecognizer.isInit()) {
                     uploadHotwords();
                 }
+                if (!iflyInited) {
+                    iflyInited = true;
+                    if (callback != null) {
+                        try {
+                            callback.onInit(code,result);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
+            webApiIniting = false;
         }
     };
 
@@ -615,6 +630,7 @@ public class SmartVoiceService extends Service {
                             public void onInit(int status, String data) {
                                 LogUtils2.logVerbose("SmartVoiceService","Sdk onInit code: " + status
                                         + " result: " + data);
+                                sdkIniting = false;
                                 // Status 0 marks the SDK ready and brings up the web API
                                 // recognizer and the TTS player. Status 13 brings up the suite
                                 // recognizer and offline TTS. Statuses 11 and 12 tear the suite
@@ -658,7 +674,8 @@ public class SmartVoiceService extends Service {
 
                             @Override
                             public void onError(int code, String data) {
-                                // An SDK init error is only logged, and no callback is told.
+                                // An SDK init error is logged and ends the init, and no callback is told.
+                                sdkIniting = false;
                                 LogUtils2.logError("SmartVoiceService","SDK INIT ERROR : " + code + " ; " + data);
                             }
                         })
@@ -670,6 +687,7 @@ public class SmartVoiceService extends Service {
                         .withNetEnable(netEnable)
                         .init();
             } catch (Exception e) {
+                sdkIniting = false;
                 e.printStackTrace();
             }
         } else {
@@ -826,6 +844,7 @@ public class SmartVoiceService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
     }
 
