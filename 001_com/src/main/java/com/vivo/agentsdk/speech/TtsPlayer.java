@@ -60,6 +60,7 @@ public class TtsPlayer implements IPlayer {
      * before touching mPlayer.
      */
     private boolean isInited = false;
+    private boolean isLocalPaused = false;
     private long mStartSpeakTime = 0;
 
     public TtsPlayer() {
@@ -241,6 +242,8 @@ public class TtsPlayer implements IPlayer {
         @Override
         public void onError(int ttsType, int errCode, String info) {
             Logit.i(TAG, "onError : " + errCode);
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
+            isSpeaking = false;
             if (null != ttsStatusListener) {
                 ttsStatusListener.onCompleted(-1);
             }
@@ -304,6 +307,7 @@ public class TtsPlayer implements IPlayer {
                     try {
                         // reset() returns the player to the idle state from any state, which
                         // setDataSource() requires.
+                        isLocalPaused = false;
                         mPlayer.reset();
                         mPlayer.setDataSource(path);
                         // Synchronous prepare; it blocks the calling thread until the file is
@@ -316,8 +320,12 @@ public class TtsPlayer implements IPlayer {
                         }
                         mPlayer.start();
                     } catch (IOException e) {
-                        // On failure the error is only printed, and no status callback is sent.
+                        // On failure focus is released and the caller gets -1.
                         e.printStackTrace();
+                        audioManager.abandonAudioFocus(onAudioFocusChangeListener);
+                        if (null != ttsStatusListener) {
+                            ttsStatusListener.onCompleted(-1);
+                        }
                     }
                 }
                 // Returning here keeps the engine from speaking the same text as well.
@@ -367,6 +375,7 @@ public class TtsPlayer implements IPlayer {
                 }
                 try {
                     mPlayer.pause();
+                    isLocalPaused = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -384,9 +393,9 @@ public class TtsPlayer implements IPlayer {
     @Override
     public void resume() {
         if (LocalTtsUtil.isNeedLocalTts()) {
-            // The only check is that the player is not playing, so this also runs after completion
-            // or reset; start() failures in those states are caught and printed.
-            if (mPlayer != null && isInited && !mPlayer.isPlaying()) {
+            // Restarts only a clip that pause() paused; start() failures are caught and printed.
+            if (mPlayer != null && isInited && isLocalPaused && !mPlayer.isPlaying()) {
+                isLocalPaused = false;
                 if (null != ttsStatusListener) {
                     ttsStatusListener.onSpeakResumed();
                 }
@@ -418,6 +427,7 @@ public class TtsPlayer implements IPlayer {
             }
         }
         synchronized (mPlayer) {
+            isLocalPaused = false;
             mPlayer.reset();
         }
     }
