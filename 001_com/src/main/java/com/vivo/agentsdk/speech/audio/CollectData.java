@@ -112,8 +112,9 @@ public class CollectData {
             ByteArrayOutputStream opus = new ByteArrayOutputStream();
             for (int start = 0, length = 1280; start < data.length; start += length) {
                 short[] s = new short[640];
-                ByteBuffer.wrap(data, start, length)
-                        .order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(s);
+                int len = Math.min(length, data.length - start);
+                ByteBuffer.wrap(data, start, len)
+                        .order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(s, 0, len / 2);
                 byte[] array = OpusManager.getInstance().encode(s);
                 opus.write(array, 0, array.length);
             }
@@ -233,7 +234,7 @@ public class CollectData {
         if (data == null || TextUtils.isEmpty(name)) {
             return;
         }
-        File file = new File(PATH);
+        File file = new File(PATH + "com.vivo.agent");
         if (!file.exists()) {
             file.mkdirs();
         }
