@@ -126,6 +126,7 @@ public class Recorder {
                         .setSampleRate(mSampleRateInHz).build(), mBufferSize, sessionId);
             } catch (Exception e) {
                 Logit.e(TAG, "reflect error ", e);
+                mAudioRecord = null;
             }
         } else {
             // If this returns 1280 bytes, each read is 640 samples, which is 40 ms at 16000 Hz
@@ -145,6 +146,9 @@ public class Recorder {
             return;
         }
         initAudioRecord();
+        if (mAudioRecord == null) {
+            return;
+        }
 
         mStartRecord = true;
         mCancel = false;
@@ -167,6 +171,8 @@ public class Recorder {
     }
 
     private class RecordTask implements Runnable {
+        private final AudioRecord mTaskRecord = mAudioRecord;
+
         @Override
         public void run() {
             Logit.i(TAG, "audioRecord startRecording " + mBufferSize);
@@ -188,16 +194,16 @@ public class Recorder {
                 // A listener must be set before startRecord, because it is called without a null
                 // check.
                 mRecordListener.onStart();
-                mAudioRecord.startRecording();
-                while (mStartRecord) {
+                mTaskRecord.startRecording();
+                while (mStartRecord && mAudioRecord == mTaskRecord) {
                     byte[] readBytes = new byte[mBufferSize];
-                    int bytesRead = mAudioRecord.read(readBytes, 0, readBytes.length);
+                    int bytesRead = mTaskRecord.read(readBytes, 0, readBytes.length);
                     // A negative return is an error code and ends the loop; zero bytes are still
                     // passed on.
                     if (bytesRead >= 0) {
                         mRecordListener.onAudioProcess(readBytes, bytesRead);
                         if (fileOutputStream != null) {
-                            fileOutputStream.write(readBytes);
+                            fileOutputStream.write(readBytes, 0, bytesRead);
                         }
                     } else {
                         Logit.i(TAG, "readBytes: " + bytesRead);
@@ -218,23 +224,27 @@ public class Recorder {
                 }
                 Logit.d(TAG, "AudioRecord stop begin!!!");
                 try {
-                    mAudioRecord.stop();
+                    mTaskRecord.stop();
                     Logit.d(TAG, "AudioRecord stop end!!!!!!!!");
                 } catch (Exception e) {
                     Logit.e(TAG, "stop exception", e);
                 }
                 try {
-                    mAudioRecord.release();
+                    mTaskRecord.release();
                     Logit.d(TAG, "AudioRecord release !!!!!!!!");
                 } catch (Exception e) {
                     Logit.e(TAG, "release exception", e);
                 }
                 // Each startRecord builds a fresh AudioRecord, so the released one is dropped
                 // here.
-                mAudioRecord = null;
                 // Cleared here too, so after a read error or exception the next startRecord is not
-                // ignored.
-                mStartRecord = false;
+                // ignored; a newer recording's state is left alone.
+                synchronized (Recorder.this) {
+                    if (mAudioRecord == mTaskRecord) {
+                        mAudioRecord = null;
+                        mStartRecord = false;
+                    }
+                }
                 if (mCancel) {
                     mRecordListener.onCancel();
                 } else {
