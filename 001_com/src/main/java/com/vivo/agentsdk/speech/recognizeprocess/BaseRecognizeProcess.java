@@ -306,8 +306,8 @@ public class BaseRecognizeProcess {
         VivoAsrRequest vivoAsrRequest = new VivoAsrRequest();
         Bundle param = generateVivoParam(request);
         vivoAsrRequest.putBundle(param);
-        // A missing key reads as false here, which attaches a DefaultAudioProvider.
-        if(!request.getBoolean("key_inner_recorder")) {
+        // A missing key reads as true here, matching generateVivoParam, so no DefaultAudioProvider is attached.
+        if(!request.getBoolean("key_inner_recorder", true)) {
             vivoAsrRequest.setDefaultAudioProvider(new DefaultAudioProvider());
         }
         // The client is replaced on each start, so stop, cancel and feedAudioData act only on the
