@@ -23,7 +23,7 @@ import vivo.a.c;
  */
 public class AESUtilesKeyStore {
     private static final String TAG = "AESUtilesKeyStore";
-    private static AESUtilesKeyStore mInstance = null;
+    private static volatile AESUtilesKeyStore mInstance = null;
     private KeyStore keyStore;
     private static final String KEYSTORE_PROVIDER = "AndroidKeyStore";
     private static final String KEYSTORE_ALIAS = "AndroidKeyStore";
