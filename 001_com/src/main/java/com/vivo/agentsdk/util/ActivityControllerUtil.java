@@ -57,8 +57,8 @@ public class ActivityControllerUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             try {
                 Class atmClass = Class.forName("android.app.ActivityManager");
-                Method amMethod = atmClass.getMethod("getService", Class[].class);
-                Object am = amMethod.invoke(null, Class[].class);
+                Method amMethod = atmClass.getMethod("getService");
+                Object am = amMethod.invoke(null);
                 Method methodSetActivityController = am.getClass().getMethod("setActivityController", Class.forName("android.app.IActivityController"), boolean.class);
                 // Any reflection failure is only printed, including an error thrown inside the
                 // system call and wrapped in InvocationTargetException. No controller is set and
@@ -80,8 +80,8 @@ public class ActivityControllerUtil {
             // two-argument signature.
             try {
                 Class mANClass = Class.forName("android.app.ActivityManagerNative");
-                Method methodGetDefault = mANClass.getMethod("getDefault", Class[].class);
-                Object mANObject = methodGetDefault.invoke(null, Class[].class);
+                Method methodGetDefault = mANClass.getMethod("getDefault");
+                Object mANObject = methodGetDefault.invoke(null);
                 Method methodSetActivityController = mANClass.getMethod("setActivityController", Class.forName("android.app.IActivityController"), boolean.class);
                 methodSetActivityController.invoke(mANObject, c, false);
             } catch (ClassNotFoundException e) {
@@ -99,8 +99,8 @@ public class ActivityControllerUtil {
             // Below API 23 the method takes only the controller, so no boolean is passed.
             try {
                 Class mANClass = Class.forName("android.app.ActivityManagerNative");
-                Method methodGetDefault = mANClass.getMethod("getDefault", Class[].class);
-                Object mANObject = methodGetDefault.invoke(null, Class[].class);
+                Method methodGetDefault = mANClass.getMethod("getDefault");
+                Object mANObject = methodGetDefault.invoke(null);
                 Method methodSetActivityController = mANClass.getMethod("setActivityController", Class.forName("android.app.IActivityController"));
                 methodSetActivityController.invoke(mANObject, c);
             } catch (ClassNotFoundException e) {
