@@ -22,7 +22,7 @@ import vivo.log.VLog2;
  */
 public class AesKeyStore {
 
-    private static AesKeyStore instance;
+    private static volatile AesKeyStore instance;
     private KeyStore keyStore;
     /**
      * GCM IV length in bytes. decrypt() takes this many leading bytes as the IV that encrypt()
