@@ -1322,12 +1322,17 @@ public class AlarmUtils {
                 if (i == daysOfWeek.length() - 1) {
 
                     // handle sunday
-                    if (numEnabledDays == 1) {
+                    if (numEnabledDays == 0) {
+                        if (builder.length() > 0) {
+                            builder.append(context.getText(R.string.alarm_comma));
+                        }
+                        builder.append(days[DAY_MAP[i]]);
+                    } else if (numEnabledDays == 1) {
                         builder.append(context.getText(R.string.alarm_comma));
-                        builder.append(days[DAY_MAP[i - 1]]);
+                        builder.append(days[DAY_MAP[i]]);
                     } else if (numEnabledDays > 1) {
                         builder.append("到");
-                        builder.append(days[DAY_MAP[i - 1]]);
+                        builder.append(days[DAY_MAP[i]]);
                     }
                 } else if (builder.length() > 0) {
 
