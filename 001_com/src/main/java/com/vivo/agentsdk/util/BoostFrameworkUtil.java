@@ -27,9 +27,9 @@ public class BoostFrameworkUtil {
         if(null == mLaunchPerf){
             try {
                 if(null != clsBoostFramework){
-                    constructor = clsBoostFramework.getDeclaredConstructor(Class[].class);
+                    constructor = clsBoostFramework.getDeclaredConstructor();
                     if(null != constructor){
-                        mLaunchPerf = constructor.newInstance(Class[].class);
+                        mLaunchPerf = constructor.newInstance();
                     }
                 }
             } catch (Exception e) {
