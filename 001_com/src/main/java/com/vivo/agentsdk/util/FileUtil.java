@@ -70,6 +70,7 @@ public class FileUtil extends FileUtil2 {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeQuietly(reader);
         }
@@ -83,6 +84,7 @@ public class FileUtil extends FileUtil2 {
                 writer.write(line);
                 writer.newLine();
             }
+            writer.close();
         } finally {
             closeQuietly(writer);
         }
