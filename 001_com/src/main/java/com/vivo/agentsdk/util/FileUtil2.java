@@ -52,6 +52,12 @@ public class FileUtil2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (os != null) {
+                    // 拷贝中途失败，删除不完整的文件
+                    closeQuietly(os);
+                    os = null;
+                    newFile.delete();
+                }
             } finally {
                 if (is != null) {
                     try {
