@@ -20,7 +20,7 @@ import vivo.a.c;
  * side rather than a fixed pixel value.
  */
 public class GlideRoundRatioTransform extends BitmapTransformation {
-    private static float ratio;
+    private float ratio;
 
     public GlideRoundRatioTransform(Context context) {
         this(context, 0.1f);
@@ -32,7 +32,7 @@ public class GlideRoundRatioTransform extends BitmapTransformation {
      */
     public GlideRoundRatioTransform(Context context, float ratio) {
         super();
-        GlideRoundRatioTransform.ratio = ratio;
+        this.ratio = ratio;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class GlideRoundRatioTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap of the source size when one is free and allocates only if the
@@ -65,7 +65,7 @@ public class GlideRoundRatioTransform extends BitmapTransformation {
     }
 
     public String getId() {
-        return getClass().getName() + Math.round(ratio);
+        return getClass().getName() + ratio;
     }
 
     @Override
