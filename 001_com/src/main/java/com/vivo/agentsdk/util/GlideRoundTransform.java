@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * and the default is 16dp.
  */
 public class GlideRoundTransform extends BitmapTransformation {
-    private static float radius;
+    private final float radius;
 
     public GlideRoundTransform(Context context) {
         this(context, 16);
@@ -34,7 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The pool may return null, so a new ARGB_8888 bitmap is created instead. Alpha is needed
