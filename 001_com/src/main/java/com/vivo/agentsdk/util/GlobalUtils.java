@@ -942,8 +942,9 @@ public class GlobalUtils {
                     AgentApplication.getAppContext().startActivity(intent1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
-                // Returns true once the launch has been attempted, even if startActivity threw.
+                // Returns true once the activity has been started, and false if startActivity threw.
                 return true;
             }
         }
