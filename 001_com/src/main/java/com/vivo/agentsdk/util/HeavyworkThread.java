@@ -27,7 +27,8 @@ public class HeavyworkThread {
         if (DEBUG) Logit.i(TAG, "HeavyworkThread-->getHandler");
         // Unsynchronized fast path. The thread is started before getLooper(), which blocks until
         // the looper is ready.
-        if (sHandler == null) {
+        Handler handler = sHandler;
+        if (handler == null) {
             synchronized (HeavyworkThread.class) {
                 if (sHThread == null) {
                     String name = "HeavyworkThread" + sId;
@@ -43,9 +44,10 @@ public class HeavyworkThread {
                     sHandler = new Handler(sHThread.getLooper());
                     Logit.i(TAG, "HeavyworkThread-->getHandler" + "-->sHandler = " + sHandler.hashCode());
                 }
+                handler = sHandler;
             }
         }
-        return sHandler;
+        return handler;
     }
 
     /**
