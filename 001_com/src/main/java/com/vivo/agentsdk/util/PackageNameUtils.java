@@ -13,7 +13,7 @@ import com.vivo.agentsdk.app.AgentApplication;
  * Lazily created singleton wrapping the application context's PackageManager.
  */
 public class PackageNameUtils {
-    private static PackageNameUtils mInstance = null;
+    private static volatile PackageNameUtils mInstance = null;
     private Context mContext;
     private PackageManager mPackageManager;
 
