@@ -268,7 +268,7 @@ public class ReflectionUtils {
             field.setAccessible(true);
             ArrayList actions = (ArrayList)field.get(remoteViews);
             Class<?> cls = Class.forName("android.widget.RemoteViews$ReflectionAction");
-            Method method = cls.getDeclaredMethod("getActionName",Class[].class);
+            Method method = cls.getDeclaredMethod("getActionName");
             Field methodNameFiled = cls.getDeclaredField("methodName");
             Field valueFiled = cls.getDeclaredField("value");
             methodNameFiled.setAccessible(true);
@@ -277,7 +277,7 @@ public class ReflectionUtils {
                 // Actions are scanned in order, and the value of the first one whose name contains
                 // "setProgress" is returned.
                 for(Object action : actions){
-                    String actionName = (String) method.invoke(action,Class[].class);
+                    String actionName = (String) method.invoke(action);
                     if(actionName != null){
                         if(actionName.contains("setProgress")){
                             return (int)valueFiled.get(action);
@@ -322,7 +322,7 @@ public class ReflectionUtils {
      */
     static void setFinalStatic(Field field, Object newValue) throws Exception {
         field.setAccessible(true);
-        Field modifiersField = Field.class.getDeclaredField("modifiers");
+        Field modifiersField = Field.class.getDeclaredField("accessFlags");
         modifiersField.setAccessible(true);
         modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
         field.set(null, newValue);
