@@ -26,6 +26,6 @@ public class RoomInfo2 {
 
     @Override
     public String toString() {
-        return "room_name: " + roomName + ", devicelist: " + deviceList.toString();
+        return "room_name: " + roomName + ", devicelist: " + deviceList;
     }
 }
