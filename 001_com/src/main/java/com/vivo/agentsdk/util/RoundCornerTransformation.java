@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundCornerTransformation  extends BitmapTransformation {
 
-    private static float radiusPx = 0f;
+    private float radiusPx = 0f;
 
     public RoundCornerTransformation(Context context) {
         this(context, 16);
@@ -41,7 +41,7 @@ public class RoundCornerTransformation  extends BitmapTransformation {
      * Draws the source into a bitmap of the same size with a fixed pixel corner radius. A null
      * source returns null. ARGB_8888 keeps the clipped corners transparent.
      */
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
