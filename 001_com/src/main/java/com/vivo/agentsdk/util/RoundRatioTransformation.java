@@ -21,7 +21,7 @@ import vivo.log.VLog2;
 
 public class RoundRatioTransformation extends BitmapTransformation {
 
-    private static float radiusRatio = 0f;
+    private float radiusRatio = 0f;
 
     public RoundRatioTransformation(Context context,float ratio) {
         super();
@@ -36,7 +36,7 @@ public class RoundRatioTransformation extends BitmapTransformation {
      * Draws the source into a bitmap of the same size, clipped to a rounded rectangle. A null
      * source returns null. The corner radius is radiusRatio times the shorter side.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap of the exact size when one exists and allocates one otherwise.
@@ -63,7 +63,7 @@ public class RoundRatioTransformation extends BitmapTransformation {
     }
 
     public String getId() {
-        return getClass().getName() + Math.round(radiusRatio);
+        return getClass().getName() + radiusRatio;
     }
 
     @Override
