@@ -85,7 +85,7 @@ public class SettingEngine {
     private volatile int mEnterAnim = 0;
     private volatile int mExitAnim = 0;
 
-    private static SettingEngine mInstance;
+    private static volatile SettingEngine mInstance;
 
     private volatile Context mContext;
 
