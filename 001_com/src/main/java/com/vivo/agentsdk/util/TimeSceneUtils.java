@@ -163,9 +163,8 @@ public class TimeSceneUtils {
                     xiedu = context.getResources().getString(R.string.today);
                     taskTimeStr = xiedu + " " + timeString;
                 } else {
-                    // Both branches of this test build the same text. The label comes from AM_PM
-                    // and the hour from HOUR (0–11), e.g. 14:05 gives the afternoon label +
-                    // "2:05".
+                    // The label comes from AM_PM and the hour from HOUR, 0 after noon shown as
+                    // 12, e.g. 14:05 gives the afternoon label + "2:05".
                     if (tempCalendar.get(Calendar.HOUR_OF_DAY) < 12) {
                         xiedu = context.getResources().getString(R.string.today);
                         boolean isMorning = tempCalendar.get(Calendar.AM_PM) == Calendar.AM;
@@ -183,7 +182,7 @@ public class TimeSceneUtils {
                         xiedu = context.getResources().getString(R.string.today);
                         boolean isMorning = tempCalendar.get(Calendar.AM_PM) == Calendar.AM;
                         timeString = amPm.setIsMorning(isMorning) +
-                                tempCalendar.get(Calendar.HOUR) + ":";
+                                (tempCalendar.get(Calendar.HOUR) == 0 ? 12 : tempCalendar.get(Calendar.HOUR)) + ":";
                         if ((tempCalendar.get(Calendar.MINUTE)) < 10) {
                             xiedu = xiedu + " " + timeString + "0" + tempCalendar.get(Calendar.MINUTE);
                         } else {
@@ -216,7 +215,7 @@ public class TimeSceneUtils {
                         xiedu = context.getResources().getString(R.string.tomorrow);
                         boolean isMorning = tempCalendar.get(Calendar.AM_PM) == Calendar.AM;
                         timeString = amPm.setIsMorning(isMorning) +
-                                tempCalendar.get(Calendar.HOUR) + ":";
+                                (tempCalendar.get(Calendar.HOUR) == 0 ? 12 : tempCalendar.get(Calendar.HOUR)) + ":";
                         if ((tempCalendar.get(Calendar.MINUTE)) < 10) {
                             xiedu = xiedu + " " + timeString + "0" + tempCalendar.get(Calendar.MINUTE);
                         } else {
@@ -249,7 +248,7 @@ public class TimeSceneUtils {
                         xiedu = context.getResources().getString(R.string.yesterday);
                         boolean isMorning = tempCalendar.get(Calendar.AM_PM) == Calendar.AM;
                         timeString = amPm.setIsMorning(isMorning) +
-                                tempCalendar.get(Calendar.HOUR) + ":";
+                                (tempCalendar.get(Calendar.HOUR) == 0 ? 12 : tempCalendar.get(Calendar.HOUR)) + ":";
                         if ((tempCalendar.get(Calendar.MINUTE)) < 10) {
                             xiedu = xiedu + " " + timeString + "0" + tempCalendar.get(Calendar.MINUTE);
                         } else {
