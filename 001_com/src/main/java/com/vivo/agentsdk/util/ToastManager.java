@@ -35,6 +35,12 @@ public class ToastManager {
     public static void showToast(Context context, CharSequence text, int duration, int gravity, int yOffset) {
         int realDuration = convertDuration(duration);
         showToastNewly(context, text, realDuration);
+        if (sToast != null && sToast.getParent() != null) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) sToast.getLayoutParams();
+            params.gravity = gravity;
+            params.y = yOffset;
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(sToast, params);
+        }
     }
 
     private static void showToastNewly(Context context, CharSequence text, int duration) {
