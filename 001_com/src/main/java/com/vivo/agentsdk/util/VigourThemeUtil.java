@@ -63,7 +63,7 @@ public class VigourThemeUtil {
     }
 
     public static int getVigourDialogThemeId() {
-        return sSlideDialogTheme;
+        return sDialogTheme;
     }
 
     public static int getVigourSlideDialogThemeId() {
