@@ -44,7 +44,7 @@ public class WeatherUtil {
             case 0:
                 return isNight == 1 ? R.drawable.jovi_va_weather_sun_night_s : R.drawable.jovi_va_weather_sun_s;//晴
             case 1:
-                return isNight == 1 ? R.drawable.jovi_va_weather_cloudy_night_s : R.drawable.jovi_va_weather_cloudy;//多云
+                return isNight == 1 ? R.drawable.jovi_va_weather_cloudy_night_s : R.drawable.jovi_va_weather_cloudy_s;//多云
             case 2:
                 return R.drawable.jovi_va_weather_overcast_s;//阴
             case 3:
