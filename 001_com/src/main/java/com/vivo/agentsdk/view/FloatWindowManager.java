@@ -237,9 +237,9 @@ public class FloatWindowManager {
     public void hideSuggestionView() {
         hadShowSuggestion = false;
         if (mMinFloatWinView != null) {
-            // Only a running task is cancelled. onPostExecute checks isCancelled, so a cancelled
-            // load shows no banner.
-            if (mLoadSuggestionTask != null && mLoadSuggestionTask.getStatus() == AsyncTask.Status.RUNNING) {
+            // A pending or running task is cancelled. onPostExecute checks isCancelled, so a
+            // cancelled load shows no banner.
+            if (mLoadSuggestionTask != null && mLoadSuggestionTask.getStatus() != AsyncTask.Status.FINISHED) {
                 mLoadSuggestionTask.cancel(true);
             }
             mMinFloatWinView.hideSuggestionView();
@@ -785,7 +785,9 @@ public class FloatWindowManager {
                 createFloatWindowBackground(3);
             }
         }
-        mMinFloatWinView.hideSuggestionView();
+        if (mMinFloatWinView != null) {
+            mMinFloatWinView.hideSuggestionView();
+        }
     }
 
     public void updateCommandEnd() {
@@ -881,7 +883,9 @@ public class FloatWindowManager {
         if (mNowData instanceof AskCardData || mNowData == null) {
             String tipString = mApContext.getResources().getString(R.string.dont_speak_tip);
             mNowData = new AskCardData(tipString);
-            mMinFloatWinView.setCardData(mNowData);
+            if (mMinFloatWinView != null) {
+                mMinFloatWinView.setCardData(mNowData);
+            }
             addCardMessage();
             if (mDictationModel) {
                 myHandler.removeMessages(MSG_DICTATION_HIDE);
