@@ -671,10 +671,11 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
         if (needCheck) {
             // The result always comes back through handler, so the warning dialog or the save runs
             // on the thread that owns handler.
+            final List<ContentBean> contentSnapshot = new ArrayList<ContentBean>(contentBeans);
             SchedulerUtil.getInstance().scheduleTask(new Runnable() {
                 @Override
                 public void run() {
-                    SimilarContentChecker checker = new SimilarContentChecker().checkSimilar(contentBeans);
+                    SimilarContentChecker checker = new SimilarContentChecker().checkSimilar(contentSnapshot);
                     Message message = handler.obtainMessage(MSG_CHECKED_SIMILAR);
                     message.obj = checker;
                     handler.sendMessage(message);
@@ -926,7 +927,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
                     // it.
                     if (!TextUtils.isEmpty(content)) {
                         displayedStepBeans.add(commandStepBean);
-                        stepAdapter.notifyItemInserted(displayedStepBeans.size());
+                        stepAdapter.notifyItemInserted(displayedStepBeans.size() - 1);
                     }
                     stepBeans.add(commandStepBean);
                     onRecordingStop();
