@@ -71,6 +71,9 @@ public class EditCommandSlotActivity extends BaseActivity implements CommandCall
         setTitleRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (command == null) {
+                    return;
+                }
                 String operate = operateText.getText().toString();
                 String content = contentEdit.getText().toString();
                 // Empty input sends no result and turns the hint red. onTextChanged sets it back
@@ -174,7 +177,6 @@ public class EditCommandSlotActivity extends BaseActivity implements CommandCall
             ModelManager.getInstance().queryAppByPackageAsync(packageName, new ModelManager.LoadCallback() {
                 @Override
                 public <T> void onDataLoaded(T data) {
-                    if (data != null) {
                         List<AppInfo2> appList = (List<AppInfo2>) data;
                         if (!ListUtils.isEmpty(appList)) {
                             ImageLoaderUtils.getInstance().loadImage(getApplicationContext(), appList.get(0).getAppIcon(), appIcon, R.drawable.jovi_va_default_app_icon);
@@ -196,12 +198,11 @@ public class EditCommandSlotActivity extends BaseActivity implements CommandCall
                                 }
                             });
                         }
-                    }
                 }
 
                 @Override
                 public void onDataLoadFail() {
-
+                    onDataLoaded(null);
                 }
             });
         }
