@@ -538,6 +538,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         voiceTonePreference.setSummary((CharSequence) PreferenceUtil
                 .getValue(this, TtsConfig.SpeakerKeys.speakerKeyAlias, TtsConfig.SpeakerKeys.speakerFallbackName));
         handleLaunchIntent();
+        launchIntent = new Intent();
         setFindPhoneEnabled(VoiceWakeupUtil.findPhoneIsOpen());
     }
 
@@ -551,6 +552,10 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         super.onDestroy();
         unregisterContentObservers();
         handler.removeCallbacksAndMessages(null);
+        if (wakeupWordDialog != null && wakeupWordDialog.isShowing()) {
+            wakeupWordDialog.dismiss();
+            wakeupWordDialog = null;
+        }
         try {
             if (volumeReceiver != null) {
                 unregisterReceiver(volumeReceiver);
@@ -659,7 +664,11 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
                 break;
             case autotestKey:
                 Intent autoTestIntent = new Intent();
-                startActivity(autoTestIntent);
+                try {
+                    startActivity(autoTestIntent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 break;
             case timeSceneTaskKey:
                 openTimeSceneTask();
@@ -857,7 +866,12 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
     // 系统返回键按下后，禁用预置应用市场
     @Override
     public void onBackPressed() {
-        getPackageManager().setApplicationEnabledSetting("com.evmerel.appstore", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        try {
+            getPackageManager().setApplicationEnabledSetting("com.evmerel.appstore", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onBackPressed();
     }
 
     private VoiceBroadcastObserver voiceBroadcastObserver;
@@ -877,7 +891,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            serviceState = SettingsUtil.getInstance().getSwitchStatus(15);
+            final boolean serviceState = SettingsUtil.getInstance().getSwitchStatus(15);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -933,7 +947,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            serviceState = SettingsUtil.getInstance().getSwitchStatus(17);
+            final boolean serviceState = SettingsUtil.getInstance().getSwitchStatus(17);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
