@@ -67,7 +67,7 @@ public class PushViewActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));
-                context.startActivity(intent);
+                PushViewActivity.this.startActivity(intent);
             } else if (shareView.equals(v)) {
                 VLog2.info("PushViewActivity", "onClick: share");
                 hideMorePopup();
