@@ -86,7 +86,7 @@ public class QuickCommandContentActivity extends BaseActivity implements Recordi
                         item.setContent("");
                         item.setType(0);
                         commandList.add(item);
-                        adapter.notifyItemInserted(commandList.size());
+                        adapter.notifyItemInserted(commandList.size() - 1);
                         adapter.notifyItemRangeChanged(0, commandList.size());
 
                         // The delay gives the list time to lay out the new row so its view holder
@@ -241,7 +241,8 @@ public class QuickCommandContentActivity extends BaseActivity implements Recordi
     private void saveCommandResult() {
         ArrayList<String> contentList = new ArrayList<>();
         for (ContentBean bean : commandList) {
-            if (!TextUtils.isEmpty(bean.getContent()) && !contentList.contains(bean.getContent())) {
+            if (!TextUtils.isEmpty(bean.getContent()) && !TextUtils.isEmpty(bean.getContent().trim())
+                    && !contentList.contains(bean.getContent().trim())) {
                 contentList.add(bean.getContent().trim());
             }
         }
