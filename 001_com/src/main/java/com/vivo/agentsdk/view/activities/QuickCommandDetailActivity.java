@@ -204,6 +204,7 @@ public class QuickCommandDetailActivity extends BaseActivity implements QuickCom
         // A null bean leaves both lists as they are, but both adapters are still refreshed.
         if (commandBean != null) {
             this.quickCommand = commandBean;
+            commandStepAdapter.setLoading(false);
             stepBeans.clear();
             stepBeans.addAll(commandBean.getStepBeanList());
             contentList.clear();
@@ -298,6 +299,9 @@ public class QuickCommandDetailActivity extends BaseActivity implements QuickCom
             public void onClick(DialogInterface dialog, int which) {
                 // Deletion is recorded as sync state 3 on the stored command and pushed with
                 // uploadQuickCommand, rather than removed from the local store here.
+                if (quickCommand == null) {
+                    return;
+                }
                 quickCommand.setSyncState(3);
                 ModelManager.getInstance().updateQuickCommand(commandId, quickCommand);
                 BaseRequest.uploadQuickCommand();
