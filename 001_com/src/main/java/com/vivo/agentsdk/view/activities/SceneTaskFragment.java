@@ -64,7 +64,8 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
     private int mMarkupViewHeight;
     /**
      * Key is an index into mTimeSceneList; true marks the row for deletion, while false or absent
-     * means it is kept. It is cleared by cancelAll, deleteItem and onDestroy.
+     * means it is kept. It is cleared by cancelAll, deleteItem, the context-menu delete and
+     * onDestroy.
      */
     private HashMap<Integer, Boolean> mDelHashMap = new HashMap();
     private boolean mEdit = false;
@@ -180,6 +181,9 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
     public void onUpdate(List<TimeSceneBean> sceneList) {
         // The list is refilled in place because the adapter was built on this same list instance.
         // A null result shows the empty tip.
+        if (this.mEdit) {
+            this.cancelAll();
+        }
         mTimeSceneList.clear();
         if (sceneList != null) {
             mTimeSceneList.addAll(sceneList);
@@ -192,6 +196,9 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
             this.mListView.setVisibility(View.VISIBLE);
         }
         mSceneAdapater.notifyDataSetChanged();
+        if (this.mEdit) {
+            this.checkSelectItem();
+        }
         Intent intent = null;
         if (getActivity() != null) {
             intent = getActivity().getIntent();
@@ -481,6 +488,7 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Reuses the edit-mode delete path by marking the long-pressed row in the
                         // map before deleteItem runs.
+                        mDelHashMap.clear();
                         mDelHashMap.put(mContextMenuPosition, true);
                         deleteItem();
                         onDeleteData();
