@@ -85,8 +85,12 @@ public class SearchListActivity extends Activity implements CommandListCallback 
 
     @Override
     public void showCommands(List<CommandBean> list) {
-        // An empty result is ignored and the previous list stays shown.
+        // An empty result clears the list shown.
         if (ListUtils.isEmpty(list)) {
+            commandList.clear();
+            if (resultAdapter != null) {
+                resultAdapter.notifyDataSetChanged();
+            }
             return;
         }
         commandList.clear();
