@@ -116,10 +116,14 @@ public class SearchSlotOfficialSkillsActivity extends Activity {
                     searchResultView.setVisibility(View.VISIBLE);
                     recommendLayout.setVisibility(View.GONE);
                     searchAdapter.setKeyword(s.toString());
+                    final String query = s.toString();
                     ModelManager.getInstance().queryRecommendsByContent(s.toString(), new ModelManager.LoadCallback(){
 
                         @Override
                         public <T> void onDataLoaded(T t) {
+                            if (!query.equals(searchEditText.getText().toString())) {
+                                return;
+                            }
                             // Only null counts as "no result". A non-null empty list keeps the
                             // result view visible with no rows.
                             if (t != null) {
@@ -137,6 +141,9 @@ public class SearchSlotOfficialSkillsActivity extends Activity {
 
                         @Override
                         public void onDataLoadFail() {
+                            if (!query.equals(searchEditText.getText().toString())) {
+                                return;
+                            }
                             noResultText.setVisibility(View.VISIBLE);
                             searchResultView.setVisibility(View.GONE);
                         }
