@@ -105,6 +105,7 @@ public class SpeakerSettingsActivity extends BaseActivity implements AdapterView
                 speakerListView.post(new Runnable() {
                     @Override
                     public void run() {
+                        selectedIndex = tone;
                         speakerListView.setItemChecked(tone, true);
                     }
                 });
@@ -175,29 +176,31 @@ public class SpeakerSettingsActivity extends BaseActivity implements AdapterView
     }
 
     /**
-     * Applies a selection requested through extras. It runs on every resume, so the same extras
-     * are applied again each time the screen comes back.
+     * Applies a selection requested through extras. It runs on every resume, but the extras are
+     * consumed once read, so they are not applied again when the screen comes back.
      */
     private void applySelectionFromIntent() {
         String mFromVoiceSettings = intent.getStringExtra("VoiceRoleSettingHandler");
         String voiceRole = intent.getStringExtra("VoiceRoleName");
         String mFromCardView = intent.getStringExtra("AppellationSelectCardView");
         int positionFromCard = intent.getIntExtra("positionFromCard", -1);
+        intent.removeExtra("VoiceRoleSettingHandler");
+        intent.removeExtra("AppellationSelectCardView");
         VLog2.verbose(TAG, "mFromVoice = " + mFromVoiceSettings);
         if (!TextUtils.isEmpty(mFromVoiceSettings)) {
             if (mFromVoiceSettings.equals("SpeakerSettingsActivity")) {
                 VLog2.verbose(TAG, "VoiceRoleSettingHandler.getRole = " + voiceRole);
                 String voiceName;
                 if (!TextUtils.isEmpty(voiceRole)) {
-                    // A role name matching neither speaker keeps the current index, but it is
-                    // still saved and sent as the voice name.
+                    // A role name matching neither speaker keeps the current index, and the
+                    // current speaker's key is saved and sent as the voice name.
                     if (voiceRole.equals("奕雯")) {
                         selectedIndex = 0;
                     }
                     if (voiceRole.equals("晓亮")) {
                         selectedIndex = 1;
                     }
-                    voiceName = voiceRole;
+                    voiceName = speakers.get(selectedIndex).getName();
                 } else {
                     // With no role given, the first speaker is used, under its key.
                     selectedIndex = 0;
