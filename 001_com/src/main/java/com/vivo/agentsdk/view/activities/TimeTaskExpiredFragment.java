@@ -170,6 +170,9 @@ public class TimeTaskExpiredFragment extends TimeSceneFragment implements Adapte
         mListAnimationManager.switchToEditModel();
         // Starts only if not already running, so a repeated switch does not restart the slide
         // mid-way.
+        if (mListEditQuitAnimatorSet != null && mListEditQuitAnimatorSet.isRunning()) {
+            mListEditQuitAnimatorSet.cancel();
+        }
         if (mListEditEnterAnimatorSet != null && !mListEditEnterAnimatorSet.isRunning()) {
             mListEditEnterAnimatorSet.start();
         }
@@ -395,6 +398,7 @@ public class TimeTaskExpiredFragment extends TimeSceneFragment implements Adapte
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Marks only the stored row, then reuses the batch delete path and reload.
+                mDelHashMap.clear();
                 mDelHashMap.put(mContextMenuPosition, true);
                 deleteItem();
                 onDeleteData();
