@@ -570,6 +570,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
             isActive = true;
         } else {
             LogUtils2.e(logTag, "Need record_audio permission!");
+            super.onCreate(savedInstanceState);
             finish();
         }
     }
@@ -1063,7 +1064,8 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
     };
 
     public void cancelRecognize() {
-        LogUtils2.i(logTag, "cancelRecognize" + AgentServiceManager.getInstance().sendRecognizeStart());
+        LogUtils2.i(logTag, "cancelRecognize");
+        AgentServiceManager.getInstance().sendRecognizeStop();
     }
 
 
@@ -1156,7 +1158,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
     public int elapsedSeconds(long time1 , long time2){
         // Integer division truncates. Example: 1999 ms gives 1 and 2000 ms gives 2, so the bonus
         // check's "< 2" accepts gaps up to 1999 ms.
-        return (int)(time2 - time1) / 1000;
+        return (int)((time2 - time1) / 1000);
     }
 
     public void showWaitTips(){
@@ -1202,6 +1204,7 @@ public class VoiceRecognizeInteractionActivity extends JoviFloatViewBaseActivity
                 // Up to three pages on each side of the current one are kept alive.
                 pictureViewPager.setOffscreenPageLimit(3);
                 pictureViewPager.setCurrentItem(0);
+                pictureViewPager.clearOnPageChangeListeners();
                 pictureViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
