@@ -20,6 +20,8 @@ import com.vivo.agentsdk.web.BaseRequest;
 import com.vivo.content.ImageUtil;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Lists apps to choose from. An installed package shows its local icon, redrawn; any other package
@@ -30,6 +32,8 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
     private Context mContext;
 
     private List<AppInfo2> mDataList;
+
+    private final Map<ImageView, String> mBoundPkg = new WeakHashMap<>();
 
     private OnItemClickListener onItemClickListener;
     /**
@@ -68,11 +72,13 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
             itemView.content.setText(appInfo.getAppName());
             // Only an installed package's drawable is read locally; otherwise the icon is looked
             // up by package name.
+            mBoundPkg.put(itemView.imageView, appInfo.getPackageName());
             if (PackageNameUtils.getInstance().isPkgInstalled(appInfo.getPackageName())) {
                 Drawable drawable = PackageNameUtils.getInstance().getAppIcon(appInfo.getPackageName());
                 Bitmap icon = ImageUtil.getInstance(mContext).createRedrawIconBitmap(drawable);
                 itemView.imageView.setImageBitmap(icon);
             }else {
+                itemView.imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
                 updateOnlineIcon(itemView.imageView, appInfo.getPackageName());
             }
         }
@@ -86,7 +92,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
         DataManager.getInstance().getAppIconByPckName(pkgName,new DataManager.LoadedCallBack() {
             @Override
             public <T> void onDataLoaded(T t) {
-                if (null != t) {
+                if (null != t && pkgName.equals(mBoundPkg.get(imageView))) {
                     List<AppInfo2> appInfos = (List<AppInfo2>)t;
                     if (!CollectionUtils.isEmpty(appInfos)) {
                         // Only the first matching entry is used, with the default app icon as
@@ -98,7 +104,7 @@ public class AppChooseAdapter extends RecyclerView.Adapter {
                         BaseRequest.getOnlineIcon(pkgName, "iconUrl", "zh_CN", new DataManager.LoadedCallBack() {
                             @Override
                             public <T> void onDataLoaded(T t) {
-                                if(null != t) {
+                                if(null != t && pkgName.equals(mBoundPkg.get(imageView))) {
                                     List<AppInfo2> appInfos = (List<AppInfo2>)t;
                                     if(!CollectionUtils.isEmpty(appInfos)) {
                                         ImageLoaderUtils.getInstance().loadSystemImage(mContext,
