@@ -84,6 +84,7 @@ public class CommandListAdapter extends RecyclerView.Adapter{
      * the previous row's icon.
      */
     private void loadCommandIcon(final CommandBean bean,final ImageView icon){
+        icon.setTag(R.id.image_rv, bean);
         if(AppInfoUtils.getInstance().isPackageInstalled(bean.getPackageName())){
             Drawable drawable = AppInfoUtils.getInstance().getAppIcon(bean.getPackageName());
             icon.setImageBitmap(ImageUtil.getInstance(context.getApplicationContext()).createRedrawIconBitmap(drawable));
@@ -91,7 +92,7 @@ public class CommandListAdapter extends RecyclerView.Adapter{
             ModelManager.getInstance().queryAppByPackageAsync(bean.getPackageName(), new ModelManager.LoadCallback() {
                 @Override
                 public <T> void onDataLoaded(T data) {
-                    if (data != null) {
+                    if (data != null && icon.getTag(R.id.image_rv) == bean) {
                         List<AppInfo2> rawBeans = (List<AppInfo2>) data;
                         if (!ListUtils.isEmpty(rawBeans)) {
                             // Only the first returned entry's icon is used, with the default icon
@@ -101,7 +102,7 @@ public class CommandListAdapter extends RecyclerView.Adapter{
                             BaseRequest.getOnlineIcon(bean.getPackageName(), "iconUrl", "zh_CN", new ModelManager.LoadCallback() {
                                 @Override
                                 public <T> void onDataLoaded(T data) {
-                                    if (data != null) {
+                                    if (data != null && icon.getTag(R.id.image_rv) == bean) {
                                         List<AppInfo2> beans = (List<AppInfo2>) data;
                                         if (!ListUtils.isEmpty(beans)) {
                                             ImageLoaderUtils.getInstance().loadImage(context, beans.get(0).getAppIcon(), icon, R.drawable.jovi_va_default_app_icon);
