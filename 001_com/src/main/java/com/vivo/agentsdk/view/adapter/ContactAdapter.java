@@ -61,7 +61,7 @@ public class ContactAdapter extends ArrayAdapter<Contact> {
     private String buildPhoneText(Contact contact) {
         String subCont=new String();
         if (contact!=null) {
-            if (contact.getPhoneInfoList().size() > 1) {
+            if (contact.getPhoneInfoList() != null && contact.getPhoneInfoList().size() > 1) {
                 subCont = context.getResources().getString(R.string.multiple_phone);
             } else if (contact.getPhoneInfoList() != null && !contact.getPhoneInfoList().isEmpty()) {
                 PhoneInfo phoneInfo = contact.getPhoneInfoList().get(0);
