@@ -11,6 +11,7 @@ import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.model.bean.SkillBean;
 import com.vivo.agentsdk.util.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,7 @@ public class FullHotCommandAdapter extends RecyclerView.Adapter<FullHotCommandAd
             });
         } else {
             viewHolder.tvHotCommand.setText("none");
+            viewHolder.itemView.setOnClickListener(null);
         }
 
     }
@@ -86,6 +88,9 @@ public class FullHotCommandAdapter extends RecyclerView.Adapter<FullHotCommandAd
         // Null or empty input leaves the current items in place, but the list is still refreshed
         // below.
         if (!CollectionUtils.isEmpty(list)) {
+            if (mHotCommandList == null) {
+                mHotCommandList = new ArrayList<SkillBean>();
+            }
             mHotCommandList.clear();
             mHotCommandList.addAll(list);
             String requestString = "";
