@@ -183,8 +183,8 @@ public class FullScreenCardAdapter extends RecyclerView.Adapter {
                     // Example: rvHeight 1800, second-last card 400, topMargin 40, diffHeight 60
                     // gives 1800 - 400 - 80 - 60 = 1260. A last card measuring 1–1260 gets height
                     // 1320, and anything larger gets wrap_content. This branch needs at least
-                    // three items. With two, preTotalHeight is 0, so the last card always wraps.
-                    if (secondLastPosition > 0) {
+                    // two items. With one, preTotalHeight is 0, so the last card always wraps.
+                    if (secondLastPosition >= 0) {
                         lastView = mLayoutManager.findViewByPosition(secondLastPosition);
                         preTotalHeight = rvHeight - (lastView == null ? 0 : lastView
                                 .getMeasuredHeight()) - topMargin * 2 - diffHeight;
