@@ -76,12 +76,12 @@ public class MatchInfoAdapter extends BaseAdapter {
         //获取item对象
         MatchScheduleInfo.ScheduleInfo scheduleInfo = scheduleInfoList.get(position);
         String dateTime = scheduleInfo.getTime();
-        // A time with seconds is cut to its first five characters, e.g. "14:00:00" becomes
+        // A time with seconds has its seconds cut off, e.g. "14:00:00" becomes
         // "14:00". Times that don't match are shown as they are.
         String regex = "([0-1]?[0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$";//匹配14:00:00的时间格式
         if (!TextUtils.isEmpty(dateTime) && dateTime.matches(regex)) {
             if (dateTime.length() > 5) {
-                dateTime = dateTime.substring(0, 5);
+                dateTime = dateTime.substring(0, dateTime.lastIndexOf(':'));
             }
         }
         // Date, time and match type are separated by two spaces each.
