@@ -94,7 +94,8 @@ public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
         String titleTiime = "";
         // Condition is checked before location, so an item with both bluetooth or wifi and a
         // location shows only the condition. When no branch matches, the text stays empty and
-        // titleIcon is not set here.
+        // titleIcon stays cleared.
+        myMissionItem.titleIcon.setImageDrawable(null);
         if ("bluetooth".equals(item.getCondition()))  {
             titleTiime = AgentApplication.getAppContext().getResources().getString(R.string.conncet_bluetoothe);
             myMissionItem.titleIcon.setImageResource(R.drawable.scene_bluetooth_icon);
@@ -142,6 +143,7 @@ public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
         // Reset to the default first, because a recycled row may still show another item's icon
         // and the lookups below may finish later or never.
         myMissionItem.appIcon.setImageResource(R.drawable.jovi_va_default_app_icon);
+        myMissionItem.appIcon.setTag(R.id.my_mission_app_icon, pkg);
         //设置App图标
         loadAppImage(pkg, myMissionItem.appIcon);
 
@@ -179,6 +181,11 @@ public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
         }
     }
 
+    private boolean isStillBound(final String pkg, final ImageView imageView) {
+        Object tag = imageView.getTag(R.id.my_mission_app_icon);
+        return tag == null ? pkg == null : tag.equals(pkg);
+    }
+
     /***
      * 查询一次本地app icon；
      * @param pkg
@@ -192,6 +199,9 @@ public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
             @Override
             public <T> void onDataLoaded(final T data) {
                 Logit.v(TAG, "updateIcon onDataLoaded " + data);
+                if (!isStillBound(pkg, imageView)) {
+                    return;
+                }
                 if (data != null) {
                     List<AppInfo> queryResult = (List<AppInfo>)data;
                     if (!CollectionUtils.isEmpty(queryResult)) {
@@ -226,6 +236,9 @@ public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
             @Override
             public <T> void onDataLoaded(final T data) {
                 Logit.v(TAG, "updateOnlineIcon onDataLoaded " + data);
+                if (!isStillBound(pkg, imageView)) {
+                    return;
+                }
                 if (data != null) {
                     List<AppInfo> queryResult = (List<AppInfo>) data;
                     if (!CollectionUtils.isEmpty(queryResult)) {
@@ -245,6 +258,9 @@ public class MissionAdapter extends ArrayAdapter<ReminderTaskBean> {
             @Override
             public void onDataLoadFail() {
                 Logit.d(TAG, "updateOnlineIcon onDataLoadFail");
+                if (!isStillBound(pkg, imageView)) {
+                    return;
+                }
                 imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
             }
 
