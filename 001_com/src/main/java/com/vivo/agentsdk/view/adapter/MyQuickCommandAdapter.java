@@ -79,7 +79,7 @@ public class MyQuickCommandAdapter extends BaseAdapter {
 
         QuickCommandBean quickCommandBean = mDataList.get(position);
         if (quickCommandBean == null) {
-            return null;
+            return convertView;
         }
 
         String content = "";
@@ -139,6 +139,11 @@ public class MyQuickCommandAdapter extends BaseAdapter {
                 mViewHold.mStepThreeLayout.setVisibility(View.VISIBLE);
                 mViewHold.mStepMoreLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            mViewHold.mStepOneLayout.setVisibility(View.GONE);
+            mViewHold.mStepTwoLayout.setVisibility(View.GONE);
+            mViewHold.mStepThreeLayout.setVisibility(View.GONE);
+            mViewHold.mStepMoreLayout.setVisibility(View.GONE);
         }
         return convertView;
     }
