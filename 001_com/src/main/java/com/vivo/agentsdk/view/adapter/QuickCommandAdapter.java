@@ -155,6 +155,9 @@ public class QuickCommandAdapter extends RecyclerView.Adapter {
         List<CommandStepBean> stepBeanList = bean.getStepBeanList();
 
         if (CollectionUtils.isEmpty(stepBeanList)) {
+            vHold.mStepOneLayout.setVisibility(View.GONE);
+            vHold.mStepTwoLayout.setVisibility(View.GONE);
+            vHold.mStepMoreLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -221,7 +224,7 @@ public class QuickCommandAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             return TYPE_HEADER;
         }
-        if (position == 1 && mFooterView != null) {
+        if (position == getItemCount() - 1 && mFooterView != null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
