@@ -145,6 +145,7 @@ public class SceneTaskAdapter extends BaseAdapter {
      * looked up through ModelManager. Only an empty string returns early.
      */
     private void loadSceneIcon(String packageName, ImageView scene_app_image) {
+        scene_app_image.setImageResource(R.drawable.jovi_va_default_app_icon);
         if ("".equals(packageName)) {
             return;
         }
