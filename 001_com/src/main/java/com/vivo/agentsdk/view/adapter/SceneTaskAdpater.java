@@ -24,6 +24,8 @@ import com.vivo.content.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for the scene task list. Each row is a SceneTaskItem, and rows are read by position
@@ -35,6 +37,7 @@ public class SceneTaskAdpater extends BaseAdapter {
     private ListAnimatorManager mListAnimatorManager;
 
     private boolean mEditStatus = false;
+    private final Map<ImageView, String> mBoundPackages = new WeakHashMap<>();
 
     /**
      * The list is kept by reference, not copied. getCount reads its size on every call, so changes
@@ -157,7 +160,9 @@ public class SceneTaskAdpater extends BaseAdapter {
      * once. Any other package gets an asynchronous lookup.
      */
     private void loadAppImage(String packageName, ImageView imageView) {
+        mBoundPackages.put(imageView, packageName);
         if ("".equals(packageName)) {
+            imageView.setImageDrawable(null);
             return;
         }
 
@@ -184,12 +189,15 @@ public class SceneTaskAdpater extends BaseAdapter {
             return;
         }
 
-        // The local lookup runs first. The online icon is requested only when it returns null or
-        // an empty list. On a load failure nothing is set, and the view keeps its current image.
+        // The local lookup runs first. The online icon is requested when it returns null or
+        // an empty list, or when it fails.
         DataManager.getInstance().getAppIconByPckName(packageName, new DataManager.LoadedCallBack() {
             @Override
             public <T> void onDataLoaded(T obj) {
                 Logit.v(TAG, "updateIcon onDataLoaded " + obj);
+                if (isStale(packageName, imageView)) {
+                    return;
+                }
                 if (obj != null) {
                     // Unchecked cast: the callback must deliver a List<AppInfo>.
                     List<AppInfo> appInfos = (List<AppInfo>) obj;
@@ -212,19 +220,30 @@ public class SceneTaskAdpater extends BaseAdapter {
             @Override
             public void onDataLoadFail() {
                 Logit.v(TAG, "updateIcon onDataLoadFail ");
+                if (isStale(packageName, imageView)) {
+                    return;
+                }
+                updateOnlineIcon(packageName, imageView);
             }
         });
+    }
+
+    private boolean isStale(String packageName, ImageView imageView) {
+        return !TextUtils.equals(packageName, mBoundPackages.get(imageView));
     }
 
     /**
      * Online fallback. A null result, an empty result or a failure all show the default app icon.
      */
-    private void updateOnlineIcon(String packageName, final ImageView imageView) {
+    private void updateOnlineIcon(final String packageName, final ImageView imageView) {
         // The field name and locale arguments are fixed for every request.
         BaseRequest.getOnlineIcon(packageName, "iconUrl", "zh_CN", new DataManager.LoadedCallBack() {
             @Override
             public <T> void onDataLoaded(T obj) {
                 Logit.v(TAG, "updateOnlineIcon onDataLoaded " + obj);
+                if (isStale(packageName, imageView)) {
+                    return;
+                }
                 if (obj != null) {
                     List<AppInfo> appInfos = (List<AppInfo>) obj;
                     if (!CollectionUtils.isEmpty(appInfos)) {
@@ -245,6 +264,9 @@ public class SceneTaskAdpater extends BaseAdapter {
             @Override
             public void onDataLoadFail() {
                 Logit.d(TAG, "updateOnlineIcon onDataLoadFail");
+                if (isStale(packageName, imageView)) {
+                    return;
+                }
                 imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
             }
         });
