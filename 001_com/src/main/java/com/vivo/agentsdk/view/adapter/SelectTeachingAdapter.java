@@ -77,16 +77,18 @@ public class SelectTeachingAdapter extends RecyclerView.Adapter {
      * @param imageView 图标view
      */
     private void updateIcon(final CommandBean bean, final ImageView imageView) {
+        imageView.setTag(R.id.image_rv, bean);
         if(PackageNameUtils.getInstance().isPkgInstalled(bean.getPackageName())){
             Drawable appIcon = PackageNameUtils.getInstance().getAppIcon(bean.getPackageName());
             Bitmap bitmap = ImageUtil.getInstance(mContext.getApplicationContext()).createRedrawIconBitmap(appIcon);
             imageView.setImageBitmap(bitmap);
         }else {
+            imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
             //拿app名称的时候可能未安装获取不到，强制获取
             DataManager.getInstance().getAppIconByPckName(bean.getPackageName(), new DataManager.LoadedCallBack() {
                 @Override
                 public <T> void onDataLoaded(T data) {
-                    if (data != null) {
+                    if (data != null && imageView.getTag(R.id.image_rv) == bean) {
                         List<AppInfo> appInfoList = (List<AppInfo>) data;
                         if (!CollectionUtils.isEmpty(appInfoList)) {
                             ImageLoaderUtils.getInstance().loadSystemImage(mContext,appInfoList.get(0).getAppIcon(),imageView,R.drawable.jovi_va_default_app_icon);
@@ -95,7 +97,7 @@ public class SelectTeachingAdapter extends RecyclerView.Adapter {
                             BaseRequest.getOnlineIcon(bean.getPackageName(), "iconUrl", "zh_CN", new DataManager.LoadedCallBack() {
                                 @Override
                                 public <T> void onDataLoaded(T data) {
-                                    if (data != null) {
+                                    if (data != null && imageView.getTag(R.id.image_rv) == bean) {
                                         List<AppInfo> appInfoList = (List<AppInfo>) data;
                                         if (!CollectionUtils.isEmpty(appInfoList)) {
                                             ImageLoaderUtils.getInstance().loadSystemImage(mContext,appInfoList.get(0).getAppIcon(),imageView,R.drawable.jovi_va_default_app_icon);
