@@ -72,6 +72,9 @@ public class SkillSearchAdapter extends RecyclerView.Adapter{
                     urls.add(targetApp.getPackageName());
                 }
                 viewHolder.imageView.setData(urls);
+                viewHolder.imageView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.imageView.setVisibility(View.INVISIBLE);
             }
             // An empty or null keyword shows the plain content text.
             if(!TextUtils.isEmpty(keyword)){
