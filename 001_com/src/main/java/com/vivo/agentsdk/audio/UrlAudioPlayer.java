@@ -75,6 +75,9 @@ public class UrlAudioPlayer {
         } catch (Exception e) {
             playing = false;
             e.printStackTrace();
+            if (listener != null) {
+                listener.onPlayComplete();
+            }
             // If setDataSource or prepareAsync throws, the player is released and the next playUrl
             // builds a new one.
             release();
