@@ -122,9 +122,10 @@ public class Recorder {
                 LogUtil.d(TAG, "source: " + hotWord + " mSampleRateInHz:" + mSampleRateInHz + " mChannelConfig: " + AudioFormat.CHANNEL_IN_MONO + " mAudioFormat: " + AudioFormat.ENCODING_PCM_16BIT + " sessionId: " + sessionId + " mBufferSize: " + mBufferSize);
                 mAudioRecord = con_builder.newInstance(attribute, new AudioFormat.Builder().setChannelMask(AudioFormat.CHANNEL_IN_MONO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(mSampleRateInHz).build(), mBufferSize, sessionId);
             } catch (Exception e) {
-                // Reflection failures are only logged, and mAudioRecord is not assigned on this
-                // path.
+                // Reflection failures are logged and leave no recorder, so startRecord does not
+                // start.
                 LogUtil.e(TAG, "reflect error ", e);
+                mAudioRecord = null;
             }
         } else {
             mBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHz, mChannelConfig, mAudioFormat);
@@ -145,6 +146,9 @@ public class Recorder {
             return;
         }
         initAudioRecord();
+        if (mAudioRecord == null) {
+            return;
+        }
         mStartRecord = true;
         mCancel = false;
         mExecutor.execute(new RecordTask());
@@ -171,6 +175,7 @@ public class Recorder {
 
 
     private class RecordTask implements Runnable {
+        private final AudioRecord mTaskRecord = mAudioRecord;
 
         @Override
         public void run() {
@@ -195,11 +200,11 @@ public class Recorder {
                     }
                 }
                 mRecordListener.onStart();
-                mAudioRecord.startRecording();
+                mTaskRecord.startRecording();
 
                 byte[] buffer = new byte[mBufferSize];
-                while (mStartRecord) {
-                    int readBytes = mAudioRecord.read(buffer, 0, mBufferSize);
+                while (mStartRecord && mAudioRecord == mTaskRecord) {
+                    int readBytes = mTaskRecord.read(buffer, 0, mBufferSize);
                     LogUtil.v(TAG, "readBytes: " + readBytes);
                     // A read of zero bytes is still passed on. A negative result is an AudioRecord
                     // error code, and it ends the loop like a normal stop.
@@ -232,21 +237,26 @@ public class Recorder {
                 }
                 LogUtil.d(TAG, "AudioRecord stop begin!!!");
                 try {
-                    mAudioRecord.stop();
+                    mTaskRecord.stop();
                     LogUtil.d(TAG, "AudioRecord stop end!!!!!!!!");
                 } catch (Exception e) {
                     LogUtil.e(TAG, "stop exception", e);
                 }
                 try {
-                    mAudioRecord.release();
+                    mTaskRecord.release();
                     LogUtil.d(TAG, "AudioRecord release !!!!!!!!");
                 } catch (Exception e) {
                     LogUtil.e(TAG, "release exception", e);
                 }
 
-                // Clearing these lets the next startRecord build a fresh AudioRecord.
-                mAudioRecord = null;
-                mStartRecord = false;
+                // Clearing these lets the next startRecord build a fresh AudioRecord; a newer
+                // recording's state is left alone.
+                synchronized (Recorder.this) {
+                    if (mAudioRecord == mTaskRecord) {
+                        mAudioRecord = null;
+                        mStartRecord = false;
+                    }
+                }
                 if (BbklogReceiver.getInstance().isBbklogOn()) {
                     // Trimming runs on another pool after the dump file has been closed.
                     LocalThreadPool.getInstance().submit(new Runnable() {
