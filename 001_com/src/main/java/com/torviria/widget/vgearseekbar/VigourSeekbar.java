@@ -883,6 +883,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         this.thumbEnlarged = true;
         boolean useGlobalStyle = this.globalThemeApplied && this.globalThumb != null;
         if (!useGlobalStyle && this.vigourStyle) {
+            this.shrinkAnimator.cancel();
             this.strengthenAnimator.setInterpolator(this.strengthenInterpolator);
             this.strengthenAnimator.setDuration(this.strengthenTime);
             this.strengthenAnimator.removeAllUpdateListeners();
@@ -1318,9 +1319,11 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only the disabling path sets alpha here.
+        // Alpha is dimmed when disabling and restored to full when enabling again.
         if (!enabled && this.useDisableAlpha) {
             setAlpha(0.3f);
+        } else if (this.useDisableAlpha) {
+            setAlpha(1.0f);
         }
         super.setEnabled(enabled);
     }
