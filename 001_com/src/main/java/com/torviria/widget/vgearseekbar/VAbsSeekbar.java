@@ -205,7 +205,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
         //初始化进度条
         Resources resources = getResources();
         Drawable originalDrawable = resources.getDrawable(R.drawable.torviria_seekbar_level_horizontal_light_rom13_5);
-        Drawable touchableDrawable = SeekbarDrawableUtils.createTintedDrawable(this.context, originalDrawable, gearWidth / 2);
+        Drawable touchableDrawable = SeekbarDrawableUtils.createRoundedDrawable(this.context, originalDrawable, gearWidth / 2);
         setProgressDrawableInternal(touchableDrawable);
 
         //更新相应属性值
@@ -1545,7 +1545,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
         Drawable ret = SeekbarDrawableUtils.fillVectorTargetColor(context,
                 R.drawable.torviria_seekbar_level_horizontal_light_rom13_5,
                 "GEARSEEKBAR_PROGRESS_ROM13_5", colorsDay[11]);
-        Drawable touchableDrawable = SeekbarDrawableUtils.createTintedDrawable(context, ret, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2);
+        Drawable touchableDrawable = SeekbarDrawableUtils.createRoundedDrawable(context, ret, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2);
         setProgressDrawableInternal(touchableDrawable);
 
         tickMark = SeekbarDrawableUtils.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width),
@@ -1560,7 +1560,7 @@ public abstract class VAbsSeekbar extends VBaseSeekbar {
         Drawable ret = SeekbarDrawableUtils.fillVectorTargetColor(context,
                 R.drawable.torviria_seekbar_level_horizontal_light_rom13_5,
                 "GEARSEEKBAR_PROGRESS_ROM13_5", colorsNight[7]);
-        Drawable touchableDrawable = SeekbarDrawableUtils.createTintedDrawable(context, ret, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2);
+        Drawable touchableDrawable = SeekbarDrawableUtils.createRoundedDrawable(context, ret, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2);
         setProgressDrawableInternal(touchableDrawable);
 
         tickMark = SeekbarDrawableUtils.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width),
