@@ -151,7 +151,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         // Mirroring for RTL layouts is on for this widget.
         this.useRtlLayout = true;
         setTickMark(SeekbarDrawableUtils.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), getResources().getColor(R.color.torviria_seekbar_color_seekbar_tick_mark_rom13_5), false, 0.0f));
-        setProgressDrawableInternal(SeekbarDrawableUtils.createTintedDrawable(this.context, getResources().getDrawable(R.drawable.torviria_seekbar_level_horizontal_light_rom13_5), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
+        setProgressDrawableInternal(SeekbarDrawableUtils.createRoundedDrawable(this.context, getResources().getDrawable(R.drawable.torviria_seekbar_level_horizontal_light_rom13_5), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
         setThumbOffset(context.getResources().getDimensionPixelSize(R.dimen.seekbar_thumb_offset));
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.thumbExclusionMaxSize = getResources().getDimensionPixelSize(R.dimen.seekbar_thumb_exclusion_max_size);
@@ -1217,7 +1217,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         // Reads indices 2, 9 and 11, so the day array needs at least 12 entries.
         applyThumbColor(systemColorByDay[2], systemColorByDay[2]);
         Drawable originDrawable = SeekbarDrawableUtils.fillVectorTargetColor(context, R.drawable.torviria_seekbar_level_horizontal_light_rom13_5, "GEARSEEKBAR_PROGRESS_ROM13_5", systemColorByDay[11]);
-        setProgressDrawableInternal(SeekbarDrawableUtils.createTintedDrawable(context, originDrawable, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
+        setProgressDrawableInternal(SeekbarDrawableUtils.createRoundedDrawable(context, originDrawable, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
         tickMark = SeekbarDrawableUtils.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), systemColorByDay[9], false, 0.0f);
         setTickMark(tickMark);
     }
@@ -1226,7 +1226,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         // Reads indices 1, 7 and 9, so the night array needs at least 10 entries.
         applyThumbColor(systemColorNightMode[1], systemColorNightMode[1]);
         Drawable originDrawable = SeekbarDrawableUtils.fillVectorTargetColor(context, R.drawable.torviria_seekbar_level_horizontal_light_rom13_5, "GEARSEEKBAR_PROGRESS_ROM13_5", systemColorNightMode[7]);
-        setProgressDrawableInternal(SeekbarDrawableUtils.createTintedDrawable(context, originDrawable, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
+        setProgressDrawableInternal(SeekbarDrawableUtils.createRoundedDrawable(context, originDrawable, getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width) / 2));
         tickMark = SeekbarDrawableUtils.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), getResources().getDimensionPixelSize(R.dimen.seekbar_gear_width), systemColorNightMode[9], false, 0.0f);
         setTickMark(tickMark);
     }
