@@ -5,12 +5,17 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.event.PayloadDispatcherEvent;
 import com.vivo.agentsdk.model.ModelManager;
 import com.vivo.agentsdk.model.provider.DatabaseProvider;
+import com.vivo.agentsdk.notify.NotifyManager;
 import com.vivo.agentsdk.util.SettingEngine;
 import com.vivo.aisdk.net.payload.impl.SceneItem;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -123,5 +129,16 @@ public class AgentServiceTest {
         });
         synced.await(10, TimeUnit.SECONDS);
         assertEquals("on", devices.get(0).getPowerState());
+    }
+
+    @Test
+    public void notificationWithStyledTitleIsReadWithItsTitle() {
+        // Chat apps post their sender's name as styled text.
+        SpannableString title = new SpannableString("Anna");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
+                .setContentTitle(title).setContentText("See you at six").build();
+        assertEquals(Arrays.asList("Anna", "Seeyouatsix"),
+                NotifyManager.getInstance().extractNotificationTexts(notification, false));
     }
 }
