@@ -562,19 +562,12 @@ public class SettingsUtil {
         try {
             ApplicationInfo ai = nm.getApplicationInfo(connectedPackageName, 0);
             uid = String.valueOf(ai.uid);
-            String uids = "|" + uid;
             String oldUids = Settings.System.getString(mContext.getContentResolver(),
                     SettingsUtil.DATA_REJECT_3G_UIDS);
-            // The "|uid" form is removed first. The bare uid is the fallback for an entry without
-            // a leading bar. replace removes every occurrence, so "|10123|10200" minus 10200 gives
-            // "|10123".
-            if (oldUids.contains(uids)) {
-                newUids = oldUids.replace(uids, "");
-            } else if (oldUids.contains(uid)) {
-                newUids = oldUids.replace(uid, "");
-            } else {
-                newUids = oldUids;
-            }
+            // Only whole entries are removed: "|uid", or a bare uid at the start, each followed by
+            // a bar or the end. Every occurrence goes, so "|10123|10200" minus 10200 gives
+            // "|10123", and minus 1012 stays as it is.
+            newUids = oldUids.replaceAll("(^|\\|)" + uid + "(?=\\||$)", "");
             Settings.System.putString(mContext.getContentResolver(),
                     SettingsUtil.DATA_REJECT_3G_UIDS, newUids);
             Intent intent = new Intent("iqoo.secure.action_fire_wall_changed");
