@@ -140,10 +140,8 @@ public class VoiceWakeUpHandler extends AbsSettingHandler {
             return false;
         }
         try {
-            // GET_UNINSTALLED_PACKAGES also matches packages that were uninstalled but kept their
-            // data, so those count as present.
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only packages that are currently installed are found.
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.error(TAG, "checkApkExist,name not found return false");
