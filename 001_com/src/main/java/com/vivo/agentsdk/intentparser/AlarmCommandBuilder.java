@@ -96,7 +96,7 @@ public class AlarmCommandBuilder extends CommandBuilder {
             && !"client.cancel_frame".equals(item)) {
             mCurrentIntent = item;
         }
-        Map<String, String> nlg = localSceneItem.getNlg();
+        Map<String, String> nlg = localSceneItem.getNlg() != null ? localSceneItem.getNlg() : new HashMap<String, String>();
         mNlg = nlg.get("text");
         String nlgText = nlg.get("text");
         int executable = 0;
