@@ -307,6 +307,9 @@ public class MusicCommandBuilder extends CommandBuilder {
      */
     private void generateMusicQQ(LocalSceneItem scene, String intent) {
         Map<String, String> nlg = scene.getNlg();
+        if (nlg == null) {
+            nlg = new HashMap<>();
+        }
         String domain = nlg.get("text") + "," + nlg.get("type");
         Map<String, String> slot = new HashMap<>();
         if(scene.getSlot() != null) {
@@ -332,6 +335,9 @@ public class MusicCommandBuilder extends CommandBuilder {
     private void generateMusiciMusic(LocalSceneItem scene, String intent) {
         EventDispatcher.getInstance().notifyAgent(0);
         Map<String, String> nlg = scene.getNlg();
+        if (nlg == null) {
+            nlg = new HashMap<>();
+        }
         String domain = nlg.get("text") + "," + nlg.get("type");
         Map<String, String> slot = scene.getSlot() != null ? scene.getSlot() : new HashMap<String, String>();
         if(scene.getSlot() != null) {
