@@ -75,6 +75,9 @@ public class TipsCommandBuilder extends SystemCommandBuilder {
 
     private void generateTips(LocalSceneItem sceneItem, String intent) {
         Map<String, String> nlg = sceneItem.getNlg();
+        if (nlg == null) {
+            nlg = new HashMap<>();
+        }
         // A missing key is joined as "null": text "Open" with no type gives "Open,null".
         String nlgTextAndType = nlg.get("text") + "," + nlg.get("type");
         Map<String, String> payload = new HashMap<>();
