@@ -55,7 +55,7 @@ public class AlbumCommandBuilder extends CommandBuilder {
 
         Map<String, String> slot = localSceneItem.getSlot();
         Map<String, String> map = localSceneItem.getNlg();
-        text = map.get("text");
+        text = map != null ? map.get("text") : null;
 
         // A photo search with no description, location or time and is_search "0" has nothing to
         // search for. The gallery is opened locally and answered as success without the system-app
