@@ -58,7 +58,7 @@ public class RadioCommandBuilder  extends CommandBuilder {
 
     @Override
     protected void generateCommand(LocalSceneItem sceneItem, String originIntent) {
-        Map<String, String> nlgMap = sceneItem.getNlg();
+        Map<String, String> nlgMap = sceneItem.getNlg() != null ? sceneItem.getNlg() : new HashMap<String, String>();
         int executable = 0;
         try {
             // A missing or non-numeric value keeps executable at 0, so the item is treated as a
@@ -101,7 +101,7 @@ public class RadioCommandBuilder  extends CommandBuilder {
      * that stored value to the outgoing command.
      */
     private void sendIntent(LocalSceneItem sceneItem, String originIntent) {
-        Map<String, String> nlgMap = sceneItem.getNlg();
+        Map<String, String> nlgMap = sceneItem.getNlg() != null ? sceneItem.getNlg() : new HashMap<String, String>();
         int executable = 0;
         try {
             executable = Integer.parseInt(sceneItem.getExecutable());
