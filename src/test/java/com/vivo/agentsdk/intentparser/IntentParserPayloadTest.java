@@ -79,6 +79,59 @@ public class IntentParserPayloadTest {
         assertEquals("Which one?;", outcome());
     }
 
+    @Test
+    public void chatAnswerIsReportedOnce() {
+        listen();
+        // A query answer with text and no direct link speaks the text and succeeds once.
+        new ChatCommandBuilder(RuntimeEnvironment.getApplication()).buildCommand(
+                new LocalSceneItem("chat.query_answer", "0", "0", map("text", "Hello"), new HashMap<>()),
+                "chat.query_answer");
+        assertEquals("Hello;success", outcome());
+    }
+
+    @Test
+    public void officialSkillTipsAreReportedOnce() {
+        listen();
+        // Without an app name the tips are answered and the skill screen opens: one success.
+        new OfficialSkillCommandBuilder(RuntimeEnvironment.getApplication()).buildCommand(
+                new LocalSceneItem("official.skill", "0", "0", null, new HashMap<>()), "official.skill");
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.vivo.agentsdk.R.string.official_command_tips)
+                + ";success", outcome());
+    }
+
+    @Test
+    public void openingMissingAppWaitsForInstallCard() {
+        listen();
+        // An app that is not installed gets the install card, and the request waits for the
+        // user's answer instead of also succeeding.
+        Map<String, String> slot = map("app", "com.example.absent");
+        slot.put("app_name", "Absent");
+        new GlobalCommandBuilder(RuntimeEnvironment.getApplication()).buildCommand(
+                new LocalSceneItem("system.app_open", "0", "0", map("text", "Opening"), slot), "system.app_open");
+        assertEquals("userinteraction", outcome().replaceFirst("^.*;", ""));
+    }
+
+    private void listen() {
+        AgentApplication.setsContext(RuntimeEnvironment.getApplication());
+        SettingEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+        EventDispatcher.getInstance().registerListener((EventDispatcher.EventDispatchListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {EventDispatcher.EventDispatchListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("requestNlg")) {
+                        shown.add((String) args[0]);
+                    }
+                    return null;
+                }));
+        EventDispatcher.getInstance().registerResponeListener((EventDispatcher.ResponeListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {EventDispatcher.ResponeListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onRespone")) {
+                        answered.add((String) args[0]);
+                    }
+                    return null;
+                }));
+    }
+
     private void send(List<SceneItem> scenes) {
         VerticalsPayload payload = new VerticalsPayload();
         payload.setMsgId(1);
