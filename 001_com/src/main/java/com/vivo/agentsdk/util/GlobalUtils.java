@@ -715,6 +715,7 @@ public class GlobalUtils {
         String asr = (String) mLocalSceneItem.getNlg().get("asr");
         String quotaSubject = (String) mLocalSceneItem.getSlot().get("keyword");
         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!TextUtils.isEmpty(quotaSubject)) {
             searchKeyword = quotaSubject;
             intent.putExtra(SearchManager.QUERY, searchKeyword);
