@@ -251,12 +251,12 @@ public class PlazaCommandMoel extends AbsModel {
     }
 
     public void updateCommandById(String commandId, int flag, DataManager.UpdatedCallBack updatedCallBack) {
-        // An empty id with a callback reports failure code 0 and returns before any update.
+        // An empty id runs no update; with a callback it reports failure code 0.
         if (TextUtils.isEmpty(commandId)) {
             if (updatedCallBack != null) {
                 updatedCallBack.onDataUpdateFail(0);
-                return;
             }
+            return;
         }
         ContentValues values = new ContentValues();
         values.put("learned_command_flag", flag);
