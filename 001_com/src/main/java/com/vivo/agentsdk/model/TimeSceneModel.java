@@ -8,7 +8,9 @@ import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.model.bean.TimeSceneBean;
 import com.vivo.agentsdk.model.provider.DatabaseProvider;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Every row lives in one table. task_remind_type holds the state: 0 is pending, 2 is ringing and 1
@@ -269,11 +271,17 @@ public class TimeSceneModel  extends AbsModel<TimeSceneBean> {
      */
     public  void findIsSameSceneTask(String condition,String location, String orientation,String
             appActionMsg, final DataManager.LoadedCallBack callBack){
-        String query = "task_condition=? AND task_location=? AND task_orientation=? AND task_app_action_msg=? AND task_remind_type=0";
-        // String.valueOf turns a null argument into the text "null". Such an argument matches only
-        // rows storing that text, never a NULL column.
-        String[] args = new String[]{String.valueOf(condition), String.valueOf(location),
-                String.valueOf(orientation), String.valueOf(appActionMsg)};
+        String query = "task_condition=?" + (location == null ? " AND task_location IS NULL" : " AND task_location=?")
+                + (orientation == null ? " AND task_orientation IS NULL" : " AND task_orientation=?")
+                + (appActionMsg == null ? " AND task_app_action_msg IS NULL" : " AND task_app_action_msg=?") + " AND task_remind_type=0";
+        // A null location, orientation or action message matches an SQL NULL column; the
+        // condition is still passed through String.valueOf.
+        List<String> argList = new ArrayList<>();
+        argList.add(String.valueOf(condition));
+        if (location != null) argList.add(location);
+        if (orientation != null) argList.add(orientation);
+        if (appActionMsg != null) argList.add(appActionMsg);
+        String[] args = argList.toArray(new String[0]);
         find(AgentApplication.getAppContext(),DatabaseProvider.CONTENT_URI_TIME_SCENE_TASK,null,query,args,null,callBack);
     }
 
