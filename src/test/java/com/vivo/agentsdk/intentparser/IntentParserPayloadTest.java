@@ -1,10 +1,15 @@
 package com.vivo.agentsdk.intentparser;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
 
 import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.event.EventDispatcher;
 import com.vivo.agentsdk.event.PayloadDispatcherEvent;
+import com.vivo.agentsdk.intentparser.appselector.AppSelectorManager;
 import com.vivo.agentsdk.util.SettingEngine;
 import com.vivo.aisdk.net.payload.impl.SceneItem;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -130,6 +136,19 @@ public class IntentParserPayloadTest {
                     }
                     return null;
                 }));
+    }
+
+    @Test
+    public void browserSearchOptionOpensTheSearch() {
+        AgentApplication.setsContext(RuntimeEnvironment.getApplication());
+        SettingEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AppSelectorManager.class, "mInstance", null);
+        // The user picks the browser-search option of the app-choice card.
+        AppSelectorManager.getInstance().doExcutorThree(new LocalSceneItem("app.open", "0", "0",
+                map("asr", "weather in Paris"), new HashMap<>()));
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("weather in Paris", search.getStringExtra(SearchManager.QUERY));
     }
 
     private void send(List<SceneItem> scenes) {
