@@ -7,6 +7,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.vivo.agentsdk.app.AppContext;
+import com.vivo.agentsdk.model.ModelManager;
+import com.vivo.agentsdk.model.bean.ReminderTaskBean;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseProviderTest {
@@ -43,5 +51,34 @@ public class DatabaseProviderTest {
         assertEquals("s1", cursor.getString(cursor.getColumnIndexOrThrow("skill_id")));
         assertEquals(1, cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void pendingWifiTaskFoundByItsFields() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        // A wifi task carries no location, orientation or action message.
+        ReminderTaskBean task = new ReminderTaskBean();
+        task.setCondition("wifi");
+        task.setOperation("connect");
+        task.setTimeSceneContent("call mum");
+        ModelManager.getInstance().addTask(task);
+
+        AtomicReference<List<ReminderTaskBean>> found = new AtomicReference<>();
+        ModelManager.getInstance().queryPendingTasksByFields("wifi", null, null, null, new ModelManager.LoadCallback() {
+            @Override
+            public <T> void onDataLoaded(T data) {
+                found.set((List<ReminderTaskBean>) data);
+            }
+
+            @Override
+            public void onDataLoadFail() {
+            }
+        });
+        for (int i = 0; i < 100 && found.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, found.get() == null ? 0 : found.get().size());
+        assertEquals("call mum", found.get().get(0).getTimeSceneContent());
     }
 }
