@@ -105,7 +105,7 @@ public final class ReflectUtils2 {
         ArgumentChecks.check(field != null, "The field must not be null", new Object[0]);
         try {
             if (Modifier.isFinal(field.getModifiers())) {
-                Field modifiersField = Field.class.getDeclaredField("modifiers");
+                Field modifiersField = Field.class.getDeclaredField("accessFlags");
                 boolean doForceAccess = !modifiersField.isAccessible();
                 if (doForceAccess) {
                     modifiersField.setAccessible(true);
