@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.graphics.Typeface;
+import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
@@ -14,9 +15,11 @@ import com.vivo.agentsdk.app.AgentApplication;
 import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.event.PayloadDispatcherEvent;
 import com.vivo.agentsdk.model.ModelManager;
+import com.vivo.agentsdk.model.carddata.AskCardData;
 import com.vivo.agentsdk.model.provider.DatabaseProvider;
 import com.vivo.agentsdk.notify.NotifyManager;
 import com.vivo.agentsdk.util.SettingEngine;
+import com.vivo.agentsdk.view.FloatWindowManager;
 import com.vivo.aisdk.net.payload.impl.SceneItem;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
 
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -140,5 +144,19 @@ public class AgentServiceTest {
                 .setContentTitle(title).setContentText("See you at six").build();
         assertEquals(Arrays.asList("Anna", "Seeyouatsix"),
                 NotifyManager.getInstance().extractNotificationTexts(notification, false));
+    }
+
+    @Test
+    public void notSpeakingWhileOnlyTheBackgroundShowsGivesTheTip() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "mInstatnce", null);
+        FloatWindowManager windows = FloatWindowManager.getInstance(app);
+        windows.createFloatWindowBackground(1);
+        ShadowLooper.idleMainLooper();
+        // The speech status "didn't speak" (7) arrives before the mini window was ever made.
+        Message status = Message.obtain();
+        status.arg1 = 7;
+        windows.handleSpeechStatusChange(status);
+        assertEquals(app.getString(R.string.dont_speak_tip), ((AskCardData) windows.getNowData()).getTextContent());
     }
 }
