@@ -752,7 +752,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
                 bean.setContent("");
                 bean.setType(0);
                 contentBeans.add(bean);
-                contentAdapter.notifyItemInserted(contentBeans.size());
+                contentAdapter.notifyItemInserted(contentBeans.size() - 1);
                 contentAdapter.notifyItemRangeChanged(0, contentBeans.size());
                 handler.removeMessages(MSG_FOCUS_EMPTY_CONTENT);
                 handler.sendEmptyMessageDelayed(MSG_FOCUS_EMPTY_CONTENT, 500);
@@ -894,7 +894,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
                         // always receives it.
                         if (!TextUtils.isEmpty(list.get(0))) {
                             displayedStepBeans.add(commandStepBean);
-                            stepAdapter.notifyItemInserted(displayedStepBeans.size());
+                            stepAdapter.notifyItemInserted(displayedStepBeans.size() - 1);
                             stepAdapter.notifyItemRangeChanged(0, displayedStepBeans.size());
                             onRecordingStop();
                         }
@@ -955,7 +955,7 @@ public class CreateQuickCommandActivity extends BaseActivity implements View.OnC
                 if (pos < 0) {
                     if (!TextUtils.isEmpty(content)) {
                         displayedStepBeans.add(commandStepBean);
-                        stepAdapter.notifyItemInserted(displayedStepBeans.size());
+                        stepAdapter.notifyItemInserted(displayedStepBeans.size() - 1);
                     }
                     stepBeans.add(commandStepBean);
                     onRecordingStop();
