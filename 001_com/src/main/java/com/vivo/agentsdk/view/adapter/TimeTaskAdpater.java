@@ -25,6 +25,8 @@ import com.vivo.content.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for the timed-task list. Each row is a TimeTaskItem bound from the TimeSceneBean at the
@@ -38,6 +40,7 @@ public class TimeTaskAdpater extends BaseAdapter {
     private boolean mEditStatus = false;
     private ListAnimatorManager mListAnimatorManager;
     private Context mContext;
+    private final Map<ImageView, String> mBoundPackages = new WeakHashMap<>();
 
     /**
      * The application context is used, so the adapter holds no Activity. The list must be
@@ -134,7 +137,9 @@ public class TimeTaskAdpater extends BaseAdapter {
      * gets its icon at once. Otherwise the icon is looked up asynchronously.
      */
     private void loadAppImage(String packageName, ImageView imageView) {
+        mBoundPackages.put(imageView, packageName);
         if ("".equals(packageName)) {
+            imageView.setImageDrawable(null);
             return;
         }
         boolean isExist = PackageNameUtils.getInstance().isPkgInstalled(packageName);
@@ -149,8 +154,7 @@ public class TimeTaskAdpater extends BaseAdapter {
 
     /**
      * First stage of the lookup for packages that are not installed. A null or empty local result
-     * falls through to the online request. A load failure leaves the view's current image
-     * unchanged.
+     * falls through to the online request, and so does a load failure.
      */
     private void updateIcon(final String packageName, final ImageView imageView) {
         Logit.v(TAG, "The package name is " + packageName);
@@ -161,6 +165,9 @@ public class TimeTaskAdpater extends BaseAdapter {
             @Override
             public <T> void onDataLoaded(T t) {
                 Logit.v(TAG, "updateIcon onDataLoaded " + t);
+                if (isStale(packageName, imageView)) {
+                    return;
+                }
                 if (t != null) {
                     List<AppInfo> vals = (List<AppInfo>) t;
                     if (!CollectionUtils.isEmpty(vals)) {
@@ -180,20 +187,31 @@ public class TimeTaskAdpater extends BaseAdapter {
             @Override
             public void onDataLoadFail() {
                 Logit.v(TAG, "updateIcon onDataLoadFail ");
+                if (isStale(packageName, imageView)) {
+                    return;
+                }
+                updateOnlineIcon(packageName, imageView);
             }
         });
+    }
+
+    private boolean isStale(String packageName, ImageView imageView) {
+        return !TextUtils.equals(packageName, mBoundPackages.get(imageView));
     }
 
     /**
      * Last fallback. Every path that yields no icon sets the default app icon, so the row is never
      * left without an image by this stage.
      */
-    private void updateOnlineIcon(String packageName, final ImageView imageView) {
+    private void updateOnlineIcon(final String packageName, final ImageView imageView) {
         BaseRequest.getOnlineIcon(packageName, "iconUrl", "zh_CN",
                 new DataManager.LoadedCallBack() {
                     @Override
                     public <T> void onDataLoaded(T t) {
                         Logit.v(TAG, "updateOnlineIcon onDataLoaded " + t);
+                        if (isStale(packageName, imageView)) {
+                            return;
+                        }
                         if (t != null) {
                             List<AppInfo> vals = (List<AppInfo>) t;
                             if (!CollectionUtils.isEmpty(vals)) {
@@ -214,6 +232,9 @@ public class TimeTaskAdpater extends BaseAdapter {
                     @Override
                     public void onDataLoadFail() {
                         Logit.d(TAG, "updateOnlineIcon onDataLoadFail");
+                        if (isStale(packageName, imageView)) {
+                            return;
+                        }
                         imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
                     }
                 });
