@@ -119,6 +119,7 @@ public class TimeTaskAdapter extends BaseAdapter {
     }
     // load app icon
     private void loadAppIcon(String packageName, ImageView image) {
+        image.setImageResource(R.drawable.jovi_va_default_app_icon);
         if ("".equals(packageName)) {
             return;
         }
