@@ -61,7 +61,7 @@ public class HotCommandAdapter extends RecyclerView.Adapter {
 
     public void bindHotItem(HotCommandViewHolder holder, final int pos) {
         final SkillBean skill = skills.get(pos);
-        // A null entry shows "none" and keeps any click listener set on an earlier bind.
+        // A null entry shows "none" and clears any click listener set on an earlier bind.
         if (skill != null) {
             ((TextView) holder.textView).setText(skill.getContent());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,6 +76,7 @@ public class HotCommandAdapter extends RecyclerView.Adapter {
             });
         } else {
             ((TextView) holder.textView).setText("none");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
