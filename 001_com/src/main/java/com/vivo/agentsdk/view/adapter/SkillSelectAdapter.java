@@ -64,6 +64,9 @@ public class SkillSelectAdapter extends RecyclerView.Adapter{
                     urls.add(targetApp.getPackageName());
                 }
                 viewHolder.imageView.setData(urls);
+                viewHolder.imageView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.imageView.setVisibility(View.INVISIBLE);
             }
             viewHolder.contentText.setText(contentText);
         }
