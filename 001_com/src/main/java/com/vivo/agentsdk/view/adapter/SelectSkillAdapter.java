@@ -63,6 +63,9 @@ public class SelectSkillAdapter extends RecyclerView.Adapter {
             }
 
             item.folderImageView.setData(packageNameList);
+            item.folderImageView.setVisibility(View.VISIBLE);
+        } else {
+            item.folderImageView.setVisibility(View.INVISIBLE);
         }
         item.mContent.setText(content);
     }
