@@ -74,6 +74,9 @@ public class SearchRecommendSlotSkillAdapter extends RecyclerView.Adapter {
                     packNameList.add(app.getPackageName());
                 }
                 ((ItemView) holder).folderImageView.setData(packNameList);
+                ((ItemView) holder).folderImageView.setVisibility(View.VISIBLE);
+            } else {
+                ((ItemView) holder).folderImageView.setVisibility(View.INVISIBLE);
             }
             ((ItemView) holder).mContent.setText(key);
         }
