@@ -158,6 +158,9 @@ public class SceneTaskFragment extends TimeSceneFragment implements AdapterView.
         mListAnimationManager.switchToEditModel();
         // Skipped while the set is already running, so a repeated call does not restart the slide
         // midway.
+        if (mListEditQuitAnimatorSet != null && mListEditQuitAnimatorSet.isRunning()) {
+            mListEditQuitAnimatorSet.cancel();
+        }
         if (mListEditEnterAnimatorSet != null && !mListEditEnterAnimatorSet.isRunning()) {
             mListEditEnterAnimatorSet.start();
         }
