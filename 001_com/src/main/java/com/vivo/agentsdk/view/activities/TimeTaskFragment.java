@@ -305,6 +305,9 @@ public class TimeTaskFragment extends TimeSceneFragment implements AdapterView.O
         unregisterForContextMenu(mListView);
         mListAnimationManager.switchToEditModel();
         // Skipped while the enter set is running, so a repeated call does not restart the slide.
+        if (mListEditQuitAnimatorSet != null && mListEditQuitAnimatorSet.isRunning()) {
+            mListEditQuitAnimatorSet.cancel();
+        }
         if (mListEditEnterAnimatorSet != null && !mListEditEnterAnimatorSet.isRunning()) {
             mListEditEnterAnimatorSet.start();
         }
