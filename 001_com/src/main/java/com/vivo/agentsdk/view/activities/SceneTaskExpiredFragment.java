@@ -173,6 +173,9 @@ public class SceneTaskExpiredFragment extends TimeSceneFragment
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mListAnimationManager.switchToEditModel();
         // The isRunning check keeps repeated calls from restarting the slide-in partway through.
+        if (mListEditQuitAnimatorSet != null && mListEditQuitAnimatorSet.isRunning()) {
+            mListEditQuitAnimatorSet.cancel();
+        }
         if (mListEditEnterAnimatorSet != null && !mListEditEnterAnimatorSet.isRunning()) {
             mListEditEnterAnimatorSet.start();
         }
@@ -406,7 +409,8 @@ public class SceneTaskExpiredFragment extends TimeSceneFragment
         mContextAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.confirm_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // deleteItem removes every position flagged in mDelHashMap, not only this one.
+                // Only this position is flagged, so deleteItem removes this row alone.
+                mDelHashMap.clear();
                 mDelHashMap.put(mContextMenuPosition, true);
                 deleteItem();
                 onDeleteData();
