@@ -221,6 +221,9 @@ public class TimeTaskFragment extends TimeSceneFragment implements AdapterView.O
 
     @Override
     public void onUpdate(List<TimeSceneBean> list) {
+        if (mEdit) {
+            cancelAll();
+        }
         mTimeSceneList.clear();
         if (null != list) {
             //remove the expired task
@@ -261,6 +264,9 @@ public class TimeTaskFragment extends TimeSceneFragment implements AdapterView.O
             mTipsLinearLayout.setVisibility(View.GONE);
         }
         mAdapater.notifyDataSetChanged();
+        if (mEdit && getActivity() != null) {
+            checkSelectItem();
+        }
         Intent intent = null;
         if (getActivity() != null) {
             intent = getActivity().getIntent();
