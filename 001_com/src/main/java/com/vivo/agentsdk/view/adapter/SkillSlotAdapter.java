@@ -120,6 +120,10 @@ public class SkillSlotAdapter extends BaseAdapter {
             holder = (SlotViewHolder) convertView.getTag();
         }
 
+        if(holder.watcher != null){
+            holder.input.removeTextChangedListener(holder.watcher);
+            holder.watcher = null;
+        }
         holder.hint.setText(slot.getSlotName());
         holder.input.setHint(String.format(context.getString(R.string.input_hint_text),slot.getSlotName()));
         String template =this.template;
@@ -143,7 +147,7 @@ public class SkillSlotAdapter extends BaseAdapter {
             }else {
                 holder.input.setHintTextColor(0xFFACACAC);
             }
-            holder.input.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -166,7 +170,8 @@ public class SkillSlotAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.input.addTextChangedListener(holder.watcher);
             if(slot.getType() == 0){
                 holder.input.setInputType(InputType.TYPE_CLASS_TEXT);
             }else if(slot.getType() == 1){
@@ -212,5 +217,6 @@ public class SkillSlotAdapter extends BaseAdapter {
         TextView selectContent;
         ImageView appIcon;
         TextView selectHint;
+        TextWatcher watcher;
     }
 }
