@@ -125,6 +125,9 @@ public class SlotSkillAdapter extends BaseAdapter {
         } else {
             hold.selectLayout.setVisibility(View.GONE);
             hold.content.setVisibility(View.VISIBLE);
+            if (hold.textWatcher != null) {
+                hold.content.removeTextChangedListener(hold.textWatcher);
+            }
             if(fromDetail){
                 hold.content.setText(getItemContent(position));
             }else {
@@ -138,7 +141,7 @@ public class SlotSkillAdapter extends BaseAdapter {
                 hold.content.setHintTextColor(0xffacacac);
             }
 
-            hold.content.addTextChangedListener(new TextWatcher() {
+            hold.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -160,7 +163,8 @@ public class SlotSkillAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            hold.content.addTextChangedListener(hold.textWatcher);
 
 
             if (bean.getType() == 0) {
@@ -218,5 +222,9 @@ public class SlotSkillAdapter extends BaseAdapter {
          * 选择提示文字
          */
         TextView selectHintText;
+        /**
+         * 输入框的文本监听
+         */
+        TextWatcher textWatcher;
     }
 }
