@@ -29,11 +29,12 @@ public class SpeakerAdapter extends BaseAdapter {
      */
     private int selectedPosition = 0;
     /**
-     * Views are added once per newly created row. updateChecked and updatePlaying treat entry i as
-     * row i.
+     * Views are added once per newly created row. updateChecked and updatePlaying match entry i
+     * against the position currently shown by the holder at index i.
      */
     List<ImageView> checkers = new ArrayList<>();
     List<ImageView> auditions = new ArrayList<>();
+    private List<SpeakerViewHolder> holders = new ArrayList<>();
 
 
     public SpeakerAdapter(Context context, List<SpeakerBean> data, int selectedPosition) {
@@ -76,6 +77,7 @@ public class SpeakerAdapter extends BaseAdapter {
         View view = null;
         if (convertView == null) {
             viewHolder = new SpeakerViewHolder();
+            final SpeakerViewHolder holder = viewHolder;
             view = LayoutInflater.from(context).inflate(R.layout.speaker_item_layout, null);
             viewHolder.rowView = view.findViewById(R.id.speakers_item);
             viewHolder.rowView.setOnClickListener(new View.OnClickListener() {
@@ -83,11 +85,11 @@ public class SpeakerAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if(itemClickListener != null) {
                         // Passes a null parent and id 0 to the listener.
-                        itemClickListener.onItemClick(null, v, position, 0);
+                        itemClickListener.onItemClick(null, v, holder.position, 0);
                     }
 
                     // The selection is updated after the listener has been notified.
-                    selectedPosition = position;
+                    selectedPosition = holder.position;
                     updateChecked(selectedPosition);
 
                 }
@@ -95,8 +97,9 @@ public class SpeakerAdapter extends BaseAdapter {
             viewHolder.nameView = (TextView) view.findViewById(R.id.speakers_name);
             viewHolder.checkerView = (ImageView) view.findViewById(R.id.speakers_checker);
             checkers.add(viewHolder.checkerView);
-            // The checkmark is set here only when the row is first created. Later changes go
-            // through updateChecked.
+            holders.add(viewHolder);
+            // The checkmark is set here when the row is created and refreshed on every bind. Later
+            // changes go through updateChecked.
             if(position == selectedPosition) {
                 viewHolder.checkerView.setVisibility(View.VISIBLE);
             } else {
@@ -109,7 +112,7 @@ public class SpeakerAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(playListener != null) {
-                        playListener.onPlay(v, position);
+                        playListener.onPlay(v, holder.position);
                     }
 
                 }
@@ -120,6 +123,8 @@ public class SpeakerAdapter extends BaseAdapter {
             viewHolder = (SpeakerViewHolder) convertView.getTag();
             view = convertView;
         }
+        viewHolder.position = position;
+        viewHolder.checkerView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
         SpeakerBean speaker = getSpeaker(position);
         if(speaker != null) {
@@ -135,7 +140,7 @@ public class SpeakerAdapter extends BaseAdapter {
     private void updateChecked(int position) {
 
         for(int i = 0; i < checkers.size(); i++) {
-            if(i == position) {
+            if(holders.get(i).position == position) {
                 checkers.get(i).setVisibility(View.VISIBLE);
             } else {
                 checkers.get(i).setVisibility(View.GONE);
@@ -158,7 +163,7 @@ public class SpeakerAdapter extends BaseAdapter {
         }
 
         for(int i = 0; i < auditions.size(); i++) {
-            if(i == pos && pos >= 0) {
+            if(holders.get(i).position == pos && pos >= 0) {
                 auditions.get(i).setImageResource(R.drawable.jovi_va_translate_playsound_playing_blue);
             } else {
                 auditions.get(i).setImageResource(R.drawable.jovi_va_translate_playsound_gray);
@@ -176,6 +181,7 @@ public class SpeakerAdapter extends BaseAdapter {
         ImageView checkerView;
         TextView nameView;
         ImageView auditionView;
+        int position;
 
     }
 }
