@@ -23,6 +23,7 @@ public class SpeakerChooseAdapter extends BaseAdapter {
     private Context mContext;
     private List<SpeakerBean> mSpeakers;
     private int mCheckPos = 0;
+    private int mPlayingPos = -1;
     private AdapterView.OnItemClickListener itemClickListener;
     private OnAuditionItemClickListener auditionItemClickListener;
     /**
@@ -67,21 +68,23 @@ public class SpeakerChooseAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolderChild viewHolderChild;
         View view = null;
-        // Views, click listeners and the initial checker visibility are set up only when a row is
-        // first inflated; recycled rows keep them.
+        // Views and click listeners are set up only when a row is first inflated; the bound
+        // position, checker and audition state are refreshed on every binding.
         if (convertView == null) {
             viewHolderChild = new ViewHolderChild();
+            final ViewHolderChild holder = viewHolderChild;
             view = LayoutInflater.from(mContext).inflate(R.layout.speaker_item_layout, null);
             viewHolderChild.item = view.findViewById(R.id.speakers_item);
             viewHolderChild.item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = (Integer) holder.checker.getTag();
                     if (itemClickListener != null){
-                        itemClickListener.onItemClick(null, v, position, 0);
+                        itemClickListener.onItemClick(null, v, pos, 0);
                     }
                     // Records the choice before redrawing checkers so later inflations compare
                     // against the new position.
-                    mCheckPos = position;
+                    mCheckPos = pos;
                     updateChecker(mCheckPos);
                 }
             });
@@ -101,7 +104,7 @@ public class SpeakerChooseAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (auditionItemClickListener != null){
-                        auditionItemClickListener.onAuditionItemClick(v, position);
+                        auditionItemClickListener.onAuditionItemClick(v, (Integer) v.getTag());
                     }
                 }
             });
@@ -112,6 +115,10 @@ public class SpeakerChooseAdapter extends BaseAdapter {
             viewHolderChild = (ViewHolderChild) convertView.getTag();
             view = convertView;
         }
+        viewHolderChild.checker.setTag(position);
+        viewHolderChild.audition.setTag(position);
+        viewHolderChild.checker.setVisibility(position == mCheckPos ? View.VISIBLE : View.GONE);
+        viewHolderChild.audition.setImageResource(position == mPlayingPos ? R.drawable.jovi_va_translate_playsound_playing_blue : R.drawable.jovi_va_translate_playsound_gray);
 
         SpeakerBean speaker = getItem(position);
         // The name is left unchanged for a null bean, so a recycled row keeps its previous text.
@@ -122,12 +129,12 @@ public class SpeakerChooseAdapter extends BaseAdapter {
     }
 
     /**
-     * Index i of mCheckers is shown only when i equals checkPos; a checkPos outside the list hides
-     * every checker.
+     * A checker is shown only when its bound position equals checkPos; a checkPos outside the list
+     * hides every checker.
      */
     private void updateChecker(int checkPos) {
         for (int i = 0; i < mCheckers.size(); i++) {
-            if (i == checkPos) {
+            if (Integer.valueOf(checkPos).equals(mCheckers.get(i).getTag())) {
                 mCheckers.get(i).setVisibility(View.VISIBLE);
             } else {
                 mCheckers.get(i).setVisibility(View.GONE);
@@ -137,15 +144,16 @@ public class SpeakerChooseAdapter extends BaseAdapter {
 
     /**
      * A negative position, e.g. auditionPlay(-1), turns every icon gray; otherwise only the icon
-     * at that index shows the playing image.
+     * bound to that position shows the playing image.
      */
     public void auditionPlay(int position) {
+        mPlayingPos = position;
         if (mAuditions == null){
             return;
         }
 
         for (int i = 0; i < mAuditions.size(); i++){
-            mAuditions.get(i).setImageResource(i == position && position >= 0 ? R.drawable.jovi_va_translate_playsound_playing_blue : R.drawable.jovi_va_translate_playsound_gray);
+            mAuditions.get(i).setImageResource(Integer.valueOf(position).equals(mAuditions.get(i).getTag()) && position >= 0 ? R.drawable.jovi_va_translate_playsound_playing_blue : R.drawable.jovi_va_translate_playsound_gray);
         }
     }
 
