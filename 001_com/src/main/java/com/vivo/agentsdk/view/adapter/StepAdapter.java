@@ -140,11 +140,11 @@ public class StepAdapter extends RecyclerView.Adapter {
 
             String content = step.getContent();
             // "words" content is a JSON string array, and only the first entry is shown. For
-            // example, ["hello"] becomes 说"hello". An empty array throws on get(0).
+            // example, ["hello"] becomes 说"hello". An empty array shows empty quotes.
             if("words".equals(step.getType())) {
                 Type listType = new TypeToken<List<String>>() {}.getType();
                 List<String> words = gson.fromJson(content, listType);
-                content = "说\"" + (words.get(0)) + "\"";
+                content = "说\"" + ((words == null || words.isEmpty()) ? "" : words.get(0)) + "\"";
                 stepHolder.hintButton.setImageResource(R.drawable.step_content_small);
             } else if("official_skill".equals(step.getType())){
                 stepHolder.hintButton.setImageResource(R.drawable.step_skill_small);
