@@ -68,7 +68,7 @@ public class StepQuickCommandAdapter extends RecyclerView.Adapter {
      * step between neighbours.
      */
     public void move(int fromPosition, int toPosition) {
-        Collections.swap(stepBeanList, fromPosition, toPosition);
+        Collections.swap(stepBeanList, getRealPosition(fromPosition), getRealPosition(toPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -153,10 +153,10 @@ public class StepQuickCommandAdapter extends RecyclerView.Adapter {
                     // removing past the end.
                     if (pos < stepBeanList.size()) {
                         stepBeanList.remove(pos);
-                        notifyItemRemoved(pos);
+                        notifyItemRemoved(mHeaderView == null ? pos : pos + 1);
                         // Rebinds every remaining row so their listeners capture the shifted
                         // indices.
-                        notifyItemRangeChanged(0, stepBeanList.size());
+                        notifyItemRangeChanged(mHeaderView == null ? 0 : 1, stepBeanList.size());
                     }
                     if (mWatcherListener != null) {
                         mWatcherListener.update();
