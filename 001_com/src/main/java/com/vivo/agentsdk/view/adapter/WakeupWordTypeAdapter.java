@@ -104,7 +104,7 @@ public class WakeupWordTypeAdapter extends BaseAdapter {
             holder.checkedTextView.setText(dataBean.getKwName());
             // The check mark follows mCheckedPos, not the bean's checked flag.
             holder.checkedTextView.setChecked(position == mCheckedPos);
-            if (position < TYPE_NUM) {
+            if (position < TYPE_NUM && !mCheckedTextViews.contains(holder.checkedTextView)) {
                 mCheckedTextViews.add(holder.checkedTextView);
             }
         }
@@ -150,16 +150,19 @@ public class WakeupWordTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * toggle() flips every recorded view rather than setting it. The bean flags are set outright
-     * so that only position is checked.
+     * toggle() flips every recorded view when the selection changes, rather than setting it. The
+     * bean flags are set outright so that only position is checked.
      */
     private void updateChecked(int position) {
-        for (int i = 0; i < mCheckedTextViews.size(); i++) {
-            mCheckedTextViews.get(i).toggle();
+        if (position != mCheckedPos) {
+            for (int i = 0; i < mCheckedTextViews.size(); i++) {
+                mCheckedTextViews.get(i).toggle();
+            }
         }
         for (int i = 0; i < mWordTypes.size(); i++) {
             mWordTypes.get(i).setChecked(i == position);
         }
+        mCheckedPos = position;
     }
 
     public interface OnWakeupTypeChanged {
