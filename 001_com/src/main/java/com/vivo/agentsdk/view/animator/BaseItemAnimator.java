@@ -19,6 +19,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
 
     private final ArrayList<RecyclerView.ViewHolder> mPendingRemovals = new ArrayList<>();
     private final ArrayList<RecyclerView.ViewHolder> mPendingAdditions = new ArrayList<>();
+    private final ArrayList<ArrayList<RecyclerView.ViewHolder>> mAdditionsList = new ArrayList<>();
     protected final ArrayList<RecyclerView.ViewHolder> mAddAnimations = new ArrayList<>();
     protected final ArrayList<RecyclerView.ViewHolder> mRemoveAnimations = new ArrayList<>();
 
@@ -99,6 +100,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
         final ArrayList<RecyclerView.ViewHolder> additions = new ArrayList<>(mPendingAdditions);
         mPendingAdditions.clear();
+        mAdditionsList.add(additions);
         Runnable adder = new Runnable() {
             @Override
             public void run() {
@@ -110,6 +112,8 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
                         animateAddImpl(holder);
                     }
                 }
+                mAdditionsList.remove(additions);
+                additions.clear();
             }
         };
         if (removals) {
@@ -130,12 +134,22 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             ViewHelper.clear(holder.itemView);
             dispatchAddFinished(holder);
         }
+        for (int i = mAdditionsList.size() - 1; i >= 0; i--) {
+            ArrayList<RecyclerView.ViewHolder> additions = mAdditionsList.get(i);
+            if (additions.remove(holder)) {
+                ViewHelper.clear(holder.itemView);
+                dispatchAddFinished(holder);
+                if (additions.isEmpty()) {
+                    mAdditionsList.remove(i);
+                }
+            }
+        }
         dispatchFinishedWhenDone();
     }
 
     @Override
     public boolean isRunning() {
-        return !mPendingRemovals.isEmpty() || !mPendingAdditions.isEmpty()
+        return !mPendingRemovals.isEmpty() || !mPendingAdditions.isEmpty() || !mAdditionsList.isEmpty()
                 || !mAddAnimations.isEmpty() || !mRemoveAnimations.isEmpty();
     }
 
@@ -151,6 +165,14 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             dispatchAddFinished(holder);
         }
         mPendingAdditions.clear();
+        for (ArrayList<RecyclerView.ViewHolder> additions : mAdditionsList) {
+            for (RecyclerView.ViewHolder holder : additions) {
+                ViewHelper.clear(holder.itemView);
+                dispatchAddFinished(holder);
+            }
+            additions.clear();
+        }
+        mAdditionsList.clear();
         for (RecyclerView.ViewHolder holder : new ArrayList<>(mRemoveAnimations)) {
             ViewCompat.animate(holder.itemView).cancel();
         }
