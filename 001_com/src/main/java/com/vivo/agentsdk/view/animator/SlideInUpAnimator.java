@@ -4,6 +4,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
@@ -52,14 +53,24 @@ public class SlideInUpAnimator extends BaseItemAnimator {
     @Override
     protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
         // Slide and fade run as separate animations. Alpha reaches 1 after 300 ms and translation
-        // settles at 500 ms. Only the slide carries DefaultAddVpaListener.
+        // settles at 500 ms. Both report to the view's one listener, so only the second end, the
+        // slide's, finishes the add.
         Path path = BezierPathUtils.createBezierPath(new PointF(0.167F, 0.98F), new PointF(0.2F, 1F));
         PathInterpolator pathInterpolator = new PathInterpolator(path);
         ViewCompat.animate(holder.itemView)
                 .translationY(0)
                 .setDuration(500)
                 .setInterpolator(pathInterpolator)
-                .setListener(new DefaultAddVpaListener(holder))
+                .setListener(new DefaultAddVpaListener(holder) {
+                    private int mEnds;
+
+                    @Override
+                    public void onAnimationEnd(View view) {
+                        if (++mEnds == 2) {
+                            super.onAnimationEnd(view);
+                        }
+                    }
+                })
                 .start();
 
         ViewCompat.animate(holder.itemView)
