@@ -1,6 +1,7 @@
 package com.vivo.agentsdk.view.card;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -28,6 +29,7 @@ public class AskCardView extends BaseCardView implements CardBindableBase {
     private TextView fullTextEditTips;
     private Button dictationButton;
     private ImageView fullButtonImage;
+    private ColorStateList defaultSpeechColors;
 
     public AskCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,11 +61,16 @@ public class AskCardView extends BaseCardView implements CardBindableBase {
             speechContent.setText(askContent);
             String state0 = speechContent.getContext().getString(R.string.listening_content);
             String state1 = speechContent.getContext().getString(R.string.long_listening_content);
+            if (defaultSpeechColors == null) {
+                defaultSpeechColors = speechContent.getTextColors();
+            }
             // Only the two "listening" placeholder strings get the hint colour. Any other text
-            // keeps whatever colour the view already had.
+            // gets the view's original colour.
             if (TextUtils.equals(askContent, state0) || TextUtils.equals(askContent, state1)) {
                 int color = context.getResources().getColor(R.color.float_hint_color, null);
                 speechContent.setTextColor(color);
+            } else {
+                speechContent.setTextColor(defaultSpeechColors);
             }
             if (askData.getHideFullFlag()) {
                 fullButtonImage.setVisibility(GONE);
@@ -80,7 +87,7 @@ public class AskCardView extends BaseCardView implements CardBindableBase {
                 fullButtonImage.setVisibility(GONE);
             } else {
                 dictationButton.setVisibility(GONE);
-                fullButtonImage.setVisibility(VISIBLE);
+                fullButtonImage.setVisibility(askData.getHideFullFlag() ? GONE : VISIBLE);
             }
         } else {
             miniWinAskLayout.setVisibility(GONE);
