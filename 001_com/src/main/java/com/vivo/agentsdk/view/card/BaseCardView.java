@@ -44,7 +44,7 @@ public class BaseCardView extends LinearLayout implements CardBindable {
         super(context);
         this.context = context;
         this.layoutId = childLayoutId;
-        inflatedView = LayoutInflater.from(this.context).inflate(layoutId, viewGroup);
+        inflatedView = LayoutInflater.from(this.context).inflate(layoutId, viewGroup, false);
         this.addView(inflatedView);
     }
 
