@@ -47,7 +47,7 @@ public class CalendarCardView extends BaseCardView implements CardBindable {
     /**
      * what 0 shows the not-found toast, and what 1 starts the Intent carried in obj. The
      * no-argument Handler binds to the looper of the thread that built the view. Any failure to
-     * start the activity is dropped.
+     * start the activity is logged.
      */
     private Handler handler = new Handler() {
         @Override
@@ -60,6 +60,7 @@ public class CalendarCardView extends BaseCardView implements CardBindable {
                     try {
                         cardContext.startActivity((Intent) msg.obj);
                     } catch (Exception e) {
+                        LogUtils2.logException(TAG, "start schedule activity exception!", e);
                     }
                     break;
                 default:
