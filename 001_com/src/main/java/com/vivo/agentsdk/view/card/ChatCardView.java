@@ -1,5 +1,6 @@
 package com.vivo.agentsdk.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class ChatCardView extends BaseCardView implements CardBindable {
     @Override
     public void bindData(BaseCardData uiData) {
         LogUtils2.logDebug(TAG, "loadCardData : " + uiData.getCardType()
-                + ", chatCardData.isShow() :" + ((ChatCardData)uiData).isShow());
+                + ", chatCardData.isShow() :" + (uiData instanceof ChatCardData && ((ChatCardData)uiData).isShow()));
         if (uiData instanceof ChatCardData) {
             cardData = (ChatCardData) uiData;
             String text = cardData.getText();
@@ -70,7 +71,7 @@ public class ChatCardView extends BaseCardView implements CardBindable {
 
                         @Override
                         public void onPlayComplete() {
-                            cardData.setTime(audioPlayer.getDuration());
+                            ((ChatCardData) uiData).setTime(audioPlayer.getDuration());
                             LogUtils2.logDebug(TAG, "loadCardData audioPlayer.duration() : " + audioPlayer.getDuration());
                             if(isMinWinMode){
                                 FloatWindowManager.getInstance(AppContext.getContext()).calculateTime(uiData,-1);
@@ -88,9 +89,9 @@ public class ChatCardView extends BaseCardView implements CardBindable {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                // From Android 9, starting an activity from a non-Activity context without
-                // FLAG_ACTIVITY_NEW_TASK throws. A failed start is only logged.
-                if (ReflectionHelper.isAndroidPOrLater()) {
+                // Starting an activity from a non-Activity context without FLAG_ACTIVITY_NEW_TASK
+                // throws, so the flag is added for such contexts and from Android 9. A failed start is only logged.
+                if (ReflectionHelper.isAndroidPOrLater() || !(AppContext.getContext() instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 try {
