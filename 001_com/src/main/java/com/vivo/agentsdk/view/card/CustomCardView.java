@@ -89,9 +89,11 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                         floatLeftLayout.setVisibility(View.VISIBLE);
                         if(cardData.getLeftTextListener() != null) {
                             // The value from get() is cast to OnClickListener, so any other stored
-                            // type throws ClassCastException. When the holder is null, no listener
-                            // is set and any earlier one stays attached.
+                            // type throws ClassCastException. When the holder is null, any earlier
+                            // listener is cleared.
                             floatLeftLayout.setOnClickListener((OnClickListener)cardData.getLeftTextListener().get());
+                        } else {
+                            floatLeftLayout.setOnClickListener(null);
                         }
                     }
                     leftContent.setText(cardData.getCustomLeftText());
@@ -106,6 +108,8 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                         floatRightLayout.setVisibility(View.VISIBLE);
                         if(cardData.getRightTextListener() != null) {
                             floatRightLayout.setOnClickListener((OnClickListener)cardData.getRightTextListener().get());
+                        } else {
+                            floatRightLayout.setOnClickListener(null);
                         }
                     }
                     rightContent.setText(cardData.getCustomRightText());
@@ -128,6 +132,8 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                         fullLeftLayout.setVisibility(View.VISIBLE);
                         if(cardData.getLeftTextListener() != null) {
                             fullLeftLayout.setOnClickListener((OnClickListener)cardData.getLeftTextListener().get());
+                        } else {
+                            fullLeftLayout.setOnClickListener(null);
                         }
                     }
                     fullLeftContent.setText(cardData.getCustomLeftText());
@@ -141,6 +147,8 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                         fullRightLayout.setVisibility(View.VISIBLE);
                         if(cardData.getRightTextListener() != null) {
                             fullRightLayout.setOnClickListener((OnClickListener)cardData.getRightTextListener().get());
+                        } else {
+                            fullRightLayout.setOnClickListener(null);
                         }
                     }
                     fullRightContent.setText(cardData.getCustomRightText());
