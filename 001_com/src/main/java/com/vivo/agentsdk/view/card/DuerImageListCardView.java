@@ -76,7 +76,7 @@ public class DuerImageListCardView extends BaseCardView implements View.OnClickL
                     // Remembered for onClick.
                     imageUrl = cardData.getList().get(0).getSrc();
                 }
-                floatNumbers.setText(String.valueOf(cardData.getList().size()));
+                floatNumbers.setText(String.valueOf(cardData.getList() != null ? cardData.getList().size() : 0));
                 likeFullView.setEventMsgId(cardData.getEventMsgId());
                 likeFullView.setEventAction(cardData.getEventAction());
                 likeFullView.setSessionId(cardData.getSessionId());
