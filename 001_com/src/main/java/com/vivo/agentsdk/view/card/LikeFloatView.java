@@ -94,6 +94,7 @@ public class LikeFloatView extends RelativeLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (mediaPlayer != null) mediaPlayer.release();
         handler.removeCallbacksAndMessages(null);
     }
