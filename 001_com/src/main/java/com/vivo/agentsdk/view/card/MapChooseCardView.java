@@ -189,9 +189,9 @@ public class MapChooseCardView extends BaseCardView implements CardBindable {
                         event.setScreenLock(screenLock);
                         SmartVoiceManager.getInstance().submitSpeechEvent(event, false);
                         if (SettingEngine.getInstance().getDataCallback() != null) {
-                            // Searches the whole card, not the clicked row, for the
+                            // Searches the clicked row for the
                             // location_detail text passed to the optional data callback.
-                            TextView textView = findViewById(R.id.location_detail);
+                            TextView textView = view.findViewById(R.id.location_detail);
                             if (textView != null)
                                 SettingEngine.getInstance().getDataCallback().onItemClick(String.valueOf(textView.getText()));
                         }
