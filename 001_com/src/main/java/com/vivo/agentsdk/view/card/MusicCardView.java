@@ -102,7 +102,9 @@ public class MusicCardView extends BaseCardView implements CardBindable {
                 Intent intent = new Intent();
                 // Opens the music app's launcher activity.
                 intent = context.getPackageManager().getLaunchIntentForPackage("com.android.bbkmusic");
-                context.startActivity(intent);
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             }
         });
         centerView.setOnClickListener(new OnClickListener() {
@@ -110,7 +112,9 @@ public class MusicCardView extends BaseCardView implements CardBindable {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent = context.getPackageManager().getLaunchIntentForPackage("com.android.bbkmusic");
-                context.startActivity(intent);
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             }
         });
         controlLayout.setOnClickListener(new View.OnClickListener() {
