@@ -179,7 +179,7 @@ public class MyselfCommandCardView extends JoviHomepageBaseCardView {
             @Override
             public void onDataLoadFail() {
                 LogUtils2.logInfo(TAG, "onDataLoadFail");
-                commandCount = 0;
+                commandCount = quickCommandBeans.size();
                 tipsView.setVisibility(GONE);
                 unloginLayout.setVisibility(VISIBLE);
             }
@@ -191,12 +191,14 @@ public class MyselfCommandCardView extends JoviHomepageBaseCardView {
         LogUtils2.logInfo(TAG, "mCommands = "+commands);
         LogUtils2.logInfo(TAG, "quickCommandBeans = "+quickCommandBeans);
         LogUtils2.logInfo(TAG, "allCommands = "+allCommands);
-        // allCommands is rebuilt only when `commands` is non-null, and own commands go first.
+        // allCommands is rebuilt with own commands first, then `commands` when it is non-null.
         // Otherwise the previous merged list is laid out again.
-        if (commands != null && quickCommandBeans != null) {
+        if (quickCommandBeans != null) {
             allCommands.clear();
             allCommands.addAll(quickCommandBeans);
+            if (commands != null) {
                 allCommands.addAll(commands);
+            }
         }
 
         if (allCommands != null && allCommands.size() > 0) {
