@@ -76,6 +76,10 @@ public class RemoteCardView extends BaseCardView implements CardBindable {
             PackageManager pm = AppContext.getContext().getPackageManager();
             pm.getPackageArchiveInfo(ActorPluginManager.getActorPathByAppName(pluginName),
                     PackageManager.GET_ACTIVITIES);
+            if (remoteViews != null) {
+                contentContainer.removeAllViews();
+                contentContainer.addView(remoteViews.apply(getContext(), contentContainer));
+            }
 
             // The minimized card shows the float button and the full card shows the full button.
             // When isShowBtn is false, neither shows.
