@@ -156,9 +156,11 @@ public class SettingsSwitchCardView extends BaseCardView implements View.OnClick
             if (type == 18 || type == 19) {
                 contentText.setText(settingsCardData.getmTitleContent());
             }
-            // This runs after type is stored, so if the change listener fires, applySwitch acts on
-            // this card's setting.
+            // The change listener is detached while the stored state is shown, so binding never
+            // changes the phone setting.
+            toggleButton.setOnBBKCheckedChangeListener(null);
             toggleButton.setChecked(settingsCardData.isOn());
+            toggleButton.setOnBBKCheckedChangeListener(this);
         } else {
             // Any other data leaves the views exactly as the previous bind left them.
             LogUtils2.logWarn(getClass().getSimpleName(), "loadCardData # data is invaild!");
@@ -342,6 +344,7 @@ public class SettingsSwitchCardView extends BaseCardView implements View.OnClick
                 if (rightView != null) {
                     // Undoes the 0.5 dimming applied in onClick when the button is shown again.
                     rightView.setAlpha(1);
+                    rightView.setEnabled(true);
                     rightView.setVisibility(View.VISIBLE);
                 }
                 rightTextView.setText(rightText);
@@ -375,6 +378,7 @@ public class SettingsSwitchCardView extends BaseCardView implements View.OnClick
             if (rightTextView != null && !TextUtils.isEmpty(rightText)) {
                 if (rightView != null) {
                     rightView.setAlpha(1);
+                    rightView.setEnabled(true);
                     rightView.setVisibility(View.VISIBLE);
                 }
                 rightTextView.setText(rightText);
