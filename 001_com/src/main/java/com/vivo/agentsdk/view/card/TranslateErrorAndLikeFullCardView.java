@@ -57,6 +57,8 @@ public class TranslateErrorAndLikeFullCardView extends RelativeLayout implements
         likeCard = findViewById(R.id.like_full_card);
         translationCard = findViewById(R.id.go_translate_card);
 
+        errorCard.setOnClickListener(this);
+        likeCard.setOnClickListener(this);
         translationCard.setOnClickListener(this);
 
     }
