@@ -22,10 +22,12 @@ public class CustomMinFloatLayout extends LinearLayout {
 
     public CustomMinFloatLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        maxHeight = (int) context.getResources().getDimension(R.dimen.max_float_win_height);
     }
 
     public CustomMinFloatLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        maxHeight = (int) context.getResources().getDimension(R.dimen.max_float_win_height);
     }
 
     @Override
