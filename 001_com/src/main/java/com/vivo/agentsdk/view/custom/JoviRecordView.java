@@ -65,6 +65,7 @@ public class JoviRecordView extends RelativeLayout {
      */
     private boolean waitBonus = false;
     private float screenScale;
+    private AnimatorSet bonusAnimatorSet;
 
     public JoviRecordView(Context context) {
         super(context);
@@ -211,6 +212,9 @@ public class JoviRecordView extends RelativeLayout {
         LogUtils2.logInfo(tag, "the mStatus is " + this.status);
         if (mode == Mode.NORMAL) {
             if (isStatusChanged(this.status, status)) {
+                if (this.status == Status.BONUS && status != Status.IDLE && bonusAnimatorSet != null) {
+                    bonusAnimatorSet.cancel();
+                }
                 if (status == Status.IDLE) {
                     // Coming from BONUS, the running bonus animation is left alone. When that
                     // animation ends, hideBonus calls back here with IDLE while the status is
@@ -237,7 +241,9 @@ public class JoviRecordView extends RelativeLayout {
                     if (this.status == Status.IDLE) {
                         showBonusAnimation();
                     } else {
-                        hideBonus();
+                        bonusView.clearAnimation();
+                        bonusView.setVisibility(GONE);
+                        return;
                     }
                 }
             }
@@ -757,6 +763,7 @@ public class JoviRecordView extends RelativeLayout {
 
             }
         });
+        bonusAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
