@@ -864,7 +864,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
         // Cards that can only be shown full screen open the full activity and return early,
         // leaving the current mini card in place.
         if (isFullOnlyShow) {
-            FloatWindowManager.getInstance(appContext).startFullActivity(lastCardData, true);
+            FloatWindowManager.getInstance(appContext).startFullActivity(card, true);
             return;
         }
 
@@ -1421,6 +1421,7 @@ public class MinFloatWinView extends LinearLayout implements CardLoadCallback {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(suggestionInfo.getUrl());
                         intent.setData(uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         appContext.startActivity(intent);
                         FloatWindowManager.getInstance(appContext).removFloatWindowAndStatus();
                         break;
