@@ -69,6 +69,7 @@ public class ReversedSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
         } else if (mode == LinearLayoutManager.VERTICAL) {
             outRect.right = DensityUtil.dpToPx(AppContext.getContext(), right);
+            outRect.left = DensityUtil.dpToPx(AppContext.getContext(), left);
             outRect.top = DensityUtil.dpToPx(AppContext.getContext(), top);
 
             // The item at position 0 gets no bottom gap; every other item gets bottom.
