@@ -232,6 +232,9 @@ public class SkillToggleWindow implements ISkillToggleWindow {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     isDraging = true;
+                    if (mBackAnim != null) {
+                        mBackAnim.cancel();
+                    }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     animToUpdateWindow(mAnchorX, mAnchorY, false);
@@ -414,6 +417,7 @@ public class SkillToggleWindow implements ISkillToggleWindow {
         mTipsLp.resolveLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         mTipsLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         mTipView.setBackgroundResource(R.drawable.jovi_va_bg_study_recording);
+        isRedBg = false;
         isLeft = true;
         if (!mTipsLayout.isAttachedToWindow()) {
             // The pill starts at the button's horizontal centre, for example padding 20 and width
@@ -422,10 +426,10 @@ public class SkillToggleWindow implements ISkillToggleWindow {
             mTipsLp.y = mPadding;
             mWm.addView(mTipsLayout, mTipsLp);
         } else {
-            // mLp may still be null if the button was never attached, so this falls back to the
-            // padding inset.
-            mTipsLp.x = (mLp != null ? mLp.x : mPadding) + mBtnWidth / 2;
-            mTipsLp.y = mLp != null ? mLp.y : mPadding;
+            // The button is reset to the padding inset on every show, so the tips follow that
+            // corner.
+            mTipsLp.x = mPadding + mBtnWidth / 2;
+            mTipsLp.y = mPadding;
             updateTipsLayoutParams(mTipsLp);
         }
     }
@@ -474,6 +478,7 @@ public class SkillToggleWindow implements ISkillToggleWindow {
                         mTipView.setBackgroundResource(R.drawable.jovi_va_bg_study_recording_red_right);
                     }
                 }
+                isRedBg = true;
             } else {
                 if (isRedBg) {
                     if (isLeft) {
@@ -482,11 +487,12 @@ public class SkillToggleWindow implements ISkillToggleWindow {
                         mTipView.setBackgroundResource(R.drawable.jovi_va_bg_study_recording_right);
                     }
                 }
+                isRedBg = false;
             }
             if (mTipView != null) {
                 mTipView.setText(text);
                 // Measuring here makes the width read below match the new text.
-                mTipView.measure(WindowManager.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED);
+                mTipView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.UNSPECIFIED);
                 // Drops a pending auto-hide so the new text stays up for its full second.
                 mHandler.removeMessages(MSG_HIDE_TIPS);
             }
@@ -500,6 +506,9 @@ public class SkillToggleWindow implements ISkillToggleWindow {
         if (display && !isLeft) {
             mTipsLp.width = tipsWidth;
             mTipsLp.x = mLp.x - tipsWidth + mBtnWidth / 2;
+            updateTipsLayoutParams(mTipsLp);
+        } else if (display && mTipsLp != null) {
+            mTipsLp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             updateTipsLayoutParams(mTipsLp);
         }
 
@@ -520,6 +529,9 @@ public class SkillToggleWindow implements ISkillToggleWindow {
      * finished hide sets the tip to GONE. Cancelling is routed through the end step too.
      */
     private void toggleTipsAnim(boolean display, int btnWidth, int tipsWidth) {
+        mTipsToggleAnim.removeAllUpdateListeners();
+        mTipsToggleAnim.removeAllListeners();
+        mTipsToggleAnim.cancel();
         if (display) {
             mTipsToggleAnim.setFloatValues(0f, 1f);
         } else {
@@ -679,6 +691,9 @@ public class SkillToggleWindow implements ISkillToggleWindow {
      * passes through updateWindowPosition, so the edge check still applies.
      */
     private void doBackAnimation(final float x, final float y) {
+        if (mBackAnim != null) {
+            mBackAnim.cancel();
+        }
         mBackAnim = new ValueAnimator();
         mBackAnim = ValueAnimator.ofFloat(0f, 1f);
 
