@@ -133,6 +133,9 @@ public class StudyToggleView {
                                                           switch (event.getAction()) {
                                                               case MotionEvent.ACTION_DOWN: {
                                                                   touching = true;
+                                                                  if(moveAnimator != null) {
+                                                                      moveAnimator.cancel();
+                                                                  }
                                                                   break;
                                                               }
                                                               case MotionEvent.ACTION_UP:
@@ -423,6 +426,7 @@ public class StudyToggleView {
         tipsParams.resolveLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         tipsContainer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         tipsView.setBackgroundResource(R.drawable.jovi_va_bg_study_recording);
+        tipRed = false;
 
         // Tips always restart in the left layout, matching the left background set above.
         onLeft = true;
@@ -431,8 +435,8 @@ public class StudyToggleView {
             tipsParams.y = buttonPosition;
             windowManager.addView(tipsContainer, tipsParams);
         }else{
-            tipsParams.x = (buttonParams != null ? buttonParams.x : buttonPosition) + buttonWidth / 2;
-            tipsParams.y = (buttonParams != null ? buttonParams.y : buttonPosition);
+            tipsParams.x = buttonPosition + buttonWidth / 2;
+            tipsParams.y = buttonPosition;
             updateTipsLayout(tipsParams);
         }
     }
@@ -478,6 +482,7 @@ public class StudyToggleView {
                         tipsView.setBackgroundResource(R.drawable.jovi_va_bg_study_recording_red_right);
                     }
                 }
+                tipRed = true;
             } else {
                 if (tipRed) {
                     if (onLeft) {
@@ -486,6 +491,7 @@ public class StudyToggleView {
                         tipsView.setBackgroundResource(R.drawable.jovi_va_bg_study_recording_right);
                     }
                 }
+                tipRed = false;
             }
             if (tipsView != null) {
                 tipsView.setText(tip);
@@ -508,6 +514,9 @@ public class StudyToggleView {
         if (!layouted) {
             tipsParams.width = tipWidth;
             tipsParams.x = buttonParams.x - tipWidth + buttonWidth / 2;
+            updateTipsLayout(tipsParams);
+        } else if (show && tipsParams != null) {
+            tipsParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             updateTipsLayout(tipsParams);
         }
 
@@ -698,6 +707,9 @@ public class StudyToggleView {
      * the animation starts.
      */
     private void animateMove(float desX, float desY){
+        if(moveAnimator != null) {
+            moveAnimator.cancel();
+        }
         moveAnimator = new ValueAnimator();
         moveAnimator = ValueAnimator.ofFloat(0, 1.0f);
 
