@@ -68,7 +68,7 @@ public class TimeTaskItem extends CheckableRelativeLayout {
 
     public void setTimeFraquenceVisible(boolean flag) {
         if (flag) {
-            frequencyView.setVisibility(GONE);
+            frequencyView.setVisibility(VISIBLE);
         } else {
             frequencyView.setVisibility(GONE);
         }
