@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.vivo.agentsdk.R;
 
 /**
- * Preference whose view is inflated once in the constructor and reused. The volume setters can run
+ * Preference whose view is inflated in the constructor and reused while it is detached. The volume setters can run
  * before the preference is shown.
  */
 public class VolumeSeekBarPreference extends Preference {
@@ -19,6 +19,7 @@ public class VolumeSeekBarPreference extends Preference {
     private SeekBar seekBar;
     private View rootView;
     private Context context;
+    private SeekBar.OnSeekBarChangeListener volumeListener;
 
     //构造方法
     public VolumeSeekBarPreference(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -59,6 +60,7 @@ public class VolumeSeekBarPreference extends Preference {
     }
 
     public void setOnVolumeChangeListener(SeekBar.OnSeekBarChangeListener listener) {
+        volumeListener = listener;
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(listener);
         }
@@ -67,7 +69,16 @@ public class VolumeSeekBarPreference extends Preference {
     //返回Preference的View
     @Override
     protected View onCreateView(ViewGroup parent) {
-        // Returns the same view on every call.
+        // Returns the same view unless it is still attached; then a new one takes over its state.
+        if (rootView.getParent() != null) {
+            SeekBar oldSeekBar = seekBar;
+            initView();
+            if (oldSeekBar != null && seekBar != null) {
+                seekBar.setMax(oldSeekBar.getMax());
+                seekBar.setProgress(oldSeekBar.getProgress());
+                seekBar.setOnSeekBarChangeListener(volumeListener);
+            }
+        }
         return rootView;
     }
 }
