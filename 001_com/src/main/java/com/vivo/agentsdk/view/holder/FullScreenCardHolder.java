@@ -62,8 +62,8 @@ public class FullScreenCardHolder extends RecyclerView.ViewHolder {
                 });
             } else if (baseCardData instanceof DuerImageListCardData) {
                 // Only these two card types get a listener here; because holders are reused, a
-                // card of another type keeps the listener from whatever was bound to this view
-                // before.
+                // card of another type has the listener cleared from whatever was bound to this
+                // view before.
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -83,6 +83,8 @@ public class FullScreenCardHolder extends RecyclerView.ViewHolder {
                         }
                     }
                 });
+            } else {
+                mView.setOnClickListener(null);
             }
             // The data is handed to the presenter after the click listener is set.
             mBaseCardPresenter.updateData(baseCardData);
