@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.app.AppContext;
@@ -162,6 +163,9 @@ public class BaseRequest {
                 .enqueue( new Callback<DemoJsonBean>() {
                     @Override
                     public void onResponse( Call<DemoJsonBean> call, Response<DemoJsonBean> response ) {
+                        if ( response.body() == null ) {
+                            return;
+                        }
                         Message message = new Message();
                         message.what = 0;
                         message.obj = response.body().toString();
@@ -184,6 +188,9 @@ public class BaseRequest {
                 .enqueue( new Callback<DemoJsonBean>() {
                     @Override
                     public void onResponse( Call<DemoJsonBean> call, Response<DemoJsonBean> response ) {
+                        if ( response.body() == null ) {
+                            return;
+                        }
                         Message message = new Message();
                         message.what = 0;
                         message.obj = response.body().toString();
@@ -488,6 +495,7 @@ public class BaseRequest {
                         });
                     }
                 }
+                PreferenceUtil.putValue( AppContext.getContext(), "learned_command_sync_state", false );
             }
         } );
     }
@@ -613,16 +621,16 @@ public class BaseRequest {
                         uploadPersonalCommand( commandBean, new CallBack() {
                             @Override
                             public <T> void onResponse( int code, String msg, T data ) {
+                                if ( code != 0 ) {
+                                    return;
+                                }
                                 commandBean.setSyncState( CommandBean.STATE_SYNCED );
                                 ModelManager.getInstance().updateCommand( commandBean, null );
                             }
 
                             @Override
                             public void onFailure() {
-                                // The failure path also marks the command synced, so nothing here
-                                // schedules a retry.
-                                commandBean.setSyncState( CommandBean.STATE_SYNCED );
-                                ModelManager.getInstance().updateCommand( commandBean, null );
+                                // The command stays pending, so a later sync uploads it again.
                             }
                         } );
                     }
@@ -792,7 +800,7 @@ public class BaseRequest {
 
 
     /**
-     * Runs on threadExecutor. plazaPageNum is reset to 0 at the start of each run. Plaza commands
+     * Runs on threadExecutor. Each run keeps its own page counter, starting at 0. Plaza commands
      * go through getResultList with a null open id, so their flag comes from their age. The total
      * count is saved in plaza_command_count before the local insert.
      */
@@ -800,7 +808,7 @@ public class BaseRequest {
         threadExecutor.execute( new Runnable() {
             @Override
             public void run() {
-                plazaPageNum = 0;
+                int plazaPageNum = 0;
                 VLog2.debug( TAG, "getAllPlazaCommands " );
                 CommandJsonBean.Data result = getPlazaCommands( plazaPageNum * 20, 20 );
                 if ( result != null ) {
@@ -887,6 +895,7 @@ public class BaseRequest {
                         if ( loadCallback != null ) {
                             loadCallback.onDataLoaded( null );
                         }
+                        return;
                     }
                     CommandBean commandBean = getCommandBean( data.getData(), "" );
                     if ( commandBean != null ) {
@@ -1595,14 +1604,14 @@ public class BaseRequest {
     }
 
     /**
-     * Runs on threadExecutor. Pages hold 50 entries and there is no page cap. The static appNum is
-     * reset to 0 at the start of each run.
+     * Runs on threadExecutor. Pages hold 50 entries and there is no page cap. Each run keeps its
+     * own page counter, starting at 0.
      */
     public static void getAppWhiteList() {
         threadExecutor.execute( new Runnable() {
             @Override
             public void run() {
-                appNum = 0;
+                int appNum = 0;
                 AppWhiteListJsonBean.Data result = getAppWhiteList( appNum * 50, 50 );
 
                 if ( result != null ) {
@@ -1650,7 +1659,7 @@ public class BaseRequest {
     }
 
     /**
-     * Page counter for getAppWhiteList, reset at the start of every run.
+     * Not used by getAppWhiteList, which keeps a page counter local to each run.
      */
     private static int appNum = 0;
 
@@ -2256,6 +2265,8 @@ public class BaseRequest {
                                 }
                                 catch ( IOException e ) {
                                     callBack.onDataLoadFail();
+                                } catch ( JsonParseException e ) {
+                                    callBack.onDataLoadFail();
                                 } finally {
                                     if(responseBody != null) {
                                         responseBody.close();
@@ -2435,6 +2446,7 @@ public class BaseRequest {
                         ModelManager.getInstance().addQuickCommands( resultList );
                     }
                 }
+                PreferenceUtil.putValue( AppContext.getContext(), "quick_command_sync_state", false );
             }
         } );
     }
@@ -2639,6 +2651,9 @@ public class BaseRequest {
             if ( response != null && response.body() != null && response.body().getCode() == 0) {
                 QuickAppJsonBean data = response.body();
                 QuickAppJsonBean.QuickAppData appData = data.getData();
+                if ( appData == null ) {
+                    return appBean;
+                }
                 appBean.setMinPlatformVersion(appData.getMinPlatformVersion());
                 appBean.setStatus(appData.getStatus());
                 return appBean;
