@@ -62,7 +62,7 @@ public class TencentNewsJsonBean implements Serializable {
         Doc[] docs;
     }
 
-    public static class QueryResult {
+    public static class QueryResult implements Serializable {
         String news_category;
         String date_time;
         String person;
@@ -134,11 +134,11 @@ public class TencentNewsJsonBean implements Serializable {
         }
     }
 
-    public static class UrlSet {
+    public static class UrlSet implements Serializable {
         public DocUrl[] doc_url_list;
     }
 
-    public static class DocUrl {
+    public static class DocUrl implements Serializable {
         public String type; //news_app_url、news_h5_url
         public String url;
     }
