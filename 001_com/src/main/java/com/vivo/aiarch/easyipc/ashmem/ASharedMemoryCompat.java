@@ -83,6 +83,9 @@ public class ASharedMemoryCompat implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         // The writer's SDK picks the backend: SharedMemory from API 27 up, MemoryFile below. The
         // tag lets the reader decode either one.
+        if (mAshMem != null) {
+            mAshMem.release();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             parcel.writeInt(TYPE_SHARED_MEMORY);
             mAshMem = new SharedMemoryBackend();
