@@ -96,12 +96,13 @@ public class MemoryFileBackend implements AshmemBackend {
             Method createMethod = MemoryFile.class.getDeclaredMethod("getFileDescriptor");
             FileDescriptor fd = (FileDescriptor) createMethod.invoke(memoryFile);
             pfd = ParcelFileDescriptor.dup(fd);
-            // The size is written only after the descriptor is obtained. On failure, nothing of
-            // this payload is written and the error is only logged.
+            // The size is written only after the descriptor is obtained. On failure, a size of 0
+            // is written in its place so the reader sees no data, and the error is logged.
             parcel.writeInt(size);
             parcel.writeFileDescriptor(pfd.getFileDescriptor());
         } catch (Exception e) {
             release();
+            parcel.writeInt(0);
             EasyIpcLog.error("MemoryFileType write error", e);
         } finally {
             IoUtils.closeQuietly(TAG, pfd);
