@@ -27,7 +27,9 @@ public class SharedMemoryBackend implements AshmemBackend {
     @Override
     public void release() {
         if (sharedMemory != null) {
-            SharedMemory.unmap(buffer);
+            if (buffer != null) {
+                SharedMemory.unmap(buffer);
+            }
             sharedMemory.close();
             buffer = null;
             sharedMemory = null;
@@ -77,9 +79,10 @@ public class SharedMemoryBackend implements AshmemBackend {
         if (size <= 0) {
             throw new IllegalArgumentException("data size is 0");
         }
+        final int startPosition = parcel.dataPosition();
         try {
             // The region stays mapped and open after writing until release is called. On failure
-            // it is released and only a warning is logged.
+            // it is released, a size of 0 is written and a warning is logged.
             sharedMemory = SharedMemory.create(TAG, size);
             buffer = sharedMemory.mapReadWrite();
             buffer.put(data);
@@ -87,6 +90,8 @@ public class SharedMemoryBackend implements AshmemBackend {
             parcel.writeParcelable(sharedMemory, i);
         } catch (Exception e) {
             release();
+            parcel.setDataPosition(startPosition);
+            parcel.writeInt(0);
             EasyIpcLog.warn("ErrnoException " + e.getMessage());
         }
     }
