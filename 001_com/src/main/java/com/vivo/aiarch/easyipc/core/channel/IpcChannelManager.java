@@ -241,7 +241,6 @@ public class IpcChannelManager {
                     return;
                 }
                 dropChannel();
-                count = 0;
             }
             for (IpcListener listener : listeners) {
                 listener.onIpcDisconnected(pkgName, serviceClass);
