@@ -59,6 +59,12 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
         return sListeners;
     }
 
+    private static List<ListenerWrapper> copyListeners() {
+        synchronized (sListeners) {
+            return new ArrayList<>(sListeners);
+        }
+    }
+
 
     /**
      * Rules: old set and new null unregisters old; same listener twice or new null does nothing;
@@ -379,7 +385,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
             return;
         }
 
-        for (ListenerWrapper wrapper : new ArrayList<>(sListeners)) {
+        for (ListenerWrapper wrapper : copyListeners()) {
             wrapper.onBleDevice(device, scanResult, scanConfig, timeStamp, scanName, scanMac);
         }
     }
@@ -400,7 +406,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
             return;
         }
 
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + listeners.size());
         for (ListenerWrapper wrapper : listeners) {
             wrapper.onWifiDevice(deviceMac, scanConfig, timeStamp);
@@ -419,7 +425,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
 
         ScanInfo scanInfo = new Gson().fromJson(scanConfig, ScanInfo.class);
         LogUtil.d(TAG, "scanInfo  is null :" + (scanInfo == null));
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + listeners.size());
 
         if (scanInfo != null) {
@@ -444,7 +450,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
         LogUtil.d(TAG, "connectionInfo  is null :" + (info == null));
 
         if (info != null) {
-            List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+            List<ListenerWrapper> listeners = copyListeners();
             LogUtil.d(TAG, "listener size = " + listeners.size());
             for (ListenerWrapper wrapper : listeners) {
                 wrapper.onServiceConnectionInitiated(info.getDeviceId(), info, timeStamp);
@@ -462,7 +468,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
         LogUtil.d(TAG, "connectionResult  is null :" + (result == null));
 
         if (result != null) {
-            List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+            List<ListenerWrapper> listeners = copyListeners();
             LogUtil.d(TAG, "listener size = " + listeners.size());
             for (ListenerWrapper wrapper : listeners) {
                 wrapper.onServiceConnectionResult(result.getDeviceId(), result, timeStamp);
@@ -476,7 +482,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     private void notifyServiceTransferLayerSwitched(String deviceId, String switchResultJson,
             long timeStamp) {
         SwitchLayerResult switchResult = JsonUtils.toSwitchLayerResult(switchResultJson);
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + listeners.size());
 
         for (ListenerWrapper wrapper : listeners) {
@@ -488,7 +494,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
      * deviceId may be null and dataAmount is -1 when the bundle lacked those keys.
      */
     private void notifyServiceDisconnected(String deviceId, int dataAmount, long timeStamp) {
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + listeners.size());
         for (ListenerWrapper wrapper : listeners) {
             wrapper.onServiceDisconnected(deviceId, dataAmount, timeStamp);
@@ -508,7 +514,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
                 new TypeToken<List<NfcTouchedInfo>>() {
                 }.getType());
         LogUtil.d(TAG, "scanInfo  is null :" + (nfcInfos == null));
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + listeners.size());
         if (nfcInfos != null) {
             for (ListenerWrapper wrapper : listeners) {
@@ -525,7 +531,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
      * Passed through unparsed; may be null when the bundle lacked the key.
      */
     private void notifyOnConnectionStateChange(String connStateChangeInfo) {
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "listener size = " + listeners.size());
         for (ListenerWrapper wrapper : listeners) {
             wrapper.onConnectionStateChange(connStateChangeInfo);
@@ -533,7 +539,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     }
 
     private void notifyConnectCenterEvent(Bundle bundleData) {
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "notifyConnectCenterEvent listener size = " + listeners.size());
         for (ListenerWrapper wrapper : listeners) {
             wrapper.onConnectCenterEvent(bundleData);
@@ -541,7 +547,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     }
 
     private void notifyGenericEvent(String data) {
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "notifyGenericEvent listener size = " + listeners.size());
         for (ListenerWrapper wrapper : listeners) {
             wrapper.onReceive(data);
@@ -549,7 +555,7 @@ public class FoundDeviceStub extends IFoundDevice.Stub {
     }
 
     private void notifyReceivePayload(String deviceId, Payload payload) {
-        List<ListenerWrapper> listeners = new ArrayList<>(sListeners);
+        List<ListenerWrapper> listeners = copyListeners();
         LogUtil.d(TAG, "notifyReceivePayload listener size = " + listeners.size());
         for (ListenerWrapper wrapper : listeners) {
             wrapper.onReceivePayload(deviceId, payload);
