@@ -334,17 +334,16 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
     }
 
     /**
-     * Unbinding happens only when a service reference is held. quitSafely lets messages that are
+     * Unbinding is always attempted, since a binding may be registered while no service reference
+     * is held. quitSafely lets messages that are
      * already due finish before the thread stops, and clearing mHandler makes the next sendMsg
      * build a new thread.
      */
     private void handleRelease() {
-        if (null != mTriggerService) {
-            try {
-                mContext.unbindService(this);
-            } catch (Exception e) {
+        try {
+            mContext.unbindService(this);
+        } catch (Exception e) {
 
-            }
         }
         handleServiceDisconnected();
         synchronized (mSync) {
@@ -385,6 +384,7 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
                     && TextUtils.isEmpty(bleConfigInfo.mac)) {
                 LogUtil.e(TAG, "params Lost");
                 result.onFinished(false);
+                return;
             }
             JSONObject jsonObject = new JSONObject();
             if (!TextUtils.isEmpty(bleConfigInfo.uuid))  {
@@ -424,14 +424,15 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putString("k_ble_config_change", stringExtra);
         int key = iResult.hashCode();
+        // The callback is stored before sending and dropped again when the message is rejected.
+        // A rejected request is answered false straight away.
+        mResultMap.put(key, iResult);
         if (!sendMsg(MSG_ADD_BLE_CONFIG, key, 0, bundle)) {
+            mResultMap.remove(key);
             LogUtil.d(TAG, "server disable return");
             iResult.onFinished(false);
             return;
         }
-        // The callback is kept only when the message was accepted. A rejected request is answered
-        // false straight away.
-        mResultMap.put(key, iResult);
     }
 
     @Override
@@ -439,12 +440,13 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         // Removal sends an empty bundle, so the action name alone identifies the request.
         Bundle bundle = new Bundle();
         int key = result.hashCode();
+        mResultMap.put(key, result);
         if (!sendMsg(MSG_REMOVE_BLE_CONFIG, key, 0, bundle)) {
+            mResultMap.remove(key);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
             return;
         }
-        mResultMap.put(key, result);
     }
 
     @Override
@@ -474,24 +476,26 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putString("k_wifi_config_change", stringExtra);
         int key = iResult.hashCode();
+        mResultMap.put(key, iResult);
         if (!sendMsg(MSG_ADD_WIFI_CONFIG, key, 0, bundle)) {
+            mResultMap.remove(key);
             LogUtil.d(TAG, "server disable return");
             iResult.onFinished(false);
             return;
         }
-        mResultMap.put(key, iResult);
     }
 
     @Override
     public void removeWifiScanConfig(IResult result) {
         Bundle bundle = new Bundle();
         int key = result.hashCode();
+        mResultMap.put(key, result);
         if (!sendMsg(MSG_REMOVE_WIFI_CONFIG, key, 0, bundle)) {
+            mResultMap.remove(key);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
             return;
         }
-        mResultMap.put(key, result);
     }
 
     @Override
@@ -503,6 +507,7 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
             if (TextUtils.isEmpty(bleConfigInfo.uuid) && TextUtils.isEmpty(bleConfigInfo.manufacturerID)) {
                 LogUtil.e(TAG, "params Lost");
                 result.onFinished(false);
+                return;
             }
             JSONObject jsonObject = new JSONObject();
             if (!TextUtils.isEmpty(bleConfigInfo.uuid)) {
@@ -564,12 +569,13 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putString("k_ble_config_store", string);
         int key = result.hashCode();
+        mResultMap.put(key, result);
         if (!sendMsg(MSG_STORE_BLE_CONFIG, key, 0, bundle)) {
+            mResultMap.remove(key);
             LogUtil.i(TAG, "server disable return");
             result.onFinished(false);
             return;
         }
-        mResultMap.put(key, result);
     }
 
     @Override
@@ -578,12 +584,13 @@ public class TriggerImpl extends ScanTrigger implements ServiceConnection {
         Bundle bundle = new Bundle();
         bundle.putInt("k_rssi", rssi);
         int key = result.hashCode();
+        mResultMap.put(key, result);
         if (!sendMsg(MSG_SET_GENERAL_RSSI, key, 0, bundle)) {
+            mResultMap.remove(key);
             LogUtil.d(TAG, "server disable return");
             result.onFinished(false);
             return;
         }
-        mResultMap.put(key, result);
     }
 
     /**
