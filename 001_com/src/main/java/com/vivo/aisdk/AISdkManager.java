@@ -148,7 +148,11 @@ public class AISdkManager {
 
         public void run() {
             super.run();
-            FbeCompat.appInit(AISdkManager.this.mContext);
+            try {
+                FbeCompat.appInit(AISdkManager.this.mContext);
+            } catch (Exception e) {
+                LogUtils.e("FbeCompat appInit " + e.toString());
+            }
             boolean verify = true;
             // Only the awareness module is present: no certification needed
             if (AISdkManager.useCV() == null && AISdkManager.useNLP() == null && AISdkManager.useSceneSys() == null && AISdkManager.useNmt() == null && AISdkManager.useAwareness() != null) {
