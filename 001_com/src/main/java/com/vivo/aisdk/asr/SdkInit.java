@@ -90,6 +90,7 @@ public class SdkInit {
             Map<String, String> param, String pkg, final boolean logEnable) {
         LogUtil.d(TAG, "netEnable: " + netEnable);
         this.context = context;
+        this.netEnable = netEnable;
         this.listener = listener;
         this.imei = imei;
         this.model = model;
