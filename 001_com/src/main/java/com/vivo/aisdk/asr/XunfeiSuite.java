@@ -145,14 +145,13 @@ public class XunfeiSuite {
     }
 
     /**
-     * Does nothing unless isInit is true, so a service that failed to initialize is not destroyed
-     * here.
+     * Destroys any created service, whether or not it finished initializing.
      */
     public synchronized void destroy() {
-        if (isInit) {
+        if (mSpeechService != null) {
             mSpeechService.destroy();
-            isInit = false;
         }
+        isInit = false;
     }
 
     public boolean isInit() {
