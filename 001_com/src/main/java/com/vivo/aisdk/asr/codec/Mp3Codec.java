@@ -77,7 +77,10 @@ public class Mp3Codec {
             int flushLen = flush(mp3Buffer);
             LogUtil.d(TAG, "mp3Buffer buffer size is " + mp3Buffer.length + " , after flush flushLen = " + flushLen);
 
-            if (data != null && flushLen > 0 ){
+            if (flushLen > 0 ){
+                if (data == null) {
+                    data = new byte[0];
+                }
                 byte[] newData = new byte[data.length + flushLen];
                 System.arraycopy(data, 0, newData, 0 , data.length);
                 System.arraycopy(mp3Buffer, 0, newData, mp3len, flushLen);
