@@ -163,10 +163,11 @@ public class RecognizeProcess {
         } else {
             // The slot update runs on LocalThreadPool, so it finishes after this method has
             // returned and released the lock, and the listener is called from a pool thread.
+            final IRecognize recognize = mRecognize;
             LocalThreadPool.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
-                    mRecognize.updateSlot(slotType, key, value, grammarName, updateSlotListener);
+                    recognize.updateSlot(slotType, key, value, grammarName, updateSlotListener);
                 }
             });
         }
@@ -188,10 +189,11 @@ public class RecognizeProcess {
             updateHotWordListener.onUpdateHotWord(hotWordType, RecognizeConstants.UpdateHotWordCode.NETWORK_UNAVAILABLE, "网络不可用");
         } else {
             // As with updateSlot, the update runs on a pool thread outside this lock.
+            final IRecognize recognize = mRecognize;
             LocalThreadPool.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
-                    mRecognize.updateHotWord(hotWordType, value, updateHotWordListener);
+                    recognize.updateHotWord(hotWordType, value, updateHotWordListener);
                 }
             });
         }
