@@ -267,12 +267,12 @@ public class VivoRecognize extends Recognize {
         }
         mVadFrontTime = mBundle.getInt("key_front_time", 5000);
         mVadEndTime = mBundle.getInt("key_end_time", 1000);
-        mCallback = recognizeListener;
         LogUtil.i(TAG, "startRecognize | " + isRecordStart);
         if (isRecordStart.get()) {
-            mCallback.onError(2005, "识别未结束，请等待结束");
+            recognizeListener.onError(2005, "识别未结束，请等待结束");
             return;
         }
+        mCallback = recognizeListener;
         startTime = System.currentTimeMillis();
 
         // Flags are reset before the new WsClient exists, so its first callbacks see a clean
@@ -507,6 +507,7 @@ public class VivoRecognize extends Recognize {
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            mHandler.getLooper().quit();
         }
         if (SdkInit.getInstance().isInit()) {
             SdkInit.getInstance().getASRListener().onError(1009, "识别对象被销毁，需要重新初始化");
@@ -647,6 +648,7 @@ public class VivoRecognize extends Recognize {
                     }
                 } else {
                     LogUtil.e(TAG, "failed call: " + call + " response: " + response.toString());
+                    response.body().close();
                     updateHotWordListener.onUpdateHotWord(hotWordType, 1, "vivo更新热词失败");
                 }
             }
