@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
@@ -79,17 +80,18 @@ public class WsClient {
      * Needs start() first. Until the socket is OPEN, the first count bytes are kept in audioData.
      */
     public void write(byte[] buffer, int count) {
+        ByteArrayOutputStream pending = audioData;
         if (client.getReadyState().equals(ReadyState.OPEN)) {
             // The backlog is flushed before the new buffer, so the server receives audio in write
             // order.
-            if (audioData != null && audioData.size() > 0) {
-                send(audioData.toByteArray());
-                audioData.reset();
+            if (pending != null && pending.size() > 0) {
+                send(pending.toByteArray());
+                pending.reset();
             }
-            send(buffer);
+            send(Arrays.copyOf(buffer, count));
         } else {
-            if (audioData != null) {
-                audioData.write(buffer, 0, count);
+            if (pending != null) {
+                pending.write(buffer, 0, count);
             }
         }
     }
