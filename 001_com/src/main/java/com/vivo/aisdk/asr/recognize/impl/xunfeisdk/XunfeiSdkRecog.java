@@ -481,6 +481,9 @@ public class XunfeiSdkRecog extends Recognize {
         // The application context is passed on, not the caller's context.
         super.createRecognize(context.getApplicationContext(), bundle, recognizeInitListener);
 
+        if (mHandler != null) {
+            mHandler.getLooper().quit();
+        }
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         mHandler = new Handler(handlerThread.getLooper()) {
@@ -623,14 +626,14 @@ public class XunfeiSdkRecog extends Recognize {
         }
         mVadFrontTime = bundle.getInt("key_front_time", 5000);
         mVadEndTime = bundle.getInt("key_end_time", 1000);
-        // mCallback is replaced before the busy check, so the 2005 error goes to the new listener.
-        // Errors raised before this line also go to the passed listener.
-        mCallback = recognizeListener;
+        // mCallback is replaced only after the busy check, so the 2005 error goes to the passed
+        // listener. Errors raised before this line also go to the passed listener.
         LogUtil.i(TAG, "startRecognize | " + isRecordStart + "  " + isXunfeiStart);
         if (isRecordStart.get() || isXunfeiStart.get()) {
-            mCallback.onError(2005, "识别未结束，请等待结束");
+            recognizeListener.onError(2005, "识别未结束，请等待结束");
             return;
         }
+        mCallback = recognizeListener;
 
         // This is removed only when MSG_END_RECOGNIZE finds both flags false. A session still
         // running after 62 s leads to destroyRecognize.
