@@ -81,6 +81,9 @@ public class XunfeiSuiteRecognize extends Recognize {
 
         // End and release messages are handled in order on this dedicated thread, off the caller's
         // thread.
+        if (mHandler != null) {
+            mHandler.getLooper().quit();
+        }
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         mHandler = new Handler(handlerThread.getLooper()) {
@@ -480,6 +483,7 @@ public class XunfeiSuiteRecognize extends Recognize {
                 break;
             case 3 :
                 if (values == null) {
+                    updateSlotListener.onUpdateSlot(slotType, 2, "更新词典参数values不正确");
                     return;
                 }
                 lexiconBundle.putExtra("local_lexicon_name", "app");
