@@ -53,6 +53,7 @@ public class SynthesiseProcess {
                     break;
 
                 default:
+                    mSynthesise = null;
                     listener.onInit(2,
                             "语音合成初始化TTS_ENGINE_TYPE参数不正确");
                     return;
