@@ -156,7 +156,6 @@ public class XunfeiSdkSynthesise extends Synthesise {
     @Override
     public boolean speak(Bundle bundle, ISynthesiseListener listener) {
         if (bundle == null) {
-            isInit = false;
             listener.onError(4003, "合成参数不正确");
             return false;
         }
