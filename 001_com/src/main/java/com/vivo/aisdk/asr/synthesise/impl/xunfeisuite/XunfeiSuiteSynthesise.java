@@ -129,7 +129,6 @@ public class XunfeiSuiteSynthesise extends Synthesise {
     @Override
     public boolean speak(final Bundle bundle, final ISynthesiseListener listener) {
         if (bundle == null) {
-            isInit = false;
             listener.onError(4003, "合成参数不正确");
             return false;
         }
