@@ -27,6 +27,7 @@ public class VivoTextToSpeechService extends TextToSpeechService {
     private static final int SAMPLING_RATE_HZ = 16000;
     private final Object mSync = new Object();
     private volatile String[] mCurrentLanguage = null;
+    private boolean mSpeakDone = false;
     /**
      * onPlayCompleted and onError release the thread waiting in onSynthesizeText. onError does
      * this through onStop, which also stops the engine.
@@ -56,6 +57,7 @@ public class VivoTextToSpeechService extends TextToSpeechService {
         public void onPlayCompleted() {
             LogUtil.d(TAG, "onPlayCompleted");
             synchronized (mSync) {
+                mSpeakDone = true;
                 mSync.notify();
             }
         }
@@ -141,6 +143,7 @@ public class VivoTextToSpeechService extends TextToSpeechService {
         }
         // This runs on a different thread from onSynthesizeText and wakes its wait on mSync.
         synchronized (mSync) {
+            mSpeakDone = true;
             mSync.notify();
         }
     }
@@ -239,13 +242,18 @@ public class VivoTextToSpeechService extends TextToSpeechService {
         // A missing streamType key yields 0.
         bundle.putInt("stream", request.getParams().getInt("streamType"));
         bundle.putString("key_tts_res_path", "synthesise");
+        synchronized (mSync) {
+            mSpeakDone = false;
+        }
         if (xunfeisuite.speak(bundle, synthesiseListener)) {
-            // The wait has no timeout and ends only on notify from onPlayCompleted, onError or
-            // onStop. Because this method is synchronized on the service, onLoadLanguage and
+            // The wait has no timeout and ends only once onPlayCompleted, onError or onStop has
+            // signalled. Because this method is synchronized on the service, onLoadLanguage and
             // further requests stay blocked until it returns.
             synchronized (mSync) {
                 try {
-                    mSync.wait();
+                    while (!mSpeakDone) {
+                        mSync.wait();
+                    }
                 } catch (Exception e) {
                     LogUtil.e(TAG, "wait", e);
                 }
