@@ -46,7 +46,7 @@ public class SystemPropertiesUtil {
         int ret = def;
         if (sSystemProperties_get != null && sSystemProperties != null) {
             try {
-                ret = (int) sSystemProperties_get.invoke(sSystemProperties, key, def);
+                ret = Integer.parseInt((String) sSystemProperties_get.invoke(sSystemProperties, String.valueOf(key), String.valueOf(def)));
             } catch (Exception e) {
 
             }
@@ -58,7 +58,7 @@ public class SystemPropertiesUtil {
         boolean ret = def;
         if (sSystemProperties_get != null && sSystemProperties != null) {
             try {
-                ret = (boolean) sSystemProperties_get.invoke(sSystemProperties, key, def);
+                ret = Boolean.parseBoolean((String) sSystemProperties_get.invoke(sSystemProperties, String.valueOf(key), String.valueOf(def)));
             } catch (Exception e) {
             }
         }
