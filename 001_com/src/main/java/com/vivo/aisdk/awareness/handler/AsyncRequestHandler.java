@@ -110,12 +110,13 @@ public final class AsyncRequestHandler implements Handler.Callback, AwarenessCli
                                     try {
                                         if (request.getCallBack() != null) {
                                             request.getCallBack().onCallBack(response);
-                                            if (handler != null) {
-                                                handler.obtainMessage(MSG_RELEASE, request.getReqId()).sendToTarget();
-                                            }
                                         }
                                     } catch (Exception e) {
                                         LogUtils.e(TAG, "main thread callback error " + e);
+                                    } finally {
+                                        if (handler != null) {
+                                            handler.obtainMessage(MSG_RELEASE, request.getReqId()).sendToTarget();
+                                        }
                                     }
                                 }
                             });
@@ -162,12 +163,13 @@ public final class AsyncRequestHandler implements Handler.Callback, AwarenessCli
                                     try {
                                         if (request.getCallBack() != null) {
                                             request.getCallBack().onCallBack(responseResult);
-                                            if (handler != null) {
-                                                handler.obtainMessage(MSG_RELEASE, request.getReqId()).sendToTarget();
-                                            }
                                         }
                                     } catch (Exception e) {
                                         LogUtils.e(TAG, "main thread callback error " + e);
+                                    } finally {
+                                        if (handler != null) {
+                                            handler.obtainMessage(MSG_RELEASE, request.getReqId()).sendToTarget();
+                                        }
                                     }
                                 }
                             });
