@@ -253,6 +253,10 @@ public final class AwarenessClient {
             result.setCode(81001);
             result.setMsg("params error, requestSync request is null");
         }
+        if (request.apiStat != null) {
+            request.apiStat.setLocalIpcEnd();
+            result.setApiStat(request.apiStat);
+        }
 
         return result;
     }
