@@ -45,9 +45,11 @@ public final class SyncRequestHandler {
             // end() runs on both the success and the error path.
             awarenessSynRequest.start();
             FutureTask task = null;
+            boolean acquired = false;
 
             try {
                 this.concurrencyLimiter.acquire();
+                acquired = true;
                 SyncRequestHandler.SyncReqTask reqTask = new SyncRequestHandler.SyncReqTask(awarenessSynRequest.getApiRequest(), awarenessSynRequest.getCallBack());
                 task = new FutureTask(reqTask);
                 this.executor.submit(task);
@@ -60,6 +62,9 @@ public final class SyncRequestHandler {
                 awarenessSynRequest.onResult(result);
             } catch (Exception e) {
                 LogUtils.e("AwarenessSynReqHandler", "handleSyncReq e = " + e.toString());
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 if (task != null) {
                     // cancel(true) interrupts the worker thread. SyncReqTask checks the interrupt
                     // flag only before it dispatches.
@@ -81,7 +86,9 @@ public final class SyncRequestHandler {
             } finally {
                 // The permit is released in finally, so a failed or timed-out call still frees its
                 // slot.
-                this.concurrencyLimiter.release();
+                if (acquired) {
+                    this.concurrencyLimiter.release();
+                }
             }
 
             awarenessSynRequest.end();
