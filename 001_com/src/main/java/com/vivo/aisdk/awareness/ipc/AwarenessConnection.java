@@ -339,7 +339,7 @@ public final class AwarenessConnection implements ConnectionApi {
                 if (!ensureBridgeClient()) {
                     result.setCode(81000);
                     result.setMsg("create bridget client ipc error");
-                    result.setType(6003);
+                    result.setType(6004);
                     return result;
                 }
                 try {
@@ -390,7 +390,7 @@ public final class AwarenessConnection implements ConnectionApi {
                 if (!ensureBridgeClient()) {
                     result.setCode(81000);
                     result.setMsg("create bridget client ipc error");
-                    result.setType(6003);
+                    result.setType(6005);
                     return result;
                 }
                 try {
