@@ -408,7 +408,7 @@ public final class AwarenessMixBridgeConn implements ConnectionApi {
                 } else {
                     bridgeResponse2.setCode(81000);
                     bridgeResponse2.setMsg("create bridget client ipc error");
-                    bridgeResponse2.setType(6003);
+                    bridgeResponse2.setType(6004);
                     return bridgeResponse2;
                 }
             }
