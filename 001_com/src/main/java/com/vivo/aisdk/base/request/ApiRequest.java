@@ -35,13 +35,13 @@ public abstract class ApiRequest implements Handler.Callback {
     protected long mTimeout;
     /**
      * A fresh random id per request unless setRequestId replaces it. The id is copied into the
-     * tracking params in the constructor.
+     * tracking params in the constructor and again by setRequestId.
      */
     protected String mRequestId = UUID.randomUUID().toString();
     protected Handler mRequestHandler;
     protected IRequestFinish mFinishListener;
     protected boolean mHasFinish;
-    protected boolean mIsCancel = false;
+    protected volatile boolean mIsCancel = false;
     protected int mApiType;
     protected AISdkApiCallback mCallback;
     protected Handler mResponseHandler;
@@ -92,6 +92,7 @@ public abstract class ApiRequest implements Handler.Callback {
 
     public void setRequestId(String mRequestId) {
         this.mRequestId = mRequestId;
+        mTrackParams.setReqId(mRequestId);
     }
 
     protected abstract void onTimeout();
@@ -131,8 +132,12 @@ public abstract class ApiRequest implements Handler.Callback {
      * timeout, so onTimeout cannot fire after a normal finish. onFinish runs before the listener.
      */
     protected void notifyFinish() {
-        if (!mHasFinish) {
+        boolean first;
+        synchronized (this) {
+            first = !mHasFinish;
             mHasFinish = true;
+        }
+        if (first) {
             onFinish();
             mRequestHandler.removeCallbacksAndMessages(null);
             if (mFinishListener != null) {
@@ -267,7 +272,8 @@ public abstract class ApiRequest implements Handler.Callback {
             return;
         }
         if (mResponseHandler.getLooper() == mRequestHandler.getLooper()) {
-            mCallback.onAiResult(errCode, mApiType);
+            mTrackParams.setErrorCode(errCode);
+            mCallback.onAiResult(errCode, mApiType, mRequestId);
             notifyFinish();
         } else {
             LogUtils.d(mLogTag, "notifyErrorCallback api = " + mApiType + ", requestId = " + mRequestId);
