@@ -45,8 +45,7 @@ public class IPCJsonConstants {
     }
 
     /**
-     * Only five of the negative codes have messages; -6, -7 and every positive code fall to the
-     * default text.
+     * Only the negative codes have messages; every positive code falls to the default text.
      */
     public static String IpcCallCode2Message(int code) {
         switch(code) {
@@ -60,6 +59,10 @@ public class IPCJsonConstants {
                 return "input parameters error";
             case SERVICE_NOT_CONNECT_ERROR:
                 return "service not connected";
+            case SERVICE_NOT_SUPPORT:
+                return "service not supported";
+            case HAS_NO_PERMISSION:
+                return "has no permission";
             default:
                 return "unknow code error";
         }
@@ -98,7 +101,7 @@ public class IPCJsonConstants {
         public static final   String IMAGE_CLASSIFY = "imageClassify";
 
         public static final String TYPE_ANALYSIS_CONTANTS = "analysisContants";
-        public static final String TYPE_SEGMENT = "sgement";
+        public static final String TYPE_SEGMENT = "segment";
         public static final String TYPE_TEXT_ANALYSIS = "textAnalysis";
     }
 
