@@ -58,6 +58,7 @@ public class CVFrame implements IFrame {
         // callback has to be non-null for this report.
         if (null == bitmap) {
             callback.onAiResult(60001, "params error, bitmap is null", 1026, null);
+            return null;
         }
         String requestId = null;
         // A non-empty "requestId" entry in params replaces the id the request was built with. The
@@ -83,6 +84,7 @@ public class CVFrame implements IFrame {
         // a null one.
         if (TextUtils.isEmpty(filePath)) {
             callback.onAiResult(60001, "params error, filePath is null", 1026, null);
+            return null;
         }
         String requestId = null;
         if (params != null && params.containsKey("requestId")) {
@@ -1222,6 +1224,7 @@ public class CVFrame implements IFrame {
         // thread.
         if(bitmap == null){
             callback.onAiResult(60001, "params error, bitmap is null", 1027, null);
+            return null;
         }
         ApiRequest request = new MdlRequestBuilder().input(bitmap).callback(callback)
             .multiParams(params).apiType(1027).timeout(timeout).build();
@@ -1234,6 +1237,7 @@ public class CVFrame implements IFrame {
         // 60001 under api type 1028.
         if( bitmap == null || params == null ){
             callback.onAiResult(60001, "params error, bitmap or params is null", 1028, null);
+            return null;
         }
         ApiRequest request = new MdlRequestBuilder().input(bitmap).callback(callback)
             .multiParams(params).apiType(1028).timeout(timeout).build();
@@ -1245,6 +1249,7 @@ public class CVFrame implements IFrame {
         // A null bitmap is reported with 60001 under api type 1029.
         if( bitmap == null ){
             callback.onAiResult(60001, "params error, bitmap is null", 1029, null);
+            return null;
         }
         ApiRequest request = new MdlRequestBuilder().input(bitmap).callback(callback)
             .multiParams(params).apiType(1029).timeout(timeout).build();
