@@ -58,7 +58,7 @@ public abstract class MultiPartConverter<T> implements IConverter<T> {
                 }
 
                 // This assumes the "code" part was decoded as a String. Any other type fails here,
-                // and the generic handler below then returns null.
+                // and the generic handler below then reports a server error.
                 String code = (String) codeStr;
 
                 if (!"0".equals(code)) {
@@ -76,6 +76,7 @@ public abstract class MultiPartConverter<T> implements IConverter<T> {
             throw new ServerErrorException("json parse error");
         } catch (Exception e) {
             LogUtils.e("MultiPart Convert error! " + e.getMessage());
+            throw new ServerErrorException("multipart convert error");
         }
 
         return (T) result;
