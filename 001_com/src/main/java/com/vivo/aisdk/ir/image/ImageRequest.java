@@ -87,6 +87,13 @@ public final class ImageRequest extends BaseRequest2 {
         }
         if (yuvMode && memoryFile != null) {
             memoryFile.close();
+            if (memoryFd != null) {
+                try {
+                    memoryFd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -450,7 +457,7 @@ public final class ImageRequest extends BaseRequest2 {
             compressedPath = BitmapCompressor.compressImageFile(sourcePath, 600, 600, 80, true);
         }
         OnlineIr.getInstance().uploadImage(callback, versionTag, compressedPath, cloudClazz);
-        return SdkUtils.createVersionTag();
+        return versionTag;
     }
 
     /**
