@@ -342,8 +342,10 @@ public final class OnlineImageRequest extends BaseRequest2 {
                     if (onlineResult.getData() != null) {
                         data = onlineResult.getData();
                         // Offline beans are appended to the online list in place. A null offline
-                        // list makes addAll throw, which is reported as 400 below.
-                        data.addAll(offlineResult.getData());
+                        // list adds nothing.
+                        if (offlineResult.getData() != null) {
+                            data.addAll(offlineResult.getData());
+                        }
                         onlineResult.setData(data);
                         onResponse(onlineResult);
                     } else {
