@@ -62,20 +62,24 @@ public class OfflineIrManager implements ImageDispatcher, ImageAnalyzer {
         AiLogger.infoWithTag(TAG,"offline ir start bindService");
         // Initializes on demand, so binding after release() creates fresh connections.
         ensureInitialized();
-        irConnection.bind();
-        pltConnection.bind();
+        irConn().bind();
+        pltConn().bind();
     }
 
     public void unbindService() {
         AiLogger.infoWithTag(TAG,"offline ir start unbindService");
-        // Only the flag check is synchronized. When never initialized, there is nothing to unbind.
+        // Only the flag check and field reads are synchronized. When never initialized, there is nothing to unbind.
+        IrServiceConnection ir;
+        PltServiceConnection plt;
         synchronized (this) {
             if (!initialized) {
                 return;
             }
+            ir = irConnection;
+            plt = pltConnection;
         }
-        irConnection.unbind();
-        pltConnection.unbind();
+        ir.unbind();
+        plt.unbind();
     }
 
     @Override
@@ -97,70 +101,70 @@ public class OfflineIrManager implements ImageDispatcher, ImageAnalyzer {
     public void requestOcr(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start ocr");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "ocr"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "ocr"));
     }
 
     @Override
     public void requestClearMdl(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start clearMdl");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "clearMdl"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "clearMdl"));
     }
 
     @Override
     public void requestLoadMdl(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start loadMdl");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "loadMdl"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "loadMdl"));
     }
 
     @Override
     public void requestViewItemDetails(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start viewItemDetails");
         ensureInitialized();
-        handleErrorCode(wrapper, pltConnection.sendRequest(wrapper, "viewItemDetails"));
+        handleErrorCode(wrapper, pltConn().sendRequest(wrapper, "viewItemDetails"));
     }
 
     @Override
     public void requestViewSearchList(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start viewSearchList");
         ensureInitialized();
-        handleErrorCode(wrapper, pltConnection.sendRequest(wrapper, "viewSearchList"));
+        handleErrorCode(wrapper, pltConn().sendRequest(wrapper, "viewSearchList"));
     }
 
     @Override
     public void requestSearchSimilarProducts(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start searchSimilarProducts");
         ensureInitialized();
-        handleErrorCode(wrapper, pltConnection.sendRequest(wrapper, "searchSimilarProducts"));
+        handleErrorCode(wrapper, pltConn().sendRequest(wrapper, "searchSimilarProducts"));
     }
 
     @Override
     public void requestMdl(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start mdl");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "mdl"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "mdl"));
     }
 
     @Override
     public void requestPicAnalysis(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start picAnalysis");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "picAnalysis"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "picAnalysis"));
     }
 
     @Override
     public void requestQuestion(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start picAnalysis");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "question"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "question"));
     }
 
     @Override
     public void requestImageClassify(CallbackWrapper wrapper) throws PendingException {
         AiLogger.infoWithTag(TAG,"offline start imageClassify");
         ensureInitialized();
-        handleErrorCode(wrapper, irConnection.sendRequest(wrapper, "imageClassify"));
+        handleErrorCode(wrapper, irConn().sendRequest(wrapper, "imageClassify"));
     }
 
     /**
@@ -232,5 +236,15 @@ public class OfflineIrManager implements ImageDispatcher, ImageAnalyzer {
         if (!initialized) {
             init();
         }
+    }
+
+    private synchronized IrServiceConnection irConn() {
+        ensureInitialized();
+        return irConnection;
+    }
+
+    private synchronized PltServiceConnection pltConn() {
+        ensureInitialized();
+        return pltConnection;
     }
 }
