@@ -622,8 +622,9 @@ public class OnlineIr implements OnlineIrService {
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
         // City comes from the location holder as it stands. No locate call is made first, and
-        // unlike the calls above it is appended without URL encoding.
-        builder.append("&city=").append(LocationHolder.getInstance().getCityName());
+        // like the calls above it is appended URL-encoded.
+        builder.append("&city=").append(DeviceParamsUtils.
+                urlEncode(LocationHolder.getInstance().getCityName()));
         String reqUrl = SdkUtils.getIrServiceUrl(220)
                 + "/img/gc" + builder.toString();
         FileRequestBuilder b = new FileRequestBuilder();
