@@ -32,7 +32,7 @@ public class LocationHolder implements Handler.Callback {
     private LocationManager mLocationManager;
     private LocationListener mPassiveListener = null;
 
-    private static LocationHolder sInstance;
+    private static volatile LocationHolder sInstance;
 
 
     private String mCity;
@@ -197,7 +197,7 @@ public class LocationHolder implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public synchronized boolean handleMessage(Message msg) {
         if(msg.what == MSG_GET_ADDRESS) {
             LogUtils.d(TAG, "start getCity");
             // Uses mLocation as it is when the message is handled, which may be newer than the fix
@@ -219,7 +219,7 @@ public class LocationHolder implements Handler.Callback {
      * Returns the cached city. Only when none is cached does it geocode synchronously on the
      * calling thread.
      */
-    public String getCity() {
+    public synchronized String getCity() {
         if(mCity != null) {
             return mCity;
         } else {
@@ -241,7 +241,7 @@ public class LocationHolder implements Handler.Callback {
     /**
      * Same as getCity, but returns the full address. The city is refreshed as a side effect.
      */
-    public Address getAddress() {
+    public synchronized Address getAddress() {
         if(mAddress != null) {
             return mAddress;
         } else {
