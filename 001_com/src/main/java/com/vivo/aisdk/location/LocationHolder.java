@@ -23,7 +23,7 @@ public class LocationHolder implements Handler.Callback {
     private static final long MIN_TIME = 86400000L;
     private static final float MIN_DISTANCE = 50000.0F;
 
-    private static LocationHolder instance;
+    private static volatile LocationHolder instance;
     private LocationManager locationManager;
 
     private Location lastLocation;
@@ -162,7 +162,7 @@ public class LocationHolder implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(Message msg) {
+    public synchronized boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Geocodes on the locate thread. On failure, city and lastCityTime stay unchanged, so
             // the next update retries; locating is cleared either way.
@@ -187,7 +187,7 @@ public class LocationHolder implements Handler.Callback {
      * Returns the cached city without refreshing it. Otherwise it geocodes synchronously on the
      * caller's thread, holding off the background lookup meanwhile, and may return null.
      */
-    public final String getCityName() {
+    public final synchronized String getCityName() {
         if (cityName != null) {
             return cityName;
         }
