@@ -124,13 +124,13 @@ public class RecommendBean implements Comparable<RecommendBean> {
             boolean isThisInner = isInternalType();
             boolean isAnotherInner = another.isInternalType();
             if (isThisInner && isAnotherInner) {
-                return getValue() == another.getValue() ? 1 : another.getValue() - getValue();
+                return getValue() == another.getValue() ? 0 : another.getValue() - getValue();
             } else if(isThisInner) {
                 return -1;
             } else if(isAnotherInner) {
                 return 1;
             } else {
-                return 1;
+                return 0;
             }
         }
     }
