@@ -157,7 +157,7 @@ public class NETProcess implements IDirectCallback, INLUCallback {
                                     slotMap.put(key, type.getValue());
                                 } else if (any.is(BytesTypePb.BytesType.class)) {
                                     BytesTypePb.BytesType type = any.unpack(BytesTypePb.BytesType.class);
-                                    slotMap.put(key, String.valueOf(type.getValue()));
+                                    slotMap.put(key, type.getValue().toStringUtf8());
                                 }
                             }
                             // The listener is called even when no entry was converted and the map
