@@ -73,10 +73,13 @@ public class CollectData {
         try {
             byte[] rawData = data.toByteArray();
             if (isDownSamples) {
-                // If downsampling throws, rawData keeps the original bytes and those are encoded.
+                // If downsampling throws or returns null, rawData keeps the original bytes and those are encoded.
                 try {
                     long s = SystemClock.elapsedRealtime();
-                    rawData = PcmCodecUtil.downSamples2(rawData);
+                    byte[] downSampled = PcmCodecUtil.downSamples2(rawData);
+                    if (downSampled != null) {
+                        rawData = downSampled;
+                    }
                     LogUtil.d("Mp3Codec", "downsample spent " + (SystemClock.elapsedRealtime() - s));
                 } catch (Exception e) {
                     e.printStackTrace();
