@@ -22,16 +22,20 @@ public class Searching extends BaseIntent {
 
     @Override
     public boolean handleIntent(IntentLoader.Intent intent, List<Word> words, StringBuilder status, StringBuilder action, Map<String, String> reply, Map<String, String> outputParams, StringBuilder state) {
-        // Each contact slot appends to status, action and state again, so two contacts give "00"
-        // and a doubled action. The maps keep the last contact.
+        // Status, action and state are written once, for the first contact slot.
+        // The maps keep the last contact.
+        boolean found = false;
         for (int i = 0; i < words.size(); ++i) {
             Word word = words.get(i);
             if (word.slot != null) {
                 switch (word.slot) {
                     case "contact":
-                        status.append("0");
-                        action.append("contacts.view_contact");
-                        state.append("0");
+                        if (!found) {
+                            status.append("0");
+                            action.append("contacts.view_contact");
+                            state.append("0");
+                            found = true;
+                        }
                         reply.put("type", "1");
                         reply.put("text", "找到了");
                         // An empty word is sent as "None", but asr below uses the raw word, which
@@ -42,7 +46,7 @@ public class Searching extends BaseIntent {
                 }
             }
         }
-        // Returns true even when no contact slot is found, leaving every output untouched.
-        return true;
+        // Returns false when no contact slot is found, leaving every output untouched.
+        return found;
     }
 }
