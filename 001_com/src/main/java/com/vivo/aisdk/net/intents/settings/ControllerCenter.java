@@ -137,14 +137,14 @@ public class ControllerCenter extends BaseIntent {
                 out_show.append("1");
                 out_app_store.put("controller", "mute");
                 out_app_store.put("operation", "open");
-                text = "打开振动模式";
+                text = "打开静音模式";
                 break;
             case 525:
                 out_params.put("text", "静音模式已关闭");
                 out_show.append("1");
                 out_app_store.put("controller", "mute");
                 out_app_store.put("operation", "close");
-                text = "关闭震动模式";
+                text = "关闭静音模式";
                 break;
         }
         // Written after the switch, so asr is always present. It is empty for ids without a case.
