@@ -41,7 +41,7 @@ public class LocalThreadPool {
      * starting more threads.
      */
     private ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(3,
-            MAX_THREAD, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
+            Math.max(3, MAX_THREAD), 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
             new ThreadFactory() {
 
                 private final AtomicInteger mCount = new AtomicInteger(1);
