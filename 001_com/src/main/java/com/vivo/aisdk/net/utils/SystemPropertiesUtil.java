@@ -51,8 +51,8 @@ public class SystemPropertiesUtil {
                 return defValue;
             }
             try {
-                return (int) sSystemProperties_get.invoke(sSystemProperties,
-                        new Object[]{key, defValue});
+                return Integer.parseInt((String) sSystemProperties_get.invoke(sSystemProperties,
+                        new Object[]{String.valueOf(key), String.valueOf(defValue)}));
             } catch (Exception e) {
             }
             return defValue;
@@ -65,8 +65,8 @@ public class SystemPropertiesUtil {
             return defValue;
         }
         try {
-            return (boolean) sSystemProperties_get.invoke(sSystemProperties,
-                    new Object[]{key, defValue});
+            return Boolean.parseBoolean((String) sSystemProperties_get.invoke(sSystemProperties,
+                    new Object[]{String.valueOf(key), String.valueOf(defValue)}));
         } catch (Exception e) {
         }
         return defValue;
