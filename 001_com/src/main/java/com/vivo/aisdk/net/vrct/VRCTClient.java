@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class VRCTClient implements IVRCT {
     private static final String TAG = "VRCTClient";
-    private static VRCTClient sInstance;
+    private static volatile VRCTClient sInstance;
     public int pcmNum = 100;
     private volatile Bootstrap bootstrap = null;
     private QosTransition mQosTransition;
@@ -52,8 +52,8 @@ public class VRCTClient implements IVRCT {
     private IDirectCallback mIDirectCallback = null;
     private ExecutorService mExecutor;
     private int mPingCount = 0;
-    private Channel mPreChannel = null;
-    private Channel mCurChannel = null;
+    private volatile Channel mPreChannel = null;
+    private volatile Channel mCurChannel = null;
     private Handler mHandler;
     private static final int RESET_CONNECTING = 0;
     private static final int RESET_RE_TICKET = 1;
@@ -386,7 +386,9 @@ public class VRCTClient implements IVRCT {
                 // The old channel is not closed here. It becomes mPreChannel and is closed when it
                 // goes inactive or on disConnect. mCurChannel stays null until a ConnAck with
                 // status 0, so isConnected() is false in between.
-                mPreChannel = mCurChannel;
+                if (mCurChannel != null) {
+                    mPreChannel = mCurChannel;
+                }
                 mCurChannel = null;
                 if (bootstrap == null) {
                     LogUtil.d(TAG, "bootstrap is null, new Bootstrap");
@@ -468,6 +470,9 @@ public class VRCTClient implements IVRCT {
         switch (connAckVariableHeader.getStatus()) {
             case 0:
                 NETManager.getInstance().getASRListener().onStatus(100); //建立长连接
+                if (mCurChannel != null && !mCurChannel.equals(channel)) {
+                    mCurChannel.close();
+                }
                 mCurChannel = channel;
                 LogUtil.d(TAG, "已经成功建立长连接 " + mCurChannel);
                 mQosTransition.serverAccept();
