@@ -41,7 +41,7 @@ public class FrameRouter {
      * The prefix includes the slash, so "nlp/x" matches and "nlp" alone does not. An unmatched
      * prefix returns null.
      */
-    private IRouter getRouter(final String namespace) {
+    private synchronized IRouter getRouter(final String namespace) {
         IRouter router = null;
         try {
             if (namespace.startsWith("ir/")) {
