@@ -36,10 +36,9 @@ public class ConnectionKeeper implements Handler.Callback, PackageMonitor.Packag
 
     private ServiceConnector owner;
     /**
-     * Static, but reassigned by every constructor, so all instances post through the handler of
-     * the most recently built keeper.
+     * Each keeper posts through its own handler on the shared connect thread.
      */
-    private static Handler handler;
+    private Handler handler;
 
     /**
      * One connect thread for the whole process, started once when the class loads.
