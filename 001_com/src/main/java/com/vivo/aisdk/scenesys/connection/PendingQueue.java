@@ -55,10 +55,13 @@ public class PendingQueue implements Handler.Callback {
                 // Clears all timeouts first, so none fires for a request that is being dispatched.
                 handler.removeCallbacksAndMessages(null);
                 AiLogger.infoWithTag("PendingQueue", "handle pending size " + pending.size());
-                for (BaseApiRequest pendingRequest : pending) {
+                // Only the requests queued now are sent; one queued again while the service is not
+                // ready waits for the next flush.
+                BaseApiRequest pendingRequest;
+                int count = pending.size();
+                while (count-- > 0 && (pendingRequest = pending.poll()) != null) {
                     dispatcher.asyncRequest(pendingRequest);
                 }
-                pending.clear();
                 break;
             case MSG_TYPE_ADD_TIMEOUT:
                 BaseApiRequest request = (BaseApiRequest) msg.obj;
