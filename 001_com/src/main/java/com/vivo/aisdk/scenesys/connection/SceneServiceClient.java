@@ -40,7 +40,7 @@ public class SceneServiceClient implements Handler.Callback, CallbackRelay.Liste
     private int serial = 0;
     private SceneSysConnection keeper;
 
-    private static SceneServiceClient instance;
+    private static volatile SceneServiceClient instance;
 
     public static SceneServiceClient getInstance() {
         if (instance == null) {
@@ -426,7 +426,7 @@ public class SceneServiceClient implements Handler.Callback, CallbackRelay.Liste
         int res = sendRequest(request);
         // Any code other than 200 or 2 is reported at once through onResponse; 2 means the request
         // is queued.
-        if (res != 200 && res != 2) {
+        if (res != 200 && res != 2 && request != null) {
             ApiResponse response = buildResponse(res, request.getApiType(), null);
             request.onResponse(response);
         }
@@ -440,6 +440,8 @@ public class SceneServiceClient implements Handler.Callback, CallbackRelay.Liste
     public void reset() {
         keeper.disconnect();
         pendingQueue.clear();
-        requestsBySerial.clear();
+        synchronized (serialLock) {
+            requestsBySerial.clear();
+        }
     }
 }
