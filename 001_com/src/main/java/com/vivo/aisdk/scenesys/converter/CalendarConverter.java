@@ -22,7 +22,7 @@ public class CalendarConverter implements JsonConverter<Calendar> {
         int dateVal = node.optInt("date", -1);
         int hourVal = node.optInt("hour", -1);
         int minuteVal = node.optInt("minute", -1);
-        int secondVal = node.optInt("second", -1);
+        int secondVal = node.optInt("second", 0);
         String tz = node.optString("timezone");
 
         // Year through minute must all be present (a missing field reads as -1), otherwise null is
