@@ -21,7 +21,7 @@ public class PlaceInfo extends ISceneResult {
     /**
      * 坐标系类型
      */
-    private int coorType = COOR_TYPE_WGS84;
+    private int coorType;
 
     /**
      * 纬度
@@ -45,8 +45,8 @@ public class PlaceInfo extends ISceneResult {
      */
     private TimePair leaveTime;
 
-    private String wifiBSSID = "";
-    private String wifiBSSIDList = "";
+    private String wifiBSSID;
+    private String wifiBSSIDList;
 
     /**
      * 构造方法
@@ -138,7 +138,7 @@ public class PlaceInfo extends ISceneResult {
         // A missing time is passed on as 0 millis rather than skipped.
         enterTime = SceneUtils.timePairFromMillis(data.optLong("enterTime", 0));
         leaveTime = SceneUtils.timePairFromMillis(data.optLong("leaveTime", 0));
-        // With a null fallback, a missing key replaces the "" initial value with null, so both
+        // With a null fallback, a missing key leaves the value null, so both
         // wifi getters can return null.
         wifiBSSID = data.optString("wifiBSSID", null);
         wifiBSSIDList = data.optString("wifiBSSIDList", null);
