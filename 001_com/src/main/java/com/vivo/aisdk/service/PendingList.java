@@ -31,9 +31,9 @@ public final class PendingList<T> implements Handler.Callback {
         synchronized (requests) {
             // equals compares only the command's package name, so a new request replaces any
             // queued one for the same package.
-            if (requests.contains(request)) {
-                requests.remove(request);
-                handler.removeMessages(MSG_TIMEOUT, request);
+            int index = requests.indexOf(request);
+            if (index >= 0) {
+                handler.removeMessages(MSG_TIMEOUT, requests.remove(index));
             }
             requests.add(request);
         }
