@@ -98,7 +98,7 @@ public final class AiLogger {
     }
 
     private static boolean isLogEnabled(int logLevelFlag) {
-        if ((logLevel & logLevelFlag) == logLevelFlag) {
+        if (logLevelFlag <= logLevel) {
             return true;
         } else if (forceDebug) {
             return true;
