@@ -379,7 +379,7 @@ public class HttpParamsUtils {
     }
 
     private static String getCountryCode() {
-        String iso = SystemPropertiesUtils.getSystemProperty("ro.product.country.region", UNKNOWN);
+        String iso = SystemPropertiesUtils.getSystemProperty("ro.product.country.region", null);
         if (!TextUtils.isEmpty(iso)) {
             return iso;
         }
@@ -560,7 +560,7 @@ public class HttpParamsUtils {
     }
 
     /**
-     * Caller parameters go first. Each value is appended as-is, so callers needing escaping should
+     * Caller parameters go first. Each caller value is appended as-is, so callers needing escaping should
      * pass it through encodeContent beforehand. The first separator is "?" only when the builder
      * is still empty.
      */
@@ -584,7 +584,7 @@ public class HttpParamsUtils {
         
         url.append("&");
         url.append("model=");
-        url.append(getModel());
+        url.append(encodeContent(getModel()));
         
         url.append("&");
         url.append("product=");
