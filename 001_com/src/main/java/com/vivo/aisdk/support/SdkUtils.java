@@ -131,7 +131,7 @@ public final class SdkUtils {
         List<SegmentParticiple> segments = inputResult.getSegments();
         for (int segmentIndex = 0; segmentIndex < segments.size(); segmentIndex++) {
             SegmentParticiple participle = segments.get(segmentIndex);
-            if (participle.isSingle()) {
+            if (participle != null && participle.isSingle()) {
                 List<SegmentBean> participles = participle.getParticiples();
                 for (int beanIndex = 0; beanIndex < participles.size(); beanIndex++) {
                     SegmentBean segmentBean = participles.get(beanIndex);
@@ -457,10 +457,10 @@ public final class SdkUtils {
             for (TextRange textRange : tmpTextRangeList) {
                 index++;
 
-                if (textRange.getStart() != 0) {
+                if (textRange.getStart() != lastEnd) {
                     String tmpStr = text.substring(lastEnd, textRange.getStart());
 
-                    textRangeList.add(new TextRange(tmpStr, 0, textRange.getStart()));
+                    textRangeList.add(new TextRange(tmpStr, lastEnd, textRange.getStart()));
                 }
 
                 textRangeList.add(textRange);
