@@ -50,6 +50,7 @@ public final class StringUtils {
         }
         int bases = 0;
         boolean joined = false;
+        boolean pendingFlag = false;
         for (int i = 0; i < text.length(); ) {
             int cp = text.codePointAt(i);
             i += Character.charCount(cp);
@@ -58,7 +59,10 @@ public final class StringUtils {
             } else if (cp == 0xFE0F || (cp >= 0x1F3FB && cp <= 0x1F3FF)) {
                 continue;
             } else if (isEmojiCodePoint(cp)) {
-                if (!joined) {
+                boolean regional = cp >= 0x1F1E6 && cp <= 0x1F1FF;
+                boolean flagPair = pendingFlag && regional;
+                pendingFlag = regional && !flagPair;
+                if (!joined && !flagPair) {
                     bases++;
                 }
                 joined = false;
