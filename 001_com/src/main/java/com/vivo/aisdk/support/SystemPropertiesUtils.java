@@ -60,7 +60,12 @@ public class SystemPropertiesUtils {
     public static boolean getSystemProperty(String key, boolean defaultValue) {
         if (sSystemProperties_get != null && sSystemProperties != null) {
             try {
-                defaultValue = (Boolean) sSystemProperties_get.invoke(sSystemProperties, key, defaultValue);
+                String value = (String) sSystemProperties_get.invoke(sSystemProperties, key, "");
+                if (value.equals("1") || value.equals("y") || value.equals("yes") || value.equals("on") || value.equals("true")) {
+                    defaultValue = true;
+                } else if (value.equals("0") || value.equals("n") || value.equals("no") || value.equals("off") || value.equals("false")) {
+                    defaultValue = false;
+                }
             } catch (Exception e) {
                 LogWriter.error(TAG, "getSystemProperty fail!");
             }
