@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class TextAnalyseResult {
 
-    private JSONObject json;
+    private JSONObject json = new JSONObject();
     private String ocrContent;
     private boolean hasContact;
     private boolean hasTime;
