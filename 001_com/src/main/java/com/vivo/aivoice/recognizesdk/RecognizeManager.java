@@ -140,7 +140,11 @@ public class RecognizeManager {
                 intent.putExtra("package", this.context.getPackageName());
 
                 try {
-                    this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                    if (!this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                        this.appId = null;
+                        this.listener = null;
+                        this.context = null;
+                    }
                 } catch (Exception e) {
                     VLog2.error(TAG, e.getMessage(), e);
                     // Fields are reset so a later bind can try again.
@@ -156,8 +160,8 @@ public class RecognizeManager {
     }
 
     public void unbind() {
-        // Does nothing until onServiceConnected has set bound.
-        if (bound) {
+        // Does nothing unless a bind is pending or active.
+        if (appId != null) {
             context.getApplicationContext().unbindService(connection);
             bound = false;
             appId = null;
