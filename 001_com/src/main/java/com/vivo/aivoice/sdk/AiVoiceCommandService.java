@@ -61,6 +61,12 @@ public class AiVoiceCommandService extends Service implements CommandSink {
     }
 
     @Override
+    public void onDestroy() {
+        CommandRegistry.setCommandSink(null);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }

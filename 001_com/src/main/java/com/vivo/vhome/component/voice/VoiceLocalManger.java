@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.aivoice.sdk.CommandHandler;
 import com.vivo.aivoice.sdk.CommandRegistry;
+import com.vivo.aivoice.sdk.CommandSink;
 import com.vivo.push.PushSdkHelper;
 import com.vivo.iot.host.remote.IVOptCallback;
 import com.vivo.iot.sdk.core.QuickAppServer;
@@ -584,7 +585,11 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
             jsonObject.put("payload", contents);
             jsonObject.put("packageName", AppContextHolder.appContext.getApplicationContext().getPackageName());
             VHomeLog.logInfo(TAG, "jsonObject =" + jsonObject.toString());
-            CommandRegistry.getCommandSink().dispatchCommand(jsonObject.toString());
+            // No sink while the command service is not running; the reply is then dropped.
+            CommandSink sink = CommandRegistry.getCommandSink();
+            if (sink != null) {
+                sink.dispatchCommand(jsonObject.toString());
+            }
         } catch (JSONException e) {
             VHomeLog.logErrorWithTag(TAG, "[voiceCallback], e = " + e);
         }
@@ -619,7 +624,11 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
             jsonObject.put("payload", contents);
             jsonObject.put("packageName", AppContextHolder.appContext.getApplicationContext().getPackageName());
             VHomeLog.logInfo(TAG, "jsonObject =" + jsonObject.toString());
-            CommandRegistry.getCommandSink().dispatchCommand(jsonObject.toString());
+            // No sink while the command service is not running; the reply is then dropped.
+            CommandSink sink = CommandRegistry.getCommandSink();
+            if (sink != null) {
+                sink.dispatchCommand(jsonObject.toString());
+            }
         } catch (JSONException e) {
             VHomeLog.logErrorWithTag(TAG, "[voiceCallback], e = " + e);
         }
