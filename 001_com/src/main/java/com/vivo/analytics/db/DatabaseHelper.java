@@ -116,8 +116,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 // onCreate still runs afterwards.
                 while (tables != null && tables.moveToNext()) {
                     String table = tables.getString(0);
-                    // android_metadata is kept because the Android SQLite layer maintains it.
-                    if (!"android_metadata".equals(table)) {
+                    // android_metadata is kept because the Android SQLite layer maintains it, and
+                    // sqlite_ tables are internal to SQLite and cannot be dropped.
+                    if (!"android_metadata".equals(table) && !table.startsWith("sqlite_")) {
                         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + table);
                     }
                 }
