@@ -96,11 +96,10 @@ public final class MonitorDbAdapter {
             db.delete(table, "single_time <= ? ",
                     new String[] { String.valueOf(time) });
 
-            // The subquery is not tied to each row. If the table holds num or more rows, every row
-            // is deleted, not just the excess. For example, num 500 with 500 rows leaves 0, and
-            // num 0 always empties the table.
-            db.execSQL("delete  from " + table + " where ( select count(*) from "
-                    + table + " ) >= " + num);
+            // Only the newest num rows are kept; the excess rows are deleted. For example, num 500
+            // with 600 rows leaves 500, and num 0 empties the table.
+            db.execSQL("delete  from " + table + " where _id not in ( select _id from "
+                    + table + " order by single_time desc limit ? )", new Object[] { num });
             refreshMonitorCount(appId);
         } catch (Exception e) {
             LogUtil.e(LOG_TAG, e);
@@ -137,6 +136,7 @@ public final class MonitorDbAdapter {
                 // of incremented.
                 if (totalCount == -1) {
                     refreshMonitorCount(appId);
+                    totalCount = getTotalCount(appId);
                 } else {
                     // The cached count is incremented here, avoiding a COUNT(*) query on each
                     // insert.
