@@ -232,8 +232,10 @@ public final class ReportDataDbHelper extends SQLiteOpenHelper {
             try {
                 while (cursor != null && cursor.moveToNext()) {
                     String tableName = cursor.getString(0);
-                    // android_metadata is kept because the Android framework maintains it.
-                    if (!"android_metadata".equals(tableName)) {
+                    // android_metadata is kept because the Android framework maintains it;
+                    // sqlite_ internal tables are kept because SQLite does not allow dropping them.
+                    if (!"android_metadata".equals(tableName)
+                            && !tableName.startsWith("sqlite_")) {
                         db.execSQL("DROP TABLE IF EXISTS " + tableName);
                     }
                 }
