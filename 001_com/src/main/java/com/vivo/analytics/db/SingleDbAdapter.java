@@ -124,13 +124,11 @@ public final class SingleDbAdapter {
             // whatever insert returned.
             ret = true;
             if (insertCount > 0) {
-                int dbTotalCount = getDbTotalCount(appId);
-                if (dbTotalCount == -1) {
+                if (mCountMap.get(appId) == null) {
                     refreshSingleCount2(appId);
                 } else {
-                    dbTotalCount ++;
+                    mCountMap.put(appId, getDbTotalCount(appId) + 1);
                 }
-                mCountMap.put(appId, dbTotalCount);
             }
             ReportConfig conf = ReportConfigManager.getInstance().getConfig(appId);
             int limitCount = conf.getUpSize();
