@@ -141,7 +141,8 @@ public final class SingleDbHelper extends SQLiteOpenHelper {
             try {
                 while (cursor != null && cursor.moveToNext()) {
                     String tableName = cursor.getString(0);
-                    if (!"android_metadata".equals(tableName)) {
+                    if (!"android_metadata".equals(tableName)
+                            && !"sqlite_sequence".equals(tableName)) {
                         db.execSQL("DROP TABLE IF EXISTS " + tableName);
                     }
                 }
