@@ -63,7 +63,7 @@ public final class TraceDbAdapter {
         values.put("type", trace.getType());
         values.put("origin_type", trace.getOriginType());
         // 插入数据库
-        int rowId = (int) database.insert(ReportDataDbHelper.getTableName(appId), null, values);
+        int rowId = (int) database.insertOrThrow(ReportDataDbHelper.getTableName(appId), null, values);
         // 添加完成后用id更新子节点的父方法id
         trace.setId(rowId);
         // The count includes this node and all its descendants. For example, a root with two
@@ -162,6 +162,7 @@ public final class TraceDbAdapter {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 VLog2.error(TAG, "Could not add data to table " + table + ". Re-initializing database.", e);
+                addNodeCount = 0;
                 // The failure is recorded only when the first element is a TraceEvent. The whole
                 // list size is passed as the failed amount.
                 if (traces.get(0) instanceof TraceEvent) {
