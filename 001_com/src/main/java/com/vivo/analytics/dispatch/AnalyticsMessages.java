@@ -76,8 +76,8 @@ public final class AnalyticsMessages implements DataReportManager.ReportListener
         this.context = context.getApplicationContext();
         this.handler = handler;
 
-        singleEventHandler.attachContext(context);
-        traceEventHandler.attachContext(context);
+        singleEventHandler.attachContext(this.context);
+        traceEventHandler.attachContext(this.context);
 
         this.dataReportManager = new DataReportManager();
         dataReportManager.addObserver(this);
@@ -450,7 +450,14 @@ public final class AnalyticsMessages implements DataReportManager.ReportListener
 
             uploadSingleData(appId);
             // Removing the entry means a later report() for this uuid finds nothing to cancel.
-            delayRunnables.remove(appId);
+            lock.lock();
+            try {
+                if (delayRunnables.get(appId) == this) {
+                    delayRunnables.remove(appId);
+                }
+            } finally {
+                lock.unlock();
+            }
         }
     }
 
