@@ -235,7 +235,7 @@ final class TraceWorker extends BaseWorker {
                 if (!isOnRequest) {
                     // 上报被禁用
                     if (config.isForbidden()) {
-                        TraceManager.getInstance().clearAllTraces();
+                        TraceManager.getInstance().clearAppTraces(appId);
                         return;
                     }
 
