@@ -284,7 +284,6 @@ public final class MonitorManager {
                 } catch (JSONException e) {
                     LogUtil.e(TAG, "eventID: " + taskString, e);
                     MonitorDbAdapter.getInstance(this.context).deleteById(appId, task.getId());
-                    clearUploadingState(appId);
                     e.printStackTrace();
                 }
             }
