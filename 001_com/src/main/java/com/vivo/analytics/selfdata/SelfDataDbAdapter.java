@@ -70,7 +70,7 @@ public final class SelfDataDbAdapter {
      * A zero cost is dropped and never becomes a row. Any other value, negative included, is
      * stored as one row with a single insert, outside a transaction.
      */
-    final void recordDataCost(String appId, int eventType, long dataCost) {
+    final synchronized void recordDataCost(String appId, int eventType, long dataCost) {
         if (dataCost == 0) {
             return;
         }
@@ -183,7 +183,7 @@ public final class SelfDataDbAdapter {
      * All count rows go in one transaction, so a failure part way through leaves none of them.
      * Errors are printed, not thrown, so the caller cannot tell whether the rows were written.
      */
-    private void insertEvents(String appId, String table, int eventType, int count) {
+    private synchronized void insertEvents(String appId, String table, int eventType, int count) {
         ContentValues values = new ContentValues();
         values.put(SelfDataDbHelper.COL_APP_ID, appId);
         values.put(SelfDataDbHelper.COL_EVENT_TYPE, eventType);
