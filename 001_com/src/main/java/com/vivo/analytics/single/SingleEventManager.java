@@ -485,8 +485,7 @@ public final class SingleEventManager {
 
     /**
      * Counts the rows under 101 only when the adapter reports a successful delete. More than one
-     * row is deleted by a timestamp range from the first to the last entry, so the list must be in
-     * timestamp order for that range to cover them all.
+     * row is deleted entry by entry by id, so only the listed rows are removed.
      */
     public final void deleteEvents(String appId, ArrayList<SingleTask> deleteEvents) {
         if(deleteEvents.size() == 0) {
@@ -497,11 +496,13 @@ public final class SingleEventManager {
         if(deleteEvents.size() == 1 ){//只有一条，直接删除
             delete = SingleDbAdapter.getInstance(context).deleteById(appId,deleteEvents.get(0).getId());
         }
-        else { //多条删除，找到起始时间和结束时间
-            long startTime = Long.parseLong(deleteEvents.get(0).getTimestamp());
-            long endTime = Long.parseLong(deleteEvents.get(deleteEvents.size()-1).getTimestamp());
-
-            delete = SingleDbAdapter.getInstance(context).deleteSingleTaskInRange(appId,startTime,endTime);
+        else { //多条删除，逐条按 id 删除
+            delete = false;
+            for (SingleTask t : deleteEvents) {
+                if (SingleDbAdapter.getInstance(context).deleteById(appId, t.getId())) {
+                    delete = true;
+                }
+            }
         }
         if(delete){
             SelfDataReport.getInstance().recordSuccess(appId,101,deleteEvents.size());
