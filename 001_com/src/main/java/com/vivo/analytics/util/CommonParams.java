@@ -38,7 +38,7 @@ public final class CommonParams {
     private static final Object lock = new Object();
 
     /**
-     * Counted down only after the gaid lookup finishes without an exception; waitForGaid waits on
+     * Counted down once the gaid lookup finishes, whether or not it succeeded; waitForGaid waits on
      * it.
      */
     private static CountDownLatch gaidLatch = new CountDownLatch(1);
@@ -80,7 +80,7 @@ public final class CommonParams {
         return deviceImei;
     }
 
-    public static void initCommonParams(final Context ctx) {
+    public static synchronized void initCommonParams(final Context ctx) {
         if (ctx == null) {
             return;
         }
@@ -194,8 +194,8 @@ public final class CommonParams {
             getGaidThread.start();
 
             try {
-                // On timeout or failure the catch runs, gaid stays unset and the latch is never
-                // counted down, so waitForGaid callers wait their full 3 s.
+                // On timeout or failure the catch runs, gaid stays unset and the latch is still
+                // counted down, so waitForGaid callers do not wait their full 3 s.
                 String gaid = gafTask.get(5, TimeUnit.SECONDS);
                 LogUtil.i(logTag, "initConfig gaid: " + gaid);
                 // Released after use so this thread no longer holds the context.
@@ -207,6 +207,7 @@ public final class CommonParams {
                 LogUtil.i(logTag, "gaidThread run complete");
             } catch (Exception e) {
                 LogUtil.i(logTag, "initConfig error: " + e.toString());
+                gaidLatch.countDown();
             }
         }
     }
