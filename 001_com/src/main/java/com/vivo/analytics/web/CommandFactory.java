@@ -59,6 +59,7 @@ public final class CommandFactory {
             declaredConstructor.setAccessible(isAccessible);
         } catch (Exception e) {
             VLog2.debug(TAG, "createCommandAndExcute reflection exception :", e);
+            baseReportCommand = new NotCompatiblityCommond(context, onCommandExcuteCallback);
         }
         executeCommand(baseReportCommand, params);
         return baseReportCommand;
