@@ -10,7 +10,7 @@ import com.vivo.carlink.kit.util.CarLog;
  * as no data.
  */
 public class EmptyCarKeyKit extends ICarKeyKit.Stub {
-    private static EmptyCarKeyKit instance;
+    private static volatile EmptyCarKeyKit instance;
 
     private EmptyCarKeyKit() {
     }
