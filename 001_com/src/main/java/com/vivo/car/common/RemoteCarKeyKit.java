@@ -112,7 +112,7 @@ public class RemoteCarKeyKit extends CarKeyKit implements IBinder.DeathRecipient
                     return;
                 }
                 CarLog.logDebug("CarKeyService", "try to onServiceReady");
-                synchronized (RemoteCarKeyKit.class) {
+                synchronized (RemoteCarKeyKit.this) {
                     if (RemoteCarKeyKit.this.readyListener != null)
                         RemoteCarKeyKit.this.readyListener.onConnected();
                 }
