@@ -122,13 +122,13 @@ public class LocationTask extends CardTaskBase {
             return;
         }
 
-        startListening();
         synchronized (pendingMessages) {
             Message result0 = Message.obtain();
             result0.what = MSG_TIMEOUT;
             result0.obj = msg;
             handler.sendMessageDelayed(result0, msg.getTimeout());
             pendingMessages.add(msg);
+            startListening();
         }
     }
 
@@ -258,6 +258,10 @@ public class LocationTask extends CardTaskBase {
             try {
                 LogUtils.d(TAG, "startListening");
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 200L, 0.0F, gpsListener);
+            } catch (Exception e) {
+                LogUtils.e(TAG, "start listening failed.");
+            }
+            try {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 200L, 0.0F, networkListener);
             } catch (Exception e) {
                 LogUtils.e(TAG, "start listening failed.");
@@ -391,7 +395,11 @@ public class LocationTask extends CardTaskBase {
                                         handler.removeMessages(MSG_TIMEOUT, m);
                                         ICardCallback callback = m.getCallback();
                                         if (callback != null) {
-                                            callback.onResult(0, resultString);
+                                            try {
+                                                callback.onResult(0, resultString);
+                                            } catch (RemoteException ex) {
+                                                LogUtils.e(TAG, "RemoteException", ex);
+                                            }
                                         } else {
                                             LogUtils.d(TAG, "callback is null");
                                         }
