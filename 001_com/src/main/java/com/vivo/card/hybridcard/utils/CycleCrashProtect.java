@@ -94,6 +94,7 @@ public class CycleCrashProtect extends HandlerThread {
             LogUtils.e("CycleCrashProtect", "mDeathTimes.add Exception ", e);
             return;
           }
+          synchronized (CycleCrashProtect.this) {
           deathTimes.add(longValue);
           SharedPreferences.Editor edit3 = context.getSharedPreferences("CYCLE_CRASH_PROTECT", 0).edit();
           if (deathTimes.size() > 10) {
@@ -124,6 +125,7 @@ public class CycleCrashProtect extends HandlerThread {
           }
           LogUtils.i("CycleCrashProtect", "ADD_DEATH_TIME:" + deathTimes.size() +
                   "  deathTime:" + longValue + " mDeathCountOfToday:" + deathCountOfToday);
+          }
         }
       }
     };
@@ -218,8 +220,10 @@ public class CycleCrashProtect extends HandlerThread {
               if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction()) ||
                       "android.intent.action.PACKAGE_REPLACED".equals(intent.getAction())) {
                 LogUtils.i("CycleCrashProtect", "onReceive package change");
-                resumeEngine();
-                resumeEngineOfDay();
+                synchronized (CycleCrashProtect.this) {
+                  resumeEngine();
+                  resumeEngineOfDay();
+                }
                 return;
               }
               LogUtils.e("CycleCrashProtect", "onReceive illegal action:" + intent.getAction());
