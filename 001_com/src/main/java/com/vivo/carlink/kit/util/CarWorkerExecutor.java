@@ -11,7 +11,7 @@ public class CarWorkerExecutor {
     private static HandlerThread workerThread;
     private static Handler workerHandler;
 
-    private static CarWorkerExecutor instance;
+    private static volatile CarWorkerExecutor instance;
 
     private CarWorkerExecutor() {
         workerThread = new HandlerThread("Car-SDKWorkerThread");
