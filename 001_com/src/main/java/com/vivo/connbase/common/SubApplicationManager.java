@@ -8,6 +8,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map.Entry;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -144,7 +145,11 @@ public final class SubApplicationManager {
     private String getCurrentProcessName(Context context) {
         int pid = Process.myPid();
         ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
-        Iterator iterator = mActivityManager.getRunningAppProcesses().iterator();
+        List<RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+        if(processes == null) {
+            return "";
+        }
+        Iterator iterator = processes.iterator();
 
         while(iterator.hasNext()) {
             RunningAppProcessInfo appProcess = (RunningAppProcessInfo)iterator.next();
