@@ -20,8 +20,10 @@ public class ApiBase {
         CCLogUtil.setContext(context);
         // One core thread, one max thread and an unbounded queue: submitted tasks run one at a
         // time in submission order.
-        mExecutorService = new ThreadPoolExecutor(1, 1, 1000,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1000,
                 TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        mExecutorService = executor;
         ConnectCenterConnection.getInstance(context);
     }
 
