@@ -188,6 +188,6 @@ public class ConnBaseImpl extends ConnBaseApi {
 
     @Override
     public IBinder asBinder() {
-        return asBinder();
+        return null;
     }
 }
