@@ -622,7 +622,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         // retry is static, so the guard covers every instance of this class: while a retry is
         // pending (set to 5 before the thread starts), further calls return at once. The 5-second
         // wait therefore absorbs repeated failures, such as a callError followed by binderDied.
-        if(retry.get() != 0) {
+        if(!retry.compareAndSet(0, 5)) {
             CCLogUtil.e(TAG, "retrySetCallbackObserver trying.");
             return;
         }
@@ -636,16 +636,18 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                 }
 
                 CCLogUtil.e(TAG, "retrySetCallbackObserver IConnCoworkObserver.");
-                // Each pass submits one registration task and decrements retry without waiting for
-                // it, so up to 5 tasks can be queued. A task that succeeds sets retry to 0, which
-                // ends the loop early. If the sleep is interrupted, retry is already 0 and nothing
-                // is submitted, which also reopens the guard.
+                // Each pass runs one registration attempt on this thread and waits 5 seconds before
+                // the next, up to 5 attempts. A successful attempt sets retry to 0 and ends the
+                // loop. If a sleep is interrupted, retry is set to 0 and nothing more is attempted,
+                // which also reopens the guard.
+                final boolean[] registered = {false};
                 while (retry.get() > 0) {
-                    mExecutorService.submit(new ConnectCenterTask<String>(mContext) {
+                    new ConnectCenterTask<String>(mContext) {
                         @Override
                         public void callConnectCenterMethod(IClient client, String param) throws RemoteException {
                             client.getConnectCenterSession().registerSwitchListener(mCoworkObserver);
                             obtainBindDied(client.asBinder());
+                            registered[0] = true;
                             retry.set(0);
                         }
 
@@ -653,8 +655,21 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                         public void callError() throws RemoteException {
                             CCLogUtil.e(TAG, "callError: IConnCoworkObserver ");
                         }
-                    });
-                    CCLogUtil.e(TAG, "callError: IConnCoworkObserver  retry : " + retry.decrementAndGet());
+                    }.run();
+                    if (registered[0]) {
+                        break;
+                    }
+                    int left = retry.decrementAndGet();
+                    CCLogUtil.e(TAG, "callError: IConnCoworkObserver  retry : " + left);
+                    if (left <= 0) {
+                        break;
+                    }
+                    try {
+                        Thread.sleep(5000);
+                    } catch (InterruptedException e) {
+                        retry.set(0);
+                        break;
+                    }
                 }
             }
         });
@@ -705,10 +720,10 @@ public class ConnCoworkImpl extends ConnCoworkApi {
         // A failure leaves the default false, so "cannot reach the service" reads the same as "no
         // observer".
         final boolean[] hasCallback = new boolean[1];
-        new ConnectCenterTask<String> (mContext){
+        new ConnectCenterTask<String> (mContext, packageName){
             @Override
             public void callConnectCenterMethod(IClient client, String packageName) throws RemoteException{
-                hasCallback[0] =  client.getConnectCenterSession().hasCallback("com.vivo.vdfs");
+                hasCallback[0] =  client.getConnectCenterSession().hasCallback(packageName);
             }
 
             @Override
@@ -759,7 +774,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
 
     @Override
     public IBinder asBinder() {
-        return asBinder();
+        return null;
     }
 
 }
