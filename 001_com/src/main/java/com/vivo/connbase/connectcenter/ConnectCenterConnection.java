@@ -40,7 +40,8 @@ public class ConnectCenterConnection implements ServiceConnection {
      * Counted down once per connect or disconnect and then replaced, so every bind() waits on a
      * fresh latch.
      */
-    private CountDownLatch mLatch = new CountDownLatch(1);
+    private volatile CountDownLatch mLatch = new CountDownLatch(1);
+    private volatile boolean mIsBound;
     private ConnectCenterObserver mConnectCenterObserver;
     private IConnCoworkObserver mCoworkObserver;
 
@@ -152,11 +153,13 @@ public class ConnectCenterConnection implements ServiceConnection {
                         + "---" + Context.BIND_AUTO_CREATE);
                 Intent intent = new Intent(CONN_SERVICE_ACTION);
                 intent.setComponent(new ComponentName(CONN_PACKAGE_NAME, CONN_ACTIVITY_NAME));
+                CountDownLatch latch = mLatch;
                 bindResult = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+                mIsBound |= bindResult;
                 CCLogUtil.d(TAG, "onCreate: bind status is " + bindResult);
                 if (bindResult) {
                     try {
-                        mLatch.await(1000, TimeUnit.MILLISECONDS);
+                        latch.await(1000, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         // Restores the interrupt flag for the caller.
                         Thread.currentThread().interrupt();
@@ -171,11 +174,13 @@ public class ConnectCenterConnection implements ServiceConnection {
                         + "--" + CONN_CENTER_ACTIVITY_NAME + "---" + Context.BIND_AUTO_CREATE);
                 Intent intent = new Intent(CONN_CENTER_SERVICE_ACTION);
                 intent.setComponent(new ComponentName(CONN_PACKAGE_NAME, CONN_CENTER_ACTIVITY_NAME));
+                CountDownLatch latch = mLatch;
                 bindResult = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+                mIsBound |= bindResult;
                 CCLogUtil.d(TAG, "onCreate: bind status is " + bindResult);
                 if (bindResult) {
                     try {
-                        mLatch.await(1000, TimeUnit.MILLISECONDS);
+                        latch.await(1000, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                         e.printStackTrace();
@@ -187,7 +192,8 @@ public class ConnectCenterConnection implements ServiceConnection {
     }
 
     public void unbind() {
-        if (sIsInitialized) {
+        if (mIsBound) {
+            mIsBound = false;
             mContext.unbindService(this);
             CCLogUtil.d(TAG, "ConnectCenterConnection unbind !");
             // Set here because onServiceDisconnected is not delivered for an unbind started by the
