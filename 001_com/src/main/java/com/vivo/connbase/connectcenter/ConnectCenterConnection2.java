@@ -123,12 +123,24 @@ public class ConnectCenterConnection2 implements ServiceConnection {
     }
 
     public void unbind() {
-        if (bound) {
+        try {
             context.unbindService(this);
             SdkLogger.logDebug("ConnectCenterConnection", "ConnectCenterConnection unbind !");
-            bound = false;
-            binding = false;
+        } catch (IllegalArgumentException e) {
+            SdkLogger.logError("ConnectCenterConnection", "unbind, e = " + e.getMessage());
         }
+        if (binder != null) {
+            try {
+                binder.unlinkToDeath(deathRecipient, 0);
+            } catch (Exception e) {
+                SdkLogger.logError("ConnectCenterConnection", "unbind, e = " + e.getMessage());
+            }
+            binder = null;
+        }
+        connectClient = null;
+        nonSystemService = null;
+        bound = false;
+        binding = false;
     }
 
     public IClient getConnectCenterService() {
@@ -138,15 +150,16 @@ public class ConnectCenterConnection2 implements ServiceConnection {
             // again.
             bound = false;
         }
-        if (callback != null && connectClient != null) {
+        IClient client = connectClient;
+        if (callback != null && client != null) {
             try {
                 long time = System.currentTimeMillis();
                 // Re-registration is tried at most once every 3000 ms; lastCallbackTime only
                 // advances when a registration actually happens.
                 if (time - lastCallbackTime > 3000) {
-                    if (connectClient != null && !connectClient.getConnectCenterSession().hasCallback("com.vivo.vdfs")) {
+                    if (client != null && !client.getConnectCenterSession().hasCallback("com.vivo.vdfs")) {
                         lastCallbackTime = System.currentTimeMillis();
-                        connectClient.getConnectCenterSession().registerSwitchListener(callback);
+                        client.getConnectCenterSession().registerSwitchListener(callback);
                         SdkLogger.logError("ConnectCenterConnection", "getConnectCenterService: IClient Service set callback. " + callback);
                     }
                 }
@@ -169,8 +182,8 @@ public class ConnectCenterConnection2 implements ServiceConnection {
     public static void release() {
         if (instance != null) {
             instance.unbind();
-            // After this, getInstance builds a new instance; the static client fields are left as
-            // they are.
+            // After this, getInstance builds a new instance; unbind has cleared the static client
+            // fields.
             instance = null;
         }
     }
