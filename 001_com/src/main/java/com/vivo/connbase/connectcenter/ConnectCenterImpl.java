@@ -564,7 +564,7 @@ public class ConnectCenterImpl extends ConnectCenterApi {
 
     @Override
     public IBinder asBinder() {
-        return asBinder();
+        return null;
     }
 
     @Override
