@@ -51,6 +51,11 @@ abstract class NoSysConnectCenterTask<ICallback> implements Runnable {
                 callConnectCenterMethod(connectCenterServiceFromNonSystemApp, this.mCallback);
             } catch (Exception e) {
                 CCLogUtil.e(TAG, "callConnectCenterMethod : " + e);
+                try {
+                    callError();
+                } catch (Exception e2) {
+                    CCLogUtil.e(TAG, "callError : " + e2);
+                }
             }
         }
     }
