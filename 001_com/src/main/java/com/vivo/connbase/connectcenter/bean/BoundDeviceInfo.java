@@ -208,8 +208,8 @@ public class BoundDeviceInfo implements Parcelable
                 // null type is not "IOT", so it takes the else branch.
                 if (TextUtils.equals(deviceType, "IOT"))
                 {
-                    // For this branch the secondary and tertiary types decide equality.
-                    return secondaryType == that.secondaryType && tertiaryType == that.tertiaryType;
+                    // For this branch the other type must also be "IOT", and the secondary and tertiary types decide equality.
+                    return TextUtils.equals(that.deviceType, "IOT") && secondaryType == that.secondaryType && tertiaryType == that.tertiaryType;
                 }
                 else return Objects.equals(deviceType, that.deviceType);
             }
