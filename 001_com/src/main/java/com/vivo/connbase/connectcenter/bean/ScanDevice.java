@@ -80,11 +80,11 @@ public class ScanDevice implements Parcelable {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         ScanDevice device = (ScanDevice) obj;
-        // Calls equals on this instance's fields, so deviceId, protocol and using must be non-null
-        // here. A null on the other side just compares unequal.
-        return deviceId.equals(device.deviceId)
-                && protocol.equals(device.protocol)
-                && using.equals(device.using);
+        // Compares with Objects.equals, so null fields are allowed on either side and two nulls
+        // compare equal.
+        return Objects.equals(deviceId, device.deviceId)
+                && Objects.equals(protocol, device.protocol)
+                && Objects.equals(using, device.using);
     }
 
     public String getBluetoothMac() {
