@@ -310,6 +310,7 @@ class ConnectClientImpl extends ConnectClient implements IBinder.DeathRecipient{
 
             mConnectApi = null;
             mCloudConnectService = null;
+            mBrDeviceService = null;
             // The listener runs on the main thread, where ServiceConnection callbacks arrive.
             if (mServiceListener != null) {
                 mServiceListener.onServiceDisconnect();
@@ -2054,10 +2055,13 @@ class ConnectClientImpl extends ConnectClient implements IBinder.DeathRecipient{
                 if (status == 0) {
                     Bundle bundle = msg.getData().getBundle("extra");
                     // On success the result is read from the "extra" Bundle under "firstStartApp";
-                    // this handler sets the result but does not call setComplete.
-                    boolean firstStartApp = bundle.getBoolean("firstStartApp");
-                    EasyLog.i(TAG, "generateAuthorizationMessenger firstStartApp = " + firstStartApp);
-                    task.setResultT(firstStartApp);
+                    // this handler sets the result when present and then completes the Task.
+                    if (bundle != null) {
+                        boolean firstStartApp = bundle.getBoolean("firstStartApp");
+                        EasyLog.i(TAG, "generateAuthorizationMessenger firstStartApp = " + firstStartApp);
+                        task.setResultT(firstStartApp);
+                    }
+                    task.setComplete(true);
                 } else {
                     Throwable ex = (Throwable) msg.getData().getSerializable("exc");
                     if (ex == null) {
@@ -2148,7 +2152,6 @@ class ConnectClientImpl extends ConnectClient implements IBinder.DeathRecipient{
         // and the latch are left as they are.
         EasyLog.i(TAG, "release:" + isBound);
         try {
-            getContext().unbindService(mServiceConnection);
             isBound = false;
             if(mWorkThread != null){
                 mWorkThread.quit();
@@ -2158,6 +2161,7 @@ class ConnectClientImpl extends ConnectClient implements IBinder.DeathRecipient{
                 payloadThread.quit();
                 payloadThread = null;
             }
+            getContext().unbindService(mServiceConnection);
         } catch (Exception e) {
             EasyLog.e(TAG, "release error:" + e.getMessage());
         }
@@ -2165,6 +2169,7 @@ class ConnectClientImpl extends ConnectClient implements IBinder.DeathRecipient{
         // call then binds again.
         mConnectApi = null;
         mCloudConnectService = null;
+        mBrDeviceService = null;
     }
 
     /**
@@ -2319,8 +2324,8 @@ class ConnectClientImpl extends ConnectClient implements IBinder.DeathRecipient{
                 EasyLog.i(TAG, "onStartSuccess callback:"+callback);
                 if(callback!=null){
                     try {
-                        // 回调传入的是调用方请求的广播配置
-                        callback.onStartSuccess(settings);
+                        // 回调传入的是服务实际生效的广播配置
+                        callback.onStartSuccess(resultSettings);
                     }catch (Exception e){
                         EasyLog.e(TAG,"onStartSuccess call error:"+e.toString());
                     }
