@@ -59,7 +59,7 @@ public class ConnectionInfo {
         // selfOpenId is printed only as its hash code, or as an empty string when null or empty.
         // remoteIp keeps only its last two octets.
         return "ConnectionInfo{"
-                + "authToken='" + authToken + '\''
+                + "authToken='" + (TextUtils.isEmpty(authToken) ? "" : authToken.hashCode()) + '\''
                 + ", endPointName='" + deviceName + '\''
                 + ", isIncomingConnection=" + isIncomingConnection
                 + ", dd='" + deviceId + '\''
@@ -69,7 +69,7 @@ public class ConnectionInfo {
                 + ", extraInfo='" + extraInfo + '\''
                 + ", isOd=" + isSameOpenId
                 + ", p2pGroupOwner=" + isGroupOwner
-                + ", qrCodeToken=" + qrCodeToken
+                + ", qrCodeToken=" + (TextUtils.isEmpty(qrCodeToken) ? "" : qrCodeToken.hashCode())
                 + ", remoteIp=" + AddressUtils.encryptIp(remoteIp)
                 + '}';
     }
