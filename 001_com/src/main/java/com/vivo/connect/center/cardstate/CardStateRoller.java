@@ -97,7 +97,7 @@ public class CardStateRoller {
 
     //展开使用中
     private static final CardAppearance DARK_EXPAND_USING =
-            new CardAppearance(/*isDark*/true, /*isExpand*/true, /*state*/2, DARK_COLLAPSE_ENABLE);
+            new CardAppearance(/*isDark*/true, /*isExpand*/true, /*state*/2, DARK_COLLAPSE_USING);
 
     //收起非使用中
     private static final CardAppearance LIGHT_COLLAPSE_DISABLE =
