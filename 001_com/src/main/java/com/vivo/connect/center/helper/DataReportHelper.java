@@ -96,7 +96,7 @@ public class DataReportHelper {
             case 10:
                 if (deviceParameters != null) {
                     String tertiaryType = deviceParameters.getTertiaryType();
-                    switch (tertiaryType) {
+                    switch (tertiaryType == null ? "" : tertiaryType) {
                         case DEVICE_TYPE_IOT_AIR:
                             str = "空调";
                             break;
