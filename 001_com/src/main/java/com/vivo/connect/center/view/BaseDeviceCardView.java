@@ -486,7 +486,7 @@ public abstract class BaseDeviceCardView extends FrameLayout {
                     playTwinkleAnim();
                     return;
                 }
-                boolean expandSuccess = setExpand(true);
+                boolean expandSuccess = setExpand(isExpand);
                 if (expandSuccess) {
                     getCardHeightBeforeDraw(new Runnable() {
                         @Override
@@ -1326,7 +1326,7 @@ public abstract class BaseDeviceCardView extends FrameLayout {
      * Only state 7 on a collapsed card gets the system color on its icon.
      */
     protected void updateColor() {
-        if (mDeviceCardInfo.getConnectState() != 7) {
+        if (getDeviceConnectState() != 7) {
             //未在使用中时不设置系统色
             return;
         }
