@@ -779,7 +779,9 @@ public abstract class CommonDeviceCardView extends BaseDeviceCardView implements
             activeFunction.setActionData(functionBean.getActionData());
             activeFunction.setActionType(functionBean.getActionType());
             activeFunction.setNameResId(functionBean.getNameResId());
-            activeFunction.setTransPkgName(mCardDeviceParams.getPackageName());
+            if (mCardDeviceParams != null) {
+                activeFunction.setTransPkgName(mCardDeviceParams.getPackageName());
+            }
             DeviceDataManager.getInstance().setReportDataFunctionNameZH(activeFunction);
             String panelType = functionBean.getPanelType();
             if (TextUtils.isEmpty(panelType)) {
