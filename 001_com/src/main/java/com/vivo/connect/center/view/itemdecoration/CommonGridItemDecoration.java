@@ -48,17 +48,17 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
         // 列数
         int spanCount = manager.getSpanCount();
         int childPosition = parent.getChildAdapterPosition(view);
-        // Shares are computed on the first call and reused. Later changes to child or span count
+        // Shares are computed on the first call and reused. Later changes to item or span count
         // leave them as they are. Example: spanCount 3, hSpace 12 gives totalHSpace 24 and
         // hSpaceItem 8.
         if (!isSet) {
             totalHSpace = (spanCount - 1) * hSpace;
             hSpaceItem = totalHSpace / spanCount;
 
-            // This is childCount / spanCount rounded up, e.g. 7 children in 3 columns gives 3
+            // This is itemCount / spanCount rounded up, e.g. 7 items in 3 columns gives 3
             // lines.
-            int lines = manager.getChildCount() % spanCount == 0 ?
-                    manager.getChildCount() / spanCount : (manager.getChildCount() / spanCount + 1);
+            int lines = state.getItemCount() % spanCount == 0 ?
+                    state.getItemCount() / spanCount : (state.getItemCount() / spanCount + 1);
             totalVSpace = (lines - 1) * vSpace;
             vSpaceItem = totalVSpace / lines;
             isSet = true;
@@ -79,7 +79,7 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
         if (row == 0) {
             isFirstRow = true;
         }
-        if (row == manager.getChildCount() / spanCount) {
+        if (row == (state.getItemCount() - 1) / spanCount) {
             isLastRow = true;
         }
         VLog.d(TAG, "getItemOffsets, count:" + manager.getChildCount() + ", position:" + childPosition + ", isFirstColumn:" + isFirstColumn + ", isLastColumn:" + isLastColumn + ", isFirstRow:" + isFirstRow + ", isLastRow:" + isLastRow);
