@@ -73,7 +73,7 @@ public class ScanInfo {
 
     @Override
     public String toString() {
-        // openId is shown only as a hash code, or empty when null or empty. The MAC keeps its
+        // openId, account and pcToken are shown only as hash codes, or empty when null or empty. The MAC keeps its
         // first and last byte pairs, and ipAddress keeps its last two octets. Other fields print
         // unchanged.
         return "ScanInfo{" +
@@ -88,9 +88,9 @@ public class ScanInfo {
                 ", selfAvatar" + selfAvatarUrl +
                 ", remoteAvatar=" + remoteAvatarUrl +
                 ", selfVivoNickName=" + selfVivoNickName +
-                ", account='" + account + '\'' +
+                ", account='" + (TextUtils.isEmpty(account)?"":account.hashCode()) + '\'' +
                 ", mRemoteP2pIp='" + p2pIpAddress + '\'' +
-                ", tk='" + pcToken + '\'' +
+                ", tk='" + (TextUtils.isEmpty(pcToken)?"":pcToken.hashCode()) + '\'' +
                 ", rssi='" + rssi + '\'' +
                 ", isFullName='" + isFullName + '\'' +
                 ", bi='" + businessId + '\'' +
