@@ -89,10 +89,16 @@ public class ScanResultStub extends IFoundDevice.Stub {
         }
     }
 
+    private static List<ListenerWrapper> snapshotListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     public static void notifyBinderStateChange(boolean change) {
         // Snapshot so listeners can register or unregister from inside a callback without breaking
         // this loop. The same pattern is used by every notify method below.
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "notifyBinderStateChange listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyBinderStateChange(change);
@@ -127,7 +133,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         } else if (TextUtils.isEmpty(device.getAddress())) {
             errMsg = "notifyBle: mac is empty";
         } else {
-            List<ListenerWrapper> clone = new ArrayList<>(listeners);
+            List<ListenerWrapper> clone = snapshotListeners();
             for (ListenerWrapper listener : clone) {
                 listener.notifyBleDevice(device, scanResult, config, timeStamp, name, mac);
             }
@@ -148,7 +154,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
             return;
         }
 
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyWifiResult(scanResult, config, timeStamp);
@@ -166,7 +172,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     }
 
     public final void notifyConnectionStateChange(String connStateChangeInfo) {
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyConnectionStateChange(connStateChangeInfo);
@@ -174,7 +180,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     }
 
     public final void notifyServiceDisconnected(String targetId, int dataAmount, long timeStamp) {
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyServiceDisconnected(targetId, dataAmount, timeStamp);
@@ -190,7 +196,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         // snapshot is still taken.
         ScanInfo info = new Gson().fromJson(config, ScanInfo.class);
         SdkLogger.logDebug(TAG, "scanInfo  is null :" + (info == null));
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         if (info != null) {
             for (ListenerWrapper listener : clone) {
@@ -210,7 +216,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         // The JSON must be an array of NfcTouchedInfo. A null result skips all listeners.
         List<NfcTouchedInfo> info = new Gson().fromJson(config, new TypeToken<List<NfcTouchedInfo>>(){}.getType());
         SdkLogger.logDebug(TAG, "scanInfo  is null :" + (info == null));
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         if (info != null) {
             for (ListenerWrapper listener : clone) {
@@ -253,7 +259,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     }
 
     public final void notifyReceivePayload(String targetId, PlaceholderStub payload) {
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "notifyReceivePayload listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyReceivePayload(targetId, payload);
@@ -263,7 +269,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     public final void notifyTransferLayerSwitched(String targetId, String payload, long timeStamp) {
         // Parsed once here and shared by all listeners in this dispatch.
         Placeholder payloadInfo = JsonUtils.parseInfo(payload);
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyTransferLayerSwitched(targetId, payloadInfo, timeStamp);
@@ -271,7 +277,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     }
 
     public final void notifyConnectCenterEvent(Bundle bundle) {
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "notifyConnectCenterEvent listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyConnectCenterEvent(bundle);
@@ -279,7 +285,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
     }
 
     public final void notifyGenericEvent(String genericEvent) {
-        List<ListenerWrapper> clone = new ArrayList<>(listeners);
+        List<ListenerWrapper> clone = snapshotListeners();
         SdkLogger.logDebug(TAG, "notifyGenericEvent listener size = " + clone.size());
         for (ListenerWrapper listener : clone) {
             listener.notifyGenericEvent(genericEvent);
@@ -296,7 +302,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         ConnectionInfo info = new Gson().fromJson(config, ConnectionInfo.class);
         SdkLogger.logDebug(TAG, "connectionInfo  is null :" + (info == null));
         if (info != null) {
-            List<ListenerWrapper> clone = new ArrayList<>(listeners);
+            List<ListenerWrapper> clone = snapshotListeners();
             SdkLogger.logDebug(TAG, "listener size = " + clone.size());
             for (ListenerWrapper listener : clone) {
                 listener.notifyConnectionInitiated(info.getDeviceId(), info, timeStamp);
@@ -313,7 +319,7 @@ public class ScanResultStub extends IFoundDevice.Stub {
         ConnectionResult result = new Gson().fromJson(config, ConnectionResult.class);
         SdkLogger.logDebug(TAG, "connectionResult  is null :" + (result == null));
         if (result != null) {
-            List<ListenerWrapper> clone = new ArrayList<>(listeners);
+            List<ListenerWrapper> clone = snapshotListeners();
             SdkLogger.logDebug(TAG, "listener size = " + clone.size());
             for (ListenerWrapper listener : clone) {
                 listener.notifyConnectionResult(result.getDeviceId(), result, timeStamp);
