@@ -42,8 +42,10 @@ class FailureTaskListener<TResult> implements TaskListener<TResult> {
 
     @Override
     public void cancel() {
-        if (null != onFailureListener) {
-            onFailureListener = null;
+        synchronized (mLock) {
+            if (null != onFailureListener) {
+                onFailureListener = null;
+            }
         }
     }
 
