@@ -45,14 +45,16 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     /**
-     * Unlike the other setters, this overwrites isComplete unconditionally and dispatches even
-     * when set to false.
+     * Unlike the other setters, this overwrites isComplete unconditionally; it dispatches only
+     * when set to true.
      */
     public void setComplete(boolean complete) {
         synchronized (mLock) {
             isComplete = complete;
         }
-        taskListenerHandler.onComplete(this);
+        if (complete) {
+            taskListenerHandler.onComplete(this);
+        }
     }
 
     @Override
@@ -165,9 +167,9 @@ public final class TaskImpl<TResult> extends Task<TResult> {
             if (!isComplete) {
                 return;
             }
-            // 回调处理
-            taskListenerHandler.onComplete(this);
         }
+        // 回调处理
+        taskListenerHandler.onComplete(this);
     }
 
     //添加监听，任务完成监听 在主线程执行
