@@ -43,7 +43,12 @@ public class CardInitConfig {
         }
 
         public CardInitConfig build() {
-            return new CardInitConfig();
+            CardInitConfig config = new CardInitConfig();
+            config.bCardClazz = bCardClazz;
+            config.bCardName = bCardName;
+            config.bCardIcon = bCardIcon;
+            config.bCardListener = bCardListener;
+            return config;
         }
     }
 }
