@@ -47,7 +47,7 @@ public class ConnCenterCardSdk {
      */
     private static final List<IPluginCallback> sPluginCallback = new CopyOnWriteArrayList<>();
     private static final Gson mGson = new Gson();
-    private static UIHandleProxy mUIHandle;
+    private static volatile UIHandleProxy mUIHandle;
     /**
      * One stub is shared by every startScan call. Results go to all registered plugin callbacks,
      * so receivers tell them apart by pkgName.
