@@ -21,7 +21,6 @@ import com.vivo.connectcenter.common.utils.DOConverter;
 import com.vivo.connectcenter.common.utils.VLog;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -485,11 +484,9 @@ public class BaseDevice extends BaseInfo {
         if (activeFunctions == null) {
             return;
         }
-        Iterator<ActiveFunction> iterator = activeFunctions.iterator();
-        while (iterator.hasNext()) {
-            ActiveFunction function = iterator.next();
-            if (function.isRemovePending()) {
-                iterator.remove();
+        for (int i = activeFunctions.size() - 1; i >= 0; i--) {
+            if (activeFunctions.get(i).isRemovePending()) {
+                activeFunctions.remove(i);
             }
         }
     }
