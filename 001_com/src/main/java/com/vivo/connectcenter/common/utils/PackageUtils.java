@@ -48,7 +48,7 @@ public class PackageUtils {
         String strResultEn = "";
         PackageManager Pm = CommonConstant.CONTEXT.getPackageManager();
         try {
-            Configuration config = CommonConstant.CONTEXT.getResources().getConfiguration();
+            Configuration config = new Configuration(CommonConstant.CONTEXT.getResources().getConfiguration());
             // The zh locale goes into the configuration used to open the package's resources.
             // resId then resolves against zh resources where the package has them.
             config.setLocale(new Locale("zh"));
