@@ -31,21 +31,23 @@ public class ConnectCenterConnection implements ServiceConnection {
 
     private final Context mContext;
 
-    private static IBinder sBinder;
+    private static volatile IBinder sBinder;
 
     /**
      * interfaces for getting actions
      */
-    private static IUIHandle sClient;
+    private static volatile IUIHandle sClient;
 
     /** flag for init */
-    private boolean sIsInitialized;
+    private volatile boolean sIsInitialized;
+
+    private volatile boolean mIsBound;
 
     private String mConnPackageName;
 
     private static volatile ConnectCenterConnection sInstance;
 
-    private CountDownLatch mLatch = new CountDownLatch(1);
+    private volatile CountDownLatch mLatch = new CountDownLatch(1);
 
     private long lastSetMillis = 0L;
 
@@ -144,11 +146,14 @@ public class ConnectCenterConnection implements ServiceConnection {
             }
 
             Log.i(TAG, "bindService called:" + CONN_SERVICE_ACTION + "---" + mConnPackageName);
+            final CountDownLatch latch = new CountDownLatch(1);
+            mLatch = latch;
             status = mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
             Log.d(TAG, "onCreate: bind status is " + status);
             if (status) {
+                mIsBound = true;
                 try {
-                    mLatch.await(1000, TimeUnit.MILLISECONDS);
+                    latch.await(1000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     VLog.e(TAG, "bind exception :", e);
@@ -159,7 +164,8 @@ public class ConnectCenterConnection implements ServiceConnection {
     }
 
     public void unbind(){
-        if (sIsInitialized) {
+        if (mIsBound) {
+            mIsBound = false;
             mContext.unbindService(this);
             Log.d(TAG, "ConnectCenterConnection unbind !");
             sIsInitialized = false;
