@@ -58,6 +58,11 @@ public abstract class ConnectCenterTask<ICallback> implements Runnable {
             }
         } catch (Exception e) {
             VLog.e(TAG, "callConnectCenterMethod : ", e);
+            try {
+                callError();
+            } catch (Exception ex) {
+                VLog.e(TAG, "callError : ", ex);
+            }
         }
     }
 
