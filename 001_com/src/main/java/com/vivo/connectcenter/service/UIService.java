@@ -3,6 +3,7 @@ package com.vivo.connectcenter.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -118,6 +119,9 @@ public abstract class UIService extends Service {
                 if (listener != null) {
                     try {
                         listener.onViewUpdate(deviceInfo);
+                    } catch (DeadObjectException e) {
+                        updateUIListenerMap.remove(cardId, listener);
+                        VLog.d(TAG, "updateUIWithDevice : " + e.getMessage());
                     } catch (RemoteException e) {
                         VLog.d(TAG, "updateUIWithDevice : " + e.getMessage());
                     }
