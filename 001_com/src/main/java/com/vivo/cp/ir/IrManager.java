@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.ConsumerIrManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.FtFeature;
 
@@ -197,12 +198,13 @@ public class IrManager {
             return;
         }
         VHomeLog.debug("IrManager", "imageRecognize " + path);
+        final Object token = new Object();
         IRequestResult<MatchResult> result = new IRequestResult<MatchResult>(){
             @Override
             public void onSuccess(String s, MatchResult matchResult) {
-                // Clears the pending 5-second timeout so the callback fires only once. It also
-                // drops anything else posted to this shared main handler.
-                sMainHandler.removeCallbacksAndMessages(null);
+                // Clears the pending 5-second timeout of this request so the callback fires only
+                // once.
+                sMainHandler.removeCallbacksAndMessages(token);
                 VHomeLog.debug("IrManager", "imageRecognize onSuccess s " + s + ", matchResult " + matchResult);
                 if (callback != null){
                     callback.onMatchResult(convertMatchResult(matchResult));
@@ -211,7 +213,7 @@ public class IrManager {
 
             @Override
             public void onFail(Integer errorCode, String msg) {
-                sMainHandler.removeCallbacksAndMessages(null);
+                sMainHandler.removeCallbacksAndMessages(token);
                 if (callback != null) {
                     VHomeLog.info("IrManager", "onFail errorCode " + errorCode + ", msg " + msg);
                     callback.onMatchResult(null);
@@ -226,7 +228,7 @@ public class IrManager {
             }
         }, true , result);
         // timeout
-        sMainHandler.postDelayed(new Runnable() {
+        sMainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 // Runs only if neither onSuccess nor onFail came within 5 seconds. It cancels
@@ -236,7 +238,7 @@ public class IrManager {
                     callback.onMatchResult(null);
                 }
             }
-        }, 5 * 1000);
+        }, token, SystemClock.uptimeMillis() + 5 * 1000);
     }
 
     /**
@@ -385,7 +387,7 @@ public class IrManager {
                 List<KuKongBrand> kukongBrands = new ArrayList<>();
                 List<StbList.Stb> stbList = data.stbList;
                 VLog.i("IrManager", "[getIptvBrand] msg: " + msg + ", (stbList == null  || stbList.size() == 0) " + (stbList == null  || stbList.size() == 0));
-                for (int i = 0; i < stbList.size(); i++) {
+                for (int i = 0; stbList != null && i < stbList.size(); i++) {
                     StbList.Stb brand = stbList.get(i);
                     List<StbList.Remote> remoteList = brand.remotes;
                     // Set-top boxes without remotes are dropped. Kept entries carry the joined
@@ -435,6 +437,10 @@ public class IrManager {
                     @Override
                     public void onSuccess(String msg, IrDataList irDataList) {
                         // Only the first IrData in the response is passed on.
+                        if (irDataList.getIrDataList().isEmpty()) {
+                            callback.onFail(1004, msg);
+                            return;
+                        }
                         IrData irData = (IrData) irDataList.getIrDataList().get(0);
                         callback.onSuccess(msg, irData);
                     }
