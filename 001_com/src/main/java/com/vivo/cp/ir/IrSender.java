@@ -98,10 +98,11 @@ public class IrSender {
         // The pattern and toggle are resolved on the caller's thread, so alternation follows call
         // order even though transmission runs later on the worker.
         buildPattern();
+        final int[] pattern = mCurPattern;
         HeavyWorkerThread.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                transmitPattern(mFrequency, mCurPattern, callback);
+                transmitPattern(mFrequency, pattern, callback);
             }
         });
     }
@@ -163,6 +164,13 @@ public class IrSender {
     }
     
     private void transmitPattern(int frequency, int[] patternInts, IrSendCallback callback) {
+        if (patternInts == null) {
+            log("[transmit] pattern == null, skip");
+            if (callback != null) {
+                callback.onSendResult(false, "pattern is null");
+            }
+            return;
+        }
         // A set PatternTransmitter replaces ConsumerIrManager completely.
         if (mSender != null) {
             mSender.transmit(frequency, patternInts);
