@@ -139,8 +139,9 @@ public class KuKongMatchStrategy implements RemoteController {
                     });
         } else{
             String remoteIds = kuKongIrDeviceInfo.getRemoteIds();
-            // Returns without any callback, so the caller gets no result in this case.
+            // Reports an empty remote list to the caller when no ids are given.
             if(TextUtils.isEmpty(remoteIds)){
+                callback.putRemoteName(ERROR_REMOTE_EMPTY, "remoteIds is null or empty");
                 return;
             }
             matchManager = new KKSingleMatchManager();
