@@ -66,6 +66,7 @@ public class KuKongSingleKeyStrategy implements RemoteController {
                         if (remoteList == null || remoteList.rids == null) {
                             VHomeLog.error(TAG, "remoteList.rids is null or empty");
                             callback.putRemoteName(ERROR_REMOTE_EMPTY, "remoteList.rids is null or empty");
+                            return;
                         } else {
                             // An empty rids list leaves suc false and is reported by the check
                             // below.
@@ -106,10 +107,14 @@ public class KuKongSingleKeyStrategy implements RemoteController {
 
             @Override
             public void onSuccess(String msg, Object result) {
-                irData = (IrData) result;
-                if (irData == null || irData.keys == null || irData.keys.isEmpty()) {
+                IrData data = (IrData) result;
+                if (data == null || data.keys == null || data.keys.isEmpty()) {
+                    VHomeLog.error(TAG, "[getKeyDataInRemote] no key data, msg:" + msg);
+                    callback.putRemoteName(ERROR_REMOTE_EMPTY, msg);
                     return;
                 }
+                irData = data;
+                irKey = null;
                 VHomeLog.info(TAG, "[getKeyDataInRemote] keys size:" + irData.keys.size());
                 // If several keys share the function id, the last one is kept.
                 for (IrData.IrKey item : irData.keys) {
@@ -175,7 +180,7 @@ public class KuKongSingleKeyStrategy implements RemoteController {
 
     @Override
     public void start() {
-        if (irData == null) {
+        if (irData == null || irKey == null) {
             VHomeLog.error(TAG, "there is no irData");
             return;
         }
