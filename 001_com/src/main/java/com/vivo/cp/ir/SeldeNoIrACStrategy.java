@@ -70,6 +70,7 @@ public class SeldeNoIrACStrategy implements RemoteController {
         // positive are dropped, e.g. "12,abc,-3,40" gives [12, 40]. If nothing valid remains, the
         // ids are requested by device type and brand instead.
         if(deviceInfo == null) return;
+        deviceType = deviceInfo.getDeviceType();
         if (deviceInfo instanceof KuKongIrDeviceInfo) {
             KuKongIrDeviceInfo kuKongIrDeviceInfo = (KuKongIrDeviceInfo) deviceInfo;
             String ridsStr = kuKongIrDeviceInfo.getRemoteIds();
@@ -95,7 +96,6 @@ public class SeldeNoIrACStrategy implements RemoteController {
 
             }
         }
-        deviceType = deviceInfo.getDeviceType();
         KookongSDK.getAllRemoteIds(deviceType, deviceInfo.getBrandId(), 0, 0, new IRequestResult<RemoteList>() {
 
             @Override
