@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.cp.ir.kukongIdentify.JSONUtil;
 import com.vivo.cp.ir.utils.VHomeLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -99,20 +100,29 @@ public class HttpUtil {
 
         // getInputStream throws IOException for error statuses (400 and above), so null is
         // returned only for other non-200 codes.
-        String response = HttpUtil.inputStreamToString(con.getInputStream());
-        if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            return response;
-        } else {
-            return null;
+        InputStream responseStream = null;
+        try {
+            responseStream = con.getInputStream();
+            String response = HttpUtil.inputStreamToString(responseStream);
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return response;
+            } else {
+                return null;
+            }
+        } finally {
+            if (responseStream != null) {
+                responseStream.close();
+            }
+            con.disconnect();
         }
     }
 
     private static String inputStreamToString(InputStream in) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int bytes;
         while ((bytes = in.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, bytes));
+            sb.write(buffer, 0, bytes);
         }
         return sb.toString();
     }
@@ -162,16 +172,19 @@ public class HttpUtil {
 
         // All files are opened before anything is sent; an empty path list posts only the text
         // fields.
-        for (int i = 0; i < length; i++) {
-            File file = new File(uploadFilePath[i]);
-            textFileNames[i] = file.getName();
-            fileInputs[i] = new FileInputStream(file);
-        }
-
         try {
+            for (int i = 0; i < length; i++) {
+                File file = new File(uploadFilePath[i]);
+                textFileNames[i] = file.getName();
+                fileInputs[i] = new FileInputStream(file);
+            }
+
             return postFile(actionUrl, params, textFileNames, fileInputs);
         } finally {
             for (InputStream in : fileInputs) {
+                if (in == null) {
+                    continue;
+                }
                 try {
                     in.close();
                 } catch (Exception e) {
@@ -209,25 +222,33 @@ public class HttpUtil {
     }
 
     /**
-     * No status check here; error statuses surface as IOException from getInputStream. Each chunk
-     * is decoded with the platform default charset.
+     * No status check here; error statuses surface as IOException from getInputStream. The whole
+     * body is decoded with the platform default charset.
      */
     public static String httpGet(final String url) throws IOException {
         URL urlObj = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
-        InputStream stream = conn.getInputStream();
-        byte[] buf = new byte[1024];
-        StringBuilder sb = new StringBuilder();
-        while (true) {
-            int len = stream.read(buf);
-            if (len > 0) {
-                sb.append(new String(buf, 0, len));
-            } else {
-                break;
+        InputStream stream = null;
+        try {
+            stream = conn.getInputStream();
+            byte[] buf = new byte[1024];
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            while (true) {
+                int len = stream.read(buf);
+                if (len > 0) {
+                    sb.write(buf, 0, len);
+                } else {
+                    break;
+                }
             }
-        }
 
-        return sb.toString();
+            return sb.toString();
+        } finally {
+            if (stream != null) {
+                stream.close();
+            }
+            conn.disconnect();
+        }
     }
 
     public static void httpGetAync(final String url, final HttpCallBack callBack) {
