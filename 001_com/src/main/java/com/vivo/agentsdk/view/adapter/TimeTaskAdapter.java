@@ -26,6 +26,8 @@ import com.vivo.content.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Lists timed reminder tasks. Each row is a TimeTaskItem, reused through convertView with a holder
@@ -38,6 +40,7 @@ public class TimeTaskAdapter extends BaseAdapter {
     private Context context;
     private boolean initialized = false;
      private ListAnimatorManager animatorManager;
+    private final Map<ImageView, String> iconPackages = new WeakHashMap<>();
     /**
      * The list is kept by reference and must not be null, because getCount calls size() on it
      * directly.
@@ -119,6 +122,7 @@ public class TimeTaskAdapter extends BaseAdapter {
     }
     // load app icon
     private void loadAppIcon(String packageName, ImageView image) {
+        iconPackages.put(image, packageName);
         image.setImageResource(R.drawable.jovi_va_default_app_icon);
         if ("".equals(packageName)) {
             return;
@@ -145,6 +149,9 @@ public class TimeTaskAdapter extends BaseAdapter {
             @Override
             public <T> void onDataLoaded(T result) {
                 LogUtils2.logInfo(tag, "updateIcon onDataLoaded " + result);
+                if (!isCurrentIcon(image, packageName)) {
+                    return;
+                }
                 if (result != null) {
                     List<AppInfo2> appInfo2s = (List<AppInfo2>) result;
                     if (!ListUtils.isEmpty(appInfo2s)) {
@@ -174,6 +181,9 @@ public class TimeTaskAdapter extends BaseAdapter {
             @Override
             public <T> void onDataLoaded(T result) {
                 LogUtils2.logInfo(tag, "updateOnlineIcon onDataLoaded " + result);
+                if (!isCurrentIcon(imageView, appPackage)) {
+                    return;
+                }
                 if (result != null) {
                     List<AppInfo2> appInfo2s = (List<AppInfo2>) result;
                     if (!ListUtils.isEmpty(appInfo2s)) {
@@ -193,9 +203,16 @@ public class TimeTaskAdapter extends BaseAdapter {
             @Override
             public void onDataLoadFail() {
                 LogUtils2.logVerbose(tag, "updateOnlineIcon onDataLoadFail");
+                if (!isCurrentIcon(imageView, appPackage)) {
+                    return;
+                }
                 imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
             }
         });
+    }
+
+    private boolean isCurrentIcon(ImageView image, String packageName) {
+        return TextUtils.equals(iconPackages.get(image), packageName);
     }
 
     public class TimeTaskViewHolder {
