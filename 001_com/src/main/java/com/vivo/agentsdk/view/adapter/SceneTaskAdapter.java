@@ -23,6 +23,8 @@ import com.vivo.content.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * ListView adapter for scene reminder tasks. Each row is a SceneTaskItem showing the trigger, the
@@ -32,6 +34,7 @@ public class SceneTaskAdapter extends BaseAdapter {
     private ArrayList<ReminderTaskBean> tasks;
     private boolean flag = false;
     private ListAnimatorManager animatorManager;
+    private final Map<ImageView, String> iconPackages = new WeakHashMap<>();
     private final String logTag = "SceneTaskAdpater";
 
     public SceneTaskAdapter(ArrayList<ReminderTaskBean> list) {
@@ -145,6 +148,7 @@ public class SceneTaskAdapter extends BaseAdapter {
      * looked up through ModelManager. Only an empty string returns early.
      */
     private void loadSceneIcon(String packageName, ImageView scene_app_image) {
+        iconPackages.put(scene_app_image, packageName);
         scene_app_image.setImageResource(R.drawable.jovi_va_default_app_icon);
         if ("".equals(packageName)) {
             return;
@@ -172,6 +176,9 @@ public class SceneTaskAdapter extends BaseAdapter {
             @Override
             public <T> void onDataLoaded(T data) {
                 LogUtils2.logInfo(logTag, "updateIcon onDataLoaded " + data);
+                if (!isCurrentIcon(icon, packageName)) {
+                    return;
+                }
                 if (data != null) {
                     List<AppInfo2> list = (List<AppInfo2>) data;
                     if (!ListUtils.isEmpty(list)) {
@@ -205,6 +212,9 @@ public class SceneTaskAdapter extends BaseAdapter {
             @Override
             public <T> void onDataLoaded(T data) {
                 LogUtils2.logInfo(logTag, "updateOnlineIcon onDataLoaded " + data);
+                if (!isCurrentIcon(imageView, packageName)) {
+                    return;
+                }
                 if (data != null) {
                     List<AppInfo2> list = (List<AppInfo2>) data;
                     if (!ListUtils.isEmpty(list)) {
@@ -225,8 +235,15 @@ public class SceneTaskAdapter extends BaseAdapter {
             @Override
             public void onDataLoadFail() {
                 LogUtils2.logVerbose(logTag, "updateOnlineIcon onDataLoadFail");
+                if (!isCurrentIcon(imageView, packageName)) {
+                    return;
+                }
                 imageView.setImageResource(R.drawable.jovi_va_default_app_icon);
             }
         });
+    }
+
+    private boolean isCurrentIcon(ImageView image, String packageName) {
+        return TextUtils.equals(iconPackages.get(image), packageName);
     }
 }
