@@ -137,7 +137,7 @@ public class StepQuickCommandAdapter extends RecyclerView.Adapter {
             if ("words".equals(commandStepBean.getType())) {
                 java.lang.reflect.Type type = new TypeToken<List<String>>() {}.getType();
                 List<String> list = gson.fromJson(content, type);
-                String word = "说" + "\"" + list.get(0) + "\"";
+                String word = "说" + "\"" + ((list == null || list.isEmpty()) ? "" : list.get(0)) + "\"";
                 content = word;
                 itemView.hintBtn.setImageResource(R.drawable.step_content_small);
             } else if ("official_skill".equals(commandStepBean.getType())) {
