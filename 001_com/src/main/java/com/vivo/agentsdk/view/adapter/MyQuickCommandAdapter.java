@@ -155,7 +155,7 @@ public class MyQuickCommandAdapter extends BaseAdapter {
     private String getContent(CommandStepBean step) {
         if ("words".equals(step.getType())){
             List<String> stepList = gson.fromJson(step.getContent(), new TypeToken<List<String>>() {}.getType());
-            return "说\"" + stepList.get(0) + "\"";
+            return "说\"" + ((stepList == null || stepList.isEmpty()) ? "" : stepList.get(0)) + "\"";
         }
         return step.getContent();
     }
