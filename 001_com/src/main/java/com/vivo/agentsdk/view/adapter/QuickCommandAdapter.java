@@ -315,7 +315,8 @@ public class QuickCommandAdapter extends RecyclerView.Adapter {
         String content = "";
         if ("words".equals(bean.getType())) {
             content = bean.getContent();
-            content = "说\"" + ((List<String>) gson.fromJson(content, new TypeToken<List<String>>() {}.getType())).get(0) + "\"";
+            List<String> words = gson.fromJson(content, new TypeToken<List<String>>() {}.getType());
+            content = "说\"" + ((words == null || words.isEmpty()) ? "" : words.get(0)) + "\"";
         } else {
             content = bean.getContent();
         }
