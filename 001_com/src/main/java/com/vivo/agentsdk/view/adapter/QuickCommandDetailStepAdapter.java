@@ -117,8 +117,9 @@ public class QuickCommandDetailStepAdapter extends RecyclerView.Adapter {
             if ("words".equals(commandStepBean.getType())) {
                 // "words" content is a JSON string array; only its first element is shown,
                 // prefixed with 说 and quoted.
-                content = "说\"" + ((List<String>) gson.fromJson(content, new TypeToken<List<String>>() {
-                }.getType())).get(0) + "\"";
+                List<String> words = gson.fromJson(content, new TypeToken<List<String>>() {
+                }.getType());
+                content = "说\"" + ((words == null || words.isEmpty()) ? "" : words.get(0)) + "\"";
                 itemView.hintBtn.setImageResource(R.drawable.step_content_small);
             } else if ("official_skill".equals(commandStepBean.getType())) {
                 itemView.hintBtn.setImageResource(R.drawable.step_skill_small);
