@@ -104,7 +104,7 @@ public class CommandStepAdapter extends RecyclerView.Adapter {
             // shown, inside the quoted "say" prefix.
             if("words".equals(step.getType())){
                 List<String> list = gson.fromJson(content, new TypeToken<List<String>>() {}.getType());
-                content = "说\"" + list.get(0) + "\"";
+                content = "说\"" + ((list == null || list.isEmpty()) ? "" : list.get(0)) + "\"";
                 viewHolder.c.setImageResource(R.drawable.step_content_small);
             }else if("official_skill".equals(step.getType())){
                 viewHolder.c.setImageResource(R.drawable.step_skill_small);
