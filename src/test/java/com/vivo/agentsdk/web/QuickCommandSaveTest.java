@@ -84,6 +84,23 @@ public class QuickCommandSaveTest {
     }
 
     @Test
+    public void editorShowsAWordsStepWithNoPhrase() throws Exception {
+        QuickCommandBean command = new QuickCommandBean();
+        command.setContentList(Collections.singletonList("Good night"));
+        CommandStepBean step = new CommandStepBean();
+        step.setType("words");
+        step.setContent("[]");
+        command.setStepBeanList(Arrays.asList(step));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("command", command);
+        CreateQuickCommandActivity editor = Robolectric.buildActivity(CreateQuickCommandActivity.class,
+                new Intent().putExtra("quick_command", bundle)).setup().get();
+        idle();
+        String shown = text(editor.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("说\"\""));
+    }
+
+    @Test
     public void twoCommandsSavedInTurnAreBothKeptAndEachDetailOpens() throws Exception {
         ServerStandIn.start();
         KeyStoreStandIn.install();
