@@ -496,7 +496,7 @@ public class StudyToggleView {
             if (tipsView != null) {
                 tipsView.setText(tip);
                 // Measured here so that the measured width read below reflects the new text.
-                tipsView.measure(WindowManager.LayoutParams.WRAP_CONTENT, 0);
+                tipsView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.UNSPECIFIED);
                 // Drops any pending auto-hide, so the new tip gets its full second after its own
                 // animation.
                 handler.removeMessages(MSG_HIDE_TIP);
@@ -537,6 +537,9 @@ public class StudyToggleView {
      * tipWidth 300 give translation -204 at state 0 and -102 at 0.5. On the right the sign flips.
      */
     private void animateTip(final boolean show, final int iconWidth, final int tipWidth){
+        tipAnimator.removeAllUpdateListeners();
+        tipAnimator.removeAllListeners();
+        tipAnimator.cancel();
         if(show){
             tipAnimator.setFloatValues(0, 1.0f);
         }else{
