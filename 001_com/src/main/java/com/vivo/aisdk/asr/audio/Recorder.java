@@ -212,7 +212,16 @@ public class Recorder {
                         mRecordListener.onAudioProcess(buffer, readBytes);
 
                         if (fileOutputStream != null) {
-                            fileOutputStream.write(buffer, 0, readBytes);
+                            try {
+                                fileOutputStream.write(buffer, 0, readBytes);
+                            } catch (IOException e) {
+                                LogUtil.e(TAG, "write pcm exception", e);
+                                try {
+                                    fileOutputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                                fileOutputStream = null;
+                            }
                         }
                     } else {
                         LogUtil.i(TAG, "readBytes: " + readBytes);
