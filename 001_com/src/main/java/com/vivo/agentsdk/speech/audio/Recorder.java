@@ -203,7 +203,16 @@ public class Recorder {
                     if (bytesRead >= 0) {
                         mRecordListener.onAudioProcess(readBytes, bytesRead);
                         if (fileOutputStream != null) {
-                            fileOutputStream.write(readBytes, 0, bytesRead);
+                            try {
+                                fileOutputStream.write(readBytes, 0, bytesRead);
+                            } catch (IOException e) {
+                                Logit.e(TAG, "write pcm exception", e);
+                                try {
+                                    fileOutputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                                fileOutputStream = null;
+                            }
                         }
                     } else {
                         Logit.i(TAG, "readBytes: " + bytesRead);
