@@ -314,14 +314,14 @@ public class XunfeiSuiteRecognize extends Recognize {
         mVadFrontTime = mBundle.getInt("key_front_time", 5000);
         mVadEndTime = mBundle.getInt("key_end_time", 1000);
 
-        mCallback = recognizeListener;
         LogUtil.i(TAG, "startRecognize | " + isRecordStart + "  " + isXunfeiStart);
-        // A new session is refused while the recorder or the engine is still running. mCallback is
-        // already replaced at this point, so the 2005 error goes to the new caller.
+        // A new session is refused while the recorder or the engine is still running. The 2005
+        // error goes to the new caller, and the running session keeps its own listener.
         if (isRecordStart.get() || isXunfeiStart.get()) {
-            mCallback.onError(2005, "识别未结束，请等待结束");
+            recognizeListener.onError(2005, "识别未结束，请等待结束");
             return;
         }
+        mCallback = recognizeListener;
 
         mSessionId = startBundle.getInt("key_session_id", 0);
         // Each start schedules a release 62000 ms (62 s) later. It is only removed when
