@@ -68,6 +68,70 @@ public class QuickCommandSaveTest {
         assertTrue(command.getSkillId().startsWith("Q"));
     }
 
+    @Test
+    public void aFinishedSyncLetsALaterSyncFetchNewCommands() throws Exception {
+        ServerStandIn.start();
+        KeyStoreStandIn.install();
+        saveOnServer("Good night");
+        BaseRequest.getAllQuickCommandList();
+        for (int i = 0; i < 50 && !storedLocally("Good night"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(storedLocally("Good night"));
+        saveOnServer("Good morning");
+        for (int i = 0; i < 50 && !storedLocally("Good morning"); i++) {
+            BaseRequest.getAllQuickCommandList();
+            Thread.sleep(200);
+        }
+        assertTrue(storedLocally("Good morning"));
+    }
+
+    private static void saveOnServer(String phrase) throws Exception {
+        QuickCommandBean command = new QuickCommandBean();
+        command.setContent("[\"" + phrase + "\"]");
+        command.setStep("[]");
+        CountDownLatch done = new CountDownLatch(1);
+        BaseRequest.createQuickCommand(command, new ModelManager.LoadCallback() {
+            @Override
+            public <T> void onDataLoaded(T data) {
+                done.countDown();
+            }
+
+            @Override
+            public void onDataLoadFail() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    private static boolean storedLocally(String phrase) throws Exception {
+        AtomicReference<List<QuickCommandBean>> saved = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        ModelManager.getInstance().queryValidQuickCommands(new ModelManager.LoadCallback() {
+            @Override
+            public <T> void onDataLoaded(T data) {
+                saved.set((List<QuickCommandBean>) data);
+                done.countDown();
+            }
+
+            @Override
+            public void onDataLoadFail() {
+                done.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        for (QuickCommandBean command : saved.get() == null ? Collections.<QuickCommandBean>emptyList() : saved.get()) {
+            if (command.getContentList() != null && command.getContentList().contains(phrase)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String text(View view) {
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
