@@ -429,7 +429,7 @@ public final class AwarenessMixBridgeConn implements ConnectionApi {
     /**
      * Clears the whole local cache first, regardless of the remote result. pkgName and pid are
      * passed to the engine as given. They are not taken from SdkGlobalHolder as in createBridge.
-     * Results carry type 6005 apart from the bridge-failure branch.
+     * Results carry type 6005.
      */
     @Override
     public final ResponseResult unregisterAll(String pkgName, int pid) {
@@ -472,7 +472,7 @@ public final class AwarenessMixBridgeConn implements ConnectionApi {
                 } else {
                     bridgeResponse2.setCode(81000);
                     bridgeResponse2.setMsg("create bridget client ipc error");
-                    bridgeResponse2.setType(6003);
+                    bridgeResponse2.setType(6005);
                     return bridgeResponse2;
                 }
             }
