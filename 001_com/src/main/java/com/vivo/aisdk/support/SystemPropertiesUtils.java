@@ -46,8 +46,8 @@ public class SystemPropertiesUtils {
         if (sSystemProperties_get != null && sSystemProperties != null) {
             try {
                 // The default is overwritten only if invoke returns normally. Any exception,
-                // including a failed cast, leaves the passed default as the result.
-                defaultValue = (Integer) sSystemProperties_get.invoke(sSystemProperties, key, defaultValue);
+                // including a failed parse, leaves the passed default as the result.
+                defaultValue = Integer.parseInt((String) sSystemProperties_get.invoke(sSystemProperties, String.valueOf(key), String.valueOf(defaultValue)));
             } catch (Exception e) {
                 LogWriter.error(TAG, "getSystemProperty fail!");
             }
