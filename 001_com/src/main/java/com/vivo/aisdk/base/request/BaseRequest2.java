@@ -26,7 +26,7 @@ public abstract class BaseRequest2 implements Handler.Callback {
         requestThread.start();
     }
 
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
     protected String requestId;
     public String tag;
@@ -99,8 +99,12 @@ public abstract class BaseRequest2 implements Handler.Callback {
 
     public final void finish() {
         // Runs at most once; later calls do nothing.
-        if (!this.finished) {
+        boolean first;
+        synchronized (this) {
+            first = !this.finished;
             this.finished = true;
+        }
+        if (first) {
             this.onRelease();
 
             // Drops a pending timeout or execute message so neither fires after release.
@@ -217,7 +221,7 @@ public abstract class BaseRequest2 implements Handler.Callback {
             return;
         }
         if (callbackHandler.getLooper() == workHandler.getLooper()) {
-            callback.onAiResult(code, apiType);
+            callback.onAiResult(code, apiType, requestId);
             finish();
         } else {
             AiLogger.infoWithTag(tag, "notifyErrorCallback api = " + apiType + ", requestId = " + requestId);
