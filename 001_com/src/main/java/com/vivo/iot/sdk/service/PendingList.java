@@ -32,10 +32,10 @@ public class PendingList<T> implements Handler.Callback {
         LocalLog.d(TAG, "addPending");
         synchronized (mPendingRequests) {
             // 先移除，重新添加
-            if (mPendingRequests.contains(r)) {
-                mPendingRequests.remove(r);
+            int index = mPendingRequests.indexOf(r);
+            if (index >= 0) {
                 // 移除掉定时
-                mHandler.removeMessages(MSG_CHECK_REQUEST, r);
+                mHandler.removeMessages(MSG_CHECK_REQUEST, mPendingRequests.remove(index));
             }
             mPendingRequests.add(r);
         }
