@@ -278,7 +278,7 @@ public final class DeviceParamsUtils {
      * unsupported region gives null.
      */
     public static String getCountryIso() {
-        String iso = SystemPropertyUtils.getSystemProperty("ro.product.country.region", "unknown");
+        String iso = SystemPropertyUtils.getSystemProperty("ro.product.country.region", null);
         if (TextUtils.isEmpty(iso)) {
             iso = SystemPropertyUtils.getSystemProperty("ro.product.customize.bbk", "unknown");
         }
@@ -416,7 +416,7 @@ public final class DeviceParamsUtils {
 
     /**
      * "?" is written only when the builder is empty; any existing content is followed by "&".
-     * Values are appended as-is, without URL encoding.
+     * Caller values are appended as-is, without URL encoding.
      */
     public static void appendParams(@NonNull StringBuilder builder, @Nullable Map<String, String> params) {
         if (params != null && params.size() != 0 && !params.isEmpty()) {
@@ -446,7 +446,7 @@ public final class DeviceParamsUtils {
         builder.append("&em=");
         builder.append(getEmmcId());
         builder.append("&model=");
-        builder.append(Build.MODEL);
+        builder.append(urlEncode(Build.MODEL));
         builder.append("&product=");
         builder.append(Build.PRODUCT);
         builder.append("&elapsedtime=");
