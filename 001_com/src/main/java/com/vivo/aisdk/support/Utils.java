@@ -156,7 +156,7 @@ public class Utils {
             if (DEBUG) {
                 for (int k = 0; k < particiaList.size(); ++k) {
                     SegmentParticiple particia = particiaList.get(k);
-                    if (particia.isSingle()) {
+                    if (particia != null && particia.isSingle()) {
                         List<SegmentBean> list = particia.getParticiples();
 
                         for (int i = 0; i < list.size(); ++i) {
@@ -549,7 +549,7 @@ public class Utils {
                 // fill the gaps between the found regions with plain text beans
                 for (TextRange bean : regionBeans) {
                     ++index;
-                    if (bean.getStart() != 0) {
+                    if (bean.getStart() != start) {
                         String beforeText = text.substring(start, bean.getStart());
                         resultBeans.add(new TextRange(beforeText, start, bean.getStart()));
                     }
