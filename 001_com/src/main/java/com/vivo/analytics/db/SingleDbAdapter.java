@@ -70,10 +70,10 @@ public final class SingleDbAdapter {
 
             db.delete(tableName, timeWhereClause, timeWhereArgs);
 
-            // clears the whole table once it holds the maximum number of rows
+            // keeps only the newest rows, up to the maximum number
             String bountDelStr = "delete " + " from " + tableName
-                    + " where " + "( select count(*) from " + tableName + " ) >= " + ReportConfigManager.getInstance().getConfig(appId).getMaxSize();
-            db.execSQL(bountDelStr);
+                    + " where " + "_id not in ( select _id from " + tableName + " order by single_time desc limit ? )";
+            db.execSQL(bountDelStr, new Object[]{ReportConfigManager.getInstance().getConfig(appId).getMaxSize()});
             // The delete statements above change the row count, so the cached count is reloaded
             // from the table.
             refreshSingleCount2(appId);
