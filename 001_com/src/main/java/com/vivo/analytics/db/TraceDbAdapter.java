@@ -101,10 +101,10 @@ public final class TraceDbAdapter {
                 // 如果相关配置不为空，清除过期存储数据和超出存储上限的数据
                 long expireLine = System.currentTimeMillis() - config.getDataExpiration();
                 database.delete(table, "created_at <= ? ", new String[]{String.valueOf(expireLine)});
-                // The count subquery is evaluated over the whole table, not per row. Once the row
-                // count reaches max size, every row in the table is deleted.
+                // Keeps only the newest max size rows by created_at; the excess rows are deleted.
                 database.execSQL("delete  from " + table
-                        + " where ( select count(*) from " + table + " ) >= " + config.getMaxSize()
+                        + " where _id not in ( select _id from " + table + " order by created_at desc limit ? )",
+                        new Object[]{config.getMaxSize()}
                 );
             }
             // 删除类型不是 1 或 2 的数据
