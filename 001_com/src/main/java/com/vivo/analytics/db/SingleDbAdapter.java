@@ -334,6 +334,20 @@ public final class SingleDbAdapter {
     }
 
 
+    /**
+     * Deletes every row of one app and sets its count to 0; other apps' tables stay.
+     */
+    public final void clearApp(String appId) {
+        try {
+            mDbHelper.getWritableDatabase().delete(SingleDbHelper.getTableName(appId), null, null);
+            mCountMap.put(appId, 0);
+        } catch (Exception ex) {
+            LogUtil.e(TAG, ex);
+        } finally {
+            closeDb();
+        }
+    }
+
     public final boolean deleteSingleTaskInRange(String appId, long from, long to) {
         LogUtil.i(TAG, "deleteSingleTask() enter ,from: " + from + " to: " + to);
         long tmp;
