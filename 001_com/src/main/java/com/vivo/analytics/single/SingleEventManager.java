@@ -263,9 +263,7 @@ public final class SingleEventManager {
 
         if(reportConfig.isForbidden()) {
             LogUtil.i(TAG,"reportSingleDataFromDB() is forbid");
-            // This database clear is called without an appId, unlike the other adapter calls in
-            // this class.
-            SingleDbAdapter.getInstance(context).clearAll();
+            SingleDbAdapter.getInstance(context).clearApp(appId);
             AnalyticsMessages.getInstance().clearAppCache(appId);
             return;
         }
