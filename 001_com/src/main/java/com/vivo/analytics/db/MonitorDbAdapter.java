@@ -328,6 +328,20 @@ public final class MonitorDbAdapter {
     }
 
     /**
+     * Deletes every row of one app and sets its count to 0; other apps' tables stay.
+     */
+    public final void clearApp(String appId) {
+        try {
+            mDbHelper.getWritableDatabase().delete(DatabaseHelper.getAppTableName(appId), null, null);
+            mCountMap.put(appId, 0);
+        } catch (Exception e) {
+            LogUtil.e(LOG_TAG, e);
+        } finally {
+            closeDb();
+        }
+    }
+
+    /**
      * Known appIds are set to 0 rather than removed, so initMonitorData returns early for them and
      * does not prune or create their tables again.
      */
