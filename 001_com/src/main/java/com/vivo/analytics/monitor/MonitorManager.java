@@ -204,14 +204,14 @@ public final class MonitorManager {
     }
 
     /**
-     * Sends one event without touching the database, except when forbidden: then the whole adapter
-     * is cleared, not just this app. On failure, ImmediateUploadCallback sends the event back
+     * Sends one event without touching the database, except when forbidden: then this app's stored
+     * events are cleared. On failure, ImmediateUploadCallback sends the event back
      * through postEvent.
      */
     final void reportEvent(String appId, SingleEvent event) {
         MonitorConfig config = MonitorConfigManager.getInstance().getConfig(appId);
         if (config.isForbid()) {
-            MonitorDbAdapter.getInstance(this.context).clearAll();
+            MonitorDbAdapter.getInstance(this.context).clearApp(appId);
             clearUploadingState(appId);
             return;
         }
@@ -251,7 +251,7 @@ public final class MonitorManager {
         LogUtil.i(TAG, "reportMonitorDataFromDB() enter --:" + appId);
         MonitorConfig config = MonitorConfigManager.getInstance().getConfig(appId);
         if (config.isForbid()) {
-            MonitorDbAdapter.getInstance(this.context).clearAll();
+            MonitorDbAdapter.getInstance(this.context).clearApp(appId);
             clearUploadingState(appId);
         } else if (config.isNetworkLimited(this.context)) {
             LogUtil.d(TAG, "current network is Limited , upload monitor data failed");
