@@ -26,6 +26,7 @@ public class ConnectCenterBase {
         // a time in submission order.
         executor = new ThreadPoolExecutor(1, 1, 1000, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>());
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
         // Creates the process-wide connection singleton; only the first context passed in is kept.
         ConnectCenterConnection2.getInstance(context);
     }
