@@ -199,6 +199,16 @@ public class ConnectCenterConnection implements ServiceConnection {
             // Set here because onServiceDisconnected is not delivered for an unbind started by the
             // client.
             sIsInitialized = false;
+            if (sBinder != null) {
+                try {
+                    sBinder.unlinkToDeath(mDeathRecipient, 0);
+                } catch (Exception e) {
+                    CCLogUtil.e(TAG, "unbind, e = " + e.getMessage());
+                }
+                sBinder = null;
+            }
+            sClient = null;
+            sConnCenterClient = null;
         }
     }
 
@@ -208,17 +218,18 @@ public class ConnectCenterConnection implements ServiceConnection {
             // Marks the connection as not initialized so that the next bind() binds again.
             sIsInitialized = false;
         }
-        if (mCoworkObserver != null && sClient != null) {
+        IClient client = sClient;
+        if (mCoworkObserver != null && client != null) {
             try {
                 // Re-register the cowork observer at most every 3 seconds when it is missing
                 if ((System.currentTimeMillis() - lastSetMillis) > 3000
-                        && sClient != null && !sClient.getConnectCenterSession().hasCallback(
+                        && client != null && !client.getConnectCenterSession().hasCallback(
                         "com.vivo.vdfs")) {
                         // Stamped only when the observer is re-registered. Once 3 s have passed,
                         // every call makes the remote hasCallback check until a
                         // re-registration occurs.
                         lastSetMillis = System.currentTimeMillis();
-                        sClient.getConnectCenterSession().registerSwitchListener(mCoworkObserver);
+                        client.getConnectCenterSession().registerSwitchListener(mCoworkObserver);
                         CCLogUtil.e(TAG, "getConnectCenterService: IClient Service set callback. "
                                 + mCoworkObserver);
                 }
