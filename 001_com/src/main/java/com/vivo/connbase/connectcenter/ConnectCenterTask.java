@@ -57,6 +57,11 @@ abstract class ConnectCenterTask<ICallback> implements Runnable {
             }
         } catch (Exception e) {
             CCLogUtil.e(TAG, "callConnectCenterMethod : " + e);
+            try {
+                callError();
+            } catch (Exception e2) {
+                CCLogUtil.e(TAG, "callError : " + e2);
+            }
         }
     }
 
