@@ -69,6 +69,11 @@ abstract class ConnectCenterTask2<ICallback> implements Runnable {
             invokeRemote(client, callback);
         } catch (Exception e) {
             SdkLogger.logError("_V_ConnCenterTask", "callConnectCenterMethod : " + e);
+            try {
+                onCallError();
+            } catch (Exception e2) {
+                SdkLogger.logError("_V_ConnCenterTask", "onCallError : " + e2);
+            }
         }
     }
 }
