@@ -73,6 +73,11 @@ abstract class ConnectCenterTask3<ICallback> implements Runnable {
                 callConnectCenterMethod(nonSystemService, this.callback);
             } catch (Exception e) {
                 SdkLogger.logError(TAG, "callConnectCenterMethod : " + e);
+                try {
+                    onUnavailable();
+                } catch (Exception e2) {
+                    SdkLogger.logError(TAG, "onUnavailable : " + e2);
+                }
             }
         }
     }
