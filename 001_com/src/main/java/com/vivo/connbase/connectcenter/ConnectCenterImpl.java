@@ -215,7 +215,7 @@ public class ConnectCenterImpl extends ConnectCenterApi {
     // 重试监听器
     private void retrySetCallbackObserver() {
         // Nonzero means a retry thread is already running.
-        if (retryCount.get() != 0) {
+        if (!retryCount.compareAndSet(0, 5)) {
             SdkLogger.logError(logTag, "retrySetCallbackObserver IConnectCenterObserver trying.");
             return;
         }
