@@ -218,8 +218,8 @@ public class ScanInfo {
     }
 
     /**
-     * openId and token are printed only as their hashCode, or as blank when null or empty. The MAC
-     * goes through macEncrypt. deviceId, account and the other fields are printed as stored. The
+     * openId, token and account are printed only as their hashCode, or as blank when null or empty.
+     * The MAC goes through macEncrypt. deviceId and the other fields are printed as stored. The
      * remote IP is left out, and the key "sd" labels both serviceId and sameOpenId.
      */
     @Override
@@ -236,7 +236,7 @@ public class ScanInfo {
                 ", selfAvatar" + selfAvatarUrl +
                 ", remoteAvatar=" + remoteAvatarUrl +
                 ", selfVivoNickName=" + selfVivoNickName +
-                ", account='" + account + '\'' +
+                ", account='" + (TextUtils.isEmpty(account) ? "" : account.hashCode()) + '\'' +
                 ", mRemoteP2pIp='" + mRemoteP2pIp + '\'' +
                 ", tk='" + (TextUtils.isEmpty(token) ? "" : token.hashCode()) + '\'' +
                 '}';
