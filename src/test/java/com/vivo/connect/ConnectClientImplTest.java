@@ -1,13 +1,17 @@
 package com.vivo.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
+
+import com.vivo.connect.tasks.Task;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +51,35 @@ public class ConnectClientImplTest {
             call = calls.poll(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("66:true:svc", call);
+    }
+
+    /** A success reply to checkAppAuthorization without an "extra" bundle completes the task. */
+    @Test
+    public void authorizationReplyWithoutExtraCompletesTask() throws Exception {
+        final BlockingQueue<Messenger> replyTo = new ArrayBlockingQueue<>(4);
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.vivo.connbase.IClient");
+                if (code == 90 && data.readInt() != 0) {
+                    replyTo.add(Messenger.CREATOR.createFromParcel(data));
+                }
+                reply.writeNoException();
+                return true;
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindService(
+                        new ComponentName("com.vivo.connbase", "com.vivo.connbase.VivoConnectService"), service);
+
+        Task<Boolean> task = new ConnectClientImpl(RuntimeEnvironment.getApplication()).checkAppAuthorization();
+        Messenger messenger = null;
+        for (int i = 0; i < 50 && messenger == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            messenger = replyTo.poll(100, TimeUnit.MILLISECONDS);
+        }
+        messenger.send(Message.obtain());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(task.isSuccessful());
     }
 }
