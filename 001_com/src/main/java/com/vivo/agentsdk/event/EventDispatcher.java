@@ -1075,11 +1075,11 @@ public class EventDispatcher {
                                     LogUtils2.logInfo(TAG, "the cmd type " + step.getType());
                                     Gson gson = new Gson();
                                     // Content must be a JSON array of strings. One entry is picked
-                                    // at random, and an empty array makes nextInt throw.
+                                    // at random; an empty array says an empty text.
                                     List<String> text = gson.fromJson(step.getContent(), new TypeToken<List<String>>() {
                                     }.getType());
                                     Map<String, String> param = new HashMap<>();
-                                    param.put("text", text.get(new Random().nextInt(text.size())));
+                                    param.put("text", (text == null || text.isEmpty()) ? "" : text.get(new Random().nextInt(text.size())));
                                     param.put("type", "1");
                                     Map<String, String> data = new HashMap<>();
                                     data.put("qucik_command_type", step.getType());
