@@ -73,6 +73,8 @@ public class IrSensorManager {
     public void start(OrientationCallback callback) {
         try {
             this.callback = callback;
+            pitch = -1000;
+            value = -1000;
             Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(accelListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
