@@ -242,7 +242,7 @@ public class CommonDialog {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             clickedButton = buttonType;
-            if (CommonDialog.this.dialog == null && CommonDialog.this.dialog.isShowing()) {
+            if (CommonDialog.this.dialog != null && CommonDialog.this.dialog.isShowing()) {
                 CommonDialog.this.dialog.dismiss();
             }
             switch (buttonType) {
