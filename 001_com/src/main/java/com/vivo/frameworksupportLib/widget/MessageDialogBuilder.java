@@ -308,7 +308,7 @@ public class MessageDialogBuilder {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             clickedButton = buttonType;
-            if (MessageDialogBuilder.this.dialog == null && MessageDialogBuilder.this.dialog.isShowing()) {
+            if (MessageDialogBuilder.this.dialog != null && MessageDialogBuilder.this.dialog.isShowing()) {
                 MessageDialogBuilder.this.dialog.dismiss();
             }
             switch (buttonType) {
