@@ -487,7 +487,7 @@ public final class DataType implements Parcelable {
                 Fields.LEVEL,
                 Fields.MEASURE_TIME
         ));
-        BLOOD_PRESSURE = new DataType("com.vivo.blood.pressure", SPECIAL, fieldList(
+        BLOOD_PRESSURE = new DataType("com.vivo.blood.pressure", DISCRETE, SPECIAL, fieldList(
                 HealthFields.SYSTOLIC_PRESSURE,
                 HealthFields.DIASTOLIC_PRESSURE,
                 HealthFields.MEASUREMENT_ANOMALY_FLAG,
