@@ -323,7 +323,7 @@ public class Record extends BaseObject implements Parcelable,Comparable<Record> 
         } else if (r < 0) {
             return -1;
         } else {
-            return (int) (endTime - info.endTime);
+            return Long.compare(endTime, info.endTime);
         }
     }
 
