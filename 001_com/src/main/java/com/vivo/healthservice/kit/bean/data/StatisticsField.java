@@ -67,7 +67,7 @@ public final class StatisticsField {
     public static final Field FIELD_DIASTOLIC_PRESSURE_AVG = new Field("diastolic_pressure_avg", 2, 1, "mmHg");
     public static final Field FIELD_DIASTOLIC_PRESSURE_MAX = new Field("diastolic_pressure_max", 2, 1, "mmHg");
     public static final Field FIELD_DIASTOLIC_PRESSURE_MIN = new Field("diastolic_pressure_min", 2, 1, "mmHg");
-    public static final Field FIELD_SPHYGMUS_AVG = new Field("sphygmus_avg", 2, 1, "mmHg");
+    public static final Field FIELD_SPHYGMUS_AVG = new Field("sphygmus_avg", 2, 0, "次/分钟");
     public static final Field FIELD_SPHYGMUS_MAX = new Field("sphygmus_max", 2, 0, "次/分钟");
     public static final Field FIELD_SPHYGMUS_MIN = new Field("sphygmus_min", 2, 0, "次/分钟");
     public static final Field FIELD_SPHYGMUS_LAST = new Field("sphygmus_last", 2, 0, "次/分钟");
