@@ -50,6 +50,12 @@ public final class HealthQuery extends Query {
         dest.writeByte(this.isContainSubData ? (byte) 1 : (byte) 0);
     }
 
+    @Override
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        this.isContainSubData = in.readByte() != 0;
+    }
+
     public boolean isContainSubData() {
         return isContainSubData;
     }
