@@ -219,6 +219,7 @@ public class BaseController {
                 VLog.d(TAG, "insert DataLength :" + requestData.getDataLength());
                 // requests larger than 10 MB are rejected
                 if (requestData.getDataLength() > 10485760) {
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-140));
                     return;
                 }
@@ -270,6 +271,7 @@ public class BaseController {
                     // Only exceptions thrown while handing the request to syncData land here;
                     // errors from the remote side arrive through onComplete.
                     VLog.e(TAG, "insert error e: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -304,6 +306,7 @@ public class BaseController {
                 requestData.setMemoryData(params);
                 // Uses the same 10 MB limit as insert.
                 if (requestData.getDataLength() > 10485760) {
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-140));
                     return;
                 }
@@ -357,6 +360,7 @@ public class BaseController {
                     });
                 } catch (Exception e) {
                     VLog.e(TAG, "query error e: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -388,6 +392,7 @@ public class BaseController {
                 requestData.setParamsType(params.getDataRecordType());
                 requestData.setMemoryData(params);
                 if (requestData.getDataLength() > 10485760) {
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-140));
                     return;
                 }
@@ -428,6 +433,7 @@ public class BaseController {
                     });
                 } catch (Exception e) {
                     VLog.e(TAG, "delete error e: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
