@@ -67,6 +67,7 @@ public final class SummaryDataController extends BaseController {
             if (requestData.getDataLength() > 10485760) {
                 // The limit is 10485760 = 10 × 1024 × 1024 bytes. An oversized request returns
                 // -140 before permissions are built or any IPC is made.
+                requestData.close();
                 callOnUiThread(callback, ResultUtils.buildResult(-140));
                 return;
             }
@@ -102,6 +103,7 @@ public final class SummaryDataController extends BaseController {
                 });
             } catch (Exception e) {
                 VLog.e(TAG, "query error e: " + e);
+                requestData.close();
                 callOnUiThread(callback, ResultUtils.buildResult(-122));
             }
         });
