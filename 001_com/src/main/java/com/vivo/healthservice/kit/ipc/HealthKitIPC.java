@@ -118,7 +118,9 @@ public final class HealthKitIPC {
         // succeeds. The Messenger delivers service messages to ClientEventManager's handler
         // thread.
         try {
-            mClientEventManager = new ClientEventManager();
+            if (mClientEventManager == null) {
+                mClientEventManager = new ClientEventManager();
+            }
             Handler handler = mClientEventManager.getHandler();
             Messenger mClient = new Messenger(handler);
             IBinder binder = mClient.getBinder();
