@@ -76,7 +76,7 @@ public final class ParcelableUtil {
             FileInputStream fis = new FileInputStream(pfd.getFileDescriptor());
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             //缓冲区最大1024字节
-            int bufferSize = dataLength >= 1024 ? 1024 : dataLength;
+            int bufferSize = dataLength >= 1024 || dataLength < 1 ? 1024 : dataLength;
             byte[] buffer = new byte[bufferSize];
             int n = 0;
             while (-1 != (n = fis.read(buffer))) {
@@ -109,7 +109,7 @@ public final class ParcelableUtil {
             FileInputStream fis = new FileInputStream(pfd.getFileDescriptor());
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             //缓冲区最大1024字节
-            int bufferSize = dataLength >= 1024 ? 1024 : dataLength;
+            int bufferSize = dataLength >= 1024 || dataLength < 1 ? 1024 : dataLength;
             byte[] buffer = new byte[bufferSize];
             int n = 0;
             while (-1 != (n = fis.read(buffer))) {
@@ -121,6 +121,7 @@ public final class ParcelableUtil {
         } catch (Exception e) {
             VLog.e(TAG, "getDataList error", e);
         }
+        baseData.close();
         return dataList;
     }
 
