@@ -42,6 +42,8 @@ public class CommonLoadingPresenter {
         if (isShowing()) {
             return;
         }
+        // The icon view belongs to the previous loading view, if any.
+        mAppIcon = null;
         if (transparentTheme) {
             mCommonLoadingView = LayoutInflater.from(mActivity).inflate(
                     R.layout.vivo_loading_progress_layout, null);
@@ -107,6 +109,7 @@ public class CommonLoadingPresenter {
         }
         // Fades alpha from 1 to 0 over 250 ms. The view stays attached, and isShowing stays true,
         // until the fade ends.
+        final View loadingView = mCommonLoadingView;
         ObjectAnimator animator = ObjectAnimator.ofFloat(mCommonLoadingView, "alpha", 1f, 0f);
         animator.setDuration(250);
         animator.addListener(new Animator.AnimatorListener() {
@@ -116,8 +119,9 @@ public class CommonLoadingPresenter {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // removeCommonLoading may already have run during the fade.
-                if (mCommonLoadingView == null) {
+                // removeCommonLoading may already have run during the fade, and a new view may
+                // have been shown since.
+                if (mCommonLoadingView != loadingView) {
                     return;
                 }
                 mCommonLoadingView.setVisibility(View.GONE);
