@@ -14,6 +14,7 @@ import com.vivo.hybrid.sdk.HybridPlatformInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.brivirel.bridge.ApplicationContext;
 import org.brivirel.distribution.DistributionManager;
@@ -49,6 +50,7 @@ public class HybridDriver {
     private Context mContext;
     private boolean useDebugServer = false;
     private final AppInitializer mAppInitializer = new AppInitializer();
+    private final AtomicBoolean mInstallListenerAdded = new AtomicBoolean(false);
 
     public static HybridDriver getInstance() {
         return instance;
@@ -96,19 +98,21 @@ public class HybridDriver {
     }
 
     public void rpkDownloadAndInstall(String packageName) {
-        // Each call registers one more listener, and every listener only logs the results.
-        DistributionManager.getInstance().addInstallStatusListener(new DistributionManager.InstallStatusListener() {
+        // Only the first call registers a listener, and it only logs the results.
+        if (mInstallListenerAdded.compareAndSet(false, true)) {
+            DistributionManager.getInstance().addInstallStatusListener(new DistributionManager.InstallStatusListener() {
 
-            @Override
-            public void onInstallResult(String pkg, int statusCode, int arg2) {
-                LogUtils.i(TAG, "onInstallResult rpk=" + pkg + ",statusCode=" + statusCode);
-            }
+                @Override
+                public void onInstallResult(String pkg, int statusCode, int arg2) {
+                    LogUtils.i(TAG, "onInstallResult rpk=" + pkg + ",statusCode=" + statusCode);
+                }
 
-            @Override
-            public void onPreviewInfo(String pkg, PreviewInfo previewInfo) {
-                LogUtils.i(TAG, "onPreviewInfo rpk=" + pkg);
-            }
-        });
+                @Override
+                public void onPreviewInfo(String pkg, PreviewInfo previewInfo) {
+                    LogUtils.i(TAG, "onPreviewInfo rpk=" + pkg);
+                }
+            });
+        }
 
         // The install is tagged as a deeplink from a fixed source package.
         Source source = new Source();
