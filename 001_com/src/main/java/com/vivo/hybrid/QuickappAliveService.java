@@ -21,6 +21,7 @@ import com.vivo.hybrid.common.ConfigManager;
 import com.vivo.hybrid.common.utils.SharedPrefUtils;
 import com.vivo.hybrid.vlog.LogUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -120,7 +121,7 @@ public class QuickappAliveService extends Service {
         private static volatile long lastCreateAt = 0;
         private static volatile long lastLaunchAt = 0;
         private static volatile long lastLaunchAtByCard = 0;
-        private static Map<String, Long> sourceTypeLastUpdated = new HashMap<>();
+        private static Map<String, Long> sourceTypeLastUpdated = Collections.synchronizedMap(new HashMap<String, Long>());
         /**
          * 86,400,000 ms.
          */
