@@ -294,9 +294,11 @@ public class ConfigManager {
                 // Missing keys fall back to the defaults, which replace whatever the last load
                 // stored.
                 String url = settings.optString(ConfigManager.PARAM_WEB_INTERCEPT_URL, DEFAULT_WEB_INTERCEPT_URL_HOST);
-                mConfigs.put(ConfigManager.PARAM_WEB_INTERCEPT_URL, url);
                 String urlv2 = settings.optString(ConfigManager.PARAM_URL_DOMAIN_V2, DEFAULT_WEB_INTERCEPT_URL_V2);
-                mConfigs.put(ConfigManager.PARAM_URL_DOMAIN_V2, urlv2);
+                synchronized (mConfigs) {
+                    mConfigs.put(ConfigManager.PARAM_WEB_INTERCEPT_URL, url);
+                    mConfigs.put(ConfigManager.PARAM_URL_DOMAIN_V2, urlv2);
+                }
             } else {
                 LogUtils.w(TAG, "Do not contains settings.");
             }
@@ -345,7 +347,7 @@ public class ConfigManager {
                     Collections.sort(blackList);
                     result.put(PARAM_BLACK_LIST, blackList);
                 } else {
-                    result.remove(PARAM_BLACK_LIST);
+                    result.put(PARAM_BLACK_LIST, null);
                 }
             } catch (JSONException e) {
             }
@@ -356,7 +358,7 @@ public class ConfigManager {
             if (ary != null && ary.length() > 0) {
                 result.put(PARAM_WINDOW_BLACK_LIST, ary);
             } else {
-                result.remove(PARAM_WINDOW_BLACK_LIST);
+                result.put(PARAM_WINDOW_BLACK_LIST, null);
             }
         }
 
@@ -368,7 +370,7 @@ public class ConfigManager {
                 result.put(PARAM_WEBVIEW_SETTING, obj);
                 WebviewConfigManager.getInstance().updateWebSettingsConfig(obj);
             } else {
-                result.remove(PARAM_WEBVIEW_SETTING);
+                result.put(PARAM_WEBVIEW_SETTING, null);
                 WebviewConfigManager.getInstance().clearWebSettingsConfig();
             }
         }
