@@ -202,8 +202,8 @@ public class ShortcutConfigManager {
                     result.put(DATA_KEY_HAS_SOURCE, hasSourceMap);
                     result.put(DATA_KEY_NO_SOURCE, noSourceList);
                 } else {
-                    result.remove(DATA_KEY_NO_SOURCE);
-                    result.remove(DATA_KEY_HAS_SOURCE);
+                    result.put(DATA_KEY_NO_SOURCE, null);
+                    result.put(DATA_KEY_HAS_SOURCE, null);
                 }
             } catch (JSONException e) {
                 // After a JSONException the partial lists are dropped and the returned map is
