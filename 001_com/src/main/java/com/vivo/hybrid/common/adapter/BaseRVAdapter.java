@@ -36,6 +36,9 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
     public void setData(List<? extends T> data) {
         // The list is always cleared first, so null or an empty list leaves the adapter empty.
+        if (data == mBaseEntities) {
+            data = new ArrayList<>(data);
+        }
         clear();
         if (data != null) {
             if (data.size() > 0) {
