@@ -158,7 +158,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (isTopDecor){
                 c.drawLine(nleft, top - 1, nright, top - 1, mDividerPaint);
             }else {
-                c.drawLine(nleft, bottom , nright, bottom + 1, mDividerPaint);
+                c.drawLine(nleft, bottom , nright, bottom, mDividerPaint);
             }
         }
     }
