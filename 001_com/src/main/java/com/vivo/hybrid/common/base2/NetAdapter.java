@@ -67,7 +67,9 @@ public class NetAdapter<T> extends PresenterAdapter<T>
         // network results.
         if (data != null && !mNetDataLoaded) {
             setItems(data);
-            dispatchDataState( DataStateChangeListener.STATE_LOAD_SUCCESS_AND_HAS_NEXT);
+            dispatchDataState(mLoadState == DataStateChangeListener.STATE_LOAD_LOADING
+                    ? DataStateChangeListener.STATE_LOAD_LOADING
+                    : DataStateChangeListener.STATE_LOAD_SUCCESS_AND_HAS_NEXT);
         }
     }
 
@@ -95,7 +97,7 @@ public class NetAdapter<T> extends PresenterAdapter<T>
         int size = getItemCount();
         // Listeners run while the lock is held.
         synchronized (mDataStateChangeListeners) {
-            for (NetAdapter.DataStateChangeListener netDataLoad : mDataStateChangeListeners) {
+            for (NetAdapter.DataStateChangeListener netDataLoad : new ArrayList<>(mDataStateChangeListeners)) {
                 if (netDataLoad == null) {
                     continue;
                 }
