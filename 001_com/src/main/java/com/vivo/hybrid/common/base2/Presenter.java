@@ -46,7 +46,6 @@ public abstract class Presenter<T> extends RecyclerView.ViewHolder {
         mActivity = (Activity) mContext;
         mView = view;
         mView.addOnAttachStateChangeListener(mOnAttachStateChangeListener);
-        ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         // Runs from the base constructor, before a subclass's field initializers.
         onViewCreate(view);
     }
@@ -108,8 +107,8 @@ public abstract class Presenter<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The only place the listeners are removed. Subclasses overriding this must call super, or the
-     * application keeps the callbacks registered.
+     * Removes the listeners when the activity goes away; the lifecycle callbacks are also removed
+     * while the view is detached. Subclasses overriding this must call super.
      */
     protected void onActivityDestroyed() {
         mView.removeOnAttachStateChangeListener(mOnAttachStateChangeListener);
@@ -167,11 +166,13 @@ public abstract class Presenter<T> extends RecyclerView.ViewHolder {
     private View.OnAttachStateChangeListener mOnAttachStateChangeListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View v) {
+            ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
             Presenter.this.onViewAttachedToWindow();
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
+            ((Application) mContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
             Presenter.this.onViewDetachedFromWindow();
         }
     };
