@@ -68,9 +68,8 @@ public class PresenterAdapter<T> extends PrimaryAdapter<T> {
                         return;
                     }
                     Object t = ((Presenter) tag).getItem();
-                    // The position comes from indexOf on the item: the first equal item's index,
-                    // or -1 once it is removed.
-                    int p = getItems().indexOf(t);
+                    // The position is the holder's adapter position, or -1 once it is removed.
+                    int p = getClickedPosition(v, (Presenter) tag);
                     LogUtils.i("test","position = "+p);
                     mOnItemClickListener.onItemClick(v, t, p);
                 }
@@ -85,12 +84,24 @@ public class PresenterAdapter<T> extends PrimaryAdapter<T> {
                         return false;
                     }
                     Object t = ((Presenter) tag).getItem();
-                    int p = getItems().indexOf(t);
+                    int p = getClickedPosition(v, (Presenter) tag);
                     return mOnItemLongClickListener.onItemLongClick(v, t, p);
                 }
             });
         }
         return presenter;
+    }
+
+    /**
+     * A PrimaryRecyclerView with headers wraps this adapter, so its holder positions count the
+     * headers first.
+     */
+    private int getClickedPosition(View v, Presenter presenter) {
+        int p = presenter.getAdapterPosition();
+        if (p != RecyclerView.NO_POSITION && v.getParent() instanceof PrimaryRecyclerView) {
+            p -= ((PrimaryRecyclerView) v.getParent()).getHeaderViewsCount();
+        }
+        return p;
     }
 
     @Override
