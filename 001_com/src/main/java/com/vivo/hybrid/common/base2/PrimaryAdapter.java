@@ -60,7 +60,11 @@ public abstract class PrimaryAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         if(mItems == null){
             mItems = new ArrayList<>();
         }
-        mItems.clear();
+        if (mOriginalValues != null) {
+            mOriginalValues.clear();
+        } else {
+            mItems.clear();
+        }
         // Stops at the first item that onPreAddCheck rejects, so that item and every item after it
         // are dropped.
         for(T item : items){
@@ -99,7 +103,7 @@ public abstract class PrimaryAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
         }
         if (mNotifyOnChange) {
-            if(mIsShowAnimation){
+            if(mIsShowAnimation && mOriginalValues == null){
                 // The first item gets a full refresh. Later items are reported at the last index
                 // of mItems, e.g. with 3 items shown this is notifyItemInserted(2).
                 if(mItems.size() <= 1){
@@ -154,7 +158,7 @@ public abstract class PrimaryAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
         }
         if (mNotifyOnChange) {
-            if(mItems.size() <= 1){
+            if(mItems.size() <= 1 || mOriginalValues != null){
                 notifyDataSetChanged();
             } else {
                 notifyItemInserted(index);
@@ -186,7 +190,7 @@ public abstract class PrimaryAdapter<T> extends RecyclerView.Adapter<RecyclerVie
                 // This is checked against the count after removal. With 3 items, removing position
                 // 2 leaves a count of 2, so it falls back to a full refresh. Position -1 does the
                 // same.
-                if(position >= 0 && position < getItemCount()){
+                if(mOriginalValues == null && position >= 0 && position < getItemCount()){
                     notifyItemRemoved(position);
                 }else{
                     notifyDataSetChanged();
@@ -350,9 +354,7 @@ public abstract class PrimaryAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         protected void publishResults(CharSequence constraint, FilterResults results) {
             //noinspection unchecked
             mItems = (List<T>) results.values;
-            if (results.count > 0) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 }
