@@ -43,9 +43,9 @@ public class PrimaryRecyclerView extends RecyclerView {
     private boolean mFooterDecorEnabled = false;
 
     /**
-     * Forwards changes from the wrapped adapter, shifted past the headers. Range events become
-     * single-item notifications at the start position, e.g. an insert at 0 with 2 headers becomes
-     * notifyItemInserted(2).
+     * Forwards changes from the wrapped adapter, shifted past the headers. Range events keep their
+     * item count, e.g. an insert of 3 items at 0 with 2 headers becomes
+     * notifyItemRangeInserted(2, 3).
      */
     private AdapterDataObserver mObserver = new AdapterDataObserver() {
 
@@ -58,13 +58,13 @@ public class PrimaryRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             if (mAdapter != null)
-                mAdapter.notifyItemChanged(positionStart + getHeaderViewsCount());
+                mAdapter.notifyItemRangeChanged(positionStart + getHeaderViewsCount(), itemCount);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             if (mAdapter != null)
-                mAdapter.notifyItemInserted(positionStart + getHeaderViewsCount());
+                mAdapter.notifyItemRangeInserted(positionStart + getHeaderViewsCount(), itemCount);
         }
 
         @Override
@@ -77,7 +77,7 @@ public class PrimaryRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (mAdapter != null)
-                mAdapter.notifyItemRemoved(positionStart + getHeaderViewsCount());
+                mAdapter.notifyItemRangeRemoved(positionStart + getHeaderViewsCount(), itemCount);
         }
     };
 
@@ -97,10 +97,10 @@ public class PrimaryRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // The adapter is wrapped only if fixed views exist at this moment. Otherwise later
         // addHeaderView or addFooterView calls throw.
+        // Detaches the observer from the previously wrapped adapter so it no longer drives the
+        // new adapter.
+        unregisterAdapterDataObserver();
         if (mHeaderViewInfos.size() > 0 || mFooterViewInfos.size() > 0) {
-            // Detaches the observer from the previously wrapped adapter so it no longer drives the
-            // new wrapper.
-            unregisterAdapterDataObserver();
             mAdapter = new HeaderViewListAdapter(mHeaderViewInfos, mFooterViewInfos, adapter);
             if (adapter != null) {
                 adapter.registerAdapterDataObserver(mObserver);
@@ -120,12 +120,13 @@ public class PrimaryRecyclerView extends RecyclerView {
     @Override
     public void addItemDecoration(ItemDecoration decor) {
         super.addItemDecoration(decor);
-        // Only a DividerItemDecoration may be added, since the cast throws for any other type. The
-        // stored flags are then applied to it.
-        mItemDecoration = (DividerItemDecoration) decor;
-        setTopDecorEnable(mTopDecorEnable);
-        setHeaderDecorEnabled(mHeaderDecorEnabled);
-        setFooterDecorEnabled(mFooterDecorEnabled);
+        // A DividerItemDecoration is kept and the stored flags are then applied to it.
+        if (decor instanceof DividerItemDecoration) {
+            mItemDecoration = (DividerItemDecoration) decor;
+            setTopDecorEnable(mTopDecorEnable);
+            setHeaderDecorEnabled(mHeaderDecorEnabled);
+            setFooterDecorEnabled(mFooterDecorEnabled);
+        }
     }
 
     @Override
@@ -160,13 +161,28 @@ public class PrimaryRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAdapter == null && super.getAdapter() != null) {
+            mAdapter = super.getAdapter();
+            if (mAdapter instanceof HeaderViewListAdapter) {
+                Adapter wrappedAdapter = ((HeaderViewListAdapter) mAdapter).getWrappedAdapter();
+                if (wrappedAdapter != null) {
+                    wrappedAdapter.registerAdapterDataObserver(mObserver);
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mLayoutManager != null && shouldDetachRemoveView()) {
             mLayoutManager.removeAllViews();
         }
         // After detach, getAdapter() returns null even though RecyclerView still holds the
-        // adapter. setAdapter must run again to restore the wrapper and observer.
+        // adapter. Attaching again restores the wrapper and observer.
         unregisterAdapterDataObserver();
         mAdapter = null;
     }
