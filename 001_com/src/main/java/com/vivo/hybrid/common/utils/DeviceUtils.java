@@ -89,15 +89,15 @@ public class DeviceUtils {
 
     // 获取手机IMEI号
     public static String getAppImei(Context context) {
-        // Permission checks run before the cache check. A missing permission stores the fixed
-        // fallback, which is non-empty, so the lookup below is skipped and the fallback stays in
-        // sImei.
+        // Permission checks run before the cache check. A missing permission returns the fixed
+        // fallback without storing it in sImei, so a later call after the grant performs the
+        // lookup below.
         if (!isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE)) {
-            sImei = "123456789012345";
+            return Build.VERSION.SDK_INT > 28 ? "" : "123456789012345";
         }
         if (Build.VERSION.SDK_INT > 28) {
             if (!isPermissionGranted(context, PERMISSION_GET_IMEI_Q)) {
-                sImei = "123456789012345";
+                return "";
             }
         }
         if (TextUtils.isEmpty(sImei)) {
@@ -531,9 +531,9 @@ public class DeviceUtils {
         // "-99" is returned when the lookup fails.
         String defaultDataUserId = "-99";
         try {
-            Class<?> subscriptionManagerCls = Class.forName("SubscriptionManager");
+            Class<?> subscriptionManagerCls = Class.forName("android.telephony.SubscriptionManager");
             Method getDefaultDataSubscriptionId = subscriptionManagerCls.getMethod("getDefaultDataSubId");
-            Method getSubId = subscriptionManagerCls.getMethod("getSlotId", Integer.class);
+            Method getSubId = subscriptionManagerCls.getMethod("getSlotId", int.class);
             int subId = (int) getDefaultDataSubscriptionId.invoke(null);
             defaultDataUserId = String.valueOf((int) getSubId.invoke(null, subId));
         } catch (Exception e) {
