@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class Executors {
 
-    private static ThreadPoolExecutor sSpCommitExecutors;
+    private static volatile ThreadPoolExecutor sSpCommitExecutors;
     private static final long DEFAULT_KEEP_ALIVE = 30000;    // 30s
 
     /**
