@@ -75,11 +75,11 @@ public class LogUtils {
     }
 
     public static void e(String tag, String text) {
-        com.vivo.hybrid.vlog.LogUtils.w(TAG_PREFIX + tag, text);
+        com.vivo.hybrid.vlog.LogUtils.e(TAG_PREFIX + tag, text);
     }
 
     public static void e(String tag, String text, Throwable e) {
-        com.vivo.hybrid.vlog.LogUtils.w(TAG_PREFIX + tag, text, e);
+        com.vivo.hybrid.vlog.LogUtils.e(TAG_PREFIX + tag, text, e);
     }
 
 }
