@@ -213,11 +213,11 @@ public class SharedPrefUtils {
             ProxyEditor.getEditor(sp).putInt(PREF_KEY_USE_RECORD_TIMES, 0)
                     .apply();
         } else {
-            // The stored count is read here, but the incremented value is written only when the
-            // queued commit runs.
+            // The stored count is read here, and the incremented value is committed at once on
+            // the caller's thread, so the next call reads the updated count.
             int i = sp.getInt(PREF_KEY_USE_RECORD_TIMES, 0);
             i++;
-            ProxyEditor.getEditor(sp).putInt(PREF_KEY_USE_RECORD_TIMES, i).apply();
+            ProxyEditor.getEditor(sp).putInt(PREF_KEY_USE_RECORD_TIMES, i).commit();
         }
     }
 
