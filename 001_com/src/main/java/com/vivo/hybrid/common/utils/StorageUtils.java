@@ -25,8 +25,9 @@ public class StorageUtils {
             return false;
         }
 
-        // Matches paths under the external storage root with no "../" anywhere after it.
-        Pattern pattern = Pattern.compile("^" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/((?!\\.\\./).)*");
+        // Matches paths under the external storage root with no "../" anywhere after it
+        // and no trailing ".." segment.
+        Pattern pattern = Pattern.compile("^" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/((?!\\.\\./|(?<=/)\\.\\.$).)*");
         return pattern.matcher(path).matches();
     }
 }
