@@ -40,9 +40,11 @@ public class VivoUriUtils {
         try {
             //原有参数
             for(String name: queryParameterNameSet){
-                // getQueryParameter returns only the first value, so a repeated parameter keeps
-                // just one copy, decoded and then encoded again.
-                builder.appendQueryParameter(name, uri.getQueryParameter(name));
+                // getQueryParameters returns every value of a repeated parameter, each decoded
+                // and then encoded again.
+                for (String value : uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, value);
+                }
             }
 
             //批量加入新参数
@@ -94,7 +96,9 @@ public class VivoUriUtils {
             //逐一判断是否需要删除
             for(String paramName: uriParamNameSet){
                 if(!paramNameSet.contains(paramName)){
-                    builder.appendQueryParameter(paramName, uri.getQueryParameter(paramName));
+                    for (String value : uri.getQueryParameters(paramName)) {
+                        builder.appendQueryParameter(paramName, value);
+                    }
                 }
             }
         }catch (Exception e){
