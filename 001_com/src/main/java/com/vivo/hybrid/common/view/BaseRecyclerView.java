@@ -84,6 +84,7 @@ public class BaseRecyclerView extends RecyclerView {
         } else {
             mBaseAdapter = adapter;
         }
+        mObserverDetached = false;
         super.setAdapter(mBaseAdapter);
     }
 
@@ -132,8 +133,8 @@ public class BaseRecyclerView extends RecyclerView {
         public void onChanged() {
             if (mBaseAdapter != null) {
                 mBaseAdapter.notifyDataSetChanged();
-                // This is the only place mItemCount is updated. Until a full data change has been
-                // seen it stays -1, so load-more cannot fire.
+                // Keeps mItemCount in step with the adapter; it is also refreshed when scrolling
+                // stops.
                 mItemCount = mBaseAdapter.getItemCount();
             }
         }
@@ -141,14 +142,16 @@ public class BaseRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeChanged(final int positionStart, int itemCount) {
             if (mBaseAdapter != null) {
-                mBaseAdapter.notifyItemChanged(positionStart + getHeaderViewsCount());
+                mBaseAdapter.notifyItemRangeChanged(positionStart + getHeaderViewsCount(),
+                        itemCount);
             }
         }
 
         @Override
         public void onItemRangeInserted(final int positionStart, int itemCount) {
             if (mBaseAdapter != null) {
-                mBaseAdapter.notifyItemInserted(positionStart + getHeaderViewsCount());
+                mBaseAdapter.notifyItemRangeInserted(positionStart + getHeaderViewsCount(),
+                        itemCount);
             }
         }
 
@@ -163,7 +166,8 @@ public class BaseRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeRemoved(final int positionStart, int itemCount) {
             if (mBaseAdapter != null) {
-                mBaseAdapter.notifyItemRemoved(positionStart + getHeaderViewsCount());
+                mBaseAdapter.notifyItemRangeRemoved(positionStart + getHeaderViewsCount(),
+                        itemCount);
             }
         }
     };
@@ -318,7 +322,30 @@ public class BaseRecyclerView extends RecyclerView {
         super.onAttachedToWindow();
         // The internal listener fans RecyclerView scroll events out to every IOnScrollListener.
         addOnScrollListener(mOnScrollListener);
+        if (mBaseAdapter == null) {
+            mBaseAdapter = super.getAdapter();
+        }
+        if (mObserverDetached) {
+            mObserverDetached = false;
+            if (mBaseAdapter instanceof HeaderFooterAdapter) {
+                RecyclerView.Adapter wrappedAdapter = ((HeaderFooterAdapter) mBaseAdapter)
+                        .getWrappedAdapter();
+                if (wrappedAdapter != null) {
+                    wrappedAdapter.registerAdapterDataObserver(mObserver);
+                }
+            }
+        }
+        if (mDetachedScrollListeners != null) {
+            for (IOnScrollListener listener : mDetachedScrollListeners) {
+                addOnScrollListener(listener);
+            }
+            mDetachedScrollListeners = null;
+        }
     }
+
+    private boolean mObserverDetached = false;
+
+    private List<IOnScrollListener> mDetachedScrollListeners = null;
 
     @Override
     protected void onDetachedFromWindow() {
@@ -327,11 +354,15 @@ public class BaseRecyclerView extends RecyclerView {
             mLayoutManager.removeAllViews();
         }
         unregisterAdapterDataObserver();
+        mObserverDetached = mBaseAdapter instanceof HeaderFooterAdapter;
         removeOnScrollListener(mOnScrollListener);
-        // Detaching drops every IOnScrollListener, including load-more. They must be added again
+        // Detaching drops every IOnScrollListener, including load-more. They are added back
         // after re-attaching.
+        if (mOnScrollListenerList != null) {
+            mDetachedScrollListeners = new ArrayList<>(mOnScrollListenerList);
+        }
         removeAllOnScrollListener();
-        // After detaching, getAdapter returns null.
+        // While detached, getAdapter returns null.
         mBaseAdapter = null;
     }
 
@@ -421,6 +452,7 @@ public class BaseRecyclerView extends RecyclerView {
         public void onScrollStateChanged(BaseRecyclerView baseRecyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Load more once scrolling stops near the end of the list
+                mItemCount = mBaseAdapter != null ? mBaseAdapter.getItemCount() : -1;
                 if (mItemCount > 0 && mItemCount - mLastVisibleItemPosition <= 2
                         && mLoadMoreListener != null) {
                     mLoadMoreListener.onLoadMore();
@@ -430,13 +462,16 @@ public class BaseRecyclerView extends RecyclerView {
 
         @Override
         public void onScrolled(BaseRecyclerView baseRecyclerView, int dx, int dy) {
-            mLastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+            mLastVisibleItemPosition = BaseRecyclerView.this.findLastVisibleItemPosition();
         }
     }
 
+    private final LoadMoreOnScrollListener mLoadMoreOnScrollListener =
+            new LoadMoreOnScrollListener();
+
     public void setOnLoadMoreListener(ILoadMoreListener iLoadMoreListener) {
         this.mLoadMoreListener = iLoadMoreListener;
-        addOnScrollListener(new LoadMoreOnScrollListener());
+        addOnScrollListener(mLoadMoreOnScrollListener);
     }
 
     private int mItemCount = -1;
