@@ -2,6 +2,7 @@ package com.vivo.hybrid.datashare;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -61,6 +62,7 @@ public class DataShareProvider extends ContentProvider {
             if (id >= 0) {
                 ContentResolver resolver = getContext().getContentResolver();
                 resolver.notifyChange(DataShareSqliteHelper.DATA_URI, null);
+                return ContentUris.withAppendedId(uri, id);
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "insert failed.", e);
