@@ -34,6 +34,7 @@ public class LoadAppTask extends AsyncTask<RemoteRequest, Void, RemoteRequest> {
     private String mFilePath;
     private AppItem mAppItem;
     private boolean mLaunchPage = true;
+    private boolean mInstalled;
     private static String TAG = "LoadAppTask";
 
     public LoadAppTask(Context context, String filePath) {
@@ -65,6 +66,7 @@ public class LoadAppTask extends AsyncTask<RemoteRequest, Void, RemoteRequest> {
         int code = installPackage(mContext,
                 mAppItem.getPackageName(),
                 mFilePath);
+        mInstalled = code == CODE_OK;
         // The request is returned only when the install succeeded and launching is wanted. Any
         // other outcome returns null, which makes onPostExecute show the toast instead of
         // launching.
@@ -86,6 +88,12 @@ public class LoadAppTask extends AsyncTask<RemoteRequest, Void, RemoteRequest> {
         }
 
         String pkg = mAppItem.getPackageName();
+        if (!mInstalled) {
+            Toast.makeText(mContext,
+                    pkg + " install failed!",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
         // An item already registered for the package is kept. The parsed item is registered only
         // when none exists.
         AppItem appItem = AppManager.getInstance().getAppItem(pkg);
