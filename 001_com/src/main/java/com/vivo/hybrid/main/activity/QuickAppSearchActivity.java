@@ -55,6 +55,7 @@ public class QuickAppSearchActivity extends BaseActivity implements Constants.EV
     private ListView mHistoryListView;
     private HistoryDAO mHistoryDAO;
     private TextView mClearHistoryTextView;
+    private Timer mShowSoftInputTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,8 @@ public class QuickAppSearchActivity extends BaseActivity implements Constants.EV
     protected void onResume() {
         super.onResume();
         // The timer fires on its own thread; the title bar's views are touched on the main thread.
-        new Timer().schedule(new TimerTask() {
+        mShowSoftInputTimer = new Timer();
+        mShowSoftInputTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -133,6 +135,15 @@ public class QuickAppSearchActivity extends BaseActivity implements Constants.EV
                 });
             }
         }, SHOW_SOFT_INPUT_DELAY);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mShowSoftInputTimer != null) {
+            mShowSoftInputTimer.cancel();
+            mShowSoftInputTimer = null;
+        }
     }
 
     @Override
@@ -263,6 +274,9 @@ public class QuickAppSearchActivity extends BaseActivity implements Constants.EV
             getTitleBar().showSoftInput(true);
             // Each call builds a new adapter on a fresh cursor from the DAO. The "keyword" column
             // fills R.id.keyword, and changes to the content are observed.
+            if (mHistoryListView.getAdapter() instanceof CursorAdapter) {
+                ((CursorAdapter) mHistoryListView.getAdapter()).changeCursor(null);
+            }
             Cursor historyCursor = mHistoryDAO.getHistoryRecords();
             BaseAdapter adapter = new SimpleCursorAdapter(this, R.layout.quick_app_search_history_item, historyCursor,
                     new String[]{"keyword"}, new int[]{R.id.keyword}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
