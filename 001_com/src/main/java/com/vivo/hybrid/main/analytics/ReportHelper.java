@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.common.HybridPerformance;
 import com.vivo.hybrid.common.HybridPerformanceManager;
 import com.vivo.hybrid.common.base.HybridProcessReportHepler;
+import com.vivo.hybrid.common.base.ReportType;
 import com.vivo.hybrid.common.utils.JsonMapUtils;
 import com.vivo.hybrid.main.apps.AppItem;
 import com.vivo.hybrid.main.apps.AppManager;
@@ -309,6 +310,7 @@ public class ReportHelper {
         if (!TextUtils.isEmpty(desktopStyle)) {
             map.put(KEY_DESKTOP_STYLE, desktopStyle);
         }
+        reportTraceImediateEvent(eventId, ReportType.TRACE_EVENT_TYPE_COMMON, map);
     }
 
     /**
@@ -349,6 +351,7 @@ public class ReportHelper {
         } else {
             LogUtils.e(TAG, "reportLaunch, source is null, pkg = " + pkg);
         }
+        reportTraceImediateEvent(EVENT_ID_LAUNCH, ReportType.TRACE_EVENT_TYPE_JUMP, map);
     }
 
     /**
