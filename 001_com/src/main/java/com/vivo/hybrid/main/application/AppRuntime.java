@@ -54,6 +54,7 @@ import com.vivo.hybrid.vlog.LogUtils;
 import com.vivo.widget.player.PlayerManagerProviderImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
@@ -556,7 +557,7 @@ public class AppRuntime extends PlatformRuntime implements Application.ActivityL
      * This acquires an exclusive lock on one file per package, so a second process running the
      * same rpk fails to get it. Type 3 is reported on failure.
      */
-    private void checkMultiProcess(Launcher.LauncherInfo info) {
+    private synchronized void checkMultiProcess(Launcher.LauncherInfo info) {
         if (info == null || TextUtils.isEmpty(info.pkg)) {
             LogUtils.d(TAG, "checkMultiProcess LauncherInfo error ");
             return;
@@ -577,11 +578,12 @@ public class AppRuntime extends PlatformRuntime implements Application.ActivityL
         // throws.
         isCheckedMultiProcess = true;
 
+        FileChannel fileChannel = null;
         try {
             File lockFolder = new File(mContext.getFilesDir(), info.pkg);
             FileUtils.mkdirs(lockFolder);
             // For package "a.b" the lock file is <filesDir>/a.b/multi_process.lock.
-            FileChannel fileChannel = new RandomAccessFile(lockFolder.getPath() + MULTI_PROCESS_LOCK, "rw").getChannel();
+            fileChannel = new RandomAccessFile(lockFolder.getPath() + MULTI_PROCESS_LOCK, "rw").getChannel();
             // The lock covers the whole file. tryLock returns null when another process holds it.
             // It is kept in a field so that this process holds the lock from then on.
             mCheckMultiProcessLock = fileChannel.tryLock(0, Long.MAX_VALUE, false);
@@ -589,6 +591,7 @@ public class AppRuntime extends PlatformRuntime implements Application.ActivityL
                 LogUtils.d(TAG, "checkMultiProcess lock success " + info.pkg);
             } else {
                 LogUtils.e(TAG, "checkMultiProcess lock fail : in multi process mode " + info.pkg);
+                closeChannel(fileChannel);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pkg_name", info.pkg);
                 params.put("launcher_id", String.valueOf(info.id));
@@ -598,6 +601,20 @@ public class AppRuntime extends PlatformRuntime implements Application.ActivityL
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "checkMultiProcess error " + info.pkg, e);
+            if (mCheckMultiProcessLock == null) {
+                closeChannel(fileChannel);
+            }
+        }
+    }
+
+    private static void closeChannel(FileChannel channel) {
+        if (channel == null) {
+            return;
+        }
+        try {
+            channel.close();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "checkMultiProcess close error", e);
         }
     }
 
