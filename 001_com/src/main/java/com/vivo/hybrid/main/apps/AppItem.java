@@ -444,7 +444,7 @@ public class AppItem {
         json.put(KEY_SERVER_STATUS, mServerStatus);
         json.put(KEY_FLOAT_BUTTON_STYLE, mFloatButtonStyle);
         json.put(KEY_ADAPT_PROFILE_SCREEN_TYPE, screenAdaptionType);
-        json.put(KEY_TYPE, isGame() ? TYPE_GAME : TYPE_APP);
+        json.put(KEY_TYPE, isGame() ? TYPE_GAME : (isWebApp() ? TYPE_WEBVIEW : TYPE_APP));
         return json.toString();
     }
 
@@ -675,6 +675,7 @@ public class AppItem {
         app.mServerStatus = serverStatus;
         app.screenAdaptionType = adaptProScreenType;
         app.mAppType = type;
+        app.mVersionName = appJson.optString(KEY_VERSION_NAME, null);
         if (!TextUtils.isEmpty(vivoId)) {
             app.mVivoId = vivoId;
         }
@@ -728,7 +729,7 @@ public class AppItem {
         json.put(KEY_SERVER_STATUS, mServerStatus);
         json.put(KEY_FLOAT_BUTTON_STYLE, mFloatButtonStyle);
         json.put(KEY_ADAPT_PROFILE_SCREEN_TYPE, screenAdaptionType);
-        json.put(KEY_TYPE, isGame() ? TYPE_GAME : TYPE_APP);
+        json.put(KEY_TYPE, isGame() ? TYPE_GAME : (isWebApp() ? TYPE_WEBVIEW : TYPE_APP));
         json.put(KEY_INSTALLED, mInstalled);
         json.put(KEY_HASUPDATE, mHasUpdate);
 
@@ -889,7 +890,7 @@ public class AppItem {
 
     /**
      * Base items are neither games nor web apps. toJson and toLocalJson derive the stored type
-     * from isGame().
+     * from isGame() and isWebApp().
      */
     public boolean isGame() {
         return false;
