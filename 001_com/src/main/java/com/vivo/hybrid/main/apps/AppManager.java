@@ -427,7 +427,8 @@ public class AppManager implements ManageApp, PackageListener {
             mAppItems.remove(pkgName);
         }
         NotifySettingsModel.deleteSettingByPkg(mContext, pkgName);
-        AppsModel.deleteAppItem(mContext, appItem);
+        // The row is deleted by package name, so an item not in memory needs only that name.
+        AppsModel.deleteAppItem(mContext, appItem != null ? appItem : AppItem.create(pkgName, null));
     }
 
     private AppItem updateVivoId(String pkgName, String vivoId, String key) {
