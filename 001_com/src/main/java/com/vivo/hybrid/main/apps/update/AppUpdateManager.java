@@ -131,6 +131,9 @@ public class AppUpdateManager {
                     }
                 }
             }
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+                sb.setLength(sb.length() - 1);
+            }
         }
         String params = (sb != null) ? sb.toString() : null;
         Map<String, String> reqParams = null;
@@ -279,6 +282,7 @@ public class AppUpdateManager {
                         public void onSuccess(LoadResult<UpdateAppItem> params) {
                             UpdateAppItem updateAppItem = params.getData();
                             if (updateAppItem == null) {
+                                updateStatusCallback.onGetUpdateStatus(GAME_HAS_NO_NEW_VERSION);
                                 return;
                             }
 
