@@ -180,6 +180,7 @@ public class NetLoaderProviderImpl<T> implements NetLoaderProvider<T> {
                 result = new NetLoadResult<T>();
                 result.setResultCode(code);
                 if (code != 200) {
+                    response.close();
                     onResult(baseUrl, tempUrl, callback, result);
                     return;
                 }
