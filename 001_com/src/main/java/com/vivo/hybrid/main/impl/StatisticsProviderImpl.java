@@ -445,7 +445,7 @@ public class StatisticsProviderImpl implements StatisticsProvider {
         // Known sources map to codes 1 (router), 2 (web), 3 (package) and 4 (jsPush). Any other
         // value is reported unchanged.
         String routerApp = kvs.get("routerAppFrom");
-        switch (routerApp) {
+        switch (routerApp == null ? "" : routerApp) {
             case "router"://请求源为路由
                 routerApp = VALUE_VIVO_ROUTER_APP_FROM_ROUTER;
                 break;
