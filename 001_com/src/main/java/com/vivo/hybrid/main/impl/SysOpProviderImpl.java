@@ -368,7 +368,7 @@ public class SysOpProviderImpl implements SysOpProvider {
     @Override
     public boolean updateShortcut(Context context, String packageName, String path,
                                   String appName, String iconFilePath, Bitmap bitmapCompat) {
-        return Build.VERSION.SDK_INT >= 28 && updateShortcutAbovePie(context, packageName, path, iconFilePath, bitmapCompat);
+        return Build.VERSION.SDK_INT >= 28 && updateShortcutAbovePie(context, packageName, path, appName, bitmapCompat);
     }
 
     @TargetApi(26)
@@ -540,6 +540,10 @@ public class SysOpProviderImpl implements SysOpProvider {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
+                if (appInfo == null) {
+                    LogUtils.d(TAG, "no webinfo");
+                    return;
+                }
                 if (which == 0) {
                     final String pkgName = appInfo.getPackage();
                     Dialog dialog1 = mDialogRef == null ? null : mDialogRef.get();
