@@ -173,13 +173,13 @@ public class ZipExtractorImpl {
             mExeFlag.set(true);
             LogUtils.e("AsyncZip", "extract failed : " + e);
         } finally {
-            // Marking the producer finished lets workers drain the queue and exit. They get up to
-            // 1 second in total.
+            // Marking the producer finished lets workers drain the queue and exit. The wait lasts
+            // until every worker has exited.
             FileUtils.closeQuietly(mStream);
             mFinishedFlag.set(true);
             try {
                 if (mThreadCountDownLatch.getCount() > 0) {
-                    mThreadCountDownLatch.await(1, TimeUnit.SECONDS);
+                    mThreadCountDownLatch.await();
                 }
             } catch (InterruptedException e) {
                 LogUtils.e("AsyncZip", "await timeout : " + e);
