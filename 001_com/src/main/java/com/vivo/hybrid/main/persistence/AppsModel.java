@@ -369,6 +369,7 @@ public class AppsModel {
         calendar.set(Calendar.HOUR_OF_DAY, isStartTime ? calendar.getMinimum(Calendar.HOUR_OF_DAY) : calendar.getMaximum(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.MINUTE, isStartTime ? calendar.getMinimum(Calendar.MINUTE) : calendar.getMaximum(Calendar.MINUTE));
         calendar.set(Calendar.SECOND, isStartTime ? calendar.getMinimum(Calendar.SECOND) : calendar.getMaximum(Calendar.SECOND));
+        calendar.set(Calendar.MILLISECOND, isStartTime ? calendar.getMinimum(Calendar.MILLISECOND) : calendar.getMaximum(Calendar.MILLISECOND));
 
         //返回今天的起始时间 or 结束时间
         return calendar.getTime();
