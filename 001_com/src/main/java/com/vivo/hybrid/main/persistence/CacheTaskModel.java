@@ -66,7 +66,7 @@ public class CacheTaskModel {
                     null, CacheTaskTable.COLUMNS_APP_ID + " = ?", new String[]{appId}, null, null, null);
             // A task is built only when exactly one row matches. No match, or more than one,
             // returns null.
-            if (cursor != null && cursor.getCount() == 1) {
+            if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                 cacheTask = CacheTask.generateCacheTask(cursor);
             }
         } catch (Exception e) {
