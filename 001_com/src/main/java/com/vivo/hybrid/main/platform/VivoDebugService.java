@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class VivoDebugService extends SrpkDebugService {
     private static final String TAG = "VivoDebugService";
 
-    public int mInstallCardResult = 0;
+    public volatile int mInstallCardResult = 0;
 
     /**
      * The reply uses what=1 and a Bundle with package, errorCode and result. result is true only
@@ -94,8 +94,8 @@ public class VivoDebugService extends SrpkDebugService {
                     LogUtils.e(TAG, "cardList is null");
                     return 1;
                 }
-                // If the manifest lists no widget paths, the loop does nothing and the current
-                // value of mInstallCardResult is returned.
+                // If the manifest lists no widget paths, the loop does nothing and 0 is returned.
+                mInstallCardResult = 0;
                 for (String path : cardList) {
                     // If the file from an earlier pass no longer exists, the uri is copied again
                     // so this card has a source file.
@@ -154,9 +154,9 @@ public class VivoDebugService extends SrpkDebugService {
     }
 
     /**
-     * Collects router.widgets.*.path from manifest.json inside the package zip. Never returns
-     * null. An unreadable file, a missing manifest, a missing router or widgets object, or any IO
-     * or JSON error gives an empty or partial list.
+     * Collects router.widgets.*.path from manifest.json inside the package zip. Returns null on
+     * any IO or JSON error. An unreadable file, a missing manifest, or a missing router or widgets
+     * object gives an empty list.
      */
     private ArrayList<String> getPathFromRpk(File src) {
         ArrayList<String> pathList = new ArrayList<String>();
@@ -204,8 +204,10 @@ public class VivoDebugService extends SrpkDebugService {
             }
         } catch (IOException e) {
             LogUtils.i(TAG, "Package file is broken: " + src.getPath(), e);
+            return null;
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (zis != null) {
                 try {
