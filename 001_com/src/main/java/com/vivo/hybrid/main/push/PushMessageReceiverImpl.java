@@ -162,8 +162,8 @@ public class PushMessageReceiverImpl extends ReactClientPushMessageReceiver {
         LogUtils.i(TAG, "can " + msg.getReactPackage() + " show notification: " + emable);
         if (!emable) {
             LogUtils.e(TAG, "shield by user.");
-            // This code is an absolute event id, but the client adds 2000 to it: 2005 becomes
-            // 4005. That is outside [2001, 2100), so it is only logged, not uploaded as an event.
+            // This code is relative: the client adds 2000 to it, so 3 becomes 2003. That is
+            // inside [2001, 2100), so it is uploaded as an event.
             reportNoticePresentResult(context, msg.getMsgId(), CODE_NOTICE_UNSHOW_SHIELD_BY_USER, "shield by user.");
             return false;
         }
@@ -246,7 +246,7 @@ public class PushMessageReceiverImpl extends ReactClientPushMessageReceiver {
     }
 
 
-    private int CODE_NOTICE_UNSHOW_SHIELD_BY_USER = 2005;
+    private int CODE_NOTICE_UNSHOW_SHIELD_BY_USER = 3;
 
     @Override
     public boolean isAllowNet(Context context) {
