@@ -219,7 +219,10 @@ public class CacheAppResponse extends Response {
                 // Old tasks are cleared and reported before new ones are written; all tasks of
                 // this request share one check time.
                 RpkPreCacheModel.clearOldTasksAndReportSync(mContext);
-                final String check_time = CHECK_TIME_FORMAT.format(new Date());
+                final String check_time;
+                synchronized (CHECK_TIME_FORMAT) {
+                    check_time = CHECK_TIME_FORMAT.format(new Date());
+                }
 
                 for (int i = 0; i < packageList.length; i++) {
                     String pkgName = packageList[i];
