@@ -10,6 +10,7 @@ import com.vivo.hybrid.main.remote.annotation.ResponseParam;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * func： 批量判断当前接口是否真实有效
@@ -76,7 +77,7 @@ public class CheckCompatiblesResponse extends Response {
             subificalInterfaceName = interfaceName.substring(1, length);
         }
         StringBuilder builder = new StringBuilder(PACKAGE_RESPONSE_CLASS);
-        builder.append(prefixInterfaceName.toUpperCase());
+        builder.append(prefixInterfaceName.toUpperCase(Locale.ROOT));
         if (!TextUtils.isEmpty(subificalInterfaceName)) {
             builder.append(subificalInterfaceName);
         }
