@@ -41,6 +41,8 @@ public class CheckUpgradeResponse extends Response {
             public void run() {
                 if (byUser) {
                     checkByUser();
+                } else {
+                    checkByLaunch();
                 }
             }
         });
