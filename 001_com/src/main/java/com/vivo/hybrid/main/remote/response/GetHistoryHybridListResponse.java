@@ -55,8 +55,15 @@ public class GetHistoryHybridListResponse extends Response {
             if (count <= 0) {
                 items = new ArrayList<AppItem>(result);
             } else {
-                int _count = (count > result.size()) ? result.size() : count;
-                items = new ArrayList<AppItem>(result.subList(0, _count));
+                items = new ArrayList<AppItem>();
+                for (AppItem item : result) {
+                    if (items.size() >= count) {
+                        break;
+                    }
+                    if (item != null && item.getLastOpenTime() > 0 && item.isInstalled()) {
+                        items.add(item);
+                    }
+                }
             }
         }
         JSONArray array = null;
