@@ -109,7 +109,9 @@ public class PromtDlgStatisticsResponse extends Response {
         request.addParam("packageName", appId);
         request.addParam("popUpReason", reason);
         request.addParam("type", type);
-        request.addParam("source", source.toJson().toString());
+        if (source != null) {
+            request.addParam("source", source.toJson().toString());
+        }
         request.addParam("check", checked);
         Hybrid.execute(org.brivirel.runtime.Runtime.getInstance().getContext(), request, null);
     }
