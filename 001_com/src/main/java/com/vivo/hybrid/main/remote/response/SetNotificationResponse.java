@@ -33,13 +33,15 @@ public class SetNotificationResponse extends Response {
         LogUtils.i(TAG, "setNotificaton, key = " + key + ", value = " + value);
 
         //存储通知的状态
-        mSP.edit().putBoolean(key, value).commit();
+        if (key != null) {
+            mSP.edit().putBoolean(key, value).commit();
+        }
         // commit() writes synchronously, so the value is stored before success is reported. Any
         // key is stored, not only keys with the notification prefix.
         callback(Response.SUCCESS, null);
 
         //关闭通知
-        if(key.startsWith(KEY_NOTIFICATION_ENABLE)) {
+        if(key != null && key.startsWith(KEY_NOTIFICATION_ENABLE)) {
             // The package is the key's suffix after the prefix, e.g. "notification_enable_com.a"
             // gives "com.a".
             String pkg = key.substring(KEY_NOTIFICATION_ENABLE.length());
