@@ -54,10 +54,10 @@ public class ShowJsNotificationResponse extends Response {
             // replaces the extras of an existing matching PendingIntent.
             int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-            // The request code is always 0, and extras do not count in intent matching.
-            // Notifications with the same action therefore share one PendingIntent, and the latest
-            // package and path win.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, actionIntent, flags);
+            // Extras do not count in intent matching, so the request code is derived from the
+            // package and path to keep one PendingIntent per package and path.
+            int requestCode = (pkgName + "|" + actionUri).hashCode();
+            PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), requestCode, actionIntent, flags);
             builder.setContentIntent(pendingIntent);
         }
 
