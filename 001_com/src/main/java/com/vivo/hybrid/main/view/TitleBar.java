@@ -90,13 +90,16 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // In the static search style the bar keeps every touch from its children and opens the
-        // search screen with no transition; other styles use the default interception.
+        // In the static search style the bar keeps every touch from its children and, when its
+        // context is an Activity, opens the search screen with no transition; other styles use
+        // the default interception.
         boolean result = true;
         if (mStyle == STYLE_TITLE_SEARCH_PANEL_STATIC) {
-            Intent intent = new Intent(mContext, QuickAppSearchActivity.class);
-            mContext.startActivity(intent);
-            ((Activity) mContext).overridePendingTransition(0, 0);
+            if (mContext instanceof Activity) {
+                Intent intent = new Intent(mContext, QuickAppSearchActivity.class);
+                mContext.startActivity(intent);
+                ((Activity) mContext).overridePendingTransition(0, 0);
+            }
         } else {
             result = super.onInterceptTouchEvent(event);
         }
