@@ -24,8 +24,8 @@ public class VivoRuntimePermissionProviderImplTest {
 
         provider.rejectPermissions(PKG, new String[] {CAMERA}, true);
         assertArrayEquals(new int[] {2}, provider.checkPermissions(PKG, new String[] {CAMERA}));
-        // The first refused permission of the list ends the check.
-        assertArrayEquals(new int[] {0, 2}, provider.checkPermissions(PKG, new String[] {MIC, CAMERA}));
+        // Each permission of the list keeps its own state: the undecided one is still asked for.
+        assertArrayEquals(new int[] {1, 2}, provider.checkPermissions(PKG, new String[] {MIC, CAMERA}));
 
         provider.grantPermissions(PKG, new String[] {CAMERA});
         assertArrayEquals(new int[] {0}, provider.checkPermissions(PKG, new String[] {CAMERA}));

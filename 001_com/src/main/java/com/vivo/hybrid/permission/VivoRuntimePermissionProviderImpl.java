@@ -112,17 +112,17 @@ public class VivoRuntimePermissionProviderImpl implements RuntimePermissionProvi
         // This runs first so that permissions now stored with value 0 leave both caches before the
         // lookups below.
         updateForbiddenCache(pkg);
+        int[] checked = Permission.checkPermissions(mContext, pkg, permissions);
         for (int i = 0; i < permissions.length; i++) {
+            result[i] = checked[i];
             if (mRejectPermissionCache.contains(permissions[i])) {
                 result[i] = 2;
-                return result;
             }
             if (mForbiddenCache.contains(permissions[i])) {
                 result[i] = 2;
-                return result;
             }
         }
-        return Permission.checkPermissions(mContext, pkg, permissions);
+        return result;
     }
 
     @Override
