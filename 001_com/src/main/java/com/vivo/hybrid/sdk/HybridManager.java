@@ -442,6 +442,7 @@ class HybridManager {
         // and is dropped.
         request.setClientPkg(mContext.getPackageName());
         request.setTimeout(timeout);
+        mRequests.add(request);
         if (callback != null) {
             VLog.d(TAG, "saveRequests request key=" + request.getRequestKey());
 
