@@ -77,7 +77,9 @@ class HybridManager2 {
         }
         if (responseCode != 0) {
             Log.e(TAG, "execute check failed! resultCode = " + responseCode);
-            callback.callback(responseCode, null);
+            if (callback != null) {
+                callback.callback(responseCode, null);
+            }
             return;
         }
 
@@ -117,13 +119,20 @@ class HybridManager2 {
                 hybridServer.registerClient(getProcessToken(), new IHybridClient.Stub() {
                     @Override
                     public void callback(String requestJson, int resultCode, String resultData) {
-                        Request request = Request.fromJsonString(requestJson);
+                        final Request request = Request.fromJsonString(requestJson);
                         if (request == null) {
                             Log.e(TAG, "callback data exception, requestJson = " + requestJson);
                             return;
                         }
-                        cancelTimeout(request); // 成功收到回调，取消超时
-                        executeCallback(request, resultCode, resultData);
+                        final int code = resultCode;
+                        final String data = resultData;
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancelTimeout(request); // 成功收到回调，取消超时
+                                executeCallback(request, code, data);
+                            }
+                        });
                     }
                 }, 0);
             } catch (RemoteException e) {
@@ -213,6 +222,7 @@ class HybridManager2 {
         // key's hash.
         request.setClientPkg(context.getPackageName());
         request.setTimeout(timeout);
+        pendingRequests.add(request);
         if (callback != null) {
             callbacks.put(request, callback);
         }
