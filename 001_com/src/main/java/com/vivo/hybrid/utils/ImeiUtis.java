@@ -159,10 +159,10 @@ public class ImeiUtis {
                     LogUtils.e(TAG,"getDeviceId SecurityException " + e.toString());
                 }
             }
-            // This fixed value is non-empty, so it is cached and later calls never retry the
+            // This fixed value is returned without being cached, so later calls retry the
             // lookups.
             if (TextUtils.isEmpty(mImei))
-                mImei = "123456789012345";
+                return "123456789012345";
         }
         return mImei;
     }
