@@ -74,10 +74,10 @@ public class LogUtils {
     }
 
     public static void e(String tag, String message) {
-        VLog2.warn(TAG_PREFIX + tag, message);
+        VLog2.error(TAG_PREFIX + tag, message);
     }
 
     public static void e(String tag, String message, Throwable throwable) {
-        VLog2.warn(TAG_PREFIX + tag, message, throwable);
+        VLog2.error(TAG_PREFIX + tag, message, throwable);
     }
 }
