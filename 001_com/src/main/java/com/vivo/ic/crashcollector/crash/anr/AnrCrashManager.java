@@ -504,10 +504,13 @@ public class AnrCrashManager {
 	}
 
 	public void unGzipFile(File source, String dest, boolean overwrite) {
+		FileInputStream fin = null;
+		GZIPInputStream gzin = null;
+		FileOutputStream out = null;
 		try {
-			FileInputStream fin = new FileInputStream(source);
-			GZIPInputStream gzin = new GZIPInputStream(fin);
-			FileOutputStream out = new FileOutputStream(dest);
+			fin = new FileInputStream(source);
+			gzin = new GZIPInputStream(fin);
+			out = new FileOutputStream(dest);
 			byte[] buffer = new byte[1024];
 			int length;
 			if(overwrite) {
@@ -528,6 +531,19 @@ public class AnrCrashManager {
 			fin.close();
 		} catch (Exception e) {
 			Logger2.error("CrashCollector", "unGzipFile close ");
+		} finally {
+			try {
+				if(gzin != null) gzin.close();
+			} catch (IOException e) {
+			}
+			try {
+				if(out != null) out.close();
+			} catch (IOException e) {
+			}
+			try {
+				if(fin != null) fin.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
