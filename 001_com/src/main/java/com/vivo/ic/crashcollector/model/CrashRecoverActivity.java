@@ -82,7 +82,7 @@ public class CrashRecoverActivity extends Activity {
         ApplicationInfo appInfo = getApplicationInfo();
         int stringId = appInfo.labelRes;
         // A labelRes of 0 means the app label is a literal string rather than a resource.
-        title += stringId == 0 ? appInfo.nonLocalizedLabel.toString() : getString(stringId);
+        title += stringId != 0 ? getString(stringId) : appInfo.nonLocalizedLabel != null ? appInfo.nonLocalizedLabel.toString() : "";
         title += ")";
 
         titleView.setText(title);
