@@ -164,7 +164,7 @@ public class DeviceUtil2 {
             return getPackageName(context);
         }
         for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
-            if (procInfo.pid == Binder.getCallingPid()) {
+            if (procInfo.pid == pid) {
                 processName = procInfo.processName;
                 break;
             }
