@@ -153,7 +153,13 @@ public class SystemInfoUtil {
 
     public static boolean hasSystemComponent(Context context, ApplicationInfo appInfo) {
         String intent = appInfo.sourceDir;
-        AssetManager localAssetManager = context.getAssets();
+        AssetManager localAssetManager;
+        try {
+            localAssetManager = AssetManager.class.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.setToDefaults();
         // 添加失败时使用 cookie 0 继续解析
@@ -173,8 +179,9 @@ public class SystemInfoUtil {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = localAssetManager.openXmlResourceParser(i, "AndroidManifest.xml");
+            parser = localAssetManager.openXmlResourceParser(i, "AndroidManifest.xml");
             String attribute = null;
             String category = null;
             int type = parser.getEventType();
@@ -194,6 +201,10 @@ public class SystemInfoUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
             if (localAssetManager != null) {
                 localAssetManager.close();
             }
