@@ -61,18 +61,21 @@ class DownloadThread extends Thread {
         PowerManager.WakeLock wakeLock = null;
         logInfo("DownloadThread run, info.title = " + mInfo.mTitle);
         // Keeps a second thread from downloading the same id at the same time. Every path past
-        // markDownloading ends in the finally block that unmarks the id.
-        if(DownloadRegistry.isDownloading(mInfo.mId)){
-            logInfo("vsp id "+ mInfo.mId+" has already been downloading");
-            return;
+        // markDownloading unmarks the id.
+        synchronized (DownloadRegistry.class) {
+            if(DownloadRegistry.isDownloading(mInfo.mId)){
+                logInfo("vsp id "+ mInfo.mId+" has already been downloading");
+                return;
+            }
+            logInfo("vsp record "+ mInfo.mId+" downloading");
+            DownloadRegistry.markDownloading(mInfo.mId);
         }
-        logInfo("vsp record "+ mInfo.mId+" downloading");
-        DownloadRegistry.markDownloading(mInfo.mId);
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         int status = DownloadInfo.queryDownloadStatus(mContext.getContentResolver(), mInfo.mId);
         if (status == 200) {
             logInfo("DownloadThread runInternal, " + mInfo.mId + " already finished; skipping");
+            DownloadRegistry.unmarkDownloading(mInfo.mId);
             return;
         }
 
@@ -223,6 +226,7 @@ class DownloadThread extends Thread {
                 logDebug("setupDestinationFile, found fileLength=0, deleting " + state.filePath);
                 f.delete();
                 state.filePath = null;
+                state.currentBytes = 0;
             } else {
                 logDebug("setupDestinationFile, resuming download " + 
                 						", and starting with file of length: " + fileLength);
