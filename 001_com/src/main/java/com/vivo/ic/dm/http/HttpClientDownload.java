@@ -110,6 +110,10 @@ class HttpClientDownload extends HttpDownloadBase {
 			httpGet.abort();
 			httpGet = null;
 		}
+		if (httpClient != null) {
+			httpClient.close();
+			httpClient = null;
+		}
 	}
 
 }
