@@ -35,7 +35,7 @@ class OkHttpDownload extends HttpDownloadBase {
 	@Override
 	public void init(Context context, DownloadState state, DownloadInfo downloadInfo) {
 		super.init(context, state, downloadInfo);
-		requestBuilder = new Request.Builder().url(state.uri).header("User-Agent", downloadInfo.getUserAgent());
+		requestBuilder = new Request.Builder().header("User-Agent", downloadInfo.getUserAgent());
 		response = null;
 		call = null;
 		logger = new DownloadLogger(TAG, downloadInfo.mId);
@@ -58,7 +58,7 @@ class OkHttpDownload extends HttpDownloadBase {
 	public void executeRequest() throws StopRequestException {
 		Request request;
 		try {
-			request = requestBuilder.build();
+			request = requestBuilder.url(state.uri).build();
 		} catch (IllegalArgumentException ex) {
 			logger.errorWithException("sendRequest", ex);
 			throw new StopRequestException(495, "while trying to execute request: " + ex.toString(), ex);
