@@ -175,7 +175,7 @@ public class ImmNavigationBarView extends FrameLayout implements ImmNavigationBa
         if (mBackIconSettedColor != -1) {
             mBackIconView.setColor(mBackIconSettedColor);
         } else {
-            boolean isDark = AppUtils.isColorDark(color);
+            boolean isDark = AppUtils.isColorDark(mUiBarBgColor);
             mBackIconView.setColor(isDark ? Color.WHITE : Color.BLACK);
         }
     }
@@ -211,7 +211,7 @@ public class ImmNavigationBarView extends FrameLayout implements ImmNavigationBa
         if (mTitleSettedColor != -1) {
             mTitleView.setTextColor(mTitleSettedColor);
         } else {
-            boolean isDark = AppUtils.isColorDark(color);
+            boolean isDark = AppUtils.isColorDark(mUiBarBgColor);
             mTitleView.setTextColor(isDark ? Color.WHITE : Color.BLACK);
         }
     }
@@ -242,8 +242,8 @@ public class ImmNavigationBarView extends FrameLayout implements ImmNavigationBa
             mTitleView.setTextColor(isDark ? Color.WHITE : Color.BLACK);
         }
 
-        // Checks the view's own alpha, not the fill view's.
-        if (getAlpha() > 0) {//可见时状态栏改色
+        // Checks the fill view's alpha, which setImmAlpha drives.
+        if (mFillView.getAlpha() > 0) {//可见时状态栏改色
             ImmNavigation.changeStatusColorMode(getCommonWebView().getActivity(), isDark);
         }
     }
