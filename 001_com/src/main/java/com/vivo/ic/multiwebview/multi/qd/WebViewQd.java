@@ -303,6 +303,15 @@ public class WebViewQd extends WebView {
     }
 
     @Override
+    public boolean dispatchKeyEventCompat(KeyEvent event) {
+        if (mInterceptor != null) {
+            return mInterceptor.dispatchKeyEvent(event);
+        } else {
+            return super.dispatchKeyEventCompat(event);
+        }
+    }
+
+    @Override
     protected void dispatchDrawCompat(Canvas canvas) {
         if (mInterceptor != null) {
             mInterceptor.dispatchDraw(canvas);
