@@ -24,7 +24,7 @@ public class FontUtil {
     private static float sMultiple = 0.0f;
 
     public static String getSystemFontPath() {
-        return "system/fonts/" + Typeface.DEFAULT;
+        return "/system/fonts/" + DEFAULT_FONT + ".ttf";
     }
 
     /**
