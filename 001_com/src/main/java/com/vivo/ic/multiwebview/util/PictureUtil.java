@@ -115,9 +115,14 @@ public class PictureUtil {
                 values.put("mime_type", "image/" + extention.toUpperCase());
                 Uri uri = this.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null && (fos = this.context.getContentResolver().openOutputStream(uri)) != null) {
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } else {
+                    result = false;
                 }
             } catch (Exception e) {
                 result = false;
@@ -137,9 +142,12 @@ public class PictureUtil {
             }
             try {
                 FileOutputStream fos2 = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos2);
-                fos2.flush();
-                fos2.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos2);
+                    fos2.flush();
+                } finally {
+                    fos2.close();
+                }
                 // This branch only runs below API 29, so this extra MediaStore insert happens only
                 // on API 28.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
@@ -202,11 +210,14 @@ public class PictureUtil {
     public static String readAssetsTxt(Context context, String fileName) {
         try {
             InputStream is = context.getAssets().open(fileName + ".txt");
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
-            is.read(buffer);
-            is.close();
-            return new String(buffer, "utf-8");
+            try {
+                int lenght = is.available();
+                byte[] buffer = new byte[lenght];
+                is.read(buffer);
+                return new String(buffer, "utf-8");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return "error";
@@ -221,15 +232,19 @@ public class PictureUtil {
         List<PictureDataModel> pictureData = new ArrayList<>();
         ContentResolver cr = this.context.getContentResolver();
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (String[]) null, (String) null, (String[]) null, (String) null);
-        while (cursor.moveToNext()) {
-            String name = cursor.getString(cursor.getColumnIndex("_display_name"));
-            byte[] image = cursor.getBlob(cursor.getColumnIndex("_data"));
-            String detaild = cursor.getString(cursor.getColumnIndex("description"));
-            PictureDataModel model = new PictureDataModel();
-            model.setName(name);
-            model.setData(detaild);
-            model.setDetailed(new String(image, 0, image.length - 1));
-            pictureData.add(model);
+        try {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(cursor.getColumnIndex("_display_name"));
+                byte[] image = cursor.getBlob(cursor.getColumnIndex("_data"));
+                String detaild = cursor.getString(cursor.getColumnIndex("description"));
+                PictureDataModel model = new PictureDataModel();
+                model.setName(name);
+                model.setData(detaild);
+                model.setDetailed(new String(image, 0, image.length - 1));
+                pictureData.add(model);
+            }
+        } finally {
+            cursor.close();
         }
         return pictureData;
     }
