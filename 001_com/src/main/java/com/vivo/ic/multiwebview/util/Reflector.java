@@ -63,7 +63,7 @@ public class Reflector {
         try {
             return on(Class.forName(typeName, autoFix, loader));
         } catch (ClassNotFoundException e) {
-            throw new ReflectException("reflector", e.getException());
+            throw new ReflectException("reflector", e);
         }
     }
 
@@ -195,7 +195,7 @@ public class Reflector {
         } finally {
             if (this.mMethod == null) {
                 this.mMethod = EMPTY_METHOD;
-                this.mCachedInfo.setMethod(name, this.mMethod);
+                this.mCachedInfo.setMethod(name, this.mMethod, params);
             }
         }
         return this;
