@@ -18,6 +18,6 @@ class RequestLogRunnable implements Runnable {
     public void run() {
         // The marker uses the start time passed in, not the time this runs.
         request.markerLog.add(tag, startTime);
-        request.markerLog.finish(toString());
+        request.markerLog.finish(request.toString());
     }
 }
