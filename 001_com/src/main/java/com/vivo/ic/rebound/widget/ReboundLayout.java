@@ -283,7 +283,8 @@ public class ReboundLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Gestures that never moved the content pass UP/CANCEL to the child. Otherwise the
-                // child never sees the up, and only the rebound direction is recorded for onUp.
+                // child never sees the up (a child sent a fresh DOWN gets a cancel), and only the
+                // rebound direction is recorded for onUp.
                 if (!mIntercepted && mMoveDistance == 0) {
                     consumed = super.dispatchTouchEvent(event);
                     return consumed;
@@ -292,6 +293,12 @@ public class ReboundLayout extends FrameLayout {
                     mWillReboundTop = true;
                 } else if (mReboundController.isStatePBU()) {
                     mWillReboundBottom = true;
+                }
+                if (mDownEventSent) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 mIntercepted = false;
                 return true;
