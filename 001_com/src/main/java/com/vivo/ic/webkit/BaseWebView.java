@@ -848,7 +848,9 @@ public class BaseWebView extends AbsoluteLayout implements WebView {
 
     @Override
     public void setEventInterceptor(EventInterceptor interceptor) {
-        mAbsWebView.setEventInterceptor(interceptor);
+        if (!isDestroyed()) {
+            mAbsWebView.setEventInterceptor(interceptor);
+        }
     }
 
     public boolean isDestroyed() {
