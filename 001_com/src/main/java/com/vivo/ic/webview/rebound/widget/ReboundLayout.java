@@ -77,13 +77,14 @@ public class ReboundLayout extends FrameLayout {
         mMaxOverScrollBottomHeight = mMaxOverScrollTopHeight;
 
         mReboundController = new ReboundController();
+        mScroller = new ReboundOverScroller2(context);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The scroller is created only here. computeScroll and abortScroller treat a null scroller
-        // as finished.
+        // The scroller is created in the constructor; this only covers a missing one. computeScroll
+        // and abortScroller treat a null scroller as finished.
         if (mScroller == null) {
             mScroller = new ReboundOverScroller2(getContext());
         }
@@ -474,8 +475,8 @@ public class ReboundLayout extends FrameLayout {
                 return;
             }
             if (mOverScrollDistanceListener != null) {
-                // isTop is taken from the translation before this update.
-                mOverScrollDistanceListener.onDistanceChanged(Math.abs(destDis), isAnim, mMoveDistance > 0 ? true : false);
+                // isTop is taken from the new translation, or from the previous one when returning to 0.
+                mOverScrollDistanceListener.onDistanceChanged(Math.abs(destDis), isAnim, (destDis != 0 ? destDis : mMoveDistance) > 0 ? true : false);
             }
             // 让对象到达指定的位置
             mMoveDistance = destDis;
@@ -622,6 +623,7 @@ public class ReboundLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 mAlwaysInTapRegion = false;
+                mReboundController.onUp();
                 if (mVelocityTracker != null) {
                     mVelocityTracker.recycle();
                     mVelocityTracker = null;
