@@ -126,17 +126,21 @@ public class PictureUtil {
                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
                 values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/");
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/" + substring.toUpperCase());
+                ose = false;
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
                     OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                     if (outputStream != null) {
-                        // 将位图压缩到指定的文件流
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            // 将位图压缩到指定的文件流
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                        ose = true;
                     }
                 }
-                ose = true;
             } catch (Exception e) {
                 ose = false;
                 e.printStackTrace();
@@ -156,9 +160,12 @@ public class PictureUtil {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 ose = true;
                 // This branch only runs below Q, so this condition holds only on API 28.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
