@@ -28,9 +28,9 @@ public class IMConfig {
     public int logLevel;
 
     /**
-     * Resolves under the device data directory returned by Environment.getDataDirectory().
+     * Resolves under the shared storage directory returned by Environment.getExternalStorageDirectory().
      */
-    public static final String DEFAULT_DOWNLOAD_DIR = Environment.getDataDirectory() + "/IMDownload";
+    public static final String DEFAULT_DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + "/IMDownload";
 
     public boolean deprecatedFlag;
 
