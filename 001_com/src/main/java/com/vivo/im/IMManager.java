@@ -281,9 +281,11 @@ public class IMManager implements ChannelCallback {
                 factory = AccountFactory.instance;
             }
             Account2 account = factory.create(clientId, userName, token, deviceType);
-            // Returns without calling the callback, so the caller gets no result in this case.
+            // Fails the callback with the parameter error code when no account can be built.
             if (account == null) {
                 ImLog.info("IMManager", "account info is null");
+                response.code = 1007;
+                callbackWrapper.onFailure(response);
                 return;
             }
 
