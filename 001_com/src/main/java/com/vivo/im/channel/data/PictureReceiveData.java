@@ -37,8 +37,7 @@ public class PictureReceiveData {
 
     @Override
     public String toString() {
-        // thumb, compress and original are dereferenced, so all three must be non-null before
-        // calling this.
-        return StringBuilderUtils.newStringBuilder("PictureReceiveData{mThumbInfo='").append(this.thumb.toString()).append('\'').append(", mCompressInfo='").append(this.compress.toString()).append('\'').append(", mOriginInfo='").append(this.original.toString()).append('\'').append('}').toString();
+        // thumb, compress and original that are not set are printed as null.
+        return StringBuilderUtils.newStringBuilder("PictureReceiveData{mThumbInfo='").append(String.valueOf(this.thumb)).append('\'').append(", mCompressInfo='").append(String.valueOf(this.compress)).append('\'').append(", mOriginInfo='").append(String.valueOf(this.original)).append('\'').append('}').toString();
     }
 }
