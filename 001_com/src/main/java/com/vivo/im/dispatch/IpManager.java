@@ -288,15 +288,15 @@ public class IpManager {
                     if (response != null) {
                         Logger.debug("IPManager", "onResponse: " + "当前ip：" + getDispatcherUrl());
                         // onResponse also gets non-2xx answers left after the interceptor's
-                        // retries. The raw body is stored before parsing, so a body that fails to
-                        // parse still replaces the stored list.
+                        // retries. The raw body is stored only after it parses, so a body that
+                        // fails to parse leaves the stored list.
                         String responseResult = response.body().string();
-                        if (!TextUtils.isEmpty(responseResult) && prefs != null) {
-                            prefs.putString("ip_list", responseResult);
-                        }
                         Logger.debug("IPManager", "onResponse: " + responseResult);
                         // 解析成功后通知调度器
                         if (parseIpList(responseResult) == 0) {
+                            if (prefs != null) {
+                                prefs.putString("ip_list", responseResult);
+                            }
                             // 4099 is sent only when the list was actually replaced.
                             MessageDispatcher.getInstance().sendMessage(4099);
                         }
