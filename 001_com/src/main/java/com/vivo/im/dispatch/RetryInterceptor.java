@@ -29,17 +29,18 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         try {
             Request request = chain.request();
-            Logger.debug("RetryIntercepter", "intercept: mRetryNum>>> = " + retryCount);
+            int retries = 0;
+            Logger.debug("RetryIntercepter", "intercept: mRetryNum>>> = " + retries);
             Response response = chain.proceed(request);
-            // Only non-2xx responses are retried. retryCount is a field, so maxRetries limits
-            // retries across all requests through this interceptor, not per request. With 3 and a
-            // fresh counter, one request is sent at most 4 times.
+            // Only non-2xx responses are retried. The counter is local, so maxRetries limits
+            // retries per request. With 3, one request is sent at most 4 times.
             while (response != null && !response.isSuccessful()) {
-                if (retryCount >= maxRetries) {
+                if (retries >= maxRetries) {
                     return response;
                 }
-                retryCount++;
-                Logger.debug("RetryIntercepter", "intercept: mRetryNum = " + retryCount);
+                retries++;
+                Logger.debug("RetryIntercepter", "intercept: mRetryNum = " + retries);
+                response.close();
                 response = chain.proceed(request);
             }
             return response;
