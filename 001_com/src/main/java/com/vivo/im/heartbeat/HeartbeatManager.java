@@ -38,6 +38,9 @@ public class HeartbeatManager implements HeartbeatCallback {
      */
     public int heartbeatTaskId = -1;
 
+    // Set by stop so a late heartbeat result does not restart the cycle.
+    private boolean stopped;
+
     public HeartbeatManager(TaskScheduler scheduler,
                             HeartbeatConfig config,
                             HeartbeatSender sender,
@@ -51,6 +54,7 @@ public class HeartbeatManager implements HeartbeatCallback {
     }
 
     public synchronized void startHeartBeat() {
+        stopped = false;
         //计算下一次心跳间隔
         long nextTime = calculateNextInterval();
         Logger.debug("HBManager", "startHeartBeat nextTime = " + nextTime);
@@ -121,6 +125,7 @@ public class HeartbeatManager implements HeartbeatCallback {
     public synchronized void stop() {
         // heartbeatTaskId is not reset here. Clearing networkInfo makes the next calculation
         // reload from the store.
+        stopped = true;
         if (scheduler != null && heartbeatTaskId != -1) {
             scheduler.nextDelay(heartbeatTaskId);
         }
@@ -184,8 +189,14 @@ public class HeartbeatManager implements HeartbeatCallback {
     public void onHeartbeatResult(int error, String desc) {
         if (calculator != null) {
             // The result is recorded before rescheduling so the next interval reflects it.
-            calculator.onHeartbeatResult(error, desc);
+            synchronized (calculator) {
+                calculator.onHeartbeatResult(error, desc);
+            }
         }
-        startHeartBeat();
+        synchronized (this) {
+            if (!stopped) {
+                startHeartBeat();
+            }
+        }
     }
 }
