@@ -165,7 +165,7 @@ public class LoginManager {
         String token = acct.getInfo().token;
 
         // 判断当前用户是否已经登陆
-        boolean isLogined = !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(token) && findAcct(userName) != null;
+        boolean isLogined = !TextUtils.isEmpty(userName) && findAcct(userName) != null;
 
         if (!isLogined ) {    //账号未登录，直接添加
             Logger.warn("LoginImp", "acct login , addAcct");
