@@ -164,8 +164,8 @@ public class ImMessage extends MessageResult implements SessionInfo {
 
         this.appId  = context.getAppId();
         this.content = "";
-        // Measures CPU time used by the calling thread, in milliseconds.
-        this.time = SystemClock.currentThreadTimeMillis();
+        // Wall-clock time, in milliseconds since the epoch.
+        this.time = System.currentTimeMillis();
         this.type = 1;
         this.startTime = -1;
         this.serverMsgId = -1L;
