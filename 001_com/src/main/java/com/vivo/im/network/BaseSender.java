@@ -88,7 +88,7 @@ public abstract class BaseSender implements NetTask {
 
         // prepare payload
 
-        if (0 != prepare(msg) && getCallback() != null) {
+        if (0 != prepare(msg)) {
             msg.code = 2307;
             notifyError(msg);
             return;
