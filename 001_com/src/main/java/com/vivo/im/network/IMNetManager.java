@@ -170,10 +170,7 @@ public class IMNetManager {
                         || !checkSubject(x509Certificates[0].getSubjectDN().getName())) {
                     throw new IllegalArgumentException("Certificate chain is null or zero-length parameter or Unknown source");
                 }
-                IMContext context = IMManager.getManager().getContext();
-                if (context != null && !context.deprecatedFlag) {
-                    defaultTrustManager.checkServerTrusted(x509Certificates, s);
-                }
+                defaultTrustManager.checkServerTrusted(x509Certificates, s);
             } else {
                 defaultTrustManager.checkServerTrusted(x509Certificates, s);
             }
