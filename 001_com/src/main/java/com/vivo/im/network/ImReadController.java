@@ -216,6 +216,9 @@ public class ImReadController implements ReceiveCallback {
 
         // 解压缩
         messages = uncompress(cmd, messages);
+        if (messages == null) {
+            throw new InvalidProtocolBufferException("decompress failed");
+        }
 
         // pb字节流转对象
         object = getPbObject(cmd, messages);
@@ -478,23 +481,31 @@ public class ImReadController implements ReceiveCallback {
                     + data.length);
 
             if (data.length <= 0) {
-                data = null;
+                data = new byte[0];
             } else {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
+                GZIPInputStream gunzip = null;
                 try {
-                    GZIPInputStream gunzip = new GZIPInputStream(in);
+                    gunzip = new GZIPInputStream(in);
                     byte[] buffer = new byte[256];
                     int n;
                     while ((n = gunzip.read(buffer)) >= 0) {
                         out.write(buffer, 0, n);
                     }
 
+                    data = out.toByteArray();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
+                } finally {
+                    if (gunzip != null) {
+                        try {
+                            gunzip.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
-
-                data = out.toByteArray();
             }
             Logger.debug("ProtoedPayload", "cmd: " + cmd + "after decompress size: "
                     + data.length);
