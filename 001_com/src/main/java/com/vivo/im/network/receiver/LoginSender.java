@@ -49,7 +49,9 @@ public class LoginSender extends BaseSender {
         // A login without both a user id and a token is rejected with 1007 before any payload is
         // built.
         if (TextUtils.isEmpty(this.session.getInfo().account) || TextUtils.isEmpty(this.session.getInfo().token)) {
-            imMessage.errMsg = "参数异常";
+            if (imMessage != null) {
+                imMessage.errMsg = "参数异常";
+            }
             Logger.info("LoginSender", "beforeSend 参数异常");
             return 1007;
         }
