@@ -34,7 +34,8 @@ public class AccountInfoReceiver extends MessageEncoder {
 
     @Override
     public int getPayloadType(Envelope envelope) {
-        return getPayload(envelope).code;
+        ImCs.AccountInfoAck bodyInfo = getPayload(envelope);
+        return bodyInfo != null ? bodyInfo.code : 0;
     }
 
     /**
