@@ -34,7 +34,9 @@ public class ChatInfoReceiver extends MessageEncoder {
 
     @Override
     public int getPayloadType(Envelope envelope) {
-        return getPayload(envelope).code;
+        ImCs.ChatInfoAck bodyInfo = getPayload(envelope);
+        // A missing or mistyped payload gives the unset field value.
+        return bodyInfo != null ? bodyInfo.code : 0;
     }
 
     /**
