@@ -77,11 +77,14 @@ public class GroupNotifyMultiMsgReceiver extends BaseBodyReceiver {
             return;
         }
         if (callback != null && groupMessages != null) {
-            // Each message goes to the callback, and the last result acks every message in the
-            // list.
+            // Each message goes to the callback, and the first non-zero result acks every message
+            // in the list.
             int receiveResult = 0;
             for (SessionInfo message : groupMessages) {
-                receiveResult = callback.validate(message);
+                int result = callback.validate(message);
+                if (receiveResult == 0) {
+                    receiveResult = result;
+                }
             }
 
             new BatchAckSender(receiveResult, groupMessages, account).send();
