@@ -19,7 +19,7 @@ public class TextMessageReceiver extends MessageEncoder {
         ImCs.TextMessageAck payload = getPayload(envelope);
         // The key is "G41" followed by the client message id. An empty id gives an empty key,
         // never the bare prefix.
-        return !TextUtils.isEmpty(payload.clientMsgId)
+        return payload != null && !TextUtils.isEmpty(payload.clientMsgId)
                 ? StringBuilderUtils.newBuilder("G41").append(payload.clientMsgId).toString() : "";
     }
 
