@@ -96,7 +96,7 @@ public class ConnectRetryManager {
      * Reports a cancellation only when a scheduled task actually existed. The report reads
      * cycleData, so reset() must already have run at least once.
      */
-    public void cancelRetry() {
+    public synchronized void cancelRetry() {
         boolean canceled = false;
 
         if (scheduler != null && taskId > 0) {
@@ -117,9 +117,10 @@ public class ConnectRetryManager {
      * Runs one attempt after the current stage's delay. The timer callback hands the work off to
      * the thread pool.
      */
-    public final void scheduleRetry() {
+    public final synchronized void scheduleRetry() {
         logger.onMessage("ConnectRetryBusiness", "retryConnectWithTimer");
         if (scheduler != null) {
+            final int[] scheduledId = new int[1];
             taskId = scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -127,8 +128,19 @@ public class ConnectRetryManager {
                     ThreadPoolManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
+                            synchronized (ConnectRetryManager.this) {
+                            if (taskId != scheduledId[0]) {
+                                return;
+                            }
                             ConnectRetryManager.this.retryCount += 1;
+                            }
+                            // The connect blocks, so it runs outside the lock; a cancel meanwhile
+                            // makes the result stale.
                             int connectCode = ConnectRetryManager.this.connector.getStatus();
+                            synchronized (ConnectRetryManager.this) {
+                            if (taskId != scheduledId[0]) {
+                                return;
+                            }
                             logger.onError("ConnectRetryBusiness", "retryConnectReal connectCode : " + connectCode);
 
                             // A negative code ends retrying without any report or listener call.
@@ -176,17 +188,19 @@ public class ConnectRetryManager {
                                     scheduleRetry();
                                 }
                             }
+                            }
                         }
                     });
                 }
             }, cycleData.cycle);
+            scheduledId[0] = taskId;
         }
     }
 
     /**
      * Requires a non-null retryPolicy. It restarts from the head stage returned by the policy.
      */
-    public final void reset() {
+    public final synchronized void reset() {
         taskId = 0;
         retryCount = 0;
         lastRetryTime = 0L;
