@@ -10,7 +10,7 @@ public class RetryCycleData {
         public RetryCycleData(long cycle, int maxRetryCount, RetryCycleData next) {
             this.cycle = cycle;
             this.maxRetryCount = maxRetryCount;
-            this.next = null;
+            this.next = next;
             this.curRetryCount = 0;
         }
 
