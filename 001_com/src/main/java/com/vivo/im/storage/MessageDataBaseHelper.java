@@ -30,7 +30,7 @@ public class MessageDataBaseHelper extends SQLiteOpenHelper {
         SysLog.debug("ReportMsgDatabaseHelper", "onUpgrade complete");
         database.beginTransaction();
         try {
-            Cursor cursor = database.query("MESSAGE_TABLE", new String[]{ "name" }, "type=?",
+            Cursor cursor = database.query("sqlite_master", new String[]{ "name" }, "type=?",
                     new String[]{ "table" }, null, null, null);
             try {
                 while (cursor != null && cursor.moveToNext()) {
