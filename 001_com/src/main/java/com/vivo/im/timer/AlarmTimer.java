@@ -83,10 +83,16 @@ public class AlarmTimer implements Timer2 {
                 Logger.debug(TAG, StringBuilderUtils.newBuilder("startTimer, first do new task. new task id: ")
                         .append(task.id).append(", recent taskId： ").append(recentTask.id).toString());
                 cancelAlarm();
-                setAlarm(task);
+                if (setAlarm(task) != 0) {
+                    tasks.remove(task.id);
+                    startNextTask();
+                }
             }
         }else {
-            setAlarm(task);
+            if (setAlarm(task) != 0) {
+                tasks.remove(task.id);
+                startNextTask();
+            }
         }
         return nextTaskId;
     }
