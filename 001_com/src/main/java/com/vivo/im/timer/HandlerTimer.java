@@ -69,7 +69,13 @@ public class HandlerTimer implements Timer2{
                         if (msg.obj != null) {
                             // So cancelling one id also drops every other pending schedule of the
                             // same Runnable instance.
-                            handler.removeMessages(WHAT, msg.obj);
+                            Object obj = msg.obj;
+                            for (Map.Entry<Integer, Message> e : messages.entrySet()) {
+                                if (e.getValue().obj == obj) {
+                                    messages.remove(e.getKey());
+                                }
+                            }
+                            handler.removeMessages(WHAT, obj);
                         }
                         messages.remove(timerId);
                         return 0;
