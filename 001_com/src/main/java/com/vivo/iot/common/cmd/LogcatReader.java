@@ -26,7 +26,7 @@ public class LogcatReader {
         }
 
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
+            final Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
 
             final InputStream input = process.getInputStream();
             // The error stream is fetched but never read.
@@ -39,11 +39,13 @@ public class LogcatReader {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                     try {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        // The loop has no exit, so the thread reads until the stream throws.
+                        // The loop reads until the stream ends or throws.
                         while (true) {
                             String line = reader.readLine();
                             if (line != null) {
                                 baos.write((line + "\n").getBytes());
+                            } else {
+                                break;
                             }
                             // The size is compared against a double, so a chunk is sent once the
                             // buffer holds 205 bytes or more. For example, three 80-byte lines
@@ -55,6 +57,13 @@ public class LogcatReader {
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                        process.destroy();
                     }
                 }
             }.start();
