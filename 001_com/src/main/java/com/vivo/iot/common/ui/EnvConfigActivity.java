@@ -83,7 +83,12 @@ public class EnvConfigActivity extends Activity {
         // Empty input is ignored and the stored code stays unchanged. The success toast still
         // shows either way.
         if (!TextUtils.isEmpty(versionCodeInput.getText().toString())) {
-            GlobalConfig.setTestVersionCode(Integer.parseInt(versionCodeInput.getText().toString()));
+            try {
+                GlobalConfig.setTestVersionCode(Integer.parseInt(versionCodeInput.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
+                return;
+            }
         }
         Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
     }
