@@ -199,16 +199,19 @@ public class DevService extends Service {
             Object[] values = new Object[]{deviceInfo, controllData, buildCallback(callback)};
             try {
                 // The method must be declared on the concrete handler class itself. Failures here
-                // are only logged, so the callback never hears back.
+                // are reported back through handleError with code -1.
                 Method method = deviceHandler.getClass().getDeclaredMethod("updateDeviceStatus", clazzs);
                 method.setAccessible(true);
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
 
         } else {
@@ -234,10 +237,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
         } else {
             printLog("encodeData invoke, can not find IDeviceHandler from ");
@@ -261,10 +267,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
 
 
@@ -295,10 +304,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
         } else {
             printLog("queryDeviceStatus invoke, can not find IDeviceHandler from ");
@@ -328,10 +340,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
         } else {
             printLog("getSDKLevel invoke, can not find IDeviceHandler from ");
@@ -362,10 +377,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
 
 
@@ -400,10 +418,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
         } else {
             printLog("startConfigDevice invoke, can not find IDeviceHandler from ");
@@ -427,10 +448,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
         } else {
             printLog("stopConfigureDevice invoke, can not find IDeviceHandler ");
@@ -453,10 +477,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
         } else {
             printLog("startScanDeviceWifi invoke, can not find IDeviceHandler from ");
@@ -478,10 +505,13 @@ public class DevService extends Service {
                 method.invoke(deviceHandler, values);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                handleError(-1, e.getMessage(), callback);
             }
 
         } else {
@@ -500,8 +530,9 @@ public class DevService extends Service {
 
         Application application = getApplication();
         XmlPullParser parser = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = application.getAssets().open("iot_config.xml");
+            inputStream = application.getAssets().open("iot_config.xml");
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "utf-8");
             // Only start tags matter; text and end events are skipped by the loop.
@@ -516,6 +547,14 @@ public class DevService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // With no IotApp entry there is nothing to load, and null is returned.
@@ -545,10 +584,12 @@ public class DevService extends Service {
             // Vendor id and name come from the manifest meta-data keys "iotVendorID" and
             // "iotRpkName".
             Bundle bundle = manager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String vendorId = bundle.getString("iotVendorID");
-            String vendorName = bundle.getString("iotRpkName");
-            vendorInfo.setVendorID(vendorId);
-            vendorInfo.setVendorName(vendorName);
+            if (bundle != null) {
+                String vendorId = bundle.getString("iotVendorID");
+                String vendorName = bundle.getString("iotRpkName");
+                vendorInfo.setVendorID(vendorId);
+                vendorInfo.setVendorName(vendorName);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -575,6 +616,7 @@ public class DevService extends Service {
         };
         Context context = application.getApplicationContext();
         Log.d(TAG, String.format("# invoke impl onCreate, vendorInfo = %s, bootStrapListener = %s, context = %s", vendorInfo, bootStrapListener, context));
+        mPluginBaseApplication.set(object);
         Class[] clazzs = new Class[]{VendorInfo.class, IBootstrapListener.class, Context.class};
         Object[] values = new Object[]{vendorInfo, bootStrapListener, context};
         try {
