@@ -244,8 +244,8 @@ public class BridgeConnection extends AbsConnection<Request> {
     }
 
     /**
-     * Package-private so RetryOperation can call it. A RemoteException is only logged, and the
-     * callback is not told.
+     * Package-private so RetryOperation can call it. A RemoteException is logged and reported to
+     * the callback through onError.
      */
     void quickAppInvokeInner(final String jsonData, final String rpkPackageName, IVOptCallback callback) {
         LocalLog.d(TAG, "quickAppInvokeInternal");
@@ -253,6 +253,13 @@ public class BridgeConnection extends AbsConnection<Request> {
             mMainProcReq.quickAppInvoke(jsonData, rpkPackageName, callback);
         } catch (RemoteException e) {
             LocalLog.e(TAG, "[quickAppInvokeInner], e = ", e);
+            if (callback != null) {
+                try {
+                    callback.onError(-1, String.valueOf(e));
+                } catch (RemoteException e2) {
+                    LocalLog.e(TAG, "[quickAppInvokeInner], e2 = ", e2);
+                }
+            }
         }
     }
 
