@@ -2,7 +2,6 @@ package com.vivo.iot.sdk.bridge;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.view.ViewGroup;
 
@@ -31,8 +30,6 @@ public class QuickAppVideo {
         PluginClient.getInstance()
                 .init(context, 2, -1);
         mClient = PluginClient.getInstance();
-        HandlerThread thread = new HandlerThread(TAG);
-        thread.start();
         // This handler uses the main looper because the plugin calls add views to videoContainer,
         // and Android views may only be touched on the main thread.
         mainHandler = new Handler(context.getMainLooper());
@@ -41,7 +38,7 @@ public class QuickAppVideo {
     void createVideoView(final SdkPluginInfo sdkPluginInfo, final String rpk, final ViewGroup videoContainer, final String jsonString, final IOperationCallback callback) {
         try {
             // setView runs only once the plugin is loaded, either right away or from the load
-            // success callback. If the load fails or times out, callback is not called.
+            // success callback. If the load fails or times out, callback gets onError or onTimeout.
             if (!mClient.isLoaded(sdkPluginInfo.getSdkVendorInfo().getRpkPackageName())) {
                 mClient.loadPlugin(sdkPluginInfo, new IVOptCallback.Stub() {
                     @Override
@@ -51,12 +48,12 @@ public class QuickAppVideo {
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        QuickAppVideo.errorCallback(code, msg, callback);
                     }
 
                     @Override
                     public void onTimeout(int code, String msg) {
-
+                        QuickAppVideo.timeoutCallback(code, msg, callback);
                     }
                 });
             } else {
