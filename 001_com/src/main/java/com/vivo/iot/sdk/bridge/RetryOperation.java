@@ -20,6 +20,7 @@ public class RetryOperation implements IOperation<Request> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
