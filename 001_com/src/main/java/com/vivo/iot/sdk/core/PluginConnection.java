@@ -152,9 +152,10 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         Logger2.e(TAG, "set isMockActive = " + SdkConstants2.debugEnabled);
         PluginRequest r = new PluginRequest(this, info, process,callback);
         synchronized (mSync) {
-            if (!tryBindService(r, "run_plugin") && session != null) {
+            IPluginSession current = tryBindService(r, "run_plugin") ? null : session;
+            if (current != null) {
                 try {
-                    session.loadPlugin(info, callback);
+                    current.loadPlugin(info, callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -182,10 +183,11 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         PluginRequest r = new PluginRequest(this,null,null);
         synchronized (mSync) {
             if (!tryBindService(r, "rebind")) {
-                Logger2.e(TAG, "real rebind " + session);
-                if (session != null) {
+                IPluginSession current = session;
+                Logger2.e(TAG, "real rebind " + current);
+                if (current != null) {
                     try {
-                        session.rebind(callerStub);
+                        current.rebind(callerStub);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -286,9 +288,10 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         Logger2.e(TAG, "customInvoke => " + info);
         PluginRequest r = new PluginRequest(this,processId, info, protocol, callback);
         synchronized (mSync) {
-            if (!tryBindService(r, "customInvoke") && session != null) {
+            IPluginSession current = tryBindService(r, "customInvoke") ? null : session;
+            if (current != null) {
                 try {
-                    session.customInvoke(processId, info, protocol, callback);
+                    current.customInvoke(processId, info, protocol, callback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -529,8 +532,9 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
      */
     private boolean tryBindService(PluginRequest r, String tag) {
         try {
-            if (session == null || session.asBinder() == null || !session.asBinder().isBinderAlive()) {
-                Logger2.e(TAG, "check isNeedRetryConnect " + (session == null));
+            IPluginSession current = session;
+            if (current == null || current.asBinder() == null || !current.asBinder().isBinderAlive()) {
+                Logger2.e(TAG, "check isNeedRetryConnect " + (current == null));
                 Context context = host.getContext2();
                 // Uses an explicit component, so only the service named in serviceInfo is bound.
                 ComponentName intentComponent = new ComponentName(serviceInfo.packageName, serviceInfo.name);
@@ -719,6 +723,10 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
                 if (extendedTool != null && extendedTool.getHostServiceManager() != null) {
                     String type = args.getString("type");
                     SdkVendorInfo info = args.getParcelable("jovi_vendorinfo");
+                    if (info == null) {
+                        CallbackAdapter.errorCallback(-1, "sdk vendor info is null", iCallback);
+                        break;
+                    }
                     extendedTool.getIotAccount().authorize(type, info.getRpkPackageName(), null, iCallback);
                 }
                 break;
