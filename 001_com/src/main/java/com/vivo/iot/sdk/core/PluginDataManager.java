@@ -918,7 +918,7 @@ class PluginDataManager implements IPluginPackageManager {
         synchronized (mSync) {
             Set<Map.Entry<String, SdkPluginInfo>> set = mPluginDatas.entrySet();
             int i = 1;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             for (Map.Entry<String, SdkPluginInfo> me : set) {
                 SdkPluginInfo sdkPluginData = me.getValue();
                 StringBuilder addition = new StringBuilder();
@@ -1018,6 +1018,8 @@ class PluginDataManager implements IPluginPackageManager {
     public void setDebug(boolean open) {
         if (open) {
             SIGNATURE_VERIFY = false;
+        } else {
+            SIGNATURE_VERIFY = true;
         }
     }
 
