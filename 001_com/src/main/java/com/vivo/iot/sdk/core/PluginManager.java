@@ -192,7 +192,7 @@ public class PluginManager implements IPluginManager {
             if (!PluginParser.parseManifest(sdkPluginInfo.getApkDownloadPath(), tmpInfo)) return false;
             if (tmpInfo.getVersionCode() == sdkPluginInfo.getVersionCode()) {
                 if (sdkPluginInfo.getVersionCode() > oldSdkData.getVersionCode()) {
-                    manager.upgrade(oldSdkData, sdkPluginInfo);
+                    success = manager.upgrade(oldSdkData, sdkPluginInfo);
                 } else if (sdkPluginInfo.getVersionCode() < oldSdkData.getVersionCode()) {
                     // A downgrade removes the stored record first, because upgrade is used only
                     // for higher version codes.
@@ -394,7 +394,8 @@ public class PluginManager implements IPluginManager {
     public boolean uninstall(SdkPluginInfo sdkPluginInfo) {
         // Only debug builds of the host allow this. On other builds nothing is killed or removed,
         // and false is returned.
-        if (!mPluginExtendTool.getHostServiceManager().isDebugBuild()) {
+        if (mPluginExtendTool == null || mPluginExtendTool.getHostServiceManager() == null
+                || !mPluginExtendTool.getHostServiceManager().isDebugBuild()) {
             return false;
         }
         // The process is stopped before its record is removed.
