@@ -79,10 +79,13 @@ public class PluginParser {
             }
         } catch (XmlPullParserException e) {
             LocalLog.e(TAG, "[parse], XmlPullParserException = " , e);
+            return null;
         } catch (FileNotFoundException e) {
             LocalLog.e(TAG, "[parse], FileNotFoundException = " , e);
+            return null;
         } catch (IOException e) {
             LocalLog.e(TAG, "[parse], IOException = " , e);
+            return null;
         } finally {
             VivoIoUtils.closeSilently(in);
             // 保存lib文件路径
