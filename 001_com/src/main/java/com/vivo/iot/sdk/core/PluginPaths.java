@@ -36,6 +36,14 @@ public final class PluginPaths {
                 return "armeabi";
             case ABI_ARM64_V8A:
                 return "arm64-v8a";
+            case ABI_ARMEABI_V7A:
+                return "armeabi-v7a";
+            case ABI_X86:
+                return "x86";
+            case ABI_X86_64:
+                return "x86_64";
+            case ABI_MIPS:
+                return "mips";
         }
         return null;
     }
