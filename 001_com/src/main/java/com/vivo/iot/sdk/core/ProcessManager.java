@@ -47,8 +47,8 @@ import vivo.util.VLog;
 /**
  * Routes plugin loads onto one HandlerThread and keeps the rpk-to-process map. The pool of stub
  * processes comes only from services declared in this app's own manifest. Most shared state is
- * guarded by mSync. handleLoadPlugin runs on the work thread and touches mPluginMainProcMap
- * without taking mSync.
+ * guarded by mSync. handleLoadPlugin runs on the work thread and takes mSync around its
+ * mPluginMainProcMap accesses.
  */
 public class ProcessManager implements SubProcess.IProcListener, SubProcessQuickApp.IProcessCallback, IPluginManager,
         PluginConnection.ConnectionListener {
@@ -344,8 +344,7 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
     }
 
     /**
-     * Two cases return without calling the callback: the manager is not initialised yet, or no
-     * stored record matches the vendor info.
+     * One case returns without calling the callback: the manager is not initialised yet.
      */
     private void handleLoadPlugin(PluginLoadRecord loadRecord) {
 
@@ -357,6 +356,9 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
                         + " run at " + Thread.currentThread().getId() + ",d = " + mDebug);
         SdkPluginInfo storePluginInfo = mDataManager.queryData(loadRecord.pluginInfo.getSdkVendorInfo());
         if (storePluginInfo == null) {
+            String error = "loadPlugstart (null return): " + storePluginInfo;
+            LocalLog.notifyE(TAG, error);
+            handleErrorCallback(loadRecord.callback, -1000, error);
             return;
         }
         // The manifest is parsed only on the first load of each stored record. The flag is set
@@ -388,7 +390,10 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
 
         LocalLog.d(TAG, "### 2 next load setup : " + storePluginInfo);
         try {
-            SubProcess isLoading = mPluginMainProcMap.get(storePluginInfo.getSdkVendorInfo().getRpkPackageName());
+            SubProcess isLoading;
+            synchronized (mSync) {
+                isLoading = mPluginMainProcMap.get(storePluginInfo.getSdkVendorInfo().getRpkPackageName());
+            }
             LocalLog.d(TAG, "target process stub is " + isLoading);
             // A new load starts only when no load is in flight for this rpk. A second request
             // during loading is rejected with -1001 rather than queued.
@@ -408,9 +413,11 @@ public class ProcessManager implements SubProcess.IProcListener, SubProcessQuick
                 // or registerPluginInfo.
                 next.setLoading(true);
                 next.setRunFlag(loadRecord.flag);
-                mPluginMainProcMap.put(storePluginInfo.getSdkVendorInfo().getRpkPackageName(), next);
-                rpk2vendorIDs.put(storePluginInfo.getSdkVendorInfo().getRpkPackageName()
-                        , storePluginInfo.getSdkVendorInfo().getVendorID());
+                synchronized (mSync) {
+                    mPluginMainProcMap.put(storePluginInfo.getSdkVendorInfo().getRpkPackageName(), next);
+                    rpk2vendorIDs.put(storePluginInfo.getSdkVendorInfo().getRpkPackageName()
+                            , storePluginInfo.getSdkVendorInfo().getVendorID());
+                }
 
                 PluginInitData initData = new PluginInitData();
                 initData.setDebug(mDebug);
