@@ -111,6 +111,13 @@ public class ProcessManagerEx extends ProcessManager {
         if (pInfoTmp == null) {
             oPluginInfo = this.mDataManager.queryDataByPKG(pkg);
             if (oPluginInfo == null) {
+                if (callback != null) {
+                    try {
+                        callback.onError(-1, "plugin not found");
+                    } catch (Exception e) {
+                        LocalLog.e(TAG, "[requestNewProcess], e = ", e);
+                    }
+                }
                 return null;
             }
         }
@@ -139,10 +146,10 @@ public class ProcessManagerEx extends ProcessManager {
                   } else if (subProcess != null) {
                       // still loading: queue the callback until the load finishes
                       LocalLog.e("requestNewProcess", "handle loading " + subProcess);
-                      List<IVOptCallback> cbList = this.mStartProcessCallbacks.get(pkg);
+                      List<IVOptCallback> cbList = this.mStartProcessCallbacks.get(processName);
                         if (cbList == null) {
                             cbList = new ArrayList<>();
-                            this.mStartProcessCallbacks.put(pkg, cbList);
+                            this.mStartProcessCallbacks.put(processName, cbList);
                         }
                         cbList.add(callback);
                   }
@@ -162,23 +169,30 @@ public class ProcessManagerEx extends ProcessManager {
                         try {
 
                           if (callback != null) {
-                                callback.onSccuess(state, String.valueOf(process.getPid()));
-
+                                try {
+                                    callback.onSccuess(state, String.valueOf(process.getPid()));
+                                } catch (Exception e) {
+                                    LocalLog.e(TAG, "[requestNewProcess], e2 = ", e);
+                                }
                             }
 
                             List<IVOptCallback> callbackList;
                             synchronized (mSync) {
-                            callbackList = mStartProcessCallbacks.get(pkg);    //成功后读取list，通知完成后移除
+                            callbackList = mStartProcessCallbacks.get(processName);    //成功后读取list，通知完成后移除
                           }
 
                             if (callbackList != null) {
                                 for (IVOptCallback cb : callbackList) {
-                                    cb.onSccuess(state, String.valueOf(process.getPid()));
+                                    try {
+                                        cb.onSccuess(state, String.valueOf(process.getPid()));
+                                    } catch (Exception e) {
+                                        LocalLog.e(TAG, "[requestNewProcess], e2 = ", e);
+                                    }
                                 }
 
                             }
                             synchronized (mSync) {
-                            mStartProcessCallbacks.remove(pkg);
+                            mStartProcessCallbacks.remove(processName);
                           }
                         } catch (Exception e) {
                             LocalLog.e(TAG, "[requestNewProcess], e2 = ", e);
@@ -186,9 +200,10 @@ public class ProcessManagerEx extends ProcessManager {
                     }
 
                     public void onError(int state, String msg) throws RemoteException {
+                      List<IVOptCallback> callbackList;
                       synchronized (mSync) {
                           mPluginSubProcMap.remove(processName);
-                          mStartProcessCallbacks.remove(pkg);
+                          callbackList = mStartProcessCallbacks.remove(processName);
                         }
                         try {
                             if (callback != null) {
@@ -197,12 +212,22 @@ public class ProcessManagerEx extends ProcessManager {
                         } catch (Exception e) {
                             LocalLog.e(TAG, "[requestNewProcess], e3 = ", e);
                         }
+                        if (callbackList != null) {
+                            for (IVOptCallback cb : callbackList) {
+                                try {
+                                    cb.onError(state, msg);
+                                } catch (Exception e) {
+                                    LocalLog.e(TAG, "[requestNewProcess], e3 = ", e);
+                                }
+                            }
+                        }
                     }
 
                     public void onTimeout(int state, String msg) throws RemoteException {
+                          List<IVOptCallback> callbackList;
                           synchronized (mSync) {
                             mPluginSubProcMap.remove(processName);
-                             mStartProcessCallbacks.remove(pkg);
+                             callbackList = mStartProcessCallbacks.remove(processName);
                           }
                         try {
                             if (callback != null) {
@@ -210,6 +235,15 @@ public class ProcessManagerEx extends ProcessManager {
                             }
                         } catch (Exception e) {
                             LocalLog.e(TAG, "[requestNewProcess], e4 = ", e);
+                        }
+                        if (callbackList != null) {
+                            for (IVOptCallback cb : callbackList) {
+                                try {
+                                    cb.onTimeout(state, msg);
+                                } catch (Exception e) {
+                                    LocalLog.e(TAG, "[requestNewProcess], e4 = ", e);
+                                }
+                            }
                         }
                     }
                 }, this.mHandler);
@@ -275,10 +309,12 @@ public class ProcessManagerEx extends ProcessManager {
             return null;
         }
         final Bundle res = new Bundle();
+        final boolean[] done = new boolean[1];
         ProviderInfo pInfo = pBean.getProviderInfo();
         SubProcess subProcess = requestNewProcess(null, pInfo.packageName, null, false, null, pInfo, new IVOptCallback.Stub() {
             public void onSccuess(int state, String msg) throws RemoteException {
                 synchronized (res) {
+                    done[0] = true;
                     res.notify();
                     LocalLog.d(TAG, "resume getContentProviderHolder1");
                 }
@@ -286,6 +322,7 @@ public class ProcessManagerEx extends ProcessManager {
 
             public void onError(int state, String msg) throws RemoteException {
                 synchronized (res) {
+                    done[0] = true;
                     res.notify();
                     LocalLog.d(TAG, "resume getContentProviderHolder2");
                 }
@@ -293,6 +330,7 @@ public class ProcessManagerEx extends ProcessManager {
 
             public void onTimeout(int state, String msg) throws RemoteException {
                 synchronized (res) {
+                    done[0] = true;
                     res.notify();
                     LocalLog.d(TAG, "resume getContentProviderHolder3");
                 }
@@ -301,7 +339,9 @@ public class ProcessManagerEx extends ProcessManager {
         if (subProcess == null) {
             synchronized (res) {
                 try {
-                    res.wait();
+                    while (!done[0]) {
+                        res.wait();
+                    }
                 } catch (InterruptedException e) {
                     LocalLog.e(TAG, "[getContentProviderHolder], e = ", e);
                 }
