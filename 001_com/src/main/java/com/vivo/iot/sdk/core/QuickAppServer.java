@@ -107,6 +107,7 @@ public class QuickAppServer extends AbsService<IHostStub> {
                 if (cb != null) {
                     cb.onError(-1, e.getMessage());
                 }
+                return;
             }
             actionDispatch(action, vendorId, rpkPackageName, data, cb, false);
         } catch (Exception e2) {
