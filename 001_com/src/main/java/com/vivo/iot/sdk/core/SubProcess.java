@@ -573,6 +573,10 @@ public class SubProcess extends AbsConnection<ProcRequest> {
                 if (null != extendTool && null != extendTool.getHostServiceManager()) {
                     String type = params.getString("type");
                     SdkVendorInfo vendorInfo = params.getParcelable("jovi_vendorinfo");
+                    if (vendorInfo == null) {
+                        CallbackAdapter.errorCallback(-1, "sdk vendor info is null", cb);
+                        break;
+                    }
                     IotAccount account = extendTool.getIotAccount();
                     // One plugin package name is replaced by another before authorizing.
                     if(TextUtils.equals("com.vivo.quickmodelplugin",vendorInfo.getRpkPackageName())){
