@@ -34,7 +34,7 @@ public class SubProcessManager extends ProcessManager {
     private final Map<String, PluginConnection> processMap = new HashMap<>();
     private final List<PluginConnection> processList = new ArrayList<>();
     /**
-     * Keyed by the id passed to createActivityIntent. It holds callbacks of requests that arrived
+     * Keyed by process name. It holds callbacks of requests that arrived
      * while that process was still loading.
      */
     private final Map<String, List<IVOptCallback>> callbacksByPkg = new HashMap<>();
@@ -53,7 +53,7 @@ public class SubProcessManager extends ProcessManager {
     @Override
     PluginConnection findProcessForVendor(String pkgName, String processName) {
         Logger2.e(TAG, "isPluginProcessRunning = " + pkgName + ", processName = " + processName);
-        synchronized (processList) {
+        synchronized (mSync) {
             Set<String> keys = processMap.keySet();
             for (String key : keys) {
                 PluginConnection pluginConnection = processMap.get(key);
@@ -69,7 +69,7 @@ public class SubProcessManager extends ProcessManager {
     @Override
     protected List<PluginConnection> getBrotherProcesses(String pkgName) {
         List<PluginConnection> conns = new ArrayList<>();
-        synchronized (processList) {
+        synchronized (mSync) {
             Set<String> keys = processMap.keySet();
             for (String key : keys) {
                 PluginConnection pluginConnection = processMap.get(key);
@@ -122,10 +122,10 @@ public class SubProcessManager extends ProcessManager {
             if (pluginConnection != null && pluginConnection.isLoading()) {
                 // The process is still loading: the callback is answered once loading succeeds.
                 Logger2.log("requestNewProcess", "handle loading " + pluginConnection);
-                List<IVOptCallback> list = callbacksByPkg.get(id);
+                List<IVOptCallback> list = callbacksByPkg.get(processName);
                 if (list == null) {
                     list = new ArrayList<>();
-                    callbacksByPkg.put(id, list);
+                    callbacksByPkg.put(processName, list);
                 }
                 list.add(callback);
                 return null;
@@ -148,11 +148,12 @@ public class SubProcessManager extends ProcessManager {
                 LoadTask loadTask = new LoadTask(p, new IVOptCallback.Stub() {
                     @Override
                     public void onTimeout(int cb, String log) {
+                        List<IVOptCallback> queued;
                         synchronized (mSync) {
                             // Dropping the entry lets the next request start a fresh load. Queued
-                            // callbacks for id are discarded without being notified.
+                            // callbacks for this process name are notified as well.
                             processMap.remove(finalProcessName);
-                            callbacksByPkg.remove(id);
+                            queued = callbacksByPkg.remove(finalProcessName);
                         }
                         try {
                             if (callback != null) {
@@ -161,13 +162,23 @@ public class SubProcessManager extends ProcessManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (queued != null) {
+                            for (IVOptCallback cb2 : queued) {
+                                try {
+                                    cb2.onTimeout(cb, log);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                     }
 
                     @Override
                     public void onError(int cb, String log) {
+                        List<IVOptCallback> queued;
                         synchronized (mSync) {
                             processMap.remove(finalProcessName);
-                            callbacksByPkg.remove(id);
+                            queued = callbacksByPkg.remove(finalProcessName);
                         }
                         try {
                             if (callback != null) {
@@ -175,6 +186,15 @@ public class SubProcessManager extends ProcessManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (queued != null) {
+                            for (IVOptCallback cb2 : queued) {
+                                try {
+                                    cb2.onError(cb, log);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
 
@@ -188,7 +208,7 @@ public class SubProcessManager extends ProcessManager {
                             }
                             List<IVOptCallback> list;
                             synchronized (mSync) {
-                                list = callbacksByPkg.get(id);
+                                list = callbacksByPkg.get(finalProcessName);
                             }
                             if (list != null) {
                                 for (IVOptCallback cb2 : list) {
@@ -196,7 +216,7 @@ public class SubProcessManager extends ProcessManager {
                                 }
                             }
                             synchronized (mSync) {
-                                callbacksByPkg.remove(id);
+                                callbacksByPkg.remove(finalProcessName);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
