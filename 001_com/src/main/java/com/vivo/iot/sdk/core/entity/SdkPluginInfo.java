@@ -385,7 +385,7 @@ public class SdkPluginInfo implements Parcelable {
     @Override
     public boolean equals(Object obj) {
 
-        if(obj == null ){
+        if(!(obj instanceof SdkPluginInfo)){
             return false;
         }
         SdkPluginInfo info = (SdkPluginInfo) obj;
@@ -425,7 +425,7 @@ public class SdkPluginInfo implements Parcelable {
     }
 
     public String getSimpleString(){
-        return "SdkPluginInfo{" +", rpk="+sdkVendorInfo.getRpkPackageName()+", versionCode=" + versionCode +
+        return "SdkPluginInfo{" +", rpk="+(sdkVendorInfo == null ? null : sdkVendorInfo.getRpkPackageName())+", versionCode=" + versionCode +
                 ", versionName='" + versionName + '\'' +", minIotSdkLevel=" + minIotSdkLevel +
                  ", pkgName='" + pkgName + '\'' +
                 '}';
