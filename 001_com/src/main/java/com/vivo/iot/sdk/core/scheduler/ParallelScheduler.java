@@ -171,8 +171,9 @@ public class ParallelScheduler implements PluginFactory {
 
     /**
      * Picks the last entry that has pid -1, or that is not in list, not alive and lacks mode bit
-     * 1. Otherwise it kills and reuses the oldest queued entry. If the queue is empty and nothing
-     * qualifies, it falls back to the first entry, so processInfos must not be empty.
+     * 1. Otherwise it kills and reuses the oldest queued entry. If the queue has no entry lacking
+     * mode bit 1 and nothing qualifies, it falls back to the first entry, so processInfos must not
+     * be empty.
      */
     @Override
     public PluginConnection createPlugin(Context context, List<PluginConnection> processInfos,
@@ -203,6 +204,7 @@ public class ParallelScheduler implements PluginFactory {
                             break;
                         }
                         this.mProcessQueue.addLast(longestIdle);
+                        longestIdle = null;
                     }
                 }
             } catch (NoSuchElementException e) {
@@ -224,6 +226,7 @@ public class ParallelScheduler implements PluginFactory {
 
         // The chosen entry goes to the tail, making it the last candidate for eviction.
         if (processInfo != null) {
+            this.mProcessQueue.remove(processInfo);
             this.mProcessQueue.addLast(processInfo);
         }
 
