@@ -93,7 +93,7 @@ public class SecurityUtil {
         }
         MessageDigest sha1 = MessageDigest.getInstance("SHA1");
         byte[] sum = sha1.digest(rawSign);
-        final String hexString = String.format("%032x", new BigInteger(1, sum));
+        final String hexString = String.format("%040x", new BigInteger(1, sum));
         return hexString.toUpperCase();
     }
 
