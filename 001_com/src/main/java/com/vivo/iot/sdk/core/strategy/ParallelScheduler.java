@@ -186,6 +186,7 @@ public class ParallelScheduler implements IProcessSheduler {
                             break;
                         } else {
                             mQueue.addLast(old);
+                            old = null;
                         }
                     }
                 }
@@ -193,7 +194,8 @@ public class ParallelScheduler implements IProcessSheduler {
                 e.printStackTrace();
             }
 
-            // With an empty queue the first process is handed out without a kill. An empty
+            // With an empty queue, or every queued process still loading, the first process is
+            // handed out without a kill. An empty
             // processInfos throws here.
             target =  old == null ? processInfos.get(0) : null;
 
@@ -207,6 +209,7 @@ public class ParallelScheduler implements IProcessSheduler {
         if (target != null) {
             // The chosen process goes to the tail as most recently used. A reused one was already
             // taken off the head.
+            mQueue.remove(target);
             mQueue.addLast(target);
         }
         LocalLog.d(TAG, "found target " + target);
@@ -245,9 +248,9 @@ public class ParallelScheduler implements IProcessSheduler {
             case "stop":
                 break;
             case "destroy":
-                // This drops every pending kill, for every process, not just this one.
-                if (mHandler.hasMessages(MSG_KILL_PROCESS)) {
-                    mHandler.removeMessages(MSG_KILL_PROCESS);
+                // This drops the pending kills for this process only.
+                if (mHandler.hasMessages(MSG_KILL_PROCESS, process)) {
+                    mHandler.removeMessages(MSG_KILL_PROCESS, process);
                 }
                 message.what = MSG_KILL_PROCESS;
                 delay = 1 * DESTROY_KILL_INTERVAL;
@@ -282,8 +285,8 @@ public class ParallelScheduler implements IProcessSheduler {
                 Message message = mHandler.obtainMessage();
                 message.obj = process;
                 long delay = DESTROY_KILL_INTERVAL;
-                if (mHandler.hasMessages(MSG_KILL_PROCESS)) {
-                    mHandler.removeMessages(MSG_KILL_PROCESS);
+                if (mHandler.hasMessages(MSG_KILL_PROCESS, process)) {
+                    mHandler.removeMessages(MSG_KILL_PROCESS, process);
                 }
 
                 message.what=  MSG_KILL_PROCESS;
@@ -292,8 +295,8 @@ public class ParallelScheduler implements IProcessSheduler {
                 //发送消息
                 break;
             case 2:
-                if (mHandler.hasMessages(MSG_KILL_PROCESS)) {
-                    mHandler.removeMessages(MSG_KILL_PROCESS);
+                if (mHandler.hasMessages(MSG_KILL_PROCESS, process)) {
+                    mHandler.removeMessages(MSG_KILL_PROCESS, process);
                 }
                 break;
         }
