@@ -162,7 +162,7 @@ public class Client {
             ResourcesManagerImpl sRMiplV23 = new ResourcesManagerImpl((ResourcesManager) curResourcesImpl);
             XRefectTool.writeFieldOfObject(curResourcesImpl, "sResourcesManager", sRMiplV23);
             ReflectUtils.writeField(activityThread, "mResourcesManager", sRMiplV23);
-            Object contextImpl = XRefectTool.readFieldOfObject(mApplicationInfo, "mBase");
+            Object contextImpl = XRefectTool.readFieldOfObject(mOriginApplication, "mBase");
             ReflectUtils.writeField(contextImpl, "mResourcesManager", sRMiplV23);
         } catch (Exception e) {
             LocalLog.e(TAG, "[replaceResourceManager], e = ", e);
@@ -425,10 +425,13 @@ public class Client {
      */
     public void customInvoke(String action, SdkVendorInfo vendor, String param, IVOptCallback cb) throws RemoteException {
         try {
-            TaskConsumer consumer = mTasks.get(vendor.getRpkPackageName());
-            if (consumer == null) {
-                consumer = new TaskConsumer();
-                mTasks.put(vendor.getRpkPackageName(), consumer);
+            TaskConsumer consumer;
+            synchronized (sSync) {
+                consumer = mTasks.get(vendor.getRpkPackageName());
+                if (consumer == null) {
+                    consumer = new TaskConsumer();
+                    mTasks.put(vendor.getRpkPackageName(), consumer);
+                }
             }
             consumer.mQueue.put(new InvokeTask(action, vendor, param, cb));
         } catch (Exception e) {
@@ -573,6 +576,7 @@ public class Client {
                                     }
                                 } catch (Exception e) {
                                     LocalLog.e(TAG, "[startActivity], e = ", e);
+                                    CallbackAdapter.errorCallback(-1, "startActivity error: " + e, task.cb);
                                 }
                             }
                             break;
