@@ -320,10 +320,13 @@ public class PluginClient {
      */
     public void customInvoke(String action, SdkVendorInfo vendorInfo, String params, IVOptCallback iVOptCallback) {
         try {
-            TaskWorker worker = taskWorkers.get(vendorInfo.getRpkPackageName());
-            if (worker == null) {
-                worker = new TaskWorker();
-                taskWorkers.put(vendorInfo.getRpkPackageName(), worker);
+            TaskWorker worker;
+            synchronized (lock) {
+                worker = taskWorkers.get(vendorInfo.getRpkPackageName());
+                if (worker == null) {
+                    worker = new TaskWorker();
+                    taskWorkers.put(vendorInfo.getRpkPackageName(), worker);
+                }
             }
             worker.taskQueue.put(new InvokeRequest(action, vendorInfo, params, iVOptCallback));
         } catch (Exception e) {
@@ -358,7 +361,7 @@ public class PluginClient {
                         do {
                             try {
                                 // params must be JSON with "activity_action". Parse errors fall
-                                // into the catch below, and no callback is sent.
+                                // into the catch below, which reports an error to the caller.
                                 JSONObject p = new JSONObject(request.params);
                                 String action = p.getString("activity_action");
 
@@ -394,6 +397,7 @@ public class PluginClient {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CallbackAdapter.errorCallback(-1, "start activity failed: " + e, request.callback);
                             }
                         } while (false);
                         break;
