@@ -1096,7 +1096,7 @@ public class StubActivity extends Activity {
     public static class C40000 extends StubActivity {
         @Override // com.vivo.iot.sdk.holders.StubActivity
         public int getIndex() {
-            return 4000;
+            return 40000;
         }
     }
 
@@ -1131,7 +1131,7 @@ public class StubActivity extends Activity {
     public static class C400000 extends StubActivity {
         @Override // com.vivo.iot.sdk.holders.StubActivity
         public int getIndex() {
-            return 40000;
+            return 400000;
         }
     }
 
@@ -1166,7 +1166,7 @@ public class StubActivity extends Activity {
     public static class C4000000 extends StubActivity {
         @Override // com.vivo.iot.sdk.holders.StubActivity
         public int getIndex() {
-            return 400000;
+            return 4000000;
         }
     }
 
@@ -1201,7 +1201,7 @@ public class StubActivity extends Activity {
     public static class C40000000 extends StubActivity {
         @Override // com.vivo.iot.sdk.holders.StubActivity
         public int getIndex() {
-            return 4000000;
+            return 40000000;
         }
     }
 
