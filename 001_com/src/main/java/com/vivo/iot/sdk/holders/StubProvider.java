@@ -36,8 +36,8 @@ public class StubProvider extends ContentProvider {
 
         // Only these two shapes are recognised, and "#" matches a numeric last segment. getType
         // rejects any other URI.
-        sUriMatcher.addURI(authority, "element/", ALL_ROWS);
-        sUriMatcher.addURI(authority, "element/#", SINGLE_ROW);
+        sUriMatcher.addURI(authority, "elements/", ALL_ROWS);
+        sUriMatcher.addURI(authority, "elements/#", SINGLE_ROW);
 
     }
 
