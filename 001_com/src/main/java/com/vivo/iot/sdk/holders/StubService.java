@@ -55,7 +55,7 @@ public class StubService extends Service {
             if (null != intent) {
                 intent.setExtrasClassLoader(mTarget.getClassLoader());
             }
-            return mTarget.onStartCommand(intent, flags, startId);
+            return mTarget.onStartCommand(getTargetIntent(intent), flags, startId);
         } else {
             return super.onStartCommand(getTargetIntent(intent), flags, startId);
         }
