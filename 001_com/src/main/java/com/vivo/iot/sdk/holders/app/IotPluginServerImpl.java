@@ -31,9 +31,11 @@ public class IotPluginServerImpl implements IotPluginServer {
             params.putParcelable("jovi_vendorinfo", Client.getsInstance().getSdkPluginInfo().getSdkVendorInfo());
             params.putString("vendor_id", Client.getsInstance().getSdkPluginInfo().getVendorID());
             IPluginCaller caller = Client.getsInstance().getPluginCaller();
-            // With no caller, the method returns null and the handler is never called.
+            // With no caller, the method returns null and the failure goes to the handler.
             if (caller != null) {
                 res = caller.pluginServerInvoke(serviceName, actionName, params, CallbackAdapter.handlerCallback2IVOptCallback(handler));
+            } else {
+                CallbackAdapter.handleCallbackError("plugin caller not connected : " + actionName, handler);
             }
         } catch (Exception e) {
             e.printStackTrace();
