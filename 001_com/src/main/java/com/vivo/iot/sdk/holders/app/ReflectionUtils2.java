@@ -36,6 +36,9 @@ public class ReflectionUtils2 {
         }
         try {
             final Object field = findField(obj.getClass(), name);
+            if (field == null) {
+                return null;
+            }
             return readField(field, obj);
         }
         catch (IllegalAccessException e) {
