@@ -39,6 +39,8 @@ class PluginContext extends ContextWrapper {
         }, "startService " + service);
         if (intent != null && intent.getBooleanExtra("iot_new_process", false)) {
             return intent.getComponent();
+        } else if (intent == null) {
+            return null;
         } else if (PluginLoader.isFullSupport()) {
             service.setComponent(intent.getComponent());
             return PluginClient.getInstance().getContext().startService(service);
@@ -54,7 +56,7 @@ class PluginContext extends ContextWrapper {
             @Override
             public void handleIntent(Intent intent) {
                 if (intent != null) {
-                    PluginClient.getInstance().getAppContext().startService(intent);
+                    PluginClient.getInstance().getAppContext().startForegroundService(intent);
                 }
             }
 
@@ -63,7 +65,7 @@ class PluginContext extends ContextWrapper {
 
             }
         }, "startForegroundService " + service);
-        return super.startForegroundService(intent);
+        return intent == null ? null : super.startForegroundService(intent);
     }
 
     @Override
@@ -100,6 +102,8 @@ class PluginContext extends ContextWrapper {
         }, "bindService " + service);
         if (intent != null && intent.getBooleanExtra("iot_new_process", false)) {
             return true;
+        } else if (intent == null) {
+            return false;
         } else if (PluginLoader.isFullSupport()) {
             service.setComponent(intent.getComponent());
             return PluginClient.getInstance().getContext().bindService(service, connection, flags);
