@@ -236,6 +236,7 @@ public class ComponentQuery implements ServiceBridge {
         if(!com.vivo.iot.sdk.holders.app.PluginLoader.isFullSupport())
             return null;
 
+        String name;
         synchronized (activityStubClasses) {
             String stubName = serviceStubClasses.get(serviceInfo.name);
             if(!TextUtils.isEmpty(stubName)) {
@@ -245,11 +246,12 @@ public class ComponentQuery implements ServiceBridge {
                 intent.setExtrasClassLoader(PluginClient.getInstance().getClassLoader());
                 return intent;
             }
-        }
 
-        // allocateServiceStubName returns null once all five slots are used.
-        String name = allocateServiceStubName();
-        synchronized (activityStubClasses) {
+            // allocateServiceStubName returns null once all five slots are used.
+            name = allocateServiceStubName();
+            if (name == null) {
+                return null;
+            }
             activityStubClasses.put(name, serviceInfo.name);
             serviceStubClasses.put(serviceInfo.name, name);
         }
