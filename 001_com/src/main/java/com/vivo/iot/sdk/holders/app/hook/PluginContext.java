@@ -70,7 +70,11 @@ class PluginContext extends ContextWrapper {
                     @Override
                     public void handleIntent(Intent intent) {
                         if (intent != null) {
-                            PluginClient.getInstance().getContext().startService(intent);
+                            try {
+                                PluginClient.getInstance().getContext().startForegroundService(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
@@ -78,11 +82,13 @@ class PluginContext extends ContextWrapper {
                     public void handleAction(String action) {
                     }
                 }, "startForegroundService " + intent);
+        if (transformedIntent != null && transformedIntent.getBooleanExtra("iot_new_process", false)) {
+            return transformedIntent.getComponent();
+        }
         if (transformedIntent != null) {
             intent.setComponent(transformedIntent.getComponent());
         }
-        // Unlike startService, this goes through the wrapped base context and has no new-process
-        // branch.
+        // Unlike startService, this goes through the wrapped base context.
         return super.startForegroundService(intent);
     }
 
@@ -100,8 +106,8 @@ class PluginContext extends ContextWrapper {
                     public void handleAction(String action) {
                     }
                 }, "stopService " + intent);
-        // The resolved intent is stopped, not the caller's original one.
-        return super.stopService(transformedIntent);
+        // The resolved intent, when not null, is stopped instead of the caller's original one.
+        return super.stopService(transformedIntent != null ? transformedIntent : intent);
     }
 
     @Override
