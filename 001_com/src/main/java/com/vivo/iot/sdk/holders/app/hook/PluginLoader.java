@@ -104,9 +104,7 @@ public class PluginLoader implements com.vivo.iot.sdk.holders.app.plugin.PluginL
                     LoadedApk pInfo = VivoAndroidAppCaller.createLoadedApk(inf, loader);
                     Logger2.trace(c, TAG, "ld3 " + ( pInfo != null ? " success" : "fail" ));
                     if(pInfo == null) {
-                        if(loadListener != null) {
-                            CallbackAdapter.errorCallback(-999, "can not create load app", ivOptCallback);
-                        }
+                        CallbackAdapter.errorCallback(-999, "can not create load app", ivOptCallback);
                         return;
                     }
                     Application app = pInfo.makeApplication(false, baseInstrumentation);
