@@ -49,7 +49,7 @@ class StubClassLoader extends ClassLoader {
 				return hostClassLoader.loadClass(name);
 			}
 		}
-		return c;
+		return c != null ? c : hostClassLoader.loadClass(name);
 	}
 
 
