@@ -10,6 +10,7 @@ import com.vivo.iot.sdk.holders.Client;
 import com.vivo.iot.sdk.holders.app.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -59,14 +60,17 @@ public class AlarmIntercept implements IIntercept {
 
                     try {
                         return method.invoke(amManagerInstance, objects);
+                    } catch (InvocationTargetException e) {
+                        LocalLog.e(TAG, "[intercept], method = " + method + ", e = ", e);
+                        throw e.getCause() != null ? e.getCause() : e;
                     } catch (Exception e) {
                         LocalLog.e(TAG, "[intercept], method = " + method + ", e = ", e);
+                        throw e;
                     } catch (Throwable throwable) {
                         LocalLog.e(TAG, "[intercept], method = " + method + ", throwable = ", throwable);
+                        throw throwable;
                     }
-                    // Exceptions from the real service are logged, not rethrown. The caller
-                    // receives a boxed 0 instead.
-                    return 0;
+                    // Exceptions from the real service are logged, then rethrown to the caller.
                 }
             };
 
