@@ -58,9 +58,6 @@ public class AmsIntercept implements IIntercept {
             // it, so the proxy cannot recurse into itself.
             Object currentActivityManager = ReflectUtils.invokeStaticMethod("android.app.ActivityManagerNative", "getDefault", new Class[0], new Object[0]); //反射android.app.ActivityManagerNative.getDefault();
 
-            // Looked up before the version branch. If this field or class is missing, the whole
-            // hook aborts in the outer catch.
-            Field gDefaultField = ReflectUtils.getField(Class.forName("android.app.ActivityManagerNative"), "gDefault");
             InvocationHandler handler = new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -117,7 +114,11 @@ public class AmsIntercept implements IIntercept {
                         // modified so far.
                         LocalLog.e(TAG, "[intercept], e = ", e);
                     }
-                    return method.invoke(currentActivityManager, args);
+                    try {
+                        return method.invoke(currentActivityManager, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getTargetException();
+                    }
                 }
             };
 
@@ -140,6 +141,7 @@ public class AmsIntercept implements IIntercept {
             } else {
                 //替换gDefault 单例中的真实 ActivityManager 对象
                 Object defaultInstanceObj = ReflectUtils.readStaticField(Class.forName("android.app.ActivityManagerNative"), "gDefault");
+                Field gDefaultField = ReflectUtils.getField(Class.forName("android.app.ActivityManagerNative"), "gDefault");
                 // gDefault is either the interface itself or a Singleton holding it. Any other
                 // type leaves the manager unhooked.
                 if (gDefaultField.getType() == Class.forName("android.app.IActivityManager")) {
@@ -244,7 +246,7 @@ public class AmsIntercept implements IIntercept {
 
     /**
      * The intent is at index 2. Intents marked iot_flag or keep_android pass unchanged, and unlike
-     * start calls the marks are not cleared. Returning 0 skips the real bind.
+     * start calls the marks are not cleared. Returning 1 skips the real bind.
      */
     public static Integer bindService(String TAG, Object currentActivityManager, final Method method, final Object[] objects) {
         if (objects == null) return null;
@@ -266,7 +268,7 @@ public class AmsIntercept implements IIntercept {
         try {
             //解析组件
             ServiceInfo serviceInfo = Client.getsInstance().resolveAndroidService(oldIntent);
-            //1.查看是否需要新进程，若需要,则请求新进程,并返回0
+            //1.查看是否需要新进程，若需要,则请求新进程,并返回1
             if (needNewProcess(serviceInfo, new IVOptCallback.Stub() {
                 @Override
                 public void onSccuess(int i, String processName) throws RemoteException {
@@ -304,7 +306,7 @@ public class AmsIntercept implements IIntercept {
                 }
             })) {
                 LocalLog.sd(AmsIntercept.TAG, "bindService request new process " + serviceInfo);
-                return 0;
+                return 1;
             }
             //2.若当前进程就属于该service,则查找stubService并重定向至stubService
             Intent intent = Client.getsInstance().getComponentQueier().resolveStubIntent(serviceInfo);
