@@ -6,6 +6,7 @@ import com.vivo.iot.sdk.holders.app.ReflectUtils;
 import com.vivo.iot.sdk.holders.app.XRefectTool;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -59,7 +60,11 @@ public class AmsTaskIntercept implements IIntercept {
 
                     // Unlike AmsIntercept, nothing is short-circuited; every call reaches the real
                     // service.
-                    return method.invoke(iActivityTaskManager, args);
+                    try {
+                        return method.invoke(iActivityTaskManager, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause() != null ? e.getCause() : e;
+                    }
                 }
             };
 
