@@ -12,6 +12,7 @@ import com.vivo.iot.sdk.holders.app.ReflectUtils;
 import com.vivo.iot.sdk.holders.app.XRefectTool;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -44,12 +45,11 @@ public class AppOpsServiceIntercept implements IIntercept{
                     return method.invoke(mIAppOpsService, args);
                 } catch (Exception e) {
                     LocalLog.e(TAG, "[intercept], method = " + method + ", e = ", e);
+                    throw (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
                 } catch (Throwable e) {
                     LocalLog.e(TAG, "[intercept], method = " + method + ", throwable = ", e);
+                    throw e;
                 }
-                // Reached only when the forwarded call threw; the failure is logged and 0 is
-                // returned to the caller instead of an exception.
-                return 0;
             }
         };
         if (mIAppOpsService == null) {
