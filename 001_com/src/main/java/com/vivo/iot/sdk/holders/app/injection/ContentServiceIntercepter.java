@@ -9,6 +9,7 @@ import com.vivo.iot.sdk.holders.app.XRefectTool;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -53,12 +54,12 @@ public class ContentServiceIntercepter implements  IIntercept {
                     return method.invoke(mContentService, args);
                 } catch (Exception e) {
                     LocalLog.e(TAG, "[intercept], method = " + method + ", e = ", e);
+                    // The forwarded call's own error is passed on to the caller.
+                    throw (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
                 } catch (Throwable e) {
                     LocalLog.e(TAG, "[intercept], method = " + method + ", throwable = ", e);
+                    throw e;
                 }
-                // Reached only when the forwarded call threw; the error is logged and 0 is
-                // returned.
-                return 0;
             }
         };
         Class<?> [] interfaceList = mContentService.getClass().getInterfaces();
