@@ -81,12 +81,11 @@ public class NotificationIntercept implements IIntercept {
                         return method.invoke(realNotifyService, args);
                     } catch (Exception e) {
                         LocalLog.e(TAG, "[intercept], method = " + method + ", e = ", e);
+                        throw (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
                     } catch (Throwable e) {
                         LocalLog.e(TAG, "[intercept], method = " + method + ", throwable = ", e);
+                        throw e;
                     }
-                    // Reached only when the forwarded call threw; the error is logged and 0 is
-                    // returned.
-                    return 0;
                 }
             };
 
