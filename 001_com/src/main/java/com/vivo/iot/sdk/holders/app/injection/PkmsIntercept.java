@@ -19,6 +19,7 @@ import com.vivo.iot.sdk.holders.StubProvider;
 import com.vivo.iot.sdk.holders.app.ReflectUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -164,7 +165,12 @@ public class PkmsIntercept implements IIntercept {
                             return res;
                         }
                         //查询名字不在放行列表，交由系统执行
-                        Object omethod = method.invoke(realPkmsProxy, args);
+                        Object omethod;
+                        try {
+                            omethod = method.invoke(realPkmsProxy, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
                         LocalLog.sd(TAG, method.getName() + " ==> " + omethod);
                         return omethod;
                     }
