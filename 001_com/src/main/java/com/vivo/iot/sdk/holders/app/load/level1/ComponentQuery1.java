@@ -26,8 +26,8 @@ import java.util.List;
 public class ComponentQuery1 implements IComponentQuery {
     private static final String TAG = "ComponentQuery1";
     /**
-     * Maps a stub id to its live StubService instance. Every read and write holds a lock on this
-     * map.
+     * Maps a stub id to its live StubService instance, or to null while a claimed slot awaits its
+     * instance. Every read and write holds a lock on this map.
      */
     private HashMap<Integer, StubService> mRunningService =
             new HashMap<Integer, StubService>();
@@ -183,8 +183,9 @@ public class ComponentQuery1 implements IComponentQuery {
 
             // find an empty stub
             for (int i = 1; i <= 5; i++) {
-                if (mRunningService.get(base + i) == null) {
+                if (!mRunningService.containsKey(base + i)) {
                     stubIndex = base + i;
+                    mRunningService.put(stubIndex, null);
                     break;
                 }
             }
