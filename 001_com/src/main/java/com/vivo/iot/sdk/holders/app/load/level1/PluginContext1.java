@@ -59,7 +59,7 @@ class PluginContext1 extends ContextWrapper {
             return Client.getsInstance().getHostContext().startService(raw);
         }
 
-        return super.startService(service);
+        return service == null ? null : super.startService(service);
     }
 
     @Override
@@ -86,7 +86,7 @@ class PluginContext1 extends ContextWrapper {
 
         // Unlike startService, there is no new-process or full-support branch here. The listener
         // falls back to startService below Android 8.
-        return super.startForegroundService(service);
+        return service == null ? null : super.startForegroundService(service);
     }
 
     @Override
