@@ -198,6 +198,9 @@ public class ComponentQuery3 implements IComponentQuery {
             }
         }
         LocalLog.d(TAG, "*stub is " + stub + ", activity info = " + info);
+        if (stub == null) {
+            return null;
+        }
 
         try {
             // Confirms the stub class exists in this process. If it does not, nothing is bound and
@@ -301,14 +304,13 @@ public class ComponentQuery3 implements IComponentQuery {
                 intent.setExtrasClassLoader(Client.getsInstance().getClassloader());
                 return intent;
             }
-        }
-        // Lookup and allocation are not done under one lock, so two first-time requests for the
-        // same service can each take a slot.
-        stub = findStubServicePath();
-        synchronized (mClassBinding) {
+            // Lookup and allocation are done under one lock, so two first-time requests for the
+            // same service share one slot.
+            stub = findStubServicePath();
+            if (stub == null) {
+                return null;
+            }
             mClassBinding.put(stub, info.name);
-        }
-        synchronized (mClassBinding) {
             mServiceBinding.put(info.name, stub);
         }
         Intent intent = new Intent();
@@ -382,7 +384,7 @@ public class ComponentQuery3 implements IComponentQuery {
 
     /**
      * Finds the stub bound to the destroyed activity's class (first match in map order) and frees
-     * it from the orientation and standard used sets. The stub's mClassBinding entry stays in
+     * it from the landscape, orientation and standard used sets. The stub's mClassBinding entry stays in
      * place.
      */
     @Override
@@ -397,6 +399,11 @@ public class ComponentQuery3 implements IComponentQuery {
                 }
             }
             if (key != null) {
+                mLandscapeActivityUsed.remove(key);
+                if (mLandscapeActivityUsed.size() == 0) {
+                    mLandScapeRootActivity = null;
+                }
+
                 mOrientationActivityUsed.remove(key);
                 // Once a used set is empty, its root is cleared so the next stub taken becomes the
                 // new root.
