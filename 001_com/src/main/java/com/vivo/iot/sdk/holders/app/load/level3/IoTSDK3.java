@@ -234,7 +234,12 @@ public class IoTSDK3 implements ILoader {
 
                         isNormalApp = false;
                     } catch (Exception e) {
-                        // loading the plugin main class or its native libraries failed: treat it as a normal app
+                        LocalLog.e(TAG, "[codeStart], load main, e = ", e);
+                        if (objPluginBaseApplicationImpl != null) {
+                            CallbackAdapter.errorCallback(-1001, "load native library error", callback);
+                            return;
+                        }
+                        // creating the plugin main class failed: treat it as a normal app
                         isNormalApp = true;
                     }
 
