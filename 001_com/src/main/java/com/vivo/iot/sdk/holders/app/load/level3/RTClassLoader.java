@@ -52,7 +52,7 @@ class RTClassLoader extends ClassLoader {
             }
             return clazz;
         }
-        // Without a ComponentQuery3 querier, no loader is tried and null is returned.
-        return null;
+        // Without a ComponentQuery3 querier, the app loader answers.
+        return mAppLoader.loadClass(className);
     }
 }
