@@ -109,6 +109,14 @@ public final class WorkoutQuery extends Query {
         dest.writeByte(this.isContainDetailData ? (byte) 1 : (byte) 0);
     }
 
+    @Override
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        activityTypes = new ArrayList<>();
+        in.readList(activityTypes, Integer.class.getClassLoader());
+        this.isContainDetailData = in.readByte() != 0;
+    }
+
     /**
      * 获取查询的运动类型类型
      *
