@@ -90,6 +90,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("publishRealTimeDevice", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             // A null reply bundle ends the call silently: the callback is never
                             // invoked.
                             if (bundle != null) {
@@ -114,6 +115,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "publishRealTimeDevice: " + e);
+                    requestData.close();
                     // Any RemoteException thrown by syncData is logged and reported to the
                     // callback as -122.
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
@@ -162,6 +164,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("unPublishRealTimeDevice", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             // A null reply bundle means the callback is never invoked.
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
@@ -180,6 +183,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "unPublishRealTimeDevice: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -226,6 +230,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("sendRealTimeData", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 final ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -243,6 +248,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "publishRealTimeDevice: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -289,6 +295,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("queryRealTimeDevices", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 final ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -310,6 +317,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "queryRealTimeDevices: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -358,6 +366,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("registerRealTimeData", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 final ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -378,6 +387,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "registerRealTimeData: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -423,6 +433,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("unregisterRealTimeData", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 final ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -440,6 +451,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "unregisterRealTimeData: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -487,6 +499,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("registerStatisticData", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 final ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -507,6 +520,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "registerStatisticData: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
@@ -553,6 +567,7 @@ public final class RealTimeDeviceController extends BaseController {
                     dataManager.syncData("unregisterStatisticData", bundle, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            requestData.close();
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 final ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -570,6 +585,7 @@ public final class RealTimeDeviceController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "unregisterStatisticData: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
