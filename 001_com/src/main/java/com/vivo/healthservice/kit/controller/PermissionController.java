@@ -378,6 +378,10 @@ public final class PermissionController extends BaseController {
                     healthManager.request("setUserInfo", data, new RemoteCallback.RemoteCallbackStub() {
                         @Override
                         public void onComplete(Bundle bundle) throws RemoteException {
+                            if (requestData != null) {
+                                requestData.close();
+                            }
+
                             if (bundle != null) {
                                 bundle.setClassLoader(Permission.class.getClassLoader());
                                 ResponseData responseData = bundle.getParcelable("healthResponse");
@@ -392,6 +396,7 @@ public final class PermissionController extends BaseController {
                     });
                 } catch (RemoteException e) {
                     VLog.e(TAG, "setUserInfo: " + e);
+                    requestData.close();
                     callOnUiThread(callback, ResultUtils.buildResult(-122));
                 }
             }
