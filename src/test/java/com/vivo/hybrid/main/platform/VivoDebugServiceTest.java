@@ -113,4 +113,12 @@ public class VivoDebugServiceTest {
         Uri noCard = rpk("{\"package\":\"com.demo2\",\"router\":{\"widgets\":{\"w\":{\"path\":\"/card\"}}}}", "other.js");
         assertEquals(203, send(SrpkDebugService.MSG_INSTALL_PACKAGE, "com.demo2", noCard, 2));
     }
+
+    @Test
+    public void cardPackageWithBrokenManifestFails() throws Exception {
+        Uri broken = rpk("{\"package\":\"com.demo3\",\"router\":{", "card/index.js");
+
+        assertEquals(1, send(SrpkDebugService.MSG_INSTALL_PACKAGE, "com.demo3", broken, 2));
+        assertFalse(mReply.getBoolean("result"));
+    }
 }
