@@ -14,6 +14,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds one Response subclass method, found by reflection, to the request parameters it reads;
@@ -121,7 +122,7 @@ public class ResponseHolder {
         final int length = responseClazz.length();
         final String suffix = length > 1 ? responseClazz.substring(1, length) : null;
 
-        String realClassName = PACKAGE_RESPONSE_CLASS + prefix.toUpperCase();
+        String realClassName = PACKAGE_RESPONSE_CLASS + prefix.toUpperCase(Locale.ROOT);
         if (!TextUtils.isEmpty(suffix)) {
             realClassName += suffix;
         }
