@@ -117,8 +117,8 @@ public class ImeiUtis {
     }
 
     /**
-     * The result is cached in a static field for the process. Once any source, or the default, has
-     * filled it, later calls return it without querying again.
+     * The result is cached in a static field for the process. Once any source has filled it, later
+     * calls return it without querying again; the default is not cached.
      */
     public static String getImei(Context context) {
         if (TextUtils.isEmpty(mImei)) {
@@ -181,10 +181,10 @@ public class ImeiUtis {
                     LogUtils.e(TAG, "getDeviceId SecurityException " + e.toString());
                 }
             }
-            // The fixed default is cached as well, so a device with no readable identifier never
-            // retries in this process.
+            // The fixed default is returned without being cached, so later calls retry the
+            // lookups.
             if (TextUtils.isEmpty(mImei)) {
-                mImei = IMEI_DEFAULT;
+                return IMEI_DEFAULT;
             }
         }
         return mImei;
