@@ -11,6 +11,7 @@ import com.vivo.ic.dm.StopRequestException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -40,7 +41,7 @@ class HttpClientDownload extends HttpDownloadBase {
 			DownloadInfo downloadInfo) {
 		super.init(context, state, downloadInfo);
 		httpClient = AndroidHttpClient.newInstance(downloadInfo.getUserAgent(), context);
-		httpGet = new HttpGet(state.uri);
+		httpGet = new HttpGet();
 		logger = new DownloadLogger(TAG, downloadInfo.mId);
 	}
 
@@ -65,6 +66,7 @@ class HttpClientDownload extends HttpDownloadBase {
 		// An illegal argument always maps to status 495. I/O failures take the status chosen by
 		// getNetworkErrorStatus for this state.
 		try {
+			httpGet.setURI(URI.create(state.uri));
 			response = httpClient.execute(httpGet);
 		} catch (IllegalArgumentException ex) {
 			logger.errorWithException("sendRequest", ex);
