@@ -19,7 +19,7 @@ public class GroupTextReceiver extends MessageEncoder {
         ImCs.GroupTextAck payload = getPayload(envelope);
         // The key is "G43" followed by the client message id. An empty id gives an empty key,
         // never the bare prefix.
-        return !TextUtils.isEmpty(payload.clientMsgId)
+        return payload != null && !TextUtils.isEmpty(payload.clientMsgId)
                 ? StringBuilderUtils.newBuilder("G43").append(payload.clientMsgId).toString() : "";
     }
 
