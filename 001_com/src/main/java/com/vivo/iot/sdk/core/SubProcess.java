@@ -177,9 +177,10 @@ public class SubProcess extends AbsConnection<ProcRequest> {
         ProcRequest request = new ProcRequest(this, pluginInfo, processName, callback);
         synchronized (mSync) {
             if (!isNeedRetryConnect(request, "run_plugin")) {
-                if (mRemoteReq != null) {
+                IPluginSession current = mRemoteReq;
+                if (current != null) {
                     try {
-                        mRemoteReq.loadPlugin(pluginInfo, callback);
+                        current.loadPlugin(pluginInfo, callback);
                     } catch (RemoteException e) {
                         LocalLog.e(TAG, "[runPlugin], e = ", e);
                     }
@@ -206,10 +207,11 @@ public class SubProcess extends AbsConnection<ProcRequest> {
         ProcRequest request = new ProcRequest(this, null, null);
         synchronized (mSync) {
             if (!isNeedRetryConnect(request, "rebind")) {
-                LocalLog.d(TAG, "real rebind " + mRemoteReq);
-                if (mRemoteReq != null) {
+                IPluginSession current = mRemoteReq;
+                LocalLog.d(TAG, "real rebind " + current);
+                if (current != null) {
                     try {
-                        mRemoteReq.rebind(mStub);
+                        current.rebind(mStub);
                     } catch (RemoteException e) {
                         LocalLog.e(TAG, "[rebind], e = ", e);
                     }
@@ -611,9 +613,10 @@ public class SubProcess extends AbsConnection<ProcRequest> {
                 return;
             }
 
-            if (mRemoteReq != null) {
+            IPluginSession current = mRemoteReq;
+            if (current != null) {
                 try {
-                    mRemoteReq.customInvoke(method, vendorInfo, params, cb);
+                    current.customInvoke(method, vendorInfo, params, cb);
                 } catch (RemoteException e) {
                     LocalLog.e(TAG, "[customInvoke], e = ", e);
                 }
@@ -684,8 +687,9 @@ public class SubProcess extends AbsConnection<ProcRequest> {
             // has died. In that case the request is stored in mPendingList at most once, and
             // binding is started again on every check. The method then returns true, meaning the
             // caller must not call the remote now.
-            if (mRemoteReq == null || mRemoteReq.asBinder() == null || !mRemoteReq.asBinder().isBinderAlive()) {
-                LocalLog.d(TAG, "check isNeedRetryConnect " + (mRemoteReq == null));
+            IPluginSession current = mRemoteReq;
+            if (current == null || current.asBinder() == null || !current.asBinder().isBinderAlive()) {
+                LocalLog.d(TAG, "check isNeedRetryConnect " + (current == null));
                 Context context = mProcessManager.getContext();
                 // 显式绑定
                 final ComponentName componentName = new ComponentName(
