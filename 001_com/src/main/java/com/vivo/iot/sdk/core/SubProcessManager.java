@@ -107,6 +107,13 @@ public class SubProcessManager extends ProcessManager {
         Logger2.e("requestNewProcess", "rpk = " + pkgName + ", pkg = " + id + ", s = " + serviceInfo + ", a = " + activityInfo + ", p = " + providerInfo);
         SdkPluginInfo pluginInfo = mDataManager.queryDataByRPK(pkgName);
         if (pluginInfo == null) {
+            if (callback != null) {
+                try {
+                    callback.onError(-1, "plugin not found");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return null;
         }
         String processName = null;
@@ -204,7 +211,11 @@ public class SubProcessManager extends ProcessManager {
                             if (callback != null) {
                                 // The pid of the loaded process is passed as the log string.
                                 // Queued callbacks are read under lock but invoked outside it.
-                                callback.onSccuess(cb, String.valueOf(p.getPid()));
+                                try {
+                                    callback.onSccuess(cb, String.valueOf(p.getPid()));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             List<IVOptCallback> list;
                             synchronized (mSync) {
@@ -212,7 +223,11 @@ public class SubProcessManager extends ProcessManager {
                             }
                             if (list != null) {
                                 for (IVOptCallback cb2 : list) {
-                                    cb2.onSccuess(cb, String.valueOf(p.getPid()));
+                                    try {
+                                        cb2.onSccuess(cb, String.valueOf(p.getPid()));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                             synchronized (mSync) {
