@@ -366,7 +366,7 @@ public class SdkPluginInfo implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         boolean ret = false;
-        if (obj != null) {
+        if (obj instanceof SdkPluginInfo) {
             SdkPluginInfo node = (SdkPluginInfo) obj;
             ret = Objects.equals(this.pkgName, node.pkgName)
                     && Objects.equals(this.signature, node.signature)
@@ -406,12 +406,9 @@ public class SdkPluginInfo implements Parcelable {
                 '}';
     }
 
-    /**
-     * Requires a non-null vendor info, unlike getVendorID, which tolerates null.
-     */
     public String getSimpleString() {
         return "SdkPluginInfo{" +
-                ", rpk=" + sdkVendorInfo.getRpkPackageName() +
+                ", rpk=" + (sdkVendorInfo == null ? null : sdkVendorInfo.getRpkPackageName()) +
                 ", versionCode=" + versionCode +
                 ", versionName='" + versionName + '\'' +
                 ", minIotSdkLevel=" + minIotSdkLevel +
