@@ -74,6 +74,18 @@ public class PluginSchedulerTest {
     }
 
     @Test
+    public void parallelSchedulerNeverEvictsAProcessWithModeOne() {
+        PluginProcess pinned = process(101, 1);
+        List<Integer> inUse = Arrays.asList(101);
+        ParallelScheduler scheduler = new ParallelScheduler(host, Looper.getMainLooper());
+
+        assertSame(pinned, scheduler.createPlugin(host.getContext2(), Arrays.asList(pinned), null, inUse));
+        // The only queued entry has mode bit 1: it is handed out again but not killed.
+        assertSame(pinned, scheduler.createPlugin(host.getContext2(), Arrays.asList(pinned), null, inUse));
+        assertTrue(killed.isEmpty());
+    }
+
+    @Test
     public void activityDestroyKillsAfterTheIntervalUnlessResumed() {
         PluginProcess p = process(102, 0);
         SerialScheduler scheduler = new SerialScheduler(host, Looper.getMainLooper());
