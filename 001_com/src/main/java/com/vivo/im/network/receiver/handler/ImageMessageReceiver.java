@@ -34,7 +34,8 @@ public class ImageMessageReceiver extends MessageEncoder {
 
     @Override
     public int getPayloadType(Envelope envelope) {
-        return getPayload(envelope).code;
+        ImCs.ImageMessageAck bodyInfo = getPayload(envelope);
+        return bodyInfo != null ? bodyInfo.code : -1;
     }
 
     /**
