@@ -239,14 +239,17 @@ public class PictureUtil {
         try {
             //Return an AssetManager instance for your application's package
             InputStream hits = context.getAssets().open(fileName + ".txt");
-            int size = hits.available();
-            // Read the entire asset into a local byte buffer.
-            byte[] buffer = new byte[size];
-            hits.read(buffer);
-            hits.close();
+            try {
+                int size = hits.available();
+                // Read the entire asset into a local byte buffer.
+                byte[] buffer = new byte[size];
+                hits.read(buffer);
 
-            // Convert the buffer into a string.
-            return new String(buffer, "utf-8");
+                // Convert the buffer into a string.
+                return new String(buffer, "utf-8");
+            } finally {
+                hits.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return "error";
