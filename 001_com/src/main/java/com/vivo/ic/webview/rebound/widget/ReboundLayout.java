@@ -269,13 +269,19 @@ public class ReboundLayout extends FrameLayout {
                 return super.dispatchTouchEvent(e);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A pulled or translated gesture consumes UP/CANCEL here. The spring back itself
-                // starts from onUp in detectGesture.
+                // A pulled or translated gesture consumes UP/CANCEL here (a child sent a fresh DOWN
+                // gets a cancel). The spring back itself starts from onUp in detectGesture.
                 if ((mIntercepted || mMoveDistance != 0)) {
                     if (mReboundController.isStatePTD()) {
                         mWillReboundTop = true;
                     } else if (mReboundController.isStatePBU()) {
                         mWillReboundBottom = true;
+                    }
+                    if (mDownEventSent) {
+                        MotionEvent cancel = MotionEvent.obtain(e);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
                     }
                     mIntercepted = false;
                     return true;
