@@ -457,6 +457,7 @@ public class ReboundLayout extends FrameLayout {
 
             case MotionEvent.ACTION_CANCEL:
                 mAlwaysInTapRegion = false;
+                mReboundController.onUp();
                 if (mVelocityTracker != null) {
                     mVelocityTracker.recycle();
                     mVelocityTracker = null;
@@ -644,10 +645,10 @@ public class ReboundLayout extends FrameLayout {
                 return;
             }
             if (mOverScrollDistanceListener != null) {
-                // isUp is taken from the translation before this update, and distance is always
-                // non-negative.
+                // isUp is taken from the new translation, or from the previous one when returning
+                // to 0, and distance is always non-negative.
                 mOverScrollDistanceListener.onDistanceChanged(Math.abs(dy),
-                        forward, (mMoveDistance > 0 ? true : false));
+                        forward, ((dy != 0 ? dy : mMoveDistance) > 0 ? true : false));
             }
             mMoveDistance = dy;
             if (getTargetView() != null) {
@@ -685,7 +686,7 @@ public class ReboundLayout extends FrameLayout {
 
     /**
      * Reports the absolute translation. forward is true only for fling-driven over-scroll, and
-     * isUp reflects the sign before the change.
+     * isUp reflects the sign after the change (before it when returning to 0).
      */
     public interface OverScrollDistanceListener {
         void onDistanceChanged(float distance, boolean forward, boolean isUp);
