@@ -145,6 +145,26 @@ public class HeartbeatManagerTest {
     }
 
     @Test
+    public void aResultArrivingAfterStopDoesNotRestartTheCycle() {
+        List<Long> delays = new ArrayList<>();
+        TaskScheduler scheduler = new TaskScheduler() {
+            public int nextDelay(int id) { return 0; }
+            public int postDelayed(Runnable task, long delay) { delays.add(delay); return delays.size(); }
+        };
+        Store store = new Store();
+        store.loaded = new NetworkInfoIdentity("wifi", 240_000, System.currentTimeMillis(), 600_000, true);
+        HeartbeatManager manager = new HeartbeatManager(scheduler, CONFIG, cb -> 0, store, () -> 0L);
+        manager.startHeartBeat();
+        assertEquals(1, delays.size());
+        manager.stop();
+        manager.onHeartbeatResult(0, "");
+        assertEquals(1, delays.size());
+        manager.startHeartBeat();
+        manager.onHeartbeatResult(0, "");
+        assertEquals(3, delays.size());
+    }
+
+    @Test
     public void storedRecordRoundTripsAndBrokenRecordsReadAsNull() {
         NetworkInfoIdentity info = new NetworkInfoIdentity("ssid-1", 210_000, 1234L, 600_000, true);
         NetworkInfoIdentity back = NetworkInfoIdentity.fromJson(info.toJson());
