@@ -235,8 +235,8 @@ public class ParallelScheduler implements PluginFactory {
     }
 
     /**
-     * "init" posts an immediate init. "destroy" replaces every pending kill with one delayed by
-     * mDestroyKillInterval. Any other state leaves what at 0, which the callback ignores.
+     * "init" posts an immediate init. "destroy" replaces this process's pending kill with one
+     * delayed by mDestroyKillInterval. Any other state leaves what at 0, which the callback ignores.
      */
     @Override
     public void bindPlugins(Map<String, PluginConnection> olds, QuickAppRecord quickAppRecord) {
@@ -258,10 +258,9 @@ public class ParallelScheduler implements PluginFactory {
                 msg.what = MSG_INIT_PLUGIN;
                 break;
             case "destroy":
-                // This removes pending kills for every process, so at most one kill is ever
-                // queued.
-                if (mHandler.hasMessages(MSG_KILL_PROCESS)) {
-                    mHandler.removeMessages(MSG_KILL_PROCESS);
+                // This removes the pending kills for this process only.
+                if (mHandler.hasMessages(MSG_KILL_PROCESS, info)) {
+                    mHandler.removeMessages(MSG_KILL_PROCESS, info);
                 }
 
                 msg.what = MSG_KILL_PROCESS;
@@ -299,8 +298,8 @@ public class ParallelScheduler implements PluginFactory {
     }
 
     /**
-     * State 1 replaces any pending kill with one tagged arg1 = 1 after mDestroyKillInterval. State
-     * 2 cancels pending kills, and the other states only record the value.
+     * State 1 replaces this process's pending kill with one tagged arg1 = 1 after
+     * mDestroyKillInterval. State 2 cancels its pending kills, and the other states only record the value.
      */
     @Override
     public void setPluginState(PluginConnection processInfo, int pluginState) {
@@ -313,8 +312,8 @@ public class ParallelScheduler implements PluginFactory {
             case 1:
                 msg = this.mHandler.obtainMessage();
                 msg.obj = processInfo;
-                if (this.mHandler.hasMessages(MSG_KILL_PROCESS)) {
-                    this.mHandler.removeMessages(MSG_KILL_PROCESS);
+                if (this.mHandler.hasMessages(MSG_KILL_PROCESS, processInfo)) {
+                    this.mHandler.removeMessages(MSG_KILL_PROCESS, processInfo);
                 }
 
                 msg.what = MSG_KILL_PROCESS;
@@ -322,8 +321,8 @@ public class ParallelScheduler implements PluginFactory {
                 this.mHandler.sendMessageDelayed(msg, this.mDestroyKillInterval);
                 break;
             case 2:
-                if (this.mHandler.hasMessages(MSG_KILL_PROCESS)) {
-                    this.mHandler.removeMessages(MSG_KILL_PROCESS);
+                if (this.mHandler.hasMessages(MSG_KILL_PROCESS, processInfo)) {
+                    this.mHandler.removeMessages(MSG_KILL_PROCESS, processInfo);
                 }
                 break;
         }
