@@ -77,9 +77,7 @@ public class BasePluginLoader implements PluginLoader {
         Logger2.log(context, TAG, "ld3 " + pLoadedApk);
 
         if (pLoadedApk == null) {
-            if (callback != null) {
-                CallbackAdapter.errorCallback(-999, "can not create load app", statusObject);
-            }
+            CallbackAdapter.errorCallback(-999, "can not create load app", statusObject);
             return;
         }
 
