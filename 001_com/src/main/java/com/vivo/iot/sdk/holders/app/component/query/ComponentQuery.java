@@ -127,8 +127,8 @@ public class ComponentQuery implements ServiceBridge {
     }
     /**
      * Slots are ids offset+1 to offset+5, so with offset 10 the paths run from S11 to S15. Returns
-     * null when none is free. Handing out a path does not reserve it: a slot counts as taken only
-     * after register(), so two calls before registration can return the same path.
+     * null when none is free. Handing out a path reserves its slot, so two calls before
+     * registration never return the same path.
      */
     public String allocateStubServicePath() {
         int id = -1;
@@ -138,8 +138,9 @@ public class ComponentQuery implements ServiceBridge {
                 return null;
             }
             for (int i=1; i<6; i++) {
-                if (stubServices.get(i + offset) == null) {
+                if (!stubServices.containsKey(i + offset)) {
                     id = i + offset;
+                    stubServices.put(id, null);
                     break;
                 }
             }
