@@ -65,6 +65,9 @@ class PluginContext extends ContextWrapper {
 
             }
         }, "startForegroundService " + service);
+        if (intent != null && intent.getBooleanExtra("iot_new_process", false)) {
+            return intent.getComponent();
+        }
         return intent == null ? null : super.startForegroundService(intent);
     }
 
@@ -81,7 +84,7 @@ class PluginContext extends ContextWrapper {
 
             }
         }, "stopService " + service);
-        return super.stopService(intent);
+        return super.stopService(intent != null ? intent : service);
     }
 
     @Override
