@@ -104,4 +104,18 @@ public class PluginSchedulerTest {
         assertEquals(Collections.singletonList(p), killed);
         assertEquals(1, p.getState());
     }
+
+    @Test
+    public void parallelSchedulerKillsEachDestroyedProcess() {
+        PluginProcess first = process(101, 0);
+        PluginProcess second = process(102, 0);
+        ParallelScheduler scheduler = new ParallelScheduler(host, Looper.getMainLooper(), 300000L, 2000L);
+        host.getStatus().setState("rpk_unknow");
+
+        // Two activities destroyed one after the other: each process keeps its own pending kill.
+        scheduler.setPluginState(first, 1);
+        scheduler.setPluginState(second, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList(first, second), killed);
+    }
 }
