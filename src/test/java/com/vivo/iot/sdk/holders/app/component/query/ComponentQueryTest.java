@@ -91,4 +91,17 @@ public class ComponentQueryTest {
         assertEquals("com.vivo.iot.sdk.holders.StubActivity$C3",
                 query.createProxyIntent(act, "p", null, 1, 3).getComponent().getClassName());
     }
+
+    @Test
+    public void serviceSlotIsNotHandedOutTwiceBeforeItsStubStarts() {
+        ComponentQuery query = new ComponentQuery();
+        int offset = client.getSdkLevelOffset();
+
+        // Two starts before the first stub service has registered take different slots.
+        Intent first = query.createServiceIntent(app, new Intent("org.example.SYNC"), false, null, null);
+        Intent second = query.createServiceIntent(app,
+                new Intent().setComponent(new ComponentName(app, SERVICE)), false, null, null);
+        assertEquals(STUB + (offset + 1), first.getComponent().getClassName());
+        assertEquals(STUB + (offset + 2), second.getComponent().getClassName());
+    }
 }
