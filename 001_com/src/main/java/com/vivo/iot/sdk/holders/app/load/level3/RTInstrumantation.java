@@ -71,6 +71,9 @@ class RTInstrumantation extends Instrumentation {
                 LocalLog.e(TAG, "[execStartActivity], ex = ", ex);
             }
             LocalLog.e(TAG, "[execStartActivity], e = ", e);
+            if (e instanceof InvocationTargetException && e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
         }
         return null;
     }
@@ -78,7 +81,7 @@ class RTInstrumantation extends Instrumentation {
     public ActivityResult execStartActivityAsCaller(Context who, IBinder contextThread, IBinder token, Activity target, Intent intent, int requestCode, Bundle options, boolean ignoreTargetSecurity, int userId) {
         try {
             LocalLog.d(TAG, "execStartActivityAsCaller " + intent);
-            return (ActivityResult) ReflectUtils.invokeObjectMethod(mInstrumentation, "execStartActivityAsCaller", new Class<?>[]{Context.class, IBinder.class, IBinder.class, String.class, Intent.class, int.class, Bundle.class, boolean.class, int.class}, new Object[]{who, contextThread, token, target, intent, requestCode, options, ignoreTargetSecurity, userId});
+            return (ActivityResult) ReflectUtils.invokeObjectMethod(mInstrumentation, "execStartActivityAsCaller", new Class<?>[]{Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class, boolean.class, int.class}, new Object[]{who, contextThread, token, target, intent, requestCode, options, ignoreTargetSecurity, userId});
         } catch (NoSuchMethodException e) {
             LocalLog.e(TAG, "[execStartActivityAsCaller], NoSuchMethodException = ", e);
         } catch (IllegalAccessException e) {
@@ -116,6 +119,9 @@ class RTInstrumantation extends Instrumentation {
             LocalLog.e(TAG, "[execStartActivity], IllegalAccessException = ", e);
         } catch (InvocationTargetException e) {
             LocalLog.e(TAG, "[execStartActivity], InvocationTargetException = ", e);
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
         }
         return null;
     }
