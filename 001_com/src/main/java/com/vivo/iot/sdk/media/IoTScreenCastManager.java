@@ -34,6 +34,14 @@ public class IoTScreenCastManager {
             if (sScreenCastManager == null) {
                 sScreenCastManager = new IoTScreenCastManager(context, initListener);
             } else {
+                if (sScreenCastManager.mContext != context) {
+                    try {
+                        sScreenCastManager.mContext.unbindService(sScreenCastManager.mConnection);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                    sScreenCastManager.mService = null;
+                }
                 sScreenCastManager.mContext = context;
                 sScreenCastManager.mInitListener = initListener;
                 sScreenCastManager.connectService();
@@ -83,14 +91,17 @@ public class IoTScreenCastManager {
             try {
                 synchronized (sSync) {
                     mService = IotScreenCast.Stub.asInterface(service);
-                    if (mInitListener != null) {
-                        mInitListener.onConnectSuccess();
+                    try {
+                        if (mInitListener != null) {
+                            mInitListener.onConnectSuccess();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
             catch (Exception e) {
-                // Also reached when onConnectSuccess throws, so a failing listener leaves the
-                // manager unbound.
+                // Reached when the service interface cannot be obtained.
                 mService = null;
                 e.printStackTrace();
             }
