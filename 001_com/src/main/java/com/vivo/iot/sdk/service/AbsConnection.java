@@ -23,6 +23,8 @@ public abstract class AbsConnection<T> implements ServiceConnection {
      * all instances handle their messages on it, one at a time.
      */
     private static HandlerThread sConnectionThread = new HandlerThread("Connection-Thread");
+    private static int sInstanceCount = 0;
+    private static boolean sThreadQuit = false;
     private int mSerial = 0;
     protected final Object mSync = new Object();
     private final Map<Integer, T> mCallbacks = new HashMap<>();
@@ -42,8 +44,16 @@ public abstract class AbsConnection<T> implements ServiceConnection {
     public AbsConnection() {
         // The pending list and the keeper share one looper, so retries, timeouts and reconnects
         // never run at the same time.
-        mPendingList = new PendingList<>(sConnectionThread.getLooper());
-        mKeeper = new ConnectionKeeper(sConnectionThread.getLooper(), this, mPendingList);
+        synchronized (AbsConnection.class) {
+            if (sThreadQuit) {
+                sConnectionThread = new HandlerThread("Connection-Thread");
+                sConnectionThread.start();
+                sThreadQuit = false;
+            }
+            sInstanceCount++;
+            mPendingList = new PendingList<>(sConnectionThread.getLooper());
+            mKeeper = new ConnectionKeeper(sConnectionThread.getLooper(), this, mPendingList);
+        }
     }
 
     public void init(Context context, String packageName, String action) {
@@ -100,8 +110,13 @@ public abstract class AbsConnection<T> implements ServiceConnection {
     private void disconnect() {
         mKeeper.destroy();
         mPendingList.destroy();
-        if (sConnectionThread.getLooper() != null) {
-            sConnectionThread.getLooper().quit();
+        synchronized (AbsConnection.class) {
+            if (--sInstanceCount == 0) {
+                if (sConnectionThread.getLooper() != null) {
+                    sConnectionThread.getLooper().quit();
+                }
+                sThreadQuit = true;
+            }
         }
         mContext.unbindService(this);
     }
