@@ -34,8 +34,8 @@ public class AbsService<B extends IInterface> extends Service {
             return;
         }
         synchronized (mDeathRecipients) {
-            // The client is listed before linkToDeath; if linking throws, it stays in mClients
-            // with no recipient stored.
+            // The client is listed before linkToDeath; if linking throws, it is removed from
+            // mClients again.
             mClients.add(resp);
         }
         try {
@@ -63,6 +63,9 @@ public class AbsService<B extends IInterface> extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            synchronized (mDeathRecipients) {
+                mClients.remove(resp);
+            }
         }
     }
 
