@@ -19,7 +19,9 @@ public class BaseTask {
     private static long sGenerateID = 0;
 
     public BaseTask() {
-        id = sGenerateID++;
+        synchronized (BaseTask.class) {
+            id = sGenerateID++;
+        }
     }
 
     public boolean isKillWhenTimeout() {
