@@ -70,10 +70,10 @@ public class TaskManager implements Handler.Callback {
     }
 
     public void removeDelayTask(Message msg){
-        if (msg == null){
+        if (msg == null || msg.obj == null){
             return;
         }
-        mHandler.removeMessages(MSG_SCHEDULE_DELAY_TASK, msg);
+        mHandler.removeMessages(MSG_SCHEDULE_DELAY_TASK, msg.obj);
     }
 
     public boolean cancelTask(BaseTask task) {
@@ -114,7 +114,7 @@ public class TaskManager implements Handler.Callback {
                 Map.Entry<BaseTask, Future<?>> entry = iterator.next();
                 BaseTask task = entry.getKey();
                 Future<?> future = entry.getValue();
-                now = task.getStopTime() > 0 ? task.setStopTime()
+                now = task.getStopTime() > 0 ? task.getStopTime()
                         : System.currentTimeMillis();
                 duration = now - task.getStartTime();
 
