@@ -55,8 +55,7 @@ public class AmHelper {
             return null;
         }
 
-        try {
-            FileInputStream in = new FileInputStream(f);
+        try (FileInputStream in = new FileInputStream(f)) {
             // Only the first 64 bytes are read, so a longer name comes back cut off.
             byte[] cmdline = new byte[64];
             int size = in.read(cmdline);
