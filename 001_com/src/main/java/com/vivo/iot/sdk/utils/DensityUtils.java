@@ -15,6 +15,7 @@ public class DensityUtils {
      * on the next call.
      */
     private static int mDefaultDisplayDensity = -1;
+    private static int mDefaultDisplayId = -1;
 
     public static void disabledDisplayDpiChange(ContextThemeWrapper context, int displayId) {
         if (context == null) {
@@ -26,8 +27,9 @@ public class DensityUtils {
             return;
         }
 
-        if (mDefaultDisplayDensity <= 0) {
+        if (mDefaultDisplayDensity <= 0 || mDefaultDisplayId != displayId) {
             mDefaultDisplayDensity = getDefaultDisplayDensity(displayId);
+            mDefaultDisplayId = displayId;
         }
 
         // A fresh Configuration leaves other fields undefined, so only density and font scale are
