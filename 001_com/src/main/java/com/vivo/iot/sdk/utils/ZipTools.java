@@ -46,11 +46,17 @@ public class ZipTools {
                 // entry.
                 if(name.equals(entryName)) {
                     InputStream in = f.getInputStream(entry);
-                    OutputStream out = new FileOutputStream(targetFile);
-                    LocalLog.d(TAG, "extrat "+targetFile.getAbsolutePath());
-                    copyStream(in, out);
-                    in.close();
-                    out.close();
+                    try {
+                        OutputStream out = new FileOutputStream(targetFile);
+                        try {
+                            LocalLog.d(TAG, "extrat "+targetFile.getAbsolutePath());
+                            copyStream(in, out);
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                     return true;
                 }
             }
@@ -123,6 +129,7 @@ public class ZipTools {
                             copyStream(in, out);
                         } catch(Exception e) {
                             VLog.e(TAG, "");
+                            return false;
                         } finally {
                             if(in != null) {
                                 in.close();
@@ -210,6 +217,7 @@ public class ZipTools {
                 
             } catch(Exception e) {
                 VLog.e(TAG, "", e);
+                throw new RuntimeException(e);
             } finally {
                 if(iStream != null) {
                     try {
