@@ -34,7 +34,7 @@ public class Wave {
         ArrayList<String> params = new ArrayList<String>();
         // Only the part between the first '?' and any later '?' is parsed.
         if (url.contains("?")) {
-            url = url.split("\\?")[1];
+            url = url.split("\\?", -1)[1];
         }
         String[] parts = url.split("&");
         for (int i = 0; i < parts.length; i++) {
