@@ -80,11 +80,13 @@ public final class BlockingHttpResponse extends HttpResponse {
             }
             writer.append("\r\n");
             writer.flush();
-            ChunkedOutputStream chunkedOutputStream = new ChunkedOutputStream(out);
-            writeBody(socket, chunkedOutputStream);
-            // The terminating chunk is sent even when the body loop stopped because the request
-            // ended.
-            chunkedOutputStream.finish();
+            if (request.method != HttpMethod.HEAD) {
+                ChunkedOutputStream chunkedOutputStream = new ChunkedOutputStream(out);
+                writeBody(socket, chunkedOutputStream);
+                // The terminating chunk is sent even when the body loop stopped because the request
+                // ended.
+                chunkedOutputStream.finish();
+            }
             out.flush();
         } catch (Exception e) {
             throw new VideoCacheException("send response failed: ", e);
