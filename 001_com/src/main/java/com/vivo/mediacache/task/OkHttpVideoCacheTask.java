@@ -328,9 +328,10 @@ public class OkHttpVideoCacheTask extends VideoCacheTask {
             return;
         }
 
-        mCacheExecutor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
+        final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 3, 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(), Executors.defaultThreadFactory(),
                 new ThreadPoolExecutor.DiscardOldestPolicy());
+        mCacheExecutor = executor;
         mCacheExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -460,8 +461,10 @@ public class OkHttpVideoCacheTask extends VideoCacheTask {
                     }
                 } catch (Exception e) {
                     LogEx.w(TAG, "Write video info failed, exception=" + e);
-                    notifyCacheFailed(new CustomException(2012,
-                            "Write video info failed, exception=" + e));
+                    if (!executor.isShutdown()) {
+                        notifyCacheFailed(new CustomException(2012,
+                                "Write video info failed, exception=" + e));
+                    }
                 } finally {
                     try {
                         VideoProxyCacheUtils.close(inputStream);
@@ -471,10 +474,12 @@ public class OkHttpVideoCacheTask extends VideoCacheTask {
                         notifyCacheFailed(new CustomException(2013,
                                 "Close video file failed, exception=" + e));
                     }
-                    // Whatever the outcome, the task ends suspended, so a new pass needs
-                    // seekToCacheTask to clear the flag.
-                    mVideoTaskSuspend = true;
-                    cancelTimer();
+                    // Unless a newer pass has replaced this executor, the task ends suspended,
+                    // so a new pass needs seekToCacheTask to clear the flag.
+                    if (mCacheExecutor == executor) {
+                        mVideoTaskSuspend = true;
+                        cancelTimer();
+                    }
                 }
             }
         });
@@ -486,9 +491,10 @@ public class OkHttpVideoCacheTask extends VideoCacheTask {
         mVideoTaskSuspend = false;
         mProxyReady = false;
         mCurrentLength = mCacheInfo.getCacheLength();
-        // Seeds the range from 0 to the saved cache length. This replaces any stored range that
-        // also starts at 0.
-        mVideoRangeMap.put((long) 0, new VideoRange(0, mCurrentLength));
+        // When no ranges are known, seeds the range from 0 to the saved cache length.
+        if (mVideoRangeMap.isEmpty()) {
+            mVideoRangeMap.put((long) 0, new VideoRange(0, mCurrentLength));
+        }
         // A cache of at least 2048 bytes lets the proxy URL be reported before any new download
         // starts.
         if (mCacheConfig.useBlockingProxy()
