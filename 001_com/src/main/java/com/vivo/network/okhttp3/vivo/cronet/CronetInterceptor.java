@@ -123,8 +123,8 @@ public class CronetInterceptor implements Interceptor {
             // Output is enabled whenever a body object exists, even if nothing is written.
             connection.setDoOutput(body != null);
             // The whole body is buffered to learn its exact size. A body whose contentLength() is
-            // 0 or less is never written.
-            if (body != null && body.contentLength() > 0) {
+            // 0 is never written.
+            if (body != null && body.contentLength() != 0) {
                 final Buffer buffer = new Buffer();
                 body.writeTo(buffer);
                 byte[] bytes = buffer.readByteArray();
@@ -182,6 +182,7 @@ public class CronetInterceptor implements Interceptor {
             // If the watchdog fired, the timer has already run, and the caller sees
             // "socketTimeOut" instead of the cancellation error.
             if("socketTimeOut".equals(cancelReason)){
+                timer.cancel();
                 listener.setExceptionInfo("socketTimeOut");
                 throw new IOException("socketTimeOut");
             }
@@ -278,6 +279,12 @@ public class CronetInterceptor implements Interceptor {
                 // Content-Encoding is never copied into the response headers. A null key makes
                 // this call throw, and the catch below logs and skips that entry.
                 if(entry.getKey().equalsIgnoreCase("content-encoding")){
+                    continue;
+                }
+                if(entry.getKey().equalsIgnoreCase("set-cookie")){
+                    for (String cookie : entry.getValue()) {
+                        headers.add(entry.getKey(), cookie);
+                    }
                     continue;
                 }
                 // A List's string form joins its values into one header line, e.g. [a, b] becomes
