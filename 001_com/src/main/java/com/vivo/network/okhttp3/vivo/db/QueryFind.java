@@ -200,7 +200,14 @@ public class QueryFind {
             // The query runs inside a transaction. endTransaction in the finally block only runs
             // while one is still open, so the catch path ends it too.
             database.beginTransaction();
-            cursor = database.rawQuery(executeSql, null);
+            String[] whereValues = null;
+            if (!TextUtils.isEmpty(mWhereClauses)) {
+                whereValues = new String[mWhereValues.size()];
+                for (int i = 0; i < whereValues.length; ++i) {
+                    whereValues[i] = String.valueOf(mWhereValues.get(i));
+                }
+            }
+            cursor = database.rawQuery(executeSql, whereValues);
             database.setTransactionSuccessful();
         } catch (Throwable e) {
             LogUtils.e(TAG, e);
