@@ -106,8 +106,12 @@ public class RowData {
         if (columnName == null) {
             return defaultValue;
         }
-        // Parsed as double and then truncated toward zero, e.g. "12.9" gives 12 and "-2.7" gives
-        // -2.
+        // A stored Long is returned as is. Other values are parsed as double and then truncated
+        // toward zero, e.g. "12.9" gives 12 and "-2.7" gives -2.
+        Object storedValue = mValues.get(columnName);
+        if (storedValue instanceof Long) {
+            return (Long) storedValue;
+        }
         double dble = getDouble(columnName, defaultValue);
         return (long) dble;
     }
