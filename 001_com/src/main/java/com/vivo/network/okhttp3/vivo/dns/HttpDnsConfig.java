@@ -391,19 +391,21 @@ public class HttpDnsConfig {
     /**
      * 解析 线上配置的域名列表规则
      **/
-    public void parseIpDirectDomains(String rules) {
+    public synchronized void parseIpDirectDomains(String rules) {
         if (TextUtils.isEmpty(rules)) {
             return;
         }
         // Only the text between the first "[" and the first "]" is used, and quotes are dropped.
         // For ["a.com","*.b.com"], a.com becomes an exact entry and *.b.com becomes the pattern
-        // "(.*).b.com$".
+        // "^(.*)\.b\.com$", with the literal parts quoted.
         int index = rules.indexOf("[");
         int index_end = rules.indexOf("]");
         // "[]" and input without both brackets leave the lists unchanged.
         if (index == -1 || index_end == -1 || index_end == index + 1) {
             return;
         }
+        ipDirectDomains.clear();
+        ipDirectPatterns.clear();
         rules = rules.substring(index + 1, index_end);
         rules = rules.replaceAll("\"", "");
         String[] arr = rules.split(",");
@@ -411,8 +413,8 @@ public class HttpDnsConfig {
             for (String str : arr) {
                 if (str.contains("*")) {
                     //通配符域名打包进正则解析
-                    String rule = str.replace("*", "(.*)");
-                    Pattern pattern = Pattern.compile(rule.concat("$"));
+                    String rule = Pattern.quote(str).replace("*", "\\E(.*)\\Q");
+                    Pattern pattern = Pattern.compile("^".concat(rule).concat("$"));
                     ipDirectPatterns.add(pattern);
                 } else if (!TextUtils.isEmpty(str)) {
                     ipDirectDomains.add(str);
@@ -424,7 +426,7 @@ public class HttpDnsConfig {
     /**
      * 传入 host 是否命中配置的域名列表
      **/
-    public boolean isIpDirectDomain(String host) {
+    public synchronized boolean isIpDirectDomain(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
@@ -455,8 +457,8 @@ public class HttpDnsConfig {
             return false;
         }
         try {
-            // find() is used, and every pattern ends in "$", so a host matches when its end fits
-            // the rule.
+            // find() is used, and every pattern is anchored with "^" and "$", so the whole host
+            // must fit the rule.
             return pattern.matcher(pattern2).find();
         } catch (Exception e) {
             e.printStackTrace();
