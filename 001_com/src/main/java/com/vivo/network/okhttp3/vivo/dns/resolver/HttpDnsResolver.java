@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import com.vivo.network.okhttp3.internal.HostUtils;
 import com.vivo.network.okhttp3.vivo.capture.RequestReportFiller;
 import com.vivo.network.okhttp3.vivo.dns.DnsEvent;
@@ -149,8 +150,12 @@ public class HttpDnsResolver {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             // Only names present in the configured server list pass the TLS
-                            // hostname check.
-                            return  isInServerList(hostname);
+                            // hostname check, and the certificate must match the name (or, for
+                            // an IP-literal server, the fixed name sent in the Host header).
+                            HostnameVerifier verifier = OkHostnameVerifier.INSTANCE;
+                            boolean nameMatches = verifier.verify(hostname, session)
+                                    || (HostUtils.isIpAddress(hostname) && verifier.verify("dns-host.example", session));
+                            return  isInServerList(hostname) && nameMatches;
                         }
                     })
                     .build();
