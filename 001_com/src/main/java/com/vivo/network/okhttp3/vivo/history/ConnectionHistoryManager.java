@@ -31,7 +31,7 @@ public class ConnectionHistoryManager {
      * 1.5 × timeOut are counted. A new key is inserted and saved; a known key is merged and its
      * stored row updated.
      */
-    public void recordConnection(JSONObject apiRecord, boolean isSuc, int timeOut) {
+    public synchronized void recordConnection(JSONObject apiRecord, boolean isSuc, int timeOut) {
         if (NetworkConfig.getInstance().getFlagTwo()) {
             if (apiRecord != null) {
                 String ip;
