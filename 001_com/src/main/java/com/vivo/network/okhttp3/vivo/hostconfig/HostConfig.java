@@ -17,9 +17,9 @@ public class HostConfig {
             Arrays.asList("v2.probe-a.example", "probe-a.example", "check.probe-b.example")
     );
 
-    private ArrayList<String> customIps = new ArrayList<>();
+    private volatile ArrayList<String> customIps = new ArrayList<>();
 
-    private ArrayList<String> customHosts = new ArrayList<>();
+    private volatile ArrayList<String> customHosts = new ArrayList<>();
     private boolean enabled = false;
 
     /**
@@ -50,45 +50,49 @@ public class HostConfig {
         if (dnsOptions == null) {
             return;
         }
-        customIps.clear();
-        customHosts.clear();
+        ArrayList<String> newIps = new ArrayList<>();
+        ArrayList<String> newHosts = new ArrayList<>();
         enabled = dnsOptions.ipv6;
         if (!TextUtils.isEmpty(dnsOptions.sourceName)) {
             String[] ips = dnsOptions.sourceName.split(",");
             for (String ip : ips) {
-                if (!ip.isEmpty() && !customIps.contains(ip)) {
-                    customIps.add(ip);
+                if (!ip.isEmpty() && !newIps.contains(ip)) {
+                    newIps.add(ip);
                 }
             }
         }
         if (!TextUtils.isEmpty(dnsOptions.errorMessage)) {
             String[] hosts = dnsOptions.errorMessage.split(",");
             for (String host : hosts) {
-                if (!host.isEmpty() && !customHosts.contains(host)) {
-                    customHosts.add(host);
+                if (!host.isEmpty() && !newHosts.contains(host)) {
+                    newHosts.add(host);
                 }
             }
         }
+        customIps = newIps;
+        customHosts = newHosts;
     }
 
     /**
      * 获取ip列表, 自定义列表为空时返回默认列表
      */
     public ArrayList<String> getIps() {
-        if (customIps.size() == 0) {
+        ArrayList<String> ips = customIps;
+        if (ips.size() == 0) {
             return defaultIps;
         }
-        return customIps;
+        return ips;
     }
 
     /**
      * 获取域名列表, 自定义列表为空时返回默认列表
      */
     public ArrayList<String> getHosts() {
-        if (customHosts.size() == 0) {
+        ArrayList<String> hosts = customHosts;
+        if (hosts.size() == 0) {
             return defaultHosts;
         }
-        return customHosts;
+        return hosts;
     }
 
     public boolean isEnabled() {
