@@ -168,6 +168,7 @@ public class HostCacheDataBase {
                 int connType = rowData.getInt("conn_type");
                 long ttl = rowData.getLong("ttl");
                 if (ttl <= currentTtl) {
+                    ++gHostCacheEntryCount;
                     deleteHostCache(host, connType);
                     continue;
                 }
