@@ -32,7 +32,7 @@ public class HttpDnsSign {
     /**
      * 生成百度签名
      */
-    public static SignModel generateBaiduSign(String secret, String domain) {
+    public static synchronized SignModel generateBaiduSign(String secret, String domain) {
         SignModel domainSign = sBaiduCacheSign.get(domain);
         if (domainSign != null && domainSign.isInvalid()) return domainSign;
 
@@ -55,7 +55,7 @@ public class HttpDnsSign {
     /**
      * 生成Vivo签名
      */
-    public static SignModel generateVivoSign(String secret, String domain) {
+    public static synchronized SignModel generateVivoSign(String secret, String domain) {
         SignModel domainSign = sVivoCacheSign.get(domain);
         if (domainSign != null && domainSign.isInvalid()) return domainSign;
 
@@ -78,7 +78,7 @@ public class HttpDnsSign {
     /**
      * 生成Ali签名
      */
-    public static SignModel generateAliSign(String secret, String domain) {
+    public static synchronized SignModel generateAliSign(String secret, String domain) {
         SignModel domainSign = sAliCacheSign.get(domain);
         if (domainSign != null && domainSign.isInvalid()) return domainSign;
 
