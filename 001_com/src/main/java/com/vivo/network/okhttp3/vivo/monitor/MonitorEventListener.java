@@ -23,8 +23,8 @@ import javax.annotation.Nullable;
 /**
  * Monitoring listener that records per-request timings and forwards capture events into a
  * CaptureDataManager.Builder. Most forwarders do nothing unless mIsMonitor is set. The reset
- * methods, callStart and the DNS and SSL timers always run, so a builder must be set before any of
- * these is reached.
+ * methods, callStart and the DNS and SSL timers always run, and skip the builder when none is
+ * set.
  */
 public class MonitorEventListener extends EventListener {
     private static final int DEFAULT_INT_VALUE = -1;
@@ -95,8 +95,10 @@ public class MonitorEventListener extends EventListener {
 
     @Override
     public void callStart(Call call) {
-        // Not gated by mIsMonitor and not null-checked, so the builder must already be set.
-        mCaptureDataManagerBuilder.requestStartTime(System.currentTimeMillis());
+        // Not gated by mIsMonitor; skipped when no builder is set.
+        if (mCaptureDataManagerBuilder != null) {
+            mCaptureDataManagerBuilder.requestStartTime(System.currentTimeMillis());
+        }
     }
 
     @Override
@@ -109,8 +111,10 @@ public class MonitorEventListener extends EventListener {
         // The duration is the wall-clock difference from dnsStart, e.g. start 1000 and end 1045
         // give 45 ms. Like the SSL timer, this is recorded even when monitoring is off.
         mDnsResolveEndTime = System.currentTimeMillis();
-        mCaptureDataManagerBuilder.getCaptureRequestInfoManagerBuilder().getCaptureRouteInfoManagerBuilder()
-                .dnsResolveTime(mDnsResolveEndTime - mDnsResolveStartTime);
+        if (mCaptureDataManagerBuilder != null) {
+            mCaptureDataManagerBuilder.getCaptureRequestInfoManagerBuilder().getCaptureRouteInfoManagerBuilder()
+                    .dnsResolveTime(mDnsResolveEndTime - mDnsResolveStartTime);
+        }
     }
 
     @Override
@@ -123,7 +127,9 @@ public class MonitorEventListener extends EventListener {
         mSslConnectEndTime = System.currentTimeMillis();
         // Same end-minus-start rule as DNS. It relies on secureConnectStart having run on this
         // instance first.
-        mCaptureDataManagerBuilder.getCaptureRequestInfoManagerBuilder().sslConnectTime(mSslConnectEndTime - mSslConnectStartTime);
+        if (mCaptureDataManagerBuilder != null) {
+            mCaptureDataManagerBuilder.getCaptureRequestInfoManagerBuilder().sslConnectTime(mSslConnectEndTime - mSslConnectStartTime);
+        }
     }
 
     @Override
@@ -325,7 +331,9 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void resetRequestInfo() {
         // Runs regardless of mIsMonitor, so per-request state is cleared even when capture is off.
-        mCaptureDataManagerBuilder.resetRequestInfo();
+        if (mCaptureDataManagerBuilder != null) {
+            mCaptureDataManagerBuilder.resetRequestInfo();
+        }
     }
 
     @Override
@@ -427,7 +435,9 @@ public class MonitorEventListener extends EventListener {
     @Override
     public void resetDnsInfo() {
         // Like resetRequestInfo, this clears DNS capture state whether or not monitoring is on.
-        mCaptureDataManagerBuilder.getCaptureRequestInfoManagerBuilder().resetDnsInfo();
+        if (mCaptureDataManagerBuilder != null) {
+            mCaptureDataManagerBuilder.getCaptureRequestInfoManagerBuilder().resetDnsInfo();
+        }
     }
 
     @Override
