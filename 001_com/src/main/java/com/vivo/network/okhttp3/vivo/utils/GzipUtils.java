@@ -37,10 +37,14 @@ public class GzipUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(content);
         GZIPInputStream gIn = new GZIPInputStream(in);
-        byte[] buffer = new byte[256];
-        int n = 0;
-        while ((n = gIn.read(buffer)) >= 0) {
-            out.write(buffer, 0, n);
+        try {
+            byte[] buffer = new byte[256];
+            int n = 0;
+            while ((n = gIn.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            gIn.close();
         }
         return out.toByteArray();
     }
