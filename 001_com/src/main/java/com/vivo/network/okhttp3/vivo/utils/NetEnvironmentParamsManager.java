@@ -22,9 +22,9 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
 
     private String mRequestUrl = "https://config.example/kernel/location.do?coreVersionCode=23200&hostAppID=0&countrycode=N";
     //缓存当前的 clientIp，location , operatorName，切换网络时也会相应去更新
-    private static String mClientIp = "";
-    private static String mLocation = "";
-    private static String mOperatorName = "";
+    private static volatile String mClientIp = "";
+    private static volatile String mLocation = "";
+    private static volatile String mOperatorName = "";
     private boolean hasInit = false;
     private static final int DEFAULT_INT_VALUE = -1;
     //当前网络的接入方式
@@ -163,5 +163,6 @@ public class NetEnvironmentParamsManager implements NetworkChangeObserver {
 
     public void destroy() {
         NetworkChangeReceiver.getInstance().unregisterObserver(this);
+        hasInit = false;
     }
 }
