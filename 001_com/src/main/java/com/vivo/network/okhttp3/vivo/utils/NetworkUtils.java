@@ -246,16 +246,18 @@ public class NetworkUtils {
         //Create List To Store DNS Server
 
         List<String> dnsServers = new LinkedList<String>();
+        java.lang.Process groperties = null;
+        LineNumberReader lnrReader = null;
 
         try {
 
             //Run Getprop
-            java.lang.Process groperties = Runtime.getRuntime().exec("getprop");
+            groperties = Runtime.getRuntime().exec("getprop");
 
             InputStream inputStream = groperties.getInputStream();
 
             //Read All Line
-            LineNumberReader lnrReader = new LineNumberReader(new InputStreamReader(inputStream));
+            lnrReader = new LineNumberReader(new InputStreamReader(inputStream));
 
             String line;
 
@@ -276,6 +278,9 @@ public class NetworkUtils {
                 //Save To List
                 if (key.endsWith(".dns") || key.endsWith(".dns1") || key.endsWith(".dns2") ||
                         key.endsWith(".dns3") || key.endsWith(".dns4")) {
+                    if (TextUtils.isEmpty(value)) {
+                        continue;
+                    }
                     // Check IP address (v4 or v6)
                     InetAddress ia = InetAddress.getByName(value);
                     if (null == ia) {
@@ -293,6 +298,16 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lnrReader != null) {
+                try {
+                    lnrReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (groperties != null) {
+                groperties.destroy();
+            }
         }
         // Return DNS
         return dnsServers.isEmpty() ? new String[0] :
