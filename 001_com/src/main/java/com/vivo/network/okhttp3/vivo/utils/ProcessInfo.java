@@ -19,7 +19,7 @@ public final class ProcessInfo {
      * is null then, the package name stays empty and the ActivityManager fallback is skipped for
      * this instance's lifetime.
      */
-    private static ProcessInfo instance;
+    private static volatile ProcessInfo instance;
     private String packageName = "";
     private String processName = "";
     private int counter = 0;
