@@ -22,6 +22,7 @@ public class SystemPropertyReader {
     public static String getSystemProperty(String key, String defaultValue) {
         // The property is resolved through reflection on every call. Exceptions are only logged
         // and never thrown to the caller.
+        String propertyValue = null;
         try {
             getMethod = Class.forName("android.os.SystemProperties")
                     .getMethod("get", String.class);
