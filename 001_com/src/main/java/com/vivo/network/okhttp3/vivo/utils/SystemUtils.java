@@ -28,20 +28,21 @@ public class SystemUtils {
      * replaced by defaultValue.
      */
     public static String getSystemProperties(String key, String defaultValue) {
+        String stringValue = null;
         try {
             Class<?> systemProperties;
             systemProperties = Class.forName("android.os.SystemProperties");
             mSystemPropertiesGetMethod = systemProperties.getMethod("get", new Class[] { String.class });
-            mStringValue = (String) mSystemPropertiesGetMethod.invoke(null, key);
+            stringValue = (String) mSystemPropertiesGetMethod.invoke(null, key);
         } catch (ClassNotFoundException e) {
             LogUtils.e(TAG, "ClassNotFoundException, e is " + e);
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception, e is " + e);
         }
-        if (TextUtils.isEmpty(mStringValue)) {
-            mStringValue = defaultValue;
+        if (TextUtils.isEmpty(stringValue)) {
+            stringValue = defaultValue;
         }
-        return mStringValue;
+        return stringValue;
     }
 
     /**
@@ -106,8 +107,10 @@ public class SystemUtils {
      */
     public static boolean unZipFolder(String zipFilePath, String unZipFolderPath) {
         boolean result = false;
+        ZipInputStream inZip = null;
+        FileOutputStream out = null;
         try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
+            inZip = new ZipInputStream(new FileInputStream(zipFilePath));
             // entries resolving outside this folder are skipped
             String destinationPath = new File(unZipFolderPath).getCanonicalPath() + File.separator;
             // false as soon as one extracted file turns out empty
@@ -133,7 +136,7 @@ public class SystemUtils {
                     // Parent folders are created only by directory entries, so this expects each
                     // file's folder entry to come before it.
                     file.createNewFile();
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     int len;
                     byte[] buffer = new byte[1024];
                     int size = 0;
@@ -146,12 +149,29 @@ public class SystemUtils {
                         allFilesWritten = false;
                     }
                     out.close();
+                    out = null;
                 }
             }
             inZip.close();
+            inZip = null;
             return allFilesWritten;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
