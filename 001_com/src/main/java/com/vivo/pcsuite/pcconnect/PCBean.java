@@ -169,6 +169,11 @@ public class PCBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return deviceId == null ? 0 : deviceId.hashCode();
+    }
+
+    @Override
     public String toString() {
         // deviceId and address are left out of this text, so logs of a bean do not show them.
         return "PCBean{" +
