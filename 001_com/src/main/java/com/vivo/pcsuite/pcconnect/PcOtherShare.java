@@ -30,6 +30,8 @@ public class PcOtherShare implements IPcShare {
 
     private IShareLinkManager mShareLinkManager;
 
+    private boolean mBound = false;
+
     private PcShareCallback mPcShareCallback = null;
     private macPcShareCallback mMacPcShareCallback = null;
     private String mUserName;
@@ -49,6 +51,7 @@ public class PcOtherShare implements IPcShare {
         Intent intent = new Intent(OTHER_SHARE_LINK);
         intent.setPackage("com.vivo.connbase");
         context.bindService(intent, mConnShareLink, Context.BIND_AUTO_CREATE);
+        mBound = true;
     }
 
     private ServiceConnection mConnShareLink = new ServiceConnection() {
@@ -97,6 +100,7 @@ public class PcOtherShare implements IPcShare {
             // The binding is dropped here rather than left for the system to restore. openShare()
             // binds again because mShareLinkManager is null after this callback.
             mContext.unbindService(mConnShareLink);
+            mBound = false;
             EasyLog.i(TAG, "shareLink Service disConnected, unbind shareLink service");
             mMainHandler.post(new Runnable() {
                 @Override
@@ -578,21 +582,34 @@ public class PcOtherShare implements IPcShare {
     }
 
     /**
-     * unbindService throws IllegalArgumentException if this connection is not bound. This includes
-     * after onServiceDisconnected has already unbound it.
+     * Unbinds only while bound, so a second call, or a call after onServiceDisconnected has
+     * already unbound, does not throw.
      */
     @Override
     public void free() {
         EasyLog.d(TAG, "free");
-        mContext.unbindService(mConnShareLink);
+        try {
+            if (mShareLinkManager != null) {
+                mShareLinkManager.unregisterLinkObserver(mPcLinkObserver);
+            }
+        } catch (Exception e) {
+            EasyLog.i(TAG, "free:" + e);
+        }
+        mShareLinkManager = null;
+        if (mBound) {
+            mBound = false;
+            mContext.unbindService(mConnShareLink);
+        }
     }
 
     @Override
     public void openShare() {
-        // Binding happens only when no manager is held. Once bound, the share is opened from
-        // onServiceConnected, not from here.
+        // Binding happens only when no manager is held. A new binding opens the share from
+        // onServiceConnected; an existing one opens it here.
         if (mShareLinkManager == null) {
             bindOtherShareService(mContext);
+        } else {
+            openRemote("", "");
         }
     }
 
