@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.util.Util;
 public class PlaySDKConfig {
 
     private static final String TAG = "PlaySDKConfig";
-    private static PlaySDKConfig mPlayerSDKConfig;
+    private static volatile PlaySDKConfig mPlayerSDKConfig;
     private Context mContext;
     private String mUserAgent;
     private int mRedirectTimeOut = 3000;
