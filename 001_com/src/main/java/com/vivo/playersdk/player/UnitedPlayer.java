@@ -56,6 +56,7 @@ public class UnitedPlayer implements IMediaPlayer {
     private float mVolume = 1f;
     private boolean mSilence;
     private int mPreloadMode = PRELOAD_MODE_DEFAULT;
+    private Surface mTextureSurface;
 
     public UnitedPlayer(Context context, Constants.PlayerType playerType, PlayerParams params) {
         mPlayerType = playerType;
@@ -455,7 +456,12 @@ public class UnitedPlayer implements IMediaPlayer {
     @Override
     public void setVideoTextureView(TextureView textureView) {
         SurfaceTexture texture = textureView != null ? textureView.getSurfaceTexture() : null;
-        setSurface(texture != null ? new Surface(texture) : null);
+        Surface previous = mTextureSurface;
+        mTextureSurface = texture != null ? new Surface(texture) : null;
+        setSurface(mTextureSurface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override
@@ -522,6 +528,10 @@ public class UnitedPlayer implements IMediaPlayer {
     @Override
     public void release() {
         mPlayer.release();
+        if (mTextureSurface != null) {
+            mTextureSurface.release();
+            mTextureSurface = null;
+        }
         setState(Constants.PlayerState.RELEASED);
         for (IPlayerListener listener : mListeners) {
             listener.onReleased();
