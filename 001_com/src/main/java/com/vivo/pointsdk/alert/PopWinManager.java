@@ -148,6 +148,7 @@ public class PopWinManager implements CallBack {
         // 页面关闭
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
+            return;
         }
 
         // 清除 WebView
@@ -323,6 +324,8 @@ public class PopWinManager implements CallBack {
                 } else {
                     PointLog.error(TAG, "WebView load url failed. check WebView is null.");
                 }
+            } else {
+                pointPopWin.notifyCanceled();
             }
             PointLog.debug(TAG, "doPresent cost: " + CommUtils.elapsedSince(start));
 
