@@ -80,11 +80,11 @@ public class SnackbarPopWinManager {
             coinDrawable.setVisible( false, false );
         }
 
-        // If the activity is gone or finishing, only the windows and animations are torn down. The
-        // map entry, references and dismiss callback are left untouched.
+        // The map entry, references and dismiss callback are released even if the activity is gone
+        // or finishing.
         Activity activity = popWin.getActivity();
         if ( activity == null || activity.isFinishing() ) {
-            return;
+            PointLog.info( TAG, "target activity is null or finishing, releasing snackbar." );
         }
         View anchorView = popWin.getAnchorView();
         if ( anchorView != null ) {
