@@ -793,6 +793,10 @@ public class PointManager {
                             PointLog.info("PointManager", "context is null when initThirdSDK 2");
                             return;
                         }
+                        if (started) {
+                            return;
+                        }
+                        started = true;
                         ((Application) PointSdk.getInstance().getContext().getApplicationContext())
                                 .registerActivityLifecycleCallbacks(activityLifecycleListener);
                         IntentFilter intentFilter = new IntentFilter();
@@ -814,7 +818,7 @@ public class PointManager {
     /**
      * 懒创建配置线程及其 Handler
      */
-    private Handler getConfigHandler() {
+    private synchronized Handler getConfigHandler() {
         // The thread and handler are created once and reused for every later post.
         if (configHandler != null) {
             return configHandler;
@@ -985,9 +989,11 @@ public class PointManager {
         lastUpdateDate.setHours(0);
         lastUpdateDate.setMinutes(0);
         lastUpdateDate.setSeconds(0);
+        lastUpdateDate.setTime(lastUpdateDate.getTime() - lastUpdateDate.getTime() % 1000);
         nowDate.setHours(0);
         nowDate.setMinutes(0);
         nowDate.setSeconds(0);
+        nowDate.setTime(nowDate.getTime() - nowDate.getTime() % 1000);
         // Both dates are cut to local midnight, so this counts calendar days. Updated at 23:50 and
         // checked at 00:10 the next day gives 1. With a limit of 1, that mute has expired.
         long millisecond = nowDate.getTime() - lastUpdateDate.getTime();
