@@ -80,7 +80,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStopped(Activity activity) {
         try {
-            if (currentActivityRef != null) {
+            if (currentActivityRef != null && currentActivityRef.get() == activity) {
                 currentActivityRef.clear();
             }
             // Pop-ups attached to this activity's window are dismissed before the activity leaves
@@ -112,15 +112,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Clears whichever activity is currently referenced, which may not be the one being
-        // destroyed.
-        if (currentActivityRef != null) {
+        // Clears the reference only when it still points to the activity being destroyed.
+        if (currentActivityRef != null && currentActivityRef.get() == activity) {
             currentActivityRef.clear();
         }
     }
 
     /**
-     * Returns null after a stop or destroy, or when no activity has resumed yet.
+     * Returns null after the current activity stops or is destroyed, or when no activity has resumed yet.
      */
     public static Activity getCurrentActivity() {
         if (currentActivityRef != null) {
