@@ -159,6 +159,7 @@ public class NetDataLoader2<T> extends ApiRequest<T> {
                         // An array lets the anonymous callback write the outcome back. The attempt
                         // counts as successful unless the callback sees a non-200 code.
                         final boolean[] result = {true};
+                        try {
                         httpConnect.send(new ResultCallback() {
                             @Override
                             public void onResult(HttpConnect http, Object pExtra, int code, String jsonResult) {
@@ -195,6 +196,16 @@ public class NetDataLoader2<T> extends ApiRequest<T> {
                                 notifyResult(tag, listener, requestResult);
                             }
                         });
+                        } catch (final Throwable e) {
+                            PointLog.error("NetDataLoader", "attempt: throwable caught", e);
+                            result[0] = false;
+                            if (last) {
+                                RequestResult<T> failResult = new RequestResult<T>();
+                                failResult.setDetail(tag);
+                                failResult.setException(new Exception(e));
+                                notifyResult(tag, listener, failResult);
+                            }
+                        }
                         return result[0];
                     }
                 }, retryCount);
