@@ -161,6 +161,11 @@ public class HttpConnect {
                 }
             }
         }
+        if (callback != null) {
+            if (!cancelled) {
+                callback.onResult(this, tag, 205, null);
+            }
+        }
     }
 
     /**
