@@ -121,9 +121,8 @@ public class ReportExecutor {
     }
 
     /**
-     * Folds the report into an open aggregation window when one exists; otherwise starts a send
-     * cycle. The window is measured on the wall clock from the cache's createdAt, which reset()
-     * moves to the last send.
+     * Folds the report into the action's cache when one exists, for its pending delayed check to
+     * send; otherwise starts a send cycle.
      */
     private void reportThrottled(String actionId, ReportTask task) {
         ActionBean bean = task.getRecordedActions().get(actionId);
@@ -133,18 +132,18 @@ public class ReportExecutor {
         if (cache != null) {
             long createdAt = cache.getCreatedAt();
             long delayTime = System.currentTimeMillis() - createdAt;
-            // still inside the aggregation window: only collect, the scheduled run sends it
-            if (delayTime < PointManager.getInstance().getAggRequestDelayMs()) {
-                // The count grows even when the task recorded no bean, so the count and the number
-                // of cached actions can differ.
-                cache.incrementCount();
-                cache.addAction(bean);
-                cache.updateTimestamp(pair);
-                return;
-            }
+            PointLog.debug(TAG, "collect into cache. actionId = " + actionId + ",delay = " + delayTime);
+            // A delayed check is pending for every existing cache, even once the window has
+            // expired: only collect, the scheduled run sends it.
+            // The count grows even when the task recorded no bean, so the count and the number
+            // of cached actions can differ.
+            cache.incrementCount();
+            cache.addAction(bean);
+            cache.updateTimestamp(pair);
+            return;
         }
 
-        // Reached both when there is no cache and when the window has expired.
+        // Reached only when there is no cache.
         scheduleRepeat(actionId, task);
     }
 
@@ -379,7 +378,7 @@ public class ReportExecutor {
                     executor.handler.post(new PersistTask(this, bean));
                 }
 
-                if (bean.getData().isDisableUpload()) {
+                if (bean.getData() != null && bean.getData().isDisableUpload()) {
                     // the disable flag only applies to the token the request was sent with
                     if (!TextUtils.equals(token, PointManager.getInstance().getConfigManager().getToken())) {
                         PointLog.debug(TAG, "action response done. cost: " + CommUtils.elapsedSince(t));
