@@ -138,8 +138,12 @@ public class RomVersionUtils {
                 String romVal=(String)methodInfo.invoke(null,"ro.vivo.rom.version","@><@");
 
                 if (!TextUtils.isEmpty("rom_")) {
-                    // If this parse throws, ro.vivo.rom.version is never consulted.
-                    romV3 = Float.parseFloat(romName.substring(4));
+                    // If this parse throws, ro.vivo.rom.version is still consulted.
+                    try {
+                        romV3 = Float.parseFloat(romName.substring(4));
+                    } catch (Exception e) {
+                        PointLog.info(logTag, "parse ro.vivo.rom error :" + e);
+                    }
                     f1 = Float.parseFloat(romVal.substring(4));
                 }
             }
