@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TaskExecutor {
 
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
 
     private static final ThreadFactory threadFactory = new ThreadFactory() {
         private final AtomicInteger counter = new AtomicInteger(1);
