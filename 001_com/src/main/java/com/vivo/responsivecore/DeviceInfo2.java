@@ -135,8 +135,8 @@ public class DeviceInfo2 {
 
     @Override
     public int hashCode() {
-        // Unlike equals, the hash includes responsiveState.
-        return Objects.hash(proportion, rotation, width, height, responsiveState);
+        // Uses a subset of the fields compared in equals, so equal objects hash alike.
+        return Objects.hash(proportion, rotation, width, height);
     }
 
     @Override
