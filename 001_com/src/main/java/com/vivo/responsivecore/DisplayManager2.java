@@ -33,7 +33,7 @@ public class DisplayManager2 {
      * Guards listener notification only; currentDeviceInfo is written outside it.
      */
     public static final Object LOCK = new Object();
-    public static DisplayManager2 instance;
+    public static volatile DisplayManager2 instance;
     public String featureType = "phone";
 
     /**
