@@ -18,15 +18,19 @@ import com.vivo.rxui.util.LogUtils2;
 public class ResponseAttrParser {
 
     /**
-     * Resolves a dimension attribute to pixels. A resource reference wins. Otherwise a literal
+     * Resolves a dimension attribute to pixels. A resource reference wins and is resolved to its
+     * pixel size. Otherwise a literal
      * with a dp, dip, sp or px suffix is converted. Anything else returns defaultVal unchanged,
      * including a keyword such as match_parent, a negative number or an unparsable number, and
-     * callers use defaultVal as a "not given" marker. context is dereferenced only for dp, dip and
-     * sp literals.
+     * callers use defaultVal as a "not given" marker. context is dereferenced only for resource
+     * references and dp, dip and sp literals.
      */
     public static int parseDimensionAttr(AttributeSet attrs, Context context,
                                          String namespace, String name, int defaultVal) {
         int result = attrs.getAttributeResourceValue(namespace, name, defaultVal);
+        if (result != defaultVal) {
+            return context.getResources().getDimensionPixelSize(result);
+        }
         // A reference whose id equals defaultVal cannot be told apart from no reference, so it
         // falls through to literal parsing.
         if (result == defaultVal) {
@@ -238,7 +242,7 @@ public class ResponseAttrParser {
     /**
      * Reads the raw attributes without applying styles or themes. Condition values come from the
      * res-auto namespace and everything else from the rxui namespace. Returns null only for a null
-     * attrs. A dp, dip or sp literal needs a non-null context.
+     * attrs. A dimension reference or a dp, dip or sp literal needs a non-null context.
      */
     public static ResponseAttrs fromAttributeSet(AttributeSet attrs, Context context) {
         if (attrs == null) {
@@ -342,8 +346,9 @@ public class ResponseAttrParser {
         }
         responseAttrs.setOrientation(orientation);
 
-        responseAttrs.setLayoutWeight((float) attrs.getAttributeIntValue(namespaceRxui, "response_layout_weight",
-                0));
+        String layoutWeight = attrs.getAttributeValue(namespaceRxui, "response_layout_weight");
+        responseAttrs.setLayoutWeight(TextUtils.isEmpty(layoutWeight) ? 0.0F
+                : parseFloatSafe(layoutWeight));
 
         // For Animation Start
         responseAttrs.setHoverContent(attrs.getAttributeResourceValue(namespaceRxui,
