@@ -23,17 +23,17 @@ public class BaseViewResponse implements ViewResponse{
         int width = rxuiAttrs.getAndroidAttrs().getLayoutWidth();
         // Positive values are dimension resource ids converted to pixels. Zero and negatives such
         // as MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass through unchanged. An unset value
-        // becomes 0.
+        // stays -3.
         if (width != -3) {
             width = rxuiAttrs.getAndroidAttrs().getLayoutWidth() > 0 ? toPixelSize(res, rxuiAttrs.getAndroidAttrs().getLayoutWidth()) : rxuiAttrs.getAndroidAttrs().getLayoutWidth();
         } else {
-            width = 0;
+            width = -3;
         }
         int height = rxuiAttrs.getAndroidAttrs().getLayoutHeight();
         if (height != -3) {
             height = rxuiAttrs.getAndroidAttrs().getLayoutHeight() > 0 ? toPixelSize(res, rxuiAttrs.getAndroidAttrs().getLayoutHeight()) : rxuiAttrs.getAndroidAttrs().getLayoutHeight();
         } else {
-            height = 0;
+            height = -3;
         }
         // For every later field, zero means "not given". A zero value is not applied, so the
         // view's existing value for that field stays as it is.
