@@ -42,7 +42,7 @@ public class LinearLayoutResponse implements ViewResponse {
                             // setFlags stores the child's original height for restoring. A height
                             // of 0 is neither saved nor restored, since 0 stands for nothing
                             // saved.
-                            if (firstChildLayoutParams.height != 0) {
+                            if (firstChildLayoutParams.height != 0 && rxuiAttrs.getAndroidAttrs().getFlags() == 0) {
                                 rxuiAttrs.getAndroidAttrs().setFlags(firstChildLayoutParams.height);
                             }
                             // 设置为区域真实中心
