@@ -52,7 +52,7 @@ public class ResponseAttrsView implements ViewAttrsBinder {
                     // Current attrs are compared by reference, so a different but equal attrs
                     // object still triggers a change.
                     if (rxuiAttrs.isResponsive() != response
-                            || rxuiAttrs.getCurrentAttrs() != responseAttrs) {
+                            || (responseAttrs != null && rxuiAttrs.getCurrentAttrs() != responseAttrs)) {
                         rxuiAttrs.setResponsive(response);
                         if (responseAttrs != null) {
                             rxuiAttrs.setCurrentAttrs(responseAttrs);
