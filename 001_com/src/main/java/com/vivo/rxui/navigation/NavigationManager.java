@@ -81,9 +81,11 @@ public class NavigationManager implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         rightContent.setVisibility(View.VISIBLE);
-        // Each click builds a new ViewSwapper, so it has no record of views inserted by earlier
-        // clicks.
-        swapper = new ViewSwapper(context);
+        // One ViewSwapper is kept across clicks, so it keeps its record of views inserted by
+        // earlier clicks.
+        if (swapper == null) {
+            swapper = new ViewSwapper(context);
+        }
         swapper.inflateAndReplace(rightContent, R.layout.select_view_layout);
     }
 }
