@@ -42,7 +42,7 @@ public class UiUtils {
                 if (method != null) {
                     Object object = method.invoke(window);
                     if (object != null) {
-                        methodArr = object.getClass().getDeclaredMethods();
+                        methodArr = object.getClass().getMethods();
                         if (methodArr != null) {
                             for (Method item : methodArr) {
                                 if (item != null && "isInVivoFreeformMode".equals(item.getName())) {
