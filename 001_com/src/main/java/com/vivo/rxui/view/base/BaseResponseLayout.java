@@ -37,7 +37,7 @@ public class BaseResponseLayout extends LinearLayout implements DeviceInfoListen
         // An update with the same rotation, responsive state and device type is ignored.
         if (this.deviceInfo != null && deviceInfo != null && this.deviceInfo.getRotation() == deviceInfo.getRotation() &&
                 this.deviceInfo.getResponsiveState() == deviceInfo.getResponsiveState() &&
-                this.deviceInfo.getDeviceType() == deviceInfo.getDeviceType()) {
+                TextUtils.equals(this.deviceInfo.getDeviceType(), deviceInfo.getDeviceType())) {
             LogUtils2.warnLog(TAG, "onDisplayChanged is not changed!");
             return;
         }
