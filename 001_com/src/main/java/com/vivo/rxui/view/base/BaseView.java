@@ -1,6 +1,7 @@
 package com.vivo.rxui.view.base;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -63,7 +64,7 @@ public class BaseView extends FrameLayout implements DeviceInfoListener {
         }
         if (this.deviceInfo != null && deviceInfo != null && this.deviceInfo.getRotation() == deviceInfo.getRotation() &&
                 this.deviceInfo.getResponsiveState() == deviceInfo.getResponsiveState() &&
-                this.deviceInfo.getDeviceType() == deviceInfo.getDeviceType()) {
+                TextUtils.equals(this.deviceInfo.getDeviceType(), deviceInfo.getDeviceType())) {
             LogUtils2.warnLog(TAG, "onDisplayChanged is not changed!");
             return;
         }
