@@ -109,6 +109,7 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
             }
             int lastLeftBottom = 0;
             int lastRightBottom = 0;
+            leftColumnWidth = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 // With usePhoneIndex false, the match is on b(), so each column is stacked in
                 // ascending b() order, and gaps in b() are skipped.
@@ -123,8 +124,8 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                         int top = lastLeftBottom + blockItemLayoutParams.topMargin;
                         int right = left + measuredWidth;
                         int bottom = top + measuredHeight;
-                        // The max also takes in the value left by earlier passes, so within this
-                        // method the right column's start can only grow.
+                        // The right column starts after the widest left-column child, margins
+                        // included.
                         leftColumnWidth = Math.max(
                                 blockItemLayoutParams.rightMargin + right, leftColumnWidth);
                         child.layout(left, top, right, bottom);
@@ -283,7 +284,7 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
         }
         // A single child skips this loop and is sized by its own size plus margins only.
         if (childCount > 1) {
-            for (int i = 0; i < childCount; i++) {
+            for (int i = 1; i < childCount; i++) {
                 View child = getChildAt(i);
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
