@@ -130,9 +130,10 @@ public class ComposeView extends BaseViewGroup {
                 int childT = (int) (parentHeight * layoutParams.getBlock().getYPercent())
                         + layoutParams.topMargin;
                 int childB = childT + height;
-                // Children already at their computed place are not laid out again.
-                if (!(child.getLeft() == childL && child.getTop() == childT && child.getRight()
-                        == childR && child.getBottom() == childB)) {
+                // Children already at their computed place are not laid out again, unless they
+                // requested layout.
+                if (child.isLayoutRequested() || !(child.getLeft() == childL && child.getTop() == childT
+                        && child.getRight() == childR && child.getBottom() == childB)) {
                     debugBuffer.append(" | child = " + child);
                     debugBuffer.append(" , l = " + childL);
                     debugBuffer.append(" , t = " + childT);
