@@ -82,6 +82,7 @@ public class SlidingMenu extends LinearLayout implements AdapterView.OnItemClick
      */
     public void showMenu() {
         NavigationManager.getInstance(context).copyItemsInto(items);
+        menuAdapter.notifyDataSetChanged();
         menuView.setVisibility(View.VISIBLE);
     }
 
@@ -177,11 +178,11 @@ public class SlidingMenu extends LinearLayout implements AdapterView.OnItemClick
         // rest. A hidden panel is placed just off the left edge and the main view fills the
         // bounds.
         if (menuView.getVisibility() == View.VISIBLE) {
-            menuView.layout(0, t, menuView.getMeasuredWidth(), b);
-            mainView.layout(menuView.getMeasuredWidth(), t, r, b);
+            menuView.layout(0, 0, menuView.getMeasuredWidth(), b - t);
+            mainView.layout(menuView.getMeasuredWidth(), 0, r - l, b - t);
         } else {
-            menuView.layout(-menuView.getMeasuredWidth(), t, 0, b);
-            mainView.layout(l, t, r, b);
+            menuView.layout(-menuView.getMeasuredWidth(), 0, 0, b - t);
+            mainView.layout(0, 0, r - l, b - t);
         }
     }
 
