@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -132,7 +133,7 @@ public class KylinSearchView extends RelativeLayout implements DeviceInfoListene
             }
             searchEditText.setHint(hint);
             searchEditText.setHintTextColor(hintColor);
-            searchEditText.setTextSize(hintTextSize);
+            searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
 
         } else {
             // With a custom layout no attribute styling is applied and searchContainer stays null.
@@ -161,16 +162,17 @@ public class KylinSearchView extends RelativeLayout implements DeviceInfoListene
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.kylin_search_style);
-        // Icon and background resource ids are read as plain integers and default to library
+        // Icon and background resource ids are read as resource references and default to library
         // resources.
-        imgSrc = array.getInteger(R.styleable.kylin_search_style_img_src, R.mipmap.serch);
+        imgSrc = array.getResourceId(R.styleable.kylin_search_style_img_src, R.mipmap.serch);
         imgSize = array.getDimension(R.styleable.kylin_search_style_img_size, DensityUtil.dp2px(context, 24.0F));
         hint = array.getString(R.styleable.kylin_search_style_edt_hint);
         hintColor = array.getColor(R.styleable.kylin_search_style_edt_hint, getResources().getColor(R.color.get_gray_code));
-        backgroundRes = array.getInteger(R.styleable.kylin_search_style_search_backgroup, R.drawable.bg_search_default);
+        backgroundRes = array.getResourceId(R.styleable.kylin_search_style_search_backgroup, R.drawable.bg_search_default);
         padding = array.getDimension(R.styleable.kylin_search_style_img_size, DensityUtil.dp2px(context, 8.0F));
         searchLocation = array.getInteger(R.styleable.kylin_search_style_show_location, 0);
-        hintTextSize = array.getDimension(R.styleable.kylin_search_style_edt_size, 18.0F);
+        hintTextSize = array.getDimension(R.styleable.kylin_search_style_edt_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0F, context.getResources().getDisplayMetrics()));
         array.recycle();
     }
 
@@ -280,8 +282,9 @@ public class KylinSearchView extends RelativeLayout implements DeviceInfoListene
         ViewGroup.LayoutParams layoutParams = searchFrame.getLayoutParams();
         if (rotation == Surface.ROTATION_90 && proportion >= 0.4) {
                 Log.d("KylinSearchView", "Surface.ROTATION_90");
-                ((LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                searchFrame.setLayoutParams(new LayoutParams(200,200));
+                LayoutParams frameParams = new LayoutParams(200,200);
+                frameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                searchFrame.setLayoutParams(frameParams);
         }else
             searchFrame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
