@@ -1284,13 +1284,13 @@ public class SideView extends FrameLayout implements DeviceInfoListener {
             if (this.mCurState == 2 && Math.abs(this.mSideContainer.getLeft() - this.mSideContainer.getTranslationX()) != 0.0F) {
                 LogUtils2.logCtrlDebug(TAG, "onLayout mMainSideContainer getTranslationX=" + this.mSideContainer.getTranslationX()
                         + ",getX=" + this.mSideContainer.getX() + ",getLeft=" + this.mSideContainer.getLeft());
-                this.mSideContainer.setTranslationX(this.mSideContainer.getWidth());
+                this.mSideContainer.setTranslationX(this.mRTL ? -this.mSideContainer.getWidth() : this.mSideContainer.getWidth());
             }
             if (this.mSupplyEnabled && this.mCurState == 4
                     && Math.abs(this.mSupplyContainer.getLeft() - this.mSupplyContainer.getTranslationX()) != 0.0F) {
                 LogUtils2.logCtrlDebug(TAG, "onLayout mSupplyContainer getTranslationX=" + this.mSupplyContainer.getTranslationX()
                         + ",getX=" + this.mSupplyContainer.getX() + ",getLeft=" + this.mSupplyContainer.getLeft());
-                this.mSupplyContainer.setTranslationX(this.mSupplyContainer.getWidth());
+                this.mSupplyContainer.setTranslationX(this.mRTL ? -this.mSupplyContainer.getWidth() : this.mSupplyContainer.getWidth());
             }
             // The exclusion rect is added once, sized at the first layout that finds the list
             // empty. It matches the edge-drag zone in isDragAble so the system gesture doesn't
