@@ -133,8 +133,8 @@ public class AnimationWrapper {
             // Stored after starting so the next start on this view can cancel it.
             view.setTag(R.id.tag_rxui_fouce_type_animator, animation);
         } else if (animator != null) {
-            // addListener accumulates: each start call adds one, so callbacks from earlier start
-            // calls on this wrapper keep receiving events.
+            // Each start call adds one listener, which removes itself when the animation ends,
+            // so callbacks from earlier start calls stop receiving events.
             animator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -148,6 +148,7 @@ public class AnimationWrapper {
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     LogUtils2.logCtrlDebug("AnimationOrAnimator", "onAnimationEnd resId :" + resId + " , view : " + view);
+                    animation.removeListener(this);
                     if (callback != null) {
                         callback.endAnimation();
                     }
