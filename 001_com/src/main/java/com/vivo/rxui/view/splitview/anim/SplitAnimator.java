@@ -50,6 +50,9 @@ public class SplitAnimator {
      * 执行动画
      */
     public void animate(final float from, final float to, TimeInterpolator interpolator, int duration, ResponseCallback callback) {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(duration);
         animator.setInterpolator(interpolator);
