@@ -83,6 +83,8 @@ public class BaseSplitStack implements SplitCallback {
                 } else {
                     mSplitViewHolder.showFocusMain(false, callback);
                 }
+            } else if (callback != null) {
+                callback.onEnd();
             }
             return true;
         } else {
@@ -141,9 +143,9 @@ public class BaseSplitStack implements SplitCallback {
     public void popLastTag() {
         if (tags.size() > 0) {
             int index = tags.size() - 1;
-            String tag = tags.remove(index);
+            String tag = tags.get(index);
             LogUtils2.debugLog("BaseSplitStack", "popLastTag" + tag);
-            tags.remove(tag);
+            tags.remove(index);
         }
     }
 
