@@ -153,7 +153,8 @@ public class SplitViewHolder implements BaseViewHolder2 {
     };
 
     /**
-     * Does nothing when attrs or context is null.
+     * Does nothing when context is null. With null attrs only the mask controller is created,
+     * without the status-bar variant.
      */
     public final void applyAttributes(AttributeSet attrs) {
         boolean mLandscapeSplit;
@@ -224,8 +225,8 @@ public class SplitViewHolder implements BaseViewHolder2 {
             splitStrategy = ta.getString(R.styleable.SplitViewAttr_splitStrategy);
 
             statusBar = ta.getBoolean(R.styleable.SplitViewAttr_statusBarSplitView, false);
-            // The mask controller and proportionProvider are created only here. With null attrs
-            // both stay null, and getSplitProportion2 then returns 1.0.
+            // proportionProvider is created only here. With null attrs it stays null, and
+            // getSplitProportion2 then returns 1.0.
             maskController = new StatusBarSplitView(context, splitLine, contentMask, mainMask, mainLayoutMask, statusBar, maskClickHandler);
             fragmentMaskView.bind(maskController, this);
 
@@ -273,6 +274,9 @@ public class SplitViewHolder implements BaseViewHolder2 {
                     maskController.getContentEditMask().setBackgroundColor(context.getResources().getColor(R.color.default_side_mask));
                 }
             }
+        } else if (context != null) {
+            maskController = new StatusBarSplitView(context, splitLine, contentMask, mainMask, mainLayoutMask, false, maskClickHandler);
+            fragmentMaskView.bind(maskController, this);
         }
     }
 
