@@ -147,6 +147,9 @@ public class StatusBarSplitView {
         splitViewWidth = statusBarSplitView.getWidth();
         splitViewWindowX = windowX;
         splitViewWindowY = windowY;
+        if (decorView == null) {
+            return;
+        }
         decorView.post(new Runnable() {
             @Override
             public void run() {
