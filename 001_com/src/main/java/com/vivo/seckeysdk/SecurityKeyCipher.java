@@ -1369,6 +1369,10 @@ public class SecurityKeyCipher {
         }
 
         String ukParam = buildUkParam();
+        if (ukParam == null) {
+            SecurityLogger.logError("SecurityKey", "updateKeyFromServer ukParam is null");
+            return false;
+        }
         StringBuilder rootBuilder = new StringBuilder(urlHost);
         // A URL ending in "?" gets ukparam=… appended directly. Otherwise "?" is added first.
         if (urlHost.endsWith("?")) {
