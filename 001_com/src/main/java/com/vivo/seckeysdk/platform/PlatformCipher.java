@@ -157,7 +157,7 @@ public final class PlatformCipher implements CryptoService {
     private synchronized boolean ensureKeyReady(int kvMask) throws SecurityKeyException {
         long now;
         if (!this.initialized) {
-            syncDeviceInfo();
+            initialize();
         }
         // isInitialized() reports autoUpdateKey, not the initialized field. With auto update off,
         // readiness is only whether the flag byte for kvMask is non-zero, and nothing is fetched.
@@ -534,6 +534,7 @@ public final class PlatformCipher implements CryptoService {
         try {
             result = futureTask.get(3000, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
+            futureTask.cancel(true);
             SecurityLogger.logError(TAG, this.state,
                     "update key network timeout:" + e.getMessage());
             e.printStackTrace();
