@@ -100,7 +100,7 @@ public final class SecurityKeyConfig {
             }
         }
         if (simpleName.length() > 16) {
-            simpleName = simpleName.substring(0, 15);
+            simpleName = simpleName.substring(0, 16);
         }
     }
 
