@@ -257,7 +257,7 @@ public final class SecurityKeyProxy implements SecurityKeyService {
             return new VivoSecurityKeyResult();
         }
         Object result = invokeKeystore(keyVersion, OperateType.VERIFY.ordinal(),
-                0, KeyType.VK.ordinal(), packageName, convert, publicKeyBase64,
+                0, KeyType.VK.getId(), packageName, convert, publicKeyBase64,
                 data);
         return toResult(result);
     }
