@@ -85,7 +85,7 @@ public final class CipherHeader {
             }
             this.version = headerVersion;
             byte[] bytes = this.rawBytes;
-            if (bytes.length < 17) {
+            if (bytes.length < 19) {
                 throw new SecurityKeyException("crypto header problem", 150);
             }
             byte[] modeBytes = new byte[4];
@@ -95,7 +95,7 @@ public final class CipherHeader {
             // Each following field is a one-byte length followed by its content
             int tagLength = ByteConverter.bytesToInt(new byte[]{bytes[18]});
             byte[] tagBytes = new byte[tagLength];
-            if (bytes.length < tagLength + 18) {
+            if (bytes.length < tagLength + 20) {
                 throw new SecurityKeyException("crypto header problem", 150);
             }
             System.arraycopy(bytes, 19, tagBytes, 0, tagLength);
@@ -112,7 +112,7 @@ public final class CipherHeader {
             // from 37.
             int packageLength = ByteConverter.bytesToInt(new byte[]{bytes[tagLength + 19]});
             byte[] packageBytes = new byte[packageLength];
-            if (bytes.length < packageLength + 19) {
+            if (bytes.length < tagLength + 21 + packageLength) {
                 throw new SecurityKeyException("crypto header problem", 150);
             }
             System.arraycopy(bytes, tagLength + 20, packageBytes, 0, packageLength);
@@ -139,7 +139,7 @@ public final class CipherHeader {
             if (labelOffset < bytes.length) {
                 int labelLength = ByteConverter.bytesToInt(new byte[]{bytes[labelOffset]});
                 byte[] labelBytes = new byte[labelLength];
-                if (bytes.length < labelOffset + labelLength) {
+                if (bytes.length < labelOffset + 1 + labelLength) {
                     throw new SecurityKeyException("crypto header problem", 150);
                 }
                 System.arraycopy(bytes, labelOffset + 1, labelBytes, 0, labelLength);
@@ -149,7 +149,7 @@ public final class CipherHeader {
                 if (payloadOffset < bytes.length) {
                     int payloadLength = ByteConverter.bytesToInt(new byte[]{bytes[payloadOffset]});
                     byte[] payloadBytes = new byte[payloadLength];
-                    if (bytes.length < payloadOffset + payloadLength) {
+                    if (bytes.length < payloadOffset + 1 + payloadLength) {
                         throw new SecurityKeyException("crypto header problem", 150);
                     }
                     System.arraycopy(bytes, payloadOffset + 1, payloadBytes, 0, payloadLength);
@@ -159,7 +159,7 @@ public final class CipherHeader {
                     if (trailerOffset < bytes.length) {
                         int trailerLength = ByteConverter.bytesToInt(new byte[]{bytes[trailerOffset]});
                         byte[] trailerBytes = new byte[trailerLength];
-                        if (bytes.length < trailerOffset + trailerLength) {
+                        if (bytes.length < trailerOffset + 1 + trailerLength) {
                             throw new SecurityKeyException("crypto header problem", 150);
                         }
                         System.arraycopy(bytes, trailerOffset + 1, trailerBytes, 0, trailerLength);
