@@ -23,10 +23,14 @@ public class FixedKeyPackage extends CipherPackage {
         }
         FixedKeyPackage pack = new FixedKeyPackage(header.getToken(), header.getKeyVersion(), header.getType(), null);
         pack.mode = header.getMode();
-        pack.random = new byte[buffer.getShort() & 0xffff];
-        buffer.get(pack.random);
-        pack.data = new byte[buffer.remaining()];
-        buffer.get(pack.data);
+        try {
+            pack.random = new byte[buffer.getShort() & 0xffff];
+            buffer.get(pack.random);
+            pack.data = new byte[buffer.remaining()];
+            buffer.get(pack.data);
+        } catch (RuntimeException e) {
+            throw new SecurityKeyException("Illegal fixed key package: " + e, 181);
+        }
         return pack;
     }
 
