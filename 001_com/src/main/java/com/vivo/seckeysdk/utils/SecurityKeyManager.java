@@ -31,20 +31,21 @@ public class SecurityKeyManager implements CryptoService {
    * 获取SDK相关工具，开始时唯一调用的接口。
    * 初始化失败时返回null。
    */
-  public static SecurityKeyManager getInstance(Context context) {
+  public static synchronized SecurityKeyManager getInstance(Context context) {
     if (instance != null) {
       return instance;
     }
-    // The instance is stored before init runs. A later call returns it through the early check
-    // above, even when this first call returned null because init failed.
-    instance = new SecurityKeyManager();
+    // The instance is stored only after init succeeds, so a call that returned null leaves
+    // nothing cached and a later call runs init again.
+    SecurityKeyManager manager = new SecurityKeyManager();
     //store the config for calling init()
-    instance.config = new SecurityConfig();
-    instance.config.setContext(context);
+    manager.config = new SecurityConfig();
+    manager.config.setContext(context);
     //if can not init
-    if (!instance.initSdk()) {
+    if (!manager.initSdk()) {
       return null;
     }
+    instance = manager;
     return instance;
   }
 
