@@ -10,7 +10,7 @@ import java.util.HashMap;
  * call degrades to false or does nothing.
  */
 public class VivoAnalysisReflector {
-    private static VivoAnalysisReflector instance = null;
+    private static volatile VivoAnalysisReflector instance = null;
     private Object collector = null;
 
     /**
@@ -22,10 +22,11 @@ public class VivoAnalysisReflector {
         if (instance == null) {
             synchronized (VivoAnalysisReflector.class) {
                 if (instance == null) {
-                    instance = new VivoAnalysisReflector();
-                    if (!instance.initCollector(context)) {
+                    VivoAnalysisReflector created = new VivoAnalysisReflector();
+                    if (!created.initCollector(context)) {
                         SecurityLogger.logError("SecurityKey", " VivoAnalysis Reflect Failed");
                     }
+                    instance = created;
                 }
             }
         }
