@@ -92,12 +92,14 @@ public class ShortcutCenterSdk {
    * Unlike releaseService, this does not invoke onDisconnected.
    */
   public void disconnect() {
-    if (bound) {
-      context.unbindService(connection);
-      bound = false;
-      context = null;
-      service = null;
-      callback = null;
+    synchronized (lock) {
+      if (bound) {
+        context.unbindService(connection);
+        bound = false;
+        context = null;
+        service = null;
+        callback = null;
+      }
     }
   }
 
