@@ -104,17 +104,20 @@ public class ShortcutCenterSdk {
      * again to try re-bind.
      */
     public void unbind() {
-        // Calling unbind when not bound is a no-op, so repeated calls are harmless.
-        if (!bound) {
-            return;
+        synchronized (lock) {
+            // Calling unbind when not bound is a no-op, so repeated calls are harmless.
+            if (!bound) {
+                return;
+            }
+            context.unbindService(connection);
+            bound = false;
+            connected = false;
+            // Dropping service makes later API calls log "service is null" and return false.
+            // onDisconnected is not called for an explicit unbind.
+            context = null;
+            service = null;
+            callback = null;
         }
-        context.unbindService(connection);
-        bound = false;
-        // Dropping service makes later API calls log "service is null" and return false.
-        // onDisconnected is not called for an explicit unbind.
-        context = null;
-        service = null;
-        callback = null;
     }
 
     /**
