@@ -32,9 +32,9 @@ open class SmartButton : Button {
             throw IllegalArgumentException("min scale can't bigger than max scale.")
         }
         rawTextSize = array.getFloat(R.styleable.SmartButton_rawTextSize, -1f)
-        // This runs while rawTextSize may still be -1 (attribute unset). The final value is
-        // applied again below.
-        setScaleAble(array.getBoolean(R.styleable.SmartButton_scaleAble, true))
+        // Only the flag is stored here, as rawTextSize may still be -1 (attribute unset). The
+        // final value is applied below.
+        scaleAble = array.getBoolean(R.styleable.SmartButton_scaleAble, true)
 
         array.recycle()
 
