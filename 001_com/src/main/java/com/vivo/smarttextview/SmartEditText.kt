@@ -88,6 +88,6 @@ open class SmartEditText : EditText {
     }
 
     override fun getAccessibilityClassName(): CharSequence {
-        return "javaClass"
+        return EditText::class.java.name
     }
 }
