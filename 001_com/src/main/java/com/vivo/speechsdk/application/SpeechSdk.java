@@ -131,9 +131,10 @@ public final class SpeechSdk {
                         return;
                     }
                     int ret = -1;
-                    // The device identifier passed to each core is the IMEI when it is non-empty,
-                    // and the VAID otherwise. The same choice is repeated for every module below.
-                    if (!TextUtils.isEmpty(params.getImei())) {
+                    // The device identifier passed to each core is the IMEI when it is non-empty
+                    // and not "null", and the VAID otherwise. The same choice is repeated for every
+                    // module below.
+                    if (!TextUtils.isEmpty(params.getImei()) && !params.getImei().equals("null")) {
                         try {
                             Class<?> iflyCoreClz = Class.forName(MODULE_IFLY_SPEECH_CORE);
                             // getMethod needs the exact parameter list. If the core's static init
@@ -185,7 +186,7 @@ public final class SpeechSdk {
                     // A missing vivo module is skipped instead of failing, unlike the ifly core.
                     // This lets a build carry only some of the four modules.
                     if (!checkCoreModule(MODULE_VIVO_ASR)) {
-                        if (!TextUtils.isEmpty(params.getImei())) {
+                        if (!TextUtils.isEmpty(params.getImei()) && !params.getImei().equals("null")) {
                             try {
                                 Class<?> iflyCoreClz = Class.forName(MODULE_VIVO_ASR);
                                 Method vivoAsrInit = iflyCoreClz.getMethod("init", Context.class, String.class, String.class,
@@ -234,7 +235,7 @@ public final class SpeechSdk {
                     }
 
                     if (!checkCoreModule(MODULE_VIVO_TTS)) {
-                        if (!TextUtils.isEmpty(params.getImei())) {
+                        if (!TextUtils.isEmpty(params.getImei()) && !params.getImei().equals("null")) {
                             try {
                                 Class<?> ttsCoreClz = Class.forName(MODULE_VIVO_TTS);
                                 Method vivoTtsInit = ttsCoreClz.getMethod("init", Context.class, String.class, String.class,
@@ -283,7 +284,7 @@ public final class SpeechSdk {
                         }
                     }
                     if (!checkCoreModule(MODULE_VIVO_SYNTHESISE)) {
-                        if (!TextUtils.isEmpty(params.getImei())) {
+                        if (!TextUtils.isEmpty(params.getImei()) && !params.getImei().equals("null")) {
                             try {
                                 Class<?> iflyCoreClz = Class.forName(MODULE_VIVO_SYNTHESISE);
                                 Method vivoAsrInit = iflyCoreClz.getMethod("init", Context.class, String.class, String.class,
@@ -326,7 +327,7 @@ public final class SpeechSdk {
                         }
                     }
                     if (!checkCoreModule(MODULE_VIVO_NLU)) {
-                        if (!TextUtils.isEmpty(params.getImei())) {
+                        if (!TextUtils.isEmpty(params.getImei()) && !params.getImei().equals("null")) {
                             try {
                                 Class<?> iflyCoreClz = Class.forName(MODULE_VIVO_NLU);
                                 Method vivoAsrInit = iflyCoreClz.getMethod("init", Context.class, String.class, String.class,
