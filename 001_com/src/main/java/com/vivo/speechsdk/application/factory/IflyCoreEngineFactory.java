@@ -71,6 +71,7 @@ public class IflyCoreEngineFactory extends ServiceEngine.Factory {
                     }
 
                 } catch (Exception e) {
+                    LogUtil.i(TAG, "create engine for " + className + " failed: " + e);
                     // engine class unavailable: fall through and return what was created, if anything
                 }
             }
