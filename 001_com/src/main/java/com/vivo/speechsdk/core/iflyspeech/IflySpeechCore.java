@@ -120,7 +120,9 @@ public final class IflySpeechCore {
             // Expects the form "appid:key". For example, "abc:xyz" sets appid "abc" and key "xyz".
             String[] appids = mAppid.split(":");
             Config.setParam("appid", appids[0]);
-            Config.setParam("key", appids[1]);
+            if (appids.length > 1) {
+                Config.setParam("key", appids[1]);
+            }
         }
 
         // log only the app id, never the key after ':'
