@@ -103,6 +103,9 @@ public class IflyRecognizeEngine implements ServiceEngine {
                     return;
                 }
 
+                if (null != mSpeechRecognizerExt) {
+                    mSpeechRecognizerExt.destroy();
+                }
                 mSpeechRecognizerExt = SpeechRecognizerExt.createInstance(IflySpeechCore.getContext());
                 if (null == mSpeechRecognizerExt) {
 
@@ -241,8 +244,8 @@ public class IflyRecognizeEngine implements ServiceEngine {
     @Override
     public synchronized void destroyEngine() {
 
-        // Does nothing if init never succeeded or the engine is already destroyed.
-        if ((!hasInit.get()) || hasDestroyed.get()) {
+        // Does nothing if no recognizer was created or the engine is already destroyed.
+        if ((!hasInit.get() && null == mSpeechRecognizerExt) || hasDestroyed.get()) {
             return;
         }
 
