@@ -512,10 +512,13 @@ public class IflyAsrServiceImpl implements AsrService {
                 LogUtil.i(TAG, "语音识别结束");
                 if (BbklogReceiver.getInstance().isBbklogOn()) {
                     // File writing runs on the shared pool, off this thread.
+                    final long startTime = mStartTime;
+                    final String sid = mSid;
+                    final String text = mText;
                     IflySpeechCore.getThreadPoolExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            saveAsrText(mStartTime, mSid, mText);
+                            saveAsrText(startTime, sid, text);
                         }
                     });
                 }
@@ -581,7 +584,7 @@ public class IflyAsrServiceImpl implements AsrService {
         // The start is tracked before the request id is stored, using the request directly.
         dataTrackRecognizeStart(mRequest.getReqId());
         mRequestId = mRequest.getReqId();
-        mStartTime = SystemClock.elapsedRealtime();
+        mStartTime = System.currentTimeMillis();
         mSid = "";
         // The thread must be started before getLooper, which waits until the looper exists. The
         // handler must exist before mIflyRecognizer.start, because the SDK callbacks post to it.
