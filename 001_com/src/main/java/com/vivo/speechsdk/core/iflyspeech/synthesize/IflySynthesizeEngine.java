@@ -78,6 +78,7 @@ public class IflySynthesizeEngine implements ServiceEngine {
                 // Start time for the duration logged in onInit, e.g. start at 1000 ms and callback
                 // at 1350 ms logs 350.
                 final long elapsedRealtime = SystemClock.elapsedRealtime();
+                final SpeechSynthesizerExt synthesizerExt = mSpeechSynthesizerExt;
                 mSpeechSynthesizerExt.initEngine(null, new IInitListener() {
                     @Override
                     public void onInit(final SpeechException se) {
@@ -89,6 +90,7 @@ public class IflySynthesizeEngine implements ServiceEngine {
                         if (se == null) {
                             hasInit.set(true);
                             LogUtil.d(TAG, "语音合成初始化成功");
+                            dataTrackTtsInitSuccess(initTime);
                             if (listener != null) {
                                 mUIHandler.post(new Runnable() {
                                     @Override
@@ -99,6 +101,10 @@ public class IflySynthesizeEngine implements ServiceEngine {
                             }
                         } else {
                             LogUtil.d(TAG, "语音合成初始化失败： " + se);
+                            synthesizerExt.destroy();
+                            if (mSpeechSynthesizerExt == synthesizerExt) {
+                                mSpeechSynthesizerExt = null;
+                            }
                             if (listener != null) {
                                 mUIHandler.post(new Runnable() {
                                     @Override
