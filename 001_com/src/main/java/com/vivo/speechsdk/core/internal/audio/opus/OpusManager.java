@@ -59,8 +59,12 @@ public final class OpusManager {
      */
     public synchronized final void destroy() {
         if (hasInit.get()) {
-            Opus.destroy();
-            hasInit.set(false);
+            synchronized (mOpusEncoder) {
+                synchronized (mOpusDecoder) {
+                    Opus.destroy();
+                    hasInit.set(false);
+                }
+            }
         }
     }
 
