@@ -199,6 +199,7 @@ public class VivoAsrAssistClient {
                             }
                         } else {
                             LogUtil.e(TAG, "failed call: " + c + " response: " + response.toString());
+                            response.close();
                             handleUpdateFailed(30300, "Nimbus更新热词失败", updateHotWordListener);
                         }
                     }
