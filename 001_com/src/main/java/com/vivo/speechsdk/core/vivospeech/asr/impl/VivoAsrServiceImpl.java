@@ -31,6 +31,7 @@ import com.vivo.speechsdk.core.vivospeech.net.bean.WsTtsResult;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -468,15 +469,15 @@ public class VivoAsrServiceImpl extends BaseAsrService implements AsrService {
                 config.pinyin, config.asrMode, config.vadLogOut);
         mRecognizer.audioListener = mRecognizeAudioListener;
         mRecognizer.resultListener = mRecognizeResultListener;
-        mRecognizer.start();
-        // The job is listed only after start(), so a failed validation never leaves an entry that
-        // would block the next request with 30211.
+        // The job is listed only after validation and before start(), so a failed validation never
+        // leaves an entry, and an early end callback always finds the entry to remove.
         if (null != mEngine && null != mEngine.getJobManager()) {
             JobManager jobManager = mEngine.getJobManager();
             synchronized (jobManager.lock) {
                 jobManager.jobList.add(this);
             }
         }
+        mRecognizer.start();
         // Taken after start() and used as the first timestamp in the saved text line.
         mStartTime = System.currentTimeMillis();
         dataTrackRecognizeStart(mRequest.getReqId(), recognizeMode, VivoAsrSpeechCore.getBusinessName());
@@ -521,7 +522,8 @@ public class VivoAsrServiceImpl extends BaseAsrService implements AsrService {
             return;
         }
         if (null != mRecognizer) {
-            mRecognizer.feedAudioData(audioData);
+            mRecognizer.feedAudioData((size >= 0 && size < audioData.length)
+                    ? Arrays.copyOf(audioData, size) : audioData);
         }
     }
 
