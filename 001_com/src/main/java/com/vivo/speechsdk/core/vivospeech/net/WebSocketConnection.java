@@ -284,6 +284,9 @@ public class WebSocketConnection {
      * 当连接已经打开以后，它的默认行为可根据各自业务需求重写
      */
     protected synchronized void handleWsOpenEvent() {
+        if (mReadyState == STATE_CLOSED) {
+            return;
+        }
         setState(STATE_OPEN);
         mIsHealthy.set(true);
         // A connection that opens with no call attached starts its idle clock at open time.
@@ -373,6 +376,9 @@ public class WebSocketConnection {
             mWebSocketConnectionPool = null;
             mIWebSocketListener = null;
         } else if (STATE_CLOSING == mReadyState || mReadyState == STATE_NOT_YET_CONNECTED) {
+            if (mWebSocket != null) {
+                mWebSocket.cancel();
+            }
             setState(STATE_CLOSED);
             mWebSocket = null;
             mWebSocketCalls.clear();
