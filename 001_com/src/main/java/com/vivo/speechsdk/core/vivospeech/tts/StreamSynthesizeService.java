@@ -20,7 +20,7 @@ public class StreamSynthesizeService extends WsSynthesizeService {
     }
 
     @Override
-    protected synchronized void onAudio(byte[] audio) {
+    protected void onAudio(byte[] audio) {
         if (!mBundle.getBoolean(VivoTtsConstants.KEY_IS_PLAY_SOUND, true)) {
             return;
         }
@@ -30,15 +30,19 @@ public class StreamSynthesizeService extends WsSynthesizeService {
                 return;
             }
         }
-        if (mAudioTrack == null) {
-            int rate = sampleRate();
-            int minBuffer = AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-            mAudioTrack = new AudioTrack(mBundle.getInt(VivoTtsConstants.KEY_AUDIO_STREAM_TYPE, AudioManager.STREAM_MUSIC),
-                    rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                    Math.max(minBuffer, audio.length), AudioTrack.MODE_STREAM);
-            mAudioTrack.play();
+        AudioTrack track;
+        synchronized (this) {
+            if (mAudioTrack == null) {
+                int rate = sampleRate();
+                int minBuffer = AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                mAudioTrack = new AudioTrack(mBundle.getInt(VivoTtsConstants.KEY_AUDIO_STREAM_TYPE, AudioManager.STREAM_MUSIC),
+                        rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                        Math.max(minBuffer, audio.length), AudioTrack.MODE_STREAM);
+                mAudioTrack.play();
+            }
+            track = mAudioTrack;
         }
-        mAudioTrack.write(audio, 0, audio.length);
+        track.write(audio, 0, audio.length);
     }
 
     @Override
