@@ -184,6 +184,9 @@ public class VivoTtsEngine extends TtsServiceEngineImpl {
     public synchronized void destroyEngine() {
         // Runs once per successful init. Resetting hasInit lets a later init take effect.
         if (hasInit.get() && !hasDestroyed.get()) {
+            if (mVivoTtsClient != null && mVivoTtsClient.isSpeaking()) {
+                mVivoTtsClient.destroy();
+            }
             // Drops every pending callback on the main-thread handler so none runs after destroy.
             mUIHandler.removeCallbacksAndMessages(null);
             hasDestroyed.set(true);
