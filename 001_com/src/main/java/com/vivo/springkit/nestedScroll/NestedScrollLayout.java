@@ -1087,10 +1087,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
 
     private void translateContent(float distance) {
         SpringLog.debug(tag, "transContent : distance = " + distance);
-        if (distance > 0 && !(leftOverScrollEnable && topOverScrollEnable)) {
+        boolean vertical = getOrientation() == VERTICAL;
+        if (distance > 0 && !(vertical ? topOverScrollEnable : leftOverScrollEnable)) {
             return;
         }
-        if (distance < 0 && !(rightOverScrollEnable && bottomOverScrollEnable)) {
+        if (distance < 0 && !(vertical ? bottomOverScrollEnable : rightOverScrollEnable)) {
             return;
         }
         if (getOrientation() == VERTICAL) {
@@ -1175,7 +1176,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 view.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        nestedListener.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY);
+                        if (nestedListener != null) {
+                            nestedListener.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY);
+                        }
                     }
                 });
             }
