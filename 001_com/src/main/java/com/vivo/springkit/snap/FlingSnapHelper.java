@@ -250,10 +250,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         // Only one axis is used. Vertical wins when the manager scrolls both ways.
         int deltaJump = layoutManager.canScrollVertically() ? vDeltaJump : hDeltaJump;
 
-        // A zero estimate becomes a jump of +1, so a qualifying fling never resolves to the
-        // current item.
+        // A zero estimate becomes a one-item jump in the fling direction, so a qualifying fling
+        // never resolves to the current item.
         if (deltaJump == 0) {
-            deltaJump = 1;
+            int velocity = layoutManager.canScrollVertically() ? velocityY : velocityX;
+            float vector = layoutManager.canScrollVertically() ? vectorForEnd.y : vectorForEnd.x;
+            deltaJump = (velocity < 0) == (vector < 0) ? 1 : -1;
         }
 
         // Backward jumps longer than one item are shortened by one. For example, -3 becomes -2,
@@ -302,9 +304,9 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
      * in right-to-left layouts.
      */
     private int distanceToStart(RecyclerView.LayoutManager layoutManager, @NonNull View targetView, OrientationHelper helper) {
-        // RTL layouts use the same pair of calls as findEndView, which findSnapView uses for
-        // horizontal RTL start snapping.
-        if(getSnapDirection() == directionRtl) {
+        // Horizontal RTL layouts use the same pair of calls as findEndView, which findSnapView
+        // uses for horizontal RTL start snapping.
+        if(getSnapDirection() == directionRtl && !layoutManager.canScrollVertically()) {
             return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding() ;
         }
         return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding() ;
