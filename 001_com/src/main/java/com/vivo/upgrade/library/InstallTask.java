@@ -84,7 +84,13 @@ final class InstallTask implements Runnable {
     PackageInstaller.Session session = installer.openSession(sessionId);
     try {
       InputStream in = new FileInputStream(apk);
-      OutputStream out = session.openWrite("upgrade.apk", 0, apk.length());
+      OutputStream out;
+      try {
+        out = session.openWrite("upgrade.apk", 0, apk.length());
+      } catch (Exception e) {
+        in.close();
+        throw e;
+      }
       try {
         byte[] buffer = new byte[8192];
         int len;
@@ -104,6 +110,8 @@ final class InstallTask implements Runnable {
     } catch (Exception e) {
       session.abandon();
       throw e;
+    } finally {
+      session.close();
     }
   }
 }
