@@ -237,10 +237,11 @@ public final class VivoUpgradeManager {
 
   public final boolean cancelDownload(final String packageName) {
     final WeakReference<Future> futureRef = downloadFutures.get(packageName);
-    if (futureRef != null && futureRef.get() != null) {
+    final Future future = futureRef != null ? futureRef.get() : null;
+    if (future != null) {
       // Interrupts the download thread. State change and the cancel report (action 12) happen only
       // if cancel succeeded.
-      final boolean cancelled = futureRef.get().cancel(true);
+      final boolean cancelled = future.cancel(true);
       if (cancelled) {
         updateState(packageName, UpgradeState.DOWNLOAD_CANCELED);
         UpgradeResponse response = upgradeInfoMap.get(packageName);
