@@ -100,8 +100,9 @@ public abstract class BaseRequest {
         // every attempt, so each retry sends freshly built fields.
         for (int i = 0; i <= maxRetries; i++) {
             Logger.debug(TAG, "request retry time: " + i);
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = openConnection2();
+                connection = openConnection2();
                 url[0] = connection.getURL().toString();
                 int responseCode = connection.getResponseCode();
                 Logger.debug(TAG, "request() statusCode =", responseCode, " thread id:", Thread.currentThread().getId());
@@ -122,6 +123,10 @@ public abstract class BaseRequest {
                 // 已经是最后一次重试，则抛出异常
                 if (i == maxRetries) {
                     throw (new RequestException(3, e.getMessage()));
+                }
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             // Reached after a 4xx/5xx or a swallowed exception. On the last attempt this ends the
@@ -155,6 +160,7 @@ public abstract class BaseRequest {
         connection = (HttpURLConnection) got_url.openConnection();
         connection.setRequestMethod("POST");
         configureConnection(connection);
+        connection.setDoOutput(true);
 
         try {
             os = connection.getOutputStream();
