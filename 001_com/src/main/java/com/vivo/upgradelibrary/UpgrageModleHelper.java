@@ -1214,7 +1214,7 @@ public class UpgrageModleHelper
         // on disk under sDownloadPath. The other levels with stat 210 always report one.
         if ((appUpdateInfo.level == 2) || (appUpdateInfo.level == 7) || (appUpdateInfo.level == 8))
         {
-          String path = UpgradeModleBuilder.sDownloadPath + appUpdateInfo.filename + ".apk";
+          String path = UpgradeModleBuilder.sDownloadPath + appUpdateInfo.filename;
           willShowDialog = (FileHelperUtils.isLocalFileExists(path)) || (FileHelperUtils.isLocalFileExists(path.replace(".apk", ".patch")));
         }
         else
