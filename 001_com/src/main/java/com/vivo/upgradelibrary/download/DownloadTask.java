@@ -324,7 +324,7 @@ public final class DownloadTask extends AsyncTask {
                 reason = e2.getMessage();
             } catch (FileNotFoundException e3) {
                 Logger.log("DownloadAsyncTask", Integer.valueOf(Process.myTid()), "DownloadTaskState", "download FileNotFoundException, network or file error");
-                state = DownloadState.SD_LOW_SIZE;
+                state = DownloadState.NET_FAILED;
                 reason = e3.getMessage();
             } catch (SocketException e4) {
                 state = DownloadState.NET_FAILED;
@@ -349,6 +349,7 @@ public final class DownloadTask extends AsyncTask {
             } catch (Exception e7) {
                 e7.printStackTrace();
                 Logger.log("DownloadAsyncTask", Integer.valueOf(Process.myTid()), "DownloadTaskState", "download Exception, not network");
+                state = DownloadState.SERVER_ERROR;
                 reason = e7.getMessage();
             }
             Logger.log("DownloadAsyncTask", Integer.valueOf(Process.myTid()), "download actual time passed:", Long.valueOf(System.currentTimeMillis() - timePassed));
