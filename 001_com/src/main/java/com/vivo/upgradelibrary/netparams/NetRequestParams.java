@@ -167,7 +167,7 @@ public final class NetRequestParams {
                     DeviceUtils2.initialize(context);
                 }
                 mapAddCommonParams.put("pkgName", vp);
-                mapAddCommonParams.put("origin", Integer.toString(origin));
+                mapAddCommonParams.put("origin", Integer.toString(iOri));
                 mapAddCommonParams.put("supPatch", isAllowPatch ? "1" : "0");
                 mapAddCommonParams.put("appMd5", (String) map4.get(selfMd5Key));
                 if (isCheckSelf) {
@@ -183,7 +183,7 @@ public final class NetRequestParams {
             case DownloadApk:
                 initAppInfo(context2);
                 Map mapAddCommonParams2 = addCommonParams(copyMap(null));
-                mapAddCommonParams2.put("origin", Integer.toString(origin));
+                mapAddCommonParams2.put("origin", Integer.toString(iOri));
                 mapAddCommonParams2.put("locale", Locale.getDefault().getLanguage());
                 mapAddCommonParams2.put("country", Locale.getDefault().getCountry());
                 mapAddCommonParams2.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
