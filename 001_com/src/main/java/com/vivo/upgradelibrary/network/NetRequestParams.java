@@ -38,8 +38,8 @@ public final class NetRequestParams {
    public static String versionName = null;
    public static String apkPath = null;
    /**
-    * Each buildParams call overwrites this, and the app and download branches read it back for the
-    * origin parameter. The most recent call's value is used.
+    * Each buildParams call overwrites this, and the field holds the most recent call's value. The app
+    * and download branches send the call's own origin argument as the origin parameter.
     */
    private static int origin = -1;
    /**
@@ -161,7 +161,7 @@ public final class NetRequestParams {
          }
 
          oParams.put("pkgName", packageName);
-         oParams.put("origin", Integer.toString(origin));
+         oParams.put("origin", Integer.toString(origin1));
          oParams.put("supPatch", supportPatch ? "1" : "0");
          oParams.put("appMd5", propertiesMap.get("vivo_upgrade_pref_app_self_md5"));
          oParams.put("manual", isManualQuery ? "1" : "0");
@@ -176,7 +176,7 @@ public final class NetRequestParams {
          initPackageInfo(context);
          Map downloadParams = copyMap(null);
          downloadParams = buildCommonParams(downloadParams);
-         downloadParams.put("origin", Integer.toString(origin));
+         downloadParams.put("origin", Integer.toString(origin1));
          downloadParams.put("locale", Locale.getDefault().getLanguage());
          downloadParams.put("country", Locale.getDefault().getCountry());
          downloadParams.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
