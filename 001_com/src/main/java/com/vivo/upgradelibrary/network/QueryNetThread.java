@@ -17,6 +17,8 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.NetworkException;
 import com.vivo.upgradelibrary.utils.NetworkUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -225,8 +227,9 @@ public final class QueryNetThread extends Thread {
       LogPrinter.print("QueryNetThread", "doHttpGetRequest start", "url:", url);
       String errorInfo = "";
       int resPosonseCode = -1;
+      HttpURLConnection connection = null;
       try {
-        HttpURLConnection connection = UrlConnectionHelper
+        connection = UrlConnectionHelper
             .openConnection3(url);
         resPosonseCode = connection.getResponseCode();
         LogPrinter.print("QueryNetThread", "doHttpGetRequest responseCode =",
@@ -251,6 +254,17 @@ public final class QueryNetThread extends Thread {
         errorInfo = e.getMessage();
       } finally {
         LogPrinter.print("QueryNetThread", "doHttpGetRequest:", responseData);
+        if (connection != null) {
+          try {
+            InputStream errorStream = connection.getErrorStream();
+            if (errorStream != null) {
+              errorStream.close();
+            }
+          } catch (IOException ignored) {
+            // ignore close failure
+          }
+          connection.disconnect();
+        }
       }
 
       // 如果升级请求失败,透传错误码和日志
