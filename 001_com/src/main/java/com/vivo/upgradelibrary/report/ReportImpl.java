@@ -92,9 +92,10 @@ public class ReportImpl implements ReportHandler, ReportDispatcher {
      */
     static String httpGet(String url) {
         String result = null;
+        HttpURLConnection connection = null;
         Logger.log(LOG_TAG, "doHttpGetRequest start", "url:", url);
         try {
-            HttpURLConnection connection = UrlConnectionHelper.openConnection3(url);
+            connection = UrlConnectionHelper.openConnection3(url);
             int responseCode = connection.getResponseCode();
             Logger.log(LOG_TAG, "doHttpGetRequest responseCode =", Integer.valueOf(responseCode));
             if (responseCode == 200) {
@@ -104,6 +105,9 @@ public class ReportImpl implements ReportHandler, ReportDispatcher {
             e.printStackTrace();
             Logger.log(LOG_TAG, "doHttpGetRequest Exception");
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             Logger.log(LOG_TAG, "doHttpGetRequest:", result);
         }
         return result;
