@@ -162,9 +162,9 @@ public final class Md5Task extends AsyncTask {
         Logger.log("Md5Task", "handlePatchMode",
             "patch file md5hash is right, combine all mode file");
         BspatchApk bspatchApk = new BspatchApk();
-        bspatchApk.applyPatch(objs[3], apkFileName, objs[0]);
+        bspatchApk.applyPatch(objs[3], patchFileName, apkFileName);
         FileHelperUtils.deleteFile(patchFileName);
-        return true;
+        return checkFileMd5(apkFileName, objs[1]);
       }
     }
   }
