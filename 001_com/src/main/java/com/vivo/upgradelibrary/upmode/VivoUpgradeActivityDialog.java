@@ -326,8 +326,10 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 	public void onDestroy() {
 		LogPrinter.print(UPGRADE_LIB_TAG, ">>>>>>onDestroy");
 		super.onDestroy();
-		sActivityIsOk.set(false);
-		clearActivityRef();
+		if(sActivity == null || sActivity == this){
+			sActivityIsOk.set(false);
+			clearActivityRef();
+		}
 		if(homeKeyReceiver != null){
 			unregisterReceiver(homeKeyReceiver);
 		}
@@ -670,9 +672,9 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 		if (permissions == null) {
 			return;
 		}
-		// The result is true only if every permission was granted, and an empty result also gives
-		// true. The callback is used once, then dropped.
-		boolean result = true;
+		// The result is true only if every permission was granted, and an empty result gives
+		// false. The callback is used once, then dropped.
+		boolean result = permissions.length > 0;
 		for (int i = 0; i < permissions.length; i++) {
 			LogPrinter.print(UPGRADE_LIB_TAG, "permission", permissions[i],
 					grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
@@ -768,12 +770,12 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 				LogPrinter.print(UPGRADE_LIB_TAG, "handleUpdateActivity");
 				//如果升级的对话框没在显示的时候,那么就应该显示升级的对话框
 				if(!sActivityIsOk.get()){
-					sActivityIsOk.set(true);
 					LogPrinter.print(UPGRADE_LIB_TAG, "startActivityDialog", "with info");
 					if(oldInfo == null){
 						LogPrinter.print(UPGRADE_LIB_TAG, "startActivityDialog fail", "content is null");
 						return;
 					}
+					sActivityIsOk.set(true);
 					sDialogInfo = oldInfo;
 					startDialogActivity(false);
 					return;
