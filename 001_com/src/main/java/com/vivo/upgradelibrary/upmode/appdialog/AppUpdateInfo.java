@@ -166,8 +166,8 @@ public class AppUpdateInfo {
   }
 
   /**
-   * Unit thresholds are binary (1024, 2^20, 2^30) but the divisor may be 1000. For example,
-   * 1,000,000 is below 2^20, so it becomes "1000.0K" with 1000 and "976.6K" with 1024. Zero or a
+   * The byte threshold is 1024; the K, M and G thresholds follow the divisor, which may be 1000.
+   * For example, 1,000,000 becomes "1.0M" with 1000 and "976.6K" with 1024. Zero or a
    * negative size gives "size_error". String.format uses the default locale, so the decimal
    * separator can vary.
    */
@@ -180,10 +180,10 @@ public class AppUpdateInfo {
     } else if (size < 1024L) {
       formattedSize = String.format("%dB", size);
     } else {
-      if (size >> 20 == 0L) {
+      if (size < scale * scale) {
         formattedSize = String.format("%.1fK", size / scale);
       } else {
-        if (size >> 30 == 0L) {
+        if (size < scale * scale * scale) {
           formattedSize = String.format("%.1fM", size / (scale * scale));
         } else {
           formattedSize = String.format("%.2fG", size / (scale * scale * scale));
