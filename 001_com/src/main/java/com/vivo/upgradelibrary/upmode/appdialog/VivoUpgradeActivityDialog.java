@@ -100,7 +100,9 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             Logger.log(TAG, "StopQueryOncreate");
             // The flag is cleared here, so only the launch that sees it set is dropped.
             sFlagDismissed.set(false);
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         if (!UpgradeModelConfig.hasInstance()) {
             // super.onCreate must run before finish, or the framework throws
@@ -130,6 +132,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             // alone.
             activeDialog.finish();
             releaseSelf(activeDialog);
+            setFlagActive();
             Logger.log(TAG, "former activity is finished");
         }
 
@@ -142,6 +145,10 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         }
 
         mContentView = createContentView();
+        if (mContentView == null) {
+            finish();
+            return;
+        }
 
         mDialog = new com.vivo.upgradelibrary.dialog.DialogBuilder(this);
         mDialog.setView(mContentView);
@@ -794,7 +801,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         if (permissions == null) {
             return;
         }
-        boolean hasPermission = true;
+        boolean hasPermission = grantResults != null && grantResults.length > 0;
         for (int i = 0; i < permissions.length; i++) {
             Logger.log(TAG, "permission", permissions[i],
                 grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
@@ -803,7 +810,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
             }
         }
         // The callback is cleared after one result, so each request is answered at most once. An
-        // interrupted request delivers empty arrays, and the loop then reports true.
+        // interrupted request delivers empty arrays, and false is then reported.
         if (sPermissionCallback != null) {
             sPermissionCallback.onResult(hasPermission);
             sPermissionCallback = null;
@@ -884,6 +891,7 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
                     Logger.log(TAG, "startActivityDialog", "with info");
                     if (info == null) {
                         Logger.log(TAG, "startActivityDialog fail", "content is null");
+                        clearFlagActive();
                         return;
                     }
                     sDialogInfo = info;
