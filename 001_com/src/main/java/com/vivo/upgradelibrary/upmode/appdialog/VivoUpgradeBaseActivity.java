@@ -137,7 +137,8 @@ public abstract class VivoUpgradeBaseActivity extends Activity {
         }
 
         // text is a string resource name, not the message itself.
-        String message = context.getString(getResourceId(context, "string", text));
+        int resId = getResourceId(context, "string", text);
+        String message = resId == 0 ? null : context.getString(resId);
         if (TextUtils.isEmpty(message)) {
             Logger.log(TAG, text, " : ", "is not exit!!");
             return;
