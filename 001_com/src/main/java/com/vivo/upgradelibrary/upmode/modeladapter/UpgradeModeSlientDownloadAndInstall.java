@@ -72,6 +72,7 @@ public class UpgradeModeSlientDownloadAndInstall extends UpgradeModeBase {
     protected boolean installApk(String tempFile) {
         sInstallPath = tempFile;
         if (!installApkUnchecked(tempFile)) {
+            sInstallPath = null;
             sRunning = false;
             return false;
         }
