@@ -91,7 +91,8 @@ public final class DeviceInfo2 {
         if (TextUtils.isEmpty(key)) {
             return defValue;
         }
-        return PackageUtils2.getSystemProperty(key);
+        String value = PackageUtils2.getSystemProperty(key);
+        return TextUtils.isEmpty(value) ? defValue : value;
     }
 
     private static String stripLeadingNonDigits(String value) {
