@@ -4,7 +4,7 @@ package com.vivo.upgradelibrary.utils;
  * Computes the value on the first getValue() and caches it until clear().
  */
 public abstract class LazyValue {
-    private Object value;
+    private volatile Object value;
 
     protected abstract Object compute();
 
