@@ -192,7 +192,13 @@ public final class SilentInstaller {
             session = packageInstaller.openSession(sessionId);
             InputStream apkInputStream = new FileInputStream(file);
             // Declaring the full length lets the installer reserve the space up front.
-            OutputStream out = session.openWrite("PackageInstaller", 0, file.length());
+            OutputStream out;
+            try {
+                out = session.openWrite("PackageInstaller", 0, file.length());
+            } catch (Exception e) {
+                apkInputStream.close();
+                throw e;
+            }
             try {
                 while (true) {
                     int read = apkInputStream.read(buffer);
