@@ -128,6 +128,13 @@ public class ModuleInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = moduleId != null ? moduleId.hashCode() : 0;
+        result = 31 * result + (versionCode != null ? versionCode.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "ModuleInfo[" +
                 "moduleId = " + moduleId +
