@@ -121,6 +121,7 @@ public class DirectBootCompat {
             migrateSharedPreferences(deContext, ceContext);
             migrateDatabases(deContext, ceContext);
             migrateFiles(deContext, ceContext);
+            prefs = deContext.getSharedPreferences("vcode_impl_common", Context.MODE_PRIVATE);
             prefs.edit().putBoolean(KEY_PREFIX + IS_MIGRATED, true).commit();
         } else {
             LogUtil.d(TAG, "has already migrated");
