@@ -156,6 +156,7 @@ public class UpgradeManager implements Handler.Callback {
         }
         mConfigFile.open(false, true);
         if (null == mConfigFile.getLock()) {
+            updateState(STATE_NONE);
             onUpgradeFinish(UpgradeCodes.NOT_EXECUTE);
             return;
         }
@@ -163,6 +164,7 @@ public class UpgradeManager implements Handler.Callback {
         LogUtil.d(TAG, "config = " + (mConfigInfo == null ? null : mConfigInfo.toJsonString()));
         if ((mConfigInfo != null) && (!mConfigInfo.isCheckDue())) {
             LogUtil.d(TAG, "check upgrade not long ago, don't check again.");
+            updateState(STATE_NONE);
             mConfigFile.release();
             return;
         }
