@@ -231,7 +231,9 @@ public class DeviceUtil {
         try {
             Class<?> clz = Class.forName("android.telephony.SubscriptionManager");
             Method method = clz.getMethod("getDefaultDataSubscriptionId");
-            defaultPhoneId = (Integer) method.invoke(null);
+            int subId = (Integer) method.invoke(null);
+            Method phoneIdMethod = clz.getMethod("getPhoneId", int.class);
+            defaultPhoneId = (Integer) phoneIdMethod.invoke(null, subId);
         } catch (Exception e) {
             LogUtil.e(TAG, "getDefaultDataPhoneId , ", e);
         }
