@@ -455,7 +455,7 @@ public class SystemUtil {
      * 获取IMEI
      */
     public static String getImei(Context context) {
-        if (!TextUtils.isEmpty(mImei)) {
+        if (!TextUtils.isEmpty(mImei) && mImei.length() == 15) {
             LogUtil.d(TAG, "getDid empty");
             return mImei;
         }
