@@ -52,11 +52,15 @@ public final class ZipUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data.getBytes("ISO-8859-1"));
         GZIPInputStream gunzip = new GZIPInputStream(in);
-        byte[] buffer = new byte[ZIP_LENGTH];
-        int n;
-        // Reads in 256-byte chunks until end of stream.
-        while ((n = gunzip.read(buffer)) >= 0) {
-            out.write(buffer, 0, n);
+        try {
+            byte[] buffer = new byte[ZIP_LENGTH];
+            int n;
+            // Reads in 256-byte chunks until end of stream.
+            while ((n = gunzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            gunzip.close();
         }
         return out.toByteArray();
     }
