@@ -171,8 +171,11 @@ public final class FileUtil {
       }
       if (lock != null) {
         String dataStr = randomAccessFile.readLine();
+        if (dataStr != null) {
+          dataStr = new String(dataStr.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        }
         if (TextUtils.isEmpty(dataStr)) {
-          randomAccessFile.write(value.getBytes());
+          randomAccessFile.write(value.getBytes(StandardCharsets.UTF_8));
           return value;
         } else {
           return dataStr;
@@ -399,7 +402,7 @@ public final class FileUtil {
     }
 
     File dir = targetFile.getParentFile();
-    if (!dir.exists()) {
+    if (dir != null && !dir.exists()) {
       if (!dir.mkdirs()) {
         return null;
       }
@@ -512,9 +515,9 @@ public final class FileUtil {
 
   /** Gives target the read, write and run permissions that source has. */
   public static void copyPermissions(File source, File target) {
-    target.setReadable(source.canRead(), false);
-    target.setWritable(source.canWrite(), false);
-    target.setExecutable(source.canExecute(), false);
+    target.setReadable(source.canRead(), true);
+    target.setWritable(source.canWrite(), true);
+    target.setExecutable(source.canExecute(), true);
   }
 
   /** The files under dir, sub-directories included, that the filter accepts (all when null). */
