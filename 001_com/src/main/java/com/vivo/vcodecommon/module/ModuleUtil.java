@@ -198,9 +198,15 @@ public final class ModuleUtil {
 
     /**
      * An absent key defaults to "true", so a package counts as networked unless its meta-data
-     * holds some other string.
+     * holds some other value.
      */
     private static boolean isNetConnect(ApplicationInfo applicationInfo) {
+        if (applicationInfo != null && applicationInfo.metaData != null) {
+            Object value = applicationInfo.metaData.get("com.vivo.vcode.netConnect");
+            if (value != null) {
+                return "true".equals(String.valueOf(value));
+            }
+        }
         return "true".equals(
                 getMetaData(applicationInfo, "com.vivo.vcode.netConnect", "true"));
     }
