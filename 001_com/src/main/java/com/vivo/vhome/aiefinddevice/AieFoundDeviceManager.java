@@ -319,7 +319,9 @@ public class AieFoundDeviceManager implements DeviceScanHelper.ScanCallback2 {
         VHomeLog.v(TAG, "FoundHandler mData.size:" + foundDevices.size());
         // putAll replaces entries, so a pending device overwrites a scan result with the same MAC.
         // The log line above counts only scan results.
-        foundDevices.putAll(pendingDevices);
+        synchronized (this) {
+            foundDevices.putAll(pendingDevices);
+        }
         if (foundDevices.size() > 0) {
             ArrayList<DeviceInfo> arrayList = new ArrayList<>();
             // Every device that passes both filters goes into a single notification.
@@ -522,7 +524,7 @@ public class AieFoundDeviceManager implements DeviceScanHelper.ScanCallback2 {
 
 
     /**
-     * Flags 0 omits DONT_KILL_APP, so changing the state can stop this app's process.
+     * Passes DONT_KILL_APP, so changing the state does not stop this app's process.
      */
     private void setServiceEnabled(Class<?> cls, boolean isEnabled) {
         PackageManager pm = VHomeApplication.getInstance().getPackageManager();
@@ -530,7 +532,7 @@ public class AieFoundDeviceManager implements DeviceScanHelper.ScanCallback2 {
         int enabled = isEnabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         pm.setComponentEnabledSetting(componentName,
                 enabled,
-                0);
+                PackageManager.DONT_KILL_APP);
     }
 
     /**
