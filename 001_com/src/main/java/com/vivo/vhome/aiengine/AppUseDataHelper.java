@@ -56,7 +56,7 @@ public class AppUseDataHelper {
                     String date = "";
                     while (cursor.moveToNext()) {
                         long event = cursor.getLong(cursor.getColumnIndex(COLUMN_EVENT_TIME));
-                        date = HomeSettings.formatDate(event, "YYYY-MM-dd:HH:mm");
+                        date = HomeSettings.formatDate(event, "yyyy-MM-dd:HH:mm");
                         String app = application.loadLabel(pm).toString();
                         String str = "[queryAppOpenTimes]:app = " + app + ", date = " + date;
                         VHomeLog.logDebug(TAG, str);
