@@ -193,9 +193,11 @@ public class SceneGeoFenceManager {
                     if (info != null) {
                         VHomeLog.logDebug(TAG, "[updateGeofence] geo fence: " + info.getId() + ", state: " + info.getState());
                         addLocation(info);
-                        if (geofenceManager != null && info.getState() == 1) {
+                        if (geofenceManager != null) {
                             try {
-                                removeFenceCenter(buildFenceJson(info));
+                                if (info.getState() == 1) {
+                                    removeFenceCenter(buildFenceJson(info));
+                                }
                                 DbUtils.delGeofence(info.getId());
                                 removeLocation(info);
                             } catch (RemoteException e) {
@@ -240,7 +242,11 @@ public class SceneGeoFenceManager {
     public void release() {
         workerHandler.removeCallbacksAndMessages(null);
         workerThread.quitSafely();
-        AppContext.context.unbindService(connection);
+        try {
+            AppContext.context.unbindService(connection);
+        } catch (IllegalArgumentException ex) {
+            VHomeLog.logError(TAG, "[release] unbindService ex:" + ex.getMessage());
+        }
     }
 
     private String buildFenceJson(LocationInfo info) {
