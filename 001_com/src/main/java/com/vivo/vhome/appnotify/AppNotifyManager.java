@@ -25,7 +25,9 @@ public class AppNotifyManager {
     private static Comparator mComparator = new Comparator<AppNotifyInfo>() {
         @Override
         public int compare(AppNotifyInfo bean, AppNotifyInfo compare) {
-            if (bean.getLetter().equals("@") || compare.getLetter().equals("#")) {
+            if (bean.getLetter().equals(compare.getLetter())) {
+                return 0;
+            } else if (bean.getLetter().equals("@") || compare.getLetter().equals("#")) {
                 return -1;
             } else if (bean.getLetter().equals("#") || compare.getLetter().equals("@")) {
                 return 1;
