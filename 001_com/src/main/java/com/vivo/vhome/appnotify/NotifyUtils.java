@@ -162,7 +162,7 @@ public class NotifyUtils {
             for (int x = 0; x < imageWidth && empty; x++) {
                 int alpha = Color.alpha(pixels[x + y * imageWidth]);
                 if (alpha > sAlphaThreshold) {
-                    firstOutlinePixel = y;
+                    firstOutlinePixel = y + 1;
                     empty = false;
                 }
             }
@@ -178,7 +178,7 @@ public class NotifyUtils {
             for (int y = 0; y < imageHeight && empty; y++) {
                 int alpha = Color.alpha(pixels[x + y * imageWidth]);
                 if (alpha > sAlphaThreshold) {
-                    firstOutlinePixel = x;
+                    firstOutlinePixel = x + 1;
                     empty = false;
                 }
             }
