@@ -291,7 +291,7 @@ public class AtomicAidlService extends Service {
                                 try {
                                     callback.callback("");
                                 } catch (Exception e1) {
-                                    VHomeLog.logErrorWithTag(TAG, "[onSuccess] 1 " + e);
+                                    VHomeLog.logErrorWithTag(TAG, "[onSuccess] 1 " + e1);
                                 }
                             }
                         }
