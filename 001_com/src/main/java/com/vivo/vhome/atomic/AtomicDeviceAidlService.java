@@ -256,7 +256,7 @@ public class AtomicDeviceAidlService extends Service {
                         AccountManager2.getInstance().checkLogin(new AccountManager2.LoginStateListener() {
                             @Override
                             public void onIsLogin(final boolean isLogin) {
-                                handler.post(new Runnable() {
+                                postOrRun(new Runnable() {
                                     @Override
                                     public void run() {
                                         VHomeLog.logInfo(TAG, "isLogin:" + isLogin);
@@ -310,7 +310,7 @@ public class AtomicDeviceAidlService extends Service {
         RequestHelper.queryAtomicDeviceStatus(oldWidgetId, new RequestHelper.ResultCallback() {
             @Override
             public void onResponse(final int code, Object object) {
-                handler.post(new Runnable() {
+                postOrRun(new Runnable() {
                     @Override
                     public void run() {
                         isChanging = false;
@@ -371,6 +371,13 @@ public class AtomicDeviceAidlService extends Service {
                 });
             }
         });
+    }
+
+    private void postOrRun(Runnable runnable) {
+        Handler h = handler;
+        if (h == null || !h.post(runnable)) {
+            runnable.run();
+        }
     }
 
     private void sendAtomicDeviceData(final String widgetId, final DeviceAtomicCallBack callback) {
