@@ -114,6 +114,9 @@ public class AtomicDeviceManageActivity extends BaseActivity implements AtomicDe
         // widget id would be reused.
         setIntent(newIntent);
         loadIntentExtras();
+        if (mProgressLayout == null) {
+            return;
+        }
         if (VHomeUtils.isShowUserInstructions()) {
             showFloatingWindow();
         } else {
