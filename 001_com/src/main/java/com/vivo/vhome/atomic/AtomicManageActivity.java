@@ -627,7 +627,7 @@ public class AtomicManageActivity extends BasePermissionFragmentActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        if (currentFragment == atomicFragment) {
+        if (currentFragment != null && currentFragment == atomicFragment) {
             DataReportHelper.reportWidgetAddRemotesResult(atomicFragment.getSelectedDevices());
             // This runs on every pause while the manage list is the visible fragment, so the
             // current selection is saved each time the activity leaves the foreground.
