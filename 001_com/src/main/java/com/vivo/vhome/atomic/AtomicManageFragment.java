@@ -369,7 +369,7 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
         VHomeLog.logVerbose(TAG, "mSelectedAtomicList size:" + getSelectedDevices().size());
         VHomeLog.logVerbose(TAG, "mAddAtomics size:" + listItems.size());
 
-        if (CollectionUtils.isCollectionEmpty(listItems) && TextUtils.equals(action, "add")) {
+        if (CollectionUtils.isCollectionEmpty(allDevices) && TextUtils.equals(action, "add")) {
             VHomeLog.logInfo(TAG, "gotoIRDeviceAddPage");
             DataReportHelper.reportWidgetClickAdd(false);
         } else {
