@@ -543,7 +543,7 @@ public class AtomicManageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                     dY = bottom - itemViewTop;
                 }
                 if (itemViewTop + dY < top) {
-                    dY = itemViewTop - top;
+                    dY = top - itemViewTop;
                 }
                 // The clamped dY goes to both the custom drag animation and the default
                 // translation.
