@@ -15,7 +15,7 @@ public class ListMoveUtils {
         if (deviceInfoList == null || deviceInfoList.isEmpty()) {
             return;
         }
-        if (fromPosition < deviceInfoList.size() && toPosition <= deviceInfoList.size()) {
+        if (fromPosition < deviceInfoList.size() && toPosition < deviceInfoList.size()) {
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(deviceInfoList, i, i + 1);
