@@ -217,6 +217,7 @@ public class CameraHolder {
             camera.setPreviewTexture(surfaceTexture);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 开始预览
         camera.startPreview();
@@ -304,6 +305,7 @@ public class CameraHolder {
             previewing = false;
             cameraResolution = null;
             previewResolution = null;
+            framingRect = null;
             cwRotation = 0;
             viewResolution = null;
             viewfinderView = null;
