@@ -212,9 +212,9 @@ public class CameraScanManager {
 
     public synchronized void closeCamera() {
         try {
-            // Preview is stopped only when the flag says so; setPreviewing can change that flag
-            // from outside.
-            if (isPreviewing()) {
+            // Preview is stopped when the flag says so or autofocus is still running; setPreviewing
+            // can change that flag from outside.
+            if (isPreviewing() || null != autoFocusManager) {
                 stopPreview();
             }
 
