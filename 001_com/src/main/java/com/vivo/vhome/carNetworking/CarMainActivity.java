@@ -88,6 +88,8 @@ public class CarMainActivity extends BaseNoTitleActivity {
                     finishRefresh(false);
                 } else if (AccountManager2.getInstance().isLoggedIn()) {
                     requestDevices(currentOpenId(), currentAccessToken(), false);
+                } else {
+                    finishRefresh(false);
                 }
             }
         });
@@ -185,6 +187,7 @@ public class CarMainActivity extends BaseNoTitleActivity {
                 if (result) {
                     prepareSceneList();
                 }
+                finishRefresh(true);
                 refreshLayouts();
             }
         });
