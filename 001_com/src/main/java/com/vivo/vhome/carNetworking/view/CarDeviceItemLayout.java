@@ -99,10 +99,12 @@ public class CarDeviceItemLayout extends RelativeLayout implements View.OnClickL
         roomView.setText(deviceInfo.getRoomName());
         statusView.setText(statusInfo.statusText);
 
-        // Glide is only called when a logo URL exists. The default icon shows while the logo
-        // loads.
+        // Glide loads the logo when a logo URL exists, and the default icon otherwise. The default
+        // icon shows while the logo loads.
         if (!TextUtils.isEmpty(deviceInfo.getLogoUrl())) {
             Glide.with(context).load(deviceInfo.getLogoUrl()).placeholder(R.drawable.device_default_icon).into(imageView);
+        } else {
+            Glide.with(context).load(R.drawable.device_default_icon).into(imageView);
         }
         refreshStatus();
     }
