@@ -114,14 +114,14 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
 
     private void executeScenes() {
         VHomeLog.logErrorWithTag("SceneItemLayout", "executeScenes");
-        executing = true;
-        showExecutingState();
-
         if (!NetworkUtils2.isNetworkConnected()) {
             Toast.makeText(getContext(), getResources().getString(R.string.network_error_tips),
                     Toast.LENGTH_SHORT).show();
             return;
         }
+
+        executing = true;
+        showExecutingState();
 
         SceneManager.getInstance().executeScene(sceneData.getSceneId(), new SceneManager.ResultCallback() {
             @Override
@@ -152,7 +152,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                         nameView.setText(success ? R.string.car_scene_exe_status_success : R.string.car_scene_exe_status_fail);
 
                         // The result stays for 3000 ms, then the name is restored, the icon hidden
-                        // and taps re-enabled. Detach removes this pending reset.
+                        // and taps re-enabled. Detach applies this pending reset at once.
                         SceneItemLayout.this.postDelayed(resetNameRunnable, 3000);
                     }
                 });
@@ -187,9 +187,13 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
         super.onDetachedFromWindow();
         VHomeLog.logErrorWithTag("SceneItemLayout", "dev onDetachedFromWindow");
 
-        if (animatorSet != null && animatorSet.isRunning()) {
+        boolean inFlight = animatorSet != null && animatorSet.isRunning();
+        if (inFlight) {
             animatorSet.cancel();
         }
         removeCallbacks(resetNameRunnable);
+        if (!inFlight && executing) {
+            resetNameRunnable.run();
+        }
     }
 }
