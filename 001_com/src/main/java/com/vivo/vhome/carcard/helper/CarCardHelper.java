@@ -219,6 +219,7 @@ public class CarCardHelper {
                 // Set before registering the car state listener and posting the event, so
                 // receivers of event 4211 see a connected service.
                 serviceConnected = true;
+                normalDisconnect = false;
                 VHomeLog.logDebug(TAG, "onServiceReady ");
                 registerCarStateListener();
                 RxBus.getInstance().post(new NormalEvent(4211));
@@ -234,7 +235,7 @@ public class CarCardHelper {
                 if (!normalDisconnect) {
                     // 开启重试连接的机制
                     VHomeLog.logWarn(TAG, "resume connect");
-                    if (isSupportIotCard(context)) {
+                    if (proxy.getCarCardServiceVersion(context) > 0) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -298,6 +299,9 @@ public class CarCardHelper {
         // connection.
         if (proxy == null || !serviceConnected) {
             initCarLinkSdk(context);
+            if (proxy == null) {
+                return needExpose;
+            }
         }
         try {
             needExpose = proxy.isNewVersionNeedExpose(context);
