@@ -240,6 +240,7 @@ public class CCAirCardLayout extends CCBaseCardLayout {
             case MSG_TEMPERATURE_MINUS:
             case MSG_TEMPERATURE_PLUS:
                 final long startTime = SystemClock.elapsedRealtime();
+                final int msgTag = msg.arg1;
                 ConnCenterCardSdk.getUIHandle(mContext).onServiceDispatch(mDeviceInfo.getDeviceId(), createTemperatureDisPatchJson(mViewTemperature), new ICallbackResult.Stub() {
                     @Override
                     public void onCallbackResult(int i, final String s) throws RemoteException {
@@ -259,7 +260,7 @@ public class CCAirCardLayout extends CCBaseCardLayout {
                                                 .getDeviceParameters().getLoadingType(), mDeviceInfo.getDeviceId(), mDeviceProperty, mDeviceProperty
                                         .powerOn, responseTime, resultCode);
                                 if (resultCode == 200) {
-                                    int tag = msg.arg1;
+                                    int tag = msgTag;
                                     String announceString = mViewTemperature + "\u2103";
                                     if (tag == MSG_TEMPERATURE_MINUS) {
                                         mTemperatureMinusView.announceForAccessibility(announceString);
