@@ -1441,6 +1441,7 @@ public class DataReportHelper {
         final ArrayList<DeviceInfo> list = new ArrayList<>();
         //场景中的设备控制集合
         final List<DevicesBean> controlList = sceneData.getControlDeviceBean();
+        final List<DevicesBean> matchedControlList = new ArrayList<>();
         // Devices are loaded for the current account. Control entries with no matching local
         // device are dropped, and each entry takes only the first local match.
         if (controlList != null && controlList.size() > 0) {
@@ -1450,6 +1451,7 @@ public class DataReportHelper {
                     if (TextUtils.equals(devicesBeanInfo.getDeviceUid(),
                             devicesBean.getDeviceId())) {
                         list.add(devicesBeanInfo);
+                        matchedControlList.add(devicesBean);
                         break;
                     }
                 }
@@ -1468,7 +1470,7 @@ public class DataReportHelper {
         List<Map<String, String>> infos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             DeviceInfo deviceInfo = list.get(i);
-            DevicesBean devicesBean = controlList.get(i);
+            DevicesBean devicesBean = matchedControlList.get(i);
             Map<String, String> info = new HashMap<>();
             info.put("dv_id", deviceInfo.getCpDeviceId());
             info.put("dv_ty", deviceInfo.getClassName());
@@ -1499,6 +1501,7 @@ public class DataReportHelper {
         ArrayList<DeviceInfo> list = new ArrayList<>();
         //场景中的设备控制集合
         List<DevicesBean> controlList = sceneData.getControlDeviceBean();
+        List<DevicesBean> matchedControlList = new ArrayList<>();
         if (controlList != null && controlList.size() > 0) {
             ArrayList<DeviceInfo> deviceList = DbUtils.loadDeviceList(uid);
             for (DevicesBean devicesBean : controlList) {
@@ -1506,6 +1509,7 @@ public class DataReportHelper {
                     if (TextUtils.equals(devicesBeanInfo.getDeviceUid(),
                             devicesBean.getDeviceId())) {
                         list.add(devicesBeanInfo);
+                        matchedControlList.add(devicesBean);
                         break;
                     }
                 }
@@ -1528,7 +1532,7 @@ public class DataReportHelper {
         List<Map<String, String>> infos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             DeviceInfo deviceInfo = list.get(i);
-            DevicesBean devicesBean = controlList.get(i);
+            DevicesBean devicesBean = matchedControlList.get(i);
             Map<String, String> info = new HashMap<>();
             info.put("dv_id", deviceInfo.getCpDeviceId());
             info.put("dv_ty", deviceInfo.getClassName());
@@ -1827,7 +1831,7 @@ public class DataReportHelper {
             if (data.getCondition().getLocation().getLocationData() == null) {
                 return "";
             }
-            return String.valueOf(data.getCondition().getLocation().getLocationData().getLongitude());
+            return String.valueOf(data.getCondition().getLocation().getLocationData().getLatitude());
         }
         return "";
     }
@@ -2233,6 +2237,7 @@ public class DataReportHelper {
             params.put("dv_ty", className.toString());
             params.put("dv_bd", brandName.toString());
             params.put("pr_ty", oldRoomId.toString());
+            params.put("product_id", productId.toString());
         }
 
         if (DEBUG) {
