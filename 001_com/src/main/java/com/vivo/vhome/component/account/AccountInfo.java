@@ -46,8 +46,14 @@ public class AccountInfo {
                     VHomeLog.logInfo("AccountInfo", "[setAccessToken] is not in main process. curProc:" + curProc);
                     return;
                 }
-                SharedPreferencesUtils.putStringToFile("t",
-                        (TextUtils.isEmpty(token) ? token : SecurityKeyManager.getInstance().encryptString(token)), "a");
+                synchronized (AccountInfo.this) {
+                    // Skip the write if the token was replaced or cleared since this task was queued.
+                    if (!TextUtils.equals(token, accessToken)) {
+                        return;
+                    }
+                    SharedPreferencesUtils.putStringToFile("t",
+                            (TextUtils.isEmpty(token) ? token : SecurityKeyManager.getInstance().encryptString(token)), "a");
+                }
             }
         }, 0);
     }
@@ -161,7 +167,7 @@ public class AccountInfo {
      * Clears memory and every stored field synchronously, including the token and phone keys that
      * are otherwise written in the background.
      */
-    public void reset() {
+    public synchronized void reset() {
         VHomeLog.logDebug("AccountInfo", "[reset]");
         accessToken = "";
         openId = "";
