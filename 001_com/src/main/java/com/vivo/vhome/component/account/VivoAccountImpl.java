@@ -55,7 +55,7 @@ public class VivoAccountImpl implements AccountService {
     private BroadcastReceiver loginReceiver = null;
 
     private long lastLoadTime = 0;
-    private boolean loggedIn = false;
+    private volatile boolean loggedIn = false;
     private AtomicBoolean initialized = new AtomicBoolean(false);
 
     /**
@@ -491,7 +491,9 @@ public class VivoAccountImpl implements AccountService {
                     }
                 });
             } else {
-                VivoAccountImpl.getInstance().checkLogin(stateListener);
+                if (stateListener != null) {
+                    stateListener.onIsLogin(isAccountManagerLogin());
+                }
             }
         }
     }
