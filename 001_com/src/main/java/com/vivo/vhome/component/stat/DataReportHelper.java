@@ -114,9 +114,10 @@ public class DataReportHelper {
 	 */
 	public static void flushPendingEvents() {
 		synchronized (queueLock) {
-			// The bound re-reads size() on every pass, so entries appended to the list during this
-			// loop are also visited in the same flush.
-			for (int index = 0; index < pendingEvents.size(); index++) {
+			// The bound is read once before the loop, so entries appended to the list during this
+			// loop wait for a later flush.
+			int pendingCount = pendingEvents.size();
+			for (int index = 0; index < pendingCount; index++) {
 				PendingEvent pendingEvent = pendingEvents.get(index);
 				if (!pendingEvent.sent) {
 					switch (pendingEvent.type) {
@@ -157,7 +158,7 @@ public class DataReportHelper {
 	/**
 	 * 初始化上报实例
 	 */
-	public static void initReporters() {
+	public static synchronized void initReporters() {
 		// Same gate as the report methods. While it is closed, nothing is initialised and the flag
 		// below stays false, so a later call can still initialise.
 		if (HomeSettings.isShowUserInstructions() || !PermissionManager.hasContactsPermission(AppContext.context)) {
@@ -984,6 +985,7 @@ public class DataReportHelper {
 			return;
 		}
 		ArrayList<DeviceInfo> deviceInfoList = new ArrayList<>();
+		ArrayList<SceneActionInfo> matchedActions = new ArrayList<>();
 		ArrayList<SceneActionInfo> actionList = sceneInfo.getActionList();
 		if (actionList != null && actionList.size() > 0) {
 			// The device query runs on the calling thread here, unlike the long-click and delete
@@ -995,6 +997,7 @@ public class DataReportHelper {
 					// whose device is not found add nothing.
 					if (TextUtils.equals(deviceInfo.getDeviceUid(), actionInfo.getDeviceId())) {
 						deviceInfoList.add(deviceInfo);
+						matchedActions.add(actionInfo);
 						break;
 					}
 				}
@@ -1009,7 +1012,7 @@ public class DataReportHelper {
 		List<Map<String, String>> paramsList = new ArrayList<>();
 		for (int i = 0; i < deviceInfoList.size(); i++) {
 			DeviceInfo deviceInfo = deviceInfoList.get(i);
-			SceneActionInfo actionInfo = actionList.get(i);
+			SceneActionInfo actionInfo = matchedActions.get(i);
 			Map<String, String> innerParams = new HashMap<>();
 			// dv_id 设备id
 			innerParams.put("dv_id", deviceInfo.getDeviceId());
@@ -1041,6 +1044,7 @@ public class DataReportHelper {
 			return;
 		}
 		ArrayList<DeviceInfo> deviceInfoList = new ArrayList<>();
+		ArrayList<SceneActionInfo> matchedActions = new ArrayList<>();
 		ArrayList<SceneActionInfo> actionList = sceneInfo.getActionList();
 		if (actionList != null && actionList.size() > 0) {
 			// Same device lookup as reportSceneItemManuRun, also on the calling thread.
@@ -1049,6 +1053,7 @@ public class DataReportHelper {
 				for (DeviceInfo deviceInfo : deviceList) {
 					if (TextUtils.equals(deviceInfo.getDeviceUid(), actionInfo.getDeviceId())) {
 						deviceInfoList.add(deviceInfo);
+						matchedActions.add(actionInfo);
 						break;
 					}
 				}
@@ -1067,7 +1072,7 @@ public class DataReportHelper {
 		List<Map<String, String>> paramsList = new ArrayList<>();
 		for (int i = 0; i < deviceInfoList.size(); i++) {
 			DeviceInfo deviceInfo = deviceInfoList.get(i);
-			SceneActionInfo actionInfo = actionList.get(i);
+			SceneActionInfo actionInfo = matchedActions.get(i);
 			Map<String, String> innerParams = new HashMap<>();
 			// dv_id 设备id
 			innerParams.put("dv_id", deviceInfo.getDeviceId());
@@ -1574,7 +1579,7 @@ public class DataReportHelper {
 							// No break after a match, so every device sharing the action's uid
 							// adds its own entry.
 							for (DeviceInfo deviceInfo : deviceList) {
-								if (deviceInfo.getDeviceUid().equals(actionInfo.getDeviceId())) {
+								if (deviceInfo.getDeviceUid() != null && deviceInfo.getDeviceUid().equals(actionInfo.getDeviceId())) {
 									Map<String, String> deviceParams = new HashMap<>();
 									// dv_id 设备id 字符串
 									deviceParams.put("dv_id", deviceInfo.getDeviceId());
@@ -2082,7 +2087,7 @@ public class DataReportHelper {
 	 */
 	public static void reportAppVisit(long startTime, long endTime) {
 		String startTimeStr = Long.toString(startTime);
-		String endTimeStr = Long.toString(endTime);
+		String endTimeStr = Long.toString(endTime - startTime);
 		Map<String, String> traceParams = new HashMap<>();
 		if (debugEnabled) {
 			VHomeLog.logInfo(logTag, "[reportAppVisit] " + new Gson().toJson(traceParams));
@@ -2101,7 +2106,7 @@ public class DataReportHelper {
 	 */
 	public static void reportAppStart(long startTime, long endTime, String pkg, String from) {
 		String startTimeStr = Long.toString(startTime);
-		String endTimeStr = Long.toString(endTime);
+		String endTimeStr = Long.toString(endTime - startTime);
 		Map<String, String> traceParams = new HashMap<>();
 		// pkg   被获取rpk的包名
 		traceParams.put("pkg", pkg);
