@@ -369,6 +369,7 @@ public class NfcVoiceHelper {
         // When the delay expires, an active request is cancelled, locating is stopped, and the
         // failure is reported with code 0. removeCallbacksAndMessages(null) on mHandler cancels
         // this before it runs.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -488,7 +489,7 @@ public class NfcVoiceHelper {
                     // 获取三天后的当前时间
                     Date toDate = calendar.getTime();
                     // 获取三天后具体时间点
-                    builder.appendReqs("date_end", simpleDateFormat.format(toDate) + " 23:59:59");
+                    builder.appendReqs("date_end", new SimpleDateFormat("yyyy-MM-dd").format(toDate) + " 23:59:59");
                 } else if (TextUtils.equals(label, NFC_LABEL_TYPE_SCHUDLE_WEEK)) {
                     builder.appendReqs("date_start", simpleDateFormat.format(date));
                     // 设置时间
@@ -497,7 +498,7 @@ public class NfcVoiceHelper {
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 6);
                     // 获取六天后的当前时间
                     Date toDate = calendar.getTime();
-                    builder.appendReqs("date_end", simpleDateFormat.format(toDate) + " 23:59:59");
+                    builder.appendReqs("date_end", new SimpleDateFormat("yyyy-MM-dd").format(toDate) + " 23:59:59");
                 } else if (TextUtils.equals(label, NFC_LABEL_TYPE_SCHUDLE_ALL)) {
                     // The all-schedules label sends null for both bounds.
                     builder.appendReqs("date_start", null);
