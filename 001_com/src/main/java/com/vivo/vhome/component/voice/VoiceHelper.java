@@ -154,16 +154,17 @@ public class VoiceHelper {
         if (voiceVersion >= 1.4f) {
             doRecognize();
         } else {
-            // Both agent packages are tried, each in its own try, so a failure on the first still
-            // lets the second run.
+            // Each agent package is tried in its own try, and the second runs only when the first
+            // fails to launch.
             try {
                 Intent intent = new Intent();
                 intent.setPackage("com.vivo.agent");
                 intent.setClassName("com.vivo.agent",
                         "com.vivo.agent.view.activities.EngineSettingsMainActivity");
                 intent.putExtra(":settings:fragment_args_key", "check_update");
-                IntentUtils2.startActivitySafely(activity, intent);
+                activity.startActivity(intent);
                 ToastUtils.showToast(activity, activity.getApplicationContext().getString(R.string.voice_update_toast));
+                return;
             } catch (Exception e1) {
                 VHomeLog.logDebugWithThrowable(TAG, "[gotoVoiceFloat], e1 = ", e1);
             }
