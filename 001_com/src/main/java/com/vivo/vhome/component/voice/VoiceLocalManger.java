@@ -148,8 +148,8 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
     }
 
     /**
-     * Returns null when the command does not parse, parses to null, or has no payload. In the
-     * first two cases the UPnP fallback has already run here before returning.
+     * Returns null when the command does not parse, parses to null, or has no payload. The
+     * caller runs the UPnP fallback in each of these cases.
      */
     private VoicePayload parseVoicePayload(String command) {
         VoiceControlBean voiceControlBean = null;
@@ -157,19 +157,11 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
             Gson gson = new Gson();
             voiceControlBean = gson.fromJson(command, VoiceControlBean.class);
         } catch (JsonSyntaxException e) {
-            IntentUtils2.gotoUpnpServer(mContext);
-            String speakText = mContext.getString(R.string.choose_right_tv);
-            voiceCallback(speakText, false);
-            DataReportHelper.reportTclScreenCastExposure(2, 1);
             VHomeLog.logDebug(TAG, "JsonSyntaxException = " + e);
             return null;
         }
 
         if (voiceControlBean == null) {
-            IntentUtils2.gotoUpnpServer(mContext);
-            String speakText = mContext.getString(R.string.choose_right_tv);
-            voiceCallback(speakText, false);
-            DataReportHelper.reportTclScreenCastExposure(2, 1);
             VHomeLog.logDebug(TAG, "VoiceControlBean = null");
             return null;
         }
@@ -472,6 +464,11 @@ public class VoiceLocalManger extends ContextWrapper implements CommandHandler {
         int all = iot_command.getAll();
         if (iot_command.getAll() != 0) {
             index = all - 1;
+        }
+        if (index >= command_data.getDeviceList().size()) {
+            VHomeLog.logDebug(TAG, "[controlQuickAPP] index out of range");
+            voiceCallback(getString(R.string.local_voice_control_fail));
+            return;
         }
         // A device sent without a properties map gets one built from its flat fields, so the
         // plugin always receives a properties object.
