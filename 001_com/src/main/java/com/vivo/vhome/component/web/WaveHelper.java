@@ -109,6 +109,7 @@ public class WaveHelper {
                         decodeList.add(url_utf);
                     } else {
                         decodeList.remove(urlParams.get(split[0]));
+                        decodeList.add(url_utf);
                     }
                     urlParams.put(split[0], url_utf);
                 } else if (split.length == 1) {
@@ -116,6 +117,7 @@ public class WaveHelper {
                         decodeList.add("");
                     } else {
                         decodeList.remove(urlParams.get(split[0]));
+                        decodeList.add("");
                     }
                     urlParams.put(split[0], "");
                 }
