@@ -494,6 +494,11 @@ public class CCAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // When no addable rows remain, the whole addable section header is hidden.
                         if (countAddableDevices() == 0) {
                             canAddRootView.setVisibility(View.GONE);
+                            for (DeviceInfo info : devices) {
+                                if (info.getItemType() == 4) {
+                                    info.setChecked(false);
+                                }
+                            }
                         }
 
                         // The list was already updated above. The bind result is only logged and
