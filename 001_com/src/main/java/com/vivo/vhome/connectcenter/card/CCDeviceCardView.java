@@ -182,7 +182,8 @@ public class CCDeviceCardView extends CommonDeviceCardView {
 
             // No refresh when the last property reports code 200 and online, or when using state
             // is already 1, the value set below while a refresh is pending.
-            if (mDeviceProperty.code == HttpURLConnection.HTTP_OK && mDeviceProperty.online != 0) {
+            if (mDeviceProperty != null && mDeviceProperty.code == HttpURLConnection.HTTP_OK
+                    && mDeviceProperty.online != 0) {
                 return false;
             }
 
