@@ -46,8 +46,20 @@ public class PendingList<T> implements Handler.Callback {
 
     public void removePending(T req) {
         synchronized (mPendingRequests) {
-            mPendingRequests.remove(req);
+            int index = indexOfRequest(req);
+            if (index >= 0) {
+                mHandler.removeMessages(MSG_CHECK_REQUEST, mPendingRequests.remove(index));
+            }
         }
+    }
+
+    private int indexOfRequest(T req) {
+        for (int i = 0; i < mPendingRequests.size(); i++) {
+            if (mPendingRequests.get(i).mRequest.equals(req)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -62,7 +74,7 @@ public class PendingList<T> implements Handler.Callback {
      */
     public boolean contain(T req) {
         synchronized (mPendingRequests) {
-            return mPendingRequests.contains(req);
+            return indexOfRequest(req) >= 0;
         }
     }
 
@@ -99,11 +111,11 @@ public class PendingList<T> implements Handler.Callback {
                     return true;
                 }
                 PendingReq req = (PendingReq) msg.obj;
-                if (!mPendingRequests.contains(req)) {
-                    return true;
-                }
-                LocalLog.d(TAG, "request timeout, remove");
                 synchronized (mPendingRequests) {
+                    if (!mPendingRequests.contains(req)) {
+                        return true;
+                    }
+                    LocalLog.d(TAG, "request timeout, remove");
                     mPendingRequests.remove(req);
                 }
             default:
