@@ -161,9 +161,6 @@ public abstract class ServiceConnector<T> implements ServiceConnection {
         try {
             keeper.destroy();
             pendingList.clear();
-            // This looper belongs to the shared static thread, so quitting it stops message
-            // handling for every connector in the process.
-            connectionThread.getLooper().quit();
             // When unbinding succeeds, unbindService has already called onConnectionReleased, so
             // it then runs twice.
             unbindService();
