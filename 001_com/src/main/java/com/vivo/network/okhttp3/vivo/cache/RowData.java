@@ -59,8 +59,12 @@ public class RowData
         if (key == null) {
             return defaultValue;
         }
-        // Goes through double and then truncates, so 3.9 gives 3. Longs above 2^53 may lose
-        // precision.
+        // A stored Long is returned as is. Other values go through double and then truncate, so
+        // 3.9 gives 3.
+        Object value = this.values.get(key);
+        if (value instanceof Long) {
+            return (Long) value;
+        }
         return (long)getDouble(key, defaultValue);
     }
 
