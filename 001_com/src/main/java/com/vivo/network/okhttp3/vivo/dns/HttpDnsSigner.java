@@ -15,7 +15,7 @@ public class HttpDnsSigner {
      * Signatures are reused per host until expired. A failed or empty digest returns null and is
      * not cached.
      */
-    public static SignResult sign(String secret, String host) {
+    public static synchronized SignResult sign(String secret, String host) {
         SignResult result = signCache.get(host);
         if(result != null && !result.isExpired()){
             return result;
