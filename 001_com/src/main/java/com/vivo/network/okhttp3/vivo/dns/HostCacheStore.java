@@ -194,6 +194,7 @@ public class HostCacheStore {
                 int netType = rowData.getInt("conn_type");
                 long timestamp = rowData.getLong("ttl");
                 if (timestamp <= now) {
+                    cachedCount++;
                     deleteRow(host, netType);
                 } else {
                     String ip = rowData.getString("address");
