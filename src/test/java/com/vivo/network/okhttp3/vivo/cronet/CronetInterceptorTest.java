@@ -63,6 +63,29 @@ public class CronetInterceptorTest {
         assertEquals("ping", recorded.getBody().readUtf8());
     }
 
+    /** A body that does not know its length in advance (-1) is still sent in full. */
+    @Test
+    public void postWithBodyOfUnknownLengthSendsItsBody() throws Exception {
+        server.enqueue(new MockResponse().setBody("pong"));
+        RequestBody streamed = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse("text/plain");
+            }
+
+            @Override
+            public void writeTo(okio.BufferedSink sink) throws IOException {
+                sink.writeUtf8("ping");
+            }
+        };
+        Request request = new Request.Builder().url(server.url("/ping")).post(streamed).build();
+
+        try (Response response = cronetClient(true, 5000).newCall(request).execute()) {
+            assertEquals("pong", response.body().string());
+        }
+        assertEquals("ping", server.takeRequest().getBody().readUtf8());
+    }
+
     /** 300 to 303 come back at once with an empty body; 400 and up carry the error body. */
     @Test
     public void redirectComesBackEmptyAndErrorCarriesErrorBody() throws Exception {
