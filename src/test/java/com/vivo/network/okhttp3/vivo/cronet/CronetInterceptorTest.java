@@ -86,6 +86,19 @@ public class CronetInterceptorTest {
         assertEquals("ping", server.takeRequest().getBody().readUtf8());
     }
 
+    /** Each Set-Cookie line of the reply stays its own header, so every cookie can be read. */
+    @Test
+    public void everySetCookieStaysItsOwnHeader() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok")
+                .addHeader("Set-Cookie", "a=1; Path=/").addHeader("Set-Cookie", "b=2; Path=/"));
+
+        try (Response response = get(cronetClient(true, 5000), "/login")) {
+            java.util.List<String> cookies = response.headers("Set-Cookie");
+            assertEquals(2, cookies.size());
+            assertEquals(true, cookies.contains("a=1; Path=/") && cookies.contains("b=2; Path=/"));
+        }
+    }
+
     /** 300 to 303 come back at once with an empty body; 400 and up carry the error body. */
     @Test
     public void redirectComesBackEmptyAndErrorCarriesErrorBody() throws Exception {
