@@ -44,8 +44,12 @@ public final class RomVersion {
 
             // substring(4) drops the first four characters, so "abcd3.5" gives 3.5. The fallback
             // leaves an empty string, which throws, and the value stays 0.
-            mVivoRomValue = Float.parseFloat(romValue.substring(4));
-            // This line is reached only if the first value parsed.
+            try {
+                mVivoRomValue = Float.parseFloat(romValue.substring(4));
+            } catch (Exception e) {
+                LogPrinter.print("parse ro.vivo.rom failed.", e.toString());
+            }
+            // Reached even if the first value did not parse.
             mVivoRomVersionValue = Float.parseFloat(version.substring(4));
         } catch (Exception e) {
             LogPrinter.print("get SystemProperties ro.vivo.rom/ro.vivo.rom.version failed.", e.toString());
