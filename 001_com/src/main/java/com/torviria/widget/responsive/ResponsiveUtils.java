@@ -362,7 +362,7 @@ public class ResponsiveUtils {
                     Object callback = methodObj.invoke(window, new Object[0]);
                     if (callback != null) {
                         // If several methods share this name, the last one wins.
-                        for (Method method2 : callback.getClass().getDeclaredMethods()) {
+                        for (Method method2 : callback.getClass().getMethods()) {
                             if (method2 != null && "isInVivoFreeformMode".equals(method2.getName())) {
                                 methodObj = method2;
                             }
