@@ -1,6 +1,7 @@
 package com.vivo.rxui.view.base;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -56,7 +57,7 @@ public class BaseViewGroup extends ViewGroup implements DeviceInfoListener {
         // onDeviceChanged.
         if (this.deviceInfo != null && deviceInfo != null && this.deviceInfo.getRotation() == deviceInfo.getRotation() &&
                 this.deviceInfo.getResponsiveState() == deviceInfo.getResponsiveState() &&
-                this.deviceInfo.getDeviceType() == deviceInfo.getDeviceType()) {
+                TextUtils.equals(this.deviceInfo.getDeviceType(), deviceInfo.getDeviceType())) {
             return;
         }
         LogUtils2.logCtrlDebug(TAG, "onDisplayChanged deviceInfo:" + deviceInfo.toString());
