@@ -42,8 +42,9 @@ open class SmartTextView : TextView {
             throw IllegalArgumentException("min scale can't bigger than max scale.")
         }
         rawTextSize = array.getFloat(R.styleable.SmartTextView_rawTextSize, -1f)
-        // rawTextSize may still be -1 at this point. The final value is applied again below.
-        setScaleAble(array.getBoolean(R.styleable.SmartTextView_scaleAble, true))
+        // Only the flag is stored here, as rawTextSize may still be -1. The final value is
+        // applied below.
+        scaleAble = array.getBoolean(R.styleable.SmartTextView_scaleAble, true)
 
         array.recycle()
 
