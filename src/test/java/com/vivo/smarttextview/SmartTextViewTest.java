@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 import android.util.TypedValue;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,16 @@ public class SmartTextViewTest {
         SmartTextView small = new SmartTextView(context, ScaleLevel.SMALL, ScaleLevel.MAXIMUM);
         small.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         assertEquals(14f * GlobalConfig.INSTANCE.ratio() * 0.9f, small.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void aButtonWithoutASizeAttributeKeepsItsOwnTextSize() {
+        RuntimeEnvironment.setFontScale(1.0f);
+        Context context = RuntimeEnvironment.getApplication();
+        float sp = Math.round(new Button(context, null, 0).getTextSize()
+                / context.getResources().getDisplayMetrics().scaledDensity);
+        SmartButton button = new SmartButton(context, null);
+        assertEquals(sp * GlobalConfig.INSTANCE.ratio(), button.getTextSize(), 0.01f);
     }
 
     @Test
