@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.vivo.seckeysdk.utils.FixedKeyPackage;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
 
 import java.util.Arrays;
@@ -63,6 +64,19 @@ public class CryptoEntryTest {
             new CryptoEntryV3().encode();
             fail("a header needs a key token");
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void aFixedKeyPackageCutInsideItsRandomIsRefused() throws Exception {
+        FixedKeyPackage pack = new FixedKeyPackage("fixedKey@com.vivo.vhome", 1, 0x10, new byte[] {1, 2, 3});
+        pack.setRandom("0123456789abcdef".getBytes("UTF-8"));
+        byte[] encoded = pack.toBytes();
+        try {
+            FixedKeyPackage.parse(Arrays.copyOf(encoded, encoded.length - 10));
+            fail("a cut package was accepted");
+        } catch (SecurityKeyException e) {
+            assertEquals(181, e.getErrorCode());
         }
     }
 
