@@ -98,6 +98,18 @@ public class VivoRecognizeEngineTest {
     }
 
     @Test
+    public void fedAudioIsCutToTheGivenLength() {
+        VivoAsrClient client = engine.newAsrClient(request(1, new DefaultAudioProvider()), listener);
+
+        assertEquals(0, client.startRecognize());
+        client.feedAudioData(new byte[640], 320);
+        assertEquals(0, client.stopRecognize());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("recordStart", "audio 320", "recordEnd", "end"), events);
+    }
+
+    @Test
     public void requestChecksRejectBadParametersAndABusyEngine() {
         // Without a caller's provider every recorder setting must be given (here the session id is missing).
         assertEquals(30101, engine.newAsrClient(request(1, null), listener).startRecognize());
