@@ -185,6 +185,17 @@ public class VivoTtsEngineTest {
     }
 
     @Test
+    public void destroyingTheEngineStopsTheSpeakingClient() throws Exception {
+        serve();
+
+        assertEquals(0, engine.speak(request("你好"), listener));
+        assertTrue(engine.isSpeaking());
+        engine.destroyEngine();
+
+        assertFalse(engine.isSpeaking());
+    }
+
+    @Test
     public void serverErrorAndEmptyTextAreReported() throws Exception {
         serve(new JSONObject().put("error_code", 40001).put("error_msg", "auth failed").toString());
 
