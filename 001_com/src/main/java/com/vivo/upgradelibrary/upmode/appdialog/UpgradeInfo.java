@@ -130,8 +130,8 @@ public class UpgradeInfo {
     }
 
     /**
-     * Thresholds are binary (1 KiB, 1 MiB, 1 GiB), while the divisor follows getUnitBase. With
-     * base 1000, 1,500,000 bytes gives 1.5M; with 1024 it gives 1.4M. Zero or negative sizes give
+     * The byte threshold is 1024; the K, M and G thresholds follow getUnitBase. With base 1000,
+     * 1,500,000 bytes gives 1.5M; with 1024 it gives 1.4M. Zero or negative sizes give
      * "size_error".
      */
     private String formatSize(final long size) {
@@ -141,10 +141,10 @@ public class UpgradeInfo {
         } else if (size < 1024L) {
             return String.format("%dB", size);
         } else {
-            if ((size >> 20) == 0) {
+            if (size < unitNum * unitNum) {
                 // Formatting uses the default locale, so the decimal separator may be a comma.
                 return String.format("%.1fK", size / unitNum);
-            } else if ((size >> 30) == 0) {
+            } else if (size < unitNum * unitNum * unitNum) {
                 return String.format("%.1fM", size / (unitNum * unitNum));
             } else {
                 return String.format("%.2fG", size / (unitNum * unitNum * unitNum));
