@@ -47,6 +47,10 @@ public class UpgrageModleHelperTest {
         version.addProperty("notifyContent", "Faster scenes");
         ServerStandIn.offerUpgrade(version);
 
+        // An update message that finds no dialog info starts nothing, and leaves the next one free to.
+        VivoUpgradeActivityDialog.getHandler().obtainMessage(2).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
         UpgrageModleHelper helper = UpgrageModleHelper.getInstance();
         helper.initialize(app, new AdapterAndroidQ() {
             @Override
