@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,12 @@ public class UpgrageModleHelperTest {
         assertEquals("Faster scenes", message.getText().toString());
         assertEquals(app.getString(id(dialog, "vivo_upgrade_update_now", "string")), ok.getText().toString());
         assertEquals(View.VISIBLE, ((View) ok.getParent()).getVisibility());
+
+        // A storage permission request that was interrupted answers with empty arrays: no grant.
+        boolean[] granted = {true};
+        VivoUpgradeActivityDialog.requestStoragePermission(result -> granted[0] = result);
+        dialog.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertFalse(granted[0]);
     }
 
     private static int id(VivoUpgradeActivityDialog dialog, String name) {
