@@ -101,7 +101,7 @@ public class DeviceInfo2 {
             DeviceInfo2 deviceInfo2 = (DeviceInfo2) obj;
             return !(this.proportion != deviceInfo2.proportion || this.rotation != deviceInfo2.rotation ||
                 this.width != deviceInfo2.width || this.height != deviceInfo2.height ||
-                    this.deviceType != deviceInfo2.deviceType);
+                    !Objects.equals(this.deviceType, deviceInfo2.deviceType));
         }
         return false;
     }
