@@ -31,8 +31,9 @@ open class SmartEditText : EditText {
             throw IllegalArgumentException("min scale can't bigger than max scale.")
         }
         rawTextSize = array.getFloat(R.styleable.SmartEditText_rawTextSize, -1f)
-        // rawTextSize may still be -1 here. The final value is re-applied below.
-        setScaleAble(array.getBoolean(R.styleable.SmartEditText_scaleAble, true))
+        // Only the flag is stored here, as rawTextSize may still be -1 (attribute unset). The
+        // final value is applied below.
+        scaleAble = array.getBoolean(R.styleable.SmartEditText_scaleAble, true)
 
         array.recycle()
 
