@@ -26,6 +26,7 @@ import com.vivo.speechsdk.core.portinglayer.service.IUpdateHotWordListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -653,7 +654,8 @@ public class IflyAsrServiceImpl implements AsrService {
     @Override
     public synchronized void onFeedAudioData(byte[] data, int len) {
         if (mIflyRecognizer != null) {
-            mIflyRecognizer.feedAudioData(data);
+            mIflyRecognizer.feedAudioData((data != null && len >= 0 && len < data.length)
+                    ? Arrays.copyOf(data, len) : data);
         }
     }
 
