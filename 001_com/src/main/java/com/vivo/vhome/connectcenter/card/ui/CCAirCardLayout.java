@@ -251,6 +251,7 @@ public class CCAirCardLayout extends CCBaseCardLayout {
         CCUtils.reportCardClick("温度", mDeviceCardView.getDeviceParameters().getLoadingType(), mDeviceInfo.getDeviceId(), mDeviceProperty, mDeviceProperty.powerOn);
         if (msg.what == MSG_TEMPERATURE_MINUS || msg.what == MSG_TEMPERATURE_PLUS) {
             long firstMillis = SystemClock.elapsedRealtime();
+            final int what = msg.arg1;
             // mViewTemperature is read at send time and may change before the reply arrives.
             ConnCenterCardSdk.getUIHandle(mContext).onServiceDispatch(mDeviceInfo.getDeviceId(), createTemperatureDisPatchJson(mViewTemperature), new ICallbackResult.Stub() {
                 @Override
@@ -270,7 +271,6 @@ public class CCAirCardLayout extends CCBaseCardLayout {
                            CCUtils.reportCardClickResult("温度", mDeviceCardView.getDeviceParameters().getLoadingType(), mDeviceInfo.getDeviceId(), mDeviceProperty, mDeviceProperty.powerOn, secondMillis - firstMillis, i);
 
                            if (i == 200) {
-                               int what = msg.arg1;
                                String temperatureSpeak = CommonConstant.CONTEXT.getString(R.string.temp_label, CCUtils.getTemperature(mViewTemperature));
                                if (what == MSG_TEMPERATURE_MINUS) {
                                    mTemperatureMinusView.announceForAccessibility(temperatureSpeak);
