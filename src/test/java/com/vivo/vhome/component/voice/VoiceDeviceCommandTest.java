@@ -63,4 +63,26 @@ public class VoiceDeviceCommandTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.local_voice_control_fail),
                 new JSONObject(reply).getJSONObject("payload").getString("nlgtext"));
     }
+
+    @Test
+    public void choiceBeyondTheDeviceListAnswersControlFailed() throws Exception {
+        AiVoiceCommandService service = Robolectric.setupService(AiVoiceCommandService.class);
+        ICommandService api = (ICommandService) service.onBind(new Intent())
+                .queryLocalInterface(ICommandService.DESCRIPTOR);
+        BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+        api.setClientCallback(new ICommandCallback.ICommandCallbackStub() {
+            @Override
+            public void dispatchCommand(String jsonMultiCommand) {
+                replies.add(jsonMultiCommand);
+            }
+        });
+        // The user picks the second device of a list that holds one.
+        api.dispatchCommand("{\"intent\":\"iot.device_control\",\"payload\":{\"iot_command\":{\"all\":2,"
+                + "\"command_data\":[{\"device_list\":[{\"device_id\":123,\"operation\":\"on\"}]}]}}}");
+
+        String reply = replies.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no spoken reply", reply);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.local_voice_control_fail),
+                new JSONObject(reply).getJSONObject("payload").getString("nlgtext"));
+    }
 }
