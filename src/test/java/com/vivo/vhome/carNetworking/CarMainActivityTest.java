@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +120,25 @@ public class CarMainActivityTest {
         CarMainActivity car = open();
         assertEquals(View.VISIBLE, car.findViewById(R.id.network_error_layout).getVisibility());
         assertEquals(View.GONE, car.findViewById(R.id.no_content_layout).getVisibility());
+    }
+
+    @Test
+    public void signedInPullToRefreshEndsWhenTheReloadIsDone() throws Exception {
+        signIn();
+        CarMainActivity car = open();
+        View refresh = car.findViewById(R.id.refresh_layout);
+        View content = car.findViewById(R.id.scrollview);
+        // The user pulls the page down past the header and lets go: the page reloads.
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 0, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 40, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 400, 0));
+        assertTrue(content.getTranslationY() > 0);
+        for (int i = 0; i < 100 && content.getTranslationY() != 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(0f, content.getTranslationY(), 0f);
     }
 }
