@@ -123,7 +123,7 @@ public class CCUtils {
         map.put("dv_model", deviceProperty.nameEn);
         map.put("dv_id", getIotDeviceId(deviceId));
 
-        map.put("dv_status", opentStatus ? "ok" : "on");
+        map.put("dv_status", opentStatus ? "on" : "ok");
         map.put("dv_fold", "open");
 
         map.put("fun", fun);
