@@ -736,11 +736,11 @@ public class ConnectCenterService extends UIService {
                 if (resultCode == 200) {
                     DeviceStatusResponse deviceStatusResponse = (DeviceStatusResponse) obj;
                     DeviceStatus deviceStatus = deviceStatusResponse.getData().get(0);
-                    // The reported temperature is turned to text and compared exactly with the
-                    // option. Because Float.parseFloat accepted the option, a form such as "26"
-                    // will not match a reported value whose text is "26.0". That case polls until
-                    // the retry limit and answers 9999.
-                    if (TextUtils.equals(String.valueOf(deviceStatus.getStatus().getTemperature()), deviceDispatch.option)) {
+                    // The reported temperature is turned to text and compared with the option in
+                    // the same float text form, so an option such as "26" matches a reported value
+                    // whose text is "26.0".
+                    if (TextUtils.equals(String.valueOf(deviceStatus.getStatus().getTemperature()),
+                            String.valueOf(Float.parseFloat(deviceDispatch.option)))) {
                         // 数据刷新成功返回
                         sendServiceDispatchCallback(iCallback, 200, deviceDispatch.option);
                     } else {
