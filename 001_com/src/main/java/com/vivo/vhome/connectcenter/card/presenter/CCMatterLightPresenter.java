@@ -80,7 +80,7 @@ public class CCMatterLightPresenter extends CCMatterBasePresenter {
             }
         }
         ccMatterLightProperty.multiPowerBean = mPowerBean;
-        ccCardDeviceProperty.powerOn = mPowerBean.isPowerOn();
+        ccCardDeviceProperty.powerOn = powerOn;
         ccCardDeviceProperty.matterLightProperty = ccMatterLightProperty;
         return powerOn;
     }
@@ -91,7 +91,9 @@ public class CCMatterLightPresenter extends CCMatterBasePresenter {
     @Override
     public int getUsingState(CCCardDeviceProperty deviceBean){
         if (deviceBean.online == 1){
-            if (deviceBean.matterLightProperty.multiPowerBean.isPowerOn()){
+            // A light without an OnOff cluster has no power bean and counts as off.
+            if (deviceBean.matterLightProperty.multiPowerBean != null
+                    && deviceBean.matterLightProperty.multiPowerBean.isPowerOn()){
                 return 7;
             } else {
                 return 6;
