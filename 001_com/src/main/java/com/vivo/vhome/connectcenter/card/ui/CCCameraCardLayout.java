@@ -105,7 +105,8 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
                 try {
                     // Linked before sending, so a remote that dies mid-handshake still resets this
                     // card.
-                    iBinder.linkToDeath(new IBinder.DeathRecipient() {
+                    unlinkRemoteDeath();
+                    IBinder.DeathRecipient recipient = new IBinder.DeathRecipient() {
                         @Override
                         public void binderDied() {
                             VPluginLog.i(TAG, "iBinder died " + mDeviceId);
@@ -126,7 +127,10 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
                                 }
                             });
                         }
-                    }, 0);
+                    };
+                    iBinder.linkToDeath(recipient, 0);
+                    mRemoteBinder = iBinder;
+                    mDeathRecipient = recipient;
                     mRemoteMessenger.send(message);
                 } catch (RemoteException e) {
                     VPluginLog.e(TAG, "[onReceive], e = ", e);
@@ -137,6 +141,16 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
         }
     };
     private boolean mHasStartVideo;
+    private IBinder mRemoteBinder;
+    private IBinder.DeathRecipient mDeathRecipient;
+
+    private void unlinkRemoteDeath() {
+        if (mRemoteBinder != null && mDeathRecipient != null) {
+            mRemoteBinder.unlinkToDeath(mDeathRecipient, 0);
+        }
+        mRemoteBinder = null;
+        mDeathRecipient = null;
+    }
 
     public CCCameraCardLayout(Context context) {
         this(context, null);
@@ -281,6 +295,7 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
         String newImgPath = CCUtils.getCameraShotPath(CommonConstant.HOST_CONTEXT) + mDeviceProperty.cameraProperty.screenTime + ".png";
         File newFile = new File(newImgPath);
         VPluginLog.i(TAG, "[updateShotIv], exists = " + newFile.exists());
+        final String shotName = mDeviceProperty.cameraProperty.screenTime + ".png";
         if (newFile.exists()) {
             updateShotIvFromPath(newImgPath);
         } else {
@@ -297,10 +312,10 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
                                         // 保存文件之前先删除照相路径下的所有文件
                                         FileUtils.deleteDirFiles(CCUtils.getCameraShotPath(CommonConstant.HOST_CONTEXT));
                                         FileUtils.saveFile(response, CCUtils.getCameraShotPath(CommonConstant.HOST_CONTEXT),
-                                                mDeviceProperty.cameraProperty.screenTime + ".png");
+                                                shotName);
                                         // The file is saved and reopened under the screenTime read
-                                        // at run time, so both steps always use the same name.
-                                        String newImgPath = CCUtils.getCameraShotPath(CommonConstant.HOST_CONTEXT) + mDeviceProperty.cameraProperty.screenTime + ".png";
+                                        // when the download started, so both steps use the same name.
+                                        String newImgPath = CCUtils.getCameraShotPath(CommonConstant.HOST_CONTEXT) + shotName;
                                         File newFile = new File(newImgPath);
                                         VPluginLog.i(TAG, "[updateShotIv], save exists = " + newFile.exists());
                                         if (newFile.exists()) {
@@ -400,6 +415,7 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
         // Dropping the messenger makes the next videoStart go through startCameraScreen and wait
         // for a new broadcast.
         mRemoteMessenger = null;
+        unlinkRemoteDeath();
     }
 
     private void startCameraScreen() {
@@ -501,7 +517,7 @@ public class CCCameraCardLayout extends CCBaseCardLayout {
         if (hasWindowFocus) {
             // When focus returns, video restarts only for a powered-on device. Losing focus always
             // stops it.
-            if (mDeviceInfo == null || !mDeviceProperty.powerOn) {
+            if (mDeviceInfo == null || mDeviceProperty == null || !mDeviceProperty.powerOn) {
                 return;
             }
             videoStart();
