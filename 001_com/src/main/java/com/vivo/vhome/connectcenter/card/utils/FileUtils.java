@@ -64,9 +64,12 @@ public class FileUtils {
         }
         file.createNewFile();
         BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
-        outStream.write(content);
-        outStream.flush();
-        closeSilently(outStream);
+        try {
+            outStream.write(content);
+            outStream.flush();
+        } finally {
+            closeSilently(outStream);
+        }
     }
 
     /**
