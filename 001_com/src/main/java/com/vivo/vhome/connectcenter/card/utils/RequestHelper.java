@@ -118,10 +118,18 @@ public class RequestHelper {
                     callBack.onResponse(null);
                 } else if (response.isSuccessful()) {
                     // bytes() reads the whole body into memory and closes it.
-                    byte[] result = response.body().bytes();
+                    byte[] result;
+                    try {
+                        result = response.body().bytes();
+                    } catch (IOException e) {
+                        VPluginLog.v(TAG, "[downloadSplashFile-onResponse] read failed, time:" + elapsed + ", ex:", e);
+                        callBack.onResponse(null);
+                        return;
+                    }
                     callBack.onResponse(result);
                 } else {
                     VPluginLog.e(TAG, "response code = " + response.code());
+                    response.body().close();
                     callBack.onResponse(null);
                 }
             }
