@@ -52,6 +52,9 @@ public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
         // callingPkg is resolved in this order: the "fromPkg" extra, the "callingPkg" extra, the
         // global search marker, then the app's own package as the last fallback.
         if (startedActivities.size() == 0) {//增加的时候，在size==0的时候，说明activity第一个启动的
+            if (activityStartTime > 0) {
+                reportUsageTime();
+            }
             callingPkg = "";//记录app启动来源，使用数据上报等业务
             Intent intent = activity.getIntent();
             if (intent != null) {
@@ -99,10 +102,8 @@ public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
             if (TextUtils.isEmpty(callingPkg)) {
                 callingPkg = "com.vivo.vhome";
             }
-            // Reports the previous session before the new start time is stored. reportUsageTime
-            // resets activityStartTime to 0, so the first session of a process reports a start of
-            // 0.
-            reportUsageTime();
+            // The previous session, if one was started, is reported above before callingPkg and
+            // appFrom are rewritten for the new session.
             activityStartTime = System.currentTimeMillis();
         }
 
@@ -301,9 +302,9 @@ public class ActivityTracker extends AppContextHolder.DelayedTaskHelper
     public Activity getTopActivity() {
         try {
             if (startedActivities.size() > 0) {
-                // Index 0 is the earliest created activity still tracked, since onActivityCreated
-                // appends. Returns null when nothing is tracked.
-                return startedActivities.get(0);
+                // The last index is the most recently created activity still tracked, since
+                // onActivityCreated appends. Returns null when nothing is tracked.
+                return startedActivities.get(startedActivities.size() - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
