@@ -209,7 +209,8 @@ public class AuthManager {
 
     private void gotoAuth(final Activity activity, final AuthItemInfo authItem, final boolean needFinish) {
         // When no local device exists for this fixed id, local devices are synced and the method
-        // runs again once the sync reports 200. Other codes show a network error toast.
+        // runs again once the sync reports 200 and has stored such a device. Other codes show a
+        // network error toast.
         ArrayList<DeviceInfo> list = DbUtils.loadDevicesByManufacturerId("vivo_auth_cp");
         if (CollectionUtils.isCollectionEmpty(list)) {
             VHomeLog.logDebug("AuthManager", "[gotoAuth] list null");
@@ -217,7 +218,9 @@ public class AuthManager {
                 @Override
                 public void onResponse(int code, ArrayList<DeviceInfo> list, boolean isDeviceUpdate) {
                     if (code == 200) {
-                        gotoAuth(activity, authItem, needFinish);
+                        if (!CollectionUtils.isCollectionEmpty(DbUtils.loadDevicesByManufacturerId("vivo_auth_cp"))) {
+                            gotoAuth(activity, authItem, needFinish);
+                        }
                     } else {
                         ToastUtils.showToast(activity, NetworkUtils2.getNetworkErrorTip(code));
                     }
@@ -352,7 +355,9 @@ public class AuthManager {
                 @Override
                 public void onResponse(int code, ArrayList<DeviceInfo> list, boolean isDeviceUpdate) {
                     if (code == 200) {
-                        goQuickAuth(activity, deepLink, authItemInfo, needFinish);
+                        if (!CollectionUtils.isCollectionEmpty(DbUtils.loadDevicesByManufacturerId(authItemInfo.manufacturerId))) {
+                            goQuickAuth(activity, deepLink, authItemInfo, needFinish);
+                        }
                     } else {
                         ToastUtils.showToast(activity, NetworkUtils2.getNetworkErrorTip(code));
                     }
