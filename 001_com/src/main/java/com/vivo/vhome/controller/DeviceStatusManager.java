@@ -676,20 +676,26 @@ public class DeviceStatusManager {
             VHomeLog.logInfo("DeviceStatusManager", "setWatchBean watchBean is null");
             return;
         }
-        if (mListWatchs == null || mListWatchs.size() == 0) {
-            VHomeLog.logInfo("DeviceStatusManager", "setWatchBean mListWatchs is null");
-            return;
-        }
-        for (int i = 0; i < mListWatchs.size(); i++) {
-            if (TextUtils.equals(mListWatchs.get(i).mac, watchBean.mac)) {
-                mListWatchs.get(i).battery = watchBean.battery;
-                mListWatchs.get(i).connected = watchBean.connected;
-                mListWatchs.get(i).freeStorage = watchBean.freeStorage;
-                mListWatchs.get(i).deviceName = watchBean.deviceName;
-                mListWatchs.get(i).totalStorage = watchBean.totalStorage;
-                RxBus.getInstance().post(new NormalEvent(4113));
+        boolean updated = false;
+        synchronized (mListWatchs) {
+            if (mListWatchs == null || mListWatchs.size() == 0) {
+                VHomeLog.logInfo("DeviceStatusManager", "setWatchBean mListWatchs is null");
                 return;
             }
+            for (int i = 0; i < mListWatchs.size(); i++) {
+                if (TextUtils.equals(mListWatchs.get(i).mac, watchBean.mac)) {
+                    mListWatchs.get(i).battery = watchBean.battery;
+                    mListWatchs.get(i).connected = watchBean.connected;
+                    mListWatchs.get(i).freeStorage = watchBean.freeStorage;
+                    mListWatchs.get(i).deviceName = watchBean.deviceName;
+                    mListWatchs.get(i).totalStorage = watchBean.totalStorage;
+                    updated = true;
+                    break;
+                }
+            }
+        }
+        if (updated) {
+            RxBus.getInstance().post(new NormalEvent(4113));
         }
     }
 
