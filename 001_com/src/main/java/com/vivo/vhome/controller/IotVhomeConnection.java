@@ -192,12 +192,12 @@ public class IotVhomeConnection extends AbsConnection<IotVhomeConnection.RetryKe
             if (obj == null) {
                 return false;
             } else {
-                // Fields are compared by reference, so keys match only when they hold the same
-                // objects. connection is not compared. A non-RetryKey argument fails the cast and
-                // returns false.
+                // value is compared with equals; first and second are compared by reference, so
+                // they match only when they hold the same objects. connection is not compared. A
+                // non-RetryKey argument fails the cast and returns false.
                 try {
                     RetryKey key = (RetryKey) obj;
-                    if (this.value != key.value) {
+                    if (this.value == null ? key.value != null : !this.value.equals(key.value)) {
                         return false;
                     }
                     if (this.first != key.first) {
