@@ -54,15 +54,14 @@ public class PluginReader {
 
     public void restartQueue() {
         ReadRequest current = null;
-        // cancelAll fails every queued request with -999 and empties the queue before the block
-        // below.
-        cancelAll();
+        // cancelAll fails every queued request with -999 and empties the queue after the head is
+        // taken below.
 
         synchronized (pendingReads) {
             if (!pendingReads.isEmpty()) {
                 current = pendingReads.get(0);
             }
-            pendingReads.clear();
+            cancelAll();
             handler.removeMessages(ReadHandler.MSG_READNEXT);
             handler.removeMessages(ReadHandler.MSG_DELAYREAD);
             // MSG_STOPTIMEOUT is never handled. While it is pending, canRead refuses every read,
@@ -150,7 +149,10 @@ public class PluginReader {
                 // requestRead can no longer append to its callbacks, and the next read is queued
                 // before any caller is notified.
                 for (IVOptCallback cb :request.callbacks) {
-                    cb.onSccuess(ok, msg);
+                    try {
+                        cb.onSccuess(ok, msg);
+                    } catch (RemoteException e) {
+                    }
                 }
             }
 
@@ -158,7 +160,10 @@ public class PluginReader {
             public void onError(int code, String msg) throws RemoteException {
                 finishRead(request);
                 for (IVOptCallback cb :request.callbacks) {
-                    cb.onError(code, msg);
+                    try {
+                        cb.onError(code, msg);
+                    } catch (RemoteException e) {
+                    }
                 }
             }
 
@@ -166,7 +171,10 @@ public class PluginReader {
             public void onTimeout(int code, String msg) throws RemoteException {
                 finishRead(request);
                 for (IVOptCallback cb :request.callbacks) {
-                    cb.onTimeout(code, msg);
+                    try {
+                        cb.onTimeout(code, msg);
+                    } catch (RemoteException e) {
+                    }
                 }
             }
         });
@@ -310,11 +318,10 @@ public class PluginReader {
                 if (needTryMore) {
                     handler.removeMessages(ReadHandler.MSG_READNEXT);
                     handler.removeMessages(ReadHandler.MSG_DELAYREAD);
-                    Message.obtain(handler, ReadHandler.MSG_DELAYREAD, hint);
-                    // The delayed message carries no request, so the retry reads the head of the
-                    // queue. There is one retry after 600 ms; if canRead still fails, needTryMore
+                    // The delayed message carries the hint, so the retry prefers it while it is
+                    // still queued. There is one retry after 600 ms; if canRead still fails, needTryMore
                     // is false and every queued request is cancelled.
-                    handler.sendEmptyMessageDelayed(ReadHandler.MSG_DELAYREAD, 600);
+                    handler.sendMessageDelayed(Message.obtain(handler, ReadHandler.MSG_DELAYREAD, hint), 600);
                 } else {
                     cancelAll();
                 }
