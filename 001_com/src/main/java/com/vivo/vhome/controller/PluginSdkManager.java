@@ -76,7 +76,7 @@ public class PluginSdkManager implements IPluginDatabaseListener {
             }
 
             // An empty list or no match yields null; a null id matches entries whose id is null.
-            if(mPluginList != null && mPluginList.size() == 0) return null;
+            if(mPluginList == null || mPluginList.size() == 0) return null;
 
             for(PluginInfo e: mPluginList) {
                 if(e == null) continue;
