@@ -42,7 +42,7 @@ public class RouterDataManager {
         String value = SharedPreferencesUtils.getString3(ssid, "", "router_list");
         // A missing or empty entry returns "", never null.
         if (TextUtils.isEmpty(value)) return "";
-        return value.split("::")[0];
+        return value.lastIndexOf("::") < 0 ? value : value.substring(0, value.lastIndexOf("::"));
     }
 
     private Comparator<RouterInfo> timeComparator = new Comparator<RouterInfo>() {
