@@ -130,7 +130,7 @@ public class ScreenCastManager {
                 VHomeLog.logInfo("ScreenCastManager", "BindCallback onSuccess");
                 VHomeLog.logInfo("ScreenCastManager", "getNetworkAccess b:" + PushSdkHelper.getInstance().getNetworkAccess());
                 List<UpnpDeviceInfo> list = PushSdkHelper.getInstance().queryDevices2(4);
-                VHomeLog.logInfo("ScreenCastManager", "UpnpDeviceInfo  list:" + list.size());
+                VHomeLog.logInfo("ScreenCastManager", "UpnpDeviceInfo  list:" + (list == null ? 0 : list.size()));
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         VHomeLog.logInfo("ScreenCastManager", "DeviceType: " + list.get(i).getDeviceType());
@@ -177,7 +177,7 @@ public class ScreenCastManager {
         deviceListCallback = new DeviceListListener() {
             @Override
             public void onDeviceListUpdated(List<UpnpDeviceInfo> devices) {
-                VHomeLog.logInfo("ScreenCastManager", "DeviceListCallback onDeviceListUpdate list:" + devices.size());
+                VHomeLog.logInfo("ScreenCastManager", "DeviceListCallback onDeviceListUpdate list:" + (devices == null ? 0 : devices.size()));
                 if (devices != null) {
                     for (int i = 0; i < devices.size(); i++) {
                         VHomeLog.logInfo("ScreenCastManager", "DeviceType: " + devices.get(i).getDeviceType());
@@ -243,7 +243,7 @@ public class ScreenCastManager {
             case Event.SCREEN_FAIL_TIMEOUT_TV:
             case Event.CONNECT_SCREEN_FAIL:
                 onScreenFail();
-                // falls through
+                break;
             case Event.CONNECT_TIMEOUT:
                 onScreenFail();
                 break;
