@@ -280,6 +280,9 @@ public class SdkHelper {
                                     cancelDialog();
                                 }
                             } else {
+                                if (mDialog != null) {
+                                    mDialog.setOnDismissListener(null);
+                                }
                                 cancelDialog();
                                 if (mCallback != null) {
                                     mCallback.onLoadSdkEnd(mManual, mPluginInfo);
@@ -435,8 +438,8 @@ public class SdkHelper {
     }
 
     /**
-     * States 0 and 1 start a new download and persist id, state and percent. State 2 counts as
-     * already started. Any other state returns false.
+     * States 0 and 1 start a new download and persist id, state and percent. State 4 resumes the
+     * paused download. State 2 counts as already started. Any other state returns false.
      */
     private boolean startDownloadPlugin(PluginInfo pluginInfo) {
         if (pluginInfo == null) {
@@ -455,17 +458,7 @@ public class SdkHelper {
             case 0:
             case 1: {
                 long downloadId = PluginDownloadHelper.downloadPlugin(pluginInfo);
-                if (downloadId < 0) {
-                    if (downloadState == 4) {
-                        ret = PluginDownloadHelper.resumeDownload(pluginInfo.getDownloadId());
-                        if (ret) {
-                            pluginInfo.setDownloadState(2);
-                            ContentValues values = new ContentValues();
-                            values.put("download_state", pluginInfo.getDownloadState());
-                            DbUtils.updatePlugin(pluginInfo.getManufacturerId(), values);
-                        }
-                    }
-                } else {
+                if (downloadId >= 0) {
                     pluginInfo.setDownloadState(2);
                     pluginInfo.setDownloadId(downloadId);
                     ContentValues values = new ContentValues();
@@ -474,6 +467,17 @@ public class SdkHelper {
                     values.put("download_percent", pluginInfo.getDownloadPercent());
                     DbUtils.updatePlugin(pluginInfo.getManufacturerId(), values);
                     ret = true;
+                }
+                break;
+            }
+
+            case 4: {
+                ret = PluginDownloadHelper.resumeDownload(pluginInfo.getDownloadId());
+                if (ret) {
+                    pluginInfo.setDownloadState(2);
+                    ContentValues values = new ContentValues();
+                    values.put("download_state", pluginInfo.getDownloadState());
+                    DbUtils.updatePlugin(pluginInfo.getManufacturerId(), values);
                 }
                 break;
             }
