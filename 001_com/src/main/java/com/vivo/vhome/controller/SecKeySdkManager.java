@@ -49,6 +49,9 @@ public class SecKeySdkManager {
 
     public Map<String, String> encryptMap(Map<String, String> map) {
         try {
+            if (sdk == null) {
+                sdk = SecurityKeyCipher.getInstance(VHomeApplication.getInstance(), keyBlob);
+            }
             return sdk.buildSignedParams(map, 1);
         } catch (SecurityKeyException e) {
             VHomeLog.logWarn(TAG, "toSecurityMapV2, e = " + e.getErrorCode());
