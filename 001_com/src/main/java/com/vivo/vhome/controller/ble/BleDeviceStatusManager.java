@@ -133,9 +133,8 @@ public class BleDeviceStatusManager implements BluetoothProfile.ServiceListener 
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    // A reply without a "battery" key yields 0, which passes as a valid level.
-                    // Unparsable or empty data leaves -1.
-                    battery = jsonObject.optInt("battery");
+                    // A reply without a "battery" key yields -1, as does unparsable or empty data.
+                    battery = jsonObject.optInt("battery", -1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -283,6 +282,7 @@ public class BleDeviceStatusManager implements BluetoothProfile.ServiceListener 
                 if (entry != null && entry.connector != null) {
                     connectors.add(entry.connector);
                     entry.connector = null;
+                    entry.requesting = false;
                 }
             }
         }
@@ -730,7 +730,14 @@ public class BleDeviceStatusManager implements BluetoothProfile.ServiceListener 
         }
 
         // The result arrives through BatteryReportListener, keyed by the device address.
-        new BleBatteryReader(bluetoothDevice, new BatteryReportListener()).readBattery();
+        BleBatteryReader reader = new BleBatteryReader(bluetoothDevice, new BatteryReportListener());
+        synchronized (entryCache) {
+            CacheEntry cacheEntry = entryCache.get(address);
+            if (cacheEntry != null) {
+                cacheEntry.connector = reader;
+            }
+        }
+        reader.readBattery();
     }
 
     /**
