@@ -441,7 +441,7 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
         String beatAddr = self.getCpDeviceId();
 
         return TextUtils.equals(newVendorId, matchVendorId)
-                && (TextUtils.equals(newCategory, matchCategory) || (newCategory != null && newCategory.contains(matchCategory)) || (matchCategory!=null && matchCategory.contains(newCategory)))
+                && (TextUtils.equals(newCategory, matchCategory) || (newCategory != null && matchCategory != null && newCategory.contains(matchCategory)) || (matchCategory != null && newCategory != null && matchCategory.contains(newCategory)))
                 && isSameAddressForVendor(newVendorId, newAddr, beatAddr);
     }
 
@@ -564,9 +564,15 @@ public class GamepadHelper extends Handler implements BleDeviceStatusManager.Dev
             Collections.sort(digits);
             // Walks the sorted suffixes up to the first gap; for [1, 2, 4], expected ends at 3.
             int expected = 1;
+            // A repeated suffix, as in [1, 1, 2], is passed over rather than taken for the gap.
             Iterator<Integer> iterator = digits.iterator();
-            while (iterator.hasNext() && iterator.next() == expected) {
-                expected++;
+            while (iterator.hasNext()) {
+                int digit = iterator.next();
+                if (digit == expected) {
+                    expected++;
+                } else if (digit > expected) {
+                    break;
+                }
             }
             String rename = name + expected;
             device.setName(rename);
