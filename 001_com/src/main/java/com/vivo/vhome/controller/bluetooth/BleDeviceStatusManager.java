@@ -289,6 +289,7 @@ public class BleDeviceStatusManager implements BluetoothProfile.ServiceListener 
                 if (entry != null && entry.connection != null) {
                     readers.add(entry.connection);
                     entry.connection = null;
+                    entry.reading = false;
                 }
             }
         }
@@ -632,6 +633,12 @@ public class BleDeviceStatusManager implements BluetoothProfile.ServiceListener 
 
             if (newlyQueued) {
                 BleBatteryReader reader = new BleBatteryReader(btDevice,this.new PluginCallback());
+                synchronized (entries) {
+                    BatteryEntry entry = entries.get(deviceId);
+                    if (entry != null) {
+                        entry.connection = reader;
+                    }
+                }
                 reader.readBattery();
             }
         }
@@ -838,9 +845,8 @@ public class BleDeviceStatusManager implements BluetoothProfile.ServiceListener 
             if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    // optInt returns 0 when the "battery" key is missing, and 0 passes
-                    // isValidBattery and is cached. A parse failure leaves -1.
-                    battery = json.optInt("battery");
+                    // A missing "battery" key or a parse failure leaves -1.
+                    battery = json.optInt("battery", -1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
