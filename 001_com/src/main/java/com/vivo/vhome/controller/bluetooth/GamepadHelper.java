@@ -579,7 +579,7 @@ public class GamepadHelper implements BleDeviceStatusManager.DeviceSupportHandle
             for (int value : sequenceList) {
                 if (value == i) {
                     i++;
-                } else {
+                } else if (value > i) {
                     // i is the first unused number
                     break;
                 }
