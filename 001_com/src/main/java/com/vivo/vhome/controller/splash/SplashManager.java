@@ -234,11 +234,12 @@ public class SplashManager {
         try {
             String dir = StorageManagerUtils.getSplashPath();
             File splashJsonFile = new File(dir + SPLASH_RESPONSE_DATA_NAME);
-            BufferedReader reader = new BufferedReader(new FileReader(splashJsonFile));
             String line;
             StringBuilder sb = new StringBuilder();
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new FileReader(splashJsonFile))) {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
             }
             // Text Gson cannot map to a bean yields null or throws. Both reach callers as null,
             // which isCacheValid rejects.
@@ -256,6 +257,7 @@ public class SplashManager {
     private static void clearSplashCache() {
         // An empty record means zero shows and no last-show time in shouldShowSplashCache.
         SharedPreferencesUtils.putString(SPLASH_RECORD_TIME, "");
+        sCachedBean = null;
         deleteRecursively(new File(StorageManagerUtils.getSplashPath()));
     }
 
@@ -501,7 +503,7 @@ public class SplashManager {
             splashFileUrl = property.getFoldableDataUrl();
             name = SPLASH_FOLDABLE_FILE_NAME;
         } else {
-            if (DeviceUtils.DeviceType.PHONE == DeviceUtils.getDeviceType()) {
+            if (DeviceUtils.DeviceType.TABLET != DeviceUtils.getDeviceType()) {
                 splashFileUrl = property.getPhoneDataUrl();
             } else {
                 splashFileUrl = property.getTabletDataUrl();
