@@ -103,7 +103,7 @@ public class AuthItemInfo implements Serializable {
                 "manufacturerId='" + manufacturerId + '\'' +
                 ", accountSharedType=" + accountSharedType +
                 ", bindStatus=" + bindStatus +
-                ", vivoAppSecret='" + vivoAppSecret + '\'' +
+                ", vivoAppSecret=" + (vivoAppSecret == null ? "null" : "'***'") +
                 '}';
     }
 
