@@ -724,7 +724,7 @@ public class DbUtils {
                 // exception.
                 db.beginTransaction();
                 cursor = db.query("scene",
-                        new String[]{"info_json"},
+                        new String[]{"info_json", "openid", "geofence_id"},
                         "openid=? AND uid=?",
                         new String[]{openId, uid},
                         null, null, null);
@@ -1884,7 +1884,11 @@ public class DbUtils {
             if (db != null) {
                 db.beginTransaction();
                 ret = doAddDevices(db, deviceList, pluginInfoList);
-                db.setTransactionSuccessful();
+                if (ret != null) {
+                    db.setTransactionSuccessful();
+                } else {
+                    pluginInfoList.clear();
+                }
             }
         } catch (Exception e) {
             VHomeLog.logVerbose("DbUtils", "[addDevices] ex:" + e.getMessage());
@@ -6777,11 +6781,9 @@ public class DbUtils {
             VHomeLog.logVerbose("DbUtils", "[deleteNfcInfoByCmdName] ex:" + e);
         } catch (Error er) {
             VHomeLog.logVerbose("DbUtils", "[deleteNfcInfoByCmdName] er:" + er);
-        } finally {
-            // The database obtained here is closed after use, as in insertNfcInfo. The cache and
-            // query methods leave it open.
-            IoUtils.closeDatabase(sqLiteDatabase);
         }
+        // The database obtained here stays open, as in insertNfcInfo and the cache and query
+        // methods, because the helper shares it.
 
         return success;
     }
@@ -6817,8 +6819,6 @@ public class DbUtils {
             VHomeLog.logErrorWithTag("DbUtils", "[insertNfcInfo] ex:" + e);
         } catch (Error er) {
             VHomeLog.logVerbose("DbUtils", "[insertNfcInfo] er:" + er);
-        } finally {
-            IoUtils.closeDatabase(sqLiteDatabase);
         }
 
         return success;
