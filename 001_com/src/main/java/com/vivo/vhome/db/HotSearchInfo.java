@@ -46,8 +46,8 @@ public class HotSearchInfo extends BaseInfo {
             int cardId = mStoreInfo.getId();
             String cardImg = mStoreInfo.getOperateImg();
             String redirectUrl = mStoreInfo.getRedirectUrl();
-            if ((TextUtils.isEmpty(cardImg) || !TextUtils.equals(cardImg, oldInfo.getOperateImg()))
-                    && (TextUtils.isEmpty(redirectUrl) || !TextUtils.equals(redirectUrl, oldInfo.getRedirectUrl()))
+            if ((TextUtils.isEmpty(cardImg) || TextUtils.equals(cardImg, oldInfo.getOperateImg()))
+                    && (TextUtils.isEmpty(redirectUrl) || TextUtils.equals(redirectUrl, oldInfo.getRedirectUrl()))
                     && cardId == oldInfo.getId()) {
                 return false;
             }
