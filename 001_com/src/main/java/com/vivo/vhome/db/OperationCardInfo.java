@@ -368,6 +368,11 @@ public class OperationCardInfo implements Parcelable {
         return cardId == that.cardId && Objects.equals(cardType, that.cardType) && Objects.equals(cardImg, that.cardImg) && Objects.equals(btnRemark, that.btnRemark) && Objects.equals(redirectUrl, that.redirectUrl) && Objects.equals(title, that.title) && Objects.equals(subTitle, that.subTitle);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(cardId, cardType, cardImg, btnRemark, redirectUrl, title, subTitle);
+    }
+
     /**
      * These reads must mirror writeToParcel field for field and in the same order. Any new field
      * goes at the same position in both.
@@ -376,6 +381,7 @@ public class OperationCardInfo implements Parcelable {
         cardId = in.readInt();
         cardType = in.readString();
         cardImg = in.readString();
+        foldCardImg = in.readString();
         btnRemark = in.readString();
         redirectUrl = in.readString();
         title = in.readString();
@@ -432,6 +438,7 @@ public class OperationCardInfo implements Parcelable {
         parcel.writeInt(cardId);
         parcel.writeString(cardType);
         parcel.writeString(cardImg);
+        parcel.writeString(foldCardImg);
         parcel.writeString(btnRemark);
         parcel.writeString(redirectUrl);
         parcel.writeString(title);
