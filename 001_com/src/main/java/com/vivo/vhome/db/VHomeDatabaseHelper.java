@@ -85,7 +85,7 @@ public class VHomeDatabaseHelper extends SQLiteOpenHelper {
             case 26:
                 execOldVersion27(db);
             case 27:
-                createIrDeviceTable(db);
+                db.execSQL("CREATE TABLE IF NOT EXISTS ir_device (_id INTEGER PRIMARY KEY AUTOINCREMENT,device_id TEXT unique,cp_device_id TEXT,openid TEXT,device_name TEXT,room_id INTEGER,room_name TEXT,manufacturer_name TEXT,class_id INTEGER,class_name TEXT );");
             case 28:
                 execOldVersion28(db);
             // 29 shares the 30 steps, so both versions start at createNoticeDeviceTable.
