@@ -739,15 +739,14 @@ public class VHomeProvider extends ContentProvider {
             results = new ContentProviderResult[ops];
             for (int i = 0; i < ops; i++) {
                 try {
-                    // If an operation throws, its slot stays null and the loop moves on. A later
-                    // operation whose back-reference points at that slot then throws too and is
-                    // skipped the same way.
+                    // If an operation throws, the exception is passed on to the caller and the
+                    // remaining operations are not applied.
                     results[i] = operations.get(i).apply(this, results, i);
                 } catch (Exception e1) {
+                    throw e1;
                 }
             }
-            // This line runs whenever the loop completes, so the transaction commits even when
-            // some operations threw. Only an exception raised outside the inner try lets
+            // This line runs only when every operation succeeded. Any exception skips it and lets
             // endTransaction roll the batch back.
             db.setTransactionSuccessful();
         } finally {
