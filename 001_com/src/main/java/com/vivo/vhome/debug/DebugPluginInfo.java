@@ -99,7 +99,7 @@ public class DebugPluginInfo {
     }
 
     public String getInstallPath() {
-        return UnionDebug.DEBUG_DIR + pluginDir;
+        return UnionDebug.DEBUG_DIR + (pluginDir == null ? "" : pluginDir);
     }
 
     public void setPluginDir(String pluginDir) {

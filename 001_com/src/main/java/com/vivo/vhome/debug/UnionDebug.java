@@ -116,7 +116,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 break;
             case 3:
                 if (debugConfig != null) {
-                    HybridDriver.getInstance().localInstall(DEBUG_DIR + debugConfig.getPluginDir());
+                    HybridDriver.getInstance().localInstall(debugConfig.getInstallPath());
                 }
                 break;
         }
