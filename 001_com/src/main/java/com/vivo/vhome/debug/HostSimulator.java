@@ -336,6 +336,7 @@ public class HostSimulator extends Activity {
                         loadPluginFromPath(path);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(1, "选择了无效的path"));
                     }
                 }
                 else
@@ -397,6 +398,7 @@ public class HostSimulator extends Activity {
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            handler.sendMessage(handler.obtainMessage(1, "选择了无效的path"));
                         }
                     }
                 }.start();
