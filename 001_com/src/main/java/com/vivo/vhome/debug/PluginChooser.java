@@ -74,7 +74,14 @@ public class PluginChooser extends Activity {
                     finish();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    // The caller resolves the picked URI itself and reports the bad path.
+                    setResult(Activity.RESULT_OK, data);
+                    finish();
                 }
+            } else {
+                // Like the recent path: no "path" extra means nothing was picked.
+                setResult(Activity.RESULT_CANCELED, new Intent());
+                finish();
             }
             break;
         }
