@@ -225,7 +225,11 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
         Uri uri = Uri.parse(deepLink);
         VHomeLog.logInfo(TAG, "uri:" + uri);
         intent.setData(uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "no activity for deep link", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -344,6 +348,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
         String pkg = DebugPreferences.getDebugPackage(this);
         if (TextUtils.isEmpty(pkg)) {
             Toast.makeText(this, "没有可调试的应用", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String server;
@@ -354,6 +359,7 @@ public class QuickAppSimulator extends BasePermissionFragmentActivity {
         }
         if (TextUtils.isEmpty(server)) {
             Toast.makeText(this, "no_server", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String serialNum = PackageUtils2.getSerialNumber();
