@@ -234,6 +234,10 @@ public class DebugPluginInfo {
         this.debugUrl = debugUrl;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

@@ -98,6 +98,9 @@ public class UnionDebug extends Activity implements View.OnClickListener {
         switch (getIntent().getIntExtra("iot_debug", 0)) {
             case 2:
                 DebugPluginInfo pluginDebugInfo = getDebugConfig();
+                if (pluginDebugInfo == null) {
+                    break;
+                }
                 PluginInfo pluginInfo = new PluginInfo();
                 pluginInfo.setRpkPackageName(pluginDebugInfo.getRpkPackageName());
                 pluginInfo.setSignDigest(pluginDebugInfo.getPluginInfo().getmVerifyKey());
@@ -211,7 +214,7 @@ public class UnionDebug extends Activity implements View.OnClickListener {
                 Log.d(TAG, "*load plugin success");
                 String action = null;
                 try {
-                    String path = debugConfig.getIconUrl();
+                    String path = debugConfig.getToken();
                     path = path.trim().replace("\n", "");
                     path = path.replace("\r", "");
                     path = path.replace("\t", "");
