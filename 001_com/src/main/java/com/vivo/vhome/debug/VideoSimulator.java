@@ -145,6 +145,7 @@ public class VideoSimulator extends Activity {
                         onFilePicked(path);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(1, "选择了无效的path"));
                     }
                 } else {
                     // use custom chooser
