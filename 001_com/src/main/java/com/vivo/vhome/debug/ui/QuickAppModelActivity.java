@@ -130,6 +130,7 @@ public class QuickAppModelActivity extends BasePermissionFragmentActivity {
     @Override
     protected void onDestroy() {
         RxBus.getInstance().unregister(this);
+        dismissProgress();
 
         super.onDestroy();
     }
@@ -267,6 +268,7 @@ public class QuickAppModelActivity extends BasePermissionFragmentActivity {
         if (TextUtils.isEmpty(packageName)) {
             // 没有可调试的应用
             Toast.makeText(this, "没有可调试的应用", Toast.LENGTH_SHORT).show();
+            return;
         }
         String server;
         if (DebugPreferences.isUseAdb(this)) {
@@ -277,6 +279,7 @@ public class QuickAppModelActivity extends BasePermissionFragmentActivity {
         if (TextUtils.isEmpty(server)) {
             // 没配server
             Toast.makeText(this, "no_server", Toast.LENGTH_SHORT).show();
+            return;
         }
         DebugLauncher.getInstance(this).launch(packageName, server);
     }
