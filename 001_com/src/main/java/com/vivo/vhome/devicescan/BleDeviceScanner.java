@@ -223,6 +223,8 @@ public class BleDeviceScanner {
                 }, durationMillis);
                 // 一半时间后，结束当前的黑名单机制
                 handler.sendEmptyMessageDelayed(5, durationMillis / 2);
+            } else {
+                scanning.set(false);
             }
         } else {
             // 正在扫描，延长扫描时间
@@ -474,19 +476,8 @@ public class BleDeviceScanner {
                                 if (debugMode) {
                                     VHomeLog.logDebug(TAG, " device productCodeInfo: " + productCodeInfo);
                                 }
-                                // Names matching U-AC(.*) are handed to AieFoundDeviceManager
-                                // instead of being posted as found devices. All other names are
-                                // posted directly.
-                                if (!name.matches("U-AC(.*)")) {
-                                    VHomeLog.logInfo(TAG, "not haier");
-                                    showFoundDevice(deviceInfo);
-                                } else {
-                                    // 匹配到的设备交由插件连接处理
-                                    VHomeLog.logInfo(TAG, "haier");
-                                    AieFoundDeviceManager.getInstance(VHomeApplication.getInstance()).startPluginConn(result, "haier", deviceInfo, scanType);
-                                }
                                 // The posted event carries this same object. The custom product
-                                // name and English name set below are applied to it after posting.
+                                // name and English name set below are applied to it before posting.
                                 DeviceInfo aieDeviceInfo = DbUtils.queryDeviceWithCategory(productCodeInfo.getVendorId(), productCodeInfo.getMainProductCode());
                                 if (aieDeviceInfo != null) {
                                     // 没有自定义设备名称时展示该设备默认名称
@@ -498,6 +489,17 @@ public class BleDeviceScanner {
                                     deviceInfo.setNameEn(aieDeviceInfo.getNameEn());
                                 } else {
                                     deviceInfo.setCustomProductName(productCodeInfo.getMainName());
+                                }
+                                // Names matching U-AC(.*) are handed to AieFoundDeviceManager
+                                // instead of being posted as found devices. All other names are
+                                // posted directly.
+                                if (!name.matches("U-AC(.*)")) {
+                                    VHomeLog.logInfo(TAG, "not haier");
+                                    showFoundDevice(deviceInfo);
+                                } else {
+                                    // 匹配到的设备交由插件连接处理
+                                    VHomeLog.logInfo(TAG, "haier");
+                                    AieFoundDeviceManager.getInstance(VHomeApplication.getInstance()).startPluginConn(result, "haier", deviceInfo, scanType);
                                 }
                                 return deviceInfo;
                             } else {
