@@ -332,6 +332,10 @@ public class DlnaDeviceScanner {
             try {
                 unregisterDeviceListener();
                 upnpService.unregisterDeviceEventListener(nfcConnListener);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 context.unbindService(serviceConnection);
             } catch (Exception e) {
                 e.printStackTrace();
