@@ -37,6 +37,7 @@ public class PluginDeviceScanner {
     private int currentIndex = 0;
     private Handler timeoutHandler = null;
     private Handler handler = null;
+    private volatile boolean scanning = false;
 
     private PluginDeviceScanner(){
         timeoutHandler = new Handler(DeviceScanExecutor.getInstance().getScanLooper());
@@ -60,6 +61,7 @@ public class PluginDeviceScanner {
         if (scanDuration <= 0) {
             return;
         }
+        scanning = true;
         VHomeLog.logDebug("PluginDeviceScanner", "startPluginDeviceScan");
         pluginNames.clear();
         pluginNames.add("CHANGHONG");
@@ -98,6 +100,7 @@ public class PluginDeviceScanner {
      * Clears both the timeout and the plugin chain, then kills every plugin listed in pluginNames.
      */
     public synchronized void stopScan() {
+        scanning = false;
         timeoutHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         RxBus.getInstance().post(new DevScanEvent(null, 4, 2));
@@ -109,6 +112,14 @@ public class PluginDeviceScanner {
                 }
             }
         });
+    }
+
+    private synchronized void scheduleNextPlugin() {
+        if (!scanning) {
+            return;
+        }
+        handler.removeCallbacks(nextPluginTask);
+        handler.postDelayed(nextPluginTask, 5000L);
     }
 
     private void preloadPlugin(final String pluginName) {
@@ -127,7 +138,7 @@ public class PluginDeviceScanner {
                     public void onSccuess(int i, String s) throws RemoteException {
                         // Scheduled before parsing, so every early return below still advances the
                         // chain.
-                        handler.postDelayed(nextPluginTask, 5000L);
+                        scheduleNextPlugin();
                         VHomeLog.logInfo("PluginDeviceScanner", pluginName + "preloadFindPlugin : " + s);
                         FindDeviceResult result = null;
                         try {
@@ -190,13 +201,13 @@ public class PluginDeviceScanner {
                     @Override
                     public void onError(int i, String s) throws RemoteException {
                         VHomeLog.logVerbose("PluginDeviceScanner", pluginName + "pluginFindDevice onError:" + s);
-                        handler.postDelayed(nextPluginTask, 5000L);
+                        scheduleNextPlugin();
                     }
 
                     @Override
                     public void onTimeout(int i, String s) throws RemoteException {
                         VHomeLog.logVerbose("PluginDeviceScanner", pluginName + "pluginFindDevice onTimeout:" + s);
-                        handler.postDelayed(nextPluginTask, 5000L);
+                        scheduleNextPlugin();
                     }
                 });
             }
