@@ -29,7 +29,7 @@ import java.util.List;
 public class ScanConfigManager {
     private List<ScanConfigListener> listeners = new ArrayList<>();
 
-    private static ScanConfigManager instance = null;
+    private static volatile ScanConfigManager instance = null;
     private ScanConfigManager() {
         init();
     }
