@@ -42,7 +42,7 @@ public class WifiDeviceScanner {
     private static final int MSG_STOP_SEARCH = 2;
     private static final int MSG_START_SCAN = 3;
 
-    private static WifiDeviceScanner instance;
+    private static volatile WifiDeviceScanner instance;
 
     private WifiManager wifiManager;
 
