@@ -33,11 +33,10 @@ public class ScreenCastDeviceManager {
     private static final String TAG = "a";
 
     private static ScreenCastDeviceManager instance;
-    private ArrayList<DeviceInfo> devices;
+    private volatile ArrayList<DeviceInfo> devices;
     private Context context;
     private CastDataObserver observer;
     private boolean supportsIotCast;
-    private int tempId = -1;
 
     /**
      * The first call must run on a thread with a Looper: the observer's Handler binds to the
@@ -77,8 +76,9 @@ public class ScreenCastDeviceManager {
     }
 
     /**
-     * Clears the cache and resets tempId at once, then refills the list on the worker thread.
-     * Readers may see an empty list until the query finishes.
+     * Replaces the cache with an empty list at once, then builds a new list on
+     * the worker thread and publishes it when the query finishes. Readers may see an empty list
+     * until then.
      */
     private void loadDevices(final boolean afterChange) {
 
@@ -86,8 +86,7 @@ public class ScreenCastDeviceManager {
         if (VHomeUtils.isShowUserInstructions()) {
             return;
         }
-        this.devices.clear();
-        this.tempId = -1;
+        this.devices = new ArrayList<>();
 
         HeavyWorkerThread.INSTANCE.execute(new Runnable() {
             @Override
@@ -103,6 +102,8 @@ public class ScreenCastDeviceManager {
                     return;
                 }
 
+                ArrayList<DeviceInfo> loaded = new ArrayList<>();
+                int nextId = -1;
                 while (cursor.moveToNext()) {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     String deviceName = cursor.getString(cursor.getColumnIndex("name"));
@@ -115,7 +116,7 @@ public class ScreenCastDeviceManager {
                     // Rows get local negative ids counting down from -1 (first row -1, second -2,
                     // and so on), restarted on every reload. They do not identify rows in the
                     // provider.
-                    deviceInfo.setId(ScreenCastDeviceManager.this.tempId--);
+                    deviceInfo.setId(nextId--);
                     deviceInfo.setCpDeviceId(deviceUuid);
                     deviceInfo.setDeviceMac(mac);
                     deviceInfo.setName(deviceName);
@@ -131,18 +132,19 @@ public class ScreenCastDeviceManager {
                     deviceInfo.setOpenId(openId);
                     VHomeLog.logInfo(TAG, "loadScreenCastDevice name=" + deviceInfo.getName() + " ;status=" + deviceInfo.getStatus());
 
-                    ScreenCastDeviceManager.this.devices.add(deviceInfo);
+                    loaded.add(deviceInfo);
                     // Any row with status 1 stops the DLNA cast screen during loading.
                     notifyOnline(deviceInfo);
                 }
                 cursor.close();
+                ScreenCastDeviceManager.this.devices = loaded;
 
-                if (ScreenCastDeviceManager.this.devices == null || ScreenCastDeviceManager.this.devices.size() == 0) {
+                if (loaded.size() == 0) {
                     VHomeLog.logInfo(TAG, "loadScreenCastDevice is null ");
                 }
                 // Observer reloads (afterChange false) always post event 4136. The load from init
                 // posts it only when at least one device was found.
-                if (!afterChange || ScreenCastDeviceManager.this.devices != null && ScreenCastDeviceManager.this.devices.size() > 0) {
+                if (!afterChange || loaded.size() > 0) {
                     RxBus.getInstance().post(new NormalEvent(4136));
                 }
             }
@@ -219,12 +221,13 @@ public class ScreenCastDeviceManager {
     public int getDeviceStatus(DeviceInfo deviceInfo) {
 
         int ret = 0;
-        if (this.devices == null || deviceInfo == null) {
+        ArrayList<DeviceInfo> devices = this.devices;
+        if (devices == null || deviceInfo == null) {
             return 0;
         }
-        for (int i = 0; i < this.devices.size(); i++) {
-            if (TextUtils.equals(this.devices.get(i).getDeviceMac(), deviceInfo.getDeviceMac())) {
-                return this.devices.get(i).getStatus();
+        for (int i = 0; i < devices.size(); i++) {
+            if (TextUtils.equals(devices.get(i).getDeviceMac(), deviceInfo.getDeviceMac())) {
+                return devices.get(i).getStatus();
             }
         }
         return ret;
