@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,8 +200,9 @@ public class UPnPIntentService extends IntentService {
             // time. The second caller waits until both phases of the first are done.
             synchronized (scanning) {
                 //发现sdk设备
-                socket = new DatagramSocket(1900);
+                socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(1900));
                 socket.setSoTimeout(1000);
                 socket.send(dgram1);
 
@@ -288,8 +290,9 @@ public class UPnPIntentService extends IntentService {
                 }
                 IoUtils.closeQuietly(socket);
 
-                socket = new DatagramSocket(1900);
+                socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(1900));
                 socket.setSoTimeout(1000);
                 socket.send(dgram);
 
@@ -549,8 +552,9 @@ public class UPnPIntentService extends IntentService {
                     return cachedDeviceIps;
                 }
                 //发现sdk设备
-                socket = new DatagramSocket(1900);
+                socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(1900));
                 socket.setSoTimeout(1000);
                 socket.send(dgram1);
 
@@ -607,8 +611,9 @@ public class UPnPIntentService extends IntentService {
                 IoUtils.closeQuietly(socket);
                 //关闭并回收socket
 
-                socket = new DatagramSocket(1900);
+                socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
+                socket.bind(new InetSocketAddress(1900));
                 socket.setSoTimeout(1000);
                 socket.send(dgram);
 
