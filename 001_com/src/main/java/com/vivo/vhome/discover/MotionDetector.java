@@ -50,7 +50,7 @@ public class MotionDetector implements SensorEventListener {
     private int keyAngle = 0;
     private int stickyCnt = 0;
 
-    private float lastGyroTimestamp;
+    private long lastGyroTimestamp;
 
 
     MotionDetector(Context context) {
@@ -185,7 +185,7 @@ public class MotionDetector implements SensorEventListener {
         int angle = (roll + 45) / 90 * 90;
         angle = angle % 360;
 
-        if (Math.abs(angle - roll) >= 25) {
+        if (Math.abs((roll + 45) / 90 * 90 - roll) >= 25) {
             valid = false;
         }
 
