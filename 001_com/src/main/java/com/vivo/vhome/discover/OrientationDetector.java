@@ -93,7 +93,7 @@ public class OrientationDetector implements SensorEventListener {
     }
 
     // previous values
-    private float lastGyroTimestamp;
+    private long lastGyroTimestamp;
 
     @Override
     public void onSensorChanged(SensorEvent event) {
@@ -193,6 +193,7 @@ public class OrientationDetector implements SensorEventListener {
         }
         int orientationResult = ((rawOrientation + 45) / 90 * 90) % 360;
         int dist = Math.abs(orientationResult - rawOrientation);
+        dist = Math.min(dist, 360 - dist);
         // Readings within 25° of a multiple of 90 count toward the run.
         if (dist >= 25) {
             stableCount = 0;
