@@ -1137,8 +1137,11 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
             irDeviceInfo.setRoomName(mContext.getString(R.string.room_default));
 
             // The class name from the link is replaced by the name of the remote type registered
-            // for the class id.
-            irDeviceInfo.setClassName(((RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get(irDeviceInfo.getClassId())).getName());
+            // for the class id, when one is registered.
+            RemoteTypeBean remoteType = (RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get(irDeviceInfo.getClassId());
+            if (remoteType != null) {
+                irDeviceInfo.setClassName(remoteType.getName());
+            }
             irDeviceInfo.setVersionCode(VHomeUtils.getImageCacheLimit());
             IrControlLauncher.launchControl(this, irDeviceInfo, "IR", mPageFrom);
             addIrDeviceInfoProcess(irDeviceInfo);
@@ -1146,9 +1149,11 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
             NormalEvent event = new NormalEvent(4099);
             event.setIsNeedSaveSortRule(true);
             RxBus.getInstance().post(event);
+            ToastUtils.showToast(mContext, getString(R.string.add_ir_device_success));
             finish();
+        } else {
+            showQRCodeInvalid();
         }
-        ToastUtils.showToast(mContext, getString(R.string.add_ir_device_success));
     }
 
     /**
@@ -1312,7 +1317,7 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
     public int getModelId() {
         int modelId = -1;
         if (mComponentController != null) {
-            mComponentController.getScanType();
+            modelId = mComponentController.getScanType();
         }
         return modelId;
     }
@@ -1327,8 +1332,10 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
         // layout, and the stored orientation is updated afterwards. initCamera is called directly
         // here, not through the executor.
         if (mOrientation != newConfig.orientation) {
-            if (mCameraScanManager != null) {
-                mCameraScanManager.closeCamera();
+            synchronized (mCameraObj) {
+                if (mCameraScanManager != null) {
+                    mCameraScanManager.closeCamera();
+                }
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mScanQrTips.getLayoutParams();
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.tips_margin_top);
@@ -1336,7 +1343,9 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
             mViewfinderView.setMode(mModelId);
             mViewfinderView.invalidate();
             mComponentController.rebind();
-            initCamera();
+            synchronized (mCameraObj) {
+                initCamera();
+            }
             mOrientation = newConfig.orientation;
 
             // The IR tip width is reset only for non-compact layouts.
