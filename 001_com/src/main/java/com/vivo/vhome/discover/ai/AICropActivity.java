@@ -240,6 +240,9 @@ public class AICropActivity extends BasePermissionActivity implements View.OnCli
         if (progressBar != null) {
             progressBar.closeRepeat();
         }
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
 
         // In the BitmapHolder flow this is the same instance the holder hands out.
         BitmapUtil.recycleBitmap(bitmap);
