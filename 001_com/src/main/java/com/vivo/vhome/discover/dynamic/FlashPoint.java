@@ -11,11 +11,13 @@ import com.vivo.vhome.VHomeApplication;
 public class FlashPoint {
 
     /**
-     * These are shared by all points. Every constructor reloads them from resources, which
-     * overwrites values set through setLightColor or setDarkColor.
+     * These are shared by all points. Every constructor reloads them from resources, unless
+     * a value was set through setLightColor or setDarkColor.
      */
     private static int LIGHT_COLOR;
     private static int DARK_COLOR;
+    private static boolean lightColorSet = false;
+    private static boolean darkColorSet = false;
 
     private boolean fading = false;
     private int x;
@@ -35,16 +37,22 @@ public class FlashPoint {
         this.alpha = alpha;
         this.reverseColor = reverseColor;
         colorEvaluator = new ArgbEvaluator();
-        LIGHT_COLOR = context.getResources().getColor(R.color.flash_point_light_color, context.getTheme());
-        DARK_COLOR = context.getResources().getColor(R.color.flash_point_dark_color, context.getTheme());
+        if (!lightColorSet) {
+            LIGHT_COLOR = context.getResources().getColor(R.color.flash_point_light_color, context.getTheme());
+        }
+        if (!darkColorSet) {
+            DARK_COLOR = context.getResources().getColor(R.color.flash_point_dark_color, context.getTheme());
+        }
     }
 
     static void setLightColor(int resColor){
         LIGHT_COLOR = VHomeApplication.getInstance().getResources().getColor(resColor, null);
+        lightColorSet = true;
     }
 
     static void setDarkColor(int resColor){
         DARK_COLOR = VHomeApplication.getInstance().getResources().getColor(resColor, null);
+        darkColorSet = true;
     }
 
     /**
