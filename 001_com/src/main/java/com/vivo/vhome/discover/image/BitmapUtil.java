@@ -80,7 +80,7 @@ public class BitmapUtil {
             IoUtils.closeQuietly(stream);
         } catch (Exception e) {
             VHomeLog.logErrorWithTag("BitmapUtil", "compressBitmap e " + e);
-
+            return null;
         }
         VHomeLog.logDebug("BitmapUtil", "stream bitmap width: " + opt.outWidth + ", height: " + opt.outHeight);
         int zoomWidth = 0;
@@ -90,8 +90,13 @@ public class BitmapUtil {
         if (opt.outHeight > opt.outWidth) { //竖图
             if (opt.outHeight > 1440) {
                 //需进行缩放
-                zoomWidth = (int) ((float) (opt.outWidth * 1440) / opt.outHeight);
-                zoomHeight = 1440;
+                if (opt.outWidth * 1440 > opt.outHeight * 1080) {
+                    zoomHeight = (int) ((float) (opt.outHeight * 1080) / opt.outWidth);
+                    zoomWidth = 1080;
+                } else {
+                    zoomWidth = (int) ((float) (opt.outWidth * 1440) / opt.outHeight);
+                    zoomHeight = 1440;
+                }
             } else if (opt.outWidth > 1080) {
                 zoomWidth = (int) ((float) (opt.outWidth * 1080) / opt.outHeight);
                 zoomHeight = 1080;
@@ -100,10 +105,15 @@ public class BitmapUtil {
                 zoomHeight = opt.outHeight;
             }
         } else {
-            if (opt.outWidth > 1440) {
+            if (opt.outWidth > 1440 || opt.outHeight > 1080) {
                 //需要缩放
-                zoomHeight = (int) ((float) (opt.outHeight * 1440) / opt.outWidth);
-                zoomWidth = 1440;
+                if (opt.outHeight * 1440 > opt.outWidth * 1080) {
+                    zoomWidth = (int) ((float) (opt.outWidth * 1080) / opt.outHeight);
+                    zoomHeight = 1080;
+                } else {
+                    zoomHeight = (int) ((float) (opt.outHeight * 1440) / opt.outWidth);
+                    zoomWidth = 1440;
+                }
             } else if (opt.outWidth > 1080) {
                 zoomHeight = (int) ((float) (opt.outHeight * 1080) / opt.outWidth);
                 zoomWidth = 1080;
