@@ -143,6 +143,7 @@ public class OCRCropView extends View implements CropEvents {
         corners[3].y = verticalPadding + regionHeight;
         // maskPath covers the whole available area. onDraw subtracts the region from it to get the
         // dimmed part.
+        maskPath.reset();
         maskPath.moveTo(0, 0);
         maskPath.lineTo(availableWidth, 0);
         maskPath.lineTo(availableWidth, availableHeight);
@@ -522,7 +523,7 @@ public class OCRCropView extends View implements CropEvents {
                 rect.set(corners[0].x, corners[0].y, corners[2].x, corners[2].y);
                 roundRectPath.reset();
                 paint.setStyle(Paint.Style.FILL);
-                roundRectPath.addRoundRect(rect, 18, 18, Path.Direction.CW);
+                roundRectPath.addRoundRect(rect, roundCorners, roundCorners, Path.Direction.CW);
                 paint.getFillPath(roundRectPath,regionPath);
             } else {
             regionPath.moveTo(corners[0].x, corners[0].y);
@@ -596,10 +597,14 @@ public class OCRCropView extends View implements CropEvents {
             return;
         }
 
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
         if (animatorSet == null) {
             animatorSet = new AnimatorSet();
 
-            ValueAnimator animator0 = ValueAnimator.ofObject(new PointEvaluator(), corners[0], newCorners[0]);
+            ValueAnimator animator0 = ValueAnimator.ofObject(new PointEvaluator(), new Point(corners[0]), new Point(newCorners[0]));
             animator0.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -609,7 +614,7 @@ public class OCRCropView extends View implements CropEvents {
                 }
             });
 
-            ValueAnimator animator1 = ValueAnimator.ofObject(new PointEvaluator(), corners[1], newCorners[1]);
+            ValueAnimator animator1 = ValueAnimator.ofObject(new PointEvaluator(), new Point(corners[1]), new Point(newCorners[1]));
             animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -619,7 +624,7 @@ public class OCRCropView extends View implements CropEvents {
                 }
             });
 
-            ValueAnimator animator2 = ValueAnimator.ofObject(new PointEvaluator(), corners[2], newCorners[2]);
+            ValueAnimator animator2 = ValueAnimator.ofObject(new PointEvaluator(), new Point(corners[2]), new Point(newCorners[2]));
             animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -629,7 +634,7 @@ public class OCRCropView extends View implements CropEvents {
                 }
             });
 
-            ValueAnimator animator3 = ValueAnimator.ofObject(new PointEvaluator(), corners[3], newCorners[3]);
+            ValueAnimator animator3 = ValueAnimator.ofObject(new PointEvaluator(), new Point(corners[3]), new Point(newCorners[3]));
             animator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
