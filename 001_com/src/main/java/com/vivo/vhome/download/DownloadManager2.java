@@ -54,7 +54,27 @@ public class DownloadManager2 {
     }
 
     private DownloadManager2() {
-        pendingCalls = new HashMap<>();
+        pendingCalls = new HashMap<String, Call>() {
+            @Override
+            public synchronized Call get(Object key) {
+                return super.get(key);
+            }
+
+            @Override
+            public synchronized Call put(String key, Call value) {
+                return super.put(key, value);
+            }
+
+            @Override
+            public synchronized Call remove(Object key) {
+                return super.remove(key);
+            }
+
+            @Override
+            public synchronized boolean containsKey(Object key) {
+                return super.containsKey(key);
+            }
+        };
         client = new OkHttpClient.Builder().build();
     }
 
@@ -83,12 +103,14 @@ public class DownloadManager2 {
         VHomeLog.logInfo(TAG, "downloadPlugin >>>>>>>>>>>>>>>>>");
         // A URL that is already in progress returns the existing id and does not start a second
         // download.
-        if (pendingCalls.containsKey(pluginInfo.getDownloadUri())) {
-            return pluginInfo.getDownloadId();
-        }
+        synchronized (pendingCalls) {
+            if (pendingCalls.containsKey(pluginInfo.getDownloadUri())) {
+                return pluginInfo.getDownloadId();
+            }
 
-        // 标识url及call
-        pendingCalls.put(pluginInfo.getDownloadUri(), null);
+            // 标识url及call
+            pendingCalls.put(pluginInfo.getDownloadUri(), null);
+        }
 
         // An unset id is taken from the clock here, and buildDownloadInfo copies it, so the
         // returned id matches the events.
@@ -144,11 +166,13 @@ public class DownloadManager2 {
     public void cancelCall(String url) {
         // The URL is removed even when no Call is registered yet, so isDownloading turns false at
         // once.
-        Call call = pendingCalls.get(url);
-        if (call != null) {
-            call.cancel();
+        synchronized (pendingCalls) {
+            Call call = pendingCalls.get(url);
+            if (call != null) {
+                call.cancel();
+            }
+            pendingCalls.remove(url);
         }
-        pendingCalls.remove(url);
     }
 
     /**
