@@ -133,7 +133,7 @@ public class DownloadManager2 {
                     return Observable.create(new DownloadSubscribe(downloadInfo, client, pendingCalls));
                 }))
                 .subscribeOn(Schedulers.io()) // 指定调度器
-                .subscribe(new DownloadObserver());
+                .subscribe(new DownloadObserver(pluginInfo.getDownloadUri()));
         // Returns before the download finishes. Progress arrives as DownloadEvents carrying this
         // id.
         return pluginInfo.getDownloadId();

@@ -17,6 +17,11 @@ public class DownloadObserver implements Observer<Object> {
 
     public DownloadInfo downloadInfo;
     public Disposable disposable;
+    private String url;
+
+    public DownloadObserver(String url) {
+        this.url = url;
+    }
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -37,7 +42,15 @@ public class DownloadObserver implements Observer<Object> {
     @Override
     public void onError(Throwable e) {
         // If the URL is still in the pending-call map, its call is cancelled and removed before
-        // state 16 is set. Otherwise the state becomes 4.
+        // state 16 is set. Otherwise the state becomes 4. Before the first DownloadInfo arrives
+        // only the URL given at construction is removed, and nothing is posted.
+        if (downloadInfo == null) {
+            VHomeLog.logErrorWithThrowable(TAG, "onError before first info", e);
+            if (url != null) {
+                DownloadManager2.getInstance().cancelCall(url);
+            }
+            return;
+        }
         if (DownloadManager2.getInstance().isDownloadingUrl(downloadInfo.getUrl())) {
             DownloadManager2.getInstance().cancelCall(downloadInfo.getUrl());
             downloadInfo.setDownloadState(16);
