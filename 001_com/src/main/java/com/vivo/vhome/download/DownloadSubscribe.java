@@ -10,6 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -51,7 +52,7 @@ class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                     emitter.onNext(info);
                     // 从已下载的位置继续请求
                     Request request = new Request.Builder()
-                            .addHeader("RANGE", "bytes=" + start + "-" + end)
+                            .addHeader("RANGE", "bytes=" + start + "-")
                             .url(url)
                             .build();
                     // Registering the call under its URL replaces the null placeholder from
@@ -59,6 +60,16 @@ class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                     Call call = client.newCall(request);
                     calls.put(info.getUrl(), call);
                     Response response = call.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
+                    // A full (non-206) response restarts the file from the beginning.
+                    boolean append = response.code() == 206;
+                    if (!append) {
+                        start = 0;
+                        info.setCurrSize(0);
+                    }
                     File file = new File(info.getPath());
                     File dir = file.getParentFile();
                     if (!dir.exists()) {
@@ -68,7 +79,7 @@ class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                         is = response.body().byteStream();
                         // Append mode keeps the currSize bytes already on disk and writes the
                         // ranged response after them.
-                        fos = new FileOutputStream(file, true);
+                        fos = new FileOutputStream(file, append);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             // start counts the bytes on disk. For example, 1000 resumed bytes plus
@@ -87,8 +98,14 @@ class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                     }
                     emitter.onComplete();
                 } catch (Exception e) {
-                    // A cancelled call ends up here as an exception and is only logged.
+                    // A cancelled or failed call ends up here and is reported to the subscriber,
+                    // which removes the URL from the map (state 16 when it is still there).
                     VHomeLog.logDebugWithThrowable("DownloadSubscribe", "[subscribe], e = ", e);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(e);
+                    } else {
+                        calls.remove(url);
+                    }
                 }
             }
         }, 0);
