@@ -29,8 +29,9 @@ public class AuthEntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // Returns without calling finish(), unlike the branch below.
+        // Calls finish() and returns, like the branch below.
         if (!CommonUtils.isValidIntent(intent)) {
+            finish();
             return;
         }
         // The data URI is required because it is forwarded to the plugin as "auth_uri".
