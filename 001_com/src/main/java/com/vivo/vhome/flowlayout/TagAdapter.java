@@ -15,6 +15,8 @@ public abstract class TagAdapter<T> {
 
     interface OnDataChangedListener {
         void onChanged();
+
+        void onPreCheckedChanged();
     }
 
     private List<T> mTagDatas;
@@ -38,7 +40,9 @@ public abstract class TagAdapter<T> {
         if (set != null) {
             mCheckedPosList.addAll(set);
         }
-        notifyDataChanged();
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onPreCheckedChanged();
+        }
     }
 
     Set<Integer> getPreCheckedList() {

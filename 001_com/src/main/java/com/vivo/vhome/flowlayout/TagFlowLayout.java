@@ -79,6 +79,16 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         changeAdapter();
     }
 
+    /**
+     * A new pre-selection from setSelectedList replaces the selection, then the tags are rebuilt.
+     */
+    @Override
+    public void onPreCheckedChanged() {
+        mSelectedView.clear();
+        mSelectedView.addAll(mTagAdapter.getPreCheckedList());
+        changeAdapter();
+    }
+
     @SuppressWarnings("unchecked")
     private void changeAdapter() {
         removeAllViews();
