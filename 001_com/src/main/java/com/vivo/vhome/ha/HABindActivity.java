@@ -242,6 +242,9 @@ public class HABindActivity extends BaseActivity {
             public void onResponse(int code, Object msg) {
                 if (RequestHelper.isSuccessCode(code)) {
                     VHomeLog.logDebug(TAG, "[registerHaBindCode] success");
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     // Polling starts only after the server has accepted the code.
                     getQueryHandle().sendEmptyMessage(START_QUERY_EVENT);
                 } else if (code == 10004) {
@@ -328,6 +331,9 @@ public class HABindActivity extends BaseActivity {
                 }
                 if (TextUtils.equals(R_BIND_PROCESSING, bindResult.getState())) {
                     //not available
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     getQueryHandle().sendEmptyMessageDelayed(QUERY_SINGLE_EVENT, TIME_RETRY_DELAY);
                     return;
                 }
