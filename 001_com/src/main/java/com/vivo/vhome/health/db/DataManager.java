@@ -30,6 +30,8 @@ import com.vivo.vhome.utils.VHomeLog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -236,9 +238,9 @@ public class DataManager {
             float distanceReceive = Float.parseFloat(stepData.getDistance());
             if (distanceReceive <= 0f) {
                 VHomeLog.logInfo(TAG, "dis is null");
-                return false;
+            } else {
+                result = saveSamplePoint(time, time, collectorDistance, DataKeys.SyncKeys.distanceDeltaName, distanceReceive);
             }
-            result = saveSamplePoint(time, time, collectorDistance, DataKeys.SyncKeys.distanceDeltaName, distanceReceive);
             if (!result) {
                 VHomeLog.logInfo(TAG, "result is " + result);
                 return false;
@@ -324,6 +326,10 @@ public class DataManager {
     }
 
     private boolean saveCollectors(Parcelable[] collectors) {
+        if (currentUser == null) {
+            VHomeLog.logInfo(TAG, "mUserInfo is null");
+            return false;
+        }
         List<DeviceCollector> collectorList = new ArrayList<>();
         for (int i = 0; i < collectors.length; i++) {
             Collector collector = (Collector) collectors[i];
@@ -344,7 +350,9 @@ public class DataManager {
             result.put("code", 10002);
             JSONObject dataObject = new JSONObject();
             dataObject.put("key", key);
-            dataObject.put("familyMemberId", currentUser.getFamilyMemberId());
+            if (currentUser != null) {
+                dataObject.put("familyMemberId", currentUser.getFamilyMemberId());
+            }
             result.put("data", dataObject);
         } catch (JSONException e) {
             VHomeLog.logInfo(TAG, "error = " + e);
@@ -502,6 +510,8 @@ public class DataManager {
             return;
         }
         int sizeCollector = listCollector.size();
+        final AtomicInteger pending = new AtomicInteger(1);
+        final AtomicReference<Object> lastResponse = new AtomicReference<>();
         for (int i = 0; i < sizeCollector; i++) {
             DeviceCollector collector = listCollector.get(i);
             final List<HealthDataBase> upload = HealthDBUtils.queryHealthDataBasesByOpenIdStatus(userInfo.getOpenId(), String.valueOf(collector.getCollectorId()), String.valueOf(0));
@@ -517,6 +527,7 @@ public class DataManager {
             DeviceInfo deviceInfo = DbUtils.loadDeviceList(userInfo.getOpenId(), collector.getDeviceUid());
             if (deviceInfo == null) {
                 VHomeLog.logInfo(TAG, "deviceInfo is null");
+                HealthDBUtils.updateUploadStatus(upload, 0);
                 continue;
             }
             for (int j = 0; j < upload.size(); j++) {
@@ -607,25 +618,42 @@ public class DataManager {
 
             final String quickParams = params.toString();
             final String key = "health/samplepoints/upload";
+            pending.incrementAndGet();
             RequestHelper.requestQuickData(pkg, "/api/quickApp/v1/health/samplepoints", deviceInfo.getCpDeviceId(), deviceInfo.getDeviceUid(), key, quickParams, new RequestHelper.ResultCallback() {
                 @Override
                 public void onResponse(int code, Object obj) {
                     VHomeLog.logInfo(TAG, "rep : " + key + ", code = " + code + " quickParams = " + quickParams + code + ", obj = " + obj);
+                    boolean uploaded = false;
                     try {
                         JSONObject rep = new JSONObject((String) obj);
                         if (rep.getInt("code") == 200) {
                             HealthDBUtils.updateUploadStatus(upload, 1);
+                            uploaded = true;
                         }
                     } catch (JSONException e) {
                         VHomeLog.logInfo(TAG, "error e");
                     }
-                    try {
-                        mCallback.onSccuess(0, (String) obj);
-                    } catch (RemoteException e) {
-                        VHomeLog.logDebugWithThrowable(TAG, "[upload], requestQuickData e = ", e);
+                    if (!uploaded) {
+                        HealthDBUtils.updateUploadStatus(upload, 0);
+                    }
+                    lastResponse.set(obj);
+                    if (pending.decrementAndGet() == 0) {
+                        try {
+                            mCallback.onSccuess(0, (String) obj);
+                        } catch (RemoteException e) {
+                            VHomeLog.logDebugWithThrowable(TAG, "[upload], requestQuickData e = ", e);
+                        }
                     }
                 }
             });
+        }
+        if (pending.decrementAndGet() == 0) {
+            Object last = lastResponse.get();
+            try {
+                mCallback.onSccuess(0, last != null ? (String) last : "upload is null");
+            } catch (RemoteException e) {
+                VHomeLog.logErrorWithTag(TAG, "error = " + e);
+            }
         }
     }
 
