@@ -195,8 +195,6 @@ public class HealthDBUtils {
 
                     long ret = db.update("health_user_info", values, whereClause, whereArgs);
                     updateSuc = ret > 0;
-
-                    userInfo2.setId((int) ret);
                 }
             }
         } catch (Exception e) {
@@ -320,8 +318,8 @@ public class HealthDBUtils {
 
         } catch (Exception e) {
             VHomeLog.logErrorWithTag(TAG, " exption" + e);
-            // 异常时仍返回true
-            return true;
+            // 异常时返回false
+            return false;
 
         } finally {
             IoUtils.closeDatabase(db);
@@ -842,6 +840,7 @@ public class HealthDBUtils {
             }
         } catch (Exception e) {
             VHomeLog.logErrorWithTag(TAG, "[insertHealthData] ex:" + e);
+            return false;
         } catch (Error er) {
             VHomeLog.logErrorWithTag(TAG, "[insertHealthData] er:" + er);
         } finally {
@@ -1183,13 +1182,14 @@ public class HealthDBUtils {
                     values.put("deleted", healthDataBase.getDeleted());
 
                     long ret = db.update("health_data_base", values, whereClause, whereArgs);
-                    if (ret == -1) {
+                    if (ret <= 0) {
                         return false;
                     }
                 }
             }
         } catch (Exception e) {
             VHomeLog.logErrorWithTag(TAG, "[updateHealthDataBase] ex:" + e.getMessage());
+            return false;
         } catch (Error er) {
             VHomeLog.logErrorWithTag(TAG, "[updateHealthDataBase] er:" + er);
         }
