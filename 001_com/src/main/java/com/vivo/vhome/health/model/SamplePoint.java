@@ -97,7 +97,7 @@ public class SamplePoint implements Serializable{
     /**
      * SamplePoint 样本点数据的Value对应的具体不定的的数据,包含字段名和字段值
      */
-    public static class Point2{
+    public static class Point2 implements Serializable{
         /**
          * 该Value值对应的字段名称
          */
