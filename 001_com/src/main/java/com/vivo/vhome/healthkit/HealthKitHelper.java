@@ -127,6 +127,8 @@ public class HealthKitHelper {
                     } catch (Exception e) {
                         CallbackAdapter.errorCallback(-1, "requestPermissions error:" + e, callback);
                     }
+                } else {
+                    CallbackAdapter.errorCallback(-1, "requestPermissions error:not support health kit", callback);
                 }
                 break;
             default:
