@@ -95,6 +95,7 @@ public class HiboardCardUtils {
         // Any earlier dialog is cancelled even when this call then returns without building a new
         // one.
         cancelDialog(mDialog);
+        mDialog = null;
         if (SharedPreferencesUtils.getBoolean3("hiboard_guide_dialog_no_tip", false)) {
             return;
         }
@@ -132,6 +133,9 @@ public class HiboardCardUtils {
                 // Every dismiss records the time, including after the confirm button, so it also
                 // restarts the 7-day interval.
                 SharedPreferencesUtils.putLong3("hiboard_guide_dialog_cancel_time", System.currentTimeMillis());
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
             }
         });
     }
