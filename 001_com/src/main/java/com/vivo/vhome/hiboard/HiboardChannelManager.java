@@ -244,6 +244,7 @@ public class HiboardChannelManager {
             mCardReceiveInfo = new Gson().fromJson(jsonData, HiboardCardReceiveInfo.class);
         } catch (JsonSyntaxException e) {
             VHomeLog.logErrorWithThrowable(TAG, "[replyResponse] jsonData = " + jsonData + ", e = ", e);
+            mCardReceiveInfo = null;
         }
 
         if (mCardReceiveInfo == null) {
