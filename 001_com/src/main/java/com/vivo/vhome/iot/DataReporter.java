@@ -42,7 +42,9 @@ public class DataReporter implements IPluginDataReport {
         try {
             // Null or unparseable params leave json null, and the code, message and name fields
             // are then reported as empty strings.
-            json = new JSONObject(params);
+            if (params != null) {
+                json = new JSONObject(params);
+            }
         } catch (JSONException e) {
             //json parse exception
         }
