@@ -369,13 +369,13 @@ public class IotController implements IPluginManagerListener, IotOperation {
                             VHomeLog.logDebug("IotController", "onResponse :  code = " + code + ", obj = " + obj);
                             try {
                                 if (code != 0) {
-                                    callback.onSccuess(-1, "");
+                                    callback.onError(-1, "");
                                 } else {
                                     RxBus.getInstance().post(new NormalEvent(4152));
                                     //保存授权成功的厂商
                                     VHomeUtils.addAuthedVendor(manufacturerCode);
                                     //回调给快应用
-                                    callback.onError(-1, obj.toString());
+                                    callback.onSccuess(0, obj.toString());
                                 }
                                 AuthItemInfo authItemInfo = AuthManager.getInstance().getAuthItem(manufacturerCode);
                                 if (authItemInfo != null) {
@@ -650,10 +650,10 @@ public class IotController implements IPluginManagerListener, IotOperation {
         return manufacturerId;
     }
 
-    /** Report source 2, as the host's other "iot" entries pass. */
+    /** Report source 1, as the host's other "iot" entries pass. */
     public void startConfig(Activity activity, DeviceInfo deviceInfo, PluginInfo info,
                             IOperationCallback originalCallback, String configFrom) {
-        startConfig(activity, deviceInfo, info, originalCallback, configFrom, 2);
+        startConfig(activity, deviceInfo, info, originalCallback, configFrom, 1);
     }
 
     @Override
@@ -977,12 +977,18 @@ public class IotController implements IPluginManagerListener, IotOperation {
             VHomeLog.logVerbose("IotController", "[onAuthFinish], device info = " + sdkDeviceInfo + ", vendor = " + sdkDeviceInfo.getSdkVendorInfo().getVendorID());
         }
 
+        ConfigSession currentSession = getCurrentSession();
+        if (currentSession == null) {
+            VHomeLog.logVerbose("IotController", "[onAuthFinish] session null");
+            return;
+        }
+
         if (UnionDebug.isEnabled()) {
-            RxBus.getInstance().post(new BindFinishEvent(session.deviceInfo, 1, "iot"));
+            RxBus.getInstance().post(new BindFinishEvent(currentSession.deviceInfo, 1, "iot"));
             UnionDebug.finishDebug();
         } else {
-            VHomeLog.logInfo("IotController", "onAuthFinish  rsType=" + session.rs + "; mDeviceInfo=" + session.deviceInfo);
-            RxBus.getInstance().post(new BindFinishEvent(session.deviceInfo, session.rs, "iot"));
+            VHomeLog.logInfo("IotController", "onAuthFinish  rsType=" + currentSession.rs + "; mDeviceInfo=" + currentSession.deviceInfo);
+            RxBus.getInstance().post(new BindFinishEvent(currentSession.deviceInfo, currentSession.rs, "iot"));
             AuthManager.getInstance().syncIfLoggedIn(null);
         }
     }
@@ -995,11 +1001,11 @@ public class IotController implements IPluginManagerListener, IotOperation {
             try {
                 data = Uri.parse("hap://app/" + info.getRpkPackageName()
                         + "?iot_call_from=" + nullToEmpty(deviceInfo.getCallFrom())
-                        + "&iot_wifi_ssid=" + nullToEmpty(deviceInfo.getWifiRouterSsid())
-                        + "&iot_wifi_password=" + nullToEmpty(deviceInfo.getWifiRouterPwd())
-                        + "&iot_url=" + nullToEmpty(deviceInfo.getQRCode())
+                        + "&iot_wifi_ssid=" + Uri.encode(nullToEmpty(deviceInfo.getWifiRouterSsid()))
+                        + "&iot_wifi_password=" + Uri.encode(nullToEmpty(deviceInfo.getWifiRouterPwd()))
+                        + "&iot_url=" + Uri.encode(nullToEmpty(deviceInfo.getQRCode()))
                         + "&iot_vendor_id=" + nullToEmpty(deviceInfo.getManufacturerId())
-                        + "&iot_device_ssid=" + nullToEmpty(deviceInfo.getDeviceSSID())
+                        + "&iot_device_ssid=" + Uri.encode(nullToEmpty(deviceInfo.getDeviceSSID()))
                         + "&iot_wifi_secretType=" + nullToEmpty(deviceInfo.getWifiRouterCapabilities())
                         + "&iot_config_type=" + deviceInfo.getNetworkConfigMode());
             } catch (Exception e) {
