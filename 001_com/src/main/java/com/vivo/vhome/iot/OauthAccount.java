@@ -153,18 +153,13 @@ public class OauthAccount implements IotAccount {
     }
 
     /**
-     * This is replaced on every startOauth call. requestAccessToken and the unregister calls use
-     * whichever client was built last.
-     */
-    private Oauth oauthClient;
-
-    /**
      * Silent authorization with an empty scope. The code is handed to callback before the token is
      * requested, so the caller's result never waits on the token or user-info steps.
      */
     private void startOauth(final String name, final String appId, final Activity currentActivity,final Object callback) {
         //创建Oauth实例
-        oauthClient = new Oauth.Builder(currentActivity)
+        // Each call has its own client, so one request's ending never unregisters another's.
+        final Oauth oauthClient = new Oauth.Builder(currentActivity)
                 .setAppID(appId)
                 .setRedirectUrl("https://passport.example")
                 .setScope("")
@@ -184,6 +179,9 @@ public class OauthAccount implements IotAccount {
                 if (TextUtils.isEmpty(code)) {
                     VHomeLog.logDebug(TAG, "授权码获取失败！\n\n " + oauthResult.toString());
                     CallbackAdapter.IOperationCallbackError(callback, -1, oauthResult.toString());
+                    if (oauthClient != null) {
+                        oauthClient.unRegisterOauthCallback();
+                    }
                     return;
                 }
                 try {
@@ -194,14 +192,13 @@ public class OauthAccount implements IotAccount {
                 if (oauthResult.getStatusCode() == Oauth.STATUS.STATUS_SUCCESS) {
                     VHomeLog.logDebug(TAG, "授:\n");
                     CallbackAdapter.IOperationCallbackSuccess(callback, 0, code);
-                    // This must run after oauthClient has been assigned. It reuses that client for
-                    // the token and user-info calls.
-                    requestAccessToken();
+                    // The token and user-info calls reuse this request's client.
+                    requestAccessToken(oauthClient);
                 } else {
                     VHomeLog.logDebug(TAG, "授获取失败！\n\n " + oauthResult.toString());
                     CallbackAdapter.IOperationCallbackError(callback, -1, oauthResult.toString());
-                    // The callback is unregistered on every path that ends the flow: here, after
-                    // user info, and on a token failure.
+                    // The callback is unregistered on every path that ends the flow: here, on an
+                    // empty code, after user info, and on a token failure.
                     if (oauthClient != null) {
                         oauthClient.unRegisterOauthCallback();
                     }
@@ -219,7 +216,7 @@ public class OauthAccount implements IotAccount {
      * The token and user info are only logged, and the OAuth callback is then unregistered.
      * Nothing is passed back to the plugin from this step.
      */
-    private void requestAccessToken() {
+    private void requestAccessToken(final Oauth oauthClient) {
         oauthClient.requestAccesstoken(new OauthCallback() {
             @Override
             public void onStartLoading() {
