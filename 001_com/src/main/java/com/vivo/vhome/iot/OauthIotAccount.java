@@ -175,13 +175,14 @@ public class OauthIotAccount implements IotAccount {
 
     /**
      * Builds a silent OAuth request for the app id with scope "user_baseinfo". Each call replaces
-     * the stored instance, which is unregistered only after a non-200 status.
+     * the stored instance; a non-200 status unregisters only this call's own instance.
      */
     private void requestAuthCode(String appId, Activity activity, Object callbackData) {
-        oauth = new Oauth.Builder(activity).setAppID(appId)
+        final Oauth currentOauth = new Oauth.Builder(activity).setAppID(appId)
                 .setRedirectUrl("https://passport.example")
                 .setScope("").setSilentAuth(true).build();
-        oauth.requestCode(new OauthCallback() {
+        oauth = currentOauth;
+        currentOauth.requestCode(new OauthCallback() {
             @Override
             public void onStartLoading() {
                 VHomeLog.logDebug("PluginExtendTool", "start loading");
@@ -209,8 +210,8 @@ public class OauthIotAccount implements IotAccount {
                         } else {
                             VHomeLog.logDebug("PluginExtendTool", "授获取失败！\n\n " + result.toString());
                             CallbackAdapter.IOperationCallbackError(callbackData, -1, result.toString());
-                            if (null != oauth) {
-                                oauth.unRegisterOauthCallback();
+                            if (null != currentOauth) {
+                                currentOauth.unRegisterOauthCallback();
                             }
                         }
                     }
