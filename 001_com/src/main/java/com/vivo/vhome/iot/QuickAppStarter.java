@@ -247,13 +247,14 @@ public class QuickAppStarter implements IotOperation {
                     deviceInfo.getQRCode()), "UTF-8"))
                     .append("&iot_vendor_id=").append(IotController.nullToEmpty(
                     (deviceInfo.getManufacturerId())))
-                    .append("&iot_device_ssid=").append(IotController.nullToEmpty(deviceInfo.getDeviceSSID()))
+                    .append("&iot_device_ssid=").append(URLEncoder.encode(IotController.nullToEmpty(
+                    deviceInfo.getDeviceSSID()), "UTF-8"))
                     .append("&iot_device_bssid=").append(IotController.nullToEmpty(deviceInfo.getDeviceMac()))
                     .append("&iot_config_type=").append(deviceInfo.getNetworkConfigMode())
                     .append("&iot_category=").append(IotController.nullToEmpty(URLEncoder.encode(
-                    deviceInfo.getCategory(), "UTF-8")))
+                    IotController.nullToEmpty(deviceInfo.getCategory()), "UTF-8")))
                     .append("&iot_series=").append(IotController.nullToEmpty(URLEncoder.encode(
-                    deviceInfo.getSeries(), "UTF-8") ))
+                    IotController.nullToEmpty(deviceInfo.getSeries()), "UTF-8") ))
                     .append("&productId=").append(deviceInfo.getProductId())
                     .append("&deviceImg=").append(deviceInfo.getLogoUrl())
                     .append("&customProductName=").append(deviceInfo.getCustomProductName())
@@ -262,7 +263,7 @@ public class QuickAppStarter implements IotOperation {
             if (TextUtils.equals("miaoplus", deviceInfo.getManufacturerId())) {
                 sBuilder.append("&iot_class_id=").append(deviceInfo.getClassId());
                 sBuilder.append("&iot_device_name=").append(IotController.nullToEmpty(URLEncoder.encode(
-                        deviceInfo.getName(), "UTF-8")));
+                        IotController.nullToEmpty(deviceInfo.getName()), "UTF-8")));
                 // The miaoplus open id is encrypted and hex-encoded, so it needs no URL encoding.
                 // The parameter is left out when no account open id is available.
                 String openId = AccountManager2.getInstance().getOpenId();
@@ -575,6 +576,7 @@ public class QuickAppStarter implements IotOperation {
             if (callback != null) {
                 callback.onError(-1, e.getMessage());
             }
+            return;
         }
 
         if (callback != null) {
@@ -611,11 +613,12 @@ public class QuickAppStarter implements IotOperation {
             intent.putExtras(bundle);
             VHomeApplication.getInstance().startActivity(intent);
         } catch (Exception e) {
-            VHomeLog.logDebug(TAG, String.format("gotoOnlinePreviewControlPage Exception ",
+            VHomeLog.logDebug(TAG, String.format("gotoOnlinePreviewControlPage Exception %s",
                     e.getMessage()));
             if (callback != null) {
                 callback.onError(-1, e.getMessage());
             }
+            return;
         }
         if (callback != null) {
             callback.onSccuess(0, "success");
@@ -746,9 +749,9 @@ public class QuickAppStarter implements IotOperation {
                         .append(IotController.nullToEmpty(rpkPkg))
                         .append("/bind_account")
                         .append("?iot_category=").append(IotController.nullToEmpty(URLEncoder.encode(
-                        deviceInfo.getCategory(), "UTF-8")))
+                        IotController.nullToEmpty(deviceInfo.getCategory()), "UTF-8")))
                         .append("&deviceSeries=").append(URLEncoder.encode(
-                        deviceInfo.getSeries(), "UTF-8"))
+                        IotController.nullToEmpty(deviceInfo.getSeries()), "UTF-8"))
                         .append("&deviceId=").append(deviceInfo.getCpDeviceId());
             }
 
