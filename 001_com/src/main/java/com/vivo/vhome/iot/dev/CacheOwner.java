@@ -105,6 +105,7 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
                     }
                 }catch (Exception e){
                     LocalLog.e("DevPluginServiceInfo", "handle remote call error: " + e.getMessage());
+                    CallbackAdapter.errorCallback(-1, e.toString(), callback);
                 }
                 return true;
             }
@@ -166,6 +167,20 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
             }
         }catch (Exception e){
             e.printStackTrace();
+            IBinder callbackBinder = bundle.getBinder("callback");
+            if (callbackBinder != null) {
+                try{
+                    Bundle reply = new Bundle();
+                    reply.putInt("what", 2);
+                    reply.putInt("code", -1);
+                    reply.putString("msg", "send error:" + e.getMessage());
+                    Message replyMessage = new Message();
+                    replyMessage.setData(reply);
+                    new Messenger(callbackBinder).send(replyMessage);
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -178,14 +193,14 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
 
     @Override
     public void scanDevice(long timeout, IOperationCallback callback) {
-        Bundle bundle = buildCallbackBundle(callback, "queryDeviceStatus");
+        Bundle bundle = buildCallbackBundle(callback, "scanDevice");
         bundle.putLong("timeout", timeout);
         sendBundle(bundle);
     }
 
     @Override
     public void getDeviceInfoByQrCode(String data, IOperationCallback callback) {
-        Bundle bundle = buildCallbackBundle(callback, "queryDeviceStatus");
+        Bundle bundle = buildCallbackBundle(callback, "getDeviceInfoByQrCode");
         bundle.putString("data", data);
         sendBundle(bundle);
     }
@@ -223,7 +238,7 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
     public void encodeData(String srcData, String encodeType, IOperationCallback callback) {
         Bundle bundle = buildCallbackBundle(callback, "encodeData");
         bundle.putString("input", srcData);
-        bundle.putString("sType,", encodeType);
+        bundle.putString("sType", encodeType);
         sendBundle(bundle);
     }
 
@@ -354,6 +369,7 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
                 }catch (JSONException e){
                     e.printStackTrace();
                     CallbackAdapter.errorCallback(-1, "json error:" + e.getMessage(), callback);
+                    return;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -399,6 +415,7 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
                     ControllData controllData = new ControllData(dataStr);
                     updateDeviceStatus(deviceInfo2, controllData, toOperationCallback(callback));
                 }catch (JSONException e){
+                    CallbackAdapter.errorCallback(-1, "json error:" + e.getMessage(), callback);
                     e.printStackTrace();
                 }
                 break;
@@ -471,6 +488,7 @@ public class CacheOwner extends AbsConnection<CacheKey> implements IDeviceHandle
                 }catch (JSONException e){
                     e.printStackTrace();
                     CallbackAdapter.errorCallback(-1, "json error:" + e.getMessage(), callback);
+                    return;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
