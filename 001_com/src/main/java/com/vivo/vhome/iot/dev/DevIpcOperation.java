@@ -1,6 +1,7 @@
 package com.vivo.vhome.iot.dev;
 
 import com.vivo.iot.host.remote.IVOptCallback;
+import com.vivo.iot.plugin.sdk.internal.adapter.CallbackAdapter;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.debug.LocalLog;
 import com.vivo.iot.sdk.service.IOperation;
@@ -28,6 +29,8 @@ public class DevIpcOperation implements IOperation {
             }
         }catch (Exception e){
             e.printStackTrace();
+            CallbackAdapter.errorCallback(-1, e.toString(), (IVOptCallback) owner.identity);
+            return -1;
         }
         return 0;
     }
