@@ -491,10 +491,7 @@ public class IotDevPluginProxy implements IHostServiceManager {
                     return true;
                 case "getPhoneNumber": {
                     JSONObject tempObj = new JSONObject(params);
-                    String manufacturerId = tempObj.optString("manufacturerId");
-                    if (TextUtils.isEmpty(manufacturerId)) {
-                        manufacturerId = info.getVendorID();
-                    }
+                    String manufacturerId = resolveVendorId(tempObj, info);
 
                     if (!TextUtils.equals(manufacturerId, "ID2018")
                             && !TextUtils.equals(manufacturerId, "supor")) {
