@@ -146,8 +146,8 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
 
 
     /**
-     * With no messenger the bundle is dropped, and exceptions are swallowed. In both cases the
-     * caller's callback gets no reply for this request.
+     * With no messenger the bundle is dropped and the caller's callback gets no reply. A failed
+     * send is answered on the request's own reply messenger as an error.
      */
     private void sendBundle(Bundle bundle) {
         try {
@@ -158,20 +158,34 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            IBinder callbackBinder = bundle.getBinder("callback");
+            if (callbackBinder != null) {
+                try {
+                    Bundle reply = new Bundle();
+                    reply.putInt("what", 2);
+                    reply.putInt("code", -1);
+                    reply.putString("msg", "send error:" + e.getMessage());
+                    Message replyMessage = new Message();
+                    replyMessage.setData(reply);
+                    new Messenger(callbackBinder).send(replyMessage);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
     }
 
 
     @Override public void scanDevice(long timeout, IOperationCallback callback) {
-        Bundle bundle = buildRequestBundle(callback, "queryDeviceStatus");
+        Bundle bundle = buildRequestBundle(callback, "scanDevice");
         bundle.putLong("timeout", timeout);
         sendBundle(bundle);
     }
 
 
     @Override public void getDeviceInfoByQrCode(String data, IOperationCallback callback) {
-        Bundle bundle = buildRequestBundle(callback, "queryDeviceStatus");
+        Bundle bundle = buildRequestBundle(callback, "getDeviceInfoByQrCode");
         bundle.putString("data", data);
         sendBundle(bundle);
     }
@@ -330,8 +344,8 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
             case "scanDevice": {
                 // This default is used when data is not valid JSON, lacks "timeout" or holds a
                 // non-numeric value. "timeout" is read as a string and parsed, so both 5000 and
-                // "5000" work. On a JSON error the caller gets an error callback, and the scan
-                // still runs with this default.
+                // "5000" work. On a JSON error the caller gets an error callback, and no scan
+                // runs.
                 long timeout = 3000;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -339,6 +353,7 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
                 } catch (JSONException e) {
                     e.printStackTrace();
                     CallbackAdapter.errorCallback(-1, "json error:" + e.getMessage(), callback);
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,8 +365,8 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
                 SdkDeviceInfo sdkDeviceInfo = new SdkDeviceInfo();
                 try {
                     // Missing keys inside connectData or deviceInfo fall back to "" or -1. If
-                    // either object itself is missing, an error callback fires, and the request is
-                    // still sent with whatever was filled so far.
+                    // either object itself is missing, an error callback fires, and no request is
+                    // sent.
                     JSONObject json = new JSONObject(data);
                     JSONObject connectJsonObject = json.getJSONObject("connectData");
                     sdkConnectData.setDeviceSSID(connectJsonObject.optString("deviceSsid", ""));
@@ -368,6 +383,7 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
                 } catch (JSONException e) {
                     e.printStackTrace();
                     CallbackAdapter.errorCallback(-1, "json error:" + e.getMessage(), callback);
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,6 +456,7 @@ public class DevicePluginConnection  extends AbsConnection<PluginRequest> implem
                             new ControllData(controlData),
                             toOperationCallback(callback));
                 } catch (JSONException e) {
+                    CallbackAdapter.errorCallback(-1, "json error:" + e.getMessage(), callback);
                     e.printStackTrace();
                 }
 
