@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.ServerStandIn;
@@ -122,6 +122,7 @@ public class MqttDeviceStatusTest {
         MqttManager.getInstance().onMessageArrived("/jovi/device/open-9/plug-4", message);
         PluginProxy.getInstance().customInvoke("mqttUnsubscribeDevice", new SdkVendorInfo(), "{\"deviceId\":\"plug-3\"}", page);
         MqttManager.getInstance().onMessageArrived("/jovi/device/open-9/plug-3", message);
-        assertEquals(Collections.singletonList(payload), received);
+        // The unsubscribe call is answered "done" on the callback it was given.
+        assertEquals(Arrays.asList(payload, "done"), received);
     }
 }

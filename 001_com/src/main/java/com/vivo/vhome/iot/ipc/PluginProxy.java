@@ -86,8 +86,8 @@ public class PluginProxy implements IHostServiceManager {
     };
 
     private void loadPluginServices() {
-        vendorServices.clear();
-        packageServices.clear();
+        Map<String, DevicePluginConnection> newVendorServices = new ConcurrentHashMap<>();
+        Map<String, DevicePluginConnection> newPackageServices = new ConcurrentHashMap<>();
         PackageManager pm = VHomeApplication.getInstance().getPackageManager();
         Intent intent = new Intent("vivo.intent.action.IOT_DEV_SERVICE");
         List<ResolveInfo> infoList = pm.queryIntentServices(intent, PackageManager.GET_META_DATA);
@@ -100,20 +100,24 @@ public class PluginProxy implements IHostServiceManager {
                     String vendorId = metaData.getString("iotVendorID");
                     String rpkPackageName = metaData.getString("iotRpkName");
                     if (vendorId != null) {
-                        if (vendorServices.get(vendorId) != null) {
+                        if (newVendorServices.get(vendorId) != null) {
                             String msg = vendorId + "的独立安装插件大于1个，请保持唯一";
                             ToastUtils.show(msg);
                             Logger2.warn(TAG, msg);
                         }
                         DevicePluginConnection connection = new DevicePluginConnection(info.serviceInfo);
-                        vendorServices.put(vendorId, connection);
-                        packageServices.put(rpkPackageName, connection);
+                        newVendorServices.put(vendorId, connection);
+                        newPackageServices.put(rpkPackageName, connection);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
+        vendorServices.putAll(newVendorServices);
+        vendorServices.keySet().retainAll(newVendorServices.keySet());
+        packageServices.putAll(newPackageServices);
+        packageServices.keySet().retainAll(newPackageServices.keySet());
     }
 
     /**
@@ -249,6 +253,7 @@ public class PluginProxy implements IHostServiceManager {
                 case "mqttUnsubscribeDevice": {
                     // 退订
                     MqttManager.getInstance().unsubscribeDevice(MqttParser.parseDeviceId(data));
+                    CallbackAdapter.successCallback(0, "done", callback);
                     ret = true;
                 }
                 break;
