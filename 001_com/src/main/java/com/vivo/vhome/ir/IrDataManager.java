@@ -186,10 +186,10 @@ public class IrDataManager {
                 VHomeLog.logInfo(TAG, "[addIrDevice] saveId:" + saveId);
                 // DbUtils.addIrDevice returns the row id. Only a positive id counts as saved.
                 boolean success = saveId > 0;
-                synchronized (deviceList) {
-                    deviceList.add(0, irDeviceInfo);
-                }
                 if (success) {
+                    synchronized (deviceList) {
+                        deviceList.add(0, irDeviceInfo);
+                    }
                     markAddedNotExposed(irDeviceInfo);
                     if (callback != null) {
                         callback.onResult(true, saveId);
@@ -500,9 +500,11 @@ public class IrDataManager {
                 FixedRemoteKeyInfo queryKey = getFixedRemoteKeyInfoDao().queryBuilder()
                         .where(FixedRemoteKeyInfoDao.Properties.RemoteDbId.eq(fixedKey.getRemoteDbId()),
                                 FixedRemoteKeyInfoDao.Properties.KeyId.eq(fixedKey.getKeyId())).unique();
-                // When a row for this remote and key exists, its id is copied onto fixedKey.
+                // When a row for this remote and key exists, its id is copied onto fixedKey and
+                // the row is updated.
                 if (queryKey != null) {
                     fixedKey.setId(queryKey.getId());
+                    getFixedRemoteKeyInfoDao().update(fixedKey);
                     VHomeLog.logInfo(TAG, "fixedRemoteKey replaced");
                 } else {
                     getFixedRemoteKeyInfoDao().insert(fixedKey);
