@@ -74,8 +74,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
       });
     }
     // 按分组内的位置设置卡片样式
-    if(brands.size() == 1 || (position + 1 < brands.size() && position > 0
-        && letterAt(position) != letterAt(position - 1) && letterAt(position) != letterAt(position + 1))) {
+    if(brands.size() == 1 || ((position == 0 || letterAt(position) != letterAt(position - 1))
+        && (position + 1 == brands.size() || letterAt(position) != letterAt(position + 1)))) {
       holder.listContent.setCardStyle(1);
     } else if(position == positionOfLetter(letter)) {
       holder.listContent.setCardStyle(2);
@@ -107,12 +107,12 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
   public int letterAt(int position) {
     // Letters must be non-empty, or charAt(0) throws.
-    return brands.get(position).getLetters().charAt(0);
+    return brands.get(position).getLetters().toUpperCase().charAt(0);
   }
 
   /**
-   * Linear scan, run several times per bind. It compares the upper-cased first letter, while
-   * letterAt does not upper-case, so lower-case letters find -1 and get no header.
+   * Linear scan, run several times per bind. It compares the upper-cased first letter, as
+   * letterAt does.
    */
   public int positionOfLetter(int letter) {
     for( int i = 0; i < getItemCount(); i++ ) {
