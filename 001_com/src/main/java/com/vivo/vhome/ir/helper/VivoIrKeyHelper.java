@@ -178,7 +178,7 @@ public class VivoIrKeyHelper {
                 sb.append("format = ").append(key.format).append(", ");
                 sb.append("dcode = ").append(key.dcode).append(", ");
                 sb.append("scode = ").append(key.scode).append(", ");
-                sb.append("exts = ").append(key.exts.toString()).append(", ");
+                sb.append("exts = ").append(key.exts).append(", ");
                 sb.append("pulse = ").append(key.pulse).append(", ");
                 sb.append("},");
             }
