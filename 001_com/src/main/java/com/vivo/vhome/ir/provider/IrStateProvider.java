@@ -253,8 +253,7 @@ public class IrStateProvider extends ContentProvider {
             VHomeLog.d(TAG, "[update] id: " + id);
             result = updateAcState(values, String.valueOf(id));
         } else if (code == URI_MATCH_AC_ID_NEW) {
-            final String[] paths = uri.toString().split("/");
-            final String idNew = paths[paths.length - 1];
+            final String idNew = uri.getLastPathSegment();
             VHomeLog.d(TAG, "[update] id new: " + idNew);
 
             long localId = 0L;
