@@ -385,10 +385,10 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
             public void onClick(View v) {
                 if (acState) {
                     turnOnIfOff();
-                    // The increase runs on HeavyWorkerThread. The adapter and view updates are
-                    // posted back with runOnUiThread because views may only be touched on the main
-                    // thread.
-                    HeavyWorkerThread.INSTANCE.post(new Runnable() {
+                    // The increase and the list update run on the main thread, where the list is
+                    // rebuilt and read, and the adapter and view updates follow through
+                    // runOnUiThread.
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mIrSession.increaseTmp();
@@ -409,7 +409,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
                             });
                         }
                     });
-                    // The click is reported right away, before the posted increase has run.
+                    // The click is reported after the increase has run.
                     reportButtonClick("温度+");
                 } else {
                     VivoIrKeyHelper.sendKey(650, mIrData);
@@ -983,7 +983,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
             switchParams.setLayoutDesc(String.valueOf(36));
             switchParams.setReduceIsEnable(true);
             switchParams.setLayoutIsEnable(true);
-            switchParams.setAddIsEnable(mIrSession.isTimeingCanUse());
+            switchParams.setAddIsEnable(mIrSession == null || mIrSession.isTimeingCanUse());
             switchParams.setReduceListener(new IrClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1029,7 +1029,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
             switchParams.setLayoutDesc(String.valueOf(33));
             switchParams.setLayoutIsEnable(true);
             // Key 33 is sent as is. With only 32 or 31 present, the click opens the time picker
-            // instead.
+            // instead, or without a session sends that key.
             if (keyMap.containsKey(33)) {
                 switchParams.setType(3);
                 switchParams.setLayoutClickListener(new IrClickListener() {
@@ -1048,7 +1048,9 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
                         // A timer that is already set is first confirmed in a dialog. On confirm,
                         // operateTiming is called with 10 while the unit is on or 9 while it is
                         // off, the status refreshes 50 ms later, and the picker opens again.
-                        if (mIrSession.isTimingBeenSet()) {
+                        if (mIrSession == null) {
+                            VivoIrKeyHelper.sendKey(keyMap.containsKey(32) ? 32 : 31, mIrData);
+                        } else if (mIrSession.isTimingBeenSet()) {
                             dismissDialog(mPositionGuideDialog);
                             mPositionGuideDialog = DialogHelper2.createRetimingDialog(mContext, new DialogInterface.OnClickListener() {
                                 @Override
@@ -1949,7 +1951,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
         VHomeLog.logInfo(TAG, "updateExpandDisplay curModelType: " + mIrSession.getCurModelType());
         boolean containsIrKey = mIrData.getKeyMap().containsKey(btnId);
         VivoIrKey key = mIrData.getKeyMap().get(btnId);
-        int mapKeyId = key.getMapKeyId();
+        int mapKeyId = key != null ? key.getMapKeyId() : -1;
         if (containsIrKey && mIrSession.isExpandCanUse(mapKeyId)) {
             if (mIrSession.getExpandKeyAllStates(mapKeyId).size() > 1) {
                 button.setExpendKeyMultistate(true);
@@ -2039,7 +2041,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
     private void updateScreenDisplay() {
         VHomeLog.logInfo(TAG, "updateScreenDisplayDisplay curModelType: " + mIrSession.getCurModelType());
         for (int i = 0; i < mButtonList.size(); i++) {
-            if (mButtonList.get(i).getId() != 738) continue;
+            if (mButtonList.get(i).getId() != 738 && mButtonList.get(i).getId() != 739 && mButtonList.get(i).getId() != 740) continue;
             IrButtonInfo button = mButtonList.get(i);
             if (updateExpandDisplay(button, 738)) {
                 button.setLayoutIsEnable(true);
@@ -2057,7 +2059,7 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
     private void updateEcoDisplay() {
         VHomeLog.logInfo(TAG, "updateScreenDisplayDisplay curModelType: " + mIrSession.getCurModelType());
         for (int i = 0; i < mButtonList.size(); i++) {
-            if (mButtonList.get(i).getId() != 744) continue;
+            if (mButtonList.get(i).getId() != 743 && mButtonList.get(i).getId() != 744 && mButtonList.get(i).getId() != 745) continue;
             IrButtonInfo button = mButtonList.get(i);
             if (updateExpandDisplay(button, 743)) {
                 button.setLayoutIsEnable(true);
@@ -2368,10 +2370,12 @@ public class IRControlAirConditionerActivity extends IRControlBaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showTimingDialog();
                         timingDialogRetries++;
+                        showTimingDialog();
                     }
                 }, 100L);
+            } else {
+                timingDialogRetries = 0;
             }
             return;
         }
