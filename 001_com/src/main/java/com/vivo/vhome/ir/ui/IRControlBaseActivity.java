@@ -256,6 +256,12 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReportReceiver);
+        if (mDismissTimer != null) {
+            mDismissTimer.cancel();
+        }
+        if (mTipsPopup != null && mTipsPopup.isShowing()) {
+            mTipsPopup.dismiss();
+        }
         mDismissTimer = null;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -528,10 +534,12 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                         VivoIrKeyHelper.sendAcState(mIrSession, io, mPrefsKey);
                         Gson gson = GsonProvider.getSerializeNullsGson();
                         String extras = gson.toJson(io);
-                        mIrData.setExtras(extras);
-                        mIrData.addState(1);
+                        if (mIrData != null) {
+                            mIrData.setExtras(extras);
+                            mIrData.addState(1);
+                        }
                     }
-                    VHomeLog.d(TAG, "toString " + mIrData.toString());
+                    VHomeLog.d(TAG, "toString " + mIrData);
                     // Class 5 skips the fixed-key overlay and is saved directly. The other classes
                     // first merge user-fixed keys.
                     if (mDeviceInfo.getClassId() != 5) {
