@@ -345,6 +345,7 @@ public class IRControlFanActivity extends IRControlBaseActivity {
                     buttonInfo11.setType(2);
                     buttonInfo11.setReduceIsEnable(true);
                     buttonInfo11.setAddIsEnable(true);
+                    buttonInfo11.setLayoutIsEnable(true);
                     buttonInfo11.setLayoutDesc(String.valueOf(711));
                     buttonInfo11.setName(getResources().getString(R.string.fan_speed));
                     buttonInfo11.setLayoutClickListener(new IrClickListener() {
