@@ -203,7 +203,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
             });
             mButtonList.add(buttonInfo);
         } else if (keyMap.containsKey(652)) {
-            // Used only when 650 is absent. It is a single tile that sends 902 on click.
+            // Used only when 650 is absent. It is a single tile that sends 652 on click.
             IrButtonInfo buttonInfo = new IrButtonInfo();
             buttonInfo.setType(3);
             buttonInfo.setName(getResources().getString(R.string.temperature));
@@ -215,7 +215,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
                 @Override
                 public void onClick(View v) {
                     super.onClick(v);
-                    VivoIrKeyHelper.sendKey(902, irData);
+                    VivoIrKeyHelper.sendKey(652, irData);
                 }
             });
             mButtonList.add(buttonInfo);
