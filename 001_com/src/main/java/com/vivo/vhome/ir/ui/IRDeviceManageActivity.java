@@ -139,13 +139,22 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
     }
 
     /**
-     * Both fragments are created once here. Every later showFragment and isAdded check relies on
-     * these references.
+     * Both fragments are taken from the restored state by tag, or created once here. Every later
+     * showFragment and isAdded check relies on these references.
      */
     private void initFragmentManager() {
         mFragmentManager = getSupportFragmentManager();
-        mIrDeviceManageFragment = IRDeviceManageFragment.newInstance();
-        mIrDeviceAddFragment = AddDeviceFragment.newInstance();
+        Fragment manage = mFragmentManager.findFragmentByTag(IRDeviceManageFragment.class.getName());
+        Fragment add = mFragmentManager.findFragmentByTag(AddDeviceFragment.class.getName());
+        mIrDeviceManageFragment = manage instanceof IRDeviceManageFragment
+                ? (IRDeviceManageFragment) manage : IRDeviceManageFragment.newInstance();
+        mIrDeviceAddFragment = add instanceof AddDeviceFragment
+                ? (AddDeviceFragment) add : AddDeviceFragment.newInstance();
+        if (manage != null && !manage.isHidden()) {
+            mCurrentFragment = manage;
+        } else if (add != null && !add.isHidden()) {
+            mCurrentFragment = add;
+        }
     }
 
     /**
@@ -180,18 +189,18 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
      */
     private void preprocessing(final Intent intent) {
 
-        // This is scheduled on every call, before any early return, so each rerun posts another
-        // layout update 300 ms later.
+        if (mTitleView == null) {
+            return;
+        }
+
+        // Once the views exist, this is scheduled on every call, before the other early returns,
+        // so each rerun posts another layout update 300 ms later.
         mFragment.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateLayoutWithTaskBar(mFragment);
             }
         }, 300);
-
-        if (mTitleView == null) {
-            return;
-        }
 
         VHomeLog.d(TAG, "[preprocessing] " + mIsFromIREnter);
 
@@ -339,9 +348,10 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
                 if (current > lastCheckRemoteControlDataTime + DEFAULT_CONFIG_INTERVAL_TIME) {
                     SharedPreferencesUtils.putLong("CHECK_REMOTE_CONTROL_DATA_UPDATE_TIME",
                             current);
-                    // reloadDataAndUpdateUi refilled mIrDeviceInfos synchronously above; only its
-                    // UI part is posted. So this reports the freshly synced list.
-                    DataReportHelper.reportIrDeviceInfos(mIrDeviceInfos);
+                    // reloadDataAndUpdateUi refilled the manager's list synchronously above; the
+                    // page's own list is refilled on the UI thread. So this reports the freshly
+                    // synced list.
+                    DataReportHelper.reportIrDeviceInfos(IrDataManager.getInstance().getDeviceList());
                 }
             }
         });
@@ -362,10 +372,16 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
         IrDataManager.getInstance().loadIrDevices(new Runnable() {
             @Override
             public void run() {
-                // Fills the list on whatever thread IrDataManager calls back on. Only the caller's
-                // runnable is moved to the UI thread.
-                clearAndAddData(IrDataManager.getInstance().getDeviceList());
-                runOnUiThread(runnable);
+                // Takes the list on whatever thread IrDataManager calls back on, then fills it and
+                // runs the caller's runnable on the UI thread.
+                final List<IrDeviceInfo> deviceList = IrDataManager.getInstance().getDeviceList();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearAndAddData(deviceList);
+                        runnable.run();
+                    }
+                });
             }
         });
     }
@@ -505,17 +521,17 @@ public class IRDeviceManageActivity extends BasePermissionFragmentActivity imple
     }
 
     /**
-     * Queries the database on the calling thread. The UI part is posted and dropped if the
-     * activity is already finishing or destroyed. mDataLoaded is only set here when the list is
-     * non-empty.
+     * Queries the database on the calling thread. The page's list is refilled on the UI thread,
+     * where the UI part follows and is dropped if the activity is already finishing or destroyed.
+     * mDataLoaded is only set here when the list is non-empty.
      */
     private void reloadDataAndUpdateUi() {
         VHomeLog.i(TAG, "[reloadDataAndUpdateUi]");
         List<IrDeviceInfo> devices = IrDataManager.getInstance().queryIrDevicesFromDb();
-        clearAndAddData(devices);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                clearAndAddData(devices);
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
