@@ -851,6 +851,9 @@ public class IRKeyFixActivity extends BaseActivity {
                     @Override
                     public void run() {
                         bindKeyViews();
+                        for (View keyView : keyViews.values()) {
+                            keyView.setOnClickListener(IRKeyFixActivity.this::fixMe);
+                        }
                     }
                 }, 500);
 
@@ -1133,9 +1136,8 @@ public class IRKeyFixActivity extends BaseActivity {
             boolean hasFix = false;
             boolean allMissing = true;
             for (int i = 0; i < childCount; ++i) {
-                // hasFix takes each child's result in turn, while allMissing records whether any
-                // child bound at all.
-                hasFix = collectKeyViews(viewGroup.getChildAt(i));
+                // hasFix and allMissing both record whether any child bound at all.
+                hasFix = collectKeyViews(viewGroup.getChildAt(i)) || hasFix;
                 if (hasFix) {
                     allMissing = false;
                 }
@@ -1308,16 +1310,16 @@ public class IRKeyFixActivity extends BaseActivity {
     private int absoluteLeft(View view) {
         // Precondition: the view lies inside editLayout, which addEditIcons checks before calling.
         // Otherwise the walk reaches the decor view, whose parent is not a View, and the cast
-        // fails. The direct child of editLayout adds 0, so the sum is measured from that child's
-        // corner. A view or ancestor that is not VISIBLE contributes 0 for itself and everything
-        // above it. Translation and scroll offsets are not included.
+        // fails. The direct child of editLayout adds its own offset, so the sum is measured from
+        // editLayout's corner. A view or ancestor that is not VISIBLE contributes 0 for itself
+        // and everything above it. Translation and scroll offsets are not included.
         if (view.getVisibility() != View.VISIBLE) {
             return 0;
         }
         View parentView = (View) view.getParent();
         // 到达 editLayout层，停止递归
         if (parentView.getId() == R.id.edit_layout) {
-            return 0;
+            return view.getLeft();
         }
         return view.getLeft() + absoluteLeft(parentView);
     }
@@ -1336,7 +1338,7 @@ public class IRKeyFixActivity extends BaseActivity {
         View parentView = (View) view.getParent();
         // 到达 editLayout层，停止递归
         if (parentView.getId() == R.id.edit_layout) {
-            return 0;
+            return view.getTop();
         }
         return view.getTop() + absoluteTop(parentView);
     }
