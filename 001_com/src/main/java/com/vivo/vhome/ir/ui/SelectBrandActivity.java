@@ -239,6 +239,15 @@ public class SelectBrandActivity extends BaseActivity {
                 }
                 @Override
                 public void onFail(Integer code, String message) {
+                    BlankViewUtils.showNoNetworkView(mContext, blankView, new BlankViewUtils.RefreshCallback() {
+                        @Override
+                        public void clickRefresh() {
+                            loadBrands();
+                        }
+                    });
+                    blankView.startAnimation();
+                    dataLayout.setVisibility(View.GONE);
+                    sideBar.setVisibility(View.GONE);
                     VHomeLog.d(TAG, "getIptvBrand: onFail code " + code + message);
                     DataReportHelper.reportGetBrandResult(String.valueOf(deviceType), "1", "code:" + code + ", msg:" + message);
                 }
@@ -391,6 +400,7 @@ public class SelectBrandActivity extends BaseActivity {
         // from its Chinese name when pinyin is empty; anything outside A-Z goes under "#".
         for (int i = 0; i < originBrands.size(); i++) {
             KuKongBrand b = originBrands.get(i);
+            firstLetter = "";
             if (TextUtils.isEmpty(b.getPinyin())) {
                 String pinyin = InitialLetterUtil.getInitial(b.getCname());
                 if (!TextUtils.isEmpty(pinyin)) {
