@@ -195,8 +195,8 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
 
         locationHelper = new LocationManager2();
         locationHelper.setCallback(this);
-        // Locating starts only when a network is present. The offline refresh callback only
-        // switches the views back; it does not start locating.
+        // Locating starts only when a network is present. The offline refresh callback switches
+        // the views back and starts locating once the network is present.
         if (NetworkUtils2.isNetworkConnected()) {
             checkLocationPermission();
             blankView.stopAnimation();
@@ -206,6 +206,7 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
                 @Override
                 public void clickRefresh() {
                     if (NetworkUtils2.isNetworkConnected()) {
+                        checkLocationPermission();
                         blankView.stopAnimation();
                         dataLayout.setVisibility(View.VISIBLE);
                     }
@@ -228,8 +229,8 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
                             district = "";
                         } else if (addressData.length == 2) {
                             province = addressData[0];
-                            city = "";
-                            district = addressData[1];
+                            city = addressData[1];
+                            district = "";
                         } else {
                             province = addressData[0];
                             city = addressData[1];
