@@ -15,6 +15,7 @@ import com.vivo.vhome.ir.model.VivoIrKey;
 import com.vivo.vhome.utils.DrawableUtils2;
 import com.vivo.vhome.utils.BackgroundThemeUtils;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -39,6 +40,7 @@ public class AlertDialogMorePadLayout extends RelativeLayout implements OnClickL
     public AlertDialogMorePadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        this.keyMap = Collections.emptyMap();
         initViews();
     }
 
