@@ -14,6 +14,7 @@ import com.vivo.vhome.ir.model.VivoIrKey;
 import com.vivo.vhome.utils.DrawableUtils2;
 import com.vivo.vhome.utils.BackgroundThemeUtils;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -41,6 +42,7 @@ public class AlertDialogNumPadLayout extends RelativeLayout implements OnClickLi
     public AlertDialogNumPadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        this.keyMap = Collections.emptyMap();
         initViews();
     }
 
