@@ -14,6 +14,7 @@ import com.vivo.vhome.ir.model.VivoIrKey;
 import com.vivo.vhome.utils.DrawableUtils2;
 import com.vivo.vhome.utils.BackgroundThemeUtils;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -37,6 +38,7 @@ public class AlertDialogTvMorePadLayout extends RelativeLayout implements OnClic
     public AlertDialogTvMorePadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        this.keyMap = Collections.emptyMap();
         initViews();
     }
 
