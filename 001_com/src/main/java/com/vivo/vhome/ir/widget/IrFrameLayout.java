@@ -33,7 +33,7 @@ public class IrFrameLayout extends FrameLayout implements IrStatefulView {
     }
 
     private void init(Context context) {
-        lastConfig = getResources().getConfiguration();
+        lastConfig = new Configuration(getResources().getConfiguration());
         setStateEnabled(false);
         applyBackground();
     }
@@ -97,11 +97,12 @@ public class IrFrameLayout extends FrameLayout implements IrStatefulView {
         if (lastConfig == null) {
             return;
         }
-        // lastConfig is captured once in init(), so the diff is against the configuration at
-        // construction. The background is reapplied only when the diff equals this exact mask, not
-        // when other bits change too.
+        // lastConfig holds a copy of the previous configuration, so the diff is against the last
+        // change. The background is reapplied whenever the diff contains this mask, even when
+        // other bits change too.
         int diff = newConfig.diff(lastConfig);
-        if (diff == 33554432) {
+        lastConfig = new Configuration(newConfig);
+        if ((diff & 33554432) != 0) {
             applyBackground();
         }
     }
