@@ -43,9 +43,9 @@ public class IrTimingPanelItemLayout extends RelativeLayout {
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.ir_timing_panel_item_layout, this);
 
-        // Captured once and never refreshed, so later diffs compare with the configuration at
-        // inflation.
-        lastConfig = getResources().getConfiguration();
+        // Copied at inflation and refreshed on each configuration change, so diffs compare with the
+        // previous configuration.
+        lastConfig = new Configuration(getResources().getConfiguration());
 
         nameTv = (TextView) findViewById(R.id.name_tv);
         // Caps font scaling of the name at level 5 of FontSizeUtils.
@@ -82,8 +82,9 @@ public class IrTimingPanelItemLayout extends RelativeLayout {
             return;
         }
         int diff = newConfig.diff(lastConfig);
-        // Redraws the border only when the diff equals this exact mask.
-        if (diff == 33554432) {
+        lastConfig = new Configuration(newConfig);
+        // Redraws the border whenever the diff contains this mask.
+        if ((diff & 33554432) != 0) {
             applyBorderColor();
         }
     }
