@@ -195,7 +195,7 @@ public class UnionJumpActivity extends BaseNoTitleActivity implements PrivacyDia
         try {
             // URL需要encode，收端需要decode
             paramStr = URLDecoder.decode(paramStr, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             VHomeLog.logErrorWithTag(TAG, "parseParamsAndSetToIntent, decode fail: " + e);
         }
 
