@@ -74,8 +74,8 @@ public class LotteryTaskActivity extends BasePermissionActivity {
         // from it; otherwise the details views stay GONE and no loading dialog is shown.
         if (!TextUtils.isEmpty(deepLinkUrl) && taskBean != null) {
             showLoading();
-            // The query reads the task id from LotteryState, which handleTask sets only after this
-            // query reports the task as not completed.
+            // The query reads the task id from the parsed bean; handleTask stores it in LotteryState
+            // only after this query reports the task as not completed.
             queryTaskComplete();
         }
     }
@@ -237,6 +237,8 @@ public class LotteryTaskActivity extends BasePermissionActivity {
                     finishOnUi();
                     break;
                 default:
+                    dismissLoading();
+                    finish();
                     break;
             }
         } else {
@@ -445,6 +447,9 @@ public class LotteryTaskActivity extends BasePermissionActivity {
                         IntentUtils2.gotoSceneAdd(getApplicationContext(), 5);
                         finishOnUi();
                     }
+                } else {
+                    dismissLoading();
+                    finishOnUi();
                 }
             }
         });
@@ -463,7 +468,10 @@ public class LotteryTaskActivity extends BasePermissionActivity {
     }
 
     private void queryTaskComplete() {
-        RequestHelper.getTaskIsCompleted(LotteryState.getTaskId(), new RequestHelper.ResultCallback() {
+        String taskEventName = taskBean.getTaskEventName();
+        String[] taskInfos = TextUtils.isEmpty(taskEventName) ? new String[0] : taskEventName.split("_");
+        String taskId = taskInfos.length >= 2 ? taskInfos[1] : LotteryState.getTaskId();
+        RequestHelper.getTaskIsCompleted(taskId, new RequestHelper.ResultCallback() {
             @Override
             public void onResponse(int resultCode, Object result) {
                 // Only a 200 code with a TaskIsCompleteRes result decides between messages 1 and
@@ -492,16 +500,16 @@ public class LotteryTaskActivity extends BasePermissionActivity {
     }
 
     /**
-     * Callable from any thread. Does nothing once the activity is finishing.
+     * Callable from any thread. Does nothing once the activity is destroyed.
      */
     public void dismissLoading() {
-        if (isFinishing()) {
+        if (isDestroyed()) {
             return;
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isFinishing()) {
+                if (isDestroyed()) {
                     return;
                 }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -523,7 +531,11 @@ public class LotteryTaskActivity extends BasePermissionActivity {
 
     @Override
     protected void onDestroy() {
-        dismissLoading();
+        // isDestroyed() is already true here, so the dialog is cancelled directly, not through
+        // dismissLoading.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
+        }
         dismissAuthDialog();
         super.onDestroy();
     }
