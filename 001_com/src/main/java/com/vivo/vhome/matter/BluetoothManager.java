@@ -57,6 +57,7 @@ public class BluetoothManager {
             return;
         }
         stopScan();
+        mHandler.removeCallbacksAndMessages(null);
         mScanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
@@ -89,6 +90,9 @@ public class BluetoothManager {
 
     public void connect(Context context, BluetoothDevice device, BluetoothConnectCallBack callback) {
         mConnectionId = sNextConnectionId++;
+        if (mGatt != null) {
+            mGatt.close();
+        }
         mGatt = device.connectGatt(context, false, new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
