@@ -75,8 +75,7 @@ public class MatterDeviceScanHelper {
      * 扫描超时
      */
     private void onScanTimeOut() {
-        // This appends without clearing mScanList, so the list also keeps entries from earlier
-        // scans on this instance.
+        // This replaces the contents of mScanList with the devices found by the current scan.
         addCommisionDiscoveredDevice();
         if (mCallback != null) {
             // The callback receives the internal list itself, which release() later clears.
@@ -98,6 +97,7 @@ public class MatterDeviceScanHelper {
             MatterLog.w(TAG, "[addCommisionDiscoveredDevice] scanList is null");
             return;
         }
+        mScanList.clear();
 
         ChipDeviceController ctl = ChipClient.getDeviceController(mContext);
         // Reads at most 10 discovered devices and stops at the first empty index.
