@@ -37,7 +37,9 @@ public class PowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void clear() {
-        mDates.clear();
+        if (mDates != null) {
+            mDates.clear();
+        }
     }
 
     /**
