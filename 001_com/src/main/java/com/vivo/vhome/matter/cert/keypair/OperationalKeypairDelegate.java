@@ -63,14 +63,17 @@ public class OperationalKeypairDelegate implements KeypairDelegate {
     }
 
     /**
-     * Reuses the entry saved under the alias. This path sets only privateKey and publicKey, and
-     * mKeyPair stays null until generatePrivateKey runs.
+     * Reuses the entry saved under the alias. This path sets privateKey and publicKey, and builds
+     * mKeyPair from them.
      */
     private void loadKey() {
         try {
             if (mStore.containsAlias(MATTER_OPERATIONAL_KEYPAIR)) {
                 privateKey = (PrivateKey)mStore.getKey(MATTER_OPERATIONAL_KEYPAIR, null);
                 publicKey = mStore.getCertificate(MATTER_OPERATIONAL_KEYPAIR).getPublicKey();
+                if (publicKey != null && privateKey != null) {
+                    mKeyPair = new KeyPair(publicKey, privateKey);
+                }
             } else {
                 generatePrivateKey();   // 没有已保存的key时生成一份
             }
