@@ -204,8 +204,34 @@ public class ChipClusters {
 
     public interface ExtensionAttributeCallback extends AttributeCallback<List<ChipStructs.AccessControlClusterAccessControlExtensionStruct>> {}
 
+    public interface AcceptedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
+
+    public interface AttributeListAttributeCallback extends AttributeCallback<List<Long>> {}
+
+    public interface GeneratedCommandListAttributeCallback extends AttributeCallback<List<Long>> {}
+
+    public void readAcceptedCommandListAttribute(AcceptedCommandListAttributeCallback callback) {
+      callback.onSuccess(getList("AcceptedCommandList"));
+    }
+
     public void readAccessControlEntriesPerFabricAttribute(IntegerAttributeCallback callback) {
       callback.onSuccess(getInt("AccessControlEntriesPerFabric"));
+    }
+
+    public void readAttributeListAttribute(AttributeListAttributeCallback callback) {
+      callback.onSuccess(getList("AttributeList"));
+    }
+
+    public void readClusterRevisionAttribute(IntegerAttributeCallback callback) {
+      callback.onSuccess(getInt("ClusterRevision"));
+    }
+
+    public void readFeatureMapAttribute(LongAttributeCallback callback) {
+      callback.onSuccess(getLong("FeatureMap"));
+    }
+
+    public void readGeneratedCommandListAttribute(GeneratedCommandListAttributeCallback callback) {
+      callback.onSuccess(getList("GeneratedCommandList"));
     }
 
     public void readAclAttribute(AclAttributeCallback callback) {

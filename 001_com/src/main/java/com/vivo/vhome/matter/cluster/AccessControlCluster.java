@@ -184,7 +184,7 @@ public class AccessControlCluster extends MatterBaseCluster {
         cluster.readTargetsPerAccessControlEntryAttribute(new ChipClusters.IntegerAttributeCallback() {
             @Override
             public void onSuccess(int i) {
-                intAttributeCallback.onSuccess(0);
+                intAttributeCallback.onSuccess(i);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class AccessControlCluster extends MatterBaseCluster {
         cluster.readAccessControlEntriesPerFabricAttribute(new ChipClusters.IntegerAttributeCallback() {
             @Override
             public void onSuccess(int i) {
-                intAttributeCallback.onSuccess(0);
+                intAttributeCallback.onSuccess(i);
             }
 
             @Override
@@ -216,8 +216,8 @@ public class AccessControlCluster extends MatterBaseCluster {
      * get GeneratedCommandList
      */
     public void readGeneratedCommandList(long addr, final AttributeCallback<Integer> intAttributeCallback) {
-        ChipClusters.GroupKeyManagementCluster cluster = new ChipClusters.GroupKeyManagementCluster(addr, endpointId);
-        cluster.readGeneratedCommandListAttribute(new ChipClusters.GroupKeyManagementCluster.GeneratedCommandListAttributeCallback() {
+        ChipClusters.AccessControlCluster cluster = new ChipClusters.AccessControlCluster(addr, endpointId);
+        cluster.readGeneratedCommandListAttribute(new ChipClusters.AccessControlCluster.GeneratedCommandListAttributeCallback() {
             @Override
             public void onSuccess(List<Long> value) {
                 intAttributeCallback.onSuccess(0);
@@ -234,9 +234,9 @@ public class AccessControlCluster extends MatterBaseCluster {
      * get AcceptedCommandList
      */
     public void readAcceptedCommandList(long addr, final AttributeCallback<List<Long>> intAttributeCallback) {
-        ChipClusters.GroupKeyManagementCluster cluster = new ChipClusters.GroupKeyManagementCluster(addr, endpointId);
+        ChipClusters.AccessControlCluster cluster = new ChipClusters.AccessControlCluster(addr, endpointId);
         // The command id list is passed through as received.
-        cluster.readAcceptedCommandListAttribute(new ChipClusters.GroupKeyManagementCluster.AcceptedCommandListAttributeCallback() {
+        cluster.readAcceptedCommandListAttribute(new ChipClusters.AccessControlCluster.AcceptedCommandListAttributeCallback() {
             @Override
             public void onSuccess(List<Long> value) {
                 intAttributeCallback.onSuccess(value);
@@ -250,8 +250,8 @@ public class AccessControlCluster extends MatterBaseCluster {
     }
 
     public void readAttributeList(long addr, final AttributeCallback<List<Long>> listAttributeCallback) {
-        ChipClusters.GroupKeyManagementCluster cluster = new ChipClusters.GroupKeyManagementCluster(addr, endpointId);
-        cluster.readAttributeListAttribute(new ChipClusters.GroupKeyManagementCluster.AttributeListAttributeCallback() {
+        ChipClusters.AccessControlCluster cluster = new ChipClusters.AccessControlCluster(addr, endpointId);
+        cluster.readAttributeListAttribute(new ChipClusters.AccessControlCluster.AttributeListAttributeCallback() {
             @Override
             public void onSuccess(List<Long> value) {
                 listAttributeCallback.onSuccess(value);
@@ -265,7 +265,7 @@ public class AccessControlCluster extends MatterBaseCluster {
     }
 
     public void readFeatureMap(long addr, final AttributeCallback<Long> longAttributeCallback) {
-        ChipClusters.GroupsCluster cluster = new ChipClusters.GroupsCluster(addr, endpointId);
+        ChipClusters.AccessControlCluster cluster = new ChipClusters.AccessControlCluster(addr, endpointId);
         cluster.readFeatureMapAttribute(new ChipClusters.LongAttributeCallback() {
             @Override
             public void onSuccess(long value) {
@@ -280,7 +280,7 @@ public class AccessControlCluster extends MatterBaseCluster {
     }
 
     public void readClusterRevision(long addr, final AttributeCallback<Integer> intAttributeCallback) {
-        ChipClusters.GroupsCluster cluster = new ChipClusters.GroupsCluster(addr, endpointId);
+        ChipClusters.AccessControlCluster cluster = new ChipClusters.AccessControlCluster(addr, endpointId);
         cluster.readClusterRevisionAttribute(new ChipClusters.IntegerAttributeCallback() {
             @Override
             public void onSuccess(int i) {
