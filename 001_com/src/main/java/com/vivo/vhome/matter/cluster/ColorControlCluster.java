@@ -963,8 +963,9 @@ public class ColorControlCluster extends MatterBaseCluster {
 
     public void StepColorTemperature(final long devicePtr, Integer stepMode, Integer stepSize,
             Integer colorTemperatureMin, AttributeCallback<Integer> callback) {
-        // Only stepMode, stepSize and colorTemperatureMin come from the caller. The four values
-        // after them are fixed at 0x0000, 65279, 0x0000 and 0x0000, in that order.
+        // Only stepMode, stepSize and colorTemperatureMin come from the caller. The value before
+        // colorTemperatureMin is fixed at 0x0000, and the three after it at 65279, 0x0000 and
+        // 0x0000, in that order.
         new ChipClusters.ColorControlCluster(devicePtr, endpointId).stepColorTemperature(
                 new ChipClusters.DefaultClusterCallback() {
             @Override
@@ -975,7 +976,7 @@ public class ColorControlCluster extends MatterBaseCluster {
             public void onError(Exception e) {
                 callback.onError(e);
             }
-        }, stepMode, stepSize, colorTemperatureMin, 0x0000, 65279, 0x0000, 0x0000);
+        }, stepMode, stepSize, 0x0000, colorTemperatureMin, 65279, 0x0000, 0x0000);
     }
     //0x0010 uint-------------------------0x0010 uint-------------------------
     public void readNumberOfPrimaries(long devicePtr, AttributeCallback<Integer> callback) {
