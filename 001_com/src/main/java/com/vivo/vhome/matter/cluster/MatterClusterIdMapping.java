@@ -61,7 +61,7 @@ public class MatterClusterIdMapping {
             return new PressureCluster();
         } else if (clusterId == 512L) {
             return new PumpCluster();
-        } else if (clusterId == 86L) {
+        } else if (clusterId == 1026L) {
             return new TemperatureMeasurementCluster();
         } else if (clusterId == 44L) {
             return new TimeFormatLocalizationCluster();
