@@ -336,9 +336,13 @@ public class OperationalCredentialCluster extends MatterBaseCluster {
         cluster.addNOC(new OperationalCredentialsCluster.NOCResponseCallback() {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> fabricIndex, Optional<String> debugText) {
-                // Any NOC response reaches the caller as the constant 1. statusCode, fabricIndex
-                // and debugText are not passed on, so a non-success statusCode still lands in
-                // onSuccess. UpdateNOC and UpdateFabricLabel behave the same way.
+                // A successful NOC response reaches the caller as the constant 1. fabricIndex and
+                // debugText are not passed on, and a non-success statusCode is reported through
+                // onError. UpdateNOC and UpdateFabricLabel behave the same way.
+                if (statusCode != null && statusCode != 0) {
+                    callback.onError(new Exception("AddNOC failed, statusCode = " + statusCode));
+                    return;
+                }
                 callback.onSuccess(1);
             }
 
@@ -355,6 +359,10 @@ public class OperationalCredentialCluster extends MatterBaseCluster {
         cluster.updateNOC(new OperationalCredentialsCluster.NOCResponseCallback() {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> fabricIndex, Optional<String> debugText) {
+                if (statusCode != null && statusCode != 0) {
+                    callback.onError(new Exception("UpdateNOC failed, statusCode = " + statusCode));
+                    return;
+                }
                 callback.onSuccess(1);
             }
 
@@ -371,6 +379,10 @@ public class OperationalCredentialCluster extends MatterBaseCluster {
         cluster.updateFabricLabel(new OperationalCredentialsCluster.NOCResponseCallback() {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> fabricIndex, Optional<String> debugText) {
+                if (statusCode != null && statusCode != 0) {
+                    callback.onError(new Exception("UpdateFabricLabel failed, statusCode = " + statusCode));
+                    return;
+                }
                 callback.onSuccess(1);
             }
 
@@ -392,9 +404,13 @@ public class OperationalCredentialCluster extends MatterBaseCluster {
         cluster.removeFabric(new OperationalCredentialsCluster.NOCResponseCallback() {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> removedFabricIndex, Optional<String> debugText) {
-                // This is the only response handler that logs the NOC response fields. The caller
-                // still receives just 1.
+                // This is the only response handler that logs the NOC response fields. On success
+                // the caller still receives just 1.
                 MatterLog.e(TAG,"var1 = " + statusCode + ", var2 = " + removedFabricIndex + ", var3 = " + debugText);
+                if (statusCode != null && statusCode != 0) {
+                    callback.onError(new Exception("RemoveFabric failed, statusCode = " + statusCode));
+                    return;
+                }
                 callback.onSuccess(1);
             }
 
