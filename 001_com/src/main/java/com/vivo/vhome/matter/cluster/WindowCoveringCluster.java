@@ -137,6 +137,10 @@ public class WindowCoveringCluster extends MatterBaseCluster{
         ChipClusters.WindowCoveringCluster cluster = new ChipClusters.WindowCoveringCluster(deviceId, endpointId);
         //Mode属性的第0位 MotorDirectionReversed
         // int 转二级制 setBit = 0 代表电机转动方向正向0  1 是反向
+        if (Mode == null) {
+            callback.onError(new IllegalStateException("Mode attribute not available"));
+            return;
+        }
         final int changeMode = setBit(Mode, 0, isOpen ? 0 : 1);
         cluster.writeModeAttribute(new ChipClusters.DefaultClusterCallback() {
             @Override
