@@ -45,7 +45,7 @@ public class FeatureProfile {
     public static final int POWER_SOURCE_DEVICE_TYPE = 17;
     
     // 功能 clusterId 集合
-    public static final List<Long> FUN_CLUSTER_ID_LIST = Arrays.asList(0x0006L, 0x0008L, 0x0300L, 0x0102L, 0x002fL, 0x0402L, 0x0405L, 0x0406L, 0x0045L, 0x0406L);
+    public static final List<Long> FUN_CLUSTER_ID_LIST = Arrays.asList(0x0006L, 0x0008L, 0x0300L, 0x0102L, 0x002fL, 0x0402L, 0x0405L, 0x0406L, 0x0045L, 0x0400L);
     //忽略的deviceType
     public static final List<Integer> IGNORE_DEVICE_TYPE = Arrays.asList(BRIDGED_NODE_DEVICE_TYPE, POWER_SOURCE_DEVICE_TYPE);
     private final Long mOnOffClusterId = 0x0006L;
