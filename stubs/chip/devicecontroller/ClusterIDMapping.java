@@ -134,6 +134,7 @@ public class ClusterIDMapping {
       ColorLoopStartEnhancedHue(0x4005L),
       ColorLoopStoredEnhancedHue(0x4006L),
       ColorCapabilities(0x400aL),
+      ColorTempPhysicalMinMireds(0x400bL),
       ColorTempPhysicalMaxMireds(0x400cL),
       CoupleColorTempToLevelMinMireds(0x400dL),
       StartUpColorTemperatureMireds(0x4010L);

@@ -95,7 +95,7 @@ public class ColorAbility extends ClusterIdAbility {
         // Bit 4: color temperature attributes.
         map.put(4, Arrays.asList(
                     ClusterIDMapping.ColorControl.Attribute.ColorTemperatureMireds.getID(),
-                    ClusterIDMapping.ColorControl.Attribute.ColorTempPhysicalMaxMireds.getID(),
+                    ClusterIDMapping.ColorControl.Attribute.ColorTempPhysicalMinMireds.getID(),
                     ClusterIDMapping.ColorControl.Attribute.ColorTempPhysicalMaxMireds.getID()
                 )
         );
