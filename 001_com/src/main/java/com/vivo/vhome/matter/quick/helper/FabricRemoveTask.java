@@ -65,6 +65,10 @@ public class FabricRemoveTask {
             @Override
             public void onSuccess(Integer statusCode, Optional<Integer> fabricIndex, Optional<String> debugText) {
                 MatterLog.d(TAG, "removeFabric " + debugText.orElse("statusCode") + " " + statusCode);
+                if (statusCode != null && statusCode != 0) {
+                    onError(new Exception("removeFabric status " + statusCode));
+                    return;
+                }
                 // The index must advance before the recursive call, or the same entry would be
                 // sent again.
                 mCurrentTaskIndex.getAndIncrement();
