@@ -428,6 +428,9 @@ public class MatterConfigActivity extends BaseActivity {
      * discriminator matches supplies the IP address used for pairing.
      */
     private void startPairDeviceWithOnNet(long fabricId) {
+        if (mScanHelper != null) {
+            mScanHelper.release();
+        }
         mScanHelper = new MatterDeviceScanHelper(getApplicationContext());
         long beforeScan = System.currentTimeMillis();
         mScanHelper.scanMatterDevice(new IMatterDeviceScanCallback() {
@@ -642,7 +645,7 @@ public class MatterConfigActivity extends BaseActivity {
 
 
     /**
-     * The scan helper is released only here, not in onStop.
+     * The last scan helper is released here, not in onStop.
      */
     @Override
     protected void onDestroy() {
@@ -1089,6 +1092,11 @@ public class MatterConfigActivity extends BaseActivity {
             RequestHelper.downloadNoc(request, new RequestHelper.DataCallback<byte[]>() {
                 @Override
                 public void onResponse(BaseDataResponse<byte[]> result) {
+                    if (result == null || result.getData() == null || result.getData().length == 0) {
+                        updateConfigStatusView(CONFIG_STATUS_CONNECT_FAIL);
+                        mChipDeviceController.shutdownCommissioning();
+                        return;
+                    }
                     updateConfigStatusView(CONFIG_STATUS_INSTALLING_CERT);
 
                     byte[] rootCert = CertManager.getInstance().getRootCert();
@@ -1119,6 +1127,11 @@ public class MatterConfigActivity extends BaseActivity {
             RequestHelper.downloadNoc(request, new RequestHelper.DataCallback<byte[]>() {
                 @Override
                 public void onResponse(BaseDataResponse<byte[]> result) {
+                    if (result == null || result.getData() == null || result.getData().length == 0) {
+                        updateConfigStatusView(CONFIG_STATUS_CONNECT_FAIL);
+                        mChipDeviceController.shutdownCommissioning();
+                        return;
+                    }
                     updateConfigStatusView(CONFIG_STATUS_INSTALLING_CERT);
                     ControllerParams controllerParams = ControllerParams.newBuilder()
                         .setControllerVendorId(mChipDeviceInfo.vendorId)
