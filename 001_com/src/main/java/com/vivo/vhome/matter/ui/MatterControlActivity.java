@@ -451,6 +451,9 @@ public class MatterControlActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
                                 MatterLog.d(TAG, "[EVENT_ON_OFF_ACTION] " + onOffCluster.isOn());
                                 // The row and the control area are updated only when the action
                                 // reports true. On error, only a log line is written and the UI
@@ -733,7 +736,7 @@ public class MatterControlActivity extends BaseActivity {
                             }
 
                             // 将各自的cluster进行缓存
-                            mDeviceClusterStateMap.putIfAbsent(position, matterClusterStateList);
+                            mDeviceClusterStateMap.put(position, matterClusterStateList);
                         }
 
                         // This is posted even when nothing was cached. The UI step then returns
@@ -980,6 +983,9 @@ public class MatterControlActivity extends BaseActivity {
                         long l1 = System.currentTimeMillis();
                         long l2 = l1 - l;
                         MatterLog.d(TAG, "get connected cost " + l2);
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
 
                         // The connection pointer is handed to the background thread, which reads
                         // the attributes in fetchData.
