@@ -54,7 +54,7 @@ public class MatterDelaySettingActivity extends BaseActivity {
                 // A null value from the picker leaves the stored minutes unchanged.
                 Integer value = mDelayTimePanel.getDelayValueOfMinute();
                 if (value != null){
-                    MatterLog.d(TAG,String.format(Locale.CHINA,"delay input  value = %d",mDelaySwitchMinute));
+                    MatterLog.d(TAG,String.format(Locale.CHINA,"delay input  value = %d",value));
                     mDelaySwitchMinute = value;
                 }
             }
