@@ -244,9 +244,10 @@ public class MatterMoreActivity extends BaseActivity {
         temp.readFabricsWithFabricFilter(devicePointer, new AttributeCallback<List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct>>() {
             @Override
             public void onSuccess(List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct> fabricStruct) {
-                // Cleared before parsing, so an empty read also replaces the earlier list.
-                mConnectedAppList = new ArrayList<>();
+                // A fresh list is built, so an empty read also replaces the earlier list.
+                List<ConnectedApp> appList = new ArrayList<>();
                 if (fabricStruct == null) {
+                    mConnectedAppList = appList;
                     MatterLog.d(TAG, "[readFabrics] empty");
                     return;
                 }
@@ -270,10 +271,11 @@ public class MatterMoreActivity extends BaseActivity {
                     } else {
                         connectedApp.setAppName(fabric.label);
                     }
-                    mConnectedAppList.add(connectedApp);
+                    appList.add(connectedApp);
                 }
 
-                MatterLog.d(TAG, "[readFabrics] = " + mConnectedAppList);
+                mConnectedAppList = appList;
+                MatterLog.d(TAG, "[readFabrics] = " + appList);
                 showLinkServerItemOnUI();
             }
 
@@ -311,6 +313,9 @@ public class MatterMoreActivity extends BaseActivity {
                                         return;
                                     }
                                     BridgedDeviceBasicInformationCluster basicInformationCluster = (BridgedDeviceBasicInformationCluster) cluster;
+                                    if (basicInformationCluster == null) {
+                                        return;
+                                    }
                                     MatterLog.d(TAG, "basicInformationCluster = " + basicInformationCluster);
                                     mFireVersionTv.setText(basicInformationCluster.SoftwareVersionString);
                                 }
@@ -335,6 +340,9 @@ public class MatterMoreActivity extends BaseActivity {
                                         return;
                                     }
                                     BasicInformationCluster basicInformationCluster = (BasicInformationCluster) cluster;
+                                    if (basicInformationCluster == null) {
+                                        return;
+                                    }
                                     MatterLog.d(TAG, "basicInformationCluster = " + basicInformationCluster);
                                     mFireVersionTv.setText(basicInformationCluster.SoftwareVersionString);
                                 }
