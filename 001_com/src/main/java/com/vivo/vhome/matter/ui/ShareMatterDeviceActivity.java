@@ -438,9 +438,9 @@ public class ShareMatterDeviceActivity extends BasePermissionActivity {
                         mBtnCopyCode.setEnabled(false);
                         mBtnShareQrCode.setEnabled(false);
                     }
-                    // The QR views, the buttons and the countdown depend only on a live bitmap. A
-                    // bitmap recycled in onDestroy is never drawn.
-                    if (mQRCodeImg != null && !mQRCodeImg.isRecycled()) {
+                    // The QR views, the buttons and the countdown depend on a successful result
+                    // with a live bitmap. A bitmap recycled in onDestroy is never drawn.
+                    if (code == sOnPairSuccess && mQRCodeImg != null && !mQRCodeImg.isRecycled()) {
                         mMatterQrcodeIv.setImageBitmap(mQRCodeImg);
                         mMatterQrcodeTipsSubTv.setVisibility(View.VISIBLE);
                         mMatterTimeTv.setVisibility(View.VISIBLE);
