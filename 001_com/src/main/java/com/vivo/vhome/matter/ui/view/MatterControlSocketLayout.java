@@ -87,6 +87,7 @@ public class MatterControlSocketLayout extends LinearLayout {
 
             @Override
             public void onStopTrackingTouch(VProgressSeekbarCompat bar) {
+                setLightData(mBrightness, 0);
 
             }
         });
