@@ -181,13 +181,13 @@ public class MatterInfoItemLayout extends LinearLayout {
         }
 
         if (mInfo.controlUseRpk()) {
-            // The helper is created once per view. setDeviceInfo only runs at creation, so the
-            // helper keeps the DeviceInfo set on the first click.
+            // The helper is created once per view. setDeviceInfo runs on every click, so the
+            // helper follows the device currently bound to this view.
             if (mSdkHelper == null) {
                 mSdkHelper = new SdkHelper(mContext);
                 mSdkHelper.init();
-                mSdkHelper.setDeviceInfo(mInfo);
             }
+            mSdkHelper.setDeviceInfo(mInfo);
             SdkHelper.LoadCallback loadSdkCallback = new SdkHelper.LoadCallback() {
                 @Override
                 public void onLoadSdkEnd(boolean isSuccess, PluginInfo pluginInfo) {
@@ -273,6 +273,7 @@ public class MatterInfoItemLayout extends LinearLayout {
      */
     public void updateView(DeviceInfo info) {
         this.mInfo = info;
+        resetCluster();
         mVivoMatterInfo = MatterUtils.getMatterInfo(info.getExtraJson());
         summaryViewReset();
 
@@ -473,10 +474,13 @@ public class MatterInfoItemLayout extends LinearLayout {
                 }
             }
 
-            // Only logged: the cache, status text and toggle view keep their previous values.
+            // The cache and status text keep their previous values. The toggle view is restored
+            // to its previous state and a failure toast is shown.
             @Override
             public void onError(String err) {
                 MatterLog.w(TAG, "turnOnOff onError " + err);
+                toastOnUI(AppContextHolder.appContext.getString(R.string.failed_to_execute));
+                updateMatterPowerOnUI(currentOn);
             }
         });
     }
@@ -516,14 +520,15 @@ public class MatterInfoItemLayout extends LinearLayout {
                         toastOnUI(mContext.getString(R.string.dev_offline));
                     } else {
                         boolean isOn = mOnOffCluster.isOn();
+                        OnOffCluster onOffCluster = mOnOffCluster;
                         showOnlineRunOnUI(true);
                         updateMatterPowerOnUI(isOn);
-                        mOnOffCluster.handleOnOff(currentTimestamp, !isOn, new AttributeCallback<Boolean>() {
+                        onOffCluster.handleOnOff(currentTimestamp, !isOn, new AttributeCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean response) {
-                                updateOnOffCache(endPointId, mOnOffCluster.isOn(), true, mInfo);
+                                updateOnOffCache(endPointId, onOffCluster.isOn(), true, mInfo);
                                 showOnlineRunOnUI(true);
-                                updateMatterPowerOnUI(mOnOffCluster.isOn());
+                                updateMatterPowerOnUI(onOffCluster.isOn());
                             }
 
                             @Override
