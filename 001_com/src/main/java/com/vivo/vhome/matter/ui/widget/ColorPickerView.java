@@ -283,7 +283,7 @@ public class ColorPickerView extends View {
                 getPaddingTop(),
                 right - left - getPaddingRight(),
                 bottom - top - getPaddingBottom());
-        // redrawShader is set only by updatePanelMode. Other changes rebuild the shader only when
+        // redrawShader is set by updatePanelMode and updateTempRange. Other changes rebuild the shader only when
         // the bounds change.
         if (changed || redrawShader) {
             buildShaders();
@@ -472,6 +472,7 @@ public class ColorPickerView extends View {
         // GRAD_TEM_COLORS is static, so this replaces the temperature gradient for every
         // ColorPickerView instance.
         GRAD_TEM_COLORS = FeatureProfile.getInstance().getTempArray(minTemKelvins, maxTemKelvins);
+        redrawShader = true;
         requestLayout();
         invalidate();
     }
