@@ -196,13 +196,14 @@ public class MatterClusterUtils {
                             // "3:ARRAY-STRUCT"; each element's "0:UINT" field is read as the
                             // device type.
                             JSONArray ret = attrState.getJson().getJSONArray(id + ":ARRAY-STRUCT");
-                            // The first value other than 19 wins; if every entry is 19 the result
-                            // is 19, and only an empty array leaves 0.
+                            // The first value other than 19 wins; if every entry is 19 or the
+                            // array is empty the result is 0.
                             int deviceType = 0;
                             for (int i = 0, z = ret.length(); i < z; i++) {
                                 JSONObject deviceTypeDetails = ret.getJSONObject(i);
-                                deviceType = deviceTypeDetails.getInt("0:UINT");
-                                if (deviceType != 19){
+                                int type = deviceTypeDetails.getInt("0:UINT");
+                                if (type != 19){
+                                    deviceType = type;
                                     break;
                                 }
                             }
