@@ -674,6 +674,7 @@ public class MatterUtils {
                 return 30;
             case 266:
             case 267:
+            case 771:
                 return 18;
             case 21:
                 return 71;
