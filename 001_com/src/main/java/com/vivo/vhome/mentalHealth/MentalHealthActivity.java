@@ -763,7 +763,7 @@ public class MentalHealthActivity extends BaseActivity implements LifecycleOwner
     }
 
     private void loadBanner(ExamData modelExam) {
-        if (!TextUtils.isEmpty(modelExam.getPictureUrl()) && modelExam != null) {
+        if (!TextUtils.isEmpty(modelExam.getBannerImgUrl()) && modelExam != null) {
             ImageLoader2.displayImage(modelExam.getBannerImgUrl(), modelExamImage,
                     true, 12,
                     new ImageLoadingListener() {
