@@ -112,6 +112,7 @@ public class MentalArticleActivity extends FragmentActivity {
         // tabs twice.
         titles.clear();
         fragments.clear();
+        pagerAdapter.notifyDataSetChanged();
         MentalHealthManager.getInstance().getArticleTypes(new ExamLocalRecordCallback.ArticleTypeCallback<List<ArticleType>>() {
             @Override
             public void onResult(final List<ArticleType> articleTypeList) {
@@ -144,6 +145,7 @@ public class MentalArticleActivity extends FragmentActivity {
         fragments.add(ArticleFragmentFactory.newInstance(0L,titles.get(0)));
 
         if (articleTypes != null) {
+            errorLayout.setVisibility(View.GONE);
 
             MentalTagHelper.updateArticleTypes(articleTypes);
             LogUtils2.i("MentalArticleActivity", "onGetAllMentalTag list:" + articleTypes);
