@@ -71,15 +71,22 @@ public class QuestionsData extends BaseInfo {
     }
 
     /**
-     * Marks every option with this ID as selected and leaves the others unchanged, so an earlier
-     * selection stays set. An unknown ID, or no options, changes nothing.
+     * Marks every option with this ID as selected and clears the others, so an earlier
+     * selection is replaced. An unknown ID, or no options, changes nothing.
      */
     public void setSelectedId(long selectedId) {
         if (null != options && !options.isEmpty()) {
+            boolean found = false;
             for (OptionsData temp : options) {
                 if (temp.getOptionId() == selectedId) {
-                    temp.setSelected(true);
+                    found = true;
                 }
+            }
+            if (!found) {
+                return;
+            }
+            for (OptionsData temp : options) {
+                temp.setSelected(temp.getOptionId() == selectedId);
             }
         }
 
