@@ -283,7 +283,7 @@ public class MentalExamActivity extends BaseActivity implements PageDataCallback
      * @param el 数据
      */
     private void loadBanner(ExamData el) {
-        if (TextUtils.isEmpty(el.getPictureUrl()) || el == null) {
+        if (el == null || TextUtils.isEmpty(el.getBannerImgUrl())) {
             return;
         }
         ImageLoader2.loadImage(el.getBannerImgUrl(), examEntryView, true, 12, null);
