@@ -246,6 +246,7 @@ public class MentalExamDetailActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
 
+        dismissDialog(loadingDialog);
         RxBus.getInstance().unregister(this);
     }
 
