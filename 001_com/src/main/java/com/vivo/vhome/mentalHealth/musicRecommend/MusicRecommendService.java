@@ -44,6 +44,7 @@ public class MusicRecommendService extends Service {
     private MusicData pendingMusic;
     private MusicRecommendReceiver receiver;
     private int focusResult = 0;
+    private boolean prepared = false;
     private MusicControlBus.ControlChannel<String> playStateReporter;
     /**
      * A new random token per service instance. "play" broadcasts are acted on only when they carry
@@ -88,6 +89,18 @@ public class MusicRecommendService extends Service {
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            prepared = false;
+        }
+        if (audioManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+                audioManager.abandonAudioFocusRequest(focusRequest);
+            } else if (focusListener != null) {
+                audioManager.abandonAudioFocus(focusListener);
+            }
         }
     }
 
@@ -174,9 +187,12 @@ public class MusicRecommendService extends Service {
     }
 
     /**
-     * Requires a prior play() call, because mediaPlayer and pendingMusic are used unchecked.
+     * Does nothing until play() has prepared a track, so the player is never started unprepared.
      */
     public void togglePlayback() {
+        if (!prepared) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             playStateReporter.post("pause");
@@ -207,7 +223,9 @@ public class MusicRecommendService extends Service {
             currentMusic = pendingMusic;
         }
         // The same id 1 each time replaces the single notification rather than adding new ones.
-        notificationManager.notify(1, notification);
+        if (notificationManager != null && notification != null) {
+            notificationManager.notify(1, notification);
+        }
     }
 
     public class MusicRecommendReceiver extends BroadcastReceiver {
@@ -247,10 +265,12 @@ public class MusicRecommendService extends Service {
             });
         }
         try {
+            prepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(pendingMusic.getPlayUrl());
             // prepare() is synchronous and blocks the calling thread until the source is ready.
             mediaPlayer.prepare();
+            prepared = true;
             mediaPlayer.start();
             updateNotification();
             playStateReporter.post("play");
