@@ -463,9 +463,18 @@ public class NfcActionProtocol implements NfcProtocol {
                         jumpActivity.finishSelf();
                         return;
                     }
-                    // deviceId must be a decimal number, since Long.valueOf throws otherwise; -1
-                    // as the scene id asks for the device state only.
-                    RequestHelper.getSceneOrDeviceState(Long.valueOf(deviceId), -1, new RequestHelper.ResultCallback() {
+                    long deviceIdValue;
+                    try {
+                        deviceIdValue = Long.valueOf(deviceId);
+                    } catch (NumberFormatException e) {
+                        VHomeLog.logInfo(logTag, " deviceId is not a number");
+                        activity.finish();
+                        DataReportHelper.reportNfcLabelReadSuccess(nfcDataReport.getFrom(), nfcDataReport.getType(), nfcDataReport.getInfo(), false);
+                        return;
+                    }
+                    // A deviceId that is not a decimal number ends the read above; -1 as the scene
+                    // id asks for the device state only.
+                    RequestHelper.getSceneOrDeviceState(deviceIdValue, -1, new RequestHelper.ResultCallback() {
                         @Override
                         public void onResponse(int code, Object o) {
                             if (code == 200) {
