@@ -92,8 +92,9 @@ public class WifiNfcProtocol implements NfcProtocol {
 
     /**
      * Builds big-endian type/length/value attributes. The length is SSID bytes plus password bytes
-     * plus 18 header bytes. For example, a 4-byte SSID and an 8-byte password give 30 bytes, and
-     * the credential length field holds 26.
+     * plus 18 header bytes, or SSID bytes plus 14 header bytes when there is no password. For
+     * example, a 4-byte SSID and an 8-byte password give 30 bytes, and the credential length
+     * field holds 26.
      */
     private static byte[] buildPayload(String ssid, String password, short authType) {
 
@@ -103,7 +104,7 @@ public class WifiNfcProtocol implements NfcProtocol {
             passwordLength = (short) password.getBytes().length;
 
         }
-        int length = ssidLength + 18 + passwordLength;
+        int length = ssidLength + 14 + (TextUtils.isEmpty(password) ? 0 : 4 + passwordLength);
         ByteBuffer byteBuffer = ByteBuffer.allocate(length);
         //Credential type; Length; Credential Data Attribute ;Total tags' length
         byteBuffer.putShort((short)0x100E);
