@@ -143,6 +143,12 @@ public class NfcTagUtils {
                     VHomeLog.logErrorWithTag("nfc", "e" + e);
                 } catch (FormatException e) {
                     VHomeLog.logErrorWithTag("nfc", "e" + e);
+                } finally {
+                    try {
+                        format.close();
+                    } catch (IOException e) {
+                        VHomeLog.logErrorWithTag("nfc", "e" + e);
+                    }
                 }
             } else {
                 VHomeLog.logInfo("nfc", "format is failed ");
@@ -188,7 +194,7 @@ public class NfcTagUtils {
         try {
             PackageManager pm = AppContextHolder.context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo("com.android.nfc", PackageManager.GET_META_DATA);
-            String nfcFeatures = appInfo.metaData.getString("com.android.nfc.new.features");
+            String nfcFeatures = appInfo.metaData == null ? null : appInfo.metaData.getString("com.android.nfc.new.features");
             VHomeLog.logInfo("nfc", "nfcFeatures = " + nfcFeatures);
             if (!TextUtils.isEmpty(nfcFeatures)) {
                 int value = Integer.parseInt(nfcFeatures);
@@ -196,7 +202,7 @@ public class NfcTagUtils {
                     return true;
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             VHomeLog.logInfo("nfc", "error = " + e);
         }
 
