@@ -219,9 +219,7 @@ public class NfcLabelActivity extends BasePermissionActivity {
      */
     private void loadNfcData() {
         ArrayList<NfcInfo> nfcInfos = (ArrayList<NfcInfo>) DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId());
-        if (nfcInfos != null && nfcInfos.size() > 0) {
-            hasNfcData = true;
-        }
+        hasNfcData = nfcInfos != null && nfcInfos.size() > 0;
     }
 
     @Override
