@@ -60,6 +60,7 @@ import com.vivo.vhome.utils.VHomeLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 写标签
@@ -234,6 +235,10 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
 
     @Override
     public void onBackPressed() {
+        if (stateManager == null) {
+            super.onBackPressed();
+            return;
+        }
         NfcLabelBaseFragment fragment = stateManager.getCurrentFragment();
         // A back press while the fragment reports a changed label only clears that flag and stays
         // on the page. The next press leaves.
@@ -661,6 +666,15 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A page closed during the delay shows no dialog or countdown; the
+                        // written tag is still saved and the caller told.
+                        if (isFinishing() || isDestroyed()) {
+                            saveNfcInfo(nfcInfo);
+                            if (callback != null) {
+                                callback.onSuccess(code, message);
+                            }
+                            return;
+                        }
                         dismissAllDialogs();
                         if (successDialog == null) {
                             dialogLayout = new AlertDialogWriteNFCLayout(NfcWriteLabelActivity.this);
@@ -770,6 +784,18 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
         NfcInfo oldNfcInfo = DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId(), nfcInfo.getCmdName());
         if (oldNfcInfo != null) {
             String newName = buildUniqueCmdName(nfcInfo.getCmdName(), oldNfcInfo.getCmdName());
+            // The newest name of the family need not be its highest, so the new name moves on
+            // until no stored command has exactly that name.
+            List<NfcInfo> storedInfos = DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId());
+            List<String> storedNames = new ArrayList<>();
+            if (storedInfos != null) {
+                for (NfcInfo storedInfo : storedInfos) {
+                    storedNames.add(storedInfo.getCmdName());
+                }
+            }
+            while (storedNames.contains(newName)) {
+                newName = buildUniqueCmdName(nfcInfo.getCmdName(), newName);
+            }
             VHomeLog.logInfo("NfcWriteLabelActivity", " old " + nfcInfo + "; new " + newName);
             nfcInfo.setCmdName(newName);
             ToastUtils.showToast(NfcWriteLabelActivity.this, getString(R.string.nfc_name_desc, newName));
@@ -851,6 +877,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         dismissAllDialogs();
         // Stops the countdown so onFinish cannot run against a destroyed activity.
         countDownTimer.cancel();
