@@ -53,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives one NFC-started cast. It asks the album whether it is open or previewing, reads the
@@ -64,7 +66,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
     private ActivityHandler handler = new ActivityHandler(this);
     private static final  String TAG = "PhotoAlbumScreenCastActivity";
     private boolean connected = false;
-    private List<NfcCastScreenBean> devices = new ArrayList<>();
+    private List<NfcCastScreenBean> devices = new CopyOnWriteArrayList<>();
     /**
      * Device search window: 25 * 1000 = 25000 ms before the list is treated as final.
      */
@@ -94,7 +96,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
     private ConnectionListener connectCallback;
     private PlayerListener pushCallback;
     private AlbumResBean albumRes;
-    private Map<String, NfcCastScreenBean> deviceMap = new HashMap<>();
+    private Map<String, NfcCastScreenBean> deviceMap = new ConcurrentHashMap<>();
     /**
      * Keep-alive period: 10 * 60 * 1000 = 600000 ms, which is ten minutes.
      */
@@ -256,6 +258,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                     failCount = 0;
                     VHomeLog.d(TAG, "MSG_CONNECT_SCREEN_SUCCESS data："+picVideoData.toString());
                     pushIndex = 0;
+                    videoPushed = false;
                     pushNextResource();
                 }
                 break;
@@ -475,8 +478,13 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
             failDialog = DialogHelper2.createAlbumFailDialog(this, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Retry resends the item at the current pushIndex without advancing it.
-                    pushNextResource();
+                    // Retry connects to the selected device again; the new connection restarts the cast.
+                    // With no device chosen or the SDK no longer bound, it closes as before.
+                    if (connected && selectedBean != null) {
+                        showCastingDialog();
+                    } else {
+                        exitActivity();
+                    }
                     DataReportHelper.reportAlbumCastDialogClick(4,3);
                 }
             }, new DialogInterface.OnClickListener(){
@@ -578,7 +586,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 VHomeLog.d(TAG, "BindCallback onSuccess");
                 connected = true;
                 List<UpnpDeviceInfo> list = PushSdkHelper.getInstance().queryDevices2(1);
-                VHomeLog.d(TAG, "UpnpDeviceInfo  list:" + list.size());
+                VHomeLog.d(TAG, "UpnpDeviceInfo  list:" + (list == null ? 0 : list.size()));
                 devices.clear();
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
@@ -631,7 +639,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         deviceCallback = new DeviceListListener() {
             @Override
             public void onDeviceListUpdated(List<UpnpDeviceInfo> list) {
-                VHomeLog.d(TAG, "DeviceListCallback onDeviceListUpdate list:" + list.size());
+                VHomeLog.d(TAG, "DeviceListCallback onDeviceListUpdate list:" + (list == null ? 0 : list.size()));
                 // The count is remembered so the list is redrawn only when this update added new
                 // devices.
                 int length = devices.size();
@@ -712,7 +720,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
                 // equals the picture count, and the result after that belongs to the video, so it
                 // is kept apart in lastPushResult. For example, with 3 pictures and one video,
                 // results 1 to 3 are counted and the fourth is stored.
-                if (successCount + failCount == albumRes.getPicture().size()) {
+                if (successCount + failCount == (albumRes.getPicture() == null ? 0 : albumRes.getPicture().size())) {
                     // 最后一张的结果，不进行统计
                     lastPushResult = b;
                 } else {
@@ -914,7 +922,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
         // Pictures go first, by index. Once pushIndex passes the last picture, only the first
         // video is pushed, and only once. After its result, the next call finds videoPushed set
         // and reports success. Without a video, running out of pictures reports success.
-        if (pushIndex < albumRes.getPicture().size()) {
+        if (albumRes.getPicture() != null && pushIndex < albumRes.getPicture().size()) {
             // push picture
             VHomeLog.i(TAG, "pushRes pushImageNew path:" + albumRes.getPicture().get(pushIndex).getPath());
             PushSdkHelper.getInstance().pushImage(albumRes.getPicture().get(pushIndex).getPath(), 4);
