@@ -167,7 +167,7 @@ public class NfcAlbumsPrintFragment extends NfcLabelBaseFragment {
         // From value 12 marks reports from this page. The screen page uses 11 and the call page
         // uses 5.
         nfcDataReport.setFrom(12);
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
 
         activity.writeNfcTag(action, nfcInfo);
