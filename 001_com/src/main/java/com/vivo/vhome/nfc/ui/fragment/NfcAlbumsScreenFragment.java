@@ -182,7 +182,7 @@ public class NfcAlbumsScreenFragment extends NfcLabelBaseFragment {
         NfcDataReport nfcDataReport = new NfcDataReport();
         // From value 11 marks reports from this page.
         nfcDataReport.setFrom(11);
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
 
         activity.writeNfcTag(action, nfcInfo);
