@@ -313,7 +313,7 @@ public class NfcCallFragment extends NfcLabelBaseFragment {
         // From value 5 marks the call page. The number itself is also reported through setInfo.
         nfcDataReport.setFrom(5);
         nfcDataReport.setInfo(callNumber);
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
         activity.writeNfcTag(action, nfcInfo);
     }
