@@ -133,6 +133,10 @@ public class NfcCastScreenFragment extends NfcLabelBaseFragment implements View.
         initViews();
         bindClickListeners();
         setRegisterRxBus(true);
+        // Without a bound service no search runs, so the page shows at once that none was found.
+        if (!isAndroidOreoOrLater()) {
+            onSearchTimeout();
+        }
         return rootView;
     }
 
@@ -584,14 +588,27 @@ public class NfcCastScreenFragment extends NfcLabelBaseFragment implements View.
                 return;
             }
             VHomeLog.logDebug(TAG, " onDeviceListUpdate deviceInfos size =" + list.size());
-            deviceBeans.clear();
+            final List<NfcCastScreenBean> newBeans = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 NfcCastScreenBean bean = new NfcCastScreenBean();
                 bean.setDeviceName(list.get(i).getDeviceName());
                 bean.setDeviceId(list.get(i).getDeviceId());
-                deviceBeans.add(bean);
+                newBeans.add(bean);
             }
-            refreshDeviceList();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!searching) {
+                        return;
+                    }
+                    deviceBeans.clear();
+                    deviceBeans.addAll(newBeans);
+                    refreshDeviceList();
+                }
+            });
         }
     };
 
@@ -691,9 +708,9 @@ public class NfcCastScreenFragment extends NfcLabelBaseFragment implements View.
             NfcDataReport nfcDataReport = new NfcDataReport();
             nfcDataReport.setFrom(4);
             nfcDataReport.setInfo("");
-            // The flag is true when the entered name equals the generated default kept in
+            // The flag is true when the entered name differs from the generated default kept in
             // originalName.
-            nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+            nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
             nfcInfo.setDataReport(nfcDataReport);
             activity.writeNfcTag(nfcAction, nfcInfo);
         }
@@ -709,15 +726,21 @@ public class NfcCastScreenFragment extends NfcLabelBaseFragment implements View.
         }
         VHomeLog.logInfo(TAG, "unbindService");
         DeviceStatusManager.getInstance().clearDlnaDevices();
-        if (serviceConnection != null && upnpService != null) {
+        if (serviceConnection != null) {
             try {
-                unregisterDeviceListener();
-                upnpService.unregisterJoviDeviceStatusListener(connStatusListener);
-                activity.unbindService(serviceConnection);
+                if (upnpService != null) {
+                    unregisterDeviceListener();
+                    upnpService.unregisterJoviDeviceStatusListener(connStatusListener);
+                }
             } catch (Exception e) {
                 VHomeLog.logDebug(TAG, "[unbindService] e = " + e);
             } finally {
                 upnpService = null;
+            }
+            try {
+                activity.unbindService(serviceConnection);
+            } catch (Exception e) {
+                VHomeLog.logDebug(TAG, "[unbindService] e = " + e);
             }
         }
     }
@@ -749,6 +772,9 @@ public class NfcCastScreenFragment extends NfcLabelBaseFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (upnpService == null) {
+            return;
+        }
         try {
             VHomeLog.logDebug(TAG, "[onActivityResult] mIService.getNetworkAccess() :" + upnpService.isConnected());
             if (!upnpService.isConnected()) {
