@@ -105,7 +105,11 @@ public class NfcControlFragment extends NfcLabelBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            labelNames.clear();
             loadLabelNames();
+            if (recyclerView != null && recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         }
     }
 
@@ -204,9 +208,9 @@ public class NfcControlFragment extends NfcLabelBaseFragment {
         NfcDataReport nfcDataReport = new NfcDataReport();
         nfcDataReport.setFrom(10);
         nfcDataReport.setInfo(labelName);
-        // Passes true when the written name still equals the generated one, that is, when the user
-        // did not edit it.
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        // Passes true when the written name differs from the generated one, that is, when the user
+        // edited it.
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
         activity.writeNfcTag(nfcAction, nfcInfo);
     }
