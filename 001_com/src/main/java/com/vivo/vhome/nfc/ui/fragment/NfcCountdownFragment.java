@@ -406,7 +406,7 @@ public class NfcCountdownFragment extends NfcLabelBaseFragment {
         nfcDataReport.setFrom(7);
         // 7 when the pickers were moved since the last preset tap, 8 otherwise.
         nfcDataReport.setType(pickerChanged ? 7 : 8);
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, info.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, info.getCmdName()));
         info.setDataReport(nfcDataReport);
         activity.writeNfcTagWithCallback(nfcAction, info, new NfcWriteCallback() {
             @Override
