@@ -59,7 +59,7 @@ public class NfcFragmentManager {
         final String tag = String.valueOf(type);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Hides only the type -1 fragment before the requested one is added or shown.
+        // Hides the type -1 fragment and the current one before the requested one is added or shown.
         hideFragment(transaction);
 
         VHomeLog.logVerbose("NfcFragmentManager", "[showFragment] type:" + type);
@@ -189,21 +189,24 @@ public class NfcFragmentManager {
                 break;
         }
 
-        // A failing commit is logged and swallowed. currentFragment has already been switched by
-        // then, so it can name a fragment that never appeared.
+        // Allowing state loss lets the switch go through after the state is saved, so
+        // currentFragment names the fragment shown. Any other failure is logged and swallowed.
         try {
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             VHomeLog.logVerbose("NfcFragmentManager", "[showFragment] ex:" + ex.getMessage());
         }
     }
 
     /**
-     * Other fragments that were shown earlier are left untouched here.
+     * The fragment shown last is hidden here as well.
      */
     private void hideFragment(FragmentTransaction transaction) {
         if (null != defaultFragment) {
             transaction.hide(defaultFragment);
+        }
+        if (null != currentFragment && currentFragment != defaultFragment) {
+            transaction.hide(currentFragment);
         }
     }
 
