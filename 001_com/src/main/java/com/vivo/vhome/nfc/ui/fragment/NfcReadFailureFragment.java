@@ -114,6 +114,12 @@ public class NfcReadFailureFragment extends NfcLabelBaseFragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Created along with the fragment and started each time the view is built. onTick rounds up:
      * about 1990 ms left shows "2s", and about 990 ms shows "1s".
