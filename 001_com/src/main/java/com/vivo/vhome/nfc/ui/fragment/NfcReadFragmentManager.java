@@ -39,6 +39,7 @@ public class NfcReadFragmentManager {
         // The type doubles as the fragment's tag.
         String key = String.valueOf(type);
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment previousFragment = currentFragment;
         // The current fragment goes to hideCurrentFragment before the switch, even when the type
         // matches no case.
         hideCurrentFragment(ft);
@@ -94,12 +95,30 @@ public class NfcReadFragmentManager {
                 break;
         }
 
-        // An exception here is only logged at verbose level; currentFragment has already been
-        // updated by then.
+        // An exception here is only logged at verbose level; the fragment created by this call, if
+        // any, is dropped and currentFragment goes back to its previous value.
         try {
             ft.commit();
         } catch (Exception e) {
             VHomeLog.logVerbose("NfcReadFragmentManager", "[showFragment] ex:" + e.getMessage());
+            if (currentFragment != null && currentFragment != previousFragment && !currentFragment.isAdded()) {
+                dropFragment(currentFragment);
+            }
+            currentFragment = previousFragment;
+        }
+    }
+
+    private void dropFragment(Fragment fragment) {
+        if (fragment == weatherFragment) {
+            weatherFragment = null;
+        } else if (fragment == deviceFragment) {
+            deviceFragment = null;
+        } else if (fragment == sceneFragment) {
+            sceneFragment = null;
+        } else if (fragment == readFailureFragment) {
+            readFailureFragment = null;
+        } else if (fragment == readKeyBoostFragment) {
+            readKeyBoostFragment = null;
         }
     }
 
