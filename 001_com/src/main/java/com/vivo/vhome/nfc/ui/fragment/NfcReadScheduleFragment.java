@@ -296,6 +296,7 @@ public class NfcReadScheduleFragment extends NfcLabelBaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
+        countDownTimer.cancel();
         RxBus.getInstance().unregister(this);
     }
 }
