@@ -166,9 +166,11 @@ public class NfcReadWeatherFragment extends NfcLabelBaseFragment {
 			weatherAdapter.setData(dailyInfos, isNight);
 			// A warning is shown only if it is non-null, non-empty and not the literal text
 			// "null".
-			if (weatherInfo.getWarning() != null && weatherInfo.getWarning().length() > 0 && !weatherInfo.getWarning().equals("null")) {
+			if (weatherInfo != null && weatherInfo.getWarning() != null && weatherInfo.getWarning().length() > 0 && !weatherInfo.getWarning().equals("null")) {
 				warningView.setText(weatherInfo.getWarning());
 				warningView.setVisibility(View.VISIBLE);
+			} else {
+				warningView.setVisibility(View.GONE);
 			}
 			//设置为自适应高度
 			ViewGroup.LayoutParams params = backgroundLayout.getLayoutParams();
@@ -189,7 +191,7 @@ public class NfcReadWeatherFragment extends NfcLabelBaseFragment {
 			});
 
 			backgroundLayout.setBackgroundResource(R.drawable.weather_bg);
-			if (!TextUtils.isEmpty(weatherInfo.getBackgroundUrl())) {
+			if (weatherInfo != null && !TextUtils.isEmpty(weatherInfo.getBackgroundUrl())) {
 				//延时更新背景图
 				handler.postDelayed(new Runnable() {
 					@Override
