@@ -390,8 +390,8 @@ public class NfcSceneWriteFragment extends NfcLabelBaseFragment {
             dataReport.setFrom(3);
             dataReport.setType(3);
             dataReport.setInfo(String.valueOf(mSceneId));
-            // The flag is true when the typed name still equals the scene's starting name.
-            dataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+            // The flag is true when the typed name differs from the scene's starting name.
+            dataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
             nfcInfo.setDataReport(dataReport);
             // The action and the info are handed to the activity, which performs the write.
             activity.writeNfcTag(nfcAction, nfcInfo);
