@@ -192,8 +192,8 @@ public class NfcScheduleFragment extends NfcLabelBaseFragment implements View.On
 		nfcInfo.setCmdName(labelEdit.getText().toString());
 		nfcInfo.setDateTime(System.currentTimeMillis());
 		nfcInfo.setOpenId(AccountManager2.getInstance().getOpenId());
-		// True when the written name still equals the name set by the last selection.
-		report.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+		// True when the written name differs from the name set by the last selection.
+		report.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
 		nfcInfo.setDataReport(report);
 
 		activity.writeNfcTag(action, nfcInfo);
@@ -201,6 +201,7 @@ public class NfcScheduleFragment extends NfcLabelBaseFragment implements View.On
 
 	@Override
 	public void onClick(View v) {
+		int previousType = scheduleType;
 		// Picking a new option replaces the label with that option's default name and moves the
 		// check mark; tapping the current option changes nothing.
 		switch (v.getId()) {
@@ -237,9 +238,11 @@ public class NfcScheduleFragment extends NfcLabelBaseFragment implements View.On
 				break;
 		}
 
-		// Reset on every click so the name comparison in onTagDiscovered uses the latest preset
+		// Reset when the selection changes so the name comparison in onTagDiscovered uses the latest preset
 		// text.
-		originalName = labelEdit.getText().toString();
+		if (previousType != scheduleType) {
+			originalName = labelEdit.getText().toString();
+		}
 	}
 
 	/**
