@@ -554,7 +554,7 @@ public class NfcSmartDeviceFragment extends NfcLabelBaseFragment implements View
         nfcDataReport.setInfo(currentDevice.getDeviceUid());
         // The rename flag comes from comparing the last generated label with the text being
         // written.
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
         activity.writeNfcTag(nfcAction, nfcInfo);
     }
