@@ -179,7 +179,7 @@ public class NfcWeatherFragment extends NfcLabelBaseFragment implements View.OnC
         nfcInfo.setCmdName(labelEdit.getText().toString());
         nfcInfo.setDateTime(System.currentTimeMillis());
         nfcInfo.setOpenId(AccountManager2.getInstance().getOpenId());
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
         activity.writeNfcTag(nfcAction, nfcInfo);
     }
