@@ -214,6 +214,9 @@ public class NfcWriteInternetFragment extends NfcLabelBaseFragment implements Wi
         }else{
             wifiBeans = presenter.getWifiList();
             refreshCurrentWifi();
+            if (mWifiAdapter != null){
+                mWifiAdapter.setItems(wifiBeans);
+            }
             updateListVisibility(wifiBeans);
         }
     }
@@ -407,7 +410,7 @@ public class NfcWriteInternetFragment extends NfcLabelBaseFragment implements Wi
         NfcDataReport nfcDataReport = new NfcDataReport();
         nfcDataReport.setFrom(1);
         nfcDataReport.setInfo("");
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
         activity.writeMessageToTag(message, nfcInfo, null);
     }
