@@ -141,7 +141,7 @@ public class NfcWriteKeyBoostFragment extends NfcLabelBaseFragment {
         // nfcDataReport的info参数传入手机加速器名称
         nfcDataReport.setInfo(activity.getString(R.string.key_boost));
 
-        nfcDataReport.setChangeName(TextUtils.equals(originalName, nfcInfo.getCmdName()));
+        nfcDataReport.setChangeName(!TextUtils.equals(originalName, nfcInfo.getCmdName()));
         nfcInfo.setDataReport(nfcDataReport);
 
         activity.writeNfcTag(nfcAction, nfcInfo);
