@@ -28,7 +28,7 @@ public class NotificationHelper {
             return;
         }
         NotificationSender baseNf = new NotificationSender(context);
-        Intent intent = null;
+        Intent intent = new Intent();
         if (response.data.redirect) {
             intent = new Intent("vivo.intent.action.VHOME_INNER_JUMP");
             intent.putExtra("device_uid", response.data.deviceId);
@@ -72,7 +72,7 @@ public class NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         NotificationInfo notificationInfo = new NotificationInfo(sceneSystemPushDataBean.getSceneName(), sceneSystemPushDataBean.getContent());
-        notificationInfo.pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationInfo.pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationInfo.setHighPriority(true);
         baseNf.sendNotification(notificationInfo);
     }
