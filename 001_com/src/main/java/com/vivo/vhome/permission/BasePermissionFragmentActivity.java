@@ -231,6 +231,7 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mResponsiveState = ResponsiveUtils.getStateByActivity(this);
     }
 
