@@ -46,7 +46,7 @@ public class PluginConnService extends Service {
             int realCallingId = getCallingPid();
             VHomeLog.logDebug("PluginConnService", "pid = " + realCallingId);
             //校验调用的进程
-            if (realCallingId != pid) {
+            if (realCallingId != pid || getCallingUid() != android.os.Process.myUid()) {
                 VHomeLog.logErrorWithTag("PluginConnService", "not vhome calling! return! ");
                 return;
             }
@@ -130,6 +130,11 @@ public class PluginConnService extends Service {
                 callbacks.finishBroadcast();
             } catch (RemoteException e) {
                 VHomeLog.logErrorWithTag("PluginConnService", "[executeMethods] e: " + e);
+                try {
+                    callBack.onDisconnected(-1, "plugin event failed");
+                } catch (RemoteException ex) {
+                    VHomeLog.logErrorWithTag("PluginConnService", "[executeMethods] ex: " + ex);
+                }
                 callbacks.finishBroadcast();
             } finally {
                 serviceLock.unlock();
