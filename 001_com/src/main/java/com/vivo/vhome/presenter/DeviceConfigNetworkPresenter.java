@@ -331,17 +331,23 @@ public class DeviceConfigNetworkPresenter implements SdkHelper.LoadCallback {
 						if (TextUtils.equals("ID2018",clickDeviceInfo.getManufacturerId()) &&
 								!TextUtils.isEmpty(clickDeviceInfo.getExpandPluginManufacturerId())) {
 							isSupportWifiChoose = true;
-						} else {
+						} else if (TextUtils.equals("ID2018",clickDeviceInfo.getManufacturerId())) {
 							DataReportHelper.reportFunctionException(7, 10004,"美的拓展设备配置异常");
 						}
 						VHomeLog.logInfo("DeviceConfigNetworkPresenter"," isSupportWifiChooseNew："+isSupportWifiChoose);
 						if (matchWifi == null) {
 							VHomeLog.logInfo("DeviceConfigNetworkPresenter"," wifiBean is null");
 							if (!isSupportWifiChoose) {
-								checkWifiAndConfig(isUpdatePlugin);
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										checkWifiAndConfig(isUpdatePlugin);
+									}
+								});
 								return;
 							}else {
 								startSdkFlow();
+								return;
 							}
 						}
 						wifiConfigHelper.applyWifiToDevice(clickDeviceInfo, matchWifi);
