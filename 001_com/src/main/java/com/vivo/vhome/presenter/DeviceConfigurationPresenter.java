@@ -177,8 +177,8 @@ public class DeviceConfigurationPresenter {
                         }
                     }
                     // The bind decision above reads the uid, so it has to come before this
-                    // clearing. From here on the uid is empty on both the bind path and the sync
-                    // path.
+                    // clearing. The uid stays empty on both the bind path and the sync path until
+                    // the server record supplies it.
                     mDeviceInfo.setDeviceUid("");
                     if (mNeedBindDevice) {
                         bindDevice();
@@ -534,6 +534,7 @@ public class DeviceConfigurationPresenter {
                             mDeviceInfo.setControlPath(com.getControlPath());
                             mDeviceInfo.setExpandPluginManufacturerId(com.getExpandPluginManufacturerId());
                             mDeviceInfo.setExpandRpkNetworkPackageName(com.getExpandRpkNetworkPackageName());
+                            mDeviceInfo.setDeviceUid(com.getDeviceUid());
                             uid = com.getDeviceUid();
                             target = com;
                             break;
