@@ -1,6 +1,7 @@
 package com.vivo.vhome.nfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.vivo.vhome.R;
 import com.vivo.vhome.nfc.model.NfcAction;
+import com.vivo.vhome.nfc.ui.NfcReadLabelActivity;
 import com.vivo.vhome.ui.InnerJumpActivity;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -56,5 +59,16 @@ public class NfcTagTapTest {
         InnerJumpActivity activity = tap(foreign);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedTagActionOpensTheReadFailurePage() {
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), NfcReadLabelActivity.class)
+                .putExtra("nfc_action", new NfcAction((byte) 4, (byte) 0, "{}"))
+                .putExtra("nfc_callback_msg", "The request callback failure");
+        NfcReadLabelActivity activity = Robolectric.buildActivity(NfcReadLabelActivity.class, read).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("16"));
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.fragment)).getChildCount());
     }
 }
