@@ -97,9 +97,9 @@ public class CCMatterLightCardLayout extends CCBaseCardLayout {
     @Override
     public String getSubTitle() {
         if (mDeviceProperty != null && mDeviceProperty.matterLightProperty != null) {
-            // multiPowerBean is read without a null check, so it must be set whenever
-            // matterLightProperty is.
-            if (!mDeviceProperty.matterLightProperty.multiPowerBean.isPowerOn()) {
+            // A light without a power bean (no OnOff cluster) counts as off.
+            if (mDeviceProperty.matterLightProperty.multiPowerBean == null
+                    || !mDeviceProperty.matterLightProperty.multiPowerBean.isPowerOn()) {
                 return "";
             }
             // Off gives an empty subtitle. On gives the scaled percent (1..100) followed by "%".
@@ -114,7 +114,8 @@ public class CCMatterLightCardLayout extends CCBaseCardLayout {
             return;
         }
         // Powered off: the slider root is hidden and the range and progress are left untouched.
-        if (!mDeviceProperty.matterLightProperty.multiPowerBean.isPowerOn()) {
+        if (mDeviceProperty.matterLightProperty.multiPowerBean == null
+                || !mDeviceProperty.matterLightProperty.multiPowerBean.isPowerOn()) {
             mLightRootView.setVisibility(GONE);
             return;
         }
