@@ -8165,10 +8165,19 @@ public class RequestHelper {
                 // The bytes are the raw body. Unlike the JSON endpoints, they do not go through
                 // decryptResponse.
                 if (response2.isSuccessful()) {
-                    byte[] bytes = response2.body().bytes();
+                    byte[] bytes;
+                    try {
+                        bytes = response2.body().bytes();
+                    } catch (IOException e) {
+                        VHomeLog.logVerboseWithThrowable("RequestHelper", "[downloadSplashFile-onResponse] read failed, time:"
+                                + time + ", ex:", e);
+                        listener.onResponse(null);
+                        return;
+                    }
                     listener.onResponse(bytes);
                 } else {
                     VHomeLog.logErrorWithTag("RequestHelper", "response code = " + response2.code());
+                    response2.body().close();
                 }
 
             }
