@@ -3,10 +3,13 @@ package com.vivo.vhome.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -15,6 +18,8 @@ import com.vivo.vhome.utils.AppContextHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** The app's database provider: rows by table and by id, and the message de-duplication. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +84,23 @@ public class VHomeProviderTest {
         ContentValues noId = new ContentValues();
         noId.put("openid", "prov-user");
         assertNull(resolver.insert(DbConstants.URI_MSG, noId));
+    }
+
+    @Test
+    public void batchWithAFailingStepChangesNothing() throws Exception {
+        ContentResolver resolver = AppContextHolder.appContext.getContentResolver();
+        ContentValues desk = device("desk", "Desk lamp");
+        desk.put("openid", "batch-user");
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        operations.add(ContentProviderOperation.newInsert(DbConstants.URI_DEVICE).withValues(desk).build());
+        // The second step renames a device that is not there, where one is expected.
+        operations.add(ContentProviderOperation.newUpdate(DbConstants.URI_DEVICE).withValue("name", "Fan")
+                .withSelection("uid=?", new String[]{"gone"}).withExpectedCount(1).build());
+        try {
+            resolver.applyBatch(DbConstants.AUTHORITY, operations);
+            fail("the failing step is reported");
+        } catch (OperationApplicationException expected) {
+        }
+        assertNull(name(resolver, DbConstants.URI_DEVICE, "uid=?", new String[]{"desk"}));
     }
 }
