@@ -1,6 +1,7 @@
 package com.vivo.vhome.iot.ipc;
 
 import com.vivo.iot.host.remote.IVOptCallback;
+import com.vivo.iot.plugin.sdk.internal.adapter.CallbackAdapter;
 import com.vivo.iot.sdk.core.entity.SdkVendorInfo;
 import com.vivo.iot.sdk.log.Logger;
 import com.vivo.iot.sdk.service.IOperation;
@@ -14,8 +15,8 @@ public class IpcDispatcher implements IOperation {
 
 
     /**
-     * Returns -1 only for a null request. Every other outcome returns 0, including an unknown type
-     * or an exception caught below. Only "customInvoke" is handled.
+     * Returns -1 for a null request, and for an exception caught below, which is also reported to
+     * the request's callback. An unknown type returns 0. Only "customInvoke" is handled.
      */
     public int dispatchOperation(PluginRequest request, String type) {
         Logger.e(TAG, "ipc operation type = " + type + ", request = " + request);
@@ -32,6 +33,8 @@ public class IpcDispatcher implements IOperation {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CallbackAdapter.errorCallback(-1, e.toString(), (IVOptCallback) request.callback);
+            return -1;
         }
         return 0;
     }
