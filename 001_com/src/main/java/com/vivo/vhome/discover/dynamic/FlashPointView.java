@@ -68,6 +68,9 @@ public class FlashPointView extends View {
         rectTop = 0;
         rectRight = ScreenUtils2.getScreenWidth(getContext());
         rectBottom = ScreenUtils2.getScreenHeight(getContext());
+        centerX = (rectLeft + rectRight) / 2;
+        centerY = (rectTop + rectBottom) / 2;
+        maxRadius = Math.sqrt(Math.pow((rectRight - rectLeft) / 2, 2) + Math.pow((rectBottom - rectTop) / 2, 2));
         this.resourceCache = ResourceCache.getInstance(context);
         this.maxPointSize = context.getResources().getDimensionPixelOffset(R.dimen.flash_point_max_size);
         paint.setStyle(Paint.Style.FILL);
