@@ -34,8 +34,9 @@ public class AiScanPresentationActivity extends BasePermissionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With an invalid intent no layout is set, and initView never runs.
+        // With an invalid intent no layout is set, initView never runs, and the screen closes.
         if (!CommonUtils.isValidIntent(getIntent())) {
+            finish();
             return;
         }
         setContentView(R.layout.activity_ai_scan_presentation);
