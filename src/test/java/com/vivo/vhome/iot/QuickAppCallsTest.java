@@ -21,6 +21,7 @@ import com.vivo.hybrid.main.company.detail.HybridDetailActivity;
 import com.vivo.hybrid.main.company.repo.QuickAppRepositroy;
 import com.vivo.hybrid.main.company.search.model.QuickAppListVO;
 import com.vivo.iot.host.remote.IVOptCallback;
+import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -133,6 +134,37 @@ public class QuickAppCallsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(36, code.getNow("").length());
+    }
+
+    @Test
+    public void quickAppsAccountLinkAcceptedByTheServerIsASuccess() throws Exception {
+        // The user instructions are agreed, so the app may go online.
+        VHomeUtils.setShowUserInstructions(false);
+        Bundle request = new Bundle();
+        request.putString("vivo_client_Intent", "account/relate");
+        request.putString("auth_code", "code-1");
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        IotController.getInstance().request(request, new IVOptCallback.Stub() {
+            @Override
+            public void onSccuess(int result, String data) {
+                answer.complete("success " + result);
+            }
+
+            @Override
+            public void onError(int result, String data) {
+                answer.complete("error " + result);
+            }
+
+            @Override
+            public void onTimeout(int result, String data) {
+                answer.complete("timeout " + result);
+            }
+        }, "midea", "midea");
+        for (int i = 0; i < 100 && !answer.isDone(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("success 0", answer.getNow(""));
     }
 
     private static void collect(View view, StringBuilder out) {
