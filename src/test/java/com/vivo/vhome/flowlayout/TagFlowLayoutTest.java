@@ -60,6 +60,19 @@ public class TagFlowLayoutTest {
     }
 
     @Test
+    public void aNewPreSelectionReplacesTheShownSelection() {
+        TagFlowLayout layout = new TagFlowLayout(RuntimeEnvironment.getApplication());
+        TagAdapter<String> adapter = adapter(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        adapter.setSelectedList(new HashSet<>(Collections.singletonList(0)));
+        layout.setAdapter(adapter);
+
+        adapter.setSelectedList(new HashSet<>(Collections.singletonList(1)));
+        assertFalse(layout.getChildAt(0).isSelected());
+        assertTrue(layout.getChildAt(1).isSelected());
+        assertEquals(new HashSet<>(Collections.singletonList(1)), layout.getSelectedList());
+    }
+
+    @Test
     public void tagsWrapOntoANewLine() {
         FlowLayout layout = new FlowLayout(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 3; i++) {
