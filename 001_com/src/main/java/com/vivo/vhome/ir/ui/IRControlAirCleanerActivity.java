@@ -398,6 +398,7 @@ public class IRControlAirCleanerActivity extends IRControlBaseActivity {
         fan.setType(2);
         fan.setReduceIsEnable(true);
         fan.setAddIsEnable(true);
+        fan.setLayoutIsEnable(true);
         fan.setLayoutDesc(String.valueOf(711));
         fan.setName(this.getResources().getString(R.string.fan_speed));
         fan.setLayoutClickListener(new IrClickListener() {
