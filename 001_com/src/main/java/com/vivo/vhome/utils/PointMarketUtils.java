@@ -296,7 +296,7 @@ public class PointMarketUtils {
             // '+' or '%' in the JSON must arrive encoded twice to survive. If decoding fails, the
             // string is parsed as is.
             params = URLDecoder.decode(params, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             VHomeLog.logErrorWithTag(TAG, "parseParams, decode fail: " + e);
         }
 
