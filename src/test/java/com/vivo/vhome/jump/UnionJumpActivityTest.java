@@ -41,6 +41,16 @@ public class UnionJumpActivityTest {
     }
 
     @Test
+    public void paramWithAPercentSignStillOpensThePage() {
+        UnionJumpActivity hub = open("com.vivo.vhome.ui.RecipeDetailActivity",
+                "[{\"name\":\"from\",\"type\":\"String\",\"value\":\"100%\"}]");
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals("com.vivo.vhome.ui.RecipeDetailActivity", next.getComponent().getClassName());
+        assertEquals("100%", next.getStringExtra("from"));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
     public void pagesOutsideTheWhiteListAreRefused() {
         for (String page : new String[] {"com.vivo.vhome.ui.SettingActivity", "com.vivo.vhome.ui.VHomeMainActivityX", ""}) {
             UnionJumpActivity hub = open(page, "");
