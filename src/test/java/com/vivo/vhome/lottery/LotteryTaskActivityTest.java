@@ -1,7 +1,9 @@
 package com.vivo.vhome.lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.vivo.vhome.ui.VHomeMainActivity;
@@ -56,6 +59,16 @@ public class LotteryTaskActivityTest {
         assertEquals(1, next.getIntExtra("tab", -1));
         assertEquals("from_lottery", next.getStringExtra("from_lottery"));
         assertEquals("55", LotteryState.getTaskId());
+    }
+
+    @Test
+    public void taskOfAnUnknownKindClosesThePage() throws Exception {
+        LotteryTaskActivity activity = open("vhome://www.vivo.com/lottery?jparams="
+                + Uri.encode("{\"taskEventName\":\"lottery_56_new\",\"fromType\":1}"));
+        // Its loading dialog closes and the page closes, opening nothing.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
