@@ -454,7 +454,7 @@ public class SeldeNoIrACStrategy implements RemoteController {
     }
 
     /**
-     * Debug dump of the IR data. key.exts is dereferenced for every key.
+     * Debug dump of the IR data. A key without exts prints it as null.
      */
     public void logIrData(IrData irData) {
         StringBuilder builder = new StringBuilder();
@@ -472,7 +472,7 @@ public class SeldeNoIrACStrategy implements RemoteController {
                 builder.append("format = ").append(key.format).append(", ");
                 builder.append("dcode = ").append(key.dcode).append(", ");
                 builder.append("scode = ").append(key.scode).append(", ");
-                builder.append("exts = ").append(key.exts.toString()).append(", ");
+                builder.append("exts = ").append(key.exts).append(", ");
                 builder.append("pulse = ").append(key.pulse).append(", ");
                 builder.append("},");
             }
