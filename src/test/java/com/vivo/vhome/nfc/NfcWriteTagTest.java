@@ -141,6 +141,27 @@ public class NfcWriteTagTest {
         assertEquals("25", NfcCountDownStore.loadCountdownList().get(0).getMinTime());
     }
 
+    /**
+     * Photo-cast tags named Trip-2, Trip-2, Trip-1 and Trip are stored as Trip-2, Trip-2-1, Trip-1
+     * and Trip-3: the last one takes a name that no stored tag has.
+     */
+    @Test
+    public void tagOfATakenNameGetsAFreeName() throws Exception {
+        VHomeUtils.setShowUserInstructions(false);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        for (String name : new String[] {"Trip-2", "Trip-2", "Trip-1", "Trip"}) {
+            ActivityController<NfcWriteLabelActivity> albums = open((byte) 10);
+            ((TextView) albums.get().findViewById(R.id.edit_name_text)).setText(name);
+            assertNotNull(write(albums));
+        }
+        String openId = AccountManager2.getInstance().getOpenId();
+        assertNotNull(DbUtils.queryNfcInfo(openId, "Trip-2-1"));
+        assertNotNull(DbUtils.queryNfcInfo(openId, "Trip-1"));
+        assertNotNull(DbUtils.queryNfcInfo(openId, "Trip-3"));
+    }
+
     private static ActivityController<NfcWriteLabelActivity> open(byte type) {
         NfcAction action = new NfcAction();
         action.setAction(type);
