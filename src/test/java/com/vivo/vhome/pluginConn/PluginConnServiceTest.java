@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Process;
 
@@ -86,5 +87,23 @@ public class PluginConnServiceTest {
         service.registerListener("acme", plugin);
         service.connect(Process.myPid() + 1, "acme", found("00:11:22:33:44:55"), host);
         assertTrue(events.toString(), events.isEmpty());
+    }
+
+    /** A plugin that can't take the found device (its process went away) has the host told so. */
+    @Test
+    public void failingPluginTellsTheHost() throws Exception {
+        service.registerListener("acme", new PluginConnListener.Stub() {
+            @Override
+            public void onPluginEvent(int event, Bundle extras, PluginConnCallBack callback) throws DeadObjectException {
+                throw new DeadObjectException();
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        });
+        service.connect(Process.myPid(), "acme", found("00:11:22:33:44:55"), host);
+        assertEquals("[disconnected -1 plugin event failed]", events.toString());
     }
 }
