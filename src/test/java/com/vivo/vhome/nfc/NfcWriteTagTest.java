@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.nfc.INfcTag;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
@@ -14,6 +16,7 @@ import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,8 @@ import com.vivo.vhome.utils.VHomeUtils;
 import com.vivo.vhome.component.account.AccountManager2;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +165,38 @@ public class NfcWriteTagTest {
         assertNotNull(DbUtils.queryNfcInfo(openId, "Trip-2-1"));
         assertNotNull(DbUtils.queryNfcInfo(openId, "Trip-1"));
         assertNotNull(DbUtils.queryNfcInfo(openId, "Trip-3"));
+    }
+
+    /** The Wi-Fi tag page: a network that comes in reach shows in the list after a tap on refresh. */
+    @Test
+    public void wifiPageRefreshShowsNewNetworks() {
+        VHomeUtils.setShowUserInstructions(false);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(networks("Home"));
+        ActivityController<NfcWriteLabelActivity> page = open((byte) -1);
+        ListView list = page.get().findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+
+        shadowOf(wifi).setScanResults(networks("Home", "Office"));
+        page.get().findViewById(R.id.wifi_refresh).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    private static List<ScanResult> networks(String... ssids) {
+        List<ScanResult> points = new ArrayList<>();
+        for (String ssid : ssids) {
+            ScanResult point = new ScanResult();
+            point.SSID = ssid;
+            point.BSSID = "02:00:00:00:00:1" + points.size();
+            point.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            point.frequency = 2412;
+            points.add(point);
+        }
+        return points;
     }
 
     private static ActivityController<NfcWriteLabelActivity> open(byte type) {
