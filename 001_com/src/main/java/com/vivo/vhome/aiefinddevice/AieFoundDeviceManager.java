@@ -645,7 +645,7 @@ public class AieFoundDeviceManager implements DeviceScanHelper.ScanCallback2 {
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent per target activity and
         // replaces its extras with the latest list.
-        info.pendingIntent = PendingIntent.getActivity(AppContextHolder.appContext, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        info.pendingIntent = PendingIntent.getActivity(AppContextHolder.appContext, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From 18 to 22, the notice goes to the "device_info" channel. From 22 to 24, it goes to
         // "VHOME_SILENT" with high priority set true. Outside both ranges, nothing is sent or
         // reported.
