@@ -222,7 +222,7 @@ public class PushMessageReceiverImpl extends ReactClientPushMessageReceiver {
         if (Build.VERSION.SDK_INT >= 26) {
             // The request code is the message id, so each message gets its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras when an id is reused.
-            pendingIntent = PendingIntent.getActivity(context, (int)msg.getMsgId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, (int)msg.getMsgId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, (int)msg.getMsgId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
