@@ -176,6 +176,7 @@ public class WifiConnectPresenter {
             result.BSSID = scanResult.BSSID;
             result.pwd = WifiUtils.stripQuotes(password);
             result.capabilities = scanResult.capabilities;
+            result.frequency = scanResult.frequency;
             return result;
         }
 
@@ -216,7 +217,7 @@ public class WifiConnectPresenter {
         // 获取扫描结果
         List<ScanResult> results = wifiManager.getScanResults();
 
-        if (!wifiManager.isWifiEnabled() && results == null) {
+        if (!wifiManager.isWifiEnabled() || results == null) {
             return null;
         }
 
@@ -329,7 +330,7 @@ public class WifiConnectPresenter {
         // 获取扫描结果
         List<ScanResult> results = wifiManager.getScanResults();
 
-        if (!wifiManager.isWifiEnabled() && results == null) {
+        if (!wifiManager.isWifiEnabled() || results == null) {
             VHomeLog.logInfo(TAG, "list is null ");
             return null;
         }
@@ -537,7 +538,7 @@ public class WifiConnectPresenter {
         WifiScanHelper.startWifiScan(wifiManager);
         // 获取扫描结果
         List<ScanResult> results = wifiManager.getScanResults();
-        if (!wifiManager.isWifiEnabled() && results == null) {
+        if (!wifiManager.isWifiEnabled() || results == null) {
             VHomeLog.logInfo(TAG, "getWifiList WifiEnabled = " + wifiManager.isWifiEnabled() +
                     " or list is null ");
             return null;
@@ -634,7 +635,7 @@ public class WifiConnectPresenter {
         WifiScanHelper.startWifiScan(wifiManager);
         // 获取扫描结果
         List<ScanResult> results = wifiManager.getScanResults();
-        if (!wifiManager.isWifiEnabled() && results == null) {
+        if (!wifiManager.isWifiEnabled() || results == null) {
             return null;
         }
         // 去重，并按信号强度从强到弱排序
