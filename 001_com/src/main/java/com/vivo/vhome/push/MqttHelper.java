@@ -59,7 +59,7 @@ public class MqttHelper extends MqttClient2 {
                         connectOptions.setKeepAliveInterval(30);
                         connectOptions.setUserName(userName);
                         connectOptions.setPassword(password.toCharArray());
-                        connectOptions.setConnectionTimeout(0);
+                        connectOptions.setConnectionTimeout(MqttConnectOptions.CONNECTION_TIMEOUT_DEFAULT);
                         
                         // Hostname verification is switched on only together with a custom socket
                         // factory. With a null factory neither setting is touched.
