@@ -45,7 +45,7 @@ public class MqttManager implements MqttClient2.MqttCallback2 {
 
     private MqttClient2 mqttClient;
     private IVOptCallback mQAppCallback;
-    private static MqttManager sInstance;
+    private static volatile MqttManager sInstance;
 
     /**
      * Prevents overlapping broker and certificate fetches. Every completion path resets it.
@@ -124,9 +124,9 @@ public class MqttManager implements MqttClient2.MqttCallback2 {
         }
 
         // While offline the topic is only recorded and onConnected subscribes it later. With no
-        // broker yet, a fetch runs and connects when it finishes.
+        // broker or socket factory yet, a fetch runs and connects when it finishes.
         if (!mqttClient.isConnected()) {
-            if (TextUtils.isEmpty(mBroker)) {
+            if (TextUtils.isEmpty(mBroker) || mSocketFactory == null) {
                 fetchMqttBrokers();
             } else {
                 connect();
@@ -172,12 +172,13 @@ public class MqttManager implements MqttClient2.MqttCallback2 {
     }
 
     private void unsubscribeUser() {
-        if (!mSubscribedTopics.isEmpty()) {
+        ArrayList<String> topics;
+        synchronized (mSubscribedTopics) {
             // Iterates a copy because unsubscribe removes entries from the list.
-            ArrayList<String> topics = new ArrayList<>(mSubscribedTopics);
-            for (String topic : topics) {
-                unsubscribe(topic);
-            }
+            topics = new ArrayList<>(mSubscribedTopics);
+        }
+        for (String topic : topics) {
+            unsubscribe(topic);
         }
         disconnect();
         mCurrentOpenId = "";
