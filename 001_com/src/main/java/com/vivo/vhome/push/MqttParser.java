@@ -51,8 +51,8 @@ public class MqttParser {
         }
 
         try {
-            // A missing devices array or properties object throws inside this try, and then no
-            // status from the message is applied.
+            // A missing devices array throws inside this try, and then no status from the
+            // message is applied.
             JSONObject msgJSONObj = new JSONObject(json);
             JSONArray devicesArray = msgJSONObj.optJSONArray("devices");
             // Statuses are collected and applied in a single call after every device has been
@@ -65,6 +65,9 @@ public class MqttParser {
                 // Entries without a deviceId are skipped.
                 if (!TextUtils.isEmpty(deviceId)) {
                     JSONObject property = device.optJSONObject("properties");
+                    if (property == null) {
+                        property = new JSONObject();
+                    }
                     // When absent, online defaults to -1 and power to "".
                     deviceStatus.state = property.optInt("online", -1);
                     deviceStatus.powerState = property.optString("power", "");
