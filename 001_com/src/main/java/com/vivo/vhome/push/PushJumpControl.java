@@ -1,5 +1,6 @@
 package com.vivo.vhome.push;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,7 +82,11 @@ public class PushJumpControl {
                 // NEW_TASK lets this start from a non-Activity context; CLEAR_TASK only takes
                 // effect together with NEW_TASK.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(i);
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    VHomeLog.logDebug(TAG, "[jumpPush] no activity for skipContent: " + e);
+                }
             }
         }
     }
