@@ -100,6 +100,7 @@ public class BaseDecodeHandler extends Handler {
       }
 
       this.multiReader = new QRCodeMultiReader();
+      this.running = true;
       // Byte-mode text is read as UTF-8, and the callback receives candidate points during
       // detection.
       this.hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
@@ -149,29 +150,30 @@ public class BaseDecodeHandler extends Handler {
     * buffer.
     */
    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] yuvData, int bufferWith, int bufferHeight) {
-      if (this.viewRect == null) {
+      Rect rect = this.viewRect;
+      if (rect == null) {
          VHomeLog.logInfo("DecodeHandler", "[buildLuminanceSource] viewRect null.");
          return null;
       } else {
-         int left = this.viewRect.left;
-         int top = this.viewRect.top;
-         int width = this.viewRect.width();
-         int height = this.viewRect.height();
+         int left = rect.left;
+         int top = rect.top;
+         int width = rect.width();
+         int height = rect.height();
          // For a 90 or 270 degree sensor the rect is given in display orientation, so swapping the
          // axes maps it onto the unrotated buffer. Left 100, top 200, 300x400 becomes left 200,
          // top 100, 400x300.
          if (this.rotation == 90 || this.rotation == 270) {
-            left = this.viewRect.top;
-            top = this.viewRect.left;
-            width = this.viewRect.height();
-            height = this.viewRect.width();
+            left = rect.top;
+            top = rect.left;
+            width = rect.height();
+            height = rect.width();
          }
 
          // Only the right and bottom edges are checked against the buffer size.
          if (left + width <= bufferWith && top + height <= bufferHeight) {
             return new PlanarYUVLuminanceSource(yuvData, bufferWith, bufferHeight, left, top, width, height, false);
          } else {
-            VHomeLog.logInfo("DecodeHandler", "[buildLuminanceSource] sizeErr:" + this.viewRect.toString() + ", dataWidth:" + bufferWith
+            VHomeLog.logInfo("DecodeHandler", "[buildLuminanceSource] sizeErr:" + rect.toString() + ", dataWidth:" + bufferWith
                + ", dataHeight:" + bufferHeight);
             return null;
          }
