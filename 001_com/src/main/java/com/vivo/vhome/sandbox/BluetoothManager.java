@@ -185,11 +185,18 @@ public class BluetoothManager {
             public void run() {
                 try {
                     BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-                    socket.connect();
                     mSocket = socket;
-                    mOutput = socket.getOutputStream();
-                    mConnected = true;
-                    mConnecting = false;
+                    socket.connect();
+                    synchronized (BluetoothManager.this) {
+                        if (mCallback != callback) {
+                            socket.close();
+                            return; // closed by disconnect()
+                        }
+                        mSocket = socket;
+                        mOutput = socket.getOutputStream();
+                        mConnected = true;
+                        mConnecting = false;
+                    }
                     callback.onConnected();
                     readLoop(socket.getInputStream(), callback);
                 } catch (IOException e) {
