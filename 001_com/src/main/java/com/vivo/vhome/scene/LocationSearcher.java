@@ -54,7 +54,9 @@ public class LocationSearcher {
                         info = new LocationInfo();
                         info.setLatitude(latLng.latitude);
                         info.setLongitude(latLng.longitude);
-                        info.setCity(result.getAddressDetail().city);
+                        if(result.getAddressDetail() != null) {
+                            info.setCity(result.getAddressDetail().city);
+                        }
                         // Uses the first POI name when one exists. Otherwise it joins city,
                         // district, street and street number with no separators.
                         if(!TextUtils.isEmpty(name)) {
