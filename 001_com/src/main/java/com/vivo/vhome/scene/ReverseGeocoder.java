@@ -46,7 +46,9 @@ public class ReverseGeocoder {
                         locationInfo = new LocationInfo();
                         locationInfo.setLatitude(gpsLocation.latitude);
                         locationInfo.setLongitude(gpsLocation.longitude);
-                        locationInfo.setCity(result.getAddressDetail().city);
+                        if (result.getAddressDetail() != null) {
+                            locationInfo.setCity(result.getAddressDetail().city);
+                        }
                         locationInfo.setName(name);
                         // Prefers the formatted address. Otherwise it joins city, district, street
                         // and number with no separators, so "A" + "B" + "C" + "12" becomes
