@@ -122,8 +122,9 @@ public class SceneManager {
     public void addSceneWithCheck(final SceneData scene, final ResultCallback callback) {
         ResultData resultData = SceneUtils.validateScene(scene, false);
         if (resultData == null || !resultData.isSuccess()) {
-            callback.onResponse(false, resultData.getMsg());
-            VHomeLog.logInfo("SceneManager", "[addSceneWithCheck] scene data is invalid, msg " + resultData.getMsg());
+            String msg = resultData == null ? "" : resultData.getMsg();
+            callback.onResponse(false, msg);
+            VHomeLog.logInfo("SceneManager", "[addSceneWithCheck] scene data is invalid, msg " + msg);
             return;
         }
         addScene(scene, callback);
@@ -1108,7 +1109,6 @@ public class SceneManager {
                         if (!result) {
                             VHomeLog.logInfo("SceneManager", "[checkSleepSceneAndClockSceneIsUpdate] clock scene is disabled");
                             sceneData.setDisabled(true);
-                            break;
                         }
                     }
                 }
