@@ -15,7 +15,7 @@ public class SceneSorter {
     
     /**
      * Sorts in place by getSort, descending, so larger sort strings come first. An empty sort
-     * value compares equal to every other scene.
+     * value sorts after every non-empty one.
      */
     public static void sort(ArrayList<SceneInfo> list){
         if(list != null && list.size() > 0){
@@ -31,7 +31,7 @@ public class SceneSorter {
                     boolean isEmpty2 = TextUtils.isEmpty(time2);
 
                     if (isEmpty1 || isEmpty2) {
-                        return 0;
+                        return Boolean.compare(isEmpty1, isEmpty2);
                     }
                     
                     return time2.compareTo(time1);
