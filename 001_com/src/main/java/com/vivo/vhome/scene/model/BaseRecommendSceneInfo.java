@@ -105,6 +105,11 @@ public class BaseRecommendSceneInfo extends SceneData {
         return recommendSceneId == that.recommendSceneId;
     }
 
+    @Override
+    public int hashCode() {
+        return recommendSceneId;
+    }
+
     /**
      * The output leaves out the two fold backgrounds and every field inherited from SceneData.
      */
