@@ -222,6 +222,9 @@ public class SceneData extends BaseInfo implements Serializable {
         }
         // Only a size of exactly 2 counts. One entry, or three or more, gives null.
         if (conditionAndControlList.size() == 2) {
+            if (conditionAndControlList.get(1) == null || conditionAndControlList.get(1).getControl() == null) {
+                return null;
+            }
             return conditionAndControlList.get(1).getControl().getDevices();
         }
         return null;
