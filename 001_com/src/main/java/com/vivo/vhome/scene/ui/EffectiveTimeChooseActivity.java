@@ -44,8 +44,9 @@ public class EffectiveTimeChooseActivity extends BasePermissionFragmentActivity 
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The field is still unset in onCreate, so a new fragment is created and added to
-        // R.id.container.
+        // A fragment restored into R.id.container is reused; otherwise a new fragment is
+        // created and added to R.id.container.
+        timeChooseFragment = (SceneEffectiveTimeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (timeChooseFragment == null) {
             timeChooseFragment = SceneEffectiveTimeFragment.newInstance();
             transaction.add(R.id.container, timeChooseFragment);
