@@ -305,9 +305,11 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
                     mSceneData = SceneManager.getInstance().getSceneById(mSceneId);
                     if (mSceneData !=null){
                         mSceneType = mSceneData.getSceneType();
+                    } else {
+                        return false;
                     }
-                    // An existing scene also opens on the last step. If the lookup returns null,
-                    // mSceneType keeps its default 4, so the manual step count is used.
+                    // An existing scene also opens on the last step. A failed lookup has already
+                    // returned false above, so onCreate finishes the activity.
                     mTotalStep = mSceneType == 4 ? TOTAL_STEP_MANU : TOTAL_STEP_AUTO;
                     mStep = mSceneType == 4 ? TOTAL_STEP_MANU : TOTAL_STEP_AUTO;
 
@@ -732,6 +734,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
         if (mAddDeviceDialog != null && mAddDeviceDialog.isShowing()){
             mAddDeviceDialog.dismiss();
         }
+        cancelPermissionDialog();
     }
 
     private void initDeviceInfo(){
