@@ -59,6 +59,12 @@ public class SceneDeviceSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Serializable savedDevice = savedInstanceState.getSerializable("selected_device");
+            if (savedDevice instanceof DeviceInfo) {
+                selectedDevice = (DeviceInfo) savedDevice;
+            }
+        }
         setContentView(R.layout.activity_scene_device_select);
         // parseIntent must succeed first, because setupViews2 and the visit report both read
         // conditionInfo.
@@ -265,6 +271,14 @@ public class SceneDeviceSelectActivity extends BaseActivity {
                     deviceAdapter.setDevices(devices);
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedDevice != null) {
+            outState.putSerializable("selected_device", (Serializable) selectedDevice);
         }
     }
 
