@@ -114,7 +114,8 @@ public class SceneDeviceStatusSelectFirstActivity extends BaseActivity {
             if (TextUtils.isEmpty(curVal)) {
                 curVal = function.getDefaultVal();
             }
-            ArrayList<ValueInfo> valueList = function.getValueData().getEnumValue();
+            ArrayList<ValueInfo> valueList = function.getValueData() == null ? null
+                    : function.getValueData().getEnumValue();
             if (valueList != null) {
                 for (ValueInfo valueInfo : valueList) {
                     if (TextUtils.equals(curVal, valueInfo.getVal())) {
@@ -381,6 +382,7 @@ public class SceneDeviceStatusSelectFirstActivity extends BaseActivity {
             }
             valueData = function.getValueData();
             if (1 == function.getValueType()
+                    && valueData != null
                     && valueData.getCondition() != null
                     && valueData.getCondition().size() > 0) {
                 // Each condition becomes its own row, a clone carrying that condition's symbol. No
