@@ -240,14 +240,23 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
 
                 // Toggle the enable flag between 0 and 1
                 sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
-                // sceneData was flipped just above, before the server answers, and nothing in this
-                // callback changes it back. isChecked is what gets sent as the requested state.
+                // sceneData was flipped just above, before the server answers; on failure the
+                // callback flips it back. isChecked is what gets sent as the requested state.
                 SceneManager.getInstance().enableScene(sceneData, isChecked, new SceneManager.ResultCallback() {
                     @Override
                     public void onResponse(boolean success, String msg) {
                         // On success the switch's shown state is reported. On failure the inverse
                         // is reported, i.e. the state before the tap.
                         boolean currentState = success ? locationSwitch.a() : !locationSwitch.a();
+                        if (!success) {
+                            sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    locationSwitch.setChecked(!isChecked);
+                                }
+                            });
+                        }
                         // Posted whether the update succeeded or not.
                         RxBus.getInstance().post(new NormalEvent(4131));
                         DataReportHelper.reportSceneItemAutoRun(currentState, sceneData, AccountManager2.getInstance().getOpenId());
@@ -262,6 +271,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
         int sceneType = sceneData.getSceneType();
         // The remote icon is used only when the URL is non-empty and starts with "http". Otherwise
         // this type's bundled drawable is used.
+        bindCondition:
         if (sceneType == 6) {
             if (TextUtils.isEmpty(sceneData.getIconUrl()) || !sceneData.getIconUrl().startsWith("http")) {
                 iconId = R.drawable.ic_scene_weather_sunrise;
@@ -359,9 +369,8 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
             SceneCondition sceneCondition = conditionAndControlListBean.getCondition();
             if (!SceneUtils.isConditionClockValid(sceneCondition)) {
                 VHomeLog.info(TAG, "initData, clock is invalid");
-                // Returning here skips both the icon and adapter.setDevices, so the icon and
-                // device list stay unfilled.
-                return;
+                // Leaving the chain here still lets the icon and device list be filled below.
+                break bindCondition;
             }
 
             SceneCondition.ConditionValue.ClockBean clockBean = sceneCondition.getConditionValue().getClock();
@@ -397,7 +406,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
             SceneCondition sceneCondition = conditionAndControlListBean.getCondition();
             if (!SceneUtils.isConditionSleepValid(sceneCondition)) {
                 VHomeLog.info(TAG, "initData, clock is invalid");
-                return;
+                break bindCondition;
             }
 
             SceneCondition.ConditionValue.SleepBean sleepBean = sceneCondition.getConditionValue().getSleep();
@@ -420,14 +429,14 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
             List<SceneData.ConditionAndControlListBean> conditionAndControlList = sceneData.getConditionAndControlList();
             SceneData.ConditionAndControlListBean conditionAndControlListBean = conditionAndControlList.get(0);
             SceneCondition sceneCondition = conditionAndControlListBean.getCondition();
-            // Like the other early returns, this leaves the icon and device list unfilled.
+            // Like the other early exits, this still lets the icon and device list be filled below.
             if (sceneCondition == null) {
-                return;
+                break bindCondition;
             }
 
             SceneCondition.LocationBean locationBean = sceneCondition.getLocation();
             if (locationBean == null) {
-                return;
+                break bindCondition;
             }
 
             int type = locationBean.getType();
@@ -486,6 +495,9 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
     private void deleteScene() {
         // Needs sceneData. It is null when no valid scene id was passed, yet the menu item is
         // always shown.
+        if (sceneData == null) {
+            return;
+        }
         IntentUtils2.gotoSceneCreateById(this, sceneData.getSceneId());
         finish();
     }
