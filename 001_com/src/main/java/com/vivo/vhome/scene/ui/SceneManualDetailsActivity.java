@@ -181,6 +181,9 @@ public class SceneManualDetailsActivity extends BaseActivity {
     }
 
     private void openEditPage() {
+        if (sceneData == null) {
+            return;
+        }
         // Finishing hands the back stack to the edit page, so this page is not returned to.
         IntentUtils2.gotoSceneCreateById(this, sceneData.getSceneId());
         finish();
@@ -190,6 +193,9 @@ public class SceneManualDetailsActivity extends BaseActivity {
      * The only caller passes the field, so the parameter and this.sceneData are the same object.
      */
     private void runScene(SceneData sceneData) {
+        if (sceneData == null) {
+            return;
+        }
         // 判断是否有网络
         if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showToast(this, R.string.network_error_tips);
