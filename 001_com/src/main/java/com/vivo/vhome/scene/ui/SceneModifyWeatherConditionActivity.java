@@ -47,10 +47,14 @@ public class SceneModifyWeatherConditionActivity extends BasePermissionFragmentA
 
         // The weather picker fragment fills R.id.fragment; the title bar below is cancel/OK edit
         // mode.
-        conditionFragment = SceneConditionSelectWeatherFragment.initData();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment, conditionFragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof SceneConditionSelectWeatherFragment) {
+            conditionFragment = (SceneConditionSelectWeatherFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else {
+            conditionFragment = SceneConditionSelectWeatherFragment.initData();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment, conditionFragment);
+            transaction.commit();
+        }
 
         contentLayout = findViewById(R.id.content_layout);
 
