@@ -546,13 +546,12 @@ public class SceneNewActivity extends BaseActivity {
     }
 
     private int getTotalCount() {
-        return devices.size() + scene.getActionCount();
+        return devices.size() + scene.countConditionFlagMode(1) + scene.countConditionFlagMode(2);
     }
 
     /**
-     * Can be called from the worker thread in loadDevices, so the redraw is posted to the UI
-     * thread. Finishing is checked again inside because the activity may finish before the post
-     * runs.
+     * The redraw is posted to the UI thread. Finishing is checked again inside because the
+     * activity may finish before the post runs.
      */
     private void postRefresh() {
         if (isFinishing()) {
@@ -666,8 +665,8 @@ public class SceneNewActivity extends BaseActivity {
             @Override
             public void run() {
                 int size = actions.size();
+                final ArrayList<DeviceInfo> loaded = new ArrayList<>();
                 if (size > 0) {
-                    devices.clear();
                     for (SceneActionInfo actionInfo : actions) {
                         DeviceInfo device = DbUtils.queryDeviceWithDeviceUid(actionInfo.getDeviceId());
                         DeviceStatusManager.StatusInfo statusInfo = DeviceStatusManager.getInstance().getDeviceStatusInfo(device);
@@ -675,18 +674,26 @@ public class SceneNewActivity extends BaseActivity {
                             device.setStatus(statusInfo.state);
                         }
                         if (device != null) {
-                            devices.add(device);
+                            loaded.add(device);
                         }
                     }
-                } else {
-                    devices.clear();
                 }
 
                 if (load && !isNewScene) {
-                    DataReportHelper.reportSceneEditVisit(scene, devices);
+                    DataReportHelper.reportSceneEditVisit(scene, loaded);
                 }
 
-                postRefresh();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        devices = loaded;
+                        refreshDeviceList();
+                        updateBottomButtons();
+                    }
+                });
             }
         });
     }
@@ -761,8 +768,10 @@ public class SceneNewActivity extends BaseActivity {
                     break;
                 }
                 SmartSceneSupportInfo supportInfo = scene.getConditionInfo().getSmartSupportList().get(0);
-                DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(actionInfo.getDeviceId());
-                builder.append(deviceInfo.getRoomName());
+                DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(supportInfo.getDeviceUid());
+                if (deviceInfo != null) {
+                    builder.append(deviceInfo.getRoomName());
+                }
                 builder.append(SceneTextUtils.getSmartSceneDesc(supportInfo));
                 builder.append("-");
                 break;
