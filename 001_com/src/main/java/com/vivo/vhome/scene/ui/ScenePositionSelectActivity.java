@@ -269,16 +269,16 @@ public class ScenePositionSelectActivity extends BaseActivity implements Locatio
             private int lastReason;
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
-                // Locating restarts whenever the map starts moving.
-                if (mLocationManager != null) {
-                    mLocationManager.start();
-                }
             }
 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
                 lastReason = i;
                 VHomeLog.logDebug(TAG, "onMapStatusChangeStart reason " + i);
+                // Locating restarts whenever the user starts moving the map by gesture.
+                if (i == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE && mLocationManager != null) {
+                    mLocationManager.start();
+                }
             }
 
             @Override
