@@ -41,10 +41,14 @@ public class SceneSleepSelectActivity extends BasePermissionFragmentActivity {
         fragmentManager = getSupportFragmentManager();
         // The hosted fragment owns the sleep settings; this page only supplies the title bar and
         // returns the result.
-        sleepFragment = SleepConditionFragment.initData();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment, sleepFragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof SleepConditionFragment) {
+            sleepFragment = (SleepConditionFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else {
+            sleepFragment = SleepConditionFragment.initData();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment, sleepFragment);
+            transaction.commit();
+        }
         titleView.setOnClickListener(new VivoTitleView.TitleClickListener() {
             @Override
             public void onLeftClick() {
