@@ -395,7 +395,8 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                 new e_2(timeTabLayout, scenePager, new e_2.b_2() {
                     @Override
                     public void a(VTabLayoutInternal.Tab tab, int position) {
-                        timeTabLayout.setTabText(tab, cachedTabName.get(position));
+                        timeTabLayout.setTabText(tab, position < cachedTabName.size()
+                                ? cachedTabName.get(position) : timeBeans.get(position).format());
                     }
                 });
 
@@ -462,6 +463,9 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
     }
 
     private void deleteScene() {
+        if (scene == null) {
+            return;
+        }
         // 跳转到场景编辑页
         IntentUtils2.gotoSceneCreateById(this, scene.getSceneId());
         finish();
