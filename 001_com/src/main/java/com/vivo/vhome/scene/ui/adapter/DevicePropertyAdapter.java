@@ -169,6 +169,9 @@ public class DevicePropertyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     AccessibilityUtils.setLongClickActionLabel(propertyLayout, context.getString(R.string.talkback_selected));
                 } else {
+                    propertyLayout.setOnLongClickListener(null);
+                    propertyLayout.getDeviceItem().setOnLongClickListener(null);
+                    propertyLayout.getMoreSwitchItem().setOnLongClickListener(null);
                     AccessibilityUtils.removeLongClickAction(propertyLayout);
                 }
 
