@@ -56,9 +56,10 @@ public class RunResultAdapter extends HeaderFooterAdapter2 {
             SceneExecuteResult result = results.get(position);
             resultHolder.deviceNameView.setText(result.getDeviceName());
             resultHolder.resultView.setText(result.getResult());
-            // While in progress only the text color is set. The progress bar and status icon keep
-            // their current visibility.
+            // While in progress the progress bar is shown and the status icon hidden.
             if (showProgress) {
+                resultHolder.progressBar.setVisibility(View.VISIBLE);
+                resultHolder.statusIcon.setVisibility(View.GONE);
                 resultHolder.resultView.setTextColor(BackgroundThemeUtils.getThemeColor());
             } else {
                 // Once finished, the progress bar is hidden and the icon shown. Status 1 gets the
