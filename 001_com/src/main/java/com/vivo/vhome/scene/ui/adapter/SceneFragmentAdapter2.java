@@ -43,6 +43,21 @@ public class SceneFragmentAdapter2 extends FragmentStateAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (SceneTimingFragment fragment : fragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
     public Fragment createFragment(int position) {
         return getFragmentItem(position);
     }
