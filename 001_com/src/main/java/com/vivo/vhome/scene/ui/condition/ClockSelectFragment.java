@@ -73,8 +73,8 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Create mode starts with an empty clock list and a disabled title action. Edit mode takes
-        // the bean from the intent. If the extra is missing or has another type, clockBean stays
-        // null and clockDisabled stays false.
+        // the bean from the intent. If the extra is missing or has another type, clockBean starts
+        // with an empty clock list as in create mode and clockDisabled stays false.
         if (isCreateMode()) {
             createActivity.updateTitleRight(false);
             clockBean = new SceneCondition.ConditionValue.ClockBean();
@@ -86,6 +86,9 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
             if (serializable instanceof SceneCondition.ConditionValue.ClockBean) {
                 clockBean = (SceneCondition.ConditionValue.ClockBean) serializable;
                 clockDisabled = IntentUtils2.getBooleanExtraSafe(intent, "sceneClockIsDisabled", false);
+            } else {
+                clockBean = new SceneCondition.ConditionValue.ClockBean();
+                clockBean.setClockList(new ArrayList<SceneCondition.ConditionValue.ClockBean.Clock>());
             }
         }
     }
