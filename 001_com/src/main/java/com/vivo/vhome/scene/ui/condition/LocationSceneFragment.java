@@ -334,7 +334,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
         // click action runs.
         nameEditText.clearFocus();
         switch (v.getId()) {
-            case R.id.position_layout:
+            case R.id.condition_layout:
                 SceneConditionInfo sceneConditionInfo = new SceneConditionInfo();
                 sceneConditionInfo.setSceneType(locationType);
                 IntentUtils2.gotoScenePositionSelect(this, sceneConditionInfo);
@@ -563,6 +563,10 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
     private void updateLocationInfo(LocationInfo info) {
         if (VHomeLog.debugBuild) {
             VHomeLog.logDebug("RecommendSceneLocationFragment", "[updateLocationInfo] info: " + info);
+        }
+        if (sceneInfo == null || sceneInfo.getConditionAndControlList() == null
+                || sceneInfo.getConditionAndControlList().isEmpty()) {
+            return;
         }
         LocationBean locationBean = new LocationBean();
         // The trigger type comes from sceneInfo.getSceneType(), not from locationType, so a fix
