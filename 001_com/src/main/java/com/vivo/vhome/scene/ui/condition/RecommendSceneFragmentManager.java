@@ -88,7 +88,7 @@ public class RecommendSceneFragmentManager {
         // Any exception from the final transaction call is logged and swallowed, so the caller
         // gets no signal that the switch failed.
         try {
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             VHomeLog.logVerbose("RecommendSceneFragmentManger", "[showFrgment] ex:" + e.getMessage());
         }
