@@ -85,8 +85,8 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
 
     @Override
     public void onDestroy() {
-        // Detaches the layout listener that initView added, so it no longer fires for this
-        // fragment after destruction.
+        // The window's layout listener is removed when scrollView detaches (see initView); this
+        // call only clears any listener left on the view's current observer.
         scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDestroy();
     }
@@ -211,6 +211,18 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
         scrollView.setScrollBarEnabled(true);
         scrollView.setScrollBarShow(true);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        scrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            }
+        });
         contentLayout = view.findViewById(R.id.content_layout);
 
         heading = view.findViewById(R.id.heading);
