@@ -355,28 +355,7 @@ public class RecommendSceneSmartFragment extends Fragment implements View.OnClic
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // which == 0 sets relation 1 ("both"). Any other choice sets relation
-                            // 0 ("either"). The field and the scene info are updated together, so
-                            // saving keeps them consistent.
-                            if (which == 0) {
-                                deviceRelation = 1;
-                                conditionText.setText(activity.getText(R.string.both_satisfy_scene));
-                                if (activity.getSceneInfo().getDeviceBean() != null) {
-                                    activity.getSceneInfo().getDeviceBean().setDeviceRelation(1);
-                                }
-                                if (conditionDialog != null) {
-                                    conditionDialog.dismiss();
-                                }
-                            } else {
-                                deviceRelation = 0;
-                                conditionText.setText(activity.getText(R.string.either_satisfy_scene));
-                                if (activity.getSceneInfo().getDeviceBean() != null) {
-                                    activity.getSceneInfo().getDeviceBean().setDeviceRelation(0);
-                                }
-                                if (conditionDialog != null) {
-                                    conditionDialog.dismiss();
-                                }
-                            }
+                            dismissDialog(pushDialog);
                         }
                     });
                 } else {
@@ -394,6 +373,22 @@ public class RecommendSceneSmartFragment extends Fragment implements View.OnClic
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            // which == 0 sets relation 1 ("both"). Any other choice sets relation
+                            // 0 ("either"). The field and the scene info are updated together, so
+                            // saving keeps them consistent.
+                            if (which == 0) {
+                                deviceRelation = 1;
+                                conditionText.setText(activity.getText(R.string.both_satisfy_scene));
+                                if (activity.getSceneInfo().getDeviceBean() != null) {
+                                    activity.getSceneInfo().getDeviceBean().setDeviceRelation(1);
+                                }
+                            } else {
+                                deviceRelation = 0;
+                                conditionText.setText(activity.getText(R.string.either_satisfy_scene));
+                                if (activity.getSceneInfo().getDeviceBean() != null) {
+                                    activity.getSceneInfo().getDeviceBean().setDeviceRelation(0);
+                                }
+                            }
                             dismissDialog(conditionDialog);
                         }
                     });
@@ -476,8 +471,9 @@ public class RecommendSceneSmartFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dismisses any showing condition and push dialogs before the fragment goes away.
+        // Dismisses any showing condition, push and icon dialogs before the fragment goes away.
         dismissDialog(conditionDialog);
         dismissDialog(pushDialog);
+        dismissDialog(iconDialog);
     }
 }
