@@ -336,11 +336,14 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
                     @Override
                     public void onTimeSelected(List<SceneCondition.TimeBean> timeBeanList) {
                         // Selected times are written back by position: the i-th time goes to the
-                        // i-th condition entry. The picker's list must therefore line up with the
-                        // entries in order and be no longer than the list of entries.
-                        for (int i = 0; i < timeBeanList.size(); i++) {
+                        // i-th condition entry that carries a time, matching conditionTimeList.
+                        int j = 0;
+                        for (int i = 0; i < activity.getSceneInfo().getConditionAndControlList().size() && j < timeBeanList.size(); i++) {
+                            if (activity.getSceneInfo().getConditionAndControlList().get(i).getCondition().getTime() == null) {
+                                continue;
+                            }
                             //更新条件
-                            activity.getSceneInfo().getConditionAndControlList().get(i).getCondition().setTime(timeBeanList.get(i));
+                            activity.getSceneInfo().getConditionAndControlList().get(i).getCondition().setTime(timeBeanList.get(j++));
                             refreshTimeText();
                         }
                     }
@@ -496,11 +499,15 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Removes the listener registered in initView so the scroll view's tree no longer calls
         // into this fragment.
         scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDestroyView();
+    }
 
+    @Override
+    public void onDestroy() {
         super.onDestroy();
 
         // Dismisses the time picker so it does not outlive the fragment.
