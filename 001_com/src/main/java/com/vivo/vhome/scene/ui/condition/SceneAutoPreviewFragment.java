@@ -140,7 +140,8 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         public void onResponse(boolean success, String msg) {
             // The title button is re-enabled through runOnUiThread for both success and failure,
             // which undoes the disable done in saveSceneData before the request.
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateTitleRight(true);
@@ -494,6 +495,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         List<String> timeTabNames = new ArrayList<>();
         int timeBeanSize = sceneData.getConditionAndControlList().size();
         timeBeans = new ArrayList<>();
+        timingFragments = new ArrayList<>();
         for (int i = 0; i < timeBeanSize; i++) {
             SceneCondition.TimeBean timeBean = sceneData.getConditionAndControlList().get(i).getCondition().getTime();
             if (timeBean != null) {
