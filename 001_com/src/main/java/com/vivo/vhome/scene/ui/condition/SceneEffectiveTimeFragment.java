@@ -164,7 +164,7 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
             calendar.setTimeInMillis(System.currentTimeMillis());
             mStartTime.setHour(calendar.get(Calendar.HOUR_OF_DAY));
             mStartTime.setMinute(calendar.get(Calendar.MINUTE));
-            mEndTime.setHour(calendar.get(Calendar.HOUR_OF_DAY) + 1);
+            mEndTime.setHour((calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24);
             mEndTime.setMinute(calendar.get(Calendar.MINUTE));
         }
     }
@@ -381,7 +381,10 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
         mStartTimeText.setText(String.format("%02d", mStartTime.getHour()) + ":"
             + String.format("%02d", mStartTime.getMinute()));
 
-        mEndTimeText.setText(String.format("%02d", mEndTime.getHour()) + ":"
+        int initEndMinutes = (mEndTime.getHour() * 60) + mEndTime.getMinute();
+        int initStartMinutes = (mStartTime.getHour() * 60) + mStartTime.getMinute();
+        mEndTimeText.setText((initEndMinutes <= initStartMinutes ? getString(R.string.scene_time_second) : "")
+            + String.format("%02d", mEndTime.getHour()) + ":"
             + String.format("%02d", mEndTime.getMinute()));
         // 初始化开始时间选择控件
         mStartPickerLayout = mRootView.findViewById(R.id.time_start_rl);
