@@ -323,10 +323,10 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
             return;
         }
         int eventType = normalEvent.getEventType();
-        // The source must be an integer string. An event coming from this page's own listType is
+        // A non-empty source must be an integer string. An event coming from this page's own listType is
         // ignored.
-        int fromType = Integer.parseInt(normalEvent.getFrom());
-        if(fromType == listType){
+        String from = normalEvent.getFrom();
+        if(!TextUtils.isEmpty(from) && Integer.parseInt(from) == listType){
             return;
         }
         switch(eventType){
