@@ -86,7 +86,7 @@ public class SingleTimeFragment extends SceneBaseFragment{
      */
     private void loadTimeBean() {
         List<SceneData.ConditionAndControlListBean> beanList = this.getSceneData().getConditionAndControlList();
-        if(beanList == null || beanList.get(0).getCondition() == null){
+        if(beanList == null || beanList.isEmpty() || beanList.get(0).getCondition() == null){
             timeBean = new SceneCondition.TimeBean();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
