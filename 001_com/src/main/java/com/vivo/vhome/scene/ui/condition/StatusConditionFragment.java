@@ -228,14 +228,16 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
         if (sceneData != null) {
             deviceAdapter.setDevices(sceneData.getControlDeviceBean());
 
-            // Each call, including every time the fragment is shown again, replaces the push bean
-            // with a new one. That bean is enabled and has the default content, so earlier edits
-            // to the switch and text are overwritten.
+            // A push bean is created only when none exists yet. That bean is enabled and has the
+            // default content; an existing bean is kept, so earlier edits to the switch and text
+            // survive the fragment being shown again.
             if (type == 5) {
-                SceneAction.PushBean pushBean = new SceneAction.PushBean();
-                pushBean.setEnable(1);
-                pushBean.setContent(getString(R.string.push_content));
-                sceneData.setPushBean(pushBean);
+                if (sceneData.getPushBean() == null) {
+                    SceneAction.PushBean pushBean = new SceneAction.PushBean();
+                    pushBean.setEnable(1);
+                    pushBean.setContent(getString(R.string.push_content));
+                    sceneData.setPushBean(pushBean);
+                }
 
                 this.pushBean = sceneData.getPushBean();
                 if (this.pushBean != null && (!TextUtils.isEmpty(this.pushBean.getContent()))) {
