@@ -43,6 +43,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
     private SceneFragmentAdapter2 pagerAdapter = null;
     private VTabLayout tabLayout = null;
     private NestedScrollLayout3 nestedLayout3;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback = null;
 
     private float scrollAlpha = 0.f;
 
@@ -222,7 +223,10 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
 
         pagerAdapter = new SceneFragmentAdapter2(getChildFragmentManager(), getLifecycle(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
 
@@ -237,7 +241,8 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
                     }
                 }
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color,null));
         new com.torviria.widget.tabs.internal.e_2(
                 tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2(){
