@@ -253,6 +253,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
         // icon Devices list
         devicesLayout.removeAllViews();
 
+        sceneInfo:
         if (null != sceneData) {
             //设置场景名称
             sceneNameView.setText(sceneData.getSceneName());
@@ -260,9 +261,10 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
             List<DevicesBean> devicesBeanList = new ArrayList<>();
             if (sceneData.getConditionAndControlList() == null) {
                 VHomeLog.logInfo("SceneItemLayout", "ConditionAndControls is null");
-                // Returning here skips the subtitle, the new flag and the run button or switch
-                // setup below. Those views keep whatever the previous bind set.
-                return;
+                // Leaving the block here clears the subtitle. The new flag and the run button or
+                // switch are still set below.
+                subTitleView.setText("");
+                break sceneInfo;
             }
 
             List<SceneData.ConditionAndControlListBean> conditionAndControls = sceneData.getConditionAndControlList();
@@ -284,11 +286,12 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                     devicesBeanList.addAll(action.getDevices());
                 }
             }
-            // With no devices the same early return applies: the subtitle, flag and buttons are
-            // not refreshed.
+            // With no devices the block is left the same way: the subtitle is cleared, and the
+            // flag and buttons are still refreshed.
             if (devicesBeanList.size() == 0) {
                 VHomeLog.logInfo("SceneItemLayout", "devicesBeanList is null");
-                return;
+                subTitleView.setText("");
+                break sceneInfo;
             }
 
             //先通过房间名去重add
@@ -430,7 +433,7 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 runButton.setVisibility(GONE);
                 selectCheckBox.setVisibility(VISIBLE);
             } else {
-                runButton.setVisibility(View.VISIBLE);
+                runButton.setVisibility(selectModel ? GONE : VISIBLE);
                 selectCheckBox.setVisibility(GONE);
             }
         } else {// 自动场景
@@ -464,6 +467,9 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 // On failure onEnableResult later flips the switch back on the UI thread.
                 // Reporting the inverse here records the state the switch will end up in.
                 boolean reportChecked = isSuccess ? switchButton.isChecked() : !switchButton.isChecked();
+                if (!isSuccess) {
+                    data.setEnable(enable ? 0 : 1);
+                }
 
                 DataReportHelper.reportSceneItemAutoRun(reportChecked, sceneData, AccountManager2.getInstance().getOpenId());
                 onEnableResult(isSuccess);
