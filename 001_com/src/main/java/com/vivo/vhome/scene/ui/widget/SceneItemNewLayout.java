@@ -164,6 +164,9 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
                             // On failure this reports the opposite of what the switch shows, which
                             // is the state onEnableResult puts back.
                             DataReportHelper.reportSceneItemAutoRun(success ? moveBoolButton.isChecked() : !moveBoolButton.isChecked(), sceneData, AccountManager2.getInstance().getOpenId());
+                            if (!success) {
+                                sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
+                            }
                             onEnableResult(success);
                         }
                     });
