@@ -1,5 +1,7 @@
 package com.vivo.vhome.scene.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,6 +22,14 @@ public class SceneLocationLayout extends LinearLayout implements View.OnClickLis
 
     protected SceneLocationLayout() {
         super(null);
+    }
+
+    public SceneLocationLayout(Context context) {
+        super(context);
+    }
+
+    public SceneLocationLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnSceneLabelListener(SceneLabelListener l) {
