@@ -392,7 +392,7 @@ public class JsonParser {
                                                 // series为空，不合法，丢弃
                                                 if (!TextUtils.isEmpty(deviceInfo.getSeries())) {
                                                     // typeRefId没有，不合法，丢弃
-                                                    int typeRefId = desc.optInt(PRODUCT_TYPE_REF_ID_KEY);
+                                                    int typeRefId = desc.optInt(PRODUCT_TYPE_REF_ID_KEY, -1);
                                                     if (typeRefId != -1) {
                                                         deviceInfo.setProductImg(desc.optString(PRODUCT_IMG_KEY));
                                                         deviceInfo.setGroupKey(key);
@@ -1374,15 +1374,15 @@ public class JsonParser {
             JSONObject msgData = null;
 
             msgData = datas.optJSONObject(RECOMMEND_MSG_DATA_KEY);
-            data.idCount = msgData.optInt(SIZE_KEY);
+            data.idCount = msgData == null ? 0 : msgData.optInt(SIZE_KEY);
             data.ids = parseMsgIds(msgData);
 
             msgData = datas.optJSONObject(DEVICE_MSG_DATA_KEY);
-            data.extraIdCount = msgData.optInt(SIZE_KEY);
+            data.extraIdCount = msgData == null ? 0 : msgData.optInt(SIZE_KEY);
             data.extraIds = parseMsgIds(msgData);
 
             msgData = datas.optJSONObject(MALL_MSG_DATA_KEY);
-            data.otherIdCount = msgData.optInt(SIZE_KEY);
+            data.otherIdCount = msgData == null ? 0 : msgData.optInt(SIZE_KEY);
             data.otherIds = parseMsgIds(msgData);
 
             data.name = openId;
