@@ -441,8 +441,9 @@ public class JsonParser2 {
             int code = jsonObject.optInt("code");
             // When "data" is missing, Gson returns null for the empty string and setCode throws.
             // The object created before the try is then returned with its code left unset.
-            userInfo = new Gson().fromJson(jsonObject.optString("data"), UserInfo.class);
-            userInfo.setCode(code);
+            UserInfo parsed = new Gson().fromJson(jsonObject.optString("data"), UserInfo.class);
+            parsed.setCode(code);
+            userInfo = parsed;
         } catch (Exception e) {
             VHomeLog.logVerbose(TAG, "[parseUserIsOldOrNew] ex:"
                     + e.getMessage());
@@ -1045,19 +1046,19 @@ public class JsonParser2 {
                     obj.mPullTime = dataObject.optLong("pullTime", -1L);
                     JSONObject sysObject = dataObject
                             .optJSONObject("recommendMsgData");
-                    // Each message group must be an object; the sizes and id arrays are taken from
-                    // it.
-                    obj.mSysMsgSize = sysObject.optInt("size");
+                    // A missing message group counts as empty; the sizes and id arrays are taken
+                    // from it.
+                    obj.mSysMsgSize = sysObject != null ? sysObject.optInt("size") : 0;
                     obj.mSysMsgIds = parseMsgIds(sysObject);
 
                     JSONObject deviceShareObject = dataObject
                             .optJSONObject("deviceMsgData");
-                    obj.mDeviceShareMsgSize = deviceShareObject.optInt("size");
+                    obj.mDeviceShareMsgSize = deviceShareObject != null ? deviceShareObject.optInt("size") : 0;
                     obj.mDeviceShareMsgIds = parseMsgIds(deviceShareObject);
 
                     JSONObject mallObject = dataObject
                             .optJSONObject("mallMsgData");
-                    obj.mMallMsgSize = mallObject.optInt("size");
+                    obj.mMallMsgSize = mallObject != null ? mallObject.optInt("size") : 0;
                     obj.mMallMsgIds = parseMsgIds(mallObject);
 
                     obj.mOpenId = mOpenId;
@@ -1991,6 +1992,7 @@ public class JsonParser2 {
         } catch (Exception e) {
             VHomeLog.logErrorWithTag(TAG, "[parseAirModelPropertyList] ex:"
                     + e.getMessage());
+            respondCode = CODE_JSON_ERROR;
         }
         return respondCode;
     }
