@@ -42,6 +42,7 @@ public class RetryCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (delegate == null) {
+            response.close();
             return;
         }
         delegate.onResponse(call, response);
