@@ -129,7 +129,17 @@ public class FunctionData implements Serializable {
         data.setParentKey(this.parentKey);
         data.setParentVal(this.parentVal);
         data.setValueType(this.valueType);
-        data.valueData = this.valueData.clone();
+        data.setMinVal(this.minVal);
+        data.setMaxVal(this.maxVal);
+        data.setValueSymbol(this.valueSymbol);
+        if (this.childrenFunctionData != null) {
+            ArrayList<FunctionData> children = new ArrayList<>();
+            for (FunctionData child : this.childrenFunctionData) {
+                children.add(child == null ? null : child.clone());
+            }
+            data.setChildrenFunctionData(children);
+        }
+        data.valueData = this.valueData == null ? null : this.valueData.clone();
         return data;
     }
 
