@@ -93,7 +93,7 @@ public class ValueData implements Serializable {
         return new Gson().toJson(this);
     }
 
-    public static class StyleBean {
+    public static class StyleBean implements Serializable {
         private int type;
         private String color;
 
