@@ -74,6 +74,7 @@ public class ClockManager {
             VHomeLog.logDebug("ClockManager", "[getClockData] callback is null");
             return;
         }
+        releaseHeldConnection();
         // The context is kept until resetState because unbindService must be called on the same
         // context that bound.
         this.context = context;
@@ -82,7 +83,8 @@ public class ClockManager {
         // If binding cannot start, the callback gets onError at once; otherwise the data comes
         // later through onServiceConnected.
         if (!bindClockService()) {
-            this.clockDataCallback.onError();
+            resetState();
+            clockDataCallback.onError();
         }
     }
 
@@ -103,6 +105,7 @@ public class ClockManager {
             VHomeLog.logInfo("ClockManager", "[operateScene] callback is null");
             return;
         }
+        releaseHeldConnection();
         this.context = context;
         // A stored sceneData makes onServiceConnected send an operate request rather than a
         // delete.
@@ -110,7 +113,8 @@ public class ClockManager {
         this.operateCallback = callback;
 
         if (!bindClockService()) {
-            this.operateCallback.onResult(false);
+            resetState();
+            callback.onResult(false);
         }
     }
 
@@ -128,12 +132,14 @@ public class ClockManager {
             VHomeLog.logInfo("ClockManager", "[deleteScene] callback is null");
             return;
         }
+        releaseHeldConnection();
         this.context = context;
         this.deleteSceneList = deleteSceneList;
         this.operateCallback = callback;
 
         if (!bindClockService()) {
-            this.operateCallback.onResult(false);
+            resetState();
+            callback.onResult(false);
         }
     }
 
@@ -235,6 +241,9 @@ public class ClockManager {
                                 }
                             } catch (JSONException e) {
                                 VHomeLog.logErrorWithTag("ClockManager", "[operateSceneCallback] callback ex:" + e);
+                                if (operateCallback != null) {
+                                    operateCallback.onResult(false);
+                                }
                             }
                             scheduleUnbind();
                         }
@@ -292,6 +301,9 @@ public class ClockManager {
                                 }
                             } catch (JSONException e) {
                                 VHomeLog.logErrorWithTag("ClockManager", "[deleteSceneCallback] callback ex:" + e);
+                                if (operateCallback != null) {
+                                    operateCallback.onResult(false);
+                                }
                             }
                             scheduleUnbind();
                         }
@@ -327,9 +339,9 @@ public class ClockManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             VHomeLog.logInfo("ClockManager", "[onServiceDisconnected]");
-            // resetState drops the stored callbacks without calling them, so a request in flight
-            // when the service disconnects gets no result.
-            resetState();
+            // The binding is released and resetState drops the stored callbacks without calling
+            // them, so a request in flight when the service disconnects gets no result.
+            unbindClockService();
         }
     };
 
@@ -373,6 +385,17 @@ public class ClockManager {
             VHomeLog.logInfo("ClockManager", "[bindClockService] isSuccess = " + isSuccess);
         }
         return isSuccess;
+    }
+
+    /**
+     * Ends a connection still held from an earlier request, so the next bind delivers a fresh
+     * onServiceConnected for the new request.
+     */
+    private void releaseHeldConnection() {
+        if (isConnected()) {
+            mainHandler.removeCallbacksAndMessages(null);
+            unbindClockService();
+        }
     }
 
     /**
