@@ -203,7 +203,7 @@ public class ShareDeviceManager {
     public void removeCheckedAccepters(ArrayList<AccepterDevice> checkedAccepterDevices) {
         synchronized (lock) {
             for (AccepterDevice checkedAccepter : checkedAccepterDevices) {
-                if (checkedAccepter.isChecked()) {
+                if (checkedAccepter.isChecked() && accepterDevices != null) {
                     for (AccepterDevice accepter : accepterDevices) {
                         if (TextUtils.equals(accepter.getDeviceId(), checkedAccepter.getDeviceId())) {
                             accepterDevices.remove(accepter);
@@ -263,6 +263,8 @@ public class ShareDeviceManager {
                         //将创建分享设备的时间进行进行从大到小的排序
                         if (sharerDevice.getCreateDate() > otherSharerDevice.getCreateDate()) {
                             return -1;
+                        } else if (sharerDevice.getCreateDate() == otherSharerDevice.getCreateDate()) {
+                            return 0;
                         } else {
                             return 1;
                         }
