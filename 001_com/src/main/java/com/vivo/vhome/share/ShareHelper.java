@@ -111,7 +111,9 @@ public class ShareHelper {
                 } else {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
                 }
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath2));
+                if (!TextUtils.isEmpty(filePath2)) {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath2));
+                }
                 // The read grant lets the target app open the content URIs in the intent.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setComponent(component);
