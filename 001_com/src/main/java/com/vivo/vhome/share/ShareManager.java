@@ -65,6 +65,9 @@ public class ShareManager {
                                 sharerDevices = shareManagerData.getSharerDevice();
                                 accepterDevices = shareManagerData.getAccepterDevice();
                                 RxBus.getInstance().post(new NormalEvent(4129));
+                                if(callback != null) {
+                                    callback.onCode(code);
+                                }
                                 return;
                             }
                         }
@@ -127,6 +130,9 @@ public class ShareManager {
         // stops right after remove, which removes at most one match and keeps the for-each
         // iterator from advancing over a modified list.
         synchronized (lock) {
+            if(this.accepterDevices == null) {
+                return;
+            }
             for(AccepterDevice tobeRemoved : tobeRemovedDevices) {
                 if(tobeRemoved.getFlagMode() == 2) {
                     for(AccepterDevice accepterDevice : this.accepterDevices) {
@@ -188,6 +194,8 @@ public class ShareManager {
                     // 最近分享时间相同时，按设备时间戳倒序
                     if (device1.getCreateDate() > device2.getCreateDate()) {
                         return -1;
+                    } else if (device1.getCreateDate() == device2.getCreateDate()) {
+                        return 0;
                     } else {
                         return 1;
                     }
