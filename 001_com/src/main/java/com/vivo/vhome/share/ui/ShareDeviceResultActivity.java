@@ -361,8 +361,10 @@ public class ShareDeviceResultActivity extends BasePermissionActivity implements
 			ShareAcceptResponse acceptResponse = (ShareAcceptResponse) object;
 			final ArrayList<SuccessInfo> successInfos = acceptResponse.getSuccessInfos();
 			// An empty success list leaves the success title set but starts no device query.
-			if (successInfos == null || successInfos.size() == 0)
+			if (successInfos == null || successInfos.size() == 0) {
+				showSuccessInfo(200, successInfos);
 				return;
+			}
 
 			// 共享成功后，需要查询设备列表更新
 			final ArrayList<DeviceInfo> devices = new ArrayList<>();
@@ -384,6 +386,8 @@ public class ShareDeviceResultActivity extends BasePermissionActivity implements
 							showSuccessInfo(resultCode, successInfos);
 						}
 					});
+		} else {
+			showSuccessInfo(200, null);
 		}
 	}
 
