@@ -393,6 +393,20 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
 
         public ShareManagerPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+            restoreFragments();
+        }
+
+        private void restoreFragments() {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (shareFragment == null && fragment instanceof ShareManagerShareFragment) {
+                    shareFragment = (ShareManagerShareFragment) fragment;
+                    fragments.put(0, shareFragment);
+                } else if (acceptFragment == null && fragment instanceof ShareManagerAcceptFragment) {
+                    acceptFragment = (ShareManagerAcceptFragment) fragment;
+                    fragments.put(1, acceptFragment);
+                    acceptFragment.setOnScrollListener(scrollListener);
+                }
+            }
         }
 
         @NonNull
@@ -417,6 +431,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         }
 
         public void exitEditMode(int position) {
+            restoreFragments();
             if (position == 0 && shareFragment != null) {
                 shareFragment.exitEdit();
             } else if (position == 1 && acceptFragment != null) {
@@ -425,6 +440,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         }
 
         public void handleLeftClick(int position) {
+            restoreFragments();
             if (position == 0 && shareFragment != null) {
                 shareFragment.leftBtnClickWhenEdit();
             } else if (position == 1 && acceptFragment != null) {
@@ -433,6 +449,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         }
 
         public Object getDevicesAt(int position) {
+            restoreFragments();
             if (position == 0 && shareFragment != null) {
                 return shareFragment.getDevices();
             }
@@ -443,6 +460,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         }
 
         public void scrollToTop(int position) {
+            restoreFragments();
             if (position == 0 && shareFragment != null) {
                 shareFragment.scrollToTop();
                 return;
