@@ -521,7 +521,7 @@ public class ShareManagerSubActivity extends BaseActivity {
                 // The result report gets a copy of the matching local device, or an empty
                 // DeviceInfo when none matches.
                 DeviceInfo newDeviceInfo = new DeviceInfo();
-                for (DeviceInfo deviceInfo : deviceInfos) {
+                for (DeviceInfo deviceInfo : (deviceInfos != null ? deviceInfos : new ArrayList<DeviceInfo>())) {
                     if (TextUtils.equals(deviceInfo.getDeviceUid(), sharerDevice.getDeviceId())) {
                         newDeviceInfo = newDeviceInfo.clone(deviceInfo);
                         break;
