@@ -65,11 +65,13 @@ public class AccepterDeviceAdapter extends BaseListAdapter {
         item.setMainText(device.getDeviceName());
         item.setArrowVisible(View.GONE);
         item.setBackgroundResource(R.drawable.share_item_selector);
-        // Sub text is set only when the sharer nickname is non-empty, and share_from formats the
+        // Sub text is cleared when the sharer nickname is empty; otherwise share_from formats the
         // nickname into it.
         String sharerName = device.getSharerNickName();
         if (!TextUtils.isEmpty(sharerName)) {
             item.setSubText(context.getString(R.string.share_from, sharerName));
+        } else {
+            item.setSubText("");
         }
         item.setOnClickListener(new View.OnClickListener() {
             @Override
