@@ -3,6 +3,7 @@ package com.vivo.vhome.share.ui.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -80,6 +81,9 @@ public class SharerDeviceAdapter extends BaseListAdapter {
                 G2RoundUtils.setG2OutlineWithDirection(item, VThemeIconUtils.getFilletByStyle(context, 100, true), 0);
             } else if (position == getCount() - 1) {
                 G2RoundUtils.setG2OutlineWithDirection(item, VThemeIconUtils.getFilletByStyle(context, 100, true), 3);
+            } else {
+                item.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                item.setClipToOutline(false);
             }
         }
         setSharedToText(item, device);
