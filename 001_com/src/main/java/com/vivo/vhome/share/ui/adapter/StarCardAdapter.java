@@ -129,13 +129,13 @@ public class StarCardAdapter extends RecyclerView.Adapter {
                 item.setPadding(item.getPaddingLeft(), ScreenUtils2.dpToPx(4), item.getPaddingRight(), 0);
                 G2RoundUtils.setDefaultIconRoundCorner(item);
             } else if(position == 0) {
-                item.setPadding(item.getPaddingLeft(), ScreenUtils2.dpToPx(4), item.getPaddingRight(), item.getPaddingBottom());
+                item.setPadding(item.getPaddingLeft(), ScreenUtils2.dpToPx(4), item.getPaddingRight(), 0);
                 G2RoundUtils.setG2OutlineWithDirection(item, VThemeIconUtils.getFilletByStyle(context, 100, true), 0);
             } else if (position == getItemCount() - 1) {
                 item.setPadding(item.getPaddingLeft(), 0, item.getPaddingRight(), ScreenUtils2.dpToPx(4));
                 G2RoundUtils.setG2OutlineWithDirection(item, VThemeIconUtils.getFilletByStyle(context, 100, true), 3);
             } else {
-                item.setPadding(item.getPaddingLeft(), 0, item.getPaddingRight(), item.getPaddingBottom());
+                item.setPadding(item.getPaddingLeft(), 0, item.getPaddingRight(), 0);
                 G2RoundUtils.setG2RoundCornerDelayed(item, 0);
             }
             // The divider is hidden only on the last row.
