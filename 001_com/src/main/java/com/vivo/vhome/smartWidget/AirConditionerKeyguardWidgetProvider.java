@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -146,8 +147,9 @@ public class AirConditionerKeyguardWidgetProvider extends KeyguardWidgetProvider
             KeyguardWidgetCacheUtils.setCacheDeviceAndOpenId(appWidgetId, did);
             queryWidgetDeviceStatus(context, appWidgetId);
         } else if ("vivo.vhome.appwidget.action.POWER".equals(action)) {
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
+            final String powerToken = String.valueOf(appWidgetId).intern();
+            handler.removeCallbacksAndMessages(powerToken);
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     final String power = IntentUtils2.getStringExtraSafe(intent, "power");
@@ -155,7 +157,7 @@ public class AirConditionerKeyguardWidgetProvider extends KeyguardWidgetProvider
                     setDevicePower(context, appWidgetId, did, isOpen);
                     updateWidgetControllingPower(context, appWidgetId, isOpen);
                 }
-            }, 500);
+            }, powerToken, SystemClock.uptimeMillis() + 500);
             powerAction = "开关";
         } else if ("vivo.vhome.appwidget.action.UPDATE".equals(action)) {
             final ArrayList<Integer> appWidgetIdList = KeyguardWidgetCacheUtils.getAllAppWidgetIdListForSmartDevice();
