@@ -165,14 +165,16 @@ public class CameraWidgetProvider extends AppWidgetProvider {
                     RemoteViews views = new RemoteViews(context.getPackageName(), REMOTE_VIEW_LAYOUT_ID);
                     views.setViewVisibility(R.id.tv_click_it_refresh, View.GONE);
                     views.setTextViewText(R.id.tv_offline, context.getString(R.string.app_widget_refreshing));
+                    if (mIsTalkBackServiceEnable) {
+                        DeviceStatus device = WidgetCacheUtils.getCacheDeviceStatus(widgetId);
+                        if (device != null) {
+                            views.setContentDescription(R.id.layout_device_info, device.getDeviceName() + "," + device.getRoomName()
+                                    + "," + context.getString(R.string.talkback_widget_refreshing) + "," + context.getString(R.string.talkback_widget_click_enter_control_page));
+                        }
+                    }
                     AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views);
                     removeWidgetBundle(context, widgetId);
                     requestWidgetDeviceStatus(context, widgetId, deviceId, true);
-                    if (mIsTalkBackServiceEnable) {
-                        DeviceStatus device = WidgetCacheUtils.getCacheDeviceStatus(widgetId);
-                        views.setContentDescription(R.id.layout_device_info, device.getDeviceName() + "," + device.getRoomName()
-                                + "," + context.getString(R.string.talkback_widget_refreshing) + "," + context.getString(R.string.talkback_widget_click_enter_control_page));
-                    }
                     reportAction = "离线刷新";
                 } else if ("vivo.vhome.appwidget.action.POWER".equals(action)) {
                     String power = IntentUtils2.getStringExtraSafe(intent, "power");
@@ -1030,7 +1032,6 @@ public class CameraWidgetProvider extends AppWidgetProvider {
     }
 
     private int getRequestCode(int widgetId, int requestCode) {
-        String str = "" + widgetId + requestCode;
-        return Integer.valueOf(str);
+        return widgetId * 100 + requestCode;
     }
 }
