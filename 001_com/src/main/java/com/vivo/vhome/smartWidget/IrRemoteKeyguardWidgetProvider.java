@@ -168,7 +168,7 @@ public class IrRemoteKeyguardWidgetProvider extends KeyguardWidgetProvider {
                     @Override
                     public void run() {
                         //aod状态下不变更蒙板状态
-                        if (KeyguardWidgetCacheUtils.isAodForSmartDevice()) {
+                        if (KeyguardWidgetCacheUtils.isAodForIrDevice()) {
                             VHomeLog.logError(TAG, "[updateRemoteViews] is in aod, no need to change!");
                             return;
                         }
