@@ -1270,19 +1270,19 @@ public class WidgetDeviceManager {
                             } else if (deviceStatus.getResult() == 401) {
                                 //离线
                                 sce = "4";
-                                if (btnType == "进入app区域") {
+                                if (TextUtils.equals(btnType, "进入app区域")) {
                                     otherFun = "4";
                                 }
                             } else if (deviceStatus.getResult() == 302) {
                                 //鉴权过期
                                 sce = "5";
-                                if (btnType == "重新授权") {
+                                if (TextUtils.equals(btnType, "重新授权")) {
                                     otherFun = "5";
                                 }
                             } else if (deviceStatus.getResult() == 301) {
                                 //需过真人验证
                                 sce = "6";
-                                if (btnType == "前往验证") {
+                                if (TextUtils.equals(btnType, "前往验证")) {
                                     otherFun = "6";
                                 }
                             } else {
@@ -1299,7 +1299,7 @@ public class WidgetDeviceManager {
                                 sce = "3";
                             }
 
-                            if (btnType == "添加") {
+                            if (TextUtils.equals(btnType, "添加")) {
                                 if (CollectionUtils.isCollectionEmpty(deviceList)) {
                                     otherFun = "2";
                                 } else {
@@ -1312,11 +1312,11 @@ public class WidgetDeviceManager {
                         sce = "1";
                     }
 
-                    if (btnType == "登录") {
+                    if (TextUtils.equals(btnType, "登录")) {
                         fun = "1";
-                    } else if (btnType == "开关") {
+                    } else if (TextUtils.equals(btnType, "开关")) {
                         fun = "7";
-                    } else if (btnType == "进入app区域") {
+                    } else if (TextUtils.equals(btnType, "进入app区域")) {
                         fun = "8";
                     } else {
                         // Buttons not listed above fall back to the state-specific value chosen
@@ -1340,15 +1340,15 @@ public class WidgetDeviceManager {
                         }
                     }
 
-                    if (btnType == "开关") {
+                    if (TextUtils.equals(btnType, "开关")) {
                         fun = "7";
-                    } else if (btnType == "添加") {
+                    } else if (TextUtils.equals(btnType, "添加")) {
                         if (CollectionUtils.isCollectionEmpty(irDeviceInfoList)) {
                             fun = "2";
                         } else {
                             fun = "3";
                         }
-                    } else if (btnType == "进入app区域") {
+                    } else if (TextUtils.equals(btnType, "进入app区域")) {
                         fun = "8";
                     } else {
                         fun = otherFun;
@@ -1465,19 +1465,19 @@ public class WidgetDeviceManager {
                             } else if (deviceStatus.getResult() == 401) {
                                 //离线
                                 sce = "4";
-                                if (btnType == "进入app区域") {
+                                if (TextUtils.equals(btnType, "进入app区域")) {
                                     otherFun = "4";
                                 }
                             } else if (deviceStatus.getResult() == 302) {
                                 //鉴权过期
                                 sce = "5";
-                                if (btnType == "重新授权") {
+                                if (TextUtils.equals(btnType, "重新授权")) {
                                     otherFun = "5";
                                 }
                             } else if (deviceStatus.getResult() == 301) {
                                 //需过真人验证
                                 sce = "6";
-                                if (btnType == "前往验证") {
+                                if (TextUtils.equals(btnType, "前往验证")) {
                                     otherFun = "6";
                                 }
                             } else {
@@ -1494,7 +1494,7 @@ public class WidgetDeviceManager {
                                 sce = "3";
                             }
 
-                            if (btnType == "添加") {
+                            if (TextUtils.equals(btnType, "添加")) {
                                 if (CollectionUtils.isCollectionEmpty(deviceList)) {
                                     otherFun = "2";
                                 } else {
@@ -1507,11 +1507,11 @@ public class WidgetDeviceManager {
                         sce = "1";
                     }
 
-                    if (btnType == "登录") {
+                    if (TextUtils.equals(btnType, "登录")) {
                         fun = "1";
-                    } else if (btnType == "开关") {
+                    } else if (TextUtils.equals(btnType, "开关")) {
                         fun = "7";
-                    } else if (btnType == "进入app区域") {
+                    } else if (TextUtils.equals(btnType, "进入app区域")) {
                         fun = "8";
                     } else {
                         fun = otherFun;
@@ -1532,15 +1532,15 @@ public class WidgetDeviceManager {
                         }
                     }
 
-                    if (btnType == "开关") {
+                    if (TextUtils.equals(btnType, "开关")) {
                         fun = "7";
-                    } else if (btnType == "添加") {
+                    } else if (TextUtils.equals(btnType, "添加")) {
                         if (CollectionUtils.isCollectionEmpty(irDeviceInfoList)) {
                             fun = "2";
                         } else {
                             fun = "3";
                         }
-                    } else if (btnType == "进入app区域") {
+                    } else if (TextUtils.equals(btnType, "进入app区域")) {
                         fun = "8";
                     } else {
                         fun = otherFun;
