@@ -261,7 +261,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
                             if (code != 200) {
                                 VHomeLog.logErrorWithTag(TAG,
                                         String.format("[requestDeviceList] onResponse fail, updateServer=%s", updateServer));
-                                if (init) {
+                                if (init || updateServer) {
                                     ArrayList<DeviceInfo> tempList = dealDataList(list);
                                     if (CollectionUtils.isCollectionEmpty(tempList)) {
                                         showNoDeviceView();
@@ -639,7 +639,7 @@ public class SmartWidgetDeviceManagerActivity extends BaseActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 WidgetCacheUtils.setHasShowChangeDeviceGuideDialog(true);
-                mTitleView.getRightButton().performLongClick();
+                mTitleView.getRightButton().performClick();
             }
         });
     }
