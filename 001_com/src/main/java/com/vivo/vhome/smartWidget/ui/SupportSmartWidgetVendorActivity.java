@@ -41,6 +41,7 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
     private VBlankView mVBlankView;
     private boolean mIsQueryProductsDone = false;
     private boolean mIsQueryManufacturersDone = false;
+    private ArrayList<DeviceInfo> mDeviceInfoList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,15 +102,31 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
                         public void onResponse(int errorCode, ArrayList<DeviceInfo> allDeviceInfoList, boolean isFromServer) {
                             // The flag is set before dealDataAndUpdateUI, because updateUI checks
                             // it within that call.
-                            mIsQueryProductsDone = true;
-                            dealDataAndUpdateUI(allDeviceInfoList);
+                            boolean bothDone;
+                            synchronized (SupportSmartWidgetVendorActivity.this) {
+                                mIsQueryProductsDone = true;
+                                mDeviceInfoList = allDeviceInfoList;
+                                bothDone = mIsQueryManufacturersDone;
+                            }
+                            if (bothDone) {
+                                dealDataAndUpdateUI(allDeviceInfoList);
+                            }
 
                         }
                     });
                     RequestHelper.queryManufacturers(AccountManager2.getInstance().getOpenId(), AccountManager2.getInstance().getAccessToken(), new RequestHelper.CodeCallback() {
                         @Override
                         public void onResponse(int errorCode) {
-                            mIsQueryManufacturersDone = true;
+                            boolean bothDone;
+                            ArrayList<DeviceInfo> deviceInfoList;
+                            synchronized (SupportSmartWidgetVendorActivity.this) {
+                                mIsQueryManufacturersDone = true;
+                                bothDone = mIsQueryProductsDone;
+                                deviceInfoList = mDeviceInfoList;
+                            }
+                            if (bothDone) {
+                                dealDataAndUpdateUI(deviceInfoList);
+                            }
                         }
                     });
                 } else {
@@ -159,9 +176,9 @@ public class SupportSmartWidgetVendorActivity extends BaseActivity {
     }
 
     private void updateUI(final List<ManufacturerInfo> manufacturerInfoList, final int classId) {
-        // Nothing is posted unless both flags are true. The manufacturer callback only sets its
-        // flag and never calls this method, so only a call made after both flags are set shows a
-        // result.
+        // Nothing is posted unless both flags are true. Whichever callback finishes second calls
+        // this method through dealDataAndUpdateUI, so only a call made after both flags are set
+        // shows a result.
         if (mIsQueryProductsDone && mIsQueryManufacturersDone) {
             // The update runs on the UI thread 100 ms later. The activity may close during the
             // delay, so the check is repeated inside it.
