@@ -225,6 +225,7 @@ public class KeyguardWidgetSmartDeviceAdapter extends RecyclerView.Adapter<BaseV
             // here.
             if (!VHomeUtils.hasSmartComponent(deviceInfo)) {
                 mSelectedRadioButton.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
             } else {
                 mSelectedRadioButton.setVisibility(View.VISIBLE);
                 mSelectedRadioButton.setChecked(deviceInfo.isChecked());
