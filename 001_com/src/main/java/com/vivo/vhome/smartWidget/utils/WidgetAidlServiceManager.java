@@ -93,7 +93,7 @@ public class WidgetAidlServiceManager {
         bundle.putInt(KEY_WIDGET_CLASS_ID, deviceInfo.getClassId());
         VHomeLog.logDebug(TAG, String.format("[initParams] id=%s, cpDid=%s, classId=%s, did=%s ", deviceInfo.getId(), deviceInfo.getCpDeviceId(), deviceInfo.getClassId(), deviceInfo.getDeviceId()));
 
-        if (mMapAidlInterface.get(widgetId) == null) {
+        if (mMapServiceConnection.get(widgetId) == null) {
             Intent intent = new Intent(ACTION_INTENT_VHOME_ATOMIC_SERVER);
             intent.setPackage("com.vivo.vhome");
             ServiceConnection serviceConnection = new ServiceConnection() {
@@ -101,23 +101,26 @@ public class WidgetAidlServiceManager {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     VHomeLog.logInfo(TAG, "[onServiceConnected]");
                     AtomicAidlInterface iAtomicFibClient = AtomicAidlInterface.Stub.asInterface(service);
-                    mMapAidlInterface.put(widgetId, iAtomicFibClient);
-                    callService(widgetId);
+                    synchronized (WidgetAidlServiceManager.class) {
+                        mMapAidlInterface.put(widgetId, iAtomicFibClient);
+                        callService(widgetId);
+                    }
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                     VHomeLog.logInfo(TAG, "[onServiceDisconnected]");
-                    mMapServiceConnection.remove(widgetId);
-                    mMapAidlServiceManager.remove(widgetId);
-                    mMapAidlInterface.remove(widgetId);
-                    mMapCallback.remove(widgetId);
-                    mMapAction.remove(widgetId);
-                    Bundle bundle = mMapBundle.get(widgetId);
-                    if (bundle != null) {
-                        bundle.clear();
+                    synchronized (WidgetAidlServiceManager.class) {
+                        mMapAidlServiceManager.remove(widgetId);
+                        mMapAidlInterface.remove(widgetId);
+                        mMapCallback.remove(widgetId);
+                        mMapAction.remove(widgetId);
+                        Bundle bundle = mMapBundle.get(widgetId);
+                        if (bundle != null) {
+                            bundle.clear();
+                        }
+                        mMapBundle.remove(widgetId);
                     }
-                    mMapBundle.remove(widgetId);
                 }
             };
             AppContextHolder.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -127,9 +130,10 @@ public class WidgetAidlServiceManager {
         }
     }
 
-    private static void callService(int widgetId) {
+    private static synchronized void callService(int widgetId) {
         AtomicAidlInterface hostAidlInterface = mMapAidlInterface.get(widgetId);
         String action = mMapAction.get(widgetId);
+        AidlServiceCallback dispatchedCallback = mMapCallback.get(widgetId);
         Bundle bundle = mMapBundle.get(widgetId);
         VHomeLog.logDebug(TAG, String.format("[callService] hostAidlInterface=%s, action=%s, bundle=%s", hostAidlInterface, action, bundle));
         if (hostAidlInterface != null && bundle != null && !TextUtils.isEmpty(action)) {
@@ -138,8 +142,8 @@ public class WidgetAidlServiceManager {
                     @Override
                     public void callback(String json) throws RemoteException {
                         VHomeLog.logDebug(TAG, String.format("[callback] json=%s", json));
-                        String currentAction= mMapAction.get(widgetId);
-                        AidlServiceCallback serviceCallback= mMapCallback.get(widgetId);
+                        String currentAction= action;
+                        AidlServiceCallback serviceCallback= dispatchedCallback;
                         if (ACTION_KEYGUARD_WIDGET_GET_IR_DEVICE_STATUS.equals(currentAction)) {
                             boolean state = false;
                             boolean acState = false;
@@ -160,7 +164,11 @@ public class WidgetAidlServiceManager {
                     }
                 });
             } catch (Exception e) {
-                VHomeLog.logDebug(TAG, String.format("[callService] error = %s", e));
+                VHomeLog.logErrorWithTag(TAG, String.format("[callService] error = %s", e));
+                disconnectService(widgetId);
+                if (ACTION_KEYGUARD_WIDGET_GET_IR_DEVICE_STATUS.equals(action) && dispatchedCallback != null) {
+                    dispatchedCallback.callback(false, false);
+                }
             }
         }else {
             VHomeLog.logErrorWithTag(TAG,"[callService] not call service");
@@ -174,8 +182,9 @@ public class WidgetAidlServiceManager {
         void callback(boolean state, boolean acState);
     }
 
-    public static void disconnectService(int appWidgetId) {
-        ServiceConnection serviceConnection = mMapServiceConnection.get(appWidgetId);
+    public static synchronized void disconnectService(int appWidgetId) {
+        ServiceConnection serviceConnection = mMapServiceConnection.remove(appWidgetId);
+        mMapAidlInterface.remove(appWidgetId);
         VHomeLog.logDebug(TAG,String.format("[disconnectService] serviceConnection=%s",serviceConnection));
         if(serviceConnection!=null){
             AppContextHolder.context.unbindService(serviceConnection);
