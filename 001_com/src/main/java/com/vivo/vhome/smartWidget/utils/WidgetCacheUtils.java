@@ -700,6 +700,7 @@ public class WidgetCacheUtils {
     }
 
     public static void removeCacheCameraScreenshotTime(String currentDid) {
+        mMapCacheCameraScreenshotTime.remove(currentDid);
         SharedPreferencesUtils.removeFrom(getCacheCameraScreenshotTimeKey(currentDid), getDeviceSpName());
     }
 
