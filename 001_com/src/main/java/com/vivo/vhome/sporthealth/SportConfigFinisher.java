@@ -53,11 +53,13 @@ public class SportConfigFinisher {
     public void onDeviceConfigFinish(DeviceInfo deviceInfo) {
         VHomeLog.logDebug(TAG, "onDeviceConfigFinish = " + deviceInfo);
         this.deviceInfo = deviceInfo;
+        syncCount = 0;
         syncServerDevices();
     }
 
     private void syncServerDevices() {
         if (!NetworkUtils2.isNetworkConnected()) {
+            finishOnUi(deviceInfo);
             return;
         }
         syncCount++;
@@ -70,6 +72,7 @@ public class SportConfigFinisher {
             public void onResponse(int code) {
                 VHomeLog.logInfo(TAG, "onResponse code = " + code);
                 if (code != 200) {
+                    finishOnUi(deviceInfo);
                     return;
                 }
                 // 匹配本地刚添加设备
@@ -125,6 +128,7 @@ public class SportConfigFinisher {
             public void run() {
                 sendConfigFinishBroadcast(deviceInfo);
                 activity.finish();
+                activity = null;
             }
         });
     }
