@@ -64,9 +64,6 @@ public class SportHealthService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         VHomeLog.logDebug("SportHealthService", "onUnbind");
-        if (workThread != null && workThread.isAlive()) {
-            workThread.quitSafely();
-        }
         String uid = IntentUtils2.getStringExtraSafe(intent, "uid");
         if (!TextUtils.isEmpty(uid)) {
             VHomeLog.logDebug("SportHealthService", "onUnbind = " + uid);
@@ -99,7 +96,7 @@ public class SportHealthService extends Service {
             workThread = null;
         }
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         super.onDestroy();
