@@ -131,6 +131,8 @@ public class DeviceProxy implements android.os.Handler.Callback, ProcessManager.
      */
     public final void stop(SportCallback callback) {
         clientActive = false;
+        // The manager drops this proxy after stop, so its looper thread is quit here.
+        handler.getLooper().quitSafely();
         if (isStarting()) {
             return;
         }
@@ -227,10 +229,10 @@ public class DeviceProxy implements android.os.Handler.Callback, ProcessManager.
         VHomeLog.logDebug("DeviceProxy", "dispatch " + state);
         switch (state) {
             case STATE_UNKNOW:
-                loadPlugin2();
                 synchronized (lock) {
                     setState(STATE_INITING);
                 }
+                loadPlugin2();
                 break;
             // CONNECTING is set before connectDevice so that a success arriving afterwards ends on
             // CONNECTED. dispatchState passes null, so only a subclass that builds a request sends
@@ -298,6 +300,9 @@ public class DeviceProxy implements android.os.Handler.Callback, ProcessManager.
 
             @Override
             public void onError(int code, String msg) {
+                synchronized (lock) {
+                    setState(STATE_UNKNOW);
+                }
                 notifyCallback(code, msg);
             }
 
