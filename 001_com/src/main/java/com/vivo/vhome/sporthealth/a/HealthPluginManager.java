@@ -27,8 +27,11 @@ public class HealthPluginManager {
             return false;
         }
 
-        // This lookup runs without the map lock; getOrCreateProxy repeats it under the lock.
-        DeviceProxy deviceProxy = proxies.get(deviceInfo.getManufacturerId());
+        // This lookup takes the map lock; getOrCreateProxy repeats it under the lock.
+        DeviceProxy deviceProxy;
+        synchronized (proxies) {
+            deviceProxy = proxies.get(deviceInfo.getManufacturerId());
+        }
         if (deviceProxy == null) {
             deviceProxy = getOrCreateProxy(deviceInfo, callback, pluginInfo);
         }
@@ -43,7 +46,7 @@ public class HealthPluginManager {
     public static DeviceProxy getOrCreateProxy(DeviceInfo deviceInfo, SportCallback callback, PluginInfo pluginInfo) {
         synchronized (proxies) {
             DeviceProxy deviceProxy = proxies.get(deviceInfo.getManufacturerId());
-            if (deviceProxy == null) {
+            if (deviceProxy == null && deviceInfo.getManufacturerId() != null) {
                 // Only "lifesense" and "miaoplus" get proxies. Any other id stores null, so
                 // callers return false or report -12.
                 switch (deviceInfo.getManufacturerId()) {
@@ -71,7 +74,10 @@ public class HealthPluginManager {
             return false;
         }
 
-        DeviceProxy deviceProxy = proxies.get(deviceInfo.getManufacturerId());
+        DeviceProxy deviceProxy;
+        synchronized (proxies) {
+            deviceProxy = proxies.get(deviceInfo.getManufacturerId());
+        }
         if (deviceProxy == null) {
             deviceProxy = getOrCreateProxy(deviceInfo, callback, pluginInfo);
         }
