@@ -34,7 +34,7 @@ public class MiaoManager {
 
     private List<DeviceInfo> mList;
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     private MiaoManager() {
         mList = new ArrayList<>();
@@ -129,11 +129,15 @@ public class MiaoManager {
                     if (VHomeLog.DEBUG_ENABLED) {
                         VHomeLog.logVerbose(TAG, "invokeDeviceInfo  onSccuess s=" + s);
                     }
-                    parseDeviceList(s);
+                    // Only the first setup to finish parses the device list; it is set before the
+                    // caller is notified. Until then every fetch repeats the whole setup.
+                    synchronized (MiaoManager.this) {
+                        if (!initialized) {
+                            parseDeviceList(s);
+                            initialized = true;
+                        }
+                    }
                     callback.onSccuess(i, s);
-                    // Set only after the device list is parsed and the caller notified; until then
-                    // every fetch repeats the whole setup.
-                    initialized = true;
                 }
 
                 @Override
@@ -304,11 +308,13 @@ public class MiaoManager {
             DeviceInfo matchDevice = null;
             // Devices are matched by cpDeviceId. With no match, deviceCategory and connectType are
             // left out, and the request device must be non-null.
-            for (int i = 0; i < mList.size(); i++) {
-                DeviceInfo deviceInfo = mList.get(i);
-                if (TextUtils.equals(deviceInfo.getCpDeviceId(), miaoRequest.getDevice().getCpDeviceId())) {
-                    matchDevice = deviceInfo;
-                    break;
+            synchronized (this) {
+                for (int i = 0; i < mList.size(); i++) {
+                    DeviceInfo deviceInfo = mList.get(i);
+                    if (TextUtils.equals(deviceInfo.getCpDeviceId(), miaoRequest.getDevice().getCpDeviceId())) {
+                        matchDevice = deviceInfo;
+                        break;
+                    }
                 }
             }
             if (matchDevice != null) {
