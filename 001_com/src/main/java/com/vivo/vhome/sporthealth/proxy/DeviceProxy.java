@@ -183,7 +183,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
     }
 
     protected void onRelease() {
-
+        handler.getLooper().quitSafely();
     }
 
     /**
@@ -198,6 +198,8 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
             // Cleared before the INITING check, so a later data query in a subclass is skipped
             // even when this call returns early.
             clientActive = false;
+            // The manager drops this proxy after disconnect, so its looper thread is quit here.
+            onRelease();
             if (isStarting()) {
                 return;
             }
@@ -280,10 +282,10 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
 
         switch (state) {
             case STATE_UNKNOWN: {
-                loadPlugin2();
-                // This relies on the load finishing later. A success delivered synchronously would
-                // be overwritten by INITING here.
+                // INITING is set first, so a load result delivered before loadPlugin2 returns is
+                // not overwritten.
                 setState(STATE_INITING);
+                loadPlugin2();
                 break;
             }
             case STATE_INIT: {
@@ -329,8 +331,7 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
      * async load, then set state and dispatch it
      */
     protected void loadPlugin2() {
-        // On load failure the state stays INITING, so connect and disconnect return early from
-        // then on.
+        // On load failure the state returns to UNKNOWN, so a later connect loads the plugin again.
         sdkPlugin = IotController.buildSdkPluginInfo(deviceInfo, pluginInfo);
         PluginManager.getInstance().loadPlugin(sdkPlugin, new IPluginLoadCallback() {
             @Override
@@ -344,6 +345,9 @@ public class DeviceProxy implements Handler.Callback, ProcessManager.PluginDeath
 
             @Override
             public void onError(int i, String s) {
+               synchronized (lock) {
+                   setState(STATE_UNKNOWN);
+               }
                notifyFailure(i, s);
             }
         }, false, 1);
