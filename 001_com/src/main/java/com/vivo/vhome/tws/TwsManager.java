@@ -520,6 +520,9 @@ public class TwsManager {
      * Creates a new receiver on each call.
      */
     private void registerEarStatusReceiver() {
+        if (mEarStatusReceiver != null) {
+            mContext.unregisterReceiver(mEarStatusReceiver);
+        }
         mEarStatusReceiver = new EarStatusReceiver();
         IntentFilter filter = new IntentFilter(ACTION_EAR_STATUS_CHANGED);
         mContext.registerReceiver(mEarStatusReceiver, filter);
