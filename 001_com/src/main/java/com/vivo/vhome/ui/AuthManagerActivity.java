@@ -207,8 +207,10 @@ public class AuthManagerActivity extends BasePermissionActivity {
      */
     private void loadData() {
         // Each of the three flags gates updateUI, which renders only once all are true. They are
-        // set here but never cleared, so on a later call each callback that arrives renders on its
-        // own with its own code.
+        // cleared at the start of each call and set as each load reports.
+        authLoaded = false;
+        productLoaded = false;
+        deviceLoaded = false;
         showLoading(true);
         VHomeLog.logDebug("AuthManagerActivity", "[loadData]");
         // A widget filter needs the device list and the manufacturer info as well as the auth
@@ -259,12 +261,12 @@ public class AuthManagerActivity extends BasePermissionActivity {
                         // The database read runs on the worker thread. An empty or null result
                         // adds nothing, and the local path always reports 200.
                         final ArrayList<DeviceInfo> local = DbUtils.loadLocalDeviceList();
-                        if (!CollectionUtils.isCollectionEmpty(local)) {
-                            productList.addAll(local);
-                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!CollectionUtils.isCollectionEmpty(local)) {
+                                    productList.addAll(local);
+                                }
                                 productLoaded = true;
                                 deviceLoaded = true;
                                 updateUI(200);
