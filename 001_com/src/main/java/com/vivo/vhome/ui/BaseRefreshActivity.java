@@ -182,22 +182,25 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
     }
 
     /**
-     * currentPage is incremented before the request and is not rolled back on failure, so a retry
-     * after a failed page 2 requests page 3.
+     * currentPage is incremented before the request and rolled back on failure, so a retry
+     * after a failed page 2 requests page 2 again.
      */
     private void loadNextPage() {
         //加载下一页数据
+        final int page = ++currentPage;
         RequestHelper.queryRefresh(getRequestType(), this, new RequestHelper.ListCallback<T>() {
             @Override
             public void onListResponse(BaseListResponse<T> response) {
                 if (response.isSuccess()) {
                     // 获取数据成功
                     appendItems(response.getData(), false);
+                } else if (currentPage == page) {
+                    currentPage--;
                 }
                 // 加载结束
                 finishRefresh(response.isSuccess(), "");
             }
-        }, ++currentPage
+        }, page
                 , 10
                 , null);
     }
