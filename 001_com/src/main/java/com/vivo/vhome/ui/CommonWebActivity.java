@@ -391,9 +391,11 @@ public class CommonWebActivity extends BasePermissionActivity {
 
     @Override
     public void onBackPressed() {
-        // The superclass back handling runs first. goBackOrExit then either steps back in the
-        // WebView history or finishes with the close transition.
-        super.onBackPressed();
+        // While the WebView has history, goBackOrExit steps back in it. Otherwise the superclass
+        // back handling runs first, and goBackOrExit then finishes with the close transition.
+        if (!webView.canGoBack()) {
+            super.onBackPressed();
+        }
         goBackOrExit();
     }
 
@@ -714,7 +716,12 @@ public class CommonWebActivity extends BasePermissionActivity {
     public void handleLocalMethod(String url, String params) {
         switch (url){
             case "*LocalMethod*back":
-                onBackPressed();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                    }
+                });
                 break;
             default:break;
         }
