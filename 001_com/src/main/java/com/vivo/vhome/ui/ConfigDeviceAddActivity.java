@@ -98,14 +98,14 @@ public class ConfigDeviceAddActivity extends BaseActivity implements View.OnClic
                 case 1001:
                     showDeviceFound();
                     break;
-                // showFailure clears foundDevice before the report below, so failures are always
-                // reported with deviceItem.
+                // showFailure clears foundDevice, so the device to report is taken before it runs.
                 case 1002:
                 case 1004:
+                    DeviceInfo failedDevice = foundDevice != null ? foundDevice : deviceItem;
                     showFailure(msg.what == 1004);
 
                     //data report
-                    DataReportHelper.reportConfigResult(false, foundDevice != null ? foundDevice : deviceItem);
+                    DataReportHelper.reportConfigResult(false, failedDevice);
 
                     break;
                 case 1003:
