@@ -200,8 +200,9 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // An invalid intent leaves the activity with no layout, no bus registration and no views.
+        // An invalid intent closes the activity with no layout, no bus registration and no views.
         if (!IntentUtils2.isIntentValid(intent)) {
+            finish();
             return;
         }
         setContentView(R.layout.activity_device_add);
@@ -274,7 +275,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     private void updateSourceColor() {
         int color = BackgroundThemeUtils.getResolvedThemeColor();
         // -1 is treated as no source color, and the image keeps its current tint.
-        if (color != -1) {
+        if (color != -1 && scanCompletedImg != null) {
             scanCompletedImg.setColorFilter(new SimpleColorFilter(color));
         }
     }
@@ -1065,7 +1066,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                             kindScrollTask.bumpCounter();
                         }
                         kindScrollTask = new KindScrollTask(info);
-                        HeavyWorkerThread.INSTANCE.execute(kindScrollTask);
+                        uiHandler.post(kindScrollTask);
                     }
                 }
             }
@@ -2183,7 +2184,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     }
 
     /**
-     * Worker-thread task that finds the kind-menu entry for the kind scrolled into view and
+     * Task posted to the UI thread that finds the kind-menu entry for the kind scrolled into view and
      * centers it. A newer task bumps scrollCount on the older one, which then gives up mid-loop
      * and returns -1.
      */
@@ -2223,8 +2224,8 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
                     // Kind unchanged since the last computation.
                     return -1;
                 }
-                // lastKind is written here on the worker thread and read by the scroll listener on
-                // the UI thread to skip repeated kinds.
+                // lastKind is written here and read by the scroll listener, both on the UI thread,
+                // to skip repeated kinds.
                 lastKind = kind;
 
                 if (kind == null) {
@@ -2309,7 +2310,7 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        lastConfiguration = getResources().getConfiguration();
+        lastConfiguration = new Configuration(getResources().getConfiguration());
     }
 
     @Override
@@ -2415,6 +2416,9 @@ public class DeviceAddActivity extends BasePermissionFragmentActivity implements
         dismissDialog(permissionCameraDialog);
         dismissDialog(permissionDialogD);
         dismissDialog(permissionDialogE);
+        dismissDialog(networkDisconnectDialog);
+        dismissDialog(locateServiceDialog);
+        dismissDialog(permissionLocationDialog);
 
         if (devicePresenter != null) {
             devicePresenter.release2();
