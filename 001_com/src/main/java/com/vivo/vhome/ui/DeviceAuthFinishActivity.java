@@ -106,8 +106,9 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Cancels the saving dialog before the window is torn down.
+        // Cancels the saving and loading dialogs before the window is torn down.
         dismissSavingDialog();
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
@@ -484,6 +485,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.complete_btn: {
+                showSavingDialog();
                 // Complete and continue both save deviceList and post 4100 on 200. They differ
                 // only in the follow-up handler.
                 ServerApi.saveDeviceList(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(),
@@ -501,6 +503,7 @@ public class DeviceAuthFinishActivity extends BaseActivity implements View.OnCli
             }
             break;
             case R.id.continue_btn: {
+                showSavingDialog();
                 ServerApi.saveDeviceList(AccountManager.getInstance().getUserId(), AccountManager.getInstance().getToken(), deviceList,
                         new ServerApi.DeviceCallback() {
                             @Override
