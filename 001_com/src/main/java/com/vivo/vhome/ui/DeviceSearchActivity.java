@@ -236,7 +236,9 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                 // calls differ only in the third argument, which is true once every page has been
                 // appended.
                 if (mPageNo != mAllPage) {
-                    updateSearchResultList(mSearchKey);
+                    if (!TextUtils.isEmpty(mSearchKey)) {
+                        updateSearchResultList(mSearchKey);
+                    }
                     mRefreshLayout.b(0, true, false, true);
                 } else {
                     mRefreshLayout.b(0, true, true, true);
@@ -742,7 +744,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                 if (CollectionUtils.isCollectionEmpty(mDeviceTagList)) {
                     mDeviceTagList = DbUtils.queryAllDeviceTag();
                 }
-                mAllDeviceList = new ArrayList<>();
+                final ArrayList<DeviceInfo> allDeviceList = new ArrayList<>();
                 if (!CollectionUtils.isCollectionEmpty(deviceList)) {
                     for (DeviceInfo deviceInfo : deviceList) {
                         // 隐藏没有描述信息的灰度产品信息筛选
@@ -767,20 +769,20 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                         // The contains guard covers only the primary-name branch; a lower-case
                         // English-name match adds the device without that check. Tag matching then
                         // runs only for devices not already added.
-                        if ((!mAllDeviceList.contains(deviceInfo) && name.toLowerCase().contains(keyword.toLowerCase()))
+                        if ((!allDeviceList.contains(deviceInfo) && name.toLowerCase().contains(keyword.toLowerCase()))
                                 || deviceInfo.getNameEn().toLowerCase().contains(keyword.toLowerCase())) {
-                            mAllDeviceList.add(deviceInfo);
+                            allDeviceList.add(deviceInfo);
                         }
                         // The tag match needs the keyword to equal a tag name exactly. A partial
                         // keyword finds devices by name only.
-                        if (!mAllDeviceList.contains(deviceInfo) && matchDeviceByTag(deviceInfo, keyword)) {
-                            mAllDeviceList.add(deviceInfo);
+                        if (!allDeviceList.contains(deviceInfo) && matchDeviceByTag(deviceInfo, keyword)) {
+                            allDeviceList.add(deviceInfo);
                         }
                     }
                     // An exception from the comparator is only logged, and the list is shown in
                     // whatever order it was left.
                     try {
-                        mAllDeviceList.sort(mComparable);
+                        allDeviceList.sort(mComparable);
                     } catch (Exception e) {
                         VHomeLog.error(TAG, "[sort], e = ", e);
                     }
@@ -792,6 +794,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                             if (isFinishing()) {
                                 return;
                             }
+                            mAllDeviceList = allDeviceList;
                             // Rounds the page count up. 120 results give 2 + 1 = 3 pages, 100 give
                             // exactly 2, and 0 results give 0 pages.
                             if (mAllDeviceList.size() % PAGE_LIMIT > 0) {
@@ -813,7 +816,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
                 // list title was passed.
                 if (!TextUtils.isEmpty(keyword)) {
                     boolean isSearch = TextUtils.isEmpty(mTitle);
-                    DataReportHelper.reportSearchResult(keyword, mAllDeviceList.size(), isSearch);
+                    DataReportHelper.reportSearchResult(keyword, allDeviceList.size(), isSearch);
                 }
             }
         });
