@@ -144,7 +144,7 @@ public class DietLabelsActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         if (VHomeLog.debugBuild) {
                             tagsList = result.data;
-                            VHomeLog.logDebug("DietLabelsActivity", "[queryRecommendTagsList.onResponse] result: " + tagsList.toString());
+                            VHomeLog.logDebug("DietLabelsActivity", "[queryRecommendTagsList.onResponse] result: " + String.valueOf(tagsList));
                         }
                         // An empty or missing tag list shows the no-network blank view rather than
                         // an empty grid.
