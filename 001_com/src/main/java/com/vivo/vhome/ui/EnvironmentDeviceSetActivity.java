@@ -154,6 +154,9 @@ public class EnvironmentDeviceSetActivity extends BaseActivity implements Enviro
                         envierontment.setEnvironmentName(environment.getName());
                         envierontment.setShowLevel(1);
                         selectedList.add(envierontment);
+                        if (environmentDevices == null) {
+                            continue;
+                        }
 
                         for (EnvironmentDevice device : environmentDevices) {
                             if (device == null || TextUtils.isEmpty(environment.getName())) {
@@ -183,15 +186,15 @@ public class EnvironmentDeviceSetActivity extends BaseActivity implements Enviro
     }
 
     /**
-     * The list contents are replaced on the caller's thread, which may be a network callback. Only
-     * the adapter call is posted to the UI thread.
+     * The list contents are replaced and the adapter is updated on the UI thread, since the caller
+     * may be a network callback.
      */
     private void updateDeviceList(List<EnvironmentDevice> environmentDevices) {
-        deviceList.clear();
-        deviceList.addAll(environmentDevices);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                deviceList.clear();
+                deviceList.addAll(environmentDevices);
                 if (deviceAdapter != null) {
                     deviceAdapter.setDeviceList(deviceList);
                 }
