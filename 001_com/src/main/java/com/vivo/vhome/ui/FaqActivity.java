@@ -536,7 +536,7 @@ public class FaqActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the web history, except on the entry page in either form. There the default
         // back handling runs.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             if (!TextUtils.equals(lastLoadedUrl, currentUrl) && !TextUtils.equals(lastLoadedUrl, currentUrlWithFragment)) {
                 webView.goBack();
                 return true;
