@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -26,6 +28,12 @@ public class HyBridDebugActivity extends BaseActivity {
     private ServiceConnection serviceConnection;
     private boolean serviceBound = false;
     private Messenger serviceMessenger = null;
+    private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message reply) {
+            VHomeLog.logVerbose("HyBridDebugActivity", "[handleMessage] what:" + reply.what);
+        }
+    });
 
     public HyBridDebugActivity() {
         // Created in the constructor because it needs no context; it only records the connection
@@ -40,7 +48,6 @@ public class HyBridDebugActivity extends BaseActivity {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                serviceBound = false;
                 serviceMessenger = null;
             }
         };
@@ -91,14 +98,14 @@ public class HyBridDebugActivity extends BaseActivity {
         // starts the service if it is not running.
         intent.setPackage(getPackageName());
         intent.setAction("com.vivo.vhome.ACTION_SERVICE_HYBRID");
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void sendOpenIdMessage() {
         // Clicks before the connection arrives do nothing.
         if (serviceMessenger != null) {
             Message msg = Message.obtain();
-            msg.replyTo = serviceMessenger;
+            msg.replyTo = replyMessenger;
             Bundle data = new Bundle();
             // A fixed test openId, sent under the "IotOpenId" key.
             String openId = "123456";
@@ -115,7 +122,7 @@ public class HyBridDebugActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only if a connection was reported.
+        // Unbinds only if the bind request succeeded.
         if (serviceBound) {
             unbindService(serviceConnection);
         }
