@@ -210,6 +210,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
     private Dialog mNFCScreenExeConnectingDialog;
     private Dialog mNFCScreenExeFailDialog;
     private DeviceStatusController mIService;
+    private boolean mIsBound = false;
     private AlertDialogNfcScreenExeLayout mNfcScreenExeLayout;
     private JoviDeviceListListener mListener = null;
     private NfcDataReport mNfcDataReport = null;
@@ -535,7 +536,13 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
     }
 
     private boolean initDataFromUri(Uri uri) {
-        int action = Integer.valueOf(uri.getQueryParameter(URI_ACTION));
+        int action;
+        try {
+            action = Integer.valueOf(uri.getQueryParameter(URI_ACTION));
+        } catch (NumberFormatException e) {
+            VHomeLog.warn(TAG, "[initDataFromUri] invalid action");
+            return false;
+        }
         mCallingPkg = uri.getQueryParameter("callingPkg");
         VHomeLog.debug(TAG, "action = " + action + ", mCallingPkg = " + mCallingPkg);
         switch (action) {
@@ -570,6 +577,9 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 break;
             }
             case URI_ACTION_CONFIRM: {
+                if (!checkCallingPkg()) {
+                    return false;
+                }
                 HeavyWorkerThread.INSTANCE.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -1628,6 +1638,9 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 mVHomeNfcProtocol.executeAction(this);
             }
             return;
+        } else if (mDeviceInfo == null) {
+            finishSelf();
+            return;
         }else if (TextUtils.equals(mDeviceInfo.getManufacturerId(), "supor")) {
             loadControlDevice();
             return;
@@ -2029,7 +2042,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
 
         @Override
         public void onFinish() {
-            cancelDialog(mNFCScreenExeSuccessDialog);
+            cancelDialog(mNfcControlDialog);
             finishSelf();
         }
     };
@@ -2101,7 +2114,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             Intent intent = new Intent();
             intent.setClassName("com.vivo.upnpserver",
                     "com.vivo.upnpserver.aidl.AIDLDeviceService");
-            bindService(intent, mServiceConnection,
+            mIsBound = bindService(intent, mServiceConnection,
                     BIND_AUTO_CREATE);
         }
     }
@@ -2121,6 +2134,9 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 VHomeLog.verbose(TAG, "triggerNfcScreenCase mIService:" + String.valueOf(mIService));
                 if (mIService != null) {
                     sendEmptyMessage(MSG_NFC_PPT_SCREEN_CONNECT_SUCCESS);
@@ -2236,7 +2252,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         }
     }
 
-    private void startTime(long time) {
+    private synchronized void startTime(long time) {
         mTimer = new Timer();
         mTask = new TimerTask() {
             @Override
@@ -2253,7 +2269,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
         mTimer.schedule(mTask, time);
     }
 
-    public void stopTime() {
+    public synchronized void stopTime() {
         unregisterDeviceListener();
         if (mTimer != null) {
             mTimer.cancel();
@@ -2277,13 +2293,16 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             try {
                 unregisterDeviceListener();
                 mIService.unregisterJoviDeviceStatusListener(mConnectListener);
-                unbindService(mServiceConnection);
             } catch (Exception e) {
                 VHomeLog.verbose(TAG, "[unbindService] e = " + e);
                 finishSelf();
             } finally {
                 mIService = null;
             }
+        }
+        if (mServiceConnection != null && mIsBound) {
+            mIsBound = false;
+            unbindService(mServiceConnection);
         }
     }
 
