@@ -320,6 +320,15 @@ public class IntercommunicationActivity extends BasePermissionActivity implement
                                         registerStatusListener();
                                     } else {
                                         ToastUtils.showToast(IntercommunicationActivity.this, R.string.network_error_tips);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (isFinishing() || isDestroyed()) {
+                                                    return;
+                                                }
+                                                dismissDialog(loadingDialog);
+                                            }
+                                        });
                                     }
                                 }
                             });
