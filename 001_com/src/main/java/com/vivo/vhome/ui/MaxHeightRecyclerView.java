@@ -37,9 +37,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        if (maxHeight > 0) {
-            // The parent's height spec is replaced, not combined. With maxHeight 300, a parent
-            // offering exactly 800 or exactly 200 becomes "at most 300".
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightSpec) > maxHeight)) {
+            // The parent's height spec is replaced only when it allows more than maxHeight. With
+            // maxHeight 300, a parent offering exactly 800 becomes "at most 300"; exactly 200 stays.
             heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
