@@ -86,6 +86,7 @@ public class MideaDeviceAuthFinishActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         dismissSyncDialog();
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
