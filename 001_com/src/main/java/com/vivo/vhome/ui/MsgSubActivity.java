@@ -506,7 +506,6 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
                 // Only HTTP-style code 200 counts as success; any other code is reported as a
                 // failure.
                 boolean success = errorCode == 200;
-                notifyRefreshFinish(success, errorCode);
 
                 if (success) {
                     // A successful sync counts as having pulled bodies, so the reload will not
