@@ -327,7 +327,7 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
                     webView.reload();
                 } else if (isSourceSix()) {
                     loadUserActionStatus();
-                } else {
+                } else if (UrlDomainChecker.isAllowedDomain(cardInfo.getRedirectUrl())) {
                     webView.loadUrl(cardInfo.getRedirectUrl());
                 }
             }
@@ -737,6 +737,7 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
                 ViewGroup vg = (ViewGroup) (webView.getParent());
                 vg.removeView(webView);
                 webView = null;
+                loadedUrl = "";
 
                 // Release resources used by the WebView
                 view.destroy();
