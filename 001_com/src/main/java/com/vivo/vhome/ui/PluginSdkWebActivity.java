@@ -373,6 +373,7 @@ public class PluginSdkWebActivity extends CommonWebActivity implements SdkHelper
                     ToastUtils.showToast(PluginSdkWebActivity.this, R.string.get_device_failure);
                     return;
                 }
+                PluginSdkWebActivity.this.deviceInfo = null;
                 for (DeviceInfo deviceInfo : devices) {
                     if (deviceId.equals(deviceInfo.getDeviceUid())) {
                         // The match is kept in the field because onLoadSdkEnd and onConfirmEvent
