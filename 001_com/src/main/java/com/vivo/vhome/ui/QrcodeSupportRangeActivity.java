@@ -157,13 +157,14 @@ public class QrcodeSupportRangeActivity extends BasePermissionActivity {
                             items.add(fanHAItem);
                         }
 
-                        // When the rule list is empty, no divider or title is added, so the page
+                        // When no rule yields a manufacturer row, no divider or title is kept, so the page
                         // never shows an "other devices" header with nothing under it.
                         List<QrcodeScanRule> rules = ScanConfigManager.getInstance().getQrcodeScanRules();
                         if (!CollectionUtils.isCollectionEmpty(rules)) {
                             // Records which manufacturer codes already have a row, so each
                             // manufacturer appears only once.
                             List<String> manufacturerCodeList = new ArrayList<>();
+                            int sectionStart = items.size();
                             SupportDeviceAdapter.SupportDeviceItem line = new SupportDeviceAdapter.SupportDeviceItem();
                             line.viewType = 3;
                             items.add(line);
@@ -191,6 +192,9 @@ public class QrcodeSupportRangeActivity extends BasePermissionActivity {
                                     items.add(item2);
                                     manufacturerCodeList.add(model.getManufacturerCode());
                                 }
+                            }
+                            if (manufacturerCodeList.isEmpty()) {
+                                items.subList(sectionStart, items.size()).clear();
                             }
                             // Only this local list is cleared; the rows already added to items are
                             // kept.
