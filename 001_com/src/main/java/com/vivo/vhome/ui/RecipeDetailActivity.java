@@ -101,8 +101,8 @@ public class RecipeDetailActivity extends PluginSdkWebActivity {
         // On a parse failure h5Response stays null and the reply is ignored.
         try {
             h5Response = GsonProvider.getMapGson().fromJson(jsonStr, H5Response.class);
-        } catch (JsonIOException e) {
-            VHomeLog.logErrorWithTag(TAG, "[h5Response] jsonIOException:" + e);
+        } catch (JsonIOException | JsonSyntaxException e) {
+            VHomeLog.logErrorWithTag(TAG, "[h5Response] json exception:" + e);
         }
         if (h5Response == null) {
             return;
