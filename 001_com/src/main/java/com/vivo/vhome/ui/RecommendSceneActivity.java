@@ -358,6 +358,7 @@ public class RecommendSceneActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         VHomeLog.info(TAG, "[onDestroy]");
     }
