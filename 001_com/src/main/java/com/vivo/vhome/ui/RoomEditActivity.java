@@ -81,7 +81,7 @@ public class RoomEditActivity extends BaseActivity implements RoomManagerListAda
             public void onRightClick() {
                 // The rooms are saved and event 4099 is posted only when the adapter reports a
                 // reordering. Saving with an unchanged order just closes the screen.
-                if (adapter.isOrderChanged()) {
+                if (adapter != null && adapter.isOrderChanged()) {
                     DataReportHelper.reportRoomOrderChangeSave(rooms);
                     DbUtils.updateRooms(rooms, null);
 
