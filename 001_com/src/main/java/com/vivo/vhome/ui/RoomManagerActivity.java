@@ -158,6 +158,12 @@ public class RoomManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        cancelDialogSetName();
+        super.onDestroy();
+    }
+
+    @Override
     protected void setupBlurFeature() {
         mScrollContentView = (VGridLinearLayout) findViewById(R.id.scroll_content_view);
         mScrollView = (ScrollView) findViewById(R.id.scroll_view);
