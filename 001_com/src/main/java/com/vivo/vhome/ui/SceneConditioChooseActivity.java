@@ -231,7 +231,9 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
             SceneConditionInfo conditionInfo = null;
             if (sceneInfo != null) {
                 conditionInfo = sceneInfo.getConditionInfo();
-                conditionInfo.setFromEdit(true);
+                if (conditionInfo != null) {
+                    conditionInfo.setFromEdit(true);
+                }
             }
             IntentUtils2.startSceneConditionSelect(this, conditionInfo, 0);
             DataReportHelper.reportSceneAddPositionClick();
@@ -262,7 +264,7 @@ public class SceneConditioChooseActivity extends BaseActivity implements View.On
                 conditionInfo.setConditionType(5);
                 conditionInfo.addSmartSupportInfo(smartSceneSupportInfo);
 
-                // Editing replaces the scene's smart condition and returns the scene. Creating
+                // Editing adds to the scene's smart condition and returns the scene. Creating
                 // goes on to action selection with the new condition.
                 if (sceneInfo != null) {
                     sceneInfo.setConditionType(5);
