@@ -54,6 +54,9 @@ public class ScreenCastSettingActivity extends BasePermissionActivity {
         initTitleBar();
         initViews();
         loadDeviceInfo();
+        if (deviceInfo == null) {
+            return;
+        }
         // bindDeviceInfo() reads deviceInfo, so it has to run after loadDeviceInfo().
         bindDeviceInfo();
 
@@ -77,6 +80,7 @@ public class ScreenCastSettingActivity extends BasePermissionActivity {
         Serializable deviceData = IntentUtils2.getSerializableExtraSafe(intent, "device_item");
         if (!(deviceData instanceof DeviceInfo)) {
             finish();
+            return;
         }
 
         // The NFC lookup runs on the worker thread; only the view update is posted back to the UI
