@@ -199,6 +199,7 @@ public class ShadowFrameLayout extends FrameLayout {
         G2CornerUtil.canvasDrawG2RoundRectF(canvas, rect, cornerRadius, cornerRadius, paint);
         canvas.save();
         super.dispatchDraw(canvas);
+        canvas.restore();
     }
 
     @Override
