@@ -139,7 +139,7 @@ public class SharePageActivity extends BaseActivity {
             //应用包名
             String pkg = info.activityInfo.packageName;
             //应用名称
-            String appName = (String) info.loadLabel(packageManager);
+            String appName = info.loadLabel(packageManager).toString();
             //应用图标
             Drawable appIcon = info.loadIcon(packageManager);
             SharePageBean bean = new SharePageBean();
@@ -225,9 +225,9 @@ public class SharePageActivity extends BaseActivity {
             public int compare(Object o1, Object o2) {
                 SharePageBean i1 = (SharePageBean)o1;
                 SharePageBean i2 = (SharePageBean)o2;
-                if (i1.getPackageName().equals("com.tencent.mm")) {
+                if (i1.getPackageName().equals("com.tencent.mm") && !i2.getPackageName().equals("com.tencent.mm")) {
                     return -1;
-                } else if (i2.getPackageName().equals("com.tencent.mm")) {
+                } else if (i2.getPackageName().equals("com.tencent.mm") && !i1.getPackageName().equals("com.tencent.mm")) {
                     return 1;
                 } else {
                     return 0;
