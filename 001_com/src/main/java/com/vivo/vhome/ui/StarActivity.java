@@ -511,6 +511,9 @@ public class StarActivity extends BaseActivity {
         // With no connection no request is sent and nothing changes.
         if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showToast(StarActivity.this, R.string.network_error_tips);
+            if (finish) {
+                uncheckCards(formIds);
+            }
             return;
         }
         RequestHelper.cancelCollects(formIds, new RequestHelper.DataCallback<Object>() {
@@ -549,9 +552,25 @@ public class StarActivity extends BaseActivity {
                     RxBus.getInstance().post(new NormalEvent(4182));
                 } else {
                     ToastUtils.showToast(StarActivity.this, R.string.cancel_collect_failed);
+                    if (finish) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                uncheckCards(formIds);
+                            }
+                        });
+                    }
                 }
             }
         });
+    }
+
+    private void uncheckCards(List<Integer> formIds) {
+        for (StarCardInfo starCardInfo : cards) {
+            if (formIds.contains(starCardInfo.getId())) {
+                starCardInfo.setChecked(false);
+            }
+        }
     }
 
     private void toggleSelectAll() {
