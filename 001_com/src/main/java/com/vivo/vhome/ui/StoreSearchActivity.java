@@ -722,6 +722,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                                         // An empty page also ends paging: the footer is shown and
                                         // the list so far is pushed again, without advancing
                                         // pageIndex.
+                                        hasMore = false;
                                         recyclerView.removeOnScrollListener(loadMoreListener);
                                         addNoMoreFooter();
                                         recyclerView.addOnScrollListener(loadMoreListener);
@@ -752,6 +753,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                                     // The scroll listener is detached only while the footer is
                                     // added and is then reattached, so later scrolls still reach
                                     // it.
+                                    hasMore = false;
                                     recyclerView.removeOnScrollListener(loadMoreListener);
                                     addNoMoreFooter();
                                     recyclerView.addOnScrollListener(loadMoreListener);
@@ -908,7 +910,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 goodsList = new ArrayList<StoreSearchInfo>();
                 final MallCommodityBO data = response.data;
                 final List<StoreSearchInfo> list = data.getList();
-                final int size = list.size();
+                final int size = list == null ? 0 : list.size();
                 if (size <= 0) {
                     VHomeLog.logVerbose(TAG, "[queryStoreSearch()]:list is empty");
                     updateGoodsList(searchText, null);
@@ -941,6 +943,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                             guessTextView.setText(R.string.no_result_and_then_recommend);
                             guessTextView.setVisibility(View.VISIBLE);
                         } else {
+                            resultType = "1";
                             guessTextView.setVisibility(View.GONE);
                         }
                         recyclerView.setVisibility(View.VISIBLE);
@@ -1048,14 +1051,15 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 VHomeLog.logVerbose(TAG, "[queryAssociateSearch()]:update keywords");
                 // Keeps at most COLLAPSE_PAGE_LIMIT suggestions: 4 returned keywords are all kept,
                 // while 15 are cut to the first 10.
+                final ArrayList<String> newKeywords = new ArrayList<>();
                 if (keywords.length < COLLAPSE_PAGE_LIMIT) {
                     for (String keyword : keywords) {
-                        associateKeywords.add(keyword);
+                        newKeywords.add(keyword);
                     }
                 } else {
                     // 联想搜索最多显示数目
                     for (int i = 0; i < COLLAPSE_PAGE_LIMIT; i++) {
-                        associateKeywords.add(keywords[i]);
+                        newKeywords.add(keywords[i]);
                     }
                 }
                 if (isFinishing() || isDestroyed()) {
@@ -1067,11 +1071,16 @@ public class StoreSearchActivity extends BasePermissionActivity {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
+                        if (!TextUtils.equals(requestKeyword, searchText)) {
+                            return;
+                        }
+                        associateKeywords.clear();
+                        associateKeywords.addAll(newKeywords);
                         hasMore = false;
                         reportType = "4";
                         reportSource = "2";
                         guessTextView.setText(R.string.guess_what_you_want);
-                        updateKeywordList(searchText, associateKeywords);
+                        updateKeywordList(requestKeyword, associateKeywords);
                         // 应用埋点
                         DataReportHelper.reportKeywordsExposure(reportType, associateKeywords, reportSource, indexList(associateKeywords));
                     }
