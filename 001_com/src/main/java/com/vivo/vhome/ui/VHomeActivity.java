@@ -180,6 +180,10 @@ public class VHomeActivity extends BaseNoTitleActivity implements View.OnClickLi
         if (R.id.splash_layout == v.getId()) {
             DataReportHelper.reportSplashClick(mSplashBean.getId(), timeDiff, "2");
             String url = mSplashBean.getSkipUrl();
+            if (url == null || url.isEmpty()) {
+                finishAndGotoMainActivity();
+                return;
+            }
             if (url.startsWith("http")) {
                 OperationCardInfo info = new OperationCardInfo();
                 info.setTitle(mSplashBean.getTitle());
@@ -201,7 +205,7 @@ public class VHomeActivity extends BaseNoTitleActivity implements View.OnClickLi
                 } else {
                     finishAndGotoMainActivity();
                 }
-                startActivity(intent1);
+                IntentUtils2.startActivitySafely(this, intent1);
             }
         } else if (R.id.count_down_textview == v.getId()) {
             DataReportHelper.reportSplashClick(mSplashBean.getId(), timeDiff, "1");
