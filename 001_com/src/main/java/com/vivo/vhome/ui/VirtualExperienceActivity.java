@@ -143,7 +143,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
 
     /**
      * Offline, this shows the no-network view, whose retry calls loadDevices again, and stops. It
-     * never touches the refresh layout on this path.
+     * also finishes the refresh layout on this path.
      */
     private void loadDevices() {
         if (!NetworkUtils2.isNetworkConnected()) {
@@ -155,6 +155,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
                 }
             });
             blankView.startAnimation();
+            RefreshTimer.finishRefreshWithDelay(smartRefreshLayout);
             return;
         }
         // Database and network work runs on the worker thread. handleDeviceResult is called from
@@ -260,6 +261,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
     // 同步服务端设备后，再查询厂商信息并更新界面
     private void loadServerDevices(final boolean finalRet) {
         if (!NetworkUtils2.isNetworkConnected()) {
+            updateEmptyState(finalRet, 200);
             return;
         }
         DeviceSync.syncLocalDevices(new OnDevicesLoadedListener() {
@@ -280,6 +282,8 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
                             updateEmptyState(finalRet, code);
                         }
                     });
+                } else {
+                    updateEmptyState(finalRet, code);
                 }
             }
         });
