@@ -86,7 +86,7 @@ public abstract class VivoIocActivity extends BaseActivity {
     private static void bindItemListener(Object obj, Field field,
             String onItemSelect, String onNothingSelect) throws Exception {
         Object target = field.get(obj);
-        if (target instanceof View) {
+        if (target instanceof AbsListView) {
             AbsListView listView = (AbsListView) target;
             listView.setOnItemSelectedListener(new ViewEventListener(obj)
                     .select(onItemSelect)
