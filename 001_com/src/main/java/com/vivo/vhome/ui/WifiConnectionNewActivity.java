@@ -123,8 +123,8 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
         if (wifiHelper != null) {
             wifiHelper.onResume();
         }
-        // Paired with onStop. Unregistering nulls the field, so each onResume registers a fresh
-        // receiver.
+        // Paired with onStop. Unregistering nulls the field, so an onResume after onStop registers
+        // a fresh receiver, while one after only onPause keeps the receiver already registered.
         registerWifiReceiver();
     }
 
@@ -246,13 +246,29 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
     }
 
     private void setItemConnecting(boolean connect) {
-        // selectedPosition indexes routerList directly, because the adapter is built from that
-        // same list.
+        // The selected entry is looked up in routerList by SSID, because the list may have been
+        // rebuilt since the click. The adapter is built from that same list.
         if (selectedPosition != -1) {
-            RouterItem item = routerList.get(selectedPosition);
+            int index = findSelectedIndex();
+            if (index == -1) {
+                return;
+            }
+            RouterItem item = routerList.get(index);
             item.connecting = connect;
             adapter.setItems(routerList);
         }
+    }
+
+    private int findSelectedIndex() {
+        if (routerList == null || selectedItem == null) {
+            return -1;
+        }
+        for (int i = 0; i < routerList.size(); i++) {
+            if (TextUtils.equals(routerList.get(i).ssid, selectedItem.ssid)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void showRouterExplain() {
@@ -338,8 +354,12 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
         wifiHelper.bindWifiEntry(currentConnectedItem);
 
         int size = routerList.size();
-        // If nothing is left besides the current entry, the adapter is not touched.
+        // If nothing is left besides the current entry, an existing adapter is emptied and no new
+        // one is made.
         if (size < 1) {
+            if (adapter != null) {
+                adapter.setItems(routerList);
+            }
             return;
         }
 
@@ -443,9 +463,10 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
     }
 
     private void registerWifiReceiver() {
-        if (wifiStateReceiver == null) {
-            wifiStateReceiver = new WifiStateReceiver();
+        if (wifiStateReceiver != null) {
+            return;
         }
+        wifiStateReceiver = new WifiStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
