@@ -79,6 +79,7 @@ public class WifiListActivity extends BasePermissionActivity implements WifiConn
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         if (presenter != null) {
             presenter.onDestroy();
         }
