@@ -76,6 +76,7 @@ public class EditableRoomListAdapter extends BaseListAdapter {
                 bindDeleteIcon(layout, room);
             } else {
                 layout.setSummary(String.valueOf(room.getDeviceCount()));
+                layout.getDragView().setVisibility(View.GONE);
                 layout.setIconVisible(View.GONE);
             }
             layout.setDividerVisible(View.GONE);
