@@ -58,6 +58,8 @@ public class RecommendTagAdapter extends RecyclerView.Adapter<RecommendTagAdapte
         }
         // This must come after the list change, because setAllChecked writes one entry per current
         // tag.
+        checkedStates.clear();
+        selectedCount = 0;
         setAllChecked(false);
         notifyDataSetChanged();
     }
@@ -72,6 +74,9 @@ public class RecommendTagAdapter extends RecyclerView.Adapter<RecommendTagAdapte
             return;
         }
         holder.title.setText(tags.get(position).getTagName());
+        boolean checked = Boolean.TRUE.equals(checkedStates.get(position));
+        holder.checkBox.setChecked(checked);
+        holder.checkBox.setVisibility(checked ? View.VISIBLE : View.GONE);
         ImageLoadUtils.loadImage(tags.get(position).getTagImg(), holder.image, true, 10,
                 new ImageLoadingListener() {
                     @Override
