@@ -19,7 +19,7 @@ public class ScenesPagerAdapter extends FragmentPagerAdapter {
     private static final String TAG = "ScenesPagerAdapter";
     private SceneRecommendFragment sceneFragment;
     /**
-     * Set only when getItem builds the tab at deviceTabIndex. Until then it is null.
+     * Set when the tab at deviceTabIndex is built or restored. Until then it is null.
      */
     private SceneMineFragment deviceFragment;
 
@@ -68,7 +68,11 @@ public class ScenesPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
 
-        return (Fragment) super.instantiateItem(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == deviceTabIndex) {
+            this.deviceFragment = (SceneMineFragment) fragment;
+        }
+        return fragment;
     }
 
     public SceneMineFragment getDeviceFragment() {
