@@ -143,6 +143,7 @@ public class SupportDeviceAdapter extends RecyclerView.Adapter<BaseViewHolder2> 
                 // Any other style is a middle row, with a flat card background and its divider
                 // shown.
                 itemLayout.setBackgroundResource(R.color.device_card_bg);
+                itemLayout.setPadding(0, 0, 0, 0);
                 itemLayout.setDividerLineVisible(View.VISIBLE);
             }
         }
@@ -183,8 +184,8 @@ public class SupportDeviceAdapter extends RecyclerView.Adapter<BaseViewHolder2> 
             // The style depends on the neighbours. After a title, a row is a lone card (1) if the
             // next row is a title or empty row, otherwise it opens a group (2). For viewTypes
             // [1,2,2,3], position 1 gets style 2 and position 2 gets style 3.
-            if (position >= 1) {
-                if (items.get(position - 1).viewType == 1) {
+            if (position >= 0) {
+                if (position == 0 || items.get(position - 1).viewType == 1) {
                     // The size check keeps position + 1 in range. A row right after a title that
                     // is also the list's last row therefore gets style 2.
                     if (position < items.size() - 1 && (items.get(position + 1).viewType == 1
