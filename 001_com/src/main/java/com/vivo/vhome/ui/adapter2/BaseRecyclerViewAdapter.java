@@ -67,7 +67,10 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         if (headerViews == null || view == null) {
             return;
         }
-        headerViews.remove(HEADER_VIEW_TYPE + headerViews.size());
+        int index = headerViews.indexOfValue(view);
+        if (index >= 0) {
+            headerViews.removeAt(index);
+        }
     }
 
     public void clearFooterViews() {
