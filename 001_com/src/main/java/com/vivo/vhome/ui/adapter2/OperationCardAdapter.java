@@ -214,8 +214,12 @@ public class OperationCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                 cardViewHolder.cardImage.setBackground(null);
             } else {
                 imgUrl = card.getSquareImg();
+                cardViewHolder.cardImage.setBackground(cardViewHolder.defaultImageBackground);
+                ViewGroup.LayoutParams imageParams = cardViewHolder.cardImage.getLayoutParams();
+                imageParams.height = cardViewHolder.defaultImageHeight;
+                cardViewHolder.cardImage.setLayoutParams(imageParams);
             }
-            // With an empty URL no request is made, and the default card stays shown.
+            // With an empty URL any earlier request is cleared, and the default card stays shown.
             if (!TextUtils.isEmpty(imgUrl)) {
                 Glide.with(activity)
                         .load(imgUrl)
@@ -248,6 +252,8 @@ public class OperationCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         })
                         .into(cardViewHolder.cardImage);
+            } else {
+                Glide.with(activity).clear(cardViewHolder.cardImage);
             }
             // The click listener is attached at bind time, so setListener must run before binding
             // for cards to respond.
@@ -362,6 +368,8 @@ public class OperationCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class CardViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
         private ImageView cardImage;
+        private Drawable defaultImageBackground;
+        private int defaultImageHeight;
         private LinearLayout defaultCard;
         private TextView titleText;
         private TextView descText;
@@ -370,6 +378,8 @@ public class OperationCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             cardView = itemView.findViewById(R.id.card_view);
             cardImage = itemView.findViewById(R.id.card_img);
+            defaultImageBackground = cardImage.getBackground();
+            defaultImageHeight = cardImage.getLayoutParams().height;
             defaultCard = itemView.findViewById(R.id.default_card);
             titleText = itemView.findViewById(R.id.title);
             descText = itemView.findViewById(R.id.desc);
