@@ -35,6 +35,7 @@ public class RoomManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean orderChanged = false;
     private RoomEditActivity activity;
     private Dialog dialog = null;
+    private RoomInfo dialogRoom = null;
     private OnRoomClickListener roomClickListener = null;
     /**
      * Field initializers run in textual order, so this helper exists before listAnim below is
@@ -185,6 +186,7 @@ public class RoomManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // onMove.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && dragTarget != null) {
                 dragTarget.itemView.announceForAccessibility(activity.getString(R.string.talkback_drag_done));
+                dragTarget = null;
             }
         }
 
@@ -299,13 +301,14 @@ public class RoomManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         // The dialog is created on the first such click and only shown again on
                         // later clicks.
+                        dialogRoom = info;
                         if (dialog == null) {
                             dialog = DialogHelper2.createRoomDeleteDialog(activity, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     dismissDialog(dialog);
                                     if (roomClickListener != null) {
-                                        roomClickListener.onRoomClick(info);
+                                        roomClickListener.onRoomClick(dialogRoom);
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
