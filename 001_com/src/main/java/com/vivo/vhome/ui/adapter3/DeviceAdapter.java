@@ -134,10 +134,10 @@ public class DeviceAdapter extends HeaderFooterAdapter2 implements ItemDragSuppo
     public void insertDevice(int pos, DeviceInfo device) {
         if (items != null && device != null && pos > 0 && pos < items.size()) {
             items.add(pos, device);
+            notifyItemInserted(pos);
         }
         selectedId = "";
         moved = false;
-        notifyItemInserted(pos);
     }
 
     /**
@@ -229,7 +229,7 @@ public class DeviceAdapter extends HeaderFooterAdapter2 implements ItemDragSuppo
                     // key equals selectedId is checked again below.
                     baseInfo.setChecked(false);
                     baseInfo.setCanCheck(check);
-                    if ((object instanceof DeviceInfo) && check) { //检查选中的设备是否被删除
+                    if ((object instanceof DeviceInfo) && !(object instanceof IotCarCardBean) && check) { //检查选中的设备是否被删除
                         DeviceInfo deviceInfo = (DeviceInfo) object;
                         //"添加设备"Item与watch设备不可选中
                         if (baseInfo.getItemType() == 13 ||
@@ -616,7 +616,7 @@ public class DeviceAdapter extends HeaderFooterAdapter2 implements ItemDragSuppo
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         dragging = false;
-        if (fromPosition < 0 || toPosition < 0 || fromPosition == toPosition || items == null || items.size() == 0 || fromPosition >= items.size() || toPosition >= items.size()) {
+        if (fromPosition < 0 || toPosition < 0 || fromPosition == toPosition || items == null || items.size() == 0 || fromPosition >= items.size() + getHeaderCount() || toPosition >= items.size() + getHeaderCount()) {
             return false;
         }
         if (fromPosition != toPosition) {
@@ -665,7 +665,7 @@ public class DeviceAdapter extends HeaderFooterAdapter2 implements ItemDragSuppo
      * Matches highlightId with the same keys the long-press handler stores in selectedId.
      */
     private void bindSelection(FamilyDeviceHolder holder, BaseInfo object) {
-        if (object instanceof DeviceInfo) {
+        if (object instanceof DeviceInfo && !(object instanceof IotCarCardBean)) {
             DeviceInfo deviceInfo = (DeviceInfo) object;
             if (TextUtils.equals(highlightId, "" + deviceInfo.getId())) {
                 clearHighlight(holder);
