@@ -171,11 +171,11 @@ public class KeywordAdapter extends HeaderFooterAdapter2 implements ItemDragSupp
     }
 
     /**
-     * Counts keywords only. getHeaderCount is not added here.
+     * Counts headers, keywords and footers through the base adapter.
      */
     @Override
     public int getItemCount() {
-        return keywords != null ? keywords.size() : 0;
+        return super.getItemCount();
     }
 
     @Override
