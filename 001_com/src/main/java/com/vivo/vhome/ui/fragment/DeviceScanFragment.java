@@ -336,6 +336,7 @@ public class DeviceScanFragment extends Fragment implements DeviceScanHelper.Sca
         VHomeLog.logDebug("DeviceScanFragment", "[startAllScan]");
         // 重置所有设备
         mScanHelper.reset();
+        mDevices.clear();
         // WIFI设备
         scanWifiDevices();
         // 局域网设备
