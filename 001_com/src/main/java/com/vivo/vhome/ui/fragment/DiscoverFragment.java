@@ -94,6 +94,7 @@ public class DiscoverFragment extends PermissionFragment {
     private NestedScrollView scrollView;
     private boolean hidden = false;
     private int toolbarOffset = ScreenUtils2.dpToPx(40);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,12 +149,17 @@ public class DiscoverFragment extends PermissionFragment {
         scrollView = rootView.findViewById(R.id.scrollview);
         contentLayout = rootView.findViewById(R.id.discover_content_layout);
         // 注册布局变化监听器，更新滚动监听器的边界
-        contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (layoutListener != this) {
+                    contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 updateBlurState();
             }
-        });
+        };
+        contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         // pageContentLayout survives view recreation. The local smart-diet entry and the operating
         // content are built only the first time.
@@ -685,9 +691,9 @@ public class DiscoverFragment extends PermissionFragment {
         } else if (event == 4208) {
             String openId = accountManager.getOpenId();
             String accountId = accountManager.getAccessToken();
-            // Operation cards are re-queried with the credentials held before this event. Virtual
+            // Operation cards are re-queried with the current account's credentials. Virtual
             // devices reload only if the account actually changed.
-            OperationManager.queryOperationCard(true, accessToken, userId);
+            OperationManager.queryOperationCard(true, openId, accountId);
             if (TextUtils.equals(accessToken, openId) && TextUtils.equals(userId, accountId)) {
                 return;
             }
