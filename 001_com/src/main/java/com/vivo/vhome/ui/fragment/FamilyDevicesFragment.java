@@ -422,9 +422,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             if (boxBattery != -1 || TwsManager.getInstance().getBatteryLevel(2) != -1
                     || TwsManager.getInstance().getBatteryLevel(1) != -1) {
 
-                // This locks the class object, so only blocks that lock the same object are
-                // excluded.
-                synchronized (FamilyDevicesFragment.class) {
+                // This locks the fragment, the same object the car-card merge and the TWS
+                // removal lock.
+                synchronized (FamilyDevicesFragment.this) {
                     int itemIndex = -1;
                     // 已存在TWS项时更新该项，避免重复添加
                     for (int index = 0; index < dataList.size(); index++) {
@@ -632,7 +632,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 }
             }
             for (int pos = 0; pos < size; pos++) {
-                if (newOrderIds.get(pos) instanceof DeviceInfo && oldOrderIds.get(pos) instanceof IotCarCardBean) {
+                if (newOrderIds.get(pos) instanceof DeviceInfo && oldOrderIds.get(pos) instanceof DeviceInfo) {
                     DeviceInfo device = (DeviceInfo) newOrderIds.get(pos);
                     if (((DeviceInfo) oldOrderIds.get(pos)).getId() != device.getId()) {
                         if (roomId == 0) {
@@ -1166,19 +1166,21 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 if (CollectionUtils.isCollectionEmpty(dataList)) {
                     return;
                 }
-                int twsPos = -1;
-                ArrayList<BaseInfo> allItemList = new ArrayList<>();
-                allItemList.addAll(dataList);
-                for (int i = 0; i < allItemList.size(); i++) {
-                    if (allItemList.get(i) != null && allItemList.get(i).getItemType() == 24) {
-                        twsPos = i;
-                        break;
+                synchronized (FamilyDevicesFragment.this) {
+                    int twsPos = -1;
+                    ArrayList<BaseInfo> allItemList = new ArrayList<>();
+                    allItemList.addAll(dataList);
+                    for (int i = 0; i < allItemList.size(); i++) {
+                        if (allItemList.get(i) != null && allItemList.get(i).getItemType() == 24) {
+                            twsPos = i;
+                            break;
+                        }
                     }
-                }
-                allItemList.clear();
-                if (twsPos >= 0 && CollectionUtils.getCollectionSize(dataList) > twsPos) {
-                    dataList.remove(twsPos);
-                    TwsManager.getInstance().clearStatusLayouts();
+                    allItemList.clear();
+                    if (twsPos >= 0 && CollectionUtils.getCollectionSize(dataList) > twsPos) {
+                        dataList.remove(twsPos);
+                        TwsManager.getInstance().clearStatusLayouts();
+                    }
                 }
             }
         });
@@ -2971,8 +2973,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     /**
      * 京东和插件设备都处理完成后，再请求服务端解绑。
      */
-    private void unbindDevicesOnServer(ArrayList<DeviceInfo> deleteList, ArrayList<DeviceInfo> delList) {
+    private synchronized void unbindDevicesOnServer(ArrayList<DeviceInfo> deleteList, ArrayList<DeviceInfo> delList) {
         if (jdDeleteDone && pluginDeleteDone) {
+            jdDeleteDone = false;
             VHomeLog.logInfo(TAG, "unBindDeleteDevices server start serverDelList size() = "
                     + deleteList.size());
 
