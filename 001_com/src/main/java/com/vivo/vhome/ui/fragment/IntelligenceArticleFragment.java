@@ -190,6 +190,9 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
         d_2 scrollBlurCallback = new d_2() {
             @Override
             public void onScrollTopCalculated(float alpha) {
+                if (!(activity instanceof PlayIntelligenceActivity) || blurLayout == null) {
+                    return;
+                }
                 ((PlayIntelligenceActivity)activity).getTabController().updateAlpha(0, alpha);
                 scrollTop = alpha;
                 blurLayout.setDividerAlpha(alpha);
@@ -308,6 +311,8 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
                                     if (result.resultCode != 200) {
                                         ToastUtils.showToast(IntelligenceArticleFragment.this.getActivity(),
                                                 NetworkUtils2.getNetworkErrorTip(result.resultCode));
+                                        pageIndex--;
+                                        IntelligenceArticleFragment.this.refreshLayout.b(0, false, false, true);
                                         return;
                                     }
                                     VHomeLog.logDebug("IntelligenceArticleFragment", " queryOperationCard info from server");
@@ -336,6 +341,8 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             @Override
             public void b(i_2 refreshLayout) {
                 // Refresh always goes through loadArticles, which requests page 0.
+                pageIndex = 0;
+                lastPage = false;
                 loadArticles();
             }
         });
@@ -425,6 +432,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
                         // 获取列表失败
                         if (result.resultCode != 200) {
                             ToastUtils.showToast(getActivity(), NetworkUtils2.getNetworkErrorTip(result.resultCode));
+                            refreshLayout.d();
                             return;
                         }
 
