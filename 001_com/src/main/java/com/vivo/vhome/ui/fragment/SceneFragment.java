@@ -503,6 +503,11 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     mMySceneAdapter = new SceneAdapter(mMySceneDataList, getSpanCount());
                     mMySceneAdapter.isHeaderPosition(1);
                     mMineRecyclerView.setAdapter(mMySceneAdapter);
+                    if (mItemTouchHelper != null) {
+                        mItemTouchHelper.attachToRecyclerView(null);
+                    }
+                    mItemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(mMySceneAdapter));
+                    mItemTouchHelper.attachToRecyclerView(mMineRecyclerView);
                 } else {
                     mMySceneAdapter.setItems(mMySceneDataList);
                 }
@@ -1140,7 +1145,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         ArrayList<Object> mySceneDataList = getCurFragmentItems();
         if (mItemTouchHelper != null && mySceneDataList != null) {
             if (position >= 0 && position < mySceneDataList.size()
-                    && mySceneDataList.get(position) instanceof SceneItemViewHolder) {
+                    && viewHolder instanceof SceneItemViewHolder) {
                 mItemTouchHelper.startDrag(viewHolder);
             }
         }
@@ -1150,6 +1155,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RxBus.getInstance().unregister(this);
         if (mMySceneDataList != null) {
             mMySceneDataList.clear();
         }
@@ -1170,7 +1176,6 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RxBus.getInstance().unregister(this);
         cancelDialog(mDialog);
     }
 
@@ -1728,6 +1733,11 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         mMySceneAdapter.notifyDataSetChanged();
         ItemTouchCallback touchCallback = new ItemTouchCallback(mMySceneAdapter);
         touchCallback.setSpanCount(getSpanCount());
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
+        mItemTouchHelper = new ItemTouchHelper(touchCallback);
+        mItemTouchHelper.attachToRecyclerView(mMineRecyclerView);
     }
 
     @Override
