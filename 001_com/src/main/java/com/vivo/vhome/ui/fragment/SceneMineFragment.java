@@ -490,10 +490,10 @@ public class SceneMineFragment extends Fragment {
             protected void onTagClick(int position) {
                 super.onTagClick(position);
                 // Position 1 starts the delete, and every tap closes the dialog.
+                dismissDialog(loadingDialog);
                 if (position == 1) {
                     deleteSelectedScenes();
                 }
-                dismissDialog(loadingDialog);
             }
         });
     }
@@ -608,10 +608,15 @@ public class SceneMineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes the registration made in initData.
-        RxBus.getInstance().unregister(this);
         dismissDialog(loadingDialog);
         dismissDialog(tipDialog);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the registration made in initData.
+        RxBus.getInstance().unregister(this);
     }
 
     @RxBus.Subscribe
@@ -629,6 +634,7 @@ public class SceneMineFragment extends Fragment {
 
                 // A changed id replaces both id and key. The same id with an empty id or key
                 // clears both. Either way the list is reloaded and the refresh state is updated.
+                // The same id with a changed non-empty key replaces the key only.
                 if (!TextUtils.equals(homeId, newHomeId)) {
                     // 最新的用户id 和家庭id和之前保存的比较
                     homeId = newHomeId;
@@ -640,6 +646,8 @@ public class SceneMineFragment extends Fragment {
                     homeKey = "";
                     loadScenes(false);
                     updateRefreshState();
+                } else if (!TextUtils.equals(homeKey, newHomeKey)) {
+                    homeKey = newHomeKey;
                 }
                 break;
             case 4100:
