@@ -139,6 +139,12 @@ public class SceneRecommendFragment extends Fragment implements View.OnClickList
         DataReportHelper.reportSceneVisit(homeId, getString(R.string.scence_recommand_by_class_title));
     }
 
+    @Override
+    public void onDestroy() {
+        RxBus.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     public void doNothing(){
         //什么也不做
     }
