@@ -55,6 +55,7 @@ public class ZxingDecodeHandler extends BaseDecodeHandler {
             this.resultHandler = resultHandler;
         }
         reader = new MultiFormatReader();
+        running = true;
         Collection<BarcodeFormat> formats = new ArrayList<>();
         formats.addAll(EnumSet.of(BarcodeFormat.AZTEC));
         formats.addAll(EnumSet.of(BarcodeFormat.PDF_417));
