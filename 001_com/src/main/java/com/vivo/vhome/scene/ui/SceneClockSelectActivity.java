@@ -42,10 +42,14 @@ public class SceneClockSelectActivity extends BasePermissionFragmentActivity {
         contentLayout = findViewById(R.id.content_layout);
 
         fragmentManager = getSupportFragmentManager();
-        clockFragment = ClockSelectFragment.initData();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment, clockFragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof ClockSelectFragment) {
+            clockFragment = (ClockSelectFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else {
+            clockFragment = ClockSelectFragment.initData();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment, clockFragment);
+            transaction.commit();
+        }
 
         titleView.setOnClickListener(new VivoTitleView.TitleClickListener() {
             @Override
