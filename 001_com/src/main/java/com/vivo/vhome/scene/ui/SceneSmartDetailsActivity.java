@@ -355,6 +355,13 @@ public class SceneSmartDetailsActivity extends BaseActivity {
                                             enabled = smartSwitch.a();
                                         } else {
                                             enabled = !smartSwitch.a();
+                                            sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    smartSwitch.setChecked(!checked);
+                                                }
+                                            });
                                         }
                                         RxBus.getInstance().post(new NormalEvent(4131));
                                         DataReportHelper.reportSceneItemAutoRun(enabled, sceneData, AccountManager2.getInstance().getOpenId());
