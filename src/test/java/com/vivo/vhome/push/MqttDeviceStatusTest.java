@@ -96,6 +96,24 @@ public class MqttDeviceStatusTest {
         assertEquals(activity.getString(R.string.dev_offline), status.getText().toString());
     }
 
+    /** A device entry without properties in a status push does not drop the other devices' statuses. */
+    @Test
+    public void aDeviceWithoutPropertiesDoesNotDropTheOthers() throws Exception {
+        signIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CarDeviceItemLayout card = new CarDeviceItemLayout(activity);
+        activity.setContentView(card);
+        DeviceInfo heater = new DeviceInfo();
+        heater.setDeviceUid("heater-4");
+
+        MqttManager.getInstance().onMessageArrived("/jovi/user/open-9", "{\"service\":\"homePageDevices\",\"method\":\"update\","
+                + "\"payload\":{\"devices\":[{\"deviceId\":\"fan-2\",\"states\":[]},{\"deviceId\":\"heater-4\","
+                + "\"properties\":{\"online\":1},\"states\":[{\"stateName\":\"Heat\",\"stateValue\":\"High\"}]}]}}");
+        ShadowLooper.idleMainLooper();
+        card.updateLayout(heater);
+        assertEquals("Heat High", ((TextView) card.findViewById(R.id.status_tv)).getText().toString());
+    }
+
     /** A quick app's device page subscribes its device's topic through the plugin proxy and gets that device's pushes until it unsubscribes. */
     @Test
     public void quickAppGetsItsDeviceTopicUntilItUnsubscribes() throws Exception {
