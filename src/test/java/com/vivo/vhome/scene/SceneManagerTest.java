@@ -91,6 +91,15 @@ public class SceneManagerTest {
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.manual_details_recyclerview)).getAdapter().getItemCount());
     }
 
+    /** The details page of a scene that is gone stays open, without a crash, when its run button is pressed. */
+    @Test
+    public void runOnTheDetailsPageOfAGoneSceneDoesNothing() {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), SceneManualDetailsActivity.class).putExtra("scene_id", 999L);
+        SceneManualDetailsActivity page = Robolectric.buildActivity(SceneManualDetailsActivity.class, details).setup().get();
+        page.findViewById(R.id.manu_run_btn).performClick();
+        assertFalse(page.isFinishing());
+    }
+
     private static boolean call(java.util.function.Consumer<SceneManager.ResultCallback> request) throws InterruptedException {
         boolean[] success = new boolean[1];
         CountDownLatch done = new CountDownLatch(1);
