@@ -182,7 +182,7 @@ public class SceneConditionFragmentManager {
         // When typeFourFragment or typeFiveFragment stays null, currentFragment is null and
         // onCancel throws here. That exception and any from the transaction are only logged.
         try {
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             // Runs after the transaction so the shown fragment can put its own bar alpha back, as
             // ClockSelectFragment.onCancel does.
             currentFragment.onCancel();
