@@ -100,7 +100,10 @@ public class TimeDetailsFragment extends Fragment {
                     deviceAdapter.setDevices(oneTimeDevices);
                     break;
                 case 1:
-                    deviceAdapter.setDevices(twoTimeDevices);
+                    // Null unless the scene holds exactly two entries, e.g. with three times.
+                    if (twoTimeDevices != null) {
+                        deviceAdapter.setDevices(twoTimeDevices);
+                    }
                     break;
             }
         }
