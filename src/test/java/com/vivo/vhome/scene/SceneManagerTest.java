@@ -11,11 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.torviria.widget.tabs.VTabLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.scene.ui.SceneManualDetailsActivity;
+import com.vivo.vhome.scene.ui.SceneTimeDetailsActivity;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import org.junit.After;
@@ -133,6 +136,21 @@ public class SceneManagerTest {
         assertTrue(call(cb -> SceneManager.getInstance().removeScenes(new java.util.ArrayList<>(java.util.List.of(listed)), cb)));
         assertTrue(call(cb -> SceneManager.getInstance().queryMyScenes(cb)));
         assertTrue(SceneManager.getInstance().getMyScenes().isEmpty());
+    }
+
+    @Test
+    public void timeSceneWithThreeTimesShowsATabForEachTime() throws Exception {
+        String time = "{condition:{time:{hour:%d,minute:0}},control:{devices:[{deviceId:'lamp-1',enable:1,controlProperties:{power:'1'}}]}}";
+        ServerStandIn.add("scenes", JsonParser.parseString("{sceneId:21,sceneData:{sceneName:'Shifts',sceneType:3,enable:1,"
+                + "effectiveTimeData:{days:['1','2','3','4','5','6','7']},conditionAndControlList:["
+                + String.format(time, 6) + "," + String.format(time, 14) + "," + String.format(time, 22) + "]}}").getAsJsonObject());
+        assertTrue(call(cb -> SceneManager.getInstance().queryMyScenes(cb)));
+
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), SceneTimeDetailsActivity.class).putExtra("scene_id", 21L);
+        SceneTimeDetailsActivity page = Robolectric.buildActivity(SceneTimeDetailsActivity.class, details).setup().get();
+        VTabLayout tabs = page.findViewById(R.id.time_tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("22:00", tabs.getTabAt(2).getText().toString());
     }
 
     @Test
