@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -186,14 +187,14 @@ public class AirConditionerWidgetProvider extends AppWidgetProvider {
                         }
                         reportAction = "切换";
                     } else if ("vivo.vhome.appwidget.action.POWER".equals(action)) {
-                        // The handler is static and shared by every widget, and both power and
-                        // temperature taps clear it. A tap cancels any control still waiting from
-                        // an earlier tap on any widget within the last 500 ms, so only the latest
-                        // one is sent.
-                        mHandlerControlDevice.removeCallbacksAndMessages(null);
+                        // The handler is static and shared by every widget. A power tap cancels only
+                        // this widget's power control still waiting from an earlier tap within the
+                        // last 500 ms, so only its latest one is sent.
+                        final String powerToken = String.valueOf(widgetId).intern();
+                        mHandlerControlDevice.removeCallbacksAndMessages(powerToken);
                         // The "power" extra is read from the captured intent when the delayed task
                         // runs, 500 ms after the tap.
-                        mHandlerControlDevice.postDelayed(new Runnable() {
+                        mHandlerControlDevice.postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 String power = IntentUtils2.getStringExtraSafe(intent, "power");
@@ -205,7 +206,7 @@ public class AirConditionerWidgetProvider extends AppWidgetProvider {
                                 remoteViews.setViewVisibility(R.id.progressbar_loading, View.VISIBLE);
                                 AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews);
                             }
-                        }, 500);
+                        }, powerToken, SystemClock.uptimeMillis() + 500);
                         reportAction = "开关";
                     } else if ("vivo.vhome.appwidget.action.TEMPERATURE".equals(action)) {
                         // Returns before reportAction is set, so a disabled or limit tap is not
@@ -1531,11 +1532,11 @@ public class AirConditionerWidgetProvider extends AppWidgetProvider {
      * @param confId   每一个控件的点击按钮的ID
      */
     private int getRequestCode(int widgetId, int confId) {
-        // Joins the decimal digits of both numbers and parses the result. For example, widgetId 42
-        // with confId 3 gives "423", which is 423, and with confId 11 gives "4211", which is 4211.
+        // Puts confId (below 100) in the last two decimal digits. For example, widgetId 42 with
+        // confId 3 gives 4203, and with confId 11 gives 4211.
         // PendingIntents are matched by request code plus intent identity, with extras ignored, so
         // distinct codes keep each widget's buttons from replacing each other.
-        return Integer.valueOf(widgetId + "" + confId);
+        return widgetId * 100 + confId;
     }
 
 }
