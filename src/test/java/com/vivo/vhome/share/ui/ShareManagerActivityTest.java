@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y_2;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,6 +84,35 @@ public class ShareManagerActivityTest {
         }
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, accepters(0));
+    }
+
+    /** After the screen turns, the manager's edit bar still counts the devices it can select. */
+    @Test
+    public void editBarCountsAfterTheScreenTurns() throws Exception {
+        ActivityController<ShareManagerActivity> controller = Robolectric.buildActivity(ShareManagerActivity.class).setup();
+        controller.recreate();
+        ShareManagerActivity activity = controller.get();
+        String count = activity.getString(R.string.selected_count, 0);
+        boolean shown = false;
+        for (int i = 0; i < 60 && !shown; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            activity.enterEditMode();
+            shown = hasText(activity.getWindow().getDecorView(), count);
+        }
+        assertTrue(shown);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The share manager's query, as its pages load it: the shared device's accepters, once they number expected. */
