@@ -15,6 +15,7 @@ import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.devicescan.ScanConfigManager;
 import com.vivo.vhome.devicescan.bean.WifiScanRuleBean;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.MsgOverview;
 import com.vivo.vhome.db.SortInfo;
 import com.vivo.vhome.server.response.AccountInfoResponse;
 import com.vivo.vhome.server.response.AtomicDeviceStatusRes;
@@ -178,6 +179,16 @@ public class CloudCallsTest {
         assertEquals("Lamps", DbUtils.loadMsgList("open-1", 2).get(0).mSubText);
         assertEquals(404, code(cb -> RequestHelper.queryMsgContent("open-1", "token-1",
                 new ArrayList<>(Collections.singletonList(77L)), new ArrayList<>(), cb)));
+    }
+
+    /** A new-message answer without recommended messages still brings the mall's, for this account. */
+    @Test
+    public void newMessagesWithoutOneGroupKeepTheOthers() {
+        MsgOverview overview = new MsgOverview();
+        assertEquals(200, JsonParser2.parseMsgQuery("open-1",
+                "{code:200,data:{pullTime:1,mallMsgData:{size:1,msgIds:[6]}}}", overview));
+        assertEquals(1, overview.mMallMsgSize);
+        assertEquals("open-1", overview.mOpenId);
     }
 
     @Test
