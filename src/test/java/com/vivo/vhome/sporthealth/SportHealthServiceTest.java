@@ -84,6 +84,17 @@ public class SportHealthServiceTest {
         assertEquals("init service successs", reply.getData().getString("result"));
     }
 
+    /** The health app unbinds and binds again while the service lives on: it is still answered. */
+    @Test
+    public void healthAppIsAnsweredAfterItBindsAgain() throws Exception {
+        SportHealthService s = Robolectric.buildService(SportHealthService.class).create().get();
+        service = new Messenger(s.onBind(new Intent()));
+        s.onUnbind(new Intent());
+        Message reply = ask(7, null);
+        assertNotNull(reply);
+        assertEquals("init service successs", reply.getData().getString("result"));
+    }
+
     @Test
     public void deviceStateComesUnderTheAskedWhatOnceThePluginIsDownloaded() throws Exception {
         VHomeUtils.setShowUserInstructions(false);
