@@ -39,9 +39,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int newHeightMeasuredSpec = heightMeasureSpec;
-        if (maxHeight > 0) {
-            // Replaces the parent's spec, EXACTLY included, so the list is at most maxHeight tall,
-            // for example 600px, and can be shorter.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            // Replaces the parent's spec, EXACTLY included, when it allows more than maxHeight, so
+            // the list is at most maxHeight tall, for example 600px, and can be shorter.
             newHeightMeasuredSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, newHeightMeasuredSpec);
