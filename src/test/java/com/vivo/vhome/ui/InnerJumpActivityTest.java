@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,16 @@ public class InnerJumpActivityTest {
     @Test
     public void unknownCallerOpensNothing() {
         InnerJumpActivity activity = jump("com.example.other");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkWithoutActionOpensNothing() {
+        VHomeUtils.setShowUserInstructions(false);
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("vhome://www.vivo.com/innerJump?callingPkg=com.vivo.widget.vhome"));
+        InnerJumpActivity activity = Robolectric.buildActivity(InnerJumpActivity.class, intent).setup().get();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
