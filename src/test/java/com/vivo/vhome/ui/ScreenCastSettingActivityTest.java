@@ -2,6 +2,7 @@ package com.vivo.vhome.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,5 +53,13 @@ public class ScreenCastSettingActivityTest {
         assertArrayEquals(new String[] {"AA:BB:CC:DD:EE:FF", "cast-user"}, delete.getSelectionArgs());
         assertEquals(VHomeMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutADeviceThePageCloses() {
+        VHomeUtils.setShowUserInstructions(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenCastSettingActivity.class);
+        ScreenCastSettingActivity activity = Robolectric.buildActivity(ScreenCastSettingActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
     }
 }
