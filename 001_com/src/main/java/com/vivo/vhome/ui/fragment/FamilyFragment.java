@@ -90,7 +90,7 @@ import java.util.List;
 public class FamilyFragment extends PermissionFragment implements com.torviria.core.blur.d_2 {
     /**
      * Home screen fragment holding one page per room plus a leading common tab. It registers on
-     * RxBus in onCreate and unregisters in onDestroyView. Several methods cast the host to
+     * RxBus in onCreateView and unregisters in onDestroyView. Several methods cast the host to
      * VHomeMainActivity, so it must be hosted there.
      */
     private static final String TAG = "FamilyFragment";
@@ -101,7 +101,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
     private RoomFragmentPagerAdapter mPageAdapter = null;
     private FragmentActivity mActivity = null;
     /**
-     * Filled on the worker thread in loadRoomInfo and read on the UI thread.
+     * Refilled on the UI thread after loading finishes, and read on the UI thread.
      */
     private ArrayList<RoomInfo> mRoomList = new ArrayList<RoomInfo>();
     private String mOpenId = "";
@@ -342,7 +342,6 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         }
 
         mActivity = getActivity();
-        RxBus.getInstance().register(this);
     }
 
     @Override
@@ -367,6 +366,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         // The root view is created once and reused when the view is recreated. It is detached from
         // any old parent, because adding a view that still has a parent throws
         // IllegalStateException.
+        boolean firstInflate = mContainer == null;
         if (mContainer == null) {
             mContainer = inflater.inflate(R.layout.fragment_family_layout, null);
         }
@@ -376,6 +376,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             parent.removeView(mContainer);
         }
         setupViews();
+        RxBus.getInstance().register(this);
         // 获取公共的Tab页顺序信息
         getCommonTabSortInfo();
         loadRoomInfo();
@@ -388,14 +389,16 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             // A cached user-info JSON is decoded instead of querying the server again.
             mUserInfo = new com.google.gson.Gson().fromJson(hasRequestUserInfo, UserInfo.class);
         }
-        mContainer.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        // 此处需要调用，以设置好初始alpha值
-                        updatetTopAndBottomAlpha();
-                    }
-                });
+        if (firstInflate) {
+            mContainer.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            // 此处需要调用，以设置好初始alpha值
+                            updatetTopAndBottomAlpha();
+                        }
+                    });
+        }
         initBlurFeature();
         return mContainer;
     }
@@ -631,14 +634,24 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             @Override
             public void run() {
                 VHomeLog.logVerbose(TAG, "[loadRoomInfo]");
-                mRoomList.clear();
+                final ArrayList<RoomInfo> loadedRooms = new ArrayList<RoomInfo>();
                 if (!VHomeUtils.isShowUserInstructions()) {
                     if (AccountManager2.getInstance().isLoggedIn()) {
                         ArrayList<RoomInfo> rooms = DbUtils.loadRoomList(mOpenId, false);
-                        mRoomList.addAll(rooms);
+                        loadedRooms.addAll(rooms);
                     }
                 }
-                notifyLocalRoomLoadEnd();
+                if (mActivity == null || mActivity.isFinishing()) {
+                    return;
+                }
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRoomList.clear();
+                        mRoomList.addAll(loadedRooms);
+                        notifyLocalRoomLoadEnd();
+                    }
+                });
             }
         });
     }
@@ -1095,7 +1108,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         // logged out with code 0, a pending refresh is finished as failed. Code 5000 starts a new
         // login.
         if (AccountManager2.getInstance().isLoggedIn() && NetworkUtils2.isNetworkConnected()) {
-            RequestHelper.queryRooms(mOpenId, mToken, mRoomList, new RequestHelper.CodeCallback() {
+            RequestHelper.queryRooms(mOpenId, mToken, new ArrayList<RoomInfo>(mRoomList), new RequestHelper.CodeCallback() {
                 @Override
                 public void onResponse(int code) {
                     if (code == 200) {
