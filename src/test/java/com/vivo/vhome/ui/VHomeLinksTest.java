@@ -1,20 +1,31 @@
 package com.vivo.vhome.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.vivo.connectcenter.bean.DeviceInfo;
+import com.vivo.vhome.R;
 import com.vivo.vhome.connectcenter.card.bean.CCCardDeviceProperty;
 import com.vivo.vhome.connectcenter.card.presenter.CCSwitchPresenter;
+import com.vivo.vhome.utils.StorageManagerUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Jobs 1 and 28: the app's vhome:// links (a splash or push link to a main tab, a device card's jump, a card's
@@ -34,6 +45,26 @@ public class VHomeLinksTest {
         property.code = 302;
         new CCSwitchPresenter().createActionFunction(RuntimeEnvironment.getApplication(), device, property);
         assertEquals(AuthManagerActivity.class.getName(), opened(device.getFunctionBeanList().get(0).getActionData()));
+    }
+
+    @Test
+    public void splashWithoutLinkTappedOpensMain() throws Exception {
+        // A cached splash picture whose entry has no link, as the server may send it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(StorageManagerUtils.getSplashPath());
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        Files.write(new File(dir, "data.json").toPath(), ("{\"snapShotId\":1,\"effectiveStart\":" + (now - 60000)
+                + ",\"effectiveEnd\":" + (now + 3600000) + ",\"properties\":{\"dataType\":1,\"countDown\":3,"
+                + "\"showTimes\":5,\"interval\":60,\"phoneDataUrl\":\"https://cdn.example/splash.png\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "splash_common.png").toPath(), new byte[] {0});
+        VHomeActivity splash = Robolectric.buildActivity(VHomeActivity.class).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash.findViewById(R.id.splash_layout).performClick();
+        assertEquals(VHomeMainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String opened(String link) {
