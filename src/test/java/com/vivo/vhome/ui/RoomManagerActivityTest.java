@@ -9,6 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.RoomInfo;
+import com.vivo.vhome.ui.adapter2.RoomManagerListAdapter;
+import com.vivo.vhome.ui.widget.RoomListItemLayout;
 import com.vivo.vhome.ui.widget.funtouch.AlertDialogEditTextLayout;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
@@ -84,5 +95,44 @@ public class RoomManagerActivityTest {
         }
         assertEquals("Lakehouse", SharedPreferencesUtils.getString4("home_name", ""));
         assertFalse(dialog.isShowing());
+    }
+
+    private static RoomInfo roomWithADevice(int roomId, String name) {
+        RoomInfo room = new RoomInfo();
+        room.setRoomId(roomId);
+        room.setRoomName(name);
+        room.setDevice(new ArrayList<>(Arrays.asList(new DeviceInfo())));
+        return room;
+    }
+
+    private static void tap(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), TextView.class, text);
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+    }
+
+    @Test
+    public void deleteConfirmedOnSecondRoomDeletesThatRoom() {
+        RoomEditActivity activity = Robolectric.buildActivity(RoomEditActivity.class).setup().get();
+        RoomInfo kitchen = roomWithADevice(1, "Kitchen");
+        RoomInfo study = roomWithADevice(2, "Study");
+        List<String> deleted = new ArrayList<>();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RoomManagerListAdapter(activity, new ArrayList<>(Arrays.asList(kitchen, study)),
+                room -> deleted.add(room.getRoomName())));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // The user opens the kitchen's delete dialog and cancels it, then confirms the study's.
+        ((RoomListItemLayout) list.getChildAt(0)).getLeftIconIv().performClick();
+        tap(ShadowDialog.getLatestDialog(), activity.getString(R.string.cancel));
+        ((RoomListItemLayout) list.getChildAt(1)).getLeftIconIv().performClick();
+        tap(ShadowDialog.getLatestDialog(), activity.getString(R.string.delete));
+
+        assertEquals(Arrays.asList("Study"), deleted);
     }
 }
