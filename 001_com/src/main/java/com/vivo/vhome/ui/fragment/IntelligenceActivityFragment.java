@@ -157,7 +157,9 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
         d_2 scrollBlurCallback = new d_2() {
             @Override
             public void onScrollTopCalculated(float alpha) {
-
+                if (!(activity instanceof PlayIntelligenceActivity) || topBar == null) {
+                    return;
+                }
                 ((PlayIntelligenceActivity)activity).getTabController().updateAlpha(1, alpha);
                 // The latest top-scroll alpha is kept, and the same value drives the divider,
                 // material and blur of the top bar.
@@ -269,6 +271,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                                         // Any result code other than 200 ends load-more as a
                                         // failure. The empty message means no toast is shown.
                                         if (result.resultCode != 200) {
+                                            pageIndex--;
                                             finishLoadMore(null, false, "");
                                             return;
                                         }
@@ -292,6 +295,8 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                     IntelligenceActivityFragment.this.refreshLayout.d();
                     blankView.startAnimation();
                 } else {
+                    pageIndex = 0;
+                    noMoreData = false;
                     loadOperationCards();
                 }
             }
@@ -326,7 +331,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
         }
 
         // A short page ends paging. With pageSize 10, a load-more page of 7 sets noMoreData, and
-        // the next pull up finishes without a request. A refresh never sets or clears this flag.
+        // the next pull up finishes without a request. A refresh never sets it, and clears it.
         if (!isRefresh && data.size() < pageSize) {
             noMoreData = true;
         }
