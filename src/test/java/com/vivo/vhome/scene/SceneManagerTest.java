@@ -3,9 +3,11 @@ package com.vivo.vhome.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +18,11 @@ import com.torviria.widget.tabs.VTabLayout;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
+import com.vivo.vhome.scene.model.RecommendSceneInfo;
 import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.scene.ui.SceneManualDetailsActivity;
 import com.vivo.vhome.scene.ui.SceneTimeDetailsActivity;
+import com.vivo.vhome.ui.RecommendSceneCustomizeActivity;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,6 +106,20 @@ public class SceneManagerTest {
         SceneManualDetailsActivity page = Robolectric.buildActivity(SceneManualDetailsActivity.class, details).setup().get();
         page.findViewById(R.id.manu_run_btn).performClick();
         assertFalse(page.isFinishing());
+    }
+
+    /** A recommended scene from the scene tab opens its page, with its name and its settings below. */
+    @Test
+    public void recommendedSceneOpensItsPage() throws Exception {
+        java.lang.reflect.Field info = SceneManager.class.getDeclaredField("recommendSceneInfo");
+        info.setAccessible(true);
+        info.set(SceneManager.getInstance(), new Gson().fromJson("{\"customizeSceneList\":[{\"recommendSceneId\":7,\"sceneType\":4,"
+                + "\"title\":\"Home mode\",\"conditionAndControlList\":[{\"control\":{\"devices\":[]}}]}]}", RecommendSceneInfo.class));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecommendSceneCustomizeActivity.class).putExtra("scene_id", 7);
+        RecommendSceneCustomizeActivity page = Robolectric.buildActivity(RecommendSceneCustomizeActivity.class, open).setup().get();
+        page.getWindow().getDecorView().measure(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Home mode", ((TextView) page.findViewById(R.id.scene_name)).getText().toString());
     }
 
     private static boolean call(java.util.function.Consumer<SceneManager.ResultCallback> request) throws InterruptedException {
