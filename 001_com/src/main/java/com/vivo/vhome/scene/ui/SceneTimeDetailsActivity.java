@@ -307,6 +307,13 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                                 enable = timeSwitch.a();
                             } else {
                                 enable = !timeSwitch.a();
+                                scene.setEnable(Math.abs(scene.getEnable() - 1));
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        timeSwitch.setChecked(!checked);
+                                    }
+                                });
                             }
                             // 发送RxBus，通知场景列表界面更新ui
                             RxBus.getInstance().post(new NormalEvent(4131));
