@@ -533,12 +533,13 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         sceneFragmentAdapter = new SceneFragmentAdapter2(createActivity, timingFragments);
         viewPager.setAdapter(sceneFragmentAdapter);
 
-        // The tab label callback indexes timeTabNames by page position, so the names list must
-        // hold one entry per fragment in the adapter.
+        // The tab label callback indexes timeTabNames by page position. Pages without a name, as
+        // with three times, are labelled with their own time.
         new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
             @Override
             public void a(VTabLayoutInternal.Tab tab, int position) {
-                tabLayout.setTabText(tab, timeTabNames.get(position));
+                tabLayout.setTabText(tab, position < timeTabNames.size()
+                        ? timeTabNames.get(position) : timeBeans.get(position).format());
             }
         }).a();
     }
@@ -583,7 +584,8 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
             @Override
             public void a(VTabLayoutInternal.Tab tab, int position) {
-                tabLayout.setTabText(tab, timeTabNames.get(position));
+                tabLayout.setTabText(tab, position < timeTabNames.size()
+                        ? timeTabNames.get(position) : timeBeans.get(position).format());
             }
         }).a();
     }
