@@ -248,7 +248,8 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
                 tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2(){
             @Override
             public void a(VTabLayoutInternal.Tab tab, int position) {
-                tabLayout.setTabText(tab, titles.get(position));
+                tabLayout.setTabText(tab, position < titles.size()
+                        ? titles.get(position) : timeBeanList.get(position).format());
             }
         }).a();
 
