@@ -174,7 +174,10 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
                     deviceAdapter.setDevices(oneTimeDevices);
                     break;
                 case 1:
-                    deviceAdapter.setDevices(twoTimeDevices);
+                    // Null unless the scene holds exactly two entries, e.g. with three times.
+                    if(twoTimeDevices != null){
+                        deviceAdapter.setDevices(twoTimeDevices);
+                    }
                     break;
             }
         }
@@ -228,7 +231,9 @@ public class SceneTimingFragment extends Fragment implements View.OnClickListene
                 deviceAdapter.setDevices(oneTimeDevices);
                 break;
             case 1:
-                deviceAdapter.setDevices(twoTimeDevices);
+                if(twoTimeDevices != null){
+                    deviceAdapter.setDevices(twoTimeDevices);
+                }
                 break;
         }
     }
