@@ -130,11 +130,11 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Removes the layout listener added in initView. The anonymous listener refers to this
         // fragment and would otherwise stay registered on the observer.
         scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
