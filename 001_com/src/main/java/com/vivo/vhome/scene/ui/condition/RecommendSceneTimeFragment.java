@@ -510,10 +510,11 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
 
-        // Dismisses the time picker so it does not outlive the fragment.
+        // Dismisses the time picker and the icon dialog so they do not outlive the fragment.
         if (timePicker != null) {
             timePicker.dismiss();
         }
+        DialogHelper2.dismissDialog(iconDialog);
     }
 
     private void finishActivity() {
