@@ -20,6 +20,7 @@ import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.scene.model.RecommendSceneInfo;
 import com.vivo.vhome.scene.model.SceneData;
+import com.vivo.vhome.scene.ui.SceneCreateActivity;
 import com.vivo.vhome.scene.ui.SceneManualDetailsActivity;
 import com.vivo.vhome.scene.ui.SceneTimeDetailsActivity;
 import com.vivo.vhome.ui.RecommendSceneCustomizeActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -167,6 +169,23 @@ public class SceneManagerTest {
 
         Intent details = new Intent(RuntimeEnvironment.getApplication(), SceneTimeDetailsActivity.class).putExtra("scene_id", 21L);
         SceneTimeDetailsActivity page = Robolectric.buildActivity(SceneTimeDetailsActivity.class, details).setup().get();
+        VTabLayout tabs = page.findViewById(R.id.time_tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("22:00", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void timeSceneWithThreeTimesOpensForEditWithATabForEachTime() throws Exception {
+        String time = "{condition:{time:{hour:%d,minute:0}},control:{devices:[{deviceId:'lamp-1',enable:1,controlProperties:{power:'1'}}]}}";
+        ServerStandIn.add("scenes", JsonParser.parseString("{sceneId:22,sceneData:{sceneName:'Shifts',sceneType:3,enable:1,"
+                + "effectiveTimeData:{days:['1','2','3','4','5','6','7']},conditionAndControlList:["
+                + String.format(time, 6) + "," + String.format(time, 14) + "," + String.format(time, 22) + "]}}").getAsJsonObject());
+        assertTrue(call(cb -> SceneManager.getInstance().queryMyScenes(cb)));
+
+        // The details page's edit opens the scene's steps on the last one.
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SceneCreateActivity.class).putExtra("scene_id", 22L);
+        SceneCreateActivity page = Robolectric.buildActivity(SceneCreateActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
         VTabLayout tabs = page.findViewById(R.id.time_tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("22:00", tabs.getTabAt(2).getText().toString());
