@@ -227,9 +227,8 @@ public class JsonParser2 {
                                         || TextUtils.isEmpty(device.getSeries())) {
                                     continue;
                                 }
-                                // optInt yields 0 when "typeRefId" is missing, so only an explicit
-                                // -1 excludes a product.
-                                int classId = item.optInt("typeRefId");
+                                // A product without "typeRefId", or with -1, is invalid and dropped.
+                                int classId = item.optInt("typeRefId", -1);
                                 if (classId != -1) {
                                     device.setLogoUrl(item.optString("productImg"));
                                     device.setKind(kind);
@@ -1597,7 +1596,7 @@ public class JsonParser2 {
                                         || TextUtils.isEmpty(device.getSeries())) {
                                     continue;
                                 }
-                                int classId = item.optInt("typeRefId");
+                                int classId = item.optInt("typeRefId", -1);
                                 if (classId != -1) {
                                     device.setLogoUrl(item.optString("productImg"));
                                     device.setKind(kind);
