@@ -3,6 +3,7 @@ package com.vivo.vhome.share.ui.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -86,13 +87,16 @@ public class AccepterDeviceAdapter extends BaseListAdapter {
         if(getCount() != 0){
             // A single row gets the default rounded corners. Otherwise the first row uses
             // direction 0 and the last uses direction 3, both with the same fillet, and middle
-            // rows are not changed here.
+            // rows get the plain background outline back.
             if (getCount() == 1) {
                 G2RoundUtils.setDefaultIconRoundCorner(item);
             } else if(position == 0) {
                 G2RoundUtils.setG2OutlineWithDirection(item, VThemeIconUtils.getFilletByStyle(context, 100, true), 0);
             } else if (position == getCount() - 1) {
                 G2RoundUtils.setG2OutlineWithDirection(item, VThemeIconUtils.getFilletByStyle(context, 100, true), 3);
+            } else {
+                item.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                item.setClipToOutline(false);
             }
         }
         item.setOnLongClickListener(new View.OnLongClickListener() {
