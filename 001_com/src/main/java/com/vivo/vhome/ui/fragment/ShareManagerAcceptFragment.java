@@ -316,8 +316,8 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startDel();
                     cancelDialog();
+                    startDel();
                 }
             },
             new DialogInterface.OnClickListener() {
