@@ -99,6 +99,9 @@ public class StoreFragment extends RxBusFragment {
         if (DeviceUtils.isFoldableDevice()) {
             activity.getContentResolver().unregisterContentObserver(taskBarObserver);
         }
+        if (null != webView) {
+            webView.releaseWebView();
+        }
     }
 
     @Override
@@ -167,8 +170,10 @@ public class StoreFragment extends RxBusFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (activity != null && !activity.isFinishing() && isAdded())
+                                if (activity != null && !activity.isFinishing() && isAdded()) {
+                                    handler.removeCallbacksAndMessages(null);
                                     refreshSearchHint();
+                                }
                             }
                         });
                     }
@@ -254,9 +259,6 @@ public class StoreFragment extends RxBusFragment {
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        if (null != webView) {
-            webView.releaseWebView();
-        }
         super.onDestroyView();
     }
 
