@@ -121,6 +121,7 @@ public class AccountItemLayout extends RelativeLayout implements View.OnClickLis
     public void refreshAccount(boolean isLogin, boolean forceRefresh) {
         if (!isLogin) {
             mIconView.setImageResource(R.drawable.account_default_icon);
+            setTag(null);
             setName(mContext.getString(R.string.account_logout));
         } else if (forceRefresh || (!(this.getTag() instanceof Boolean) || !(Boolean) getTag())) {
             RequestHelper.ResultCallback2 callback
