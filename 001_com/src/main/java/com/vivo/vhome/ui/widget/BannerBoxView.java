@@ -130,6 +130,7 @@ public class BannerBoxView extends FrameLayout {
      * @param height
      */
     private void dismissWithAnimation(final View view, final int height) {
+        final int originalHeight = view.getLayoutParams().height;
         // Over 350 ms the view scales to 0.8 and fades to 0 while its height collapses, so the
         // views below it move up gradually.
         view.animate().scaleX(0.8f).scaleY(0.8f).alpha(0f).setInterpolator(new PathInterpolator(0.25f, 0.1f, 0.25f, 1f)).setDuration(350).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -149,12 +150,15 @@ public class BannerBoxView extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 LogUtils2.log("BannerBoxView", "onAnimationEnd");
-                // Scale and alpha are reset after hiding, so the banner is not shrunk or
-                // transparent if it is shown again.
+                // Scale, alpha and height are reset after hiding, so the banner is not shrunk,
+                // transparent or collapsed if it is shown again.
                 BannerBoxView.this.setVisibility(GONE);
                 BannerBoxView.this.setScaleX(1);
                 BannerBoxView.this.setScaleY(1);
                 BannerBoxView.this.setAlpha(1);
+                ViewGroup.LayoutParams endParams = view.getLayoutParams();
+                endParams.height = originalHeight;
+                view.setLayoutParams(endParams);
                 // A close is recorded through BannerHelper only when type is 1.
                 if (BannerBoxView.this.type == 1) {
                     BannerHelper.recordBannerClosed();
