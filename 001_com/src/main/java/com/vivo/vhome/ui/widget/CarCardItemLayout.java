@@ -294,10 +294,14 @@ public class CarCardItemLayout extends RelativeLayout implements View.OnClickLis
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(numColor);
             ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(numColor);
             SpannableStringBuilder builder = new SpannableStringBuilder(summaryTxt);
-            builder.setSpan(absoluteSizeSpan1, index1, index1 + s1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(colorSpan1, index1, index1 + s1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(absoluteSizeSpan2, index2, index2 + s2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            builder.setSpan(colorSpan2, index2, index2 + s2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (index1 >= 0) {
+                builder.setSpan(absoluteSizeSpan1, index1, index1 + s1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(colorSpan1, index1, index1 + s1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+            if (index2 >= 0) {
+                builder.setSpan(absoluteSizeSpan2, index2, index2 + s2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                builder.setSpan(colorSpan2, index2, index2 + s2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             driveSummaryText.setText(builder);
             flagImageView.setFlagMode(cardBean.getFlagMode());
         } else {
@@ -365,6 +369,7 @@ public class CarCardItemLayout extends RelativeLayout implements View.OnClickLis
                                 statusUpdateTimeText.setText(carConditionInfo.getConditionMsg());
                             } else {
                                 carStatusText.setText(carConditionInfo.getConditionMsg());
+                                carLockStatusImage.setVisibility(VISIBLE);
                                 ImageLoader2.loadImage(carConditionInfo.getConditionImg(),  carLockStatusImage, false, null);
                             }
                         }
