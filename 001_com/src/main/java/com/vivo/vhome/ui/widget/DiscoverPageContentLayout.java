@@ -83,6 +83,7 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
     public DiscoverPageContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context : null;
         setupViews(context);
     }
 
@@ -110,9 +111,9 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
         VTextWeightUtils.setTextWeightCustom((TextView) findViewById(R.id.operate_type_textView), 600);
         virtualRecyclerView = findViewById(R.id.virtual_recyclerview);
         virtualAdapter = new DeviceAdapter();
-        titleView = host.getTitleView();
-        navigationBar = activity.findViewById(R.id.bottom_layout);
-        refreshLayout = host.getRefreshLayout();
+        titleView = host != null ? host.getTitleView() : null;
+        navigationBar = activity != null ? activity.findViewById(R.id.bottom_layout) : null;
+        refreshLayout = host != null ? host.getRefreshLayout() : null;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         virtualRecyclerView.setLayoutManager(layoutManager);
@@ -355,6 +356,8 @@ public class DiscoverPageContentLayout extends FrameLayout implements OperationC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (titleView == null) titleView = host.getTitleView();
+                    if (navigationBar == null) navigationBar = activity.findViewById(R.id.bottom_layout);
                     if (titleView == null || navigationBar == null) {
                         ensureViewsReady();
                         retryCount++;
