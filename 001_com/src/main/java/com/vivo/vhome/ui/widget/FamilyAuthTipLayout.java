@@ -59,6 +59,7 @@ public class FamilyAuthTipLayout extends RelativeLayout implements View.OnClickL
         }
         authItems.clear();
         authItems.addAll(list);
+        setVisibility(VISIBLE);
         StringBuilder builder = new StringBuilder();
         // At most three names are joined with "、". For example, five items give "A、B、C" inside the
         // "more" string.
