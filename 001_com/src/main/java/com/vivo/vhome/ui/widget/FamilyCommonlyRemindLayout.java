@@ -61,6 +61,7 @@ public class FamilyCommonlyRemindLayout extends RelativeLayout implements View.O
             DataReportHelper.reportCommonlyRemindClick(2);
         }else if (v == mCloseImage) {
             DataReportHelper.reportCommonlyRemindClick(3);
+            RxBus.getInstance().post(new NormalEvent(4168));
         }
     }
 }
