@@ -467,7 +467,7 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
             // S": date D, time T, status S. A message with any other field count leaves the event
             // texts as they were.
             if (deviceInfo.getSupportType() == 1) {
-                if (null != carConditionInfoList && carConditionInfoList.size() > 0) {
+                if (null != carConditionInfoList && carConditionInfoList.size() > 0 && carConditionInfoList.get(0).getConditionMsg() != null) {
                     String[] eventInfo = carConditionInfoList.get(0).getConditionMsg().split(" ");
                     if (eventInfo.length == 3) {
                         mEventStatusTv.setText(eventInfo[2]);
@@ -609,6 +609,8 @@ public class FamilyDeviceItemLayout extends RelativeLayout implements View.OnCli
             // 添加商品描述
             if (!TextUtils.isEmpty(deviceInfo.getProductDesc())) {
                 mRoomTv.setText(deviceInfo.getProductDesc());
+            } else {
+                mRoomTv.setText("");
             }
             // Description cards get 126 dp for the subtitle instead of the 72 dp reset above.
             mRoomTv.setMaxWidth(ScreenUtils2.dpToPx(126));
