@@ -60,8 +60,8 @@ public class HomePageOperationLayout extends FrameLayout implements View.OnClick
     }
 
     /**
-     * A null card sets its view GONE. This method never sets a view VISIBLE again, so a view
-     * hidden by an earlier call stays GONE here even when later data binds to it.
+     * A null card sets its view GONE. A non-null card is bound, and bind makes its view VISIBLE
+     * again, so a view hidden by an earlier call is shown when later data binds to it.
      */
     private void bindCards(OperationCardInfo operation, OperationCardInfo introduction) {
         if (operation != null) {
