@@ -17,7 +17,9 @@ public class MyScrollView extends ScrollView {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // On every touch event, ancestors are asked not to intercept, so outer scrolling parents
         // never take this view's gestures.
-        requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return super.dispatchTouchEvent(event);
     }
 
