@@ -101,7 +101,7 @@ public class NfcWifiListItemLayout extends BaseListItemLayout implements EditCon
         // The theme tint is applied only for NFC rows when a theme color resolves (not -1).
         // Otherwise the icon is untinted.
         if (isNfc && textColor != -1) {
-            Drawable drawable = getResources().getDrawable(status, null);
+            Drawable drawable = getResources().getDrawable(status, null).mutate();
             drawable.setColorFilter(new SimpleColorFilter(textColor));
             if (listContent != null) {
                 listContent.setIcon(drawable);
