@@ -69,7 +69,7 @@ public class PowerWidget extends RelativeLayout {
     private int retryCount = 0;
 
     public PowerWidget(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PowerWidget(Context context, AttributeSet attrs) {
@@ -97,7 +97,7 @@ public class PowerWidget extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (deviceStatus != null && deviceStatus.statusText == AppContextHolder.appContext.getString(R.string.dev_offline)) {
+                if (deviceStatus != null && TextUtils.equals(deviceStatus.statusText, AppContextHolder.appContext.getString(R.string.dev_offline))) {
                     return;
                 }
                 // When a layout is set, devices without 64-bit support show the item's popup
@@ -319,8 +319,10 @@ public class PowerWidget extends RelativeLayout {
                 if (!isActivityAlive()) {
                     return;
                 }
+                boolean found = false;
                 for (DeviceInfo device : deviceInfoList) {
                     if (deviceInfo != null && TextUtils.equals(device.getDeviceUid(), deviceInfo.getDeviceUid())) {
+                        found = true;
                         // 状态尚未改变时继续查询
                         if ((powerOpen && TextUtils.equals(device.getPowerState(), POWER_ON)) ||
                                 (!powerOpen && TextUtils.equals(device.getPowerState(), POWER_OFF))) {
@@ -342,6 +344,9 @@ public class PowerWidget extends RelativeLayout {
                             });
                         }
                     }
+                }
+                if (!found) {
+                    pollPowerState();
                 }
             }
         });
