@@ -36,6 +36,9 @@ public class RoundLinearLayout extends LinearLayout {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         super.draw(canvas);
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
 
         // A full-size ARGB bitmap is allocated on every frame, for example 1000×500 px × 4 bytes =
         // 2,000,000 bytes. A width or height of 0 makes createBitmap throw.
