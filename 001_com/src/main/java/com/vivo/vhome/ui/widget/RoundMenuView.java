@@ -205,6 +205,7 @@ public class RoundMenuView extends View {
             if (isFix && roundMenus != null && roundMenus.size() > 0) {
                 RoundMenuItem item = roundMenus.get(0);
                 if (!item.dimmed) {
+                    matrix.reset();
                     matrix.postTranslate(centerX, centerY - item.hintIcon.getHeight() / 2);
                     if (coreMenuDisabled) {
                         canvas.drawBitmap(item.hintIcon, matrix, paint);
@@ -230,7 +231,7 @@ public class RoundMenuView extends View {
                 int distance = (int) distance(centerX, centerY, x, y);
                 if (distance <= centerRadius) {
                     pressedIndex = -1;
-                } else if (distance <= getWidth() / 2) {
+                } else if (distance <= getWidth() / 2 && roundMenus != null && roundMenus.size() > 0) {
                     // The same integer division as onDraw, so hit sectors match the drawn ones.
                     float arcSize = 360 / roundMenus.size();
                     // computeAngle measures clockwise from 12 o'clock, and subtracting 90 converts
@@ -396,7 +397,7 @@ public class RoundMenuView extends View {
     /**
      * Returns whole degrees, clockwise from straight up in screen coordinates, where y grows
      * downward. Example: a point 10 right of and 10 above the centre gives slope 1, atan 45, then
-     * 90 - 45 = 45. A point level with the centre falls to the last branch and returns 0.
+     * 90 - 45 = 45. A point level with the centre gives 90 to the right and 270 to the left.
      */
     public static int computeAngle(float xa, float ya, float xb, float yb) {
         double slope1, slope2, fAngle = 0;
@@ -426,6 +427,10 @@ public class RoundMenuView extends View {
         } else if (xb == xa && yb > ya) {
             //正下方
             fAngle = 180;
+        } else if (xb > xa) {
+            fAngle = 90;
+        } else if (xb < xa) {
+            fAngle = 270;
         } else {
             fAngle = 0;
         }
