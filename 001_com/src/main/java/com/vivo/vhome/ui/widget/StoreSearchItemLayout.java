@@ -88,12 +88,14 @@ public class StoreSearchItemLayout extends RelativeLayout implements View.OnClic
         this.tipTextView.setText(storeSearchInfo.getDescription());
         List<MallCommodityPlatformDetail> platformDetails = storeSearchInfo.getPlatformDetails();
         // Only the first platform detail's price is shown, e.g. "199" shows as "¥199". With no
-        // price, the view keeps its previous text.
+        // price, the view is cleared.
         if (platformDetails != null
                 && platformDetails.size() > 0
                 && !TextUtils.isEmpty(((MallCommodityPlatformDetail) storeSearchInfo.getPlatformDetails().get(0)).getCurrentPrice())) {
             String str = ((MallCommodityPlatformDetail) storeSearchInfo.getPlatformDetails().get(0)).getCurrentPrice();
             priceTextView.setText("¥" + str);
+        } else {
+            priceTextView.setText("");
         }
         String str2 = storeSearchInfo.getCommodityName();
         // Used only when a tag image is shown: eight leading spaces, so "Lamp" becomes "
