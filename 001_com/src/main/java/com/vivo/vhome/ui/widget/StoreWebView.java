@@ -76,7 +76,7 @@ public class StoreWebView extends RelativeLayout {
     protected boolean loggedIn;
     private static boolean isFolded;
     private static boolean isDarkMode;
-    private static boolean modeAdapted;
+    private boolean modeAdapted;
 
 
     public StoreWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -220,6 +220,7 @@ public class StoreWebView extends RelativeLayout {
 
     public void initWebView() {
         webView = new CommonWebView(context);
+        modeAdapted = false;
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 draws the WebView beneath any other children of webViewLayout.
@@ -450,11 +451,11 @@ public class StoreWebView extends RelativeLayout {
                 return;
             }
 
-            // modeAdapted is static, so setModeAdaptation is pushed only after the first page
-            // finish in the process, across all instances. Later changes reach the page only
+            // setModeAdaptation is pushed only after the first page finish of each WebView this
+            // view creates. Later changes reach the page only
             // through onConfigurationChanged or getParamsFromApp. isFolded and isDarkMode here are
             // the static values set in setActivity.
-            if (storeView.webView != null && !modeAdapted) {
+            if (storeView.webView != null && !storeView.modeAdapted) {
                 AppToH5PramsInfo info = new AppToH5PramsInfo();
                 info.setIsExpand(isFolded);
                 info.setDarkMode(isDarkMode);
@@ -463,7 +464,7 @@ public class StoreWebView extends RelativeLayout {
                 storeView.webView.loadUrl("javascript:setModeAdaptation(" + new Gson().toJson(info) + ");");
                 VHomeLog.logInfo("StoreWebView", "StoreWebview onConfigurationChanged: foldState = " + isFolded + ", isDarkMode = "
                         + isDarkMode + ", systemColor = " + systemColor);
-                modeAdapted = true;
+                storeView.modeAdapted = true;
             }
 
             if (storeView.progressBar.getVisibility() != View.GONE) {
