@@ -151,6 +151,8 @@ public final class ViewfinderView extends View {
         Path path = new Path();
         // 我使用了Path来绘制边角
         if (mode == MODE_QR_CODE) {
+            cornerPaint.setColor(ContextCompat.getColor(getContext(), R.color.viewfinder_triangle));
+            cornerPaint.setStrokeWidth(triangleWidth);
             // 左上
             path.moveTo(maskRect.left + triangleLength, maskRect.top + triangleWidth / 2);
             path.lineTo(maskRect.left + triangleWidth / 2, maskRect.top + triangleWidth / 2);
@@ -320,9 +322,12 @@ public final class ViewfinderView extends View {
 
 
     public void setMode(int mode) {
-        // This runs on every call. For an unknown mode it changes nothing. Visibility is decided
+        // This runs for the first mode and for a repeat of the current one; a switch updates the
+        // rects in animateToMode. For an unknown mode it changes nothing. Visibility is decided
         // only on the first mode; later switches leave it as it is.
-        updateMaskRects(finderRect, mode);
+        if (this.mode == -1 || mode == this.mode) {
+            updateMaskRects(finderRect, mode);
+        }
         VHomeLog.logInfo("ViewfinderView", "mode = " + mode + ", mMode = " + this.mode);
         // 首次设置模式(mMode= -1)时直接生效，之后切换模式时执行过渡动画
         if ((mode == MODE_QR_CODE || mode == MODE_REQUEST_ADD_WIFI || mode == MODE_IR_DEVICE)
