@@ -2,7 +2,6 @@ package com.vivo.vhome.ui.widget.decoration;
 
 import android.content.res.Resources;
 import android.graphics.Rect;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -23,7 +22,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public GridSpacingItemDecoration(String mode) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        mSpacing = (int) ((TextUtils.isEmpty(mode) ? 6 : 3) * density);
+        mSpacing = (int) (("mThumbnailCircle".equals(mode) || "mThumbnail".equals(mode) ? 3 : 6) * density);
     }
 
     @Override
