@@ -57,9 +57,9 @@ public class AlertAlbumScreenChooseSuccessLayout extends RelativeLayout {
             picResultView.setText(sucStr + failedStr);
 
             String videoSucStr = getResources().getQuantityString(
-                    R.plurals.nfc_albums_screen_video_result_suc, picSuc > 1 ? 2 : 1, 1);
+                    R.plurals.nfc_albums_screen_video_result_suc, 1, 1);
             String videoFailedStr = getResources().getQuantityString(R.plurals.nfc_albums_screen_video_result_failed,
-                    picFailed > 1 ? 2 : 1, 1);
+                    1, 1);
             if(isVideoSuc){
                 videoResultView.setText(videoSucStr);
             }else {
