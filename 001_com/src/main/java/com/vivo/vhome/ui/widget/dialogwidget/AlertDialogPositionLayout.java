@@ -104,11 +104,13 @@ public class AlertDialogPositionLayout extends LinearLayout {
                 cityPicker.setDisplayValues(cityMap.get(currentProvinceName), 5);
                 int cityIndex = cityPicker.getCurrentItemPosition();
                 String[] cities = (String[])cityMap.get(currentProvinceName);
-                currentCityName = cities[cityIndex];
+                currentCityName = (cityIndex >= 0 && cityIndex < cities.length) ? cities[cityIndex] : "";
                 String[] districts = (String[])districtMap.get(currentCityName);
+                if (districts == null || districts.length == 0)
+                    districts = new String[] {"", ""};
                 districtPicker.setDisplayValues(districts, 5);
                 int districtIndex = districtPicker.getCurrentItemPosition();
-                currentDistrictName = districts[districtIndex];
+                currentDistrictName = (districtIndex >= 0 && districtIndex < districts.length) ? districts[districtIndex] : "";
 
             }
         });
