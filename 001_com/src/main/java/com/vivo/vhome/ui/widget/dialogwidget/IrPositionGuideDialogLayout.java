@@ -93,6 +93,8 @@ public class IrPositionGuideDialogLayout extends RelativeLayout {
             webView.removeAllViews();
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
+            webView.destroy();
+            webView = null;
         }
     }
 }
