@@ -141,9 +141,14 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
         RequestHelper.queryWithCode(new RequestHelper.ResultCallback() {
             @Override
             public void onResponse(int code, Object o) {
-                // A non-success code returns silently: no error view, status unchanged, and the
-                // list stays empty.
+                // A non-success code shows the error view on the UI thread, which sets status 1.
                 if (!RequestHelper.isSuccessCode(code)) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNetworkError();
+                        }
+                    });
                     return;
                 }
                 if (o instanceof String) {
@@ -186,15 +191,15 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
      * @param list 列表
      */
     private void setSelectedTag(List<RecipeTagsBean> list) {
-        // Marks each child whose id is in selectedTagIds, and its parent too. The first parent
-        // with no children ends the whole scan, so later parents are left unmarked.
+        // Marks each child whose id is in selectedTagIds, and its parent too. Parents with no
+        // children are skipped.
         if (CollectionUtils.isCollectionEmpty(list)
                 || CollectionUtils.isCollectionEmpty(selectedTagIds)) {
             return;
         }
         for (RecipeTagsBean t : list) {
             if (CollectionUtils.isCollectionEmpty(t.getTagChildList())) {
-                return;
+                continue;
             }
             for (Integer i : selectedTagIds) {
                 for (RecipeTagsBean tt : t.getTagChildList()) {
@@ -344,9 +349,9 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ids are read again when the response arrives (see submitFilter), so selection
-                // changes made before then are what get posted.
-                submitFilter(adapter.getSelectedIds());
+                // The ids submitted here are the ones posted when the response arrives (see
+                // submitFilter). They are copied, as the adapter reuses its list on every call.
+                submitFilter(new ArrayList<>(adapter.getSelectedIds()));
                 DataReportHelper.reportRecipeFilterTags(adapter.getSelectedNames());
                 reportStayDuration();
                 VHomeLog.logDebug(TAG, "[queryRecipeFiltrateList] result: " + adapter.getSelectedIds().toString());
@@ -412,9 +417,8 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Reads the adapter's selection and status at response time, not at
-                            // the moment Done was tapped.
-                            RxBus.getInstance().post(new RecipeFilterEvent(adapter.getSelectedIds(), status));
+                            // Posts the submitted ids; status is read at response time.
+                            RxBus.getInstance().post(new RecipeFilterEvent(ids, status));
                         }
                     });
                 } else {
