@@ -295,7 +295,7 @@ public class DownloadProgressButton extends AnimButton {
 
         // A zero duration jumps straight to the end value. The update still runs once and
         // schedules a redraw.
-        animator = ValueAnimator.ofFloat(lastProgress, progress).setDuration(0);// 不做缓慢动画
+        animator = ValueAnimator.ofFloat(lastProgress, this.progress).setDuration(0);// 不做缓慢动画
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
