@@ -12,6 +12,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final ItemDragSupport adapter;
     private int spanCount = 1;
+    // The row's alpha before the drag dimmed it, restored when the drop ends.
+    private float dragAlpha = 1f;
 
     public ItemTouchCallback(ItemDragSupport adapter) {
         this.adapter = adapter;
@@ -52,7 +54,16 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof DragItemViewHolder) {
+            dragAlpha = viewHolder.itemView.getAlpha();
             ((DragItemViewHolder) viewHolder).onItemSelected();
+        }
+    }
+
+    @Override
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder instanceof DragItemViewHolder) {
+            ((DragItemViewHolder) viewHolder).onItemClear(dragAlpha);
         }
     }
 }
