@@ -39,6 +39,7 @@ public class DeviceScanAnimView extends View {
     public DeviceScanAnimView(Context context) {
         super(context, (AttributeSet) null);
         alpha = 52;
+        init(context);
     }
 
     /**
@@ -86,6 +87,7 @@ public class DeviceScanAnimView extends View {
         stop();
         radius = 0;
         cycleCount = 0;
+        lastProgress = 0;
         setVisibility(VISIBLE);
         releaseAnimator();
         // Set animator
