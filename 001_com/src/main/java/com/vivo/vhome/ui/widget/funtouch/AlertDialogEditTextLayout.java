@@ -39,9 +39,9 @@ public class AlertDialogEditTextLayout extends LinearLayout {
         super(context, attrs);
         init(context, trimSpaces, isShowToast);
         initViews();
-        // This also turns the warning on, so after construction it is enabled whatever isShowToast
-        // was.
+        // This also turns the warning on, so the flag is set back to isShowToast afterwards.
         setShowToastMaxLength(40);
+        showToastEnabled = isShowToast;
     }
 
     public AlertDialogEditTextLayout(Context context, boolean trimSpaces) {
