@@ -62,11 +62,12 @@ public class BbkSearchTitleView extends RelativeLayout {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
             public void afterTextChanged(Editable s) {
-                // The clear button's visibility is updated here only while a listener is set.
-                // Without one, only setEditText keeps it in step.
-                if (null != s && null != listener) {
+                // The clear button's visibility is updated here whether or not a listener is set.
+                if (null != s) {
                     String keyword = s.toString();
-                    listener.onSearchTextChanged(keyword);
+                    if (null != listener) {
+                        listener.onSearchTextChanged(keyword);
+                    }
                     if (null != delView) {
                         delView.setVisibility(TextUtils.isEmpty(keyword) ? GONE : VISIBLE);
                     }
@@ -117,8 +118,7 @@ public class BbkSearchTitleView extends RelativeLayout {
             // Puts the cursor after the last character, e.g. after "lamp" at position 4.
             editText.setSelection(editText.length());
             if (null != delView) {
-                // Set here as well because the watcher skips this step when no listener is
-                // registered.
+                // Set here as well so the state is explicit right after setting the text.
                 delView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
             }
         }
@@ -143,8 +143,7 @@ public class BbkSearchTitleView extends RelativeLayout {
     }
 
     /**
-     * Stops text-change callbacks. Clearing the field afterwards no longer updates the clear
-     * button from the watcher.
+     * Stops text-change callbacks. The watcher still keeps the clear button in step.
      */
     public void clearListener() {
         listener = null;
