@@ -28,6 +28,7 @@ public class VivoEditMarkupView extends RelativeLayout {
 
     private Context context;
     private LinearLayout itemRoot;
+    private Animation exitAnimation;
 
     public VivoEditMarkupView(Context context) {
         this(context, null);
@@ -133,19 +134,21 @@ public class VivoEditMarkupView extends RelativeLayout {
 
     public void setVisibilityAnim(int visibility) {
         // Asking for the current visibility does nothing, so the animation is not replayed.
-        if (visibility == getVisibility()) {
+        if (visibility == getVisibility() && (View.VISIBLE != visibility || exitAnimation == null)) {
             return;
         }
 
         if (View.VISIBLE == visibility) {
             // Made visible before the enter animation starts, otherwise the animation would run on
             // a hidden view.
+            exitAnimation = null;
             super.setVisibility(visibility);
             startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.funtouch_markupview_enter_anim));
         } else {
             // Any value other than VISIBLE plays the exit animation and ends as GONE, even
             // INVISIBLE. The view keeps its current visibility until the animation ends.
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.funtouch_markupview_exit_anim);
+            exitAnimation = animation;
             startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -154,7 +157,10 @@ public class VivoEditMarkupView extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(View.GONE);
+                    if (exitAnimation == animation) {
+                        exitAnimation = null;
+                        setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
