@@ -70,6 +70,7 @@ public class VivoTabLayout extends LinearLayout {
      */
     public void addTabs(ArrayList<TabItem> list) {
         removeAllViewsInLayout();
+        tabViews.clear();
 
         if (list == null || list.size() == 0) {
             return;
@@ -243,8 +244,8 @@ public class VivoTabLayout extends LinearLayout {
         for (TabViewHolder tabHolder : tabViews) {
             if (tabHolder != null) {
                 Object object = tabHolder.titleView.getTag();
-                if (object instanceof Integer) {
-                    if (index == (Integer) object) {
+                if (object instanceof TabItem) {
+                    if (index == ((TabItem) object).index) {
                         bindTabIcon(tabHolder, tabItem);
                     }
                 }
