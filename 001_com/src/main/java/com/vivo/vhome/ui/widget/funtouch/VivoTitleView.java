@@ -149,16 +149,17 @@ public class VivoTitleView extends VToolbar {
             return null;
         }
 
+        int offset = menuItemIds.size();
         for (MenuItemInfo item : items) {
             int id = a(item.getButtonName());
             menuItemIds.add(id);
         }
 
-        for (int i = 0; i < menuItemIds.size(); i++) {
-            a(menuItemIds.get(i), items.get(i).getTalkbackString());
+        for (int i = 0; i < items.size(); i++) {
+            a(menuItemIds.get(offset + i), items.get(i).getTalkbackString());
             String doubleTapHintStr = items.get(i).getTalkbackDoubleClickString();
             if (!TextUtils.isEmpty(doubleTapHintStr)) {
-                AccessibilityUtils.setClickActionLabel(b(menuItemIds.get(i)), doubleTapHintStr);
+                AccessibilityUtils.setClickActionLabel(b(menuItemIds.get(offset + i)), doubleTapHintStr);
             }
         }
 
