@@ -56,8 +56,13 @@ public class MentalExamItemLayout extends RelativeLayout implements View.OnClick
 	}
 
 	private void loadImage(String url, ImageView img) {
-		// An empty url leaves the current image unchanged. No placeholder is set here.
-		if (TextUtils.isEmpty(url) || img == null) {
+		// An empty url replaces the current image with the placeholder that the loader's options
+		// use for an empty url.
+		if (img == null) {
+			return;
+		}
+		if (TextUtils.isEmpty(url)) {
+			img.setImageResource(R.drawable.img_default_bg);
 			return;
 		}
 		ImageLoader2.loadImage(url, img, true, 12, null);
