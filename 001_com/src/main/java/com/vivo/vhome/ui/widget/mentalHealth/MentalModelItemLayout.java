@@ -53,10 +53,12 @@ public class MentalModelItemLayout extends RelativeLayout implements View.OnClic
 		this.modelData = data;
 		titleView.setText(data.getTitle());
 		statusView.setText(data.getStatus());
-		// The score is shown only when it is positive. Otherwise scoreView keeps its earlier text.
+		// The score is shown only when it is positive. Otherwise scoreView is cleared.
 		if (data.getScore() > 0) {
 			// The score is turned into a string before being passed as the format argument.
 			scoreView.setText(context.getString(R.string.mental_health_model_score, data.getScore() + ""));
+		} else {
+			scoreView.setText("");
 		}
 		imageView.setImageResource(data.getImg());
 	}
