@@ -102,8 +102,8 @@ public abstract class VivoCommonBannerBase<L extends RecyclerView.LayoutManager,
     }
 
     public void bindData(List<?> items, final BannerClickListener listener, boolean autoPlay) {
-        // Cleared first so setPlaying ignores calls made during setup. It is set back to true only
-        // on the path below that builds a new adapter.
+        // Cleared first so setPlaying ignores calls made during setup. It is set back to true once
+        // the adapter exists and the items are in place.
         initialized = false;
         this.setVisibility(View.VISIBLE);
 
@@ -153,6 +153,7 @@ public abstract class VivoCommonBannerBase<L extends RecyclerView.LayoutManager,
             }
             cards = (List<OperationCardInfo>) items;
         }
+        initialized = true;
 
         // A single card on a non-compact screen always uses the wide card style.
         if(items.size() == 1 && !isCompactLayout){
