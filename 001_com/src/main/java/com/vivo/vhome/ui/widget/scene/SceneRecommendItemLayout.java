@@ -240,11 +240,15 @@ public class SceneRecommendItemLayout extends RelativeLayout implements View.OnC
     }
 
     /**
-     * Does nothing for an empty URL or a null view, so the placeholder stays. Both callbacks make
+     * Does nothing for a null view. For an empty URL it clears any earlier request on the view, so
+     * the placeholder shows. Both callbacks make
      * the view visible and return false, so Glide still applies the outcome to the view itself.
      */
     private void loadImage(final String url, final ImageView imageView) {
         if (TextUtils.isEmpty(url) || imageView == null) {
+            if (imageView != null) {
+                Glide.with(context).clear(imageView);
+            }
             return;
         }
         Glide.with(context).load(url)
