@@ -18,6 +18,7 @@ public class SceneTitleItemLayout extends RelativeLayout {
 
     private TextView titleText = null;
     private TextView subTitleText = null;
+    private int defaultSubTitleTopMargin = 0;
 
 
     public SceneTitleItemLayout(Context context) {
@@ -41,6 +42,7 @@ public class SceneTitleItemLayout extends RelativeLayout {
 
         titleText = findViewById(R.id.title);
         subTitleText = findViewById(R.id.sub_title);
+        defaultSubTitleTopMargin = ((LayoutParams) subTitleText.getLayoutParams()).topMargin;
 
         // 字体加粗
         ScreenUtils2.setFontWeight(titleText, 600);
@@ -70,10 +72,13 @@ public class SceneTitleItemLayout extends RelativeLayout {
             // Adds an 18dp top gap above the manual heading wherever it appears. The auto heading
             // gets the gap only past position 1, not at position 0 or 1. Matching relies on the
             // name equalling these resource strings exactly.
+            LayoutParams layoutParams = (LayoutParams) subTitleText.getLayoutParams();
             if ((autoTitle.equals(titleName) && position > 1) || manualTitle.equals(titleName)) {
-                LayoutParams layoutParams = (LayoutParams) subTitleText.getLayoutParams();
                 layoutParams.topMargin = ScreenUtils2.dpToPx(18);
+            } else {
+                layoutParams.topMargin = defaultSubTitleTopMargin;
             }
+            subTitleText.setLayoutParams(layoutParams);
 
         }
     }
