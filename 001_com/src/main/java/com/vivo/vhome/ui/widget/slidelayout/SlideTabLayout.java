@@ -175,6 +175,15 @@ public class SlideTabLayout extends RelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (tabAdapter != null) {
+            tabAdapter.setOnRoomSelectListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
