@@ -278,6 +278,8 @@ public class AccessibilityUtils {
                             if (result) {
                                 break;
                             }
+                        } else {
+                            cursor.close();
                         }
                     }
                 }
