@@ -106,6 +106,9 @@ public class AesIotUtils {
             String iv = src.optString(KEY_IV);
 
             String str = decryptAes(content, recoverKeySegment(content, key), recoverKeySegment(content, iv));
+            if (str == null) {
+                return data;
+            }
 
             JSONObject contentTmp = new JSONObject();
             contentTmp.put(KEY_CONTENT, str);
@@ -124,7 +127,7 @@ public class AesIotUtils {
             Cipher cipher = getAesCipher(Cipher.DECRYPT_MODE, keyStr, ivStr);
             if (cipher != null) {
                 byte[] ciphertext = cipher.doFinal(base64Decode(content));
-                return new String(ciphertext).trim();
+                return new String(ciphertext);
             }
         } catch (Exception e) {
             VHomeLog.logErrorWithTag(TAG, "[decode] error: " + e.getMessage());
