@@ -73,6 +73,11 @@ public class DateUtils2 {
 		int thisWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 		// Read before setTime, so this holds today's weekday.
 		int from = calendar.get(Calendar.DAY_OF_WEEK);
+		// Times in the same or an adjacent week are less than two weeks apart, so a matching week
+		// number from another year is not counted.
+		if (Math.abs(calendar.getTimeInMillis() - millis) >= 14L * 24 * 60 * 60 * 1000) {
+			return false;
+		}
 
 		calendar.setTime(new Date(millis));
 		int targetWeek = calendar.get(Calendar.WEEK_OF_YEAR);
