@@ -120,9 +120,10 @@ public class DeviceIconLoader {
             DeviceInfo deviceInfo = (DeviceInfo) info;
             String logoUrl = deviceInfo.getLogoUrl();
             if (TextUtils.isEmpty(logoUrl)) {
-                // With no URL, the drawable comes only from the class id; see getIconResource for
-                // its -1 result.
-                iconView.setImageResource(getIconResource(deviceInfo.getClassId()));
+                // With no URL, the drawable comes from the class id, or the generic default when
+                // getIconResource has no mapping for it.
+                int iconRes = getIconResource(deviceInfo.getClassId());
+                iconView.setImageResource(iconRes > 0 ? iconRes : R.drawable.device_icon_default);
             } else {
                 // Same placeholder-then-clear flow as loadUrlImage.
                 iconView.setBackgroundResource(R.drawable.device_default_icon);
@@ -224,7 +225,8 @@ public class DeviceIconLoader {
         String logoUrl = deviceInfo.getLogoUrl();
         long classId = deviceInfo.getClassId();
         if (TextUtils.isEmpty(logoUrl)) {
-            iconView.setImageResource(getIconResource(classId));
+            int iconRes = getIconResource(classId);
+            iconView.setImageResource(iconRes > 0 ? iconRes : R.drawable.device_icon_default);
         } else {
             ImageLoadUtils.loadRoundOrRectImage(logoUrl, iconView, true, new ImageLoadingListener() {
                 @Override
