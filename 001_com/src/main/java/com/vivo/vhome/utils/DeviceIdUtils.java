@@ -17,7 +17,8 @@ public class DeviceIdUtils {
 
     /**
      * Cached in memory after the first non-empty result. On Android 10+ with identifier support,
-     * it uses that id, or a random UUID if the id is empty, and stores it in prefs. Otherwise, or
+     * it uses that id, or the value stored in prefs, or a random UUID if both are empty, and
+     * stores it in prefs. Otherwise, or
      * on error, it falls back to the telephony helper.
      */
     public static String getImei() {
@@ -27,6 +28,9 @@ public class DeviceIdUtils {
         try {
             if (HomeSettings.isAndroidTenOrAbove() && IdentifierHelper.isSupported(AppContext.context)) {
                 String idm = IdentifierHelper.getDeviceId(AppContext.context);
+                if(TextUtils.isEmpty(idm)) {
+                    idm = PrefsUtils.getString("i", "");
+                }
                 if(TextUtils.isEmpty(idm)) {
                     idm = UUID.randomUUID().toString();
                 }
@@ -46,7 +50,10 @@ public class DeviceIdUtils {
     public static String getEmmcId() {
         // Tries the UFS id, then the eMMC CID. A hit is trimmed and kept in memory and prefs.
         // Skipped when prefs already hold a value.
-        if(TextUtils.isEmpty(emmcId) && TextUtils.isEmpty(PrefsUtils.getString(EMMC_ID_KEY, ""))) {
+        if(TextUtils.isEmpty(emmcId)) {
+            emmcId = PrefsUtils.getString(EMMC_ID_KEY, "");
+        }
+        if(TextUtils.isEmpty(emmcId)) {
             String emmcid = IoUtils.readFileToString("/sys/ufs/ufsid");
             if (TextUtils.isEmpty(emmcid)) {
                 emmcid = IoUtils.readFileToString("/sys/block/mmcblk0/device/cid");
