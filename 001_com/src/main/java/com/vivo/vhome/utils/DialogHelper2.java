@@ -724,7 +724,7 @@ public class DialogHelper2 {
             neutralButton.setTextColor(color);
             neutralButton.setStrokeColor(color);
         } else if (dialog instanceof AlertDialog) {
-            // For AlertDialog, the positive and negative buttons get the delete colour and one
+            // For AlertDialog, the positive and neutral buttons get the delete colour and one
             // shared background Drawable instance, with a 3 dp stroke.
             Drawable background = context.getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok);
             if (background instanceof GradientDrawable) {
@@ -735,9 +735,9 @@ public class DialogHelper2 {
             Button positiveButton = alertDialog.getButton(-1);
             positiveButton.setTextColor(color);
             positiveButton.setBackground(background);
-            Button negativeButton = alertDialog.getButton(-2);
-            negativeButton.setTextColor(color);
-            negativeButton.setBackground(background);
+            Button neutralButton = alertDialog.getButton(-3);
+            neutralButton.setTextColor(color);
+            neutralButton.setBackground(background);
         }
 
         return dialog;
