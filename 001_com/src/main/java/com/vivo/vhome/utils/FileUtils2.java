@@ -423,8 +423,11 @@ public class FileUtils2 {
         }
         file.createNewFile();
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-        bufferedOutputStream.write(mBytes);
-        bufferedOutputStream.flush();
-        IoUtils.closeQuietly(bufferedOutputStream);
+        try {
+            bufferedOutputStream.write(mBytes);
+            bufferedOutputStream.flush();
+        } finally {
+            IoUtils.closeQuietly(bufferedOutputStream);
+        }
     }
 }
