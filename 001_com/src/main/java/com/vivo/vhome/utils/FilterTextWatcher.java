@@ -13,6 +13,8 @@ import java.util.regex.Pattern;
  */
 public class FilterTextWatcher implements TextWatcher {
     private String previousText = "";
+    private int changeStart = 0;
+    private int changeCount = 0;
     private boolean emojiOnly = false;
 
     public interface FilterResultListener {
@@ -34,6 +36,8 @@ public class FilterTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeStart = start;
+        changeCount = count;
     }
 
     @Override
@@ -48,10 +52,10 @@ public class FilterTextWatcher implements TextWatcher {
         if (emojiOnly) {
             int newLength = str.length();
             int oldLength = previousText.length();
-            // Only growth is checked, and only the tail beyond the old length. On a match the
+            // Only growth is checked, and only the newly inserted characters. On a match the
             // listener receives the previous text with isSpecial true, so it can restore it.
             if (newLength > oldLength) {
-                String emoji = str.substring(oldLength, newLength);
+                String emoji = str.substring(changeStart, changeStart + changeCount);
                 if (containsEmoji(emoji)) {
                     if (listener != null) {
                         listener.onFilterResult(previousText, true);
