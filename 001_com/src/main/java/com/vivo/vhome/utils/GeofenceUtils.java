@@ -175,11 +175,11 @@ public class GeofenceUtils {
                 ArrayList<SceneActionInfo> newActionList = newSceneInfo.getActionList();
                 if ((null == oldActionList) || (null == newActionList)
                         || (oldActionList.size() != newActionList.size())) {
-                    changed = false;
+                    changed = oldActionList != newActionList;
                 } else {
                     changed = false;
                     for (int i = 0; i < oldActionList.size(); i++) {
-                        changed = oldActionList.get(i).getActionValue() != newActionList.get(i).getActionValue();
+                        changed |= oldActionList.get(i).getActionValue() != newActionList.get(i).getActionValue();
                     }
                 }
             }
