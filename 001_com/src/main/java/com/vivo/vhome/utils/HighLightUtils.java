@@ -40,9 +40,9 @@ public class HighLightUtils {
                 return null;
             }
             spannable = new SpannableString(targeStr);
-            // Matches are found in the lowercased copy, but spans go on the original text. This
-            // only lines up while toLowerCase keeps the string length unchanged.
-            SpannableString s = new SpannableString(targeStr.toLowerCase());
+            // Matches are found case-insensitively in a copy of the text, and spans go on the
+            // original text at the same offsets.
+            SpannableString s = new SpannableString(targeStr);
             try {
                 for (char keyword : keywords) {
                     // Pattern.quote makes a character such as '.' or '*' match literally.
@@ -87,7 +87,7 @@ public class HighLightUtils {
             if (p == null) {
                 return null;
             }
-            Matcher m = p.matcher(targeStr.toLowerCase());
+            Matcher m = p.matcher(targeStr);
             // Every non-overlapping match is coloured. For example, "ab" in "abab" gets spans 0-2
             // and 2-4.
             while (m.find()) {
