@@ -251,7 +251,7 @@ public class HomeSettings {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             return info.metaData.getBoolean("wifi.pwd.support", false);
         }
 
