@@ -55,11 +55,13 @@ public class ImeiUtils {
         if (TextUtils.isEmpty(imei)) {
             imei = DeviceIdUtils.getAndroidId(VHomeApplication.getInstance());
         }
+        if (TextUtils.isEmpty(imei)) {
             imei = ReflectHelper.FtTelephonyHelper.getImei();
             // The result is never null.
             if(imei == null){
                 imei = "";
             }
+        }
         return imei;
     }
 
