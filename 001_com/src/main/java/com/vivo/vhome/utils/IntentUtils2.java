@@ -1577,7 +1577,7 @@ public class IntentUtils2 {
         }
         // At most 10 items can be shared; 11 or more shows a toast and launches nothing.
         if (deviceInfoList.size() > 10) {
-            ToastUtils.showToast((Activity) context, R.string.shared_max_toast); // 不能超过10个
+            ToastUtils.showToast(context, R.string.shared_max_toast); // 不能超过10个
             return;
         }
         Intent intent = new Intent(context, ShareDeviceActivity.class);
@@ -1645,7 +1645,7 @@ public class IntentUtils2 {
             return;
         }
         if (deviceInfoList.size() > 10) {
-            ToastUtils.showToast((Activity) context, R.string.shared_max_toast); // 不能超过10个
+            ToastUtils.showToast(context, R.string.shared_max_toast); // 不能超过10个
             return;
         }
         Intent intent = new Intent(context, ShareDeviceActivity.class);
