@@ -252,7 +252,7 @@ public class IrButtonFactory {
         }
         if (map.containsKey(906)) {
             IrButtonInfo info = new IrButtonInfo();
-            info.setName(context.getString(R.string.kinds_of_delay, "8H"));
+            info.setName(context.getString(R.string.kinds_of_timing, "8H"));
             info.setId(906);
             info.setLayoutIsEnable(true);
             info.setType(3);
