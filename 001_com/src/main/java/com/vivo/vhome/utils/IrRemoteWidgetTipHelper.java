@@ -26,7 +26,7 @@ public class IrRemoteWidgetTipHelper {
     private static Dialog tipDialog;
 
     /**
-     * For each stored counter whose device is in deviceInfoList and whose counter allows it, this
+     * For the first stored counter whose device is in deviceInfoList and whose counter allows it, this
      * updates the counter, reports the tip and posts the dialog to the UI thread. It does nothing
      * for a null or finishing activity or an empty list.
      */
@@ -80,8 +80,8 @@ public class IrRemoteWidgetTipHelper {
                 VHomeLog.logDebug(TAG, "[showAddRemoteAppWidgetDialogIfNeeded] deviceId=" + deviceId + ", counter is null");
                 continue;
             }
-            // The loop does not stop at the first match. Every eligible device posts its own task,
-            // and each task cancels the current tipDialog before creating its own.
+            // The loop stops at the first eligible device, which posts its own task,
+            // and that task cancels the current tipDialog before creating its own.
             if (counter.isShowTipDialog()) {
                 counter.update(deviceId);
                 final String deviceName = deviceInfo.getDeviceName();
@@ -125,6 +125,7 @@ public class IrRemoteWidgetTipHelper {
                         });
                     }
                 });
+                break;
             } else {
                 VHomeLog.logDebug(TAG, "[showAddRemoteAppWidgetDialogIfNeeded] deviceId=" + deviceId + ", show count=" + counter.getCount());
             }
@@ -203,8 +204,8 @@ public class IrRemoteWidgetTipHelper {
             }
             if (counter.isShowTipDialog()) {
                 VHomeLog.logVerbose(TAG, "[showAddRemoteAppWidgetDialogIfNeeded] deviceId=" + deviceId + ", show count=" + counter.getCount() + ", name=" + deviceInfo.getDeviceName());
-                // No counter is changed in this method, so save writes the map back as it was
-                // loaded.
+                // isShowTipDialog has just marked this counter as shown; when save is set, the
+                // map is written back so the mark is kept.
                 if (save) {
                     IrPrefsHelper.saveIrControlPageShowCounter(map);
                 }
