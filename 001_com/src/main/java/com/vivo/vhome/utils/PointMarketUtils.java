@@ -112,10 +112,16 @@ public class PointMarketUtils {
                 // Stops at the first entry named "rs" whose value is 11. "rs" entries with other
                 // values are skipped and the scan continues.
                 for (int i = 0; i < listParam.size(); i++) {
-                    if (listParam.get(i).getName().equals(RS_POINT_MARKET)) {
+                    if (RS_POINT_MARKET.equals(listParam.get(i).getName())) {
                         String value = listParam.get(i).getValue();
                         VHomeLog.logInfo(TAG, "PointMarketSdk rs = " + value);
-                        if (Integer.valueOf(value).intValue() == RS_POINT_VALUE) {
+                        int rsValue;
+                        try {
+                            rsValue = Integer.parseInt(value);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
+                        if (rsValue == RS_POINT_VALUE) {
                             // answer, this scheme is belong to point market
                             if(!sdkInitialized || pointSdk == null){
                                 if(AccountManager.getInstance().isLoggedIn())initSdk();
