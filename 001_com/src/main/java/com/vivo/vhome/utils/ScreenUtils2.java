@@ -265,7 +265,7 @@ public class ScreenUtils2 {
             return;
         }
         // Replaces all existing visibility flags with this single one.
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     public static void setDecorBackgroundColor(Activity activity, int colorRes) {
