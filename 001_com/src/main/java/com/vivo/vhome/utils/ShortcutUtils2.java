@@ -249,7 +249,11 @@ public class ShortcutUtils2 {
         Resources res = context.getResources();
         shortcutBitmap = BitmapUtils.composeWatermark(shortcutBitmap, BitmapFactory.decodeResource(res, R.drawable.ic_shortcut_watermark));
 
-        // Unlike the device variants, this path goes on even if the watermark step returns null.
+        // Like the device variants, nothing is pinned if the watermark step returns null.
+        if (shortcutBitmap == null) {
+            VHomeLog.logDebug(TAG, "shortcutBitmap = null,can't create phone cast shortcut");
+            return;
+        }
         VHomeLog.logDebug(TAG, "createPhoneCastShortcut " + name + ", id " + packageName);
 
         Intent deviceIntent = new Intent("vivo.intent.action.VHOME_INNER_JUMP");
