@@ -19,7 +19,7 @@ public class SpanUtils {
         if (text == null) {
             return "";
         }
-        return text.length() <= maxLength ? text : text.substring(0, maxLength) + "…";
+        return text.length() <= maxLength ? text : text.substring(0, Math.max(0, maxLength - 1)) + "…";
     }
 
     /**
