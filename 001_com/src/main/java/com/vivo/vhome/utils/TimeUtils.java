@@ -34,8 +34,8 @@ public class TimeUtils {
      * @return true-超过1天，false-未超过1天
      */
     public static boolean isOlderThanOneDay(long lastRefreshTime) {
-        // Integer division counts whole days only.
-        if ((System.currentTimeMillis() - lastRefreshTime) / (24 * 60 * 60 * 1000) > 1) {
+        // Elapsed milliseconds are compared against one full day.
+        if (System.currentTimeMillis() - lastRefreshTime > 24L * 60 * 60 * 1000) {
             return true;
         }
         return false;
@@ -47,7 +47,7 @@ public class TimeUtils {
      * @return true-超过7天，false-未超过7天
      */
     public static boolean isOlderThanSevenDays(long lastRefreshTime) {
-        if ((System.currentTimeMillis() - lastRefreshTime) / (24 * 60 * 60 * 1000) > 7) {
+        if (System.currentTimeMillis() - lastRefreshTime > 7L * 24 * 60 * 60 * 1000) {
             return true;
         }
         return false;
