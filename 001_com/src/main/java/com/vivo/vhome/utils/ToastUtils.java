@@ -63,9 +63,9 @@ public class ToastUtils {
     private static void showToastInternal(Context context, final String message) {
         long now = SystemClock.elapsedRealtime();
         if (sShortToast == null) {
-            // The first toast is built from the caller's context and kept for later calls,
+            // The first toast is built from the caller's application context and kept for later calls,
             // including those that go through showShortToastInternal.
-            sShortToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            sShortToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             sShortToast.show();
             sLastShortMessage = message;
         } else if (TextUtils.equals(message, sLastShortMessage)) {
@@ -189,7 +189,7 @@ public class ToastUtils {
      * @param yOffset 距底部偏移
      */
     public static void showBottomToast(final Activity activity, final String message, final int yOffset) {
-        // Finishing activities are skipped because the toast would be built on their context.
+        // Finishing activities are skipped.
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -216,7 +216,7 @@ public class ToastUtils {
      */
     private static void showBottomToastInternal(final Context context, final String message, final int yOffset) {
         if (sBottomToast == null) {
-            sBottomToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            sBottomToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             sBottomToast.setGravity(Gravity.BOTTOM, 0, yOffset);
             sBottomToast.show();
             sLastBottomMessage = message;
