@@ -214,7 +214,9 @@ public class VHomeLog {
                 logData.put("log", content);
                 logData.put("level", level);
                 logData.put("tag", tag);
-                logData.put("time", logTimeFormat.format(new Date()));
+                synchronized (logTimeFormat) {
+                    logData.put("time", logTimeFormat.format(new Date()));
+                }
                 logData.put("imei", ImeiUtils.getImei());
             } catch (JSONException e) {
                 VHomeLog.logErrorWithTag("VHome-", "[uploadLogInfo], e = " + e);
