@@ -360,7 +360,7 @@ public class VHomeUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             // Returns false when the service is not installed or the flag is absent.
             return info.metaData.getBoolean("wifi.pwd.support", false);
         }
