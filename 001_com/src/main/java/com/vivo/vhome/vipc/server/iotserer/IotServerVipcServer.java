@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vivo.vhome.controller.DeviceStatusManager;
 import com.vivo.vhome.iot.dev.IotDevPluginProxy;
 import com.vivo.vhome.utils.VHomeLog;
@@ -123,14 +124,14 @@ public class IotServerVipcServer {
                     // DYNAMIC updates a single watch, and only when code is 0. It is never
                     // forwarded to VipcDeviceSync.
                     case 3:
-                        if (watchRequestData.code == 0) {
+                        if (watchRequestData.code == 0 && watchRequestData.params != null) {
                             DeviceStatusManager.getInstance().updateWatchBean(watchRequestData.params.device);
                         }
                         break;
                     default:
                         break;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 VHomeLog.logErrorWithTag(TAG, "[process] e = " + e.getMessage());
             }
             return Response.obtainError(0, "begin request data");
