@@ -109,7 +109,7 @@ public class SmartLifeVipcServer {
                         if (VHomeLog.debugBuild) {
                             VHomeLog.logDebug(TAG, "[process] appNotifyReponse = " + appNotifyReponse);
                         } else {
-                            VHomeLog.logDebug(TAG, "[process] appNotifyReponse = " + appNotifyReponse.pkg);
+                            VHomeLog.logDebug(TAG, "[process] appNotifyReponse = " + (appNotifyReponse == null ? null : appNotifyReponse.pkg));
                         }
                         sendInfoToPlugin(appNotifyReponse, null);
                     } catch (JsonSyntaxException e) {
@@ -121,7 +121,7 @@ public class SmartLifeVipcServer {
                         if (VHomeLog.debugBuild) {
                             VHomeLog.logDebug(TAG, "[process] incomingInfo = " + incomingCallInfo);
                         } else {
-                            VHomeLog.logDebug(TAG, "[process] incomingInfo = " + incomingCallInfo.status);
+                            VHomeLog.logDebug(TAG, "[process] incomingInfo = " + (incomingCallInfo == null ? null : incomingCallInfo.status));
                         }
                         sendInfoToPlugin(null, incomingCallInfo);
                     } catch (JsonSyntaxException e) {
