@@ -364,6 +364,7 @@ public class DeviceConfigPresenter {
                         if (TextUtils.equals(d.getCpDeviceId(), deviceInfo.getCpDeviceId())) {
                             result = true;
                             deviceInfo.setCpDeviceType(d.getCpDeviceType());
+                            deviceInfo.setDeviceUid(d.getDeviceUid());
                             // The MAC goes the other way, from the local object into the server
                             // record. This keeps it in what syncAddedDevices stores.
                             d.setDeviceMac(deviceInfo.getDeviceMac());
