@@ -92,7 +92,7 @@ public class VipcDatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL(sql3);
                     String sql4 = "alter table notification add blob_data blob";
                     db.execSQL(sql4);
-                    // falls through: these versions also need the type column
+                    break;
                 case 3:
                     String sql5 = "alter table notification add type integer not null default 0";
                     db.execSQL(sql5);
