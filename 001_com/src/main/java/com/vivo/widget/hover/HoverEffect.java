@@ -600,8 +600,11 @@ public class HoverEffect {
         if (!shouldDispatch(event)) {
             return;
         }
-        // Kept for enterPoint.
-        mMotionEvent = event;
+        // A copy is kept for enterPoint.
+        if (mMotionEvent != null) {
+            mMotionEvent.recycle();
+        }
+        mMotionEvent = MotionEvent.obtain(event);
 
         int action = event.getAction();
         long time = event.getEventTime();
@@ -622,6 +625,7 @@ public class HoverEffect {
                 HoverLog.logDebug("dispatchHoverEvent : " + action + " , event : " + event);
                 if (mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
+                        removeHoverExitCheck();
                         // 同一次按下的 up 之后 16 毫秒内到达的 enter 事件忽略
                         long currentDownTime = event.getDownTime();
                         // On API 34 and above, an enter that shares the down time of the last
@@ -667,8 +671,8 @@ public class HoverEffect {
                 HoverLog.logDebug("dispatchHoverEvent : " + action + " , event : " + event);
                 if (mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
-                        // On API 34 and above the exit is deferred 16 ms. Only an ACTION_DOWN
-                        // cancels the pending check on this level.
+                        // On API 34 and above the exit is deferred 16 ms. An ACTION_DOWN or a new
+                        // hover enter cancels the pending check on this level.
                         postHoverExitCheck();
                     } else if (OVER_R_VERSION) {
                         mHoverEventHelper.onHoverMove(x, y);
