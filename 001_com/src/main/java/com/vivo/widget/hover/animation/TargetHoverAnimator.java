@@ -170,8 +170,8 @@ public class TargetHoverAnimator extends HoverAnimator {
         View targetView = view.getTargetView();
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat(targetView, "scaleX", view.getScaleCoefficient(), 1.0f),
-                ObjectAnimator.ofFloat(targetView, "scaleY", view.getScaleCoefficient(), 1.0f),
+                ObjectAnimator.ofFloat(targetView, "scaleX", targetView.getScaleX(), 1.0f),
+                ObjectAnimator.ofFloat(targetView, "scaleY", targetView.getScaleY(), 1.0f),
                 ObjectAnimator.ofFloat(targetView,"translationX",
                     view.getTargetView().getTranslationX(),view.getOriginTranslationX()),
                 ObjectAnimator.ofFloat(targetView,"translationY",
