@@ -820,11 +820,13 @@ public abstract class HoverEventHelper {
     }
 
     /**
-     * A null root is stored and nothing else happens. Otherwise this creates a new
+     * The layout listener is first removed from any previous root. A null root is then stored and
+     * nothing else happens. Otherwise this creates a new
      * TargetHoverAnimator and replaces any animator set earlier, so call setAnimator afterwards to
      * keep a custom one. hoverView must be non-null.
      */
     public void attachToRoot(ViewGroup rootGroup) {
+        detachLayoutListener();
         this.rootGroup = rootGroup;
         if (this.rootGroup != null) {
             this.rootGroup.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
