@@ -29,11 +29,11 @@ public abstract class Scene {
     }
 
     /**
-     * Always returns 150, whatever the target or the duration field holds.
+     * Returns the duration field, whatever the target.
      * SceneDelegate.getDuration calls this method, not getDuration().
      */
     public long getDurationFor(TargetView target) {
-        return 150;
+        return duration;
     }
 
     public float getScaleX() {

@@ -58,7 +58,8 @@ public class SceneDelegate {
     }
 
     /**
-     * Uses getDurationFor, so Scene's default is 150 ms whatever its duration field holds.
+     * Uses getDurationFor, so Scene's default is its duration field, 150 ms unless a subclass
+     * assigns another.
      */
     public long getDuration(TargetView target) {
         if (scene != null) {
