@@ -307,6 +307,10 @@ public class MultiShadowHelper extends HoverEventHelper {
                         layoutToTarget(offsetX, offsetY);
                         status = Status.TARGET;
                         lastTarget = currentTarget;
+                    } else {
+                        // The hit is not taken while re-entry is blocked.
+                        status = Status.NONE;
+                        currentTarget = null;
                     }
                 } else {
 //                    没有目标正常的移动
