@@ -160,7 +160,7 @@ public abstract class RadialView extends AbsHoverView {
                 ObjectAnimator.ofFloat(this, "translationX", getTranslationX(), initTranslationX);
         ObjectAnimator translationY =
                 ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), initTranslationY);
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 0f);
         animator = new AnimatorSet();
         animator.playTogether(scaleX, scaleY, alpha, translationX, translationY);
         animator.setDuration(117);
