@@ -50,6 +50,8 @@ public class ShadowView extends AbsHoverView {
     private boolean inAnimation = false;
     private int mLastX;
     private int mLastY;
+    private Rect mEnterPosition;
+    private Rect mExitPosition;
     private final ViewGroup mParent;
 
     /**
@@ -241,6 +243,7 @@ public class ShadowView extends AbsHoverView {
         PropertyValuesHolder alphaValue = PropertyValuesHolder.ofFloat("alpha", startAlpha, mInnerShape.getRadius());
         PropertyValuesHolder hsvValue = PropertyValuesHolder.ofFloat("color", 0, 1);
         PropertyValuesHolder arrowValue = PropertyValuesHolder.ofInt("arrow", animator, 1);
+        mEnterPosition = startPosition;
         // The animator and its listeners are built once; later calls only swap in new values at
         // setValues().
         if (mEnterAnimator == null) {
@@ -264,8 +267,8 @@ public class ShadowView extends AbsHoverView {
 
                     int x = (int) animation.getAnimatedValue("positionX");
                     int y = (int) animation.getAnimatedValue("positionY");
-                    int dx = x - startPosition.centerX();
-                    int dy = y - startPosition.centerY();
+                    int dx = x - mEnterPosition.centerX();
+                    int dy = y - mEnterPosition.centerY();
                     mCurrentShape.setWidth((int) animation.getAnimatedValue("width"));
                     mCurrentShape.setHeight((int) animation.getAnimatedValue("height"));
                     mCurrentShape.setColor((int) animation.getAnimatedValue("radius"));
@@ -273,9 +276,9 @@ public class ShadowView extends AbsHoverView {
                     // This offsets the caller's Rect in place. Its centre then equals (x,y), so
                     // the next frame's delta is measured from here. For example, centre 100 and x
                     // 110 give dx 10, and the new centre is 110.
-                    startPosition.offset(dx, dy);
-                    layout(startPosition.left, startPosition.top,
-                            startPosition.right, startPosition.bottom);
+                    mEnterPosition.offset(dx, dy);
+                    layout(mEnterPosition.left, mEnterPosition.top,
+                            mEnterPosition.right, mEnterPosition.bottom);
                     setAlpha(mCurrentShape.getRadius());
                     invalidate();
                 }
@@ -368,6 +371,7 @@ public class ShadowView extends AbsHoverView {
         PropertyValuesHolder hsvValue = PropertyValuesHolder.ofFloat("color", 0, 1);
 
         PropertyValuesHolder arrowValue = PropertyValuesHolder.ofInt("arrow", animator, 9);
+        mExitPosition = startPosition;
         if (mExitAnimator == null) {
             mExitAnimator = new ValueAnimator();
             mExitAnimator.setInterpolator(mInterpolator);
@@ -399,9 +403,9 @@ public class ShadowView extends AbsHoverView {
                     mCurrentShape.setColor((int) animation.getAnimatedValue("radius"));
                     mCurrentShape.setRadius((float) animation.getAnimatedValue("alpha"));
 
-                    startPosition.offset(dx, dy);
-                    layout(startPosition.left, startPosition.top,
-                            startPosition.right, startPosition.bottom);
+                    mExitPosition.offset(dx, dy);
+                    layout(mExitPosition.left, mExitPosition.top,
+                            mExitPosition.right, mExitPosition.bottom);
                     setAlpha(mCurrentShape.getRadius());
                     invalidate();
                 }
