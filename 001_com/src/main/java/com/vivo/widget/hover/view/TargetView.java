@@ -320,6 +320,9 @@ public class TargetView implements Comparable<TargetView> {
      * clears the reference.
      */
     public void setDownAnimatorSet(AnimatorSet animatorSet) {
+        if (downAnimatorSet != null) {
+            downAnimatorSet.cancel();
+        }
         if (animatorSet != null) {
             animatorSet.cancel();
         }
@@ -327,6 +330,9 @@ public class TargetView implements Comparable<TargetView> {
     }
 
     public void setUpAnimatorSet(AnimatorSet animatorSet) {
+        if (upAnimatorSet != null) {
+            upAnimatorSet.cancel();
+        }
         if (animatorSet != null) {
             animatorSet.cancel();
         }
