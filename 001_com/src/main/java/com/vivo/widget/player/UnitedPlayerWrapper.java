@@ -28,7 +28,7 @@ class UnitedPlayerWrapper extends BasePlayer {
     @Override
     protected void applySuspendBuffering(boolean suspend) {
         if (mediaPlayer != null) {
-            mediaPlayer.setSuspendBuffering(!suspend);
+            mediaPlayer.setSuspendBuffering(suspend);
         }
     }
 
@@ -90,6 +90,7 @@ class UnitedPlayerWrapper extends BasePlayer {
             eventListener = new PlayerEventListener();
             mediaPlayer.setOnErrorListener(eventListener);
             mediaPlayer.setOnVideoSizeChangedListener(eventListener);
+            mediaPlayer.setSilence(isMuted());
 
             // A surface attached before the player existed is applied here. Later surfaces arrive
             // through onAttachSurface.
