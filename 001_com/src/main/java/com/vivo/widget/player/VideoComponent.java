@@ -8,6 +8,7 @@ import com.vivo.widget.view.video.VivoVideoView;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,7 +23,7 @@ import org.brivirel.widgets.video.IMediaPlayer;
 public class VideoComponent extends Component<VivoVideoView> {
 
 
-    // Holds the exact event names passed to addEvent. Each listener callback checks this set, so
+    // Holds the lowercased event names passed to addEvent. Each listener callback checks this set, so
     // events nobody subscribed to are dropped even while the listener stays attached.
     private Set<String> subscribedEvents = new HashSet<>();
     private boolean resumed;
@@ -203,7 +204,7 @@ public class VideoComponent extends Component<VivoVideoView> {
         if (!isSupportedEvent(event)) {
             return super.addEvent(event);
         }
-        subscribedEvents.add(event);
+        subscribedEvents.add(event.toLowerCase(Locale.ROOT));
 
         // One listener serves every supported event. An existing listener is reused, and a new one
         // is built only after removeEvent has cleared it.
@@ -377,7 +378,7 @@ public class VideoComponent extends Component<VivoVideoView> {
         if (!isSupportedEvent(event)) {
             return super.removeEvent(event);
         }
-        subscribedEvents.remove(event);
+        subscribedEvents.remove(event.toLowerCase(Locale.ROOT));
         // The listener is detached only when the last supported event is removed. The next
         // addEvent then builds a fresh one.
         if (subscribedEvents.isEmpty()) {
