@@ -106,6 +106,7 @@ public class VideoGestureHandler {
                             if (canSeek()) {
                                 isSeeking = true;
                                 seekStartPosition = playerControl.getCurrentPosition();
+                                seekTargetPosition = seekStartPosition;
                             }
                             return true;
                         } else {
