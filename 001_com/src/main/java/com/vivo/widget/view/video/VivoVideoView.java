@@ -108,9 +108,9 @@ public class VivoVideoView extends FrameLayout implements MediaController.Fullsc
                 ViewStub controllerStub = container.findViewById(R.id.stub_player_controller_placeholder);
                 replaceStub(controllerStub, controller, container);
                 if (isFullScreen()) {
-                    enterFullscreen2(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                    controller.setFullScreen(true);
                 } else {
-                    onBackPressed();
+                    controller.setFullScreen(false);
                 }
 
                 controller.setMediaPlayer(this);
@@ -175,6 +175,7 @@ public class VivoVideoView extends FrameLayout implements MediaController.Fullsc
     public void setPlayer(PlayerExtension player) {
         this.player = player;
         this.player.setEventListener(this);
+        this.player.setMuted(this.muted);
         if (this.dataSource != null) {
             this.player.setDataSource(this.dataSource);
         }
@@ -793,7 +794,7 @@ public class VivoVideoView extends FrameLayout implements MediaController.Fullsc
 
     public void setBufferEnable(boolean enable) {
         if (this.player != null) {
-            this.player.setSuspendBuffering(enable);
+            this.player.setSuspendBuffering(!enable);
         }
 
     }
