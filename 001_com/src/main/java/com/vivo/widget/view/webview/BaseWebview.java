@@ -124,7 +124,7 @@ public class BaseWebview extends CommonWebView {
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             webSettings.setUserAgentString(UserAgentHelper.getFullWebkitUserAgent());
@@ -377,6 +377,7 @@ public class BaseWebview extends CommonWebView {
                 if (mWebCallBack instanceof WebViewEventListener) {
                     ((WebViewEventListener) mWebCallBack).onReceivedHttpError(view, request, errorResponse);
                 }
+                lastPageUrl = view.getUrl();
                 // 这里拼接路径
                 view.loadUrl(HTTP_ERROR_PAGE_URL_PREFIX + errorResponse.getStatusCode() + "&" + "lang="
                         + Locale.getDefault().getLanguage() + "&showFaqBtn=" + showFaqBtn);
@@ -404,6 +405,7 @@ public class BaseWebview extends CommonWebView {
                 boolean isInWhiteList = isInSslWhiteList(domain);
                 // 更新记录值
                 lastSslErrorUrl = url;
+                lastPageUrl = url;
 
                 // 对url进行过滤，当传入的url不在允许范围时，一律不允许访问
                 if (isAllowedHost(domain)) {
