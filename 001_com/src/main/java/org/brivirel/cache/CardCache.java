@@ -19,7 +19,7 @@ public class CardCache extends Cache {
     private String mFullPackage;
     private File mPathResourceDir;
     private File mAppSignatureFile;
-    private String mManifestContent = "";
+    private volatile String mManifestContent = "";
     private String mPageContent = "";
     public static final String FILENAME_MANIFEST = "manifest.json";
     public static File getResourceRootDir(Context context) {
@@ -167,11 +167,14 @@ public class CardCache extends Cache {
                         } catch (IOException e) {
                             LogUtils.e(TAG, "load card resources failed!", e);
                         }
+                        if (TextUtils.isEmpty(mManifestContent)) {
+                            LogUtils.e(TAG, "get manifest content failed!");
+                        }
                     }
                 });
             }
 
-            if (TextUtils.isEmpty(mManifestContent)) {
+            if (synchronize && TextUtils.isEmpty(mManifestContent)) {
                 LogUtils.e(TAG, "get manifest content failed!");
             }
         }
