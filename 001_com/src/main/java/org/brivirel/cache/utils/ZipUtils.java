@@ -153,7 +153,7 @@ public abstract class ZipUtils {
         if ((value < 0) || (value > 0xffffffffL)) {
             throw new IllegalArgumentException("uint32 value of out range: " + value);
         }
-        buffer.putInt(buffer.position() + offset, (int) value);
+        buffer.putInt(offset, (int) value);
     }
 
     public static boolean unzip(File zipFile, File outputDir) {
@@ -184,6 +184,7 @@ public abstract class ZipUtils {
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                     }
+                    out.close();
                     in.closeEntry();
                 }
             }
@@ -221,8 +222,8 @@ public abstract class ZipUtils {
             ZipEntry entry = null;
             while ((entry = in.getNextEntry()) != null) {
                 Log.d(TAG, "unzip entry: " + entry.getName());
-                size += entry.getSize();
                 in.closeEntry();
+                size += entry.getSize();
             }
         } catch (IOException e) {
             // On an IO error the total of the entries read so far is returned, not an error value.
