@@ -287,11 +287,12 @@ public class CardClient {
     public void setKeyguardListener(final KeyguardListener listener) {
         // Unlike the calls above, this does not create a thread. The listener is dropped when no
         // thread is running.
-        if (mThread == null || !mThread.isAlive()) {
+        final CardSdkTaskThread thread = mThread;
+        if (thread == null || !thread.isAlive()) {
             LogUtils.e(TAG, "setKeyguardListener  mThread null ");
             return;
         }
-        mThread.post(new Runnable() {
+        thread.post(new Runnable() {
             @Override
             public void run() {
                 mKeyguardListener = listener;
@@ -309,11 +310,12 @@ public class CardClient {
      * @see KeyguardListener
      */
     public void notifyKeyguardResult(final int result) {
-        if (mThread == null || !mThread.isAlive()) {
+        final CardSdkTaskThread thread = mThread;
+        if (thread == null || !thread.isAlive()) {
             LogUtils.e(TAG, "notifyKeyguardResult  mThread null ");
             return;
         }
-        mThread.post(new Runnable() {
+        thread.post(new Runnable() {
             @Override
             public void run() {
                 LogUtils.w(TAG, "notifyKeyguardResult :" + result);
@@ -447,8 +449,13 @@ public class CardClient {
         // After the first IncompatibleClassChangeError the service is not called again. Later
         // calls throw at once, with a null cause.
         if (mMethodSetStatisticsListenerSupported) {
+            CardService service = mService;
+            if (service == null) {
+                LogUtils.w(TAG, "CardService is null when setStatisticsListener");
+                return;
+            }
             try {
-                mService.setStatisticsListener(listener);
+                service.setStatisticsListener(listener);
                 return;
             } catch (IncompatibleClassChangeError e) {
                 error = e;
@@ -664,8 +671,23 @@ public class CardClient {
             CardUtils.clearClassLoader();
             CardServiceLoader.clearsService();
             mResumeStatus = Status.NONE;
-            // Ends this thread. The next public call builds a new one.
-            quit();
+            // Ends this thread unless more tasks are queued, and clears mThread under the lock so
+            // the next public call builds a new one.
+            synchronized (mLock) {
+                if (!hasPendingTasks()) {
+                    quit();
+                    mThread = null;
+                }
+            }
+        }
+
+        private boolean hasPendingTasks() {
+            for (int what = TaskHandler.MSG_INIT; what <= TaskHandler.MSG_UPDATE; what++) {
+                if (mHandler.hasMessages(what)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private void doUpdate(final EngineStatusListener listener) {
@@ -698,10 +720,14 @@ public class CardClient {
                     }
                 });
             }
-            quit();
-            // Cleared so the next public call builds a new thread instead of posting to one that
-            // has quit.
-            mThread = null;
+            // Cleared under the lock, unless more tasks are queued, so the next public call builds
+            // a new thread instead of posting to one that has quit.
+            synchronized (mLock) {
+                if (!hasPendingTasks()) {
+                    quit();
+                    mThread = null;
+                }
+            }
         }
 
         /**
