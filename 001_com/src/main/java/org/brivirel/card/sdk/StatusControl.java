@@ -62,11 +62,13 @@ public class StatusControl {
     private static final int CARD_SUPPORT_MIN_VERSION = 10320186;
 
     /**
-     * Only context is read here; appId and appVersion are not stored. A null context forces
+     * appId and appVersion are stored for the cloud-control broadcasts. A null context forces
      * isSupportCard to false.
      */
     public static void setCloudControlFlag(String appId, int appVersion, Context context) {
         LogUtils.d(TAG, "setCloudControlFlag  : " + context);
+        mAppId = appId;
+        mAppVersion = appVersion;
         if (context == null) {
             isSupportCard = false;
             LogUtils.w(TAG, "setCloudControlFlag context is null");
@@ -99,6 +101,11 @@ public class StatusControl {
             // would match none of those broadcasts.
             intentFilter.addDataScheme("package");
             mContext.registerReceiver(mReceiver, intentFilter);
+            IntentFilter cloudFilter = new IntentFilter();
+            cloudFilter.addAction(CLOUD_CONTROL_CHANGED_ACTION + mAppId);
+            cloudFilter.addAction(CLOUD_CONTROL_CHANGED_ACTION_NEW + mAppId);
+            // The platform app sends these, so the receiver is exported (required from Android 14).
+            mContext.registerReceiver(mReceiver, cloudFilter, Context.RECEIVER_EXPORTED);
         }
     }
 
