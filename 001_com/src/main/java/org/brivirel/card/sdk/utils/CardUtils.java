@@ -19,8 +19,8 @@ public class CardUtils {
     private static final String HEIGHT = "height";
     private static final String VARIABLE_HEIGHT = "variable_height";
     private static final String CARD_HEIGHT = "card_height";
-    private static Context hybridContext;
-    private static ClassLoader sClassLoader;
+    private static volatile Context hybridContext;
+    private static volatile ClassLoader sClassLoader;
 
     private static final Object sLock = new Object();
     private static String TAG = "CardUtils";
