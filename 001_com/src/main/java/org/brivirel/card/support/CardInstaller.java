@@ -287,12 +287,12 @@ public class CardInstaller {
      * pending locally.
      */
     public void cancelInstallCard(String pkg) {
-        List<InstallItem> items = mRequestInstallItems.remove(pkg);
-        if (items != null) {
+        List<InstallItem> items = mRequestInstallItems.get(pkg);
+        if (items != null && !items.isEmpty()) {
             synchronized (items) {
-                for (InstallItem item : items) {
-                    notifyInstallResult(item, 999);
-                }
+                InstallItem first = items.get(0);
+                first.retryCount = 1;
+                notifyInstallResult(first, 999);
             }
         }
 
@@ -382,8 +382,9 @@ public class CardInstaller {
                     // null means the uri was empty, or the source was missing, zero bytes or
                     // unreadable. It is reported as 997, which gets the one retry.
                     if (memoryFile != null) {
+                        releaseMemoryFile(installItem.pkg);
                         mMemoryFiles.put(installItem.pkg, memoryFile);
-                        memoryFile.allowPurging(true);
+                        memoryFile.allowPurging(false);
                         ParcelFileDescriptor pfd = MemoryFileHelper.getParcelFileDescriptor(memoryFile);
                         Bundle data = new Bundle();
                         data.putString(KEY_PACKAGE, installItem.pkg);
@@ -732,9 +733,15 @@ public class CardInstaller {
             }
         } catch (FileNotFoundException e) {
             LogUtils.e(TAG, "file not exist.", e);
+            if (mf != null) {
+                mf.close();
+            }
             return null;
         } catch (IOException e) {
             LogUtils.e(TAG, "IOException.", e);
+            if (mf != null) {
+                mf.close();
+            }
             return null;
         } finally {
             try {
