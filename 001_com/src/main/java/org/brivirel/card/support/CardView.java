@@ -637,9 +637,10 @@ public class CardView extends RootView {
         if (!RootView.mUseProxyV8) {
             loadCardUrl(url);
         } else {
-            if (null == mReadyListener) {
-                mReadyListener = () -> loadCardUrl(url);
+            if (null != mReadyListener) {
+                ProxyServiceFactory.getInstance().removeReadyListener(mReadyListener);
             }
+            mReadyListener = () -> loadCardUrl(url);
             ProxyServiceFactory.getInstance().addReadyListener(mReadyListener);
         }
     }
@@ -1011,7 +1012,7 @@ public class CardView extends RootView {
             return;
         }
         try {
-            super.reloadPackage();
+            super.reloadCurrentPage();
         } catch (Exception e) {
             LogUtils.e(TAG, "reloadCurrentPage error:" + e);
         }
