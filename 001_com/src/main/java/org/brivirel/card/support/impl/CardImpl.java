@@ -87,6 +87,7 @@ class CardImpl implements Card {
 
     @Override
     public void destroy() {
+        mHandler.removeMessages(MSG_OVERTIME, mErrorObject);
         HostCallbackManager.getInstance().removeCardListener(mView);
         mView.destroy(false);
     }
@@ -175,6 +176,7 @@ class CardImpl implements Card {
             // mUri.
             setLifecycleCallback();
         } catch (Exception e) {
+            mHandler.removeMessages(MSG_OVERTIME, mErrorObject);
             HostCallbackManager.getInstance().onCreateCardFailed(mView, 6);
             LogUtils.e(TAG, "load Exception " + e.getMessage());
         }
