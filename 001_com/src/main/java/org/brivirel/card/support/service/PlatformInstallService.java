@@ -113,17 +113,30 @@ public class PlatformInstallService extends Service {
             this.tasks.put(pkg, task);
             task.future = background ? BACKGROUND_EXECUTOR.submit(task) : FOREGROUND_EXECUTOR.submit(task);
         } else if (task.background && !background) {
+            this.closeBundlePfd(bundle);
             LogUtils.i("PackageInstallService", "changed task from background to foreground,pkg = " + pkg);
             if (task.future != null && task.future.cancel(false) && !task.running.get()) {
                 task.background = false;
                 task.future = FOREGROUND_EXECUTOR.submit(task);
             }
         } else {
+            this.closeBundlePfd(bundle);
             LogUtils.i("PackageInstallService", "task is in queue,pkg = " + pkg);
         }
 
         this.scheduleTimeout(pkg);
 
+    }
+
+    private void closeBundlePfd(Bundle bundle) {
+        ParcelFileDescriptor pfd = (ParcelFileDescriptor) bundle.getParcelable("pfd");
+        if (pfd != null) {
+            try {
+                pfd.close();
+            } catch (IOException e) {
+                LogUtils.e("PackageInstallService", "close failed", e);
+            }
+        }
     }
 
     public void cancelInstall(String pkg) {
@@ -166,6 +179,7 @@ public class PlatformInstallService extends Service {
                     }
 
                     LogUtils.i("PackageInstallService", "Save to temp file failed.");
+                    tempFile.delete();
                 } else {
                     LogUtils.i("PackageInstallService", "Cannot create temp file.");
                 }
@@ -269,8 +283,9 @@ public class PlatformInstallService extends Service {
                 }
             }
 
-            if (task.future != null) {
-                task.future.cancel(true);
+            Future<?> f = task.future;
+            if (f != null) {
+                f.cancel(true);
                 task.future = null;
             }
         }
@@ -347,8 +362,9 @@ public class PlatformInstallService extends Service {
         }
 
         public void cancel() {
-            if (this.future != null) {
-                if (this.future.cancel(true)) {
+            Future<?> f = this.future;
+            if (f != null) {
+                if (f.cancel(true)) {
                     String pkg = this.args.getString("package");
                     PlatformInstallService.this.notifyInstallResult(pkg, 999);
                 }
