@@ -64,8 +64,8 @@ public class Account extends FeatureExtension {
     @Override
     protected Response invokeInner(Request request) throws Exception {
         String action = request.getAction();
-        // The report helpers read mAction and mRpk, so each report carries the values of the most
-        // recent invokeInner call on this instance.
+        // The report helpers read mAction and mRpk, so each of their reports carries the values of
+        // the most recent invokeInner call; later async reports take them from their own request.
         mAction = action;
         mRpk = request.getApplicationContext().getPackage();
 
@@ -119,7 +119,9 @@ public class Account extends FeatureExtension {
                                 // invoked, so the caller's continuation does not run.
                                 if (TextUtils.isEmpty(appId)) {
                                     Log.e(TAG, "Get AppId Failed");
-                                    handlerReportFail(200, "Get AppId Failed");
+                                    handlerReport(request.getApplicationContext().getPackage(),
+                                            request.getAction(), "auth_fail", 200,
+                                            "Get AppId Failed");
                                     asyncInvoke(request, new Response(200, "Get AppId Failed!"));
                                 } else {
                                     callback.call(appId);
@@ -175,9 +177,12 @@ public class Account extends FeatureExtension {
                                         "user_baseinfo");
                             }
                         } catch (Exception e) {
-                            // An exception here is only logged; no response is sent through the
+                            // An exception here is logged and answered as a failure through the
                             // request callback.
                             LogUtils.e(TAG, "failed to auth account", e);
+                            handlerReport(rpk, request.getAction(), "auth_fail", 200,
+                                    "failed to auth account");
+                            asyncInvoke(request, new Response(200, "failed to auth account"));
                         }
                     } else {
                         requestFromIoTServer(rpk, appId, new IoTOauthCallback() {
@@ -185,7 +190,8 @@ public class Account extends FeatureExtension {
                             public void onResult(OauthResult result) {
                                 // A null result sends nothing back to the caller.
                                 if (result != null) {
-                                    request.getCallback().callback(buildResponse(result, state));
+                                    request.getCallback().callback(buildResponse(result, state,
+                                            rpk, request.getAction()));
                                 }
                             }
                         });
@@ -202,7 +208,7 @@ public class Account extends FeatureExtension {
     }
 
 
-    private Response buildResponse(OauthResult result, String state) {
+    private Response buildResponse(OauthResult result, String state, String rpk, String action) {
         // Provider status 200 is success. Status 12 becomes 201 "user abort!". Every other status
         // is reported with its own code and message but answered as a generic 200 error.
         if (result.getStatusCode() == 200) {
@@ -223,24 +229,25 @@ public class Account extends FeatureExtension {
             } catch (JSONException e) {
                 // ignore
             }
-            handlerReportSuccess();
+            handlerReport(rpk, action, "auth_success", 0, "");
             return new Response(Response.CODE_SUCCESS, json);
         } else {
             if (result.getStatusCode() == 12) {
-                handlerReportFail(201, "user abort!");
+                handlerReport(rpk, action, "auth_fail", 201, "user abort!");
                 return new Response(201, "user abort!");
             } else {
-                handlerReportFail(result.getStatusCode(), result.getStatusMsg());
+                handlerReport(rpk, action, "auth_fail", result.getStatusCode(),
+                        result.getStatusMsg());
                 return new Response(200, "unknow error!");
             }
         }
     }
 
-    private Response buildUserInfoResponse(UserInfoResult result) {
+    private Response buildUserInfoResponse(UserInfoResult result, String rpk, String action) {
         // An empty openid, or the literal text "null" in any case, counts as a failed lookup.
         if (TextUtils.isEmpty(result.getOpenid()) ||
                 "null".equalsIgnoreCase(result.getOpenid())) {
-            handlerReportFail(200, "get user info error!");
+            handlerReport(rpk, action, "auth_fail", 200, "get user info error!");
             return new Response(200, "get user info error!");
         } else {
             JSONObject json = new JSONObject();
@@ -254,7 +261,7 @@ public class Account extends FeatureExtension {
             } catch (JSONException e) {
                 // ignore
             }
-            handlerReportSuccess();
+            handlerReport(rpk, action, "auth_success", 0, "");
             return new Response(Response.CODE_SUCCESS, json);
         }
     }
@@ -284,7 +291,9 @@ public class Account extends FeatureExtension {
                     oauth.requestUserInfo(token, new UserInfoCallback() {
                         @Override
                         public void onUseInfoResult(UserInfoResult result) {
-                            asyncInvoke(request, buildUserInfoResponse(result));
+                            asyncInvoke(request, buildUserInfoResponse(result,
+                                    request.getApplicationContext().getPackage(),
+                                    request.getAction()));
                         }
                     });
                 }
@@ -352,7 +361,8 @@ public class Account extends FeatureExtension {
         @Override
         public void onResult(OauthResult result) {
             Log.i(TAG, "call oauth callback! result:" + result);
-            asyncInvoke(mRequest, buildResponse(result, mState));
+            asyncInvoke(mRequest, buildResponse(result, mState,
+                    mRequest.getApplicationContext().getPackage(), mRequest.getAction()));
         }
 
         @Override
