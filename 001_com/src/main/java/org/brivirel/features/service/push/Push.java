@@ -155,7 +155,6 @@ public class Push extends AbstractHybridFeature {
                                 } catch (JSONException e) {
 
                                 }
-                                request.getCallback().callback(new Response(jo));
                             }
                         }
                 );
