@@ -186,9 +186,9 @@ public class CardJsThread extends JsThread {
                 .append("osVersionInt: ").append(Build.VERSION.SDK_INT).append(",")
                 .append("platformVersionName: '").append("1.5").append("',")
                 .append("platformVersionCode: ").append(1050).append(",")
-                .append("appVersionName: '").append(appInfo.getVersionName()).append("',")
+                .append("appVersionName: '").append(escapeJsString(appInfo.getVersionName())).append("',")
                 .append("appVersionCode: ").append(appInfo.getVersionCode()).append(",")
-                .append("appName: '").append(appInfo.getName()).append("',")
+                .append("appName: '").append(escapeJsString(appInfo.getName())).append("',")
                 .append("logLevel: '").append(appInfo.getConfigInfo().getString("logLevel")).append("',")
                 .append("density: ").append(metrics.density).append(", ")
                 .append("densityDpi: ").append(metrics.densityDpi).append(", ")
@@ -198,6 +198,10 @@ public class CardJsThread extends JsThread {
                 .append("engine: ").append("'").append(HapEngine.getInstance(appInfo.getPackage()).getMode().name().toLowerCase()).append("', ")
                 .append("};");
         return result.toString();
+    }
+
+    private static String escapeJsString(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /**
@@ -919,10 +923,16 @@ public class CardJsThread extends JsThread {
         if (mCallback != null) {
             mCallback.onRuntimeDestroy();
         }
-        historyProxy.destroy();
-        bridgeProxy.destroy();
+        if (historyProxy != null) {
+            historyProxy.destroy();
+        }
+        if (bridgeProxy != null) {
+            bridgeProxy.destroy();
+        }
         jsInterface = null;
-        v8Listener.release();
+        if (v8Listener != null) {
+            v8Listener.release();
+        }
         v8Listener = null;
         cardService = null;
         renderActionManager.release();
