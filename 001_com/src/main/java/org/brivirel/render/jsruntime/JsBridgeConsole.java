@@ -8,6 +8,7 @@ import com.eclipsesource.v8.V8Value;
 import com.vivo.hybrid.vlog.LogUtils;
 
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 import java.util.Map;
 
 import org.brivirel.runtime.inspect.InspectorManager;
@@ -204,6 +205,8 @@ public class JsBridgeConsole extends V8Object {
                 }
                 try {
                     return String.format((String) format, arguments);
+                } catch (IllegalFormatException e) {
+                    // A pattern that does not parse falls through to the space-joined form below.
                 } finally {
                     for (Object obj : arguments) {
                         releaseValue(obj);
