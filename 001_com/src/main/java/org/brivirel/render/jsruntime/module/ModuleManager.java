@@ -126,6 +126,7 @@ public class ModuleManager {
                 String register = buildRegisterScript();
                 service.executeVoidJavaScript(pkg, register);
             } catch (RemoteException e) {
+                LogUtils.e(TAG, "Fail to publish modules: " + pkg, e);
             }
         }
     }
