@@ -23,17 +23,19 @@ public class CardV8Listener extends ICardV8Listener.Stub {
     public String v8MethodCallbackSync(String func, String clsName) {
         // Once released there is no thread to ask, so callers get an empty string rather than a
         // result.
-        if (jsThread == null) {
+        CardJsThread thread = jsThread;
+        if (thread == null) {
             LogUtils.e(tag, "v8MethodCallbackSync mJsThread == null");
             return "";
         }
-        return jsThread.processV8MethodSync(func, clsName);
+        return thread.processV8MethodSync(func, clsName);
     }
 
     @Override
     public void v8MethodCallbackAsync(String func, String clsName) {
-        if (jsThread != null) {
-            jsThread.processV8MethodAsync(func, clsName);
+        CardJsThread thread = jsThread;
+        if (thread != null) {
+            thread.processV8MethodAsync(func, clsName);
         }
     }
 
@@ -41,23 +43,26 @@ public class CardV8Listener extends ICardV8Listener.Stub {
     public boolean isClientJsThreadDied() {
         // Reports dead after release() even if a caller still holds this binder, and also while
         // the thread is tearing down.
-        return released || jsThread == null || jsThread.isDestroying();
+        CardJsThread thread = jsThread;
+        return released || thread == null || thread.isDestroying();
     }
 
     @Override
     public void callNative(int callback, String params) {
-        if (jsThread == null) {
+        CardJsThread thread = jsThread;
+        if (thread == null) {
             return;
         }
-        jsThread.callNative(callback, params);
+        thread.callNative(callback, params);
     }
 
     @Override
     public void processV8Exception(String v8ExceptionName, String message){
-        if(jsThread == null){
+        CardJsThread thread = jsThread;
+        if(thread == null){
             return;
         }
-        jsThread.processV8Exception(v8ExceptionName,message);
+        thread.processV8Exception(v8ExceptionName,message);
     }
 
     /**
