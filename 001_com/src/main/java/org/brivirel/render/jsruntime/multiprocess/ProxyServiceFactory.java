@@ -162,6 +162,15 @@ public class ProxyServiceFactory {
                                 }
                             } else {
                                 LogUtils.d(TAG, "UNBIND_MESSAGE mV8Service  null");
+                                // A bind still waiting for its connection is undone too, so a late
+                                // connection does not bind the service again.
+                                if (context != null) {
+                                    try {
+                                        context.unbindService(serviceConnection);
+                                    } catch (Exception e) {
+                                        LogUtils.d(TAG, "UNBIND_MESSAGE unbindService", e);
+                                    }
+                                }
                             }
                             break;
                         case SET_SERVICE_VALUE:
@@ -242,13 +251,12 @@ public class ProxyServiceFactory {
                     JsThreadFactory.getInstance().preload(context);
                     JsThreadFactory.getInstance().onV8ServiceConnect();
                     LogUtils.d(TAG, "registerJs onServiceConnected");
-                    // Listeners are notified and counters reset only if linkToDeath succeeds. If
-                    // the binder is already dead, both are skipped and the retry counts stay.
+                    // Listeners are notified and the bind retry count reset only if linkToDeath
+                    // succeeds. If the binder is already dead, both are skipped and the count stays.
                     try {
                         service.linkToDeath(deathRecipient, 0);
                         notifyServiceConnected();
                         bindRetryCount.set(0);
-                        deathCount.set(0);
                     } catch (RemoteException e) {
                         LogUtils.d(TAG, "linkToDeath", e);
                     }
@@ -510,7 +518,8 @@ public class ProxyServiceFactory {
                 LogUtils.d(TAG, "Service connection time is too long , Do not attachCards");
             }
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            LogUtils.d(TAG, "bindV8Service interrupted , Do not attachCards", e);
         }
     }
 
