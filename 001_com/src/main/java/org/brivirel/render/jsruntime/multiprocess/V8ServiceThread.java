@@ -106,12 +106,12 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                 + block);
         if (block) {
             // Posted at the front of the queue so the pause takes effect before any script or
-            // function message already waiting. Closing before blocking makes block() actually
-            // wait instead of passing through the open state.
+            // function message already waiting. Closing before posting makes block() actually
+            // wait unless the lock has been opened again in the meantime.
+            jsThreadLock.close();
             handler.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
-                    jsThreadLock.close();
                     jsThreadLock.block();
                 }
             });
@@ -154,6 +154,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                 listener.asBinder().linkToDeath(deathRecipient, 0);
             } catch (RemoteException exception) {
                 // The other side is dead
+                postShutDown(0);
             }
         }
     }
@@ -399,7 +400,9 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                                     jsonArray.add(parameters.get(i).toString());
                                 }
                             } else {
-                                jsonArray.add(parameters.get(i).toString());
+                                Object value = parameters.get(i);
+                                jsonArray.add(value.toString());
+                                releaseValue(value);
                             }
                         }
                         String jsonStr = jsonArray.toString();
@@ -726,9 +729,9 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     private void createApplication(JSONObject data) {
         V8Array array = new V8Array(runtime);
-        // locateDsl runs before createApplication(appId, jsString) is called.
-        runtime.executeVoidFunction("locateDsl", null);
         try {
+            // locateDsl runs before createApplication(appId, jsString) is called.
+            runtime.executeVoidFunction("locateDsl", null);
             array.push(data.getInteger("appId"));
             array.push(data.getString("jsString"));
             runtime.executeVoidFunction("createApplication", array);
@@ -898,7 +901,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
         threadCallback = null;
 
-        if (listener != null) {
+        if (listener != null && listener.asBinder().isBinderAlive()) {
             listener.asBinder().unlinkToDeath(deathRecipient, 0);
         }
         listener = null;
