@@ -167,14 +167,21 @@ public class V8Timer extends V8Object {
                 }
                 // A JS exception ends this run before any reposting, so an interval that throws is
                 // not scheduled again.
+                if (!repeat) {
+                    callbacks.remove(timerId);
+                    removeTimerRecord(timerId);
+                }
                 return;
             } finally {
                 JsUtils.release(parameters);
             }
             if (repeat) {
                 // Reposts this same instance after the callback returns, so the period is counted
-                // from the end of each run, and a later clear still finds it in callbacks.
-                handler.postDelayed(this, delay);
+                // from the end of each run, and a later clear still finds it in callbacks. An
+                // interval cleared during its own callback is not reposted.
+                if (callbacks.get(timerId) == this) {
+                    handler.postDelayed(this, delay);
+                }
             } else {
                 callbacks.remove(timerId);
                 removeTimerRecord(timerId);
@@ -200,6 +207,7 @@ public class V8Timer extends V8Object {
                 JsUtils.release(parameters);
             }
             callbacks.remove(timerId);
+            removeTimerRecord(timerId);
         }
     }
 }
