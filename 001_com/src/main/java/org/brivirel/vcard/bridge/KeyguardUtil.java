@@ -79,7 +79,7 @@ public class KeyguardUtil {
       LogUtils.d(TAG, "openActivityAfterUnlock device lock hostID: " + hostId);
       // The pending request is kept for notifyKeyguardResult. Only one is held, so a later locked
       // request replaces an earlier one.
-      mContext = context.getApplicationContext();
+      mContext = context;
       mIntent = intent;
       mPkg = pkg;
       String key = hostId;
