@@ -22,7 +22,7 @@ public class CardCache extends Cache {
 
     private String mFullPackage = ""; // 全包名
     private File mPathResourceDir;
-    private String mManifestContent = "";
+    private volatile String mManifestContent = "";
     private String mPageContent = "";
 
     private File mAppSignatureFile;
@@ -164,7 +164,7 @@ public class CardCache extends Cache {
         return mManifestContent;
     }
 
-    private void loadCardResource(boolean sync) {
+    private synchronized void loadCardResource(boolean sync) {
         File manifestFile = getManifestFile();
 
         if (manifestFile == null) {
@@ -192,15 +192,20 @@ public class CardCache extends Cache {
             // The read finishes later on an io thread, so mManifestContent may still hold its old
             // value when this method returns.
             Executors.io().execute(() -> {
-                try {
-                    mManifestContent = FileUtils.readFileAsString(manifestFile.getAbsolutePath());
-                } catch (IOException e) {
-                    LogUtils.e(TAG, "load card resources failed!", e);
+                synchronized (CardCache.this) {
+                    try {
+                        mManifestContent = FileUtils.readFileAsString(manifestFile.getAbsolutePath());
+                    } catch (IOException e) {
+                        LogUtils.e(TAG, "load card resources failed!", e);
+                    }
+                    if (TextUtils.isEmpty(mManifestContent)) {
+                        LogUtils.e(TAG, "get manifest content failed!");
+                    }
                 }
             });
         }
 
-        if (TextUtils.isEmpty(mManifestContent)) {
+        if (sync && TextUtils.isEmpty(mManifestContent)) {
             LogUtils.e(TAG, "get manifest content failed!");
         }
     }
