@@ -321,7 +321,7 @@ public class CardItem {
         if (!TextUtils.isEmpty(item.mCardDesc)) {
             mCardDesc = item.mCardDesc;
         }
-        if (item.mEnablefold >= 0) {
+        if (item.mEnablefold > 0) {
             mEnablefold = item.mEnablefold;
         }
     }
