@@ -307,13 +307,14 @@ public class CardTrafficManager {
 
                         // Sent from the UI executor. The null callback means the result is
                         // ignored.
+                        final Context context = mContext;
                         Executors.ui().execute(new Runnable() {
                             @Override
                             public void run() {
                                 Request request = new Request(TRAFFIC_CHANNEL);
                                 request.addParam("traffic", trafficJson);
                                 request.addParam("httpException", httpExceptionJson);
-                                Hybrid.execute(mContext, request, null);
+                                Hybrid.execute(context, request, null);
                             }
                         });
 
