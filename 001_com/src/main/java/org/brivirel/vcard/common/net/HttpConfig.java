@@ -111,7 +111,7 @@ public class HttpConfig {
 
     private static class NetworkInterceptorProxy implements Interceptor {
 
-        private Interceptor mBase;
+        private volatile Interceptor mBase;
 
         public void setBase(Interceptor base) {
             mBase = base;
