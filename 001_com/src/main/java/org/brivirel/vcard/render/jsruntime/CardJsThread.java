@@ -209,13 +209,13 @@ public class CardJsThread extends JsThread {
                 .append(1090)
                 .append(",")
                 .append("appVersionName: '")
-                .append(mAppInfo.getVersionName())
+                .append(escapeJsString(mAppInfo.getVersionName()))
                 .append("',")
                 .append("appVersionCode: ")
                 .append(mAppInfo.getVersionCode())
                 .append(",")
                 .append("appName: '")
-                .append(mAppInfo.getName())
+                .append(escapeJsString(mAppInfo.getName()))
                 .append("',")
                 .append("logLevel: '")
                 .append(mAppInfo.getConfigInfo().getString("logLevel"))
@@ -239,6 +239,16 @@ public class CardJsThread extends JsThread {
                 .append(mRootView.getHapEngine().getMode().name().toLowerCase())
                 .append("', };");
         return sb.toString();
+    }
+
+    private static String escapeJsString(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\")
+                .replace("'", "\\'")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r");
     }
 
     public void setV8Service(ICardV8Service service, boolean isFirst) {
@@ -741,7 +751,7 @@ public class CardJsThread extends JsThread {
     }
 
     private boolean isTerminateExecution(String ex) {
-        if (mIsTerminateExecution && ex.equals("null")) {
+        if (mIsTerminateExecution && "null".equals(ex)) {
             return true;
         }
         return false;
@@ -973,10 +983,16 @@ public class CardJsThread extends JsThread {
         if (mCallback != null) {
             mCallback.onRuntimeDestroy();
         }
-        mJsBridgeHistory.release();
-        mJsIPCBridge.release();
+        if (mJsBridgeHistory != null) {
+            mJsBridgeHistory.release();
+        }
+        if (mJsIPCBridge != null) {
+            mJsIPCBridge.release();
+        }
         mJsInterface = null;
-        mCardV8Listener.release();
+        if (mCardV8Listener != null) {
+            mCardV8Listener.release();
+        }
         mCardV8Listener = null;
         mService = null;
         mRenderActionManager.release();
