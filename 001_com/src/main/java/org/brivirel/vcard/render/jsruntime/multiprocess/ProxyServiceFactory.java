@@ -115,7 +115,6 @@ public class ProxyServiceFactory {
                 service.linkToDeath(ProxyServiceFactory.this.mDeathRecipient, 0);
                 ProxyServiceFactory.this.executeServiceConnect();
                 ProxyServiceFactory.this.mReConnectCount.set(0);
-                ProxyServiceFactory.this.mDeathCount.set(0);
             } catch (RemoteException e) {
                 LogUtils.e("ProxyServiceFactory", "onServiceConnected RemoteException: ", e);
             }
@@ -393,8 +392,8 @@ public class ProxyServiceFactory {
             this.mHandler.sendMessage(this.mHandler.obtainMessage(65524, hostId));
             HostCallbackManager.getInstance().attachCards(hostId);
             LogUtils.d("ProxyServiceFactory", "executeAttachAndUnblock: " + hostId);
+            this.mBindHostIds.remove(hostId);
         }
-        this.mBindHostIds.clear();
     }
 
     public ICardV8Service getV8Service() {
@@ -459,6 +458,14 @@ public class ProxyServiceFactory {
             return;
         }
         LogUtils.d("ProxyServiceFactory", "onUnbindV8Service: mV8Service null");
+        Context pendingContext = this.mContext;
+        if (pendingContext != null) {
+            try {
+                pendingContext.unbindService(this.mServiceConnection);
+            } catch (Exception e) {
+                LogUtils.e("ProxyServiceFactory", "onUnbindV8Service: unbindService with no connected service failed", e);
+            }
+        }
     }
 
     public void bindV8Service(String hostId) {
