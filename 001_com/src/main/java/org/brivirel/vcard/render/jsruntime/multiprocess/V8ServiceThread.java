@@ -104,9 +104,9 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
     /**
      * Parks or resumes this thread from another thread. Blocking posts a runnable at the front of
-     * the queue, so it runs before any pending JS work. While parked in mBlocker.block() the
-     * thread is WAITING, and that is the only state in which unblocking opens the gate. An idle
-     * looper shows RUNNABLE, which is why blocking is only attempted in that state.
+     * the queue, so it runs before any pending JS work. The gate is closed before posting and
+     * unblocking always opens it, so an unblock that arrives before the runnable runs is not lost.
+     * An idle looper shows RUNNABLE, which is why blocking is only attempted in that state.
      */
     public void changeStatus(final boolean block) {
         LogUtils.d(
@@ -118,17 +118,17 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                         + ", getState(): "
                         + getState());
         if (block && getState() == Thread.State.RUNNABLE) {
+            // close() first, so block() really waits until changeStatus(false) calls open(). The
+            // variable starts open in the constructor.
+            mBlocker.close();
             mHandler.postAtFrontOfQueue(
                     new Runnable() {
                         @Override
                         public void run() {
-                            // close() first, so block() really waits until changeStatus(false)
-                            // calls open(). The variable starts open in the constructor.
-                            mBlocker.close();
                             mBlocker.block();
                         }
                     });
-        } else if (!block && getState() == Thread.State.WAITING) {
+        } else if (!block) {
             mBlocker.open();
         } else {
             LogUtils.d(TAG, "changeStatus: no need to change");
@@ -166,8 +166,8 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
     }
 
     /**
-     * linkToDeath throws RemoteException when the binder is already dead. That is logged, and no
-     * recipient is registered.
+     * linkToDeath throws RemoteException when the binder is already dead. That is logged, no
+     * recipient is registered, and shutdown is posted since the client is gone.
      */
     private void setListenerBindDied() {
         if (mV8RmoteListener != null) {
@@ -175,6 +175,7 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                 mV8RmoteListener.asBinder().linkToDeath(mDeathRecipient, 0);
             } catch (RemoteException e) {
                 LogUtils.e(TAG, "RemoteException", e);
+                postShutDown(0);
             }
         }
     }
@@ -374,7 +375,9 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
                                             continue;
                                         }
                                     }
-                                    jsArray.add(args.get(i).toString());
+                                    Object arg = args.get(i);
+                                    jsArray.add(arg.toString());
+                                    tryRelease(arg);
                                 }
 
                                 try {
@@ -725,8 +728,8 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
      * locateDsl runs before createApplication receives the appId and the script text.
      */
     private void createApplication(JSONObject jsonObject) {
-        V8Array v8Array = new V8Array(mV8);
         mV8.executeVoidFunction("locateDsl", null);
+        V8Array v8Array = new V8Array(mV8);
         try {
             v8Array.push(jsonObject.getInteger("appId"));
             v8Array.push(jsonObject.getString("jsString"));
@@ -921,7 +924,10 @@ public class V8ServiceThread extends HandlerThread implements V8ExceptionHandler
 
         mHandler.removeMessages(H.MSG_TIME_OUT);
         mThreadCallback = null;
-        mV8RmoteListener.asBinder().unlinkToDeath(mDeathRecipient, 0);
+        // A binder that died before linkToDeath has no link to remove.
+        if (mV8RmoteListener.asBinder().isBinderAlive()) {
+            mV8RmoteListener.asBinder().unlinkToDeath(mDeathRecipient, 0);
+        }
         mV8RmoteListener = null;
         quit();
     }
