@@ -52,8 +52,12 @@ public class V8Timer extends V8Object {
                 if (mExceptionHandler != null) {
                     mExceptionHandler.onV8Exception(e);
                 }
-                // After a JS exception an interval is not reposted, and a timeout's entries stay
-                // registered.
+                // After a JS exception an interval is not reposted, and a timeout's entries are
+                // removed.
+                if (!this.isRepeat) {
+                    mCallbackDatas.remove(Integer.valueOf(this.id));
+                    removeCallback(this.id);
+                }
                 return;
             } finally {
                 JsUtils.release(params);
@@ -61,7 +65,9 @@ public class V8Timer extends V8Object {
             if (this.isRepeat) {
                 // The interval is reposted only after the callback finishes. A 100 ms interval
                 // whose callback takes 5 ms fires about every 105 ms.
-                mJsThreadHandler.postDelayed(this, (long) this.time);
+                if (mCallbackDatas.get(Integer.valueOf(this.id)) == this) {
+                    mJsThreadHandler.postDelayed(this, (long) this.time);
+                }
             } else {
                 mCallbackDatas.remove(Integer.valueOf(this.id));
                 removeCallback(this.id);
@@ -84,9 +90,9 @@ public class V8Timer extends V8Object {
             } finally {
                 JsUtils.release(params);
             }
-            // The frame fires once. Its owner entry stays until cancelAnimationFrameNative or
-            // clearTimers.
+            // The frame fires once, so its entries are removed.
             mCallbackDatas.remove(Integer.valueOf(this.id));
+            removeCallback(this.id);
         }
     }
 
