@@ -30,6 +30,7 @@ public class RuntimeApplicationDelegate {
     private Context mContext;
     private String mPlatform;
     private boolean mLazyLoad = false;
+    private boolean mLoaded = false;
 
     public static RuntimeApplicationDelegate getInstance() {
         return ApplicationDelegateHolder.INSTANCE;
@@ -68,7 +69,10 @@ public class RuntimeApplicationDelegate {
         }
     }
 
-    private void load() {
+    private synchronized void load() {
+        if (mLoaded) {
+            return;
+        }
         // preload user agent
         UserAgentHelper.preLoad();
         // fresco
@@ -102,7 +106,7 @@ public class RuntimeApplicationDelegate {
                 FrescoUtils.trimOnLowMemory();
             }
         });
-
+        mLoaded = true;
     }
 
     /**
@@ -153,7 +157,7 @@ public class RuntimeApplicationDelegate {
     }
 
     /**
-     * Clears the lazy flag and runs load() directly, whatever the flag was.
+     * Clears the lazy flag and runs load() unless it has already run.
      */
     public void ensureLoad() {
         mLazyLoad = false;
