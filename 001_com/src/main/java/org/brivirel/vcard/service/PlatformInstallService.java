@@ -148,12 +148,12 @@ public class PlatformInstallService extends Service  {
         final InstallItem item = new InstallItem(pkg, downloadUrl, versionCode, handleProgress, null);
         item.pfd = (ParcelFileDescriptor) obj.getParcelable("pfd");
         item.taskId = VivoPackageUtils.virtualPkgToAppId(pkg) + System.nanoTime() + new Random().nextInt();
+        final PackageTask task = getTask(item);
         if (message.replyTo == null) {
             mClientMessengers.remove(item.taskId);
         } else {
-            mClientMessengers.put(item.taskId, message.replyTo);
+            mClientMessengers.put(task == null ? item.taskId : task.item.taskId, message.replyTo);
         }
-        final PackageTask task = getTask(item);
         if (task == null) {
             // create new task if not existed
             LogUtils.d(TAG, "create install task,pkg = " + pkg);
@@ -164,6 +164,14 @@ public class PlatformInstallService extends Service  {
             addTimeoutEvent(item);
         } else {
             LogUtils.d(TAG, "task is in queue");
+            // The queued task keeps its own pfd, so this request's pfd is closed here.
+            if (item.pfd != null) {
+                try {
+                    item.pfd.close();
+                } catch (IOException e) {
+                    LogUtils.e(TAG, "close failed", e);
+                }
+            }
 
             // task from background changes to foreground
             if (task.item.isBackground && !handleProgress) {
@@ -275,10 +283,14 @@ public class PlatformInstallService extends Service  {
                 installRpk(item, tempFile);
             } else {
                 LogUtils.d(TAG, "Save to temp file failed.");
+                tempFile.delete();
                 notifyInstallResult(item, 997);
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "install failed", e);
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             notifyInstallResult(item, 997);
         } finally {
             try {
@@ -494,8 +506,9 @@ public class PlatformInstallService extends Service  {
 
         public void cancel(boolean canceled) {
             isRunning.set(false);
-            if (future != null) {
-                future.cancel(true);
+            Future<?> f = future;
+            if (f != null) {
+                f.cancel(true);
                 future = null;
             }
             if (canceled) {
