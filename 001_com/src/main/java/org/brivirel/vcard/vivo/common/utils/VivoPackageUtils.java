@@ -247,7 +247,7 @@ public class VivoPackageUtils {
      * their hostId is "".
      */
     public static boolean isCardFullPackage(String fullPkg) {
-        if (TextUtils.isEmpty(fullPkg)) {
+        if (TextUtils.isEmpty(fullPkg) || fullPkg.split(CARD_FULLPATH_SEPARATOR).length < 2) {
             return false;
         }
         String path = getPathFromFullPackage(fullPkg);
