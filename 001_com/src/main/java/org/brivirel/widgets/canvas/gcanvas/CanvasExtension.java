@@ -331,7 +331,7 @@ public class CanvasExtension extends WidgetExtension implements Canvas.CanvasLif
             VElement element = CanvasExtension.this.request.getNativeInterface().getRootView().getDocument().getElementById(elementId);
             // Answers with the string "true" or "false", and registers the view only when every
             // check passes.
-            if (element == null) {
+            if (element == null || element.getComponent() == null) {
                 return Boolean.FALSE.toString();
             } else {
                 View hostView = element.getComponent().getHostView();
