@@ -64,6 +64,7 @@ public class CityAreaDao implements peace.org.db.dao.CityAreaDao {
         }
         // orderBy is appended as given, so it must carry its own ORDER BY keyword.
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
