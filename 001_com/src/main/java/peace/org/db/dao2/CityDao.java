@@ -62,6 +62,7 @@ public class CityDao implements peace.org.db.dao.CityDao {
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
