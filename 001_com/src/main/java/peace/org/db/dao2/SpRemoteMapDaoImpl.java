@@ -62,6 +62,7 @@ public class SpRemoteMapDaoImpl implements peace.org.db.dao.SpRemoteMapDao {
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
