@@ -95,7 +95,7 @@ public class SdkHelper {
         }
 
         // 如果该插件可以替代其他插件，使用替代品的信息
-        if (!TextUtils.isEmpty(info.getExpandPluginManufacturerId())) {
+        if (info != null && !TextUtils.isEmpty(info.getExpandPluginManufacturerId())) {
             VHomeLog.logVerbose(TAG, "plugin replace------" + info);
             mPluginInfo = PluginInfoManager.getInstance().getPluginInfo(info.getExpandPluginManufacturerId());
         } else {
@@ -269,6 +269,7 @@ public class SdkHelper {
                             mPluginInfo.setPluginSize(fileSize);
                         } else {
                             showDownloadNetErrorDialog();
+                            return;
                         }
                     }
 
@@ -782,7 +783,8 @@ public class SdkHelper {
             if (mIsStartUping) {
                 notifyDownloadEnd();
             }
-        } else if (!TextUtils.isEmpty(mDeviceInfo.getExpandPluginManufacturerId())) {  // 若可替代，则该产品关联的manufactureId
+        } else if (!TextUtils.isEmpty(mDeviceInfo.getExpandPluginManufacturerId())
+                && TextUtils.equals(mDeviceInfo.getExpandPluginManufacturerId(), event.getManufacturerId())) {  // 若可替代，则该产品关联的manufactureId
             if (mIsStartUping) {
                 notifyDownloadEnd();
             }
@@ -955,6 +957,7 @@ public class SdkHelper {
                                 } else if (NetworkUtils2.isWifiOrEthernetConnected()) {
                                     // On Wi-Fi or Ethernet the download starts before the progress
                                     // dialog is created.
+                                    DialogHelper2.dismissDialog(mUpgradeDialog.getDialog());
                                     startDownloadPlugin();
                                     showSdkUpdatingDialog();
                                 }
