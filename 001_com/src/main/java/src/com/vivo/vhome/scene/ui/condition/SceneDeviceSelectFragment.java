@@ -79,7 +79,7 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers with RxBus here. Unregistering happens in onDestroyView.
+        // Registers with RxBus here. Unregistering happens in onDestroy.
         initData3();
         // Nothing is selected before the device list loads, so the title state starts as false.
         updateTitleRight(false);
@@ -387,7 +387,7 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
     private void updateTextColor() {
         int resolvedThemeColor = BackgroundThemeUtils.getResolvedThemeColor();
         // -1 means no resolved theme colour, so the layout's own colour is kept.
-        if (resolvedThemeColor != -1) {
+        if (resolvedThemeColor != -1 && addDeviceText != null) {
             addDeviceText.setTextColor(resolvedThemeColor);
             buyDeviceText.setTextColor(resolvedThemeColor);
         }
@@ -406,9 +406,9 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         RxBus.getInstance().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private void initExtra() {
