@@ -189,7 +189,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
                         // Turns the 24-hour value into the spoken 12-hour form. For example, 15
                         // gives 3 with AM/PM entry 1, 9 gives 9 with entry 0, and 12 stays 12 with
                         // entry 1. This only happens when the AM/PM picker has data.
-                        hourOfDay = hour > 12 ? (hour - 12) : hour;
+                        hourOfDay = hour > 12 ? (hour - 12) : (hour == 0 ? 12 : hour);
                         time = timePickerOne.getAmPmPicker().getData().get(hour < 12 ? 0 : 1).toString();
                     }
                     timestamp = time + hourOfDay + context.getString(R.string.per_hour) + minute + context.getString(R.string.per_min);
@@ -230,7 +230,7 @@ public class SceneDoubleTimeFragment extends SceneBaseFragment implements View.O
 
                     int hourOfDay = hour;
                     if (!CollectionUtils.isCollectionEmpty(timePickerOne.getAmPmPicker().getData())) {
-                        hourOfDay = hour > 12 ? (hour - 12) : hour;
+                        hourOfDay = hour > 12 ? (hour - 12) : (hour == 0 ? 12 : hour);
                         time = timePickerOne.getAmPmPicker().getData().get(hour < 12 ? 0 : 1).toString();
                     }
                     timePick = time + hourOfDay + context.getString(R.string.per_hour) + minute + context.getString(R.string.per_min);
