@@ -80,10 +80,10 @@ public class SceneConditionSelectTimeFragment extends Fragment {
     }
 
     private void initData(Bundle savedInstanceState) {
-        // Arguments are read only when there is no saved state. A non-null saved state without the
-        // key leaves sceneConditionInfo null. A null info in the arguments also fails the
+        // Arguments are read when there is no saved state or the saved state lacks the key.
+        // A null info in the arguments fails the
         // instanceof check, so fromExistingInfo stays false.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("scene_condition_info")) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
