@@ -248,11 +248,10 @@ public class SqlcipherFileDao extends BaseSqlcipherDao<FileEventEntity> implemen
                 // 1296000000 ms is 15 days (15 × 86400000).
                 long expiredTime = System.currentTimeMillis() - 1296000000L;
                 // Ids are read with the same where clause the delete uses, so the reported ids
-                // match the deleted rows. Rows with te equal to 1 or NULL stay, since NULL <> 1 is
-                // not true.
-                delCursor = db.query(table, new String[]{"event_id"}, "start_time <= ? and te <> 1", new String[]{String.valueOf(expiredTime)}, null, null, null);
+                // match the deleted rows. Rows are selected by start_time alone.
+                delCursor = db.query(table, new String[]{"event_id"}, "start_time <= ?", new String[]{String.valueOf(expiredTime)}, null, null, null);
                 delId = readEventIds(delCursor);
-                int delCount = db.delete(table, "start_time <= ? and te <> 1", new String[]{String.valueOf(expiredTime)});
+                int delCount = db.delete(table, "start_time <= ?", new String[]{String.valueOf(expiredTime)});
                 if (delCount > 0) {
                     eventCount -= delCount;
                     LogUtil.d(TAG, "del expire count = " + delCount + ", curCount = " + eventCount);
