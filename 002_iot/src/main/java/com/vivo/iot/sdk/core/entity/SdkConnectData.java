@@ -110,7 +110,7 @@ public class SdkConnectData implements Parcelable {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("[SdkConnectData]")
                 .append("device ssid = ").append(this.deviceSSID)
-                .append(",device password = ").append(this.wifiPassword)
+                .append(",device password = ").append(this.wifiPassword == null ? "null" : "******")
                 .append(", secrete type = ").append(this.secretType)
                 .append(", configType = ").append(this.configType);
         return stringBuilder.toString();
