@@ -93,6 +93,10 @@ public class InstrumentationV1 {
 
         if (instance instanceof PluginBaseApplication){
             PluginBaseApplication application = (PluginBaseApplication)instance;
+            if (vi == null) {
+                CallbackAdapter.handleCallbackError("vendor info parse error", listener);
+                return;
+            }
             final VendorInfo vendorInfo = adaptVendorInfo(vi);
             // Only the first successful createInstance sets the process-wide vendor ID; later
             // calls with another vendor leave it unchanged.
@@ -132,10 +136,13 @@ public class InstrumentationV1 {
                 method.invoke(application, objects);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                CallbackAdapter.handleCallbackError(String.valueOf(e), listener);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                CallbackAdapter.handleCallbackError(String.valueOf(e), listener);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                CallbackAdapter.handleCallbackError(String.valueOf(e.getTargetException()), listener);
             }
         }else {
             // A non-PluginBaseApplication instance is only logged, and neither onCreate nor the
@@ -595,6 +602,10 @@ public class InstrumentationV1 {
                 dispatchAction(appImpl, action, vi, data, listener);
             }else{
                 printLog("handle with 2.");
+                if (vi == null) {
+                    CallbackAdapter.callError(-1, "vendor info parse error", listener);
+                    return;
+                }
                 // split takes a regex, so the dot must be escaped; an unescaped "." would match
                 // every character and leave no parts. Trailing empty parts are dropped, so
                 // "camera.snap" gives ["camera", "snap"], "camera." gives ["camera"] (rejected),
@@ -644,7 +655,7 @@ public class InstrumentationV1 {
                         errMsg = e.getMessage();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
-                        errMsg = e.getMessage();
+                        errMsg = String.valueOf(e.getTargetException());
                     }
 
                     if(errMsg != null){
@@ -695,6 +706,10 @@ public class InstrumentationV1 {
             data = jsonObject.getString("data");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (action == null) {
+            CallbackAdapter.callError(-1, "action null error", listener);
+            return;
         }
 
         SdkVendorInfo sdkVendorInfo = null;
