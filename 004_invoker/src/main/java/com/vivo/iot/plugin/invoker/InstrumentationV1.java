@@ -73,6 +73,10 @@ public class InstrumentationV1 {
             printLog("start createInstance >>> " + vi);
             if (appImpl instanceof PluginBaseApplication) {
                 PluginBaseApplication iotApp = (PluginBaseApplication) appImpl;
+                if (vi == null) {
+                    CallbackAdapter.handleCallbackError("vendor info parse error", cb);
+                    return;
+                }
                 VendorInfo vendorInfo = adaptVendorInfo(vi);
                 // The plugin reports load success or failure through this listener, and both
                 // outcomes are forwarded to cb.
@@ -107,9 +111,9 @@ public class InstrumentationV1 {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
                     // An exception thrown inside onCreate arrives wrapped in
-                    // InvocationTargetException and is only printed. cb then hears only whatever
-                    // the bootstrap listener reported before the throw.
+                    // InvocationTargetException and is reported to cb as a load error.
                     e.printStackTrace();
+                    CallbackAdapter.handleCallbackError(String.valueOf(e.getTargetException()), cb);
                 }
             } else {
                 printLog("instance is not PluginBaseApplication");
@@ -508,6 +512,10 @@ public class InstrumentationV1 {
             } else {
                 // "handlerName.functionName" goes to a custom handler method marked with @ExtendMethod
                 printLog("handle with 2.");
+                if (vi == null) {
+                    CallbackAdapter.callError(-1, "vendor info parse error", cb);
+                    return;
+                }
                 // split takes a regex, hence the escaped dot. "camera.getSettings" gives handler
                 // "camera" and method "getSettings". "a.b.c" gives three parts and is refused.
                 // Because split drops trailing empty strings, "a." gives one part and is refused
@@ -554,7 +562,7 @@ public class InstrumentationV1 {
                         err = e.getMessage();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
-                        err = e.getMessage();
+                        err = String.valueOf(e.getTargetException());
                     }
                     if (err != null) {
                         CallbackAdapter.callError(-1, err, cb);
@@ -618,6 +626,10 @@ public class InstrumentationV1 {
                 final IVideoHandler handler = (IVideoHandler) handlerObj;
                 // Only the three iot.video actions lead to a handler call. Any other action does
                 // nothing and sends no reply on cb.
+                if (action == null) {
+                    CallbackAdapter.callError(-1, "action null error", cb);
+                    return;
+                }
                 switch (action) {
                     case "iot.video.showView":
                         handler.showView(viewGroup, data, handlerCallback2OperationCallback(cb));
@@ -792,7 +804,9 @@ public class InstrumentationV1 {
                 long timeout = 3000;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    timeout = Long.valueOf(jsonObject.getString("timeout"));
+                    if (jsonObject.has("timeout")) {
+                        timeout = Long.valueOf(jsonObject.getString("timeout"));
+                    }
                 } catch (JSONException je) {
                     je.printStackTrace();
                     CallbackAdapter.callError(-1, "json error:" + je.getMessage(), cb);
@@ -823,6 +837,7 @@ public class InstrumentationV1 {
                 } catch (JSONException je) {
                     je.printStackTrace();
                     CallbackAdapter.callError(-1, "json error:" + je.getMessage(), cb);
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
