@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.DeviceInfo;
+import com.vivo.vhome.db.IotCarCardBean;
 import com.vivo.vhome.ui.widget.PowerWidget;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** Job 1: the home page's device list shows a stored device as a card with its name and power switch. */
@@ -47,5 +49,31 @@ public class FamilyDeviceListTest {
         View card = list.getChildAt(0);
         assertEquals("Desk lamp", ((TextView) card.findViewById(R.id.name_tv)).getText().toString());
         assertTrue(card.findViewById(R.id.power_widget) instanceof PowerWidget);
+    }
+
+    /** A car key card whose first condition comes without a message still shows as a card. */
+    @Test
+    public void carKeyCardWithoutConditionMessageShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        IotCarCardBean car = new IotCarCardBean();
+        car.setName("My car");
+        car.setItemType(3);
+        car.setCardType(-101);
+        car.setSupportType(1);
+        ArrayList<IotCarCardBean.CarConditionInfo> conditions = new ArrayList<>();
+        conditions.add(new IotCarCardBean.CarConditionInfo());
+        car.setCarConditionInfos(conditions);
+        DeviceAdapter adapter = new DeviceAdapter();
+        adapter.setData(Collections.singletonList(car));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("My car", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
     }
 }
