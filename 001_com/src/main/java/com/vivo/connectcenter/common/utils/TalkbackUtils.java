@@ -256,6 +256,8 @@ public class TalkbackUtils {
                             if (isEnabled) {
                                 return true;
                             }
+                        } else {
+                            cursor.close();
                         }
                     }
                 }
