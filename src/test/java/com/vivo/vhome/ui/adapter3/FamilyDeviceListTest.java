@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.IotCarCardBean;
 import com.vivo.vhome.ui.widget.PowerWidget;
+import com.vivo.vhome.ui.widget.drag.ItemTouchCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,33 @@ public class FamilyDeviceListTest {
 
         assertEquals(1, list.getChildCount());
         assertEquals("My car", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    @Test
+    public void droppedDeviceCardIsNoLongerDimmed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceUid("uid-1");
+        device.setCpDeviceId("cp-1");
+        device.setName("Desk lamp");
+        device.setItemType(3);
+        DeviceAdapter adapter = new DeviceAdapter();
+        adapter.setData(Collections.singletonList(device));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View card = list.getChildAt(0);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(card);
+        ItemTouchCallback callback = new ItemTouchCallback(adapter);
+
+        callback.onSelectedChanged(holder, ItemTouchHelper.ACTION_STATE_DRAG);
+        assertEquals(0.65f, card.getAlpha(), 0.001f);
+        callback.clearView(list, holder);
+
+        assertEquals(1f, card.getAlpha(), 0.001f);
     }
 }
