@@ -19,6 +19,8 @@ import com.vivo.agentsdk.view.custom.FolderImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Same row layout as skill selection, with the search keyword coloured in the content text.
@@ -92,7 +94,8 @@ public class SkillSearchAdapter extends RecyclerView.Adapter{
     private SpannableString highlightKeyword(String content) {
         String text = new String(content);
         String keywordLower = new String(this.keyword);
-        int keyStart = text.toLowerCase().indexOf(keywordLower.toLowerCase());
+        Matcher matcher = Pattern.compile(Pattern.quote(keywordLower), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text);
+        int keyStart = matcher.find() ? matcher.start() : -1;
         int keyEnd = keyStart + keyword.length();
         SpannableString spannableString = new SpannableString(content);
         if(keyStart != -1){
