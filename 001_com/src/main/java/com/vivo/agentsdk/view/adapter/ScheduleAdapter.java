@@ -16,6 +16,8 @@ import com.vivo.agentsdk.R;
 import com.vivo.agentsdk.model.carddata.Schedule;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * ArrayAdapter for schedule entries, with optional keyword highlighting in the content text.
@@ -78,7 +80,8 @@ public class ScheduleAdapter extends ArrayAdapter<Schedule.ScheduleData> {
         String dParamStr = new String(content);
         String serachStr = new String(mKeyWord);
         // Example: content "Team Meeting" and keyword "meet" give start 5 and end 9.
-        int start = dParamStr.toLowerCase().indexOf(serachStr.toLowerCase());
+        Matcher matcher = Pattern.compile(Pattern.quote(serachStr), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(dParamStr);
+        int start = matcher.find() ? matcher.start() : -1;
         int end = mKeyWord.length() + start;
 
         SpannableString spannableString = new SpannableString(content);
