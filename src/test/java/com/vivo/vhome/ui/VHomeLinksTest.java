@@ -1,6 +1,7 @@
 package com.vivo.vhome.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.vivo.connectcenter.bean.DeviceInfo;
 import com.vivo.vhome.R;
 import com.vivo.vhome.connectcenter.card.bean.CCCardDeviceProperty;
 import com.vivo.vhome.connectcenter.card.presenter.CCSwitchPresenter;
+import com.vivo.vhome.utils.PointMarketUtils;
 import com.vivo.vhome.utils.StorageManagerUtils;
 
 import java.io.File;
@@ -65,6 +67,14 @@ public class VHomeLinksTest {
         splash.findViewById(R.id.splash_layout).performClick();
         assertEquals(VHomeMainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainLinkWithEmptyRsParamIsNotPointMarket() {
+        // A main link whose params list carries an "rs" entry with no value.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("vhome://www.vivo.com/main?params="
+                + Uri.encode("[{\"name\":\"rs\",\"value\":\"\"}]")));
+        assertFalse(PointMarketUtils.handleRsIntent(link));
     }
 
     private static String opened(String link) {
