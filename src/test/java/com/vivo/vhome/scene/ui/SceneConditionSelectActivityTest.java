@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Fragment;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.google.gson.Gson;
@@ -18,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.torviria.widget.timepicker.VTimePicker;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.db.CitySearchInfo;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.db.SceneConditionInfo;
@@ -27,10 +33,12 @@ import com.vivo.vhome.scene.model.SceneData;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.ResponseSceneSupport;
 import com.vivo.vhome.ui.SceneConditioChooseActivity;
+import com.vivo.vhome.ui.adapter3.CitySearchAdapter;
 import com.vivo.vhome.ui.widget.funtouch.VivoTitleView;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -231,5 +239,19 @@ public class SceneConditionSelectActivityTest {
         help.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(tip.isShowing());
+    }
+
+    /** A weather condition's city search for a country colours it in a city row that starts with a dotted capital I. */
+    @Test
+    public void citySearchColoursKeywordAfterDottedCapitalI() {
+        CitySearchAdapter adapter = new CitySearchAdapter();
+        adapter.updateList(Collections.singletonList(new Gson().fromJson("{localizedName:'\u0130zmir',"
+                + "administrativeArea:{localizedName:'\u0130zmir'},country:{localizedName:'Turkey'}}", CitySearchInfo.class)));
+        adapter.setKeyword("turkey");
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        Spanned shown = (Spanned) ((TextView) row.itemView.findViewById(R.id.keyword)).getText();
+        ForegroundColorSpan span = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Turkey", shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
     }
 }
