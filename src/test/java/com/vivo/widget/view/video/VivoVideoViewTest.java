@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A page's video view plays its source with the player the host registered for the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,28 @@ public class VivoVideoViewTest {
 
         view.setDataSource(null);
         assertEquals(0, view.getPlayerState());
+    }
+
+    @Test
+    public void aViewMutedBeforeItsPlayerExistsPlaysSilent() {
+        Context context = RuntimeEnvironment.getApplication();
+        Runtime.getInstance().onCreate(context);
+        ProviderManager.getDefault().addProvider("PlayerManagerProvider", new PlayerManagerProviderImpl());
+        Uri uri = Uri.parse("https://media.test/muted.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(3000, 20));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        // A platform player starts at full volume.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            mediaPlayer.setVolume(1f, 1f);
+            players.add(shadow);
+        });
+
+        VivoVideoView view = new VivoVideoView(context);
+        view.setMuted(true);
+        view.setDataSource(uri);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view.isPlaying());
+        assertEquals(0f, players.get(players.size() - 1).getLeftVolume(), 0f);
     }
 }
