@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.vivo.widget.player.PlayerManagerProviderImpl;
 
@@ -73,5 +74,33 @@ public class VivoVideoViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(view.isPlaying());
         assertEquals(0f, players.get(players.size() - 1).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void aSidewaysDragLiftedAtOnceKeepsThePosition() {
+        Context context = RuntimeEnvironment.getApplication();
+        Runtime.getInstance().onCreate(context);
+        ProviderManager.getDefault().addProvider("PlayerManagerProvider", new PlayerManagerProviderImpl());
+        Uri uri = Uri.parse("https://media.test/drag.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(10000, 20));
+
+        VivoVideoView view = new VivoVideoView(context);
+        view.setDataSource(uri);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        view.setContollerVisibility(true);
+        MediaController controller = null;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof MediaController) {
+                controller = (MediaController) view.getChildAt(i);
+            }
+        }
+        long position = view.getCurrentPosition();
+        controller.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        controller.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        controller.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(position > 1000);
+        assertTrue(view.getCurrentPosition() >= position);
     }
 }
