@@ -182,4 +182,28 @@ public class CardJsThreadTest {
         assertFalse(thread.isAlive());
         assertTrue(service.listener.isClientJsThreadDied());
     }
+
+    @Test
+    public void envScriptQuotesAnAppNameWithAnApostrophe() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        V8Service service = new V8Service();
+        CardJsThread thread = new CardJsThread(context, service);
+        RootView rootView = new RootView(context) {
+            @Override
+            public CardInfo getCardInfo() {
+                return null;
+            }
+        };
+        rootView.mHapEngine = HapEngine.getInstance("host", "com.example.quote", "/Card");
+        thread.attach(new Handler(Looper.getMainLooper()),
+                AppInfo.parse("{\"package\":\"com.example.quote\",\"name\":\"Tom's Card\"}"), rootView,
+                null, new PageManager(rootView, null));
+        String env = service.next();
+        while (!env.startsWith("var Env")) {
+            env = service.next();
+        }
+        assertTrue(env, env.contains("appName: 'Tom\\'s Card',"));
+        thread.shutdown(0);
+        thread.join(5000);
+    }
 }
