@@ -312,9 +312,7 @@ public class CardItem {
         if (!TextUtils.isEmpty(cardItem.mCardDesc)) {
             mCardDesc = cardItem.mCardDesc;
         }
-        // Unlike the other ints, 0 is accepted here. An incoming item that never set the flag
-        // overwrites a stored value with 0.
-        if (cardItem.mEnablefold >= 0) {
+        if (cardItem.mEnablefold > 0) {
             mEnablefold = cardItem.mEnablefold;
         }
     }
