@@ -61,6 +61,7 @@ public class CountryInternationalDao implements peace.org.db.dao.CountryInternat
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         // Only a positive limit adds paging; skip 5 with limit 10 returns the sixth to fifteenth
