@@ -61,6 +61,7 @@ public class ProvinceDao implements peace.org.db.dao.ProvinceDao {
         }
         if (orderBy != null) {
             // Appended without a leading keyword, so callers pass the full ORDER BY clause.
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
