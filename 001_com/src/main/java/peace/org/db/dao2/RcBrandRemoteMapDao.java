@@ -65,6 +65,7 @@ public class RcBrandRemoteMapDao implements peace.org.db.dao.RcBrandRemoteMapDao
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
