@@ -62,6 +62,7 @@ public class RcCountryFunctionsDao implements peace.org.db.dao.RcCountryFunction
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
