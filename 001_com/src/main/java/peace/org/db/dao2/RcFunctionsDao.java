@@ -69,6 +69,7 @@ public class RcFunctionsDao implements peace.org.db.dao.RcFunctionsDao {
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
