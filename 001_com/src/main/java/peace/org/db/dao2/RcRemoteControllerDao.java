@@ -68,6 +68,7 @@ public class RcRemoteControllerDao implements peace.org.db.dao.RcRemoteControlle
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
