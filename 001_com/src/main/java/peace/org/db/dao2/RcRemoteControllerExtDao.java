@@ -62,6 +62,7 @@ public class RcRemoteControllerExtDao implements peace.org.db.dao.RcRemoteContro
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         // Paging only applies when limit is positive; skip 10 with limit 5 yields rows 11 to 15.
