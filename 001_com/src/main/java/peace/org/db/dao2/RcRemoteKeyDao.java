@@ -70,6 +70,7 @@ public class RcRemoteKeyDao implements peace.org.db.dao.RcRemoteKeyDao {
         }
         if (orderBy != null) {
             // orderBy goes in verbatim and must start with ORDER BY.
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
