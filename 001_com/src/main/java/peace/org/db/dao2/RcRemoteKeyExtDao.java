@@ -63,6 +63,7 @@ public class RcRemoteKeyExtDao implements peace.org.db.dao.RcRemoteKeyExtDao {
             s.append(" ");
         }
         if (orderBy != null) {
+            s.append(" ");
             s.append(orderBy);
         }
         if (limit > 0) {
