@@ -138,10 +138,12 @@ public class SingleTimeFragment extends SceneBaseFragment{
                     if (!CollectionUtils.isCollectionEmpty(view.getAmPmPicker().getData())) {
                         // Label index 0 is used below 12 and index 1 from 12 on. For example,
                         // 15:05 is read as label 1, then 3, then 5, each with its hour and minute
-                        // string; 12:30 stays 12.
+                        // string; 12:30 stays 12 and 0:30 is read as 12.
                         amPm = view.getAmPmPicker().getData().get(hourOfDay < 12 ? 0 : 1).toString();
                         if (hourOfDay > 12) {
                             hourOfDay -= 12;
+                        } else if (hourOfDay == 0) {
+                            hourOfDay = 12;
                         }
 
                     }
