@@ -97,7 +97,7 @@ public class ConnectData implements Parcelable {
         return "ConnectData{" +
                 "deviceSSID='" + deviceSSID + '\'' +
                 ", ssid='" + ssid + '\'' +
-                ", wifiPassword='" + wifiPassword + '\'' +
+                ", wifiPassword='" + (wifiPassword == null ? null : "******") + '\'' +
                 ", secretType='" + secretType + '\'' +
                 ", configType='" + configType + '\'' +
                 ", expandJson='" + expandJson + '\'' +
