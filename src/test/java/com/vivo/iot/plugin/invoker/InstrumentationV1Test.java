@@ -79,6 +79,9 @@ public class InstrumentationV1Test {
         public void internal(String data, IOperationCallback callback) { callback.onSccuess(1, data); }
 
         public void unmarked(String data, IOperationCallback callback) { callback.onSccuess(1, data); }
+
+        @ExtendMethod(methodType = 2)
+        public void fail(String data, IOperationCallback callback) { throw new IllegalStateException("bulb gone"); }
     }
 
     private final List<Message> replies = new ArrayList<>();
@@ -139,6 +142,14 @@ public class InstrumentationV1Test {
             assertEquals(action, CallbackAdapter.ERROR_MSG, only().what);
             assertEquals(action, -1, only().arg1);
         }
+    }
+
+    @Test
+    public void customMethodThatThrowsIsAnError() {
+        InstrumentationV1 invoker = new InstrumentationV1();
+        invoker.customInvoke(loadedPlugin(invoker), VENDOR, "lamp.fail", "1", cb);
+        assertEquals(CallbackAdapter.ERROR_MSG, only().what);
+        assertTrue(((String) only().obj).contains("bulb gone"));
     }
 
     @Test
