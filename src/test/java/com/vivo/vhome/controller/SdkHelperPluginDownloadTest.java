@@ -21,6 +21,7 @@ import com.vivo.vhome.ui.widget.download.DownloadProgressButton;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -46,6 +47,25 @@ public class SdkHelperPluginDownloadTest {
     @After
     public void stop() {
         ServerStandIn.stop();
+    }
+
+    @Test
+    public void aNullDeviceIsReportedAsAFailure() {
+        List<Object> results = new ArrayList<>();
+        SdkHelper helper = new SdkHelper(RuntimeEnvironment.getApplication());
+        helper.setDeviceInfo(null);
+        helper.startUpPluginSdk(new SdkHelper.LoadCallback() {
+            @Override
+            public void onLoadSdkEnd(boolean manual, PluginInfo pluginInfo) {
+                results.add(pluginInfo);
+            }
+
+            @Override
+            public void onLoadSdkFailed(int reason) {
+                results.add(reason);
+            }
+        }, true);
+        assertEquals(Collections.singletonList(SdkHelper.REASON_DEVICE_NULL), results);
     }
 
     @Test
