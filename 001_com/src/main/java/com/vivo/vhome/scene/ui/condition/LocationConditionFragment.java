@@ -606,7 +606,6 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
     @Override
     public void onDestroyView() {
         VHomeLog.i(LOG_TAG, "onDestroyView ");
-        RxBus.getInstance().unregister(this);
         // Pending location messages are dropped so none reach the views after they are gone.
         locationHandler.removeCallbacksAndMessages(null);
         dismissLocationDialog();
@@ -621,6 +620,13 @@ public class LocationConditionFragment extends BaseSceneEditFragment implements 
             baiduMap.clear();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Paired with the register in onCreate (initData2), so a rebuilt view still gets events.
+        RxBus.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
