@@ -250,7 +250,7 @@ public final class ServerStandIn {
     }
 
     /**
-     * The account server (the login path, issue 33), in its {stat, msg, ...} shape, on form
+     * The account server (the login path), in its {stat, msg, ...} shape, on form
      * parameters: login/user/login checks a phone number and password against the accounts a test
      * stored with add("account", {phonenum, password}), and issues that account a new open id,
      * token and uuid; login/validateVivoToken answers the account of an open id and its token, or
@@ -812,7 +812,7 @@ public final class ServerStandIn {
         collections.computeIfAbsent(name, k -> new ArrayList<>()).add(item);
     }
 
-    // ---- Issue 45: more calls that answer from what is kept, each in the shape its parser reads.
+    // ---- More calls that answer from what is kept, each in the shape its parser reads.
 
     /**
      * The mine tab's sign-in task (api/v1/activity/piontCheckIn): the sign-in activity kept in
@@ -1143,7 +1143,7 @@ public final class ServerStandIn {
         }
     }
 
-    // ---- Issue 36: the calls that answer from what is kept, each in the shape its parser reads.
+    // ---- The calls that answer from what is kept, each in the shape its parser reads.
 
     /** The user's devices: those bound (api/v1/device/bind) or put in by a test ("device", "devices"). */
     private static List<JsonObject> devices() {
