@@ -192,7 +192,7 @@ public class OAuthAccountManager {
                             Iterator localIterator = OAuthAccountManager.this.accountsChangeListeners.iterator();
                             while (localIterator.hasNext()) {
                                 OAuthAccountManager.AccountsChangeListener localObject = (OAuthAccountManager.AccountsChangeListener) localIterator.next();
-                                ((OAuthAccountManager.AccountsChangeListener) localObject).onAccountsChanged(json);
+                                localObject.onAccountsChanged(json);
                                 AccountLog.info("OAuthAccountManager", "--------onAccountsChange----------");
                             }
                         }
@@ -214,7 +214,7 @@ public class OAuthAccountManager {
                             Iterator localIterator = OAuthAccountManager.this.passwordInfoVerifyListeners.iterator();
                             while (localIterator.hasNext()) {
                                 PasswordInfoVerifyListener localObject = (PasswordInfoVerifyListener) localIterator.next();
-                                ((PasswordInfoVerifyListener) localObject).onPasswordInfoVerified(json);
+                                localObject.onPasswordInfoVerified(json);
                                 AccountLog.info("OAuthAccountManager", "--------onAccountsChange----------");
                             }
                         }
@@ -252,7 +252,7 @@ public class OAuthAccountManager {
                         Iterator localIterator = OAuthAccountManager.this.accountsChangeListeners.iterator();
                         while (localIterator.hasNext()) {
                             OAuthAccountManager.AccountsChangeListener localObject = (OAuthAccountManager.AccountsChangeListener) localIterator.next();
-                            ((OAuthAccountManager.AccountsChangeListener) localObject).onAccountsChanged(json);
+                            localObject.onAccountsChanged(json);
                             AccountLog.info("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
@@ -281,7 +281,7 @@ public class OAuthAccountManager {
                         Iterator localIterator = OAuthAccountManager.this.passwordInfoVerifyListeners.iterator();
                         while (localIterator.hasNext()) {
                             PasswordInfoVerifyListener localObject = (PasswordInfoVerifyListener) localIterator.next();
-                            ((PasswordInfoVerifyListener) localObject).onPasswordInfoVerified(json);
+                            localObject.onPasswordInfoVerified(json);
                             AccountLog.info("OAuthAccountManager", "--------onAccountsChange----------");
                         }
                     }
