@@ -144,7 +144,7 @@ class SignerProxy implements ParamSigner, InvocationHandler {
          }
 
          if (args[1] instanceof Object[]) {
-            arr = (Object[])((Object[])args[1]);
+            arr = (Object[])args[1];
          }
 
          sb.append(APP_KEYS.get(type));
