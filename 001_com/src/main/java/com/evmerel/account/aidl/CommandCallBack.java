@@ -30,7 +30,7 @@ public abstract interface CommandCallBack extends IInterface {
                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                // In-process, the local object is called directly; otherwise calls go through a
                // Proxy over the binder.
-               return (CommandCallBack)(iin != null && iin instanceof CommandCallBack?(CommandCallBack)iin:new CommandCallBack.Stub.Proxy(obj));
+               return iin != null && iin instanceof CommandCallBack?(CommandCallBack)iin:new CommandCallBack.Stub.Proxy(obj);
            }
        }
 
@@ -48,7 +48,7 @@ public abstract interface CommandCallBack extends IInterface {
                Bundle _arg1;
                // A flag of 0 means the sender passed a null Bundle.
                if(0 != data.readInt()) {
-                   _arg1 = (Bundle)Bundle.CREATOR.createFromParcel(data);
+                   _arg1 = Bundle.CREATOR.createFromParcel(data);
                } else {
                    _arg1 = null;
                }

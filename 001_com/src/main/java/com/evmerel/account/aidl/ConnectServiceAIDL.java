@@ -76,7 +76,7 @@ public interface ConnectServiceAIDL extends IInterface
         data.enforceInterface("com.evmerel.account.aidl.ConnectServiceAIDL");
         Intent intent = null;
         if (0 != data.readInt())
-          intent = (Intent)Intent.CREATOR.createFromParcel(data);
+          intent = Intent.CREATOR.createFromParcel(data);
         
         updateIntent(intent);
         reply.writeNoException();
