@@ -84,7 +84,7 @@ public class ClickableSpanTextView extends TextView {
         this.spanColor = textColor;
         this.colorSpan = new CustomForegroundColorSpan(this.spanColor);
         SpannableString s = (SpannableString) getText();
-        ClickableSpan[] mClickableSpans = (ClickableSpan[]) s.getSpans(0, s.length(), ClickableSpan.class);
+        ClickableSpan[] mClickableSpans = s.getSpans(0, s.length(), ClickableSpan.class);
         for (ClickableSpan span : mClickableSpans) {
             // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Each color span covers exactly its clickable
             // span's range.
@@ -196,7 +196,7 @@ public class ClickableSpanTextView extends TextView {
             }
             // Spans found on ACTION_DOWN are kept for the following up or cancel. Those events
             // therefore animate the same range even if the finger has moved.
-            this.clickableSpans = (ClickableSpan[]) buffer.getSpans(off, off, ClickableSpan.class);
+            this.clickableSpans = buffer.getSpans(off, off, ClickableSpan.class);
             VLogUtils.d(TAG, "OffsetForHorizontal off=" + off);
         }
         // Moves and any other actions get only the default handling.
