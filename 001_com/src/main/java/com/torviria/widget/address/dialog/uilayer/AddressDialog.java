@@ -219,7 +219,7 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
         Pair<RecyclerView, AddressAdapterApi> pair = this.recyclerViews.get(i);
         // Each level gets one RecyclerView, created and added to contentLayout on first use and
         // reused afterwards. Overscroll mode 2 turns overscroll effects off.
-        RecyclerView recyclerView = pair == null ? new RecyclerView(getContext()) : (RecyclerView) pair.first;
+        RecyclerView recyclerView = pair == null ? new RecyclerView(getContext()) : pair.first;
         if (pair == null) {
             recyclerView.setOverScrollMode(2);
             this.contentLayout.addView(recyclerView);
@@ -227,7 +227,7 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
         final RecyclerView recyclerView2 = recyclerView;
         // The list's adapter may be swapped here, for example when level 0 switches between hot
         // and plain content.
-        final AddressAdapterApi obtainAdapter = obtainAdapter(i, pair == null ? null : (AddressAdapterApi) pair.second, recyclerView);
+        final AddressAdapterApi obtainAdapter = obtainAdapter(i, pair == null ? null : pair.second, recyclerView);
         obtainAdapter.setData(map, str, z2);
         if (z) {
             this.addressIndex.setAddressMap(map);
@@ -290,21 +290,21 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
                 int i3 = i2 == i ? 1 : 0;
                 itemHolder.container.setSelected(i3 != 0);
                 itemHolder.label.setTypeface(null, i3);
-                ((RecyclerView) pair.first).setVisibility(i3 != 0 ? View.VISIBLE : View.GONE);
+                pair.first.setVisibility(i3 != 0 ? View.VISIBLE : View.GONE);
                 if (i3 != 0) {
                     // The groups are read now, before the post, so the posted update uses this
                     // selection's groups.
-                    final ArrayMap<String, List<AddressItem>> groups = ((AddressAdapterApi) pair.second).getGroups();
-                    if (((RecyclerView) pair.first).getLayoutManager() instanceof LinearLayoutManager) {
-                        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) ((RecyclerView) pair.first).getLayoutManager();
+                    final ArrayMap<String, List<AddressItem>> groups = pair.second.getGroups();
+                    if (pair.first.getLayoutManager() instanceof LinearLayoutManager) {
+                        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) pair.first.getLayoutManager();
                         // strArr must hold an entry for every level index that has both a tab and
                         // a list.
-                        linearLayoutManager.scrollToPositionWithOffset(((AddressAdapterApi) pair.second).getPositionOfName(strArr[i2]), 0);
+                        linearLayoutManager.scrollToPositionWithOffset(pair.second.getPositionOfName(strArr[i2]), 0);
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 AddressDialog.this.addressIndex.setAddressMap(groups);
-                                AddressDialog.this.scrollToActive(linearLayoutManager, (AddressAdapterApi) pair.second);
+                                AddressDialog.this.scrollToActive(linearLayoutManager, pair.second);
                             }
                         });
                     } else {
@@ -378,9 +378,9 @@ public class AddressDialog extends BottomSheetDialog implements VThemeIconUtils.
         // Walks keys 0 to size-1 and acts only on the first visible list, then stops.
         for (int i2 = 0; i2 < this.recyclerViews.size(); i2++) {
             Pair<RecyclerView, AddressAdapterApi> pair = this.recyclerViews.get(i2);
-            if (pair != null && pair.first != null && pair.second != null && ((RecyclerView) pair.first).getVisibility() == View.VISIBLE) {
-                if (((RecyclerView) pair.first).getLayoutManager() instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) ((RecyclerView) pair.first).getLayoutManager()).scrollToPositionWithOffset(((AddressAdapterApi) pair.second).getGroupStart(i), 0);
+            if (pair != null && pair.first != null && pair.second != null && pair.first.getVisibility() == View.VISIBLE) {
+                if (pair.first.getLayoutManager() instanceof LinearLayoutManager) {
+                    ((LinearLayoutManager) pair.first.getLayoutManager()).scrollToPositionWithOffset(pair.second.getGroupStart(i), 0);
                     return;
                 }
                 return;
