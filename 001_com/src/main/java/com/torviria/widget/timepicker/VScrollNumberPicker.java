@@ -898,9 +898,9 @@ public class VScrollNumberPicker extends View implements Runnable {
                         // Text size grows linearly from itemTextSizeMin at Y 0 to itemTextSize at
                         // the centre, then shrinks again below it. With sizes 36 and 23, a row at
                         // half of drawnCenterY gets 23 + 13 * 0.5 = 29.5, which is set as 29.
-                        textSize = (float) (itemTextSizeMin + (itemTextSize - itemTextSizeMin) * ((float) Math.abs(Math.max(Y, 0)) / drawnCenterY));
+                        textSize = itemTextSizeMin + (itemTextSize - itemTextSizeMin) * ((float) Math.abs(Math.max(Y, 0)) / drawnCenterY);
                     } else {
-                        textSize = (float) (itemTextSize - (itemTextSize - itemTextSizeMin) * ((float) (Y - drawnCenterY) / drawnCenterY));
+                        textSize = itemTextSize - (itemTextSize - itemTextSizeMin) * ((float) (Y - drawnCenterY) / drawnCenterY);
                     }
                     textPaint.setTextSize((int) textSize);
                     logDebug("dataA:" + data + "  mDrawnCenterX:" + drawnCenterX + "  drawnCenterY: " + Y + "   textSize:" + textSize + "  mHalfItemHeight:" + halfItemHeight + "  mItemTextSizeMin: " + itemTextSizeMin + "  mItemTextSize:" + itemTextSize);
