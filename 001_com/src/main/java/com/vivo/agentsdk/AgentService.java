@@ -1078,7 +1078,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
                 // "intent" and "intent_app" are filled only when absent. The first value since the
                 // last updateNluRequestSlot wins over later payloads.
                 if (!nluSlots.containsKey("intent") && (lastPayload.getAction() != null)) {
-                    String intent = (String) lastPayload.getSlot().get("intent");
+                    String intent = lastPayload.getSlot().get("intent");
                     // For a select-list action the slot's own intent is preferred. When that slot
                     // value is empty, the action name itself is stored.
                     if ("client.select_list".equals(lastPayload.getAction()) &&
@@ -1089,7 +1089,7 @@ public class AgentService extends Service implements EventDispatcher.EventDispat
                     }
                 }
                 if (!nluSlots.containsKey("intent_app")) {
-                    String app = (String) lastPayload.getSlot().get("app");
+                    String app = lastPayload.getSlot().get("app");
                     if (!TextUtils.isEmpty(app)) {
                         nluSlots.put("intent_app", app);
                     }
