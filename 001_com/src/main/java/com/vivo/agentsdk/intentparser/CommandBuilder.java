@@ -478,7 +478,7 @@ public abstract class CommandBuilder {
                         if(mPerConflist.get(0) != null) {
                             SrcIntentMap intentMap = mPerConflist.get(0);
                             String title = mContext.getString(R.string.app_permision_install_start,  intentMap.getAppname());
-                            String componentTitle = "\u300a" + (String) intentMap.getInfo().get("title") + "\u300b";
+                            String componentTitle = "\u300a" + intentMap.getInfo().get("title") + "\u300b";
                             String instructions = mContext.getString(R.string.app_permision_install_end, componentTitle);
                             AppSelectorManager.getInstance().requestPermissionInstallCard(intent, mPerConflist.get(0).getApp(), title+instructions);
                             mLastLocalSceneItem =  localSceneItem;
@@ -602,7 +602,7 @@ public abstract class CommandBuilder {
                         }
                     }
                     mUserType =   USERINSTALLLIST;
-                    AppSelectorManager.getInstance().requestInstallListCard(intent, (List<String>) mLastPackageList, PACKAGENAME);
+                    AppSelectorManager.getInstance().requestInstallListCard(intent, mLastPackageList, PACKAGENAME);
                     EventDispatcher.getInstance().onRespone("userinteraction");
                     return false;
             } else if(packageAvilibleList.size() == 1) {

@@ -237,7 +237,7 @@ public class RemindCommandBuilder extends CommandBuilder
       if (transfer == 1)
       {
         if (nlg != null) {
-          String answerStr = (String)nlg.get("text");
+          String answerStr = nlg.get("text");
           EventDispatcher.getInstance().requestAsk(answerStr);
         }
         EventDispatcher.getInstance().onRespone("success");
@@ -677,7 +677,7 @@ public class RemindCommandBuilder extends CommandBuilder
       // After a calendar reminder the next request starts at EXPRESS, skipping NOTIFICATION.
       mStatus = RemindState.EXPRESS;
       PreferenceUtil.putValue(mContext, "remind_status", Integer.valueOf(mStatus.ordinal()));
-      Schedule.ScheduleData firstData = (Schedule.ScheduleData)list.get(0);
+      Schedule.ScheduleData firstData = list.get(0);
       String content = firstData.getContent();
       long start = firstData.getStartTime();
       Calendar calendar = Calendar.getInstance();

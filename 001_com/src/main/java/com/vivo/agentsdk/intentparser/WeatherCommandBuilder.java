@@ -245,7 +245,7 @@ public class WeatherCommandBuilder extends CommandBuilder {
             // recognised.
             if (nlg != null && !TextUtils.isEmpty(nlg.get("text")) && nlg.get("text").contains("哪个城市") && !nlg.get("text").contains("无法获取你的位置")) {
                 String requestSlot;
-                if (!TextUtils.isEmpty((String) itemBean.getSlot().get("loc_province"))) {
+                if (!TextUtils.isEmpty(itemBean.getSlot().get("loc_province"))) {
                     requestSlot = String.format(context.getResources().getString(R.string.weather_uncertainty_city),
                             itemBean.getSlot().get("loc_province"));
                 } else {
