@@ -216,7 +216,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     return;
                 case "system.s_capture":
                     mCurrentIntent = action;
-                    String sCaptureType = (String) localSceneItem.getSlot().get("type");
+                    String sCaptureType = localSceneItem.getSlot().get("type");
                     if("normal".equals(sCaptureType)){
                         EventDispatcher.getInstance().notifyAgent(5);
                         // The capture runs 400 ms after the agent notification and the reply 400
@@ -283,7 +283,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     // This case does not update mCurrentIntent. Pause and exit are sent only while
                     // music is active, and play only when it is not, so a repeated command gives a
                     // warning instead of toggling. Next and previous are sent regardless.
-                    String operation = (String) localSceneItem.getSlot().get("operation");
+                    String operation = localSceneItem.getSlot().get("operation");
                     String nlgNew = ResponseEventUtil.createResponseEvent("success", nlgMap.get("text"),
                             Integer.parseInt(nlgMap.get("type")));
                     AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -344,7 +344,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     return;
                 case "system.operation":
                     //操作
-                    String operationType = (String) localSceneItem.getSlot().get("operation");
+                    String operationType = localSceneItem.getSlot().get("operation");
                     String functionText = "";
                     if ("open".equals(operationType)) {
                         functionText = AppContext.getContext().getString(R.string.msg_scene_error);
@@ -405,7 +405,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
 
                         return;
                     } else {
-                        String keyword = (String) localSceneItem.getSlot().get("keyword");
+                        String keyword = localSceneItem.getSlot().get("keyword");
                         if (TextUtils.isEmpty(keyword)) {
                             functionText = AppContext.getContext().getString(R.string.msg_scene_error);
                         } else {
@@ -445,8 +445,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 case "client.cancel_frame":
                     break;
                 case "client.confirm":
-                    String intent = (String) localSceneItem.getSlot().get("intent");
-                    String confirm = (String) localSceneItem.getSlot().get("confirm");
+                    String intent = localSceneItem.getSlot().get("intent");
+                    String confirm = localSceneItem.getSlot().get("confirm");
                     // confirm "2" repeats the question. "1" resumes the intent named in the slot,
                     // using the scene item and state stored by the original request. Any other
                     // value cancels. Nothing resumes while mCurrentLocalSceneItem is still null,
@@ -484,8 +484,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
                     EventDispatcher.getInstance().onRespone("success");
                     return;
                 case "client.select_list":
-                    intent = (String) localSceneItem.getSlot().get("intent");
-                    String number = (String) localSceneItem.getSlot().get("number");
+                    intent = localSceneItem.getSlot().get("intent");
+                    String number = localSceneItem.getSlot().get("number");
                     int num = -1;
                     if (!TextUtils.isEmpty(number)) {
                         num = Integer.parseInt(number);
@@ -603,7 +603,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
      * <= 0 loads the category again.
      */
     private void processOpenCategoryApp(LocalSceneItem localSceneItem, int index){
-        String category = (String) localSceneItem.getSlot().get("app_category");
+        String category = localSceneItem.getSlot().get("app_category");
 
         //根据类型打开最近的应用
         if(index > 0){
@@ -701,7 +701,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
     private void processCloseCategoryApp(LocalSceneItem localSceneItem,String res){
         //根据类型退出最近的应用
 
-        String category = (String) localSceneItem.getSlot().get("app_category");
+        String category = localSceneItem.getSlot().get("app_category");
         String str = res;
         if ("map".equals(category)) {
             String forePackageName = ProcessUtil.getForeroundProcess(AppContext.getContext());
@@ -729,7 +729,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
     }
 
     private void processCloseApp(LocalSceneItem localSceneItem, String res) {
-        String app = (String) localSceneItem.getSlot().get("app");
+        String app = localSceneItem.getSlot().get("app");
 
         if (!TextUtils.isEmpty(app)) {
 
@@ -809,9 +809,9 @@ public class GlobalCommandBuilder extends CommandBuilder{
      * text is shown.
      */
     private boolean processStartApp(LocalSceneItem localSceneItem,int index,boolean requestInstall){
-        String nlg = (String) localSceneItem.getNlg().get("text");
-        String app = (String) localSceneItem.getSlot().get("app");
-        String appName = (String) localSceneItem.getSlot().get("app_name");
+        String nlg = localSceneItem.getNlg().get("text");
+        String app = localSceneItem.getSlot().get("app");
+        String appName = localSceneItem.getSlot().get("app_name");
         String finalPkg = app;
         finalPkg = AppSelectUtil.appendRealPkg(finalPkg);
 
@@ -921,8 +921,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
     private void processOptimization(LocalSceneItem localSceneItem,int optimiztionState){
         LogUtils2.logDebug(TAG, "processOptimization : "+ optimiztionState);
         //优化手机性能
-        String items = (String) localSceneItem.getSlot().get("type");
-        String nlg = (String) localSceneItem.getNlg().get("text");
+        String items = localSceneItem.getSlot().get("type");
+        String nlg = localSceneItem.getNlg().get("text");
         String str = "";
         //卡顿优化
         if ("jammed".equals(items)) {
@@ -1068,11 +1068,11 @@ public class GlobalCommandBuilder extends CommandBuilder{
 
     private void processNotificationIntent(LocalSceneItem localSceneItem){
         //通知相关消息
-        String app = (String) localSceneItem.getSlot().get("app");
-        String oper = (String) localSceneItem.getSlot().get("operation");
-        String type = (String) localSceneItem.getSlot().get("type");
-        String lastest = (String) localSceneItem.getSlot().get("latest");
-        String nlg = (String) localSceneItem.getNlg().get("text");
+        String app = localSceneItem.getSlot().get("app");
+        String oper = localSceneItem.getSlot().get("operation");
+        String type = localSceneItem.getSlot().get("type");
+        String lastest = localSceneItem.getSlot().get("latest");
+        String nlg = localSceneItem.getNlg().get("text");
         LogUtils2.logDebug(TAG, "operation : " + oper);
         operateNotification(oper, nlg, lastest, type, app);
     }
@@ -1460,8 +1460,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
      * into a failure. The agent notification is sent before any intent is built.
      */
     private void startLocalActivity(LocalSceneItem localSceneItem) {
-        String app = (String) localSceneItem.getSlot().get("app");
-        String nlg = (String) localSceneItem.getNlg().get("text");
+        String app = localSceneItem.getSlot().get("app");
+        String nlg = localSceneItem.getNlg().get("text");
         Intent sIntent;
         EventDispatcher.getInstance().notifyAgent(5);
         sIntent = new Intent();
@@ -1500,7 +1500,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
 
         switch (type) {
             case 0:
-                String settingtype = (String) localSceneItem.getSlot().get("settings_type");
+                String settingtype = localSceneItem.getSlot().get("settings_type");
                 if (!TextUtils.isEmpty(settingtype)) {
                     // A non-numeric settings_type throws here and ends in a failure reply. Codes 0
                     // and 6 both open display settings, and 4 and 12 both open sound settings. 14,
@@ -1568,8 +1568,8 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 }
                 break;
             case 1:
-                String settingsType = (String) localSceneItem.getSlot().get("settings_type");
-                String cardNlg = (String) localSceneItem.getNlg().get("text");
+                String settingsType = localSceneItem.getSlot().get("settings_type");
+                String cardNlg = localSceneItem.getNlg().get("text");
                 if (!TextUtils.isEmpty(settingsType)) {
                     int cardype = -1;
                     try {
@@ -1607,19 +1607,19 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 }
                 break;
             case 2:
-                String newsU = (String) localSceneItem.getSlot().get("news_uri");
+                String newsU = localSceneItem.getSlot().get("news_uri");
                 if (!TextUtils.isEmpty(newsU)) {
                     sIntent.setAction(Intent.ACTION_VIEW);
                     Uri newsUri = Uri.parse(newsU);
                     sIntent.setData(newsUri);
                 }
-                String display = (String) localSceneItem.getSlot().get("news_show_display");
+                String display = localSceneItem.getSlot().get("news_show_display");
                 if (!TextUtils.isEmpty(display)) {
                     Boolean.parseBoolean(display);
                 }
                 break;
             case 3:
-                String index = (String) localSceneItem.getSlot().get("alarmid");
+                String index = localSceneItem.getSlot().get("alarmid");
                 try {
                     // A missing or non-numeric alarmid makes parseInt throw, and the alarm
                     // activity opens without a position.
@@ -1630,7 +1630,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 }
                 break;
             case 4:
-                String url = (String) localSceneItem.getSlot().get("url");
+                String url = localSceneItem.getSlot().get("url");
                 if (!TextUtils.isEmpty(url)) {
                     Uri uri = Uri.parse(url);
                     sIntent.setAction(Intent.ACTION_VIEW);
@@ -1647,7 +1647,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
                 mActivityIntent = null;
                 break;
             case 6:
-                String sIntentUri = (String) localSceneItem.getSlot().get("url");
+                String sIntentUri = localSceneItem.getSlot().get("url");
                 try {
                     sIntent = parseLaunchIntent(sIntentUri);
                 } catch (URISyntaxException e) {
@@ -1702,7 +1702,7 @@ public class GlobalCommandBuilder extends CommandBuilder{
     }
 
     public void openUrl(LocalSceneItem localSceneItem) {
-        String url = (String) localSceneItem.getSlot().get("url");
+        String url = localSceneItem.getSlot().get("url");
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
