@@ -117,7 +117,7 @@ public class ContactUtil {
         List<Contact> tmpContacts = new ArrayList();
         if (contacts != null && contacts.size() > 0) {
             for(int i = 0; i < contacts.size(); ++i) {
-                String nameSpell = ((Contact)contacts.get(i)).getNameSpell();
+                String nameSpell = contacts.get(i).getNameSpell();
                 if (!TextUtils.isEmpty(nameSpell)) {
                     double maxSimilarity;
                     // several readings of one character are joined by this separator
@@ -131,7 +131,7 @@ public class ContactUtil {
 
                             double tmpMax;
                             for(int j = 0; j < phoneticList.size(); ++j) {
-                                tmpMax = sNormalizedLevenshtein.similarity((String)phoneticList.get(j), name);
+                                tmpMax = sNormalizedLevenshtein.similarity(phoneticList.get(j), name);
                                 LogUtils2.logVerbose("ContactUtil", "getContactBySimilarity: " + tmpMax);
                                 if (tmpMax > maxSimilarity) {
                                     maxSimilarity = tmpMax;
@@ -145,11 +145,11 @@ public class ContactUtil {
                             }
                         }
 
-                        ((Contact)contacts.get(i)).setSimilarity(maxSimilarity);
+                        contacts.get(i).setSimilarity(maxSimilarity);
                         tmpContacts.add(contacts.get(i));
                     } else {
                         maxSimilarity = sNormalizedLevenshtein.similarity(nameSpell, name);
-                        ((Contact)contacts.get(i)).setSimilarity(maxSimilarity);
+                        contacts.get(i).setSimilarity(maxSimilarity);
                         tmpContacts.add(contacts.get(i));
                     }
                 }
@@ -166,8 +166,8 @@ public class ContactUtil {
 
             for(int i = 0; i < tmpContacts.size(); ++i) {
                 if (i == 0) {
-                    if (!(((Contact)tmpContacts.get(i)).getSimilarity() >= 1.0D)) {
-                        if (((Contact)tmpContacts.get(i)).getSimilarity() >= 0.8D) {
+                    if (!(tmpContacts.get(i).getSimilarity() >= 1.0D)) {
+                        if (tmpContacts.get(i).getSimilarity() >= 0.8D) {
                             realContacts.add(tmpContacts.get(i));
                             // Skips the flag below, so later entries at or above 0.8 are still
                             // accepted.
@@ -177,8 +177,8 @@ public class ContactUtil {
                     } else {
                         realContacts.add(tmpContacts.get(i));
                     }
-                } else if (!(((Contact)tmpContacts.get(i)).getSimilarity() >= 1.0D)) {
-                    if (((Contact)tmpContacts.get(i)).getSimilarity() >= 0.8D && !isExit1) {
+                } else if (!(tmpContacts.get(i).getSimilarity() >= 1.0D)) {
+                    if (tmpContacts.get(i).getSimilarity() >= 0.8D && !isExit1) {
                         realContacts.add(tmpContacts.get(i));
                         continue;
                     }
@@ -231,7 +231,7 @@ public class ContactUtil {
         // Each level fixes one syllable. Reaching the map size means a full combination has been
         // built.
         if (index < phoneticMap.size()) {
-            String[] tmp = (String[])phoneticMap.get(index);
+            String[] tmp = phoneticMap.get(index);
             ++index;
 
             for(int i = 0; i < tmp.length; ++i) {
