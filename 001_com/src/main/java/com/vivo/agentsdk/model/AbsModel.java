@@ -445,7 +445,7 @@ public abstract class AbsModel<T> implements CursorDataExecutor<T> {
                 // Zero matching rows is treated as failure, and every failure reports -1 whatever
                 // the cause.
                 if (objs > 0) {
-                    updatedCallBack.onDataUpdated((Integer) objs);
+                    updatedCallBack.onDataUpdated(objs);
                 } else {
                     updatedCallBack.onDataUpdateFail(-1);
                 }

@@ -180,7 +180,7 @@ public class AppWhiteListModel extends AbstractDataModel {
         List<AppWhiteListBean> newWhiteList = new ArrayList<>();
 
         for (int i = 0, size = appWhiteListBeans.size(); i < size; i++) {
-            AppWhiteListBean appWhiteListBean = (AppWhiteListBean) appWhiteListBeans.get(i);
+            AppWhiteListBean appWhiteListBean = appWhiteListBeans.get(i);
             // This runs one query per bean, so cost grows with list size times table lookups.
             if (!isInWhiteList(appWhiteListBean.getPackageName(), appWhiteListBean.getIntent())) {
                 newWhiteList.add(appWhiteListBean);
