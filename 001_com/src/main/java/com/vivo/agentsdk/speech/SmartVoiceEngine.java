@@ -1298,8 +1298,8 @@ public class SmartVoiceEngine implements IRecordOperation {
                         asrTask.nluHandle();
                     }
                     mHandler.removeMessages(MyHandler.MSG_NLU_QUERY_DB_TIME_OUT);
-                    String actionType = (String) param.getParams().get("action_type");
-                    String agentId = (String) param.getParams().get("agent_server_id");
+                    String actionType = param.getParams().get("action_type");
+                    String agentId = param.getParams().get("agent_server_id");
                     Logit.i(TAG, "commandType : " + actionType);
                     VerticalsPayload dbPayload
                             = SkillHelper.generateSkillCommandPayload(asr, data, agentId);
