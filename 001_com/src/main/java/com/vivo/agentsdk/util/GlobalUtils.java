@@ -712,8 +712,8 @@ public class GlobalUtils {
         // Both the nlg and slot maps must be non-null. The "keyword" slot wins over the recognised
         // speech text. Only when both are empty is search opened with no query and a different
         // message shown.
-        String asr = (String) mLocalSceneItem.getNlg().get("asr");
-        String quotaSubject = (String) mLocalSceneItem.getSlot().get("keyword");
+        String asr = mLocalSceneItem.getNlg().get("asr");
+        String quotaSubject = mLocalSceneItem.getSlot().get("keyword");
         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!TextUtils.isEmpty(quotaSubject)) {
@@ -742,11 +742,11 @@ public class GlobalUtils {
     public static void clearRecentTask(String packageName, Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
-            // Two flag values come from AndroidPUtils by name and are cast to int before being
-            // OR-ed with the public flags.
+            // Two flag values come from AndroidPUtils by name and are OR-ed with the public
+            // flags.
             int flags = ActivityManager.RECENT_IGNORE_UNAVAILABLE
-                    | (int) AndroidPUtils.getActivityManagerData("RECENT_IGNORE_HOME_AND_RECENTS_STACK_TASKS")
-                    | (int) AndroidPUtils.getActivityManagerData("RECENT_INCLUDE_PROFILES")
+                    | AndroidPUtils.getActivityManagerData("RECENT_IGNORE_HOME_AND_RECENTS_STACK_TASKS")
+                    | AndroidPUtils.getActivityManagerData("RECENT_INCLUDE_PROFILES")
                     | ActivityManager.RECENT_WITH_EXCLUDED;
             // At most the 20 most recent tasks of the current user are examined. A matching task
             // older than that is left alone.
