@@ -202,7 +202,7 @@ public class PushViewActivity extends Activity {
         copyLinkView.setOnClickListener(clickListener);
         closeChooseView = (LinearLayout) contentView.findViewById(R.id.close_chooseview);
         closeChooseView.setOnClickListener(clickListener);
-        blankView = (View) contentView.findViewById(R.id.blank_one);
+        blankView = contentView.findViewById(R.id.blank_one);
         blankView.setOnClickListener(clickListener);
     }
 
