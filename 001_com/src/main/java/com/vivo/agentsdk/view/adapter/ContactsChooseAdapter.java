@@ -69,7 +69,7 @@ public class ContactsChooseAdapter extends ArrayAdapter<Contact> {
             if(contact.getPhoneInfoList() != null && contact.getPhoneInfoList().size() > 1) {
                 subInfo = mContext.getResources().getString(R.string.multiple_phone);
             } else if(contact.getPhoneInfoList() != null && !contact.getPhoneInfoList().isEmpty()){
-                PhoneInfo phoneInfo = (PhoneInfo) contact.getPhoneInfoList().get(0);
+                PhoneInfo phoneInfo = contact.getPhoneInfoList().get(0);
                 // A null encrypt flag yields an empty string, even when a number and location
                 // exist.
                 if(phoneInfo.getEncrypt() != null) {

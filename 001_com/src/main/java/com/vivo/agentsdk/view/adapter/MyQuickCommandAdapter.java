@@ -86,7 +86,7 @@ public class MyQuickCommandAdapter extends BaseAdapter {
         // Only the first phrase is shown, e.g. ["open camera", "camera"] shows "open camera" in
         // quotes. A null or empty list shows an empty pair of quotes.
         if (quickCommandBean.getContentList() != null && quickCommandBean.getContentList().size() > 0) {
-            content = (String) quickCommandBean.getContentList().get(0);
+            content = quickCommandBean.getContentList().get(0);
         }
         mViewHold.mContent.setText("\"" + content + "\"");
         final List<CommandStepBean> stepBeans = quickCommandBean.getStepBeanList();
