@@ -91,7 +91,7 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                             // The value from get() is cast to OnClickListener, so any other stored
                             // type throws ClassCastException. When the holder is null, any earlier
                             // listener is cleared.
-                            floatLeftLayout.setOnClickListener((OnClickListener)cardData.getLeftTextListener().get());
+                            floatLeftLayout.setOnClickListener(cardData.getLeftTextListener().get());
                         } else {
                             floatLeftLayout.setOnClickListener(null);
                         }
@@ -107,7 +107,7 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                     if(floatRightLayout != null) {
                         floatRightLayout.setVisibility(View.VISIBLE);
                         if(cardData.getRightTextListener() != null) {
-                            floatRightLayout.setOnClickListener((OnClickListener)cardData.getRightTextListener().get());
+                            floatRightLayout.setOnClickListener(cardData.getRightTextListener().get());
                         } else {
                             floatRightLayout.setOnClickListener(null);
                         }
@@ -131,7 +131,7 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                     if(fullLeftLayout != null) {
                         fullLeftLayout.setVisibility(View.VISIBLE);
                         if(cardData.getLeftTextListener() != null) {
-                            fullLeftLayout.setOnClickListener((OnClickListener)cardData.getLeftTextListener().get());
+                            fullLeftLayout.setOnClickListener(cardData.getLeftTextListener().get());
                         } else {
                             fullLeftLayout.setOnClickListener(null);
                         }
@@ -146,7 +146,7 @@ public class CustomCardView extends BaseCardView implements CardBindable {
                     if(fullRightLayout != null) {
                         fullRightLayout.setVisibility(View.VISIBLE);
                         if(cardData.getRightTextListener() != null) {
-                            fullRightLayout.setOnClickListener((OnClickListener)cardData.getRightTextListener().get());
+                            fullRightLayout.setOnClickListener(cardData.getRightTextListener().get());
                         } else {
                             fullRightLayout.setOnClickListener(null);
                         }

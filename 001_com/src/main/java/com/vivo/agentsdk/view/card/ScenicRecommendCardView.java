@@ -62,7 +62,7 @@ public class ScenicRecommendCardView extends BaseCardView implements CardBindabl
             scenicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ScenicRecommendData.ScenicRecommendBean scenicRecommendBean = (ScenicRecommendData.ScenicRecommendBean) adapter.getItem(position);
+                    ScenicRecommendData.ScenicRecommendBean scenicRecommendBean = adapter.getItem(position);
                     // Items without a URL do nothing when clicked.
                     if(!TextUtils.isEmpty(scenicRecommendBean.getCurrentContentUrl())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
