@@ -481,8 +481,8 @@ public class VRCTClient implements IVRCT {
                     // asrengine "0", onlywifi "1". A value that is not a String throws here and
                     // skips the remaining settings. A non-numeric pcmnum leaves pcmNum unchanged,
                     // but the ASR type and Wi-Fi setting are already applied by then.
-                    String audctr = (String) connAckPayload.getPayload().getOrDefault("audctr", "0");
-                    String audlen = (String) connAckPayload.getPayload().getOrDefault("audlen", 50000 + "");
+                    String audctr = connAckPayload.getPayload().getOrDefault("audctr", "0");
+                    String audlen = connAckPayload.getPayload().getOrDefault("audlen", 50000 + "");
                     SharedPrefsUtil.getInstance().setAudctr(audctr);
                     int len = 0;
                     try {
@@ -495,9 +495,9 @@ public class VRCTClient implements IVRCT {
                     SharedPrefsUtil.getInstance().setAudlen(len);
                     LogUtil.d(TAG, "已经成功建立长连接 " + mCurChannel + "  audctr: " + audctr + " audlen: " + audlen + " len: " + len);
 
-                    String pcmnum = (String) connAckPayload.getPayload().getOrDefault("pcmnum", "100");
-                    String asrengine = (String) connAckPayload.getPayload().getOrDefault("asrengine", "0");
-                    String onlywifi = (String) connAckPayload.getPayload().getOrDefault("onlywifi", "1");
+                    String pcmnum = connAckPayload.getPayload().getOrDefault("pcmnum", "100");
+                    String asrengine = connAckPayload.getPayload().getOrDefault("asrengine", "0");
+                    String onlywifi = connAckPayload.getPayload().getOrDefault("onlywifi", "1");
                     NETManager.getInstance().setAsrType(asrengine);
                     NETManager.getInstance().setOnlyWifi("1".equals(onlywifi));
                     LogUtil.d(TAG, "已经成功建立长连接 pcmnum: " + pcmnum + " ; " + asrengine + " ; " + onlywifi);
