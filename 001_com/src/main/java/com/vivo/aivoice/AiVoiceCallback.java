@@ -28,7 +28,7 @@ public interface AiVoiceCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.vivo.aivoice.IAiVoiceCallback");
-                return (com.vivo.aivoice.AiVoiceCallback)(iin != null && iin instanceof com.vivo.aivoice.AiVoiceCallback ? (com.vivo.aivoice.AiVoiceCallback)iin : new com.vivo.aivoice.AiVoiceCallback.AiVoiceCallbackStub.AiVoiceCallbackProxy(binder));
+                return iin != null && iin instanceof com.vivo.aivoice.AiVoiceCallback ? (com.vivo.aivoice.AiVoiceCallback)iin : new com.vivo.aivoice.AiVoiceCallback.AiVoiceCallbackStub.AiVoiceCallbackProxy(binder);
             }
         }
 
