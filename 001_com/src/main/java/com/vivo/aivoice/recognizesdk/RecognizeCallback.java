@@ -41,7 +41,7 @@ public interface RecognizeCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.vivo.aivoice.recognizesdk.IRecognizeCallback");
-                return (RecognizeCallback)(iin != null && iin instanceof RecognizeCallback ? (RecognizeCallback)iin : new RecognizeCallback.RecognizeCallbackStub.RecognizeCallbackProxy(binder));
+                return iin != null && iin instanceof RecognizeCallback ? (RecognizeCallback)iin : new RecognizeCallback.RecognizeCallbackStub.RecognizeCallbackProxy(binder);
             }
         }
 
