@@ -214,7 +214,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                 CCLogUtil.e(TAG, "callError: getAllDeviceState");
             }
         }.run();
-        return (List<DeviceInfo>)allDeviceState;
+        return allDeviceState;
     }
 
     @Override
@@ -271,7 +271,7 @@ public class ConnCoworkImpl extends ConnCoworkApi {
                 CCLogUtil.e(TAG, "callError: getServiceSwitchStateByDevice");
             }
         }.run();
-        return (List<SwitchInfo>)deviceSwitchs;
+        return deviceSwitchs;
     }
 
     @Override

@@ -141,7 +141,7 @@ public interface ConnCoworkService extends IInterface {
             // This descriptor string must match the one both sides write and enforce, even though
             // it differs from this interface's Java name.
             IInterface iin = obj.queryLocalInterface("com.vivo.connbase.connectcenter.IConnCoworkService");
-            return (ConnCoworkService)(iin != null && iin instanceof ConnCoworkService ? (ConnCoworkService)iin : new ConnCoworkService.ConnCoworkServiceStub.ConnCoworkServiceProxy(obj));
+            return iin != null && iin instanceof ConnCoworkService ? (ConnCoworkService)iin : new ConnCoworkService.ConnCoworkServiceStub.ConnCoworkServiceProxy(obj);
          }
       }
 
