@@ -108,7 +108,7 @@ public final class Value implements Parcelable {
         } else if (5 == this.format) {
             parcel.writeString((String)this.value);
         } else if (6 == this.format) {
-            parcel.writeByteArray((byte[])((byte[])this.value));
+            parcel.writeByteArray((byte[])this.value);
         } else if (7 == this.format) {
             Map map = (Map)this.value;
             // The size goes first so the reader knows how many key and value pairs to read.
