@@ -480,7 +480,7 @@ public class SysOpProviderImpl implements SysOpProvider {
                     request.addParam("appName", appName);
                     // The "scene" extra is cast to String, so the source must carry it as a String
                     // or be absent.
-                    request.addParam("scene", (String) source.getExtra().get("scene"));
+                    request.addParam("scene", source.getExtra().get("scene"));
                     Hybrid.execute(context, request, null);
                 }
             });
