@@ -150,7 +150,7 @@ public class NotificationPermissionManager {
 
         // The stored dialog must be a VivoNotificationPermissionDialog. showNotiPermissionDialog
         // is the only place in this class that stores one.
-        VivoNotificationPermissionDialog notificationDialog = (VivoNotificationPermissionDialog) launcherActivity.getNotificationPermissionDialog();
+        VivoNotificationPermissionDialog notificationDialog = launcherActivity.getNotificationPermissionDialog();
 
         return (notificationDialog != null && notificationDialog.isShowing()) ||
                 (notificationDialog != null && !(notificationDialog.isShown()) && isNeedShowNotiPermissionDialog(activity, packageName));
@@ -166,7 +166,7 @@ public class NotificationPermissionManager {
         }
         LauncherActivity launcherActivity = (LauncherActivity) activity;
 
-        VivoNotificationPermissionDialog notificationDialog = (VivoNotificationPermissionDialog) launcherActivity.getNotificationPermissionDialog();
+        VivoNotificationPermissionDialog notificationDialog = launcherActivity.getNotificationPermissionDialog();
         if (notificationDialog != null) {
             notificationDialog.setNextPermissionDialog(permissionDialog);
         }
@@ -288,7 +288,7 @@ public class NotificationPermissionManager {
                     SharedPrefUtils.saveNotificationPermissionDialogSwitch(sp, false);
                 }
 
-                VivoNotificationPermissionDialog notificationDialog = (VivoNotificationPermissionDialog)((LauncherActivity) activity).getNotificationPermissionDialog();
+                VivoNotificationPermissionDialog notificationDialog = ((LauncherActivity) activity).getNotificationPermissionDialog();
                 if (notificationDialog != null) {
                     notificationDialog.setShown(true);
                     Dialog nextPermissionDialog = notificationDialog.getNextPermissionDialog();
