@@ -81,7 +81,7 @@ public class ImReadController implements ReceiveCallback {
                 DebugLog.appendAndLog(new StringBuilder("recv:READ_CMD: "),data[0],"ReadController");
                 if (ImBase.IM_CMD_TYPE.forNumber(data[0]) != null) {
                     state = (3);
-                    cmd = (byte) data[0];
+                    cmd = data[0];
                 } else {
                     reset();
                 }
