@@ -219,7 +219,7 @@ public interface IPluginCaller extends IInterface {
             }
             // In the same process the local object is returned and calls skip parceling. Otherwise
             // a Proxy forwards each call through the binder.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IPluginCaller))) {
                 return ((IPluginCaller) iin);
             }
