@@ -401,7 +401,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         @Override
         public ActivityInfo queryActivityInfo(String rpkPackageName, Intent intent) {
             if (host.getLoader() instanceof IPluginPkgManager) {
-                return ((IPluginPkgManager) host.getLoader()).queryActivityInfo(rpkPackageName, intent);
+                return host.getLoader().queryActivityInfo(rpkPackageName, intent);
             }
             return null;
         }
@@ -409,7 +409,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         @Override
         public ActivityInfo queryReceiverInfo(String rpkPackageName, Intent intent) {
             if (host.getLoader() instanceof IPluginPkgManager) {
-                return ((IPluginPkgManager) host.getLoader()).queryReceiverInfo(rpkPackageName, intent);
+                return host.getLoader().queryReceiverInfo(rpkPackageName, intent);
             }
             return null;
         }
@@ -417,7 +417,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         @Override
         public ServiceInfo queryServiceInfo(String rpkPackageName, Intent intent) {
             if (host.getLoader() instanceof IPluginPkgManager) {
-                return ((IPluginPkgManager) host.getLoader()).queryServiceInfo(rpkPackageName, intent);
+                return host.getLoader().queryServiceInfo(rpkPackageName, intent);
             }
             return null;
         }
@@ -425,7 +425,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         @Override
         public ProviderInfo queryProviderInfo(String rpkPackageName, Intent intent) {
             if (host.getLoader() instanceof IPluginPkgManager) {
-                return ((IPluginPkgManager) host.getLoader()).queryProviderInfo(rpkPackageName, intent);
+                return host.getLoader().queryProviderInfo(rpkPackageName, intent);
             }
             return null;
         }
@@ -433,7 +433,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         @Override
         public ApplicationInfo queryApplication(String rpkPackageName) {
             if (host.getLoader() instanceof IPluginPkgManager) {
-                return ((IPluginPkgManager) host.getLoader()).queryApplicationInfo(rpkPackageName);
+                return host.getLoader().queryApplicationInfo(rpkPackageName);
             }
             return null;
         }
@@ -441,7 +441,7 @@ public class PluginConnection extends AbsConnection<PluginRequest> {
         @Override
         public List<ActivityBean> getAllReceivers(String rpkPackageName) {
             if (host.getLoader() instanceof IPluginPkgManager) {
-                return ((IPluginPkgManager) host.getLoader()).getAllReceivers(rpkPackageName);
+                return host.getLoader().getAllReceivers(rpkPackageName);
             }
             return null;
         }
