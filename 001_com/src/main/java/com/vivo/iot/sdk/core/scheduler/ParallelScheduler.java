@@ -212,7 +212,7 @@ public class ParallelScheduler implements PluginFactory {
             }
 
             if (longestIdle == null) {
-                processInfo = (PluginConnection)processInfos.get(0);
+                processInfo = processInfos.get(0);
             }
 
             if (longestIdle != null) {
