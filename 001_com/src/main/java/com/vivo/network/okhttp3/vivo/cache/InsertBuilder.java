@@ -86,7 +86,7 @@ public class InsertBuilder {
 
         int i;
         for(i = 0; i < this.columnNames.size(); ++i) {
-            sqlBuilder.append((String)this.columnNames.get(i));
+            sqlBuilder.append(this.columnNames.get(i));
             if (i < this.columnNames.size() - 1) {
                 sqlBuilder.append(",");
             }
