@@ -21,7 +21,7 @@ public class VivoAsrClient {
     public VivoAsrClient(VivoRecognizeEngine engine,
                          VivoAsrRequest request, IRecognizeListener listener) {
         if (engine != null && engine.getsAsrImplPool() != null) {
-            mVivoAsrServiceImpl = (VivoAsrServiceImpl) engine.getsAsrImplPool().acquire();
+            mVivoAsrServiceImpl = engine.getsAsrImplPool().acquire();
             if (mVivoAsrServiceImpl != null) {
                 int state = mVivoAsrServiceImpl.getState();
                 if (state != 0 && state != 7) {
