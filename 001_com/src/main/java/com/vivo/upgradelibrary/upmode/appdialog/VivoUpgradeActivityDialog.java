@@ -487,9 +487,9 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
 
                 while (iterator.hasNext()) {
                     Entry<Integer, String> entry = (Entry)iterator.next();
-                    int key = (Integer)entry.getKey();
-                    String value = (String)entry.getValue();
-                    View view = (View)mViewMap.get(key);
+                    int key = entry.getKey();
+                    String value = entry.getValue();
+                    View view = mViewMap.get(key);
                     if (view != null) {
                         switch (key) {
                         // Keys 1 to 4 carry string resource names, not display text; a missing
@@ -596,17 +596,17 @@ public class VivoUpgradeActivityDialog extends VivoUpgradeBaseActivity {
         }
         if (!UpgradeModelBuilder.forceUpdateFlag) {
 
-            View.OnClickListener okListener = (View.OnClickListener) listeners.get(1);
+            View.OnClickListener okListener = listeners.get(1);
             if (okListener != null) {
                 mPositiveButton.setOnClickListener(okListener);
             }
 
-            View.OnClickListener cancelListener = (View.OnClickListener) listeners.get(3);
+            View.OnClickListener cancelListener = listeners.get(3);
             if (cancelListener != null) {
                 mNegativeButton.setOnClickListener(cancelListener);
             }
 
-            View.OnClickListener singleListener = (View.OnClickListener) listeners.get(2);
+            View.OnClickListener singleListener = listeners.get(2);
             if (singleListener != null) {
                 mNeutralButton.setOnClickListener(singleListener);
             }
