@@ -441,7 +441,7 @@ public class MatterStatusManager {
                 }
                 GatewayDevice gatewayDevice = new GatewayDevice();
                 List<BridgeDevice> filterList =
-                        (List<BridgeDevice>) ModelPropUtils.
+                        ModelPropUtils.
                                 filterTerminalNodeDevice(bridgeDevices);
                 gatewayDevice.setSubDeviceList(filterList);
                 gatewayDevice.setNodeId(nodeId1);
