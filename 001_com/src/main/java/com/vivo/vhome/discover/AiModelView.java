@@ -71,8 +71,8 @@ class AiModelView extends DiscoverPage implements View.OnClickListener {
             ocrTab.setOnClickListener(this);
 
             final LinearLayout scanModelLayout = (LinearLayout) contentView.findViewById(R.id.ai_scan_model_layout);
-            View slideView = (View) contentView.findViewById(R.id.slideView);
-            View albumImageView = (View) contentView.findViewById(R.id.album_imageView);
+            View slideView = contentView.findViewById(R.id.slideView);
+            View albumImageView = contentView.findViewById(R.id.album_imageView);
             albumImageView.setOnClickListener(this);
             slideView.setOnClickListener(this);
             // Posted so the layout params are read once the view is attached to its parent.
