@@ -126,7 +126,7 @@ public class DownloadManager2 {
                 })
                 .map(o -> {
                     // 检查本地文件，如果本地文件大小不小于总文件大小，则删除
-                    return checkLocalFile((DownloadInfo) o);
+                    return checkLocalFile(o);
                 })
                 .flatMap((Function)((Function<DownloadInfo, ObservableSource>) downloadInfo -> {
                     // 产生被订阅者
