@@ -123,7 +123,7 @@ public class BrandSearchActivity extends BaseActivity {
                 finish();
             }
         });
-        RemoteTypeBean remoteTypeBean = (RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get(deviceType);
+        RemoteTypeBean remoteTypeBean = IrDataManager.getInstance().getRemoteTypeMap().get(deviceType);
         if (remoteTypeBean != null) {
             searchView.setSearchHint(getString(R.string.ir_brand_search, remoteTypeBean.getName()));
         }
@@ -179,7 +179,7 @@ public class BrandSearchActivity extends BaseActivity {
                 KuKongIrDeviceInfo deviceInfo = new KuKongIrDeviceInfo();
                 deviceInfo.setBrandId(brand.getBrandId());
                 deviceInfo.setBrandName(brand.getCname());
-                String deviceName = ((RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get(deviceType)).getName();
+                String deviceName = IrDataManager.getInstance().getRemoteTypeMap().get(deviceType).getName();
                 deviceInfo.setDeviceName(brand.getCname() + deviceName);
                 deviceInfo.setDeviceType(deviceType);
                 deviceInfo.setTestSwitch(true);

@@ -785,7 +785,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     if (position == 0) { // 分享设备
                         ArrayList<BaseInfo> list = new ArrayList<BaseInfo>();
                         list.add(mDeviceInfo);
-                        IntentUtils2.gotoShareIrDevice((Context) mContext, list, 1);
+                        IntentUtils2.gotoShareIrDevice(mContext, list, 1);
                         if (mDeviceInfo != null) {
                             // Report codes: "5" share, "1" bad-key fix, "4" rematch, "2" FAQ.
                             // Button clicks use "3" in mReportReceiver.
@@ -827,7 +827,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                             if (mDeviceInfo.getBrandId() == 0 && mDeviceInfo.getClassId() == 1) {
                                 KuKongIrDeviceInfo irDeviceInfo = new KuKongIrDeviceInfo();
                                 irDeviceInfo.setBrandId(0);
-                                irDeviceInfo.setDeviceName(((RemoteTypeBean) (IrDataManager.getInstance().getRemoteTypeMap().get(IrManager.DEVICE_TYPE_IDS[1]))).getName());
+                                irDeviceInfo.setDeviceName(IrDataManager.getInstance().getRemoteTypeMap().get(IrManager.DEVICE_TYPE_IDS[1]).getName());
                                 irDeviceInfo.setDeviceType(IrManager.DEVICE_TYPE_IDS[1]);
                                 irDeviceInfo.setTestSwitch(true);
                                 irDeviceInfo.setAreaId(mDeviceInfo.getAreaId());
@@ -873,7 +873,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                     if (position == 0) { // 分享设备
                         ArrayList<BaseInfo> list = new ArrayList<BaseInfo>();
                         list.add(mDeviceInfo);
-                        IntentUtils2.gotoShareIrDevice((Context) mContext, list, 1);
+                        IntentUtils2.gotoShareIrDevice(mContext, list, 1);
                         if (mDeviceInfo != null) {
                             DataReportHelper.reportControlAction("5", mDeviceInfo, getString(R.string.shared_ir_device));
                         }
