@@ -175,7 +175,7 @@ public class MentalExamReportActivity extends BaseActivity {
                 }
                 dismissDialog(loadingDialog);
                 if (response.isSuccess()) {
-                    ExamAnalyzeData data = (ExamAnalyzeData) response.getData();
+                    ExamAnalyzeData data = response.getData();
                     showReport(data);
                 } else {
                     ToastUtils.showToast(MentalExamReportActivity.this, R.string.network_error_tips);
