@@ -19,13 +19,13 @@ public class PagerViewAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view stored at this position, so the list must keep its order while pages
         // are shown.
-        View page = (View) pages.get(position);
+        View page = pages.get(position);
         (container).removeView(page);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View page = (View) pages.get(position);
+        View page = pages.get(position);
         container.addView(page, 0);
         // The view itself is the page key, so isViewFromObject can compare by identity.
         return pages.get(position);
