@@ -441,7 +441,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
     private void refreshExecuteDialog() {
         // The field is typed Activity, so this check only guards against null.
         if (activity instanceof Activity) {
-            ((Activity) activity).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Skips the update once the screen is closing.
@@ -460,7 +460,7 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
      */
     private void onEnableResult(boolean success) {
         if (activity instanceof Activity) {
-            ((Activity) activity).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (activity.isFinishing()) {
