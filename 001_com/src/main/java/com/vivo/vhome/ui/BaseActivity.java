@@ -598,7 +598,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             // One calculation runs at once, so the title matches the list position before any
             // scroll happens.
             listViewScrollBlur.a(listView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
-            ((View) getObservedView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            getObservedView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int i, int i1, int i2, int oldScrollY) {
                     VLogUtils.d(TAG, "onScrollChange " + i1);

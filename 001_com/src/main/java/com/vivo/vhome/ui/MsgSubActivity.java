@@ -629,7 +629,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
         if (mEdit) {
             boolean enable = mSelectedCount > 0;
             // Relies on the delete entry sitting at index DELETE_ORDER (0) of the menu list.
-            MenuItem2 deleteItem = (MenuItem2) mMarkupView.getListMenu().get(DELETE_ORDER);
+            MenuItem2 deleteItem = mMarkupView.getListMenu().get(DELETE_ORDER);
             // Delete is enabled only while at least one item is checked.
             deleteItem.setEnabled(enable);
 

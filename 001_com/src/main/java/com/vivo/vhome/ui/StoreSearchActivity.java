@@ -648,7 +648,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 // Opens the redirect URL of the first platform detail of the item. The report
                 // index is the item's position in goodsList, or -1 if it is not there.
                 IntentUtils2.gotoWebView(StoreSearchActivity.this,
-                        ((MallCommodityPlatformDetail) info.getPlatformDetails().get(0)).getRedirectUrl(), "");
+                        info.getPlatformDetails().get(0).getRedirectUrl(), "");
                 int index = goodsList.indexOf(info);
                 DataReportHelper.reportStoreSearchResultClick(reportType, resultType, reportSource, searchText, info, index);
             }
