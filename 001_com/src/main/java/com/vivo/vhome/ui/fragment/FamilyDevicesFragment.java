@@ -1709,7 +1709,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         int checkedItemCount = countCheckedItems();
         if (roomInfo.getRoomId() == -1) {
             // 删除按钮：选中数量>0即可点击
-            com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(0);
+            com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = menuView.getListMenu().get(0);
             if (menuItem2 != null) {
                 menuItem2.setEnabled(checkedItemCount > 0 ? true : false);
             }
@@ -1763,7 +1763,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             }
 
             // 移动按钮：选中项都是非共享的普通设备
-            com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(1);
+            com.torviria.widget.vlinearmenu.MenuItem2 menuItem2 = menuView.getListMenu().get(1);
             if (menuItem2 != null) {
                 if (checkedItemCount > 0 && ((shareCount == 0) && (carCardCount == 0) && (irCount == 0) && (phoneScreenCount == 0))) {
                     menuItem2.setEnabled(true);
@@ -1773,7 +1773,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             }
 
             // 重命名按钮：只选中一项，且不是共享设备、车卡或手机投屏卡片
-            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(0);
+            menuItem2 = menuView.getListMenu().get(0);
             if (menuItem2 != null) {
                 // IR remotes are not excluded here, so a single selected remote can be renamed.
                 if (checkedItemCount == 1 && (shareCount == 0) && (carCardCount == 0) && (phoneScreenCount == 0)) {
@@ -1785,7 +1785,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
 
             // 共享按钮：1. 选中项都是支持共享的设备且无车卡和遥控器
             // 2. 只选中一个遥控器
-            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(3);
+            menuItem2 = menuView.getListMenu().get(3);
             if (menuItem2 != null) {
                 if ((shareSupportCount > 0 && shareSupportCount == checkedItemCount && carCardCount == 0 && irCount == 0)
                         || (shareSupportCount == 0 && checkedItemCount == 1 && carCardCount == 0 && irCount == 1)) {
@@ -1796,7 +1796,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             }
 
             // 删除按钮：选中个数>=1，有云端数据的设备只能单选，且不含Matter网桥设备
-            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(4);
+            menuItem2 = menuView.getListMenu().get(4);
             if (menuItem2 != null) {
                 // For example, one cloud-data device alone enables delete, while the same device
                 // plus any other item disables it.
@@ -1808,7 +1808,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
             }
 
             // 添加快捷方式按钮：只选中一项，支持快捷方式且不是车卡
-            menuItem2 = (com.torviria.widget.vlinearmenu.MenuItem2) menuView.getListMenu().get(2);
+            menuItem2 = menuView.getListMenu().get(2);
             if (menuItem2 != null) {
                 // Only ordinary devices count as unsupported, so a single IR remote passes.
                 if (checkedItemCount == 1 && shortcutNotSupportCount == 0 && carCardCount == 0) {

@@ -1490,8 +1490,8 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         }
         int count = getSelectedCounts();
 
-        ((com.torviria.widget.vlinearmenu.MenuItem2) mVivoEditMarkupView.getListMenu().get(RENAME_ORDER)).setEnabled(count == 1);
-        ((com.torviria.widget.vlinearmenu.MenuItem2) mVivoEditMarkupView.getListMenu().get(DELETE_ORDER)).setEnabled(count > 0);
+        mVivoEditMarkupView.getListMenu().get(RENAME_ORDER).setEnabled(count == 1);
+        mVivoEditMarkupView.getListMenu().get(DELETE_ORDER).setEnabled(count > 0);
     }
 
     private int getSelectedCounts() {

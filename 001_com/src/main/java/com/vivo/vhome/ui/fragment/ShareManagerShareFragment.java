@@ -301,7 +301,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
                     break;
                 }
             }
-            ((com.torviria.widget.vlinearmenu.MenuItem2) mMarkupView.getListMenu().get(SHARE_ORDER)).setEnabled(seleced);
+            mMarkupView.getListMenu().get(SHARE_ORDER).setEnabled(seleced);
         } else {
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.funtouch_markupview_exit_anim);
             mMarkupView.startAnimation(animation);
