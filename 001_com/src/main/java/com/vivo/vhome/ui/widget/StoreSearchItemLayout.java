@@ -91,8 +91,8 @@ public class StoreSearchItemLayout extends RelativeLayout implements View.OnClic
         // price, the view is cleared.
         if (platformDetails != null
                 && platformDetails.size() > 0
-                && !TextUtils.isEmpty(((MallCommodityPlatformDetail) storeSearchInfo.getPlatformDetails().get(0)).getCurrentPrice())) {
-            String str = ((MallCommodityPlatformDetail) storeSearchInfo.getPlatformDetails().get(0)).getCurrentPrice();
+                && !TextUtils.isEmpty(storeSearchInfo.getPlatformDetails().get(0).getCurrentPrice())) {
+            String str = storeSearchInfo.getPlatformDetails().get(0).getCurrentPrice();
             priceTextView.setText("¥" + str);
         } else {
             priceTextView.setText("");
