@@ -103,9 +103,9 @@ public class AlertDialogPositionLayout extends LinearLayout {
                 currentProvinceName = (String) content;
                 cityPicker.setDisplayValues(cityMap.get(currentProvinceName), 5);
                 int cityIndex = cityPicker.getCurrentItemPosition();
-                String[] cities = (String[])cityMap.get(currentProvinceName);
+                String[] cities = cityMap.get(currentProvinceName);
                 currentCityName = (cityIndex >= 0 && cityIndex < cities.length) ? cities[cityIndex] : "";
-                String[] districts = (String[])districtMap.get(currentCityName);
+                String[] districts = districtMap.get(currentCityName);
                 if (districts == null || districts.length == 0)
                     districts = new String[] {"", ""};
                 districtPicker.setDisplayValues(districts, 5);
@@ -122,8 +122,8 @@ public class AlertDialogPositionLayout extends LinearLayout {
                 // A city with no districts gets the {"", ""} placeholder. The index check below
                 // leaves the district name empty if the position lies past the array.
                 String[] districts = new String[] {"", ""};
-                if(((String[]) districtMap.get(currentCityName)).length != 0)
-                    districts = (String[]) districtMap.get(currentCityName);
+                if(districtMap.get(currentCityName).length != 0)
+                    districts = districtMap.get(currentCityName);
                 districtPicker.setDisplayValues(districts, 5);
                 int districtIndex = districtPicker.getCurrentItemPosition();
                 if(districtIndex < districts.length)
@@ -173,7 +173,7 @@ public class AlertDialogPositionLayout extends LinearLayout {
         }
         provincePicker.setDisplayValues(provinceNames, 5);
         provincePicker.setSelectedItemPosition(currentIndex);
-        String[] cityDatas = (String[]) cityMap.get(currentProvinceName);
+        String[] cityDatas = cityMap.get(currentProvinceName);
         // An empty or missing city list is replaced by {"", ""}, so index 0 below always exists.
         if (cityDatas == null || cityDatas.length < 1) {
             cityDatas = new String[] {"", ""};
@@ -190,7 +190,7 @@ public class AlertDialogPositionLayout extends LinearLayout {
             }
         }
         cityPicker.setSelectedItemPosition(currentCityIndex);
-        String[] districtDatas = (String[])districtMap.get(currentCityName);
+        String[] districtDatas = districtMap.get(currentCityName);
         // Same placeholder as for cities, so districtDatas[0] is always readable.
         if (districtDatas == null || districtDatas.length < 1)
             districtDatas = new String[] {"", ""};
