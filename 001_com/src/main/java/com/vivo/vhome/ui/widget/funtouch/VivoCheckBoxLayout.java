@@ -46,7 +46,7 @@ public class VivoCheckBoxLayout extends RelativeLayout {
         LayoutInflater.from(mContext).inflate(R.layout.funtouch_vivocheckbox_layout, this);
         mTextView = (TextView) findViewById(R.id.textview);
         mMoveBoolButton = (VivoMoveBoolButton) findViewById(R.id.moveboolbutton);
-        mDivider = (View) findViewById(R.id.divider);
+        mDivider = findViewById(R.id.divider);
 
         // 设置背景颜色。
         setBackgroundColor(mContext.getColor(R.color.f_vivocheckbox_layout_background));
