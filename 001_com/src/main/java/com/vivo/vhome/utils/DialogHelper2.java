@@ -103,7 +103,7 @@ public class DialogHelper2 {
                 builder.g(info.getVigourCheckBoxMessage());
                 // The checkbox is fetched only when a checkbox message exists. Without that
                 // message, no listener receives a checkbox and getCheckBox() stays null.
-                CheckBox checkBox = (CheckBox) builder.a();
+                CheckBox checkBox = builder.a();
                 // Every button listener that is a CheckBoxListener gets the same checkbox, so
                 // whichever button is clicked can read its checked state. Plain OnClickListeners
                 // are skipped.
