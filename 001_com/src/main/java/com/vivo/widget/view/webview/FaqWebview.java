@@ -193,7 +193,7 @@ public class FaqWebview extends BaseWebview {
         public void handleMessage(Message message) {
             BaseWebview webview = null;
             if (this.webviewRef != null) {
-                webview = (BaseWebview)this.webviewRef.get();
+                webview = this.webviewRef.get();
             }
 
             // A message that arrives after the view was collected is ignored, as is any other
