@@ -56,7 +56,7 @@ public interface AiuiListener extends android.os.IInterface
                     char[] _arg1 = data.createCharArray();
                     byte[] _arg2 = data.createByteArray();
                     byte[] _arg3 = data.createByteArray();
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     Map _arg4 = data.readHashMap(cl);
                     this.onResult(_arg0, _arg1, _arg2, _arg3, _arg4);
                     return true;
@@ -101,7 +101,7 @@ public interface AiuiListener extends android.os.IInterface
                     char[] _arg1 = data.createCharArray();
                     byte[] _arg2 = data.createByteArray();
                     byte[] _arg3 = data.createByteArray();
-                    ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     Map _arg4 = data.readHashMap(cl);
                     this.onError(_arg0, _arg1, _arg2, _arg3, _arg4);
                     return true;

@@ -127,7 +127,7 @@ public class BaseEnvironment {
 
 		}
 
-		return (Object)osInfo.get(key);
+		return osInfo.get(key);
 	}
 
 

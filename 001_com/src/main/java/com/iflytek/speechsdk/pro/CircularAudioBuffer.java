@@ -100,7 +100,7 @@ public class CircularAudioBuffer
             beginPos = startPos;
         }
         DebugLog.logDebug(tag, "before mod beginPos = " + beginPos);
-        beginPos =(long) beginPos % capacity;
+        beginPos = beginPos % capacity;
         //seek by endTime
         long endPos = writePos;
         if (0 <= endMs)

@@ -440,7 +440,7 @@ public class ResultsAnalyser2 extends ResultsAnalyser {
         XmlElement objectElement = resultElement.createSubElement("object");
         List<AitalkResult.Rule> rules = aitalkResult.getRules();
         for (int i = 0; i < rules.size(); i++) {
-            AitalkResult.Rule rule = (AitalkResult.Rule) rules.get(i);
+            AitalkResult.Rule rule = rules.get(i);
             if (rule != null && rule.entries != null) {
                 for (int j = 0; j < rule.entries.length; j++) {
                     // Each entry becomes its own element named after the rule, with the text as

@@ -130,9 +130,9 @@ public class SpeechParams {
     public String toString() {
         StringBuffer param = new StringBuffer();
         for (Map.Entry<String, String> kv : this.map.entrySet()) {
-            param.append((String) kv.getKey());
+            param.append(kv.getKey());
             param.append("=");
-            param.append((String) kv.getValue());
+            param.append(kv.getValue());
             param.append(",");
         }
         int len = param.length();
