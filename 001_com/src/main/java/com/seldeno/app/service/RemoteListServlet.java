@@ -80,7 +80,7 @@ public class RemoteListServlet {
 		for (SpRemoteMap srMap : RemoteCodeRepository.getInstance().findSpRemoteMaps(dsi, CryptoUtil.encryptInt(deviceId), CryptoUtil.encryptInt(cityId))) {
 			// Keyed by the encrypted remote id, so rows for the same remote merge. A repeated area
 			// overwrites the earlier rank.
-			RemoteSort rs = (RemoteSort) remoteSortMap.get(srMap.getRemoteId());
+			RemoteSort rs = remoteSortMap.get(srMap.getRemoteId());
 			if (rs == null) {
 				rs = new RemoteSort();
 				rs.rid = CryptoUtil.decryptToInt(srMap.getRemoteId());
