@@ -612,7 +612,7 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
             if (mEmptyBarrier != null) {
                 // Outside device 2, the barrier is two 132dp buttons plus a 16dp gap, which is
                 // 280dp or 840px at density 3.0. Device 2 uses MATCH_PARENT.
-                int barrierWidth = responsiveState.device != 2 ? (int) (VPixelUtils.dp2Px(132.0f) * 2 + VPixelUtils.dp2Px(16.0f)) : ViewGroup.LayoutParams.MATCH_PARENT;
+                int barrierWidth = responsiveState.device != 2 ? VPixelUtils.dp2Px(132.0f) * 2 + VPixelUtils.dp2Px(16.0f) : ViewGroup.LayoutParams.MATCH_PARENT;
                 RelativeLayout.LayoutParams barrierLayoutParams = (RelativeLayout.LayoutParams) mEmptyBarrier.getLayoutParams();
                 if (responsiveState.device != 2 && isNotGridIndent()) {
                     // With a custom margin, the barrier is inset by it. With the default, the
