@@ -1893,7 +1893,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     private int getCornerRadius() {
-        int cornerRadius = ((Context) context).getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1_rom13_5);
+        int cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1_rom13_5);
         // The system fillet level applies only when auto corners are on and the merged ROM version
         // is at least 14.
         if (autoCornerRadius && VRomVersionUtils.getMergedRomVersion(context) >= 14.0f) {
