@@ -376,23 +376,23 @@ public class VTipsLayout extends ViewGroup {
                 // offset, the first two passes use (88,0,112,10) and the last uses (88,3,112,13).
                 arrowDrawable.setBounds(
                     (int) (arrowTopPoint.x - arrowWidth / 2f),
-                    (int) 0,
+                    0,
                     (int) (arrowTopPoint.x + arrowWidth / 2f),
-                    (int) (arrowHeight));
+                    arrowHeight);
                 arrowDrawable.draw(canvas);
                 arrowDrawable.setColorFilter(strokeColor, PorterDuff.Mode.SRC_IN);
                 arrowDrawable.setBounds(
                         (int) (arrowTopPoint.x - arrowWidth / 2f),
-                        (int) 0,
+                        0,
                         (int) (arrowTopPoint.x + arrowWidth / 2f),
-                        (int) (arrowHeight));
+                        arrowHeight);
                 arrowDrawable.draw(canvas);
                 arrowDrawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
                 arrowDrawable.setBounds(
                         (int) (arrowTopPoint.x - arrowWidth / 2f),
-                        (int) (0 + arrowShadowOffset),
+                        0 + arrowShadowOffset,
                         (int) (arrowTopPoint.x + arrowWidth / 2f),
-                        (int) (arrowHeight + arrowShadowOffset));
+                        arrowHeight + arrowShadowOffset);
                 arrowDrawable.draw(canvas);
                 break;
             case Gravity.BOTTOM:
