@@ -34,7 +34,7 @@ public class VToolBarLottieDrawableUtils {
             if(!VStringUtils.isEmpty(view.getItemData().getLottieDrawableFileName())
                     && TextUtils.equals(toDrawableFileName, view.getItemData().getLottieDrawableFileName())){
                 final LottieDrawable oldLottieDrawable = (LottieDrawable) oldDrawble;
-                toDrawableProgress = (float) oldLottieDrawable.getProgress();
+                toDrawableProgress = oldLottieDrawable.getProgress();
                 toDrawableRuning = oldLottieDrawable.isRunning();
             }
         }
