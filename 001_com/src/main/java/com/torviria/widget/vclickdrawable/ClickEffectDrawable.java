@@ -735,7 +735,7 @@ public class ClickEffectDrawable extends LayerDrawable {
         // Math.round rounds halves up. A 101 x 41 bitmap samples (51, 21). A 1-pixel-wide bitmap
         // gives x = 1, which is out of range, and the resulting exception makes the caller fall
         // back to the colour list.
-        int pixelValue = getPixelColor(bitmap, (int) Math.round((bitmap.getWidth() / 2.0f)), (int) Math.round((bitmap.getHeight() / 2.0f)));
+        int pixelValue = getPixelColor(bitmap, Math.round((bitmap.getWidth() / 2.0f)), Math.round((bitmap.getHeight() / 2.0f)));
         VLogUtils.i("vclickdrawable_5.0.1.3", "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
         return pixelValue;
     }
