@@ -533,7 +533,7 @@ public class VSeekbarUtil {
             try {
                 // getTargetByName is a hidden VectorDrawable method. If it is refused, or the map
                 // is null, the whole loop is skipped and the error is logged.
-                Method mGetTargetByNameMethod = (Method) VectorDrawable.class.getDeclaredMethod("getTargetByName", new Class[]{String.class});
+                Method mGetTargetByNameMethod = VectorDrawable.class.getDeclaredMethod("getTargetByName", new Class[]{String.class});
                 mGetTargetByNameMethod.setAccessible(true);
 
                 Set<String> keys = pathMap.keySet();
@@ -547,7 +547,7 @@ public class VSeekbarUtil {
                     Object object = mGetTargetByNameMethod.invoke(svg, key);
                     // getDeclaredMethod searches only the target's own runtime class, not its
                     // superclasses.
-                    Method mGetTargetByNameMethod2 = (Method) object.getClass().getDeclaredMethod("setFillColor", new Class[]{int.class});
+                    Method mGetTargetByNameMethod2 = object.getClass().getDeclaredMethod("setFillColor", new Class[]{int.class});
                     mGetTargetByNameMethod2.setAccessible(true);
                     mGetTargetByNameMethod2.invoke(object, color);
                 }
@@ -573,7 +573,7 @@ public class VSeekbarUtil {
         if (d instanceof VectorDrawable) {
             VectorDrawable svg = (VectorDrawable) d;
             try {
-                Method mGetTargetByNameMethod = (Method) VectorDrawable.class.getDeclaredMethod("getTargetByName", new Class[]{String.class});
+                Method mGetTargetByNameMethod = VectorDrawable.class.getDeclaredMethod("getTargetByName", new Class[]{String.class});
                 mGetTargetByNameMethod.setAccessible(true);
 
                 Set<String> keys = pathMap.keySet();
@@ -585,7 +585,7 @@ public class VSeekbarUtil {
                     // An unknown name gives null and stops the remaining keys, so the drawable may
                     // be only partly recolored.
                     Object object = mGetTargetByNameMethod.invoke(svg, key);
-                    Method mGetTargetByNameMethod2 = (Method) object.getClass().getDeclaredMethod("setStrokeColor", new Class[]{int.class});
+                    Method mGetTargetByNameMethod2 = object.getClass().getDeclaredMethod("setStrokeColor", new Class[]{int.class});
                     mGetTargetByNameMethod2.setAccessible(true);
                     mGetTargetByNameMethod2.invoke(object, color);
                 }
@@ -610,7 +610,7 @@ public class VSeekbarUtil {
         if (d instanceof VectorDrawable) {
             VectorDrawable svg = (VectorDrawable) d;
             try {
-                Method mGetTargetByNameMethod = (Method) VectorDrawable.class.getDeclaredMethod("getTargetByName", new Class[]{String.class});
+                Method mGetTargetByNameMethod = VectorDrawable.class.getDeclaredMethod("getTargetByName", new Class[]{String.class});
                 mGetTargetByNameMethod.setAccessible(true);
                 {
                     Set<String> keys = fillpathMap.keySet();
@@ -620,7 +620,7 @@ public class VSeekbarUtil {
                         Integer color = fillpathMap.get(key);
 
                         Object object = mGetTargetByNameMethod.invoke(svg, key);
-                        Method mGetTargetByNameMethod2 = (Method) object.getClass().getDeclaredMethod("setFillColor", new Class[]{int.class});
+                        Method mGetTargetByNameMethod2 = object.getClass().getDeclaredMethod("setFillColor", new Class[]{int.class});
                         mGetTargetByNameMethod2.setAccessible(true);
                         mGetTargetByNameMethod2.invoke(object, color);
                     }
@@ -633,7 +633,7 @@ public class VSeekbarUtil {
                         Integer color = strokepathMap.get(key);
 
                         Object object = mGetTargetByNameMethod.invoke(svg, key);
-                        Method mGetTargetByNameMethod2 = (Method) object.getClass().getDeclaredMethod("setStrokeColor", new Class[]{int.class});
+                        Method mGetTargetByNameMethod2 = object.getClass().getDeclaredMethod("setStrokeColor", new Class[]{int.class});
                         mGetTargetByNameMethod2.setAccessible(true);
                         mGetTargetByNameMethod2.invoke(object, color);
                     }
