@@ -694,7 +694,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                     // The gap between the current value and the finger, as a fraction of the
                     // track. Grabbing the thumb off-centre therefore does not jump it. For
                     // example, value 0.5 with the finger at 0.48 on 500px gives 0.02, or 10px.
-                    touchProgressOffset = (float) (getProgress() - min) / (float) (max - min) - (event.getX() - getPaddingLeft()) / width;
+                    touchProgressOffset = (getProgress() - min) / (max - min) - (event.getX() - getPaddingLeft()) / width;
                     // The offset is kept only when the finger is within thumbOffset pixels of the
                     // thumb; otherwise the tap goes to the finger position.
                     if (Math.abs(touchProgressOffset * width) > getThumbOffset()) {
