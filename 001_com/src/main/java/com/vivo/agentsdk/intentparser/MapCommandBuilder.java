@@ -75,7 +75,7 @@ public class MapCommandBuilder extends CommandBuilder{
 
         if (!TextUtils.isEmpty(nlg.get("type"))) {
             // A non-numeric type throws here, and nothing in this method catches it.
-            intentCommand.setNlgType(Integer.parseInt((String) nlg.get("type")));
+            intentCommand.setNlgType(Integer.parseInt(nlg.get("type")));
             ((Map) intentCommand.getPayload()).put("nlgtype", nlg.get("type"));
         }
         intentCommand.getPayload().put("appisalive", String.valueOf(mProcessState));
