@@ -145,7 +145,7 @@ public class QuickCommandModel extends AbsModel {
                             if (!CollectionUtils.isEmpty(list)) {
                                 List<String> comContentList = null;
                                 for (int i = 0; i < list.size(); i++) {
-                                    bean = (QuickCommandBean) list.get(i);
+                                    bean = list.get(i);
                                     comContentList = bean.getContentList();
                                     if (!CollectionUtils.isEmpty(comContentList)) {
                                         iterator = comContentList.iterator();
