@@ -895,7 +895,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    voiceBroadcastPreference.setChecked((boolean) serviceState);
+                    voiceBroadcastPreference.setChecked(serviceState);
                 }
             });
         }
@@ -914,7 +914,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
                 @Override
                 public void run() {
                     serviceState = SettingsUtil.getInstance().getSwitchStatus(16);
-                    setWakeupEnabled((boolean) serviceState);
+                    setWakeupEnabled(serviceState);
                 }
             });
         }
@@ -951,7 +951,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    joviKeyInputPreference.setChecked((boolean) serviceState);
+                    joviKeyInputPreference.setChecked(serviceState);
                 }
             });
         }
@@ -970,7 +970,7 @@ public class EngineSettingsMainActivity extends VigourPreferenceActivity impleme
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    forbidenAikeyPreference.setChecked((boolean) serviceState);
+                    forbidenAikeyPreference.setChecked(serviceState);
                 }
             });
         }
