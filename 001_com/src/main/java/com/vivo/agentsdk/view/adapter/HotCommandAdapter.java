@@ -63,7 +63,7 @@ public class HotCommandAdapter extends RecyclerView.Adapter {
         final SkillBean skill = skills.get(pos);
         // A null entry shows "none" and clears any click listener set on an earlier bind.
         if (skill != null) {
-            ((TextView) holder.textView).setText(skill.getContent());
+            holder.textView.setText(skill.getContent());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -75,7 +75,7 @@ public class HotCommandAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            ((TextView) holder.textView).setText("none");
+            holder.textView.setText("none");
             holder.itemView.setOnClickListener(null);
         }
     }

@@ -200,7 +200,7 @@ public class StepQuickCommandAdapter extends RecyclerView.Adapter {
 
             sortBtn = (ImageButton) itemView.findViewById(R.id.sort_btn);
             sortBtn.setImageDrawable(TintDrawableUtils.getTintDrawable(R.drawable.ic_sort, R.color.btn_delete_color));
-            stepLayout = (View) itemView.findViewById(R.id.step_layout);
+            stepLayout = itemView.findViewById(R.id.step_layout);
         }
     }
 
