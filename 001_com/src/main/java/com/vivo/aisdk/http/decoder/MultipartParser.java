@@ -47,7 +47,7 @@ public final class MultipartParser {
                         // The presence of a filename parameter, even an empty one, decides the
                         // stored value type below.
                         if (map.containsKey("filename")) {
-                            fileName = ((String) map.get("filename"));
+                            fileName = map.get("filename");
                             if (fileName != null) {
                                 fileName = fileName.trim();
                             } else {
@@ -67,7 +67,7 @@ public final class MultipartParser {
                         ContentDispositionParser contentDispositionParser = new ContentDispositionParser();
                         contentDispositionParser.init();
                         Map<String, String> map = contentDispositionParser.parse(contentDisposition);
-                        name = (String) map.get("name");
+                        name = map.get("name");
                         if (name != null) {
                             name = name.trim();
                         }
