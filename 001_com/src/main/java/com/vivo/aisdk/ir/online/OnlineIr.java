@@ -77,8 +77,8 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
-        final String classes = (String) callback.getArg(1, String.class);
+        String photoPath = callback.getArg(0, String.class);
+        final String classes = callback.getArg(1, String.class);
         Map<String, String> reqParams = (Map<String, String>) callback.getArg(2, Map.class);
         if (photoPath == null) {
             callback.onError(300);
@@ -96,7 +96,7 @@ public class OnlineIr implements OnlineIrService {
         // A requestId the caller supplied is kept. Only when it is absent does the callback tag
         // become the request id.
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         // These keys are put unconditionally, so they replace any classes, token or
         // appstoreVersion the caller passed in the map.
@@ -163,7 +163,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -179,7 +179,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
@@ -205,7 +205,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -221,7 +221,7 @@ public class OnlineIr implements OnlineIrService {
         }
         final StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         // Classes is fixed to "8" here and overrides any value in the caller's map.
@@ -270,7 +270,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -286,7 +286,7 @@ public class OnlineIr implements OnlineIrService {
         }
         final StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         reqParams.put("appstoreVersion", DeviceParamsUtils.getAppStoreVersion());
@@ -338,7 +338,7 @@ public class OnlineIr implements OnlineIrService {
         DeviceParamsUtils.appendDefaultParams(builder);
         // The request id here is always the callback tag, since there is no caller map to supply
         // one.
-        builder.append("&requestId=").append((String) callback.getTag());
+        builder.append("&requestId=").append(callback.getTag());
         String url = SdkUtils.getIrServiceUrl(299)
                 + "/picAnalysis/getConfigParams" + builder.toString();
         GetRequestBuilder b = new GetRequestBuilder();
@@ -374,7 +374,7 @@ public class OnlineIr implements OnlineIrService {
 
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         DeviceParamsUtils.appendParams(builder, reqParams);
 
@@ -400,7 +400,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -416,7 +416,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
@@ -467,7 +467,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -487,7 +487,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
@@ -501,7 +501,7 @@ public class OnlineIr implements OnlineIrService {
                 .setConnectTimeout(callback.getTimeout())
                 .setReadTimeout(callback.getTimeout())
                 .enqueueTyped(new ResponseDispatcher(
-                        new IotResultParser((String) callback.getTag()), callback));
+                        new IotResultParser(callback.getTag()), callback));
     }
 
     /**
@@ -516,7 +516,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -532,7 +532,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
@@ -557,7 +557,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -569,14 +569,14 @@ public class OnlineIr implements OnlineIrService {
         }
         // The QuestionParams are not sent with the request. They go only to ExpAreaParser, which
         // uses them when handling the response.
-        QuestionParams params = (QuestionParams) callback.getArg(1, QuestionParams.class);
+        QuestionParams params = callback.getArg(1, QuestionParams.class);
         Map<String, String> map = (Map<String, String>) callback.getArg(2, Map.class);
         if (map == null) {
             map = new ArrayMap<>();
         }
         StringBuilder builder = new StringBuilder();
         if (!map.containsKey("requestId")) {
-            map.put("requestId", (String) callback.getTag());
+            map.put("requestId", callback.getTag());
         }
         map.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, map);
@@ -601,7 +601,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -617,7 +617,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
@@ -646,7 +646,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         Map<String, String> reqParams =  (Map<String, String>) callback.getArg(1, Map.class);
         if (photoPath == null) {
             callback.onError(300);
@@ -662,7 +662,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
@@ -688,7 +688,7 @@ public class OnlineIr implements OnlineIrService {
             callback.onError(302);
             return;
         }
-        String photoPath = (String) callback.getArg(0, String.class);
+        String photoPath = callback.getArg(0, String.class);
         if (photoPath == null) {
             callback.onError(300);
             return;
@@ -704,7 +704,7 @@ public class OnlineIr implements OnlineIrService {
         }
         StringBuilder builder = new StringBuilder();
         if (!reqParams.containsKey("requestId")) {
-            reqParams.put("requestId", (String) callback.getTag());
+            reqParams.put("requestId", callback.getTag());
         }
         reqParams.put("token", DeviceParamsUtils.urlEncode(AuthUtils.getFileToken(file)));
         DeviceParamsUtils.appendParams(builder, reqParams);
