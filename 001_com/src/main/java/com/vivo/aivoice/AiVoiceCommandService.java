@@ -43,7 +43,7 @@ public interface AiVoiceCommandService extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.vivo.aivoice.IAiVoiceCommandService");
-                return (com.vivo.aivoice.AiVoiceCommandService) (iin != null && iin instanceof com.vivo.aivoice.AiVoiceCommandService ? (com.vivo.aivoice.AiVoiceCommandService) iin : new com.vivo.aivoice.AiVoiceCommandService.AiVoiceCommandServiceStub.AiVoiceCommandServiceProxy(binder));
+                return iin != null && iin instanceof com.vivo.aivoice.AiVoiceCommandService ? (com.vivo.aivoice.AiVoiceCommandService) iin : new com.vivo.aivoice.AiVoiceCommandService.AiVoiceCommandServiceStub.AiVoiceCommandServiceProxy(binder);
             }
         }
 
