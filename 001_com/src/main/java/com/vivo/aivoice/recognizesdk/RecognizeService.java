@@ -49,7 +49,7 @@ public interface RecognizeService extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.vivo.aivoice.recognizesdk.IRecognizeService");
-                return (RecognizeService)(iin != null && iin instanceof RecognizeService ? (RecognizeService)iin : new RecognizeService.RecognizeServiceStub.RecognizeServiceProxy(binder));
+                return iin != null && iin instanceof RecognizeService ? (RecognizeService)iin : new RecognizeService.RecognizeServiceStub.RecognizeServiceProxy(binder);
             }
         }
 
