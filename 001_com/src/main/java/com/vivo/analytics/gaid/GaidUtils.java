@@ -128,7 +128,7 @@ public final class GaidUtils {
             // queue.
             if (!this.connected) {
                 this.connected = true;
-                return (IBinder) this.binderQueue.take();
+                return this.binderQueue.take();
             }
             throw new IllegalStateException();
         }
