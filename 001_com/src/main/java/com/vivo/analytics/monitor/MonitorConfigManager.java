@@ -34,11 +34,11 @@ public final class MonitorConfigManager {
      * that same instance.
      */
     public final MonitorConfig getConfig(String appId) {
-        MonitorConfig config = (MonitorConfig) this.configs.get(appId);
+        MonitorConfig config = this.configs.get(appId);
         if (config != null) {
             return config;
         }
         createConfig(appId);
-        return (MonitorConfig) this.configs.get(appId);
+        return this.configs.get(appId);
     }
 }

@@ -84,7 +84,7 @@ public final class MonitorWorker extends BaseWorker {
                 // The flag is set before the upload starts. It is cleared by MSG_DELETE or
                 // MSG_RESET_REQUEST, one of which every outcome of reportMonitorDataFromDb posts.
                 // A second request while one is in flight is dropped, not deferred.
-                if (!(this.onRequest.get(mKey) == null ? false : ((Boolean) this.onRequest.get(mKey)).booleanValue())) {
+                if (!(this.onRequest.get(mKey) == null ? false : this.onRequest.get(mKey).booleanValue())) {
                     this.onRequest.put(mKey, Boolean.valueOf(true));
                     this.manager.reportMonitorDataFromDb(mKey);
                     return;
