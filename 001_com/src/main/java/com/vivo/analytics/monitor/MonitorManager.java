@@ -194,7 +194,7 @@ public final class MonitorManager {
         JSONObject paramsObject = new JSONObject();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                paramsObject.put(entry.getKey(), entry.getValue() == null ? "null" : (String) entry.getValue());
+                paramsObject.put(entry.getKey(), entry.getValue() == null ? "null" : entry.getValue());
             }
             return paramsObject;
         } catch (JSONException e) {
@@ -269,7 +269,7 @@ public final class MonitorManager {
             // Blacklisted and unparseable rows are deleted now instead of sent. They stay in
             // mInfoList, so a successful upload runs the delete over them again.
             for (int i = 0; i < mInfoList.size(); i++) {
-                SingleTask task = (SingleTask) mInfoList.get(i);
+                SingleTask task = mInfoList.get(i);
                 String taskString = task.getData();
                 LogUtil.i(TAG, "i: " + i + " taskString: " + taskString);
                 try {
@@ -388,7 +388,7 @@ public final class MonitorManager {
         LogUtil.i(TAG, "deleteMonitorEvent");
         int result;
         if (mInfoList.size() == 1) {
-            result = MonitorDbAdapter.getInstance(this.context).deleteById(appId, ((SingleTask) mInfoList.get(0)).getId());
+            result = MonitorDbAdapter.getInstance(this.context).deleteById(appId, mInfoList.get(0).getId());
         } else {
             result = MonitorDbAdapter.getInstance(this.context).deleteTasks(appId, mInfoList);
         }
