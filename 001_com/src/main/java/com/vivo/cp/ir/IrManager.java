@@ -441,7 +441,7 @@ public class IrManager {
                             callback.onFail(1004, msg);
                             return;
                         }
-                        IrData irData = (IrData) irDataList.getIrDataList().get(0);
+                        IrData irData = irDataList.getIrDataList().get(0);
                         callback.onSuccess(msg, irData);
                     }
 
