@@ -492,7 +492,7 @@ public final class ImUserdataComm {
                   case 18:
                      ImUserdataComm.Avatar.AvatarBuilder avatarBuilder = null;
                      if (this.realMessageCase_ == 2) {
-                        avatarBuilder = (ImUserdataComm.Avatar.AvatarBuilder)((ImUserdataComm.Avatar)this.realMessage_).toBuilder();
+                        avatarBuilder = ((ImUserdataComm.Avatar)this.realMessage_).toBuilder();
                      }
 
                      this.realMessage_ = input.readMessage(ImUserdataComm.Avatar.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
@@ -509,7 +509,7 @@ public final class ImUserdataComm {
                   case 26:
                      ImUserdataComm.NickName.NickNameBuilder nickNameBuilder = null;
                      if (this.realMessageCase_ == 3) {
-                        nickNameBuilder = (ImUserdataComm.NickName.NickNameBuilder)((ImUserdataComm.NickName)this.realMessage_).toBuilder();
+                        nickNameBuilder = ((ImUserdataComm.NickName)this.realMessage_).toBuilder();
                      }
 
                      this.realMessage_ = input.readMessage(ImUserdataComm.NickName.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
@@ -523,7 +523,7 @@ public final class ImUserdataComm {
                   case 34:
                      ImUserdataComm.UserType.UserTypeBuilder userTypeBuilder = null;
                      if (this.realMessageCase_ == 4) {
-                        userTypeBuilder = (ImUserdataComm.UserType.UserTypeBuilder)((ImUserdataComm.UserType)this.realMessage_).toBuilder();
+                        userTypeBuilder = ((ImUserdataComm.UserType)this.realMessage_).toBuilder();
                      }
 
                      this.realMessage_ = input.readMessage(ImUserdataComm.UserType.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
@@ -537,7 +537,7 @@ public final class ImUserdataComm {
                   case 42:
                      ImUserdataComm.AppPrivData.AppPrivDataBuilder appPrivDataBuilder = null;
                      if (this.realMessageCase_ == 5) {
-                        appPrivDataBuilder = (ImUserdataComm.AppPrivData.AppPrivDataBuilder)((ImUserdataComm.AppPrivData)this.realMessage_).toBuilder();
+                        appPrivDataBuilder = ((ImUserdataComm.AppPrivData)this.realMessage_).toBuilder();
                      }
 
                      this.realMessage_ = input.readMessage(ImUserdataComm.AppPrivData.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
