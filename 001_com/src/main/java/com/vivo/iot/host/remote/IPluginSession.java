@@ -122,7 +122,7 @@ public interface IPluginSession extends IInterface {
                 return null;
             }
             // In the same process the calls go straight to the local object, with no parceling.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IPluginSession))) {
                 return ((IPluginSession) iin);
             }
