@@ -154,8 +154,8 @@ public class ProcessManagerEx extends ProcessManager {
                         cbList.add(callback);
                   }
             } else if (subProcess == null) {
-                SubProcess candidate = (SubProcess) this.mProcessSchduler.lookforProcessLocked(getContext(), this.mProcessInfos, oPluginInfo, new ArrayList());
-                final SubProcess process = candidate == null ? (SubProcess) this.mProcessInfos.get(0) : candidate;
+                SubProcess candidate = this.mProcessSchduler.lookforProcessLocked(getContext(), this.mProcessInfos, oPluginInfo, new ArrayList());
+                final SubProcess process = candidate == null ? this.mProcessInfos.get(0) : candidate;
 
                 process.setLoading(true);
                 this.mPluginSubProcMap.put(processName, process);
@@ -349,7 +349,7 @@ public class ProcessManagerEx extends ProcessManager {
         }
         synchronized (this.mSync) {
             if (subProcess == null) {
-                subProcess = (SubProcess) this.mPluginSubProcMap.get(pInfo.processName);
+                subProcess = this.mPluginSubProcMap.get(pInfo.processName);
             }
         }
         if (subProcess != null) {
