@@ -209,7 +209,7 @@ public final class DownloadTask extends AsyncTask {
         this.context = builder.context;
         this.upgradeInfo = builder.upgradeInfo;
         this.downloadUrl = builder.downloadUrl;
-        this.apkSize = (long) builder.upgradeInfo.getEffectiveSize();
+        this.apkSize = builder.upgradeInfo.getEffectiveSize();
         this.notifyUpdateTimes = builder.notifyUpdateTimes;
         this.minNotifyBytes = builder.minNotifyBytes;
         this.sizeCheckBytes = builder.sizeCheckBytes;
@@ -501,7 +501,7 @@ public final class DownloadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         DownloadState state = null;
         // Progress from a previous partial download is published before the first attempt.
-        long alreadyDownload = (long) FileDownloader.getTempFileLength(this.context, this.upgradeInfo.downloadUrl);
+        long alreadyDownload = FileDownloader.getTempFileLength(this.context, this.upgradeInfo.downloadUrl);
         if (alreadyDownload > 0 && this.apkSize != 0) {
             float progress = ((float) alreadyDownload) / ((float) this.apkSize);
             Logger.log("DownloadAsyncTask", "publishProgress: already download: " + progress);
