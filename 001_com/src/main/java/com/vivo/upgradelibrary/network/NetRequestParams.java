@@ -188,7 +188,7 @@ public final class NetRequestParams {
          resultParams = null;
       }
 
-      return (Map)resultParams;
+      return resultParams;
    }
 
    private static Map copyMap(Map origin) {
