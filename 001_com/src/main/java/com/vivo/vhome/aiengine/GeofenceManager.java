@@ -317,7 +317,7 @@ public class GeofenceManager {
             version = packageInfo.versionCode;
         }
         VHomeLog.logDebug(TAG, "[isSupportGeofence] AI engine version: " + version);
-        return (boolean) (version >= 1004);
+        return version >= 1004;
     }
 
     public static void filterScenes(Context context, List<SceneData> scenes) {
