@@ -1138,7 +1138,7 @@ public class VDiscoverActivity extends BasePermissionActivity implements PinCode
 
             // The class name from the link is replaced by the name of the remote type registered
             // for the class id, when one is registered.
-            RemoteTypeBean remoteType = (RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get(irDeviceInfo.getClassId());
+            RemoteTypeBean remoteType = IrDataManager.getInstance().getRemoteTypeMap().get(irDeviceInfo.getClassId());
             if (remoteType != null) {
                 irDeviceInfo.setClassName(remoteType.getName());
             }
