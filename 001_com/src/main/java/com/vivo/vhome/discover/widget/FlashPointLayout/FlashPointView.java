@@ -223,7 +223,7 @@ public class FlashPointView extends View {
             // 靠近四角的点尺寸较小
             size = (int) (initSize * 0.7f);
         } else {
-            size = (int) (initSize);
+            size = initSize;
         }
 
         // Half the points run the colour change in reverse.
