@@ -255,7 +255,7 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setCardBackgrounds() {
-        ColorStateList stateList = (ColorStateList) getResources().getColorStateList(R.color.shadow_card_color, null);
+        ColorStateList stateList = getResources().getColorStateList(R.color.shadow_card_color, null);
         G2RoundUtils.setAltIconRoundCorner(aiPic);
         BackgroundThemeUtils.setLargeCardBackground(scanButton, stateList);
         BackgroundThemeUtils.setLargeCardBackground(manualAddButton, stateList);
