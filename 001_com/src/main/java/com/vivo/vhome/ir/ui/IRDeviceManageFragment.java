@@ -734,9 +734,9 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
 
         // Rename needs exactly one checked device; shortcut and delete need at least one. The
         // indices assume the menu keeps the order items were added in initMarkupView.
-        setActionLayoutEnable((MenuItem2) mEditMarkupView.getListMenu().get(RENAME_ORDER), selectedCount == 1);
-        setActionLayoutEnable((MenuItem2) mEditMarkupView.getListMenu().get(SHORTCUT_ORDER), selectedCount > 0);
-        setActionLayoutEnable((MenuItem2) mEditMarkupView.getListMenu().get(DELETE_ORDER), selectedCount > 0);
+        setActionLayoutEnable(mEditMarkupView.getListMenu().get(RENAME_ORDER), selectedCount == 1);
+        setActionLayoutEnable(mEditMarkupView.getListMenu().get(SHORTCUT_ORDER), selectedCount > 0);
+        setActionLayoutEnable(mEditMarkupView.getListMenu().get(DELETE_ORDER), selectedCount > 0);
 
         VHomeLog.logInfo(TAG, "refreshActionLayout end");
     }
