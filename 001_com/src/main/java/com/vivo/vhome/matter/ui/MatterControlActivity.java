@@ -766,7 +766,7 @@ public class MatterControlActivity extends BaseActivity {
 
     private List<ConnectedApp> mConnectedAppList = new ArrayList<>();
     private void parseOperationalCredentialCluster(long connectedDevicePointer, OperationalCredentialCluster matterBaseCluster) {
-        ((OperationalCredentialCluster) matterBaseCluster).readFabricsWithFabricFilter(connectedDevicePointer, new AttributeCallback<List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct>>() {
+        matterBaseCluster.readFabricsWithFabricFilter(connectedDevicePointer, new AttributeCallback<List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct>>() {
             @Override
             public void onSuccess(List<ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct> response) {
                 // The list is replaced on every result rather than appended to, so a reload does
