@@ -103,7 +103,7 @@ public class MatterMoreActivity extends BaseActivity {
         });
 
         //分享设备
-        View shareLayout = (View) findViewById(R.id.share_layout);
+        View shareLayout = findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
