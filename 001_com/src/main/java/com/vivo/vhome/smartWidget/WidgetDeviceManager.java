@@ -1197,7 +1197,7 @@ public class WidgetDeviceManager {
                             // The %s of a float prints one decimal place, for example mode "Cool"
                             // with temperature 26 gives {"Cool":"26.0°C"}. An empty mode
                             // description gives {"":"26.0°C"}.
-                            temp = String.format("{\"%s\":\"%s°C\"}", mode, (float) deviceStatus.getStatus().getTemperature());
+                            temp = String.format("{\"%s\":\"%s°C\"}", mode, deviceStatus.getStatus().getTemperature());
                         }
                     } else { //关机
                         if (widgetClassId == 1) {
@@ -1397,7 +1397,7 @@ public class WidgetDeviceManager {
                                 ArrayList<DeviceModelData> deviceModelDataList = WidgetCacheUtils.getCacheModelData(String.valueOf(deviceStatus.getDeviceId()),
                                         StorageManagerUtils.getWidgetPath());
                                 mode = WidgetDeviceManager.getModePropertyValueDescription(deviceStatus, deviceModelDataList);
-                                temp = String.format("{\"%s\":\"%s°C\"}", mode, (float) deviceStatus.getStatus().getTemperature());
+                                temp = String.format("{\"%s\":\"%s°C\"}", mode, deviceStatus.getStatus().getTemperature());
                             }
                         } else { //关机
                             if (widgetClassId == 1) {
