@@ -65,10 +65,10 @@ public class GuideFloatActivity extends Activity implements View.OnClickListener
     }
 
     private void initViews(){
-        step1Layout = (View) findViewById(R.id.step_1_layout);
-        step2Layout = (View) findViewById(R.id.step_2_layout);
-        step3Layout = (View) findViewById(R.id.step_3_layout);
-        exitView = (View) findViewById(R.id.guide_float_exit_view);
+        step1Layout = findViewById(R.id.step_1_layout);
+        step2Layout = findViewById(R.id.step_2_layout);
+        step3Layout = findViewById(R.id.step_3_layout);
+        exitView = findViewById(R.id.guide_float_exit_view);
         exitView.setOnClickListener(this);
         nextView = (TextView) findViewById(R.id.guide_float_next_view);
         nextView.setOnClickListener(this);
