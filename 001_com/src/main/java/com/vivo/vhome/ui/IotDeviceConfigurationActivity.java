@@ -201,7 +201,7 @@ public class IotDeviceConfigurationActivity extends DeviceConfigurationActivity 
             deviceItem.setPrimary(getString(R.string.remote_name));
             // The class id is cast to int for the map key. With no registered type, the layout's
             // default image stays.
-            RemoteTypeBean type = (RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get((int) presenter.getDeviceInfo().getClassId());
+            RemoteTypeBean type = IrDataManager.getInstance().getRemoteTypeMap().get((int) presenter.getDeviceInfo().getClassId());
             if (type != null) {
                 int deviceIconRes = type.getPic();
                 iconView.setImageResource(deviceIconRes);
