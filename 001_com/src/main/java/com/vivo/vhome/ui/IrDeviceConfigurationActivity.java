@@ -259,7 +259,7 @@ public class IrDeviceConfigurationActivity extends DeviceConfigurationActivity {
         updateViewFillet();
         deviceItemView = findViewById(R.id.device_item);
         deviceItemView.setText(getString(R.string.remote_name));
-        RemoteTypeBean type = (RemoteTypeBean) IrDataManager.getInstance().getRemoteTypeMap().get((int) presenter.getDeviceInfo().getClassId());
+        RemoteTypeBean type = IrDataManager.getInstance().getRemoteTypeMap().get((int) presenter.getDeviceInfo().getClassId());
         if (type != null) {
             int deviceIconRes = type.getPic();
             iconView.setImageResource(deviceIconRes);
