@@ -469,7 +469,7 @@ public class StarActivity extends BaseActivity {
             }
             // Index 0 is the cancel-collect item added in initViews. It is given true only while
             // at least one card is checked.
-            MenuItem2 unstarItem = (MenuItem2) markupView.getListMenu().get(0);
+            MenuItem2 unstarItem = markupView.getListMenu().get(0);
             unstarItem.setEnabled(option);
         } else {
             // The exit animation runs first; the menu is hidden only when it ends, so it would
