@@ -286,7 +286,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             int position = mSlideTabLayout.getSelectedTabPosition();
             // Only an event for the page on screen may dim or restore menu item 0. The flag set
             // here makes right3BtnClick show a toast instead of posting the manage event.
-            if (((RoomInfo) mPageAdapter.getRooms().get(position)).getId() == listIsEmptyEvent.getmCurPage()) {
+            if (mPageAdapter.getRooms().get(position).getId() == listIsEmptyEvent.getmCurPage()) {
                 mTitleView.setMenuItemViewAlpha(0,
                         listIsEmptyEvent.isNeedGray() ? 0.3F
                                 : 1.0F);
@@ -769,7 +769,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
             }
             FamilyDevicesFragment fragment = mPageAdapter.getFragment(position);
             if (fragment != null) {
-                fragment.refreshRoom((RoomInfo) mPageAdapter.getRooms().get(position));
+                fragment.refreshRoom(mPageAdapter.getRooms().get(position));
             }
             return;
         }
