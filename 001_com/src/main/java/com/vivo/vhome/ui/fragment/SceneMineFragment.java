@@ -208,8 +208,8 @@ public class SceneMineFragment extends Fragment {
                                 if (item.getConditionInfo() != null && item.getConditionInfo().getSmartSupportList() != null) {
                                     // The icon comes from the device of the first condition and
                                     // stays as stored when that device is not found.
-                                    DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(((SmartSceneSupportInfo) item.getConditionInfo()
-                                            .getSmartSupportList().get(0)).getDeviceUid());
+                                    DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(item.getConditionInfo()
+                                            .getSmartSupportList().get(0).getDeviceUid());
                                     if (deviceInfo != null) {
                                         item.setIcon(deviceInfo.getLogoUrl());
                                     }
@@ -219,7 +219,7 @@ public class SceneMineFragment extends Fragment {
                                 if (item.getActionInfos() != null) {
                                     // Other types take the icon from the device of their first
                                     // action.
-                                    DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(((SceneActionInfo) item.getActionInfos().get(0)).getDeviceId());
+                                    DeviceInfo deviceInfo = DbUtils.queryDeviceWithDeviceUid(item.getActionInfos().get(0).getDeviceId());
                                     if (deviceInfo != null) {
                                         item.setIcon(deviceInfo.getLogoUrl());
                                     }
