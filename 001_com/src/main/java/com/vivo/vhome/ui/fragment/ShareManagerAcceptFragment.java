@@ -283,7 +283,7 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
                     checkedCount++;
                 }
             }
-            ((com.torviria.widget.vlinearmenu.MenuItem2) mMarkupView.getListMenu().get(0)).setEnabled(checkedCount > 0);
+            mMarkupView.getListMenu().get(0).setEnabled(checkedCount > 0);
         } else {
             // Leaving edit mode plays the exit animation and hides the menu only when it ends, so
             // the view stays visible during the animation.
