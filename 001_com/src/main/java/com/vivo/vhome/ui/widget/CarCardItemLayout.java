@@ -245,7 +245,7 @@ public class CarCardItemLayout extends RelativeLayout implements View.OnClickLis
         // resources. onConfigurationChanged does the same.
         if (rootView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-            layoutParams.width = (int) context.getResources().getDimensionPixelOffset(R.dimen.car_card_width);
+            layoutParams.width = context.getResources().getDimensionPixelOffset(R.dimen.car_card_width);
             layoutParams.setMarginStart(DimenUtils.dpToPx(6));
             layoutParams.setMarginEnd(DimenUtils.dpToPx(6));
             rootView.setLayoutParams(layoutParams);
@@ -472,7 +472,7 @@ public class CarCardItemLayout extends RelativeLayout implements View.OnClickLis
         super.onConfigurationChanged(newConfig);
         // 动态更新卡片布局
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
-        layoutParams.width = (int) context.getResources().getDimensionPixelOffset(R.dimen.car_card_width);
+        layoutParams.width = context.getResources().getDimensionPixelOffset(R.dimen.car_card_width);
         layoutParams.setMarginStart(DimenUtils.dpToPx(6));
         layoutParams.setMarginEnd(DimenUtils.dpToPx(6));
         rootView.setLayoutParams(layoutParams);
