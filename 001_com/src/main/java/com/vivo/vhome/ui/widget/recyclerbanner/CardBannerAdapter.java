@@ -139,7 +139,7 @@ public class CardBannerAdapter extends BannerAdapter {
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                        return onBitmapReady((Bitmap) resource, (String) model, target, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+                        return onBitmapReady(resource, (String) model, target, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
                     }
 
                     public boolean onLoadFailed(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
