@@ -431,7 +431,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         delay += SECONDARY_ANIM_DURATION;
 
         // 向左移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 5)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 5) * 4;
         ObjectAnimator trans2 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, 0, -ICON_WIDTH * 5);
         trans2.setDuration(duration);
         trans2.setStartDelay(delay);
@@ -457,7 +457,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         delay += SECONDARY_ANIM_DURATION;
 
         // 向右移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 3)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 3) * 4;
         ObjectAnimator trans4 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, -ICON_WIDTH * 5, -ICON_WIDTH * 2);
         trans4.setDuration(duration);
         trans4.setStartDelay(delay);
@@ -482,7 +482,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         delay += SECONDARY_ANIM_DURATION;
 
         // 向右移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 3)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 3) * 4;
         // Returns to translationX 0. Together with trans5 reaching translationY 0, the icon ends
         // at its starting point.
         ObjectAnimator trans6 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, -ICON_WIDTH * 2, 0);
@@ -529,7 +529,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         delay += SECONDARY_ANIM_DURATION;
 
         // 向左移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 5)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 5) * 4;
         ObjectAnimator trans2 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, 0, -ICON_WIDTH * 5);
         trans2.setDuration(duration);
         trans2.setStartDelay(delay);
@@ -555,7 +555,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
 
 
         // 向右移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 3)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 3) * 4;
         ObjectAnimator trans4 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, -ICON_WIDTH * 5, -ICON_WIDTH * 3);
         trans4.setDuration(duration);
         trans4.setStartDelay(delay);
@@ -580,7 +580,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         delay += SECONDARY_ANIM_DURATION;
 
         // 向左移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 3)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 3) * 4;
         ObjectAnimator trans6 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, -ICON_WIDTH * 3, -ICON_WIDTH * 5);
         trans6.setDuration(duration);
         trans6.setStartDelay(delay);
@@ -606,7 +606,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
 
 
         // 向右移动
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 3)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 3) * 4;
         // Same span as trans4, so odd rows sweep right and even rows sweep left.
         ObjectAnimator trans8 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, -ICON_WIDTH * 5, -ICON_WIDTH * 3);
         trans8.setDuration(duration);
@@ -632,7 +632,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         rotation9.setDuration(SECONDARY_ANIM_DURATION);
         rotation9.setStartDelay(delay);
 
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 3)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 3) * 4;
         ObjectAnimator trans10 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, -ICON_WIDTH * 3, -ICON_WIDTH * 5);
         trans10.setDuration(duration);
         // rotation9 did not advance delay, so its length is added here so the last sweep starts
@@ -670,7 +670,7 @@ public class SweepingRobotControlActivity extends BaseActivity implements View.O
         delay += SECONDARY_ANIM_DURATION;
 
         // 向左移动五个图标的宽度
-        duration = (int) ScreenUtils.pxToDp((int) (ICON_WIDTH * 5)) * 4;
+        duration = (int) ScreenUtils.pxToDp(ICON_WIDTH * 5) * 4;
         // The charge-back path ends at the bottom-left, at 5 icon widths, and stays there until
         // the next reset.
         ObjectAnimator trans2 = ObjectAnimator.ofFloat(robotIcon, PROPERTY_TRANSLATION_X, 0, -ICON_WIDTH * 5);
