@@ -250,51 +250,51 @@ public final class ConnectAckMessagePayloadPb {
         }
 
         public static ConnectAckMessagePayload parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (ConnectAckMessagePayload)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ConnectAckMessagePayload parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ConnectAckMessagePayload)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ConnectAckMessagePayload parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (ConnectAckMessagePayload)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ConnectAckMessagePayload parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ConnectAckMessagePayload)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ConnectAckMessagePayload parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (ConnectAckMessagePayload)PARSER.parseFrom(data);
+            return PARSER.parseFrom(data);
         }
 
         public static ConnectAckMessagePayload parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (ConnectAckMessagePayload)PARSER.parseFrom(data, extensionRegistry);
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static ConnectAckMessagePayload parseFrom(InputStream input) throws IOException {
-            return (ConnectAckMessagePayload)GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static ConnectAckMessagePayload parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ConnectAckMessagePayload)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static ConnectAckMessagePayload parseDelimitedFrom(InputStream input) throws IOException {
-            return (ConnectAckMessagePayload)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static ConnectAckMessagePayload parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ConnectAckMessagePayload)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static ConnectAckMessagePayload parseFrom(CodedInputStream input) throws IOException {
-            return (ConnectAckMessagePayload)GeneratedMessageV3.parseWithIOException(PARSER, input);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static ConnectAckMessagePayload parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (ConnectAckMessagePayload)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         @Override
@@ -436,32 +436,32 @@ public final class ConnectAckMessagePayloadPb {
 
             @Override
             public ConnectAckMessagePayload.Builder clone() {
-                return (ConnectAckMessagePayload.Builder)super.clone();
+                return super.clone();
             }
 
             @Override
             public ConnectAckMessagePayload.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (ConnectAckMessagePayload.Builder)super.setField(field, value);
+                return super.setField(field, value);
             }
 
             @Override
             public ConnectAckMessagePayload.Builder clearField(Descriptors.FieldDescriptor field) {
-                return (ConnectAckMessagePayload.Builder)super.clearField(field);
+                return super.clearField(field);
             }
 
             @Override
             public ConnectAckMessagePayload.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (ConnectAckMessagePayload.Builder)super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             @Override
             public ConnectAckMessagePayload.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (ConnectAckMessagePayload.Builder)super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             @Override
             public ConnectAckMessagePayload.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (ConnectAckMessagePayload.Builder)super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             @Override
@@ -494,7 +494,7 @@ public final class ConnectAckMessagePayloadPb {
                 ConnectAckMessagePayload parsedMessage = null;
 
                 try {
-                    parsedMessage = (ConnectAckMessagePayload)ConnectAckMessagePayload.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = ConnectAckMessagePayload.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (ConnectAckMessagePayload)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -611,12 +611,12 @@ public final class ConnectAckMessagePayloadPb {
 
             @Override
             public final ConnectAckMessagePayload.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (ConnectAckMessagePayload.Builder)super.setUnknownFieldsProto3(unknownFields);
+                return super.setUnknownFieldsProto3(unknownFields);
             }
 
             @Override
             public final ConnectAckMessagePayload.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (ConnectAckMessagePayload.Builder)super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
         }
     }
