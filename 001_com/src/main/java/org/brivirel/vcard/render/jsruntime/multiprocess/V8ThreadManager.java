@@ -88,7 +88,7 @@ class V8ThreadManager {
             if (threadMap != null) {
                 v8ServiceThreadWeakReference = (WeakReference) threadMap.get(instanceId);
                 if (v8ServiceThreadWeakReference != null) {
-                    return (V8ServiceThread) v8ServiceThreadWeakReference.get();
+                    return v8ServiceThreadWeakReference.get();
                 }
             }
         }
@@ -96,13 +96,13 @@ class V8ThreadManager {
             if (curThreadMap != null) {
                 WeakReference<V8ServiceThread> w = (WeakReference) curThreadMap.get(instanceId);
                 if (w != null) {
-                    return (V8ServiceThread) w.get();
+                    return w.get();
                 }
             }
         }
         v8ServiceThreadWeakReference = (WeakReference) this.mThreadMap.get(instanceId);
         if (v8ServiceThreadWeakReference != null) {
-            return (V8ServiceThread) v8ServiceThreadWeakReference.get();
+            return v8ServiceThreadWeakReference.get();
         }
         return null;
     }
@@ -146,7 +146,7 @@ class V8ThreadManager {
         if (threadMap != null && threadMap.size() > 0) {
             for (WeakReference<V8ServiceThread> v8ServiceThreadWeakReference : threadMap.values()) {
                 if (v8ServiceThreadWeakReference != null) {
-                    V8ServiceThread v8ServiceThread = (V8ServiceThread) v8ServiceThreadWeakReference.get();
+                    V8ServiceThread v8ServiceThread = v8ServiceThreadWeakReference.get();
                     if (v8ServiceThread != null) {
                         v8ServiceThread.changeStatus(isOffscreen);
                     }

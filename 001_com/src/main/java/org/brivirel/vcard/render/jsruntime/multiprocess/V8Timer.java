@@ -156,7 +156,7 @@ public class V8Timer extends V8Object {
             int size = callbacks.size();
             for (int i = 0; i < size; i++) {
                 int id = callbacks.keyAt(i);
-                CallbackType type = (CallbackType) callbacks.valueAt(i);
+                CallbackType type = callbacks.valueAt(i);
                 if (type == CallbackType.Timer) {
                     clearTimeoutNative(id);
                 } else if (type == CallbackType.Animation) {
