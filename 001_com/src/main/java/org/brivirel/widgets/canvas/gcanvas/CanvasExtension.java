@@ -225,7 +225,7 @@ public class CanvasExtension extends WidgetExtension implements Canvas.CanvasLif
                 this.textureResponses.put(componentId, responses);
             }
 
-            ((Map) responses).put(imageId, response);
+            responses.put(imageId, response);
         }
 
         return response;
@@ -359,7 +359,7 @@ public class CanvasExtension extends WidgetExtension implements Canvas.CanvasLif
         @Override
         public void setContextType(String componentId, IGBridgeModule.ContextType type) {
             // Works only after enable has registered this component id.
-            CanvasView canvasView = (CanvasView) CanvasExtension.this.canvasViews.get(componentId);
+            CanvasView canvasView = CanvasExtension.this.canvasViews.get(componentId);
             if (canvasView == null) {
                 Log.e(TAG, "can not find canvas with id ===> " + componentId);
             } else {
