@@ -907,10 +907,10 @@ public class RemoteCodeRepository {
 		String referRemoteIds = null;
 		if (temps.length > 1) {
 			if (selectedRemoteIds1.size() > 0) {
-				referRemoteIds = (String) selectedRemoteIds1
+				referRemoteIds = selectedRemoteIds1
 						.get(selectedRemoteIds1.size() - 1);
 			} else {
-				referRemoteIds = (String) selectedRemoteIds
+				referRemoteIds = selectedRemoteIds
 						.get(selectedRemoteIds
 								.size() - 2);
 			}
@@ -948,7 +948,7 @@ public class RemoteCodeRepository {
 			if (allRemoteIds.size() == 0)
 				list.defaultRemoteId = Integer.parseInt(referRemoteIds.split(",")[0]);
 			else
-				list.defaultRemoteId = Integer.parseInt((String) allRemoteIds.get(0));
+				list.defaultRemoteId = Integer.parseInt(allRemoteIds.get(0));
 			return;
 		}
 
@@ -965,7 +965,7 @@ public class RemoteCodeRepository {
 		int temps_length = allRemoteIds.size();
 		for (int i = 0; i < temps_length; i++) {
 			builder.append(" union all  select " + quoteIds(CryptoUtil
-					.encrypt((String) allRemoteIds.get(i)))
+					.encrypt(allRemoteIds.get(i)))
 					+ " remote_id , "
 					+ i
 					+ " rank");
@@ -1029,7 +1029,7 @@ public class RemoteCodeRepository {
 		}
 
 		if (rks.size() == 0) {
-			list.defaultRemoteId = Integer.parseInt((String) allRemoteIds.get(0));
+			list.defaultRemoteId = Integer.parseInt(allRemoteIds.get(0));
 		} else {
 			if (deviceId == 6) {
 				if ((allRemoteIds.contains("5695")) && (!("" + selectedFunctionIds).contains("45"))) {
