@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.torviria.widget.smartrefresh.a.f_2;
 import com.torviria.widget.smartrefresh.a.g_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
 import com.torviria.widget.smartrefresh.b.c_2;
@@ -27,7 +27,7 @@ import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
  * footer (f_2) child, moves the content with the drag and calls the listeners as it goes through
  * RefreshState.
  */
-public class VSmartRefreshLayout extends ViewGroup implements i_2 {
+public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultHeaderCreator defaultHeaderCreator;
 
     /**

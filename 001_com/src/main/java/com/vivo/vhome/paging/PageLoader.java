@@ -2,7 +2,7 @@ package com.vivo.vhome.paging;
 
 import android.view.View;
 
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.BaseListResponse;
@@ -34,12 +34,12 @@ public class PageLoader<T> {
             config.refreshLayout.b(config.loadMoreEnabled);
             config.refreshLayout.a(new e_2() {
                 @Override
-                public void a(i_2 refreshLayout) {
+                public void a(RefreshLayout refreshLayout) {
                     request(pageNo + 1);
                 }
 
                 @Override
-                public void b(i_2 refreshLayout) {
+                public void b(RefreshLayout refreshLayout) {
                     load();
                 }
             });

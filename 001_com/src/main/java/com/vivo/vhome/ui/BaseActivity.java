@@ -774,7 +774,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
 
                                 @Override
                                 @SuppressLint("RestrictedApi")
-                                public void a(com.torviria.widget.smartrefresh.a.i_2 layout, RefreshState oldState, RefreshState newState) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
                                 }
 
                                 @Override
@@ -788,7 +788,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.i_2 refreshLayout) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     // Refresh and load-more are forwarded only when
                                     // getOnRefreshLoadMoreListener returns non-null; by default it
                                     // returns null.
@@ -798,7 +798,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.i_2 refreshLayout) {
+                                public void b(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     if (null != getOnRefreshLoadMoreListener()) {
                                         getOnRefreshLoadMoreListener().b(refreshLayout);
                                     }
@@ -853,7 +853,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
 
                                 @Override
                                 @SuppressLint("RestrictedApi")
-                                public void a(com.torviria.widget.smartrefresh.a.i_2 layout, RefreshState oldState, RefreshState newState) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
                                     // do nothing
                                 }
 
@@ -868,14 +868,14 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.i_2 refreshLayout) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     if (null != getOnRefreshLoadMoreListener()) {
                                         getOnRefreshLoadMoreListener().a(refreshLayout);
                                     }
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.i_2 refreshLayout) {
+                                public void b(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     if (null != getOnRefreshLoadMoreListener()) {
                                         getOnRefreshLoadMoreListener().b(refreshLayout);
                                     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.server.RequestHelper;
@@ -85,7 +85,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
         // once without a request.
         refreshListener = new e_2() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     finishRefresh(false, NetworkUtils2.getNetworkErrorMessage(0));
                 } else {
@@ -94,7 +94,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     onLoadFinished(false, NetworkUtils2.getNetworkErrorMessage(0));
                 } else {

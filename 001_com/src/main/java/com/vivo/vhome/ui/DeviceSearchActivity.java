@@ -26,7 +26,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.vivo.hybrid.common.utils.DeviceUtils;
 import com.vivo.vhome.R;
@@ -231,7 +231,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
     private void initBlurFeature() {
         mOnRefreshLoadMoreListener = new e_2() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Loads the next page of the current results while pages remain. The two finish
                 // calls differ only in the third argument, which is true once every page has been
                 // appended.
@@ -248,7 +248,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
 
             }
         };

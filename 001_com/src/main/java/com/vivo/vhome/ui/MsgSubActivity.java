@@ -18,7 +18,7 @@ import com.torviria.core.blur.d_2;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.torviria.widget.vlinearmenu.MenuItem2;
@@ -106,11 +106,11 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
     private void initListener() {
         mOnRefreshLoadMoreListener = new e_2() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Offline, the refresh ends at once as a failure with code 0 and no request is
                 // sent.
                 if (!NetworkUtils2.isNetworkConnected()) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
@@ -81,7 +81,7 @@ public class StarActivity extends BaseActivity {
     private void initRefreshListener() {
         refreshListener = new e_2() {
             @Override
-            public void a(i_2 refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     // 显示加载更多失败
                     notifyLoadMoreFinish(false, NetworkUtils2.getNetworkErrorMessage(0));
@@ -118,7 +118,7 @@ public class StarActivity extends BaseActivity {
                         ++page, pageSize);
             }
             @Override
-            public void b(i_2 refreshlayout) {
+            public void b(RefreshLayout refreshlayout) {
                 //下拉刷新时候更新数据
                 if (!NetworkUtils2.isNetworkConnected()) {
                     // 显示刷新失败

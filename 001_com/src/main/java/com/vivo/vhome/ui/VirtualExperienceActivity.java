@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnDevicesLoadedListener;
@@ -103,13 +103,13 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
     private void initRefreshListener() {
         refreshListener = new e_2() {
             @Override
-            public void b(i_2 refreshLayout) {//刷新
+            public void b(RefreshLayout refreshLayout) {//刷新
                 RefreshTimer.recordRefreshTime();
                 loadDevices();
             }
 
             @Override
-            public void a(i_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
             }
         };
     }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.d_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VhomeAidlInterface;
@@ -217,7 +217,7 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
         refreshLayout.a(new d_2() {
 
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 refreshRouterList(true);
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.d_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -125,7 +125,7 @@ public class WifiListActivity extends BasePermissionActivity implements WifiConn
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.a(new d_2() {
             @Override
-            public void b(i_2 layout) {
+            public void b(RefreshLayout layout) {
                 // With Wi-Fi off there is no rescan. The dialog offers the Wi-Fi settings screen
                 // instead.
                 if (!wifiManager.isWifiEnabled()) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
 import com.torviria.widget.smartrefresh.impl.RefreshFooterWrapper;
@@ -35,7 +35,7 @@ public class SimpleComponentTest {
         final List<RefreshState> headerHeard = new ArrayList<>();
         RefreshHeaderWrapper header = new RefreshHeaderWrapper(new View(context)) {
             @Override
-            public void onStateChanged(@NonNull i_2 l, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout l, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 headerHeard.add(oldState);
                 headerHeard.add(newState);
             }
@@ -50,7 +50,7 @@ public class SimpleComponentTest {
         final List<RefreshState> footerHeard = new ArrayList<>();
         RefreshFooterWrapper footer = new RefreshFooterWrapper(new View(context)) {
             @Override
-            public void onStateChanged(@NonNull i_2 l, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout l, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 footerHeard.add(oldState);
                 footerHeard.add(newState);
             }

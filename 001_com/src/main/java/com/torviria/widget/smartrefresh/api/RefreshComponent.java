@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
 
@@ -30,12 +30,12 @@ public interface RefreshComponent extends StateChangeListener {
 
     void onReleasing(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
-    void onReleased(@NonNull i_2 layout, int height, int extendHeight);
+    void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight);
 
-    void onStartAnimator(@NonNull i_2 layout, int height, int extendHeight);
+    void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight);
 
     /** Returns how long, in ms, the finish is shown before the component goes back. */
-    int onFinish(@NonNull i_2 layout, boolean success, boolean forceFinish);
+    int onFinish(@NonNull RefreshLayout layout, boolean success, boolean forceFinish);
 
     boolean setNoMoreData(boolean noMoreData);
 

@@ -1,12 +1,12 @@
 package com.torviria.widget.smartrefresh.api;
 
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 
 /**
  * What the refresh layout offers its header and footer.
  */
 public interface RefreshKernel {
-    i_2 getRefreshLayout();
+    RefreshLayout getRefreshLayout();
 
     /** Paints the layout's background behind the component in the given colour. */
     void requestBackgroundColor(RefreshComponent component, int color);

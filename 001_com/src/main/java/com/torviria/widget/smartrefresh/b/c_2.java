@@ -2,7 +2,7 @@ package com.torviria.widget.smartrefresh.b;
 
 import com.torviria.widget.smartrefresh.a.f_2;
 import com.torviria.widget.smartrefresh.a.g_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
 /**
@@ -34,5 +34,5 @@ public interface c_2 extends e_2 {
     /** The load-more finished. */
     void a(f_2 footer, boolean success);
 
-    void a(i_2 refreshLayout, RefreshState oldState, RefreshState newState);
+    void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

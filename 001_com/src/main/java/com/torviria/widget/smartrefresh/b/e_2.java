@@ -1,10 +1,10 @@
 package com.torviria.widget.smartrefresh.b;
 
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 
 /**
  * Refresh and load-more listener: a is called when a pull-up load-more starts.
  */
 public interface e_2 extends d_2 {
-    void a(i_2 refreshLayout);
+    void a(RefreshLayout refreshLayout);
 }

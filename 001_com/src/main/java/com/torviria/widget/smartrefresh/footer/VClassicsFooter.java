@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.R;
 import com.torviria.widget.smartrefresh.a.f_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
 
@@ -54,7 +54,7 @@ public class VClassicsFooter extends ClassicsAbstract<VClassicsFooter> implement
     }
 
     @Override
-    public void onStateChanged(@NonNull i_2 layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (noMoreData) {
             return;
         }
@@ -83,7 +83,7 @@ public class VClassicsFooter extends ClassicsAbstract<VClassicsFooter> implement
     }
 
     @Override
-    public int onFinish(@NonNull i_2 layout, boolean success, boolean refreshEnd) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success, boolean refreshEnd) {
         if (noMoreData) {
             return 0;
         }

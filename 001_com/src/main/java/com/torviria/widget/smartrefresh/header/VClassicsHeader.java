@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.R;
 import com.torviria.widget.smartrefresh.a.g_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
 
@@ -52,7 +52,7 @@ public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implement
     }
 
     @Override
-    public void onStateChanged(@NonNull i_2 layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:
@@ -75,7 +75,7 @@ public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implement
     }
 
     @Override
-    public int onFinish(@NonNull i_2 layout, boolean success, boolean refreshEnd) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success, boolean refreshEnd) {
         titleView.setText(success ? textFinish : textFailed);
         return super.onFinish(layout, success, refreshEnd);
     }

@@ -21,7 +21,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.smartrefresh.R;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.api.RefreshKernel;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.circularprogress.VCircularProgress;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
 import com.torviria.widget.smartrefresh.simple.SimpleComponent;
@@ -106,7 +106,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
     }
 
     @Override
-    public void onReleased(i_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // 开始刷新
         if (progressBar.getVisibility() != VISIBLE) {
             progressBar.setVisibility(VISIBLE);
@@ -115,14 +115,14 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
     }
 
     @Override
-    public void onStartAnimator(i_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Refreshing shows the same progress bar as releasing.
         onReleased(refreshLayout,height,maxDragHeight);
     }
 
 
     @Override
-    public int onFinish(@NonNull i_2 refreshLayout, boolean success, boolean refreshEnd) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success, boolean refreshEnd) {
         if(classicsStyle == 0){
             if(refreshEnd){
                 titleView.setVisibility(VISIBLE);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.f_2;
 import com.torviria.widget.smartrefresh.a.g_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.api.RefreshKernel;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
@@ -171,14 +171,14 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
     }
 
     @Override
-    public void onStartAnimator(@NonNull i_2 layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             this.wrappedComponent.onStartAnimator(layout, height, extendHeight);
         }
     }
 
     @Override
-    public int onFinish(@NonNull i_2 layout, boolean success, boolean forceFinish) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success, boolean forceFinish) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             return this.wrappedComponent.onFinish(layout, success, forceFinish);
         }
@@ -188,14 +188,14 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
     }
 
     @Override
-    public void onReleased(@NonNull i_2 layout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             this.wrappedComponent.onReleased(layout, height, extendHeight);
         }
     }
 
     @Override
-    public void onStateChanged(@NonNull i_2 layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             // Only states from the other side are converted. For a footer wrapping a header,
             // footer states go through toHeaderState, so the header receives header states.

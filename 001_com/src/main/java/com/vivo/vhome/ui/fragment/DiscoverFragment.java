@@ -21,7 +21,7 @@ import com.torviria.core.blur.d_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnDevicesLoadedListener;
@@ -873,7 +873,7 @@ public class DiscoverFragment extends PermissionFragment {
         refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
 
             @Override
-            public void b(i_2 layout) {
+            public void b(RefreshLayout layout) {
                 // While instructions are shown, this callback posts nothing and starts no reload.
                 if (VHomeUtils.isShowUserInstructions()) {
                     return;
@@ -883,12 +883,12 @@ public class DiscoverFragment extends PermissionFragment {
             }
 
             @Override
-            public void a(i_2 layout) {
+            public void a(RefreshLayout layout) {
             }
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void a(i_2 layout, RefreshState oldState, RefreshState newState) {
+            public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
             }
 
             @Override

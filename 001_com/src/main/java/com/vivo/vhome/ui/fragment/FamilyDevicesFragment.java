@@ -35,7 +35,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.cp.ir.IrManager;
@@ -3351,7 +3351,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void b(i_2 layout) {
+                    public void b(RefreshLayout layout) {
                         // While the user instructions are pending or no account is logged in, a
                         // pull refresh only calls refreshLayout.d() and posts nothing.
                         if (VHomeUtils.isShowUserInstructions() || !AccountManager2.getInstance().isLoggedIn()) {
@@ -3385,13 +3385,13 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(i_2 layout) {
+                    public void a(RefreshLayout layout) {
 
                     }
 
                     @Override
                     @SuppressLint("RestrictedApi")
-                    public void a(i_2 layout, RefreshState oldState, RefreshState newState) {
+                    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
                     }
 

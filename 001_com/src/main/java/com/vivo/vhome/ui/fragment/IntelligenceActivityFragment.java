@@ -20,7 +20,7 @@ import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.f_2;
 import com.torviria.widget.smartrefresh.a.g_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.c.b_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
@@ -244,13 +244,13 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void a(i_2 refreshLayout, RefreshState oldRefreshState, RefreshState refreshState) {
+            public void a(RefreshLayout refreshLayout, RefreshState oldRefreshState, RefreshState refreshState) {
 
 
             }
 
             @Override 
-            public void a(i_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Without a network, load-more ends as a failure and the network tip is shown as a
                 // toast.
                 if (!NetworkUtils2.isNetworkConnected()) {
@@ -288,7 +288,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Without a network, the pull-to-refresh ends immediately and the blank view is
                 // shown instead of requesting.
                 if (!NetworkUtils2.isNetworkConnected()) {

@@ -20,7 +20,7 @@ import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.f_2;
 import com.torviria.widget.smartrefresh.a.g_2;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.c.b_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
@@ -225,7 +225,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
         refreshLayout.a(new c_2() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void a(i_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
             }
 
             @Override
@@ -284,7 +284,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(i_2 refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Without a network no page is requested and pageIndex is left unchanged.
                 if (!NetworkUtils2.isNetworkConnected()) {
                     ToastUtils.showToast(getActivity(), NetworkUtils2.getNetworkErrorTip(0));
@@ -339,7 +339,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void b(i_2 refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Refresh always goes through loadArticles, which requests page 0.
                 pageIndex = 0;
                 lastPage = false;

@@ -30,7 +30,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.i_2;
+import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.vhome.R;
@@ -1606,7 +1606,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
                 mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                     @Override
-                    public void b(i_2 refreshLayout) {
+                    public void b(RefreshLayout refreshLayout) {
                         if (VHomeUtils.isShowUserInstructions()) {
                             showUserPrivacyDialog();
                             return;
@@ -1654,12 +1654,12 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(i_2 refreshLayout) {
+                    public void a(RefreshLayout refreshLayout) {
                     }
 
                     @Override
                     @SuppressLint("RestrictedApi")
-                    public void a(i_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+                    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     }
 
                     @Override

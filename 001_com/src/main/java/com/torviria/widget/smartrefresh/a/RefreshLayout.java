@@ -5,6 +5,6 @@ import android.view.ViewGroup;
 /**
  * The refresh layout as its listeners see it.
  */
-public interface i_2 {
+public interface RefreshLayout {
     ViewGroup getLayout();
 }
