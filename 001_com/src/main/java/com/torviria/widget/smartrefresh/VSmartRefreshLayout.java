@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.torviria.widget.smartrefresh.a.f_2;
-import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
@@ -23,7 +23,7 @@ import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
 import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
 
 /**
- * Pull-to-refresh / load-more layout: holds one content view and an optional header (g_2) and
+ * Pull-to-refresh / load-more layout: holds one content view and an optional header (RefreshHeader) and
  * footer (f_2) child, moves the content with the drag and calls the listeners as it goes through
  * RefreshState.
  */
@@ -34,7 +34,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
      * Makes the header of a refresh layout whose layout file gives it none.
      */
     public interface DefaultHeaderCreator {
-        g_2 createHeader(Context context, VSmartRefreshLayout layout);
+        RefreshHeader createHeader(Context context, VSmartRefreshLayout layout);
     }
 
     private View contentView;
@@ -74,7 +74,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof g_2 && headerView == null) {
+            if (child instanceof RefreshHeader && headerView == null) {
                 headerView = child;
             } else if (child instanceof f_2 && footerView == null) {
                 footerView = child;
@@ -214,7 +214,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (multiListener != null) {
             if (value >= 0 && (state.isHeader || value > 0 || !isDragging)) {
-                multiListener.a((g_2) headerView, isDragging, value / (float) headerHeight(), value, headerHeight(), getMeasuredHeight());
+                multiListener.a((RefreshHeader) headerView, isDragging, value / (float) headerHeight(), value, headerHeight(), getMeasuredHeight());
             }
             if (value <= 0) {
                 multiListener.a((f_2) footerView, isDragging, -value / (float) footerHeight(), -value, footerHeight(), getMeasuredHeight());
@@ -233,7 +233,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void release() {
         if (state == RefreshState.ReleaseToRefresh) {
             if (multiListener != null) {
-                multiListener.a((g_2) headerView, headerHeight(), getMeasuredHeight());
+                multiListener.a((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
             }
             startRefreshing();
         } else if (state == RefreshState.ReleaseToLoad) {
@@ -251,7 +251,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.Refreshing);
         animateSpinner(headerHeight(), null);
         if (multiListener != null) {
-            multiListener.b((g_2) headerView, headerHeight(), getMeasuredHeight());
+            multiListener.b((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
             multiListener.b(this);
         } else if (refreshListener != null) {
             refreshListener.b(this);
@@ -386,7 +386,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     return;
                 }
                 if (multiListener != null) {
-                    multiListener.a((g_2) headerView, success);
+                    multiListener.a((RefreshHeader) headerView, success);
                 }
                 if (headerView instanceof RefreshComponent) {
                     ((RefreshComponent) headerView).onFinish(VSmartRefreshLayout.this, success, true);

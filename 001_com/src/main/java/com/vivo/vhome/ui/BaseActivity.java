@@ -735,7 +735,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
 
                             refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                                     // The header offset is passed as is; the footer callback
                                     // negates its offset, so pulling the footer 40 px gives
                                     // scrollY -40.
@@ -763,12 +763,12 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.g_2 header, int height, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean success) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
 
                                 }
 
@@ -783,7 +783,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.g_2 header, int height, int maxDragHeight) {
+                                public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                                 }
 
@@ -817,7 +817,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
 
                             refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                                     float scrollY = offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
                                     nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
@@ -842,12 +842,12 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.g_2 header, int height, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean success) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
                                     // do nothing
                                 }
 
@@ -863,7 +863,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.g_2 header, int height, int maxDragHeight) {
+                                public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 

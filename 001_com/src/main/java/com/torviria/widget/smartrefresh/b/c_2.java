@@ -1,7 +1,7 @@
 package com.torviria.widget.smartrefresh.b;
 
 import com.torviria.widget.smartrefresh.a.f_2;
-import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
@@ -11,16 +11,16 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
  */
 public interface c_2 extends e_2 {
     /** The header moved: offset in px, percent of the header height. */
-    void a(g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /** The footer moved: offset in px, percent of the footer height. */
     void a(f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 
     /** The header was released past its height. */
-    void a(g_2 header, int headerHeight, int maxDragHeight);
+    void a(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** The header's refresh animation starts. */
-    void b(g_2 header, int headerHeight, int maxDragHeight);
+    void b(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** The footer was released past its height. */
     void a(f_2 footer, int footerHeight, int maxDragHeight);
@@ -29,7 +29,7 @@ public interface c_2 extends e_2 {
     void b(f_2 footer, int footerHeight, int maxDragHeight);
 
     /** The refresh finished. */
-    void a(g_2 header, boolean success);
+    void a(RefreshHeader header, boolean success);
 
     /** The load-more finished. */
     void a(f_2 footer, boolean success);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.R;
-import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
@@ -15,7 +15,7 @@ import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
 /**
  * 经典下拉头部：标题随刷新状态切换文字。静态文字为所有新建头部的默认值，由应用启动时写入。
  */
-public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implements g_2 {
+public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implements RefreshHeader {
     public static String a; // 下拉可以刷新
     public static String b; // 正在刷新
     public static String c; // 正在加载

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.simple.SimpleComponent;
 
 @SuppressLint("ViewConstructor")
-public class RefreshHeaderWrapper extends SimpleComponent implements g_2 {
+public class RefreshHeaderWrapper extends SimpleComponent implements RefreshHeader {
 
 
     /**

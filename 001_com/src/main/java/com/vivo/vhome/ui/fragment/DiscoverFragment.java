@@ -892,22 +892,22 @@ public class DiscoverFragment extends PermissionFragment {
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.g_2 header, int headerHeight, int maxDragHeight) {
+            public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(com.torviria.widget.smartrefresh.a.g_2 header, int headerHeight, int maxDragHeight) {
+            public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean success) {
+            public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // The header offset is used as a positive scroll amount.
                 final float scrollY = offset;
                 VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY );

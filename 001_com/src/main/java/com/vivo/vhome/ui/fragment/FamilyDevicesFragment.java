@@ -3327,7 +3327,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
 
                 refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean isDragging, float percent,
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent,
                             int offset, int height, int maxDragHeight) {
                         float scrollY = offset;
                         VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
@@ -3375,12 +3375,12 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.g_2 header, int height, int maxDragHeight) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean success) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
 
                     }
 
@@ -3401,7 +3401,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.g_2 header, int height, int maxDragHeight) {
+                    public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                     }
                 });

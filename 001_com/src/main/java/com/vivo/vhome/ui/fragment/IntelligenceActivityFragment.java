@@ -19,7 +19,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.f_2;
-import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.c.b_2;
@@ -201,7 +201,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void a(g_2 refreshHeader, boolean z, float percent, int offset, int headerHeight, int extendHeight) {
+            public void a(RefreshHeader refreshHeader, boolean z, float percent, int offset, int headerHeight, int extendHeight) {
                 // Header movement can still be reported after the fragment is detached, so it
                 // returns early.
                 if (!isAdded()) {
@@ -213,17 +213,17 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void a(g_2 refreshHeader, int height, int extendHeight) {
+            public void a(RefreshHeader refreshHeader, int height, int extendHeight) {
 
             }
 
             @Override
-            public void b(g_2 refreshHeader, int height, int extendHeight) {
+            public void b(RefreshHeader refreshHeader, int height, int extendHeight) {
 
             }
 
             @Override
-            public void a(g_2 refreshHeader, boolean isDragging) {
+            public void a(RefreshHeader refreshHeader, boolean isDragging) {
 
             }
 

@@ -19,7 +19,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.f_2;
-import com.torviria.widget.smartrefresh.a.g_2;
+import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.c.b_2;
@@ -229,12 +229,12 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(g_2 header, int headerHeight, int extendHeight) {
+            public void a(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(g_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The header can still move after the fragment is detached, so nothing is
                 // recomputed once isAdded is false.
                 if (!isAdded()) {
@@ -249,7 +249,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void b(g_2 header, int headerHeight, int extendHeight) {
+            public void b(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
@@ -274,7 +274,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(g_2 header, boolean isDragging) {
+            public void a(RefreshHeader header, boolean isDragging) {
 
             }
 

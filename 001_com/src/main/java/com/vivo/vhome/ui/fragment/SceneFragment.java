@@ -1634,7 +1634,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean isDragging, float percent,
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent,
                                   int offset, int headerHeight, int maxDragHeight) {
                         //开始下拉刷新，手势拖动
                         float scrollY = offset;
@@ -1663,7 +1663,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.g_2 header, boolean newState) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean newState) {
                     }
 
                     @Override
@@ -1671,11 +1671,11 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.g_2 header, int oldOffset, int newOffset) {
+                    public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int oldOffset, int newOffset) {
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.g_2 header, int oldOffset, int newOffset) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int oldOffset, int newOffset) {
                     }
 
                     @Override

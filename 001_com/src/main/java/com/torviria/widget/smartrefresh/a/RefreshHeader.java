@@ -3,5 +3,5 @@ package com.torviria.widget.smartrefresh.a;
 /**
  * A refresh header: a child view of the refresh layout shown above the content while it is pulled down.
  */
-public interface g_2 {
+public interface RefreshHeader {
 }
