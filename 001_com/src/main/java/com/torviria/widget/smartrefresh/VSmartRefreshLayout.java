@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
@@ -24,7 +24,7 @@ import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
 
 /**
  * Pull-to-refresh / load-more layout: holds one content view and an optional header (RefreshHeader) and
- * footer (f_2) child, moves the content with the drag and calls the listeners as it goes through
+ * footer (RefreshFooter) child, moves the content with the drag and calls the listeners as it goes through
  * RefreshState.
  */
 public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
@@ -76,7 +76,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
             View child = getChildAt(i);
             if (child instanceof RefreshHeader && headerView == null) {
                 headerView = child;
-            } else if (child instanceof f_2 && footerView == null) {
+            } else if (child instanceof RefreshFooter && footerView == null) {
                 footerView = child;
             } else if (contentView == null) {
                 contentView = child;
@@ -217,7 +217,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 multiListener.a((RefreshHeader) headerView, isDragging, value / (float) headerHeight(), value, headerHeight(), getMeasuredHeight());
             }
             if (value <= 0) {
-                multiListener.a((f_2) footerView, isDragging, -value / (float) footerHeight(), -value, footerHeight(), getMeasuredHeight());
+                multiListener.a((RefreshFooter) footerView, isDragging, -value / (float) footerHeight(), -value, footerHeight(), getMeasuredHeight());
             }
         }
     }
@@ -238,7 +238,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
             startRefreshing();
         } else if (state == RefreshState.ReleaseToLoad) {
             if (multiListener != null) {
-                multiListener.a((f_2) footerView, footerHeight(), getMeasuredHeight());
+                multiListener.a((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
             }
             startLoading();
         } else if (!state.isHeader && !state.isFooter || state == RefreshState.PullDownToRefresh || state == RefreshState.PullUpToLoad) {
@@ -262,7 +262,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.Loading);
         animateSpinner(-footerHeight(), null);
         if (multiListener != null) {
-            multiListener.b((f_2) footerView, footerHeight(), getMeasuredHeight());
+            multiListener.b((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
             multiListener.a(this);
         } else if (refreshListener instanceof e_2) {
             ((e_2) refreshListener).a(this);
@@ -407,7 +407,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     return;
                 }
                 if (multiListener != null) {
-                    multiListener.a((f_2) footerView, success);
+                    multiListener.a((RefreshFooter) footerView, success);
                 }
                 if (footerView instanceof RefreshComponent) {
                     ((RefreshComponent) footerView).onFinish(VSmartRefreshLayout.this, success, true);

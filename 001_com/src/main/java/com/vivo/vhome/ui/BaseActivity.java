@@ -746,19 +746,19 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                                     float scrollY = -offset;
                                     VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + scrollY);
                                     recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.f_2 footer, int height, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean success) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
 
                                 }
 
@@ -778,7 +778,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.f_2 footer, int height, int maxDragHeight) {
+                                public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                                 }
 
@@ -824,7 +824,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                                     float scrollY = -offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
                                     nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
@@ -832,12 +832,12 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.f_2 footer, int height, int maxDragHeight) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean success) {
+                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
                                     // do nothing
                                 }
 
@@ -858,7 +858,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.f_2 footer, int height, int maxDragHeight) {
+                                public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 

@@ -1,6 +1,6 @@
 package com.torviria.widget.smartrefresh.b;
 
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
@@ -14,7 +14,7 @@ public interface c_2 extends e_2 {
     void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /** The footer moved: offset in px, percent of the footer height. */
-    void a(f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
+    void a(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 
     /** The header was released past its height. */
     void a(RefreshHeader header, int headerHeight, int maxDragHeight);
@@ -23,16 +23,16 @@ public interface c_2 extends e_2 {
     void b(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** The footer was released past its height. */
-    void a(f_2 footer, int footerHeight, int maxDragHeight);
+    void a(RefreshFooter footer, int footerHeight, int maxDragHeight);
 
     /** The footer's load animation starts. */
-    void b(f_2 footer, int footerHeight, int maxDragHeight);
+    void b(RefreshFooter footer, int footerHeight, int maxDragHeight);
 
     /** The refresh finished. */
     void a(RefreshHeader header, boolean success);
 
     /** The load-more finished. */
-    void a(f_2 footer, boolean success);
+    void a(RefreshFooter footer, boolean success);
 
     void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

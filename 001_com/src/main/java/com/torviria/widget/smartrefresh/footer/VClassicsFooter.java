@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.R;
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
@@ -15,7 +15,7 @@ import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
 /**
  * 经典上拉底部：标题随加载状态切换文字，没有更多数据时只显示提示。静态文字为所有新建底部的默认值，由应用启动时写入。
  */
-public class VClassicsFooter extends ClassicsAbstract<VClassicsFooter> implements f_2 {
+public class VClassicsFooter extends ClassicsAbstract<VClassicsFooter> implements RefreshFooter {
     public static String a; // 上拉加载更多
     public static String b; // 释放立即加载
     public static String c; // 正在加载

@@ -3,11 +3,11 @@ package com.torviria.widget.smartrefresh.impl;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.simple.SimpleComponent;
 
 @SuppressLint("ViewConstructor")
-public class RefreshFooterWrapper extends SimpleComponent implements f_2 {
+public class RefreshFooterWrapper extends SimpleComponent implements RefreshFooter {
     
     /**
      * Adapts an arbitrary view so it can be used wherever a RefreshFooter is expected.

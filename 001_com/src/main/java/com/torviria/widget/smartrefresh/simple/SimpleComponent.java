@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
@@ -51,10 +51,10 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
 
         // The flip applies only when a footer wraps a header, or a header wraps a footer, and the
         // wrapped style is FLIP. A null delegate fails the instanceof test.
-        if (this instanceof f_2 && this.wrappedComponent instanceof RefreshHeader && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
+        if (this instanceof RefreshFooter && this.wrappedComponent instanceof RefreshHeader && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
             //尾部代理头部时，将被代理的视图上下翻转
             wrappedComponent.getView().setScaleY(-1);
-        } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof f_2 && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
+        } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof RefreshFooter && wrappedComponent.getSpinnerStyle() == SpinnerStyle.FLIP) {
             //头部代理尾部时，将被代理的视图上下翻转
             wrappedComponent.getView().setScaleY(-1);
         }
@@ -199,14 +199,14 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshC
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             // Only states from the other side are converted. For a footer wrapping a header,
             // footer states go through toHeaderState, so the header receives header states.
-            if (this instanceof f_2 && this.wrappedComponent instanceof RefreshHeader) {
+            if (this instanceof RefreshFooter && this.wrappedComponent instanceof RefreshHeader) {
                 if (oldState.isFooter) {
                     oldState = oldState.toHeaderState(); //尾部代理头部时，把尾部状态转换为头部状态
                 }
                 if (newState.isFooter) {
                     newState = newState.toHeaderState();
                 }
-            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof f_2) {
+            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof RefreshFooter) {
                 if (oldState.isHeader) {
                     oldState = oldState.toFooterState(); //头部代理尾部时，把头部状态转换为尾部状态
                 }

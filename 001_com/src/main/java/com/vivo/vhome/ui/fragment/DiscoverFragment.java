@@ -915,22 +915,22 @@ public class DiscoverFragment extends PermissionFragment {
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.f_2 footer, int footerHeight, int maxDragHeight) {
+            public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(com.torviria.widget.smartrefresh.a.f_2 footer, int footerHeight, int maxDragHeight) {
+            public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean success) {
+            public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 // The footer offset is negated, so pulling up by 30 px gives -30.
                 final float scrollY = -offset;
                 VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + scrollY );

@@ -3338,7 +3338,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean isDragging, float percent,
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent,
                             int offset, int height, int maxDragHeight) {
                         // Footer offsets are negated, so pulling up is passed on as a negative
                         // scroll.
@@ -3365,12 +3365,12 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.f_2 footer, int height, int maxDragHeight) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean success) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
 
                     }
 
@@ -3396,7 +3396,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.f_2 footer, int height, int maxDragHeight) {
+                    public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                     }
 

@@ -18,7 +18,7 @@ import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.c_2;
@@ -191,7 +191,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
 
         refreshLayout.a(new c_2() {
             @Override
-            public void a(f_2 refreshFooter, boolean z, float percent, int offset, int footerHeight, int extendHeight) {
+            public void a(RefreshFooter refreshFooter, boolean z, float percent, int offset, int footerHeight, int extendHeight) {
                 // The footer offset is negated, so pulling up reports a negative scroll value and
                 // the header pull reports a positive one.
                 float mScrollY = -offset;
@@ -228,17 +228,17 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void a(f_2 refreshFooter, boolean isDragging) {
+            public void a(RefreshFooter refreshFooter, boolean isDragging) {
 
             }
 
             @Override
-            public void a(f_2 refreshFooter, int height, int extendHeight) {
+            public void a(RefreshFooter refreshFooter, int height, int extendHeight) {
 
             }
 
             @Override
-            public void b(f_2 refreshFooter, int height, int extendHeight) {
+            public void b(RefreshFooter refreshFooter, int height, int extendHeight) {
 
             }
 

@@ -18,7 +18,7 @@ import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.a.f_2;
+import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.c_2;
@@ -254,7 +254,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(f_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void a(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
                 // The footer offset is negated, so header drags pass a positive scrollY and footer
                 // drags pass a negative one.
                 float scrollY = -offset;
@@ -264,12 +264,12 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(f_2 footer, int footerHeight, int extendHeight) {
+            public void a(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(f_2 footer, int footerHeight, int extendHeight) {
+            public void b(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
@@ -279,7 +279,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(f_2 footer, boolean isDragging) {
+            public void a(RefreshFooter footer, boolean isDragging) {
 
             }
 

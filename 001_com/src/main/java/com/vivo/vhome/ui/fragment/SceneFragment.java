@@ -1644,7 +1644,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean isDragging, float percent,
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent,
                                   int offset, int bottomHeight, int maxDragHeight) {
                         //刷新状态滑动
                         float scrollY = -offset;
@@ -1667,7 +1667,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.f_2 footer, boolean newState) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean newState) {
                     }
 
                     @Override
@@ -1679,11 +1679,11 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.f_2 footer, int oldOffset, int newOffset) {
+                    public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int oldOffset, int newOffset) {
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.f_2 footer, int oldOffset, int newOffset) {
+                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int oldOffset, int newOffset) {
                     }
                 });
 
