@@ -16,7 +16,7 @@ import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
 import com.torviria.widget.smartrefresh.b.c_2;
-import com.torviria.widget.smartrefresh.b.d_2;
+import com.torviria.widget.smartrefresh.b.RefreshListener;
 import com.torviria.widget.smartrefresh.b.e_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
@@ -56,7 +56,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final int defaultExtent;
     private ValueAnimator animator;
     private final ContentScrollChecker scrollChecker = new ContentScrollChecker();
-    private d_2 refreshListener;
+    private RefreshListener refreshListener;
     private c_2 multiListener;
 
     public VSmartRefreshLayout(Context context) {
@@ -252,9 +252,9 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animateSpinner(headerHeight(), null);
         if (multiListener != null) {
             multiListener.b((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
-            multiListener.b(this);
+            multiListener.onRefresh(this);
         } else if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -313,7 +313,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Sets the refresh listener (an e_2 also receives load-more). */
-    public void a(d_2 listener) {
+    public void a(RefreshListener listener) {
         this.refreshListener = listener;
     }
 

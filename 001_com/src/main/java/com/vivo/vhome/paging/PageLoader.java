@@ -39,7 +39,7 @@ public class PageLoader<T> {
                 }
 
                 @Override
-                public void b(RefreshLayout refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     load();
                 }
             });

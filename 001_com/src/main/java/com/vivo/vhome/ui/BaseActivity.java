@@ -798,9 +798,9 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
+                                public void onRefresh(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     if (null != getOnRefreshLoadMoreListener()) {
-                                        getOnRefreshLoadMoreListener().b(refreshLayout);
+                                        getOnRefreshLoadMoreListener().onRefresh(refreshLayout);
                                     }
                                 }
                             });
@@ -875,9 +875,9 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
+                                public void onRefresh(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     if (null != getOnRefreshLoadMoreListener()) {
-                                        getOnRefreshLoadMoreListener().b(refreshLayout);
+                                        getOnRefreshLoadMoreListener().onRefresh(refreshLayout);
                                     }
                                 }
                             });

@@ -94,7 +94,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     onLoadFinished(false, NetworkUtils2.getNetworkErrorMessage(0));
                 } else {

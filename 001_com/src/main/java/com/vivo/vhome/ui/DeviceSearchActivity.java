@@ -248,7 +248,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         };

@@ -246,7 +246,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     showLoadResult(false, 0, false);
                     return;

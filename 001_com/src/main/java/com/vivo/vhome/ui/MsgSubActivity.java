@@ -110,7 +110,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Offline, the refresh ends at once as a failure with code 0 and no request is
                 // sent.
                 if (!NetworkUtils2.isNetworkConnected()) {

@@ -118,7 +118,7 @@ public class StarActivity extends BaseActivity {
                         ++page, pageSize);
             }
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //下拉刷新时候更新数据
                 if (!NetworkUtils2.isNetworkConnected()) {
                     // 显示刷新失败

@@ -103,7 +103,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
     private void initRefreshListener() {
         refreshListener = new e_2() {
             @Override
-            public void b(RefreshLayout refreshLayout) {//刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//刷新
                 RefreshTimer.recordRefreshTime();
                 loadDevices();
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.d_2;
+import com.torviria.widget.smartrefresh.b.RefreshListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VhomeAidlInterface;
 import com.vivo.vhome.component.stat.DataReportHelper;
@@ -214,10 +214,10 @@ public class WifiConnectionNewActivity extends BasePermissionActivity implements
         });
 
         refreshLayout = (VSmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new RefreshListener() {
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshRouterList(true);
             }
         });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.d_2;
+import com.torviria.widget.smartrefresh.b.RefreshListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.controller.RouterDataManager;
@@ -123,9 +123,9 @@ public class WifiListActivity extends BasePermissionActivity implements WifiConn
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new RefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // With Wi-Fi off there is no rescan. The dialog offers the Wi-Fi settings screen
                 // instead.
                 if (!wifiManager.isWifiEnabled()) {

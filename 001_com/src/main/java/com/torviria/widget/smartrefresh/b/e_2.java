@@ -5,6 +5,6 @@ import com.torviria.widget.smartrefresh.a.RefreshLayout;
 /**
  * Refresh and load-more listener: a is called when a pull-up load-more starts.
  */
-public interface e_2 extends d_2 {
+public interface e_2 extends RefreshListener {
     void a(RefreshLayout refreshLayout);
 }

@@ -873,7 +873,7 @@ public class DiscoverFragment extends PermissionFragment {
         refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
 
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // While instructions are shown, this callback posts nothing and starts no reload.
                 if (VHomeUtils.isShowUserInstructions()) {
                     return;

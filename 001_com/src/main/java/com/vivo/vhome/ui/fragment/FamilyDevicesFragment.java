@@ -3351,7 +3351,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void b(RefreshLayout layout) {
+                    public void onRefresh(RefreshLayout layout) {
                         // While the user instructions are pending or no account is logged in, a
                         // pull refresh only calls refreshLayout.d() and posts nothing.
                         if (VHomeUtils.isShowUserInstructions() || !AccountManager2.getInstance().isLoggedIn()) {

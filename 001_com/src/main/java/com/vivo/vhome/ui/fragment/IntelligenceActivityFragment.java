@@ -288,7 +288,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Without a network, the pull-to-refresh ends immediately and the blank view is
                 // shown instead of requesting.
                 if (!NetworkUtils2.isNetworkConnected()) {

@@ -339,7 +339,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh always goes through loadArticles, which requests page 0.
                 pageIndex = 0;
                 lastPage = false;

@@ -1606,7 +1606,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
                 mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
                     @Override
-                    public void b(RefreshLayout refreshLayout) {
+                    public void onRefresh(RefreshLayout refreshLayout) {
                         if (VHomeUtils.isShowUserInstructions()) {
                             showUserPrivacyDialog();
                             return;
