@@ -17,7 +17,7 @@ import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
 import com.torviria.widget.smartrefresh.b.c_2;
 import com.torviria.widget.smartrefresh.b.RefreshListener;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.smartrefresh.constant.SpinnerStyle;
 import com.torviria.widget.smartrefresh.simple.ContentScrollChecker;
@@ -263,9 +263,9 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animateSpinner(-footerHeight(), null);
         if (multiListener != null) {
             multiListener.b((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
-            multiListener.a(this);
-        } else if (refreshListener instanceof e_2) {
-            ((e_2) refreshListener).a(this);
+            multiListener.onLoadMore(this);
+        } else if (refreshListener instanceof RefreshLoadMoreListener) {
+            ((RefreshLoadMoreListener) refreshListener).onLoadMore(this);
         }
     }
 
@@ -312,7 +312,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         this.multiListener = listener;
     }
 
-    /** Sets the refresh listener (an e_2 also receives load-more). */
+    /** Sets the refresh listener (a RefreshLoadMoreListener also receives load-more). */
     public void a(RefreshListener listener) {
         this.refreshListener = listener;
     }

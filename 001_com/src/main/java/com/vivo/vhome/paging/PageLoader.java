@@ -3,7 +3,7 @@ package com.vivo.vhome.paging;
 import android.view.View;
 
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.BaseListResponse;
 import com.vivo.vhome.ui.widget.ErrorLayout;
@@ -32,9 +32,9 @@ public class PageLoader<T> {
         if (config.refreshLayout != null) {
             config.refreshLayout.c(config.refreshEnabled);
             config.refreshLayout.b(config.loadMoreEnabled);
-            config.refreshLayout.a(new e_2() {
+            config.refreshLayout.a(new RefreshLoadMoreListener() {
                 @Override
-                public void a(RefreshLayout refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     request(pageNo + 1);
                 }
 

@@ -32,7 +32,7 @@ import com.torviria.core.blur.j_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.hybrid.common.utils.DeviceUtils;
 import com.vivo.ic.rebound.widget.ReboundLayout;
@@ -788,12 +788,12 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
+                                public void onLoadMore(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     // Refresh and load-more are forwarded only when
                                     // getOnRefreshLoadMoreListener returns non-null; by default it
                                     // returns null.
                                     if (null != getOnRefreshLoadMoreListener()) {
-                                        getOnRefreshLoadMoreListener().a(refreshLayout);
+                                        getOnRefreshLoadMoreListener().onLoadMore(refreshLayout);
                                     }
                                 }
 
@@ -868,9 +868,9 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
+                                public void onLoadMore(com.torviria.widget.smartrefresh.a.RefreshLayout refreshLayout) {
                                     if (null != getOnRefreshLoadMoreListener()) {
-                                        getOnRefreshLoadMoreListener().a(refreshLayout);
+                                        getOnRefreshLoadMoreListener().onLoadMore(refreshLayout);
                                     }
                                 }
 
@@ -995,7 +995,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
         return true;
     }
 
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.server.RequestHelper;
 import com.vivo.vhome.server.response.BaseListResponse;
@@ -63,7 +63,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
     private NestedScrollView nestedScrollView;
     private FrameLayout contentLayout;
     private int currentPage;
-    private e_2 refreshListener;
+    private RefreshLoadMoreListener refreshListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
     private void initRefreshListener() {
         // a loads the next page and b reloads from the first page. When offline, both finish at
         // once without a request.
-        refreshListener = new e_2() {
+        refreshListener = new RefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     finishRefresh(false, NetworkUtils2.getNetworkErrorMessage(0));
                 } else {
@@ -405,7 +405,7 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements Bas
     }
 
     @Override
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return refreshListener;
     }
 

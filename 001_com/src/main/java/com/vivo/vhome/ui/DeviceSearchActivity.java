@@ -27,7 +27,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.vivo.hybrid.common.utils.DeviceUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -115,7 +115,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
     private VSmartRefreshLayout mRefreshLayout;
     private NestedScrollView mScrollview;
     private VBlurLinearLayout mBlurGroup;
-    private e_2 mOnRefreshLoadMoreListener;
+    private RefreshLoadMoreListener mOnRefreshLoadMoreListener;
     /**
      * Total result pages for the current search, rounded up from the result count.
      */
@@ -229,9 +229,9 @@ public class DeviceSearchActivity extends BasePermissionActivity {
     }
 
     private void initBlurFeature() {
-        mOnRefreshLoadMoreListener = new e_2() {
+        mOnRefreshLoadMoreListener = new RefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loads the next page of the current results while pages remain. The two finish
                 // calls differ only in the third argument, which is true once every page has been
                 // appended.
@@ -319,7 +319,7 @@ public class DeviceSearchActivity extends BasePermissionActivity {
     }
 
     @Override
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return mOnRefreshLoadMoreListener;
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -120,7 +120,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
     };
 
     private VSmartRefreshLayout refreshLayout;
-    private e_2 refreshListener;
+    private RefreshLoadMoreListener refreshListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,9 +239,9 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
     private void initRefreshListener() {
         // a is left empty. b reloads when connected. Offline, b goes straight to showLoadResult
         // with code 0 and not as a reload, so the banner request still runs.
-        refreshListener = new e_2() {
+        refreshListener = new RefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
@@ -742,7 +742,7 @@ public class DietManagerActivity extends BaseActivity implements View.OnClickLis
      * on.
      */
     @Override
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return refreshListener;
     }
 

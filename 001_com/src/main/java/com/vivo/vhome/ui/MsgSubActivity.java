@@ -19,7 +19,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.vivo.vhome.R;
@@ -88,7 +88,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
     private boolean mIsResumed = true;
     private boolean mFirstPullMsg = true;
     private long mClickLastestTime = 0;
-    private e_2 mOnRefreshLoadMoreListener;
+    private RefreshLoadMoreListener mOnRefreshLoadMoreListener;
     private VSmartRefreshLayout mRefreshLayout;
     private d_2 mOnScrollCalculatedListener;
 
@@ -104,9 +104,9 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
     }
 
     private void initListener() {
-        mOnRefreshLoadMoreListener = new e_2() {
+        mOnRefreshLoadMoreListener = new RefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             @Override
@@ -808,7 +808,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
     }
 
     @Override
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return mOnRefreshLoadMoreListener;
     }
 }

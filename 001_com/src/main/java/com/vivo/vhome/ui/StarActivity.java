@@ -15,7 +15,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.vhome.R;
@@ -57,7 +57,7 @@ public class StarActivity extends BaseActivity {
     private int page;
     private int pageSize = 10;
     private boolean noMoreData = false;
-    private e_2 refreshListener;
+    private RefreshLoadMoreListener refreshListener;
 
     private boolean editMode = false;
     private VLinearMenuView markupView;
@@ -79,9 +79,9 @@ public class StarActivity extends BaseActivity {
     }
 
     private void initRefreshListener() {
-        refreshListener = new e_2() {
+        refreshListener = new RefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     // 显示加载更多失败
                     notifyLoadMoreFinish(false, NetworkUtils2.getNetworkErrorMessage(0));
@@ -787,7 +787,7 @@ public class StarActivity extends BaseActivity {
     }
 
     @Override
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return refreshListener;
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.e_2;
+import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnDevicesLoadedListener;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -56,7 +56,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
      * When true, onResume clears it and calls i() on the refresh layout once.
      */
     private boolean refreshPending = false;
-    private e_2 refreshListener;
+    private RefreshLoadMoreListener refreshListener;
 
     private NestedScrollView nestedScrollView;
     private FrameLayout contentLayout;
@@ -101,7 +101,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
      * first load. The other callback does nothing.
      */
     private void initRefreshListener() {
-        refreshListener = new e_2() {
+        refreshListener = new RefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {//刷新
                 RefreshTimer.recordRefreshTime();
@@ -109,7 +109,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         };
     }
@@ -337,7 +337,7 @@ public class VirtualExperienceActivity extends BasePermissionActivity {
     }
 
     @Override
-    public e_2 getOnRefreshLoadMoreListener() {
+    public RefreshLoadMoreListener getOnRefreshLoadMoreListener() {
         return refreshListener;
     }
 

@@ -9,7 +9,7 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
  * Multi-purpose listener: header/footer moves, releases, animations, finishes, state changes,
  * refresh and load-more.
  */
-public interface c_2 extends e_2 {
+public interface c_2 extends RefreshLoadMoreListener {
     /** The header moved: offset in px, percent of the header height. */
     void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 

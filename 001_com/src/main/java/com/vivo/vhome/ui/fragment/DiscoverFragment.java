@@ -883,7 +883,7 @@ public class DiscoverFragment extends PermissionFragment {
             }
 
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
             }
 
             @Override

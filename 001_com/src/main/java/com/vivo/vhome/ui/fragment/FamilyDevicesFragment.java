@@ -3385,7 +3385,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(RefreshLayout layout) {
+                    public void onLoadMore(RefreshLayout layout) {
 
                     }
 

@@ -250,7 +250,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override 
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Without a network, load-more ends as a failure and the network tip is shown as a
                 // toast.
                 if (!NetworkUtils2.isNetworkConnected()) {

@@ -284,7 +284,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Without a network no page is requested and pageIndex is left unchanged.
                 if (!NetworkUtils2.isNetworkConnected()) {
                     ToastUtils.showToast(getActivity(), NetworkUtils2.getNetworkErrorTip(0));

@@ -1654,7 +1654,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(RefreshLayout refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                     }
 
                     @Override
