@@ -15,7 +15,7 @@ import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.api.RefreshComponent;
 import com.torviria.widget.smartrefresh.b.StateChangeListener;
-import com.torviria.widget.smartrefresh.b.c_2;
+import com.torviria.widget.smartrefresh.b.MultiPurposeListener;
 import com.torviria.widget.smartrefresh.b.RefreshListener;
 import com.torviria.widget.smartrefresh.b.RefreshLoadMoreListener;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
@@ -57,7 +57,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private ValueAnimator animator;
     private final ContentScrollChecker scrollChecker = new ContentScrollChecker();
     private RefreshListener refreshListener;
-    private c_2 multiListener;
+    private MultiPurposeListener multiListener;
 
     public VSmartRefreshLayout(Context context) {
         this(context, null);
@@ -214,10 +214,10 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (multiListener != null) {
             if (value >= 0 && (state.isHeader || value > 0 || !isDragging)) {
-                multiListener.a((RefreshHeader) headerView, isDragging, value / (float) headerHeight(), value, headerHeight(), getMeasuredHeight());
+                multiListener.onHeaderMoving((RefreshHeader) headerView, isDragging, value / (float) headerHeight(), value, headerHeight(), getMeasuredHeight());
             }
             if (value <= 0) {
-                multiListener.a((RefreshFooter) footerView, isDragging, -value / (float) footerHeight(), -value, footerHeight(), getMeasuredHeight());
+                multiListener.onFooterMoving((RefreshFooter) footerView, isDragging, -value / (float) footerHeight(), -value, footerHeight(), getMeasuredHeight());
             }
         }
     }
@@ -233,12 +233,12 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void release() {
         if (state == RefreshState.ReleaseToRefresh) {
             if (multiListener != null) {
-                multiListener.a((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
+                multiListener.onHeaderReleased((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
             }
             startRefreshing();
         } else if (state == RefreshState.ReleaseToLoad) {
             if (multiListener != null) {
-                multiListener.a((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
+                multiListener.onFooterReleased((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
             }
             startLoading();
         } else if (!state.isHeader && !state.isFooter || state == RefreshState.PullDownToRefresh || state == RefreshState.PullUpToLoad) {
@@ -251,7 +251,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.Refreshing);
         animateSpinner(headerHeight(), null);
         if (multiListener != null) {
-            multiListener.b((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
+            multiListener.onHeaderStartAnimator((RefreshHeader) headerView, headerHeight(), getMeasuredHeight());
             multiListener.onRefresh(this);
         } else if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -262,7 +262,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setState(RefreshState.Loading);
         animateSpinner(-footerHeight(), null);
         if (multiListener != null) {
-            multiListener.b((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
+            multiListener.onFooterStartAnimator((RefreshFooter) footerView, footerHeight(), getMeasuredHeight());
             multiListener.onLoadMore(this);
         } else if (refreshListener instanceof RefreshLoadMoreListener) {
             ((RefreshLoadMoreListener) refreshListener).onLoadMore(this);
@@ -302,13 +302,13 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
             }
             if (multiListener != null) {
-                multiListener.a(this, old, newState);
+                multiListener.onStateChanged(this, old, newState);
             }
         }
     }
 
     /** Sets the multi-purpose listener (it also receives refresh and load-more). */
-    public void a(c_2 listener) {
+    public void a(MultiPurposeListener listener) {
         this.multiListener = listener;
     }
 
@@ -386,7 +386,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     return;
                 }
                 if (multiListener != null) {
-                    multiListener.a((RefreshHeader) headerView, success);
+                    multiListener.onHeaderFinish((RefreshHeader) headerView, success);
                 }
                 if (headerView instanceof RefreshComponent) {
                     ((RefreshComponent) headerView).onFinish(VSmartRefreshLayout.this, success, true);
@@ -407,7 +407,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     return;
                 }
                 if (multiListener != null) {
-                    multiListener.a((RefreshFooter) footerView, success);
+                    multiListener.onFooterFinish((RefreshFooter) footerView, success);
                 }
                 if (footerView instanceof RefreshComponent) {
                     ((RefreshComponent) footerView).onFinish(VSmartRefreshLayout.this, success, true);

@@ -733,9 +733,9 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
                             });
 
-                            refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
+                            refreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                                public void onHeaderMoving(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                                     // The header offset is passed as is; the footer callback
                                     // negates its offset, so pulling the footer 40 px gives
                                     // scrollY -40.
@@ -746,44 +746,44 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                                public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                                     float scrollY = -offset;
                                     VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + scrollY);
                                     recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
+                                public void onFooterReleased(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
+                                public void onFooterFinish(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
+                                public void onHeaderReleased(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
+                                public void onHeaderFinish(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
 
                                 }
 
                                 @Override
                                 @SuppressLint("RestrictedApi")
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                                public void onStateChanged(com.torviria.widget.smartrefresh.a.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
+                                public void onFooterStartAnimator(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
+                                public void onHeaderStartAnimator(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                                 }
 
@@ -815,16 +815,16 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
                             });
 
-                            refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
+                            refreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                                public void onHeaderMoving(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                                     float scrollY = offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
                                     nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                                public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                                     float scrollY = -offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
                                     nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
@@ -832,38 +832,38 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
+                                public void onFooterReleased(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
+                                public void onFooterFinish(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
+                                public void onHeaderReleased(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
+                                public void onHeaderFinish(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
                                     // do nothing
                                 }
 
                                 @Override
                                 @SuppressLint("RestrictedApi")
-                                public void a(com.torviria.widget.smartrefresh.a.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                                public void onStateChanged(com.torviria.widget.smartrefresh.a.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
+                                public void onFooterStartAnimator(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 
                                 @Override
-                                public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
+                                public void onHeaderStartAnimator(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
                                     // do nothing
                                 }
 

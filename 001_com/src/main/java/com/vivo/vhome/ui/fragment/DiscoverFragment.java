@@ -870,7 +870,7 @@ public class DiscoverFragment extends PermissionFragment {
             }
         };
         blurHelper = new g_2();
-        refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
+        refreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
 
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -888,26 +888,26 @@ public class DiscoverFragment extends PermissionFragment {
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int headerHeight, int maxDragHeight) {
-
-            }
-
-            @Override
-            public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(com.torviria.widget.smartrefresh.a.RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
+            public void onHeaderStartAnimator(com.torviria.widget.smartrefresh.a.RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderFinish(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
+
+            }
+
+            @Override
+            public void onHeaderMoving(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 // The header offset is used as a positive scroll amount.
                 final float scrollY = offset;
                 VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY );
@@ -915,22 +915,22 @@ public class DiscoverFragment extends PermissionFragment {
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            public void onFooterReleased(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int footerHeight, int maxDragHeight) {
+            public void onFooterStartAnimator(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
+            public void onFooterFinish(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 // The footer offset is negated, so pulling up by 30 px gives -30.
                 final float scrollY = -offset;
                 VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + scrollY );

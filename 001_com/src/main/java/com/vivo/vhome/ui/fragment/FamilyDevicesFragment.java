@@ -3325,9 +3325,9 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
 
                 blurUtils = new h_2();
 
-                refreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
+                refreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent,
+                    public void onHeaderMoving(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent,
                             int offset, int height, int maxDragHeight) {
                         float scrollY = offset;
                         VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
@@ -3338,7 +3338,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent,
+                    public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent,
                             int offset, int height, int maxDragHeight) {
                         // Footer offsets are negated, so pulling up is passed on as a negative
                         // scroll.
@@ -3365,22 +3365,22 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
+                    public void onFooterReleased(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
+                    public void onFooterFinish(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean success) {
 
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
+                    public void onHeaderReleased(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
+                    public void onHeaderFinish(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean success) {
 
                     }
 
@@ -3391,17 +3391,17 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
 
                     @Override
                     @SuppressLint("RestrictedApi")
-                    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
 
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
+                    public void onFooterStartAnimator(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int height, int maxDragHeight) {
 
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
+                    public void onHeaderStartAnimator(com.torviria.widget.smartrefresh.a.RefreshHeader header, int height, int maxDragHeight) {
 
                     }
                 });

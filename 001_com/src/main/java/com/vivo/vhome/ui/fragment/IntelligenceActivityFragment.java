@@ -21,7 +21,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.c_2;
+import com.torviria.widget.smartrefresh.b.MultiPurposeListener;
 import com.torviria.widget.smartrefresh.c.b_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
@@ -189,9 +189,9 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
         });
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.a(new MultiPurposeListener() {
             @Override
-            public void a(RefreshFooter refreshFooter, boolean z, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter refreshFooter, boolean z, float percent, int offset, int footerHeight, int extendHeight) {
                 // The footer offset is negated, so pulling up reports a negative scroll value and
                 // the header pull reports a positive one.
                 float mScrollY = -offset;
@@ -201,7 +201,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, boolean z, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean z, float percent, int offset, int headerHeight, int extendHeight) {
                 // Header movement can still be reported after the fragment is detached, so it
                 // returns early.
                 if (!isAdded()) {
@@ -213,38 +213,38 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, int height, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader refreshHeader, int height, int extendHeight) {
 
             }
 
             @Override
-            public void b(RefreshHeader refreshHeader, int height, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int height, int extendHeight) {
 
             }
 
             @Override
-            public void a(RefreshHeader refreshHeader, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean isDragging) {
 
             }
 
             @Override
-            public void a(RefreshFooter refreshFooter, boolean isDragging) {
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean isDragging) {
 
             }
 
             @Override
-            public void a(RefreshFooter refreshFooter, int height, int extendHeight) {
+            public void onFooterReleased(RefreshFooter refreshFooter, int height, int extendHeight) {
 
             }
 
             @Override
-            public void b(RefreshFooter refreshFooter, int height, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshFooter, int height, int extendHeight) {
 
             }
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void a(RefreshLayout refreshLayout, RefreshState oldRefreshState, RefreshState refreshState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldRefreshState, RefreshState refreshState) {
 
 
             }

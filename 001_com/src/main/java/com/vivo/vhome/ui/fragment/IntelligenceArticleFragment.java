@@ -21,7 +21,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
-import com.torviria.widget.smartrefresh.b.c_2;
+import com.torviria.widget.smartrefresh.b.MultiPurposeListener;
 import com.torviria.widget.smartrefresh.c.b_2;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
@@ -222,19 +222,19 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
         });
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.a(new MultiPurposeListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
             }
 
             @Override
-            public void a(RefreshHeader header, int headerHeight, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // The header can still move after the fragment is detached, so nothing is
                 // recomputed once isAdded is false.
                 if (!isAdded()) {
@@ -249,12 +249,12 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void b(RefreshHeader header, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
                 // The footer offset is negated, so header drags pass a positive scrollY and footer
                 // drags pass a negative one.
                 float scrollY = -offset;
@@ -264,22 +264,22 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
             }
 
             @Override
-            public void a(RefreshFooter footer, int footerHeight, int extendHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(RefreshFooter footer, int footerHeight, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(RefreshHeader header, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader header, boolean isDragging) {
 
             }
 
             @Override
-            public void a(RefreshFooter footer, boolean isDragging) {
+            public void onFooterFinish(RefreshFooter footer, boolean isDragging) {
 
             }
 

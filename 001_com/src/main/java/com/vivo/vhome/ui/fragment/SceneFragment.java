@@ -1604,7 +1604,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 );
                 vNestScrollViewScrollBlur = new g_2();
 
-                mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.c_2() {
+                mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
                         if (VHomeUtils.isShowUserInstructions()) {
@@ -1634,7 +1634,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent,
+                    public void onHeaderMoving(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent,
                                   int offset, int headerHeight, int maxDragHeight) {
                         //开始下拉刷新，手势拖动
                         float scrollY = offset;
@@ -1644,7 +1644,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent,
+                    public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent,
                                   int offset, int bottomHeight, int maxDragHeight) {
                         //刷新状态滑动
                         float scrollY = -offset;
@@ -1659,31 +1659,31 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
 
                     @Override
                     @SuppressLint("RestrictedApi")
-                    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean newState) {
+                    public void onHeaderFinish(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean newState) {
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean newState) {
+                    public void onFooterFinish(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean newState) {
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.RefreshHeader header, int oldOffset, int newOffset) {
+                    public void onHeaderStartAnimator(com.torviria.widget.smartrefresh.a.RefreshHeader header, int oldOffset, int newOffset) {
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshHeader header, int oldOffset, int newOffset) {
+                    public void onHeaderReleased(com.torviria.widget.smartrefresh.a.RefreshHeader header, int oldOffset, int newOffset) {
                     }
 
                     @Override
-                    public void b(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int oldOffset, int newOffset) {
+                    public void onFooterStartAnimator(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int oldOffset, int newOffset) {
                     }
 
                     @Override
-                    public void a(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int oldOffset, int newOffset) {
+                    public void onFooterReleased(com.torviria.widget.smartrefresh.a.RefreshFooter footer, int oldOffset, int newOffset) {
                     }
                 });
 
