@@ -713,7 +713,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                     public void run() {
                         int interval = getBlurTopInterval();
                         refreshLayout.setClipToPadding(false);
-                        refreshLayout.d(com.torviria.widget.smartrefresh.c.b_2.a(interval));
+                        refreshLayout.d(com.torviria.widget.smartrefresh.c.UnitUtils.px2dp(interval));
                         View targetView = getObservedView();
                         if (targetView instanceof RecyclerView) {
                             // Top padding is dpToPx(OFFSET_DEFAULT) plus the title height; if

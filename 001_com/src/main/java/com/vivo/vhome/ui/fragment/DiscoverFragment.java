@@ -840,7 +840,7 @@ public class DiscoverFragment extends PermissionFragment {
                 }
 
                 int titleViewHeight = titleView.getMeasuredHeight();
-                refreshLayout.d(com.torviria.widget.smartrefresh.c.b_2.a(titleViewHeight));
+                refreshLayout.d(com.torviria.widget.smartrefresh.c.UnitUtils.px2dp(titleViewHeight));
                 refreshLayout.e(0f);
                 // With clipToPadding off, content draws into the padding areas under the title and
                 // the nav bar.

@@ -3410,7 +3410,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 refreshLayout.d(2);
                 refreshLayout.b(false);
                 refreshLayout.d(false);
-                refreshLayout.d(com.torviria.widget.smartrefresh.c.b_2.a(topBarHeight));
+                refreshLayout.d(com.torviria.widget.smartrefresh.c.UnitUtils.px2dp(topBarHeight));
                 refreshLayout.e(0.0f);
                 HomeNavigationBar navigationBar = getActivity().findViewById(R.id.bottom_layout);
                 int offset = topBar.getMeasuredHeight();

@@ -22,7 +22,7 @@ import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.MultiPurposeListener;
-import com.torviria.widget.smartrefresh.c.b_2;
+import com.torviria.widget.smartrefresh.c.UnitUtils;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
 import com.vivo.vhome.R;
@@ -574,7 +574,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                 refreshLayout.setClipToPadding(false);
                 recyclerView.setClipToPadding(false);
 
-                int offset = b_2.a(topSpace);
+                int offset = UnitUtils.px2dp(topSpace);
                 refreshLayout.d(offset);
                 refreshLayout.e(0f);
 

@@ -22,7 +22,7 @@ import com.torviria.widget.smartrefresh.a.RefreshFooter;
 import com.torviria.widget.smartrefresh.a.RefreshHeader;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
 import com.torviria.widget.smartrefresh.b.MultiPurposeListener;
-import com.torviria.widget.smartrefresh.c.b_2;
+import com.torviria.widget.smartrefresh.c.UnitUtils;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.responsivecore.rxuiattrs.RxuiAttrsUtil;
 import com.vivo.vhome.R;
@@ -589,7 +589,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
                 int statusBarHeight = blurLayout.getMeasuredHeight();
                 recyclerView.setClipToPadding(false);
                 refreshLayout.setClipToPadding(false);
-                refreshLayout.d(b_2.a(statusBarHeight));
+                refreshLayout.d(UnitUtils.px2dp(statusBarHeight));
                 refreshLayout.e(0.0f);
                 recyclerView.setPadding(recyclerView.getPaddingLeft(), statusBarHeight,
                         recyclerView.getPaddingRight(), 0);

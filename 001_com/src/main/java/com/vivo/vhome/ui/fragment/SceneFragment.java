@@ -1591,7 +1591,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 }
                 int offset = mTitleView.getMeasuredHeight();
                 int bottomOffset = mBottomBar.getMeasuredHeight();
-                mRefreshLayout.d(com.torviria.widget.smartrefresh.c.b_2.a(offset));
+                mRefreshLayout.d(com.torviria.widget.smartrefresh.c.UnitUtils.px2dp(offset));
                 mRefreshLayout.e(0f);
 
                 mRefreshContentLayout.setClipToPadding(false);

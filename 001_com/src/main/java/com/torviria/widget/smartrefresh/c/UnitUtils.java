@@ -5,9 +5,9 @@ import android.content.res.Resources;
 /**
  * Unit conversion for the refresh layout.
  */
-public class b_2 {
+public class UnitUtils {
     /** px to dp. */
-    public static int a(int px) {
+    public static int px2dp(int px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
 }
