@@ -36,7 +36,6 @@ import com.vivo.vhome.component.rx.event.NormalEvent;
 import com.vivo.vhome.db.BaseInfo;
 import com.vivo.vhome.db.HotSearchInfo;
 import com.vivo.vhome.db.MallCommodityBO;
-import com.vivo.vhome.db.MallCommodityPlatformDetail;
 import com.vivo.vhome.db.OperationCardInfo;
 import com.vivo.vhome.db.StoreSearchCardInfo;
 import com.vivo.vhome.db.StoreSearchInfo;

@@ -46,7 +46,6 @@ import com.vivo.vhome.ir.helper.VivoIrKeyHelper;
 import com.vivo.vhome.ir.model.IrButtonInfo;
 import com.vivo.vhome.ir.model.IrControlPageShowCounter;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
-import com.vivo.vhome.ir.model.RemoteTypeBean;
 import com.vivo.vhome.ir.model.VivoIrData;
 import com.vivo.vhome.ir.model.VivoIrKey;
 import com.vivo.vhome.ir.widget.IrStatefulView;
