@@ -29,12 +29,12 @@ public class VToolbarInternal extends LinearLayout {
     /**
      * Menu item click listener; true consumes the click.
      */
-    public interface a_2 extends OnMenuItemClickListener {
-        boolean a(MenuItem menuItem);
+    public interface MenuItemClickListener extends OnMenuItemClickListener {
+        boolean onMenuItemClicked(MenuItem menuItem);
 
         @Override
         default boolean onMenuItemClick(MenuItem item) {
-            return a(item);
+            return onMenuItemClicked(item);
         }
     }
 
@@ -53,7 +53,7 @@ public class VToolbarInternal extends LinearLayout {
     private final TextView titleTextView;
     private final TextView subtitleTextView;
     private final VActionMenuViewInternal menuView;
-    private a_2 menuItemClickListener;
+    private MenuItemClickListener menuItemClickListener;
     /**
      * The toolbar's ui style; 0 is the default style.
      */
@@ -97,15 +97,15 @@ public class VToolbarInternal extends LinearLayout {
             return;
         }
         if (menuItemClickListener != null) {
-            menuItemClickListener.a(item);
+            menuItemClickListener.onMenuItemClicked(item);
         }
     }
 
-    public void setMenuItemClickListener(a_2 listener) {
+    public void setMenuItemClickListener(MenuItemClickListener listener) {
         menuItemClickListener = listener;
     }
 
-    public a_2 getMenuItemClickListener() {
+    public MenuItemClickListener getMenuItemClickListener() {
         return menuItemClickListener;
     }
 

@@ -35,9 +35,9 @@ public class ToolbarMenuItemTest {
         item.initMenuItemView(7, 0, "Delete", internal);
         toolbar.addMenuView(item.getMenuItemView(), 7);
         final List<Integer> clicked = new ArrayList<>();
-        toolbar.setMenuItemClickListener(new VToolbarInternal.a_2() {
+        toolbar.setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClicked(MenuItem menuItem) {
                 clicked.add(menuItem.getItemId());
                 return true;
             }

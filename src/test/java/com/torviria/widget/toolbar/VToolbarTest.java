@@ -32,9 +32,9 @@ public class VToolbarTest {
         int done = toolbar.a("Done");
         int more = toolbar.a("More");
         final List<Integer> clicked = new ArrayList<>();
-        toolbar.setMenuItemClickListener(new VToolbarInternal.a_2() {
+        toolbar.setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClicked(MenuItem menuItem) {
                 clicked.add(menuItem.getItemId());
                 return true;
             }
@@ -54,9 +54,9 @@ public class VToolbarTest {
     public void theCheckBoxMenuItemIsAddedOnceAndReportsItsClick() {
         VToolbar toolbar = new VToolbar(RuntimeEnvironment.getApplication());
         final List<Integer> clicked = new ArrayList<>();
-        toolbar.setMenuItemClickListener(new VToolbarInternal.a_2() {
+        toolbar.setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClicked(MenuItem menuItem) {
                 clicked.add(menuItem.getItemId());
                 return true;
             }

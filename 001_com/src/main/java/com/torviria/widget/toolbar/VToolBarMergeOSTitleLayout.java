@@ -25,16 +25,16 @@ import com.vivo.common.animation.HoldingLayout;
  * Deprecated wrapper that picks one title implementation per instance, based on the merged ROM
  * version. Every setter and getter branches on osTitleType. bbkTitleView backs types 4080 and
  * 4081, and vToolbar backs 4082, so the field for the other kind stays null. It also implements
- * a_2 so that VToolbar menu clicks pass through a().
+ * MenuItemClickListener so that VToolbar menu clicks pass through onMenuItemClicked().
  */
 @Deprecated
-public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbarInternal.a_2 {
+public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbarInternal.MenuItemClickListener {
     private Context context;
     private VToolbar vToolbar;
     private AttributeSet attrs;
     private BbkTitleView bbkTitleView;
     private VHoldingLayout holdingLayout;
-    private VToolbarInternal.a_2 menuItemClickListener;
+    private VToolbarInternal.MenuItemClickListener menuItemClickListener;
     protected float romVersion;
     protected int osTitleType;
     public static final int rightIconFirst = BbkTitleView.RIGHT_ICON_FIRST;
@@ -254,7 +254,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
     }
 
     @SuppressLint("RestrictedApi")
-    public void setMenuItemClickListener(VToolbarInternal.a_2 listener) {
+    public void setMenuItemClickListener(VToolbarInternal.MenuItemClickListener listener) {
         this.menuItemClickListener = listener;
         if (osTitleType == 4080 || osTitleType == 4081) {
             bbkTitleView.setRightButtonClickListener(new OnClickListener() {
@@ -262,7 +262,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                 public void onClick(View v) {
                     // The right text button is reported as a menu item with id 65361, the same id
                     // that getMenuIndex0View looks up on VToolbar.
-                    a(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(65361, 0, v, getViewText(v)));
+                    onMenuItemClicked(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(65361, 0, v, getViewText(v)));
                 }
             });
             bbkTitleView.setIconViewOnClickListner(rightIconFirst, new OnClickListener() {
@@ -270,29 +270,29 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                 public void onClick(View v) {
                     // Icon clicks are reported under the BbkTitleView icon ids, which match those
                     // used by getMenuIndex1View and getMenuPopupView.
-                    a(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(rightIconFirst, 0, v, getViewText(v)));
+                    onMenuItemClicked(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(rightIconFirst, 0, v, getViewText(v)));
                 }
             });
             bbkTitleView.setIconViewOnClickListner(rightIconSecond, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(rightIconSecond, 0, v, getViewText(v)));
+                    onMenuItemClicked(new androidx.appcompat.widget.view.ToolbarMenuItem(context).initActionView(rightIconSecond, 0, v, getViewText(v)));
                 }
             });
         } else {
-            // VToolbar calls back a() on this layout, which forwards the call to the stored
+            // VToolbar calls back onMenuItemClicked() on this layout, which forwards the call to the stored
             // listener.
             vToolbar.setMenuItemClickListener(this);
         }
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClicked(MenuItem menuItem) {
         // With no listener set, the click is reported as not handled.
         if (menuItemClickListener == null) {
             return false;
         }
-        return menuItemClickListener.a(menuItem);
+        return menuItemClickListener.onMenuItemClicked(menuItem);
     }
 
     /**

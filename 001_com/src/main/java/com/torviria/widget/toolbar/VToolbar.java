@@ -467,7 +467,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
 
     // ---- menu ----
 
-    public void setMenuItemClickListener(VToolbarInternal.a_2 listener) {
+    public void setMenuItemClickListener(VToolbarInternal.MenuItemClickListener listener) {
         toolbarInternal.setMenuItemClickListener(listener);
     }
 
@@ -532,7 +532,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public VToolbarInternal.a_2 getOnMenuItemClickListener() {
+    public VToolbarInternal.MenuItemClickListener getOnMenuItemClickListener() {
         return toolbarInternal.getMenuItemClickListener();
     }
 

@@ -167,9 +167,9 @@ public class VivoTitleView extends VToolbar {
         // onRight2Click, 2 to onRightClick. With two: 0 goes to onRight2Click, anything else to
         // onRightClick. With one: every click goes to onRightClick. listener is called here
         // without a null check, so it must be set first.
-        setMenuItemClickListener(new VToolbarInternal.a_2() {
+        setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClicked(MenuItem menuItem) {
                 int id = menuItem.getItemId();
                 if (menuItemIds.size() > 2) {
                     if (id == menuItemIds.get(0)) {
@@ -220,9 +220,9 @@ public class VivoTitleView extends VToolbar {
             }
         }
 
-        setMenuItemClickListener(new VToolbarInternal.a_2() {
+        setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClicked(MenuItem menuItem) {
                 int id = menuItem.getItemId();
                 if (menuItemIds.size() > 2) {
                     if (id == menuItemIds.get(0)) {
