@@ -43,9 +43,9 @@ public class ToolbarMenuItemTest {
             }
         });
 
-        toolbar.b(7).performClick();
+        toolbar.findMenuItemView(7).performClick();
 
-        assertSame(item.getMenuItemView(), toolbar.b(7));
+        assertSame(item.getMenuItemView(), toolbar.findMenuItemView(7));
         assertEquals(7, item.getMenuItemView().getId());
         assertEquals("Delete", item.getTitle().toString());
         assertEquals(1, item.getDisplayMode());

@@ -29,8 +29,8 @@ public class VToolbarTest {
     public void aClickOnAMenuItemTellsTheListenerWhichItem() {
         Context context = RuntimeEnvironment.getApplication();
         VToolbar toolbar = new VToolbar(context);
-        int done = toolbar.a("Done");
-        int more = toolbar.a("More");
+        int done = toolbar.addMenuItem("Done");
+        int more = toolbar.addMenuItem("More");
         final List<Integer> clicked = new ArrayList<>();
         toolbar.setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
@@ -40,14 +40,14 @@ public class VToolbarTest {
             }
         });
 
-        toolbar.b(more).performClick();
-        toolbar.b(done).performClick();
+        toolbar.findMenuItemView(more).performClick();
+        toolbar.findMenuItemView(done).performClick();
 
         assertEquals(2, clicked.size());
         assertEquals(more, (int) clicked.get(0));
         assertEquals(done, (int) clicked.get(1));
-        assertEquals("Done", ((TextView) toolbar.b(done)).getText().toString());
-        assertSame(toolbar.getActionMenuView(), toolbar.b(done).getParent());
+        assertEquals("Done", ((TextView) toolbar.findMenuItemView(done)).getText().toString());
+        assertSame(toolbar.getActionMenuView(), toolbar.findMenuItemView(done).getParent());
     }
 
     @Test
@@ -74,15 +74,15 @@ public class VToolbarTest {
     @Test
     public void menuItemsAreHiddenDisabledAndCleared() {
         VToolbar toolbar = new VToolbar(RuntimeEnvironment.getApplication());
-        int id = toolbar.a("Share");
+        int id = toolbar.addMenuItem("Share");
 
-        toolbar.c(id, false);
-        toolbar.b(id, false);
-        assertEquals(View.GONE, toolbar.b(id).getVisibility());
-        assertEquals(false, toolbar.b(id).isEnabled());
+        toolbar.setMenuItemVisible(id, false);
+        toolbar.setMenuItemEnabled(id, false);
+        assertEquals(View.GONE, toolbar.findMenuItemView(id).getVisibility());
+        assertEquals(false, toolbar.findMenuItemView(id).isEnabled());
 
-        toolbar.h();
-        assertNull(toolbar.b(id));
+        toolbar.removeAllMenuItems();
+        assertNull(toolbar.findMenuItemView(id));
     }
 
     @Test

@@ -447,7 +447,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * Material blur of the given VBlurUtils type behind the toolbar, on or off.
      */
-    public void a(int blurType, boolean enable) {
+    public void setBlurEnabled(int blurType, boolean enable) {
         this.blurType = blurType;
         setViewBlurEnabled(enable);
     }
@@ -474,7 +474,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * Adds a text menu item and returns its id.
      */
-    public int a(CharSequence title) {
+    public int addMenuItem(CharSequence title) {
         int id = View.generateViewId();
         toolbarInternal.getMenuView().addTextItem(id, title);
         return id;
@@ -483,7 +483,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * Adds one icon menu item per drawable resource and returns their ids, in order.
      */
-    public ArrayList<Integer> a(List<Integer> iconResIds, boolean tinted) {
+    public ArrayList<Integer> addIconMenuItems(List<Integer> iconResIds, boolean tinted) {
         ArrayList<Integer> ids = new ArrayList<>();
         for (Integer iconResId : iconResIds) {
             int id = View.generateViewId();
@@ -496,7 +496,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * Removes every menu item.
      */
-    public void h() {
+    public void removeAllMenuItems() {
         toolbarInternal.getMenuView().clear();
     }
 
@@ -513,7 +513,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
      * A small red dot at the top end corner of menu item id.
      */
     public void showMenuItemRedDot(int id) {
-        View view = b(id);
+        View view = findMenuItemView(id);
         if (view != null) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
@@ -526,7 +526,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     public void hideMenuItemRedDot(int id) {
-        View view = b(id);
+        View view = findMenuItemView(id);
         if (view != null) {
             view.setForeground(null);
         }
@@ -544,7 +544,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     View getMenuItemView(int id) {
-        return b(id);
+        return findMenuItemView(id);
     }
 
     public VMenuItemImpl getMenuItemImpl(int id) {
@@ -554,40 +554,40 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * The view of menu item id, or null.
      */
-    public View b(int id) {
+    public View findMenuItemView(int id) {
         VMenuItemImpl item = getMenuItemImpl(id);
         return item != null ? item.getVMenuView() : null;
     }
 
-    public void a(int id, CharSequence contentDescription) {
+    public void setMenuItemContentDescription(int id, CharSequence contentDescription) {
         VMenuItemImpl item = getMenuItemImpl(id);
         if (item != null) {
             item.setContentDescription(contentDescription);
         }
     }
 
-    public void c(int id, boolean visible) {
+    public void setMenuItemVisible(int id, boolean visible) {
         VMenuItemImpl item = getMenuItemImpl(id);
         if (item != null) {
             item.setVisible(visible);
         }
     }
 
-    public void b(int id, boolean enabled) {
+    public void setMenuItemEnabled(int id, boolean enabled) {
         VMenuItemImpl item = getMenuItemImpl(id);
         if (item != null) {
             item.setEnabled(enabled);
         }
     }
 
-    public void a(int id, float alpha) {
-        View view = b(id);
+    public void setMenuItemAlpha(int id, float alpha) {
+        View view = findMenuItemView(id);
         if (view != null) {
             view.setAlpha(alpha);
         }
     }
 
-    public void a(int id, ColorStateList color, boolean fromResource) {
+    public void setMenuItemColor(int id, ColorStateList color, boolean fromResource) {
         VMenuItemImpl item = getMenuItemImpl(id);
         if (item != null) {
             toolbarInternal.getMenuView().setItemColor(item, color);

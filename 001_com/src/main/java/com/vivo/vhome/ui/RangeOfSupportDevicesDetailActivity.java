@@ -120,7 +120,7 @@ public class RangeOfSupportDevicesDetailActivity extends BasePermissionActivity 
     private void initTitleBar() {
         // The title view is taken from this layout, and showTitleView returns false for this page.
         mTitleView = findViewById(R.id.privite_title_view);
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         mTitleView.setUseVToolbarOSBackground(false);
         mTitleView.setSuportCustomBackgroundBlur(true);
         mTitleView.setVToolbarBlureAlpha(0f);

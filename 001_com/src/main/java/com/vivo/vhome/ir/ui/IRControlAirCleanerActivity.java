@@ -96,7 +96,7 @@ public class IRControlAirCleanerActivity extends IRControlBaseActivity {
         // The status bar height is used as top padding so the title is not drawn under the status
         // bar.
         mTitleView.setPadding(mTitleView.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(), mTitleView.getPaddingRight(), mTitleView.getPaddingBottom());
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
         mTitleView.setNavigationIcon(3859);
         initTitleView3();

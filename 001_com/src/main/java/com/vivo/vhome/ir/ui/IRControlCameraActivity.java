@@ -79,7 +79,7 @@ public class IRControlCameraActivity  extends IRControlBaseActivity {
     private void loadFixedKeys() {
         mTitleView = findViewById(R.id.ir_fan_control_titleview);
         mTitleView.setPadding(mTitleView.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(), mTitleView.getPaddingRight(), mTitleView.getPaddingBottom());
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
         mTitleView.setNavigationIcon(3859);
         initTitleView3();

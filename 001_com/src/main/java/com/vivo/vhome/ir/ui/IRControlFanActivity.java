@@ -121,7 +121,7 @@ public class IRControlFanActivity extends IRControlBaseActivity {
         mTitleView = (VivoTitleView) findViewById(R.id.ir_fan_control_titleview);
         // Top padding is replaced by the status bar height; the other three paddings are kept.
         mTitleView.setPadding(mTitleView.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(), mTitleView.getPaddingRight(), mTitleView.getPaddingBottom());
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
         mTitleView.setNavigationIcon(3859);
         initTitleView3();

@@ -106,7 +106,7 @@ public class IRControlLampActivity extends IRControlBaseActivity {
         mTitleView.setPadding(mTitleView.getPaddingLeft(),
                 ScreenUtils2.getStatusBarHeight(), mTitleView.getPaddingRight(),
                 mTitleView.getPaddingBottom());
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
         mTitleView.setNavigationIcon(3859);
         initTitleView3();

@@ -110,7 +110,7 @@ public class IRControlWaterHeaterActivity extends IRControlBaseActivity {
         // The top padding is the status bar height, so the title sits below the status bar.
         mTitleView.setPadding(mTitleView.getPaddingLeft(), ScreenUtils2.getStatusBarHeight(),
                 mTitleView.getPaddingRight(), mTitleView.getPaddingBottom());
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         mTitleView.setNavigationViewVisiable(View.VISIBLE);
         mTitleView.setNavigationIcon(3859);
         initTitleView3();

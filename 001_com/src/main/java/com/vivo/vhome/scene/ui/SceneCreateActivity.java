@@ -850,7 +850,7 @@ public class SceneCreateActivity extends BasePermissionFragmentActivity {
     }
 
     protected void setupBlurFeature() {
-        mTitleView.a(2, true);
+        mTitleView.setBlurEnabled(2, true);
         setupExtraBlurViewFeature();
     }
 

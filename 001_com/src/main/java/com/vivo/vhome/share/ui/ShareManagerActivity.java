@@ -184,7 +184,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
 
     private void initTitleView() {
         titleView = findViewById(R.id.titleview);
-        titleView.a(2, true);
+        titleView.setBlurEnabled(2, true);
         titleView.setTitle(getString(R.string.shared_manager, ""));
         titleView.setNavigationIcon(3859);
         titleView.setNavigationViewVisiable(View.VISIBLE);

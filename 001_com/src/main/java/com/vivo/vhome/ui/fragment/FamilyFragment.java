@@ -513,7 +513,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
     private void setupTitleView() {
 
         mTitleView = (VivoTitleView) mContainer.findViewById(R.id.titleview);
-        mTitleView.a(1, true);
+        mTitleView.setBlurEnabled(1, true);
         mTitleView.setRightButtonText(ScreenUtils2.getString5(R.string.complete));
         mTitleView.setLeftButtonText(ScreenUtils2.getString5(R.string.cancel));
         mTitleView.setUseVToolbarOSBackground(false);

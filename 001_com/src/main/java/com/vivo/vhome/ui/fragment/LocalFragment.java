@@ -622,12 +622,12 @@ public class LocalFragment extends PermissionFragment {
         }
         if (hasUnreadMsg) {
             mTitleView.showMenuItemRedDot(menuItemId);
-            mTitleView.a(menuItemId, getString(R.string.msg_title));
+            mTitleView.setMenuItemContentDescription(menuItemId, getString(R.string.msg_title));
         } else {
             mTitleView.hideMenuItemRedDot(menuItemId);
             // Without unread messages, the talkback text gets a "no messages" suffix so the state
             // can still be heard.
-            mTitleView.a(menuItemId, getString(R.string.msg_title) + getString(R.string.talkback_current_no_msg));
+            mTitleView.setMenuItemContentDescription(menuItemId, getString(R.string.msg_title) + getString(R.string.talkback_current_no_msg));
         }
     }
 

@@ -131,12 +131,12 @@ public class VivoTitleView extends VToolbar {
     }
 
     /**
-     * Stored ids are dropped along with the parent's h() call, so later index lookups start from
+     * Stored ids are dropped along with the parent's removeAllMenuItems() call, so later index lookups start from
      * an empty list.
      */
     @Override
-    public void h() {
-        super.h();
+    public void removeAllMenuItems() {
+        super.removeAllMenuItems();
         menuItemIds.clear();
     }
 
@@ -151,15 +151,15 @@ public class VivoTitleView extends VToolbar {
 
         int offset = menuItemIds.size();
         for (MenuItemInfo item : items) {
-            int id = a(item.getButtonName());
+            int id = addMenuItem(item.getButtonName());
             menuItemIds.add(id);
         }
 
         for (int i = 0; i < items.size(); i++) {
-            a(menuItemIds.get(offset + i), items.get(i).getTalkbackString());
+            setMenuItemContentDescription(menuItemIds.get(offset + i), items.get(i).getTalkbackString());
             String doubleTapHintStr = items.get(i).getTalkbackDoubleClickString();
             if (!TextUtils.isEmpty(doubleTapHintStr)) {
-                AccessibilityUtils.setClickActionLabel(b(menuItemIds.get(offset + i)), doubleTapHintStr);
+                AccessibilityUtils.setClickActionLabel(findMenuItemView(menuItemIds.get(offset + i)), doubleTapHintStr);
             }
         }
 
@@ -209,14 +209,14 @@ public class VivoTitleView extends VToolbar {
             icons.add(items.get(i).getIconRes());
         }
 
-        ArrayList<Integer> buttonIds = a(icons, false);
+        ArrayList<Integer> buttonIds = addIconMenuItems(icons, false);
         menuItemIds.addAll(buttonIds);
 
         for (int i = 0; i < buttonIds.size(); i++) {
-            a(buttonIds.get(i), items.get(i).getTalkbackString());
+            setMenuItemContentDescription(buttonIds.get(i), items.get(i).getTalkbackString());
             String doubleTapHintStr = items.get(i).getTalkbackDoubleClickString();
             if (!TextUtils.isEmpty(doubleTapHintStr)) {
-                AccessibilityUtils.setClickActionLabel(b(buttonIds.get(i)), doubleTapHintStr);
+                AccessibilityUtils.setClickActionLabel(findMenuItemView(buttonIds.get(i)), doubleTapHintStr);
             }
         }
 
@@ -298,7 +298,7 @@ public class VivoTitleView extends VToolbar {
         VHomeLog.logDebug("VivoTitleView", "[getMenuViewItem] index=" + index + ", list size="
                 + menuItemIds.size());
         if (menuItemIds.size() > index) {
-            return super.b(menuItemIds.get(index));
+            return super.findMenuItemView(menuItemIds.get(index));
         } else {
             VHomeLog.logErrorWithTag("VivoTitleView", "[getMenuViewItem] IndexOutOfBoundsException");
             return new View(context);
@@ -315,7 +315,7 @@ public class VivoTitleView extends VToolbar {
             return;
         }
         if (menuItemIds.size() > index) {
-            super.c(menuItemIds.get(index), visible);
+            super.setMenuItemVisible(menuItemIds.get(index), visible);
         } else {
             VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewVisibility] IndexOutOfBoundsException");
         }
@@ -327,7 +327,7 @@ public class VivoTitleView extends VToolbar {
             return;
         }
         if (menuItemIds.size() > index) {
-            a(menuItemIds.get(index), color, fromResource);
+            setMenuItemColor(menuItemIds.get(index), color, fromResource);
         } else {
             VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewAlpha] IndexOutOfBoundsException");
         }
@@ -340,7 +340,7 @@ public class VivoTitleView extends VToolbar {
         }
         VHomeLog.logVerbose("VivoTitleView", "setMenuItemViewAlpha "+index+", "+alpha);
         if (menuItemIds.size() > index) {
-            a(menuItemIds.get(index), alpha);
+            setMenuItemAlpha(menuItemIds.get(index), alpha);
         } else {
             VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewAlpha] IndexOutOfBoundsException");
         }
@@ -352,7 +352,7 @@ public class VivoTitleView extends VToolbar {
             return;
         }
         if (menuItemIds.size() > index) {
-            b(menuItemIds.get(index), enabled);
+            setMenuItemEnabled(menuItemIds.get(index), enabled);
         } else {
             VHomeLog.logErrorWithTag("VivoTitleView", "[setMenuItemViewEnable] IndexOutOfBoundsException");
         }
@@ -375,22 +375,22 @@ public class VivoTitleView extends VToolbar {
     // The screens reach the methods above under these names too.
 
     public void clearMenuItems() {
-        h();
+        removeAllMenuItems();
     }
 
     public void clearMenu() {
-        h();
+        removeAllMenuItems();
     }
 
     public void clearRightMenuItems() {
-        h();
+        removeAllMenuItems();
     }
 
     /**
      * Replaces the right menu with one icon item per entry.
      */
     public ArrayList<Integer> setMenuItems(ArrayList<MenuItemInfo> items) {
-        h();
+        removeAllMenuItems();
         return setRightMenuItemsWithIcons(items);
     }
 
