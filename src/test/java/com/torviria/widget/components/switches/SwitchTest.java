@@ -22,9 +22,9 @@ public class SwitchTest {
 
     private static List<Boolean> listen(VLoadingMoveBoolButton button) {
         final List<Boolean> told = new ArrayList<>();
-        button.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        button.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton v, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton v, boolean isChecked) {
                 told.add(isChecked);
             }
         });
@@ -38,7 +38,7 @@ public class SwitchTest {
         List<Boolean> told = listen(button);
 
         assertTrue(button.getMoveBoolButton().performClick());
-        assertTrue(button.a());
+        assertTrue(button.isOn());
         assertEquals(1, told.size());
         assertTrue(told.get(0));
     }

@@ -32,31 +32,31 @@ public class VLoadingMoveBoolButton extends FrameLayout implements VBaseLoadingM
     }
 
     /**
-     * The CompatCheckedChangedListener under its short name.
+     * The CompatCheckedChangedListener as a class to extend.
      */
-    public abstract static class a_2 implements CompatCheckedChangedListener {
-        public abstract void a(VLoadingMoveBoolButton button, boolean isChecked);
+    public abstract static class CompatCheckedChangedAdapter implements CompatCheckedChangedListener {
+        public abstract void onCompatCheckedChanged(VLoadingMoveBoolButton button, boolean isChecked);
 
         @Override
         public void onCheckedChanged(VLoadingMoveBoolButton button, boolean isChecked) {
-            a(button, isChecked);
+            onCompatCheckedChanged(button, isChecked);
         }
     }
 
     /**
-     * The ComptCheckedChangedListener under its short name; a(boolean) is told the state a click
+     * The ComptCheckedChangedListener as a class to extend; onCheckedChanged(boolean) is told the state a click
      * turned to.
      */
-    public abstract static class b_2 implements ComptCheckedChangedListener {
-        public abstract void a(View view, boolean isChecked);
+    public abstract static class ComptCheckedChangedAdapter implements ComptCheckedChangedListener {
+        public abstract void onComptCheckedChanged(View view, boolean isChecked);
 
-        public void a(boolean isChecked) {
+        public void onCheckedChanged(boolean isChecked) {
         }
 
         @Override
         public void onCheckedChanged(View view, boolean isChecked) {
-            a(view, isChecked);
-            a(isChecked);
+            onComptCheckedChanged(view, isChecked);
+            onCheckedChanged(isChecked);
         }
     }
 
@@ -95,7 +95,7 @@ public class VLoadingMoveBoolButton extends FrameLayout implements VBaseLoadingM
     /**
      * Whether it is on.
      */
-    public boolean a() {
+    public boolean isOn() {
         return isChecked();
     }
 
@@ -109,7 +109,7 @@ public class VLoadingMoveBoolButton extends FrameLayout implements VBaseLoadingM
     /**
      * The colors of background, ring and thumb, each when on and off.
      */
-    public void a(ColorStateList bgBegin, ColorStateList bgEnd, ColorStateList ringBegin, ColorStateList ringEnd,
+    public void setColors(ColorStateList bgBegin, ColorStateList bgEnd, ColorStateList ringBegin, ColorStateList ringEnd,
                   ColorStateList thumbBegin, ColorStateList thumbEnd) {
         setSwitchColors(bgBegin, bgEnd, ringBegin, ringEnd, thumbBegin, thumbEnd);
     }

@@ -227,14 +227,14 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
 
         // Registered only after the initial setChecked calls, so setting the stored state cannot
         // reach this listener and send a request.
-        locationSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        locationSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton v, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton v, boolean isChecked) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     ToastUtils.showToast(SceneLoctionDetailsActivity.this, R.string.network_error_tips);
                     // Offline, the switch is flipped back and the method returns before sceneData
                     // is touched, so the stored flag stays as it was.
-                    locationSwitch.setChecked(!locationSwitch.a());
+                    locationSwitch.setChecked(!locationSwitch.isOn());
                     return;
                 }
 
@@ -247,7 +247,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
                     public void onResponse(boolean success, String msg) {
                         // On success the switch's shown state is reported. On failure the inverse
                         // is reported, i.e. the state before the tap.
-                        boolean currentState = success ? locationSwitch.a() : !locationSwitch.a();
+                        boolean currentState = success ? locationSwitch.isOn() : !locationSwitch.isOn();
                         if (!success) {
                             sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
                             runOnUiThread(new Runnable() {

@@ -330,15 +330,15 @@ public class SceneSmartDetailsActivity extends BaseActivity {
                     // This listener is installed on every bind and replaces the previous one. It
                     // is set after setChecked above, so restoring the saved state does not report
                     // a user toggle.
-                    smartSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+                    smartSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
                         @Override
-                        public void a(VLoadingMoveBoolButton vLoadingMoveBoolButton, boolean checked) {
+                        public void onCompatCheckedChanged(VLoadingMoveBoolButton vLoadingMoveBoolButton, boolean checked) {
                             if (!NetworkUtils2.isNetworkConnected()) {
                                 ToastUtils.showToast(SceneSmartDetailsActivity.this, R.string.network_error_tips);
                                 // With no network, the switch is put back to the opposite of its
                                 // current position, and sceneData and the server are left
                                 // unchanged.
-                                smartSwitch.setChecked(!smartSwitch.a());
+                                smartSwitch.setChecked(!smartSwitch.isOn());
                             } else {
                                 // Flips the stored flag between 0 and 1 before the server call, so
                                 // 1 becomes 0 and 0 becomes 1. Any other value also changes, for
@@ -352,9 +352,9 @@ public class SceneSmartDetailsActivity extends BaseActivity {
                                         // not the call succeeded.
                                         final boolean enabled;
                                         if (success) {
-                                            enabled = smartSwitch.a();
+                                            enabled = smartSwitch.isOn();
                                         } else {
-                                            enabled = !smartSwitch.a();
+                                            enabled = !smartSwitch.isOn();
                                             sceneData.setEnable(Math.abs(sceneData.getEnable() - 1));
                                             runOnUiThread(new Runnable() {
                                                 @Override

@@ -287,13 +287,13 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
             timeSwitch.setChecked(true);
         }
 
-        timeSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        timeSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton compoundButton, boolean checked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton compoundButton, boolean checked) {
                 if (!NetworkUtils2.isNetworkConnected()) { // 没网
                     ToastUtils.showToast(SceneTimeDetailsActivity.this, R.string.network_error_tips);
                     // 恢复开关状态
-                    timeSwitch.setChecked(!timeSwitch.a());
+                    timeSwitch.setChecked(!timeSwitch.isOn());
                 } else {
                     // 设置启用状态
                     scene.setEnable(Math.abs(scene.getEnable() - 1));
@@ -304,9 +304,9 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                             // arrives, and it is inverted when the request failed.
                             boolean enable;
                             if (success) {
-                                enable = timeSwitch.a();
+                                enable = timeSwitch.isOn();
                             } else {
-                                enable = !timeSwitch.a();
+                                enable = !timeSwitch.isOn();
                                 scene.setEnable(Math.abs(scene.getEnable() - 1));
                                 runOnUiThread(new Runnable() {
                                     @Override

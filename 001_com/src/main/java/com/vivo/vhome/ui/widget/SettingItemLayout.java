@@ -35,7 +35,7 @@ public class SettingItemLayout extends RelativeLayout {
     private String summaryTitle = "";
 
     private RelativeLayout itemLayout;
-    private VLoadingMoveBoolButton.a_2 checkListener;
+    private VLoadingMoveBoolButton.CompatCheckedChangedAdapter checkListener;
 
 
     /**
@@ -94,10 +94,10 @@ public class SettingItemLayout extends RelativeLayout {
             public void onClick(View v) {
                 // 震动反馈
                 HapticFeedbackHelper.performHapticFeedback(v);
-                // The listener gets the button and the negation of a(). The switch is not changed
+                // The listener gets the button and the negation of isOn(). The switch is not changed
                 // here; it moves only when setChecked is called.
                 if (checkButton != null && checkListener != null) {
-                    checkListener.a(checkButton, !checkButton.a());
+                    checkListener.onCompatCheckedChanged(checkButton, !checkButton.isOn());
                 }
             }
         });
@@ -156,7 +156,7 @@ public class SettingItemLayout extends RelativeLayout {
      */
     public boolean getChecked() {
         if (checkButton != null) {
-            return checkButton.a();
+            return checkButton.isOn();
         }
         return false;
     }
@@ -165,7 +165,7 @@ public class SettingItemLayout extends RelativeLayout {
      * Also registered on the switch. A null listener clears the row-click path but leaves any
      * earlier listener on the switch.
      */
-    public void setOnCheckListener(VLoadingMoveBoolButton.a_2 listener) {
+    public void setOnCheckListener(VLoadingMoveBoolButton.CompatCheckedChangedAdapter listener) {
         checkListener = listener;
         if (checkListener != null) {
             checkButton.setCompatCheckedChangedListener(listener);

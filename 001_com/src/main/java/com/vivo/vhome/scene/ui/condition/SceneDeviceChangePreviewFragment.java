@@ -428,9 +428,9 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
         conditionRelationshipLayout.setOnClickListener(this);
         // Writes 1 or 0 into the scene's push bean, then rechecks the scene. With no sceneData or
         // no push bean, only the recheck happens.
-        pushSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        pushSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                 if (sceneData == null) {
                     checkSceneData();
                     return;

@@ -294,7 +294,7 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
 
             @Override
             public void onRightClick() {
-                if (!mTimeSwitch.a()) {
+                if (!mTimeSwitch.isOn()) {
                     // With the switch off, the bean carries no time. mTimeBean is still updated
                     // below but is no longer attached, so it is not returned.
                     mEffectiveTimeBean.setTime(null);
@@ -358,9 +358,9 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
         mTimePeriodLayout = mRootView.findViewById(R.id.time_period);
         mTimeSwitch = mRootView.findViewById(R.id.time_switch);
         mTimeLayout = mRootView.findViewById(R.id.ll_time);
-        mTimeSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        mTimeSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                 setTimeSectionVisible(isChecked);
                 if (isChecked) {
                     mTimePeriodDivider.setVisibility(View.VISIBLE);

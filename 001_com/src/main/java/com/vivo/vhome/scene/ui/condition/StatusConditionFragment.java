@@ -200,16 +200,16 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
 
         pushSummary = rootView.findViewById(R.id.push_summary_title);
         pushSwitch = rootView.findViewById(R.id.push_bt_switch);
-        pushSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        pushSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                 // pushBean is set only by refreshPushState for type 5, so switch changes before
                 // that, or for other types, are ignored.
                 if (pushBean == null) {
                     return;
                 }
 
-                if (pushSwitch.a()) {
+                if (pushSwitch.isOn()) {
                     pushBean.setEnable(1);
                 } else {
                     pushBean.setEnable(0);

@@ -167,9 +167,9 @@ public class DevicePropertyLayout extends LinearLayout {
                 }
             }
         });
-        deviceItem.getSwitchBtn().setComptCheckedChangedListener(new VLoadingMoveBoolButton.b_2() {
+        deviceItem.getSwitchBtn().setComptCheckedChangedListener(new VLoadingMoveBoolButton.ComptCheckedChangedAdapter() {
             @Override
-            public void a(View view, boolean isChecked) {
+            public void onComptCheckedChanged(View view, boolean isChecked) {
                 boolean on = deviceItem.getSwitchBtnStatus();
                 if (powerFunction != null) {
                     powerFunction.setPowerOn(on);
@@ -576,9 +576,9 @@ public class DevicePropertyLayout extends LinearLayout {
                 }
             });
             switchButton = itemView.findViewById(R.id.bt_switch);
-            switchButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+            switchButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
                 @Override
-                public void a(VLoadingMoveBoolButton switchView, boolean isChecked) {
+                public void onCompatCheckedChanged(VLoadingMoveBoolButton switchView, boolean isChecked) {
                     updateSeekBar();
                 }
             });

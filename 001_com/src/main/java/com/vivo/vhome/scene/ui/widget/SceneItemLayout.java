@@ -166,9 +166,9 @@ public class SceneItemLayout extends RelativeLayout implements View.OnClickListe
                 return false;
             }
         });
-        switchButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        switchButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                 if (!NetworkUtils2.isNetworkConnected()) {
                     ToastUtils.showToast(activity, R.string.network_error_tips);
                     // No request is sent offline, so put the switch back to where it was. The

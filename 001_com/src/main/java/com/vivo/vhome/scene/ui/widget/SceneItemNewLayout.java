@@ -146,9 +146,9 @@ public class SceneItemNewLayout extends VAnimRelativeLayout implements View.OnCl
             }
         });
 
-        moveBoolButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.a_2() {
+        moveBoolButton.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedAdapter() {
             @Override
-            public void a(VLoadingMoveBoolButton vLoadingMoveBoolButton, boolean isChecked) {
+            public void onCompatCheckedChanged(VLoadingMoveBoolButton vLoadingMoveBoolButton, boolean isChecked) {
                 boolean isNetworkConnected = NetworkUtils2.isNetworkConnected();
                 if (!isNetworkConnected) {
                     ToastUtils.showToast(activity, R.string.network_error_tips);

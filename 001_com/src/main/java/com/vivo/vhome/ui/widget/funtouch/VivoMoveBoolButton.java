@@ -53,7 +53,7 @@ public class VivoMoveBoolButton extends VLoadingMoveBoolButton {
         // A null theme resolves the colour lists without theme attributes.
         ColorStateList ringnColorStateList = getResources().getColorStateList(R.color.f_movebool_btn_ringnColor, null);
         ColorStateList ringbeginColorStateList = getResources().getColorStateList(R.color.f_movebool_btn_ringbeginColor, null);
-        a(getResources().getColorStateList(R.color.f_movebool_btn_bg_beginColor, null), //背景开启
+        setColors(getResources().getColorStateList(R.color.f_movebool_btn_bg_beginColor, null), //背景开启
                 getResources().getColorStateList(R.color.f_movebool_btn_bg_endColor, null), //背景关闭
                 ringbeginColorStateList, //边框开启
                 ringnColorStateList,  //边框关闭
