@@ -29,37 +29,37 @@ public class BlockItemLayoutParams extends ViewGroup.MarginLayoutParams {
     }
 
     /** Pad column: 1 left, 2 right. */
-    public int a() {
+    public int getPadColumn() {
         return padColumn;
     }
 
     /** Place in the pad arrangement. */
-    public int b() {
+    public int getPadIndex() {
         return padIndex;
     }
 
     /** Place in the phone arrangement. */
-    public int c() {
+    public int getPhoneIndex() {
         return phoneIndex;
     }
 
     /** Width on a phone, percent. */
-    public int d() {
+    public int getPhoneWidthPercent() {
         return phoneWidthPercent;
     }
 
     /** Width on a pad, percent. */
-    public int e() {
+    public int getPadWidthPercent() {
         return padWidthPercent;
     }
 
     /** Height on a phone, percent. */
-    public int f() {
+    public int getPhoneHeightPercent() {
         return phoneHeightPercent;
     }
 
     /** Height on a pad, percent. */
-    public int g() {
+    public int getPadHeightPercent() {
         return padHeightPercent;
     }
 }

@@ -71,7 +71,7 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                     View childView = getChildAt(j);
                     BlockItemLayoutParams blockItemLayoutParams =
                             (BlockItemLayoutParams) childView.getLayoutParams();
-                    if (i == blockItemLayoutParams.c()) {
+                    if (i == blockItemLayoutParams.getPhoneIndex()) {
                         child = childView;
                         break;
                     }
@@ -100,9 +100,9 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                             (BlockItemLayoutParams) childView.getLayoutParams();
                     // Only a() values 1 and 2 are placed in this mode. A child with any other
                     // value stays unlaid out.
-                    if (blockItemLayoutParams.a() == 1) {
+                    if (blockItemLayoutParams.getPadColumn() == 1) {
                         leftChildList.add(childView);
-                    } else if (blockItemLayoutParams.a() == 2) {
+                    } else if (blockItemLayoutParams.getPadColumn() == 2) {
                         rightChildList.add(childView);
                     }
                 }
@@ -117,7 +117,7 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                 if (child != null) {
                     BlockItemLayoutParams blockItemLayoutParams =
                             (BlockItemLayoutParams) child.getLayoutParams();
-                    if (blockItemLayoutParams.a() == 1) {
+                    if (blockItemLayoutParams.getPadColumn() == 1) {
                         int measuredWidth = child.getMeasuredWidth();
                         int measuredHeight = child.getMeasuredHeight();
                         int left = blockItemLayoutParams.leftMargin;
@@ -142,7 +142,7 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                     int measuredHeight = child.getMeasuredHeight();
                     BlockItemLayoutParams blockItemLayoutParams =
                             (BlockItemLayoutParams) child.getLayoutParams();
-                    if (blockItemLayoutParams.a() == 2) {
+                    if (blockItemLayoutParams.getPadColumn() == 2) {
                         int left = leftColumnWidth + blockItemLayoutParams.leftMargin;
                         int top = lastRightBottom + blockItemLayoutParams.topMargin;
                         int right = left + measuredWidth;
@@ -167,7 +167,7 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
             View view = childList.get(i);
             if (view != null) {
                 BlockItemLayoutParams itemLayoutParams = (BlockItemLayoutParams) view.getLayoutParams();
-                if (index == (usePhoneIndex ? itemLayoutParams.c() : itemLayoutParams.b())) {
+                if (index == (usePhoneIndex ? itemLayoutParams.getPhoneIndex() : itemLayoutParams.getPadIndex())) {
                     return view;
                 }
             }
@@ -196,8 +196,8 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                 BlockItemLayoutParams blockItemLayoutParams =
                         (BlockItemLayoutParams) child.getLayoutParams();
                 //按照百分比计算单个子元素的宽 高
-                int childWidth = (int) (sizeWidth * (blockItemLayoutParams.d() * 1.0f / 100));
-                int childHeight = (int) (sizeHeight * (blockItemLayoutParams.f() * 1.0f / 100));
+                int childWidth = (int) (sizeWidth * (blockItemLayoutParams.getPhoneWidthPercent() * 1.0f / 100));
+                int childHeight = (int) (sizeHeight * (blockItemLayoutParams.getPhoneHeightPercent() * 1.0f / 100));
                 // Overwriting width and height with values of 0 or more makes getChildMeasureSpec
                 // return EXACTLY at that size in any parent mode. Any MATCH_PARENT or WRAP_CONTENT
                 // from XML is lost after the first pass.
@@ -220,8 +220,8 @@ public class BlockView extends ViewGroup implements DeviceInfoListener {
                 BlockItemLayoutParams blockItemLayoutParams =
                         (BlockItemLayoutParams) child.getLayoutParams();
                 //按照百分比计算单个子元素的宽 高
-                int childWidth = (int) (sizeWidth * (blockItemLayoutParams.e() * 1.0f / 100));
-                int childHeight = (int) (sizeHeight * (blockItemLayoutParams.g() * 1.0f / 100));
+                int childWidth = (int) (sizeWidth * (blockItemLayoutParams.getPadWidthPercent() * 1.0f / 100));
+                int childHeight = (int) (sizeHeight * (blockItemLayoutParams.getPadHeightPercent() * 1.0f / 100));
                 blockItemLayoutParams.width = childWidth;
                 blockItemLayoutParams.height = childHeight;
                 final int childLayoutParamsWidth = blockItemLayoutParams.width;
