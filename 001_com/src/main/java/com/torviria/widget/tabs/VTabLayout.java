@@ -1069,7 +1069,7 @@ public class VTabLayout extends VTabLayoutInternal {
     /**
      * Replaces the accessibility action of every tab, e.g. to give its click a spoken label.
      */
-    public void a(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, CharSequence label, AccessibilityViewCommand command) {
+    public void replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, CharSequence label, AccessibilityViewCommand command) {
         for (int i = 0; i < getTabCount(); i++) {
             Tab tab = getTabAt(i);
             if (tab != null && tab.view != null) {

@@ -158,7 +158,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
             }
         });
         tabMediator.a();
-        tabLayout.a(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
+        tabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
 
         dividerHelper = new TabAlphaAnimator(this);
         // One weight per tab; the list size has to follow tabNames.

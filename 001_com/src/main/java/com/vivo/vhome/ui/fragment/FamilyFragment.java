@@ -486,7 +486,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                             }
                         });
         mediator.a();
-        mSlideTabLayout.a(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
+        mSlideTabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                 getString(R.string.talkback_selected), null);
         com.vivo.springkit.nestedScroll.d_2.a(mActivity, mSlideTabLayout, true);
 

@@ -219,7 +219,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
             }
         }).a();
 
-        tabLayout.a(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
+        tabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
     }
 
     private void refreshCurrentPage() {

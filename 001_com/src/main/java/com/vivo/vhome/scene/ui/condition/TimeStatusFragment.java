@@ -253,7 +253,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
             }
         }).a();
 
-        tabLayout.a(
+        tabLayout.replaceTabsAccessibilityAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                 getString(R.string.talkback_selected),
                 null);
