@@ -14,7 +14,7 @@ public class RequestQueue {
     /**
      * Adds a request; the network thread, started with the first one, performs them in order.
      */
-    public void a(Request2 request) {
+    public void add(Request2 request) {
         synchronized (this) {
             if (dispatcher == null) {
                 dispatcher = new Thread(new Runnable() {

@@ -58,6 +58,6 @@ public class CrashUploader extends ResponseParser {
         String server = System.getProperty("vhome.server");
         UrlBuilder builder = new UrlBuilder(server == null ? url : url.replaceFirst("^https?://[^/]+/", server), params);
         o request = new o(encryptUrl(builder.build()), mListener, errorListener);
-        CrashCollector.getInstance().getRequestQuene().a(request);
+        CrashCollector.getInstance().getRequestQuene().add(request);
     }
 }
