@@ -206,31 +206,31 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
                     }
                 };
                 g_2 blur = new g_2();
-                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(float v) {
+                    public void onOverScrollTranslated(float v) {
                         // The blur is recalculated on nested-scroll progress, nested-scroll layout
                         // changes and plain scroll changes, all with the same 12 dp value.
                         blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, scrollBlurCall);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
 
                     @Override
-                    public void a(View view, int child, int nestedScroll, int spaceTop, int scrollTop) {
+                    public void onContentScrollChanged(View view, int child, int nestedScroll, int spaceTop, int scrollTop) {
                         blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCall);
                     }
                 });

@@ -624,31 +624,31 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                     recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
             });
-            nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+            nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
 
                 @Override
-                public void a(float progressValue) {
+                public void onOverScrollTranslated(float progressValue) {
                     recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(),
                             progressValue, mFinalListener);
                 }
 
                 @Override
-                public void a(View v, int i, int i1, int i2, int i3) {
+                public void onContentScrollChanged(View v, int i, int i1, int i2, int i3) {
                     recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
 
                 @Override
-                public void c() {
+                public void onOverScrollCancelled() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onOverScrollEnded() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onOverScrollStarted() {
 
                 }
             });
@@ -657,31 +657,31 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             NestedScrollView nestedScrollView = ((NestedScrollView) getCalcBlurView());
             nestedScrollView.setClipToPadding(false);
             mVNestScrollViewScrollBlur = new g_2();
-            nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+            nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
 
                 @Override
-                public void a(float progressValue) {
+                public void onOverScrollTranslated(float progressValue) {
                     mVNestScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(),
                             getBlurView(), getBlurBtottomView(), progressValue, mFinalListener);
                 }
 
                 @Override
-                public void a(View v, int i, int i1, int i2, int i3) {
+                public void onContentScrollChanged(View v, int i, int i1, int i2, int i3) {
                     mVNestScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
 
                 @Override
-                public void c() {
+                public void onOverScrollCancelled() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onOverScrollEnded() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onOverScrollStarted() {
 
                 }
             });

@@ -9,7 +9,7 @@ import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.permission.BasePermissionFragmentActivity;
 import com.vivo.vhome.ui.fragment.SettingFragment;
@@ -94,27 +94,27 @@ public class SettingActivity extends BasePermissionFragmentActivity {
                     }
                 };
                 h_2 blur = new h_2();
-                scrollLayout.setNestedListener(new b_2() {
+                scrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void a(float animatorProgress) {
+                    public void onOverScrollTranslated(float animatorProgress) {
                         int bottomPadding = scrollLayout.getChildBottomPadding();
                         blur.calculateScroll(animatorProgress, bottomPadding, scrollCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
                     }
 
                     @Override
-                    public void a(View scrollingView, int originX, int originY, int offsetX, int offsetY) {
+                    public void onContentScrollChanged(View scrollingView, int originX, int originY, int offsetX, int offsetY) {
                         blur.calculateScroll(recyclerView, titleView, null, scrollCallback);
                     }
                 });

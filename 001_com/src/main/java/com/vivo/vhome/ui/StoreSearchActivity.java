@@ -296,14 +296,14 @@ public class StoreSearchActivity extends BasePermissionActivity {
                     }
                 };
 
-                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(View target, int x, int y, int oldX, int oldY) {
+                    public void onContentScrollChanged(View target, int x, int y, int oldX, int oldY) {
                         // The same scroll-blur computation runs from the nested-scroll callbacks,
                         // from the scroll view listener and once right away, so the bar's alpha is
                         // set before the first scroll.
@@ -312,18 +312,18 @@ public class StoreSearchActivity extends BasePermissionActivity {
                     }
 
                     @Override
-                    public void a(float offset) {
+                    public void onOverScrollTranslated(float offset) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(12), blurGroup, null, offset, scrollCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

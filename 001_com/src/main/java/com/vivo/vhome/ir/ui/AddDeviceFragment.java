@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.torviria.core.blur.g_2;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.springkit.nestedScroll.d_2;
 import com.vivo.vhome.R;
 import com.vivo.vhome.atomic.AtomicManageActivity;
@@ -182,29 +182,29 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
                     }
                 };
                 g_2 scrollBlur = new g_2();
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float overScrollEdgeEffectOffset) {
+                    public void onOverScrollTranslated(float overScrollEdgeEffectOffset) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null,
                             overScrollEdgeEffectOffset, callback);
                     }
 
                     @Override
-                    public void a(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    public void onContentScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView,
                             null, callback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
                     }
                 });
 

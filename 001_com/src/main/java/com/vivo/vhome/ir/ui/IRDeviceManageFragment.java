@@ -23,7 +23,7 @@ import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.vlinearmenu.MenuItem2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.callback.OnItemClickListener;
 import com.vivo.vhome.callback.OnItemLongClickListener;
@@ -145,14 +145,14 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
                     }
                 };
                 h_2 scrollBlur = new h_2();
-                mNestedScrollLayout.setNestedListener(new b_2() {
+                mNestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(float progress) {
+                    public void onOverScrollTranslated(float progress) {
                         // The same update runs from overscroll progress, nested scroll and plain
                         // list scroll. Keep the 12 dp and the other arguments identical across all
                         // three calls.
@@ -161,17 +161,17 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
                     }
 
                     @Override
-                    public void a(View view, int dx, int dy, int consumedX, int consumedY) {
+                    public void onContentScrollChanged(View view, int dx, int dy, int consumedX, int consumedY) {
                         scrollBlur.a(mRecyclerview, ScreenUtils2.dpToPx(12), 0, mTitleView, null, scrollCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

@@ -201,30 +201,30 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
                                 titleView, bottomNavigationBar, scrollBlurListener);
                     }
                 });
-                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(View scrollView, int x, int y, int oldX, int oldY) {
+                    public void onContentScrollChanged(View scrollView, int x, int y, int oldX, int oldY) {
                         scrollAlphaHelper.a(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
                                 titleView, bottomNavigationBar, scrollBlurListener);
                     }
 
                     @Override
-                    public void a(float progress) {
+                    public void onOverScrollTranslated(float progress) {
                         scrollAlphaHelper.a(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
                                 titleView, bottomNavigationBar, progress, scrollBlurListener);
                     }

@@ -25,7 +25,7 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.tabs.internal.e_2;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -136,14 +136,14 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                     }
                 };
                 final g_2 scrollBlur = new g_2();
-                contentScrollLayout.setNestedListener(new b_2() {
+                contentScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(float v) {
+                    public void onOverScrollTranslated(float v) {
                         // All three scroll paths recompute the blur with the same 12 dp value and
                         // titleView. This keeps nested-scroll events and plain scroll changes in
                         // step.
@@ -151,17 +151,17 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
 
                     @Override
-                    public void a(View target, int scrollX, int scrollY, int distanceX, int distanceY) {
+                    public void onContentScrollChanged(View target, int scrollX, int scrollY, int distanceX, int distanceY) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, callback);
                     }
                 });

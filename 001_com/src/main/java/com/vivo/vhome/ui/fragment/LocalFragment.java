@@ -1185,13 +1185,13 @@ public class LocalFragment extends PermissionFragment {
         vNestScrollViewScrollBlur = new g_2();
 
         // 添加NSL监听
-        mNestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+        mNestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
             @Override
-            public void a() {
+            public void onOverScrollStarted() {
             }
 
             @Override
-            public void a(float nowY) {
+            public void onOverScrollTranslated(float nowY) {
                 // The 12 dp and 40 dp arguments are the same in all four blur calls. Change them
                 // together, or the alpha will jump depending on which path fired last.
                 vNestScrollViewScrollBlur.a(mScrollView,
@@ -1204,7 +1204,7 @@ public class LocalFragment extends PermissionFragment {
             }
 
             @Override
-            public void a(View target, int type, int delta, int nowX, int nowY) {
+            public void onContentScrollChanged(View target, int type, int delta, int nowX, int nowY) {
                 vNestScrollViewScrollBlur.a(mScrollView,
                         ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(40),
@@ -1214,11 +1214,11 @@ public class LocalFragment extends PermissionFragment {
             }
 
             @Override
-            public void b() {
+            public void onOverScrollEnded() {
             }
 
             @Override
-            public void c() {
+            public void onOverScrollCancelled() {
             }
         });
 

@@ -592,29 +592,29 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
             }
         });
 
-        mScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+        mScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
             @Override
-            public void a() {
+            public void onOverScrollStarted() {
 
             }
 
             @Override
-            public void b() {
+            public void onOverScrollEnded() {
 
             }
 
             @Override
-            public void c() {
+            public void onOverScrollCancelled() {
 
             }
 
             @Override
-            public void a(float dragHeight) {
+            public void onOverScrollTranslated(float dragHeight) {
                 overScrollViewScrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, dragHeight, overScrollViewScrollCallback);
             }
 
             @Override
-            public void a(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onContentScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 overScrollViewScrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, overScrollViewScrollCallback);
             }
         });

@@ -521,29 +521,29 @@ public class ShareManagerShareFragment extends RxBusFragment {
             }
         });
         // 联动滚动
-        mScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+        mScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
             @Override
-            public void a(float scrollY) {
+            public void onOverScrollTranslated(float scrollY) {
                 scrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollY, scrollCallback);
             }
 
             @Override
-            public void a(View rootContentView, int dx, int dy, int nestedScrollX, int nestedScrollY) {
+            public void onContentScrollChanged(View rootContentView, int dx, int dy, int nestedScrollX, int nestedScrollY) {
                 scrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollCallback);
             }
 
             @Override
-            public void a() {
+            public void onOverScrollStarted() {
 
             }
 
             @Override
-            public void b() {
+            public void onOverScrollEnded() {
 
             }
 
             @Override
-            public void c() {
+            public void onOverScrollCancelled() {
 
             }
         });

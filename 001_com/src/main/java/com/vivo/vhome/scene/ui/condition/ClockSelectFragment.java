@@ -20,7 +20,7 @@ import com.torviria.widget.dialog.VRadioButtonTextView;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.responsive.VGridRelativeLayout;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.scene.model.ClockInfo;
 import com.vivo.vhome.scene.model.SceneCondition;
@@ -150,9 +150,9 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                 final g_2 scrollBlur = new g_2();
                 // The same blur update is driven from both the nested-scroll callbacks and the
                 // plain scroll listener, so the bar follows either way of scrolling.
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float y) {
+                    public void onOverScrollTranslated(float y) {
                         if (blurLayout == null) {
                             if (titleView != null) {
                                 scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
@@ -165,7 +165,7 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                     }
 
                     @Override
-                    public void a(View oldView, int oldScrollY, int scrollX, int scrollY, int newScrollX) {
+                    public void onContentScrollChanged(View oldView, int oldScrollY, int scrollX, int scrollY, int newScrollX) {
                         if (blurLayout == null) {
                             if (titleView != null) {
                                 scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
@@ -178,15 +178,15 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
                     }
                 });
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {

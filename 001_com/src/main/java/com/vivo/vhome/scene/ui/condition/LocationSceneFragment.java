@@ -166,29 +166,29 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
                 };
                 // The blur is recomputed from nested-scroll callbacks and plain scroll changes,
                 // and once right away, so the bar starts correct before any scrolling.
-                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float v) {
+                    public void onOverScrollTranslated(float v) {
                         blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                                 null, bottomBar, v, blurListener);
                     }
 
                     @Override
-                    public void a(View view, int x, int y, int oldX, int oldY) {
+                    public void onContentScrollChanged(View view, int x, int y, int oldX, int oldY) {
                         blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                                 null, bottomBar, blurListener);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
                     }
                 });
 

@@ -25,7 +25,7 @@ import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -157,29 +157,29 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
                 };
                 // Blur is refreshed from three sources: nested-scroll movement, plain scroll
                 // changes and global layout. All use the same 12 dp arguments.
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float progress) {
+                    public void onOverScrollTranslated(float progress) {
                         blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, progress, blurCallback);
                     }
 
                     @Override
-                    public void a(View target, int dx, int dy, int oldScrollX, int oldScrollY) {
+                    public void onContentScrollChanged(View target, int dx, int dy, int oldScrollX, int oldScrollY) {
                         blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
                 });

@@ -29,7 +29,7 @@ import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -166,32 +166,32 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
                 // The controller is called with the same arguments from the nested-scroll
                 // listener, the scroll-change listener and once directly at the end of this
                 // runnable, so the first call does not wait for a scroll event.
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float f) {
+                    public void onOverScrollTranslated(float f) {
                         // This overload also passes the nested-scroll value f.
                         blurController.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, f, blurCallback);
                     }
 
                     @Override
-                    public void a(View scrollView, int l, int t, int oldl, int oldt) {
+                    public void onContentScrollChanged(View scrollView, int l, int t, int oldl, int oldt) {
                         // The parameter shadows the field, so the field is reached through the
                         // qualified this.
                         blurController.a(RecommendSceneTimeFragment.this.scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

@@ -250,29 +250,29 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
                 com.torviria.core.blur.g_2 scrollBlur = new com.torviria.core.blur.g_2();
                 // Nested-scroll callbacks and plain scroll changes both recompute the blur, so the
                 // bar follows the content in either scroll path.
-                contentScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                contentScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                    public void onContentScrollChanged(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
 
                     @Override
-                    public void a(float offset) {
+                    public void onOverScrollTranslated(float offset) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, offset, scrollBlurCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

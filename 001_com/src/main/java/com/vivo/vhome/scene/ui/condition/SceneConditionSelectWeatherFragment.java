@@ -29,7 +29,7 @@ import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.timepicker.VScrollNumberPicker;
 import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
@@ -172,9 +172,9 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                 g_2 scrollBlur = new g_2();
                 // The nested listener covers the spring offset, which passes v. The scroll change
                 // listener below covers normal scrolling. Both drive the same blur.
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float v) {
+                    public void onOverScrollTranslated(float v) {
                         if (blurLayout == null) {
                             if (titleView != null) {
                                 scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, scrollBlurCallback);
@@ -185,22 +185,22 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
 
                     @Override
-                    public void a(View view, int i, int i1, int i2, int i3) {
+                    public void onContentScrollChanged(View view, int i, int i1, int i2, int i3) {
                         if (blurLayout == null) {
                             if (titleView != null) {
                                 scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCallback);

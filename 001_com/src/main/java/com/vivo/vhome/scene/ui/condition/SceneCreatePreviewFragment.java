@@ -24,7 +24,7 @@ import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
@@ -144,31 +144,31 @@ public class SceneCreatePreviewFragment extends BaseSceneEditFragment implements
                 g_2 blur = new g_2();
 
                 //嵌套滚动-颜色渐变
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void a(View view, int i, int i1, int i2, int i3) {
+                    public void onContentScrollChanged(View view, int i, int i1, int i2, int i3) {
                         blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, mScrollBlurCallback);
                     }
 
                     @Override
-                    public void a(float v) {
+                    public void onOverScrollTranslated(float v) {
                         // This overload is driven by the nested listener's float value rather than
                         // by a scroll position. Both paths feed the same callback.
                         blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, mScrollBlurCallback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

@@ -29,7 +29,7 @@ import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
@@ -161,29 +161,29 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
                     }
                 };
                 g_2 nestedScrollViewScrollBlur = new g_2();
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float v) {
+                    public void onOverScrollTranslated(float v) {
                         nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, callback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
 
                     @Override
-                    public void a(View v, int x, int y, int lastX, int lastY) {
+                    public void onContentScrollChanged(View v, int x, int y, int lastX, int lastY) {
                         nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
                     }
                 });

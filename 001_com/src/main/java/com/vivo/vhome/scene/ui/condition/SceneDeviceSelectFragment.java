@@ -17,7 +17,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.rx.RxBus;
@@ -481,27 +481,27 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
 
                 // Nested-scroll callbacks and ordinary scroll changes both feed the same blur
                 // update with a 12dp value.
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float top) {
+                    public void onOverScrollTranslated(float top) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, top, scrollBlurCallback);
                     }
 
                     @Override
-                    public void a(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                    public void onContentScrollChanged(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
                     }
                 });
 

@@ -15,7 +15,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.selection.VRadioButton;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.scene.model.SceneCondition;
 import com.vivo.vhome.scene.model.SceneData;
@@ -133,13 +133,13 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                 g_2 scrollBlur = new g_2();
                 // The same arguments go to scrollBlur from the nested-scroll listener and the
                 // plain scroll listener, so both kinds of scrolling drive the same callback.
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void a(float deltaX) {
+                    public void onOverScrollTranslated(float deltaX) {
                         if (blurLayout == null) {
                             if (titleView != null) {
                                 scrollBlur.a(nestedScrollView,
@@ -154,7 +154,7 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                     }
 
                     @Override
-                    public void a(View target, int l, int t, int oldl, int oldt) {
+                    public void onContentScrollChanged(View target, int l, int t, int oldl, int oldt) {
                         if (blurLayout == null) {
                             if (titleView != null) {
                                 scrollBlur.a(nestedScrollView,
@@ -169,12 +169,12 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

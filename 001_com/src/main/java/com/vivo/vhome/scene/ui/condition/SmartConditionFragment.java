@@ -18,7 +18,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
@@ -353,31 +353,31 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
                 };
 
                 final g_2 scrollBlur = new g_2();
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a(float distance) {
+                    public void onOverScrollTranslated(float distance) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
                                 0, blurLayout, null, distance, blurScrollCallback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
 
                     }
 
                     @Override
-                    public void a(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                    public void onContentScrollChanged(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
                                 0, blurLayout, null, blurScrollCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

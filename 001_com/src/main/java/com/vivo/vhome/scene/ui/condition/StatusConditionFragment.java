@@ -20,7 +20,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.scene.model.SceneAction;
 import com.vivo.vhome.scene.ui.adapter.DeviceListAdapter;
@@ -118,32 +118,32 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
                     }
                 };
                 g_2 scrollBlur = new g_2();
-                nestedScrollLayout.setNestedListener(new b_2() {
+                nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void a(float deltaX) {
+                    public void onOverScrollTranslated(float deltaX) {
                         scrollBlur.a(nestedScrollView,
                                 ScreenUtils2.dpToPx(12), 0, blurLayout,
                                 null, deltaX, blurCallback);
                     }
 
                     @Override
-                    public void a(View target, int l, int t, int oldl, int oldt) {
+                    public void onContentScrollChanged(View target, int l, int t, int oldl, int oldt) {
                         scrollBlur.a(nestedScrollView,
                                 ScreenUtils2.dpToPx(12), 0, blurLayout,
                                 null, blurCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
 
                     }
                 });

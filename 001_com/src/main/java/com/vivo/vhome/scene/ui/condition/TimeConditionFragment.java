@@ -94,27 +94,27 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
                 com.torviria.core.blur.g_2 scrollBlur = new com.torviria.core.blur.g_2();
                 // Blur is recomputed from the nested-scroll layout's callbacks and from the scroll
                 // view's own scroll changes, so both paths keep the bar in step.
-                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
-                    public void c() {
+                    public void onOverScrollCancelled() {
                     }
 
                     @Override
-                    public void a(float progress) {
+                    public void onOverScrollTranslated(float progress) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
                                 blurLayout, null, progress, scrollBlurCallback);
                     }
 
                     @Override
-                    public void b() {
+                    public void onOverScrollEnded() {
                     }
 
                     @Override
-                    public void a() {
+                    public void onOverScrollStarted() {
                     }
 
                     @Override
-                    public void a(View target, int dx, int dy, int consumedX, int consumedY) {
+                    public void onContentScrollChanged(View target, int dx, int dy, int consumedX, int consumedY) {
                         scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
                 });

@@ -104,31 +104,31 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
                         }
                     };
                     com.torviria.core.blur.g_2 nestedScrollViewScrollBlur = new com.torviria.core.blur.g_2();
-                    nestedLayout.setNestedListener(new com.vivo.springkit.nestedScroll.b_2() {
+                    nestedLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                         @Override
-                        public void a(float progress) {
+                        public void onOverScrollTranslated(float progress) {
                             nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
                                     0, blurLayout, null, progress, scrollBlurCallback);
                         }
 
                         @Override
-                        public void a(View target, int offsetX, int offsetY, int dx, int dy) {
+                        public void onContentScrollChanged(View target, int offsetX, int offsetY, int dx, int dy) {
                             nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
                                     blurLayout, null, scrollBlurCallback);
                         }
 
                         @Override
-                        public void a() {
+                        public void onOverScrollStarted() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onOverScrollEnded() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onOverScrollCancelled() {
 
                         }
                     });

@@ -23,7 +23,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.springkit.nestedScroll.b_2;
+import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
@@ -246,29 +246,29 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
             }
         });
 
-        nestedScrollLayout.setNestedListener(new b_2() {
+        nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
             @Override
-            public void a() {
+            public void onOverScrollStarted() {
             }
 
             @Override
-            public void a(View view, int l, int t, int oldl, int oldt) {
+            public void onContentScrollChanged(View view, int l, int t, int oldl, int oldt) {
                 scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                         null, blurLayout, callback);
             }
 
             @Override
-            public void a(float scale) {
+            public void onOverScrollTranslated(float scale) {
                 scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                         null, blurLayout, scale, callback);
             }
 
             @Override
-            public void b() {
+            public void onOverScrollEnded() {
             }
 
             @Override
-            public void c() {
+            public void onOverScrollCancelled() {
             }
         });
 
