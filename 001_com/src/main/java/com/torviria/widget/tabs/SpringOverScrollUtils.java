@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 
 import java.lang.reflect.Field;
 
@@ -29,9 +29,9 @@ public class SpringOverScrollUtils {
     private static boolean applyOverScroll(View view) {
         // Called with false, then the over-scroll mode is set, then called with true. This order
         // is kept on purpose.
-        d_2.a(view.getContext(), view, false);
+        NestedScrollUtils.setupNestedScroll(view.getContext(), view, false);
         view.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        return d_2.a(view.getContext(), view, true);
+        return NestedScrollUtils.setupNestedScroll(view.getContext(), view, true);
     }
 
     private static boolean applyToScrollView(View view) {
@@ -98,10 +98,10 @@ public class SpringOverScrollUtils {
     public static boolean setSpringOverScroll(Context context, View view, boolean enabled) {
         if (!enabled) {
             // Disabling uses the view's own context, not the one passed in.
-            return d_2.a(view.getContext(), view, false);
+            return NestedScrollUtils.setupNestedScroll(view.getContext(), view, false);
         }
 
-        boolean springEnabled = d_2.a(context, view, true);
+        boolean springEnabled = NestedScrollUtils.setupNestedScroll(context, view, true);
 
         // Scroll views that pass the check are re-applied, and that result replaces the first one.
         if (applyToScrollView(view)) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout;
 import com.vivo.springkit.nestedScroll.nestedrefresh.e_2;
 import com.vivo.vhome.R;
@@ -94,7 +94,7 @@ public class CarMainActivity extends BaseNoTitleActivity {
             }
         });
         View view = findViewById(R.id.scrollview);
-        d_2.a(getApplicationContext(), view, true);
+        NestedScrollUtils.setupNestedScroll(getApplicationContext(), view, true);
         sceneTitle = findViewById(R.id.car_scene_title);
         sceneRecycler = findViewById(R.id.recycler_view_scene);
         sceneAdapter = new SceneAdapter(this);

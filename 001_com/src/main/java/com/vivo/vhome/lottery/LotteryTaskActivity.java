@@ -585,7 +585,7 @@ public class LotteryTaskActivity extends BasePermissionActivity {
     protected void setupBlurFeature() {
         scrollView = findViewById(R.id.scroll_view);
 
-        com.vivo.springkit.nestedScroll.d_2.a(this, scrollView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         contentLayout = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.AboutInfoBean;
 import com.vivo.vhome.db.AboutPersonInfoBean;
@@ -47,7 +47,7 @@ public class AboutPersonalInformationActivity extends BaseActivity {
     @Override
     protected void setupBlurFeature() {
         // This runs after initViews, because scrollView is only assigned there.
-        d_2.a(this, scrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         super.setupBlurFeature();
         // The check is posted so it reads scrollY after the pending layout. More than 1px scrolled
         // gives an opaque toolbar blur; otherwise it stays transparent.
@@ -68,7 +68,7 @@ public class AboutPersonalInformationActivity extends BaseActivity {
         listView = findViewById(R.id.expandable_list_view);
         scrollView = findViewById(R.id.scroll_view);
         scrollContent = findViewById(R.id.scroll_content_view);
-        d_2.a(this, listView, true);
+        NestedScrollUtils.setupNestedScroll(this, listView, true);
         headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_about_personal_info_layout_head, null);
         listView.addHeaderView(headerView);
         adapter = new AboutPersonExpandableAdapter(groups, children);

@@ -163,7 +163,7 @@ public class DeviceMoveActivity extends BaseActivity {
         nestedScrollView.setScrollBarShow(true);
 
         listView.setClipToPadding(false);
-        com.vivo.springkit.nestedScroll.d_2.a(this, listView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, listView, true);
         // rooms can still be null at this point. The adapter gets the real list later through
         // setItems.
         adapter = new DeviceMoveAdapter(this, rooms);

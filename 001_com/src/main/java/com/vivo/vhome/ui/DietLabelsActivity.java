@@ -256,7 +256,7 @@ public class DietLabelsActivity extends BaseActivity implements View.OnClickList
         // Both views are assigned before super.setupBlurFeature() runs, so the blur getters below
         // return them rather than null.
         scrollView = findViewById(R.id.scroll_view);
-        com.vivo.springkit.nestedScroll.d_2.a(this, scrollView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         contentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

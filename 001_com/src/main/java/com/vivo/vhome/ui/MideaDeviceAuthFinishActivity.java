@@ -494,7 +494,7 @@ public class MideaDeviceAuthFinishActivity extends BaseActivity implements View.
         // The views must be looked up before super.setupBlurFeature, because the blur getters
         // below return these fields.
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        com.vivo.springkit.nestedScroll.d_2.a(this, scrollView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         scrollContentView = (RelativeLayout) findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

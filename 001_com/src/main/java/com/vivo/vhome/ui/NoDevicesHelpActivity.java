@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.ui.widget.inject.ViewInject;
 
@@ -71,7 +71,7 @@ public class NoDevicesHelpActivity extends VivoIocActivity {
         // These views are found before the base setup runs, so the getters below return them
         // rather than null.
         scrollView = findViewById(R.id.scroll_view);
-        d_2.a(this, scrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         scrollContentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

@@ -22,7 +22,7 @@ import com.torviria.widget.tabs.TabAlphaAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.tabs.internal.e_2;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.rx.RxBus;
 import com.vivo.vhome.component.rx.event.NormalEvent;
@@ -149,7 +149,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color,null));
 
         // 应用嵌套滚动
-        d_2.a(this, tabLayout, true);
+        NestedScrollUtils.setupNestedScroll(this, tabLayout, true);
 
         // The point-market flag is handed to both fragments when they are first created.
         pagerAdapter = new IntelligencePagerAdapter(this,isFromPointMarket);

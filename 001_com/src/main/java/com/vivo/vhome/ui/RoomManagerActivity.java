@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.responsive.VGridLinearLayout;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -69,7 +69,7 @@ public class RoomManagerActivity extends BaseActivity implements View.OnClickLis
         });
 
         mScrollView = findViewById(R.id.scroll_view);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
 
         mFamilyNameLayout = findViewById(R.id.family_name_layout);
         mFamilyNameLayout.setTitle(getString(R.string.family_name));
@@ -167,7 +167,7 @@ public class RoomManagerActivity extends BaseActivity implements View.OnClickLis
     protected void setupBlurFeature() {
         mScrollContentView = (VGridLinearLayout) findViewById(R.id.scroll_content_view);
         mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
         super.setupBlurFeature();
         // The toolbar blur alpha is set after super.setupBlurFeature(), so 0 is the last value
         // applied by this method.

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.controller.RouterDataManager;
@@ -186,7 +186,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
         // The fields are set before super.setupBlurFeature(), because the getters below return
         // them and they are null until then.
         scrollView = findViewById(R.id.scroll_view);
-        d_2.a(this, scrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         contentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

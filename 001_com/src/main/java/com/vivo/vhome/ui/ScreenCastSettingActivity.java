@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.db.DeviceInfo;
@@ -179,7 +179,7 @@ public class ScreenCastSettingActivity extends BasePermissionActivity {
         // The fields are set before super.setupBlurFeature(), because the getters below return
         // them.
         scrollView = findViewById(R.id.scroll_view);
-        d_2.a(this, scrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         contentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

@@ -24,7 +24,7 @@ import com.torviria.widget.blank.VBlankView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.ic.webview.WebCallBack;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.VHomeApplication;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -235,7 +235,7 @@ public class ThirdAuthActivity extends BaseActivity {
 
         RelativeLayout parentRelative = (RelativeLayout) findViewById(R.id.parent_relativeLayout);
 
-        d_2.a(this, parentRelative, true);
+        NestedScrollUtils.setupNestedScroll(this, parentRelative, true);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.component.account.AccountService;
@@ -73,7 +73,7 @@ public class ThirdPartyMobilePhoneActivity extends VivoIocActivity {
     @Override
     protected void setupBlurFeature() {
         mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
         mScrollContentLayout = (RelativeLayout) findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

@@ -18,7 +18,7 @@ import com.torviria.core.blur.g_2;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.atomic.AtomicManageActivity;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -99,7 +99,7 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
         // rootView is the view passed here, so lookups from either one find the same children.
         nestedScrollLayout = rootView.findViewById(R.id.nsl_content);
         scrollView = rootView.findViewById(R.id.nested_scroll_view);
-        d_2.a(hostActivity, scrollView, true);
+        NestedScrollUtils.setupNestedScroll(hostActivity, scrollView, true);
         contentLayout= rootView.findViewById(R.id.content_layout);
 
         scanThingButton.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.vivo.cp.ir.c_2;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.atomic.AtomicManager;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -268,7 +268,7 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
     protected void setupBlurFeature() {
         scrollView = findViewById(R.id.scroll_view);
         scrollContent = findViewById(R.id.scroll_content_view);
-        d_2.a(this, scrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, scrollView, true);
         super.setupBlurFeature();
     }
 

@@ -27,7 +27,7 @@ import com.torviria.widget.scrollbar.VFastScrollView;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.cp.ir.model.KuKongIrDeviceInfo;
 import com.vivo.cp.ir.model.OperatorBean;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
@@ -256,7 +256,7 @@ public class SelectOperatorActivity extends BasePermissionActivity implements Lo
         scrollLayout.setScrollBarEnabled(true);
         scrollLayout.setScrollBarShow(true);
 
-        d_2.a(this, scrollLayout, true);
+        NestedScrollUtils.setupNestedScroll(this, scrollLayout, true);
         contentLayout = findViewById(R.id.content_layout);
         super.setupBlurFeature();
     }

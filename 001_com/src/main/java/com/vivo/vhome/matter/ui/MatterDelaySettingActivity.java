@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.matter.MatterLog;
 import com.vivo.vhome.matter.ui.view.MatterDelayTimePickerLayout;
@@ -99,7 +99,7 @@ public class MatterDelaySettingActivity extends BaseActivity {
     @Override
     protected void setupBlurFeature() {
         mScrollView = (ScrollView) findViewById(R.id.scroll_view);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
         mScrollContentLayout = (LinearLayout) findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
     }

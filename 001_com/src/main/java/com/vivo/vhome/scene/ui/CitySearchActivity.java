@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import okhttp3.Call;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.CitySearchInfo;
 import com.vivo.vhome.permission.BasePermissionActivity;
@@ -77,7 +77,7 @@ public class CitySearchActivity extends BasePermissionActivity {
         mVBlankView = findViewById(R.id.blank_view);
         mScrollView = findViewById(R.id.scrollview);
         mContentLayout = findViewById(R.id.content_layout);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
         BlankViewUtils.showBlankViewSimple(mVBlankView, R.drawable.icon_search_no_content, getString(R.string.model_search_no_result),
                 getString(R.string.search_no_content_lotties_path));
         mLoadingLayout = findViewById(R.id.loading_layout);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.torviria.widget.scrollbar.VFastScrollView;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.lottery.LotteryState;
@@ -86,7 +86,7 @@ public class SceneAddActivity extends BaseActivity implements SceneTypeDialogHel
         mScrollView = findViewById(R.id.scroll_view);
         mScrollView.setScrollBarEnabled(true);
         mScrollView.setScrollBarShow(true);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
         mScrollContentLayout = findViewById(R.id.scroll_content_view);
         updateColor(mSystemColor);
         ShadowFrameLayout manualLayout = findViewById(R.id.layout_shadow_manual);

@@ -151,7 +151,7 @@ public class SceneLoctionDetailsActivity extends BaseActivity  {
         nestedScrollLayout.setScrollBarEnabled(true);
         nestedScrollLayout.setScrollBarShow(true);
 
-        com.vivo.springkit.nestedScroll.d_2.a(this, nestedScrollLayout, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, nestedScrollLayout, true);
 
         repeatTimeTextView = findViewById(R.id.repeat_time_textview);
         locationSwitch = findViewById(R.id.location_switch);

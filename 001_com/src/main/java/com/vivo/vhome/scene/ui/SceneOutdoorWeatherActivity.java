@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastScrollView;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.rx.RxBus;
@@ -326,7 +326,7 @@ public class SceneOutdoorWeatherActivity extends BasePermissionActivity implemen
         mScrollView = findViewById(R.id.scroll_view);
         mScrollView.setScrollBarEnabled(true);
         mScrollView.setScrollBarShow(true);
-        d_2.a(this, mScrollView, true);
+        NestedScrollUtils.setupNestedScroll(this, mScrollView, true);
 
         mScrollContentLayout = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();

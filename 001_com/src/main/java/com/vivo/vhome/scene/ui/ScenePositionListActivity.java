@@ -19,7 +19,7 @@ import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.vivo.hybrid.common.utils.DeviceUtils;
-import com.vivo.springkit.nestedScroll.d_2;
+import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.controller.LocationSearchHelper;
 import com.vivo.vhome.db.LocationInfo;
@@ -247,7 +247,7 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
         });
 
         mListView = findViewById(R.id.listview);
-        d_2.a(this, mListView, true);
+        NestedScrollUtils.setupNestedScroll(this, mListView, true);
         mAdapter = new LocationSearchAdapter(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -247,7 +247,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
         timeTabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));
         // 设置选中的下边框颜色
         timeTabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color, null));
-        com.vivo.springkit.nestedScroll.d_2.a(this, timeTabLayout, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, timeTabLayout, true);
         TextView scene_con_textview = findViewById(R.id.sceneConTextView);
         List<TextView> mBigTextViews = new ArrayList<>();
         mBigTextViews.add(timeTextView);

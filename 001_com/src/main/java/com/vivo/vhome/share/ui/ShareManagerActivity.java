@@ -123,7 +123,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         tabLayout.setBackgroundColorResId(R.color.page_bg);
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color, null));
-        com.vivo.springkit.nestedScroll.d_2.a(this, tabLayout, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, tabLayout, true);
 
         nestedLayout = findViewById(R.id.nestedlayout);
         nestedLayout.setIsViewPager(true);

@@ -179,7 +179,7 @@ public class ShareManagerSubActivity extends BaseActivity {
         // 接受人列表
         listView = (ListView) findViewById(R.id.listview);
         adapter = new AccepterUserAdapter(ShareManagerSubActivity.this, accepterUsers, listView);
-        com.vivo.springkit.nestedScroll.d_2.a(this, listView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(this, listView, true);
         listView.setAdapter(adapter);
         AccessibilityUtils.hideFromAccessibility(listView);
 

@@ -488,7 +488,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         mediator.a();
         mSlideTabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                 getString(R.string.talkback_selected), null);
-        com.vivo.springkit.nestedScroll.d_2.a(mActivity, mSlideTabLayout, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(mActivity, mSlideTabLayout, true);
 
         initTipsCard();
     }

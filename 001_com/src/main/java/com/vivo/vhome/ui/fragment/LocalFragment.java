@@ -447,7 +447,7 @@ public class LocalFragment extends PermissionFragment {
         DataReportHelper.reportLocalVisit();
 
         mScrollView = (NestedScrollView) mContainer.findViewById(R.id.local_scrollview);
-        com.vivo.springkit.nestedScroll.d_2.a(getContext(), mScrollView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(getContext(), mScrollView, true);
         mDividerView = mContainer.findViewById(R.id.divider_view);
 
         // On non-vivo devices the account-related entries and the divider are hidden. On Huawei

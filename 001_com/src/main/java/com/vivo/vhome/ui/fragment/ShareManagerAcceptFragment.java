@@ -117,7 +117,7 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
         // ClassCastException is thrown.
         mTopBar = ((ShareManagerActivity) getActivity()).getTopBar();
         mListView = (ListView) mContainer.findViewById(R.id.listview);
-        com.vivo.springkit.nestedScroll.d_2.a(getActivity(), mListView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(getActivity(), mListView, true);
         // mAccepterDevices is still null here. The list is filled by loadDevices on a worker
         // thread and handed to the adapter in updateUI.
         mAdapter = new AccepterDeviceAdapter(mActivity, mAccepterDevices, mListView);

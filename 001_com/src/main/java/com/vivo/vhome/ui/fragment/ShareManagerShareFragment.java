@@ -115,7 +115,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
     private void setupViews() {
         mTopBar = ((ShareManagerActivity) getActivity()).getTopBar();
         mListView = mContainer.findViewById(R.id.listview);
-        com.vivo.springkit.nestedScroll.d_2.a(getActivity(), mListView, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(getActivity(), mListView, true);
         mAdapter = new SharerDeviceAdapter(mActivity,mShareDevices, mListView);
         mScrollLayout = mContainer.findViewById(R.id.nsl_content);
         mScrollView = mContainer.findViewById(R.id.nested_scroll_view);

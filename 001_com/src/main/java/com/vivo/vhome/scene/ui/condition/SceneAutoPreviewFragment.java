@@ -607,7 +607,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         tabLayout.setTabItemColors(getResources().getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color, null));
 
-        com.vivo.springkit.nestedScroll.d_2.a(createActivity, tabLayout, true);
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(createActivity, tabLayout, true);
         // One page on each side is kept alive.
         viewPager.setOffscreenPageLimit(1);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

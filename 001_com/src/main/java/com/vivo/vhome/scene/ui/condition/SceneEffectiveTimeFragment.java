@@ -329,7 +329,7 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
         mScrollView = mRootView.findViewById(R.id.scroll_view);
         mScrollView.setScrollBarEnabled(true);
         mScrollView.setScrollBarShow(true);
-        com.vivo.springkit.nestedScroll.d_2.a(
+        com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(
                 getContext(), mScrollView, true);
         mContentLayout = mRootView.findViewById(R.id.content_layout);
         updateRepeatSummary();

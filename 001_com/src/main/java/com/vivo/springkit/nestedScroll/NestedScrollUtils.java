@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The nested scroll helper under its short name.
+ * The nested scroll helper under another name: the same set-up as NestedScrollHelper.
  */
-public class d_2 {
+public class NestedScrollUtils {
 
     /**
      * True when the view was set up (it is not null).
      */
-    public static boolean a(Context context, View scrollView, boolean enable) {
+    public static boolean setupNestedScroll(Context context, View scrollView, boolean enable) {
         NestedScrollHelper.setupNestedScroll(context, scrollView, enable);
         return scrollView != null;
     }
