@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout;
-import com.vivo.springkit.nestedScroll.nestedrefresh.e_2;
+import com.vivo.springkit.nestedScroll.nestedrefresh.OnRefreshListener;
 import com.vivo.vhome.R;
 import com.vivo.vhome.carNetworking.view.CarDeviceAdapter;
 import com.vivo.vhome.carNetworking.view.CarGridLayoutManager;
@@ -77,9 +77,9 @@ public class CarMainActivity extends BaseNoTitleActivity {
 
     private void initViews() {
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.a(new e_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Without a network, the refresh is ended at once with a toast. When logged in,
                 // the reload takes the full path through loadScenes. When logged out, nothing is
                 // requested.

@@ -18,7 +18,7 @@ public class NestedScrollRefreshLoadMoreLayout extends FrameLayout {
     private static final float DRAG_RATE = 0.5f;
     private static final int REBOUND_DURATION = 250;
 
-    private e_2 refreshListener;
+    private OnRefreshListener refreshListener;
     private boolean refreshing;
     private final int touchSlop;
     private float downY;
@@ -35,7 +35,7 @@ public class NestedScrollRefreshLoadMoreLayout extends FrameLayout {
     }
 
     /** Sets the listener that a refresh calls. */
-    public void a(e_2 listener) {
+    public void a(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
@@ -52,7 +52,7 @@ public class NestedScrollRefreshLoadMoreLayout extends FrameLayout {
             }
             moveTo(getTriggerDistance(), true);
             if (refreshListener != null) {
-                refreshListener.a();
+                refreshListener.onRefresh();
             }
         } else {
             if (header != null) {
