@@ -16,7 +16,7 @@ import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.VivoHelper;
 import androidx.recyclerview.widget.y_2;
 
 import com.vivo.springkit.R;
@@ -88,7 +88,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     private boolean allowedListenOutOfChild = false;
     boolean touchOutsideChild = false;
     private FlingSnapHelper flingSnapHelper;
-    private j_2 pagerSnapHelper;
+    private VivoHelper pagerSnapHelper;
     private boolean nestedChildEnable = false;
     protected int[] parentOffsetInWindow = new int[2];
     protected int[] nestedConsumed = new int[2];
@@ -757,12 +757,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     private void springBack(int orientation, float offset) {
         SpringLog.debug(tag, "doSpringBack orientation=" + orientation + " , offset = " + offset);
         if (getOrientation() == VERTICAL) {
-            // The start velocity comes from the scroller. It is replaced by pagerSnapHelper.a()
+            // The start velocity comes from the scroller. It is replaced by pagerSnapHelper.getLastFlingVelocity()
             // for a view pager with that helper, then by the rebound distance of flingSnapHelper
             // if set. The last source present wins, and velocityMultiplier then scales it.
             int vol = (int) overScroller.getCurrVelocityY();
             if (isViewPager && pagerSnapHelper != null) {
-                vol = (int) pagerSnapHelper.a();
+                vol = (int) pagerSnapHelper.getLastFlingVelocity();
                 SpringLog.debug("VivoPagerSnapHelper", "doSpringBack velocity=" + vol);
             }
             if (flingSnapHelper != null) {
@@ -789,7 +789,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         } else if (getOrientation() == HORIZONTAL){
             int vol = (int) overScroller.getCurrVelocityX();
             if (isViewPager && pagerSnapHelper != null) {
-                vol = (int) pagerSnapHelper.a();
+                vol = (int) pagerSnapHelper.getLastFlingVelocity();
                 SpringLog.debug("VivoPagerSnapHelper", "doSpringBack velocity=" + vol);
             }
             if (flingSnapHelper != null) {
@@ -1261,7 +1261,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         this.pagerSnapHelper = snapHelper;
     }
 
-    public void setVivoHelper(j_2 pagerSnapHelper) {
+    public void setVivoHelper(VivoHelper pagerSnapHelper) {
         this.pagerSnapHelper = pagerSnapHelper;
     }
 
