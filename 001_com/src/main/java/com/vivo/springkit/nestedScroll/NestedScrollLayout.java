@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.VivoHelper;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 
 import com.vivo.springkit.R;
 import com.vivo.springkit.config.ReboundOverScroller2;
@@ -1257,7 +1257,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         updateMaxDistances();
     }
 
-    public void setVivoPagerSnapHelper(y_2 snapHelper) {
+    public void setVivoPagerSnapHelper(VivoPagerSnapHelper snapHelper) {
         this.pagerSnapHelper = snapHelper;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -162,7 +162,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         // so nested scrolling snaps page by page.
         View currentPageView = viewPager.getChildAt(0);
         if (currentPageView instanceof RecyclerView) {
-            y_2 snapHelper = new y_2();
+            VivoPagerSnapHelper snapHelper = new VivoPagerSnapHelper();
             snapHelper.attachToRecyclerView((RecyclerView) currentPageView);
             nestedScrollLayout.setVivoPagerSnapHelper(snapHelper);
         }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonParser;
@@ -60,7 +60,7 @@ public class ShareManagerActivityTest {
         assertFalse(activity.isFinishing());
         ViewPager2 pager = activity.findViewById(R.id.viewpager);
         RecyclerView list = (RecyclerView) pager.getChildAt(0);
-        assertTrue(list.getOnFlingListener() instanceof y_2);
+        assertTrue(list.getOnFlingListener() instanceof VivoPagerSnapHelper);
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -69,7 +69,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     public DeviceInfo2 deviceInfo;
     public BannerAttrs rxuiAttrs;
     public RxuiAttrs sizeAttrs;
-    public y_2 pagerSnapHelper;
+    public VivoPagerSnapHelper pagerSnapHelper;
     public RecyclerView recyclerView;
     public LinearLayout.LayoutParams itemLayoutParams;
     public boolean dotsVisible;
@@ -629,7 +629,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
             // helper is attached only then.
             recyclerView = (RecyclerView) viewPager.getChildAt(0);
             if (recyclerView != null) {
-                pagerSnapHelper = new y_2();
+                pagerSnapHelper = new VivoPagerSnapHelper();
                 pagerSnapHelper.attachToRecyclerView(recyclerView);
             }
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -55,7 +55,7 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
     private ArrayList<ImageView> dots;
     private LinearLayout contentView;
     private NestedScrollLayout3 nestedLayout;
-    private y_2 snapHelper;
+    private VivoPagerSnapHelper snapHelper;
 
 
     public class ScanResultViewHolder extends RecyclerView.ViewHolder {
@@ -216,7 +216,7 @@ public class IRDeviceScanResultActivity extends BaseActivity implements NestedSc
         // Expected to be the pager's RecyclerView. If it is not, no snap helper is attached.
         View view = viewPager.getChildAt(0);
         if (view instanceof RecyclerView) {
-            snapHelper = new y_2();
+            snapHelper = new VivoPagerSnapHelper();
             snapHelper.attachToRecyclerView((RecyclerView) view);
             nestedLayout.setVivoPagerSnapHelper(snapHelper);
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -394,7 +394,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
         View childView = scenePager.getChildAt(0);
         if (childView instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) childView;
-            y_2 pagerSnapHelper = new y_2();
+            VivoPagerSnapHelper pagerSnapHelper = new VivoPagerSnapHelper();
             pagerSnapHelper.attachToRecyclerView(recyclerView);
             nestedLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }

@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.PagerSnapHelper;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -132,7 +132,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         View viewGroup = viewPager.getChildAt(0);
         if (viewGroup instanceof RecyclerView) {
             RecyclerView pagerList = (RecyclerView) viewGroup;
-            y_2 pagerSnapHelper = new y_2();
+            VivoPagerSnapHelper pagerSnapHelper = new VivoPagerSnapHelper();
             pagerSnapHelper.attachToRecyclerView(pagerList);
             nestedLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }

@@ -622,7 +622,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         // RecyclerView.
         View childAt = viewPager.getChildAt(0);
         if (childAt instanceof RecyclerView) {
-            androidx.recyclerview.widget.y_2 snapHelper = new androidx.recyclerview.widget.y_2();
+            androidx.recyclerview.widget.VivoPagerSnapHelper snapHelper = new androidx.recyclerview.widget.VivoPagerSnapHelper();
             snapHelper.attachToRecyclerView((RecyclerView) childAt);
             nestedLayout.setVivoPagerSnapHelper(snapHelper);
         }

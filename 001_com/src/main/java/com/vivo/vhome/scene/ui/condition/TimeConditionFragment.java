@@ -207,7 +207,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
         // and handed to the nested layout.
         View vh = viewPager.getChildAt(0);
         if (vh instanceof RecyclerView) {
-            androidx.recyclerview.widget.y_2 snapHelper = new androidx.recyclerview.widget.y_2();
+            androidx.recyclerview.widget.VivoPagerSnapHelper snapHelper = new androidx.recyclerview.widget.VivoPagerSnapHelper();
             snapHelper.attachToRecyclerView((RecyclerView) vh);
             nestedScrollLayout3.setVivoPagerSnapHelper(snapHelper);
         }

@@ -170,7 +170,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
         // helper is set.
         View childAt = viewPager.getChildAt(0);
         if (childAt != null && childAt instanceof RecyclerView) {
-            androidx.recyclerview.widget.y_2 pagerSnapHelper = new androidx.recyclerview.widget.y_2();
+            androidx.recyclerview.widget.VivoPagerSnapHelper pagerSnapHelper = new androidx.recyclerview.widget.VivoPagerSnapHelper();
             pagerSnapHelper.attachToRecyclerView((RecyclerView) childAt);
             nestedLayout3.setVivoPagerSnapHelper(pagerSnapHelper);
         }

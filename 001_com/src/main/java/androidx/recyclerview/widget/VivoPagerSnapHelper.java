@@ -4,7 +4,7 @@ package androidx.recyclerview.widget;
  * The pager snap helper that keeps the velocity of its last fling (along the list's scroll
  * axis), which a NestedScrollLayout takes over for its spring at the ends.
  */
-public class y_2 extends PagerSnapHelper implements VivoHelper {
+public class VivoPagerSnapHelper extends PagerSnapHelper implements VivoHelper {
     private float mLastFlingVelocity;
 
     /**
