@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.aj_2;
+import androidx.appcompat.widget.TitleBarHeightChangeListener;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -256,9 +256,9 @@ public class VAboutView extends RelativeLayout implements ScrollBlurCallback, Re
     }
 
     private void setupToolbarListener() {
-        this.titleBar.addTitleBarHeightChangeListener(new aj_2() {
+        this.titleBar.addTitleBarHeightChangeListener(new TitleBarHeightChangeListener() {
             @Override
-            public void a(int comparePadding, int paddingTop) {
+            public void onTitleBarHeightChange(int comparePadding, int paddingTop) {
                 VViewUtils.setClipChildrenClipToPadding(scrollView, false);
                 // When the title bar is hidden, the scroll view gets no top padding, so content
                 // does not leave an empty band where the bar would be.

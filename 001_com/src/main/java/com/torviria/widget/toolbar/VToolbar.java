@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VActionMenuViewInternal;
-import androidx.appcompat.widget.aj_2;
+import androidx.appcompat.widget.TitleBarHeightChangeListener;
 import androidx.appcompat.widget.VToolBarTitleCallBack;
 import androidx.appcompat.widget.VToolbarTitleCallbackMananger;
 import androidx.appcompat.widget.VToolbarInternal;
@@ -69,7 +69,7 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     private boolean cardStyle;
     private int curThemeResId = R.style.Torviria_VToolBar;
     private final VToolbarTitleCallbackMananger titleCallbackMananger = new VToolbarTitleCallbackMananger();
-    private final List<aj_2> titleBarHeightChangeListeners = new ArrayList<>();
+    private final List<TitleBarHeightChangeListener> titleBarHeightChangeListeners = new ArrayList<>();
 
     public VToolbar(Context context) {
         this(context, null);
@@ -309,10 +309,10 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     /** With notifyNow, a bar already laid out tells the listener its height at once. */
-    public void addTitleBarHeightChangeListener(aj_2 listener, boolean notifyNow) {
+    public void addTitleBarHeightChangeListener(TitleBarHeightChangeListener listener, boolean notifyNow) {
         titleBarHeightChangeListeners.add(listener);
         if (notifyNow && getHeight() > 0) {
-            listener.a(0, getHeight());
+            listener.onTitleBarHeightChange(0, getHeight());
         }
     }
 
@@ -320,8 +320,8 @@ public class VToolbar extends FrameLayout implements View.OnClickListener {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (h != oldh) {
-            for (aj_2 listener : titleBarHeightChangeListeners) {
-                listener.a(oldh, h);
+            for (TitleBarHeightChangeListener listener : titleBarHeightChangeListeners) {
+                listener.onTitleBarHeightChange(oldh, h);
             }
         }
     }
