@@ -36,12 +36,12 @@ public class DialogBuilderTest {
                 .b("Cancel", listener)
                 .b();
         dialog.show();
-        o_2 vDialog = (o_2) dialog;
+        VDialog vDialog = (VDialog) dialog;
 
-        TextView message = vDialog.a();
+        TextView message = vDialog.getMessageView();
         assertEquals("The device leaves the home.", message.getText().toString());
-        assertEquals(View.GONE, vDialog.a(DialogInterface.BUTTON_NEUTRAL).getVisibility());
-        assertTrue(vDialog.a(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals(View.GONE, vDialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        assertTrue(vDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertEquals(1, answers.size());
         assertEquals(DialogInterface.BUTTON_POSITIVE, (int) answers.get(0));
         assertFalse(dialog.isShowing());

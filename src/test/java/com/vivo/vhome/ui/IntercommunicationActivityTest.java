@@ -6,7 +6,7 @@ import android.accounts.Account;
 import android.content.Intent;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.AuthItemInfo;
 import com.vivo.vhome.utils.VHomeUtils;
@@ -60,7 +60,7 @@ public class IntercommunicationActivityTest {
         Method revoke = IntercommunicationActivity.class.getDeclaredMethod("showCancelAuthDialog");
         revoke.setAccessible(true);
         revoke.invoke(activity);
-        ((o_2) ShadowDialog.getLatestDialog()).a(-1).performClick();
+        ((VDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds an o_2 dialog. Each setter returns the builder; b() builds the dialog. A theme id of 0
+ * Builds a VDialog. Each setter returns the builder; b() builds the dialog. A theme id of 0
  * or less keeps the context's dialog theme.
  */
 public class t_2 {
@@ -191,7 +191,7 @@ public class t_2 {
      * Builds the dialog (not shown yet).
      */
     public Dialog b() {
-        final o_2 dialog = new o_2(context, themeResId > 0 ? themeResId : 0);
+        final VDialog dialog = new VDialog(context, themeResId > 0 ? themeResId : 0);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         int padding = VPixelUtils.dp2Px(context, 24);
@@ -270,7 +270,7 @@ public class t_2 {
         return view;
     }
 
-    private ListView buildList(final o_2 dialog) {
+    private ListView buildList(final VDialog dialog) {
         ListView list = new ListView(context);
         int layout = choiceMode == ListView.CHOICE_MODE_SINGLE ? android.R.layout.simple_list_item_single_choice
                 : choiceMode == ListView.CHOICE_MODE_MULTIPLE ? android.R.layout.simple_list_item_multiple_choice
@@ -305,7 +305,7 @@ public class t_2 {
         return list;
     }
 
-    private VButton addButton(LinearLayout parent, final o_2 dialog, CharSequence text,
+    private VButton addButton(LinearLayout parent, final VDialog dialog, CharSequence text,
                               final DialogInterface.OnClickListener listener, final int which) {
         // Like the library's dialog, each of the three buttons exists; one without text stays
         // hidden (callers such as DialogHelper2 style the positive button of every dialog).

@@ -27,7 +27,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.dialog.BaseDialogBuilder;
 import com.torviria.widget.dialog.CheckBoxFactory;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.t_2;
 import com.vivo.privacycompliance.R;
 
@@ -259,10 +259,10 @@ public class PrivacyComplianceDialog extends Dialog {
             // With alwaysApplyColor false, this call returns immediately, because the argument
             // equals buttonColor.
             setButtonColor(buttonColor);
-            if (dialog instanceof o_2) {
-                VTextWeightUtils.setTextWeight70(((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).getButtonTextView());
-                VTextWeightUtils.setTextWeight60(((o_2) dialog).a(DialogInterface.BUTTON_NEGATIVE).getButtonTextView());
-                ((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).updateStyle();
+            if (dialog instanceof VDialog) {
+                VTextWeightUtils.setTextWeight70(((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView());
+                VTextWeightUtils.setTextWeight60(((VDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView());
+                ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).updateStyle();
             } else if (dialog instanceof AlertDialog) {
                 VTextWeightUtils.setTextWeight70(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                 VTextWeightUtils.setTextWeight60(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -288,9 +288,9 @@ public class PrivacyComplianceDialog extends Dialog {
             return;
         }
         if (dialog != null) {
-            // o_2 gets a stroke color; AlertDialog gets a text color.
-            if (dialog instanceof o_2) {
-                ((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).setStrokeColor(color);
+            // VDialog gets a stroke color; AlertDialog gets a text color.
+            if (dialog instanceof VDialog) {
+                ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setStrokeColor(color);
             } else if (dialog instanceof AlertDialog) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
             }

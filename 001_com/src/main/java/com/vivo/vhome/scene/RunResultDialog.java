@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.scene.model.SceneExecuteResult;
 import com.vivo.vhome.scene.ui.widget.RunResultLayout;
@@ -68,10 +68,10 @@ public class RunResultDialog {
             resultLayout.updateResults(results, finish);
 
             // While the run is not finished, the positive button is relabelled know_it, but only
-            // on an o_2 dialog.
+            // on a VDialog.
             if (!finish) {
-                if (dialog instanceof o_2) {
-                    ((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE).setText(context.getResources().getString(R.string.know_it));
+                if (dialog instanceof VDialog) {
+                    ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setText(context.getResources().getString(R.string.know_it));
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.db.TimeRepeatInfo;
 import com.vivo.vhome.utils.DialogHelper2;
@@ -134,12 +134,12 @@ public class TimeRepeatDialogHelper {
 
     /**
      * Positive button is enabled only while at least one item is checked, and only when the dialog
-     * is an o_2; otherwise nothing changes.
+     * is a VDialog; otherwise nothing changes.
      */
     private void updateConfirmButton(ArrayList<TimeRepeatInfo> list) {
         boolean isDataChecked = false;
-        if (dialog instanceof o_2) {
-            VButton button = ((o_2) dialog).a(DialogInterface.BUTTON_POSITIVE);
+        if (dialog instanceof VDialog) {
+            VButton button = ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
 
             for (TimeRepeatInfo info : list) {
                 if (info.isChecked()) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.vhome.R;
@@ -220,8 +220,8 @@ public class DeviceMoveActivity extends BaseActivity {
         // disabled.
         boolean isEmpty = TextUtils.isEmpty(createRoomDialogView.getEditTextString());
         createRoomDialogView.setDelVisible(!isEmpty);
-        if (dialog instanceof o_2) {
-            ((o_2)dialog).a(DialogInterface.BUTTON_POSITIVE).setEnabled(!isEmpty);
+        if (dialog instanceof VDialog) {
+            ((VDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!isEmpty);
         }
     }
 

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.cp.ir.utils.IntUtils;
 import com.vivo.iot.sdk.bridge.IOperationCallback;
@@ -1811,7 +1811,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                             finishSelf(0);
                         }
                     });
-                    ((o_2) mNfcNoTitleStateDialog).a(-2)
+                    ((VDialog) mNfcNoTitleStateDialog).getButton(-2)
                             .setText(getString(R.string.know_it) + " (2s)");
                     mNfcWriteCommandLayout.setDesText(showText);
                     mNfcWriteCommandLayout.setImageViewSrc(showImages);
@@ -1951,7 +1951,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (mNfcNoTitleStateDialog == null) {
                 return;
             }
-            ((o_2) mNfcNoTitleStateDialog).a(-2)
+            ((VDialog) mNfcNoTitleStateDialog).getButton(-2)
                     .setText(getString(R.string.know_it) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 
@@ -2001,7 +2001,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (mNfcSinComExeDialog == null) {
                 return;
             }
-            ((o_2) mNfcSinComExeDialog).a(-2)
+            ((VDialog) mNfcSinComExeDialog).getButton(-2)
                     .setText(getString(R.string.know_it) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 
@@ -2020,7 +2020,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (mNFCScreenExeSuccessDialog == null) {
                 return;
             }
-            ((o_2) mNFCScreenExeSuccessDialog).a(-2)
+            ((VDialog) mNFCScreenExeSuccessDialog).getButton(-2)
                     .setText(getString(R.string.know_it) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 
@@ -2036,7 +2036,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (mNfcControlDialog == null) {
                 return;
             }
-            ((o_2) mNfcControlDialog).a(DialogInterface.BUTTON_POSITIVE)
+            ((VDialog) mNfcControlDialog).getButton(DialogInterface.BUTTON_POSITIVE)
                     .setText(getString(R.string.known_show, "" + (millisUntilFinished / 1000 + 1)));
         }
 
@@ -2414,7 +2414,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (mNfcCountDownDialog == null) {
                 return;
             }
-            ((o_2) mNfcCountDownDialog).a(-2)
+            ((VDialog) mNfcCountDownDialog).getButton(-2)
                     .setText(getString(R.string.know_it) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 
@@ -2643,7 +2643,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                                         finishSelf();
                                     }
                                 });
-                                ((o_2) mNfcNoTitleStateDialog).a(-2)
+                                ((VDialog) mNfcNoTitleStateDialog).getButton(-2)
                                         .setText(getString(R.string.know_it) + " (2s)");
                                 mNfcWriteCommandLayout.setImageViewSrc(R.drawable.network_err);
                                 mNfcWriteCommandLayout.setDesText(getString(R.string.nfc_device_off));
@@ -2746,7 +2746,7 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
                 finishSelf();
             }
         });
-        VButton button = ((o_2) mDialog).a(DialogInterface.BUTTON_POSITIVE);
+        VButton button = ((VDialog) mDialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (showTime == 0) { // 第一次显示有点击限制
             mGuideDialogCountDownTimer.start();
             button.setClickable(false);
@@ -2765,13 +2765,13 @@ public class InnerJumpActivity extends BasePermissionActivity implements SdkHelp
             if (mDialog == null) {
                 return;
             }
-            ((o_2) mDialog).a(DialogInterface.BUTTON_POSITIVE)
+            ((VDialog) mDialog).getButton(DialogInterface.BUTTON_POSITIVE)
                     .setText(getString(R.string.known_show, "" + (millisUntilFinished / 1000 + 1)));
         }
 
         @Override
         public void onFinish() {
-            VButton button = ((o_2) mDialog).a(DialogInterface.BUTTON_POSITIVE);
+            VButton button = ((VDialog) mDialog).getButton(DialogInterface.BUTTON_POSITIVE);
             button.setClickable(true);
             button.setText(getString(R.string.know_it));
             button.setTextColor(BackgroundThemeUtils.getThemeColor());

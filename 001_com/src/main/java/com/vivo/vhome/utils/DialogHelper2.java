@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.t_2;
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.sheet.BottomSheetDialog;
@@ -221,10 +221,10 @@ public class DialogHelper2 {
     }
 
     private static void applyButtonStyles(final Context context, final DialogInfo info, final Dialog dialog) {
-        if (dialog instanceof o_2) {
-            o_2 vDialog = (o_2) dialog;
+        if (dialog instanceof VDialog) {
+            VDialog vDialog = (VDialog) dialog;
             // Button ids follow DialogInterface: -1 is positive, -2 is negative and -3 is neutral.
-            final VButton positiveButton = vDialog.a(-1);
+            final VButton positiveButton = vDialog.getButton(-1);
             // The positive button gets the app theme colour for text and stroke unless the theme
             // id is -3. With -3 it keeps the dialog's own styling.
             if (info.getThemeResId() != -3) {
@@ -235,7 +235,7 @@ public class DialogHelper2 {
             // The negative button is recoloured by default. Only dialogs that set
             // isNegativeButtonColorFollowSystem() keep the system colour.
             if (!info.isNegativeButtonColorFollowSystem()) {
-                vDialog.a(-2).setTextColor(context.getResources().getColor(R.color.color_FF000000_E6FFFFFF, null));
+                vDialog.getButton(-2).setTextColor(context.getResources().getColor(R.color.color_FF000000_E6FFFFFF, null));
             }
 
             if (info.getCustomView() != null) {
@@ -268,7 +268,7 @@ public class DialogHelper2 {
             }
         } else if (dialog instanceof AlertDialog) {
             final AlertDialog alertDialog = (AlertDialog) dialog;
-            // Same styling rules as the o_2 branch above, applied to standard AlertDialog buttons.
+            // Same styling rules as the VDialog branch above, applied to standard AlertDialog buttons.
             final Button positiveButton = alertDialog.getButton(-1);
             positiveButton.setTextColor(context.getResources().getColor(R.color.app_default_theme_color, null));
             Drawable background = context.getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok);
@@ -713,14 +713,14 @@ public class DialogHelper2 {
         // The delete colour replaces the styling createDialog applied to these buttons, so this
         // must run after createDialog returns.
         int color = context.getResources().getColor(R.color.f_markupview_item_delete_textcolor, null);
-        // For o_2 dialogs, the positive and neutral buttons are recoloured. The negative button
+        // For VDialog dialogs, the positive and neutral buttons are recoloured. The negative button
         // keeps the default styling.
-        if (dialog instanceof o_2) {
-            o_2 vDialog = (o_2) dialog;
-            VButton positiveButton = vDialog.a(-1);
+        if (dialog instanceof VDialog) {
+            VDialog vDialog = (VDialog) dialog;
+            VButton positiveButton = vDialog.getButton(-1);
             positiveButton.setTextColor(color);
             positiveButton.setStrokeColor(color);
-            VButton neutralButton = vDialog.a(-3);
+            VButton neutralButton = vDialog.getButton(-3);
             neutralButton.setTextColor(color);
             neutralButton.setStrokeColor(color);
         } else if (dialog instanceof AlertDialog) {
@@ -893,8 +893,8 @@ public class DialogHelper2 {
         Dialog dialog = createDialog(context, info);
         // The accessibility click label on the positive button is set after the dialog is shown,
         // for either dialog kind.
-        if (dialog instanceof o_2) {
-            AccessibilityUtils.setClickActionLabel(((o_2) dialog).a(-1), context.getString(R.string.talkback_goto_background_download));
+        if (dialog instanceof VDialog) {
+            AccessibilityUtils.setClickActionLabel(((VDialog) dialog).getButton(-1), context.getString(R.string.talkback_goto_background_download));
         } else if (dialog instanceof AlertDialog) {
             AccessibilityUtils.setClickActionLabel(((AlertDialog) dialog).getButton(-1), context.getString(R.string.talkback_goto_background_download));
         }
@@ -1151,8 +1151,8 @@ public class DialogHelper2 {
             @Override
             public void onTimeChanged(int hour, int minute) {
                 boolean enabled = false;
-                if (dialog instanceof o_2) {
-                    o_2 vDialog = (o_2) dialog;
+                if (dialog instanceof VDialog) {
+                    VDialog vDialog = (VDialog) dialog;
                     // A time of 0:00 disables the positive button, and any other hour or minute
                     // enables it. If the dialog is null or of neither type, nothing changes.
                     if (hour == 0 && minute == 0) {
@@ -1161,7 +1161,7 @@ public class DialogHelper2 {
                         enabled = true;
                     }
 
-                    vDialog.a(-1).setEnabled(enabled);
+                    vDialog.getButton(-1).setEnabled(enabled);
                 } else if (dialog instanceof AlertDialog) {
                     AlertDialog alertDialog = (AlertDialog) dialog;
                     if (hour == 0 && minute == 0) {
@@ -1273,8 +1273,8 @@ public class DialogHelper2 {
         Dialog dialog = createDialog(context, info);
         // The neutral button is restyled after creation with the common text colour.
         int color = context.getResources().getColor(R.color.common_text_color, null);
-        if (dialog instanceof o_2) {
-            VButton neutralButton = ((o_2) dialog).a(-3);
+        if (dialog instanceof VDialog) {
+            VButton neutralButton = ((VDialog) dialog).getButton(-3);
             neutralButton.setDrawType(1);
             neutralButton.setTextColor(color);
         } else if (dialog instanceof AlertDialog) {
@@ -1723,10 +1723,10 @@ public class DialogHelper2 {
      * is on screen.
      */
     public static void setShowingFlag(DialogInterface dialogInterface, boolean showing) {
-        // Dialogs of type o_2 get the flag through their own method. Every other DialogInterface
+        // Dialogs of type VDialog get the flag through their own method. Every other DialogInterface
         // goes through the reflective path.
-        if (dialogInterface instanceof o_2) {
-            ((o_2) dialogInterface).a(showing);
+        if (dialogInterface instanceof VDialog) {
+            ((VDialog) dialogInterface).setShowingFlag(showing);
         } else {
             // 通过反射设置父类 Dialog 的 mShowing 字段
             try {

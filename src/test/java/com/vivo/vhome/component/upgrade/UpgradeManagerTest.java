@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonParser;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.utils.VHomeUtils;
 
@@ -75,7 +75,7 @@ public class UpgradeManagerTest {
         }
         assertTrue(dialog.isShowing());
 
-        ((o_2) dialog).a(-1).performClick();
+        ((VDialog) dialog).getButton(-1).performClick();
         Intent installer = null;
         for (int i = 0; i < 100 && installer == null; i++) {
             Thread.sleep(100);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonParser;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.share.ShareDeviceManager;
@@ -77,7 +77,7 @@ public class ShareManagerActivityTest {
         // The user long-presses Bob, taps remove and confirms.
         list.getChildAt(0).performLongClick();
         page.findViewById(R.id.shared_cancel_btn).performClick();
-        ((o_2) ShadowDialog.getLatestDialog()).a(-1).performClick();
+        ((VDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         for (int i = 0; i < 60 && list.getAdapter().getCount() > 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -3,7 +3,7 @@ package com.vivo.vhome.component.upgrade;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 
 /**
  * Pairs a dialog with its content layout. Every content call does nothing when the layout is null.
@@ -40,10 +40,10 @@ public class UpgradeDialogWrapper {
             return;
         }
         Object obj = this.dialog;
-        // For o_2 dialogs the text goes through the dialog. Only an AlertDialog writes it into the
+        // For VDialog dialogs the text goes through the dialog. Only an AlertDialog writes it into the
         // content layout.
-        if (obj instanceof o_2) {
-            ((o_2) obj).a().setText(str);
+        if (obj instanceof VDialog) {
+            ((VDialog) obj).getMessageView().setText(str);
         } else if (obj instanceof AlertDialog) {
             this.contentLayout.setContent(str);
         }

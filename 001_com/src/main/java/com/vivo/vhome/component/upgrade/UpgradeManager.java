@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.utils.DialogHelper2;
@@ -175,11 +175,11 @@ public class UpgradeManager {
                 DataReportHelper.reportUpgradeBtnClick(1, 2);
                 DataReportHelper.reportUpgradeExposure(2);
                 if (dialogInterface != null) {
-                    if (dialogInterface instanceof o_2) {
-                        o_2 o_2Var = (o_2) dialogInterface;
+                    if (dialogInterface instanceof VDialog) {
+                        VDialog vDialog = (VDialog) dialogInterface;
                         // -1 and -2 are the positive and negative buttons.
-                        o_2Var.a(-1).setEnabled(false);
-                        o_2Var.a(-2).setEnabled(false);
+                        vDialog.getButton(-1).setEnabled(false);
+                        vDialog.getButton(-2).setEnabled(false);
                     } else if (dialogInterface instanceof AlertDialog) {
                         AlertDialog alertDialog = (AlertDialog) dialogInterface;
                         alertDialog.getButton(-1).setEnabled(false);
@@ -227,13 +227,13 @@ public class UpgradeManager {
                 VHomeLog.logDebug("UpgradeManager", "[onProgress] progress=" + f2);
                 UpgradeManager.this.dialogHolder.setProgress(f2);
                 Dialog dialog = UpgradeManager.this.dialogHolder.getDialog();
-                if (dialog instanceof o_2) {
-                    o_2 o_2Var = (o_2) dialog;
-                    o_2Var.a(-1).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_bg));
+                if (dialog instanceof VDialog) {
+                    VDialog vDialog = (VDialog) dialog;
+                    vDialog.getButton(-1).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_bg));
                     // Background download is offered only for optional updates.
-                    o_2Var.a(-1).setEnabled(!UpgradeManager.this.forceUpdate);
-                    o_2Var.a(-2).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_cancel));
-                    o_2Var.a(-2).setEnabled(true);
+                    vDialog.getButton(-1).setEnabled(!UpgradeManager.this.forceUpdate);
+                    vDialog.getButton(-2).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_cancel));
+                    vDialog.getButton(-2).setEnabled(true);
                 } else if (dialog instanceof AlertDialog) {
                     ((AlertDialog) dialog).getButton(-1).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_bg));
                     ((AlertDialog) dialog).getButton(-1).setEnabled(!UpgradeManager.this.forceUpdate);
@@ -262,8 +262,8 @@ public class UpgradeManager {
                 } else {
                     if (UpgradeManager.this.dialogHolder != null && UpgradeManager.this.dialogHolder.getDialog() != null) {
                         Dialog dialog = UpgradeManager.this.dialogHolder.getDialog();
-                        if (dialog instanceof o_2) {
-                            ((o_2) dialog).a(-1).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_again));
+                        if (dialog instanceof VDialog) {
+                            ((VDialog) dialog).getButton(-1).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_again));
                         } else if (dialog instanceof AlertDialog) {
                             ((AlertDialog) dialog).getButton(-1).setText(ScreenUtils2.getString5(R.string.upgrade_dialog_btn_download_again));
                         }

@@ -26,7 +26,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.airbnb.lottie.SimpleColorFilter;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.responsive.VGridRelativeLayout;
 import com.vivo.cp.ir.IrCommander;
 import com.vivo.cp.ir.IrManager;
@@ -136,8 +136,8 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
             if (positionGuideDialog == null) {
                 return;
             }
-            o_2 o2 = (o_2) positionGuideDialog;
-            VButton button = o2.a(DialogInterface.BUTTON_POSITIVE);
+            VDialog o2 = (VDialog) positionGuideDialog;
+            VButton button = o2.getButton(DialogInterface.BUTTON_POSITIVE);
             // Seconds are rounded up for display: l = 1999 gives 1 + 1 = 2 and l = 999 gives 0 + 1
             // = 1.
             button.setText(getString(R.string.known_show, "" + (l / 1000 + 1)));
@@ -145,8 +145,8 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFinish() {
-            o_2 o2 = (o_2) positionGuideDialog;
-            VButton button = o2.a(DialogInterface.BUTTON_POSITIVE);
+            VDialog o2 = (VDialog) positionGuideDialog;
+            VButton button = o2.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setClickable(true);
             button.setText(getString(R.string.know_it));
             button.setTextColor(BackgroundThemeUtils.getThemeColor());
@@ -1055,8 +1055,8 @@ public class IRButtonTestActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 });
-        o_2 o2 = (o_2) positionGuideDialog;
-        VButton button = o2.a(DialogInterface.BUTTON_POSITIVE);
+        VDialog o2 = (VDialog) positionGuideDialog;
+        VButton button = o2.getButton(DialogInterface.BUTTON_POSITIVE);
         // Only the very first showing forces the 2-second wait: the button is not clickable and
         // outside touches do not close the dialog until the timer's onFinish. Later showings can
         // be closed at once.

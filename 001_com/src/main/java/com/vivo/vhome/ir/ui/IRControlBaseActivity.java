@@ -28,7 +28,7 @@ import com.google.gson.JsonSyntaxException;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.seldeno.app.data.IrData;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.tipspopupwindow.TipsPopupWindow;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.cp.ir.IrSender;
@@ -966,7 +966,7 @@ public abstract class IRControlBaseActivity extends BaseActivity implements View
                 }
             }
         });
-        VButton button = ((o_2) mPositionGuideDialog).a(DialogInterface.BUTTON_POSITIVE);
+        VButton button = ((VDialog) mPositionGuideDialog).getButton(DialogInterface.BUTTON_POSITIVE);
         // On the first show only, the confirm button stays locked through the 2 s countdown, and
         // the dialog can't be cancelled by an outside touch. PositionGuideCountDownTimer unlocks
         // both.

@@ -3,7 +3,7 @@ package com.vivo.vhome.ir.ui;
 import android.content.DialogInterface;
 
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.vhome.R;
 import com.vivo.vhome.utils.BackgroundThemeUtils;
 
@@ -22,7 +22,7 @@ class PositionGuideCountDownTimer extends IRControlBaseActivity.DismissCountDown
         if (activity.mPositionGuideDialog == null) {
             return;
         }
-        VButton button = ((o_2) activity.mPositionGuideDialog).a(DialogInterface.BUTTON_POSITIVE);
+        VButton button = ((VDialog) activity.mPositionGuideDialog).getButton(DialogInterface.BUTTON_POSITIVE);
         // Shows the remaining seconds: 1500 ms left shows 2, and 400 ms shows 1.
         button.setText(activity.getString(R.string.known_show, String.valueOf(millisUntilFinished / 1000 + 1)));
     }
@@ -31,7 +31,7 @@ class PositionGuideCountDownTimer extends IRControlBaseActivity.DismissCountDown
     public void onFinish() {
         // Unlocks the button once the countdown ends, matching the colour and outside-touch
         // setting used on later shows.
-        VButton button = ((o_2) activity.mPositionGuideDialog).a(DialogInterface.BUTTON_POSITIVE);
+        VButton button = ((VDialog) activity.mPositionGuideDialog).getButton(DialogInterface.BUTTON_POSITIVE);
         button.setClickable(true);
         button.setText(activity.getString(R.string.know_it));
         button.setTextColor(BackgroundThemeUtils.getThemeColor());

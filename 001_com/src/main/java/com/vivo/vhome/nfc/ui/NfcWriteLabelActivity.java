@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.torviria.core.blur.d_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.tipscard.TipsCard;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
@@ -102,13 +102,13 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
     private NfcFragmentManager stateManager;
     /**
      * Total 2000 ms with 1000 ms ticks. The label shows millisUntilFinished / 1000 + 1, so about
-     * 1999 ms shows "2s" and 999 ms shows "1s". successDialog must be the o_2 type for the cast in
+     * 1999 ms shows "2s" and 999 ms shows "1s". successDialog must be the VDialog type for the cast in
      * onTick.
      */
     CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            ((o_2)successDialog).a(DialogInterface.BUTTON_NEGATIVE).setText(
+            ((VDialog)successDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setText(
                     getString(R.string.off) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 

@@ -14,7 +14,7 @@ import com.album.IAlbumCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.o_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.push.PushSdkHelper;
 import com.vivo.upnp.listener.ConnectionListener;
 import com.vivo.upnp.listener.DeviceListListener;
@@ -436,7 +436,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
             if (knowDialog == null) {
                 return;
             }
-            ((o_2) knowDialog).a(DialogInterface.BUTTON_NEGATIVE)
+            ((VDialog) knowDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setText(getString(R.string.know_it) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 
@@ -454,7 +454,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
             if (successDialog == null) {
                 return;
             }
-            ((o_2) successDialog).a(DialogInterface.BUTTON_NEGATIVE)
+            ((VDialog) successDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setText(getString(R.string.know_it) + " (" + (millisUntilFinished / 1000 + 1) + "s)");
         }
 
@@ -866,7 +866,7 @@ public class PhotoAlbumScreenCastActivity extends BaseActivity {
      * Valid only after searchDialog has been created.
      */
     private VButton getRightButton() {
-        return ((o_2) searchDialog).a(DialogInterface.BUTTON_POSITIVE);
+        return ((VDialog) searchDialog).getButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     private void refreshSearchUi() {

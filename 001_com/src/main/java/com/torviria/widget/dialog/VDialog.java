@@ -11,13 +11,13 @@ import com.torviria.widget.button.VButton;
  * The widget library's dialog: title, messages, optional check box, custom view or list, and up
  * to three buttons (positive, negative, neutral). t_2 builds it.
  */
-public class o_2 extends Dialog {
+public class VDialog extends Dialog {
     VButton positiveButton;
     VButton negativeButton;
     VButton neutralButton;
     TextView messageView;
 
-    o_2(Context context, int themeResId) {
+    VDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
@@ -25,7 +25,7 @@ public class o_2 extends Dialog {
      * The button for DialogInterface.BUTTON_POSITIVE (-1), BUTTON_NEGATIVE (-2) or
      * BUTTON_NEUTRAL (-3), null for any other.
      */
-    public VButton a(int which) {
+    public VButton getButton(int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 return positiveButton;
@@ -41,14 +41,14 @@ public class o_2 extends Dialog {
     /**
      * The main message's text view.
      */
-    public TextView a() {
+    public TextView getMessageView() {
         return messageView;
     }
 
     /**
      * Sets Dialog's own showing flag without showing or hiding the window.
      */
-    public void a(boolean showing) {
+    public void setShowingFlag(boolean showing) {
         try {
             java.lang.reflect.Field field = Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true);
