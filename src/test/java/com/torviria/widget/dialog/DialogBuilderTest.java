@@ -29,12 +29,12 @@ public class DialogBuilderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> answers = new ArrayList<>();
         DialogInterface.OnClickListener listener = (dialog, which) -> answers.add(which);
-        Dialog dialog = new t_2(activity, -1)
-                .a("Delete device")
-                .e("The device leaves the home.")
-                .a("Delete", listener)
-                .b("Cancel", listener)
-                .b();
+        Dialog dialog = new VDialogBuilder(activity, -1)
+                .setTitle("Delete device")
+                .setMessage("The device leaves the home.")
+                .setPositiveButton("Delete", listener)
+                .setNegativeButton("Cancel", listener)
+                .createDialog();
         dialog.show();
         VDialog vDialog = (VDialog) dialog;
 
@@ -51,10 +51,10 @@ public class DialogBuilderTest {
     public void aListItemTellsItsPositionAndClosesTheDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> answers = new ArrayList<>();
-        Dialog dialog = new t_2(activity, -1)
-                .a("Room")
-                .a(new CharSequence[]{"Kitchen", "Bedroom"}, (d, which) -> answers.add(which))
-                .b();
+        Dialog dialog = new VDialogBuilder(activity, -1)
+                .setTitle("Room")
+                .setItems(new CharSequence[]{"Kitchen", "Bedroom"}, (d, which) -> answers.add(which))
+                .createDialog();
         dialog.show();
         android.widget.ListView list = findList(dialog.getWindow().getDecorView());
         list.performItemClick(null, 1, 1);

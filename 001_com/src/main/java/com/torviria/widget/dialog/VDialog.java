@@ -9,7 +9,7 @@ import com.torviria.widget.button.VButton;
 
 /**
  * The widget library's dialog: title, messages, optional check box, custom view or list, and up
- * to three buttons (positive, negative, neutral). t_2 builds it.
+ * to three buttons (positive, negative, neutral). VDialogBuilder builds it.
  */
 public class VDialog extends Dialog {
     VButton positiveButton;

@@ -28,14 +28,15 @@ import com.torviria.widget.dialog.BaseDialogBuilder;
 import com.torviria.widget.dialog.CheckBoxFactory;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.t_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.privacycompliance.R;
 
 import java.util.ArrayList;
 
 /**
- * Wraps a second dialog built by the library's dialog builder t_2; show and dismiss act on
- * that inner dialog, not on this one. Content layout depends on the operation view and the icon.
+ * Wraps a second dialog built by the library's dialog builder VDialogBuilder; show and dismiss
+ * act on that inner dialog, not on this one. Content layout depends on the operation view and the
+ * icon.
  */
 public class PrivacyComplianceDialog extends Dialog {
     private Context context;
@@ -161,9 +162,9 @@ public class PrivacyComplianceDialog extends Dialog {
         VPrivacyComplianceView.callStaticMethod("com.vivo.springkit.nestedScroll.FlingEffectHelper", "setFlingEffect", new Class[]{Context.class, ScrollView.class, boolean.class}, context, scrollerContent, true);
         scrollerContent.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 
-        t_2 builder = new t_2(context, themeResId);
+        VDialogBuilder builder = new VDialogBuilder(context, themeResId);
         // Both the no-argument callback and the (dialog, which) callback fire, no-argument first.
-        builder.a(positiveText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -171,7 +172,7 @@ public class PrivacyComplianceDialog extends Dialog {
                     listener.onPositiveClick(dialog, which);
                 }
             }
-        }).b(negativeText, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -188,11 +189,11 @@ public class PrivacyComplianceDialog extends Dialog {
             builder.setIcon((Drawable) this.icon);
         }
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setTitle(title);
         }
         // The content goes into the dialog with the buttons, so it is handed over before create.
-        builder.b(contentView);
-        dialog = builder.b();
+        builder.setView(contentView);
+        dialog = builder.createDialog();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

@@ -25,7 +25,7 @@ import android.widget.CheckBox;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.t_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.sheet.BottomSheetDialog;
 import com.vivo.vhome.R;
@@ -71,39 +71,39 @@ public class DialogHelper2 {
      */
     static Dialog createDialog(final Context context, final DialogInfo info) {
         if (context != null && info != null) {
-            t_2 builder = new t_2(context, info.getThemeResId());
+            VDialogBuilder builder = new VDialogBuilder(context, info.getThemeResId());
             OnClickListener positiveListener = info.getPositiveButtonListener();
             OnClickListener neutralListener = info.getNeutralButtonListener();
             OnClickListener negativeListener = info.getNegativeButtonListener();
             if (!TextUtils.isEmpty(info.getTitle())) {
-                builder.a((CharSequence) info.getTitle());
+                builder.setTitle((CharSequence) info.getTitle());
             }
 
             if (!TextUtils.isEmpty(info.getSubTitle())) {
-                builder.b(info.getSubTitle());
+                builder.setSubtitle(info.getSubTitle());
             }
 
             if (!TextUtils.isEmpty(info.getMainMsg())) {
-                builder.e(info.getMainMsg());
+                builder.setMessage(info.getMainMsg());
             }
 
             if (!TextUtils.isEmpty(info.getSubMsg())) {
-                builder.f(info.getSubMsg());
+                builder.setSubMessage(info.getSubMsg());
             }
 
             if (info.getMessageIconResId() != -1 && !TextUtils.isEmpty(info.getIconMessage())) {
-                builder.a(info.getMessageIconResId(), info.getIconMessage());
+                builder.setIconMessage(info.getMessageIconResId(), info.getIconMessage());
             }
 
             if (!TextUtils.isEmpty(info.getVigourMessageFirst())) {
-                builder.d(info.getVigourMessageFirst());
+                builder.setMessageFirst(info.getVigourMessageFirst());
             }
 
             if (!TextUtils.isEmpty(info.getVigourCheckBoxMessage())) {
-                builder.g(info.getVigourCheckBoxMessage());
+                builder.setCheckBoxMessage(info.getVigourCheckBoxMessage());
                 // The checkbox is fetched only when a checkbox message exists. Without that
                 // message, no listener receives a checkbox and getCheckBox() stays null.
-                CheckBox checkBox = builder.a();
+                CheckBox checkBox = builder.getCheckBox();
                 // Every button listener that is a CheckBoxListener gets the same checkbox, so
                 // whichever button is clicked can read its checked state. Plain OnClickListeners
                 // are skipped.
@@ -121,50 +121,50 @@ public class DialogHelper2 {
             }
 
             if (info.getCustomView() != null) {
-                builder.b(info.getCustomView());
+                builder.setView(info.getCustomView());
             }
 
             // A button is added only when it has both non-empty text and a non-null listener.
             // Passing a null listener removes that button even if its text is set, and the same
             // rule applies to the neutral and negative buttons below.
             if (!TextUtils.isEmpty(info.getPosText()) && positiveListener != null) {
-                builder.a(info.getPosText(), positiveListener);
+                builder.setPositiveButton(info.getPosText(), positiveListener);
             }
 
             if (!TextUtils.isEmpty(info.getNeutralText()) && neutralListener != null) {
-                builder.c(info.getNeutralText(), neutralListener);
+                builder.setNeutralButton(info.getNeutralText(), neutralListener);
             }
 
             if (!TextUtils.isEmpty(info.getNegText()) && negativeListener != null) {
-                builder.b(info.getNegText(), negativeListener);
+                builder.setNegativeButton(info.getNegText(), negativeListener);
             }
 
             // A single-choice list needs at least one item. An empty source list gives a
             // zero-length array, and the dialog then has no choice list.
             if (info.getSingleChoiceItems() != null && info.getSingleChoiceItems().length > 0) {
-                builder.a(info.getSingleChoiceItems(), info.getCheckedItem(), info.getSingleChoiceListener());
+                builder.setSingleChoiceItems(info.getSingleChoiceItems(), info.getCheckedItem(), info.getSingleChoiceListener());
             }
 
             // Multi-choice presence is decided by the checked-state array alone. Callers must pass
             // the items and the checked array with the same length, as createMultiChoiceDialog
             // does.
             if (info.getMultiCheckedItems() != null && info.getMultiCheckedItems().length > 0) {
-                builder.a(info.getMultiItems(), info.getMultiCheckedItems(), info.getMultiListener());
+                builder.setMultiChoiceItems(info.getMultiItems(), info.getMultiCheckedItems(), info.getMultiListener());
             }
 
             // A plain item list and a grouped item list both require an item click listener.
             // Without one, no list is added even when items exist.
             if (info.getItems() != null && info.getItems().length > 0 && info.getItemClickListener() != null) {
-                builder.a(info.getItems(), info.getItemClickListener());
+                builder.setItems(info.getItems(), info.getItemClickListener());
             }
 
             if (info.getItemList() != null && info.getItemList().size() > 0 && info.getItemClickListener() != null) {
-                builder.a(info.getItemList(), info.getItemClickListener());
+                builder.setItems(info.getItemList(), info.getItemClickListener());
             }
 
             // The builder's result may be null. When it is, nothing is shown and null is returned
             // to the caller.
-            Dialog dialog = builder.b();
+            Dialog dialog = builder.createDialog();
             if (dialog != null) {
                 ScreenUtils2.setStatusBarDark(context, dialog.getWindow());
                 // Cancelable and touch-outside behaviour are applied before show() so they hold
@@ -451,9 +451,9 @@ public class DialogHelper2 {
      * dialog is still shown before returning.
      */
     public static Dialog createProgressDialog(Context context, String title) {
-        t_2 builder = new t_2(context, -1);
-        builder.a(title);
-        Dialog dialog = builder.b();
+        VDialogBuilder builder = new VDialogBuilder(context, -1);
+        builder.setTitle(title);
+        Dialog dialog = builder.createDialog();
         dialog.show();
         return dialog;
     }

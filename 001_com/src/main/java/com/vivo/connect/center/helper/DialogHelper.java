@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.widget.dialog.t_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.sheet.BottomSheetDialog;
 import com.vivo.connect.center.adapter.PassiveFunctionAdapter;
 import com.vivo.connect.center.base.BaseBottomDialog;
@@ -257,14 +257,14 @@ public class DialogHelper {
      */
     public static Dialog showTipsDialog(final Context context, String title, String content,
                                         String okText) {
-        Dialog dialog = new t_2(context.getApplicationContext(), -1)
-                .a((CharSequence) title).d(content)
-                .f(okText)
-                .c("niha", new DialogInterface.OnClickListener() {
+        Dialog dialog = new VDialogBuilder(context.getApplicationContext(), -1)
+                .setTitle((CharSequence) title).setMessageFirst(content)
+                .setSubMessage(okText)
+                .setNeutralButton("niha", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).b();
+                }).createDialog();
         dialog.getWindow().getAttributes().packageName = context.getPackageName();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.setCanceledOnTouchOutside(false);

@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a VDialog. Each setter returns the builder; b() builds the dialog. A theme id of 0
- * or less keeps the context's dialog theme.
+ * Builds a VDialog. Each setter returns the builder; createDialog() builds the dialog. A theme
+ * id of 0 or less keeps the context's dialog theme.
  */
-public class t_2 {
+public class VDialogBuilder {
     private final Context context;
     private final int themeResId;
     private CharSequence title;
@@ -55,37 +55,37 @@ public class t_2 {
     private DialogInterface.OnClickListener negativeListener;
     private DialogInterface.OnClickListener neutralListener;
 
-    public t_2(Context context, int themeResId) {
+    public VDialogBuilder(Context context, int themeResId) {
         this.context = context;
         this.themeResId = themeResId;
     }
 
-    public t_2 a(CharSequence title) {
+    public VDialogBuilder setTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    public t_2 b(CharSequence subtitle) {
+    public VDialogBuilder setSubtitle(CharSequence subtitle) {
         this.subtitle = subtitle;
         return this;
     }
 
-    public t_2 d(CharSequence messageFirst) {
+    public VDialogBuilder setMessageFirst(CharSequence messageFirst) {
         this.messageFirst = messageFirst;
         return this;
     }
 
-    public t_2 e(CharSequence message) {
+    public VDialogBuilder setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
 
-    public t_2 f(CharSequence subMessage) {
+    public VDialogBuilder setSubMessage(CharSequence subMessage) {
         this.subMessage = subMessage;
         return this;
     }
 
-    public t_2 g(CharSequence checkBoxMessage) {
+    public VDialogBuilder setCheckBoxMessage(CharSequence checkBoxMessage) {
         this.checkBoxMessage = checkBoxMessage;
         return this;
     }
@@ -93,7 +93,7 @@ public class t_2 {
     /**
      * A message shown after an icon.
      */
-    public t_2 a(int iconResId, CharSequence iconMessage) {
+    public VDialogBuilder setIconMessage(int iconResId, CharSequence iconMessage) {
         this.iconResId = iconResId;
         this.iconMessage = iconMessage;
         return this;
@@ -102,7 +102,7 @@ public class t_2 {
     /**
      * The check box that shows the check box message; callers read its state on a button click.
      */
-    public CheckBox a() {
+    public CheckBox getCheckBox() {
         if (checkBox == null) {
             checkBox = new CheckBox(context);
         }
@@ -112,33 +112,33 @@ public class t_2 {
     /**
      * The icon above the title (its view has the id android.R.id.icon).
      */
-    public t_2 setIcon(int iconResId) {
+    public VDialogBuilder setIcon(int iconResId) {
         return setIcon(context.getDrawable(iconResId));
     }
 
-    public t_2 setIcon(Drawable icon) {
+    public VDialogBuilder setIcon(Drawable icon) {
         this.headerIcon = icon;
         return this;
     }
 
-    public t_2 b(View customView) {
+    public VDialogBuilder setView(View customView) {
         this.customView = customView;
         return this;
     }
 
-    public t_2 a(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public t_2 b(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
-    public t_2 c(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
         neutralText = text;
         neutralListener = listener;
         return this;
@@ -147,7 +147,7 @@ public class t_2 {
     /**
      * A list of items; a click tells the listener the item's position and closes the dialog.
      */
-    public t_2 a(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
         this.items = items;
         this.itemListener = listener;
         this.choiceMode = ListView.CHOICE_MODE_NONE;
@@ -157,7 +157,7 @@ public class t_2 {
     /**
      * A list of items, each an array of its title and, if any, its summary.
      */
-    public t_2 a(List<CharSequence[]> itemList, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setItems(List<CharSequence[]> itemList, DialogInterface.OnClickListener listener) {
         List<CharSequence> rows = new ArrayList<>();
         for (CharSequence[] row : itemList) {
             if (row == null || row.length == 0) {
@@ -168,10 +168,10 @@ public class t_2 {
                 rows.add(row[0] + "\n" + row[1]);
             }
         }
-        return a(rows.toArray(new CharSequence[0]), listener);
+        return setItems(rows.toArray(new CharSequence[0]), listener);
     }
 
-    public t_2 a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         this.items = items;
         this.checkedItem = checkedItem;
         this.itemListener = listener;
@@ -179,7 +179,7 @@ public class t_2 {
         return this;
     }
 
-    public t_2 a(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+    public VDialogBuilder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
         this.items = items;
         this.checkedItems = checkedItems;
         this.multiChoiceListener = listener;
@@ -190,7 +190,7 @@ public class t_2 {
     /**
      * Builds the dialog (not shown yet).
      */
-    public Dialog b() {
+    public Dialog createDialog() {
         final VDialog dialog = new VDialog(context, themeResId > 0 ? themeResId : 0);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -228,7 +228,7 @@ public class t_2 {
         }
         addText(content, subMessage, 13);
         if (!TextUtils.isEmpty(checkBoxMessage)) {
-            CheckBox box = a();
+            CheckBox box = getCheckBox();
             box.setText(checkBoxMessage);
             content.addView(box);
         }
