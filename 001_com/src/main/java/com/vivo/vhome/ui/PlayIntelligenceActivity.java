@@ -20,7 +20,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.TabAlphaAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.e_2;
+import com.torviria.widget.tabs.internal.VTabLayoutMediator;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
@@ -173,9 +173,9 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
         titles.add(getString(R.string.intelligence_activity));
         // The position indexes titles, so titles must hold one entry for each of the
         // getItemCount() pages.
-        new e_2(tabLayout, viewPager, new e_2.b_2() {
+        new VTabLayoutMediator(tabLayout, viewPager, new VTabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.Tab tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 int childCount = tab.view.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     if (tab.view.getChildAt(i) instanceof TextView) {
@@ -188,7 +188,7 @@ public class PlayIntelligenceActivity extends BasePermissionFragmentActivity {
                 }
                 tabLayout.setTabText(tab, titles.get(position));
             }
-        }).a();
+        }).attach();
 
         tabController = new TabAlphaAnimator(this);
         // One trigger alpha for each tab, all 0f. The list size must match the tab count.

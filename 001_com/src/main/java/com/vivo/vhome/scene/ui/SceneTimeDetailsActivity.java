@@ -22,7 +22,7 @@ import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.e_2;
+import com.torviria.widget.tabs.internal.VTabLayoutMediator;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
@@ -398,16 +398,16 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
             pagerSnapHelper.attachToRecyclerView(recyclerView);
             nestedLayout.setVivoPagerSnapHelper(pagerSnapHelper);
         }
-        e_2 tabLayoutMediator =
-                new e_2(timeTabLayout, scenePager, new e_2.b_2() {
+        VTabLayoutMediator tabLayoutMediator =
+                new VTabLayoutMediator(timeTabLayout, scenePager, new VTabLayoutMediator.TabConfigurationStrategy() {
                     @Override
-                    public void a(VTabLayoutInternal.Tab tab, int position) {
+                    public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                         timeTabLayout.setTabText(tab, position < cachedTabName.size()
                                 ? cachedTabName.get(position) : timeBeans.get(position).format());
                     }
                 });
 
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // 加载图片
         int timeImageRes = 0;

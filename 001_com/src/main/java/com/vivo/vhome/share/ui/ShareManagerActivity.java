@@ -22,7 +22,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.TabAlphaAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.e_2;
+import com.torviria.widget.tabs.internal.VTabLayoutMediator;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
@@ -143,9 +143,9 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
         tabNames.add(getString(R.string.shared));
         tabNames.add(getString(R.string.accepted));
 
-        e_2 tabMediator = new e_2(tabLayout, viewPager, new e_2.b_2() {
+        VTabLayoutMediator tabMediator = new VTabLayoutMediator(tabLayout, viewPager, new VTabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(@NonNull VTabLayoutInternal.Tab tab, int position) {
+            public void onConfigureTab(@NonNull VTabLayoutInternal.Tab tab, int position) {
                 int childCount = tab.view.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     if (tab.view.getChildAt(i) instanceof TextView) {
@@ -157,7 +157,7 @@ public class ShareManagerActivity extends BasePermissionFragmentActivity {
                 tabLayout.setTabText(tab, tabNames.get(position));
             }
         });
-        tabMediator.a();
+        tabMediator.attach();
         tabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
 
         dividerHelper = new TabAlphaAnimator(this);

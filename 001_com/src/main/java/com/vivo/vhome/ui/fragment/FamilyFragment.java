@@ -478,14 +478,14 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 .setTabItemColors(getResources()
                         .getColorStateList(R.color.f_slide_tablayout_item_textcolor, null));
         mSlideTabLayout.setBackgroundColorResId(R.color.vhome_fragment_bg);
-        com.torviria.widget.tabs.internal.e_2 mediator =
-                new com.torviria.widget.tabs.internal.e_2(mSlideTabLayout, mViewPager, false,
-                        new com.torviria.widget.tabs.internal.e_2.b_2() {
+        com.torviria.widget.tabs.internal.VTabLayoutMediator mediator =
+                new com.torviria.widget.tabs.internal.VTabLayoutMediator(mSlideTabLayout, mViewPager, false,
+                        new com.torviria.widget.tabs.internal.VTabLayoutMediator.TabConfigurationStrategy() {
                             @Override
-                            public void a(VTabLayoutInternal.Tab tab, int position) {
+                            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                             }
                         });
-        mediator.a();
+        mediator.attach();
         mSlideTabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                 getString(R.string.talkback_selected), null);
         com.vivo.springkit.nestedScroll.NestedScrollUtils.setupNestedScroll(mActivity, mSlideTabLayout, true);

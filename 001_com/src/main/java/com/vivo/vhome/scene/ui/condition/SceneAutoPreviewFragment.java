@@ -535,13 +535,13 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
 
         // The tab label callback indexes timeTabNames by page position. Pages without a name, as
         // with three times, are labelled with their own time.
-        new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
+        new com.torviria.widget.tabs.internal.VTabLayoutMediator(tabLayout, viewPager, new com.torviria.widget.tabs.internal.VTabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.Tab tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 tabLayout.setTabText(tab, position < timeTabNames.size()
                         ? timeTabNames.get(position) : timeBeans.get(position).format());
             }
-        }).a();
+        }).attach();
     }
 
     /**
@@ -581,13 +581,13 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
         }
         timeTextView.setText(stringBuilder);
         sceneFragmentAdapter.setFragments(timingFragments);
-        new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
+        new com.torviria.widget.tabs.internal.VTabLayoutMediator(tabLayout, viewPager, new com.torviria.widget.tabs.internal.VTabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.Tab tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 tabLayout.setTabText(tab, position < timeTabNames.size()
                         ? timeTabNames.get(position) : timeBeans.get(position).format());
             }
-        }).a();
+        }).attach();
     }
 
     /**

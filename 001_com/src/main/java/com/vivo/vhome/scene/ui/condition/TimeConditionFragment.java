@@ -212,12 +212,12 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
             nestedScrollLayout3.setVivoPagerSnapHelper(snapHelper);
         }
 
-        new com.torviria.widget.tabs.internal.e_2(tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2() {
+        new com.torviria.widget.tabs.internal.VTabLayoutMediator(tabLayout, viewPager, new com.torviria.widget.tabs.internal.VTabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.Tab tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 tabLayout.setTabText(tab, titles.get(position));
             }
-        }).a();
+        }).attach();
 
         tabLayout.replaceTabsAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, getString(R.string.talkback_selected), null);
     }

@@ -244,14 +244,14 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
         };
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
         tabLayout.setIndicatorColor(getResources().getColor(R.color.app_default_theme_color,null));
-        new com.torviria.widget.tabs.internal.e_2(
-                tabLayout, viewPager, new com.torviria.widget.tabs.internal.e_2.b_2(){
+        new com.torviria.widget.tabs.internal.VTabLayoutMediator(
+                tabLayout, viewPager, new com.torviria.widget.tabs.internal.VTabLayoutMediator.TabConfigurationStrategy(){
             @Override
-            public void a(VTabLayoutInternal.Tab tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 tabLayout.setTabText(tab, position < titles.size()
                         ? titles.get(position) : timeBeanList.get(position).format());
             }
-        }).a();
+        }).attach();
 
         tabLayout.replaceTabsAccessibilityAction(
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,

@@ -7,23 +7,23 @@ import androidx.viewpager2.widget.ViewPager2;
  * Keeps a VTabLayoutInternal in step with a ViewPager2: one tab per page, configured by the
  * strategy, with selection following the pager and the pager following tab clicks.
  */
-public class e_2 {
+public class VTabLayoutMediator {
     private final VTabLayoutInternal tabLayout;
     private final ViewPager2 viewPager;
     private final boolean autoRefresh;
-    private final b_2 strategy;
+    private final TabConfigurationStrategy strategy;
     private RecyclerView.Adapter<?> adapter;
     private boolean attached;
 
-    public interface b_2 {
-        void a(VTabLayoutInternal.Tab tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(VTabLayoutInternal.Tab tab, int position);
     }
 
-    public e_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, b_2 strategy) {
+    public VTabLayoutMediator(VTabLayoutInternal tabLayout, ViewPager2 viewPager, TabConfigurationStrategy strategy) {
         this(tabLayout, viewPager, true, strategy);
     }
 
-    public e_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, boolean autoRefresh, b_2 strategy) {
+    public VTabLayoutMediator(VTabLayoutInternal tabLayout, ViewPager2 viewPager, boolean autoRefresh, TabConfigurationStrategy strategy) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.autoRefresh = autoRefresh;
@@ -31,7 +31,7 @@ public class e_2 {
     }
 
     /** Attaches: fills the tabs from the pager's adapter and links both selections. */
-    public void a() {
+    public void attach() {
         if (attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
@@ -110,7 +110,7 @@ public class e_2 {
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             VTabLayoutInternal.Tab tab = tabLayout.newTab();
-            strategy.a(tab, i);
+            strategy.onConfigureTab(tab, i);
             tabLayout.addTab(tab, false);
         }
         if (count > 0) {
