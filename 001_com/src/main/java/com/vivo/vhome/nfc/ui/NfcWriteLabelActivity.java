@@ -304,7 +304,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
         // -1 means no theme color was resolved. In that case the drawable from the layout is kept
         // as it is.
         if (themeColor != -1) {
-            com.torviria.widget.drawable.a.b_2 wave = com.torviria.widget.drawable.a.b_2.a(this, R.drawable.nfc_wave_svg);
+            com.torviria.widget.drawable.a.AnimatedVectorDrawableCompat wave = com.torviria.widget.drawable.a.AnimatedVectorDrawableCompat.create(this, R.drawable.nfc_wave_svg);
             ArrayList<String> waves = new ArrayList<>();
             waves.add("_R_G_L_7_G_D_0_P_0");
             waves.add("_R_G_L_6_G_D_0_P_0");
@@ -316,7 +316,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
             waves.add("_R_G_L_0_G_D_0_P_0");
             // Each listed name is passed to the wave drawable together with the theme color.
             for (int i = 0; i < waves.size(); i++) {
-                wave.b(waves.get(i), themeColor);
+                wave.setPathColor(waves.get(i), themeColor);
             }
             nfcWriteImage.setImageDrawable(wave);
         }

@@ -10,26 +10,26 @@ import com.torviria.core.utils.VSvgColorUtils;
 import java.util.HashMap;
 
 /**
- * The library's animated vector drawable under its short name: an animated vector whose named
+ * The library's animated vector drawable: an animated vector whose named
  * paths can be recoloured, started and stopped like the platform one.
  */
-public class b_2 extends DrawableWrapper implements Animatable {
+public class AnimatedVectorDrawableCompat extends DrawableWrapper implements Animatable {
 
-    private b_2(Drawable drawable) {
+    private AnimatedVectorDrawableCompat(Drawable drawable) {
         super(drawable);
     }
 
     /**
      * Inflates the drawable resource (a private copy, so recolouring leaves other users alone).
      */
-    public static b_2 a(Context context, int resId) {
-        return new b_2(context.getDrawable(resId).mutate());
+    public static AnimatedVectorDrawableCompat create(Context context, int resId) {
+        return new AnimatedVectorDrawableCompat(context.getDrawable(resId).mutate());
     }
 
     /**
      * Colours the path with this name (its stroke when the name contains "STROKE", else its fill).
      */
-    public void b(String pathName, int color) {
+    public void setPathColor(String pathName, int color) {
         HashMap<String, Integer> colorMap = new HashMap<>();
         colorMap.put(pathName, color);
         VSvgColorUtils.getAnimVectorDrawableAfterFillColorByPathName(getDrawable(), colorMap);
