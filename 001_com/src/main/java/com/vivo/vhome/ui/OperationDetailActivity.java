@@ -1128,7 +1128,7 @@ public class OperationDetailActivity extends BaseActivity implements ShareDialog
      */
     @JavascriptInterface
     public boolean isSupportIr() {
-        return com.vivo.cp.ir.c_2.a(this);
+        return com.vivo.cp.ir.IrChecker.checkIrSupport(this);
     }
 
     /**

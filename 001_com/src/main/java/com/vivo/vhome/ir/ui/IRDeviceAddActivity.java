@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vivo.cp.ir.c_2;
+import com.vivo.cp.ir.IrChecker;
 import com.vivo.springkit.nestedScroll.NestedScrollUtils;
 import com.vivo.vhome.R;
 import com.vivo.vhome.atomic.AtomicManager;
@@ -92,11 +92,11 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Uses the same c_2.b() check as the image choice in initViews.
+     * Uses the same IrChecker.isBackInfrared() check as the image choice in initViews.
      */
     @Override
     protected int getBgColorResId() {
-        if (c_2.b())
+        if (IrChecker.isBackInfrared())
             return R.color.vhome_fragment_bg;
         else
             return R.color.page_bg;
@@ -158,7 +158,7 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
 
         addIcon.setImageDrawable(DrawableUtils2.tintDrawable(getApplicationContext(), R.drawable.vigour_btn_title_normal_light_svg1, R.color.title_icon_selector_color1));
         cameraIcon.setImageDrawable(DrawableUtils2.tintDrawable(getApplicationContext(), R.drawable.ic_camera2, R.color.title_icon_selector_color1));
-        if (c_2.b()) {
+        if (IrChecker.isBackInfrared()) {
             aiPic.setImageResource(R.drawable.ir_add_device_back);
         }
         // Delayed by 100 ms so aiPic has a measured width. Before layout the width would be 0 and
@@ -167,9 +167,9 @@ public class IRDeviceAddActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 int[] whSize;
-                // Must follow the same c_2.b() check as the image set above, so the ratio matches
-                // the drawable actually shown.
-                if (c_2.b()) {
+                // Must follow the same IrChecker.isBackInfrared() check as the image set above, so
+                // the ratio matches the drawable actually shown.
+                if (IrChecker.isBackInfrared()) {
                     whSize = BitmapUtil.getResourceSize(R.drawable.ir_add_device_back);
                 } else {
                     whSize = BitmapUtil.getResourceSize(R.drawable.ir_position_bg);

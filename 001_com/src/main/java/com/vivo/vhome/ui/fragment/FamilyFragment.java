@@ -536,7 +536,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         MenuItemInfo more3 = new MenuItemInfo();
         more3.setIconRes(R.drawable.ic_family_add);
         more3.setTalkbackString(getString(R.string.add));
-        more3.setTalkbackDoubleClickString(com.vivo.cp.ir.c_2.a(mActivity)
+        more3.setTalkbackDoubleClickString(com.vivo.cp.ir.IrChecker.checkIrSupport(mActivity)
                 ? getString(R.string.talkback_call_out_popup_window)
                 : getString(R.string.talkback_enter_add_device_page));
         ArrayList<MenuItemInfo> menuItemInfoList = new ArrayList<>();
@@ -694,7 +694,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                         if (VHomeUtils.isShowUserInstructions()) {
                             return;
                         }
-                        if (com.vivo.cp.ir.c_2.a(mActivity)) {
+                        if (com.vivo.cp.ir.IrChecker.checkIrSupport(mActivity)) {
                             showPopupWindow();
                         } else {
                             IntentUtils2.gotoDeviceAddWithRs((Context) mActivity, 2);
@@ -1711,7 +1711,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
         if (VHomeUtils.isShowUserInstructions()) {
             return;
         }
-        if (AccountManager2.getInstance().isLoggedIn() && com.vivo.cp.ir.c_2.a(mActivity)) {
+        if (AccountManager2.getInstance().isLoggedIn() && com.vivo.cp.ir.IrChecker.checkIrSupport(mActivity)) {
             IrDataManager.getInstance().startSyncIrData(null);
         }
     }
@@ -1811,7 +1811,7 @@ public class FamilyFragment extends PermissionFragment implements com.torviria.c
                 }
             });
 
-            if (!com.vivo.cp.ir.c_2.a(mActivity) && VHomeUtils.isBannerWhenIrNotSupported()) {
+            if (!com.vivo.cp.ir.IrChecker.checkIrSupport(mActivity) && VHomeUtils.isBannerWhenIrNotSupported()) {
                 VHomeLog.logErrorWithTag(TAG, "needShowBannerWhenIrNotSupport");
                 RequestHelper.queryIrRecords(new RequestHelper.DataCallback<IrRecordInfo>() {
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torviria.widget.button.VButton;
-import com.vivo.cp.ir.c_2;
+import com.vivo.cp.ir.IrChecker;
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.DataReport.DataReportHelper;
 import com.vivo.vhome.component.account.AccountManager2;
@@ -77,9 +77,10 @@ public class HomePageEmptyDeviceLayout extends FrameLayout implements View.OnCli
         addIotButton = findViewById(R.id.btn_add_iot_device);
         virtualButton = findViewById(R.id.btn_virtual);
         styleButtons();
-        // The second button's visibility comes from c_2.a(context) at construction.
+        // The second button's visibility comes from IrChecker.checkIrSupport(context) at
+        // construction.
         // setIrBtnVisibility can change it later.
-        if (c_2.a(context)) {
+        if (IrChecker.checkIrSupport(context)) {
             virtualButton.setVisibility(View.VISIBLE);
         } else {
             virtualButton.setVisibility(GONE);
