@@ -467,9 +467,9 @@ public abstract class TwoStatePreference extends Preference {
         VLoadingMoveBoolButton vLoadingMoveBoolButton = (VLoadingMoveBoolButton) view.getSwitchView();
         // These empty listeners replace any set earlier, so nothing reacts to the state sync below
         // until the real listener is attached at the end.
-        vLoadingMoveBoolButton.setComptCheckedChangedListener(new VLoadingMoveBoolButton.b_2() {
+        vLoadingMoveBoolButton.setComptCheckedChangedListener(new VLoadingMoveBoolButton.ComptCheckedChangedAdapter() {
             @Override
-            public void a(View view, boolean isChecked) {
+            public void onComptCheckedChanged(View view, boolean isChecked) {
 
             }
         });
@@ -529,17 +529,17 @@ public abstract class TwoStatePreference extends Preference {
         }
 
         g.setCallbackType(1);
-        VLogUtils.d("vandroidxpreference_5.1.0.2_VTwoStatePreference", z() + ":initSwitchButtonRom14 isChecked()=" + d() + ",mVLoadingMoveBoolButton.isChecked()=" + g.a() + ",mTempChecked=" + e);
+        VLogUtils.d("vandroidxpreference_5.1.0.2_VTwoStatePreference", z() + ":initSwitchButtonRom14 isChecked()=" + d() + ",mVLoadingMoveBoolButton.isChecked()=" + g.isOn() + ",mTempChecked=" + e);
         // The button is forced to the stored state only when its shown state differs from the last
         // state it reported.
-        if (e != g.a()) {
+        if (e != g.isOn()) {
             g.setCheckedDirectly(d());
         }
         vLoadingMoveBoolButton.b();
 
-        vLoadingMoveBoolButton.setComptCheckedChangedListener(new VLoadingMoveBoolButton.b_2() {
+        vLoadingMoveBoolButton.setComptCheckedChangedListener(new VLoadingMoveBoolButton.ComptCheckedChangedAdapter() {
             @Override
-            public void a(View view, boolean isChecked) {
+            public void onComptCheckedChanged(View view, boolean isChecked) {
                 // During frequent refreshes this callback is ignored; the state reported by the
                 // other callback is applied later through the delayed 1024 message.
                 if (an) {
@@ -550,7 +550,7 @@ public abstract class TwoStatePreference extends Preference {
             }
 
             @Override
-            public void a(boolean isChecked) {
+            public void onCheckedChanged(boolean isChecked) {
                 VLogUtils.d("vandroidxpreference_5.1.0.2_VTwoStatePreference", TwoStatePreference.this.z() + " onPerformClickCheckedChanged isChecked=" + isChecked + ",mFrequentRefresh=" + an);
                 e = isChecked;
                 // Removing pending messages before re-posting means only the last report in a
