@@ -43,7 +43,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.torviria.core.blur.c_2;
+import com.torviria.core.blur.OnBlurResultListener;
 import com.torviria.core.utils.TorviRiaDebugUtils;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VDeviceUtils;
@@ -2866,9 +2866,9 @@ public class VSearchView extends RelativeLayout implements VThemeIconUtils.ISyst
         // the fake view's background is cleared.
         this.isNeedBlur = need;
         VBlurUtils.setBlurEffect(view, 2, false, this.isNeedBlur, this.globalTheme, false,
-                new c_2() {
+                new OnBlurResultListener() {
                     @Override
-                    public void a(boolean realBlur) {
+                    public void onResult(boolean realBlur) {
                         VSearchView.this.needShowBackground = !realBlur;
                         if (!globalTheme) {
                             if (!realBlur) {

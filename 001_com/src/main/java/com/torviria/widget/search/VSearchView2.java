@@ -1559,9 +1559,9 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         isBlurEnable = enable;
         // The callback receives the blur decision. Without blur the solid background color is set,
         // unless the global theme owns it, and needShowBackground lets setCardStyle change it.
-        VBlurUtils.setBlurEffect(this, 2, false, isBlurEnable, isGlobalTheme, false, new com.torviria.core.blur.c_2() {
+        VBlurUtils.setBlurEffect(this, 2, false, isBlurEnable, isGlobalTheme, false, new com.torviria.core.blur.OnBlurResultListener() {
             @Override
-            public void a(boolean needBlur) {
+            public void onResult(boolean needBlur) {
                 needShowBackground = !needBlur;
                 if (!needBlur && !isGlobalTheme) {
                     setBackgroundColor(VResUtils.getColor(context, backgroundColorResId));
