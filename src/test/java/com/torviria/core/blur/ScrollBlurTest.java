@@ -33,7 +33,7 @@ public class ScrollBlurTest {
 
     private static float[] topAndBottom(g_2 blur, NestedScrollView scrollView, View topBar, View bottomBar) {
         final float[] percents = {-1f, -1f};
-        blur.a(scrollView, 12, 0, topBar, bottomBar, new d_2() {
+        blur.a(scrollView, 12, 0, topBar, bottomBar, new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float percent) {
                 percents[0] = percent;
@@ -82,7 +82,7 @@ public class ScrollBlurTest {
 
         // Pulled 100 px past the end: nothing lies under the bottom bar any more.
         final float[] percents = {-1f, -1f};
-        blur.a(scrollView, 12, 0, topBar, bottomBar, -100f, new d_2() {
+        blur.a(scrollView, 12, 0, topBar, bottomBar, -100f, new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float percent) {
                 percents[0] = percent;

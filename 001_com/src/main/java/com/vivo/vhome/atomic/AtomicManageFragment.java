@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -193,7 +193,7 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
             public void run() {
                 contentLayout.setPadding(contentLayout.getPaddingStart(), titleView.getMeasuredHeight(), contentLayout.getPaddingEnd(), contentLayout.getPaddingBottom());
                 nestedScrollView.setClipToPadding(false);
-                d_2 scrollBlurCall = new d_2() {
+                ScrollBlurListener scrollBlurCall = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float calculatedProgress) {
                         titleView.setVToolbarBlureAlpha(calculatedProgress);

@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.f_2;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.blur.h_2;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
      */
     protected static final int OFFSET_DEFAULT = 12;
     protected int mScrollType;
-    public d_2 mFinalListener;
+    public ScrollBlurListener mFinalListener;
     protected g_2 mVNestScrollViewScrollBlur;
 
     protected void updateLayoutWithTaskBar() {
@@ -553,7 +553,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             ((VSmartRefreshLayout) getCalcBlurView()).setClipToPadding(false);
         }
         //计算回调
-        mFinalListener = new d_2() {
+        mFinalListener = new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float percent) {
                 mTopPercent = percent;

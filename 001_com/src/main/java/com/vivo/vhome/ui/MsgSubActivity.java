@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -90,7 +90,7 @@ public class MsgSubActivity extends BaseActivity implements OnItemClickListener 
     private long mClickLastestTime = 0;
     private RefreshLoadMoreListener mOnRefreshLoadMoreListener;
     private VSmartRefreshLayout mRefreshLayout;
-    private d_2 mOnScrollCalculatedListener;
+    private ScrollBlurListener mOnScrollCalculatedListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -78,7 +78,7 @@ public class SettingActivity extends BasePermissionFragmentActivity {
                 recyclerView.setPadding(recyclerView.getPaddingStart(), titleView.getMeasuredHeight(), recyclerView.getPaddingEnd(), recyclerView.getPaddingBottom());
                 // With clipToPadding off, rows stay visible while they scroll up under the title.
                 recyclerView.setClipToPadding(false);
-                d_2 scrollCallback = new d_2() {
+                ScrollBlurListener scrollCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float v) {
                         // The same value v drives the title's blur alpha, material alpha and

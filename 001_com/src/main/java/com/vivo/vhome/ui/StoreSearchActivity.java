@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -281,7 +281,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                         contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
 
                 final g_2 scrollBlur = new g_2();
-                final d_2 scrollCallback = new d_2() {
+                final ScrollBlurListener scrollCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // One alpha drives the blur, the material alpha and the divider, so all

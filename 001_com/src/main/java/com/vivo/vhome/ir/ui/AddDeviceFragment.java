@@ -170,7 +170,7 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
         contentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.torviria.core.blur.d_2 callback = new com.torviria.core.blur.d_2() {
+                com.torviria.core.blur.ScrollBlurListener callback = new com.torviria.core.blur.ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         titleView.setVToolbarBlureAlpha(alpha);

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -133,7 +133,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
                 mRecyclerview.setPadding(mRecyclerview.getPaddingStart(), mTitleView.getMeasuredHeight(),
                         mRecyclerview.getPaddingEnd(), mRecyclerview.getPaddingBottom());
                 mRecyclerview.setClipToPadding(false);
-                d_2 scrollCallback = new d_2() {
+                ScrollBlurListener scrollCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float radio) {
                         mTitleView.setVToolbarBlureAlpha(radio);

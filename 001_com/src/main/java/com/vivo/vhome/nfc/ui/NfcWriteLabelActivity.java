@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.dialog.VDialog;
@@ -121,7 +121,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
             finish();
         }
     };
-    private d_2 scrollBlurListener;
+    private ScrollBlurListener scrollBlurListener;
     private TipsCard tipsCard;
     private g_2 scrollAlphaHelper;
     private RelativeLayout contentLayout;
@@ -179,7 +179,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
 
                 // These listeners are only created inside the posted runnable. The global layout
                 // listener from initViews therefore has to null-check them.
-                scrollBlurListener = new d_2() {
+                scrollBlurListener = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float progress) {
                         titleView.setVToolbarBlureAlpha(progress);

@@ -275,7 +275,7 @@ public class ScenePositionListActivity extends BaseActivity implements LocationS
                 mListView.setPadding(mListView.getPaddingLeft(), mBlurGroup.getMeasuredHeight(),
                         mListView.getPaddingRight(), mListView.getPaddingBottom());
                 mListView.setClipToPadding(false);
-                com.torviria.core.blur.d_2 scrollCallback = new com.torviria.core.blur.d_2() {
+                com.torviria.core.blur.ScrollBlurListener scrollCallback = new com.torviria.core.blur.ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         VLogUtils.d("ScenePositionListActivity", "onScrollTopCalculated " + alpha);

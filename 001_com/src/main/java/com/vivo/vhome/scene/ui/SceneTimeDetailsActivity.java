@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListHeading;
@@ -124,7 +124,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                         contentLayout.getPaddingEnd(), contentLayout.getPaddingBottom());
                 scrollView.setClipToPadding(false);
                 // 实现滚动模糊回调
-                final d_2 callback = new d_2() {
+                final ScrollBlurListener callback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         titleView.setVToolbarBlureAlpha(alpha);

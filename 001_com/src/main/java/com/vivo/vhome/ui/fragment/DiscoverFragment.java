@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -87,7 +87,7 @@ public class DiscoverFragment extends PermissionFragment {
     private DiscoverPageContentLayout pageContentLayout;
     private List<OperationCardInfo> operationCardList = new ArrayList<>();
     private g_2 blurHelper;
-    private d_2 blurListener;
+    private ScrollBlurListener blurListener;
     private float scrollTop = 0;
     private float scrollBottom = 1.0f;
     private HomeNavigationBar bottomNavigationBar;
@@ -847,7 +847,7 @@ public class DiscoverFragment extends PermissionFragment {
                 contentLayout.setClipToPadding(false);
             }
         });
-        blurListener = new d_2() {
+        blurListener = new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float alpha) {
                 scrollTop = alpha;

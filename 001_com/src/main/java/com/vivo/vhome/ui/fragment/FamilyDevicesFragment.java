@@ -216,7 +216,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     private FamilyDevicesHandler handler = new FamilyDevicesHandler(this);
     private final int tabIndex;
     private FamilyFragment familyFragment;
-    private com.torviria.core.blur.d_2 blurCallback;
+    private com.torviria.core.blur.ScrollBlurListener blurCallback;
     private h_2 blurUtils;
     private float topBlurAlpha = 0.0f;
     private float bottomBlurAlpha = 1.0f;
@@ -3284,7 +3284,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                 if (topBar == null) {
                     return;
                 }
-                blurCallback = new com.torviria.core.blur.d_2() {
+                blurCallback = new com.torviria.core.blur.ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float v) {
                         VHomeLog.logInfo(TAG, "onScrollTopCalculated: v = " + v);

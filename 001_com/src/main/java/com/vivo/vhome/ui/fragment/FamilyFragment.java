@@ -87,7 +87,7 @@ import java.util.List;
 /**
  * 主界面
  */
-public class FamilyFragment extends PermissionFragment implements com.torviria.core.blur.d_2 {
+public class FamilyFragment extends PermissionFragment implements com.torviria.core.blur.ScrollBlurListener {
     /**
      * Home screen fragment holding one page per room plus a leading common tab. It registers on
      * RxBus in onCreateView and unregisters in onDestroyView. Several methods cast the host to

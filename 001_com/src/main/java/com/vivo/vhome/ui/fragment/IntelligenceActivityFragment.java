@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -154,7 +154,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
         refreshLayout.b(true);
         topBar = getActivity().findViewById(R.id.top_bar);
 
-        d_2 scrollBlurCallback = new d_2() {
+        ScrollBlurListener scrollBlurCallback = new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float alpha) {
                 if (!(activity instanceof PlayIntelligenceActivity) || topBar == null) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -187,7 +187,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
         h_2 scrollBlur = new h_2();
         // Keeps tab 0 of the host's tab controller and the top bar's divider, material and blur on
         // the same alpha as the list scrolls.
-        d_2 scrollBlurCallback = new d_2() {
+        ScrollBlurListener scrollBlurCallback = new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float alpha) {
                 if (!(activity instanceof PlayIntelligenceActivity) || blurLayout == null) {

@@ -98,7 +98,7 @@ public class LocalFragment extends PermissionFragment {
     private NestedScrollLayout mNestedScrollLayout;
     private float mCurtTopbarAlphaPersent = 0.f; // 顶部栏当前的alpha值
     private float mCurtBottomBarAlphaPersent = 1.f; // 底部栏当前的alpha值
-    private com.torviria.core.blur.d_2 mOnScrollCalculatedListener;
+    private com.torviria.core.blur.ScrollBlurListener mOnScrollCalculatedListener;
     private View mDividerView;
     private boolean mIsHidden = false;
 
@@ -1154,7 +1154,7 @@ public class LocalFragment extends PermissionFragment {
             }
         });
         // 定义毛玻璃alpha回调
-        mOnScrollCalculatedListener = new com.torviria.core.blur.d_2() {
+        mOnScrollCalculatedListener = new com.torviria.core.blur.ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float v) {
                 mCurtTopbarAlphaPersent = v;

@@ -128,7 +128,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     private g_2 vNestScrollViewScrollBlur;
     private NestedScrollView mNestedScrollView;
     private HomeNavigationBar mBottomBar;
-    private com.torviria.core.blur.d_2 mOnScrollCalculatedListener;
+    private com.torviria.core.blur.ScrollBlurListener mOnScrollCalculatedListener;
     private PrivacyDialogHelper mDialogUserPrivacy;
     private float mTopPercent;
 
@@ -1556,7 +1556,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 mTitleView.getPaddingRight(), mTitleView.getPaddingBottom()
         );
 
-        mOnScrollCalculatedListener = new com.torviria.core.blur.d_2() {
+        mOnScrollCalculatedListener = new com.torviria.core.blur.ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float v) {
                 // The value is stored even while hidden, but the title is changed only while

@@ -561,7 +561,7 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
             }
         });
 
-        com.torviria.core.blur.d_2 overScrollViewScrollCallback = new com.torviria.core.blur.d_2() {
+        com.torviria.core.blur.ScrollBlurListener overScrollViewScrollCallback = new com.torviria.core.blur.ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float scrollDistance) {
                 // mIsHidden is true outside onResume–onPause, so a paused fragment does not change

@@ -491,7 +491,7 @@ public class ShareManagerShareFragment extends RxBusFragment {
             }
         });
 
-        com.torviria.core.blur.d_2 scrollCallback = new com.torviria.core.blur.d_2() {
+        com.torviria.core.blur.ScrollBlurListener scrollCallback = new com.torviria.core.blur.ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float alpha) {
                 if (!mIsHidden) {

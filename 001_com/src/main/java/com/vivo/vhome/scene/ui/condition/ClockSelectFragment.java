@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -125,7 +125,7 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                 }
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), topPadding,
                         contentLayout.getPaddingRight(), 0);
-                d_2 scrollCallback = new d_2() {
+                ScrollBlurListener scrollCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // Kept so onCancel can put the same bar alpha back when this fragment is

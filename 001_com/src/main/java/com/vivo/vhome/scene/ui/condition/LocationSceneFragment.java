@@ -93,7 +93,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
     private HomeNavigationBar bottomBar;
     private LinearLayout contentLayout;
     private com.torviria.core.blur.g_2 blurHelper;
-    private com.torviria.core.blur.d_2 blurListener;
+    private com.torviria.core.blur.ScrollBlurListener blurListener;
     private VListHeading ifHeading;
     private VListHeading executeHeading;
 
@@ -150,7 +150,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(),
                         bottomBar.getMeasuredHeight() + ScreenUtils2.dpToPx(12));
                 blurHelper = new com.torviria.core.blur.g_2();
-                blurListener = new com.torviria.core.blur.d_2() {
+                blurListener = new com.torviria.core.blur.ScrollBlurListener() {
                     // Only the bottom edge matters. The alpha computed there drives the bar's
                     // blur, material and divider together.
                     @Override

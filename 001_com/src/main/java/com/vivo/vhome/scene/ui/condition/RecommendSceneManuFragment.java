@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.button.VButton;
@@ -62,7 +62,7 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
     private g_2 blurHelper; //模糊工具初始化
     private VFastNestedScrollView scrollView;
     private NestedScrollLayout nestedScrollLayout;
-    private d_2 blurCallback;
+    private ScrollBlurListener blurCallback;
 
     private LinearLayout contentLayout;
     private HomeNavigationBar navigationBar;
@@ -141,7 +141,7 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(), navigationBar.getMeasuredHeight() + ScreenUtils2.dpToPx(12));
                 //初始化模糊工具
                 blurHelper = new g_2();
-                blurCallback = new d_2() {
+                blurCallback = new ScrollBlurListener() {
                     //模糊回调
                     @Override
                     public void onScrollTopCalculated(float blurAlpha) {

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.button.VButton;
@@ -85,7 +85,7 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
     private HomeNavigationBar bottomBar;
     private VFastNestedScrollView scrollView;
     private g_2 blurController;
-    private d_2 blurCallback;
+    private ScrollBlurListener blurCallback;
     private LinearLayout contentLayout;
     private VListHeading ifHeading;
     private VListHeading executeHeading;
@@ -149,7 +149,7 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(),
                         bottomBar.getMeasuredHeight() + ScreenUtils2.dpToPx(12));
                 blurController = new g_2();
-                blurCallback = new d_2() {
+                blurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollBottomCalculated(float blurTopBottomAlpha) {
                         bottomBar.setBlurAlpha(blurTopBottomAlpha);

@@ -231,7 +231,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), barHeight,
                         contentLayout.getPaddingRight(), 0);
 
-                com.torviria.core.blur.d_2 scrollBlurCallback = new com.torviria.core.blur.d_2() {
+                com.torviria.core.blur.ScrollBlurListener scrollBlurCallback = new com.torviria.core.blur.ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The latest alpha is kept so that updateBlur can restore the same look

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.listitem.VListContent;
@@ -147,7 +147,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                 // The top padding equals the title or blur bar height, so the content starts below
                 // that overlaid bar. This runs in a post so the measured heights are ready.
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), titleHeight, contentLayout.getPaddingRight(), 0);
-                d_2 scrollBlurCallback = new d_2() {
+                ScrollBlurListener scrollBlurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The last alpha is kept so onCancel can apply it again.

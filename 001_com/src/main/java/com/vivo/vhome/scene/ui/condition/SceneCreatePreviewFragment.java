@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.SimpleColorFilter;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.edittext.VEditText;
@@ -126,7 +126,7 @@ public class SceneCreatePreviewFragment extends BaseSceneEditFragment implements
                         contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
 
                 // 处理顶部毛玻璃
-                d_2 mScrollBlurCallback = new d_2() {
+                ScrollBlurListener mScrollBlurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The last alpha is kept so that onCancel can put the bar back to the same

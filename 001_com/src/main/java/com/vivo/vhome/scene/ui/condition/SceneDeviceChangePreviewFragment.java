@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.SimpleColorFilter;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -146,7 +146,7 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
                 }
                 final int blurLayoutHeight = blurLayout.getMeasuredHeight();
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), blurLayoutHeight, contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
-                final d_2 callback = new d_2() {
+                final ScrollBlurListener callback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The last alpha is kept so that onCancel can restore the header to it.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -460,7 +460,7 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
                 // layer.
                 recyclerView.scrollBy(0, -offset);
 
-                final d_2 scrollBlurCallback = new d_2() {
+                final ScrollBlurListener scrollBlurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float paramFloat) {
                         VLogUtils.d(TAG, "onScrollTopCalculated " + paramFloat);

@@ -250,7 +250,7 @@ public class SceneEffectiveTimeFragment extends RxBusFragment implements View.On
             // Without clipping to padding, content can scroll up under the overlaid title bar
             // instead of being cut off below it.
             mScrollView.setClipToPadding(false);
-            com.torviria.core.blur.d_2 cb = new com.torviria.core.blur.d_2() {
+            com.torviria.core.blur.ScrollBlurListener cb = new com.torviria.core.blur.ScrollBlurListener() {
                 @Override
                 public void onScrollTopCalculated(float alpha) {
                     // The blur and the title divider fade in together with the same alpha.

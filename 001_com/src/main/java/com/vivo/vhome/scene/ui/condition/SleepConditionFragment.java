@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.responsive.VGridLinearLayout;
@@ -107,7 +107,7 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                         contentLayout.getPaddingRight(),
                         0);
 
-                d_2 blurCallback = new d_2() {
+                ScrollBlurListener blurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float topAlpha) {
                         // The last alpha is kept so onCancel can apply it again.

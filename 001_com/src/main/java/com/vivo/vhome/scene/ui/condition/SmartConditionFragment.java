@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -335,7 +335,7 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
                 int paddingTop = blurLayout.getMeasuredHeight();
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), paddingTop,
                         contentLayout.getPaddingRight(), 0);
-                d_2 blurScrollCallback = new d_2() {
+                ScrollBlurListener blurScrollCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The latest alpha is kept so onCancel can restore the header to the same

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -103,7 +103,7 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
                         contentLayout.getPaddingRight(),
                         0);
 
-                d_2 blurCallback = new d_2() {
+                ScrollBlurListener blurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float topAlpha) {
                         blurAlpha = topAlpha;

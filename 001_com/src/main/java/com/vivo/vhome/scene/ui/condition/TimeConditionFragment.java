@@ -76,7 +76,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
                 int blurHeight = blurLayout.getMeasuredHeight();
                 contentLayout.setClipToPadding(false);
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), blurHeight, contentLayout.getPaddingRight(), 0);
-                com.torviria.core.blur.d_2 scrollBlurCallback = new com.torviria.core.blur.d_2() {
+                com.torviria.core.blur.ScrollBlurListener scrollBlurCallback = new com.torviria.core.blur.ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
                         // The last scroll-derived alpha is kept so onCancel can restore the bar to

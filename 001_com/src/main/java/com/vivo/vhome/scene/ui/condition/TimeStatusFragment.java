@@ -87,7 +87,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
                     // padding, so it scrolls underneath the blurred bar.
                     contentLayout.setClipToPadding(false);
                     contentLayout.setPadding(contentLayout.getPaddingLeft(), height, contentLayout.getPaddingRight(), 0);
-                    com.torviria.core.blur.d_2 scrollBlurCallback = new com.torviria.core.blur.d_2() {
+                    com.torviria.core.blur.ScrollBlurListener scrollBlurCallback = new com.torviria.core.blur.ScrollBlurListener() {
 
                         @Override
                         public void onScrollTopCalculated(float progress) {

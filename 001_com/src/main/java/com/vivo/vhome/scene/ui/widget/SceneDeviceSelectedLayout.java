@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.g_2;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
@@ -49,7 +49,7 @@ public class SceneDeviceSelectedLayout extends RelativeLayout {
     private VBlurLinearLayout addButtonLayout;
     private int spanCount = 2;
     private g_2 blurController;
-    private d_2 scrollListener;
+    private ScrollBlurListener scrollListener;
     private VDivider divider;
     private List<DeviceInfo> selectedDevices = new ArrayList<>();
     private Dialog dialog;
@@ -104,7 +104,7 @@ public class SceneDeviceSelectedLayout extends RelativeLayout {
 
         recyclerView = findViewById(R.id.rv);
         scrollView = findViewById(R.id.nested_scroll_view);
-        scrollListener = new d_2() {
+        scrollListener = new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float alpha) {
 

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -222,7 +222,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
         final h_2 scrollBlur = new h_2();
         // One progress value drives all three alphas, so the blur, the material and the divider
         // fade together as the list nears its bottom.
-        final d_2 callback = new d_2() {
+        final ScrollBlurListener callback = new ScrollBlurListener() {
             @Override
             public void onScrollBottomCalculated(float progress) {
                 blurLayout.setBlurAlpha(progress);    //模糊透明度渐变
