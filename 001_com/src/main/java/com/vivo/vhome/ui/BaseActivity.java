@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.ListViewScrollBlurHelper;
 import com.torviria.core.blur.g_2;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.blur.ScrollViewScrollBlur;
@@ -594,15 +594,15 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             ListView listView = ((ListView) getCalcBlurView());
             // clipToPadding is turned off so rows draw into the padding behind the blurred bars.
             listView.setClipToPadding(false);
-            f_2 listViewScrollBlur = new f_2();
+            ListViewScrollBlurHelper listViewScrollBlur = new ListViewScrollBlurHelper();
             // One calculation runs at once, so the title matches the list position before any
             // scroll happens.
-            listViewScrollBlur.a(listView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+            listViewScrollBlur.calculateBlur(listView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
             getObservedView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int i, int i1, int i2, int oldScrollY) {
                     VLogUtils.d(TAG, "onScrollChange " + i1);
-                    listViewScrollBlur.a(listView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                    listViewScrollBlur.calculateBlur(listView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
             });
         } else if (mScrollType == 2) {//RecyclerView
