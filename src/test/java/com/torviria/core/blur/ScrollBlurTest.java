@@ -31,9 +31,9 @@ public class ScrollBlurTest {
         return scrollView;
     }
 
-    private static float[] topAndBottom(g_2 blur, NestedScrollView scrollView, View topBar, View bottomBar) {
+    private static float[] topAndBottom(NestedScrollViewScrollBlurHelper blur, NestedScrollView scrollView, View topBar, View bottomBar) {
         final float[] percents = {-1f, -1f};
-        blur.a(scrollView, 12, 0, topBar, bottomBar, new ScrollBlurListener() {
+        blur.calculateBlur(scrollView, 12, 0, topBar, bottomBar, new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float percent) {
                 percents[0] = percent;
@@ -52,7 +52,7 @@ public class ScrollBlurTest {
         Context context = RuntimeEnvironment.getApplication();
         NestedScrollView scrollView = scrollView(context, 2000);
         View topBar = new View(context);
-        g_2 blur = new g_2();
+        NestedScrollViewScrollBlurHelper blur = new NestedScrollViewScrollBlurHelper();
 
         assertEquals(0f, topAndBottom(blur, scrollView, topBar, null)[0], 0f);
         scrollView.scrollTo(0, 300);
@@ -65,8 +65,8 @@ public class ScrollBlurTest {
         Context context = RuntimeEnvironment.getApplication();
         View bottomBar = new View(context);
 
-        assertEquals(1f, topAndBottom(new g_2(), scrollView(context, 2000), null, bottomBar)[1], 0f);
-        assertEquals(0f, topAndBottom(new g_2(), scrollView(context, 500), null, bottomBar)[1], 0f);
+        assertEquals(1f, topAndBottom(new NestedScrollViewScrollBlurHelper(), scrollView(context, 2000), null, bottomBar)[1], 0f);
+        assertEquals(0f, topAndBottom(new NestedScrollViewScrollBlurHelper(), scrollView(context, 500), null, bottomBar)[1], 0f);
     }
 
     @Test
@@ -75,14 +75,14 @@ public class ScrollBlurTest {
         NestedScrollView scrollView = scrollView(context, 2000);
         View topBar = new View(context);
         View bottomBar = new View(context);
-        g_2 blur = new g_2();
+        NestedScrollViewScrollBlurHelper blur = new NestedScrollViewScrollBlurHelper();
         // Scrolled to the end: the title bar is fully blurred.
         scrollView.scrollTo(0, 1200);
         assertEquals(1f, topAndBottom(blur, scrollView, topBar, bottomBar)[0], 0f);
 
         // Pulled 100 px past the end: nothing lies under the bottom bar any more.
         final float[] percents = {-1f, -1f};
-        blur.a(scrollView, 12, 0, topBar, bottomBar, -100f, new ScrollBlurListener() {
+        blur.calculateBlur(scrollView, 12, 0, topBar, bottomBar, -100f, new ScrollBlurListener() {
             @Override
             public void onScrollTopCalculated(float percent) {
                 percents[0] = percent;

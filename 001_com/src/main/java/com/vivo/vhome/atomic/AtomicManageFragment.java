@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import com.torviria.widget.selection.VCheckBox;
@@ -205,7 +205,7 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
 
                     }
                 };
-                g_2 blur = new g_2();
+                NestedScrollViewScrollBlurHelper blur = new NestedScrollViewScrollBlurHelper();
                 nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollStarted() {
@@ -216,7 +216,7 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
                     public void onOverScrollTranslated(float v) {
                         // The blur is recalculated on nested-scroll progress, nested-scroll layout
                         // changes and plain scroll changes, all with the same 12 dp value.
-                        blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, scrollBlurCall);
+                        blur.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, scrollBlurCall);
                     }
 
                     @Override
@@ -231,14 +231,14 @@ public class AtomicManageFragment extends RxBusFragment implements AtomicManageA
 
                     @Override
                     public void onContentScrollChanged(View view, int child, int nestedScroll, int spaceTop, int scrollTop) {
-                        blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCall);
+                        blur.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCall);
                     }
                 });
 
                 nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(NestedScrollView view, int i, int i1, int i2, int i3) {
-                        blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCall);
+                        blur.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCall);
                     }
                 });
             }

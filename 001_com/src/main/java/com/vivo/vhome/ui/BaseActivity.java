@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.ListViewScrollBlurHelper;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.blur.h_2;
 import com.torviria.core.blur.ScrollViewScrollBlur;
 import com.torviria.core.blur.j_2;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
     protected static final int OFFSET_DEFAULT = 12;
     protected int mScrollType;
     public ScrollBlurListener mFinalListener;
-    protected g_2 mVNestScrollViewScrollBlur;
+    protected NestedScrollViewScrollBlurHelper mVNestScrollViewScrollBlur;
 
     protected void updateLayoutWithTaskBar() {
         if (mContentLayout == null || !DeviceUtils.isFoldableDevice()) {
@@ -656,18 +656,18 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) getObservedView();
             NestedScrollView nestedScrollView = ((NestedScrollView) getCalcBlurView());
             nestedScrollView.setClipToPadding(false);
-            mVNestScrollViewScrollBlur = new g_2();
+            mVNestScrollViewScrollBlur = new NestedScrollViewScrollBlurHelper();
             nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
 
                 @Override
                 public void onOverScrollTranslated(float progressValue) {
-                    mVNestScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(),
+                    mVNestScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(),
                             getBlurView(), getBlurBtottomView(), progressValue, mFinalListener);
                 }
 
                 @Override
                 public void onContentScrollChanged(View v, int i, int i1, int i2, int i3) {
-                    mVNestScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                    mVNestScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
 
                 @Override
@@ -689,7 +689,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int i, int i1, int i2, int i3) {
-                    mVNestScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(),
+                    mVNestScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(),
                             getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
             });
@@ -698,7 +698,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
             nestedScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    mVNestScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(),
+                    mVNestScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(),
                             getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
             });
@@ -805,13 +805,13 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 }
                             });
                         } else if (targetView instanceof NestedScrollView) {
-                            g_2 nestedScrollViewScrollBlur = new g_2();
+                            NestedScrollViewScrollBlurHelper nestedScrollViewScrollBlur = new NestedScrollViewScrollBlurHelper();
                             NestedScrollView nestedScrollView = ((NestedScrollView) targetView);
                             nestedScrollView.setNestedScrollingEnabled(false);
                             nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                                 @Override
                                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                                    nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                                    nestedScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                                 }
                             });
 
@@ -820,14 +820,14 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 public void onHeaderMoving(com.torviria.widget.smartrefresh.a.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                                     float scrollY = offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
-                                    nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
+                                    nestedScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
                                 }
 
                                 @Override
                                 public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                                     float scrollY = -offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
-                                    nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
+                                    nestedScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
 
                                 }
 
@@ -883,7 +883,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                             });
                             // One calculation at setup, so the title alpha fits the starting
                             // position before any scroll.
-                            nestedScrollViewScrollBlur.a(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                            nestedScrollViewScrollBlur.calculateBlur(nestedScrollView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                         } else {
                             // Any other target type gets a fully opaque title blur with no scroll
                             // tracking.

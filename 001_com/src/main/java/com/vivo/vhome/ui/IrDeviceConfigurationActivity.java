@@ -132,7 +132,7 @@ public class IrDeviceConfigurationActivity extends DeviceConfigurationActivity {
                     int[] navigationBarLocation = new int[2];
                     navigationBar.getLocationOnScreen(navigationBarLocation);
                     bottomInterval = (navigationBarLocation[1] - scrollContentBottom) > ScreenUtils2.dpToPx(12) ? navigationBarLocation[1] - scrollContentBottom : ScreenUtils2.dpToPx(12);
-                    mVNestScrollViewScrollBlur.a(scrollView, getTopInstance(), getBottomInstance(),
+                    mVNestScrollViewScrollBlur.calculateBlur(scrollView, getTopInstance(), getBottomInstance(),
                             getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
             }, 200);

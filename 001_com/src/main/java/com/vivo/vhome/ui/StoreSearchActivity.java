@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import okhttp3.Call;
@@ -280,7 +280,7 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), blurGroup.getMeasuredHeight() + ScreenUtils2.dpToPx(12),
                         contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
 
-                final g_2 scrollBlur = new g_2();
+                final NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 final ScrollBlurListener scrollCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollTopCalculated(float alpha) {
@@ -307,13 +307,13 @@ public class StoreSearchActivity extends BasePermissionActivity {
                         // The same scroll-blur computation runs from the nested-scroll callbacks,
                         // from the scroll view listener and once right away, so the bar's alpha is
                         // set before the first scroll.
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(12), blurGroup, null, scrollCallback);
                     }
 
                     @Override
                     public void onOverScrollTranslated(float offset) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(12), blurGroup, null, offset, scrollCallback);
                     }
 
@@ -331,11 +331,11 @@ public class StoreSearchActivity extends BasePermissionActivity {
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(12), blurGroup, null, scrollCallback);
                     }
                 });
-                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(12), blurGroup, null, scrollCallback);
             }
         }, 100);

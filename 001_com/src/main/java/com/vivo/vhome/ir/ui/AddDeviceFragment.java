@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.vivo.cp.ir.IrManager;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter;
@@ -181,17 +181,17 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                g_2 scrollBlur = new g_2();
+                NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollTranslated(float overScrollEdgeEffectOffset) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null,
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null,
                             overScrollEdgeEffectOffset, callback);
                     }
 
                     @Override
                     public void onContentScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView,
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView,
                             null, callback);
                     }
 
@@ -211,12 +211,12 @@ public class AddDeviceFragment extends RxBusFragment implements View.OnClickList
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView,ScreenUtils2.dpToPx(12),0, titleView, null, callback);
+                        scrollBlur.calculateBlur(scrollView,ScreenUtils2.dpToPx(12),0, titleView, null, callback);
                     }
                 });
                 // An initial call sets the title alpha for the start position before any scroll
                 // happens.
-                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null,
+                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null,
                     callback);
             }
         }, 50);

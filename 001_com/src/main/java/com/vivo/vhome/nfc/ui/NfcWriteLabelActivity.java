@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -123,7 +123,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
     };
     private ScrollBlurListener scrollBlurListener;
     private TipsCard tipsCard;
-    private g_2 scrollAlphaHelper;
+    private NestedScrollViewScrollBlurHelper scrollAlphaHelper;
     private RelativeLayout contentLayout;
     private HomeNavigationBar bottomNavigationBar;
     private VFastNestedScrollView nestedScrollView;
@@ -193,11 +193,11 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
                         bottomNavigationBar.setBlurAlpha(progress);
                     }
                 };
-                scrollAlphaHelper = new g_2();
+                scrollAlphaHelper = new NestedScrollViewScrollBlurHelper();
                 nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollAlphaHelper.a(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
+                        scrollAlphaHelper.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
                                 titleView, bottomNavigationBar, scrollBlurListener);
                     }
                 });
@@ -219,13 +219,13 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
 
                     @Override
                     public void onContentScrollChanged(View scrollView, int x, int y, int oldX, int oldY) {
-                        scrollAlphaHelper.a(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
+                        scrollAlphaHelper.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
                                 titleView, bottomNavigationBar, scrollBlurListener);
                     }
 
                     @Override
                     public void onOverScrollTranslated(float progress) {
-                        scrollAlphaHelper.a(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
+                        scrollAlphaHelper.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
                                 titleView, bottomNavigationBar, progress, scrollBlurListener);
                     }
                 });
@@ -294,7 +294,7 @@ public class NfcWriteLabelActivity extends BasePermissionFragmentActivity implem
             public void onGlobalLayout() {
                 // 安全判空后，再行测量
                 if (scrollBlurListener != null && scrollAlphaHelper != null) {
-                    scrollAlphaHelper.a(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
+                    scrollAlphaHelper.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(48),
                             titleView, bottomNavigationBar, scrollBlurListener);
                 }
             }

@@ -19,7 +19,7 @@ import com.airbnb.lottie.SimpleColorFilter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -444,7 +444,7 @@ public class SceneSmartDetailsActivity extends BaseActivity {
         scrollContentView = findViewById(R.id.scroll_content_view);
         super.setupBlurFeature();
 
-        new g_2();
+        new NestedScrollViewScrollBlurHelper();
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

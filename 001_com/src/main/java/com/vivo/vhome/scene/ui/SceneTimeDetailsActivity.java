@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListHeading;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -135,7 +135,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                final g_2 scrollBlur = new g_2();
+                final NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 contentScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollStarted() {
@@ -147,7 +147,7 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
                         // All three scroll paths recompute the blur with the same 12 dp value and
                         // titleView. This keeps nested-scroll events and plain scroll changes in
                         // step.
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, callback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, callback);
                     }
 
                     @Override
@@ -162,13 +162,13 @@ public class SceneTimeDetailsActivity extends BasePermissionFragmentActivity {
 
                     @Override
                     public void onContentScrollChanged(View target, int scrollX, int scrollY, int distanceX, int distanceY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, callback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, callback);
                     }
                 });
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, callback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, callback);
                     }
                 });
             }

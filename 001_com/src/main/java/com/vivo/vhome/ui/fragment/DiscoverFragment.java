@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.a.RefreshLayout;
@@ -86,7 +86,7 @@ public class DiscoverFragment extends PermissionFragment {
     private ArrayList<DeviceInfo> deviceList = null;
     private DiscoverPageContentLayout pageContentLayout;
     private List<OperationCardInfo> operationCardList = new ArrayList<>();
-    private g_2 blurHelper;
+    private NestedScrollViewScrollBlurHelper blurHelper;
     private ScrollBlurListener blurListener;
     private float scrollTop = 0;
     private float scrollBottom = 1.0f;
@@ -809,7 +809,7 @@ public class DiscoverFragment extends PermissionFragment {
         // blurHelper and blurListener are created in initRefreshAndScroll, so earlier calls only
         // update the offset.
         if (blurHelper != null && blurListener != null && !hidden) {
-            blurHelper.a(scrollView, ScreenUtils2.dpToPx(20), toolbarOffset, titleView, bottomNavigationBar, blurListener);
+            blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(20), toolbarOffset, titleView, bottomNavigationBar, blurListener);
         }
     }
 
@@ -869,7 +869,7 @@ public class DiscoverFragment extends PermissionFragment {
                 }
             }
         };
-        blurHelper = new g_2();
+        blurHelper = new NestedScrollViewScrollBlurHelper();
         refreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
 
             @Override
@@ -911,7 +911,7 @@ public class DiscoverFragment extends PermissionFragment {
                 // The header offset is used as a positive scroll amount.
                 final float scrollY = offset;
                 VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY );
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(20),  toolbarOffset, titleView, bottomNavigationBar, scrollY, blurListener);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(20),  toolbarOffset, titleView, bottomNavigationBar, scrollY, blurListener);
             }
 
             @Override
@@ -934,7 +934,7 @@ public class DiscoverFragment extends PermissionFragment {
                 // The footer offset is negated, so pulling up by 30 px gives -30.
                 final float scrollY = -offset;
                 VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + scrollY );
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(20),  toolbarOffset, titleView, bottomNavigationBar, scrollY, blurListener);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(20),  toolbarOffset, titleView, bottomNavigationBar, scrollY, blurListener);
             }
         });
         scrollView.setNestedScrollingEnabled(false);
@@ -943,7 +943,7 @@ public class DiscoverFragment extends PermissionFragment {
             public void onScrollChange(NestedScrollView nestedScrollImpl, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The divider shows only when the page is scrolled away from the top.
                 titleView.setTitleDividerVisibility(scrollY > 0);
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(20),  toolbarOffset, titleView, bottomNavigationBar, blurListener);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(20),  toolbarOffset, titleView, bottomNavigationBar, blurListener);
             }
         });
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.airbnb.lottie.SimpleColorFilter;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.listitem.VListContent;
@@ -94,7 +94,7 @@ public class LocalFragment extends PermissionFragment {
     private VListContent upgradeItem;
     private boolean mIsFromPointMarket = false;
     private NestedScrollView mScrollView;
-    private g_2 vNestScrollViewScrollBlur; // 滑动毛玻璃效果处理类
+    private NestedScrollViewScrollBlurHelper vNestScrollViewScrollBlur; // 滑动毛玻璃效果处理类
     private NestedScrollLayout mNestedScrollLayout;
     private float mCurtTopbarAlphaPersent = 0.f; // 顶部栏当前的alpha值
     private float mCurtBottomBarAlphaPersent = 1.f; // 底部栏当前的alpha值
@@ -1111,7 +1111,7 @@ public class LocalFragment extends PermissionFragment {
         // nothing while the fragment is hidden. So it is safe to call from the layout listener
         // that setupViews installs earlier.
         if (vNestScrollViewScrollBlur != null && mOnScrollCalculatedListener != null && !mIsHidden){
-            vNestScrollViewScrollBlur.a(mScrollView,
+            vNestScrollViewScrollBlur.calculateBlur(mScrollView,
                     ScreenUtils2.dpToPx(12),
                     ScreenUtils2.dpToPx(40),
                     mTitleView,
@@ -1182,7 +1182,7 @@ public class LocalFragment extends PermissionFragment {
         };
 
         // 初始化滑动毛玻璃功能类
-        vNestScrollViewScrollBlur = new g_2();
+        vNestScrollViewScrollBlur = new NestedScrollViewScrollBlurHelper();
 
         // 添加NSL监听
         mNestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
@@ -1194,7 +1194,7 @@ public class LocalFragment extends PermissionFragment {
             public void onOverScrollTranslated(float nowY) {
                 // The 12 dp and 40 dp arguments are the same in all four blur calls. Change them
                 // together, or the alpha will jump depending on which path fired last.
-                vNestScrollViewScrollBlur.a(mScrollView,
+                vNestScrollViewScrollBlur.calculateBlur(mScrollView,
                         ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(40),
                         mTitleView,
@@ -1205,7 +1205,7 @@ public class LocalFragment extends PermissionFragment {
 
             @Override
             public void onContentScrollChanged(View target, int type, int delta, int nowX, int nowY) {
-                vNestScrollViewScrollBlur.a(mScrollView,
+                vNestScrollViewScrollBlur.calculateBlur(mScrollView,
                         ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(40),
                         mTitleView,
@@ -1225,7 +1225,7 @@ public class LocalFragment extends PermissionFragment {
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                vNestScrollViewScrollBlur.a(mScrollView,
+                vNestScrollViewScrollBlur.calculateBlur(mScrollView,
                         ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(40),
                         mTitleView,

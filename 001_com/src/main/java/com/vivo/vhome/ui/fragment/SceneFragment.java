@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.button.VButton;
@@ -125,7 +125,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
     private LinearLayout mNfcLabelLayout;
     private VLinearMenuView mVivoEditMarkupView;
 
-    private g_2 vNestScrollViewScrollBlur;
+    private NestedScrollViewScrollBlurHelper vNestScrollViewScrollBlur;
     private NestedScrollView mNestedScrollView;
     private HomeNavigationBar mBottomBar;
     private com.torviria.core.blur.ScrollBlurListener mOnScrollCalculatedListener;
@@ -1524,7 +1524,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
         if (vNestScrollViewScrollBlur == null || mOnScrollCalculatedListener == null || mIsHidden) {
             return;
         }
-        vNestScrollViewScrollBlur.a(mNestedScrollView, ScreenUtils2.dpToPx(12),
+        vNestScrollViewScrollBlur.calculateBlur(mNestedScrollView, ScreenUtils2.dpToPx(12),
                 ScreenUtils2.dpToPx(40), mTitleView, mBottomBar, mOnScrollCalculatedListener);
     }
 
@@ -1602,7 +1602,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                 mRefreshContentLayout.setPadding(mRefreshContentLayout.getPaddingLeft(), offset,
                         mRefreshContentLayout.getPaddingRight(), bottomOffset + ScreenUtils2.dpToPx(12)
                 );
-                vNestScrollViewScrollBlur = new g_2();
+                vNestScrollViewScrollBlur = new NestedScrollViewScrollBlurHelper();
 
                 mRefreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
                     @Override
@@ -1639,7 +1639,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                         //开始下拉刷新，手势拖动
                         float scrollY = offset;
                         VHomeLog.d(TAG, "onHeaderMoving: scrollY = " + scrollY);
-                        vNestScrollViewScrollBlur.a(mNestedScrollView, ScreenUtils2.dpToPx(12),
+                        vNestScrollViewScrollBlur.calculateBlur(mNestedScrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(40), mTitleView, mBottomBar, scrollY, mOnScrollCalculatedListener);
                     }
 
@@ -1649,7 +1649,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                         //刷新状态滑动
                         float scrollY = -offset;
                         VHomeLog.d(TAG, "onFooterMoving: scrollY = " + scrollY);
-                        vNestScrollViewScrollBlur.a(mNestedScrollView, ScreenUtils2.dpToPx(12),
+                        vNestScrollViewScrollBlur.calculateBlur(mNestedScrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(40), mTitleView, mBottomBar, scrollY, mOnScrollCalculatedListener);
                     }
 
@@ -1696,7 +1696,7 @@ public class SceneFragment extends PermissionFragment implements DragStartListen
                         } else {
                             mTitleView.setTitleDividerVisibility(false);
                         }
-                        vNestScrollViewScrollBlur.a(mNestedScrollView, ScreenUtils2.dpToPx(12),
+                        vNestScrollViewScrollBlur.calculateBlur(mNestedScrollView, ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(40), mTitleView, mBottomBar, mOnScrollCalculatedListener);
                     }
                 });

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VResUtils;
@@ -581,14 +581,14 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
             }
         };
 
-        g_2 overScrollViewScrollBlur = new g_2();
+        NestedScrollViewScrollBlurHelper overScrollViewScrollBlur = new NestedScrollViewScrollBlurHelper();
         mListView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 VLogUtils.d(TAG, "onScrollChange " + scrollY);
 
-                overScrollViewScrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, overScrollViewScrollCallback);
+                overScrollViewScrollBlur.calculateBlur(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, overScrollViewScrollCallback);
             }
         });
 
@@ -610,12 +610,12 @@ public class ShareManagerAcceptFragment extends RxBusFragment {
 
             @Override
             public void onOverScrollTranslated(float dragHeight) {
-                overScrollViewScrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, dragHeight, overScrollViewScrollCallback);
+                overScrollViewScrollBlur.calculateBlur(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, dragHeight, overScrollViewScrollCallback);
             }
 
             @Override
             public void onContentScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                overScrollViewScrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, overScrollViewScrollCallback);
+                overScrollViewScrollBlur.calculateBlur(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, overScrollViewScrollCallback);
             }
         });
         // Net effect of the two setPadding calls: the top padding ends at 1px and the bottom keeps

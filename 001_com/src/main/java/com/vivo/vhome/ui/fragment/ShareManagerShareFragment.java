@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VResUtils;
@@ -510,26 +510,26 @@ public class ShareManagerShareFragment extends RxBusFragment {
             }
         };
 
-        g_2 scrollBlur = new g_2();
+        NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
         mListView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 VLogUtils.d(TAG, "onScrollChange " + scrollY);
                 // The top bar blur alpha is recomputed on list scroll and on nested scroll, with a
                 // 12 dp offset in both cases.
-                scrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollCallback);
+                scrollBlur.calculateBlur(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollCallback);
             }
         });
         // 联动滚动
         mScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
             @Override
             public void onOverScrollTranslated(float scrollY) {
-                scrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollY, scrollCallback);
+                scrollBlur.calculateBlur(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollY, scrollCallback);
             }
 
             @Override
             public void onContentScrollChanged(View rootContentView, int dx, int dy, int nestedScrollX, int nestedScrollY) {
-                scrollBlur.a(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollCallback);
+                scrollBlur.calculateBlur(mScrollView, ScreenUtils2.dpToPx(12), 0, mTopBar, null, scrollCallback);
             }
 
             @Override

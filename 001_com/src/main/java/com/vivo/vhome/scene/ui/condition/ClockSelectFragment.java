@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.dialog.VRadioButtonTextView;
@@ -147,7 +147,7 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                final g_2 scrollBlur = new g_2();
+                final NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 // The same blur update is driven from both the nested-scroll callbacks and the
                 // plain scroll listener, so the bar follows either way of scrolling.
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
@@ -155,11 +155,11 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                     public void onOverScrollTranslated(float y) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                         titleView, null, y, scrollCallback);
                             }
                         } else {
-                            scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                            scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                     blurLayout, null, y, scrollCallback);
                         }
                     }
@@ -168,11 +168,11 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                     public void onContentScrollChanged(View oldView, int oldScrollY, int scrollX, int scrollY, int newScrollX) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                         titleView, null, scrollCallback);
                             }
                         } else {
-                            scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                            scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                     blurLayout, null, scrollCallback);
                         }
                     }
@@ -194,11 +194,11 @@ public class ClockSelectFragment extends BaseSceneEditFragment implements
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                         titleView, null, scrollCallback);
                             }
                         } else {
-                            scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                            scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                     blurLayout, null, scrollCallback);
                         }
                     }

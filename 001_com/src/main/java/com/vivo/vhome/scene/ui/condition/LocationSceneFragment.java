@@ -92,7 +92,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
     private VFastNestedScrollView scrollView;
     private HomeNavigationBar bottomBar;
     private LinearLayout contentLayout;
-    private com.torviria.core.blur.g_2 blurHelper;
+    private com.torviria.core.blur.NestedScrollViewScrollBlurHelper blurHelper;
     private com.torviria.core.blur.ScrollBlurListener blurListener;
     private VListHeading ifHeading;
     private VListHeading executeHeading;
@@ -149,7 +149,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
             public void run() {
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(),
                         bottomBar.getMeasuredHeight() + ScreenUtils2.dpToPx(12));
-                blurHelper = new com.torviria.core.blur.g_2();
+                blurHelper = new com.torviria.core.blur.NestedScrollViewScrollBlurHelper();
                 blurListener = new com.torviria.core.blur.ScrollBlurListener() {
                     // Only the bottom edge matters. The alpha computed there drives the bar's
                     // blur, material and divider together.
@@ -169,13 +169,13 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
                 nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollTranslated(float v) {
-                        blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
+                        blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                                 null, bottomBar, v, blurListener);
                     }
 
                     @Override
                     public void onContentScrollChanged(View view, int x, int y, int oldX, int oldY) {
-                        blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
+                        blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                                 null, bottomBar, blurListener);
                     }
 
@@ -195,11 +195,11 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null,
+                        blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null,
                                 bottomBar, blurListener);
                     }
                 });
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurListener);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurListener);
             }
         }, 100);
     }
@@ -277,7 +277,7 @@ public class LocationSceneFragment extends Fragment implements View.OnClickListe
         @Override
         public void onGlobalLayout() {
             if (blurHelper != null && blurListener != null) {
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurListener);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurListener);
             }
         }
     };

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.edittext.VEditText;
@@ -59,7 +59,7 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
     protected Dialog dialog;
     private LinearLayout iconLayout;
 
-    private g_2 blurHelper; //模糊工具初始化
+    private NestedScrollViewScrollBlurHelper blurHelper; //模糊工具初始化
     private VFastNestedScrollView scrollView;
     private NestedScrollLayout nestedScrollLayout;
     private ScrollBlurListener blurCallback;
@@ -140,7 +140,7 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
             public void run() {
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(), navigationBar.getMeasuredHeight() + ScreenUtils2.dpToPx(12));
                 //初始化模糊工具
-                blurHelper = new g_2();
+                blurHelper = new NestedScrollViewScrollBlurHelper();
                 blurCallback = new ScrollBlurListener() {
                     //模糊回调
                     @Override
@@ -160,12 +160,12 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollTranslated(float progress) {
-                        blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, progress, blurCallback);
+                        blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, progress, blurCallback);
                     }
 
                     @Override
                     public void onContentScrollChanged(View target, int dx, int dy, int oldScrollX, int oldScrollY) {
-                        blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
+                        blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
                     }
 
                     @Override
@@ -187,11 +187,11 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
+                        blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
                     }
                 });
                 //初始化模糊状态
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
             }
         }, 100);
     }
@@ -410,7 +410,7 @@ public class RecommendSceneManuFragment extends RxBusFragment implements View.On
         public void onGlobalLayout() {
             //视图树监听，即时刷新模糊状态
             if (blurHelper != null && blurCallback != null) {
-                blurHelper.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
+                blurHelper.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, navigationBar, blurCallback);
             }
         }
     };

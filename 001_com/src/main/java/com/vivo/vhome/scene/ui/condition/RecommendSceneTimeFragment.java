@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.edittext.VEditText;
@@ -84,7 +84,7 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
     private NestedScrollLayout nestedScrollLayout;
     private HomeNavigationBar bottomBar;
     private VFastNestedScrollView scrollView;
-    private g_2 blurController;
+    private NestedScrollViewScrollBlurHelper blurController;
     private ScrollBlurListener blurCallback;
     private LinearLayout contentLayout;
     private VListHeading ifHeading;
@@ -98,7 +98,7 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
         @Override
         public void onGlobalLayout() {
             if (blurController != null && blurCallback != null) {
-                blurController.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
+                blurController.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
             }
         }
     };
@@ -148,7 +148,7 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
                 // + 36 = 204px, so the content can scroll clear of the bar drawn in front of it.
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), contentLayout.getPaddingTop(), contentLayout.getPaddingRight(),
                         bottomBar.getMeasuredHeight() + ScreenUtils2.dpToPx(12));
-                blurController = new g_2();
+                blurController = new NestedScrollViewScrollBlurHelper();
                 blurCallback = new ScrollBlurListener() {
                     @Override
                     public void onScrollBottomCalculated(float blurTopBottomAlpha) {
@@ -170,14 +170,14 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
                     @Override
                     public void onOverScrollTranslated(float f) {
                         // This overload also passes the nested-scroll value f.
-                        blurController.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, f, blurCallback);
+                        blurController.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, f, blurCallback);
                     }
 
                     @Override
                     public void onContentScrollChanged(View scrollView, int l, int t, int oldl, int oldt) {
                         // The parameter shadows the field, so the field is reached through the
                         // qualified this.
-                        blurController.a(RecommendSceneTimeFragment.this.scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
+                        blurController.calculateBlur(RecommendSceneTimeFragment.this.scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
                     }
 
                     @Override
@@ -199,10 +199,10 @@ public class RecommendSceneTimeFragment extends Fragment implements View.OnClick
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        blurController.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
+                        blurController.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
                     }
                 });
-                blurController.a(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
+                blurController.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12), null, bottomBar, blurCallback);
             }
         }, 100);
     }

@@ -247,7 +247,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
                     }
                 };
 
-                com.torviria.core.blur.g_2 scrollBlur = new com.torviria.core.blur.g_2();
+                com.torviria.core.blur.NestedScrollViewScrollBlurHelper scrollBlur = new com.torviria.core.blur.NestedScrollViewScrollBlurHelper();
                 // Nested-scroll callbacks and plain scroll changes both recompute the blur, so the
                 // bar follows the content in either scroll path.
                 contentScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
@@ -258,12 +258,12 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
 
                     @Override
                     public void onContentScrollChanged(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
 
                     @Override
                     public void onOverScrollTranslated(float offset) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, offset, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, offset, scrollBlurCallback);
                     }
 
                     @Override
@@ -279,7 +279,7 @@ public class SceneAutoPreviewFragment extends BaseSceneEditFragment implements V
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
                 });
 

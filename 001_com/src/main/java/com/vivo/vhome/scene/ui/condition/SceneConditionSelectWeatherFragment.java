@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.responsive.VGridLinearLayout;
@@ -169,7 +169,7 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
 
                     }
                 };
-                g_2 scrollBlur = new g_2();
+                NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 // The nested listener covers the spring offset, which passes v. The scroll change
                 // listener below covers normal scrolling. Both drive the same blur.
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
@@ -177,10 +177,10 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                     public void onOverScrollTranslated(float v) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, scrollBlurCallback);
+                                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, v, scrollBlurCallback);
                             }
                         } else {
-                            scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, scrollBlurCallback);
+                            scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, scrollBlurCallback);
                         }
                     }
 
@@ -203,10 +203,10 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                     public void onContentScrollChanged(View view, int i, int i1, int i2, int i3) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCallback);
+                                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCallback);
                             }
                         } else {
-                            scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                            scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                         }
                     }
                 });
@@ -215,10 +215,10 @@ public class SceneConditionSelectWeatherFragment extends BaseSceneEditFragment {
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCallback);
+                                scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, titleView, null, scrollBlurCallback);
                             }
                         } else {
-                            scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                            scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.SimpleColorFilter;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.listitem.VListHeading;
@@ -141,7 +141,7 @@ public class SceneCreatePreviewFragment extends BaseSceneEditFragment implements
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                g_2 blur = new g_2();
+                NestedScrollViewScrollBlurHelper blur = new NestedScrollViewScrollBlurHelper();
 
                 //嵌套滚动-颜色渐变
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
@@ -152,14 +152,14 @@ public class SceneCreatePreviewFragment extends BaseSceneEditFragment implements
 
                     @Override
                     public void onContentScrollChanged(View view, int i, int i1, int i2, int i3) {
-                        blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, mScrollBlurCallback);
+                        blur.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, mScrollBlurCallback);
                     }
 
                     @Override
                     public void onOverScrollTranslated(float v) {
                         // This overload is driven by the nested listener's float value rather than
                         // by a scroll position. Both paths feed the same callback.
-                        blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, mScrollBlurCallback);
+                        blur.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, mScrollBlurCallback);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class SceneCreatePreviewFragment extends BaseSceneEditFragment implements
                 nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                        blur.a(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, mScrollBlurCallback);
+                        blur.calculateBlur(nestedScrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, mScrollBlurCallback);
                     }
                 });
             }

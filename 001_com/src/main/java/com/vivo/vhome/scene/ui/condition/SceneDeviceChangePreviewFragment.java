@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.SimpleColorFilter;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.edittext.VEditText;
@@ -160,11 +160,11 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
                     public void onScrollBottomCalculated(float alpha) {
                     }
                 };
-                g_2 nestedScrollViewScrollBlur = new g_2();
+                NestedScrollViewScrollBlurHelper nestedScrollViewScrollBlur = new NestedScrollViewScrollBlurHelper();
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollTranslated(float v) {
-                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, callback);
+                        nestedScrollViewScrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, v, callback);
                     }
 
                     @Override
@@ -184,13 +184,13 @@ public class SceneDeviceChangePreviewFragment extends BaseSceneEditFragment impl
 
                     @Override
                     public void onContentScrollChanged(View v, int x, int y, int lastX, int lastY) {
-                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
+                        nestedScrollViewScrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
                     }
                 });
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int x, int y, int lastX, int lastY) {
-                        nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
+                        nestedScrollViewScrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, callback);
                     }
                 });
 

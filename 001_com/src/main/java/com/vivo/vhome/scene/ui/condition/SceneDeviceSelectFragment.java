@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.blank.VBlankView;
@@ -477,19 +477,19 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
                     }
                 };
 
-                final g_2 scrollBlur = new g_2();
+                final NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
 
                 // Nested-scroll callbacks and ordinary scroll changes both feed the same blur
                 // update with a 12dp value.
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollTranslated(float top) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, top, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, top, scrollBlurCallback);
                     }
 
                     @Override
                     public void onContentScrollChanged(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
 
                     @Override
@@ -509,7 +509,7 @@ public class SceneDeviceSelectFragment extends BaseSceneEditFragment implements 
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
                 });
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.selection.VRadioButton;
@@ -130,7 +130,7 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                         //blur bottomblur
                     }
                 };
-                g_2 scrollBlur = new g_2();
+                NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 // The same arguments go to scrollBlur from the nested-scroll listener and the
                 // plain scroll listener, so both kinds of scrolling drive the same callback.
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
@@ -142,12 +142,12 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                     public void onOverScrollTranslated(float deltaX) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(nestedScrollView,
+                                scrollBlur.calculateBlur(nestedScrollView,
                                         ScreenUtils2.dpToPx(12), 0, titleView,
                                         null, deltaX, blurCallback);
                             }
                         } else {
-                            scrollBlur.a(nestedScrollView,
+                            scrollBlur.calculateBlur(nestedScrollView,
                                     ScreenUtils2.dpToPx(12), 0, blurLayout,
                                     null, deltaX, blurCallback);
                         }
@@ -157,12 +157,12 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                     public void onContentScrollChanged(View target, int l, int t, int oldl, int oldt) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(nestedScrollView,
+                                scrollBlur.calculateBlur(nestedScrollView,
                                         ScreenUtils2.dpToPx(12), 0, titleView,
                                         null, blurCallback);
                             }
                         } else {
-                            scrollBlur.a(nestedScrollView,
+                            scrollBlur.calculateBlur(nestedScrollView,
                                     ScreenUtils2.dpToPx(12), 0, blurLayout,
                                     null, blurCallback);
                         }
@@ -183,12 +183,12 @@ public class SleepConditionFragment extends BaseSceneEditFragment implements Vie
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         if (blurLayout == null) {
                             if (titleView != null) {
-                                scrollBlur.a(nestedScrollView,
+                                scrollBlur.calculateBlur(nestedScrollView,
                                         ScreenUtils2.dpToPx(12), 0, titleView,
                                         null, blurCallback);
                             }
                         } else {
-                            scrollBlur.a(nestedScrollView,
+                            scrollBlur.calculateBlur(nestedScrollView,
                                     ScreenUtils2.dpToPx(12), 0, blurLayout,
                                     null, blurCallback);
                         }

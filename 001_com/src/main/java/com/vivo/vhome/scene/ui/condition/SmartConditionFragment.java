@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -352,11 +352,11 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
                     }
                 };
 
-                final g_2 scrollBlur = new g_2();
+                final NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollTranslated(float distance) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                                 0, blurLayout, null, distance, blurScrollCallback);
                     }
 
@@ -367,7 +367,7 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
 
                     @Override
                     public void onContentScrollChanged(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                                 0, blurLayout, null, blurScrollCallback);
                     }
 
@@ -385,7 +385,7 @@ public class SmartConditionFragment extends BaseSceneEditFragment {
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                 blurLayout, null, blurScrollCallback);
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -117,7 +117,7 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
                         //blur bottomblur
                     }
                 };
-                g_2 scrollBlur = new g_2();
+                NestedScrollViewScrollBlurHelper scrollBlur = new NestedScrollViewScrollBlurHelper();
                 nestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollStarted() {
@@ -125,14 +125,14 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
 
                     @Override
                     public void onOverScrollTranslated(float deltaX) {
-                        scrollBlur.a(nestedScrollView,
+                        scrollBlur.calculateBlur(nestedScrollView,
                                 ScreenUtils2.dpToPx(12), 0, blurLayout,
                                 null, deltaX, blurCallback);
                     }
 
                     @Override
                     public void onContentScrollChanged(View target, int l, int t, int oldl, int oldt) {
-                        scrollBlur.a(nestedScrollView,
+                        scrollBlur.calculateBlur(nestedScrollView,
                                 ScreenUtils2.dpToPx(12), 0, blurLayout,
                                 null, blurCallback);
                     }
@@ -150,7 +150,7 @@ public class StatusConditionFragment extends BaseSceneEditFragment implements Vi
                 nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(nestedScrollView,
+                        scrollBlur.calculateBlur(nestedScrollView,
                                 ScreenUtils2.dpToPx(12), 0, blurLayout,
                                 null, blurCallback);
                     }

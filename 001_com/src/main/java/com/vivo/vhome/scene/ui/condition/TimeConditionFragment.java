@@ -91,7 +91,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
                     public void onScrollBottomCalculated(float value) {
                     }
                 };
-                com.torviria.core.blur.g_2 scrollBlur = new com.torviria.core.blur.g_2();
+                com.torviria.core.blur.NestedScrollViewScrollBlurHelper scrollBlur = new com.torviria.core.blur.NestedScrollViewScrollBlurHelper();
                 // Blur is recomputed from the nested-scroll layout's callbacks and from the scroll
                 // view's own scroll changes, so both paths keep the bar in step.
                 nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
@@ -101,7 +101,7 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
 
                     @Override
                     public void onOverScrollTranslated(float progress) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                 blurLayout, null, progress, scrollBlurCallback);
                     }
 
@@ -115,13 +115,13 @@ public class TimeConditionFragment extends BaseSceneEditFragment {
 
                     @Override
                     public void onContentScrollChanged(View target, int dx, int dy, int consumedX, int consumedY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
                 });
                 scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        scrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
+                        scrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0, blurLayout, null, scrollBlurCallback);
                     }
                 });
             }

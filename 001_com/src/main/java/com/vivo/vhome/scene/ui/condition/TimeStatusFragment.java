@@ -103,17 +103,17 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
 
                         }
                     };
-                    com.torviria.core.blur.g_2 nestedScrollViewScrollBlur = new com.torviria.core.blur.g_2();
+                    com.torviria.core.blur.NestedScrollViewScrollBlurHelper nestedScrollViewScrollBlur = new com.torviria.core.blur.NestedScrollViewScrollBlurHelper();
                     nestedLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
                         @Override
                         public void onOverScrollTranslated(float progress) {
-                            nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12),
+                            nestedScrollViewScrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                                     0, blurLayout, null, progress, scrollBlurCallback);
                         }
 
                         @Override
                         public void onContentScrollChanged(View target, int offsetX, int offsetY, int dx, int dy) {
-                            nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                            nestedScrollViewScrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                     blurLayout, null, scrollBlurCallback);
                         }
 
@@ -135,7 +135,7 @@ public class TimeStatusFragment extends BaseSceneEditFragment {
                     scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         @Override
                         public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                            nestedScrollViewScrollBlur.a(scrollView, ScreenUtils2.dpToPx(12), 0,
+                            nestedScrollViewScrollBlur.calculateBlur(scrollView, ScreenUtils2.dpToPx(12), 0,
                                     blurLayout, null, scrollBlurCallback);
                         }
                     });

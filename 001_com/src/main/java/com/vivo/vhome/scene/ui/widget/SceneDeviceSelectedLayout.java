@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.g_2;
+import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dividerline.VDivider;
@@ -48,7 +48,7 @@ public class SceneDeviceSelectedLayout extends RelativeLayout {
     private Activity activity;
     private VBlurLinearLayout addButtonLayout;
     private int spanCount = 2;
-    private g_2 blurController;
+    private NestedScrollViewScrollBlurHelper blurController;
     private ScrollBlurListener scrollListener;
     private VDivider divider;
     private List<DeviceInfo> selectedDevices = new ArrayList<>();
@@ -117,11 +117,11 @@ public class SceneDeviceSelectedLayout extends RelativeLayout {
                 divider.setAlpha(alpha);
             }
         };
-        blurController = new g_2();
+        blurController = new NestedScrollViewScrollBlurHelper();
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                blurController.a(scrollView, ScreenUtils2.dpToPx(12),
+                blurController.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(12), null, addButtonLayout, scrollListener);
             }
         });
@@ -140,7 +140,7 @@ public class SceneDeviceSelectedLayout extends RelativeLayout {
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                blurController.a(scrollView, ScreenUtils2.dpToPx(12),
+                blurController.calculateBlur(scrollView, ScreenUtils2.dpToPx(12),
                         ScreenUtils2.dpToPx(12), null, addButtonLayout, scrollListener);
             }
 
