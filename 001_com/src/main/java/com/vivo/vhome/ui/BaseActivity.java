@@ -26,7 +26,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
 import com.torviria.core.blur.ListViewScrollBlurHelper;
 import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.blur.ScrollViewScrollBlur;
 import com.torviria.core.blur.j_2;
 import com.torviria.core.utils.VBlurUtils;
@@ -606,7 +606,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                 }
             });
         } else if (mScrollType == 2) {//RecyclerView
-            h_2 recyclerViewScrollBlur = new h_2();
+            RecyclerViewScrollBlurHelper recyclerViewScrollBlur = new RecyclerViewScrollBlurHelper();
             NestedScrollLayout nestedScrollLayout = (NestedScrollLayout) getObservedView();
             RecyclerView recyclerView = ((RecyclerView) getCalcBlurView());
             recyclerView.setClipToPadding(false);
@@ -621,20 +621,20 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                    recyclerViewScrollBlur.calculateBlur(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
             });
             nestedScrollLayout.setNestedListener(new com.vivo.springkit.nestedScroll.NestedScrollListenerAdapter() {
 
                 @Override
                 public void onOverScrollTranslated(float progressValue) {
-                    recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(),
+                    recyclerViewScrollBlur.calculateBlur(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(),
                             progressValue, mFinalListener);
                 }
 
                 @Override
                 public void onContentScrollChanged(View v, int i, int i1, int i2, int i3) {
-                    recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                    recyclerViewScrollBlur.calculateBlur(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                 }
 
                 @Override
@@ -722,14 +722,14 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                     targetView.getPaddingRight(), getBlurBottomInterval());
                             // Scrolls back by the title height after the padding change.
                             targetView.scrollBy(0, -interval);
-                            h_2 recyclerViewScrollBlur = new h_2();
+                            RecyclerViewScrollBlurHelper recyclerViewScrollBlur = new RecyclerViewScrollBlurHelper();
                             RecyclerView recyclerView = ((RecyclerView) targetView);
                             recyclerView.setClipToPadding(false);
                             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                                     super.onScrolled(rv, dx, dy);
-                                    recyclerViewScrollBlur.a(rv, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
+                                    recyclerViewScrollBlur.calculateBlur(rv, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), mFinalListener);
                                 }
                             });
 
@@ -741,7 +741,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                     // scrollY -40.
                                     float scrollY = offset;
                                     VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
-                                    recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
+                                    recyclerViewScrollBlur.calculateBlur(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
 
                                 }
 
@@ -749,7 +749,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                                 public void onFooterMoving(com.torviria.widget.smartrefresh.a.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                                     float scrollY = -offset;
                                     VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + scrollY);
-                                    recyclerViewScrollBlur.a(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
+                                    recyclerViewScrollBlur.calculateBlur(recyclerView, getTopInstance(), getBottomInstance(), getBlurView(), getBlurBtottomView(), scrollY, mFinalListener);
                                 }
 
                                 @Override

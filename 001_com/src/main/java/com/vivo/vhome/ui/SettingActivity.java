@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
@@ -93,7 +93,7 @@ public class SettingActivity extends BasePermissionFragmentActivity {
 
                     }
                 };
-                h_2 blur = new h_2();
+                RecyclerViewScrollBlurHelper blur = new RecyclerViewScrollBlurHelper();
                 scrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollStarted() {

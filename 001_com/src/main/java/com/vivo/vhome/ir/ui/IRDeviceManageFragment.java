@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.vlinearmenu.MenuItem2;
@@ -144,7 +144,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
                     public void onScrollBottomCalculated(float radio) {
                     }
                 };
-                h_2 scrollBlur = new h_2();
+                RecyclerViewScrollBlurHelper scrollBlur = new RecyclerViewScrollBlurHelper();
                 mNestedScrollLayout.setNestedListener(new NestedScrollListenerAdapter() {
                     @Override
                     public void onOverScrollStarted() {
@@ -156,13 +156,13 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
                         // The same update runs from overscroll progress, nested scroll and plain
                         // list scroll. Keep the 12 dp and the other arguments identical across all
                         // three calls.
-                        scrollBlur.a(mRecyclerview, ScreenUtils2.dpToPx(12),
+                        scrollBlur.calculateBlur(mRecyclerview, ScreenUtils2.dpToPx(12),
                                 0, mTitleView, null, progress, scrollCallback);
                     }
 
                     @Override
                     public void onContentScrollChanged(View view, int dx, int dy, int consumedX, int consumedY) {
-                        scrollBlur.a(mRecyclerview, ScreenUtils2.dpToPx(12), 0, mTitleView, null, scrollCallback);
+                        scrollBlur.calculateBlur(mRecyclerview, ScreenUtils2.dpToPx(12), 0, mTitleView, null, scrollCallback);
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class IRDeviceManageFragment extends RxBusFragment implements OnItemClick
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        scrollBlur.a(mRecyclerview, ScreenUtils2.dpToPx(12), 0, mTitleView, null, scrollCallback);
+                        scrollBlur.calculateBlur(mRecyclerview, ScreenUtils2.dpToPx(12), 0, mTitleView, null, scrollCallback);
                     }
                 });
             }

@@ -29,7 +29,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VResUtils;
@@ -217,7 +217,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
     private final int tabIndex;
     private FamilyFragment familyFragment;
     private com.torviria.core.blur.ScrollBlurListener blurCallback;
-    private h_2 blurUtils;
+    private RecyclerViewScrollBlurHelper blurUtils;
     private float topBlurAlpha = 0.0f;
     private float bottomBlurAlpha = 1.0f;
     private boolean hidden;
@@ -3258,7 +3258,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
         this.hidden = hidden;
         // Blur is recalculated only when the page becomes visible and the blur objects exist.
         if (blurUtils != null && blurCallback != null && !this.hidden) {
-            blurUtils.a(recyclerView, ScreenUtils2.dpToPx(12), 0, familyFragment.getTopBar(), bottomBar, blurCallback);
+            blurUtils.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), 0, familyFragment.getTopBar(), bottomBar, blurCallback);
         }
     }
 
@@ -3323,7 +3323,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     }
                 };
 
-                blurUtils = new h_2();
+                blurUtils = new RecyclerViewScrollBlurHelper();
 
                 refreshLayout.a(new com.torviria.widget.smartrefresh.b.MultiPurposeListener() {
                     @Override
@@ -3331,7 +3331,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                             int offset, int height, int maxDragHeight) {
                         float scrollY = offset;
                         VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
-                        blurUtils.a(recyclerView,
+                        blurUtils.calculateBlur(recyclerView,
                                 ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(12),
                                 familyFragment.getTopBar(), bottomBar, scrollY, blurCallback);
@@ -3344,7 +3344,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                         // scroll.
                         float scrollY = -offset;
                         VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + scrollY);
-                        blurUtils.a(recyclerView,
+                        blurUtils.calculateBlur(recyclerView,
                                 ScreenUtils2.dpToPx(12),
                                 ScreenUtils2.dpToPx(12),
                                 familyFragment.getTopBar(), bottomBar, scrollY, blurCallback);
@@ -3432,7 +3432,7 @@ public class FamilyDevicesFragment extends RxBusFragment implements DragStartLis
                     public void onScrolled(RecyclerView view, int dx, int dy) {
                         super.onScrolled(view, dx, dy);
 
-                        blurUtils.a(recyclerView, ScreenUtils2.dpToPx(12), 0, familyFragment.getTopBar(), bottomBar, blurCallback);
+                        blurUtils.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), 0, familyFragment.getTopBar(), bottomBar, blurCallback);
                     }
                 });
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -174,7 +174,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
 
             }
         };
-        h_2 scrollBlur = new h_2();
+        RecyclerViewScrollBlurHelper scrollBlur = new RecyclerViewScrollBlurHelper();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -185,7 +185,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                scrollBlur.a(IntelligenceActivityFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0, topBar, null, scrollBlurCallback);
+                scrollBlur.calculateBlur(IntelligenceActivityFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0, topBar, null, scrollBlurCallback);
             }
         });
 
@@ -196,7 +196,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                 // the header pull reports a positive one.
                 float mScrollY = -offset;
                 VHomeLog.logInfo(TAG, "onFooterMoving: scrollY = " + mScrollY);
-                scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), 0, topBar, null, mScrollY, scrollBlurCallback);
+                scrollBlur.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), 0, topBar, null, mScrollY, scrollBlurCallback);
 
             }
 
@@ -209,7 +209,7 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                 }
                 float mScrollY = offset;
                 VHomeLog.logInfo(TAG, "onHeaderMoving: scrollY = " + mScrollY);
-                scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), 0, topBar, null, mScrollY, scrollBlurCallback);
+                scrollBlur.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), 0, topBar, null, mScrollY, scrollBlurCallback);
             }
 
             @Override

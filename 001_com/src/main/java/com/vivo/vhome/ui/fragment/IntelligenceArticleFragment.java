@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -184,7 +184,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
         refreshLayout.d(2);
         refreshLayout.b(true);
 
-        h_2 scrollBlur = new h_2();
+        RecyclerViewScrollBlurHelper scrollBlur = new RecyclerViewScrollBlurHelper();
         // Keeps tab 0 of the host's tab controller and the top bar's divider, material and blur on
         // the same alpha as the list scrolls.
         ScrollBlurListener scrollBlurCallback = new ScrollBlurListener() {
@@ -217,7 +217,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
                 super.onScrolled(recyclerView, dx, dy);
                 // Every scroll step recomputes the top-bar alpha from the list position, and the
                 // result arrives in scrollBlurCallback.
-                scrollBlur.a(IntelligenceArticleFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0,
+                scrollBlur.calculateBlur(IntelligenceArticleFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0,
                         blurLayout, null, scrollBlurCallback);
             }
         });
@@ -243,7 +243,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
 
                 float scrollY = offset;
                 VHomeLog.logInfo("IntelligenceArticleFragment", "onHeaderMoving: scrollY = " + scrollY);
-                scrollBlur.a(IntelligenceArticleFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0,
+                scrollBlur.calculateBlur(IntelligenceArticleFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0,
                         blurLayout, null, scrollY, scrollBlurCallback);
 
             }
@@ -259,7 +259,7 @@ public class IntelligenceArticleFragment extends RxBusFragment implements Intell
                 // drags pass a negative one.
                 float scrollY = -offset;
                 VHomeLog.logInfo("IntelligenceArticleFragment", "onFooterMoving: scrollY = " + scrollY);
-                scrollBlur.a(IntelligenceArticleFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0,
+                scrollBlur.calculateBlur(IntelligenceArticleFragment.this.recyclerView, ScreenUtils2.dpToPx(12), 0,
                         blurLayout, null, scrollY, scrollBlurCallback);
             }
 

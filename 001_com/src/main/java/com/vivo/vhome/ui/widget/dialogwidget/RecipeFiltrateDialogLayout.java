@@ -18,7 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.ScrollBlurListener;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
@@ -219,7 +219,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
         blurLayout.setBlurEnabled(true);
         blurLayout.setDividerBottom(false);
 
-        final h_2 scrollBlur = new h_2();
+        final RecyclerViewScrollBlurHelper scrollBlur = new RecyclerViewScrollBlurHelper();
         // One progress value drives all three alphas, so the blur, the material and the divider
         // fade together as the list nears its bottom.
         final ScrollBlurListener callback = new ScrollBlurListener() {
@@ -241,7 +241,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
             public void onGlobalLayout() {
                 // Uses the same 12 dp arguments as the three scroll handlers below; keep all four
                 // calls identical.
-                scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
+                scrollBlur.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                         null, blurLayout, callback);
             }
         });
@@ -253,13 +253,13 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
 
             @Override
             public void onContentScrollChanged(View view, int l, int t, int oldl, int oldt) {
-                scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
+                scrollBlur.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                         null, blurLayout, callback);
             }
 
             @Override
             public void onOverScrollTranslated(float scale) {
-                scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
+                scrollBlur.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                         null, blurLayout, scale, callback);
             }
 
@@ -275,7 +275,7 @@ public class RecipeFiltrateDialogLayout extends RelativeLayout {
         recyclerView.setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                scrollBlur.a(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
+                scrollBlur.calculateBlur(recyclerView, ScreenUtils2.dpToPx(12), ScreenUtils2.dpToPx(12),
                         null, blurLayout, callback);
             }
         });
