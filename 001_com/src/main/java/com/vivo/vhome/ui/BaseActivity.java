@@ -28,7 +28,7 @@ import com.torviria.core.blur.ListViewScrollBlurHelper;
 import com.torviria.core.blur.NestedScrollViewScrollBlurHelper;
 import com.torviria.core.blur.RecyclerViewScrollBlurHelper;
 import com.torviria.core.blur.ScrollViewScrollBlur;
-import com.torviria.core.blur.j_2;
+import com.torviria.core.blur.WebViewScrollBlurHelper;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -895,7 +895,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                 }, 100);
             }
         } else if (mScrollType == 6){//WebView
-            j_2 webViewScrollBlur = new j_2();
+            WebViewScrollBlurHelper webViewScrollBlur = new WebViewScrollBlurHelper();
             final WebView mContentView = ((WebView) getObservedView());
             // For WebView the divider is forced visible at full alpha, and no bottom view is
             // passed to the calculator.
@@ -907,7 +907,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                 ((ReboundLayout) getCalcBlurView()).setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                        webViewScrollBlur.a(mContentView, mTitleView, null, mFinalListener);
+                        webViewScrollBlur.calculateBlur(mContentView, mTitleView, null, mFinalListener);
                     }
                 });
             }
@@ -915,7 +915,7 @@ public abstract class BaseActivity extends Activity implements ScrollBlurSource 
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     VLogUtils.d(TAG, "onScrollChange " + scrollY);
-                    webViewScrollBlur.a(mContentView, mTitleView, null, mFinalListener);
+                    webViewScrollBlur.calculateBlur(mContentView, mTitleView, null, mFinalListener);
                 }
             });
         } else {
