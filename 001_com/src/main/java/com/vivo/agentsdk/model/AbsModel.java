@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Shared base for content-provider models: subclasses turn one cursor row into a T, and each
@@ -125,7 +125,7 @@ public abstract class AbsModel<T> implements CursorDataExecutor<T> {
                     }
                 }
             } catch (Exception e) {
-                c.b(TAG, "findCount error!", e);
+                AgentLog.debug(TAG, "findCount error!", e);
             } finally {
                 FileUtil.close(cursor);
             }
@@ -214,7 +214,7 @@ public abstract class AbsModel<T> implements CursorDataExecutor<T> {
                     }
                 }
             } catch (Exception e) {
-                c.b(TAG, "find error!", e);
+                AgentLog.debug(TAG, "find error!", e);
             } finally {
                 FileUtil.close(cursor);
             }
@@ -252,7 +252,7 @@ public abstract class AbsModel<T> implements CursorDataExecutor<T> {
             // Observers are notified only after the insert call returns without throwing.
             context.getContentResolver().notifyChange(contentUri, null);
         } catch (Exception e) {
-            c.b(TAG, "add error!", e);
+            AgentLog.debug(TAG, "add error!", e);
             return 0;
         }
 
@@ -399,7 +399,7 @@ public abstract class AbsModel<T> implements CursorDataExecutor<T> {
             id = resolver.update(contentUri, contentValues, selection, selectionArgs);
             context.getContentResolver().notifyChange(contentUri, null);
         } catch (Exception e) {
-            c.b(TAG, "update error!", e);
+            AgentLog.debug(TAG, "update error!", e);
             return 0;
         }
 

@@ -14,7 +14,7 @@ import com.vivo.agentsdk.util.PackageNameUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * One table holds two row kinds: type 1 rows act as verticals, type 2 rows are skills that belong
@@ -89,7 +89,7 @@ public class AppSkillVerticalModel extends AbsModel<OfficialSkillsBean> {
                 add(AgentApplication.getAppContext(), DatabaseProvider.CONTENT_URI_SKILL_VERTICAL, bulk, addedCallBack);
             }
         } catch (Exception e) {
-            c.b("hu", "", e);
+            AgentLog.debug("hu", "", e);
         }
     }
 
@@ -117,7 +117,7 @@ public class AppSkillVerticalModel extends AbsModel<OfficialSkillsBean> {
                 AgentApplication.getAppContext().getContentResolver().notifyChange(DatabaseProvider.CONTENT_URI_SKILL_VERTICAL, null);
             }
         } catch (Exception e) {
-            c.b("hu", "", e);
+            AgentLog.debug("hu", "", e);
         }
     }
 

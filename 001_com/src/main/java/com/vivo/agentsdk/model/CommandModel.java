@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Stores learned commands in the learned command table. Rows are scoped by openid and by sync
@@ -261,7 +261,7 @@ public class CommandModel extends AbsModel implements ICommandModel {
                 add(AgentApplication.getAppContext(), DatabaseProvider.CONTENT_URI_LEARNED_COMMAND, valuesArray, callBack);
             }
         } catch (Exception e) {
-            c.b("hu", "", e);
+            AgentLog.debug("hu", "", e);
         }
     }
 
@@ -403,7 +403,7 @@ public class CommandModel extends AbsModel implements ICommandModel {
      */
     public void updateCommandById(String commandId, int flag, final DataManager.UpdatedCallBack callBack) {
         // An empty id runs no query; with a callback it fails at once with code 0.
-        c.b("CommandMoel", "updateCommandById commandId :" + commandId);
+        AgentLog.debug("CommandMoel", "updateCommandById commandId :" + commandId);
         if (TextUtils.isEmpty(commandId)) {
             if (callBack != null) {
                 callBack.onDataUpdateFail(0);

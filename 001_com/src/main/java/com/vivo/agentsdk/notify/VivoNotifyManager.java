@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * 通知管理类
@@ -88,7 +88,7 @@ public class VivoNotifyManager {
         mClientMessenger = new Messenger(new Handler(mHThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                c.c(TAG, "msg : " + msg.what);
+                AgentLog.info(TAG, "msg : " + msg.what);
                 // A missing bundle, a missing list or an empty list is reported to the listener as
                 // null, never as an empty array.
                 if (msg.what == MSG_GET_KEYGUARD_NOTI) {
@@ -131,7 +131,7 @@ public class VivoNotifyManager {
         mMessengerConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                c.c(TAG, "service connected");
+                AgentLog.info(TAG, "service connected");
                 mServerMessenger = new Messenger(service);
                 // Handshake message with what 0 that carries mClientMessenger as replyTo. If the
                 // send fails, the exception is ignored and mServerMessenger stays set.
@@ -144,7 +144,7 @@ public class VivoNotifyManager {
             }
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                c.c(TAG, "service disconnected");
+                AgentLog.info(TAG, "service disconnected");
                 // With this cleared, the next get*Notification call binds again instead of
                 // sending.
                 mServerMessenger = null;
@@ -223,7 +223,7 @@ public class VivoNotifyManager {
      * 获取锁屏通知
      */
     public boolean getKeyguardNotification(KeyguardNotiListener listener) {
-        c.c(TAG, "getKeyguardNotification");
+        AgentLog.info(TAG, "getKeyguardNotification");
         // The listener is stored before the connection check. When not yet connected, this call
         // only starts binding and returns false; the request is not queued, so the caller has to
         // call again once connected.
@@ -240,7 +240,7 @@ public class VivoNotifyManager {
      * 获取通知栏通知
      */
     public boolean getStatusBarNotification(KeyguardNotiListener listener) {
-        c.c(TAG, "getStatusBarNotification");
+        AgentLog.info(TAG, "getStatusBarNotification");
         mStatusBarListener = listener;
         if (mServerMessenger != null) {
             return sendMesasgeForNoti(MSG_SEND_STATUS_BAR_NOTI);
@@ -252,7 +252,7 @@ public class VivoNotifyManager {
     }
 
     private boolean sendMesasgeForNoti(int what) {
-        c.c(TAG, "sendMesasgeForNoti : " + what);
+        AgentLog.info(TAG, "sendMesasgeForNoti : " + what);
         if(mServerMessenger != null) {
             Message msg = Message.obtain(null, MSG_INIT_NOTI);
             // what is overwritten here, so the MSG_INIT_NOTI passed to obtain never reaches the
@@ -271,7 +271,7 @@ public class VivoNotifyManager {
     }
 
     public boolean bindKeyguardNotificationService(Context context) {
-        c.c(TAG, "bindKeyguardNotificationService");
+        AgentLog.info(TAG, "bindKeyguardNotificationService");
         Intent service = new Intent();
         // Binds by action inside the system UI package. bindService returns false if no matching
         // service can be bound.
@@ -330,12 +330,12 @@ public class VivoNotifyManager {
             Bundle extras = notification.extras;
             if (extras != null) {
                 String title = String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, ""));
-                c.c(TAG, "title : " + title);
+                AgentLog.info(TAG, "title : " + title);
                 String text = String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, ""));
-                c.c(TAG, "content : " + text);
+                AgentLog.info(TAG, "content : " + text);
                 int progress = extras.getInt(Notification.EXTRA_PROGRESS, -1);
                 int progressMax = extras.getInt(Notification.EXTRA_PROGRESS_MAX, -1);
-                c.c(TAG, "tickerText : " + notification.tickerText);
+                AgentLog.info(TAG, "tickerText : " + notification.tickerText);
                 // On the lock screen, only a fixed placeholder string is returned. Title, text and
                 // progress are left out.
                 if (isLockScreen) {
@@ -423,9 +423,9 @@ public class VivoNotifyManager {
                 } else {
                     // The first setProgress action found ends the loop.
                     if (methodName.equals("setProgress")) {
-                        c.c(TAG, "setProgress : " + parcel.readInt());
+                        AgentLog.info(TAG, "setProgress : " + parcel.readInt());
                         result = parcel.readInt() + "";
-                        c.c(TAG, "setProgress : " + result);
+                        AgentLog.info(TAG, "setProgress : " + result);
                         parcel.recycle();
                         break;
                     }

@@ -9,7 +9,7 @@ import com.vivo.agentsdk.view.IView;
 
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * The constructor throws ClassCastException unless the view implements IAllAppListView.
@@ -31,7 +31,7 @@ public class AllAppPresenter extends AbsPresenter {
                     if (CollectionUtils.isEmpty(bean)) {
                         // An empty list is only logged and is still passed to the view, unlike
                         // null or failure, which pass null.
-                        c.e(TAG, "data is empty");
+                        AgentLog.error(TAG, "data is empty");
                     }
                     mCommandView.getData(bean);
                 } else {

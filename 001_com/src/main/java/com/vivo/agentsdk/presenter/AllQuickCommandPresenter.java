@@ -9,7 +9,7 @@ import com.vivo.agentsdk.web.BaseRequest;
 
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * The constructor throws ClassCastException unless the view implements IAllQuickCommandView.
@@ -29,7 +29,7 @@ public class AllQuickCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<QuickCommandBean> bean = (List<QuickCommandBean>) data;
                     if (CollectionUtils.isEmpty(bean)) {
-                        c.e(TAG, "getAllQuickCommands getLearnedCommands is empty");
+                        AgentLog.error(TAG, "getAllQuickCommands getLearnedCommands is empty");
                     }
                     // An empty list still reaches the view; only null data or a failure send null.
                     mCommandView.getCommandList(bean);
@@ -41,7 +41,7 @@ public class AllQuickCommandPresenter extends AbsPresenter {
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getAllQuickCommands getLearnedCommands fail");
+                AgentLog.error(TAG, "getAllQuickCommands getLearnedCommands fail");
                 mCommandView.getCommandList(null);
             }
         });

@@ -8,7 +8,7 @@ import com.vivo.agentsdk.view.IView;
 
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * The constructor throws ClassCastException unless the view implements IEditCommandSlotView.
@@ -37,14 +37,14 @@ public class EditCommandSlotPresenter extends AbsPresenter {
                     }
                 } else {
                     mCommandView.getCommand(null);
-                    c.e(TAG, "getSkillById data == null");
+                    AgentLog.error(TAG, "getSkillById data == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
                 mCommandView.getCommand(null);
-                c.e(TAG, "getSkillById fail");
+                AgentLog.error(TAG, "getSkillById fail");
             }
         });
     }

@@ -8,7 +8,7 @@ import com.vivo.agentsdk.view.IView;
 
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * The constructor throws ClassCastException unless the view implements IEditSkillSlotView.
@@ -28,7 +28,7 @@ public class EditSkillSlotPresenter extends AbsPresenter {
                 if (data != null) {
                     List<SkillSlotBean> bean = (List<SkillSlotBean>) data;
                     if (CollectionUtils.isEmpty(bean)) {
-                        c.e(TAG, "getSkillById is empty");
+                        AgentLog.error(TAG, "getSkillById is empty");
                         // An empty result, null data or a failure all give the view null.
                         mCommandView.getSKill(null);
                     } else {
@@ -37,14 +37,14 @@ public class EditSkillSlotPresenter extends AbsPresenter {
                     }
                 } else {
                     mCommandView.getSKill(null);
-                    c.e(TAG, "getSkillById data == null");
+                    AgentLog.error(TAG, "getSkillById data == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
                 mCommandView.getSKill(null);
-                c.e(TAG, "getSkillById fail");
+                AgentLog.error(TAG, "getSkillById fail");
             }
         });
     }

@@ -11,7 +11,7 @@ import com.vivo.agentsdk.view.IView;
 import java.util.ArrayList;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class SelectCommandPresenter extends AbsPresenter {
 
@@ -42,7 +42,7 @@ public class SelectCommandPresenter extends AbsPresenter {
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "loadCommandById fail");
+                AgentLog.error(TAG, "loadCommandById fail");
             }
         });
     }
@@ -56,7 +56,7 @@ public class SelectCommandPresenter extends AbsPresenter {
                     // An empty list is still handed to the view. It is only reported, not treated
                     // as a failure.
                     if (CollectionUtils.isEmpty(list)) {
-                        c.e(TAG, "getTeachCommands getLearnedCommands is empty");
+                        AgentLog.error(TAG, "getTeachCommands getLearnedCommands is empty");
                     }
                     mCommandView.getCommandList(list);
                 } else {
@@ -65,14 +65,14 @@ public class SelectCommandPresenter extends AbsPresenter {
                     List<CommandBean> list = new ArrayList<>();
                     list.clear();
                     mCommandView.getCommandList(list);
-                    c.e(TAG, "getTeachCommands getLearnedCommands data == null");
+                    AgentLog.error(TAG, "getTeachCommands getLearnedCommands data == null");
                 }
             }
 
             // A failure does not call the view, so it keeps whatever it showed before.
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachCommands getLearnedCommands fail");
+                AgentLog.error(TAG, "getTeachCommands getLearnedCommands fail");
             }
         });
     }

@@ -24,7 +24,7 @@ import com.vivo.agentsdk.web.BaseRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Presenter for the teaching-command screens. It forwards every DataManager and BaseRequest result
@@ -53,7 +53,7 @@ public class TeachingCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<CommandBean> commandBeans = (List<CommandBean>) data;
                     if (CollectionUtils.isEmpty(commandBeans)) {
-                        c.e(TAG, "getTeachCommands getLearnedCommands is empty");
+                        AgentLog.error(TAG, "getTeachCommands getLearnedCommands is empty");
                     }
                     mCommandView.getCommandList(commandBeans);
                 } else {
@@ -62,13 +62,13 @@ public class TeachingCommandPresenter extends AbsPresenter {
                     List<CommandBean> commandBeans = new ArrayList<>();
                     commandBeans.clear();
                     mCommandView.getCommandList(commandBeans);
-                    c.e(TAG, "getTeachCommands getLearnedCommands data == null");
+                    AgentLog.error(TAG, "getTeachCommands getLearnedCommands data == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachCommands getLearnedCommands fail");
+                AgentLog.error(TAG, "getTeachCommands getLearnedCommands fail");
             }
         });
 
@@ -80,20 +80,20 @@ public class TeachingCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<AppCommandBean> appCommandBeans = (List<AppCommandBean>) data;
                     if (CollectionUtils.isEmpty(appCommandBeans)) {
-                        c.e(TAG, "getTeachCommands getAppLearnedCommands is empty");
+                        AgentLog.error(TAG, "getTeachCommands getAppLearnedCommands is empty");
                     }
                     mCommandView.getAppCommandList(appCommandBeans);
                 } else {
                     List<AppCommandBean> appCommandBeans = new ArrayList<>();
                     appCommandBeans.clear();
                     mCommandView.getAppCommandList(appCommandBeans);
-                    c.e(TAG, "getTeachCommands getAppLearnedCommands data == null");
+                    AgentLog.error(TAG, "getTeachCommands getAppLearnedCommands data == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachCommands getAppLearnedCommands fail");
+                AgentLog.error(TAG, "getTeachCommands getAppLearnedCommands fail");
             }
         });
     }
@@ -112,16 +112,16 @@ public class TeachingCommandPresenter extends AbsPresenter {
                         // unchanged.
                         mCommandView.getCommand(commandBeans.get(0));
                     } else {
-                        c.e(TAG, "getTeachCommand is empty");
+                        AgentLog.error(TAG, "getTeachCommand is empty");
                     }
                 } else {
-                    c.e(TAG, "getTeachCommand == null");
+                    AgentLog.error(TAG, "getTeachCommand == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachCommand data fail");
+                AgentLog.error(TAG, "getTeachCommand data fail");
             }
         });
     }
@@ -174,17 +174,17 @@ public class TeachingCommandPresenter extends AbsPresenter {
                     if (!CollectionUtils.isEmpty(commandBeans)) {
                         mCommandView.getCommand(commandBeans.get(0));
                     } else {
-                        c.e(TAG, "updateLocalData is empty");
+                        AgentLog.error(TAG, "updateLocalData is empty");
                     }
                 } else {
-                    c.e(TAG, "updateLocalData == null");
+                    AgentLog.error(TAG, "updateLocalData == null");
                 }
 
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "updateLocalData data fail");
+                AgentLog.error(TAG, "updateLocalData data fail");
             }
         });
     }
@@ -201,17 +201,17 @@ public class TeachingCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<CommandBean> commandBeans = (List<CommandBean>) data;
                     if (CollectionUtils.isEmpty(commandBeans)) {
-                        c.e(TAG, "getAppLearnedCommands data is empty");
+                        AgentLog.error(TAG, "getAppLearnedCommands data is empty");
                     }
                     mCommandView.getCommandList(commandBeans);
                 } else {
-                    c.e(TAG, "getAppLearnedCommands data == null");
+                    AgentLog.error(TAG, "getAppLearnedCommands data == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getAppLearnedCommands data fail");
+                AgentLog.error(TAG, "getAppLearnedCommands data fail");
             }
         });
     }
@@ -228,18 +228,18 @@ public class TeachingCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<CommandBean> commandBeans = (List<CommandBean>) data;
                     if (CollectionUtils.isEmpty(commandBeans)) {
-                        c.e(TAG, "getAppPlazaCommands data is empty");
+                        AgentLog.error(TAG, "getAppPlazaCommands data is empty");
                     }
                     mCommandView.getCommandList(commandBeans);
                 } else {
-                    c.e(TAG, "getAppPlazaCommands data null");
+                    AgentLog.error(TAG, "getAppPlazaCommands data null");
 
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getAppPlazaCommands data fail");
+                AgentLog.error(TAG, "getAppPlazaCommands data fail");
             }
         });
     }
@@ -256,17 +256,17 @@ public class TeachingCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<CommandBean> commandBeans = (List<CommandBean>) data;
                     if (CollectionUtils.isEmpty(commandBeans)) {
-                        c.e(TAG, "getPlazaCommands is empty");
+                        AgentLog.error(TAG, "getPlazaCommands is empty");
                     }
                     mCommandView.getCommandList(commandBeans);
                 } else {
-                    c.e(TAG, "getPlazaCommands data null");
+                    AgentLog.error(TAG, "getPlazaCommands data null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getPlazaCommands fail");
+                AgentLog.error(TAG, "getPlazaCommands fail");
             }
         });
 
@@ -276,17 +276,17 @@ public class TeachingCommandPresenter extends AbsPresenter {
                 if (data != null) {
                     List<AppCommandBean> appCommandBeans = (List<AppCommandBean>) data;
                     if (CollectionUtils.isEmpty(appCommandBeans)) {
-                        c.e(TAG, "getAppPlazaCommands is empty");
+                        AgentLog.error(TAG, "getAppPlazaCommands is empty");
                     }
                     mCommandView.getAppCommandList(appCommandBeans);
                 } else {
-                    c.e(TAG, "getAppPlazaCommands data == null");
+                    AgentLog.error(TAG, "getAppPlazaCommands data == null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getAppPlazaCommands fail");
+                AgentLog.error(TAG, "getAppPlazaCommands fail");
             }
         });
 
@@ -307,7 +307,7 @@ public class TeachingCommandPresenter extends AbsPresenter {
 
             @Override
             public void onDataUpdateFail(int code) {
-                c.e(TAG, "updatePlazaCommand fail");
+                AgentLog.error(TAG, "updatePlazaCommand fail");
             }
         });
     }
@@ -391,13 +391,13 @@ public class TeachingCommandPresenter extends AbsPresenter {
                     mCommandView.onDeleteCommand(commandBean);
                     BaseRequest.syncPersonalCommands();
                 } else {
-                    c.e(TAG, "deleteCommand result null");
+                    AgentLog.error(TAG, "deleteCommand result null");
                 }
             }
 
             @Override
             public void onDataDeleteFail() {
-                c.e(TAG, "deleteCommand fail");
+                AgentLog.error(TAG, "deleteCommand fail");
             }
         });
     }
@@ -464,19 +464,19 @@ public class TeachingCommandPresenter extends AbsPresenter {
                     } else {
                         List<CommandSearchBean> searchBeans = new ArrayList<>();
                         mCommandView.getSearchList(searchBeans);
-                        c.e(TAG, "getTeachSearchList list is empty");
+                        AgentLog.error(TAG, "getTeachSearchList list is empty");
                     }
                 } else {
                     List<CommandSearchBean> searchBeans = new ArrayList<>();
                     mCommandView.getSearchList(searchBeans);
-                    c.e(TAG, "getTeachSearchList data ==null");
+                    AgentLog.error(TAG, "getTeachSearchList data ==null");
                 }
 
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachSearchList fail");
+                AgentLog.error(TAG, "getTeachSearchList fail");
             }
         });
     }
@@ -493,18 +493,18 @@ public class TeachingCommandPresenter extends AbsPresenter {
                     } else {
                         List<CommandSearchBean> searchBeans = new ArrayList<>();
                         mCommandView.getSearchList(searchBeans);
-                        c.e(TAG, "getTeachSearchList list is empty");
+                        AgentLog.error(TAG, "getTeachSearchList list is empty");
                     }
                 } else {
                     List<CommandSearchBean> searchBeans = new ArrayList<>();
                     mCommandView.getSearchList(searchBeans);
-                    c.e(TAG, "getTeachSearchList data ==null");
+                    AgentLog.error(TAG, "getTeachSearchList data ==null");
                 }
             }
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachSearchList fail");
+                AgentLog.error(TAG, "getTeachSearchList fail");
             }
         });
     }
@@ -531,7 +531,7 @@ public class TeachingCommandPresenter extends AbsPresenter {
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "getTeachCommandByContent fail");
+                AgentLog.error(TAG, "getTeachCommandByContent fail");
             }
         });
     }
@@ -553,7 +553,7 @@ public class TeachingCommandPresenter extends AbsPresenter {
 
             @Override
             public void onDataLoadFail() {
-                c.e(TAG, "isOfficeCommandByContent fail");
+                AgentLog.error(TAG, "isOfficeCommandByContent fail");
             }
         });
     }

@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Every helper reaches a framework member by reflection and catches every Exception, returning a
@@ -66,7 +66,7 @@ public class AndroidPUtils {
             // A null device makes invoke throw, so the result is false.
             isConnect = (boolean)isConnected.invoke(device);// 用方法的实例调用方法
         } catch (Exception e) {
-            c.c(TAG, "isDeviceConnect: " + e);
+            AgentLog.info(TAG, "isDeviceConnect: " + e);
             e.printStackTrace();
         }
         return isConnect;
@@ -130,7 +130,7 @@ public class AndroidPUtils {
             forceVolumeControlStream.setAccessible(true);
             forceVolumeControlStream.invoke(audioManager,streamType);
         } catch (Exception e) {
-            c.c(TAG, "hasFaceId: " + e);
+            AgentLog.info(TAG, "hasFaceId: " + e);
             e.printStackTrace();
         }
     }
@@ -146,7 +146,7 @@ public class AndroidPUtils {
             getIdentifier.setAccessible(true);
             id = (int)getIdentifier.invoke(userHandle);
         } catch (Exception e) {
-            c.c(TAG, "hasFaceId: " + e);
+            AgentLog.info(TAG, "hasFaceId: " + e);
             e.printStackTrace();
         }
         return id;
@@ -195,7 +195,7 @@ public class AndroidPUtils {
             mTelephonyManager.setAccessible(true);
             enabled = (boolean)mTelephonyManager.invoke(tm);
         } catch (Exception e) {
-            c.c(TAG, "hasFaceId: " + e);
+            AgentLog.info(TAG, "hasFaceId: " + e);
             e.printStackTrace();
         }
         return enabled;
@@ -212,7 +212,7 @@ public class AndroidPUtils {
             getConnectionState.setAccessible(true);
             enable = (int)getConnectionState.invoke(adapter);
         } catch (Exception e) {
-            c.c(TAG, "hasFaceId: " + e);
+            AgentLog.info(TAG, "hasFaceId: " + e);
             e.printStackTrace();
         }
         return enable;
@@ -541,7 +541,7 @@ public class AndroidPUtils {
         } catch (IllegalArgumentException e) {
             throw e;
         } catch (Exception e) {
-            c.e("AndroidPUtils", "makeDefaultPhone", e);
+            AgentLog.error("AndroidPUtils", "makeDefaultPhone", e);
         }
     }
 }

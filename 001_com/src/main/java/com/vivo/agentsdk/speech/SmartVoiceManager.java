@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class SmartVoiceManager {
 
@@ -251,10 +251,10 @@ public class SmartVoiceManager {
                 }
             }
 
-            c.b(TAG, "TtsRequestEvent");
+            AgentLog.debug(TAG, "TtsRequestEvent");
             event.handle();
         }else if (event instanceof AppVoiceStatusEvent) {
-            c.b(TAG, "AppVoiceStatusEvent");
+            AgentLog.debug(TAG, "AppVoiceStatusEvent");
             SmartVoiceEngine.getInstance().syncAppStatus(((AppVoiceStatusEvent) event).getVoiceStatus());
             event.handle();
         } else if (event instanceof PayloadCreateEvent) {

@@ -15,7 +15,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Encrypts strings with an AES key held in the Android keystore under one fixed alias. Output is
@@ -78,7 +78,7 @@ public class AESUtilesKeyStore {
             // Any keystore failure drops all quick command sync data and stores
             // quick_command_sync_state as false. Data encrypted under this key cannot be read
             // without it.
-            c.e(TAG, "generate aes keys error", e);
+            AgentLog.error(TAG, "generate aes keys error", e);
             DataManager.getInstance().deleteAllQuickCommandSync();
             SPUtils.putApply(
                     AgentApplication.getAppContext(),
@@ -92,7 +92,7 @@ public class AESUtilesKeyStore {
             keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
             keyStore.load(null);
         } catch (Exception e) {
-            c.e(TAG, "init keystore error", e);
+            AgentLog.error(TAG, "init keystore error", e);
             DataManager.getInstance().deleteAllQuickCommandSync();
             SPUtils.putApply(
                     AgentApplication.getAppContext(),
@@ -125,7 +125,7 @@ public class AESUtilesKeyStore {
             // IV followed by ciphertext
             return Base64.encodeToString(getCombinedArray(ivBytes, encodeInBytes), Base64.NO_WRAP);
         } catch (Exception e) {
-            c.e(TAG, "encrypt error", e);
+            AgentLog.error(TAG, "encrypt error", e);
             DataManager.getInstance().deleteAllQuickCommandSync();
             SPUtils.putApply(
                     AgentApplication.getAppContext(),
@@ -161,7 +161,7 @@ public class AESUtilesKeyStore {
             byte[] decodeBytes = cipher.doFinal(encodeData);
             return new String(decodeBytes, "utf-8");
         } catch (Exception e) {
-            c.e(TAG, "devrypt error", e);
+            AgentLog.error(TAG, "devrypt error", e);
             DataManager.getInstance().deleteAllQuickCommandSync();
             SPUtils.putApply(
                     AgentApplication.getAppContext(),

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class AlarmUtils {
 
@@ -119,7 +119,7 @@ public class AlarmUtils {
      * ALARM_ACTIVITY_NORMAL.
      */
     public static void startAlarmActivity(boolean isNormal) {
-        c.c(TAG, "startAlarmActivity");
+        AgentLog.info(TAG, "startAlarmActivity");
         if (isNormal) {
             EventDispatcher.getInstance().notifyAgent(0);
         } else {
@@ -142,7 +142,7 @@ public class AlarmUtils {
     }
 
     public static void startAlarmActivity(int clockId, boolean isNormal) {
-        c.c(TAG, "startAlarmActivity : " + clockId);
+        AgentLog.info(TAG, "startAlarmActivity : " + clockId);
         if (isNormal) {
             EventDispatcher.getInstance().notifyAgent(0);
         } else {
@@ -158,7 +158,7 @@ public class AlarmUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        c.c(TAG, "startAlarmActivity intent : " + intent);
+        AgentLog.info(TAG, "startAlarmActivity intent : " + intent);
         AgentApplication.getAppContext().startActivity(intent);
     }
 
@@ -170,7 +170,7 @@ public class AlarmUtils {
         EventDispatcher.getInstance().notifyAgent(0);
         Intent intent = new Intent();
         intent.setClassName(PACKAGE_NAME_ALARM, ALARM_CLASS_NAME);
-        c.c(TAG, "time : " + time + "; control : " + control);
+        AgentLog.info(TAG, "time : " + time + "; control : " + control);
         if (!TextUtils.isEmpty(control)) {
             intent.putExtra(ALARM_EXTRAS_KEY_OPERATION_TYPE, control);
         }
@@ -191,7 +191,7 @@ public class AlarmUtils {
         EventDispatcher.getInstance().notifyAgent(0);
         Intent intent = new Intent();
         intent.setClassName(PACKAGE_NAME_ALARM, ALARM_CLASS_NAME);
-        c.c(TAG, "control : " + control);
+        AgentLog.info(TAG, "control : " + control);
         if (!TextUtils.isEmpty(control)) {
             intent.putExtra(ALARM_EXTRAS_KEY_OPERATION_TYPE, control);
         }
@@ -257,7 +257,7 @@ public class AlarmUtils {
      */
     public static int appendDaysofWeek(String daysofweek) {
 
-        c.c(TAG, "appendDaysofWeek : " + daysofweek);
+        AgentLog.info(TAG, "appendDaysofWeek : " + daysofweek);
         int daysOfWeek = 0;
 
         for (int i = daysofweek.length() - 1; i >= 0; i--) {
@@ -443,7 +443,7 @@ public class AlarmUtils {
 
         Calendar alarm = calculateAlarm(hour, minute, daysOfWeek);
         long time = alarm.getTimeInMillis();
-        c.c(TAG, "HOUR : " + hour + " ; minutes : " + minute + " ; repeat : " + daysOfWeek + " ; enable : " + enable + " ; alarm time : " + time);
+        AgentLog.info(TAG, "HOUR : " + hour + " ; minutes : " + minute + " ; repeat : " + daysOfWeek + " ; enable : " + enable + " ; alarm time : " + time);
         ArrayList<Integer> ids = new ArrayList<>();
 
         int id = -1;
@@ -461,7 +461,7 @@ public class AlarmUtils {
             id = (int) ContentUris.parseId(uri);
             ids.add(id);
             notifyAlarmChanged(context, "add", ids);
-            c.c(TAG, "uri : " + uri);
+            AgentLog.info(TAG, "uri : " + uri);
 
         } catch (Exception e) {
 
@@ -473,7 +473,7 @@ public class AlarmUtils {
 
     public static boolean deleteAlarm(Context context, int alarmId) {
 
-        c.c(TAG, "deleteAlarm : " + alarmId);
+        AgentLog.info(TAG, "deleteAlarm : " + alarmId);
         boolean result = false;
         ArrayList<Integer> ids = new ArrayList<>();
         try {
@@ -491,7 +491,7 @@ public class AlarmUtils {
     }
 
     public static boolean enableAlarm(Context context, int alarmId, boolean isOpen) {
-        c.c(TAG, "enableAlarm : " + alarmId);
+        AgentLog.info(TAG, "enableAlarm : " + alarmId);
 
         boolean result = false;
         ArrayList<Integer> ids = new ArrayList<>();
@@ -519,7 +519,7 @@ public class AlarmUtils {
         ArrayList<Integer> ids = new ArrayList<>();
 
         for (Alarm alarm : alarms) {
-            c.c(TAG, "deleteAllAlarm : " + alarm.id);
+            AgentLog.info(TAG, "deleteAllAlarm : " + alarm.id);
             operations.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(ALARM_CONTENT_URI, alarm.id)).build());
             ids.add(alarm.id);
         }
@@ -549,7 +549,7 @@ public class AlarmUtils {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         ArrayList<Integer> ids = new ArrayList<>();
         for (Alarm alarm : alarms) {
-            c.c(TAG, "enableAllAlarm : " + alarm.id);
+            AgentLog.info(TAG, "enableAllAlarm : " + alarm.id);
             operations.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(ALARM_CONTENT_URI, alarm.id))
                     .withValue(ALARM_CONTENT_KEY_ENABLE, isOpen ? 1 : 0).build());
             ids.add(alarm.id);
@@ -696,7 +696,7 @@ public class AlarmUtils {
                 int minutes = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_MINUTES));
                 int daysofweek = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_DAYSOFWEEK));
                 int enable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
-                c.c(TAG, "HOUR : " + hour);
+                AgentLog.info(TAG, "HOUR : " + hour);
                 Alarm alarm = new Alarm(id, theHour, minutes, daysofweek, enable);
                 alarms.add(alarm);
             }
@@ -730,7 +730,7 @@ public class AlarmUtils {
                 int minutes = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_MINUTES));
                 int daysofweek = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_DAYSOFWEEK));
                 int isEnable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
-                c.c(TAG, "HOUR : " + hour);
+                AgentLog.info(TAG, "HOUR : " + hour);
                 Alarm alarm = new Alarm(id, theHour, minutes, daysofweek, isEnable);
                 alarms.add(alarm);
             }
@@ -765,7 +765,7 @@ public class AlarmUtils {
                 int minute = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_MINUTES));
                 int daysofweek = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_DAYSOFWEEK));
                 int enable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
-                c.c(TAG, "daysofweek : " + daysOfWeek);
+                AgentLog.info(TAG, "daysofweek : " + daysOfWeek);
                 Alarm alarm = new Alarm(id, hour, minute, daysofweek, enable);
                 alarms.add(alarm);
             }
@@ -798,7 +798,7 @@ public class AlarmUtils {
                 int minute = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_MINUTES));
                 int daysofweek = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_DAYSOFWEEK));
                 int isEnable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
-                c.c(TAG, "daysofweek : " + daysOfWeek);
+                AgentLog.info(TAG, "daysofweek : " + daysOfWeek);
                 Alarm alarm = new Alarm(id, hour, minute, daysofweek, isEnable);
                 alarms.add(alarm);
             }
@@ -831,7 +831,7 @@ public class AlarmUtils {
                 int minute = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_MINUTES));
                 int daysofweek = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_DAYSOFWEEK));
                 int enable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
-                c.c(TAG, "daysofweek : " + daysOfWeek);
+                AgentLog.info(TAG, "daysofweek : " + daysOfWeek);
 
                 // The overlap test is done in memory: mask 1 (Monday) matches an alarm set for
                 // Monday and Sunday (65). One-shot alarms (0) never match.
@@ -862,7 +862,7 @@ public class AlarmUtils {
 
         try {
 
-            c.c(TAG, "getAlarmBetweenTimesAndContainRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat);
+            AgentLog.info(TAG, "getAlarmBetweenTimesAndContainRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat);
 
             cursor = context.getContentResolver().query(ALARM_CONTENT_URI, null, null, null, null);
 
@@ -879,7 +879,7 @@ public class AlarmUtils {
                 // wrap past midnight, so startTime > endTime matches nothing.
                 int time = hour * 60 + minutes;
 
-                c.c(TAG, "TIME : " + time);
+                AgentLog.info(TAG, "TIME : " + time);
                 // One-shot alarms (daysofweek 0) pass regardless of repeat.
                 if (startTime <= time && time <= endTime && ((repeat & daysofweek) != 0 || daysofweek == 0)) {
                     Alarm alarm = new Alarm(id, hour, minutes, daysofweek, enable);
@@ -906,7 +906,7 @@ public class AlarmUtils {
 
         try {
 
-            c.c(TAG, "getAlarmBetweenTimesAndContainRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat);
+            AgentLog.info(TAG, "getAlarmBetweenTimesAndContainRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat);
 
             String selection = ALARM_CONTENT_KEY_ENABLE + "=" + (isEnable ? 1 : 0);
             cursor = context.getContentResolver().query(ALARM_CONTENT_URI, null, selection, null, null);
@@ -922,7 +922,7 @@ public class AlarmUtils {
 
                 int time = hour * 60 + minutes;
 
-                c.c(TAG, "TIME : " + time);
+                AgentLog.info(TAG, "TIME : " + time);
                 // Same inclusive range and repeat rule as the overload above, applied only to rows
                 // with the chosen enabled state.
                 if (startTime <= time && time <= endTime && ((repeat & daysofweek) != 0 || daysofweek == 0)) {
@@ -960,7 +960,7 @@ public class AlarmUtils {
                 int minute = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_MINUTES));
                 int daysofweek = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_DAYSOFWEEK));
                 int enable1 = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
-                c.c(TAG, "daysofweek : " + daysOfWeek);
+                AgentLog.info(TAG, "daysofweek : " + daysOfWeek);
                 Alarm alarm = new Alarm(id, hour, minute, daysofweek, enable1);
                 alarms.add(alarm);
             }
@@ -995,7 +995,7 @@ public class AlarmUtils {
 
         try {
 
-            c.c(TAG, "getAlarmBetweenTimesAndRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat);
+            AgentLog.info(TAG, "getAlarmBetweenTimesAndRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat);
             String selection = null;
             // Only a negative repeat skips the filter. 0 selects one-shot alarms only, and any
             // other value needs an exact mask match.
@@ -1016,7 +1016,7 @@ public class AlarmUtils {
 
                 int time = hour * 60 + minutes;
 
-                c.c(TAG, "TIME : " + time);
+                AgentLog.info(TAG, "TIME : " + time);
                 if (startTime <= time && time <= endTime) {
                     Alarm alarm = new Alarm(id, hour, minutes, daysofweek, enable);
                     alarms.add(alarm);
@@ -1042,7 +1042,7 @@ public class AlarmUtils {
 
         try {
 
-            c.c(TAG, "getAlarmBetweenTimesAndRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat + " ; enbale : " + isEnable);
+            AgentLog.info(TAG, "getAlarmBetweenTimesAndRepeat : " + startTime + " ; endTime : " + endTime + " ; repeat : " + repeat + " ; enbale : " + isEnable);
             String selection = null;
             if (repeat >= 0) {
                 selection = ALARM_CONTENT_KEY_DAYSOFWEEK + "=" + repeat + " AND " + ALARM_CONTENT_KEY_ENABLE + "=" + (isEnable ? 1 : 0);
@@ -1063,7 +1063,7 @@ public class AlarmUtils {
 
                 int time = hour * 60 + minutes;
 
-                c.c(TAG, "TIME : " + time);
+                AgentLog.info(TAG, "TIME : " + time);
                 if (startTime <= time && time <= endTime) {
                     Alarm alarm = new Alarm(id, hour, minutes, daysofweek, enable);
                     alarms.add(alarm);
@@ -1084,7 +1084,7 @@ public class AlarmUtils {
     public static List<Alarm> getAlarmInfoByTimeAndRepeatPrecise(Context context, int hour, int minutes, int repeat) {
 
         List<Alarm> alarms = new ArrayList<>();
-        c.c(TAG, "getAlarmInfoByTimeAndRepeat : " + hour + " ; minutes : " + minutes + " ; repeat : " + repeat);
+        AgentLog.info(TAG, "getAlarmInfoByTimeAndRepeat : " + hour + " ; minutes : " + minutes + " ; repeat : " + repeat);
 
         Cursor cursor = null;
 
@@ -1121,7 +1121,7 @@ public class AlarmUtils {
     public static List<Alarm> getAlarmInfoByTimeAndRepeat(Context context, int hour, int minutes, int repeat) {
 
         List<Alarm> alarms = new ArrayList<>();
-        c.c(TAG, "getAlarmInfoByTimeAndRepeat : " + hour + " ; minutes : " + minutes + " ; repeat : " + repeat);
+        AgentLog.info(TAG, "getAlarmInfoByTimeAndRepeat : " + hour + " ; minutes : " + minutes + " ; repeat : " + repeat);
 
         Cursor cursor = null;
 
@@ -1159,7 +1159,7 @@ public class AlarmUtils {
     public static List<Alarm> getAlarmInfoByTimeAndRepeat(Context context, int hour, int minutes, int repeat, boolean isEnable) {
 
         List<Alarm> alarms = new ArrayList<>();
-        c.c(TAG, "getAlarmInfoByTimeAndRepeat : " + hour + " ; minutes : " + minutes + " ; repeat : " + repeat);
+        AgentLog.info(TAG, "getAlarmInfoByTimeAndRepeat : " + hour + " ; minutes : " + minutes + " ; repeat : " + repeat);
 
         Cursor cursor = null;
 
@@ -1195,7 +1195,7 @@ public class AlarmUtils {
 
     public static boolean updateAlarm(Context context, int id, int hour, int minute, int daysOfWeek) {
 
-        c.c(TAG, "updateAlarm : " + hour + " ; minutes : " + minute + " ; repeat : " + daysOfWeek);
+        AgentLog.info(TAG, "updateAlarm : " + hour + " ; minutes : " + minute + " ; repeat : " + daysOfWeek);
         boolean result = false;
         ArrayList<Integer> ids = new ArrayList<>();
         try {
@@ -1221,7 +1221,7 @@ public class AlarmUtils {
 
     public static boolean updateAlarm(Context context, int id, int hour, int minute) {
 
-        c.c(TAG, "updateAlarm : " + hour + " ; minutes : " + minute);
+        AgentLog.info(TAG, "updateAlarm : " + hour + " ; minutes : " + minute);
         boolean result = false;
         ArrayList<Integer> ids = new ArrayList<>();
         try {
@@ -1245,7 +1245,7 @@ public class AlarmUtils {
     public static boolean updateAlarm(Context context, int id, int daysOfWeek) {
 
 
-        c.c(TAG, "updateAlarm repeat : " + daysOfWeek);
+        AgentLog.info(TAG, "updateAlarm repeat : " + daysOfWeek);
         boolean result = false;
 
         ArrayList<Integer> ids = new ArrayList<>();
@@ -1376,7 +1376,7 @@ public class AlarmUtils {
 
         String originStr = Integer.toBinaryString(daysofweek);
 
-        c.b(TAG, "toBinaryString: originStr:" + originStr);
+        AgentLog.debug(TAG, "toBinaryString: originStr:" + originStr);
         StringBuffer buffer = new StringBuffer(originStr);
         if (originStr.length() < 7) {
             // The bound uses the fixed length of originStr, not the growing buffer, so exactly 7 -
@@ -1391,7 +1391,7 @@ public class AlarmUtils {
 
     public static List<Alarm> getAlarmByRangeAndDay(Context context, int startTime, int endTime, String targetRepeatStr) {
 
-        c.c(TAG, "getAlarmByRangeAndDay : startTime:" + startTime + " ; endTime : " + endTime + " ; targetRepeatStr : " + targetRepeatStr);
+        AgentLog.info(TAG, "getAlarmByRangeAndDay : startTime:" + startTime + " ; endTime : " + endTime + " ; targetRepeatStr : " + targetRepeatStr);
         List<Alarm> alarms = new ArrayList<>();
 
         Cursor cursor = null;
@@ -1416,7 +1416,7 @@ public class AlarmUtils {
                 // and the catch ends the scan.
                 int index = targetRepeatStr.indexOf('1');
 
-                c.b(TAG, "getAlarmByRangeAndDay: time in db:" + hour + ":" + minutes + "  time:" + time + " ; repeat:" + daysOfweek + " ;daysOfWeek:" + daysofweek);
+                AgentLog.debug(TAG, "getAlarmByRangeAndDay: time in db:" + hour + ":" + minutes + "  time:" + time + " ; repeat:" + daysOfweek + " ;daysOfWeek:" + daysofweek);
                 // The time test is inclusive at both ends in minutes since midnight. The row's bit
                 // string is passed into the Alarm so it is not rebuilt.
                 if (startTime <= time && time <= endTime && daysOfweek.charAt(index) == '1') {
@@ -1441,7 +1441,7 @@ public class AlarmUtils {
      */
     public static List<Alarm> getAlarmByRangeAndDay(Context context, int startHour, int startMinute,
                                                     int endHour, int endMinute, String targetRepeatStr) {
-        c.c(TAG, "getAlarmByRangeAndDay : startTime:" + startHour + ":" + startMinute +
+        AgentLog.info(TAG, "getAlarmByRangeAndDay : startTime:" + startHour + ":" + startMinute +
                 " ; endTime : " + endHour + ":" + endMinute +
                 " ; targetRepeatStr : " + targetRepeatStr);
 
@@ -1459,7 +1459,7 @@ public class AlarmUtils {
     public static List<Alarm> getAlarmByTimeAndDay(Context context, int hour, int minutes, String targetRepeatStr) {
         // Matches hour and minute exactly in the query, then applies the same single-day test as
         // getAlarmByRangeAndDay in memory.
-        c.b(TAG, "getAlarmByTimeAndDay: hour:" + hour + " minutes:" + minutes + " targetRepeatStr:" + targetRepeatStr);
+        AgentLog.debug(TAG, "getAlarmByTimeAndDay: hour:" + hour + " minutes:" + minutes + " targetRepeatStr:" + targetRepeatStr);
         List<Alarm> alarms = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -1473,7 +1473,7 @@ public class AlarmUtils {
                 int enable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
 
                 String daysOfweek = toBinaryString(daysofweek);
-                c.b(TAG, "getAlarmByRangeAndDay: time in db:" + hourg + ":" + minutesDB + "; repeat:" + daysOfweek + " ;daysOfWeek:" + daysofweek);
+                AgentLog.debug(TAG, "getAlarmByRangeAndDay: time in db:" + hourg + ":" + minutesDB + "; repeat:" + daysOfweek + " ;daysOfWeek:" + daysofweek);
                 if (daysOfweek.charAt(targetRepeatStr.indexOf('1')) == '1') {
                     Alarm alarm = new Alarm(id, hourg, minutesDB, daysofweek, enable, daysOfweek);
                     alarms.add(alarm);
@@ -1496,11 +1496,11 @@ public class AlarmUtils {
      */
     public static List<Alarm> getAlarmByDay(Context context, String targetRepeatStr) {
         // Applies the same single-day test to every alarm with no time filter.
-        c.b(TAG, "getAlarmByTimeAndDay: targetRepeatStr:" + targetRepeatStr);
+        AgentLog.debug(TAG, "getAlarmByTimeAndDay: targetRepeatStr:" + targetRepeatStr);
         List<Alarm> alarms = new ArrayList<>();
         Cursor cursor = null;
         try {
-            c.c(TAG, "getAlarmBetweenTimesByDays :  ; repeat : " + targetRepeatStr);
+            AgentLog.info(TAG, "getAlarmBetweenTimesByDays :  ; repeat : " + targetRepeatStr);
 
             cursor = context.getContentResolver().query(ALARM_CONTENT_URI, null, null, null, null);
 
@@ -1514,7 +1514,7 @@ public class AlarmUtils {
                 int enable = cursor.getInt(cursor.getColumnIndex(ALARM_CONTENT_KEY_ENABLE));
 
                 String daysOfweek = toBinaryString(daysofweek);
-                c.b(TAG, "getAlarmByRangeAndDay: time in db:" + hour + ":" + minutes + "; repeat:" + daysOfweek + " ;daysOfWeek:" + daysofweek);
+                AgentLog.debug(TAG, "getAlarmByRangeAndDay: time in db:" + hour + ":" + minutes + "; repeat:" + daysOfweek + " ;daysOfWeek:" + daysofweek);
                 if (daysOfweek.charAt(targetRepeatStr.indexOf('1')) == '1') {
                     Alarm alarm = new Alarm(id, hour, minutes, daysofweek, enable, daysOfweek);
                     alarms.add(alarm);
@@ -1533,7 +1533,7 @@ public class AlarmUtils {
 
     public static void notifyAlarmChanged(Context context, String opertion, ArrayList<Integer> ids) {
 
-        c.c(TAG, "notifyAlarmChanged");
+        AgentLog.info(TAG, "notifyAlarmChanged");
         // setPackage limits delivery to the clock package. The operation is "add", "delete",
         // "update", "open" or "close" as sent from this class, and ids lists the affected rows.
         Intent intent = new Intent("vivo.aiagent.action.notify_alarm_data_changed");
@@ -1628,7 +1628,7 @@ public class AlarmUtils {
         // 10:00 and a Monday-only alarm at 9:00, the date moves to Thursday, getNextAlarm returns
         // 4, and the result is Monday 9:00.
         int addDays = getNextAlarm(nextTime, daysOfWeek);
-        c.a(TAG, "calculateAlarm = the addDays is " + addDays);
+        AgentLog.verbose(TAG, "calculateAlarm = the addDays is " + addDays);
         // A -1 from getNextAlarm (no repeat days) leaves the one-shot time unchanged.
         if (addDays > 0) {
             // Adding to DAY_OF_WEEK moves the date forward by whole days and crosses week, month

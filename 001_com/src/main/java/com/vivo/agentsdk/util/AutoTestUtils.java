@@ -21,7 +21,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Timing probes for voice-request stages. Everything here is a no-op unless the system property
@@ -136,7 +136,7 @@ public class AutoTestUtils {
 
             File tempFile =new File(filepath);
             if(!tempFile.exists()) {
-                c.c(TAG, "file is not exists");
+                AgentLog.info(TAG, "file is not exists");
                 tempFile.createNewFile();
             }
             fos = new FileOutputStream(filepath,true);

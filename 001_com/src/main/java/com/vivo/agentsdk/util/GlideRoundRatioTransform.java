@@ -13,7 +13,7 @@ import java.security.MessageDigest;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Rounds corners with a radius that scales with the image, as a fraction of the bitmap's shorter
@@ -57,7 +57,7 @@ public class GlideRoundRatioTransform extends BitmapTransformation {
 
         // Corner radius is a fraction of the shorter side
         int rx = Math.min(source.getWidth(), source.getHeight());
-        c.b("test_img", "roundCrop: " + rx + "  ;rx:" + rx * ratio);
+        AgentLog.debug("test_img", "roundCrop: " + rx + "  ;rx:" + rx * ratio);
         // Example: a 300x200 source with ratio 0.1 gives a radius of 200 * 0.1 = 20px on both
         // axes.
         canvas.drawRoundRect(rectF, rx * ratio, rx * ratio, paint);

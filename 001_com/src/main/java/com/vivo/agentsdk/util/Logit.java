@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class Logit {
 
@@ -43,11 +43,11 @@ public class Logit {
     }
 
     public static final void v(String tag, final String msg) {
-        c.a(LOGTAG + tag, msg);
+        AgentLog.verbose(LOGTAG + tag, msg);
     }
 
     public static final void e(String tag, final String msg) {
-        c.e(LOGTAG + tag, msg);
+        AgentLog.error(LOGTAG + tag, msg);
     }
 
     /**
@@ -55,26 +55,26 @@ public class Logit {
      */
     public static final void d(String tag, final String msg) {
         if (DEBUG) {
-            c.b(LOGTAG + tag, msg);
+            AgentLog.debug(LOGTAG + tag, msg);
         }
     }
 
     public static final void e(String tag, String msg, Throwable tr) {
-        c.e(LOGTAG + tag, msg, tr);
+        AgentLog.error(LOGTAG + tag, msg, tr);
     }
 
     public static final void w(String tag, String msg) {
-        c.d(LOGTAG + tag, msg);
+        AgentLog.warn(LOGTAG + tag, msg);
     }
 
     public static final void i(String tag, final String msg) {
-        c.c(LOGTAG + tag, msg);
+        AgentLog.info(LOGTAG + tag, msg);
     }
 
     public static final void r(String tag, final String msg) {
         if (ISROOT) {
             if (DEBUG) {
-                c.b(LOGTAG + tag, msg);
+                AgentLog.debug(LOGTAG + tag, msg);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.vivo.services.security.client.VivoPermissionManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Static helpers that open the permission manager's screens and read or write per-app permission
@@ -138,7 +138,7 @@ public class PermissionUtil {
         if(info != null && info.getPermissionResult(permId) == 1){
             result = true;
         }
-        c.b(TAG, "getAppRuntimePermStatus pkgName=" + pkgName + " permId=" + permId + " result:" + result);
+        AgentLog.debug(TAG, "getAppRuntimePermStatus pkgName=" + pkgName + " permId=" + permId + " result:" + result);
         return result;
     }
 
@@ -160,7 +160,7 @@ public class PermissionUtil {
             final int N = info.requestedPermissions.length;
             for (int i = 0; i < N; i++) {
                 if (permission.equals(info.requestedPermissions[i])) {
-                    c.c(TAG, "permission true: " + info.requestedPermissions[i]);
+                    AgentLog.info(TAG, "permission true: " + info.requestedPermissions[i]);
                     return true;
                 }
             }
@@ -169,7 +169,7 @@ public class PermissionUtil {
             if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
                 for (int i = 0; i < N; i++) {
                     if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(info.requestedPermissions[i])) {
-                        c.c(TAG, "permission true: " + info.requestedPermissions[i]);
+                        AgentLog.info(TAG, "permission true: " + info.requestedPermissions[i]);
                         return true;
                     }
                 }
@@ -181,7 +181,7 @@ public class PermissionUtil {
     }
 
     public static  void setAppRuntimePermStatus(Context context, String pkgName, int permId, boolean permStatus) {
-        c.b(TAG, "setAppRuntimePerm pkgName="+pkgName +" permId="+permId +" permStatus="+permStatus);
+        AgentLog.debug(TAG, "setAppRuntimePerm pkgName="+pkgName +" permId="+permId +" permStatus="+permStatus);
         VivoPermissionManager mVivoPermissionManager = VivoPermissionManager.getVPM(context);
         // 1 allows the permission, 3 denies it
         mVivoPermissionManager.setAppPermission(pkgName,permId,permStatus?
@@ -241,7 +241,7 @@ public class PermissionUtil {
                 cursor.close();
             }
         }
-        c.b(TAG, "getBaseDevicePermStatus uri="+uri+" pkgname="+pkgName+" result="+result);
+        AgentLog.debug(TAG, "getBaseDevicePermStatus uri="+uri+" pkgname="+pkgName+" result="+result);
         return result;
     }
 
@@ -262,7 +262,7 @@ public class PermissionUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c.b(TAG, "setBaseDevicePermStatus uri="+uri+" pkgName="+pkgName+" permStatus="+permStatus+" ret="+result);
+        AgentLog.debug(TAG, "setBaseDevicePermStatus uri="+uri+" pkgName="+pkgName+" permStatus="+permStatus+" ret="+result);
         return result;
     }
 

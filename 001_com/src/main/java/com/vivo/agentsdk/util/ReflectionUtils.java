@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class ReflectionUtils {
     private static final String TAG = "ReflectionUnit";
@@ -50,7 +50,7 @@ public class ReflectionUtils {
             Object aimObject = aimClass.newInstance();
             value = (int[]) aimClass.getField(resName).get(aimObject);
         } catch (Exception e) {
-            c.d(TAG, "getInternalStyleableResId", e);
+            AgentLog.warn(TAG, "getInternalStyleableResId", e);
         }
         return value;
     }
@@ -97,7 +97,7 @@ public class ReflectionUtils {
             Object aimObject = aimClass.newInstance();
             value = (int[])aimClass.getField(resName).get(aimObject);
         } catch(Exception e) {
-            c.d(TAG, "getInternalStyleableResId", e);
+            AgentLog.warn(TAG, "getInternalStyleableResId", e);
         }
         return value;
     }
@@ -131,7 +131,7 @@ public class ReflectionUtils {
             Object aimObject = aimClass.newInstance();
             id = aimClass.getField(resName).getInt(aimObject);
         } catch (Exception e) {
-            c.d(TAG, "getField Error : className = " + className + "; resName = " + resName, e);
+            AgentLog.warn(TAG, "getField Error : className = " + className + "; resName = " + resName, e);
         }
         return id;
     }
@@ -146,7 +146,7 @@ public class ReflectionUtils {
             Class<?> aimClass = Class.forName(className);
             obj = aimClass.getField(resName).get(null);
         } catch (Exception e) {
-            c.d(TAG, "getField Error : className = " + className + "; resName = " + resName, e);
+            AgentLog.warn(TAG, "getField Error : className = " + className + "; resName = " + resName, e);
         }
         return obj;
     }
@@ -182,7 +182,7 @@ public class ReflectionUtils {
                     String.class, String.class);
             ret = (String) method.invoke(null, key, def);
         } catch (Exception e) {
-            c.d(TAG, "getSystemProperties exception, e = " + e);
+            AgentLog.warn(TAG, "getSystemProperties exception, e = " + e);
         }
         return ret;
     }
@@ -196,7 +196,7 @@ public class ReflectionUtils {
                     String.class, String.class);
             ret = (String) method.invoke(null, key, value);
         } catch (Exception e) {
-            c.d(TAG, "getSystemProperties exception, e = " + e);
+            AgentLog.warn(TAG, "getSystemProperties exception, e = " + e);
         }
         return ret;
     }
@@ -213,7 +213,7 @@ public class ReflectionUtils {
                     String.class, int.class);
             ret = (int) method.invoke(null, key, def);
         } catch (Exception e) {
-            c.d(TAG, "getIntSystemProperties exception, e = " + e);
+            AgentLog.warn(TAG, "getIntSystemProperties exception, e = " + e);
         }
         return ret;
     }
@@ -227,7 +227,7 @@ public class ReflectionUtils {
                     String.class, boolean.class);
             ret = (boolean) method.invoke(null, key, def);
         } catch (Exception e) {
-            c.d(TAG, "getBooleanSystemProperties exception, e = " + e);
+            AgentLog.warn(TAG, "getBooleanSystemProperties exception, e = " + e);
         }
         return ret;
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class ToastUtils {
     /**
@@ -16,11 +16,11 @@ public class ToastUtils {
     private static WeakReference<Toast> mToast = new WeakReference<>(null);
 
     public static void showToast(Context context, int resId, int toastLength) {
-        c.c("ToastUtils", "showToast");
+        AgentLog.info("ToastUtils", "showToast");
 
         // Calls off the main thread are logged and dropped, not posted to it.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            c.c("ToastUtils", "toast from thread!!!!");
+            AgentLog.info("ToastUtils", "toast from thread!!!!");
             return;
         }
 
@@ -37,10 +37,10 @@ public class ToastUtils {
     }
 
     public static void showToast(Context context, String text, int toastLength) {
-        c.c("ToastUtils", "showToast : " + text);
+        AgentLog.info("ToastUtils", "showToast : " + text);
 
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            c.c("ToastUtils", "toast from thread!!!!");
+            AgentLog.info("ToastUtils", "toast from thread!!!!");
             return;
         }
 

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 public class FloatWindowManager {
     private static final String TAG = "FloatWindowManager";
@@ -226,7 +226,7 @@ public class FloatWindowManager {
     }
 
     public void showSuggestionView(SuggestionBean data) {
-        c.b(TAG, "showSuggestionView: " + data);
+        AgentLog.debug(TAG, "showSuggestionView: " + data);
         if (data != null && mMinFloatWinView != null) {
             hadShowSuggestion = true;
             mMinFloatWinView.showSuggestion(data);
@@ -378,7 +378,7 @@ public class FloatWindowManager {
             // Uses the default time zone, so the daily reset follows the device's local midnight.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
             String str = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-            c.b(TAG, "getDateStr: " + str);
+            AgentLog.debug(TAG, "getDateStr: " + str);
             return str;
         }
     }

@@ -29,7 +29,7 @@ import com.vivo.agentsdk.view.holder.FullScreenCardHolder;
 
 import java.util.ArrayList;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Adapter for the full-screen conversation cards. The last card is shown at full opacity and is
@@ -348,7 +348,7 @@ public class FullScreenCardAdapter extends RecyclerView.Adapter {
         }
         //用户进行编辑，使用编辑标志位，去更新onclick里面的内容
         if (isAskCardData) {
-            c.a(TAG, "the set id  is " + mListData.size());
+            AgentLog.verbose(TAG, "the set id  is " + mListData.size());
             AskCardData askCardData = (AskCardData) info;
             // The id is the new list size, which is the card's 1-based position. Example: adding
             // to four cards gives id 5, and mUpdateAskId becomes 5.
@@ -439,7 +439,7 @@ public class FullScreenCardAdapter extends RecyclerView.Adapter {
         for (int index = 0; index < mListData.size(); index++) {
             BaseCardData card = mListData.get(index);
             if (card instanceof AskCardData) {
-                c.a(TAG, "the get id is " + mUpdateAskId);
+                AgentLog.verbose(TAG, "the get id is " + mUpdateAskId);
                 AskCardData askCardData = (AskCardData) card;
                 if (askCardData.getId() == mUpdateAskId) {
                     askCardData.setTextContent(((AskCardData) cardData).getTextContent());

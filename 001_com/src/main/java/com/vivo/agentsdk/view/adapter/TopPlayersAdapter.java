@@ -12,7 +12,7 @@ import com.vivo.agentsdk.model.bean.TopPlayers;
 import java.util.ArrayList;
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * Ranking list for either top scorers or top assists. Both use one row layout; rankingType decides
@@ -101,10 +101,10 @@ public class TopPlayersAdapter extends BaseAdapter {
         // rankingType is fixed at construction, so every row hides the same column. Any value
         // other than the scorers constant, including null, is treated as assists.
         if (RANKING_TYPE_SCORERS.equals(rankingType)) {
-            c.b(TAG, "getView: " + rankingType + " show scorers");
+            AgentLog.debug(TAG, "getView: " + rankingType + " show scorers");
             holder.tvAssists.setVisibility(View.GONE);
         } else  {
-            c.b(TAG, "getView: " + rankingType + " show assists");
+            AgentLog.debug(TAG, "getView: " + rankingType + " show assists");
             holder.tvTotalAndPenaltyGoals.setVisibility(View.GONE);
         }
 

@@ -13,7 +13,7 @@ import com.vivo.agentsdk.model.carddata.WeatherCardData;
 
 import java.util.List;
 
-import vivo.a.c;
+import vivo.a.AgentLog;
 
 /**
  * RecyclerView adapter for today's weather entries: time, icon and temperature per row.
@@ -33,7 +33,7 @@ public class WeatherTodayAdapter extends RecyclerView.Adapter<WeatherTodayAdapte
     }
 
     public WeatherTodayAdapter(Context context, List<WeatherCardData.TodayItem> list) {
-        c.b("WeatherTodayAdapter", "IN");
+        AgentLog.debug("WeatherTodayAdapter", "IN");
         this.mContext = context;
         this.list = list;
     }
