@@ -3,7 +3,7 @@ package com.evmerel.account.base.command;
 import android.os.Bundle;
 
 import com.evmerel.account.base.OnAccountsLoginListener;
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 public class IsAccountLoginCommand extends AbsCommand {
     private OnAccountsLoginListener mOnAccountsLoginListener;
@@ -21,7 +21,7 @@ public class IsAccountLoginCommand extends AbsCommand {
     public void callBack(String commandID, Bundle resultBundle) {
         // A missing "stat" reads as 0, so it takes the failure branch.
         int stat = resultBundle.getInt("stat", 0);
-        j.c(TAG, "callBack commandID:" + commandID + ", stat : " + stat);
+        AccountSdkLog.logInfo(TAG, "callBack commandID:" + commandID + ", stat : " + stat);
 		// Only 200 counts as success; otherwise login is reported false with msg, null if absent.
 		if (stat == 200) {
             boolean isLogin = resultBundle.getBoolean("isLogin");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evmerel.account.base.OnAccountsChangeListener;
 import com.evmerel.account.base.absinterface.AccountChangeInterface;
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 /**
  * No-op implementation: each method only passes its own name to j.c, so listeners are never
@@ -15,17 +15,17 @@ public class AccountChangeErrorImp implements AccountChangeInterface {
 
     @Override
     public void registerOnAccountsChangeListeners(OnAccountsChangeListener listener) {
-        j.c(TAG, "registerOnAccountsChangeListeners()");
+        AccountSdkLog.logInfo(TAG, "registerOnAccountsChangeListeners()");
     }
 
     @Override
     public void unRegisterOnAccountsChangeListeners(OnAccountsChangeListener listener) {
-        j.c(TAG, "unRegisterOnAccountsChangeListeners()");
+        AccountSdkLog.logInfo(TAG, "unRegisterOnAccountsChangeListeners()");
     }
 
     @Override
     public void accountLoginForExternalApp(String prompt, String packageName, String signFlag, Activity context) {
-        j.c(TAG, "accountLoginForExternalApp()");
+        AccountSdkLog.logInfo(TAG, "accountLoginForExternalApp()");
     }
 
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.listenerimp;
 import android.app.Activity;
 
 import com.evmerel.account.base.absinterface.AccountInfoInterface;
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 /**
  * No-op implementation: every method only passes its name to j.c. Getters return null and isLogin
@@ -14,18 +14,18 @@ public class AccountInfoErrorImp implements AccountInfoInterface {
 
     @Override
     public void login(String prompt, String packageName, String signFlag, Activity activity) {
-        j.c(TAG, "login()...");
+        AccountSdkLog.logInfo(TAG, "login()...");
     }
 
     @Override
     public boolean isLogin() {
-        j.c(TAG, "isLogin()...");
+        AccountSdkLog.logInfo(TAG, "isLogin()...");
         return false;
     }
 
     @Override
     public String getUserName() {
-        j.c(TAG, "getUserName()...");
+        AccountSdkLog.logInfo(TAG, "getUserName()...");
         return null;
     }
 
@@ -33,89 +33,89 @@ public class AccountInfoErrorImp implements AccountInfoInterface {
     public String getUserName(boolean isInPackage) {
         // The overloads with isInPackage behave the same as the plain getters and also return
         // null.
-        j.c(TAG, "getUserName()...");
+        AccountSdkLog.logInfo(TAG, "getUserName()...");
         return null;
     }
 
     @Override
     public String getSk() {
-        j.c(TAG, "getSk()...");
+        AccountSdkLog.logInfo(TAG, "getSk()...");
         return null;
     }
 
     @Override
     public String getAccountNameType() {
-        j.c(TAG, "getAccountNameType()...");
+        AccountSdkLog.logInfo(TAG, "getAccountNameType()...");
         return null;
     }
 
     @Override
     public String getUuid() {
-        j.c(TAG, "getUuid()...");
+        AccountSdkLog.logInfo(TAG, "getUuid()...");
         return null;
     }
 
     @Override
     public String getvivoToken() {
-        j.c(TAG, "getvivoToken()...");
+        AccountSdkLog.logInfo(TAG, "getvivoToken()...");
         return null;
     }
 
     @Override
     public String getPhonenum() {
-        j.c(TAG, "getPhonenum()...");
+        AccountSdkLog.logInfo(TAG, "getPhonenum()...");
         return null;
     }
 
     @Override
     public String getPhonenum(boolean isInPackage) {
-        j.c(TAG, "getPhonenum()...");
+        AccountSdkLog.logInfo(TAG, "getPhonenum()...");
         return null;
     }
 
     @Override
     public String getEmail() {
-        j.c(TAG, "getEmail()...");
+        AccountSdkLog.logInfo(TAG, "getEmail()...");
         return null;
     }
 
     @Override
     public String getEmail(boolean isInPackage) {
-        j.c(TAG, "getEmail()...");
+        AccountSdkLog.logInfo(TAG, "getEmail()...");
         return null;
     }
 
     @Override
     public String getOpenid() {
-        j.c(TAG, "getOpenid()...");
+        AccountSdkLog.logInfo(TAG, "getOpenid()...");
         return null;
     }
 
     @Override
     public String getSignKey() {
-        j.c(TAG, "getSignKey()...");
+        AccountSdkLog.logInfo(TAG, "getSignKey()...");
         return null;
     }
 
     @Override
     public String getAccountRegionCode() {
-        j.c(TAG, "getAccountRegionCode()...");
+        AccountSdkLog.logInfo(TAG, "getAccountRegionCode()...");
         return null;
     }
 
     @Override
     public String getAccountInfo(String type) {
-        j.c(TAG, "getAccountInfo()...");
+        AccountSdkLog.logInfo(TAG, "getAccountInfo()...");
         return null;
     }
 
     @Override
     public void updateAccountInfo(String type, String value) {
-        j.c(TAG, "updateAccountInfo()...");
+        AccountSdkLog.logInfo(TAG, "updateAccountInfo()...");
     }
 
     @Override
     public void removeAccount() {
-        j.c(TAG, "removeAccount()...");
+        AccountSdkLog.logInfo(TAG, "removeAccount()...");
     }
 }

@@ -2,7 +2,7 @@ package com.evmerel.account.base.listenerimp;
 
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.evmerel.account.base.absinterface.AccountLoginInterface;
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 /**
  * Registering or unregistering only passes the method name to j.c, so no account updates ever
@@ -13,11 +13,11 @@ public class AccountLoginErrorImp implements AccountLoginInterface {
 
     @Override
     public void registBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener, boolean mObmainThread) {
-        j.c(TAG, "registBBKAccountsUpdateListener()");
+        AccountSdkLog.logInfo(TAG, "registBBKAccountsUpdateListener()");
     }
 
     @Override
     public void unRegistBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener) {
-        j.c(TAG, "unRegistBBKAccountsUpdateListener()");
+        AccountSdkLog.logInfo(TAG, "unRegistBBKAccountsUpdateListener()");
     }
 }

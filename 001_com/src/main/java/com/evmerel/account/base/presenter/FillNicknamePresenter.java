@@ -14,7 +14,7 @@ import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.utils.AccountSystemProperties;
 import com.evmerel.account.base.utils.MainThreadHandler;
 import com.evmerel.account.base.utils.Utils;
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
      */
     @Override
     public void getNicknameConfig(String tempBizIdentification, String tempBizClientId, OnNicknameConfigListener listener) {
-        j.c(TAG, "getNicknameConfig()");
+        AccountSdkLog.logInfo(TAG, "getNicknameConfig()");
         mBizIdentification = tempBizIdentification;
         mBizClientId = tempBizClientId;
         mNicknameConfigListener = listener;
@@ -56,14 +56,14 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
      */
     @Override
     public boolean startNicknameActivity(Activity activity, String originFrom, String nickNameGuideJsonStr, int newRequestCode) {
-        j.c(TAG, "startNicknameActivity()");
+        AccountSdkLog.logInfo(TAG, "startNicknameActivity()");
 
         boolean result = true;
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(nickNameGuideJsonStr);
         } catch (JSONException e) {
-            j.e(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
         final Intent intent = new Intent();
         // optString fills in an empty string for a missing key, so all three extras are always
@@ -79,7 +79,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
             activity.startActivityForResult(intent, newRequestCode);
         } catch (Exception e) {
             result = false;
-            j.e(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
         return result;
     }
@@ -90,7 +90,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
      */
     @Override
     public void unregisterListener() {
-        j.b(TAG, "unregisterListener");
+        AccountSdkLog.logDebug(TAG, "unregisterListener");
         mNicknameConfigListener = null;
     }
 
@@ -101,7 +101,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
         @Override
         public void run() {
             super.run();
-            j.b(TAG, "FillNicknameRequest run");
+            AccountSdkLog.logDebug(TAG, "FillNicknameRequest run");
             HashMap<String, String> paramsVal = new HashMap<>();
             paramsVal.put("vivotoken", AccountBase.getInstance().getvivotoken());
             paramsVal.put("openid", AccountBase.getInstance().getOpenid());
@@ -116,10 +116,10 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
             request.disconnect();
             String returnValue = "";
             boolean needShowDialog = false;
-            j.b(TAG, "FillNicknameRequest respond connStatus:" + responeCode);
+            AccountSdkLog.logDebug(TAG, "FillNicknameRequest respond connStatus:" + responeCode);
             // Only response code 300 goes on to parse the body. Any other code reports false.
             if (responeCode == 300) {
-                j.b(TAG, "FillNicknameRequest respond success");
+                AccountSdkLog.logDebug(TAG, "FillNicknameRequest respond success");
                 try {
                     JSONObject jsonObject = new JSONObject(respondString);
                     int code = jsonObject.optInt("code");
@@ -136,7 +136,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
                         }
                     }
                 } catch (Exception e) {
-                    j.e(TAG, "", e);
+                    AccountSdkLog.logException(TAG, "", e);
                 }
             }
             callBack(false, returnValue);
@@ -159,7 +159,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter {
             @Override
             public void run() {
                 if (mNicknameConfigListener != null) {
-                    j.b(TAG, "callBackResult callback");
+                    AccountSdkLog.logDebug(TAG, "callBackResult callback");
                     mNicknameConfigListener.onNicknameConfigResult(needFillNickname, data);
                 }
             }

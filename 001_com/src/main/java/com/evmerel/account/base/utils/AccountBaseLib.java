@@ -2,7 +2,7 @@ package com.evmerel.account.base.utils;
 
 import android.content.Context;
 
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 public class AccountBaseLib {
 
@@ -32,7 +32,7 @@ public class AccountBaseLib {
 
     public static boolean isContextNull() {
         if (sContext == null) {
-            j.b("AccountBaseLib", "null of context");
+            AccountSdkLog.logDebug("AccountBaseLib", "null of context");
             return true;
         }
         return false;

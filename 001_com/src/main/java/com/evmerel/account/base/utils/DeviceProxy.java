@@ -1,6 +1,6 @@
 package com.evmerel.account.base.utils;
 
-import com.vivo.d.j;
+import com.vivo.d.AccountSdkLog;
 
 public class DeviceProxy {
     private static final String TAG = "DeviceProxy";
@@ -13,7 +13,7 @@ public class DeviceProxy {
             // method is caught, and the call then does nothing.
             clz.getMethod("setIsOverSea", boolean.class).invoke(null, isOverSea);
         } catch (Exception e) {
-            j.e(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
     }
 
