@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evmerel.account.oauth.b.a;
 import com.evmerel.account.oauth.b.b;
-import com.vivo.f.h;
+import com.vivo.f.AccountSdkLog;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -69,7 +69,7 @@ public abstract class AbsCommand {
      * 任务取消
      */
     public void cancel() {
-        h.a(TAG, "Command cancel CommandID : " + mCommandID + ", CommandType : " + mCommandType);
+        AccountSdkLog.logDebug(TAG, "Command cancel CommandID : " + mCommandID + ", CommandType : " + mCommandType);
         // Only drops the local registration, so a later result no longer reaches callBack; nothing
         // is sent to the service.
         CommandManager.getInstance().removeCommand(this);
@@ -79,7 +79,7 @@ public abstract class AbsCommand {
      * 绑定服务
      */
     public void start() {
-        h.a(TAG, "Command start");
+        AccountSdkLog.logDebug(TAG, "Command start");
         // Set before binding because bindCommandService may call operation at once, and
         // createCommand builds the ID from this value.
         mCommandProcess = a.a(b.a());
@@ -90,7 +90,7 @@ public abstract class AbsCommand {
      * 指令启动的统一方法方法
      */
     public void operation() {
-        h.a(TAG, "Command operation");
+        AccountSdkLog.logDebug(TAG, "Command operation");
         createCommand();
         // createCommand must run first so the bundle already carries commandID and commandType
         // when it is sent.
@@ -101,7 +101,7 @@ public abstract class AbsCommand {
      * 创建command的ID
      */
     private void createCommand() {
-        h.a(TAG, "Command createCommand");
+        AccountSdkLog.logDebug(TAG, "Command createCommand");
         // ID is this value + "_command_" + a counter shared by all commands and starting at 1;
         // e.g. "P" with counter 3 gives "P_command_3", and the counter then moves to 4.
         mCommandID = mCommandProcess + TAG_COMMAND + sIndex.getAndIncrement();
@@ -112,7 +112,7 @@ public abstract class AbsCommand {
         // these.
         mCommandBundle.putString("commandID", mCommandID);
         mCommandBundle.putString("commandType", mCommandType);
-        h.a(TAG, "createCommand commandID :" + mCommandID + ", commandType :" + mCommandType);
+        AccountSdkLog.logDebug(TAG, "createCommand commandID :" + mCommandID + ", commandType :" + mCommandType);
         //传参
         appendParams(mCommandBundle);
     }

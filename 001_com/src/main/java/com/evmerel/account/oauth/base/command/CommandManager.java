@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evmerel.account.oauth.b.a;
 import com.evmerel.account.oauth.b.b;
-import com.vivo.f.h;
+import com.vivo.f.AccountSdkLog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -40,7 +40,7 @@ public class CommandManager {
      */
     public void addCommand(AbsCommand command) {
         if (command != null) {
-            h.a(TAG, "addCommand commandID : " + command.getCommandID());
+            AccountSdkLog.logDebug(TAG, "addCommand commandID : " + command.getCommandID());
             mCommands.add(command);
         }
     }
@@ -52,7 +52,7 @@ public class CommandManager {
      */
     public void removeCommand(AbsCommand command) {
         if (command != null) {
-            h.a(TAG, "removeCommand commandID : " + command.getCommandID());
+            AccountSdkLog.logDebug(TAG, "removeCommand commandID : " + command.getCommandID());
             mCommands.remove(command);
         }
     }
@@ -61,7 +61,7 @@ public class CommandManager {
      * 回调中断
      */
     public void callBackDisconnected() {
-        h.a(TAG, "callBackDisconnected");
+        AccountSdkLog.logDebug(TAG, "callBackDisconnected");
         // Every pending command gets this same bundle with stat -2 and msg "service_disconnected"
         // and is then removed, leaving the list empty.
         Bundle resultBundle = new Bundle();
@@ -80,7 +80,7 @@ public class CommandManager {
      * @param bundle      回调结果
      */
     public void callBackResult(String packageName, Bundle bundle) {
-        h.a(TAG, "callBackResult packageName : " + packageName);
+        AccountSdkLog.logDebug(TAG, "callBackResult packageName : " + packageName);
         //解析结果
         String commandID = bundle.getString("commandID");
         // A missing commandType reads as null, which matches no command in any branch below.

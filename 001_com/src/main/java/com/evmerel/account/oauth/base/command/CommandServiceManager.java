@@ -13,7 +13,7 @@ import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.oauth.b.a;
 import com.evmerel.account.oauth.b.b;
 import com.evmerel.account.oauth.b.d;
-import com.vivo.f.h;
+import com.vivo.f.AccountSdkLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +56,17 @@ public class CommandServiceManager {
      * 绑定指令服务
      */
     public void bindCommandService(AbsCommand command) {
-        h.a(TAG, "bindCommandService");
+        AccountSdkLog.logDebug(TAG, "bindCommandService");
         // 如果服务已绑定，分发
         if (mIsBound && mCommandServiceAIDL != null) {
-            h.a(TAG, "Service is Connected");
+            AccountSdkLog.logDebug(TAG, "Service is Connected");
             //直接添加指令，并调用
             CommandManager.getInstance().addCommand(command);
 
             //处理指令
             command.operation();
         } else { // 如果服务未绑定，绑定服务
-            h.a(TAG, "Service is not Connected");
+            AccountSdkLog.logDebug(TAG, "Service is not Connected");
             //添加至准备指令中
             mPrepareCommands.add(command);
             b.a().bindService(getCommandServiceIntent(), mCommandServiceConnection,
@@ -81,13 +81,13 @@ public class CommandServiceManager {
      * @param bundle      对应包名的指令
      */
     public void doCommand(String packageName, Bundle bundle) {
-        h.a(TAG, "doCommand packageName : " + packageName);
+        AccountSdkLog.logDebug(TAG, "doCommand packageName : " + packageName);
         try {
             // A failure is logged and swallowed; the command stays in CommandManager until a
             // result or a disconnect removes it.
             mCommandServiceAIDL.doCommand(packageName, bundle);
         } catch (Exception e) {
-            h.c(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
     }
 
@@ -107,7 +107,7 @@ public class CommandServiceManager {
 
         @Override
         public void onResult(final String packageName, final Bundle bundle) {
-            h.a(TAG, "CommandCallBackImp onResult packageName : " + packageName);
+            AccountSdkLog.logDebug(TAG, "CommandCallBackImp onResult packageName : " + packageName);
             // onResult arrives on a binder thread; the result is handed to d.a() instead of
             // touching the command list inline.
             d.a().post(new Runnable() {
@@ -123,7 +123,7 @@ public class CommandServiceManager {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            h.a(TAG, "onServiceConnected");
+            AccountSdkLog.logDebug(TAG, "onServiceConnected");
             mCommandServiceAIDL = CommandServiceAIDL.Stub.asInterface(service);
             try {
                 // The callback is registered before queued commands are sent, so their results
@@ -144,13 +144,13 @@ public class CommandServiceManager {
                 // is requested again.
                 mIsBound = true;
             } catch (RemoteException e) {
-                h.c(TAG, "", e);
+                AccountSdkLog.logException(TAG, "", e);
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            h.a(TAG, "onServiceDisconnected");
+            AccountSdkLog.logDebug(TAG, "onServiceDisconnected");
             // Clearing both makes the next bindCommandService queue and rebind instead of sending
             // through a dead proxy.
             mCommandServiceAIDL = null;

@@ -3,7 +3,7 @@ package com.evmerel.account.oauth.base.command;
 import android.os.Bundle;
 
 import com.evmerel.account.base.OnAccountsLoginListener;
-import com.vivo.f.h;
+import com.vivo.f.AccountSdkLog;
 
 /**
  * Description:判定是否账号登陆指令
@@ -27,7 +27,7 @@ public class IsAccountLoginCommand extends AbsCommand {
         // A missing stat reads as 0 and takes the error path; only 200 is success. A disconnect
         // arrives here as -2 with msg "service_disconnected".
         int code = commandBundle.getInt("stat", 0);
-        h.b(TAG, "callBack commandID:" + commandID + ", stat : " + code);
+        AccountSdkLog.logInfo(TAG, "callBack commandID:" + commandID + ", stat : " + code);
         if (code == 200) {
             // Defaults to false when the key is absent.
             boolean isLogin = commandBundle.getBoolean("isLogin");
