@@ -19,7 +19,7 @@ public final class d {
             String imei = manager == null ? null : manager.getDeviceId();
             return imei == null ? "" : imei;
         } catch (Exception e) {
-            j.e("d", "getImei", e);
+            AccountSdkLog.logException("d", "getImei", e);
             return "";
         }
     }

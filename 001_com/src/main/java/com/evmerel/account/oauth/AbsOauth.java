@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.g.d;
 import com.vivo.g.i;
-import com.vivo.g.j;
+import com.vivo.g.AccountSdkLog;
 import com.vivo.md5.Wave;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public abstract class AbsOauth {
                     result.setStatusCode(statusCode);
                     result.setStatusMsg(msg);
                     callback.onResult(result);
-                    j.c("AbsOauth", "onCallback---other error, code: \t " + statusCode + " msg: " + msg);
+                    AccountSdkLog.logInfo("AbsOauth", "onCallback---other error, code: \t " + statusCode + " msg: " + msg);
                 }
             }
         });

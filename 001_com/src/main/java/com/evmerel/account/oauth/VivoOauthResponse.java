@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evmerel.account.aidl.WebviewOauthResponse;
-import com.vivo.g.j;
+import com.vivo.g.AccountSdkLog;
 
 /**
  * Only the binder of the wrapped response is parcelled, so the receiving side calls back across
@@ -60,7 +60,7 @@ public class VivoOauthResponse implements Parcelable {
                 response.onResult(result);
             } catch (Exception e) {
                 e.printStackTrace();
-                j.e("VivoOauthResponse", "", e);
+                AccountSdkLog.logException("VivoOauthResponse", "", e);
             }
         }
     }
@@ -71,7 +71,7 @@ public class VivoOauthResponse implements Parcelable {
                 response.onEndLoading();
             } catch (Exception e) {
                 e.printStackTrace();
-                j.e("VivoOauthResponse", "", e);
+                AccountSdkLog.logException("VivoOauthResponse", "", e);
             }
         }
     }

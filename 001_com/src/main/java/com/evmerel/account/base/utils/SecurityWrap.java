@@ -2,7 +2,7 @@ package com.evmerel.account.base.utils;
 
 import android.content.Context;
 
-import com.vivo.g.j;
+import com.vivo.g.AccountSdkLog;
 import com.vivo.seckeysdk.SecurityKeyCipher;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
 
@@ -29,10 +29,10 @@ public class SecurityWrap {
                 }
                 mInitSuccess = true;
             } catch (Throwable th) {
-                j.e(TAG, "", th);
+                AccountSdkLog.logException(TAG, "", th);
             }
         }
-        j.b(TAG, "init security sdk mEnableSecuritySDK : " + mEnableSecuritySDK + ", mInitSuccess" + mInitSuccess);
+        AccountSdkLog.logDebug(TAG, "init security sdk mEnableSecuritySDK : " + mEnableSecuritySDK + ", mInitSuccess" + mInitSuccess);
     }
 
     /**
@@ -51,21 +51,21 @@ public class SecurityWrap {
     }
 
     public static HashMap<String, String> toSecurityMap(HashMap<String, String> map) throws SecurityKeyException {
-        j.b(TAG, "toSecurityMap");
+        AccountSdkLog.logDebug(TAG, "toSecurityMap");
         // mInitSuccess is only true once the cipher exists, so it is never used while null.
         if (!mEnableSecuritySDK || !mInitSuccess) {
             return map;
         }
-        j.b(TAG, "toSecurityMap yes");
+        AccountSdkLog.logDebug(TAG, "toSecurityMap yes");
         return (HashMap) mSecurityKeyCipher.buildParams(map, 1);
     }
 
     public static String decryptResponse(String str) throws SecurityKeyException {
-        j.b(TAG, "decryptResponse");
+        AccountSdkLog.logDebug(TAG, "decryptResponse");
         if (!mEnableSecuritySDK || !mInitSuccess) {
             return str;
         }
-        j.b(TAG, "decryptResponse yes");
+        AccountSdkLog.logDebug(TAG, "decryptResponse yes");
         return mSecurityKeyCipher.decryptString(str);
     }
 }

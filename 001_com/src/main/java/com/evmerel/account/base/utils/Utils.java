@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.AccountBase;
 import com.vivo.sysreflect.SystemPropertiesProxy2;
-import com.vivo.g.j;
+import com.vivo.g.AccountSdkLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class Utils {
                 return obj;
             }
         } catch (Exception e) {
-            j.e(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
 
         return null;
@@ -62,9 +62,9 @@ public class Utils {
         int versionCode = -1;
         try {
             versionCode = BaseLib.getContext().getPackageManager().getPackageInfo("com.evmerel.account", 0).versionCode;
-            j.b(TAG, "getAccountAPKVersion APK Version=" + versionCode);
+            AccountSdkLog.logDebug(TAG, "getAccountAPKVersion APK Version=" + versionCode);
         } catch (Exception e) {
-            j.e(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
         return versionCode;
     }
@@ -76,9 +76,9 @@ public class Utils {
         String versionName = "";
         try {
             versionName = BaseLib.getContext().getPackageManager().getPackageInfo("com.evmerel.account", 0).versionName;
-            j.b(TAG, "getAccountAPKVersion APK VersionName=" + versionName);
+            AccountSdkLog.logDebug(TAG, "getAccountAPKVersion APK VersionName=" + versionName);
         } catch (Exception e) {
-            j.e(TAG, "", e);
+            AccountSdkLog.logException(TAG, "", e);
         }
         return versionName;
     }
