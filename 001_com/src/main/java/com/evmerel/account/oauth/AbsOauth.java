@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.vivo.g.d;
+import com.vivo.g.ImeiReader;
 import com.vivo.g.i;
 import com.vivo.g.AccountSdkLog;
 import com.vivo.md5.Wave;
@@ -86,7 +86,7 @@ public abstract class AbsOauth {
         optionMap.put("locale", context.getResources().getConfiguration().locale.toString());
         optionMap.put("platform", "android");
         optionMap.put("model", i.n());//机型
-        optionMap.put("imei", d.a(context));
+        optionMap.put("imei", ImeiReader.getImei(context));
 
         String url = "https://auth.example/oauth/2.0/authorize";
         String queryString = "";

@@ -6,14 +6,14 @@ import android.telephony.TelephonyManager;
 /**
  * Phone identity for the account SDK's requests.
  */
-public final class d {
-    private d() {
+public final class ImeiReader {
+    private ImeiReader() {
     }
 
     /**
      * The IMEI, or "" when the phone has none or the app may not read it.
      */
-    public static String a(Context context) {
+    public static String getImei(Context context) {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = manager == null ? null : manager.getDeviceId();
