@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.g.ImeiReader;
-import com.vivo.g.i;
+import com.vivo.g.AccountDeviceInfo;
 import com.vivo.g.AccountSdkLog;
 import com.vivo.md5.Wave;
 
@@ -85,7 +85,7 @@ public abstract class AbsOauth {
         //格外增强的通用参数
         optionMap.put("locale", context.getResources().getConfiguration().locale.toString());
         optionMap.put("platform", "android");
-        optionMap.put("model", i.n());//机型
+        optionMap.put("model", AccountDeviceInfo.getModel());//机型
         optionMap.put("imei", ImeiReader.getImei(context));
 
         String url = "https://auth.example/oauth/2.0/authorize";

@@ -5,14 +5,14 @@ import account.util.DeviceInfo2;
 /**
  * Device facts for the account SDK's requests.
  */
-public final class i {
-    private i() {
+public final class AccountDeviceInfo {
+    private AccountDeviceInfo() {
     }
 
     /**
      * The device model.
      */
-    public static String n() {
+    public static String getModel() {
         return DeviceInfo2.getModel();
     }
 }
