@@ -1,7 +1,7 @@
 package com.vivo.ic.crashcollector.upload;
 
 import com.vivo.ic.a.a.a.o;
-import com.vivo.ic.net.s;
+import com.vivo.ic.net.Response;
 import com.vivo.ic.crashcollector.CrashCollector;
 import com.vivo.ic.crashcollector.model.CollectorInfo;
 import com.vivo.ic.crashcollector.util.Logger2;
@@ -52,8 +52,8 @@ public class CrashUploader extends ResponseParser {
         params.put("crashInfo", collectorInfo.crashInfo);
         params.put("crashTime", String.valueOf(collectorInfo.crashTime));
 
-        s.b mListener = new UploadSuccessListener(this, callback, collectorInfo);
-        s.a errorListener = new UploadErrorListener2(this, callback, collectorInfo);
+        Response.Listener mListener = new UploadSuccessListener(this, callback, collectorInfo);
+        Response.ErrorListener errorListener = new UploadErrorListener2(this, callback, collectorInfo);
         // With the servers' stand-in set (system property vhome.server), the request goes there.
         String server = System.getProperty("vhome.server");
         UrlBuilder builder = new UrlBuilder(server == null ? url : url.replaceFirst("^https?://[^/]+/", server), params);

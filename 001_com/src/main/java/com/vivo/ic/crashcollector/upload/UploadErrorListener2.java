@@ -1,11 +1,11 @@
 package com.vivo.ic.crashcollector.upload;
 
-import com.vivo.ic.net.s;
+import com.vivo.ic.net.Response;
 import com.vivo.ic.net.VolleyError;
 import com.vivo.ic.crashcollector.model.CollectorInfo;
 import com.vivo.ic.crashcollector.util.Logger2;
 
-class UploadErrorListener2 implements s.a {
+class UploadErrorListener2 implements Response.ErrorListener {
     final UploadCallback callback;
     final CrashUploader owner;
     final CollectorInfo info;
@@ -17,7 +17,7 @@ class UploadErrorListener2 implements s.a {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger2.debug("CrashCollector", "VolleyError onErrorResponse");
         callback.onResult(info, false);
     }

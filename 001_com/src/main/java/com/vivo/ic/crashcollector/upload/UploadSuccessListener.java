@@ -1,11 +1,11 @@
 package com.vivo.ic.crashcollector.upload;
 
-import com.vivo.ic.net.s;
+import com.vivo.ic.net.Response;
 import com.vivo.ic.crashcollector.model.CollectorInfo;
 import com.vivo.ic.crashcollector.model.CrashFlagInfo;
 import com.vivo.ic.crashcollector.util.Logger2;
 
-class UploadSuccessListener implements s.b {
+class UploadSuccessListener implements Response.Listener {
     final UploadCallback callback;
     final CrashUploader owner;
     final CollectorInfo info;
@@ -27,7 +27,7 @@ class UploadSuccessListener implements s.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((String) response);
     }
 }

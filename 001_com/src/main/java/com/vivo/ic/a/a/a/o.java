@@ -3,7 +3,7 @@ package com.vivo.ic.a.a.a;
 import com.vivo.ic.net.Request2;
 import com.vivo.ic.net.ServerError;
 import com.vivo.ic.net.VolleyError;
-import com.vivo.ic.net.s;
+import com.vivo.ic.net.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,10 +15,10 @@ import java.net.URL;
  */
 public class o extends Request2 implements Runnable {
     private final String url;
-    private final s.b listener;
-    private final s.a errorListener;
+    private final Response.Listener listener;
+    private final Response.ErrorListener errorListener;
 
-    public o(String url, s.b listener, s.a errorListener) {
+    public o(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         this.url = url;
         this.listener = listener;
         this.errorListener = errorListener;
@@ -46,11 +46,11 @@ public class o extends Request2 implements Runnable {
                     out.write(buf, 0, n);
                 }
             }
-            listener.a(out.toString("UTF-8"));
+            listener.onResponse(out.toString("UTF-8"));
         } catch (VolleyError e) {
-            errorListener.a(e);
+            errorListener.onErrorResponse(e);
         } catch (Exception e) {
-            errorListener.a(new VolleyError(e));
+            errorListener.onErrorResponse(new VolleyError(e));
         } finally {
             if (conn != null) {
                 conn.disconnect();
