@@ -1,6 +1,6 @@
 package com.vivo.ic.crashcollector.upload;
 
-import com.vivo.ic.a.a.a.o;
+import com.vivo.ic.a.a.a.StringRequest;
 import com.vivo.ic.net.Response;
 import com.vivo.ic.crashcollector.CrashCollector;
 import com.vivo.ic.crashcollector.model.CollectorInfo;
@@ -57,7 +57,7 @@ public class CrashUploader extends ResponseParser {
         // With the servers' stand-in set (system property vhome.server), the request goes there.
         String server = System.getProperty("vhome.server");
         UrlBuilder builder = new UrlBuilder(server == null ? url : url.replaceFirst("^https?://[^/]+/", server), params);
-        o request = new o(encryptUrl(builder.build()), mListener, errorListener);
+        StringRequest request = new StringRequest(encryptUrl(builder.build()), mListener, errorListener);
         CrashCollector.getInstance().getRequestQuene().add(request);
     }
 }

@@ -13,12 +13,12 @@ import java.net.URL;
 /**
  * A GET request whose result is the response body as text.
  */
-public class o extends Request2 implements Runnable {
+public class StringRequest extends Request2 implements Runnable {
     private final String url;
     private final Response.Listener listener;
     private final Response.ErrorListener errorListener;
 
-    public o(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public StringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         this.url = url;
         this.listener = listener;
         this.errorListener = errorListener;
