@@ -2,7 +2,7 @@ package com.evmerel.account.oauth.base.command;
 
 import android.os.Bundle;
 
-import com.evmerel.account.oauth.b.a;
+import com.evmerel.account.oauth.b.CommandProcess;
 import com.evmerel.account.oauth.b.b;
 import com.vivo.f.AccountSdkLog;
 
@@ -82,7 +82,7 @@ public abstract class AbsCommand {
         AccountSdkLog.logDebug(TAG, "Command start");
         // Set before binding because bindCommandService may call operation at once, and
         // createCommand builds the ID from this value.
-        mCommandProcess = a.a(b.a());
+        mCommandProcess = CommandProcess.getPackageAndProcess(b.a());
         CommandServiceManager.getInstance().bindCommandService(this);
     }
 

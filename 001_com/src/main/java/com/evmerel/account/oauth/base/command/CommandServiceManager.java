@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
-import com.evmerel.account.oauth.b.a;
+import com.evmerel.account.oauth.b.CommandProcess;
 import com.evmerel.account.oauth.b.b;
 import com.evmerel.account.oauth.b.d;
 import com.vivo.f.AccountSdkLog;
@@ -128,7 +128,7 @@ public class CommandServiceManager {
             try {
                 // The callback is registered before queued commands are sent, so their results
                 // have a route back.
-                mCommandServiceAIDL.registerCommandCallBack(a.a(b.a()),
+                mCommandServiceAIDL.registerCommandCallBack(CommandProcess.getPackageAndProcess(b.a()),
                         mCommandCallBack);
                 //将准备的指令执行
                 for (AbsCommand command : mPrepareCommands) {

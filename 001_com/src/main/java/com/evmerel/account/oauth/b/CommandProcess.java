@@ -7,14 +7,14 @@ import app.ui.AppUtils2;
 /**
  * Names this process for the account app's command service.
  */
-public final class a {
-    private a() {
+public final class CommandProcess {
+    private CommandProcess() {
     }
 
     /**
      * "package:pid" of this process.
      */
-    public static String a(Context context) {
+    public static String getPackageAndProcess(Context context) {
         return AppUtils2.getPackageAndProcess(context);
     }
 }
