@@ -3,7 +3,7 @@ package com.evmerel.account.oauth.base.command;
 import android.os.Bundle;
 
 import com.evmerel.account.oauth.b.CommandProcess;
-import com.evmerel.account.oauth.b.b;
+import com.evmerel.account.oauth.b.OauthLib;
 import com.vivo.f.AccountSdkLog;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -82,7 +82,7 @@ public abstract class AbsCommand {
         AccountSdkLog.logDebug(TAG, "Command start");
         // Set before binding because bindCommandService may call operation at once, and
         // createCommand builds the ID from this value.
-        mCommandProcess = CommandProcess.getPackageAndProcess(b.a());
+        mCommandProcess = CommandProcess.getPackageAndProcess(OauthLib.getContext());
         CommandServiceManager.getInstance().bindCommandService(this);
     }
 

@@ -3,7 +3,7 @@ package com.evmerel.account.oauth.base.command;
 import android.os.Bundle;
 
 import com.evmerel.account.oauth.b.CommandProcess;
-import com.evmerel.account.oauth.b.b;
+import com.evmerel.account.oauth.b.OauthLib;
 import com.vivo.f.AccountSdkLog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,7 +88,7 @@ public class CommandManager {
         boolean notifyAll = bundle.getBoolean("commandNotifyAll", false);
         // For a result from a package other than this value, every pending command of the matching
         // type receives it and is removed, whatever its ID.
-        if (!CommandProcess.getPackageAndProcess(b.a()).equals(packageName)) {
+        if (!CommandProcess.getPackageAndProcess(OauthLib.getContext()).equals(packageName)) {
             for (AbsCommand command : mCommands) {
                 if (command.mCommandType.equals(commandType)) {
                     command.callBack(commandID, bundle);

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.oauth.b.CommandProcess;
-import com.evmerel.account.oauth.b.b;
+import com.evmerel.account.oauth.b.OauthLib;
 import com.evmerel.account.oauth.b.d;
 import com.vivo.f.AccountSdkLog;
 
@@ -69,7 +69,7 @@ public class CommandServiceManager {
             AccountSdkLog.logDebug(TAG, "Service is not Connected");
             //添加至准备指令中
             mPrepareCommands.add(command);
-            b.a().bindService(getCommandServiceIntent(), mCommandServiceConnection,
+            OauthLib.getContext().bindService(getCommandServiceIntent(), mCommandServiceConnection,
                     Context.BIND_AUTO_CREATE);
         }
     }
@@ -128,7 +128,7 @@ public class CommandServiceManager {
             try {
                 // The callback is registered before queued commands are sent, so their results
                 // have a route back.
-                mCommandServiceAIDL.registerCommandCallBack(CommandProcess.getPackageAndProcess(b.a()),
+                mCommandServiceAIDL.registerCommandCallBack(CommandProcess.getPackageAndProcess(OauthLib.getContext()),
                         mCommandCallBack);
                 //将准备的指令执行
                 for (AbsCommand command : mPrepareCommands) {

@@ -7,11 +7,11 @@ import app.ui.AppUtils2;
 /**
  * The application context of the account SDK.
  */
-public final class b {
-    private b() {
+public final class OauthLib {
+    private OauthLib() {
     }
 
-    public static Context a() {
+    public static Context getContext() {
         return AppUtils2.getAppContext();
     }
 }
