@@ -12,7 +12,7 @@ import com.evmerel.account.aidl.CommandCallBack;
 import com.evmerel.account.aidl.CommandServiceAIDL;
 import com.evmerel.account.oauth.b.CommandProcess;
 import com.evmerel.account.oauth.b.OauthLib;
-import com.evmerel.account.oauth.b.d;
+import com.evmerel.account.oauth.b.OauthMainHandler;
 import com.vivo.f.AccountSdkLog;
 
 import java.util.ArrayList;
@@ -108,9 +108,9 @@ public class CommandServiceManager {
         @Override
         public void onResult(final String packageName, final Bundle bundle) {
             AccountSdkLog.logDebug(TAG, "CommandCallBackImp onResult packageName : " + packageName);
-            // onResult arrives on a binder thread; the result is handed to d.a() instead of
+            // onResult arrives on a binder thread; the result is handed to OauthMainHandler.getInstance() instead of
             // touching the command list inline.
-            d.a().post(new Runnable() {
+            OauthMainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     CommandManager.getInstance().callBackResult(packageName, bundle);

@@ -7,11 +7,11 @@ import account.util.MainHandler;
 /**
  * The main-thread handler on which command results are delivered.
  */
-public final class d {
-    private d() {
+public final class OauthMainHandler {
+    private OauthMainHandler() {
     }
 
-    public static Handler a() {
+    public static Handler getInstance() {
         return MainHandler.getMainHandler();
     }
 }
