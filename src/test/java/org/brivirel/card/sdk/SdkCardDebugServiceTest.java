@@ -49,6 +49,8 @@ public class SdkCardDebugServiceTest {
         platform.packageName = CardConfig.getPlatform();
         platform.applicationInfo = new ApplicationInfo();
         platform.applicationInfo.packageName = platform.packageName;
+        // It comes with the system, as on a phone.
+        platform.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         platform.applicationInfo.nativeLibraryDir = app.getCacheDir().getPath();
         app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
         shadowOf(app.getPackageManager()).installPackage(platform);

@@ -1,6 +1,7 @@
 package org.brivirel.card.support.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.brivirel.card.api.CardService;
 import org.brivirel.card.api.VirtualCardListener;
 import org.brivirel.card.sdk.utils.CardConfig;
 import org.brivirel.card.sdk.utils.CardServiceLoader;
+import org.brivirel.card.sdk.utils.CardUtils;
 import org.brivirel.card.support.CardView;
 import org.brivirel.vcard.cache.CacheStorage;
 import org.brivirel.vcard.vivo.common.utils.VivoPackageUtils;
@@ -74,6 +76,8 @@ public class CardServiceImplTest {
         platform.packageName = CardConfig.getPlatform();
         platform.applicationInfo = new ApplicationInfo();
         platform.applicationInfo.packageName = platform.packageName;
+        // It comes with the system, as on a phone.
+        platform.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         // SoLoader looks for native libraries where a device keeps them.
         platform.applicationInfo.nativeLibraryDir = mApp.getCacheDir().getPath();
         mApp.getApplicationInfo().nativeLibraryDir = mApp.getCacheDir().getPath();
@@ -135,5 +139,22 @@ public class CardServiceImplTest {
         assertEquals(null, create("{\"rpkName\":\"com.vivo.nopath\"}", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(4, mResults.get(0));
+    }
+
+    @Test
+    public void platformNotFromTheSystemIsNotLoaded() {
+        // A package under the platform's name that did not come with the system: its code is not loaded.
+        PackageInfo platform = new PackageInfo();
+        platform.packageName = CardConfig.getPlatform();
+        platform.applicationInfo = new ApplicationInfo();
+        platform.applicationInfo.packageName = platform.packageName;
+        shadowOf(mApp.getPackageManager()).installPackage(platform);
+        CardUtils.clearClassLoader();
+        CardServiceLoader.clearsService();
+        try {
+            assertNull(CardServiceLoader.load(mApp));
+        } finally {
+            CardUtils.clearClassLoader();
+        }
     }
 }

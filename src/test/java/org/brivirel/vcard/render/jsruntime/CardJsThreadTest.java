@@ -106,6 +106,8 @@ public class CardJsThreadTest {
         platform.packageName = CardConfig.getPlatform();
         platform.applicationInfo = new ApplicationInfo();
         platform.applicationInfo.packageName = platform.packageName;
+        // It comes with the system, as on a phone.
+        platform.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(context.getPackageManager()).installPackage(platform);
         V8Service service = new V8Service();
         // Made on a bound service, it registers once (a service handed on later replays it).

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.vivo.vhome.utils.SystemAppUtils;
+
 import org.brivirel.card.sdk.StatusControl;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,8 +65,8 @@ public class CardUtils {
     }
 
     /**
-     * Builds and caches a context for the platform package. Returns null when context is null or
-     * createPackageContext throws; a later call then retries.
+     * Builds and caches a context for the platform package. Returns null when context is null, the
+     * platform is not a system app or createPackageContext throws; a later call then retries.
      */
     public static Context getHybridContext(Context context) {
         if (hybridContext == null) {
@@ -82,6 +84,11 @@ public class CardUtils {
                                             || Build.VERSION.SDK_INT
                                             == Build.VERSION_CODES.N_MR1;
                             context1 = context1.getApplicationContext();
+                            // Code is loaded with security ignored, so only a platform installed
+                            // with the system is trusted.
+                            if (!SystemAppUtils.isSystemApp(context1, getPlatformName())) {
+                                throw new SecurityException("platform is not a system app");
+                            }
                             int contextFlags;
                             if (isApi24OrApi25) {
                                 contextFlags = Context.CONTEXT_IGNORE_SECURITY;
