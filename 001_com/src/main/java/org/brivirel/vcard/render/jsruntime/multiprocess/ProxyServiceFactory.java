@@ -295,7 +295,9 @@ public class ProxyServiceFactory {
             screenFilter.addAction("android.intent.action.SCREEN_ON");
             screenFilter.addAction("com.vivo.hybrid.ACTION_CLEAR_DATA");
             screenFilter.addAction("com.vivo.hybrid.ACTION_UNINSTALL");
-            this.mContext.registerReceiver(this.mReceiver, screenFilter);
+            // The platform app sends the clear and uninstall actions, so the receiver is exported
+            // (required from Android 14 for actions that are not system broadcasts).
+            this.mContext.registerReceiver(this.mReceiver, screenFilter, Context.RECEIVER_EXPORTED);
             IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_DATA_CLEARED");
             packageFilter.addDataScheme("package");
             packageFilter.setPriority(1000);
