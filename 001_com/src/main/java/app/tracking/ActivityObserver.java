@@ -266,6 +266,15 @@ public class ActivityObserver {
         }
       };
 
+  /**
+   * Registers the lifecycle callbacks on the application; the events go under moduleId.
+   * TrackerConfig.init calls it once.
+   */
+  public void register(Application application, String moduleId) {
+    appId = moduleId;
+    application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+  }
+
   public String getCurrentPageName() {
     return currentPageName;
   }

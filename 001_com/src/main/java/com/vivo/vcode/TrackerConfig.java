@@ -80,6 +80,7 @@ public final class TrackerConfig {
         // These registrations run synchronously on the caller's thread, after the dex task has
         // been queued.
         ActivityObserver.getInstance().register(application);
+        app.tracking.ActivityObserver.getInstance().register(application, sModuleId);
         NativeTransfer.init(sModuleId, debug);
         ExceptionTestReceiver.registerCrashTestReceiver(application);
         UpgradeManager.getInstance().init(application);
