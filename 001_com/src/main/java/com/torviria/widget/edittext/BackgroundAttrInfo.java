@@ -132,15 +132,13 @@ public class BackgroundAttrInfo extends AttrOverride{
     }
 
     public void setCornerRadius(View view, int radius) {
-        // Applied before following is turned off, because applyCornerRadius returns early when
-        // followSystemFillet is false.
+        // A custom radius ends system fillet following, so updateCornerRadius leaves it alone.
         applyCornerRadius(view, radius);
         followSystemFillet = false;
     }
 
     public void applyCornerRadius(View view, int radius) {
         if(view == null)  return;
-        if(!followSystemFillet)  return;
         if(!isDefaultSet()) return;
         RoundRectStrokeDrawable layer = getActiveLayer();
         if(layer == null) return;
