@@ -965,8 +965,8 @@ public class VPrivacyComplianceView extends FrameLayout implements ResponsiveCal
         if (!mAdapterTextSize) {
             Configuration configuration = mContext.getResources().getConfiguration();
             mOriginalResources = getResources();
+            mSavedFontScale = configuration.fontScale;
             if (configuration.fontScale != 1.0f) {
-                mSavedFontScale = configuration.fontScale;
                 configuration.fontScale = 1.0f;
                 mOriginalResources.updateConfiguration(configuration, mOriginalResources.getDisplayMetrics());
             }
