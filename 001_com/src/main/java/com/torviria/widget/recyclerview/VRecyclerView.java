@@ -336,6 +336,13 @@ public class VRecyclerView extends RecyclerView implements com.torviria.widget.r
         this.translationZEnabled = enable;
     }
 
+    public void addTranslationListener(TranslationListener listener) {
+        if (listener == null) {
+            return;
+        }
+        this.translationListeners.add(listener);
+    }
+
     /**
      * Axis 1, 2, 3 mean X, Y, Z; any other value is ignored. The set is a HashSet, so listener
      * order is unspecified.
