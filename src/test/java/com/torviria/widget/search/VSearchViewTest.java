@@ -1,11 +1,17 @@
 package com.torviria.widget.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +77,42 @@ public class VSearchViewTest {
 
         searchView.setSearchText("lamp");
         assertEquals(View.VISIBLE, searchView.findViewById(R.id.vigour_search_clear_image).getVisibility());
+    }
+
+    @Test
+    public void aHintListRotatesInThePlaceOfTheEditorAndATapBringsTheEditorBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        VSearchView2 searchView = new VSearchView2(activity);
+        page.addView(searchView);
+
+        searchView.setHintList(new String[]{"lamp", "fan"});
+        shadowOf(Looper.getMainLooper()).idle();
+        TextSwitcher hints = findSwitcher(searchView);
+        assertNotNull(hints);
+        assertEquals(View.VISIBLE, hints.getVisibility());
+        assertEquals("lamp", ((TextView) hints.getCurrentView()).getText().toString());
+        assertEquals(View.GONE, searchView.getSearchEdit().getVisibility());
+
+        hints.performClick();
+        assertEquals(View.VISIBLE, searchView.getSearchEdit().getVisibility());
+        assertEquals("lamp", searchView.getSearchEdit().getHint().toString());
+    }
+
+    private static TextSwitcher findSwitcher(View view) {
+        if (view instanceof TextSwitcher) {
+            return (TextSwitcher) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextSwitcher found = findSwitcher(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

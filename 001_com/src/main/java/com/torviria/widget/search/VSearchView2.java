@@ -557,6 +557,23 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
         LinearLayout.LayoutParams lpEdit = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         lpEdit.gravity = Gravity.CENTER_VERTICAL;
         searchContent.addView(searchEdit, lpEdit);
+
+        // Rotating hints, shown in the editor's place by setHintList and showHintSwitcher.
+        hintSwitcher = new TextSwitcher(context);
+        hintSwitcher.setFactory(new TextSwitcher.ViewFactory() {
+            @Override
+            public View makeView() {
+                TextView hintView = new TextView(context);
+                hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchEdit.getTextSize());
+                hintView.setTextColor(searchEdit.getHintTextColors());
+                hintView.setSingleLine();
+                hintView.setGravity(Gravity.CENTER_VERTICAL);
+                return hintView;
+            }
+        });
+        hintSwitcher.setOnClickListener(this.clickListener);
+        hintSwitcher.setVisibility(View.GONE);
+        searchContent.addView(hintSwitcher, new LinearLayout.LayoutParams(lpEdit));
     }
 
     private void setupSearchClearButton(TypedArray attr) {
@@ -1572,10 +1589,13 @@ public class VSearchView2 extends RelativeLayout implements VThemeIconUtils.ISys
 
     public void setHintList(String[] hintList) {
         this.hintList = hintList;
-        VViewUtils.setVisibility(searchEdit, GONE);
-        VViewUtils.setVisibility(hintSwitcher, VISIBLE);
-        // Starts the rotation at once; each later hint follows after hintSwitchSpace ms.
-        hintHandler.sendEmptyMessage(1);
+        // As in showHintSwitcher, a null or empty list leaves the editor as it is.
+        if (VCollectionUtils.size(hintList) > 0) {
+            VViewUtils.setVisibility(searchEdit, GONE);
+            VViewUtils.setVisibility(hintSwitcher, VISIBLE);
+            // Starts the rotation at once; each later hint follows after hintSwitchSpace ms.
+            hintHandler.sendEmptyMessage(1);
+        }
     }
 
     public void showHintSwitcher() {
