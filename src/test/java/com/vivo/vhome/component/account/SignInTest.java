@@ -12,8 +12,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 
 import com.evmerel.account.base.AIDLManager;
 import com.evmerel.account.base.utils.AccountBaseLib;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import account.dialog.AccountAlertDialog2;
 
 import standin.AccountAppStandIn;
 import standin.ServerStandIn;
@@ -117,5 +122,44 @@ public class SignInTest {
         assertEquals(200, answer[0].getStatusCode());
         assertEquals("c-42", answer[0].getCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void oauthPageNeverLoadsPastACertificateWarning() {
+        shadowOf(app.getPackageManager()).deletePackage(AccountAppStandIn.PACKAGE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Oauth.Builder(activity).setAppID("app-1").setRedirectUrl("https://app.example/back").build()
+                .requestCode(new OauthCallback() {
+                    @Override
+                    public void onStartLoading() {
+                    }
+
+                    @Override
+                    public void onResult(OauthResult result) {
+                    }
+                }, "base");
+        com.vivo.vhome.iot.AuthorizeActivity page = Robolectric.buildActivity(
+                com.vivo.vhome.iot.AuthorizeActivity.A1.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final StringBuilder decision = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                decision.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                decision.append("cancel");
+            }
+        };
+
+        // The user reads the warning and taps its continue button.
+        shadowOf(page.mWebView).getWebViewClient().onReceivedSslError(page.mWebView, handler, (SslError) null);
+        AccountAlertDialog2 warning = (AccountAlertDialog2) ShadowDialog.getLatestDialog();
+        warning.positiveButton.performClick();
+
+        assertEquals("cancel", decision.toString());
+        assertFalse(warning.isShowing());
+        assertFalse(page.isFinishing());
     }
 }

@@ -599,7 +599,8 @@ public class AuthorizeActivity extends StatusBarActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    handler.proceed();
+                    // An untrusted certificate is never accepted, even on continue.
+                    cancelSslError(AuthorizeActivity.this, handler, view);
                 }
             };
             dialog.negativeText = exitMsg;
