@@ -162,4 +162,41 @@ public class SignInTest {
         assertFalse(warning.isShowing());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void backOnTheCertificateWarningEndsTheWaitingLoad() {
+        shadowOf(app.getPackageManager()).deletePackage(AccountAppStandIn.PACKAGE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Oauth.Builder(activity).setAppID("app-1").setRedirectUrl("https://app.example/back").build()
+                .requestCode(new OauthCallback() {
+                    @Override
+                    public void onStartLoading() {
+                    }
+
+                    @Override
+                    public void onResult(OauthResult result) {
+                    }
+                }, "base");
+        com.vivo.vhome.iot.AuthorizeActivity page = Robolectric.buildActivity(
+                com.vivo.vhome.iot.AuthorizeActivity.A1.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        final StringBuilder decision = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                decision.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                decision.append("cancel");
+            }
+        };
+
+        shadowOf(page.mWebView).getWebViewClient().onReceivedSslError(page.mWebView, handler, (SslError) null);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("cancel", decision.toString());
+        assertTrue(page.mIsWebLoadFinished.get());
+    }
 }

@@ -612,6 +612,14 @@ public class AuthorizeActivity extends StatusBarActivity {
                     cancelSslError(AuthorizeActivity.this, handler, view);
                 }
             };
+            // Back on the warning must answer the handler too, or the load waits forever.
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelSslError(AuthorizeActivity.this, handler, view);
+                }
+            });
             dialog.show();
         }
     }
