@@ -12,6 +12,7 @@ import io.netty.handler.timeout.IdleStateHandler;
 
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLParameters;
 
 /**
  * Builds the pipeline for each new connection.
@@ -23,9 +24,14 @@ public class VRCTChannelInitializer extends ChannelInitializer<SocketChannel> {
     protected void initChannel(SocketChannel socketChannel) throws SSLException {
         LogUtil.d(TAG, "initChannel socketChannel: " + socketChannel.localAddress() + "  " + socketChannel.remoteAddress());
 
-        // A fresh client SSL context and engine are built for every channel.
-        SSLEngine clientSslEngine = SslContextBuilder.forClient().build().newEngine(socketChannel.alloc());
+        // A fresh client SSL context and engine are built for every channel, for the stored host
+        // that VRCTClient connects to; the server certificate must name that host.
+        SSLEngine clientSslEngine = SslContextBuilder.forClient().build().newEngine(socketChannel.alloc(),
+                SharedPrefsUtil.getInstance().getHost(), SharedPrefsUtil.getInstance().getPort());
         clientSslEngine.setUseClientMode(true);
+        SSLParameters sslParameters = clientSslEngine.getSSLParameters();
+        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+        clientSslEngine.setSSLParameters(sslParameters);
         ChannelPipeline pipeline = socketChannel.pipeline();
         // Added first, so inbound bytes are decrypted before the decoder sees them, and outbound
         // frames are encrypted last.
