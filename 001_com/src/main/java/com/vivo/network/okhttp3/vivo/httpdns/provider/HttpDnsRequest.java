@@ -3,6 +3,7 @@ package com.vivo.network.okhttp3.vivo.httpdns.provider;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import com.vivo.network.okhttp3.vivo.httpdns.HttpDnsConfig;
 import com.vivo.network.okhttp3.vivo.monitor.DnsMonitorDataInfoManager;
 
@@ -39,7 +40,14 @@ public class HttpDnsRequest {
                     .addHeader("Accept-Language", "zh-CN,zh;q=0.9")
                     .addHeader("Host", host)
                     .get().build();
-            Response response = sClient.newCall(request).execute();
+            // The certificate must also name the host the lookup is sent for (its Host header).
+            final HostnameVerifier domainVerifier = sClient.hostnameVerifier();
+            Response response = sClient.newBuilder().hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String s, SSLSession sslSession) {
+                    return domainVerifier.verify(s, sslSession) && OkHostnameVerifier.INSTANCE.verify(host, sslSession);
+                }
+            }).build().newCall(request).execute();
             dnsMonitorDataInfoManager.setHttpDnsResponseCode(response.code());
             return response.body().string();
         } catch (Exception e) {
