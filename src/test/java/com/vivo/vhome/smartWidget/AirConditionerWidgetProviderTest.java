@@ -9,9 +9,11 @@ import android.view.View;
 
 import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
+import com.vivo.vhome.smartWidget.utils.WidgetCacheUtils;
 import com.vivo.vhome.utils.HeavyWorkerThread;
 import com.vivo.vhome.utils.VHomeUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,13 @@ import java.util.concurrent.TimeUnit;
 /** Job 13: the launcher places the air-conditioner widget; with nobody signed in it asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerWidgetProviderTest {
+    private int widgetId;
+
+    @After
+    public void stop() {
+        // The widget's id and cache outlive the test in static maps and preferences; a later test has no such widget.
+        WidgetCacheUtils.clearCacheSpDataForCon(widgetId);
+    }
 
     private static void drainWorker() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
@@ -41,7 +50,7 @@ public class AirConditionerWidgetProviderTest {
         drainWorker();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 
-        int widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
+        widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
                 R.layout.app_widget_remote_layout_air_condition);
         drainWorker();
 

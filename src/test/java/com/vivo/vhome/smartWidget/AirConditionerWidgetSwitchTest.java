@@ -18,6 +18,7 @@ import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.DeviceInfo;
 import com.vivo.vhome.server.RequestHelper;
+import com.vivo.vhome.smartWidget.utils.WidgetCacheUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 
 import java.util.ArrayList;
@@ -40,11 +41,14 @@ import standin.ServerStandIn;
 /** Job 13: the air-conditioner widget holding two units shows the second one's room, mode and temperature once switched to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerWidgetSwitchTest {
+    private int widgetId;
 
     @After
     public void stop() {
         ServerStandIn.stop();
         RequestHelper.getClient().dispatcher().setMaxRequests(64);
+        // The widget's id and cache outlive the test in static maps and preferences; a later test has no such widget.
+        WidgetCacheUtils.clearCacheSpDataForCon(widgetId);
     }
 
     private static void addUnit(String uid, String room, String mode, int temperature) throws Exception {
@@ -107,7 +111,7 @@ public class AirConditionerWidgetSwitchTest {
 
         RequestHelper.getClient().dispatcher().setMaxRequests(1);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        int widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
+        widgetId = widgets.createWidget(AirConditionerWidgetProvider.class,
                 R.layout.app_widget_remote_layout_air_condition);
         new AirConditionerWidgetProvider().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("vivo.vhome.appwidget.action.ADD_DEVICE_DONE")
