@@ -20,6 +20,7 @@ import com.seldeno.app.data.IrData;
 import com.seldeno.app.data.SpList;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.vhome.R;
+import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.LocationInfo;
 import com.vivo.vhome.ir.ui.IRControlFanActivity;
@@ -62,6 +63,9 @@ public class IrRemoteByBrandTest {
     public void remoteAddedByBrandFromTheScreens() throws Exception {
         // The phone has an IR emitter (ShadowConsumerIrManager); IrStateProvider turns IR on for the maker's phone.
         VHomeUtils.setShowUserInstructions(false);
+        // No one is signed in (an earlier test's account stays in this JVM; signed in, the remote
+        // would also be saved to the cloud, which is not here, and dropped when that fails).
+        AccountManager2.getInstance().getAccountService().logout();
         // A phone of the maker's own brand (as the app caches it).
         SharedPreferencesUtils.putString3("brand", "vivo");
         IrManager.setDebug(true);

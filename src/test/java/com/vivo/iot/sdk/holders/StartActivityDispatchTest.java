@@ -33,6 +33,9 @@ public class StartActivityDispatchTest {
     public void startActivityMapsToStubSlotAndReportsFailures() {
         Application app = RuntimeEnvironment.getApplication();
         PluginClient client = PluginClient.getInstance();
+        // init keeps the first context it is given: an earlier test's application stays in this JVM's
+        // client and would start the activity. This test's application takes its place, as at the app's start.
+        client.context = null;
         client.init(app, 1, 2);
         client.setPluginInfo(new SdkPluginInfo(new SdkVendorInfo()));
         // The host knows one plugin activity, for the action "org.example.OPEN".

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.vivo.network.okhttp3.vivo.cache.config.NetCacheDbConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +15,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The network library's host cache database: its tables are made on open, rows go in, are found and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCacheDbTest {
 
     private static final String HOSTS = "NetworkSDK_host_cache";
+
+    @Before
+    public void ownDatabase() throws Exception {
+        // DbManager keeps one manager per database name in this JVM, over the database of the earlier
+        // test that opened it, and that test's host rows may still be queued on the SDK's worker thread.
+        // The queued writes land first; then that manager is closed, so this test opens its own database.
+        CountDownLatch drained = new CountDownLatch(1);
+        ThreadUtils2.post(ThreadUtils2.newNamedRunnable("test", drained::countDown));
+        assertTrue(drained.await(10, TimeUnit.SECONDS));
+        DbManager.getInstance(NetCacheDbConfig.CONFIG, RuntimeEnvironment.getApplication()).getDatabase().close();
+    }
 
     @Test
     public void hostRowsAreStoredFoundAndDeleted() throws Exception {
