@@ -27,6 +27,7 @@ import com.vivo.vhome.nfc.command.NfcCountDownStore;
 import com.vivo.vhome.nfc.model.NfcAction;
 import com.vivo.vhome.nfc.ui.NfcWriteLabelActivity;
 import com.vivo.vhome.ui.InnerJumpActivity;
+import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
 import com.vivo.vhome.component.account.AccountManager2;
 
@@ -139,7 +140,10 @@ public class NfcWriteTagTest {
         ((TextView) albums.get().findViewById(R.id.edit_name_text)).setText("Photos");
         assertNotNull(write(albums));
         assertNotNull(DbUtils.queryNfcInfo(AccountManager2.getInstance().getOpenId(), "Photos"));
-        // The alarm-clock page (action 2): the user picks the first preset, 25 minutes.
+        // The alarm-clock page (action 2): the user picks the first preset, 25 minutes. The "main"
+        // preferences outlive each test's application (SharedPreferencesUtils keeps them in a static
+        // field), so countdowns that an earlier test saved would be listed before the presets.
+        SharedPreferencesUtils.remove2("countdown_time");
         ActivityController<NfcWriteLabelActivity> clock = open((byte) 2);
         ((RecyclerView) clock.get().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertNotNull(write(clock));

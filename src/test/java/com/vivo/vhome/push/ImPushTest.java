@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
@@ -31,6 +32,8 @@ import standin.ServerStandIn;
 /** Job 19: the main screen starts IM, logs in to the IM server, and a device-status push reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPushTest {
+
+    private ActivityController<VHomeMainActivity> main;
 
     @Before
     public void start() throws Exception {
@@ -65,6 +68,9 @@ public class ImPushTest {
 
     @After
     public void stop() {
+        // Closed, the main screen leaves the app-wide bus and the cast scanner's network receiver,
+        // which a later test's main screen would otherwise find already registered.
+        main.pause().stop().destroy();
         ImServerStandIn.stop();
         ServerStandIn.stop();
     }
@@ -78,7 +84,7 @@ public class ImPushTest {
 
     @Test
     public void deviceStatusPushReachesMainScreen() throws Exception {
-        Robolectric.buildActivity(VHomeMainActivity.class).setup();
+        main = Robolectric.buildActivity(VHomeMainActivity.class).setup();
         // The family page has stored the cloud's device, which the push names by its cp id.
         waitFor(() -> ImServerStandIn.logins().contains("open-1")
                 && com.vivo.vhome.db.DbUtils.queryDeviceWithCpDeviceId("lamp-1", "open-1") != null);
