@@ -184,6 +184,11 @@ public final class ImServerStandIn {
             }
         } catch (IOException e) {
             // the client closed the connection
+        } finally {
+            // A closed connection gets no more pushes, as on the real server.
+            synchronized (ImServerStandIn.class) {
+                connections.remove(c);
+            }
         }
     }
 

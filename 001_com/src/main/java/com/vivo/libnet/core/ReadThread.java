@@ -23,7 +23,7 @@ public class ReadThread extends Thread {
      * Set by closeConnect. It is checked only between reads, so a blocked read must be ended by
      * closing the stream.
      */
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public ReadThread(String name, InputStream inputStream) {
         super(name);
@@ -31,6 +31,11 @@ public class ReadThread extends Thread {
     }
 
     public final void notifyException(int code) {
+        // A reader that closeConnect stopped reports nothing: its socket was closed on purpose, and
+        // the handler's close would hit the connection that replaced it.
+        if (stopped) {
+            return;
+        }
         try {
             ExceptionHandler exceptionHandler = ExceptionHandler.ExceptionHandlerHolder.instance;
             if (exceptionHandler != null) {

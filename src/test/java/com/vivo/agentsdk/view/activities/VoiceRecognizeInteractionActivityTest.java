@@ -17,6 +17,7 @@ import com.vivo.agentsdk.speech.SmartVoiceEngine;
 import com.vivo.agentsdk.speech.SmartVoiceManager;
 import com.vivo.agentsdk.view.custom.JoviRecordView;
 import com.vivo.aisdk.asr.SdkInit;
+import com.vivo.speechsdk.core.vivospeech.tts.VivoTtsSpeechCore;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,6 +59,8 @@ public class VoiceRecognizeInteractionActivityTest {
         ReflectionHelpers.setStaticField(SdkInit.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SmartVoiceEngine.class, "sSmartVoiceEngine", null);
         ReflectionHelpers.setStaticField(SmartVoiceManager.class, "mInstance", null);
+        // Nor the vivo TTS core that a speech test set up: its engine would load the native Opus codec.
+        ReflectionHelpers.setStaticField(VivoTtsSpeechCore.class, "hasInit", false);
         // The phone binds the app's own services as it is asked to; its serial is its storage id.
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowBuild.setSerial("0123456789ab");
