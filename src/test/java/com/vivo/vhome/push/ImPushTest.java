@@ -71,6 +71,9 @@ public class ImPushTest {
         // Closed, the main screen leaves the app-wide bus and the cast scanner's network receiver,
         // which a later test's main screen would otherwise find already registered.
         main.pause().stop().destroy();
+        // Its server gone, the IM client would reconnect without end in this JVM; a client that is
+        // not ready ignores its connection's failures.
+        com.vivo.im.IMManager.getManager().initialized = false;
         ImServerStandIn.stop();
         ServerStandIn.stop();
     }
