@@ -23,6 +23,7 @@ import com.vivo.vhome.R;
 import com.vivo.vhome.component.account.AccountManager2;
 import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.db.LocationInfo;
+import com.vivo.vhome.ir.helper.VivoIrKeyHelper;
 import com.vivo.vhome.ir.ui.IRControlFanActivity;
 import com.vivo.vhome.ir.ui.IRButtonTestActivity;
 import com.vivo.vhome.ir.ui.IRDeviceManageActivity;
@@ -63,6 +64,11 @@ public class IrRemoteByBrandTest {
     public void remoteAddedByBrandFromTheScreens() throws Exception {
         // The phone has an IR emitter (ShadowConsumerIrManager); IrStateProvider turns IR on for the maker's phone.
         VHomeUtils.setShowUserInstructions(false);
+        // Key sends are throttled (300 ms) against the static uptimeMillis() of the last send, as a fresh JVM has it
+        // (0); an earlier test's send, later on its own clock, would drop every send on this test's reset clock.
+        java.lang.reflect.Field lastSendTime = VivoIrKeyHelper.class.getDeclaredField("lastSendTime");
+        lastSendTime.setAccessible(true);
+        lastSendTime.set(null, 0L);
         // No one is signed in (an earlier test's account stays in this JVM; signed in, the remote
         // would also be saved to the cloud, which is not here, and dropped when that fails).
         AccountManager2.getInstance().getAccountService().logout();

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.hzy.tvmao.KookongSDK;
 import com.seldeno.app.data.IrData;
 import com.vivo.vhome.ir.model.IrDeviceInfo;
 import com.vivo.vhome.ir.model.VivoIrData;
@@ -20,6 +21,7 @@ import com.vivo.vhome.utils.AppContextHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -79,6 +81,9 @@ public class VivoIrKeyHelperTest {
         VivoIrData ir = remote();
         ir.getKeyMap().put(99, null);
 
+        // Sent keys are transmitted on the IR SDK's JVM-wide worker thread, which reads the SDK's context; the
+        // SDK is set up first, as the app does (unset, the worker dies of a NullPointerException and no later test's key is sent).
+        KookongSDK.init(RuntimeEnvironment.getApplication(), "key");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         assertFalse(VivoIrKeyHelper.sendKey(77, ir));
         assertFalse(VivoIrKeyHelper.sendKey(77, null));
