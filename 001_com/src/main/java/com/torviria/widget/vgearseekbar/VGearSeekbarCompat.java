@@ -54,6 +54,8 @@ public class VGearSeekbarCompat extends RelativeLayout {
     private void initContext(Context context2) {
         this.context = context2;
         this.romVersion = VRomVersionUtils.getMergedRomVersion(context2);
+        this.seekBar = new SeekBar(context2);
+        addView(this.seekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     // True when one of the TorviRia seekbars is used instead of the plain SeekBar.

@@ -772,7 +772,7 @@ public abstract class CommonDeviceCardView extends BaseDeviceCardView implements
                 continue;
             }
             ActiveFunction activeFunction = new ActiveFunction();
-            activeFunction.setId(functionBean.getDeviceId());
+            activeFunction.setId(functionBean.getServiceId());
             activeFunction.setActive(functionBean.isActiveFunction());
             activeFunction.setEnable(functionBean.isFunctionEnable());
             activeFunction.setName(functionBean.getName());
