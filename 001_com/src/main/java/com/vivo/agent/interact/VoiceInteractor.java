@@ -153,15 +153,13 @@ public final class VoiceInteractor {
     };
 
     /**
-     * Called on a binder thread and re-posted to the handler. The update is dropped while no
-     * StateCallback is set, so state does not follow the server until a callback exists.
+     * Called on a binder thread and re-posted to the handler. State follows the server whether or
+     * not a StateCallback is set.
      */
     public final ServerStateListener.Stub stateListener = new ServerStateListener.Stub() {
         @Override
         public void onServerStateChanged(int state) throws RemoteException {
-            if (stateCallback != null) {
-                handler.obtainMessage(MSG_STATE_CHANGED, state, 0).sendToTarget();
-            }
+            handler.obtainMessage(MSG_STATE_CHANGED, state, 0).sendToTarget();
         }
     };
 

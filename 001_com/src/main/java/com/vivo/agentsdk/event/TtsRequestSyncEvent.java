@@ -17,7 +17,7 @@ public class TtsRequestSyncEvent extends AbsSpeechEvent {
     }
 
     public TtsRequestSyncEvent(List<String> content, int action) {
-        this(content, true, action);
+        this(content, true, 0, action);
     }
 
     public TtsRequestSyncEvent(List<String> content, boolean realTime) {
@@ -25,11 +25,11 @@ public class TtsRequestSyncEvent extends AbsSpeechEvent {
     }
 
     public TtsRequestSyncEvent(List<String> content, boolean realTime, int timespan) {
-        this(content, realTime, ACTION_TTS_START, TtsRequestSyncEvent.class);
+        this(content, realTime, timespan, TtsRequestSyncEvent.class);
     }
 
     public TtsRequestSyncEvent(List<String> content, boolean realTime, int timespan, int action) {
-        this(content, realTime, timespan, TtsRequestSyncEvent.class);
+        this(content, realTime, timespan, action, TtsRequestSyncEvent.class);
     }
 
     public TtsRequestSyncEvent(List<String> content, boolean realTime, int timespan, Class klass) {

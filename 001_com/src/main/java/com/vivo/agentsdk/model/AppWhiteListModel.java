@@ -139,7 +139,8 @@ public class AppWhiteListModel extends AbstractDataModel {
 
     /**
      * Null or empty input returns at once. Otherwise, entries already in the table are updated in
-     * place and only the rest are bulk inserted.
+     * place and only the rest are bulk inserted. A non-null listener then gets onDataAdded with the
+     * number of beans given, or onDataAddFail when the bulk insert did not add every new bean.
      */
     public void insertAll(List<AppWhiteListBean> appWhiteListBeanList, final InsertListener insertListener) {
         if (appWhiteListBeanList == null || appWhiteListBeanList.size() <= 0) {
@@ -148,6 +149,7 @@ public class AppWhiteListModel extends AbstractDataModel {
         // This call has side effects. It writes updates for existing entries before the bulk
         // insert runs.
         List<AppWhiteListBean> list = filterNewBeans(appWhiteListBeanList);
+        int count = 0;
         if (!ListUtils.isEmpty(list)) {
             int size = list.size();
             ContentValues[] contentValuesArr = new ContentValues[size];
@@ -166,7 +168,14 @@ public class AppWhiteListModel extends AbstractDataModel {
                 contentValuesArr[i].put("app_white_list_sortno", appWhiteListBean.getSortNo());
                 contentValuesArr[i].put("app_white_list_sortpriority", appWhiteListBean.getSortPriority());
             }
-            bulkInsert(AppContext.getContext(), DatabaseProvider.appWhiteListUri, contentValuesArr);
+            count = bulkInsert(AppContext.getContext(), DatabaseProvider.appWhiteListUri, contentValuesArr);
+        }
+        if (insertListener != null) {
+            if (count == list.size()) {
+                insertListener.onDataAdded(appWhiteListBeanList.size());
+            } else {
+                insertListener.onDataAddFail();
+            }
         }
     }
 

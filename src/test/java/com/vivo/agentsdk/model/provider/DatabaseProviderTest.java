@@ -9,9 +9,13 @@ import android.database.Cursor;
 
 import com.vivo.agentsdk.app.AppContext;
 import com.vivo.agentsdk.model.ModelManager;
+import com.vivo.agentsdk.model.bean.AppWhiteListBean;
 import com.vivo.agentsdk.model.bean.ReminderTaskBean;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -80,5 +84,28 @@ public class DatabaseProviderTest {
         }
         assertEquals(1, found.get() == null ? 0 : found.get().size());
         assertEquals("call mum", found.get().get(0).getTimeSceneContent());
+    }
+
+    @Test
+    public void addedWhiteListAnswersItsCallback() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        AppWhiteListBean bean = new AppWhiteListBean();
+        bean.setPackageName("com.example.music");
+        bean.setIntent("music.play");
+        bean.setAppName("Music");
+
+        LinkedBlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        ModelManager.getInstance().addWhiteList(Collections.singletonList(bean), new ModelManager.AddCallback() {
+            @Override
+            public <T> void onDataAdded(T data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onDataAddFail() {
+                answers.add("fail");
+            }
+        });
+        assertEquals(1, answers.poll(5, TimeUnit.SECONDS));
     }
 }
