@@ -91,18 +91,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Observers are registered only on the wrapped adapter, so its notify calls reach the
-        // RecyclerView directly. With no wrapped adapter the observer is dropped.
-        if (null != mBaseAdapter) {
-            mBaseAdapter.registerAdapterDataObserver(observer);
-        }
+        // Observers watch this adapter. The wrapped adapter's notify calls reach them through
+        // BaseRecyclerView's observer, which shifts positions by the header count.
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        if (null != mBaseAdapter) {
-            mBaseAdapter.unregisterAdapterDataObserver(observer);
-        }
+        super.unregisterAdapterDataObserver(observer);
     }
 
     @Override
