@@ -56,6 +56,7 @@ public class JoviBootActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             setResult(RESULT_CLOSE);
+            finish();
         }
     };
 
@@ -214,6 +215,7 @@ public class JoviBootActivity extends BaseActivity {
 
     private void finishSkipped() {
         setResult(RESULT_SKIP);
+        finish();
     }
 
     @Override
@@ -222,6 +224,7 @@ public class JoviBootActivity extends BaseActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_WAKEUP_TRAINED);
+                finish();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -246,5 +249,6 @@ public class JoviBootActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         setResult(RESULT_CLOSE);
+        finish();
     }
 }

@@ -277,48 +277,48 @@ public class IntentChooseAdapter extends ArrayAdapter<IntentChooseCardData.Inten
                 params.height = DensityUtils.dp2px(mContext, 30);
                 holder.appIcon.setLayoutParams(params);
             }
-
-            if (mIntentType == IntentChooseCardData.IntentType.CHOOSEDOWNLOAD) {
-                /**包名为 not_need 文案时，不显示图标，只显示该文案*/
-                if (mContext.getResources().getString(R.string.not_need).equals(item.getPackageName())) {
-                    holder.appIcon.setVisibility(View.GONE);
-                    holder.intent.setText("  " + mContext.getResources().getString(R.string.not_need));
-                } else {
-                    holder.appIcon.setVisibility(View.VISIBLE);
-                    updateIcon(item.getPackageName(), holder);
-                    updateAppName(item.getPackageName(), holder);
-                }
-            }
-
-
-            if (mIntentType == IntentChooseCardData.IntentType.CHOOSEAPP) {
-                /**卡片消息数据已带有appicon和appname,则直接用，否则进行更新本地appicom以及相关*/
-                if (item.getAppIcon() != null && item.getAppName() != null) {
-                    holder.appIcon.setImageBitmap(item.getAppIcon());
-                    holder.intent.setText(item.getAppName());
-                } else {
-                    updateIcon(item.getPackageName(), holder);
-                    updateAppName(item.getPackageName(), holder);
-                }
-            }
-
-
-            if (mIntentType == IntentChooseCardData.IntentType.CHOOSEINTENT || IntentChooseCardData.IntentType.SHAREINTENT == mIntentType) {
-                /**显示意图文本，图标优先使用卡片数据*/
-                holder.intent.setText(item.getIntent());
-                // The fetched name does not replace the intent text here, because updateAppName
-                // sets text only for CHOOSEAPP and CHOOSEDOWNLOAD.
-                if (item.getAppIcon() != null && item.getAppName() != null) {
-                    holder.appIcon.setImageBitmap(item.getAppIcon());
-                } else {
-                    updateIcon(item.getPackageName(), holder);
-                    updateAppName(item.getPackageName(), holder);
-                }
-            }
             convertView.setTag(holder);
 
         } else {
             holder = (IntentChooseItem) convertView.getTag();
+        }
+
+        if (mIntentType == IntentChooseCardData.IntentType.CHOOSEDOWNLOAD) {
+            /**包名为 not_need 文案时，不显示图标，只显示该文案*/
+            if (mContext.getResources().getString(R.string.not_need).equals(item.getPackageName())) {
+                holder.appIcon.setVisibility(View.GONE);
+                holder.intent.setText("  " + mContext.getResources().getString(R.string.not_need));
+            } else {
+                holder.appIcon.setVisibility(View.VISIBLE);
+                updateIcon(item.getPackageName(), holder);
+                updateAppName(item.getPackageName(), holder);
+            }
+        }
+
+
+        if (mIntentType == IntentChooseCardData.IntentType.CHOOSEAPP) {
+            /**卡片消息数据已带有appicon和appname,则直接用，否则进行更新本地appicom以及相关*/
+            if (item.getAppIcon() != null && item.getAppName() != null) {
+                holder.appIcon.setImageBitmap(item.getAppIcon());
+                holder.intent.setText(item.getAppName());
+            } else {
+                updateIcon(item.getPackageName(), holder);
+                updateAppName(item.getPackageName(), holder);
+            }
+        }
+
+
+        if (mIntentType == IntentChooseCardData.IntentType.CHOOSEINTENT || IntentChooseCardData.IntentType.SHAREINTENT == mIntentType) {
+            /**显示意图文本，图标优先使用卡片数据*/
+            holder.intent.setText(item.getIntent());
+            // The fetched name does not replace the intent text here, because updateAppName
+            // sets text only for CHOOSEAPP and CHOOSEDOWNLOAD.
+            if (item.getAppIcon() != null && item.getAppName() != null) {
+                holder.appIcon.setImageBitmap(item.getAppIcon());
+            } else {
+                updateIcon(item.getPackageName(), holder);
+                updateAppName(item.getPackageName(), holder);
+            }
         }
         // Position is zero-based, so the first row reads "1. ".
         holder.order.setText((position + 1) + ". ");

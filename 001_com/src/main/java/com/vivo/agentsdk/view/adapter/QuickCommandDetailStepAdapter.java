@@ -55,8 +55,9 @@ public class QuickCommandDetailStepAdapter extends RecyclerView.Adapter {
     }
 
     public void move(int fromPosition, int toPosition) {
-        // Both positions index stepBeanList directly and are passed unchanged to notifyItemMoved.
-        Collections.swap(stepBeanList, fromPosition, toPosition);
+        // Adapter positions: the steps are swapped at their real positions (one less with a header)
+        // and the positions are passed unchanged to notifyItemMoved.
+        Collections.swap(stepBeanList, getRealPosition(fromPosition), getRealPosition(toPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 

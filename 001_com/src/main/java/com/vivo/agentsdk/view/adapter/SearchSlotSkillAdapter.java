@@ -70,13 +70,15 @@ public class SearchSlotSkillAdapter extends RecyclerView.Adapter {
             });
             String key = data.getContent();
             List<SkillSlotBean.TargetApp> targetApps = data.getAppList();
-            // The folder icons are set only when the skill has target apps.
+            // The folder icons are set from the skill's target apps, and cleared when it has none.
             if (!CollectionUtils.isEmpty(targetApps)) {
                 List<String> packNameList = new ArrayList<>();
                 for (SkillSlotBean.TargetApp app : targetApps) {
                     packNameList.add(app.getPackageName());
                 }
                 ((ItemView) holder).folderImageView.setData(packNameList);
+            } else {
+                ((ItemView) holder).folderImageView.setData(null);
             }
             // This check guarantees highLight never sees a null or empty key.
             if (!TextUtils.isEmpty(mSearchKey)) {
