@@ -105,7 +105,7 @@ public class HttpUtils {
                     setWifiConnect();
                     LogUtil.d(TAG, "network status:" + networkInfo.getDetailedState());
                     if (networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
-                        if (isFirst) {
+                        if (isFirst && isInitialStickyBroadcast()) {
                             isFirst = false;
                             return;
                         }

@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.vivo.aisdk.net.INETListener;
 import com.vivo.aisdk.net.NETConstants;
 import com.vivo.aisdk.net.NETManager;
 import com.vivo.aisdk.net.NETProcess;
+import com.vivo.aisdk.net.http.HttpUtils;
 import com.vivo.aisdk.net.payload.impl.PointPayload;
 import com.vivo.aisdk.net.payload.impl.SceneItem;
 import com.vivo.aisdk.net.payload.impl.VerticalsPayload;
+import com.vivo.aisdk.net.utils.ConnectUtil;
 import com.vivo.aisdk.net.utils.SharedPrefsUtil;
+import com.vivo.aisdk.net.vrct.VRCTClient;
 import com.vivo.aisdk.net.vrct.message.FixedHeader;
 import com.vivo.aisdk.net.vrct.message.connectack.ConnAckPayload;
 import com.vivo.aisdk.net.vrct.message.connectack.ConnAckVariableHeader;
@@ -21,10 +32,14 @@ import com.vivo.aisdk.net.vrct.message.nlu.NLUDirectPayload;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.embedded.EmbeddedChannel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,6 +79,18 @@ public class VRCTLinkTest {
         public void onPointResult(PointPayload pointPayload) {
         }
     };
+
+    private HttpUtils savedHttpUtils;
+    private Integer savedPingCount;
+
+    @After
+    public void tearDown() {
+        if (savedPingCount != null) {
+            ReflectionHelpers.setField(VRCTClient.getInstance(), "mPingCount", savedPingCount);
+            ReflectionHelpers.setStaticField(HttpUtils.class, "sInstance", savedHttpUtils);
+            ConnectUtil.getInstance().foreground();
+        }
+    }
 
     private static ByteBuf nluFrame(String protocolId) {
         Map<String, String> slot = new HashMap<>();
@@ -125,5 +152,42 @@ public class VRCTLinkTest {
         channel.writeInbound(connAckFrame(4, new HashMap<String, String>()));
         assertEquals(104, (int) statuses.poll(5, TimeUnit.SECONDS));
         assertEquals("", SharedPrefsUtil.getInstance().getHost());
+    }
+
+    /** Started offline, the first connect that follows drops the old link for a new one. */
+    @Test
+    public void networkUpAfterOfflineInitReconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VRCTClient client = VRCTClient.getInstance();
+        savedPingCount = client.getPingCount();
+        savedHttpUtils = ReflectionHelpers.getStaticField(HttpUtils.class, "sInstance");
+        ReflectionHelpers.setStaticField(HttpUtils.class, "sInstance", null);
+        // Kept in the background, so only the disconnect runs and no new connect goes out.
+        ConnectUtil.getInstance().background();
+        new NETManager.Builder().withContext(app).withInitListener(listener)
+                .withImei("861234567890123").withModel("V1").withSysVer("11").withAppVer("1.0")
+                .withProduct("PD1").withEmmcId("0123456789ab").init();
+        boolean registered = false;
+        for (int i = 0; i < 100 && !registered; i++) {
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                registered |= w.broadcastReceiver.getClass().getName().startsWith(HttpUtils.class.getName());
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(registered);
+        assertFalse(HttpUtils.getInstance().isNetWorkAvailable());
+        ReflectionHelpers.setField(client, "mPingCount", 0);
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(HttpUtils.getInstance().isNetWorkAvailable());
+        assertEquals(3, client.getPingCount());
     }
 }

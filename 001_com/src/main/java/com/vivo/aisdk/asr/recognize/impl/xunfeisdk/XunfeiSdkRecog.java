@@ -638,14 +638,19 @@ public class XunfeiSdkRecog extends Recognize {
         // This is removed only when MSG_END_RECOGNIZE finds both flags false. A session still
         // running after 62 s leads to destroyRecognize.
         mHandler.sendEmptyMessageDelayed(MSG_RELEASE_RECOGNIZE, RELEASE_RECOGNIZE_DELAY_TIME);
-        isFeedAudio = false;
+        isFeedAudio = !bundle.getBoolean("key_inner_recorder", true);
         mRecorder.setRecordListener(mRecorderListener);
         mRecorder.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         mRecorder.setSampleRateInHz(mSampleRateHZ);
         mRecorder.setChannelConfig(mChannelConfig);
         mRecorder.setAudioFormat(AudioFormat.ENCODING_PCM_16BIT);
         mRecorder.setSessionId(mSessionId);
-        super.startRecognize(bundle, recognizeListener);
+        // With "key_inner_recorder" false the caller feeds the audio, so the recorder is not started.
+        if (isFeedAudio) {
+            mRecorderListener.onStart();
+        } else {
+            super.startRecognize(bundle, recognizeListener);
+        }
     }
 
     @Override
