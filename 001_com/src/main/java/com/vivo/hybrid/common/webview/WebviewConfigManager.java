@@ -226,10 +226,11 @@ public class WebviewConfigManager {
                 HttpErrorWhiteListItem httpErrorItem = new HttpErrorWhiteListItem(matchItem, codeList);
                 mHttpErrorWhiteListItems.add(httpErrorItem);
             }
-            // Raised only when the array has entries. A missing or empty array still clears the
-            // list but leaves this flag as it was.
-            hasHttpErrorUpdate = true;
         }
+
+        // Raised even when the array is missing or empty, so consumers also pick up an emptied
+        // list.
+        hasHttpErrorUpdate = true;
     }
 
     /**
