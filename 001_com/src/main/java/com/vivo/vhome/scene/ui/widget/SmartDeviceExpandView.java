@@ -26,7 +26,6 @@ import com.vivo.vhome.scene.model.DevicesBean;
 import com.vivo.vhome.server.response.FunctionData;
 import com.vivo.vhome.server.response.SceneSupportData;
 import com.vivo.vhome.utils.BackgroundThemeUtils;
-import com.vivo.vhome.utils.CollectionUtils;
 import com.vivo.vhome.utils.DialogHelper2;
 import com.vivo.vhome.utils.VHomeLog;
 
@@ -249,7 +248,7 @@ public class SmartDeviceExpandView extends FrameLayout {
     }
 
     private void loadFunctions(ArrayList<FunctionData> data) {
-        if (CollectionUtils.isCollectionEmpty(data)) {
+        if (data == null) {
             return;
         }
 
