@@ -42,14 +42,12 @@ public class DynamicConfigManager extends Observable {
             VHomeLog.logErrorWithTag("DynamicConfigManager", "setDynamicConfigInfo dynamicConfigInfo==null");
             return;
         }
-        // Only quickNfcTagSell is compared by equals. An info that differs only in range or HA
-        // fields is neither stored nor announced.
+        // equals compares the NFC, range and HA fields, so any changed info is stored and announced.
         if (!dynamicConfigInfo.equals(this.dynamicConfigInfo)) {
             setChanged();
-            // Observers receive the previous info, which is null on the first set, because the
-            // field is replaced after notifying.
-            notifyObservers(this.dynamicConfigInfo);
+            // Stored before notifying, so observers receive the new info and read it back too.
             this.dynamicConfigInfo = dynamicConfigInfo;
+            notifyObservers(this.dynamicConfigInfo);
         }
     }
 

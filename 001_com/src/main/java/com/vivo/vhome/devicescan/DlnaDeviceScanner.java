@@ -810,8 +810,8 @@ public class DlnaDeviceScanner {
             VHomeLog.logInfo("DlnaDeviceScanner", "[forwardUpnpAppWithMac] mac = " + castMac);
             // The outcome arrives later through nfcConnListener.onConnect, which stops the timeout
             // and reports the result.
-            upnpService.removeDevice(castMac);
             upnpService.registerDeviceEventListener(nfcConnListener);
+            upnpService.connectDevice(castMac);
 
         } catch (RemoteException e) {
             DataReportHelper.reportScreenCastResult(2, 2);

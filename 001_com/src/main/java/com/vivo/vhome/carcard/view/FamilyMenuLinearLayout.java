@@ -1,5 +1,6 @@
 package com.vivo.vhome.carcard.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,8 +16,8 @@ public class FamilyMenuLinearLayout extends LinearLayout implements View.OnClick
         void onAddCarClick();
     }
 
-    protected FamilyMenuLinearLayout() {
-        super(null);
+    protected FamilyMenuLinearLayout(Context context) {
+        super(context);
     }
 
     public void setOnFamilyMenuClickListener(OnFamilyMenuClickListener ml){

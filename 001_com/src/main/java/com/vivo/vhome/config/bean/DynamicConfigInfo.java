@@ -62,7 +62,8 @@ public class DynamicConfigInfo {
     }
 
     /**
-     * Only quickNfcTagSell takes part in equality, and hashCode follows the same field.
+     * All three fields take part in equality. hashCode uses only quickNfcTagSell, which stays
+     * consistent with equals.
      */
     @Override
     public boolean equals(Object o) {
@@ -73,7 +74,8 @@ public class DynamicConfigInfo {
             return false;
         }
         DynamicConfigInfo that = (DynamicConfigInfo) o;
-        return quickNfcTagSell == that.quickNfcTagSell;
+        return quickNfcTagSell == that.quickNfcTagSell && TextUtils.equals(ccSupportRange, that.ccSupportRange)
+                && TextUtils.equals(supportHA, that.supportHA);
     }
 
     @Override
