@@ -2,6 +2,7 @@ package com.vivo.vhome.nfc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import com.vivo.vhome.db.DbUtils;
 import com.vivo.vhome.nfc.command.NfcCountDownStore;
 import com.vivo.vhome.nfc.model.NfcAction;
 import com.vivo.vhome.nfc.ui.NfcWriteLabelActivity;
+import com.vivo.vhome.nfc.ui.fragment.NfcBaseFragment;
 import com.vivo.vhome.ui.InnerJumpActivity;
 import com.vivo.vhome.utils.SharedPreferencesUtils;
 import com.vivo.vhome.utils.VHomeUtils;
@@ -127,6 +129,32 @@ public class NfcWriteTagTest {
             Thread.sleep(100);
         }
         assertEquals("tel:10086", shadowOf(jump).getNextStartedActivity().getDataString());
+    }
+
+    /** A label fragment still loading (it may not update yet) keeps a named call tag from being written. */
+    @Test
+    public void loadingLabelFragmentBlocksTheWrite() throws Exception {
+        VHomeUtils.setShowUserInstructions(false);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+        NfcAction call = new NfcAction();
+        call.setAction((byte) 7);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NfcWriteLabelActivity.class).putExtra("nfc_action", call);
+        ActivityController<NfcWriteLabelActivity> controller = Robolectric.buildActivity(NfcWriteLabelActivity.class, open).setup();
+        NfcWriteLabelActivity page = controller.get();
+        NfcBaseFragment loading = new NfcBaseFragment() { { activity = page; } };
+        loading.setCanUpdate(false);
+        loading.bindEditText(page.findViewById(R.id.edit_name_text));
+        ((TextView) page.findViewById(R.id.call_number)).setText("10086");
+        ((TextView) page.findViewById(R.id.edit_name_text)).setText("Mum");
+
+        NdefMessage[] written = new NdefMessage[1];
+        controller.newIntent(new Intent(page, NfcWriteLabelActivity.class).putExtra(NfcAdapter.EXTRA_TAG, ndefTag(written)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        assertNull(written[0]);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class NfcBaseFragment extends BasePermissionFragment {
     }
 
     public void setLoading(boolean isLoading) {
-        activity.setReadyToWrite(isLoading);
+        activity.setReadyToWrite(!isLoading);
     }
 
     public void clearActivityState() {
