@@ -167,9 +167,13 @@ public class KylinSearchView extends RelativeLayout implements DeviceInfoListene
         imgSrc = array.getResourceId(R.styleable.kylin_search_style_img_src, R.mipmap.serch);
         imgSize = array.getDimension(R.styleable.kylin_search_style_img_size, DensityUtil.dp2px(context, 24.0F));
         hint = array.getString(R.styleable.kylin_search_style_edt_hint);
-        hintColor = array.getColor(R.styleable.kylin_search_style_edt_hint, getResources().getColor(R.color.get_gray_code));
+        // edt_hint is the hint text, and the styleable has no hint-colour attribute, so the hint
+        // keeps the library grey.
+        hintColor = getResources().getColor(R.color.get_gray_code);
         backgroundRes = array.getResourceId(R.styleable.kylin_search_style_search_backgroup, R.drawable.bg_search_default);
-        padding = array.getDimension(R.styleable.kylin_search_style_img_size, DensityUtil.dp2px(context, 8.0F));
+        // img_size is the icon's size, and the styleable has no padding attribute, so the frame
+        // keeps its 8 dp padding.
+        padding = DensityUtil.dp2px(context, 8.0F);
         searchLocation = array.getInteger(R.styleable.kylin_search_style_show_location, 0);
         hintTextSize = array.getDimension(R.styleable.kylin_search_style_edt_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0F, context.getResources().getDisplayMetrics()));

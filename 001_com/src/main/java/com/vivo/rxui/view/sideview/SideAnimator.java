@@ -125,10 +125,10 @@ public class SideAnimator {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float mappedV;
-                    // When from equals to, the raw fraction 0..1 is passed on instead of a mapped
-                    // value. For example, from = to = 200 reports 0..1, not 200.
+                    // When from equals to, every frame reports that value. For example, from = to
+                    // = 200 reports 200 throughout.
                     if (from - to == 0) {
-                        mappedV = animation.getAnimatedFraction();
+                        mappedV = to;
                     } else {
                         mappedV = (float) MathUtils.mapRange(
                                 animation.getAnimatedFraction(), 0, 1, from, to);

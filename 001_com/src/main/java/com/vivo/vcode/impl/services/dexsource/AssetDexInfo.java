@@ -52,6 +52,8 @@ public class AssetDexInfo extends BaseDexInfo {
                 long dexCode = PackageUtil.getApkVersionCode(context, path);
                 assetDex.setHostCode(appVersionCode);
                 assetDex.setSource(path, dexCode);
+                // A bad mark was for the APK just replaced, so the new one starts out legal.
+                assetDex.setLegal(true);
                 LogUtil.i(TAG, "AssetDexInfo copyAsset success: " + assetDex);
                 return true;
             } else {
