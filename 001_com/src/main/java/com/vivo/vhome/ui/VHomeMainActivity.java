@@ -154,7 +154,7 @@ public class VHomeMainActivity extends BasePermissionFragmentActivity implements
         AccessibilityUtils.clearActivityTitle(this);
         setContentView(R.layout.activity_vhome);
         ToastUtils.clearToasts();
-        // Without the share extra, onCreate stops here: init() is not called, no views are wired
+        // When the intent's extras can't be read, onCreate stops here: init() is not called, no views are wired
         // and nothing registers on RxBus.
         if (!IntentUtils2.hasShareExtra(getIntent())) {
             return;
