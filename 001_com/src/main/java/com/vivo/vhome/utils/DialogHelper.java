@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.torviria.widget.edittext.VEditText;
 import com.vivo.vhome.R;
+import com.vivo.vhome.callback.OnToggleListener;
 import com.vivo.vhome.component.upgrade.UpgradeContentLayout;
 import com.vivo.vhome.component.upgrade.UpgradeDialog;
 import com.vivo.vhome.db.DeviceInfo;
@@ -696,8 +697,15 @@ public class DialogHelper {
      * The keyboard is forced visible as in the edit-text dialogs, because this layout is also
      * built for text entry.
      */
-    private static BottomDialog createRouterPswDialog(Context context, String title, String content, ArrayList<String> buttons, TagClickListener listener) {
-        RouterPswDialogLayout routerPswDialogLayout = new RouterPswDialogLayout(context, true, true, 0);
+    private static BottomDialog createRouterPswDialog(Context context, String title, String content, ArrayList<String> buttons, final TagClickListener listener) {
+        final RouterPswDialogLayout routerPswDialogLayout = new RouterPswDialogLayout(context, true, true, 0);
+        // Each edit reaches the listener, so getText returns the typed password when a button is clicked.
+        routerPswDialogLayout.setOnButtonStateChangeListener(new OnToggleListener() {
+            @Override
+            public void onToggled(boolean on) {
+                listener.setText(routerPswDialogLayout.getEditText());
+            }
+        });
         // content is shown as warning text, not as a prefilled value.
         routerPswDialogLayout.setWarningText(content);
         AlertDialogLayout alertDialogLayout = new AlertDialogLayout(context);
