@@ -141,4 +141,32 @@ public class CarMainActivityTest {
         }
         assertEquals(0f, content.getTranslationY(), 0f);
     }
+
+    @Test
+    public void pullToRefreshStaysShownForTheMinimumTimeWhenTheReloadIsQuick() throws Exception {
+        signIn();
+        CarMainActivity car = open();
+        // A scene added now shows only once the pull's reload has answered.
+        ServerStandIn.add("scenes", JsonParser.parseString("{\"sceneId\":5,\"sceneName\":\"Go home\","
+                + "\"sceneType\":4,\"enable\":1}").getAsJsonObject());
+        View refresh = car.findViewById(R.id.refresh_layout);
+        View content = car.findViewById(R.id.scrollview);
+        RecyclerView scenes = car.findViewById(R.id.recycler_view_scene);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 0, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 40, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 400, 0));
+        // The clock stands still while the reload answers.
+        for (int i = 0; i < 100 && (scenes.getAdapter().getItemCount() == 0 || scenes.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, scenes.getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(content.getTranslationY() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0f, content.getTranslationY(), 0f);
+    }
 }

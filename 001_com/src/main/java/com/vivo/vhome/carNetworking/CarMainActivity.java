@@ -87,6 +87,7 @@ public class CarMainActivity extends BaseNoTitleActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error_tips), Toast.LENGTH_SHORT).show();
                     finishRefresh(false);
                 } else if (AccountManager2.getInstance().isLoggedIn()) {
+                    RefreshLoadMoreUtils.recordRefreshTime();
                     requestDevices(currentOpenId(), currentAccessToken(), false);
                 } else {
                     finishRefresh(false);

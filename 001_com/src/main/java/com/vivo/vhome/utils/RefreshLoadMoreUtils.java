@@ -6,6 +6,11 @@ public class RefreshLoadMoreUtils {
 
     private static long lastRefreshTime;
 
+    // Called when a pull-to-refresh starts; finishRefreshWithMinDelay counts from this time.
+    public static void recordRefreshTime() {
+        lastRefreshTime = System.currentTimeMillis();
+    }
+
     /**
      * Runs the layout call no earlier than minRefreshDelay ms after lastRefreshTime. For example,
      * with an 800 ms delay and 300 ms elapsed, it is posted 500 ms later.
