@@ -21,6 +21,7 @@ import java.util.List;
 public class ComponentBeans {
     public static final String KEY_PKG_NAME = "pkg_name";
     public static final String KEY_ACTIVITIES = "activities";
+    public static final String KEY_RECEIVERS = "receivers";
     public static final String KEY_PROVIDERS = "providers";
 
     public static void setPkgName(Bundle bundle, String pkgName) {
@@ -110,7 +111,7 @@ public class ComponentBeans {
                 receiverBean.intentFilters = (ArrayList<IntentFilter>) ReflectUtils.readField(receiver, "intents");
                 receiverInfos[i] = receiverInfo;
             }
-            bundle.putParcelableArray(KEY_ACTIVITIES, receiverInfos);
+            bundle.putParcelableArray(KEY_RECEIVERS, receiverInfos);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

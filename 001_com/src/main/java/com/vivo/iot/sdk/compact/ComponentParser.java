@@ -18,6 +18,7 @@ import java.util.List;
 public class ComponentParser {
     public static final String KEY_PKG_NAME = "pkg_name";
     public static final String KEY_ACTIVITIES = "activities";
+    public static final String KEY_RECEIVERS = "receivers";
     public static final String KEY_PROVIDERS = "providers";
     public static void putPackageName(Bundle output, String packageName) {
         output.putString(KEY_PKG_NAME, packageName);
@@ -100,7 +101,7 @@ public class ComponentParser {
                 bean.intentFilters = (ArrayList) ReflectUtils2.getField(component, "intents");
                 infos[i] = info;
             }
-			output.putParcelableArray(KEY_ACTIVITIES, infos);
+			output.putParcelableArray(KEY_RECEIVERS, infos);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {

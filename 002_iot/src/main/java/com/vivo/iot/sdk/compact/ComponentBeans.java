@@ -135,9 +135,8 @@ public class ComponentBeans {
 
         receiverInfos[i] = receiverInfo;
       }
-      // Receivers go under the same "activities" key, so calling this after generateActivities
-      // with the same bundle replaces the activity array.
-      bundle.putParcelableArray("activities", receiverInfos);
+      // Receivers go under their own key, so the activity array stays in the same bundle.
+      bundle.putParcelableArray("receivers", receiverInfos);
 
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
