@@ -36,6 +36,8 @@ public class AccountOauth extends WebviewAuthFlow implements OnBBKAccountsUpdate
 
     @Override
     public void onAccountsUpdated(Account[] accountArr) {
+        // Only the outcome of the login started above is wanted; later account changes are not.
+        BBKAccountManager.getInstance(appContext).unRegistBBKAccountsUpdateListener(AccountOauth.this);
         if (BBKAccountManager.getInstance(appContext).isLogin()) {
             launchAuthorize(BBKAccountManager.getInstance(appContext).getOpenid(),
                     BBKAccountManager.getInstance(appContext).getvivoToken());
