@@ -66,4 +66,27 @@ public class ReboundOverScrollerTest {
         assertEquals(scroller.getFinalY(), scroller.getCurrY());
         assertTrue(SystemClock.uptimeMillis() - start < 10000);
     }
+
+    @Test
+    public void aFlingAfterASpringBackGoesAsFarAsOnAFreshScroller() {
+        ReboundOverScroller2 fresh = new ReboundOverScroller2(RuntimeEnvironment.getApplication());
+        fresh.fling(0, 0, 0, 3000, 0, 0, 0, 100000);
+        run(fresh);
+
+        ReboundOverScroller2 scroller = new ReboundOverScroller2(RuntimeEnvironment.getApplication());
+        assertTrue(scroller.springBackY(-300, 0, 1000));
+        run(scroller);
+        scroller.fling(0, 0, 0, 3000, 0, 0, 0, 100000);
+        run(scroller);
+        assertTrue(scroller.isFinished());
+        assertEquals(fresh.getCurrY(), scroller.getCurrY());
+
+        // The same after the bound back that ends a fling past an edge.
+        ReboundOverScroller2 bounced = new ReboundOverScroller2(RuntimeEnvironment.getApplication());
+        bounced.startBoundBackY(0, 0, -2000);
+        run(bounced);
+        bounced.fling(0, 0, 0, 3000, 0, 0, 0, 100000);
+        run(bounced);
+        assertEquals(fresh.getCurrY(), bounced.getCurrY());
+    }
 }

@@ -234,6 +234,8 @@ public class ReboundOverScroller2 {
          * Start relay action.
          */
         boolean startRelayAction(int start, int newEnd, int velocity, int action) {
+            // Each start drops the listeners an earlier relay or bounce added to the spring.
+            spring.removeAllListeners();
             // An unknown action leaves finished untouched, so the result reflects the earlier
             // state.
             endPosition = start;
@@ -265,6 +267,7 @@ public class ReboundOverScroller2 {
          * max], bounds included. Only an out-of-range start launches a return, with zero velocity.
          */
         boolean startEdgeSpring(int start, int min, int max) {
+            spring.removeAllListeners();
             finished = true;
             startPosition = start;
             endPosition = start;
@@ -345,7 +348,8 @@ public class ReboundOverScroller2 {
                     int currentPosition = (int) Math.round(updatedSpring.getCurrentValue());
                     // The comparisons are strict, so when start equals newEnd the switch never
                     // happens. Once the spring is past relayMid2 the condition stays true, so the
-                    // config, end value and relayStartTime are set again on every later update.
+                    // config, end value and relayStartTime are set again on every later update of
+                    // this relay (the next start removes this listener).
                     if ((start > newEnd && currentPosition < relayMid2)
                             || (start < newEnd && currentPosition > relayMid2)) {
                         spring.setSpringConfig(relayConfig2);
@@ -401,6 +405,7 @@ public class ReboundOverScroller2 {
 
             SpringLog.debug("ReboundOverScroller", "start scrolling positioning, start = " + start + ", end = " + newEnd);
             overScroll = over;
+            spring.removeAllListeners();
 
             finished = false;
             currVelocity = velocity;
@@ -452,6 +457,7 @@ public class ReboundOverScroller2 {
             SpringLog.info("ReboundOverScroller", "start fling");
             int realVelocity = (int) (velocity * durationScale);
             overScroll = over;
+            spring.removeAllListeners();
             finished = false;
             initVelocity = realVelocity;
             currVelocity = realVelocity;

@@ -125,6 +125,10 @@ public class Spring {
         return this;
     }
 
+    public void removeAllListeners() {
+        mListeners.clear();
+    }
+
     /**
      * Moves the spring on by realDeltaTime seconds (at most 64 ms at once).
      */
