@@ -20,6 +20,8 @@ import com.torviria.widget.address.dialog.base.AddressTheme;
 import com.torviria.widget.address.dialog.model.AddressViewModel;
 import com.torviria.widget.vclickdrawable.ClickEffectDrawable;
 
+import java.util.Arrays;
+
 /**
  * Same list with a hot row at position 0. Every item sits one position later than in the parent,
  * and the lookups below convert between the two.
@@ -69,8 +71,8 @@ class AddressHotAdapter extends AddressAdapter {
             int hotLineCount = viewModel.getHotLineCount();
             ConstraintLayout container = holder.itemView.findViewById(R.id.hot_container);
             Flow flow = holder.itemView.findViewById(R.id.hot_flow);
-            // Only the count is compared, so changed names with the same count keep the old texts.
-            if (flow.getReferencedIds().length == hotLineCount) {
+            // The row is rebuilt only when the names (and so the count) differ from those it shows.
+            if (flow.getReferencedIds().length == hotLineCount && Arrays.equals((String[]) flow.getTag(), viewModel.getDataSource().getSelectedPath())) {
                 return;
             }
 
@@ -113,6 +115,7 @@ class AddressHotAdapter extends AddressAdapter {
                 // Set on every pass. Slots not filled yet hold 0 until the loop ends.
                 flow.setReferencedIds(views);
             }
+            flow.setTag(viewModel.getDataSource().getSelectedPath().clone());
         } else {
             // Shifts back past the hot row into the parent's item indexing.
             super.bindItemView(holder, position - 1);
