@@ -104,6 +104,8 @@ public class BackgroundAttrInfo extends AttrOverride{
         if(this.followSystemFillet == followSystemFillet) return;
         this.followSystemFillet = followSystemFillet;
         updateCornerRadius(view);
+        // updateCornerRadius acts only while following, so ending it puts the attribute radius back here.
+        if(!followSystemFillet && cornerRadiusAttr > 0) applyCornerRadius(view, cornerRadiusAttr);
     }
 
     public void updateCornerRadius(View view) {
