@@ -175,11 +175,11 @@ public final class VBadgeState {
     }
 
     /**
-     * Reads the caller's flag in inputState, not the resolved one, so the XML value from the
-     * constructor is not returned here until setBadgeOuterAnchorView runs.
+     * Reads the resolved flag, so the XML value from the constructor counts until
+     * setBadgeOuterAnchorView runs.
      */
     boolean isBadgeOuterAnchorView() {
-        return inputState.isBadgeOuterAnchorView;
+        return state.isBadgeOuterAnchorView;
     }
 
     void setBadgeOuterAnchorView(boolean badgeOuterAnchorView) {
