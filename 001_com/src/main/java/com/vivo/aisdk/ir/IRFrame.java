@@ -366,7 +366,7 @@ public class IRFrame implements IFrame {
     }
 
     /**
-     * Local image builder in mode 1 with api type 204.
+     * Compress builder with api type 1001, as the bitmap variant.
      */
     public ClientRequest osPicAnalysis(String file, AISdkApiCallback iAiCallback, Handler handler, long timeoutMs, Map<String, String> extra) {
         String pkg = null;
@@ -374,12 +374,11 @@ public class IRFrame implements IFrame {
             pkg = extra.get("requestId");
         }
 
-        BaseRequest2 request = new LocalImageRequestBuilder()
+        BaseRequest2 request = new CompressRequestBuilder()
                 .setImagePath(file)
                 .setCallback(iAiCallback)
                 .setHandler(handler)
-                .setType(1)
-                .setApiType(204)
+                .setApiType(1001)
                 .setTimeout(timeoutMs)
                 .setParams(extra)
                 .build();

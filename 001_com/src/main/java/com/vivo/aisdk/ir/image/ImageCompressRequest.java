@@ -197,16 +197,16 @@ public final class ImageCompressRequest extends BaseRequest2 {
             // An apiType with no case here builds the wrapper but sends nothing.
             switch (apiType) {
                 case 205:
-                    dispatcher.garbageRecognition(request);
+                    dispatcher.ocrRecommend(request);
                     break;
                 case 1001:
-                    dispatcher.smartPet(request);
+                    dispatcher.osGoodsRecognition(request);
                     break;
                 case 299:
                     dispatcher.loadConfig(request);
                     break;
                 case 220:
-                    dispatcher.osGoodsRecognition(request);
+                    dispatcher.garbageRecognition(request);
                     break;
                 case 213:
                     dispatcher.getAdRes(request);
@@ -215,7 +215,7 @@ public final class ImageCompressRequest extends BaseRequest2 {
                     dispatcher.ocrRecommendVnlp2(request);
                     break;
                 case 219:
-                    dispatcher.ocrRecommend(request);
+                    dispatcher.smartPet(request);
                     break;
                 case 215:
                     dispatcher.iotAnalysis(request);
