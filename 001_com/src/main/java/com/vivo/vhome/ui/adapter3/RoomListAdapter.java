@@ -24,6 +24,15 @@ public class RoomListAdapter extends HeaderFooterAdapter2 implements View.OnClic
     private ArrayList<RoomInfo> rooms = new ArrayList<>();
     private RoomSelectListener selectListener = null;
 
+    public void setRooms(ArrayList<RoomInfo> roomList) {
+        // Copies the given rooms into this adapter's own list. A null list clears it.
+        rooms.clear();
+        if (roomList != null) {
+            rooms.addAll(roomList);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setSelectedPosition(int position) {
         if (selectedPosition != position) {
             this.selectedPosition = position;
