@@ -242,7 +242,8 @@ public class DeviceMenuFragment extends Fragment {
                         highlightTask.cancel();
                     }
                     highlightTask = new TitleHighlightTask(baseInfo);
-                    HeavyWorkerThread.getInstance().post(highlightTask);
+                    // Run on the UI thread, which alone writes the menu lists and position maps.
+                    recyclerView.post(highlightTask);
                 }
             }
         });
