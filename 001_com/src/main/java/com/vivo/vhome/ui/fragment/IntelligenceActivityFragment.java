@@ -320,13 +320,14 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
     }
 
     private void updateCards(List<IntelligenceCardInfo> data, boolean isRefresh) {
-        // A null or empty page clears the whole list on both paths. Only a load-more page marks
-        // noMoreData.
+        // A null or empty load-more page only marks noMoreData and keeps the cards already loaded.
+        // A null or empty refresh clears the whole list.
         if (null == data || 0 == data.size()) {
             if (!isRefresh) {
                 noMoreData = true;
+            } else {
+                cards.clear();
             }
-            cards.clear();
             return;
         }
 
@@ -489,6 +490,8 @@ public class IntelligenceActivityFragment extends RxBusFragment implements Intel
                         ToastUtils.showToast(getActivity(), msg);
                     }
                 }
+
+                refreshEmptyState();
             }
         });
     }
