@@ -115,6 +115,7 @@ public class RadarView extends View {
             throw new RuntimeException("the RadarAdapter is null");
         }
         this.adapter = radarAdapter;
+        requestLayout();
         invalidate();
     }
 
