@@ -52,9 +52,9 @@ public class BottomDialog extends Dialog {
       WindowManager.LayoutParams lp = dialogWindow.getAttributes();
       if (ScreenUtils.isNavigationBarHidden()) {
         // With BOTTOM gravity, y is the offset upward from the bottom edge.
-        lp.y = ScreenUtils.getDimenPixelSize(R.dimen.f_alertdialog_margin_bottom);
-      } else {
         lp.y = ScreenUtils.getDimenPixelSize(R.dimen.f_alertdialog_margin_bottom_no_navbar);
+      } else {
+        lp.y = ScreenUtils.getDimenPixelSize(R.dimen.f_alertdialog_margin_bottom);
       }
       dialogWindow.setAttributes(lp);
     }
